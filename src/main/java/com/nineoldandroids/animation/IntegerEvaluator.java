@@ -1,0 +1,4 @@
+package com.nineoldandroids.animation;
+
+public class IntegerEvaluator implements TypeEvaluator<Integer> {
+}

@@ -1,0 +1,4 @@
+package com.tencent.ads.data;
+
+public class AdSlotPlaceholder {
+}

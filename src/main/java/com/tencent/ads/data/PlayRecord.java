@@ -1,0 +1,65 @@
+package com.tencent.ads.data;
+
+import com.tencent.ads.service.AdResponse;
+import com.tencent.ads.view.AdErrorCode;
+import com.tencent.ads.view.AdRequest;
+
+/**
+ * 播放记录
+ */
+public class PlayRecord {
+
+    /** 请求广告的response*/
+    private AdResponse request;
+    private AdErrorCode playerView;
+    private AdRequest playInfo;
+    private long lastShowTime;
+
+    public AdResponse getRequest() {
+        return request;
+    }
+    public void setRequest(AdResponse request) {
+        this.request = request;
+    }
+    public AdErrorCode getPlayerView() {
+        return playerView;
+    }
+    public void setPlayerView(AdErrorCode playerView) {
+        this.playerView = playerView;
+    }
+    public AdRequest getPlayInfo() {
+        return playInfo;
+    }
+    public void setPlayInfo(AdRequest playInfo) {
+        this.playInfo = playInfo;
+    }
+
+    public void setLastShowTime(long lastShowTime) {
+        this.lastShowTime = lastShowTime;
+    }
+
+    /**
+     * 与上次记录的请求相同且距上次展示不足10分钟时返回true
+     */
+    public boolean isSameRequest(AdRequest request) {
+        boolean isSame = false;
+        if (playInfo != null && request != null &&
+                playInfo.getAdType() == request.getAdType()) {
+            String pid = playInfo.getVid();
+            String aid = playInfo.getCid();
+            int playNum = playInfo.getPlayMode();
+            long currTimeStamp = System.currentTimeMillis();
+
+            if (pid != null
+                    && pid.equals(request.getVid())
+                    && aid != null
+                    && aid.equals(request.getCid())
+                    && (currTimeStamp - lastShowTime) < 10 * 60 * 1000
+                    && playNum == request.getPlayMode()) {
+                isSame = true;
+            }
+        }
+        return isSame;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.tencent.ads.jsbridge;
+
+import com.tencent.ads.utility.AmplitudeListener;
+
+class MicLevelCallback implements AmplitudeListener {
+    private final String callbackName;
+    final MraidJsBridge jsBridge;
+
+    MicLevelCallback(MraidJsBridge jsBridge, String callbackName) {
+        this.jsBridge = jsBridge;
+        this.callbackName = callbackName;
+    }
+
+    @Override
+    public void onAmplitude(int amplitude) {
+        double amp = amplitude > 1 ? 20 * Math.log10(amplitude) : 0;
+        jsBridge.injectJavaScript(String.format(callbackName + "(%.2f)", amp));
+    }
+}

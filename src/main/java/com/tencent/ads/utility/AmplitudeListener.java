@@ -1,0 +1,5 @@
+package com.tencent.ads.utility;
+
+public interface AmplitudeListener {
+	void onAmplitude(int amplitude);
+}

@@ -1,0 +1,43 @@
+package com.tencent.ads.view;
+
+import com.tencent.ads.data.AdVideoItem;
+
+import java.util.List;
+
+public interface AdPlayerCallback {
+	int getDevice();
+
+	void onFailed(AdErrorCode aderrorcode);
+
+	void onForceSkipAd();
+
+	void onFullScreenClicked();
+
+	void onGetBreaktime(List<Integer> list);
+
+	void onGetIvbBreaktime(List<Integer> list);
+
+	void onIvbDestoryed();
+
+	void onLandingViewClosed();
+
+	void onLandingViewPresented();
+
+	void onLandingViewWillPresent();
+
+	void onPauseAdApplied();
+
+	void onReceiveAd(AdVideoItem aadvideoitem[], int i);
+
+	void onReceiveAdSelector(int i);
+
+	void onResumeAdApplied();
+
+	void onReturnClicked();
+
+	void onSkipAdClicked();
+
+	void onWarnerTipClick();
+
+	int reportPlayPosition();
+}

@@ -1,0 +1,29 @@
+package com.tencent.ads.view;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class AdViewEventHandler extends Handler {
+	final AdView adView;
+
+	public AdViewEventHandler(AdView adview, Looper looper) {
+		super(looper);
+		adView = adview;
+	}
+
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 2001:
+			AdView.SkipCause skipcause = (AdView.SkipCause) message.obj;
+			adView.skipAd(skipcause);
+			break;
+
+		case 2000:
+			AdRequest adrequest = (AdRequest) message.obj;
+			adView.loadAd(adrequest);
+			break;
+
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.tencent.ads.view;
+
+import com.tencent.ads.data.AdItem;
+import com.tencent.ads.service.PingHelper;
+import com.tencent.ads.utility.AdLog;
+
+class AdViewPlaybackRunnable extends AdViewCountDownTask {
+	final AdView adView;
+
+	private int totalDuration;
+
+	AdViewPlaybackRunnable(AdView adview) {
+		super(adview);
+		adView = adview;
+	}
+
+	protected void onStart() {
+		AdLog.verbose("CountDownRunnable started");
+		int i = 0;
+		if (adView.adResponse != null && adView.adResponse.getAdItems() != null) {
+			i = adView.getAdStartOffset(adView.adResponse.getAdItems().length);
+		}
+		totalDuration = i;
+		AdLog.debugWithTag("AdView", (new StringBuilder("Total duration:"))
+				.append(i).toString());
+	}
+
+	protected void onTick() {
+		if (!adView.prepared || adView.adListener == null
+				|| adView.adResponse == null) {
+			AdLog.debug((new StringBuilder(String.valueOf(adView.prepared)))
+					.append(" ").append(adView.adListener)
+					.append(adView.adResponse).toString());
+			return;
+		}
+		int i = adView.adListener.reportPlayPosition();
+		adView.currentPlayedMs = i;
+		if (adView.isAdPosition(i)) {
+			if (!adView.adPlayed && adView.currentIndex == 0) {
+				adView.handleAdStart(false);
+			}
+			adView.adPlayed = true;
+			int j = adView.getAdStartOffset(1 + adView.currentIndex);
+			int k = 1 + adView.currentIndex;
+			if (i + 10 >= totalDuration) {
+				AdLog.debugWithTag("MraidAdView",
+						(new StringBuilder("Last roll with position:"))
+								.append(i).toString());
+				if (adView.richMediaView != null) {
+					adView.richMediaView.destroy();
+					adView.richMediaView = null;
+				}
+			}
+			if (i > j
+					&& k < adView.adResponse.getAdItems().length) {
+				adView.switchToAd(k);
+			}
+			if (adView.lastIndex < adView.currentIndex) {
+				AdView adview = adView;
+				AdItem as[] = adView.adResponse.getAdItems();
+				int l = adView.currentIndex;
+				adview.adMonitor
+						.addPlayedItem(String.valueOf(as[l].getId()));
+				adView.lastIndex = adView.currentIndex;
+			}
+			int i1 = i - adView.getAdStartOffset(adView.currentIndex);
+			adView.updatePlayPosition(i);
+			PingHelper.handlePing(adView.requestInfo,
+					adView.currentIndex, i1, false, false);
+			if (i1 >= 0) {
+				adView.adQualities[adView.currentIndex]
+						.setPlayPosition(i1);
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.tencent.ads.view;
+
+import android.view.View;
+
+class AdViewSkipClickListener implements android.view.View.OnClickListener {
+	final AdView $this;
+
+	AdViewSkipClickListener(AdView adview) {
+		super();
+		$this = adview;
+	}
+
+	public void onClick(View view) {
+		if ($this.skipEnabled) {
+			if ($this.countdownFinished) {
+				$this.adMonitor.skipInfo.skipped = true;
+				$this.adMonitor.skipInfo.skipPosition = $this.currentPlayedMs;
+				$this.notifyForceSkip();
+			}
+		} else {
+			$this.notifySkipAdClicked();
+		}
+	}
+}

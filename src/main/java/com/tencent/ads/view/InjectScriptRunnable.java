@@ -1,0 +1,28 @@
+package com.tencent.ads.view;
+
+import com.tencent.ads.utility.AdLog;
+
+class InjectScriptRunnable implements Runnable {
+    final MraidWebView webView;
+
+    private final String script;
+
+    InjectScriptRunnable(MraidWebView mraidwebview, String s) {
+        super();
+        webView = mraidwebview;
+        script = s;
+    }
+
+    public void run() {
+        try {
+            webView.loadUrl(script);
+            AdLog.infoWithTag("MraidAdView",
+                    (new StringBuilder("injectScript:")).append(script)
+                            .toString());
+        } catch (Throwable throwable) {
+            AdLog.infoWithTag("MraidAdView",
+                    (new StringBuilder("injectScript with error:"))
+                            .append(throwable).toString());
+        }
+    }
+}

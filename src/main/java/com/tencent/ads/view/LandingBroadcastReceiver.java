@@ -1,0 +1,56 @@
+package com.tencent.ads.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.tencent.ads.plugin.BaseMraidAdView.ActiveType;
+import com.tencent.ads.service.AdQuality;
+import com.tencent.ads.utility.AdUtils;
+
+class LandingBroadcastReceiver extends BroadcastReceiver {
+	final AdView $this;
+
+	LandingBroadcastReceiver(AdView adview) {
+		super();
+		$this = adview;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		if (intent != null
+				&& "landing_broadcast_action".equalsIgnoreCase(intent
+						.getAction())) {
+			int i = intent.getIntExtra("landing_broadcast_notify_type", -1);
+			switch (i) {
+			case 3: // '\003'
+				$this.handlePauseAdReturn();
+				break;
+
+			case 2: // '\002'
+				Parcelable parcelable = intent
+						.getParcelableExtra("landing_broadcast_quality");
+				if (!AdUtils.isEmpty($this.adQualities)
+						&& (parcelable instanceof AdQuality)) {
+					AdQuality adquality = (AdQuality) parcelable;
+					if (adquality.adType >= 0
+							&& adquality.adType < $this.adQualities.length) {
+						$this.adQualities[adquality.adType]
+								.update(adquality);
+					}
+				}
+				break;
+
+			case 1: // '\001'
+				if ($this.adListener != null) {
+					$this.adListener.onLandingViewClosed();
+				}
+				if ($this.richMediaView != null) {
+					$this.richMediaView
+							.onApplicationBecomeActive(ActiveType.LANDING_PAGE);
+				}
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.tencent.ads.view;
+
+import android.widget.FrameLayout;
+
+import com.tencent.ads.plugin.MraidAdViewFactory;
+import com.tencent.ads.utility.AdLog;
+
+class MraidViewLoader implements Runnable {
+	final AdView $this;
+
+	private final boolean flag;
+
+	private final String url;
+
+	private final FrameLayout container;
+
+	private final FrameLayout layout;
+
+	MraidViewLoader(AdView adview, FrameLayout framelayout, boolean flag1,
+			String s, FrameLayout framelayout1) {
+		super();
+		$this = adview;
+		layout = framelayout;
+		flag = flag1;
+		url = s;
+		container = framelayout1;
+	}
+
+	public void run() {
+		$this.richMediaView = MraidAdViewFactory.createMraidAdView(
+				$this.context, $this, layout, $this.getAdProvider(), flag,
+				false);
+		if ($this.richMediaView != null) {
+			$this.richMediaView.loadRichAdUrl(url);
+			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
+					-1, -1);
+			container.addView($this.richMediaView, 0, layoutparams);
+		} else {
+			AdLog.debugWithTag("mraid", "mBaseMraidAdView is null");
+		}
+	}
+}

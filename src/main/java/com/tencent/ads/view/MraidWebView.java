@@ -1,0 +1,66 @@
+package com.tencent.ads.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.tencent.ads.jsbridge.MraidChromeClient;
+import com.tencent.ads.jsbridge.MraidJsBridge;
+import com.tencent.ads.utility.AdUtils;
+
+public class MraidWebView extends WebView {
+    private final String TAG = "MraidAdView";
+
+    public MraidWebView(Context context, boolean flag) {
+        super(context);
+        getSettings().setUseWideViewPort(true);
+        if (flag) {
+            getSettings().setLoadWithOverviewMode(true);
+        }
+        
+        if (Build.VERSION.SDK_INT >= 17) {
+            getSettings().setMediaPlaybackRequiresUserGesture(false);
+        }
+        
+        getSettings().setGeolocationEnabled(true);
+
+        if (AdUtils.isH5Supported()) {
+            removeJavascriptInterface("searchBoxJavaBridge_");
+        }
+    }
+
+    public void setJsWebChromeClient(MraidJsBridge mraidjsbridge,
+            WebChromeClient webchromeclient) {
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+
+        getSettings().setDatabaseEnabled(true);
+        if (Build.VERSION.SDK_INT < 19) {
+            String s = (new StringBuilder("/data/data/")).append(
+                    getContext().getPackageName()).append("/databases/")
+                    .toString();
+            getSettings().setDatabasePath(s);
+        }
+
+        if (webchromeclient != null) {
+            setWebChromeClient(webchromeclient);
+        }
+        if (mraidjsbridge != null) {
+            if (webchromeclient == null) {
+                setWebChromeClient(new MraidChromeClient(mraidjsbridge));
+            }
+            mraidjsbridge.setWebView(this);
+        }
+    }
+
+    public void injectJavaScript(String s) {
+        String s1 = (new StringBuilder("javascript:")).append(s).toString();
+        android.content.Context context = getContext();
+        if (context instanceof Activity) {
+            ((Activity) context).runOnUiThread(new InjectScriptRunnable(this, s1));
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.image;
+
+public interface FrameListener {
+
+	void invalidateSelf();
+
+}

@@ -1,0 +1,56 @@
+package com.tencent.oma.push.guid;
+
+import android.content.Context;
+
+import com.tencent.oma.log.Logger;
+
+import java.io.IOException;
+
+final class GuidApplyTask implements Runnable {
+
+    private Context context;
+    private ApplyCallback callback;
+    private GuidManager manager;
+
+    GuidApplyTask(GuidManager manager, Context context, ApplyCallback callback) {
+        super();
+        this.manager = manager;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        int resultCode = -1;
+        String resultMessage = null;
+        String resultGuid = null;
+
+        try {
+            resultGuid = GuidManager.applyGuid(this.manager, this.context);
+        } catch (IOException e) {
+            resultMessage = e.toString();
+            Logger.error(e.toString(), e);
+        } catch (GuidRequestException e) {
+            resultMessage = e.toString();
+            Logger.error(e.toString(), e);
+        } catch (GuidServerException me) {
+            resultCode = me.a();
+            resultMessage = me.b();
+            Logger.error("backend server error when apply guid " + me.toString(), me);
+        } catch (Throwable e) {
+            resultMessage = e.toString();
+            Logger.error("apply guid async err" + e.toString(), e);
+        } finally {
+            GuidManager.clearApplyingTask(this.manager);
+        }
+
+        if (callback != null) {
+            if (resultMessage == null && GuidManager.validGuid(resultGuid)) {
+                callback.a(resultGuid);
+            } else {
+                callback.a(resultCode, resultMessage);
+            }
+        }
+    }
+
+}

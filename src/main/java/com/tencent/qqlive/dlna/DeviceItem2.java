@@ -1,0 +1,12 @@
+package com.tencent.qqlive.dlna;
+
+/**
+ * Row data for DlnaDeviceAdapter. active shows the check icon, and connected hides the
+ * cannot-connect text.
+ */
+public class DeviceItem2 {
+    public boolean active = false;
+    public String deviceKey;
+    public boolean connected;
+    public String name;
+}

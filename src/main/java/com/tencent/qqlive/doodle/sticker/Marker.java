@@ -1,0 +1,4 @@
+package com.tencent.qqlive.doodle.sticker;
+
+class Marker {
+}

@@ -1,0 +1,58 @@
+package com.tencent.qqlive.doodle.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.qqlive.ona.circle.util.DoodleInfoCache;
+
+/**
+ * Holds one static callback, so only one doodle session runs at a time. Starting again replaces
+ * the callback.
+ */
+public class StartDoodleManager
+{
+  private static DoodleResultCallback callback;
+
+  public static void start(Activity from, String imageUrl, int picIndex, int firstAction, DoodleResultCallback cb)
+  {
+    callback = cb;
+    // Reuses the caller's own intent, so extras already on it reach the editor too.
+    Intent intent = from.getIntent();
+    intent.setClass(from, MasterDoodleActivity.class);
+    intent.putExtra("DOODLE_PICTURE_PATH", imageUrl);
+    intent.putExtra("DOODLE_PICTURE_PATH_INDEX", picIndex);
+    intent.putExtra("DOODLE_FIRST_ACTION", firstAction);
+    from.startActivity(intent);
+    // 0, 0 turns off the transition animation.
+    from.overridePendingTransition(0, 0);
+  }
+
+  /**
+   * save, cancel and fail all clear the callback, so one start gets at most one outcome. The cache
+   * is written only when a callback was set.
+   */
+  static void save(String path, int picIndex, StartDoodleManager$ReportInfo info)
+  {
+    if (callback != null)
+    {
+      callback.onSaved(path, picIndex, info);
+      
+      DoodleInfoCache.getInstance().saveDoodleInfo(path, info);
+    }
+    callback = null;
+  }
+
+  static void cancel(int pictureIndex)
+  {
+    if (callback != null)
+      callback.onCancelled(pictureIndex);
+    callback = null;
+  }
+
+  static void fail(int error)
+  {
+    if (callback != null)
+      callback.onError(error);
+    callback = null;
+  }
+}

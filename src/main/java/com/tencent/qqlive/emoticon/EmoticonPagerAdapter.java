@@ -1,0 +1,62 @@
+package com.tencent.qqlive.emoticon;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over views that were built in advance. A null page list gives zero pages.
+ */
+class EmoticonPagerAdapter extends PagerAdapter
+{
+
+    public EmoticonPagerAdapter(EmoticonPicker emoticonpicker, ArrayList arraylist)
+    {
+        super();
+        picker = emoticonpicker;
+        pages = arraylist;
+    }
+
+    @Override
+    public int getCount()
+    {
+        int i;
+        if(pages != null)
+            i = pages.size();
+        else
+            i = 0;
+        return i;
+    }
+
+    @Override
+    public Object instantiateItem(View view, int i)
+    {
+        ((ViewPager)view).addView((View)pages.get(i), 0);
+        // The page view itself is the key object, so the identity check in isViewFromObject
+        // matches it.
+        return pages.get(i);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj)
+    {
+        boolean flag;
+        if(view == obj)
+            flag = true;
+        else
+            flag = false;
+        return flag;
+    }
+
+    @Override
+    public void destroyItem(View view, int i, Object obj)
+    {
+        ((ViewPager)view).removeView((View)pages.get(i));
+    }
+
+    private ArrayList pages;
+    final EmoticonPicker picker;
+
+}

@@ -1,0 +1,40 @@
+package com.tencent.qqlive.fancircle.activty;
+
+import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginManager;
+
+/**
+ * Description  : 判断是否登录成功加入或者退出粉丝圈
+ * 
+ */
+class FanCircleIntroLoginListener implements LoginListener2 {
+	final FanCircleIntroductionActivity activity;
+	
+	FanCircleIntroLoginListener(FanCircleIntroductionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoginCancel(boolean arg0, int arg1) {
+	}
+
+	@Override
+	public void onLoginFinish(boolean result, int from, int error, String errorMsg) {
+		// Runs even on a failed login: releases memory, repeats the request and reports the join
+		// or quit.
+		activity.releaseMemory();
+		activity.circleManager.request();
+		activity.reportJoinOrQuit();
+		// From 1 also registers the activity's login callback.
+		if (from == 1) {
+			LoginManager.getInstance().register(activity.loginCallback);
+		}
+	}
+
+	@Override
+	public void onLogoutFinish(boolean arg0, int arg1, int arg2) {
+	}
+
+    
+    
+}

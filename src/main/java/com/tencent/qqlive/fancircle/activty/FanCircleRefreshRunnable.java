@@ -1,0 +1,17 @@
+package com.tencent.qqlive.fancircle.activty;
+
+class FanCircleRefreshRunnable implements Runnable {
+    final FanCircleActivity activity;
+    
+    FanCircleRefreshRunnable(FanCircleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Uses the same reset-then-loadAll sequence as after login.
+        activity.dataLoader.reset();
+        activity.dataLoader.loadAll();
+    }
+    
+}

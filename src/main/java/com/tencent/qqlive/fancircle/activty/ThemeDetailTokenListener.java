@@ -1,0 +1,39 @@
+package com.tencent.qqlive.fancircle.activty;
+
+import com.tencent.qqlive.component.login.RefreshTokenListener;
+
+/**
+ * Description  : 刷新token的监听器
+ * 
+ */
+class ThemeDetailTokenListener implements RefreshTokenListener {
+	final ThemeDetailActivity activity;
+	
+	ThemeDetailTokenListener(ThemeDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onLoginCancel(boolean arg0, int arg1) {
+	}
+
+	@Override
+	public void onLoginFinish(boolean arg0, int arg1, int arg2, String arg3) {
+	}
+
+	@Override
+	public void onLogoutFinish(boolean arg0, int arg1, int arg2) {
+	}
+
+	@Override
+	public void onRefreshTokenFinish(boolean result, int definition, int from) {
+		if (result) {
+			if (from == 0) {
+				activity.loader.initLoad();
+			} else {
+				activity.loader.reload();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.tencent.qqlive.fancircle.activty;
+
+import android.text.TextUtils;
+
+/**
+ * Description  : 检测发布成功
+ * 
+ */
+class ThemePostCheckRunnable implements Runnable {
+	final ThemeDetailHandler activity;
+	
+	ThemePostCheckRunnable(ThemeDetailHandler handler) {
+		this.activity = handler;
+	}
+	
+	@Override
+	public void run() {
+		// Comments reload from the current page context when it is empty or no next page exists.
+		// An empty context also sets loadFromStart. The count rises either way.
+		if(activity.activity.detailData == null ||( activity.activity.detailData != null && TextUtils.isEmpty(activity.activity.detailData.pageContext)) || !activity.activity.detailData.hasNextPage){
+			if(TextUtils.isEmpty(activity.activity.detailData.pageContext)){
+			    activity.activity.loadFromStart = true;
+			}
+			activity.activity.loader.setPageContext(activity.activity.detailData.pageContext);
+			activity.activity.loader.clearData();
+			activity.activity.loader.loadComments();
+		}
+		activity.activity.increaseCommentCount();
+	}
+	
+}

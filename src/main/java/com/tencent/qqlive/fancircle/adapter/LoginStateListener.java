@@ -1,0 +1,28 @@
+package com.tencent.qqlive.fancircle.adapter;
+
+import com.tencent.qqlive.component.login.LoginListener2;
+
+/**
+ * Completes a reply that was waiting on login.
+ */
+class LoginStateListener implements LoginListener2 {
+	final ThemeItemView2 themeView;
+	
+	LoginStateListener(ThemeItemView2 themeItemView2) {
+		themeView = themeItemView2;
+	}
+
+	@Override
+	public void onLoginFinish(boolean flag, int i, int j, String s) {
+		// Opens the reply editor whatever flag and codes report.
+		themeView.callback.openReplyEditor(false);
+	}
+
+	@Override
+	public void onLogoutFinish(boolean flag, int i, int j) {
+	}
+
+	@Override
+	public void onLoginCancel(boolean flag, int i) {
+	}
+}

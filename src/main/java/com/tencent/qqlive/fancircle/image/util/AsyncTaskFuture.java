@@ -1,0 +1,33 @@
+package com.tencent.qqlive.fancircle.image.util;
+
+import android.util.Log;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+class AsyncTaskFuture extends FutureTask {
+
+    final AsyncTask task;
+
+    AsyncTaskFuture(AsyncTask task, Callable callable) {
+        super(callable);
+        this.task = task;
+    }
+
+    /**
+     * Runs once the future ends, however it ends. On cancellation a null result is posted. On an
+     * ExecutionException nothing is posted.
+     */
+    protected void done() {
+        try {
+            task.postResultIfNotInvoked(get());
+        } catch (InterruptedException e) {
+            Log.w("AsyncTask", e);
+        } catch (ExecutionException e) {
+        } catch (CancellationException e) {
+            task.postResultIfNotInvoked(null);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqlive.fancircle.image.util;
+
+/**
+ * Carries no state or behaviour.
+ */
+class EmptyImageHolder {
+}

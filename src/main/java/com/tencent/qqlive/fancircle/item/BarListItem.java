@@ -1,0 +1,70 @@
+package com.tencent.qqlive.fancircle.item;
+
+import com.tencent.qqlive.fancircle.entity.BarInfoPO;
+
+import java.util.ArrayList;
+
+/**
+ * One-row section with the whole bar list, shown with view type 0; index and offset are stored for
+ * callers and never read here
+ */
+public class BarListItem extends FanItem
+{
+  private ArrayList<BarInfoPO> bars = null;
+  private int index = 0;
+  private int offset = 0;
+
+  public BarListItem(Object paramObject, String paramString)
+  {
+    this.viewType = 0;
+    this.name = paramString;
+    // Any object that is not an ArrayList leaves bars null instead of throwing
+    if ((paramObject != null) && ((paramObject instanceof ArrayList)))
+      this.bars = ((ArrayList)paramObject);
+  }
+
+  @Override
+  public Object getItem(int paramInt)
+  {
+    // The whole list is returned for any index
+    return this.bars;
+  }
+
+  @Override
+  public int getItemCount()
+  {
+    return 1;
+  }
+
+  @Override
+  public boolean isFirst(int paramInt)
+  {
+    return paramInt == 0;
+  }
+
+  @Override
+  public boolean isLast(int paramInt)
+  {
+    return paramInt == getItemCount();
+  }
+
+  public int getIndex()
+  {
+    return this.index;
+  }
+
+  public int getOffset()
+  {
+    return this.offset;
+  }
+
+  public void setIndex(int paramInt)
+  {
+    this.index = paramInt;
+  }
+
+  public void setOffset(int paramInt)
+  {
+    this.offset = paramInt;
+  }
+}

@@ -1,0 +1,53 @@
+package com.tencent.qqlive.fancircle.loader;
+
+import android.content.Context;
+
+import com.tencent.qqlive.fancircle.baseloader.LoaderListener;
+import com.tencent.qqlive.fancircle.baseloader.ParamsDataLoader;
+import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader;
+import com.tencent.qqlive.ona.utils.AppLog;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loaders that send one JSON object as a single POST parameter, always from the network and never
+ * cached
+ */
+public abstract class BaseFanCircleLoader<D> extends ParamsDataLoader<D>
+{
+  public BaseFanCircleLoader(Context context, LoaderListener loaderlistener)
+  {
+    super(context, loaderlistener);
+    setCacheEnabled(false);
+    setLoaderMode(RemoteDataLoader.LoaderMode.MODE_REMOTE_ONLY);
+  }
+
+  // Fills the request JSON and returns its parameter key; null means "param"
+  protected abstract String buildParams(JSONObject paramJSONObject)
+    throws JSONException;
+
+  @Override
+  protected HashMap<String, String> getPostParams()
+  {
+    HashMap<String, String> hashmap = new HashMap<String, String>();
+    String str = null;
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      // On a JSONException the fields already put are still sent
+      str = buildParams(localJSONObject);
+    }
+    catch (JSONException localJSONException)
+    {
+      AppLog.logException("BaseFanCircleDataLoader", localJSONException);
+    }
+    if (str == null)
+      str = "param";
+    // The whole JSON object is sent as one string value
+    hashmap.put(str, localJSONObject.toString());
+    return hashmap;
+  }
+}

@@ -1,0 +1,89 @@
+package com.tencent.qqlive.fancircle.loader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.qqlive.component.login.GUIDManager;
+import com.tencent.qqlive.component.login.LoginManager;
+import com.tencent.qqlive.fancircle.baseloader.LoaderListener;
+import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader;
+import com.tencent.qqlive.fancircle.entity.IdNamePO;
+import com.tencent.qqlive.fancircle.helper.PictureUtil;
+import com.tencent.qqlive.ona.utils.AppLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends device and login token data, and returns the unread count from the response as the name of
+ * an IdNamePO
+ */
+public class LoginInfoLoader extends BaseFanCircleLoader
+{
+  public LoginInfoLoader(Context paramContext, LoaderListener paramLoaderListener)
+  {
+    super(paramContext, paramLoaderListener);
+    setLoaderMode(RemoteDataLoader.LoaderMode.MODE_REMOTE_ONLY);
+  }
+
+  // Login type 2 sends "type" 0, login type 1 sends "type" 1
+  @Override
+  protected String buildParams(JSONObject paramJSONObject)
+    throws JSONException
+  {
+    // Stays empty when logged out or for other login types, so g_tk is then sent empty and no type
+    // field is sent
+    String str = "";
+    if (LoginManager.getInstance().isLoggedIn())
+    {
+      if ((LoginManager.getInstance().getLoginType() == 2) && (LoginManager.getInstance().getQQAccountInfo() != null))
+      {
+        // The key is used when present, and the token only when the key is empty
+        if (!TextUtils.isEmpty(LoginManager.getInstance().getQQAccountInfo().getKey()))
+          str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getKey());
+        else
+          str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getToken());
+        paramJSONObject.put("type", "0");
+      }
+      else if ((LoginManager.getInstance().getLoginType() == 1) && (LoginManager.getInstance().getWxAccountInfo() != null))
+      {
+        str = PictureUtil.calcGtk(LoginManager.getInstance().getWxAccountInfo().getAccessToken());
+        paramJSONObject.put("type", "1");
+      }
+    }
+    // The same GUID fills devid, guid and tokenid
+    paramJSONObject.put("devid", GUIDManager.getInstance().getGuid());
+    paramJSONObject.put("guid", GUIDManager.getInstance().getGuid());
+    paramJSONObject.put("tokenid", GUIDManager.getInstance().getGuid());
+    paramJSONObject.put("g_tk", str);
+    return null;
+  }
+
+  @Override
+  public Object parseData(String paramString)
+    throws JSONException
+  {
+    return parseUnreadCount(paramString);
+  }
+
+  @Override
+  protected String getUrl()
+  {
+    return "https://bar.example/client/loginCall/login";
+  }
+
+  /**
+   * id holds the response code and name holds the unread count as a string
+   */
+  public IdNamePO parseUnreadCount(String paramString)
+    throws JSONException
+  {
+    IdNamePO localIdNamePO = new IdNamePO();
+    JSONObject localJSONObject = new JSONObject(paramString);
+    localIdNamePO.setId(localJSONObject.optInt("code"));
+    JSONObject localJSONObject1 = localJSONObject.optJSONObject("data");
+    localIdNamePO.setName(localJSONObject1.optString("unreadNumApi"));
+    AppLog.verbose("------", localIdNamePO.getName());
+    return localIdNamePO;
+  }
+}

@@ -1,0 +1,22 @@
+package com.tencent.qqlive.fancircle.view;
+
+class ConditionalHideRunnable implements Runnable {
+
+	final FanCircleEmoticonInputView inputView;
+
+	ConditionalHideRunnable(FanCircleEmoticonInputView fancircleemoticoninputview) {
+		this.inputView = fancircleemoticoninputview;
+	}
+
+	public void run() {
+		// Does nothing unless pendingSwitch is set. The flag is cleared first, so only one run of
+		// a repeated post acts.
+		if (inputView.pendingSwitch) {
+			inputView.pendingSwitch = false;
+			inputView.inputState = FanCircleEmoticonInputView.STATE_SHOWN;
+			inputView.uploadPanel.hide();
+			inputView.emoticonPicker.hide();
+			inputView.hideKeyboard();
+		}
+	}
+}

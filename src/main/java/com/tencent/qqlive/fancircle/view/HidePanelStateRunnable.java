@@ -1,0 +1,19 @@
+package com.tencent.qqlive.fancircle.view;
+
+/**
+ * Hides the upload panel, then the emoticon picker. No state fields change.
+ */
+class HidePanelStateRunnable implements Runnable {
+
+	final FanCircleEmoticonInputView inputView;
+
+	HidePanelStateRunnable(FanCircleEmoticonInputView fancircleemoticoninputview) {
+		this.inputView = fancircleemoticoninputview;
+	}
+
+	@Override
+	public void run() {
+		this.inputView.uploadPanel.hide();
+		this.inputView.emoticonPicker.hide();
+	}
+}

@@ -1,0 +1,21 @@
+package com.tencent.qqlive.fancircle.view;
+
+import android.graphics.Bitmap;
+
+import com.tencent.qqlive.fancircle.image.util.ImageLoadCallback;
+
+class SecondImageLoadListener implements ImageLoadCallback {
+	final StarListHeaderView owner;
+
+	SecondImageLoadListener(final StarListHeaderView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onImageLoaded(final boolean success, final Bitmap bitmap) {
+		// On failure or a null bitmap, collectionIcon keeps its current image.
+		if (success && bitmap != null) {
+			owner.collectionIcon.setImageBitmap(bitmap);
+		}
+	}
+}

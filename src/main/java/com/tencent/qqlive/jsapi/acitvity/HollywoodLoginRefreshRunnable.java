@@ -1,0 +1,18 @@
+package com.tencent.qqlive.jsapi.acitvity;
+
+import com.tencent.qqlive.component.login.LoginManager;
+
+/**
+ * Asks LoginManager to refresh the user info. The held activity is not touched.
+ */
+class HollywoodLoginRefreshRunnable implements Runnable {
+    final HollywoodH5Activity activity;
+
+    HollywoodLoginRefreshRunnable(HollywoodH5Activity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        LoginManager.getInstance().refreshUserInfo();
+    }
+}

@@ -1,0 +1,5 @@
+package com.tencent.qqlive.jsapi.webview;
+
+public class H5Placeholder {
+	
+}

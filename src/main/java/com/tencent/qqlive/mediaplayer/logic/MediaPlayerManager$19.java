@@ -1,0 +1,18 @@
+package com.tencent.qqlive.mediaplayer.logic;
+
+class MediaPlayerManager$19 implements Runnable {
+    final MediaPlayerManager this$0;
+
+    MediaPlayerManager$19(MediaPlayerManager manager) {
+        this.this$0 = manager;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // The listener hears of completion before reset clears the manager's state.
+        if (this.this$0.mLisMgr != null) {
+            this.this$0.mLisMgr.onCompletion(this.this$0);
+        }
+        this.this$0.reset();
+    }
+}

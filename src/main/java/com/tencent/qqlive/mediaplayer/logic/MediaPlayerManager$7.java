@@ -1,0 +1,118 @@
+package com.tencent.qqlive.mediaplayer.logic;
+
+import android.os.Message;
+
+import com.tencent.httpproxy.apiinner.IGetvinfoResult;
+import com.tencent.httpproxy.apiinner.IPlayListener;
+import com.tencent.qqlive.mediaplayer.utils.LogUtil;
+
+/**
+ * Main playback listener. It forwards clip download events to the quality report and answers
+ * playback queries from the current player.
+ */
+class MediaPlayerManager$7 implements IPlayListener {
+    final MediaPlayerManager this$0;
+
+    MediaPlayerManager$7(MediaPlayerManager manager) {
+        this.this$0 = manager;
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public void onCurrentPlayClipDownLoadFinish(int mPlayID, int clipNo) {
+        // Download events are dropped when no quality report is set.
+        if (this.this$0.mNewPlayerQualityReport != null) {
+            this.this$0.mNewPlayerQualityReport.onCurrentPlayClipDownLoadFinish(mPlayID, clipNo);
+        }
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public void onCurrentPlayClipConnectFailed(int mPlayID) {
+        if (this.this$0.mNewPlayerQualityReport != null) {
+            this.this$0.mNewPlayerQualityReport.onCurrentPlayClipConnectFailed(mPlayID);
+        }
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public void onCurrentPlayClipConnectSuccess(int mPlayID) {
+        if (this.this$0.mNewPlayerQualityReport != null) {
+            this.this$0.mNewPlayerQualityReport.onCurrentPlayClipConnectSuccess(mPlayID);
+        }
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public void onPlayProgress(long currentPosition, long totalDuration) {
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public void onPlayInfoData(int playID, IGetvinfoResult result) {
+        // Only events for the current mPlayDWID are handled. Ids from earlier sessions are
+        // dropped.
+        if (playID != this.this$0.mPlayDWID) {
+            LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onPlayInfoData, id not equal error, returnID: " + playID);
+            return;
+        }
+        // Handled on the work thread as message 900004, with arg1 holding the play id and obj the
+        // result.
+        Message msg = this.this$0.mWorkThreadHandler.obtainMessage(900004);
+        msg.arg1 = playID;
+        msg.obj = result;
+        this.this$0.mWorkThreadHandler.sendMessage(msg);
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public void onPlayInfoError(int playID, int errorCode) {
+        // Same id filter as onPlayInfoData.
+        if (playID != this.this$0.mPlayDWID) {
+            LogUtil.printTag("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "onPlayInfoError() downloadMgr handle differ!! mPlayID=" + this.this$0.mPlayDWID + ", playId=" + playID);
+            return;
+        }
+        // Message 900005 carries the play id in arg1 and the error code in arg2.
+        Message msg = this.this$0.mWorkThreadHandler.obtainMessage(900005);
+        msg.arg1 = playID;
+        msg.arg2 = errorCode;
+        this.this$0.mWorkThreadHandler.sendMessage(msg);
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public void onPlayError(int retCode, int extraCode, int vappId) {
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public void onPlayError(int playID) {
+        LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onPlayError id:" + playID);
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public long getCurrentPosition() {
+        return this.this$0.getCurrentPostion();
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public long getPlayerBufferLength() {
+        if (this.this$0.mMediaPlayer != null) {
+            return this.this$0.mMediaPlayer.getPlayerBufferLen();
+        }
+        // With no player, a zero buffer is reported.
+        return 0L;
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public int getCurrentPlayClipNo() {
+        if (this.this$0.mMediaPlayer != null) {
+            return this.this$0.mMediaPlayer.getPlayingSliceNO();
+        }
+        // With no player, clip 0 is reported.
+        return 0;
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public long getAdvRemainTime() {
+        long remainTime = 0;
+        // Remaining ad time is reported only while the pre-roll is playing. Otherwise it is 0.
+        if (this.this$0.mVideoPreAdBase != null && MediaPlayerManager$VideoAdState.AD_STATE_PLAYING == this.this$0.mPreAdState) {
+            remainTime = this.this$0.mVideoPreAdBase.getRemainTime();
+        }
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "getAdvRemainTime, remainTime: " + remainTime + ", mPreAdState: " + String.valueOf(this.this$0.mPreAdState));
+        return remainTime;
+    }
+}

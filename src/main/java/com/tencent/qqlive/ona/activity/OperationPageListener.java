@@ -1,0 +1,50 @@
+package com.tencent.qqlive.ona.activity;
+
+import android.content.Intent;
+
+import com.tencent.qqlive.ona.view.ViewStateListener;
+
+/**
+ * OperationPageActivity 的 ViewStateListener。
+ *
+ * <ul>
+ *   <li>onVisible：outer.onBackPressed()</li>
+ *   <li>onPause3：pageType == 1 时跳转 SearchPagerActivity；否则 shareItem 非空时 outer.showShareDialog()</li>
+ *   <li>onResume2、onHidden：空操作</li>
+ * </ul>
+ */
+class OperationPageListener implements ViewStateListener {
+    final OperationPageActivity activity;
+
+    OperationPageListener(OperationPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResume2() {
+    }
+
+    @Override
+    public void onHidden() {
+    }
+
+    /**
+     * Delegates to onBackPressed, so it behaves exactly like the back key.
+     */
+    @Override
+    public void onVisible() {
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void onPause3() {
+        // pageType 1 opens search and never the share dialog. Other page types need a shareItem to
+        // show it.
+        if (activity.pageType == 1) {
+            Intent intent = new Intent(activity, SearchPagerActivity.class);
+            activity.startActivity(intent);
+        } else if (activity.shareItem != null) {
+            activity.showShareDialog();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.tencent.qqlive.ona.activity;
+
+class ShareRefreshRunnable implements Runnable {
+    final CommonShareActivity activity;
+
+    ShareRefreshRunnable(CommonShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Scrolls the small-video list back to its first item.
+        this.activity.smallVideoList.scrollToPosition(0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.tencent.qqlive.ona.activity;
+
+import com.tencent.qqlive.ona.utils.AppLog;
+
+class TouchLongPressRunnable implements Runnable {
+    final EditChannelListActivity activity;
+
+    TouchLongPressRunnable(EditChannelListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Acts only if the finger is still down when the delay ends. Switching to the long-press
+        // state keeps the drag from starting twice.
+        if(this.activity.touchState == EditChannelListActivity.TOUCH_STATE_DOWN) {
+            AppLog.info("onTouchEventLog", "touchLongPressRunnable");
+            this.activity.dragHelper.prepareDrag();
+            this.activity.startDrag(this.activity.pressedView, this.activity.downX, this.activity.downY);
+            this.activity.touchState = EditChannelListActivity.TOUCH_STATE_LONG_PRESS;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.qqlive.ona.activity;
+
+import android.view.View;
+
+import com.tencent.qqlive.ona.shareui.ShareIconDialog;
+
+/**
+ * Creates a share icon dialog whose icon clicks go to VrssHomeShareIconListener.
+ */
+class VrssHomeShareClickListener implements View.OnClickListener {
+   final VRSSHomeActivity activity;
+
+   VrssHomeShareClickListener(VRSSHomeActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      (new ShareIconDialog(this.activity)).setListener(new VrssHomeShareIconListener(this));
+   }
+}

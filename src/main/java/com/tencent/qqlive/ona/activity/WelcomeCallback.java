@@ -1,0 +1,24 @@
+package com.tencent.qqlive.ona.activity;
+
+import com.tencent.qqlive.ona.base.HintDialogCallback;
+
+class WelcomeCallback implements HintDialogCallback {
+   final WelcomeActivity activity;
+
+   WelcomeCallback(WelcomeActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Agreeing enters home; cancelling finishes the welcome screen instead.
+    */
+   @Override
+   public void onAgree() {
+      this.activity.enterHome();
+   }
+
+   @Override
+   public void onCancel() {
+      this.activity.finish();
+   }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqlive.ona.base;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+class EmptyHolder {
+}

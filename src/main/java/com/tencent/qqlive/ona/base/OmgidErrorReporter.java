@@ -1,0 +1,17 @@
+package com.tencent.qqlive.ona.base;
+
+import com.tencent.omgid.exception.IllegalParamException;
+import com.tencent.qqlive.ona.logreport.MTAReport;
+
+final class OmgidErrorReporter
+	implements com.tencent.omgid.exception.a_2 {
+	/**
+	 * Each error becomes one report event carrying its code and message.
+	 */
+	@Override
+	public void a(IllegalParamException exception) {
+		MTAReport.reportUserEvent("boss_omgid_error",
+				"err_code", "" + exception.a(),
+				"err_msg", exception.getMessage());
+	}
+}

@@ -1,0 +1,13 @@
+package com.tencent.qqlive.ona.base;
+
+// 请求URL状态
+public enum Statistic$GetUrlStatus {
+    /**
+     * unknown comes first, ahead of the success and failure kinds.
+     */
+    unknown,
+    success,
+    httpError,
+    cgiError,
+    cgiException
+}

@@ -1,0 +1,12 @@
+package com.tencent.qqlive.ona.base;
+
+// 视频停止时的状态
+public enum Statistic$PlayingStatus {
+    /**
+     * Records why playback stopped, including automatic move to the next episode.
+     */
+    unknown,
+    finished,
+    unFinished,
+    autoNextEpisode
+}

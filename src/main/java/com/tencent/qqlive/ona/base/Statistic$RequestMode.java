@@ -1,0 +1,12 @@
+package com.tencent.qqlive.ona.base;
+
+// 下载类型
+public enum Statistic$RequestMode {
+    /**
+     * Names the request form used for downloading the video file.
+     */
+    totalFile,
+    logicSectionFile,
+    range,
+    hls
+}

@@ -1,0 +1,10 @@
+package com.tencent.qqlive.ona.base;
+
+// 切换码率时，缓冲时长的区间
+public enum Statistic$SwithDefinitionBufferingThreshold {
+    /**
+     * Buffering after a definition switch is split at 10 seconds.
+     */
+    in10s,
+    exceed10s
+}

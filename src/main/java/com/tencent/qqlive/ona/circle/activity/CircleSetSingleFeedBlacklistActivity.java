@@ -1,0 +1,174 @@
+package com.tencent.qqlive.ona.circle.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.tencent.qqlive.ona.adapter.LoadResultListener;
+import com.tencent.qqlive.ona.base.CommonActivity;
+import com.tencent.qqlive.ona.circle.adapter.CirclePrivacyDefBlacklistAdapter;
+import com.tencent.qqlive.ona.utils.AppLog;
+import com.tencent.tvoem.R;
+
+import java.util.ArrayList;
+
+/**
+ * Sets who can see one feed: everyone (PUBLIC) or everyone except a chosen list (NOT_BEE_SEE).
+ */
+public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
+  implements View.OnClickListener, LoadResultListener
+{
+  CirclePrivacyDefBlacklistAdapter adapter;
+  Context context;
+  String feedId = null;
+  GridView gridView;
+  public Handler handler = new CircleSetSingleFeedBlacklistHandler(this);
+  private Button returnButton;
+  boolean changed = false;
+  Type currentType = Type.PUBLIC;
+  Button publicCheckButton = null;
+  Button notBeeSeeCheckButton = null;
+  TextView publicTextView = null;
+  TextView notBeeSeeTextView = null;
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    setContentView(R.layout.ona_activity_circle_set_single_feed_privacy);
+    this.context = this;
+    initViews();
+    initAdapter();
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    AppLog.error("CircleSetSingleFeedBlacklistActivity", "start btn_finish");
+    setResult(-1, onRequestRefresh());
+    finish();
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    AppLog.debugOutput("CircleSetSingleFeedBlacklistActivity", "onClick");
+    switch (paramView.getId())
+    {
+    case R.id.titlebar_return:
+      onBackPressed();
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void initAdapter()
+  {
+    ArrayList localArrayList = null;
+    Intent localIntent = getIntent();
+    if ((localIntent != null) && (localIntent.hasExtra("param_users")))
+      localArrayList = localIntent.getParcelableArrayListExtra("param_users");
+    // The starting mode comes from the incoming list. A non-empty list means NOT_BEE_SEE; a
+    // missing or empty list means PUBLIC.
+    if ((localArrayList != null) && (!localArrayList.isEmpty()))
+      this.currentType = Type.NOT_BEE_SEE;
+    else
+      this.currentType = Type.PUBLIC;
+    postRefresh();
+    this.adapter = new CirclePrivacyDefBlacklistAdapter(this.context, this.handler);
+    this.adapter.setLoadListener(this);
+    this.gridView.setAdapter(this.adapter);
+    // NOT_BEE_SEE shows the list that was passed in. PUBLIC loads users through reload.
+    if (Type.NOT_BEE_SEE.equals(this.currentType))
+      this.adapter.setUsers(localArrayList);
+    else
+      this.adapter.reload();
+  }
+
+  private void initViews()
+  {
+    this.returnButton = ((Button)findViewById(R.id.titlebar_return));
+    this.returnButton.setOnClickListener(this);
+    this.gridView = ((GridView)findViewById(R.id.grid_view));
+    CircleSetSingleFeedBlacklistToggleListener local1 = new CircleSetSingleFeedBlacklistToggleListener(this);
+    this.publicCheckButton = ((Button)findViewById(R.id.check_select_public));
+    this.notBeeSeeCheckButton = ((Button)findViewById(R.id.check_select_not_be_see));
+    this.publicTextView = ((TextView)findViewById(R.id.text_select_public));
+    this.notBeeSeeTextView = ((TextView)findViewById(R.id.text_select_not_be_see));
+    this.publicCheckButton.setOnClickListener(local1);
+    this.notBeeSeeCheckButton.setOnClickListener(local1);
+    this.publicTextView.setOnClickListener(local1);
+    this.notBeeSeeTextView.setOnClickListener(local1);
+    postRefresh();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    // Drops queued messages so none reach the handler after the activity is destroyed.
+    if (this.handler != null)
+      this.handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    AppLog.info("CircleSetSingleFeedBlacklistActivity", "start onActivityResult, requestCode : " + paramInt1 + ", resultCode : " + paramInt2);
+    if ((1001 == paramInt1) && (paramIntent != null) && (paramIntent.hasExtra("param_users")))
+    {
+      ArrayList localArrayList = paramIntent.getParcelableArrayListExtra("param_users");
+      AppLog.info("CircleSetSingleFeedBlacklistActivity", "selectList : " + localArrayList);
+      if (localArrayList != null)
+        this.adapter.setUsers(localArrayList);
+    }
+  }
+
+  final void postRefresh()
+  {
+    this.handler.sendEmptyMessage(1);
+  }
+
+  /**
+   * Builds the result intent. "param_users" is added only in NOT_BEE_SEE mode with a non-empty
+   * list. So PUBLIC and an empty list both give an intent without it, which reads back as PUBLIC
+   * next time.
+   */
+  private Intent onRequestRefresh()
+  {
+    AppLog.info("CircleSetSingleFeedBlacklistActivity", "start getFinishIntent, mCurrentType : " + this.currentType);
+    Intent localIntent = new Intent();
+    localIntent.setAction("action_action_screen_shot_return");
+    ArrayList localArrayList = null;
+    if ((Type.NOT_BEE_SEE.equals(this.currentType)) && (this.adapter != null))
+      localArrayList = this.adapter.getUsers();
+    if ((localArrayList != null) && (!localArrayList.isEmpty()))
+      localIntent.putParcelableArrayListExtra("param_users", localArrayList);
+    AppLog.info("CircleSetSingleFeedBlacklistActivity", "end getFinishIntent, list : " + localArrayList);
+    return localIntent;
+  }
+
+  @Override
+  public void onResult(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  {
+    if (paramInt == 0)
+      this.adapter.notifyDataSetChanged();
+  }
+
+  /**
+   * The two visibility modes. PUBLIC is the default until initAdapter checks the intent.
+   */
+  static enum Type
+  {
+    PUBLIC,
+    NOT_BEE_SEE
+  }
+}

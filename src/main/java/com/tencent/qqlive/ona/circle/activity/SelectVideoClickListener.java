@@ -1,0 +1,21 @@
+package com.tencent.qqlive.ona.circle.activity;
+
+import android.view.View;
+
+class SelectVideoClickListener implements View.OnClickListener {
+
+	final SelectVideoActivity activity;
+	
+	SelectVideoClickListener(SelectVideoActivity activity) {
+		this.activity = activity;		
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Retry is only allowed from the error state; other taps are ignored.
+		if(activity.tipView.isErrorShown()) {
+			activity.tipView.showLoading(true);
+			activity.adapter.loadData();
+		}
+	}
+}

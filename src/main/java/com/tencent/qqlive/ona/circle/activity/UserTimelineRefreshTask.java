@@ -1,0 +1,19 @@
+package com.tencent.qqlive.ona.circle.activity;
+
+class UserTimelineRefreshTask implements Runnable {
+
+	final UserTimelineActivity activity;
+	
+	UserTimelineRefreshTask(UserTimelineActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// The actor info is set before the header is bound, and loading is cleared only after
+		// binding.
+		activity.headerView.setActorInfo(activity.actorInfo);
+        UserTimelineActivity.bindHeaderView(activity, activity.headerView);
+		activity.headerView.setLoading(false);
+	}
+}

@@ -1,0 +1,25 @@
+package com.tencent.qqlive.ona.circle.model;
+
+import com.tencent.qqlive.ona.share.ShareManager2;
+
+/**
+ * Runnable that passes a share failure on to the share manager.
+ */
+class ShareByIdTask implements Runnable {
+	final WriteCircleMsgModel owner;
+	final int code;
+	final String text;
+
+	ShareByIdTask(WriteCircleMsgModel paramWriteCircleMsgModel, int paramInt, String paramString) {
+		owner = paramWriteCircleMsgModel;
+		code = paramInt;
+		text = paramString;
+	}
+
+	/**
+	 * Forwards the stored code and text unchanged.
+	 */
+	public void run() {
+		ShareManager2.getInstance().onShareFailed(code, text);
+	}
+}

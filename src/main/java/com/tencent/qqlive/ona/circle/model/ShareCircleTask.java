@@ -1,0 +1,38 @@
+package com.tencent.qqlive.ona.circle.model;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.qqlive.ona.protocol.jce.CirclePubMsgRequest;
+import com.tencent.qqlive.ona.protocol.jce.CirclePubMsgResponse;
+import com.tencent.qqlive.ona.share.ShareData;
+import com.tencent.qqlive.ona.share.ShareManager2;
+
+/**
+ * Runnable that reports a successful circle share to the share manager, using the pending request
+ * and response.
+ */
+class ShareCircleTask implements Runnable {
+	final WriteCircleMsgModel owner;
+	final JceStruct request;
+	final JceStruct response;
+	final String dataKey;
+
+	ShareCircleTask(WriteCircleMsgModel paramWriteCircleMsgModel, JceStruct paramJceStruct1, JceStruct paramJceStruct2, String paramString) {
+		owner = paramWriteCircleMsgModel;
+		request = paramJceStruct1;
+		response = paramJceStruct2;
+		dataKey = paramString;
+	}
+
+	/**
+	 * Fields come only from structs of the expected circle types; a null or other struct leaves
+	 * that field unset, and success is still reported.
+	 */
+	public void run() {
+		ShareData localShareData = new ShareData();
+		if ((request instanceof CirclePubMsgRequest))
+			localShareData.setShareMode(((CirclePubMsgRequest) request).shareMask);
+		if ((response instanceof CirclePubMsgResponse))
+			localShareData.setUrl(((CirclePubMsgResponse) response).shareCircleUrl);
+		ShareManager2.getInstance().handleShareSuccess(localShareData, dataKey);
+	}
+}

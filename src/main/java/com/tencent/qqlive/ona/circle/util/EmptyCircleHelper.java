@@ -1,0 +1,4 @@
+package com.tencent.qqlive.ona.circle.util;
+
+class EmptyCircleHelper {
+}

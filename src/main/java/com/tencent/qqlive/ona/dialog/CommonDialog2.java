@@ -1,0 +1,10 @@
+package com.tencent.qqlive.ona.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Marker type; it adds nothing to DialogInterface.
+ */
+public interface CommonDialog2 extends DialogInterface{
+
+}

@@ -1,0 +1,49 @@
+package com.tencent.qqlive.ona.event;
+
+/**
+ * 事件对象
+ * 
+ */
+
+public class Event2 {
+
+	private int type;	// 事件类型
+
+	private Object payload;	// 有效载荷(事件对象)
+
+	/**
+	 * Set to the creating thread's id by create; the private constructor makes the factories the
+	 * only way to build an event.
+	 */
+	private long threadId;	// 事件产生的thread
+
+	private Event2() {
+		
+	}
+
+	/**
+	 * 创建一个带事件类型的事件，该事件不含载荷
+	 */
+	public static Event2 of(int type) {
+		return create(type, null);
+	}
+
+	/**
+	 * 创建一个自定义的事件
+	 */
+	public static Event2 create(int type, Object payload) {
+		Event2 event = new Event2();
+		event.type = type;
+		event.payload = payload;
+		event.threadId = Thread.currentThread().getId();
+		return event;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public Object getPayload() {
+		return payload;
+	}
+}

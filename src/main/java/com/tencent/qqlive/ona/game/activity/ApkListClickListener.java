@@ -1,0 +1,29 @@
+package com.tencent.qqlive.ona.game.activity;
+
+import android.view.View;
+
+/**
+ * A tip view click acts only while it shows an error and apkModel exists. It switches to loading,
+ * hides the list, then reloads the apk data.
+ */
+class ApkListClickListener
+  implements View.OnClickListener
+{
+  final GameMyApkListActivity activity;
+
+  ApkListClickListener(GameMyApkListActivity gameMyApkListActivity)
+  {
+    this.activity = gameMyApkListActivity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    if ((this.activity.tipView.isError()) && (this.activity.apkModel != null))
+    {
+      this.activity.tipView.setLoading(true);
+      this.activity.listView.setVisibility(8);
+      this.activity.apkModel.loadData();
+    }
+  }
+}

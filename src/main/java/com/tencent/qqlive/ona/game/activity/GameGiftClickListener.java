@@ -1,0 +1,29 @@
+package com.tencent.qqlive.ona.game.activity;
+
+import android.view.View;
+
+/**
+ * A tip view click acts only while it shows an error and the adapter exists. It switches to
+ * loading, hides the list, then calls stopLoad.
+ */
+class GameGiftClickListener
+  implements View.OnClickListener
+{
+  final GameGiftListActivity activity;
+
+  GameGiftClickListener(GameGiftListActivity gameGiftListActivity)
+  {
+    this.activity = gameGiftListActivity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    if ((this.activity.tipView.isError()) && (this.activity.adapter != null))
+    {
+      this.activity.tipView.setLoading(true);
+      this.activity.listView.setVisibility(8);
+      this.activity.adapter.stopLoad();
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.tencent.qqlive.ona.game.activity;
+
+import android.view.View;
+
+/**
+ * A tip view click acts only while it shows an error and homeModel exists. It switches to loading,
+ * hides the list, then calls stopLoad.
+ */
+class GameHomeClickListener
+  implements View.OnClickListener
+{
+  final GameHomeActivity activity;
+
+  GameHomeClickListener(GameHomeActivity gameHomeActivity)
+  {
+    this.activity = gameHomeActivity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    if ((this.activity.tipView.isError()) && (this.activity.homeModel != null))
+    {
+      this.activity.tipView.setLoading(true);
+      this.activity.listView.setVisibility(8);
+      this.activity.homeModel.stopLoad();
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.tencent.qqlive.ona.game.activity;
+
+import com.tencent.qqlive.ona.view.ViewStateListener;
+
+/**
+ * Becoming visible is handled as a back press on the activity. Hidden, pause and resume do
+ * nothing.
+ */
+class GameMyCenterBackListener implements ViewStateListener {
+    final GameMyCenterActivity activity;
+
+    GameMyCenterBackListener(GameMyCenterActivity gamemycenteractivity) {
+        activity = gamemycenteractivity;
+    }
+
+    @Override // com.tencent.qqlive.ona.view.ViewStateListener
+    public void onHidden() {
+    }
+
+    @Override // com.tencent.qqlive.ona.view.ViewStateListener
+    public void onPause() {
+    }
+
+    @Override // com.tencent.qqlive.ona.view.ViewStateListener
+    public void onVisible() {
+        activity.onBackPressed();
+    }
+
+    @Override // com.tencent.qqlive.ona.view.ViewStateListener
+    public void onResume() {
+    }
+}

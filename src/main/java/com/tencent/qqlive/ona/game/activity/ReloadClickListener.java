@@ -1,0 +1,17 @@
+package com.tencent.qqlive.ona.game.activity;
+
+import android.view.View;
+
+class ReloadClickListener implements View.OnClickListener {
+    final GameMyCenterActivity activity;
+
+    ReloadClickListener(GameMyCenterActivity gamemycenteractivity) {
+        activity = gamemycenteractivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Every click goes straight to reload, with no state check.
+        activity.reload();
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.qqlive.ona.game.adapter;
+
+import java.util.ArrayList;
+
+class GameGiftLoadTask implements Runnable{
+
+	final GameGiftExpandableAdapter adapter;
+	
+	GameGiftLoadTask(GameGiftExpandableAdapter adapter) { this.adapter = adapter; }
+	
+	@Override
+	public void run() {
+		// Runs on a pool thread; the result goes back through the main-thread handler.
+		ArrayList<GameItemInfo> list = adapter.gameManager.queryDownloadItems();
+		adapter.handler.post(new GameGiftLoadResultTask(this, list));
+	}
+}

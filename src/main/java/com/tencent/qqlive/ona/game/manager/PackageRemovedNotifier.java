@@ -1,0 +1,22 @@
+package com.tencent.qqlive.ona.game.manager;
+
+import com.tencent.qqlive.ona.base.ItemVisitor;
+
+/**
+ * Carries the package name from a PACKAGE_REMOVED broadcast. Removal changes no stored task or
+ * database row.
+ */
+class PackageRemovedNotifier implements ItemVisitor<PackageRemovedListener> {
+  final ApkDownloadManager manager;
+  final String packageName;
+
+  PackageRemovedNotifier(ApkDownloadManager apkdownloadmanager, String packageName) {
+    manager = apkdownloadmanager;
+    this.packageName = packageName;
+  }
+
+  @Override // com.tencent.qqlive.ona.base.ItemVisitor
+  public void visit(PackageRemovedListener packageremovedlistener) {
+    packageremovedlistener.onPackageRemoved(packageName);
+  }
+}

@@ -1,0 +1,26 @@
+package com.tencent.qqlive.ona.game.manager;
+
+import com.tencent.qqlive.ona.base.ItemVisitor;
+
+/**
+ * Carries a progress value, which the listener only produces for raw states 2 and 8.
+ */
+class ProgressNotifier implements ItemVisitor<DownloadTaskListener> {
+  final ApkDownloadManager manager;
+  final String url;
+  final String packageName;
+  final int progress;
+
+  ProgressNotifier(ApkDownloadManager apkdownloadmanager, String url, String packageName, int progress) {
+    manager = apkdownloadmanager;
+    this.url = url;
+    this.packageName = packageName;
+    this.progress = progress;
+  }
+
+  @Override // com.tencent.qqlive.ona.base.ItemVisitor
+  public void visit(DownloadTaskListener downloadtasklistener) {
+    // No state code is sent, only url, package and progress.
+    downloadtasklistener.onDownloadTaskProgressChanged(url, packageName, progress);
+  }
+}

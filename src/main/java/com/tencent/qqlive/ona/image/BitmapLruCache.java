@@ -1,0 +1,25 @@
+package com.tencent.qqlive.ona.image;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+class BitmapLruCache extends LruCache {
+    final ImageCache imageCache;
+
+    BitmapLruCache(ImageCache imageCache, int image) {
+        super(image);
+        this.imageCache = imageCache;
+    }
+
+    /**
+     * Bytes held by the pixels: 400-byte rows at height 100 count 40000.
+     */
+    protected int sizeOfBitmap(String key, Bitmap value) {
+        return value.getRowBytes() * value.getHeight();
+    }
+
+    @Override
+    protected int sizeOf(Object x0, Object x1) {
+        return this.sizeOfBitmap((String) x0, (Bitmap) x1);
+    }
+}

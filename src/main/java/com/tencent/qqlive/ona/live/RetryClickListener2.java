@@ -1,0 +1,20 @@
+package com.tencent.qqlive.ona.live;
+
+import android.view.View;
+
+class RetryClickListener2 implements View.OnClickListener {
+	final LivePopRefreshListPanel panel;
+	
+	RetryClickListener2(LivePopRefreshListPanel panel) {
+		this.panel = panel;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Retry runs only from the error state, so taps while loading or showing data do nothing.
+		if (panel.commentModel != null && panel.tipsView.isErrorState()) {
+			panel.tipsView.showLoadingView(true);
+			panel.commentModel.refresh();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.tencent.qqlive.ona.live.comments;
+
+import com.tencent.qqlive.ona.utils.BooleanResultCallback;
+
+/**
+ * Finishes a load on the fragment.
+ */
+class LoadStateCallback implements BooleanResultCallback {
+    final LiveBaseFragment fragment;
+
+    LoadStateCallback(LiveBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Acts only when the flag is false. It then clears loading and refreshes the list, and with a
+     * vote subject it makes the input board and empty view VISIBLE (0).
+     */
+    public void onResult(boolean detached, Object o) {
+        if (!detached) {
+            this.fragment.notifyLoading(false);
+            if (this.fragment.commentAdapter4 != null) {
+                this.fragment.commentAdapter4.notifyDataSetChanged();
+            }
+            if (this.fragment.hasVoteSubject()) {
+                this.fragment.inputBoard.setVisibility(0);
+                this.fragment.emptyView.setVisibility(0);
+            }
+        }
+    }
+}

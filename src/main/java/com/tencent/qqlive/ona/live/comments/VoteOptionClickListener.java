@@ -1,0 +1,40 @@
+package com.tencent.qqlive.ona.live.comments;
+
+import android.view.View;
+
+import com.tencent.qqlive.ona.protocol.jce.LiveVoteSubject;
+
+/**
+ * Opens the vote panel for one subject. Any float or secondary panel that is showing is closed
+ * first.
+ */
+class VoteOptionClickListener implements View.OnClickListener {
+    final LiveVoteSubject subject;
+    final LiveBaseFragment fragment;
+
+    VoteOptionClickListener(LiveBaseFragment fragment, LiveVoteSubject subject) {
+        this.fragment = fragment;
+        this.subject = subject;
+    }
+
+    /**
+     * Closing a panel clears the loading state, and opening the vote panel sets it.
+     */
+    public void onClick(View v) {
+        if (this.fragment.floatPanel != null && this.fragment.floatPanel.isShown()) {
+            this.fragment.floatPanel.dismiss(false, false);
+            this.fragment.notifyLoading(false);
+        }
+        if (this.fragment.secondaryPanel != null && this.fragment.secondaryPanel.isShown()) {
+            this.fragment.secondaryPanel.dismiss(false, false);
+            this.fragment.notifyLoading(false);
+        }
+        // Skipped when the panel is already showing, so a repeated click does not rebind the
+        // callback or the options.
+        if (this.fragment.votePanel != null && !this.fragment.votePanel.isShown()) {
+            this.fragment.votePanel.setResultCallback(new VoteOptionSelectCallback(this));
+            this.fragment.votePanel.setOptions(this.subject.options);
+            this.fragment.notifyLoading(true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.qqlive.ona.live.flyanim;
+
+import android.view.View;
+
+import com.tencent.qqlive.ona.utils.AppLog;
+
+class HideEffectTask implements Runnable {
+	final GiftAnimator owner;
+
+	HideEffectTask(final GiftAnimator owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		AppLog.info("GiftAnimator", "hide");
+		if (owner.container != null &&
+				owner.container.getVisibility() == View.VISIBLE) {
+			owner.container.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.tencent.qqlive.ona.location;
+
+import android.os.Handler;
+
+import com.tencent.qqlive.ona.utils.AppLog;
+
+final class LocationReceiver implements com.tencent.c.a.c_2{
+
+        final Handler handler;
+        final com.tencent.c.a.d client;
+
+        LocationReceiver(Handler handler, com.tencent.c.a.d client) {
+            this.handler = handler;
+            this.client = client;
+        }
+
+        @Override
+        public void a(String s, int i, String s1) {
+
+        }
+
+        @Override
+        public void a(com.tencent.c.a.b location, int errCode, String msg) {
+            // An error code and a null location both go to the failure task. Either outcome runs
+            // on the requesting thread's handler.
+            if(errCode != 0 || location == null) {
+                AppLog.error("LocationManager", "error:" + errCode + " msg:" + msg);
+                LocationFailureTask failure = new LocationFailureTask(this, errCode, msg);
+                handler.post(failure);
+            } else {
+                LocationResultTask task = new LocationResultTask(this, location);
+                handler.post(task);
+                // Called only after a result, never after an error.
+                client.a(this);
+            }
+        }
+    }

@@ -1,0 +1,37 @@
+package com.tencent.qqlive.ona.location;
+
+import com.tencent.qqlive.ona.protocol.jce.LBSInfo;
+
+class LocationResultTask implements Runnable {
+
+        final LocationReceiver receiver;
+        final com.tencent.c.a.b location;
+
+        LocationResultTask(LocationReceiver receiver, com.tencent.c.a.b location) {
+            this.receiver = receiver;
+            this.location = location;
+        }
+
+        @Override
+        public void run() {
+            LBSInfo lbs = new LBSInfo();
+            String poiName =location.g() + location.h();
+            String address = location.f() + location.g() + location.h() + location.i() +
+                    location.j() + location.k();
+            // Drops every "Unknow" fragment from the joined parts, in both strings.
+            if(poiName != null) poiName = poiName.replace("Unknow","");
+            if(address != null) address = address.replace("Unknow","");
+            lbs.poiName =poiName ;
+            lbs.address = address;
+            lbs.lon = location.c();
+            lbs.lat = location.b();
+
+            if(LocationManager.listener !=null) {
+            		LocationManager.listener.onResult(lbs);
+            }
+            
+            // Cleared after a result so the callback fires once. LocationFailureTask leaves it
+            // set, so a later result can still reach it.
+            LocationManager.listener = null;
+        }
+    }

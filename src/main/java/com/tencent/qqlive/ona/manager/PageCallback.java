@@ -1,0 +1,8 @@
+package com.tencent.qqlive.ona.manager;
+
+/**
+ * Single callback, invoked through onPageReady.
+ */
+public interface PageCallback {
+public void onPageReady();
+}

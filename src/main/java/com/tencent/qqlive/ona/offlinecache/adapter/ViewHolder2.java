@@ -1,0 +1,27 @@
+package com.tencent.qqlive.ona.offlinecache.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tencent.qqlive.ona.view.TXImageView;
+
+/**
+ * Row views cached in the row's tag. position is the adapter index last bound to the row.
+ */
+public class ViewHolder2 {
+	final DownloadListAdapter2 owner;
+	TXImageView coverImage;
+	TXImageView singleImage;
+	RelativeLayout directoryView;
+	TextView titleView;
+	ImageView downloadingImage;
+	TextView countView;
+	ImageView bottomImage;
+	ImageView topImage;
+	int position;
+
+	public ViewHolder2(DownloadListAdapter2 owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,53 @@
+package com.tencent.qqlive.ona.offlinecache.downloadmanager;
+
+import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.ona.utils.AppLog;
+
+/**
+ * A sub task of DownloadEventManager: autoResumeDownload
+ * will be run when the method has been called
+ */
+class DownloadResumeTask implements Runnable {
+    
+    final DownloadEventManager eventManager;
+    
+    DownloadResumeTask( final DownloadEventManager manager ) {
+        this.eventManager = manager;
+    }
+    
+    /**
+     * On the first run, getBoolean defaults download_already_update to true when the key is
+     * absent. If the flag is false, a listener takes over. On mobile, the count is requested only
+     * while the downloader is suspended. With no network or on Wi-Fi, it is always requested.
+     * Later runs request it unconditionally.
+     */
+    @Override
+    public void run() {
+        if(eventManager.firstRun) {
+            AppLog.d("DownloadEventManager", "autoResumeDownload: is First run...");
+            AppLog.d("DownloadEventManager", "autoResumeDownload: download_resume is true");
+            if (eventManager.prefs.getBoolean("download_already_update", true)) {
+                AppLog.d("DownloadEventManager", "autoResumeDownload: db is updated");
+                if ((NetworkUtils.isNetworkAvailable() && (!NetworkUtils.isWifi()))) {
+                    if (eventManager.offlineDownloader.isSuspended()) {
+                        AppLog.d("DownloadEventManager", "autoResumeDownload: network is mobile,begin to download");
+                        eventManager.offlineDownloader.getDownloadingCount();
+                    }
+                }
+                else {
+                   AppLog.d("DownloadEventManager", "autoResumeDownload: network is wifi,begin to download");
+                   eventManager.offlineDownloader.getDownloadingCount();
+                }
+            }
+            else {
+                eventManager.prefs.registerOnSharedPreferenceChangeListener(
+                        new ResumeOnUpdateListener(this));
+            }
+            // Cleared even when the resume was handed to the listener.
+            eventManager.firstRun = false;
+        } else {
+            eventManager.offlineDownloader.getDownloadingCount();
+        }
+    }
+    
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqlive.ona.onaview;
+
+/*SYNTHETIC*/ class ONAPosterListView$1 {
+}

@@ -1,0 +1,26 @@
+package com.tencent.qqlive.ona.photo.activity;
+
+import android.view.View;
+
+class ConfirmClickListener
+  implements View.OnClickListener
+{
+  final PhotoPreviewActivity activity;
+
+  ConfirmClickListener(PhotoPreviewActivity paramPhotoPreviewActivity)
+  {
+    this.activity = paramPhotoPreviewActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.activity.backPhotoListButton.setClickable(false);
+    // When opened from the photo list, confirming requests a refresh. Otherwise the selection and
+    // preview infos are returned directly.
+    if ("FROM_PHOTO_LIST".equals(this.activity.fromWhere))
+      this.activity.onRequestRefresh();
+    else
+      this.activity.returnPhotosTo(this.activity, this.activity.selectedPaths, this.activity.previewInfos);
+  }
+}

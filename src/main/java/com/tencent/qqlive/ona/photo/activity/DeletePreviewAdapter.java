@@ -1,0 +1,90 @@
+package com.tencent.qqlive.ona.photo.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
+import com.tencent.qqlive.ona.circle.util.CommonCircleHelper;
+import com.tencent.qqlive.ona.view.TXImageView;
+import com.tencent.tvoem.R;
+
+/**
+ * One page per photo path, each image sized to fill the gallery.
+ */
+class DeletePreviewAdapter extends BaseAdapter
+{
+
+    final PhotoPreviewDeleteActivity activity;
+	public DeletePreviewAdapter(PhotoPreviewDeleteActivity photopreviewdeleteactivity)
+	{
+	    super();
+	    activity = photopreviewdeleteactivity;
+	}
+
+	public Object getItem(int i)
+	{
+		return getPhotoPath(i);
+	}
+
+	public int getCount()
+	{
+		int i = 0;
+		if(activity.photoPaths!=null)
+			i = activity.photoPaths.size();
+		return i;
+	}
+
+	public String getPhotoPath(int index)
+	{
+		String s = null;
+		if(activity.photoPaths!=null&&index<activity.photoPaths.size()&&index>=0)
+			s = activity.photoPaths.get(index);
+		return s;
+	}
+
+	public long getItemId(int i)
+	{
+		return 0L;
+	}
+
+	public View getView(int i, View convertview, ViewGroup viewgroup)
+	{
+		ImageHolder imageholder;
+		if(convertview==null)
+		{
+			// Tagging the row with its holder lets reused rows skip findViewById.
+			convertview = activity.getLayoutInflater().inflate(R.layout.photo_preview_big_selected_item, null);
+			imageholder = new ImageHolder();
+			imageholder.thumbnail = (TXImageView)convertview.findViewById(R.id.preview_selected_item_imageview);
+			convertview.setTag(imageholder);
+		
+		} else
+		{
+			imageholder = (ImageHolder)convertview.getTag();
+		}
+		String s1 = CommonCircleHelper.addFilePrefix(getPhotoPath(i));
+		// A null prefixed path shows the failure drawable.
+		if(s1!=null)
+		{
+		 TXImageView imageview = imageholder.thumbnail;
+		 RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)imageview.getLayoutParams();
+		 // The URL is set only when RelativeLayout params exist.
+		 if(layoutparams!=null)
+		 {
+			// Sizing to the gallery lets FIT_CENTER scale the whole photo into one page.
+			int j = activity.gallery.getWidth();
+			int k = activity.gallery.getHeight();
+			layoutparams.width = j;
+			layoutparams.height = k;
+			imageview.setLayoutParams(layoutparams);
+			imageview.setImageUrl(s1, ScaleType.FIT_CENTER, R.drawable.photo_preview_bkg);
+		 }
+		} else
+		{
+			imageholder.thumbnail.setImageDrawable(activity.failImageDrawable);
+		}
+		return convertview;
+	}
+}

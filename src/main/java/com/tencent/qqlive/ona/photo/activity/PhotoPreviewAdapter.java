@@ -1,0 +1,67 @@
+package com.tencent.qqlive.ona.photo.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.tencent.qqlive.ona.circle.util.CommonCircleHelper;
+
+class PhotoPreviewAdapter extends BaseAdapter
+{
+
+    final PhotoPreviewActivity activity;
+	PhotoPreviewAdapter(PhotoPreviewActivity photopreviewactivity)
+	{
+	    super();
+	    activity = photopreviewactivity;
+	}
+
+	public Object getItem(int i)
+	{
+		return getPhotoPath(i);
+	}
+
+	public int getCount()
+	{
+		int i = 0;
+		if(activity.photoPaths!=null)
+			i = activity.photoPaths.size();
+		return i;
+	}
+
+	/**
+	 * Returns null for a null list or an out-of-range index instead of throwing.
+	 */
+	public String getPhotoPath(int index)
+	{
+		String s = null;
+		if(activity.photoPaths!=null&&index<activity.photoPaths.size()&&index>=0)
+			s = (String)activity.photoPaths.get(index);
+		return s;
+	}
+
+	public long getItemId(int i)
+	{
+		// Every item reports id 0, so ids cannot tell items apart.
+		return 0L;
+	}
+
+	public View getView(int i, View convertview, ViewGroup viewgroup)
+	{
+		if(convertview==null)
+		{
+			PhotoItemView photoitemview1 = new PhotoItemView(activity);
+			convertview = photoitemview1;
+		
+		} 
+		PhotoItemView photoitemview = (PhotoItemView)convertview;
+		String s = CommonCircleHelper.addFilePrefix(getPhotoPath(i));
+		// The thumbnail is matched by index against fromThumbPaths. Gallery width and height are 0
+		// until the first layout pass.
+		String s1 = CommonCircleHelper.addFilePrefix(CommonCircleHelper.getMatchingItem(i, activity.photoPaths, activity.fromThumbPaths));
+		int j = activity.gallery.getWidth();
+		int k = activity.gallery.getHeight();
+		photoitemview.bind(s, s1, j, k);
+		return convertview;
+	}
+}

@@ -1,0 +1,55 @@
+package com.tencent.qqlive.ona.photo.activity;
+
+import android.view.View;
+
+import com.tencent.qqlive.ona.utils.ToastUtils;
+import com.tencent.tvoem.R;
+
+/**
+ * Toggles the preview's current photo, keeping selectedIndexes and selectedPaths in step.
+ */
+class SelectToggleClickListener
+  implements View.OnClickListener
+{
+  final PhotoPreviewActivity activity;
+
+  SelectToggleClickListener(PhotoPreviewActivity paramPhotoPreviewActivity)
+  {
+    this.activity = paramPhotoPreviewActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    String str = (String)this.activity.photoPaths.get(this.activity.currentPosition);
+    if (this.activity.selectedIndexes.contains(Integer.valueOf(this.activity.currentPosition)))
+    {
+      this.activity.selectedCheckBox.setChecked(false);
+      // The position is removed by its index within selectedIndexes.
+      this.activity.selectedIndexes.remove(this.activity.selectedIndexes.indexOf(Integer.valueOf(this.activity.currentPosition)));
+      this.activity.updateSelectCount();
+      this.activity.selectedPaths.remove(str);
+    }
+    else
+    {
+      int i = this.activity.selectedIndexes.size();
+      // A maxSelectCount of 0 or less blocks every new selection. The checkbox is reset, and the
+      // toast always quotes 9.
+      if ((this.activity.maxSelectCount > 0) && (i < this.activity.maxSelectCount))
+      {
+        this.activity.selectedCheckBox.setChecked(true);
+        this.activity.selectedIndexes.add(Integer.valueOf(this.activity.currentPosition));
+        this.activity.updateSelectCount();
+        this.activity.selectedPaths.add(str);
+      }
+      else
+      {
+        this.activity.selectedCheckBox.setChecked(false);
+        String str2 = this.activity.getResources().getString(R.string.circle_max_select_photo_tips);
+        Object[] arrayOfObject = new Object[1];
+        arrayOfObject[0] = Integer.valueOf(9);
+        ToastUtils.showToast(String.format(str2, arrayOfObject), 1000);
+      }
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.tencent.qqlive.ona.player.event;
+
+class InsertListenerTask extends PendingTask {
+    final EventController owner;
+    final EventListener listener;
+    final EventListener whom;
+
+    InsertListenerTask(EventController controller, int code, Object data, EventListener n1,
+            EventListener n2) {
+        super(code, data);
+        this.owner = controller;
+        this.listener = n1;
+        this.whom = n2;
+    }
+
+    @Override
+    public void run() {
+        // Here listener is the anchor and whom the node to insert. If the anchor was removed
+        // meanwhile, nothing is inserted.
+        int sz = this.owner.listeners.size();
+        for (int i = 0; i < sz; i++)
+            if (this.owner.listeners.get(i) == this.listener) {
+                this.owner.listeners.add(i, this.whom);
+                break;
+            }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqlive.ona.player.event;
+
+/**
+ * 播放器核心层事件
+ */
+public final class PlayerEvents {
+}

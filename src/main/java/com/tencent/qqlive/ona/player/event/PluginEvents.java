@@ -1,0 +1,7 @@
+package com.tencent.qqlive.ona.player.event;
+
+/**
+ * 插件类事件
+ */
+public final class PluginEvents {
+}

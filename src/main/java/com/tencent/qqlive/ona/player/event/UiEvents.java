@@ -1,0 +1,7 @@
+package com.tencent.qqlive.ona.player.event;
+
+/**
+ * UI层事件
+ */
+public final class UiEvents {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqlive.ona.player.plugin;
+
+/**
+ * Empty class with no members, holding no state or behavior.
+ */
+class PluginPlaceholder {
+}

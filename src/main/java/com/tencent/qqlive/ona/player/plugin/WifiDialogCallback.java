@@ -1,0 +1,33 @@
+package com.tencent.qqlive.ona.player.plugin;
+
+import com.tencent.qqlive.ona.player.event.Event;
+
+class WifiDialogCallback implements DialogResultCallback {
+    final NetworkController controller;
+
+    WifiDialogCallback(NetworkController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onAllow() {
+        if (this.controller.videoInfo != null) {
+            // Cleared before sendPlayVideoEvent, so the play request goes out with the check
+            // already off.
+            this.controller.videoInfo.setNeedCheckNetwork(false);
+            this.controller.sendPlayVideoEvent();
+        }
+    }
+
+    @Override
+    public void onDeny() {
+        if (this.controller.videoInfo != null) {
+            // The cancel flag needs video info, but 30005 is dispatched either way.
+            this.controller.mUserCancelInPlayingTip = true;
+        }
+        if (this.controller.mEventProxy != null) {
+            // user cancelled the network tip
+            this.controller.mEventProxy.dispatchEvent(Event.create(30005));
+        }
+    }
+}

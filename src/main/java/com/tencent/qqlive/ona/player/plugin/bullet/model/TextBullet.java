@@ -1,0 +1,55 @@
+package com.tencent.qqlive.ona.player.plugin.bullet.model;
+
+import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletMonitor;
+import com.tencent.qqlive.ona.player.plugin.bullet.view.BulletLayoutParams;
+
+/**
+ * All bounds are zero and isShown is always false, so in the Y comparators these bullets tie on
+ * top and fall through to CollisionChecker.compare.
+ */
+public class TextBullet extends BaseBullet
+{
+  public TextBullet(String paramString)
+  {
+    BulletMonitor.initText(this, paramString);
+  }
+
+  public float[] computeCoords(BulletLayoutParams paramBulletLayoutParams, long paramLong)
+  {
+    return null;
+  }
+
+  public float getBottom()
+  {
+    return 0.0F;
+  }
+
+  public float getLeft()
+  {
+    return 0.0F;
+  }
+
+  public float getRight()
+  {
+    return 0.0F;
+  }
+
+  public float getTop()
+  {
+    return 0.0F;
+  }
+
+  public int getType()
+  {
+    return 0;
+  }
+
+  public boolean isShown()
+  {
+    return false;
+  }
+
+  public void layout(BulletLayoutParams paramBulletLayoutParams, float paramFloat1, float paramFloat2)
+  {
+  }
+}

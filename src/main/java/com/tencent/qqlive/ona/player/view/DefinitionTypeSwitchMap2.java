@@ -1,0 +1,7 @@
+package com.tencent.qqlive.ona.player.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class DefinitionTypeSwitchMap2 {
+}

@@ -1,0 +1,33 @@
+package com.tencent.qqlive.ona.player.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.qqlive.ona.logreport.MTAReport;
+import com.tencent.qqlive.ona.property.activity.DiamondPayActivity;
+
+/**
+ * Opens DiamondPayActivity from the gift list's host activity and reports the entrance click.
+ */
+class DiamondPayClickListener implements View.OnClickListener {
+    final LWPlayerGiftListView giftListView;
+
+    DiamondPayClickListener(LWPlayerGiftListView lWPlayerGiftListView) {
+        this.giftListView = lWPlayerGiftListView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no host, or a host without an activity, the click does nothing and nothing is
+        // reported.
+        if (this.giftListView.tipsListener != null && this.giftListView.tipsListener.getActivity5() != null) {
+            Activity mActivity = this.giftListView.tipsListener.getActivity5();
+            MTAReport.reportUserEvent("DIAMOND_BUY_ENTRANCE_PLAYER_CLICK");
+            Intent intent = new Intent(mActivity, DiamondPayActivity.class);
+            intent.putExtra("IS_CLOSE_KEY", false);
+            intent.putExtra("IS_BACK_WHEN_PAY_KEY", false);
+            mActivity.startActivity(intent);
+        }
+    }
+}

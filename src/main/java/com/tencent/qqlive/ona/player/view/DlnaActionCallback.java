@@ -1,0 +1,17 @@
+package com.tencent.qqlive.ona.player.view;
+
+import android.app.Activity;
+
+/**
+ * The host implements this. getActivity4 supplies the Activity these actions need.
+ */
+public interface DlnaActionCallback {
+
+	void onConnect();
+	
+	void onRefresh();
+	
+	void onDisconnect();
+	
+	Activity getActivity4();
+}

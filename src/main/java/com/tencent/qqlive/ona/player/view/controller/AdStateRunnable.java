@@ -1,0 +1,35 @@
+package com.tencent.qqlive.ona.player.view.controller;
+
+import com.tencent.qqlive.ona.player.event.Event;
+
+/**
+ * Posted 100 ms after an ad-state event. It sets isAdPlaying on the screen and re-runs onReady.
+ */
+class AdStateRunnable implements Runnable {
+    final Event event;
+    final PlayerScreenController screen;
+
+    AdStateRunnable(PlayerScreenController screen2, Event event2) {
+        this.screen = screen2;
+        this.event = event2;
+    }
+
+    @Override
+    public void run() {
+        boolean z = false;
+        // Stays false when the event carries no data and there is no current video.
+        this.screen.isAdPlaying = false;
+        // Prefer the event's flag; otherwise derive it from the current video
+        if (this.event.getData() != null) {
+            this.screen.isAdPlaying = ((Boolean) this.event.getData()).booleanValue();
+        } else if (this.screen.currentVideo != null) {
+            PlayerScreenController playerScreenController = this.screen;
+            // With no flag in the event, a loaded video counts as an ad playing.
+            if (this.screen.currentVideo.isLoaded()) {
+                z = true;
+            }
+            playerScreenController.isAdPlaying = z;
+        }
+        this.screen.onReady();
+    }
+}

@@ -1,0 +1,47 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+
+public final class CircleMsgDeleteRequest extends JceStruct {
+    public String feedId = "";
+    public String seq = "";
+    public String dataKey = "";
+    public int modifyType = 0;
+
+    public CircleMsgDeleteRequest() {
+    }
+
+    public CircleMsgDeleteRequest(String feedId, String seq, String dataKey, int modifyType) {
+        this.feedId = feedId;
+        this.seq = seq;
+        this.dataKey = dataKey;
+        this.modifyType = modifyType;
+    }
+
+    /**
+     * feedId and modifyType are always written; seq and dataKey are skipped when null, so a null
+     * there drops that position from the output.
+     */
+    @Override
+    public void writeTo(JceOutputStream outputStream) {
+        outputStream.a(this.feedId, 0);
+        if (this.seq != null) {
+            outputStream.a(this.seq, 1);
+        }
+        if (this.dataKey != null) {
+            outputStream.a(this.dataKey, 2);
+        }
+        outputStream.a(this.modifyType, 3);
+    }
+
+    @Override
+    public void readFrom(JceInputStream inputStream) {
+        // Only feedId is read with the true flag; the other three pass false.
+        this.feedId = inputStream.a(0, true);
+        this.seq = inputStream.a(1, false);
+        this.dataKey = inputStream.a(2, false);
+        this.modifyType = inputStream.a(this.modifyType, 3, false);
+    }
+}

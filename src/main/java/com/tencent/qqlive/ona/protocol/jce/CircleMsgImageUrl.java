@@ -1,0 +1,39 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+
+public final class CircleMsgImageUrl extends JceStruct {
+    public String url = "";
+    public String thumbUrl = "";
+    public long time = 0;
+
+    public CircleMsgImageUrl() {
+    }
+
+    public CircleMsgImageUrl(String url, String thumbUrl, long time) {
+        this.url = url;
+        this.thumbUrl = thumbUrl;
+        this.time = time;
+    }
+
+    /**
+     * url and time are always written; unlike them, thumbUrl is only written when non-null.
+     */
+    @Override
+    public void writeTo(JceOutputStream outputStream) {
+        outputStream.a(this.url, 0);
+        if (this.thumbUrl != null) {
+            outputStream.a(this.thumbUrl, 1);
+        }
+        outputStream.a(this.time, 2);
+    }
+
+    @Override
+    public void readFrom(JceInputStream inputStream) {
+        this.url = inputStream.a(0, true);
+        this.thumbUrl = inputStream.a(1, false);
+        this.time = inputStream.a(this.time, 2, false);
+    }
+}

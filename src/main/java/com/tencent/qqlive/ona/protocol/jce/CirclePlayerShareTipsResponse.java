@@ -1,0 +1,40 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+
+public final class CirclePlayerShareTipsResponse extends JceStruct {
+    public int errCode = 0;
+    public long timeIntervalToEnd = 0;
+    public String showTips = "";
+
+    public CirclePlayerShareTipsResponse() {
+    }
+
+    public CirclePlayerShareTipsResponse(int errCode, long timeIntervalToEnd, String showTips) {
+        this.errCode = errCode;
+        this.timeIntervalToEnd = timeIntervalToEnd;
+        this.showTips = showTips;
+    }
+
+    /**
+     * errCode and timeIntervalToEnd are always written; showTips is skipped when null.
+     */
+    @Override
+    public void writeTo(JceOutputStream outputStream) {
+        outputStream.a(this.errCode, 0);
+        outputStream.a(this.timeIntervalToEnd, 1);
+        if (this.showTips != null) {
+            outputStream.a(this.showTips, 2);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream inputStream) {
+        // All three positions are read with the true flag, including showTips.
+        this.errCode = inputStream.a(this.errCode, 0, true);
+        this.timeIntervalToEnd = inputStream.a(this.timeIntervalToEnd, 1, true);
+        this.showTips = inputStream.a(2, true);
+    }
+}

@@ -1,0 +1,134 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+
+import java.util.ArrayList;
+
+/**
+ * Vote record. Tags 0 to 2 (voteId, title, subjectList) are written with no null check and read
+ * with the flag true. The no-arg constructor leaves subjectList null, so it must be set before
+ * writeTo.
+ */
+public final class LiveVoteInfo extends JceStruct
+{
+
+	public LiveVoteInfo()
+	{
+		voteId = "";
+		title = "";
+		subjectList = null;
+		desc = "";
+		isFinish = (byte) 0;
+		endTime = 0L;
+		lotteryInfo = null;
+		isShare = 0;
+		shareUrl = "";
+		shareTitle = "";
+		shareDesc = "";
+		shareImage = "";
+	}
+
+	/**
+	 * Stores arguments as given. A null subjectList reaches writeTo without the check the optional
+	 * fields get.
+	 */
+	public LiveVoteInfo(String voteId, String title, ArrayList<LiveVoteSubject> subjectList, String desc, byte isFinish, long endTime, LiveLotteryInfo lotteryInfo, int isShare, String shareUrl, String shareTitle,
+			String shareDesc, String shareImage)
+	{
+		this.voteId = voteId;
+		this.title = title;
+		this.subjectList = subjectList;
+		this.desc = desc;
+		this.isFinish = isFinish;
+		this.endTime = endTime;
+		this.lotteryInfo = lotteryInfo;
+		this.isShare = isShare;
+		this.shareUrl = shareUrl;
+		this.shareTitle = shareTitle;
+		this.shareDesc = shareDesc;
+		this.shareImage = shareImage;
+	}
+
+	@Override
+	public void writeTo(JceOutputStream _os)
+	{
+		_os.a(voteId, 0);
+		_os.a(title, 1);
+		_os.a(subjectList, 2);
+		if (null != desc)
+		{
+			_os.a(desc, 3);
+		}
+		_os.b(isFinish, 4);
+		_os.a(endTime, 5);
+		if (null != lotteryInfo)
+		{
+			_os.a(lotteryInfo, 6);
+		}
+		_os.a(isShare, 7);
+		if (null != shareUrl)
+		{
+			_os.a(shareUrl, 8);
+		}
+		if (null != shareTitle)
+		{
+			_os.a(shareTitle, 9);
+		}
+		if (null != shareDesc)
+		{
+			_os.a(shareDesc, 10);
+		}
+		if (null != shareImage)
+		{
+			_os.a(shareImage, 11);
+		}
+	}
+
+	@Override
+	public void readFrom(JceInputStream _is)
+	{
+		voteId = _is.a(0, true);
+		title = _is.a(1, true);
+		subjectList = (ArrayList<LiveVoteSubject>) _is.a((Object) cache_subjectList, 2, true);
+		desc = _is.a(3, false);
+		isFinish = _is.a(isFinish, 4, false);
+		endTime = _is.a(endTime, 5, false);
+		// The template here is the static LiveLotteryInfo built at class load. The result is cast
+		// back to that type.
+		lotteryInfo = (LiveLotteryInfo) _is.a(cache_lotteryInfo, 6, false);
+		isShare = _is.a(isShare, 7, false);
+		shareUrl = _is.a(8, false);
+		shareTitle = _is.a(9, false);
+		shareDesc = _is.a(10, false);
+		shareImage = _is.a(11, false);
+	}
+
+	public String voteId;
+	public String title;
+	public ArrayList<LiveVoteSubject> subjectList;
+	public String desc;
+	public byte isFinish;
+	public long endTime;
+	public LiveLotteryInfo lotteryInfo;
+	public int isShare;
+	public String shareUrl;
+	public String shareTitle;
+	public String shareDesc;
+	public String shareImage;
+	static ArrayList<LiveVoteSubject> cache_subjectList;
+	static LiveLotteryInfo cache_lotteryInfo;
+	/**
+	 * Built once at class load: a one-element subject list giving the element type, and a default
+	 * lotteryInfo template.
+	 */
+	static
+	{
+		cache_subjectList = new ArrayList<LiveVoteSubject>();
+		LiveVoteSubject localLiveVoteSubject = new LiveVoteSubject();
+		cache_subjectList.add(localLiveVoteSubject);
+
+		cache_lotteryInfo = new LiveLotteryInfo();
+	}
+}

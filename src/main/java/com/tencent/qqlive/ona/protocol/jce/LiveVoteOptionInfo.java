@@ -1,0 +1,88 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+
+/**
+ * One option of a vote subject. optionId and title (tags 0 and 1) are read with the flag true and
+ * written with no null check. action at tag 7 starts null and is written only when set.
+ */
+public final class LiveVoteOptionInfo extends JceStruct
+{
+
+	public LiveVoteOptionInfo()
+	{
+		optionId = "";
+		title = "";
+		desc = "";
+		voteCount = 0;
+		percent = 0;
+		imageUrl = "";
+		richType = 0;
+		action = null;
+	}
+
+	public LiveVoteOptionInfo(String optionId, String title, String desc, int voteCount, int percent, String imageUrl, int richType, Action action)
+	{
+		this.optionId = optionId;
+		this.title = title;
+		this.desc = desc;
+		this.voteCount = voteCount;
+		this.percent = percent;
+		this.imageUrl = imageUrl;
+		this.richType = richType;
+		this.action = action;
+	}
+
+	@Override
+	public void writeTo(JceOutputStream _os)
+	{
+		_os.a(optionId, 0);
+		_os.a(title, 1);
+		if (null != desc)
+		{
+			_os.a(desc, 2);
+		}
+		_os.a(voteCount, 3);
+		_os.a(percent, 4);
+		if (null != imageUrl)
+		{
+			_os.a(imageUrl, 5);
+		}
+		_os.a(richType, 6);
+		if (null != action)
+		{
+			_os.a(action, 7);
+		}
+	}
+
+	@Override
+	public void readFrom(JceInputStream _is)
+	{
+		optionId = _is.a(0, true);
+		title = _is.a(1, true);
+		desc = _is.a(2, false);
+		voteCount = _is.a(voteCount, 3, false);
+		percent = _is.a(percent, 4, false);
+		imageUrl = _is.a(5, false);
+		richType = _is.a(richType, 6, false);
+		// The Action template is created on the first read and shared by all later reads and
+		// instances.
+		if (cache_action == null)
+		{
+			cache_action = new Action();
+		}
+		action = (Action) _is.a(cache_action, 7, false);
+	}
+
+	public String optionId;
+	public String title;
+	public String desc;
+	public int voteCount;
+	public int percent;
+	public String imageUrl;
+	public int richType;
+	public Action action;
+	static Action cache_action;
+}

@@ -1,0 +1,68 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+
+/**
+ * Unlike ONALiveActorNews, newsContent takes tag 0 here and is read with true, and title sits at
+ * tag 3.
+ */
+public final class ONALiveNewsItem extends JceStruct {
+    public String newsContent = "";
+    public String newsIcon = "";
+    public String newsPoint = "";
+    public String title = "";
+    public String sorceIcon = "";
+    public Action action = null;
+
+    public ONALiveNewsItem() {
+    }
+
+    public ONALiveNewsItem(String newsContent, String newsIcon, String newsPoint, String title, String sorceIcon, Action action) {
+        this.newsContent = newsContent;
+        this.newsIcon = newsIcon;
+        this.newsPoint = newsPoint;
+        this.title = title;
+        this.sorceIcon = sorceIcon;
+        this.action = action;
+    }
+
+    @Override
+    public void writeTo(JceOutputStream jceOutputStream) {
+        // newsContent is always written; tags 1 to 5 are each skipped when null.
+        jceOutputStream.a(this.newsContent, 0);
+        if (this.newsIcon != null) {
+            jceOutputStream.a(this.newsIcon, 1);
+        }
+        if (this.newsPoint != null) {
+            jceOutputStream.a(this.newsPoint, 2);
+        }
+        if (this.title != null) {
+            jceOutputStream.a(this.title, 3);
+        }
+        if (this.sorceIcon != null) {
+            jceOutputStream.a(this.sorceIcon, 4);
+        }
+        if (this.action != null) {
+            jceOutputStream.a(this.action, 5);
+        }
+    }
+
+    static Action cache_action;
+
+    @Override
+    public void readFrom(JceInputStream jceInputStream) {
+        // Only tag 0 is read with true; the remaining strings and action use false.
+        this.newsContent = jceInputStream.a(0, true);
+        this.newsIcon = jceInputStream.a(1, false);
+        this.newsPoint = jceInputStream.a(2, false);
+        this.title = jceInputStream.a(3, false);
+        this.sorceIcon = jceInputStream.a(4, false);
+        // Created once on the first read and then shared by every instance.
+        if (cache_action == null) {
+            cache_action = new Action();
+        }
+        this.action = (Action) jceInputStream.a(cache_action, 5, false);
+    }
+}

@@ -1,0 +1,59 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ *@description 节目条目
+ **/
+public final class ONAProgramItem extends JceStruct {
+	
+	/**
+	 * 海报
+	 */
+	public Poster poster = null;
+	
+	/**
+	 * Shared by every instance once the first readFrom creates it.
+	 */
+	static Poster cachePoster = null;
+	
+	/**
+	 * 行为
+	 */
+	public Action action = null;
+	
+	static Action cacheAction = null;
+
+	public ONAProgramItem(){
+		
+	}
+	
+	public ONAProgramItem(Poster poster, Action action) {
+		this.poster = poster;
+		this.action = action;
+	}
+
+	@Override
+	public void writeTo(JceOutputStream _os) {
+		_os.a(this.poster, 0);
+		// A null action is omitted, and readFrom reads number 1 with false to match.
+		if (this.action != null) {
+			_os.a(this.action, 1);
+		}
+	}
+
+	@Override
+	public void readFrom(JceInputStream _is) {
+		if (cachePoster == null) {
+			cachePoster = new Poster();
+		}
+        // Poster is written unconditionally at number 0, hence true here.
+        poster = (Poster)_is.a(cachePoster, 0, true);
+		if (cacheAction == null) {
+			cacheAction = new Action();
+		}
+		action = (Action)_is.a(cacheAction, 1, false);
+	}
+}

@@ -1,0 +1,67 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+
+import java.util.ArrayList;
+
+public final class PopularityListResponse extends JceStruct {
+	static ArrayList<ActorInfo> cache_actorInfoList;
+	public ArrayList<ActorInfo> actorInfoList;
+	public int errCode;
+	public boolean isHaveNextPage;
+	public String pageContext;
+	public String propsDataKey;
+
+	public PopularityListResponse() {
+		errCode = 0;
+		actorInfoList = null;
+		propsDataKey = "";
+		pageContext = "";
+		isHaveNextPage = true;
+	}
+
+	/**
+	 * Unlike the no-argument constructor, this one assigns no defaults, so every field keeps its
+	 * argument as given, including null.
+	 */
+	public PopularityListResponse(int errCode,
+			ArrayList<ActorInfo> actorInfoList, String propsDataKey,
+			String pageContext, boolean isHaveNextPage) {
+		this.errCode = errCode;
+		this.actorInfoList = actorInfoList;
+		this.propsDataKey = propsDataKey;
+		this.pageContext = pageContext;
+		this.isHaveNextPage = isHaveNextPage;
+	}
+
+	@Override
+	public void readFrom(JceInputStream inputStream) {
+		this.errCode = inputStream.a(this.errCode, 0, true);
+		if (cache_actorInfoList == null) {
+			cache_actorInfoList = new ArrayList<>();
+			ActorInfo localActorInfo = new ActorInfo();
+			cache_actorInfoList.add(localActorInfo);
+		}
+		// The only list read with the flag true. writeTo also writes it without a null check.
+		this.actorInfoList = ((ArrayList) inputStream.a(
+				(Object) cache_actorInfoList, 1, true));
+		this.propsDataKey = inputStream.a(2, false);
+		this.pageContext = inputStream.a(3, false);
+		this.isHaveNextPage = inputStream.a(
+				this.isHaveNextPage, 4, false);
+	}
+
+	@Override
+	public void writeTo(JceOutputStream outputStream) {
+		outputStream.a(this.errCode, 0);
+		outputStream.a(this.actorInfoList, 1);
+		if (this.propsDataKey != null)
+			outputStream.a(this.propsDataKey, 2);
+		if (this.pageContext != null)
+			outputStream.a(this.pageContext, 3);
+		// A primitive that defaults to true in the no-argument constructor and is always written.
+		outputStream.a(this.isHaveNextPage, 4);
+	}
+}

@@ -1,0 +1,49 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+public final class UserBasicVipInfo extends JceStruct {
+
+    /**
+     * Both flags start true, so a new instance reports isVip and isAnnualVip until readFrom or the
+     * constructor changes them.
+     */
+    public boolean isVip = true;
+
+    public boolean isAnnualVip = true;
+
+    public int level = 0;
+
+    public String vipIcon = "";
+
+    public UserBasicVipInfo() {
+    }
+
+    public UserBasicVipInfo(boolean isVip, boolean isAnnualVip, int level, String vipIcon) {
+        this.isVip = isVip;
+        this.isAnnualVip = isAnnualVip;
+        this.level = level;
+        this.vipIcon = vipIcon;
+    }
+
+    /**
+     * The booleans and level are always written. vipIcon is dropped when null.
+     */
+    public final void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.a(this.isVip, 0);
+        jceOutputStream.a(this.isAnnualVip, 1);
+        jceOutputStream.a(this.level, 2);
+        if (this.vipIcon != null) {
+            jceOutputStream.a(this.vipIcon, 3);
+        }
+    }
+
+    public final void readFrom(JceInputStream jceInputStream) {
+        this.isVip = jceInputStream.a(this.isVip, 0, false);
+        this.isAnnualVip = jceInputStream.a(this.isAnnualVip, 1, false);
+        this.level = jceInputStream.a(this.level, 2, false);
+        this.vipIcon = jceInputStream.a(3, false);
+    }
+}

@@ -1,0 +1,38 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * Both fields are mandatory here: written without null checks and read with true. type is always
+ * written, 0 included.
+ */
+public final class VideoGraffity extends JceStruct {
+    public String content;
+    public int type;
+
+    public VideoGraffity() {
+        this.type = 0;
+        this.content = "";
+    }
+
+    public VideoGraffity(int type, String content) {
+        this.type = 0;
+        this.content = "";
+        this.type = type;
+        this.content = content;
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        _os.a(this.type, 0);
+        _os.a(this.content, 1);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        this.type = _is.a(this.type, 0, true);
+        this.content = _is.a(1, true);
+    }
+}

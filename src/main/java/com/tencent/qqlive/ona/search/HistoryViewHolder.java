@@ -1,0 +1,10 @@
+package com.tencent.qqlive.ona.search;
+
+import android.widget.TextView;
+
+/**
+ * Caches the title view of a history row for recycled views.
+ */
+class HistoryViewHolder {
+    TextView titleView;
+}

@@ -1,0 +1,25 @@
+package com.tencent.qqlive.ona.share;
+
+import com.tencent.qqlive.ona.base.ItemVisitor;
+
+/**
+ * errorCode is fixed at construction. The rest is read from owner, so this must run before
+ * reset().
+ */
+class AuthenticationFailedNotifier implements ItemVisitor<ShareListener>
+{
+	final ShareManager2 owner;
+	final int errorCode;
+
+	AuthenticationFailedNotifier(ShareManager2 owner, int errorCode)
+	{
+		this.owner = owner;
+		this.errorCode = errorCode;
+	}
+
+	@Override
+	public void visit(ShareListener listener)
+	{
+		listener.onAuthenticationFailed(errorCode, owner.shareType, owner.shareData, owner.shareUIData);
+	}
+}

@@ -1,0 +1,22 @@
+package com.tencent.qqlive.ona.share;
+
+import com.tencent.qqlive.ona.base.ItemVisitor;
+
+/**
+ * Reads all state from owner when visited, so it must run before reset() clears it.
+ */
+class LoginCanceledNotifier implements ItemVisitor<ShareListener>
+{
+	final ShareManager2 owner;
+
+	LoginCanceledNotifier(ShareManager2 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void visit(ShareListener listener)
+	{
+		listener.onLoginCanceled(owner.shareType, owner.shareData, owner.shareUIData);
+	}
+}

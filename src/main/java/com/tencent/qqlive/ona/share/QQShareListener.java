@@ -1,0 +1,47 @@
+package com.tencent.qqlive.ona.share;
+
+import com.tencent.qqlive.ona.utils.AppLog;
+import com.tencent.qqlive.ona.share.QqShareTask;
+import com.tencent.tauth.b;
+import com.tencent.tauth.d;
+
+/**
+ * Forwards each callback of b to the ShareManager2 singleton, which drops it unless a share is
+ * still pending there.
+ */
+class QQShareListener implements b
+{
+	final QqShareTask owner;
+
+	QQShareListener(QqShareTask owner)
+	{
+		this.owner = owner;
+	}
+
+	// cancel callback
+	@Override
+	public void a()
+	{
+		AppLog.info("QQShareManager", "share qq onCancel in doShareToQQ");
+		ShareManager2.getInstance().onShareCanceled();
+	}
+
+	// complete callback
+	@Override
+	public void a(Object response)
+	{
+		AppLog.info("QQShareManager", "share qq onComplete in doShareToQQ");
+		// Success listeners receive owner.data, not the copy ShareManager2 stored in share().
+		ShareManager2.getInstance().onShareSuccess(owner.data);
+	}
+
+	// error callback
+	@Override
+	public void a(d e)
+	{
+		AppLog.error("QQShareManager", "share qq onError = " + e.b);
+		// Only e.a reaches onShareFailed, and e.b is only logged. The null message makes
+		// onShareFailed build the default channel-named toast.
+		ShareManager2.getInstance().onShareFailed(e.a, null);
+	}
+}

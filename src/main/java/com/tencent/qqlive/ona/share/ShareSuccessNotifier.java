@@ -1,0 +1,24 @@
+package com.tencent.qqlive.ona.share;
+
+import com.tencent.qqlive.ona.base.ItemVisitor;
+
+/**
+ * Passes the data given to handleShareSuccess, but reads type and UI data from owner when visited.
+ */
+class ShareSuccessNotifier implements ItemVisitor<ShareListener>
+{
+	final ShareManager2 owner;
+	final ShareData shareData;
+
+	ShareSuccessNotifier(ShareManager2 owner, ShareData shareData)
+	{
+		this.owner = owner;
+		this.shareData = shareData;
+	}
+
+	@Override
+	public void visit(ShareListener listener)
+	{
+		listener.onShareSuccess(owner.shareType, shareData, owner.shareUIData);
+	}
+}

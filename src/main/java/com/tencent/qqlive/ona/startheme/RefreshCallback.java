@@ -1,0 +1,17 @@
+package com.tencent.qqlive.ona.startheme;
+
+import com.tencent.qqlive.ona.base.ItemVisitor;
+
+/**
+ * Visitor that calls refresh2 on each registered ThemeRefreshable.
+ */
+class RefreshCallback implements ItemVisitor<ThemeRefreshable> {
+	final RefreshRunnable parent;
+	RefreshCallback(RefreshRunnable parent) {
+		this.parent = parent;
+	}
+	@Override
+	public void visit(ThemeRefreshable item) {
+		item.refresh2();
+	}
+}

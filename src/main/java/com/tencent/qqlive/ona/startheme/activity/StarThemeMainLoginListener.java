@@ -1,0 +1,40 @@
+package com.tencent.qqlive.ona.startheme.activity;
+
+import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginManager;
+
+/**
+ * After a successful login, setting continues on mainHandler7. A successful logout reloads the
+ * adapter.
+ */
+class StarThemeMainLoginListener implements LoginListener2 {
+
+	final StarThemeMainActivity activity;
+	
+	StarThemeMainLoginListener(StarThemeMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoginFinish(boolean success, int loginSource, int errorCode, String errorMsg) {
+		if (success && errorCode == 0) {
+			activity.mainHandler7.post(new StarThemeMainSettingRunnable(this));
+		}
+	}
+
+	@Override
+	public void onLogoutFinish(boolean success, int loginSource, int errorCode) {
+		if (success && errorCode == 0) {
+			activity.adapter.reload();
+		}
+	}
+
+	/**
+	 * Cancel is the only callback that removes this listener.
+	 */
+	@Override
+	public void onLoginCancel(boolean isCancel, int loginSource) {
+		LoginManager.getInstance().removeLoginListener(this);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.tencent.qqlive.ona.unicom;
+
+public interface OnDataListener <D> {
+	public void onData(int status, D data);
+}

@@ -1,0 +1,5 @@
+package com.tencent.qqlive.ona.unicom;
+
+public interface OnFinishedListener {
+	public void onFinished();
+}

@@ -1,0 +1,5 @@
+package com.tencent.qqlive.ona.unicom;
+
+public interface ScriptExecutor {
+	void executeScript(String script);
+}

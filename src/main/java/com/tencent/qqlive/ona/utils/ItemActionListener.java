@@ -1,0 +1,25 @@
+package com.tencent.qqlive.ona.utils;
+
+import android.view.View;
+
+import com.tencent.qqlive.ona.comment.CommentDataItem;
+
+/**
+ * Callbacks for comment items. The click variants get the CommentDataItem and the view involved,
+ * and onItemViewClick gets a second view.
+ */
+public interface ItemActionListener {
+    void onItemAction(int i, Object obj);
+
+    void onItemClick(CommentDataItem commentDataItem, View view);
+
+    void onItemLongClick(CommentDataItem commentDataItem, View view);
+
+    void onItemViewClick(CommentDataItem commentDataItem, View view, View view2);
+
+    void onTextAction(String str);
+
+    void onTextItemAction(String str, CommentDataItem commentDataItem);
+
+    void onToggleAction(boolean z, CommentDataItem commentDataItem);
+}

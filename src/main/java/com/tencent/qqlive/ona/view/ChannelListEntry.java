@@ -1,0 +1,16 @@
+package com.tencent.qqlive.ona.view;
+
+import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
+
+public class ChannelListEntry {
+	public ChannelListEntry(ChannelListItem channellistitem, int i) {
+		// -1 means no position is selected.
+		selectedPosition = -1;
+		channelItem = channellistitem;
+		position = i;
+	}
+
+	public ChannelListItem channelItem;
+	public int position;
+	public int selectedPosition;
+}

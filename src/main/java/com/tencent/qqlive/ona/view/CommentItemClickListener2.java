@@ -1,0 +1,36 @@
+package com.tencent.qqlive.ona.view;
+
+import android.view.View;
+
+import com.tencent.qqlive.ona.logreport.MTAReport;
+
+/**
+ * Click handler for a comment item. The main button opens the comment; any other button forwards
+ * an option click and hides the error tips.
+ */
+class CommentItemClickListener2 implements View.OnClickListener {
+    final CommentItemView itemView;
+    final boolean isMainButton;
+
+    CommentItemClickListener2(CommentItemView view, boolean isMainButton) {
+        this.itemView = view;
+        this.isMainButton = isMainButton;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.itemView.ownerHelper != null) {
+            if (this.isMainButton) {
+                // A pending item is neither reported nor opened, so the click is dropped.
+                if (!this.itemView.itemData.isPending()) {
+                    MTAReport.reportUserEvent("comment_item_click");
+                    this.itemView.ownerHelper.onCommentClick(this.itemView.itemData, view, this.itemView.upLayout);
+                }
+            } else {
+                this.itemView.ownerHelper.onOptionClick(this.itemView.itemData, view);
+                // 8 is View.GONE.
+                this.itemView.errorTips.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.tencent.qqlive.ona.view;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.protocol.jce.DiscoveryEntryItem;
+
+/**
+ * Keeps the item that was bound when this listener was created.
+ */
+class EntryClickListener implements android.view.View.OnClickListener {
+	final DiscoveryEntryItem item;
+	final DiscoveryEntryView entryView;
+
+	EntryClickListener(DiscoveryEntryView discoveryentryview, DiscoveryEntryItem discoveryentryitem) {
+		entryView = discoveryentryview;
+		item = discoveryentryitem;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Does nothing if the item has no action or the action URL is empty.
+		if (item.action != null && !TextUtils.isEmpty(item.action.url))
+			ActionManager.doAction2(item.action, entryView.getContext());
+	}
+}

@@ -1,0 +1,27 @@
+package com.tencent.qqlive.ona.view;
+
+import com.tencent.qqlive.ona.game.manager.DownloadStateCallback;
+
+import java.lang.ref.WeakReference;
+
+class GameDownloadStateListener implements DownloadStateCallback {
+	/**
+	 * A weak reference, so a pending download callback does not keep the banner alive. Once the
+	 * banner is collected, callbacks are dropped.
+	 */
+	private WeakReference bannerRef;
+
+	public GameDownloadStateListener(GameLaunchBanner gamelaunchbanner) {
+		bannerRef = new WeakReference(gamelaunchbanner);
+	}
+
+	@Override
+	public void onDownloadState(String taskId, String packageName, int state, int progress, String extra) {
+		GameLaunchBanner gamelaunchbanner = (GameLaunchBanner) bannerRef.get();
+		if (gamelaunchbanner == null || gamelaunchbanner.appInfo == null)
+			return;
+		// Events for other packages are ignored. packageName must not be null.
+		if (packageName.equals(gamelaunchbanner.appInfo.packageName))
+			gamelaunchbanner.applyState(state, gamelaunchbanner.clampProgress(progress));
+	}
+}

@@ -1,0 +1,23 @@
+package com.tencent.qqlive.ona.view;
+
+import android.graphics.Bitmap;
+
+import com.tencent.qqlive.ona.image.ImageLoadListenerAdapter;
+import com.tencent.qqlive.ona.image.ImageResult;
+import com.tencent.qqlive.ona.utils.DisplayUtils;
+
+class ImageRequestCallback extends ImageLoadListenerAdapter {
+	final VideoIntroHeaderView headerView;
+
+	ImageRequestCallback(VideoIntroHeaderView videointroheaderview) {
+		headerView = videointroheaderview;
+	}
+
+	@Override
+	public void requestCompleted(ImageResult imageresult) {
+		// The bitmap is blurred here. Only setting it on the view is posted through the header's
+		// handler.
+		Bitmap bitmap = DisplayUtils.blur(headerView.getContext(), imageresult.bitmap);
+		headerView.handler.post(new BitmapSetRunnable(this, bitmap));
+	}
+}

@@ -1,0 +1,149 @@
+package com.tencent.qqlive.ona.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.tencent.qqlive.ona.manager.ActionClickListener;
+import com.tencent.qqlive.ona.onaview.IONAView;
+import com.tencent.qqlive.ona.protocol.jce.Action;
+import com.tencent.qqlive.ona.protocol.jce.ActorRankItem;
+import com.tencent.qqlive.ona.protocol.jce.MarkLabel;
+import com.tencent.qqlive.ona.protocol.jce.UIStyle;
+import com.tencent.qqlive.ona.utils.AKeyValue;
+import com.tencent.tvoem.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Avatar with, for ranks up to 3, a rank badge and a colored mark label.
+ */
+public class LiveRankHeadView extends FrameLayout
+  implements IONAView
+{
+  private TXImageView avatarView;
+  private MarkLabelView markLabelView;
+  private TextView rankView;
+  private boolean useInvisible = true;
+
+  public LiveRankHeadView(Context paramContext)
+  {
+    super(paramContext);
+    initView(paramContext);
+  }
+
+  public LiveRankHeadView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initView(paramContext);
+  }
+
+  private void initView(Context paramContext)
+  {
+    View localView = LayoutInflater.from(paramContext).inflate(R.layout.live_rank_head_view, this);
+    this.avatarView = ((TXImageView)localView.findViewById(R.id.rank_head_img));
+    this.rankView = ((TextView)localView.findViewById(R.id.rank_head_rank_img));
+    this.markLabelView = ((MarkLabelView)localView.findViewById(R.id.rank_head_marklabel));
+  }
+
+  /**
+   * The IONAView methods below return empty defaults or do nothing.
+   */
+  @Override
+  public ArrayList<Action> getActionList()
+  {
+    return null;
+  }
+
+  @Override
+  public ArrayList<AKeyValue> getPosterExposureReport()
+  {
+    return null;
+  }
+
+  @Override
+  public int getPlayerViewDimension(int paramInt)
+  {
+    return 0;
+  }
+
+  @Override
+  public int getPlayerViewExposureArea(int paramInt1, int paramInt2, int paramInt3)
+  {
+    return 0;
+  }
+
+  @Override
+  public boolean launchVideoPlayer(int paramInt1, int paramInt2, int paramInt3)
+  {
+    return false;
+  }
+
+  /**
+   * A null item does nothing.
+   */
+  public void loadAvatar(ActorRankItem paramActorRankItem)
+  {
+    if (paramActorRankItem != null)
+      this.avatarView.setImageUrl(paramActorRankItem.actorinfo.faceImageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.icon_user_avatar);
+  }
+
+  @Override
+  public void setConfig(Map<String, String> paramMap)
+  {
+  }
+
+  @Override
+  public void setOnActionListener(ActionClickListener paramActionClickListener)
+  {
+  }
+
+  @Override
+  public void setThemeStyle(UIStyle paramUIStyle)
+  {
+  }
+
+  public void setUseInvisible(boolean paramBoolean)
+  {
+    this.useInvisible = paramBoolean;
+  }
+
+  @Override
+  public void SetData(Object paramObject)
+  {
+    // Objects that are not ActorRankItem are ignored and leave the views unchanged.
+    if ((paramObject != null) && (paramObject instanceof ActorRankItem))
+    {
+      ActorRankItem localActorRankItem = (ActorRankItem)paramObject;
+      if (localActorRankItem.actorinfo != null)
+        this.avatarView.setImageUrl(localActorRankItem.actorinfo.faceImageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.icon_user_avatar);
+      int i = localActorRankItem.rankIndex;
+      // Any rank of 3 or less takes this branch, including 0 or negative values; anything but 1 or
+      // 2 gets the third badge and color.
+      if (i <= 3)
+      {
+        this.rankView.setText("第" + String.valueOf(i) + "名");
+        this.rankView.setBackgroundResource(i == 1 ? R.drawable.rank_no1 : i == 2 ? R.drawable.rank_no2 : R.drawable.rank_no3);
+        // 0 is View.VISIBLE.
+        this.rankView.setVisibility(0);
+        MarkLabel localMarkLabel = new MarkLabel();
+        localMarkLabel.bgColor = i == 1 ? "#e42b18" : i == 2 ? "#ff7000" : "#fdb800";
+        this.markLabelView.setBackgroundBorder(localMarkLabel);
+        this.markLabelView.setVisibility(0);
+      }
+      else
+      {
+        // Ranks past the top three hide the rank badge and the label
+        this.rankView.setVisibility(this.useInvisible ? 4 : 8);
+        // 4 is View.INVISIBLE, which keeps the views' space; 8 is View.GONE. useInvisible is true
+        // by default.
+        this.markLabelView.setVisibility(this.useInvisible ? 4 : 8);
+      }
+    }
+  }
+}

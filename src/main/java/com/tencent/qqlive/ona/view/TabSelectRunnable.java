@@ -1,0 +1,22 @@
+package com.tencent.qqlive.ona.view;
+
+/**
+ * setIndex must be called before posting. run moves the widget's indicator to that index.
+ */
+final class TabSelectRunnable implements Runnable {
+	public void setIndex(int i) {
+		index = i;
+	}
+
+	public TabSelectRunnable(LiveTabWidget livetabwidget) {
+		widget = livetabwidget;
+	}
+
+	@Override
+	public void run() {
+		widget.moveIndicator(index, 0.0F);
+	}
+
+	private int index;
+	final LiveTabWidget widget;
+}

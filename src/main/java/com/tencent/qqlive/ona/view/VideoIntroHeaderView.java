@@ -1,0 +1,284 @@
+package com.tencent.qqlive.ona.view;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Handler;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tencent.qqlive.ona.image.ImageCache;
+import com.tencent.qqlive.ona.image.ImageLoadListener;
+import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.ActorList;
+import com.tencent.qqlive.ona.protocol.jce.KVItem;
+import com.tencent.qqlive.ona.protocol.jce.MarkLabel;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.VideoIntroduction;
+import com.tencent.qqlive.ona.utils.CommonUtils;
+import com.tencent.qqlive.ona.utils.DisplayUtils;
+import com.tencent.qqlive.ona.utils.FormatUtils;
+import com.tencent.tvoem.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Video introduction header with a blurred poster background, title, update count, area and year,
+ * type, rating, play count and up to two actor lines.
+ */
+public class VideoIntroHeaderView extends RelativeLayout {
+	Handler handler;
+	private ImageLoadListener imageCallback;
+	ImageView posterIcon;
+	private VideoPosterIconView posterIconView;
+	View topLayout;
+	View bottomLayout;
+	private VideoIntroduction introduction;
+	TextView titleBarView;
+	private TextView titleView;
+	private TextView updateView;
+	private View rateLayout;
+	private RatingBar ratingBar;
+	private TextView ratingText;
+	private TextView firstLineView;
+	private TextView secondLineView;
+	private TextView bottomLine1View;
+	private TextView bottomLine2View;
+	private TextView viewCountView;
+	private TextView tagView;
+	int headerWidth;
+
+	public VideoIntroHeaderView(Context context, String s) {
+		this(context, null, s);
+	}
+
+	public VideoIntroHeaderView(Context context, AttributeSet attributeset, String s) {
+		super(context, attributeset);
+		// Created on the constructing thread. Image and layout updates are posted through it.
+		handler = new Handler();
+		imageCallback = new ImageRequestCallback(this);
+		View view = LayoutInflater.from(context).inflate(R.layout.ona_introduction_header_view, this);
+		posterIcon = (ImageView) view.findViewById(R.id.item_videoicon_bg);
+		posterIconView = (VideoPosterIconView) view.findViewById(R.id.img_withtag);
+		topLayout = view.findViewById(R.id.top_layout);
+		bottomLayout = view.findViewById(R.id.bottom_layout);
+		titleBarView = (TextView) view.findViewById(R.id.titlebar_title);
+		// A null or empty title shows as an empty string.
+		titleBarView.setText(TextUtils.isEmpty(s) ? "" : s);
+		titleView = (TextView) view.findViewById(R.id.title_view);
+		tagView = (TextView) view.findViewById(R.id.video_tag);
+		updateView = (TextView) view.findViewById(R.id.title_update);
+		rateLayout = view.findViewById(R.id.rate_layout);
+		ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
+		ratingText = (TextView) view.findViewById(R.id.rating_text);
+		firstLineView = (TextView) view.findViewById(R.id.line0);
+		secondLineView = (TextView) view.findViewById(R.id.line1);
+		bottomLine1View = (TextView) view.findViewById(R.id.bottom_line1);
+		bottomLine2View = (TextView) view.findViewById(R.id.bottom_line2);
+		viewCountView = (TextView) view.findViewById(R.id.item_view_count);
+		// The background width is the smaller screen dimension. It is applied after the first
+		// layout pass.
+		headerWidth = DisplayUtils.getMinScreenSize(context);
+		getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
+	}
+
+	private void loadBackground(String s) {
+		ImageCache.getInstance().loadImage(s, imageCallback);
+	}
+
+	/**
+	 * Type 0 gets a landscape size with styled fallbacks 230 by 140. Other types get a portrait
+	 * size with height 17/12 of width, so a width of 200 gives 283.
+	 */
+	private Point getPosterSize(int i) {
+		Point point = new Point();
+		if (i == 0) {
+			point.x = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_115 }, 230);
+			point.y = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_70 }, 140);
+		} else {
+			point.x = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_100 }, 200);
+			point.y = (point.x * 17) / 12;
+		}
+		return point;
+	}
+
+	public void setIntroduction(Object obj) {
+		// Objects that are not a VideoIntroduction, or the instance already shown, are ignored.
+		if (obj == null || !(obj instanceof VideoIntroduction) || introduction == obj)
+			return;
+		// Stored before the poster check, so the same instance passed again returns early at the
+		// identity check even when it had no poster.
+		introduction = (VideoIntroduction) obj;
+		if (introduction == null || introduction.poster == null)
+			return;
+		Poster poster = introduction.poster;
+		if (poster == null)
+			return;
+		Point point = getPosterSize(poster.imageUiType);
+		loadBackground(poster.imageUrl);
+		posterIconView.setImageUrl(poster.imageUrl);
+		posterIconView.convertMarkLabels(poster.markLabelList);
+		Map<Integer, MarkLabel> labels = MarkLabelView.filterBottomLabels(poster.markLabelList);
+		// Only the bottom label with key 6 is bound to tagView.
+		if (!CommonUtils.isEmpty(labels))
+			MarkLabelView.bindPlainTextLabel(labels.get(Integer.valueOf(6)), tagView);
+		posterIconView.setSize(point.x, point.y);
+		if (TextUtils.isEmpty(poster.firstLine))
+			titleView.setVisibility(8);
+		else {
+			titleView.setVisibility(0);
+			titleView.setText(poster.firstLine);
+		}
+		String infoText = "";
+		String updateText = "";
+		String totalText = "";
+		String typeText = "";
+		// detailInfo comes before subDetailInfo, so for update and total the last non-empty value
+		// wins.
+		ArrayList<KVItem> arraylist = new ArrayList<KVItem>();
+		if (!CommonUtils.isEmpty(introduction.detailInfo))
+			arraylist.addAll(introduction.detailInfo);
+		if (!CommonUtils.isEmpty(introduction.subDetailInfo))
+			arraylist.addAll(introduction.subDetailInfo);
+		if (!CommonUtils.isEmpty(arraylist)) {
+			for (KVItem item : arraylist) {
+				if (item == null)
+					continue;
+				if ("update".equals(item.itemId)) {
+					if (!TextUtils.isEmpty(item.itemValue))
+						updateText = item.itemValue;
+				} else if ("total".equals(item.itemId)) {
+					if (!TextUtils.isEmpty(item.itemValue))
+						totalText = item.itemValue;
+				} else if ("area".equals(item.itemId) || "year".equals(item.itemId)) {
+					if (!TextUtils.isEmpty(item.itemValue)) {
+						// Entries after the first are separated by four spaces. A non-empty
+						// itemKey is used as the label, otherwise a fixed label for area or year.
+						if (!TextUtils.isEmpty(infoText.trim()))
+							infoText = infoText + "    ";
+						if (!TextUtils.isEmpty(item.itemKey))
+							infoText = infoText + item.itemKey + "\uFF1A";
+						else if ("area".equals(item.itemId))
+							infoText = infoText + "\u5730\u533A\uFF1A";
+						else if ("year".equals(item.itemId))
+							infoText = infoText + "\u5E74\u4EFD\uFF1A";
+						infoText = infoText + item.itemValue;
+					}
+				} else if ("type".equals(item.itemId)) {
+					// Values are joined with " / ". itemValue comes first, then each non-empty
+					// entry of itemValues.
+					if (!TextUtils.isEmpty(item.itemValue))
+						typeText = typeText + item.itemValue;
+					if (!CommonUtils.isEmpty(item.itemValues)) {
+						for (String s2 : item.itemValues) {
+							if (!TextUtils.isEmpty(s2)) {
+								if (!TextUtils.isEmpty(typeText.trim()))
+									typeText = typeText + " / ";
+								typeText = typeText + s2;
+							}
+						}
+					}
+				}
+			}
+		}
+		// Gives "update / total" only when both are set, otherwise whichever one exists. For
+		// example, "10" and "40" give "10 / 40".
+		String updateLine = (!TextUtils.isEmpty(updateText) && !TextUtils.isEmpty(totalText) ? updateText + " / " : updateText)
+				+ totalText;
+		if (!TextUtils.isEmpty(updateLine)) {
+			updateView.setText(updateLine);
+			updateView.setVisibility(0);
+		} else
+			updateView.setVisibility(8);
+		if (!TextUtils.isEmpty(infoText)) {
+			firstLineView.setText(infoText);
+			firstLineView.setVisibility(0);
+		} else
+			firstLineView.setVisibility(8);
+		if (!TextUtils.isEmpty(typeText)) {
+			// typeText is parsed as HTML.
+			secondLineView.setText(Html.fromHtml(typeText));
+			secondLineView.setVisibility(0);
+		} else
+			secondLineView.setVisibility(8);
+		// rating is sent on a 0-100 scale, the bar shows half of the 0-10 value
+		if (poster.rating > 0 && poster.rating <= 100) {
+			rateLayout.setVisibility(0);
+			// Example: rating 85 shows "8.5" and sets 4.25 on the bar.
+			float f = (float) (poster.rating) / 10F;
+			ratingBar.setRating(Float.valueOf(f / 2.0F).floatValue());
+			ratingText.setText(String.valueOf(f));
+		} else
+			rateLayout.setVisibility(8);
+		long playCount = poster.playCountL;
+		// playCountL is preferred. playCount is used only when playCountL is zero or less.
+		if (playCount <= 0L)
+			playCount = poster.playCount;
+		if (playCount > 0L) {
+			viewCountView.setVisibility(0);
+			viewCountView.setText(getResources().getString(R.string.video_play_count_sufix,
+					new Object[] { FormatUtils.formatCount(playCount) }));
+		} else
+			viewCountView.setVisibility(8);
+		ArrayList<String> arraylist1 = buildActorLines(introduction.actorInfo);
+		int i = 0;
+		// show at most two actor lines
+		if (!CommonUtils.isEmpty(arraylist1)) {
+			int j = arraylist1.size();
+			for (int k = 0; k < j && i < 2; k++)
+				if (!TextUtils.isEmpty(arraylist1.get(k))) {
+					if (i == 0) {
+						bottomLine1View.setVisibility(0);
+						bottomLine1View.setText(arraylist1.get(k));
+					} else {
+						bottomLine2View.setVisibility(0);
+						bottomLine2View.setText(arraylist1.get(k));
+					}
+					i++;
+				}
+
+		}
+		if (i > 0) {
+			bottomLayout.setVisibility(0);
+			// With one line, the second view is hidden.
+			if (i == 1)
+				bottomLine2View.setVisibility(8);
+		} else {
+			bottomLayout.setVisibility(8);
+		}
+	}
+
+	/**
+	 * Each ActorList becomes its title followed by every name with a tab after it, e.g. "T" with X
+	 * and Y gives "TX\tY\t". Lists without names are dropped even if they have a title.
+	 */
+	private ArrayList<String> buildActorLines(ArrayList<ActorList> arraylist) {
+		ArrayList<String> arraylist1 = new ArrayList<String>();
+
+		if (!CommonUtils.isEmpty(arraylist)) {
+			for (ActorList actorlist : arraylist) {
+				String s = "";
+				StringBuilder stringbuilder = new StringBuilder();
+				if (actorlist != null && !CommonUtils.isEmpty(actorlist.actorInfoList)) {
+					for (ActorInfo actorinfo : actorlist.actorInfoList) {
+						if (actorinfo != null && !TextUtils.isEmpty(actorinfo.actorName))
+							stringbuilder.append(actorinfo.actorName).append("\t");
+					}
+					if (!TextUtils.isEmpty(stringbuilder.toString()))
+						s = (!TextUtils.isEmpty(actorlist.title) ? "" + actorlist.title : "") + stringbuilder.toString();
+				}
+				if (!TextUtils.isEmpty(s))
+					arraylist1.add(s);
+			}
+		}
+		return arraylist1;
+	}
+
+}

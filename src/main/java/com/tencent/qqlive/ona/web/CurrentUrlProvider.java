@@ -1,0 +1,6 @@
+package com.tencent.qqlive.ona.web;
+
+public interface CurrentUrlProvider {
+
+	public String getCurrentUrl();
+}

@@ -1,0 +1,29 @@
+package com.tencent.qqlive.projection.sdk.jce;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+
+/**
+ * version is an int at tag 0, always written even when zero.
+ */
+public final class GetTvListRequest extends JceStruct {
+    public int version = 0;
+
+    public GetTvListRequest() {
+    }
+
+    public GetTvListRequest(int version) {
+        this.version = version;
+    }
+
+    @Override
+    public void writeTo(JceOutputStream os) {
+        os.write(this.version, 0);
+    }
+
+    @Override
+    public void readFrom(JceInputStream is) {
+        this.version = is.read(this.version, 0, false);
+    }
+}

@@ -1,0 +1,33 @@
+package com.tencent.qqlive.projection.sdk.jce;
+
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+
+public final class SendBarrage2TVResponse extends JceStruct {
+	public int errCode = 0;
+	public String msg = "";
+
+	public SendBarrage2TVResponse() {
+	}
+
+	public SendBarrage2TVResponse(int errCode, String msg) {
+		this.errCode = errCode;
+		this.msg = msg;
+	}
+
+	@Override
+	public void writeTo(JceOutputStream _os) {
+		_os.write(this.errCode, 0);
+		if (null != this.msg)
+			_os.write(this.msg, 1);
+	}
+
+	@Override
+	public void readFrom(JceInputStream _is) {
+		// Both tags are optional. The int read falls back to the current errCode, while readString
+		// is given no fallback.
+		this.errCode = _is.read(this.errCode, 0, false);
+		this.msg = _is.readString(1, false);
+	}
+}

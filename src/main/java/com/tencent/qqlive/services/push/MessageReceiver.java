@@ -1,0 +1,46 @@
+package com.tencent.qqlive.services.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.qqlive.ona.utils.AppLog;
+
+public class MessageReceiver
+  extends BroadcastReceiver
+{
+  /**
+   * Handles the broadcast sent when a pushed notification is removed. It forgets that
+   * notification's state and, for message types 5 and 6, clears the cached message content.
+   */
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    AppLog.info("PushService_MessageReceiver", "start onReceive");
+    if (paramIntent != null)
+    {
+      String str = paramIntent.getAction();
+      AppLog.info("PushService_MessageReceiver", "onReceive action = " + str);
+      if (str.equalsIgnoreCase("com.tencent.wseals.ACTION_DELETE_PUSH_MSG_RECEIVE"))
+      {
+        // Missing extras default to 0 and are still passed to deleteNotifyState.
+        int i = paramIntent.getIntExtra("msgType", 0);
+        int j = paramIntent.getIntExtra("nofityId", 0);
+        AppLog.info("PushService_MessageReceiver", "1. msgType : " + i + ",notifyId : " + j + " is deleted");
+        PushConfig.deleteNotifyState(i, j);
+        if (PushConfig.isVPlusMsgType(i)) {
+          switch (i)
+          {
+          case 5: 
+            PushConfig.setSubscribePushMsgContent("");
+            break;
+          case 6: 
+            PushConfig.setVPlusPushMsgContent("");
+            break;
+          default: 
+            break;
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.tencent.qqlive.views;
+
+/**
+ * Moves the nav indicator to the last set position with zero scroll offset.
+ */
+final class NavViewScrollTask implements Runnable {
+
+	final HScrollNavView navView;
+	
+	private int position;
+	
+	public void setPosition(int position) {
+		this.position = position;
+	}
+	
+	public NavViewScrollTask(HScrollNavView navView) {
+		this.navView = navView;
+	}
+
+	@Override
+	public void run() {
+		this.navView.updateIndicator(position, 0.f);
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.tencent.qqlive.views;
+
+public interface PullStateListener {
+    public void onPullStart();
+    public void onPullEnd();
+}

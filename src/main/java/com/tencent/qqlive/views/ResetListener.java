@@ -1,0 +1,5 @@
+package com.tencent.qqlive.views;
+
+public interface ResetListener {
+	public void onReset();
+}

@@ -1,0 +1,9 @@
+package com.tencent.qqlive.views;
+
+/**
+ * Receives the new and previous scroll values of an ObservableScrollView.
+ */
+public interface ScrollListener2 {
+	public void onScrollChanged(ObservableScrollView sender, int l, int t,
+			int oldl, int oldt);
+}

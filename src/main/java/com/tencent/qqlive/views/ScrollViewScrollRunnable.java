@@ -1,0 +1,24 @@
+package com.tencent.qqlive.views;
+
+/**
+ * Scrolls the view back to 0 and cancels the header. cancel removes any pending post.
+ */
+final class ScrollViewScrollRunnable implements Runnable {
+
+	final PullToRefreshScrollView scrollView;
+
+	ScrollViewScrollRunnable(PullToRefreshScrollView refreshlayout) {
+		scrollView = refreshlayout;
+	}
+
+	public void run() {
+		scrollView.smoothScrollTo(0);
+		if (scrollView.headerLayout != null) {
+			scrollView.headerLayout.cancel();
+		}
+	}
+
+	public void cancel() {
+		scrollView.handler.removeCallbacks(this);
+	}
+}

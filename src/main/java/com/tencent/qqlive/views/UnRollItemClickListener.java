@@ -1,0 +1,28 @@
+package com.tencent.qqlive.views;
+
+import android.view.View;
+
+/**
+ * Forwards a click with the bound position and the adapter's id. Does nothing while
+ * itemClickListener is null.
+ */
+class UnRollItemClickListener implements View.OnClickListener{
+
+	final UnRollListView listView;
+	final View itemView;
+	final int position;
+
+	UnRollItemClickListener(UnRollListView view, View iview, int pos){
+		listView = view;
+		itemView = iview;
+		position = pos;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		if(listView.itemClickListener != null){
+			listView.itemClickListener.onItemClick(listView.parentView, itemView, position, listView.adapter.getItemId(position));
+		}
+	}
+
+}

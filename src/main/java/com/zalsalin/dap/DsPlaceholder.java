@@ -1,0 +1,6 @@
+package com.zalsalin.dap;
+
+/**
+ * Declares no fields or methods.
+ */
+class DsPlaceholder {}
