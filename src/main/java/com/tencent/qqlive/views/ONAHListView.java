@@ -102,14 +102,14 @@ public class ONAHListView extends HListView implements HListViewScrollListener {
 		ViewGroup.LayoutParams lp = getLayoutParams();
 		if (lp == null)
 			return;
-		if (getListAdapter() == null)
+		if (getAdapter() == null)
 			return;
 
-		int count = getListAdapter().getCount();
+		int count = getAdapter().getCount();
 		if (count > 0 && index >= 0 && index < count) {
 			// A fresh view is built with no convertView only so it can be measured. It is never
 			// attached.
-			View view = getListAdapter().getView(index, null,
+			View view = getAdapter().getView(index, null,
 					this);
 			if (view != null) {
 				view.measure(MeasureSpec.UNSPECIFIED,
@@ -130,14 +130,14 @@ public class ONAHListView extends HListView implements HListViewScrollListener {
 		ViewGroup.LayoutParams lp = getLayoutParams();
 		if (lp == null)
 			return;
-		if (getListAdapter() == null)
+		if (getAdapter() == null)
 			return;
 
-		int count = getListAdapter().getCount();
+		int count = getAdapter().getCount();
 		if (count > 0 && index1 >= 0 && index1 < count) {
-			View one = getListAdapter().getView(index1, null,
+			View one = getAdapter().getView(index1, null,
 					this);
-			View two = getListAdapter().getView(index2, null,
+			View two = getAdapter().getView(index2, null,
 					this);
 			int height1 = 0;
 			int height2 = 0;

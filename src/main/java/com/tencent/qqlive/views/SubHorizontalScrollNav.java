@@ -18,7 +18,7 @@ import com.tencent.qqlive.ona.utils.DisplayUtils;
 import com.tencent.qqlive.ona.view.CustomHorizontalScrollView;
 import com.tencent.qqlive.ona.view.MyTabWidget;
 import com.tencent.qqlive.ona.view.OnScrollChangedListener;
-import com.tencent.qqlive.ona.view.tabs.SimpleTabContentFactory;
+import com.tencent.qqlive.ona.view.heightanim.SimpleTabContentFactory;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;

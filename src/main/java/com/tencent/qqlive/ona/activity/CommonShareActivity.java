@@ -203,7 +203,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 		photoAlbumList = (HListView)findViewById(R.id.hlist_photo_album);
 		// Both photo adapters are built with the cap of 9 photos.
 		photoAlbumAdapter = new SharePhotoAdapter(CommonShareActivity.this, handler, writeMsgInfo, 9);
-		photoAlbumList.bindAdapter(photoAlbumAdapter);
+		photoAlbumList.setAdapter(photoAlbumAdapter);
 		
 		stagePhotoList = (HListView)findViewById(R.id.hlist_stage_photo);
 		stagePhotoAdapter = new CirclePhotoListAdapter(CommonShareActivity.this, handler, writeMsgInfo, 9);
@@ -222,8 +222,8 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 			}
 		}
 		
-		stagePhotoList.setScrollListener(CommonShareActivity.this);
-		stagePhotoList.bindAdapter(stagePhotoAdapter);
+		stagePhotoList.setOnScrollListener(CommonShareActivity.this);
+		stagePhotoList.setAdapter(stagePhotoAdapter);
 		
 		smallVideoList = (HListView) findViewById(R.id.hlist_small_video);
 		smallVideoAdapter = new CircleVideoListAdapter(CommonShareActivity.this, handler, writeMsgInfo);
@@ -232,10 +232,10 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 			smallVideoAdapter.addPendingVideos(writeMsgInfo.playerVideoShotList);
 			smallVideoAdapter.prependVideos(writeMsgInfo.playerVideoShotList);
 		}
-		smallVideoList.setScrollListener(CommonShareActivity.this);
-		smallVideoList.bindAdapter(smallVideoAdapter);
+		smallVideoList.setOnScrollListener(CommonShareActivity.this);
+		smallVideoList.setAdapter(smallVideoAdapter);
 		
-		smallVideoList.setItemClickListener(new ShareVideoItemClickListener(this));
+		smallVideoList.setOnItemClickListener(new ShareVideoItemClickListener(this));
 		
 		stagePhotoAdapter.setCallback(CommonShareActivity.this);
 		smallVideoAdapter.setCallback(this);

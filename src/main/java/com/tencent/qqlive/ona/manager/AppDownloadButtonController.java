@@ -101,7 +101,7 @@ public class AppDownloadButtonController implements View.OnClickListener, Downlo
                 case 13:
                     // Only this state sets a progress color and turns on progressing mode.
                     setButtonStyle("", R.color.color_downlaod, R.color.transparent, R.color.color_progressing, R.color.color_downlaod);
-                    this.progressBar.setProgressing(true);
+                    this.progressBar.setShowProgress(true);
                     return;
                 case 14:
                     setButtonStyle("继续", R.color.color_downlaod, R.color.transparent, 0, R.color.color_downlaod);

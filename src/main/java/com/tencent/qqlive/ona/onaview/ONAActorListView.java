@@ -19,7 +19,7 @@ import com.tencent.qqlive.ona.protocol.jce.UIStyle;
 import com.tencent.qqlive.ona.utils.AKeyValue;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
-import com.tencent.qqlive.ona.view.ActorTag;
+import com.tencent.qqlive.ona.view.TagItem;
 import com.tencent.qqlive.ona.view.ItemClickListener;
 import com.tencent.qqlive.ona.view.TagListView;
 import com.tencent.tvoem.R;
@@ -139,7 +139,7 @@ public class ONAActorListView extends LinearLayout implements IONAView, ItemClic
                     continue;
                 }
 
-                List<ActorTag> tags = getTagsFromList(item.actorInfoList);
+                List<TagItem> tags = getTagsFromList(item.actorInfoList);
                 if (CommonUtils.isEmpty(tags)) {
                     continue;
                 }
@@ -175,13 +175,13 @@ public class ONAActorListView extends LinearLayout implements IONAView, ItemClic
         }
     }
 
-    private List<ActorTag> getTagsFromList(ArrayList<ActorInfo> actors) {
-        List<ActorTag> tags = new ArrayList<ActorTag>();
+    private List<TagItem> getTagsFromList(ArrayList<ActorInfo> actors) {
+        List<TagItem> tags = new ArrayList<TagItem>();
         for (ActorInfo actor : actors) {
             // Actors without a name get no tag. A group whose actors all lack names is skipped
             // like an empty one.
             if (!TextUtils.isEmpty(actor.actorName)) {
-                tags.add(new ActorTag(actor.actorId, actor.action != null ? actor.action.url : null, actor.actorName, actor));
+                tags.add(new TagItem(actor.actorId, actor.action != null ? actor.action.url : null, actor.actorName, actor));
             }
         }
         return tags;

@@ -81,7 +81,7 @@ public class ONAAppListView extends LinearLayout implements IONAView, ExposureLi
         mListView = (ONAHListView) v.findViewById(R.id.video_list_view);
         mListView.setLoadListener(this);
         mAdapter = new AppListAdapter(this);
-        mListView.bindAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
     }
 
     private Point initPosterLayout(int uiType) {
@@ -184,7 +184,7 @@ public class ONAAppListView extends LinearLayout implements IONAView, ExposureLi
         // bind only notifies.
         if (mLastUIType != -1 && mLastUIType != mCurrentUIType) {
             mAdapter = new AppListAdapter(this);
-            mListView.bindAdapter(mAdapter);
+            mListView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
         }

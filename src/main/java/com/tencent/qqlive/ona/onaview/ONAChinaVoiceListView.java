@@ -83,7 +83,7 @@ public class ONAChinaVoiceListView extends LinearLayout implements LoadFinishLis
     	titleText.setVisibility(GONE);
     	mListView = (HListView) inflate.findViewById(R.id.video_list_view);
         mAdapter = new PotraitAdapter(this);
-        mListView.setListAdapter(mAdapter);
+        mListView.setAdapter(mAdapter);
 
         // The handler needs an Activity, so a non-activity context falls back to the current
         // activity.

@@ -22,7 +22,7 @@ import com.tencent.qqlive.ona.utils.DimenUtils;
 import com.tencent.qqlive.ona.utils.ExposureReporter;
 import com.tencent.qqlive.views.ONAHListView;
 import com.tencent.qqlive.views.hlistview.widget.AbsHListView;
-import com.tencent.qqlive.views.hlistview.widget.OnScrollListener;
+import com.tencent.qqlive.views.hlistview.widget.HListViewScrollListener;
 import com.tencent.qqlive.views.hlistview.widget.OnItemClickListener;
 import com.tencent.tvoem.R;
 
@@ -33,7 +33,7 @@ import java.util.Map;
  * Horizontal poster list. The adapter and click listener read its package-private fields directly.
  * It also caches the scroll window so focus changes can scroll smoothly.
  */
-public class ONADetailsPosterListView extends FrameLayout implements IONAView, LoadListener, OnScrollListener {
+public class ONADetailsPosterListView extends FrameLayout implements IONAView, LoadListener, HListViewScrollListener {
     Context context;
     ActionListener mActionListener;
     private ONADetailsPosterListView$CoverListAdapter mAdapter;
@@ -346,7 +346,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
         }
         if (!smooth) {
             this.mLastPosition = viewIndex;
-            this.mListView.jumpToPosition(viewIndex);
+            this.mListView.setSelection(viewIndex);
             return;
         }
         int target;
@@ -360,33 +360,33 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
                     if (target >= this.mCoverList.size()) {
                         target = this.mCoverList.size() - 1;
                     }
-                    this.mListView.jumpToPosition(target);
+                    this.mListView.setSelection(target);
                 }
                 else if (this.firstVisibleItem + this.visibleItemCount + 5 <= viewIndex) {
                     target = viewIndex - this.smoothStep;
                     if (target < 0) {
                         target = 0;
                     }
-                    this.mListView.jumpToPosition(target);
+                    this.mListView.setSelection(target);
                 }
                 else if (this.mLastPosition + this.smoothStep < viewIndex) {
                     target = viewIndex - this.smoothStep;
                     if (target < 0) {
                         target = 0;
                     }
-                    this.mListView.jumpToPosition(target);
+                    this.mListView.setSelection(target);
                 }
                 else if (this.mLastPosition - this.smoothStep > viewIndex) {
                     target = this.smoothStep + viewIndex;
                     if (target >= this.mCoverList.size()) {
                         target = this.mCoverList.size() - 1;
                     }
-                    this.mListView.jumpToPosition(target);
+                    this.mListView.setSelection(target);
                 }
             }
             // Remembered so the next smooth focus can measure its distance from here.
             this.mLastPosition = viewIndex;
-            this.mListView.smoothScrollToItem(viewIndex);
+            this.mListView.smoothScrollToPosition(viewIndex);
         }
     }
     

@@ -480,7 +480,7 @@ public class ONADetailsVideoListView extends FrameLayout implements IONAView, Ex
 							}
 						}
 						mLastPosition = viewIndex;
-						mListView.scrollToPosition(viewIndex);
+						mListView.smoothScrollToPosition(viewIndex);
 					}
 				}
 			}

@@ -227,7 +227,7 @@ public class ViewHoldController {
         } else if (group instanceof HListView) {
             HListView listView = (HListView) group;
             int child = HotSpotPlayer.getInstance().getPlayPosition();
-            int firstVisibleItem = listView.D();
+            int firstVisibleItem = listView.getFirstVisiblePosition();
             int count = listView.getChildCount();
             AppLog.verbose("ViewHoldController",
                     "firstVisibleItem==" + firstVisibleItem + "   child="

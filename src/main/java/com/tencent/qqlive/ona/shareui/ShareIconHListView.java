@@ -57,7 +57,7 @@ public class ShareIconHListView extends LinearLayout {
         lllp.bottomMargin = (int) (margin * 1.3);
         adapter = new ShareIconHAdapter(this);
 
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         addView(listView, lllp);
     }
 

@@ -29,6 +29,7 @@ import com.tencent.qqlive.ona.utils.AKeyValue;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
 import com.tencent.qqlive.ona.utils.FormatUtils;
+import com.tencent.qqlive.ona.utils.ItemActionListener;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;

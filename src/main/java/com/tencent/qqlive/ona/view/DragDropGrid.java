@@ -318,7 +318,7 @@ public class DragDropGrid extends LinearLayout {
         anim.setDuration((long) animDuration);
         anim.setFillEnabled(true);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
-        anim.setAnimationListener(new ShiftAnimationListener(this));
+        anim.setAnimationListener(new DragDropAnimationListener(this));
         return anim;
     }
 

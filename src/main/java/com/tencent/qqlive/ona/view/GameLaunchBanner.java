@@ -89,11 +89,11 @@ public class GameLaunchBanner extends FrameLayout
 
   private void setButtonStyle(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    this.progressBar.setProgressText(paramString);
+    this.progressBar.setText(paramString);
     // A color id of 0 or less leaves that color unchanged; callers pass 0 to keep the current
     // progress color.
     if (paramInt1 > 0)
-      this.progressBar.setProgressTextColor(getColor3(paramInt1));
+      this.progressBar.setTextColor(getColor3(paramInt1));
     if (paramInt2 > 0)
       this.progressBar.setBackgroundColor(getColor3(paramInt2));
     if (paramInt3 > 0)
@@ -134,7 +134,7 @@ public class GameLaunchBanner extends FrameLayout
     default:
       break;
     }
-    this.progressBar.setProgressValue(paramInt2);
+    this.progressBar.setProgress(paramInt2);
   }
 
   public void bindApp(AppInfo paramAppInfo, String paramString)
@@ -193,7 +193,7 @@ public class GameLaunchBanner extends FrameLayout
     // Ignored until an app is bound, and for any other package.
     if ((this.appInfo != null) && (!TextUtils.isEmpty(paramString2)) && (paramString2.equals(this.appInfo.packageName)))
     {
-      this.progressBar.setProgressValue(clampProgress(paramInt));
+      this.progressBar.setProgress(clampProgress(paramInt));
     }
   }
 
@@ -207,7 +207,7 @@ public class GameLaunchBanner extends FrameLayout
       if (paramInt1 == 12)
         applyState(paramInt1, 1);
       else
-        applyState(paramInt1, clampProgress(this.progressBar.getProgressState().progress));
+        applyState(paramInt1, clampProgress(this.progressBar.getProgress()));
     }
   }
 

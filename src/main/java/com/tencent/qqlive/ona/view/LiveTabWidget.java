@@ -17,7 +17,7 @@ import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
 import com.tencent.qqlive.ona.utils.FormatUtils;
-import com.tencent.qqlive.ona.view.heightanim.TabContentFactory;
+import com.tencent.qqlive.ona.view.heightanim.SimpleTabContentFactory;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class LiveTabWidget extends FrameLayout {
                 redPointView = (ImageView) tabView.findViewById(R.id.live_tab_redpoint);
             }
             tabSpec.setIndicator(tabView);
-            tabSpec.setContent(new TabContentFactory(context));
+            tabSpec.setContent(new SimpleTabContentFactory(context));
 
             tabHost.addTab(tabSpec);
         }

@@ -36,7 +36,7 @@ public class TXSimpleImageView extends ImageView {
     private void initHandler() {
         // Bound to the main looper, so posted work runs on the UI thread whichever thread built
         // the view.
-        handler = new MainThreadHandler(this, Looper.getMainLooper());
+        handler = new TXSimpleImageHandler(this, Looper.getMainLooper());
     }
 
     public void setImage(String image, SimpleImageDisplayOptions options) {

@@ -43,7 +43,7 @@ public class CoralFeedTopView extends BaseCircleTopView {
         videoList = (HListView) this.findViewById(R.id.video_img_container);
 
         videoAdapter = new MixedMediaAdapter(context);
-        videoList.attachAdapter(videoAdapter);
+        videoList.setAdapter(videoAdapter);
     }
 
     @Override

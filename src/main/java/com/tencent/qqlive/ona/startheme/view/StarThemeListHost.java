@@ -68,7 +68,7 @@ public class StarThemeListHost extends FrameLayout implements StarThemeBaseView,
 
 		view.findViewById(R.id.title_layout).setOnClickListener(new MoreClickListener(this));
 		adapter = new StarThemeDoublePosterAdapter(this);
-		listView.setListAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	@Override

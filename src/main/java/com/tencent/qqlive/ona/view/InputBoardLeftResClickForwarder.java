@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes clicks to the given listener. A null listener makes clicks do nothing.
  */
-class InputBoardClickForwarderB implements View.OnClickListener {
+class InputBoardLeftResClickForwarder implements View.OnClickListener {
     final CommonInputBoard board;
     final View.OnClickListener listener;
     
-    InputBoardClickForwarderB(CommonInputBoard board, View.OnClickListener listener) {
+    InputBoardLeftResClickForwarder(CommonInputBoard board, View.OnClickListener listener) {
         this.board = board;
         this.listener = listener;
     } 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes clicks through to listener. A null listener makes this a no-op.
  */
-class CommonInputBoardClickForwarder implements View.OnClickListener {
+class InputBoardEditClickForwarder implements View.OnClickListener {
     final CommonInputBoard board;
     final View.OnClickListener listener;
 
-    CommonInputBoardClickForwarder(CommonInputBoard board, View.OnClickListener listener) {
+    InputBoardEditClickForwarder(CommonInputBoard board, View.OnClickListener listener) {
         this.board = board;
         this.listener = listener;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes clicks through to listener. A null listener makes this a no-op.
  */
-class CommonInputBoardForwardListener implements View.OnClickListener {
+class InputBoardRightResClickForwarder implements View.OnClickListener {
     final CommonInputBoard board;
     final View.OnClickListener listener;
 
-    CommonInputBoardForwardListener(CommonInputBoard board, View.OnClickListener listener) {
+    InputBoardRightResClickForwarder(CommonInputBoard board, View.OnClickListener listener) {
         this.board = board;
         this.listener = listener;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes clicks to the given listener. A null listener makes clicks do nothing.
  */
-class InputBoardClickForwarderC implements View.OnClickListener {
+class InputBoardRightUrlClickForwarder implements View.OnClickListener {
     final CommonInputBoard board;
     final View.OnClickListener listener;
     
-    InputBoardClickForwarderC(CommonInputBoard board, View.OnClickListener listener) {
+    InputBoardRightUrlClickForwarder(CommonInputBoard board, View.OnClickListener listener) {
         this.board = board;
         this.listener = listener;
     } 
