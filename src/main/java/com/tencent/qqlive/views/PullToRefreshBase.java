@@ -744,7 +744,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                                 this.touchActive = true;
                                 this.pullDirection = 18;
                                 if(this.loadMoreListener != null) {
-                                    this.loadMoreListener.onRefreshStart();
+                                    this.loadMoreListener.onRefresh();
                                 }
 
                                 this.updateHeaderText(defaultHeaderText);
@@ -907,7 +907,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      */
     protected final void smoothScrollTo(int to, AnimationEndListener listener) {
         if(this.scrollRunnable != null) {
-            this.scrollRunnable.stop();
+            this.scrollRunnable.cancel();
         }
 
         if(this.orientation == 18) {

@@ -3,13 +3,13 @@ package com.tencent.qqlive.views;
 public class ScrollInfo {
     final PullToRefreshBase base;
     
-    public int position;
-    public int offset;
+    public int headerHeight;
+    public int footerHeight;
     
    
     public ScrollInfo(PullToRefreshBase base) {
         this.base = base;
-        position = 0;
-        offset = 0;
+        headerHeight = 0;
+        footerHeight = 0;
     }
 }

@@ -31,7 +31,7 @@ import com.tencent.qqlive.ona.protocol.jce.UIStyle;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.utils.AKeyValue;
 import com.tencent.qqlive.ona.utils.AppUtils;
-import com.tencent.qqlive.ona.utils.AttentChecker;
+import com.tencent.qqlive.ona.utils.AttentionChecker;
 import com.tencent.qqlive.ona.utils.CompatUtils;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
 import com.tencent.qqlive.ona.utils.PosterUtils;
@@ -63,7 +63,7 @@ public class ONAAttentPosterListView extends ONAPosterListView {
 	
 	Context context;
 
-	AttentChecker mAttentionListener;
+	AttentionChecker mAttentionListener;
 
 	Point mLayoytPoint;
 	
@@ -170,7 +170,7 @@ public class ONAAttentPosterListView extends ONAPosterListView {
 		mListener = listener;
 	}
 	
-	public void setOnAttentionListener(AttentChecker listener) {
+	public void setOnAttentionListener(AttentionChecker listener) {
 		mAttentionListener = listener;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.tencent.qqlive.ona.protocol.jce.CoverItemData;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
-import com.tencent.qqlive.ona.utils.EmptyUtils;
+import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.view.MarkLabelView;
 import com.tencent.qqlive.ona.view.TXImageView;
 import com.tencent.qqlive.views.ExpandableEllipsizeText;
@@ -30,14 +30,14 @@ public class ONADetailsPosterListView$CoverListAdapter extends BaseAdapter {
    }
 
    public int getCount() {
-      return EmptyUtils.isEmpty(this.owner.mCoverList)?0:this.owner.mCoverList.size();
+      return CommonUtils.isEmpty(this.owner.mCoverList)?0:this.owner.mCoverList.size();
    }
 
    /**
     * Returns null for an empty list or a position out of range.
     */
    public CoverItemData getItem(int position) {
-      return !EmptyUtils.isEmpty(this.owner.mCoverList) && position >= 0 && position < this.owner.mCoverList.size()?(CoverItemData)this.owner.mCoverList.get(position):null;
+      return !CommonUtils.isEmpty(this.owner.mCoverList) && position >= 0 && position < this.owner.mCoverList.size()?(CoverItemData)this.owner.mCoverList.get(position):null;
    }
 
    public long getItemId(int position) {
@@ -109,7 +109,7 @@ public class ONADetailsPosterListView$CoverListAdapter extends BaseAdapter {
       if(poster != null) {
          holder.videoIcon.setImageUrl(poster.imageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.pic_bkd_default,true);
 
-         if(EmptyUtils.isEmpty(poster.markLabelList)) {
+         if(CommonUtils.isEmpty(poster.markLabelList)) {
             holder.videoMarkbel.setVisibility(8);
          } else {
             holder.videoMarkbel.setVisibility(0);
@@ -118,9 +118,9 @@ public class ONADetailsPosterListView$CoverListAdapter extends BaseAdapter {
 
          // Title color priority: the focus key when focus is enabled, then the always-focus key,
          // then white when a theme style is set, otherwise black.
-         if(this.owner.mFocusEnable && !EmptyUtils.isEmpty(this.owner.mFocusKey) && this.owner.mFocusKey.equals(item.cid)) {
+         if(this.owner.mFocusEnable && !CommonUtils.isEmpty(this.owner.mFocusKey) && this.owner.mFocusKey.equals(item.cid)) {
             holder.mItemTitle.setTextColor(this.owner.context.getResources().getColor(R.color.orange));
-         } else if(!EmptyUtils.isEmpty(this.owner.mAlwaysFocusKey) && this.owner.mAlwaysFocusKey.equals(item.cid)) {
+         } else if(!CommonUtils.isEmpty(this.owner.mAlwaysFocusKey) && this.owner.mAlwaysFocusKey.equals(item.cid)) {
             holder.mItemTitle.setTextColor(this.owner.context.getResources().getColor(R.color.orange));
          } else if(this.owner.mStyle != null) {
             holder.mItemTitle.setTextColor(-1);

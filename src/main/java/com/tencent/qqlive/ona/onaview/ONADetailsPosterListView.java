@@ -9,17 +9,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.qqlive.common.CollectionUtils;
-import com.tencent.qqlive.ona.manager.ActionListener;
+import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.CoverItemData;
 import com.tencent.qqlive.ona.protocol.jce.ONADetailsPosterList;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
 import com.tencent.qqlive.ona.utils.AKeyValue;
-import com.tencent.qqlive.ona.utils.FocusChangeListener;
-import com.tencent.qqlive.ona.utils.LoadListener;
-import com.tencent.qqlive.ona.utils.EmptyUtils;
-import com.tencent.qqlive.ona.utils.DimenUtils;
-import com.tencent.qqlive.ona.utils.ExposureReporter;
+import com.tencent.qqlive.ona.utils.ResultCallback;
+import com.tencent.qqlive.ona.utils.ExposureListener;
+import com.tencent.qqlive.ona.utils.CommonUtils;
+import com.tencent.qqlive.ona.utils.DisplayUtils;
+import com.tencent.qqlive.ona.utils.PosterUtils;
 import com.tencent.qqlive.views.ONAHListView;
 import com.tencent.qqlive.views.hlistview.widget.AbsHListView;
 import com.tencent.qqlive.views.hlistview.widget.HListViewScrollListener;
@@ -33,9 +33,9 @@ import java.util.Map;
  * Horizontal poster list. The adapter and click listener read its package-private fields directly.
  * It also caches the scroll window so focus changes can scroll smoothly.
  */
-public class ONADetailsPosterListView extends FrameLayout implements IONAView, LoadListener, HListViewScrollListener {
+public class ONADetailsPosterListView extends FrameLayout implements IONAView, ExposureListener, HListViewScrollListener {
     Context context;
-    ActionListener mActionListener;
+    ActionClickListener mActionListener;
     private ONADetailsPosterListView$CoverListAdapter mAdapter;
     /**
      * The adapter's working copy of mSource. It is cleared and refilled on every rebuild and never
@@ -44,7 +44,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
     final ArrayList<CoverItemData> mCoverList;
     String mFocusKey;
     private ONAHListView mListView;
-    FocusChangeListener mListener;
+    ResultCallback mListener;
     Point mLayoytPoint;
     private ArrayList<CoverItemData> mSource;
     UIStyle mStyle;
@@ -86,7 +86,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
     }
     
     
-    public void setFocusChangeListener(FocusChangeListener listener) {
+    public void setFocusChangeListener(ResultCallback listener) {
         this.mListener = listener;
     }
     
@@ -94,7 +94,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
     private void init(Context context, AttributeSet attributeSet) {
         this.context = context;
         View inflate = LayoutInflater.from(context).inflate(R.layout.ona_layout_video_list_horizontal_view, this);
-        setPadding(DimenUtils.getAttrSize(new int[] { R.attr.spacedp_7 }, 14), DimenUtils.getAttrSize(new int[] { R.attr.spacedp_15 }, 30), 0, DimenUtils.getAttrSize(new int[] { R.attr.spacedp_10 }, 20));
+        setPadding(DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_7 }, 14), DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_15 }, 30), 0, DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_10 }, 20));
         this.mListView = (ONAHListView) inflate.findViewById(R.id.video_list_view);
         this.mAdapter = new ONADetailsPosterListView$CoverListAdapter(this);
         this.mListView.setAdapter(this.mAdapter);
@@ -112,12 +112,12 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
     private Point initLayout(int uiType) {
         Point point = new Point();
         if (uiType == 6) {
-            point.x = DimenUtils.getAttrSize(new int[] { R.attr.spacedp_110 }, 220);
+            point.x = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_110 }, 220);
             point.y = point.x * 17 / 12;
             return point;
         }
-        point.x = DimenUtils.getAttrSize(new int[] { R.attr.spacedp_115 }, 230);
-        point.y = DimenUtils.getAttrSize(new int[] { R.attr.spacedp_70 }, 140);
+        point.x = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_115 }, 230);
+        point.y = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_70 }, 140);
         return point;
     }
     
@@ -131,7 +131,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
     }
     
     
-    public void setOnActionListener(ActionListener listener) {
+    public void setOnActionListener(ActionClickListener listener) {
         this.mActionListener = listener;
     }
     
@@ -234,7 +234,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
         if (this.mSource != null) {
             this.mCoverList.addAll(this.mSource);
         }
-        if (EmptyUtils.isEmpty(this.mCoverList)) {
+        if (CommonUtils.isEmpty(this.mCoverList)) {
             this.mLayoytPoint = null;
             this.mFocusKey = null;
             this.mAlwaysFocusKey = null;
@@ -258,7 +258,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
     private void setMaxTextHeight(ArrayList<CoverItemData> list) {
         boolean hasTwoLines;
         int position;
-        if (!EmptyUtils.isEmpty(list)) {
+        if (!CommonUtils.isEmpty(list)) {
             position = 0;
             hasTwoLines = false;
             int maxLength = 0;
@@ -315,7 +315,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
      */
     private int getViewIndex(String key) {
         int index = -1;
-        if (!TextUtils.isEmpty(key) && !EmptyUtils.isEmpty(this.mCoverList)) {
+        if (!TextUtils.isEmpty(key) && !CommonUtils.isEmpty(this.mCoverList)) {
             for (int size = this.mCoverList.size(), i = 0; i < size; ++i) {
                 CoverItemData coverItemData = this.mCoverList.get(i);
                 if (coverItemData != null && key.equals(coverItemData.cid)) {
@@ -414,7 +414,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
      * returns null.
      */
     public ArrayList<AKeyValue> getPosterExposureReport() {
-        if (this.structHolder != null && !EmptyUtils.isEmpty(this.mCoverList) && !TextUtils.isEmpty(this.structHolder.reportParams)) {
+        if (this.structHolder != null && !CommonUtils.isEmpty(this.mCoverList) && !TextUtils.isEmpty(this.structHolder.reportParams)) {
             ArrayList<AKeyValue> list = new ArrayList<AKeyValue>();
             list.add(new AKeyValue("page_module_items_explore_11", this.structHolder.reportParams));
             return list;
@@ -433,7 +433,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, L
                     if (intValue >= 0 && intValue < count) {
                         final CoverItemData item = this.mAdapter.getItem(intValue);
                         if (item != null) {
-                            ExposureReporter.reportPosterExposure(item.poster);
+                            PosterUtils.reportPosterExposure(item.poster);
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.ActivityStack;
 import com.tencent.qqlive.ona.game.activity.GameGiftPackDetailActivity;
-import com.tencent.qqlive.ona.game.activity.GameGiftPackListener;
+import com.tencent.qqlive.ona.game.activity.OnCallBackListener;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.jce.Action;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * 游戏礼包列表项view
  */
-public class ONAGameGiftPackItemView extends RelativeLayout implements LoginListener2, GameGiftPackListener, IONAView {
+public class ONAGameGiftPackItemView extends RelativeLayout implements LoginListener2, OnCallBackListener, IONAView {
 	private TXImageView videoIcon;
 	private MarkLabelView videoMarkbel;
 	private TextView titleView;

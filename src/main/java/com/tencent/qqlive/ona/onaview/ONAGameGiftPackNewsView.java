@@ -16,7 +16,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.ActivityStack;
 import com.tencent.qqlive.ona.game.activity.GameGiftPackDetailActivity;
-import com.tencent.qqlive.ona.game.activity.GameGiftPackListener;
+import com.tencent.qqlive.ona.game.activity.OnCallBackListener;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.jce.Action;
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * 游戏礼包/领取通知栏目view
  */
-public class ONAGameGiftPackNewsView extends LinearLayout implements LoginListener2, GameGiftPackListener, IONAView {
+public class ONAGameGiftPackNewsView extends LinearLayout implements LoginListener2, OnCallBackListener, IONAView {
 	private TXImageView videoIcon;
 	private TextView titleView;
 	private ONAGameGiftPackNews structHolder;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.ona.manager.IActionListener;
+import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.GridItem;
 import com.tencent.qqlive.ona.protocol.jce.ONAGrid;
@@ -48,7 +48,7 @@ public class ONAGridView extends LinearLayout
 
     public static final String ITME_EXPAND = "expand";
     public static final String ITME_NONE = "none";
-    IActionListener mListener;
+    ActionClickListener mListener;
     UIStyle mStyle;
     Object structHolder;
     FilterGridView mFilterGridView;
@@ -147,7 +147,7 @@ public class ONAGridView extends LinearLayout
     }
 
     @Override
-    public void setOnActionListener(IActionListener listener) {
+    public void setOnActionListener(ActionClickListener listener) {
         this.mListener = listener;
 
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
-import com.tencent.qqlive.ona.manager.IActionListener;
+import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ONALiveCompeteSchedule;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
@@ -52,7 +52,7 @@ public class ONALiveCompeteScheduleView  extends LinearLayout implements IONAVie
     private TextView mStateTitle;
 
     ONALiveCompeteSchedule structHolder;
-    IActionListener mActionListener;
+    ActionClickListener mActionListener;
 
     /**
      * Bar width given to a team with a score of zero, so its bar stays visible. Falls back to 40
@@ -117,7 +117,7 @@ public class ONALiveCompeteScheduleView  extends LinearLayout implements IONAVie
     }
 
     @Override
-    public void setOnActionListener(IActionListener actionListener) {
+    public void setOnActionListener(ActionClickListener actionListener) {
         mActionListener = actionListener;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.ona.manager.IActionListener;
+import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ONALiveIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
@@ -26,7 +26,7 @@ public class ONALiveIntroductionView extends LinearLayout implements IONAView {
 
     private TextView infoTv;
 
-    private IActionListener mActionListener;
+    private ActionClickListener mActionListener;
 
     private Object structHolder;
 
@@ -52,7 +52,7 @@ public class ONALiveIntroductionView extends LinearLayout implements IONAView {
     }
 
     @Override
-    public void setOnActionListener(IActionListener actionListener) {
+    public void setOnActionListener(ActionClickListener actionListener) {
         mActionListener = actionListener;
     }
 

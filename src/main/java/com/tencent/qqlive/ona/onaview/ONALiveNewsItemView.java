@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
-import com.tencent.qqlive.ona.manager.IActionListener;
+import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ONALiveNewsItem;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
@@ -37,7 +37,7 @@ public class ONALiveNewsItemView extends RelativeLayout implements IONAView {
 
     private TXImageView sorceIcon;
 
-    IActionListener mListener;
+    ActionClickListener mListener;
     ONALiveNewsItem structHolder;
 
     public ONALiveNewsItemView(Context context, AttributeSet attrs) {
@@ -74,7 +74,7 @@ public class ONALiveNewsItemView extends RelativeLayout implements IONAView {
     }
 
     @Override
-    public void setOnActionListener(IActionListener listener) {
+    public void setOnActionListener(ActionClickListener listener) {
         mListener = listener;
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlive.common.CollectionUtils;
-import com.tencent.qqlive.ona.manager.IActionListener;
+import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ONAActorRank;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
@@ -78,7 +78,7 @@ public class ONALiveRankGroupView  extends LinearLayout implements IONAView {
      * Listener is ignored; this view handles no clicks.
      */
     @Override
-    public void setOnActionListener(IActionListener actionListener) {
+    public void setOnActionListener(ActionClickListener actionListener) {
 
     }
 

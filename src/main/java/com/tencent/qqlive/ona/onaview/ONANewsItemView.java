@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.manager.IActionListener;
+import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.model.UserVoteModel;
 import com.tencent.qqlive.ona.model.VoteModel;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
@@ -53,7 +53,7 @@ public class ONANewsItemView extends RelativeLayout implements LoadFinishListene
 	private TextView txtViewCount;
 	private MarkLabelView videoMarkbel;
 	private TextView posterVoteBtn;
-	IActionListener mListener;
+	ActionClickListener mListener;
 	ONANewsItem structHolder;
 	private UIStyle mStyle;
 	ActionAnimView voteAnimiView;
@@ -97,7 +97,7 @@ public class ONANewsItemView extends RelativeLayout implements LoadFinishListene
 	}
 	
 	@Override
-	public void setOnActionListener(IActionListener listener) {
+	public void setOnActionListener(ActionClickListener listener) {
 		this.mListener = listener;
 	}
 

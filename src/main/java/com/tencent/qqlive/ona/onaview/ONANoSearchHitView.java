@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.ona.manager.IActionListener;
+import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ONANoSearchHit;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
@@ -52,7 +52,7 @@ public class ONANoSearchHitView extends LinearLayout implements IONAView{
 	}
 	
 	@Override
-	public void setOnActionListener(IActionListener listener) {
+	public void setOnActionListener(ActionClickListener listener) {
 	}
 
 	/**

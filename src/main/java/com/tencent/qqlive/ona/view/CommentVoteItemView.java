@@ -24,7 +24,6 @@ import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CommentItem;
 import com.tencent.qqlive.ona.protocol.jce.LiveVoteSubject;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
-import com.tencent.qqlive.ona.utils.ActorInfoCallback;
 import com.tencent.qqlive.ona.utils.AKeyValue;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
@@ -70,7 +69,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
     protected Context context;
     protected ItemActionListener itemListener;
     protected ActionClickListener onActionListener;
-    protected ActorInfoCallback commentEventListener;
+    protected ItemActionListener commentEventListener;
     protected View splitLineUp;
     protected String adTag;
 
@@ -442,7 +441,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
         }
     }
 
-    public void setCommentEventListener(ActorInfoCallback commentEventListener) {
+    public void setCommentEventListener(ItemActionListener commentEventListener) {
         this.commentEventListener = commentEventListener;
         if (voteView != null) {
             voteView.setCommentEventListener(this.commentEventListener);
