@@ -389,7 +389,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
             case MotionEvent.ACTION_MOVE:
                 trackVelocity(ev);
                 if (!mDragging && Math.abs(ev.getX() - mMotionX) > mTouchSlop) {
-                    startDrag(ev);
+                    startDrag();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -403,9 +403,8 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         return mDragging;
     }
 
-    private void startDrag(MotionEvent ev) {
+    private void startDrag() {
         mDragging = true;
-        mLastX = ev.getX();
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
@@ -423,12 +422,12 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
                 mMotionX = mLastX = ev.getX();
                 if (!mScroller.isFinished()) {
                     stopScrolling();
-                    startDrag(ev);
+                    startDrag();
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging && Math.abs(ev.getX() - mMotionX) > mTouchSlop) {
-                    startDrag(ev);
+                    startDrag();
                 }
                 if (mDragging) {
                     int dx = (int) (ev.getX() - mLastX);
