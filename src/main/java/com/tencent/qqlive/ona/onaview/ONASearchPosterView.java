@@ -32,7 +32,7 @@ import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
 import com.tencent.qqlive.ona.view.MarkLabelView;
 import com.tencent.qqlive.ona.view.StableGridView;
-import com.tencent.qqlive.ona.view.TXImageView$TXImageShape;
+import com.tencent.qqlive.ona.view.TXImageView.TXImageShape;
 import com.tencent.qqlive.ona.view.TXTextView;
 import com.tencent.qqlive.ona.view.VideoPosterIconView;
 import com.tencent.tvoem.R;
@@ -157,10 +157,10 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 			// Type 2 gets a circular image inside a 100dp-wide layout; initUIParams gives it an
 			// 85dp square.
 			if (poster.imageUiType == 2) {
-				mIconView.loadImage(poster.imageUrl, TXImageView$TXImageShape.Circle);
+				mIconView.loadImage(poster.imageUrl, TXImageView.TXImageShape.Circle);
 				mIconView.setImageLayout(DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_100}, 200), ViewGroup.LayoutParams.WRAP_CONTENT, imageSize.x, imageSize.y);
 			} else {
-				mIconView.loadImage(poster.imageUrl, TXImageView$TXImageShape.Default);
+				mIconView.loadImage(poster.imageUrl, TXImageView.TXImageShape.Default);
 				mIconView.setImageSize(imageSize.x, imageSize.y);
 			}
 			map = mIconView.setMarkLabels(poster.markLabelList);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.tencent.qqlive.Styleable;
+import com.tencent.qqlive.ResourceIds;
 
 public class FlowLayout$LayoutParams extends ViewGroup.LayoutParams
 {
@@ -40,7 +40,7 @@ public class FlowLayout$LayoutParams extends ViewGroup.LayoutParams
 
   private void parseAttributes(Context paramContext, AttributeSet paramAttributeSet)
   {
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, Styleable.FlowLayout_LayoutParams);
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, ResourceIds.FlowLayout_LayoutParams);
     try
     {
       // The indices follow the order of Styleable.FlowLayout_LayoutParams.

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.qqlive.Styleable;
+import com.tencent.qqlive.ResourceIds;
 
 /**
  * A ViewGroup that places its children one after another in the primary dimension given by
@@ -275,7 +275,7 @@ public class FlowLayout extends ViewGroup {
 	private void readAttributes(Context c, AttributeSet attrs) {
 		// attrs is null from the one-argument constructor, and then every read below returns its
 		// default. The indices follow the order of Styleable.FlowLayout.
-		TypedArray a = c.obtainStyledAttributes(attrs, Styleable.FlowLayout);
+		TypedArray a = c.obtainStyledAttributes(attrs, ResourceIds.FlowLayout);
 		try {
 			horizontalSpacing = a.getDimensionPixelSize(0, 0);
 			verticalSpacing = a.getDimensionPixelSize(1, 0);
