@@ -18,7 +18,7 @@ class ExposureTask implements Runnable {
     @Override
     public void run() {
         // Index of the first visible child. Child i maps to position headerCount + i.
-        final int headerCount = this.listView.getFirstVisibleIndex();
+        final int headerCount = this.listView.getFirstVisiblePosition();
         final int itemCount = this.listView.getChildCount();
         ArrayList<Integer> positions = new ArrayList<Integer>();
         for (int i = 0; i < itemCount; i++) {

@@ -15,7 +15,7 @@ class HandleRefreshClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		handleView.refreshView(handleView.footerLayout);
+		handleView.onHeaderTriggered(handleView.footerLayout);
 	}
 
 }

@@ -15,7 +15,7 @@ class HandleResetClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		handleView.resetHeaderView(handleView.headerLayout);
+		handleView.onFooterTriggered(handleView.headerLayout);
 	}
 
 }

@@ -14,7 +14,7 @@ final class LinearLayoutScrollRunnable implements Runnable {
 	public void run() {
 		layout.smoothScrollTo(0);
 		if (layout.headerLayout != null) {
-			layout.headerLayout.cancel();
+			layout.headerLayout.showRefreshing();
 		}
 	}
 

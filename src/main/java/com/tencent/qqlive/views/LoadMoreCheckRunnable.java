@@ -29,7 +29,7 @@ class LoadMoreCheckRunnable implements Runnable{
             if(canAutoPull){
                 AppLog.error("PullToRefreshBase","由于一次不够一屏而引起的一次额外加载！");
                 handleView.triggerFooterRefresh();
-                handleView.refreshListener.onLoadMore();
+                handleView.refreshListener.onLoadStop();
             }
         }
 	}

@@ -75,7 +75,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         	// do not.
         	if(visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && firstVisibleItem != lastFirstVisible){
         		lastFirstVisible = firstVisibleItem;
-            	bottomListener.onScrollToBottom();
+            	bottomListener.onScroll();
             }
         }
         this.firstVisibleIndex = firstVisibleItem;
@@ -113,13 +113,13 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			if(refreshListener != null) {
 				AppLog.verbose("PullToRefreshBase", "checkAutoLoad1");
 				triggerFooterRefresh();
-				refreshListener.onFooterRefreshing();
+				refreshListener.onLoadStop();
 			}
 		} else if (isHeaderImmediate() && !isHeaderRefreshing() && canAutoLoadTop() && totalItemCount > 0 && firstVisibleIndex == 0) {// 刷新列表头部
 			if(refreshListener != null) {
 				AppLog.verbose("PullToRefreshBase", "checkAutoLoad2");
 				triggerHeaderRefresh();
-				refreshListener.onHeaderRefreshing();
+				refreshListener.onLoadStart();
 			}
 		}
 	}

@@ -45,6 +45,6 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase
   {
     // Assumes the inner view is the InnerGridView built by init; any other type would fail the
     // cast.
-    return ((InnerGridView) getInnerRefreshableView()).getContextMenuInfo();
+    return ((InnerGridView) getContentView()).getContextMenuInfo();
   }
 }

@@ -78,9 +78,9 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
     footerTagView.applyPadding();
     footerTagView.setBackgroundResource(R.drawable.bg_gray_shadow_8);
     canPullStart();
-    popStub.showContent(footerTagView, footerTagView.createLayoutParams());
+    popStub.setContentWithParams(footerTagView, footerTagView.createLayoutParams());
     addHeaderIfNeeded();
-    headerStub.setContentView(headerTagView);
+    headerStub.setContent(headerTagView);
   }
 
   public void scrollBack(boolean compact)
@@ -107,7 +107,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
       if (((ListView)this.contentView).findViewById(this.headerStub.getId()) == null)
         ((ListView)this.contentView).addHeaderView(this.headerStub);
       // Binding runs even when the stub was already attached, so every call rebinds it.
-      this.headerStub.bindListView(this.contentView);
+      this.headerStub.updateState(this.contentView);
       result = true;
     }
     return result;
@@ -144,7 +144,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
   {
     // Returns -1 when the search header is inactive or its content hidden. Otherwise it returns
     // the list's header count when flag is true, else 0.
-    return isSearchHeaderActive() && this.headerStub != null && headerStub.isContentVisible() ? (flag?((ListView)this.contentView).getHeaderViewsCount():0) : -1;
+    return isSearchHeaderActive() && this.headerStub != null && headerStub.isMatched() ? (flag?((ListView)this.contentView).getHeaderViewsCount():0) : -1;
   }
 
   @Override
@@ -166,7 +166,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
   {
     boolean result = false;
     // headerStub is dereferenced without a null check, so it must exist before this is called.
-    if (this.headerStub.isContentVisible())
+    if (this.headerStub.isMatched())
     {
       // Scrollable once the first visible row is more than one past the headers, e.g. position 4
       // or later with 2 headers. Otherwise it is scrollable only when the first child's top plus
@@ -312,7 +312,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
     if ((this.headerLayout != null) && (this.headerLayout.isShown()))
     {
       this.headerState = 0;
-      this.headerLayout.showPull();
+      this.headerLayout.showPullHint();
     }
   }
 
@@ -323,7 +323,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
     if ((this.headerLayout != null) && (this.headerLayout.isShown()))
     {
       this.headerState = 1;
-      this.headerLayout.showRelease();
+      this.headerLayout.showReleaseHint();
     }
   }
 
@@ -336,7 +336,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
       this.footerState = 0;
       // In mode 36 the state still changes, but the footer keeps its refreshing look.
       if (this.footerMode != 36)
-        this.footerLayout.showPull();
+        this.footerLayout.showPullHint();
     }
   }
 
@@ -348,7 +348,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
     {
       this.footerState = 1;
       if (this.footerMode != 36)
-        this.footerLayout.showRelease();
+        this.footerLayout.showReleaseHint();
     }
   }
 
@@ -414,9 +414,9 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
         // create false shows the failed state, and create true with layout false shows no-more.
         // When both are true the current look is left as it is.
         if (!create)
-          this.headerLayout.showFailed();
+          this.headerLayout.showIdleText();
         else if (!layout)
-          this.headerLayout.showNoMore();
+          this.headerLayout.showRetry();
         // When a separate headerView exists this layout stays hidden, so only one of the two
         // shows.
         if (this.headerView != null)
@@ -427,7 +427,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
       else
       {
         this.headerLayout.setVisibility(View.GONE);
-        this.headerLayout.reset();
+        this.headerLayout.showRefreshing();
       }
     }
   }
@@ -441,16 +441,16 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
     {
       if (!create)
       {
-        this.footerLayout.showFailed();
+        this.footerLayout.showIdleText();
       }
       else
       {
         if (!layout)
-          this.footerLayout.showNoMore();
+          this.footerLayout.showRetry();
         else
         {
           if (this.footerMode != 36)
-            this.footerLayout.reset();
+            this.footerLayout.showRefreshing();
           // With a handler, the load-more check is deferred to a posted task. Only without one is
           // the extra page requested here, and only if every listed condition holds.
           if (this.handler != null)
@@ -460,7 +460,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
             // the first page did not fill the screen, so load once more
             AppLog.error("PullToRefreshBase", "由于一次不够一屏而引起的一次额外加载！");
             triggerFooterRefresh();
-            this.refreshListener.onFooterRefresh();
+            this.refreshListener.onLoadStop();
           }
         }
       }

@@ -289,14 +289,14 @@ public class PullToRefreshLinearLayout extends LinearLayout
             if ((this.headerState == 0) && (this.headerLayout != null))
             {
               this.headerState = 1;
-              this.headerLayout.showRelease();
+              this.headerLayout.showReleaseHint();
             }
             break;
           case 33:
             if ((this.footerState == 0) && (this.footerLayout != null))
             {
               this.footerState = 1;
-              this.footerLayout.showRelease();
+              this.footerLayout.showReleaseHint();
             }
             break;
             }
@@ -309,14 +309,14 @@ public class PullToRefreshLinearLayout extends LinearLayout
             if ((this.headerState == 1) && (this.headerLayout != null))
             {
               this.headerState = 0;
-              this.headerLayout.showPull();
+              this.headerLayout.showPullHint();
             }
             break;
           case 33:
             if ((this.footerState == 1) && (this.footerLayout != null))
             {
               this.footerState = 0;
-              this.footerLayout.showPull();
+              this.footerLayout.showPullHint();
             }
             break;
             }

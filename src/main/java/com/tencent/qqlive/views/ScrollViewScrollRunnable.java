@@ -14,7 +14,7 @@ final class ScrollViewScrollRunnable implements Runnable {
 	public void run() {
 		scrollView.smoothScrollTo(0);
 		if (scrollView.headerLayout != null) {
-			scrollView.headerLayout.cancel();
+			scrollView.headerLayout.showRefreshing();
 		}
 	}
 

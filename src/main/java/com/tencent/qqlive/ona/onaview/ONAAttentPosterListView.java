@@ -189,7 +189,7 @@ public class ONAAttentPosterListView extends ONAPosterListView {
 				mListView.post(new Runnable() {
 					@Override
 					public void run() {
-						mListView.scrollToPosition(0);
+						mListView.smoothScrollToPosition(0);
 					}
 				});
 			}

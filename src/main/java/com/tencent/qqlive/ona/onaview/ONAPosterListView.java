@@ -69,7 +69,7 @@ public class ONAPosterListView extends LinearLayout implements IONAView, Exposur
 		mListView = (ONAHListView)v.findViewById(R.id.video_list_view);
 		mListView.setLoadListener(this);
 		mAdapter = new ONAPosterListView$PosterListAdapter(this);
-		mListView.setListAdapter(mAdapter);
+		mListView.setAdapter(mAdapter);
 	}
 	
 	/**
@@ -179,10 +179,10 @@ public class ONAPosterListView extends LinearLayout implements IONAView, Exposur
 		// uiType just refreshes the data, while a changed uiType gets a new adapter.
 		if (lastUIType == -1 || lastUIType == currentUIType) {
 			mAdapter.notifyDataSetChanged();
-			mListView.scrollToPosition(0);
+			mListView.smoothScrollToPosition(0);
 		} else {
 			mAdapter = new ONAPosterListView$PosterListAdapter(this);
-			mListView.setListAdapter(mAdapter);
+			mListView.setAdapter(mAdapter);
 		}
 		lastUIType = currentUIType;
 		

@@ -68,7 +68,7 @@ public class ONASearchPosterView$VideoListAdapter extends BaseAdapter {
 				layoutParams.height = mWidth;
 				holder.titleText.setSingleLine(true);
 			}
-			holder.labelView.setLabelAreaSize(mWidth, mWidth);
+			holder.labelView.setLabelSize(mWidth, mWidth);
 			convertView.setTag(holder);
 		} else {
 			holder = (ONASearchPosterView$ViewHolder) convertView.getTag();

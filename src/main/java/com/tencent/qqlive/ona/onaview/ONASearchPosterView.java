@@ -141,7 +141,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 	private void fillDataToView(ONASearchPoster searchPoster) {
 		// 清除上一次设置的值
 		mTvVideoTag.setVisibility(View.GONE);
-		mTextViewTitle.setIconImage(null, 0, 2);
+		mTextViewTitle.setImage(null, 0, 2);
 		
 		if (searchPoster == null) {
 			return;
@@ -161,7 +161,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 				mIconView.setImageLayout(DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_100}, 200), ViewGroup.LayoutParams.WRAP_CONTENT, imageSize.x, imageSize.y);
 			} else {
 				mIconView.loadImage(poster.imageUrl, TXImageView.TXImageShape.Default);
-				mIconView.setImageSize(imageSize.x, imageSize.y);
+				mIconView.setSize(imageSize.x, imageSize.y);
 			}
 			map = mIconView.setMarkLabels(poster.markLabelList);
 			
@@ -175,7 +175,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 					MarkLabel mark = map.get(6);
 					if(mark!=null){
 						if(mark.type == 2){
-							mTextViewTitle.setIconImage(mark.markImageUrl, 0, 2);
+							mTextViewTitle.setImage(mark.markImageUrl, 0, 2);
 						}else{
 							MarkLabelView.applyTextLabel(mark, mTvVideoTag);
 						}
@@ -246,7 +246,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 				TXTextView lineView = mSparseTxtViewArray.get(i);
 				if (TextUtils.isEmpty(lines.get(n)))
 					continue;
-				lineView.clearIconImage();
+				lineView.clearCompoundDrawables();
 				lineView.setSingleLine(true);
 				lineView.setVisibility(View.VISIBLE);
 				lineView.setText(Html.fromHtml(lines.get(n)));
@@ -269,10 +269,10 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 				// cleared so a recycled slot does not keep an old one.
 				if ((!CommonUtils.isEmpty(labelMap)) && (labelMap.get(5) != null) && (!(TextUtils.isEmpty(((MarkLabel) labelMap.get(5)).markImageUrl)))) {
 					iconSet = 1;
-					tagView.setIconImage(((MarkLabel) labelMap.get(5)).markImageUrl, 0, 0);
+					tagView.setImage(((MarkLabel) labelMap.get(5)).markImageUrl, 0, 0);
 				}
 				if (iconSet == 0)
-					tagView.clearIconImage();
+					tagView.clearCompoundDrawables();
 				tagView.setSingleLine(true);
 				tagView.setVisibility(View.VISIBLE);
 				tagView.setText(Html.fromHtml(tag.text));

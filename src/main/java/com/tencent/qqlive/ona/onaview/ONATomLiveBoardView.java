@@ -192,7 +192,7 @@ public class ONATomLiveBoardView extends ONABaseBoardView implements LoadFinishL
 	public void showLoadingView(boolean show, boolean smallWindow){
 		if (show) {
 			mControllerPause.setVisibility(View.GONE);
-			mLoadingView.startLoading();
+			mLoadingView.startFrameAnimation();
 			mLoadingView.setVisibility(View.VISIBLE);
 		} else {
 			if (smallWindow) {
@@ -200,7 +200,7 @@ public class ONATomLiveBoardView extends ONABaseBoardView implements LoadFinishL
 			} else {
 				mControllerPause.setVisibility(View.GONE);
 			}
-			mLoadingView.stopLoading();
+			mLoadingView.stopFrameAnimation();
 			mLoadingView.setVisibility(View.GONE);
 		}
 	}
@@ -663,7 +663,7 @@ public class ONATomLiveBoardView extends ONABaseBoardView implements LoadFinishL
 		mSimplePlayer.addLoadingListener(new LoadingListener() {
 			@Override
 			public void onStopLoading() {
-				mLoadingView.stopLoading();
+				mLoadingView.stopFrameAnimation();
 				mLoadingView.setVisibility(View.GONE);				
 			}
 		});

@@ -188,7 +188,7 @@ public class ONAVRSSFeedView extends LinearLayout implements VPlusSubscribeOptio
 			}else {
 				mAdapter.setData(mData.posterList);
 				mListView.setAdapter(mAdapter);
-				mListView.scrollToPosition(0);
+				mListView.smoothScrollToPosition(0);
 			}
 			setMaxTextHeight(mData.posterList);
 			mListView.setOnItemClickListener(new OnItemClickListener() {

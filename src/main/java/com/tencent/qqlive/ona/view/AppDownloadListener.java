@@ -63,7 +63,7 @@ class AppDownloadListener implements DownloadStateListener
             }
             else
             {
-                banner.progressBar.updateProgress(progress);
+                banner.progressBar.setProgress(progress);
                 String str = "";
                 if (!TextUtils.isEmpty(appInfo.downloadingTips))
                     str = appInfo.downloadingTips;

@@ -43,7 +43,7 @@ class CommentUpClickListener implements View.OnClickListener {
                 upCountView.setText(FormatUtils.formatCount(this.commentItem.upCount + 1));
                 // 0 is View.VISIBLE.
                 this.itemView.voiceAnimation.setVisibility(0);
-                this.itemView.voiceAnimation.playAnimation();
+                this.itemView.voiceAnimation.playExitAnimation();
             }
             MTAReport.reportUserEvent("video_jce_up_hand_click");
         }

@@ -44,7 +44,7 @@ class CommentVoteLikeClickListener implements View.OnClickListener {
                 upImageView.setBackgroundResource(R.drawable.icon_comment_up_white);
                 upCountView.setText(FormatUtils.formatCount(this.commentItem.upCount));
                 voiceAnimation.setVisibility(0);
-                voiceAnimation.playAnimation();
+                voiceAnimation.playExitAnimation();
             }
             MTAReport.reportUserEvent("video_jce_live_like_btn_click");
         }

@@ -95,7 +95,7 @@ public class LiveActivityPlaceHolderView extends RelativeLayout
     }
     else if (this.listener != null)
     {
-      this.listener.onCountdownFinished();
+      this.listener.onCallback();
     }
   }
 

@@ -31,7 +31,7 @@ import com.tencent.tvoem.R;
                 // even when stateListener is null.
                 payView.loadingLayout.setVisibility(View.VISIBLE);
                 payView.loadingView.setVisibility(View.VISIBLE);
-                payView.loadingView.startLoading();
+                payView.loadingView.startFrameAnimation();
                 payView.retryButton.setVisibility(View.GONE);
                 payView.loadingText.setText(R.string.getting_verify_info);
                 if (payView.stateListener != null) {

@@ -28,9 +28,9 @@ class TextSizeFitter implements Runnable {
                     break;
                 }
             }
-            textView.setTextAsync(text);
+            textView.setText(text);
             return;
         }
-        textView.setTextSync(text);
+        textView.setText(text);
     }
 }

@@ -36,7 +36,7 @@ import com.tencent.tvoem.R;
                 // commentItem.upCount.
                 upCountView.setText(FormatUtils.formatCount(subjectView.commentItem.upCount + 1));
                 subjectView.upAnimationView.setVisibility(View.VISIBLE);
-                subjectView.upAnimationView.playAnimation();
+                subjectView.upAnimationView.playExitAnimation();
             }
         }
     }
