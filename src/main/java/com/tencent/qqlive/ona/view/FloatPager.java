@@ -69,7 +69,7 @@ public class FloatPager extends LinearLayout {
         this.pager.setCurrentItem(page);
     }
 
-    private void applyAlphaBackground(View view, int alpha) {
+    void applyAlphaBackground(View view, int alpha) {
         String hex = Integer.toHexString(alpha);
         String colorBG = "#" + (hex.length() == 1 ? "0" + hex : hex) + "000000";
         try {

@@ -238,7 +238,7 @@ public class GameLaunchBanner extends FrameLayout
       this.mDownloadManager.checkDownloadState(this.appInfo.packageName, this.appInfo.downloadUrl, new GameDownloadStateListener(this));
   }
 
-  private void applyState(int paramInt1, int paramInt2)
+  void applyState(int paramInt1, int paramInt2)
   {
     if (this.appInfo != null)
     {

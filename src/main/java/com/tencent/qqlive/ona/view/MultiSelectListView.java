@@ -211,7 +211,7 @@ public class MultiSelectListView extends LinearLayout {
      * @return true表示已经在选中查找到
      */
 
-    private boolean containsSelected(String option) {
+    boolean containsSelected(String option) {
         // Empty ids never match, and empty entries in the selection are skipped. Matching is exact
         // string equality.
         if (TextUtils.isEmpty(option) || CommonUtils.isEmpty(selectedOptions)) {

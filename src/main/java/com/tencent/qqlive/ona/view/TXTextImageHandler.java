@@ -23,14 +23,14 @@ class TXTextImageHandler extends Handler {
             ImageResult result = (ImageResult) message.obj;
             // The result must be non-null. A result for any url other than the current one is
             // dropped, so an older load never replaces a newer drawable.
-            if (result.getUrl().equals(textView.url)) {
+            if (result.getUrl().equals(textView.imageUrl)) {
                 Bitmap bitmap = result.bitmap;
                 // imageLoaded becomes true only when a valid bitmap was turned into a drawable and
                 // applied.
-                if (TXTextView.isValidBitmap(textView, bitmap)) {
-                    Drawable drawable = TXTextView.toDrawable(textView, bitmap);
-                    TXTextView.setDrawable(textView, drawable, textView.drawablePosition);
-                    (textView).imageLoaded = true;
+                if (textView.isValidBitmap(bitmap)) {
+                    Drawable drawable = textView.toDrawable(bitmap);
+                    textView.setDrawable(drawable, textView.bgMode);
+                    (textView).loaded = true;
                 }
             }
         }

@@ -169,7 +169,7 @@ public class TXTextView extends TextView implements ImageLoadListener {
 	 * @param drawable drawable
 	 * @param mode 0表示左侧，1表示上方，2表示右侧，3表示下方，10表示全覆盖（也是默认模式）
 	 */
-	private void setDrawable(Drawable drawable, int mode) {
+	void setDrawable(Drawable drawable, int mode) {
 		if (drawable == null) {
 			resetDrawables();
 		} else {
@@ -294,7 +294,7 @@ public class TXTextView extends TextView implements ImageLoadListener {
 		loaded = false;
 	}	
 	
-	private boolean isValidBitmap(Bitmap bitmap) {
+	boolean isValidBitmap(Bitmap bitmap) {
 		return bitmap != null && !bitmap.isRecycled();
 	}
 	
@@ -313,7 +313,7 @@ public class TXTextView extends TextView implements ImageLoadListener {
 		}
 	}
 	
-	private Drawable toDrawable(Bitmap bitmap) {
+	Drawable toDrawable(Bitmap bitmap) {
 		Drawable mLogoDrawable = new BitmapDrawable(getResources(), bitmap);
 		((BitmapDrawable)mLogoDrawable).setTargetDensity(getResources().getDisplayMetrics());
 		return mLogoDrawable;
