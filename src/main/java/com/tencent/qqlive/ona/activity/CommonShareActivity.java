@@ -799,7 +799,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 		// report uses mediaType 0 for photos and 1 for videos.
 		if(state == 0) {
 			ViewHoldController.getInstance(CommonShareActivity.this).bindGroup(smallVideoList);
-			Adapter listAdapter = view.getCurrentAdapter();
+			Adapter listAdapter = view.getAdapter();
 			if(listAdapter instanceof CirclePhotoListAdapter) {
 				MTAReport.reportUserEvent(
 						"SCROLL_MEDIA_RESOURCE_HORIZONTAL",

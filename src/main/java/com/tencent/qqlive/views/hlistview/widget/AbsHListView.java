@@ -182,6 +182,25 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (!mDataChanged && mSpecificLeft == Integer.MIN_VALUE && getChildCount() > 0) {
+            // Same data: the children keep their views and are only measured and placed again.
+            int left = getChildAt(0).getLeft();
+            int end = getWidth() - getPaddingRight();
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (left >= end && i > 0) {
+                    removeViewsInLayout(i, getChildCount() - i);
+                    break;
+                }
+                measureChild(child, mHeightMeasureSpec);
+                child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
+                left = child.getRight() + mDividerWidth;
+            }
+            fillRight(mFirstPosition + getChildCount(), left);
+            correctEdges();
+            invokeOnItemScrollListener();
+            return;
+        }
         int left = mSpecificLeft;
         if (left == Integer.MIN_VALUE) {
             left = getChildCount() > 0 ? getChildAt(0).getLeft() : getPaddingLeft();
