@@ -101,8 +101,8 @@ public class EmoticonPicker extends LinearLayout implements ViewPager.OnPageChan
         }
 
         pagerAdapter = new EmoticonPagerAdapter(this,pageViews);
-        viewPager.a(pagerAdapter);
-        viewPager.a(this);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
         this.currentPage = 0;
         // A disabled dot marks the current page. This needs at least one emoticon; with none, the
         // array is empty and this index throws.

@@ -220,11 +220,11 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 		if (loader == null) {
 			loader = new StarListLoader(context, this);
 		} else {
-			loaderManager.a(1);
+			loaderManager.destroyLoader(1);
 		}
 		loader.setLoginCookie(PictureUtil.buildLoginCookie());
 		loader.setPage(page);
-		loaderManager.a(1, null, listLoaderCallbacks);
+		loaderManager.initLoader(1, null, listLoaderCallbacks);
 	}
 	
 	@Override

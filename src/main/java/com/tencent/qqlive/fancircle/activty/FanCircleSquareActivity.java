@@ -71,9 +71,9 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 	private boolean firstResume = true;
 
 	private LoginListener2 loginListener = new SquareLoginListener(this);
-	private android.support.v4.app.x loaderManager;
+	private android.support.v4.app.LoaderManager loaderManager;
 
-	protected android.support.v4.app.y<FanCricleSquarePO> loaderCallbacks = new SquareLoaderCallbacks(
+	protected android.support.v4.app.LoaderManager.LoaderCallbacks<FanCricleSquarePO> loaderCallbacks = new SquareLoaderCallbacks(
 			this);
 
 	@Override
@@ -90,7 +90,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 		initViews();
 		checkLoginState();
 		bindClickListeners();
-		loaderManager = f();
+		loaderManager = getSupportLoaderManager();
 		// This listener is on the whole "circle_prefs" file, but onSharedPreferenceChanged only
 		// acts on "fans_new_msg_key".
 		QQLiveApplication.getAppContext()
@@ -320,12 +320,12 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 		if (loader == null) {
 			loader = new SquareLoader(this.context, this);
 		} else {
-			loaderManager.a(1);
+			loaderManager.destroyLoader(1);
 		}
 		loader.setRequestParam(PictureUtil.getRequestParam());
 		// loaderManager is assigned in onCreate just before the first loadData. Any call made
 		// before that point would fail.
-		loaderManager.a(1, null, this.loaderCallbacks);
+		loaderManager.initLoader(1, null, this.loaderCallbacks);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class SquareLoaderCallbacks implements
 	@Override
 	public android.support.v4.content.Loader<FanCricleSquarePO> onCreateLoader(
 			int arg0, Bundle arg1) {
-		activity.loader.m();
+		activity.loader.onContentChanged();
 		// Returns the activity's shared loader, so repeated inits reuse that instance.
 		return activity.loader;
 	}

@@ -77,7 +77,7 @@ class LoaderResponseHandler extends ResponseCallback {
 			int errorCode = ErrorCodeMapper.toErrorCode(error);
 			loader.dispatchFailureResult(url,false, errorCode,0, error.toString());
 
-			HttpReporter.reportException(loader.a(), loader.getCgiId(), errorCode,
+			HttpReporter.reportException(loader.getContext(), loader.getCgiId(), errorCode,
 					url, error.toString(), error, true);
 		}
 
@@ -97,7 +97,7 @@ class LoaderResponseHandler extends ResponseCallback {
 			long readDuration = readEnd - readStart;
 			
 			AppLog.info("LoaderResponseHandler", "onSuccess,  requestId:"+requestId+" connectDuration:"+(int)connectDuration+"  readDuration:"+(int)readDuration);
-			HttpReporter.reportDuration(loader.a(), loader.getCgiId(), url, (int)connectDuration, (int)readDuration,retryCount, statusCode);
+			HttpReporter.reportDuration(loader.getContext(), loader.getCgiId(), url, (int)connectDuration, (int)readDuration,retryCount, statusCode);
 		}
 	}
 
@@ -112,7 +112,7 @@ class LoaderResponseHandler extends ResponseCallback {
 		if(t != null){
 			AppLog.info("LoaderResponseHandler", "onSendException,requestId:"+requestId+"  errMsg:"+t.toString());
 			int errorCode = ErrorCodeMapper.toErrorCode(t);
-			HttpReporter.reportException(loader.a(), loader.getCgiId(), errorCode,
+			HttpReporter.reportException(loader.getContext(), loader.getCgiId(), errorCode,
 					url, t.toString(), t, false);
 
 		}

@@ -16,7 +16,7 @@ import org.json.JSONException;
 /**
  * 从缓存或远端加载数据的加载器
  */
-public abstract class RemoteDataLoader<D> extends android.support.v4.content.c_2<D> {
+public abstract class RemoteDataLoader<D> extends android.support.v4.content.Loader<D> {
     private HttpRequest2 request;
     private final LoadRequestProcessor processor;
 
@@ -53,7 +53,7 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.c_2
      * without markPendingStart only logs.
      */
     @Override
-    protected void d() {
+    protected void onStartLoading() {
         if (takePendingStart()) {
             doLoad(false);
         } else {
@@ -66,8 +66,8 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.c_2
      * again.
      */
     @Override
-    public void g() {
-        super.g();
+    public void stopLoading() {
+        super.stopLoading();
 
         if (request != null) {
             markPendingStart();
@@ -175,13 +175,13 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.c_2
      * 强制从远端获取数据
      */
     @Override
-    protected final void f() {
+    protected final void onForceLoad() {
         takePendingStart();
         doLoad(true);
     }
 
     @Override
-    protected void j() {
+    protected void onAbandon() {
         if (request != null) {
             request.cancel(false);
             request = null;
@@ -216,7 +216,7 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.c_2
         boolean result = false;
 
 
-        if (b()) {
+        if (isAbandoned()) {
             AppLog.trace("RemoteDataLoader", "loadReq success, but it has cancel, mCgiId =" + cgiId);
         } else {
             // Cleared before parsing, so the request is released even when parsing throws.
@@ -287,7 +287,7 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.c_2
     final void dispatchFailureResult(String requestUrl, boolean fromCache,int code,int bizcode, String errMsg) {
         AppLog.error("RemoteDataLoader", "dispatchFailureResult, error= " + code);
 
-        if (b()) {
+        if (isAbandoned()) {
             AppLog.trace("RemoteDataLoader", "loadReq error, but it has cancel, mCgiId =" + cgiId);
         } else {
             request = null; // Release the request
@@ -315,9 +315,9 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.c_2
     }
 
     @Override
-    public void k() {
+    public void reset() {
         pendingStart = false;
-        super.k();
+        super.reset();
     }
 
     /**

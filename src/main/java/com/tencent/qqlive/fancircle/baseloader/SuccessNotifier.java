@@ -16,7 +16,7 @@ class SuccessNotifier implements Runnable{
         if (!cached) {
             loader.dispatching = true;
         }
-        loader.a(data);
+        loader.deliverResult(data);
         if(loader.listener != null){
             loader.listener.onResult(loader, 0, 0,null);
         }

@@ -86,10 +86,10 @@ public class CircleDataManager extends BaseCirclePresenter {
 		if (introductionLoader == null) {
 			introductionLoader = new IntroductionLoader(context, (LoaderListener) context);
 		} else {
-			loaderManager.a(1);
+			loaderManager.destroyLoader(1);
 		}
 		introductionLoader.setStarId(starId);
-		loaderManager.a(1, null,
+		loaderManager.initLoader(1, null,
 				introductionCallbacks);
 	}
 
@@ -115,7 +115,7 @@ public class CircleDataManager extends BaseCirclePresenter {
 			// The first join goes through loader id 2. Later joins reuse joinLoader and start it
 			// directly with the current star, type and message.
 			if (joinLoader == null) {
-				loaderManager.a(2,
+				loaderManager.initLoader(2,
 						null, joinCallbacks);
 			} else {
 				joinLoader.setRequestParams(starId,applyType,applyMessage);
@@ -147,12 +147,12 @@ public class CircleDataManager extends BaseCirclePresenter {
 			if (myCircleLoader == null) {
 				myCircleLoader = new MyCircleListLoader(context, (LoaderListener) context);
 			} else {
-				loaderManager.a(3);
+				loaderManager.destroyLoader(3);
 			}
 			// Requests the page from setPage, which is 0 until set.
 			myCircleLoader.setPage(page);
 			myCircleLoader.setCookie(PictureUtil.buildLoginCookie());
-			loaderManager.a(3,
+			loaderManager.initLoader(3,
 					null, myCircleCallbacks);
 		}
 	}

@@ -130,12 +130,12 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
             // This cast needs the context to be a FanCircleActivity.
             detailLoader = new DetailListLoader(context, (FanCircleActivity) context);
         } else {
-            loaderManager.a(1);
+            loaderManager.destroyLoader(1);
         }
         // Cookie, theme id and page key go on the loader before it is started with id 1.
         detailLoader.setLoginCookie(PictureUtil.buildLoginCookie());
         detailLoader.loadDetail(themeId, pageKey);
-        loaderManager.a(1, null, detailLoaderCallbacks);
+        loaderManager.initLoader(1, null, detailLoaderCallbacks);
     }
 
 //--------------------------- quit circle ---------------------------
@@ -151,12 +151,12 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
             if (joinLoader == null) {
                 joinLoader = new JoinCircleLoader(context, (LoaderListener) context);
             } else {
-                loaderManager.a(2);
+                loaderManager.destroyLoader(2);
             }
 
             joinLoader.setRequestParams(themeId, 1, "ok");
             joinLoader.setLoginCookie(PictureUtil.buildLoginCookie());
-            loaderManager.a(2, null, joinLoaderCallbacks);
+            loaderManager.initLoader(2, null, joinLoaderCallbacks);
             joinLoader = null;
         }
     }

@@ -85,14 +85,14 @@ public class FanCircleMessagePresenter extends BaseCirclePresenter {
                 // The context must be a LoaderListener here, or this cast throws.
                 themeLoader = new MyThemeListLoader(context, (LoaderListener)context);
             } else {
-                loaderManager.a(1);
+                loaderManager.destroyLoader(1);
             }
 
             // Cookie and theme id are set on the loader before it is started with id 1, so the
             // request uses the current values.
             themeLoader.setLoginCookie(PictureUtil.buildLoginCookie());
             themeLoader.setThemeId(themeId);
-            loaderManager.a(1, null, themeLoaderCallbacks);
+            loaderManager.initLoader(1, null, themeLoaderCallbacks);
         }
     }
 
@@ -140,7 +140,7 @@ public class FanCircleMessagePresenter extends BaseCirclePresenter {
             if(messageLoader == null) {
                 messageLoader = new MyMessageListLoader(context, (LoaderListener) context);
             } else {
-                loaderManager.a(2);
+                loaderManager.destroyLoader(2);
             }
 
             messageLoader.setLoginCookie(PictureUtil.buildLoginCookie());
@@ -148,7 +148,7 @@ public class FanCircleMessagePresenter extends BaseCirclePresenter {
             // fresh each time.
             messageLoader.setQueryParams(themeId, computeListMode());
 
-            loaderManager.a(2, null, messageLoaderCallbacks);
+            loaderManager.initLoader(2, null, messageLoaderCallbacks);
         }
 
     }

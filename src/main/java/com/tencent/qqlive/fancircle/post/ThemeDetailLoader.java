@@ -381,14 +381,14 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 			themeLoader = new com.tencent.qqlive.fancircle.loader.ThemeDetailLoader(
 					activity, (LoaderListener) activity);
 		} else {
-			loaderManager.a(1);
+			loaderManager.destroyLoader(1);
 		}
 		// Always restarts from the hottest mode and page 2, whatever type setThemeParams stored.
 		requestType = com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_HOTTEST;
 		pageNum = 2;
 		themeLoader.setThemeParams(themeId, postId, sourceId, pageNum,
 				requestType);
-		loaderManager.a(1, null,
+		loaderManager.initLoader(1, null,
 				themeCallbacks);
 	}
 
@@ -462,11 +462,11 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 			if (reportLoader == null) {
 				reportLoader = new ReportLoader(activity, (LoaderListener) activity);
 			} else {
-				loaderManager.a(3);
+				loaderManager.destroyLoader(3);
 			}
 			reportLoader.setReportParams(coverUrl, description);
 			reportLoader.setCookie(PictureUtil.buildLoginCookie());
-			loaderManager.a(3,
+			loaderManager.initLoader(3,
 					null, reportCallbacks);
 		}
 
@@ -502,14 +502,14 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 						deliverLoader = new DeliverCommentLoader(
 								activity, (LoaderListener) activity);
 					} else {
-						loaderManager.a(4);
+						loaderManager.destroyLoader(4);
 					}
 					deliverLoader.setCookie(PictureUtil.buildLoginCookie());
 					deliverLoader.setReplyType(2);
 					clientKey = CommonCircleHelper.generateId();
 					deliverLoader.setReplyTarget(type, po,
 							clientKey);
-					loaderManager.a(4,
+					loaderManager.initLoader(4,
 							null, deliverCallbacks);
 				}
 			}
@@ -603,12 +603,12 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 		if (upvoteLoader == null) {
 			upvoteLoader = new UpvoteLoader(activity, null);
 		} else {
-			loaderManager.a(2);
+			loaderManager.destroyLoader(2);
 		}
 		upvoteLoader.setCookie(PictureUtil.buildLoginCookie());
 		upvoteLoader.setUpvoteParams(themeId,
 				currentTheme.getCoverUrl(), currentTheme.getDescription());
-		loaderManager.a(2, null,
+		loaderManager.initLoader(2, null,
 				upvoteCallbacks);
 	}
 
@@ -695,7 +695,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 			themeLoader = new com.tencent.qqlive.fancircle.loader.ThemeDetailLoader(
 					activity, (LoaderListener) activity);
 		} else {
-			loaderManager.a(1);
+			loaderManager.destroyLoader(1);
 		}
 		// The sort string is sent only in MODE_OTHER.
 		if (requestType == com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_OTHER) {
@@ -706,7 +706,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 				+ pageNum + " requestType = " + requestType);
 		themeLoader.setThemeParams(themeId, postId, sourceId,
 				pageNum, requestType);
-		loaderManager.a(1, null,
+		loaderManager.initLoader(1, null,
 				themeCallbacks);
 	}
 

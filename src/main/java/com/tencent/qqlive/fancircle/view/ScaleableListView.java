@@ -87,7 +87,7 @@ public class ScaleableListView extends ListView implements
                     // The header height and its cap are latched on the first touch only. Later
                     // changes to the header size are not picked up.
                     initHeaderHeight();
-                    activePointerId = android.support.v4.view.z.b(ev, 0);
+                    activePointerId = android.support.v4.view.MotionEventCompat.getPointerId(ev, 0);
                     lastY = ev.getY();
                     AppLog.verbose("ScaleableListView", "ACTION_DOWN");
                     break;
@@ -108,31 +108,31 @@ public class ScaleableListView extends ListView implements
                     break;
                 }
                 case MotionEvent.ACTION_POINTER_UP: {
-                    final int pointerIndex = android.support.v4.view.z.b(ev);
-                    final int pointerId = android.support.v4.view.z.b(ev, pointerIndex);
+                    final int pointerIndex = android.support.v4.view.MotionEventCompat.getActionIndex(ev);
+                    final int pointerId = android.support.v4.view.MotionEventCompat.getPointerId(ev, pointerIndex);
                     if (pointerId == activePointerId) {
                         // If index 0 left, the tracking falls back to index 1; otherwise it falls
                         // back to index 0.
                         final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                        activePointerId = android.support.v4.view.z.b(ev, newPointerIndex);
+                        activePointerId = android.support.v4.view.MotionEventCompat.getPointerId(ev, newPointerIndex);
                     }
                     // lastY is re-based so the next MOVE measures from the remaining pointer and
                     // the header does not jump.
-                    lastY = android.support.v4.view.z.c(ev,
-                            android.support.v4.view.z.a(ev, activePointerId));
+                    lastY = android.support.v4.view.MotionEventCompat.getY(ev,
+                            android.support.v4.view.MotionEventCompat.findPointerIndex(ev, activePointerId));
                     break;
                 }
                 case MotionEvent.ACTION_POINTER_DOWN: {
-                    final int pointerIndex = android.support.v4.view.z.b(ev);
-                    activePointerId = android.support.v4.view.z.b(ev, pointerIndex);
-                    lastY = android.support.v4.view.z.d(ev, pointerIndex);
+                    final int pointerIndex = android.support.v4.view.MotionEventCompat.getActionIndex(ev);
+                    activePointerId = android.support.v4.view.MotionEventCompat.getPointerId(ev, pointerIndex);
+                    lastY = android.support.v4.view.MotionEventCompat.getY(ev, pointerIndex);
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
                     AppLog.verbose("ScaleableListView", "ACTION_MOVE");
 
-                    final int pointerIndex = android.support.v4.view.z.a(ev, activePointerId);
-                    float dY = android.support.v4.view.z.d(ev, pointerIndex);
+                    final int pointerIndex = android.support.v4.view.MotionEventCompat.findPointerIndex(ev, activePointerId);
+                    float dY = android.support.v4.view.MotionEventCompat.getY(ev, pointerIndex);
                     // This is the delta since the previous MOVE, not since DOWN. It is divided by
                     // 5 below, so a 40 px move changes the header by 8 px.
                     float scaleY = dY - lastY;
@@ -232,13 +232,13 @@ public class ScaleableListView extends ListView implements
             switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 initHeaderHeight();
-                activePointerId = android.support.v4.view.z.b(ev, 0);
+                activePointerId = android.support.v4.view.MotionEventCompat.getPointerId(ev, 0);
                 lastY = ev.getY();
                 AppLog.verbose("ScaleableListView", "onInterceptTouchEvent ACTION_DOWN");
                 break;
             case MotionEvent.ACTION_MOVE:
-                final int pointerIndex = android.support.v4.view.z.a(ev, activePointerId);
-                lastY = android.support.v4.view.z.d(ev, pointerIndex);
+                final int pointerIndex = android.support.v4.view.MotionEventCompat.findPointerIndex(ev, activePointerId);
+                lastY = android.support.v4.view.MotionEventCompat.getY(ev, pointerIndex);
                 AppLog.verbose("ScaleableListView", "onInterceptTouchEvent ACTION_MOVE");
                 break;
             }

@@ -197,9 +197,9 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 		shareDialog.setGridState(false);
 		shareDialog.setGridFlags(true, false, false, attentItem != null && !TextUtils.isEmpty(attentItem.attentKey));
 		shareDialog.show();
-		// The dialog is shown regardless, but the two events are reported only when the pager.c()
+		// The dialog is shown regardless, but the two events are reported only when the pager.getCurrentItem()
 		// index falls inside tabModuleList.
-		LiveTabModuleInfo infoAt = getTabInfoAt(pager.c(), tabModuleList);
+		LiveTabModuleInfo infoAt = getTabInfoAt(pager.getCurrentItem(), tabModuleList);
 		if (infoAt == null) {
 			return;
 		}
@@ -215,7 +215,7 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 		navDaysView.setTabHost(tabHost);
 		
 		pager = (ViewPager) this.findViewById(R.id.pager);
-        pager.a(this);
+        pager.setOnPageChangeListener(this);
 		
 		tipView = (CommonTipsView) findViewById(R.id.tip_view);
 		tipView.setOnClickListener(new OperationNavClickListener(this));
@@ -237,9 +237,9 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 		MTAReport.reportUserEvent("OperationNavPageActivity_pager_enter", "type", actionDataKey, "datakey", dataKey);
 		// Before the first successful load there is no adapter, so nothing is touched.
 		if(pagerAdapter != null && pager != null){
-			Fragment fragment = pagerAdapter.getCachedView(pager.c());
+			Fragment fragment = pagerAdapter.getCachedView(pager.getCurrentItem());
 			if(fragment != null){
-				fragment.c(true);
+				fragment.setUserVisibleHint(true);
 			}
 		}
 	}
@@ -266,10 +266,10 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
             tipView.setLoading(false);
             // Any exception while building tabs closes the page rather than leaving a half-built
             // pager.
-            pagerAdapter = new LiveTabPagerAdapter(e());
+            pagerAdapter = new LiveTabPagerAdapter(getSupportFragmentManager());
             pagerAdapter.setCallback(this);
             pagerAdapter.setModules(list);
-            pager.a(pagerAdapter);
+            pager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
             // Runs after the adapter is attached, so the start index refers to real pages. An
             // unknown tabId opens tab 0.
@@ -282,7 +282,7 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 	
 	protected void onChange(int index){
 		tabHost.setCurrentTab(index);
-		pager.a(index, false);
+		pager.setCurrentItem(index, false);
 		ShareItem shareItem = getShareItemAt(index);
 		// A tab without its own share item keeps whatever share state is already shown.
 		if(shareItem != null){
@@ -333,7 +333,7 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 	@Override
     public void onTabChanged(String tabId) {
 		int index = tabHost.getCurrentTab();
-        pager.a(index, false);
+        pager.setCurrentItem(index, false);
         reportTabChange(tabId);
     }
 	

@@ -8,7 +8,7 @@ package com.tencent.qqlive.ona.activity;
  *   <li>onPageSelected(int)：调用 activity.onSelectionCleared()</li>
  * </ul>
  */
-class PersonalizePageChangeListener extends android.support.v4.view.bq {
+class PersonalizePageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
     final PersonalizeListActivity activity;
 
     PersonalizePageChangeListener(PersonalizeListActivity activity) {

@@ -92,7 +92,7 @@ public class RecommendSinglePagerActivity extends CommonActivity {
         // bar.
         if (!TextUtils.isEmpty(this.channelId)) {
             if (this.fragmentManager == null) {
-                this.fragmentManager = e();
+                this.fragmentManager = getSupportFragmentManager();
             }
             // The lookup uses the channelId tag, the same tag used when adding. This way a
             // fragment restored after recreation is reused instead of being added twice.
@@ -107,15 +107,15 @@ public class RecommendSinglePagerActivity extends CommonActivity {
                 b.putSerializable("channel_labels", this.channelLabels);
                 b.putSerializable("channel_searchtags", this.channelSearchTags);
                 this.currentFragment = new ChapterListFragment();
-                this.currentFragment.b(b);
+                this.currentFragment.setArguments(b);
                 ((ChapterListFragment) this.currentFragment).setSinglePage(true);
             }
-            if (this.currentFragment != null && !this.currentFragment.f()) {
+            if (this.currentFragment != null && !this.currentFragment.isAdded()) {
                 FragmentTransaction ft = this.fragmentManager.beginTransaction();
-                ft.a(R.id.fragment_container, this.currentFragment, this.channelId);
-                this.currentFragment.c(true);
-                this.currentFragment.m();
-                ft.b();
+                ft.add(R.id.fragment_container, this.currentFragment, this.channelId);
+                this.currentFragment.setUserVisibleHint(true);
+                this.currentFragment.onResume();
+                ft.commitAllowingStateLoss();
             }
         }
     }

@@ -178,7 +178,7 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
             channelFragment = new SearchChannelFragment();
         }
         channelFragment.setResultCallback(fragmentCallback);
-        if (channelFragment == null || channelFragment.f()) {
+        if (channelFragment == null || channelFragment.isAdded()) {
             return;
         }
         if (titleBar != null) {
@@ -193,9 +193,9 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
         // Params go in before the transaction so the fragment has them when it is attached.
         channelFragment.setSearchParams(channelId, channelTitle);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.search_fragment_container, channelFragment, "search_channel");
+        ft.replace(R.id.search_fragment_container, channelFragment, "search_channel");
         ft.addToBackStack((String) null);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     public void showRankFragment() {
@@ -204,7 +204,7 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
             rankFragment = new SearchRankFragment();
         }
         rankFragment.setResultCallback(fragmentCallback);
-        if (rankFragment == null || rankFragment.f()) {
+        if (rankFragment == null || rankFragment.isAdded()) {
             return;
         }
         if (TextUtils.isEmpty(searchEdit.getText().toString())) {
@@ -217,9 +217,9 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
         }
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.search_fragment_container, rankFragment, "search_rank");
+        ft.replace(R.id.search_fragment_container, rankFragment, "search_rank");
         ft.addToBackStack((String) null);
-        ft.b();
+        ft.commitAllowingStateLoss();
         setSearchMode(false);
     }
 
@@ -236,7 +236,7 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
             return;
         }
         smartFragment.setKeyword(keyword);
-        if (!smartFragment.f()) {
+        if (!smartFragment.isAdded()) {
             if (searchButton != null) {
                 searchButton.setVisibility(View.GONE);
             }
@@ -249,9 +249,9 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
             }
             setSearchMode(false);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.search_fragment_container, smartFragment, "search_smart");
+            ft.replace(R.id.search_fragment_container, smartFragment, "search_smart");
             ft.addToBackStack((String) null);
-            ft.b();
+            ft.commitAllowingStateLoss();
         } else {
             smartFragment.onHideView();
         }
@@ -280,7 +280,7 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
 
         resultFragment.setSearchParams(channelId, keyword, source);
 
-        if (!resultFragment.f()) {
+        if (!resultFragment.isAdded()) {
             if (titleBar != null) {
                 titleBar.setBackgroundResource(R.color.white);
             }
@@ -293,9 +293,9 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
             setSearchMode(true);
 
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.search_fragment_container, resultFragment, "search_result");
+            ft.replace(R.id.search_fragment_container, resultFragment, "search_result");
             ft.addToBackStack((String) null);
-            ft.b();
+            ft.commitAllowingStateLoss();
         } else {
             resultFragment.refreshSearch(true);
         }

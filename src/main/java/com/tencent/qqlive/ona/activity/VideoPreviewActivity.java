@@ -89,8 +89,8 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
     protected void initViews() {
         viewPager = (WrapContentViewPager) findViewById(R.id.video_viewpager);
         pagerAdapter = new PreviewPagerAdapter(this);
-        viewPager.a(pagerAdapter);
-        viewPager.a(currentPosition);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(currentPosition);
         topBar = findViewById(R.id.video_top_bar);
         selectCountText = (TextView) findViewById(R.id.video_back_btn);
         this.titleText = (TextView) findViewById(R.id.video_title);
@@ -119,7 +119,7 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
     protected void initListeners() {
         selectCountText.setOnClickListener(this);
         selectButton.setOnClickListener(this);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         // The shell closes the screen only when the select view is hidden, matching the check in
         // onClick().
         if (!this.showSelectView) {

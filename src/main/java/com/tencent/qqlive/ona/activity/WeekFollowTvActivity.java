@@ -91,7 +91,7 @@ public class WeekFollowTvActivity extends CommonActivity implements ViewPager.On
 		navView = (HScrollNavView) findViewById(R.id.navDaysView);
 		navView.setTabHost(tabHost);
 		pager = (ViewPager) findViewById(R.id.pager);
-		pager.a(this);
+		pager.setOnPageChangeListener(this);
 		tipView = (CommonTipsView) findViewById(R.id.tip_view);
 		tipView.setOnClickListener(new WeekFollowTvClickListener(this));
 		tipView.setLoading(true);
@@ -105,7 +105,7 @@ public class WeekFollowTvActivity extends CommonActivity implements ViewPager.On
 		super.onResume();
 		// The adapter exists only after the first load that returns filter items.
 		if (pagerAdapter != null && pager != null) {
-			WeekFollowFragment frag = pagerAdapter.getFragment(pager.c());
+			WeekFollowFragment frag = pagerAdapter.getFragment(pager.getCurrentItem());
 			if (frag != null) {
 				frag.setSelected(true);
 			}
@@ -120,9 +120,9 @@ public class WeekFollowTvActivity extends CommonActivity implements ViewPager.On
 		tabHost.setOnTabChangedListener(this);
 		tipView.setLoading(false);
 
-		pagerAdapter = new WeekFollowPagerAdapter(e(), dataKey);
+		pagerAdapter = new WeekFollowPagerAdapter(getSupportFragmentManager(), dataKey);
 		pagerAdapter.setFilterItems(filterItems);
-		pager.a(pagerAdapter);
+		pager.setAdapter(pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();
 
 		// Example: with three items where items 0 and 2 have their first option selected, index is

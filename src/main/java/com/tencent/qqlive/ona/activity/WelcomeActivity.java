@@ -170,9 +170,9 @@ public class WelcomeActivity extends BaseActivity {
 		AppInit.pauseInit();
 		// 将预加载的首页Fragment交给HomeActivity
 		if (!isDestroyed() && homeFragment != null && HomeActivity.homeFragment == null) {
-			android.support.v4.app.w ft = e().a();
-			ft.a(homeFragment);
-			ft.b();
+			android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.remove(homeFragment);
+			ft.commitAllowingStateLoss();
 			HomeActivity.homeFragment = homeFragment;
 		}
 		Intent intent = new Intent(this, HomeActivity.class);

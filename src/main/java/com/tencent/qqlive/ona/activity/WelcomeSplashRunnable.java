@@ -20,9 +20,9 @@ class WelcomeSplashRunnable implements Runnable {
          HomeActivity.homeHelper.preload(this.activity);
          FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
          RecommendPagerFragment fragment = new RecommendPagerFragment(null, null, 0, 0);
-         FragmentTransaction transaction = fragmentManager.a();
-         transaction.a(R.id.main_layout, fragment);
-         transaction.b();
+         FragmentTransaction transaction = fragmentManager.beginTransaction();
+         transaction.add(R.id.main_layout, fragment);
+         transaction.commitAllowingStateLoss();
          // The fragment is stored on the activity once the transaction is issued.
          this.activity.homeFragment = fragment;
       }

@@ -15,18 +15,18 @@ import java.util.ArrayList;
  * Pager with one WeekFollowFragment per filter item. It remembers which fragments are currently
  * attached.
  */
-public class FilterPagerAdapter extends android.support.v4.app.s {
+public class FilterPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private ArrayList<VideoFilterItem> filterItems = new ArrayList();
     private SparseArray<WeekFollowFragment> fragments = new SparseArray();
     private String dataKey;
 
-    public FilterPagerAdapter(android.support.v4.app.l fm, String dataKey) {
+    public FilterPagerAdapter(android.support.v4.app.FragmentManager fm, String dataKey) {
         super(fm);
         this.dataKey = dataKey;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         VideoFilterItem item = (VideoFilterItem)this.filterItems.get(position);
         // The first option's value becomes the fragment's filter; it is null when the item has no
         // options.

@@ -56,7 +56,7 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
         }
 
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
 
         fragment = createFragment(position);
@@ -73,10 +73,10 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
             fragments.add(null);
         }
 
-        fragment.b(false);
-        fragment.c(false);
+        fragment.setMenuVisibility(false);
+        fragment.setUserVisibleHint(false);
         fragments.set(position, fragment);
-        transaction.a(container.getId(), fragment);
+        transaction.add(container.getId(), fragment);
 
         return fragment;
     }
@@ -87,7 +87,7 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
         Fragment fragment = (Fragment) object;
         try {
             if (transaction == null) {
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
             }
 
             // Pads with nulls so the state can be stored at this position.
@@ -97,7 +97,7 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
             // The state is captured before the fragment is removed in the same transaction.
             savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
 
-            transaction.a(fragment);
+            transaction.remove(fragment);
         } catch (Exception e) {
         } finally {
             // Always cleared, even if saving fails, so the next instantiateItem creates a new
@@ -114,12 +114,12 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
         // new one is switched on.
         if (fragment != currentFragment) {
             if (currentFragment != null) {
-                currentFragment.b(false);
-                currentFragment.c(false);
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
             }
             if (fragment != null) {
-                fragment.b(true);
-                fragment.c(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             currentFragment = fragment;
         }
@@ -129,9 +129,9 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
     public void finishUpdate(ViewGroup container) {
     	try {
 	        if (this.transaction != null) {
-	        	this.transaction.b();
+	        	this.transaction.commitAllowingStateLoss();
 	            this.transaction = null;
-	            this.fragmentManager.b();
+	            this.fragmentManager.executePendingTransactions();
 	        }
     	} catch (Exception e) {
     	} finally {
@@ -143,7 +143,7 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).k() == view;
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
@@ -158,7 +158,7 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
         }
         for (int i = 0; i < fragments.size(); ++i) {
             Fragment f = fragments.get(i);
-            if (f != null && f.f()) {
+            if (f != null && f.isAdded()) {
                 if (state == null) {
                     state = new Bundle();
                 }
@@ -200,7 +200,7 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
                             while (fragments.size() <= index) {
                                 fragments.add(null);
                             }
-                            f.b(false);
+                            f.setMenuVisibility(false);
                             fragments.set(index, f);
                         } else {
                             Log.w("MyFragmentStatePagerAdapter", "Bad fragment at key " + key);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * One page per live-tab module. The fragment for a position is built from that module's data type
  * and data key.
  */
-public class LiveTabPagerAdapter extends android.support.v4.app.s {
+public class LiveTabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private ArrayList<LiveTabModuleInfo> modules = new ArrayList<LiveTabModuleInfo>();
     private SparseArray<OperationPageFragment> cachedViews = new SparseArray<OperationPageFragment>();
@@ -32,7 +32,7 @@ public class LiveTabPagerAdapter extends android.support.v4.app.s {
     }
     
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		LiveTabModuleInfo module = modules.get(arg0);
 		Bundle args = new Bundle();
 		args.putString("mod_type", module.dataType);

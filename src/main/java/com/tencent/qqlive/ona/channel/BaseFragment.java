@@ -35,14 +35,14 @@ public class BaseFragment extends Fragment {
   public void onResume() {
     super.onResume();
     // loadData can run both here and from c(true), so overrides must tolerate repeated calls.
-    if (j()) {
+    if (getUserVisibleHint()) {
       loadData();
     }
   }
   
   @Override
-  public void c(boolean visible) {
-    super.c(visible);
+  public void setUserVisibleHint(boolean visible) {
+    super.setUserVisibleHint(visible);
     if (visible) {
       loadData();
     }

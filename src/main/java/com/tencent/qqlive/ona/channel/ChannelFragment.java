@@ -138,7 +138,7 @@ public class ChannelFragment extends BaseFragment
 	 * page-show reports are gated on it.
 	 */
 	final boolean isVisibleToUser() {
-        return homeActivity != null && homeActivity.getCurrentTab() == 2 && h() && j();
+        return homeActivity != null && homeActivity.getCurrentTab() == 2 && isVisible() && getUserVisibleHint();
     }
 	
 	String channelTitle;
@@ -184,10 +184,10 @@ public class ChannelFragment extends BaseFragment
 	private void ensureAdapter() {
 		// Runs at most once per adapter: it needs viewCreated, a non-null c() and no adapter yet.
 		// Listeners are set before startLoad so a result delivered during it still arrives here.
-		if(viewCreated && c() !=null && adapter == null) {
+		if(viewCreated && getActivity() !=null && adapter == null) {
  			adapterCreated = true;
 
-			adapter = new ChannelAdapter(c(),
+			adapter = new ChannelAdapter(getActivity(),
 					channelId3, refreshDelayMs, listView);
 			adapter.setOnLoadFinishListener(this);
 			adapter.setActionClickListener(this);
@@ -211,15 +211,15 @@ public class ChannelFragment extends BaseFragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		LoginManager.getInstance().register(this);
 		AppSwitchNotifier.addListener(this);
 		homeActivity = HomeActivity.getInstance();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 	    // Inflated without attaching. p() removes this view from whatever parent it ends up in.
 	    fragmentView = inflater.inflate(R.layout.fragment_home_vip, container, false);
@@ -253,9 +253,9 @@ public class ChannelFragment extends BaseFragment
 		firstLoad = true;
 		ensureAdapter();
 		
-        if(f()) {
-            if (playerManager != null && j() && listView != null && isVisibleToUser()) {
-                ViewHoldController.getInstance(c()).bindGroupWithMode(
+        if(isAdded()) {
+            if (playerManager != null && getUserVisibleHint() && listView != null && isVisibleToUser()) {
+                ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
                         (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
             }
         }
@@ -294,7 +294,7 @@ public class ChannelFragment extends BaseFragment
 			if (listView != null && playerManager != null) {
 				playerManager.onSeekTo(scrollState);
 			}
-			ViewHoldController.getInstance(c()).bindGroupWithMode(
+			ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
 			        (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
 			break;
 
@@ -311,7 +311,7 @@ public class ChannelFragment extends BaseFragment
 		// Fires only on the change back to the first row, not on every scroll event.
 		if ((firstVisibleItem != firstVisible) && firstVisible == 0) {
 			if (listView != null) {
-				ViewHoldController.getInstance(c()).bindGroupWithMode(
+				ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
 				        (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
 			}
 			firstVisibleItem = firstVisible;
@@ -351,8 +351,8 @@ public class ChannelFragment extends BaseFragment
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (fragmentView != null) {
 			ViewGroup parent = (ViewGroup) fragmentView.getParent();
 			if (parent != null) {
@@ -363,13 +363,13 @@ public class ChannelFragment extends BaseFragment
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
 		LoginManager.getInstance().unregister(this);
 		releaseAdapter();
-		super.q();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -384,7 +384,7 @@ public class ChannelFragment extends BaseFragment
 	@Override
 	public void onSearchClick() {
 		// 做会员流程进入会员中心
-		PageLauncher.openVipPageForService(c(), -1, false, -1, 4, 47);
+		PageLauncher.openVipPageForService(getActivity(), -1, false, -1, 4, 47);
 		MTAReport.reportUserEvent("viptab_openvip_click");
 	}
 	
@@ -401,9 +401,9 @@ public class ChannelFragment extends BaseFragment
 	public void onTitleUpdate() {
 		if (LoginManager.getInstance().isLoggedIn()) {
 			// 做会员流程进入会员中心
-			PageLauncher.openVipPageForService(c(), -1, false, -1, 4, 47);
+			PageLauncher.openVipPageForService(getActivity(), -1, false, -1, 4, 47);
 		} else {
-			LoginManager.getInstance().startLoginActivity(c(), LoginSource.VIP_TAB);
+			LoginManager.getInstance().startLoginActivity(getActivity(), LoginSource.VIP_TAB);
 		}
 		MTAReport.reportUserEvent("viptab_headimg_click");
 	}
@@ -430,7 +430,7 @@ public class ChannelFragment extends BaseFragment
                 handler.postDelayed(new PostRefreshRunnable(this), 200);
             }
 
-            if(f() && j()) {
+            if(isAdded() && getUserVisibleHint()) {
                 listView.resetSavedPosition();
                 listView.updatePopView();
             }
@@ -438,7 +438,7 @@ public class ChannelFragment extends BaseFragment
             // Read and cleared together so each refresh tip shows once.
             String tips = adapter.getRefreshTips();
             adapter.setRefreshTips((String) null);
-            if (!isEmpty && h() && j()) {
+            if (!isEmpty && isVisible() && getUserVisibleHint()) {
                 // Both paths send MSG_UI_READY with arg1 1. The first load waits 200 ms, while
                 // later reloads send at once.
                 if(firstLoad) {
@@ -477,7 +477,7 @@ public class ChannelFragment extends BaseFragment
                 AppLog.info("ChapterListFragment", "onLoadFinish isEmpty " + "(channelId=" + channelId3 + ";channelName=" + channelTitle + ")");
                 listView.setVisibility(View.GONE);
 
-                if(h() && j()) {
+                if(isVisible() && getUserVisibleHint()) {
                     HotSpotPlayer.getInstance().stopPlayer();
                 }
                 IconTagText defaultIconTag = TextLayoutHelper.getIconTag(labels, "0");
@@ -487,7 +487,7 @@ public class ChannelFragment extends BaseFragment
                     tipsView.setActionButton(defaultIconTag.text, defaultIconTag.action);
                     MTAReport.reportUserEvent("video_jce_action_exposure", "recommend_channel_id", TextUtils.isEmpty(channelId3) ? "" : channelId3, "action_title", defaultIconTag.text, "targetUrl", defaultIconTag.action != null ? defaultIconTag.action.url : "");
                 } else {
-                    tipsView.showErrorWithIcon(a(R.string.error_info_json_parse_no_pre), R.drawable.selector_comm_tips);
+                    tipsView.showErrorWithIcon(getString(R.string.error_info_json_parse_no_pre), R.drawable.selector_comm_tips);
                 }
             } else {
                 // Non-empty success shows the list at once through onUiReady.
@@ -499,14 +499,14 @@ public class ChannelFragment extends BaseFragment
 
             // Replaces the list only if the tips view is already shown or there is no data, so a
             // failed refresh keeps existing rows. Both error texts include the code.
-            if (f()) {
+            if (isAdded()) {
                 if(tipsView.isShown() || isEmpty) {
                     listView.setVisibility(View.GONE);
 
                     if (ErrorCodeRange.isInRange(errCode)) {
-                        tipsView.showErrorWithIcon(a(R.string.error_info_network_no, new Object[]{errCode}), R.drawable.selector_comm_tips);
+                        tipsView.showErrorWithIcon(getString(R.string.error_info_network_no, new Object[]{errCode}), R.drawable.selector_comm_tips);
                     } else {
-                        tipsView.showErrorWithIcon(a(R.string.error_info_json_parse, new Object[]{errCode}), R.drawable.selector_comm_tips);
+                        tipsView.showErrorWithIcon(getString(R.string.error_info_json_parse, new Object[]{errCode}), R.drawable.selector_comm_tips);
                     }
                 }
             }
@@ -560,27 +560,27 @@ public class ChannelFragment extends BaseFragment
      * R.string.total, opens the video list. Without a title it shows a toast and logs instead.
      */
     public void openSearchOrList(String title, int reType) {
-        if (f()) {
+        if (isAdded()) {
             if(!TextUtils.isEmpty(channelId3) && !TextUtils.isEmpty(channelTitle)) {
                 if(reType == R.string.search_btn_txt) {
-                    Intent intent = new Intent(c(), SearchPagerActivity.class);
+                    Intent intent = new Intent(getActivity(), SearchPagerActivity.class);
                     // Only type 3 passes the channel to search; searchType is always passed.
                     if(searchType == 3) {
                         intent.putExtra("channelId", channelId3);
                         intent.putExtra("channelTitle", channelTitle);
                     }
                     intent.putExtra("searchType", searchType);
-                    a(intent);
+                    startActivity(intent);
                     MTAReport.reportUserEvent("recommend_channel_search_click", "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3);
                 } else { // 更多
-                    Intent intent = new Intent(c(), VideoListExhibitActivity.class);
+                    Intent intent = new Intent(getActivity(), VideoListExhibitActivity.class);
                     intent.putExtra("channelId", channelId3);
                     intent.putExtra("channelTitle", channelTitle);
-                    a(intent);
+                    startActivity(intent);
                     MTAReport.reportUserEvent("recommend_channel_more_click", "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3);
                 }
             } else {
-                ToastUtils.showToast(a(R.string.error_info_no_data), 1);
+                ToastUtils.showToast(getString(R.string.error_info_no_data), 1);
                 AppLog.error("ChapterListFragment", "频道页跳转搜索 or 列表：" + "channelId=" + channelId3 + ";channelName=" + channelTitle);
             }
         }
@@ -588,7 +588,7 @@ public class ChannelFragment extends BaseFragment
 
 	@Override
 	public void onActionClick(Action action, View view, Object tag) {
-		ActionManager.doAction2(action, c());
+		ActionManager.doAction2(action, getActivity());
 	}
 
 	/**
@@ -596,14 +596,14 @@ public class ChannelFragment extends BaseFragment
 	 * report.
 	 */
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		
-		if (adapter != null && h()) {
+		if (adapter != null && isVisible()) {
 		    if (adapterCreated) {
 		        adapterCreated = false;
 		    } else {
-		        if(j()) {
+		        if(getUserVisibleHint()) {
 		            if(!skipShowReport) {
 		                MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3);
 		            }
@@ -613,7 +613,7 @@ public class ChannelFragment extends BaseFragment
 		    }
 		}
 		
-		if (j()) {
+		if (getUserVisibleHint()) {
 			if (playerManager != null && isVisibleToUser()) {
 				playerManager.setPageKey(this.channelId3);
 	        }
@@ -621,7 +621,7 @@ public class ChannelFragment extends BaseFragment
                 // The player group is rebound only in portrait.
                 if(QQLiveApplication.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if(isVisibleToUser()) {
-                        ViewHoldController.getInstance(c()).bindGroupWithMode(
+                        ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
                                 (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
                     }
                 }
@@ -632,18 +632,18 @@ public class ChannelFragment extends BaseFragment
 	}
 
 	@Override
-	public void n() {
-		super.n();
-		if (playerManager != null && j() && !playerManager.isPortraitAttached()) {
+	public void onPause() {
+		super.onPause();
+		if (playerManager != null && getUserVisibleHint() && !playerManager.isPortraitAttached()) {
 			playerManager.onVideoPaused();
             reportStayDuration(System.currentTimeMillis());
 		}
 	}
 	
 	@Override
-	public void o() {
-		super.o();
-		if (playerManager != null && j() && !playerManager.isPortraitAttached()) {
+	public void onStop() {
+		super.onStop();
+		if (playerManager != null && getUserVisibleHint() && !playerManager.isPortraitAttached()) {
 			playerManager.onVideoResumed();
 		}
 	}
@@ -657,7 +657,7 @@ public class ChannelFragment extends BaseFragment
 	 */
 	@Override
 	public void onSwitchBackground(Context context) {
-		if (playerManager != null && h()) {
+		if (playerManager != null && isVisible()) {
 			playerManager.onVideoPaused();
 		}
 	}
@@ -706,7 +706,7 @@ public class ChannelFragment extends BaseFragment
 			MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3);
             updateRefreshEnable();
             if(listView != null) {
-                ViewHoldController.getInstance(c()).bindGroupWithMode(
+                ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
                         (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
             }
 			
@@ -716,8 +716,8 @@ public class ChannelFragment extends BaseFragment
     }
 	
     @Override
-    public void c(boolean needReload) {
-        super.c(needReload);
+    public void setUserVisibleHint(boolean needReload) {
+        super.setUserVisibleHint(needReload);
     }
 	
     @Override

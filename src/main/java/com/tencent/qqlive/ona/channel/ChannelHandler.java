@@ -27,7 +27,7 @@ class ChannelHandler extends Handler {
             case ChannelFragment.MSG_UI_READY:
                 // Skipped if the list is gone or h() or j() fails. With arg1 1 and visible, the
                 // reset to -1 makes the next return to the top rebind again.
-                if (channelFragment.listView != null && channelFragment.h() && channelFragment.j()) {
+                if (channelFragment.listView != null && channelFragment.isVisible() && channelFragment.getUserVisibleHint()) {
                     int offset = channelFragment.listView.getHeaderOffset(false);
                     if (offset < 0) {
                         offset = 0;
@@ -36,7 +36,7 @@ class ChannelHandler extends Handler {
                     
                     if(msg.arg1 == 1 && channelFragment.isVisibleToUser()) {
                         channelFragment.firstVisibleItem = -1;
-                        ViewHoldController.getInstance(channelFragment.c()).bindGroupWithMode(
+                        ViewHoldController.getInstance(channelFragment.getActivity()).bindGroupWithMode(
                                 (ViewGroup) channelFragment.listView.getContentView(), channelFragment.listView.getHeaderViewsCount2());
                     }
                 }

@@ -93,16 +93,16 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	private View rootView;
 
 	@Override
-	public void d(Bundle arg0) {
-		super.d(arg0);
+	public void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
 
 		// The "channel_type" argument becomes channelIndex, which isCurrentHomePage compares with
 		// the home activity's current tab.
-		SerializableMap labels_hashMap = (SerializableMap) b().getSerializable("channel_labels");
+		SerializableMap labels_hashMap = (SerializableMap) getArguments().getSerializable("channel_labels");
 		if(listView != null){
 			listView.onFooterRefreshComplete(true, 0);
 		}
-		setChannelInfo(b().getString("channelId"), b().getString("channelTitle"),b().getInt("searchType"), b().getInt("channel_type"), b().getLong("channel_timeout"), labels_hashMap == null ? null : (labels_hashMap.toHashMap()), (ArrayList<IconTagText>) b().getSerializable("channel_searchtags"));
+		setChannelInfo(getArguments().getString("channelId"), getArguments().getString("channelTitle"),getArguments().getInt("searchType"), getArguments().getInt("channel_type"), getArguments().getLong("channel_timeout"), labels_hashMap == null ? null : (labels_hashMap.toHashMap()), (ArrayList<IconTagText>) getArguments().getSerializable("channel_searchtags"));
 		AppSwitchNotifier.addListener(this);
 		homeActivity = HomeActivity.getInstance();
 	}
@@ -151,7 +151,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The root view is built once and reused; p() detaches it from its old parent so it can be
 		// returned again here.
 		if(rootView == null){
@@ -211,12 +211,12 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	public void jumpToChannelPage(String channelId, int searchType) {
-		if (f()) {
+		if (isAdded()) {
 			if (!TextUtils.isEmpty(channelId2) && !TextUtils.isEmpty(channelTitle)) {
 				// The searchType argument is compared with a string resource id. Any other value
 				// opens the list page instead.
 				if (searchType == R.string.search_btn_txt) {//只是搜索按钮的点击动作
-					Intent intent = new Intent(c(), SearchPagerActivity.class);
+					Intent intent = new Intent(getActivity(), SearchPagerActivity.class);
 					// Only this fragment's search type 3 passes the channel id and title on to the
 					// search page.
 					if (this.searchType == 3) {
@@ -224,38 +224,38 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 						intent.putExtra("channelTitle", channelTitle);
 					}
 					intent.putExtra("searchType", this.searchType);
-					a(intent);
+					startActivity(intent);
 					MTAReport.reportUserEvent("recommend_channel_search_click", "recommend_channel_name", channelTitle, "recommend_channel_id",
 							channelId2);
 				} else {
-					Intent intent = new Intent(c(), VideoListExhibitActivity.class);
+					Intent intent = new Intent(getActivity(), VideoListExhibitActivity.class);
 					intent.putExtra("channelId", channelId2);
 					intent.putExtra("channelTitle", channelTitle);
-					a(intent);
+					startActivity(intent);
 					MTAReport.reportUserEvent("recommend_channel_more_click", "recommend_channel_name", channelTitle, "recommend_channel_id",
 							channelId2);
 				}
 			} else {
-				ToastUtils.showToast(a(R.string.error_info_no_data), 1);
+				ToastUtils.showToast(getString(R.string.error_info_no_data), 1);
 				AppLog.error(TAG, "频道页跳转搜索 or 列表：channelId=" + channelId2 + ";channelName=" + channelTitle);
 			}
 		}
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		// Pending handler messages are dropped before the adapter is released, so queued tasks do
 		// not run against cleared items.
 		if(handler != null){
 			handler.removeCallbacksAndMessages(null);
 		}
 		releaseAdapter();
-		super.q();
+		super.onDestroy();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (rootView != null) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
@@ -304,9 +304,9 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 				onUiReady();
 			}
 
-			if(f()){
-				if (playerController != null && j() && listView != null && isCurrentHomePage()) {
-					ViewHoldController.getInstance(c()).bindGroupWithMode((ViewGroup) listView.getContentView(),
+			if(isAdded()){
+				if (playerController != null && getUserVisibleHint() && listView != null && isCurrentHomePage()) {
+					ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(),
 							listView.getHeaderViewsCount2());
 				}
 			}
@@ -323,10 +323,10 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	private void createAdapterIfReady() {
 		// The adapter is created at most once, when the UI is ready, the view exists and c() is
 		// non-null.
-		if (this.uiReady && viewCreated && c() != null && adapter == null) {
+		if (this.uiReady && viewCreated && getActivity() != null && adapter == null) {
 
 			adapterCreated = true;
-			adapter = new ChapterListAdapter(c(), channelId2, timeoutMillis, listView);
+			adapter = new ChapterListAdapter(getActivity(), channelId2, timeoutMillis, listView);
 			adapter.setLoadListener(this);
 			adapter.setActionListener(this);
 
@@ -348,7 +348,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	@Override
 	public void onPlaybackStateChanged(int result, boolean clearAndAdd, boolean hasAvailableNetwork, boolean isEmpty) {
 		if (clearAndAdd) {
-			if (f() && j()){
+			if (isAdded() && getUserVisibleHint()){
 				listView.resetSavedPosition();
 				listView.updatePopView();
 			}
@@ -396,7 +396,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 					MTAReport.reportUserEvent("video_jce_action_exposure", "recommend_channel_id", TextUtils.isEmpty(channelId2) ? "" : channelId2,
 							"action_title", iconTag.text, "targetUrl", iconTag.action != null ? iconTag.action.url : "");
 				} else {
-					tipView.showErrorWithIcon(a(R.string.error_info_json_parse_no_pre), R.drawable.selector_comm_tips);
+					tipView.showErrorWithIcon(getString(R.string.error_info_json_parse_no_pre), R.drawable.selector_comm_tips);
 				}
 			} else {
 				dataReady=true;
@@ -410,13 +410,13 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			AppLog.info(TAG, "数据加载出错(channelId=" + channelId2 + ";channelName=" + channelTitle + "):" + result);
 			// An error replaces the list only when the tip view is already shown or nothing was
 			// loaded; otherwise the existing rows stay visible.
-			if (f() && (tipView.isShown() || isEmpty)) {
+			if (isAdded() && (tipView.isShown() || isEmpty)) {
 				listView.setVisibility(View.GONE);
 				if (ErrorCodeRange.isInRange(result)) {
-					tipView.showErrorWithIcon(a(R.string.error_info_network_no, new Object[]{Integer.valueOf(result)}),
+					tipView.showErrorWithIcon(getString(R.string.error_info_network_no, new Object[]{Integer.valueOf(result)}),
 							R.drawable.selector_comm_tips);
 				} else {
-					tipView.showErrorWithIcon(a(R.string.error_info_json_parse, new Object[]{Integer.valueOf(result)}),
+					tipView.showErrorWithIcon(getString(R.string.error_info_json_parse, new Object[]{Integer.valueOf(result)}),
 							R.drawable.selector_comm_tips);
 				}
 			}
@@ -453,7 +453,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			if (listView != null && playerController != null) {
 				playerController.onSeekTo(scrollState);
 			}
-			ViewHoldController.getInstance(c()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+			ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
 			break;
 
 		default:
@@ -465,7 +465,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	public void onScroll(AbsListView arg0, int firstVisibleItem, int arg2, int arg3) {
 		if (this.firstVisibleItem != firstVisibleItem && firstVisibleItem == 0) {
 			if(listView != null){
-				ViewHoldController.getInstance(c()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
 			}
 			this.firstVisibleItem = firstVisibleItem;
 		}
@@ -480,7 +480,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 		// The request object is reused: each click replaces only its action, and the channel key
 		// values set in setChannelInfo are kept.
 		reportRequest.action = action;
-		ActionManager.doActionWithParams(reportRequest, c());
+		ActionManager.doActionWithParams(reportRequest, getActivity());
 	}
 
 	@Override
@@ -503,23 +503,23 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 
 		if (playerController != null) {
 			playerController.addHotSpotListener(this);
-			if (h() && j()) {
+			if (isVisible() && getUserVisibleHint()) {
 				playerController.onActivityResumed(false);
 			} else if (channelId2.equals(playerController.getPageKey())) {
 				playerController.stopPlayer();
 			}
 		}
 
-		if (adapter != null && h()) {
+		if (adapter != null && isVisible()) {
 			// The first m() after adapter creation only clears the flag.
 			if (adapterCreated) {
 				adapterCreated = false;
-			} else if (j()) {
+			} else if (getUserVisibleHint()) {
 				// reportedShow suppresses a second "home_channel_page_show" after c(true) already
 				// sent one; it is cleared afterwards.
 				if (!reportedShow && isCurrentHomePage()) {
@@ -531,14 +531,14 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			}
 		}
 
-		if (j()) {
+		if (getUserVisibleHint()) {
 			if (playerController != null && isCurrentHomePage()) {
 				playerController.setPageKey(channelId2);
 			}
 			HomeActivity.setStarThemeListener(this);
 
 			if(listView != null && QQLiveApplication.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && isCurrentHomePage()){
-				ViewHoldController.getInstance(c()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
 			}
 			// Marks the start of the stay that reportStayDuration measures.
 			enterTimeMillis = System.currentTimeMillis();
@@ -547,7 +547,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 
 	final boolean isCurrentHomePage() {
 		// channelIndex must match the home activity's current tab, and h() and j() must both hold.
-		return homeActivity != null && channelIndex == homeActivity.getCurrentTab() && h() && j();
+		return homeActivity != null && channelIndex == homeActivity.getCurrentTab() && isVisible() && getUserVisibleHint();
 	}
 
 	@Override
@@ -560,7 +560,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			updateAdapterVisibility();
 
 			if (listView != null){
-				ViewHoldController.getInstance(c()).bindGroupWithMode((ViewGroup) listView.getContentView(),
+				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(),
 						listView.getHeaderViewsCount2());
 			}
 			enterTimeMillis = System.currentTimeMillis();
@@ -572,15 +572,15 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	private long enterTimeMillis = 0;
 
 	@Override
-	public void c(boolean visible) {
-		super.c(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 
 		if (visible) {
 			MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle,
 					"recommend_channel_id", channelId2);
 			reportedShow = true;
 
-			if(f() && playerController != null){
+			if(isAdded() && playerController != null){
 				playerController.addHotSpotListener(this);
 				playerController.setPageKey(channelId2);
 				HomeActivity.setStarThemeListener(this);
@@ -588,17 +588,17 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 				HomeActivity.setStarThemeListener(null);
 			}
 
-			if (f() && listView != null){
+			if (isAdded() && listView != null){
 				listView.resetSavedPosition();
 				listView.updatePopView();
 			}
 
 			if (listView != null) {
-				ViewHoldController.getInstance(c()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
 			}
 
 			if (adapter != null) {
-				if (playerController != null && !playerController.isLandscapePlaying() && h()) {
+				if (playerController != null && !playerController.isLandscapePlaying() && isVisible()) {
 					updateAdapterVisibility();
 				}
 			}
@@ -619,11 +619,11 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onPause() {
+		super.onPause();
 		HomeActivity.setStarThemeListener(null);
 
-		if (playerController != null && j()) {
+		if (playerController != null && getUserVisibleHint()) {
 			// Playback is paused, and the stay reported, only while the player is not
 			// portrait-attached.
 			if(!playerController.isPortraitAttached()) {
@@ -635,10 +635,10 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onStop() {
+		super.onStop();
 
-		if (playerController != null && j()) {
+		if (playerController != null && getUserVisibleHint()) {
 			if(!playerController.isPortraitAttached()) {
 				playerController.onVideoResumed();
 			}
@@ -655,7 +655,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 
 	@Override
 	public void onSwitchBackground(Context context) {
-		if (playerController != null && h()) {
+		if (playerController != null && isVisible()) {
 			playerController.onVideoPaused();
 		}
 	}

@@ -15,8 +15,8 @@ class DialogTestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent dialogTest = new Intent(fragment.c(), DialoaTestActivity.class);
-        fragment.a(dialogTest);
+        Intent dialogTest = new Intent(fragment.getActivity(), DialoaTestActivity.class);
+        fragment.startActivity(dialogTest);
     }
 
     final SettingCenterFragment fragment;

@@ -42,8 +42,8 @@ public class DiscoveryFragment  extends BaseFragment implements LoadStateListene
 	}
 
 	@Override
-	public void c(boolean visible) {
-		super.c(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		// When shown with an adapter in place, reloads after a 300 ms delay through a new
 		// main-looper handler.
 		if(visible && adapter != null){
@@ -68,7 +68,7 @@ public class DiscoveryFragment  extends BaseFragment implements LoadStateListene
 	public void onDestroy() {
 		super.onDestroy();
 		// Adapter listeners are unregistered only when j() returns true.
-		if(j() && adapter!=null){
+		if(getUserVisibleHint() && adapter!=null){
 			adapter.unregisterListeners();
 		}
 	}

@@ -15,7 +15,7 @@ class H5JsApiTestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.c(), H5Activity.class);
+        Intent intent = new Intent(fragment.getActivity(), H5Activity.class);
         String url = null;
 		try {
 			// Encoded so the inner URL survives as a single url parameter. Since UTF-8 is always
@@ -26,7 +26,7 @@ class H5JsApiTestClickListener implements View.OnClickListener {
             return;
 		}
 		intent.putExtra("actionUrl", url);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
     final SettingCenterFragment fragment;

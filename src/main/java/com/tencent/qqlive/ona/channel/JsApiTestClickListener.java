@@ -15,7 +15,7 @@ class JsApiTestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.c(), H5Activity.class);
+        Intent intent = new Intent(fragment.getActivity(), H5Activity.class);
         String url = null;
         try {
             // Encoding keeps the inner URL's ':' and '/' inside one url parameter value. UTF-8 is
@@ -26,7 +26,7 @@ class JsApiTestClickListener implements View.OnClickListener {
             return;
         }
         intent.putExtra("actionUrl", url);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
     final SettingCenterFragment fragment;

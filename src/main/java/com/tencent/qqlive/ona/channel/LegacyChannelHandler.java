@@ -40,7 +40,7 @@ class LegacyChannelHandler extends Handler {
 
                     if(msg.arg1 == 1) {
                         legacyFragment.firstVisibleItem = -1;
-                        ViewHoldController.getInstance(legacyFragment.c()).bindGroupWithMode(
+                        ViewHoldController.getInstance(legacyFragment.getActivity()).bindGroupWithMode(
                                 (ViewGroup) legacyFragment.listView.getContentView(), legacyFragment.listView.getHeaderViewsCount2());
                     }
                 }

@@ -18,7 +18,7 @@ class OperationNavClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Action action = new Action();
         action.url = "txvideo://v.qq.com/OperationNavPageActivity?dataKey=20150724045917,4,一周追剧+20150718004548,5,生活秀&type=wx_movies";
-        ActionManager.doAction2(action, fragment.c());
+        ActionManager.doAction2(action, fragment.getActivity());
     }
 
     final SettingCenterFragment fragment;

@@ -97,7 +97,7 @@ public class OperationPageFragment extends Fragment implements AbsListView.OnScr
     public void onResume() {
         super.onResume();
         // The enter event is reported only when j() returns true.
-        if (j()) {
+        if (getUserVisibleHint()) {
             MTAReport.reportUserEvent("OperationPageFragment_pager_enter", "type", modType, "datakey", dataKey);
         }
     }

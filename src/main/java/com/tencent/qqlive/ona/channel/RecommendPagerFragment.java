@@ -114,8 +114,8 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
     private static boolean starThemeShown = false;
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (contentView != null) {
             // The view is cached across view recreations. A View can have only one parent, so it
             // is detached here to be returned again from onCreateView.
@@ -209,7 +209,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returns null when f() is false or there is no activity.
-        if (f() && getActivity() != null) {
+        if (isAdded() && getActivity() != null) {
             // The first creation inflates the view and starts loading. Later calls reuse the view
             // and adapter and point the adapter at the new child fragment manager.
             if (contentView == null) {
@@ -237,11 +237,11 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
     }
 
     @Override
-    public void m() {
+    public void onResume() {
         if (getActivity() instanceof HomeActivity) {
             showNewChannelFloat();
             showPosterTip();
-            if (j()) {
+            if (getUserVisibleHint()) {
                 channelNav.post(new NavScrollRunnable(this));
             }
         }
@@ -270,7 +270,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 }
             }
         }
-        super.m();
+        super.onResume();
     }
 
     private void initTipView(View contentView) {
@@ -497,7 +497,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 tipView.setLoading(false);
                 contentPager.setVisibility(View.VISIBLE);
                 isHomeActivityTop();
-                if (getActivity() instanceof HomeActivity && h() && j()) {
+                if (getActivity() instanceof HomeActivity && isVisible() && getUserVisibleHint()) {
                     showNewChannelFloat();
                 }
 
@@ -742,16 +742,16 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onStop() {
+        super.onStop();
         if (channelType == 1) {
             MTAReport.reportUserEvent("home_tab_hotspot", "enter", "2");
         }
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
         if (channelType == 1) {
             MTAReport.reportUserEvent("home_tab_hotspot", "enter", "1");
         }

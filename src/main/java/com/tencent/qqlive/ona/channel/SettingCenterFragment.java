@@ -182,7 +182,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 	private void initTestEntries(View view)
 	{
 		// One dialog is built per created view and reused on every tap of the list entry.
-		final ListDialog dialog = new ListDialog(c(), null, true);
+		final ListDialog dialog = new ListDialog(getActivity(), null, true);
 		dialog.setAdapter(new TestEntryAdapter(this, dialog));
 
 		View testEntry = view.findViewById(R.id.entry_test_list);
@@ -224,7 +224,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onVisibilityChanged(boolean visibility) {
 		// Auto-login is tried only when the fragment becomes visible and h() is true.
-		if (visibility && h()) {
+		if (visibility && isVisible()) {
 			LoginManager.getInstance().autoLoginIfLoggedOut();
 		}
 		super.onVisibilityChanged(visibility);
@@ -239,7 +239,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 	
 	@Override
 	public void onResume() {
-		if (j()) {
+		if (getUserVisibleHint()) {
 			LoginManager.getInstance().autoLoginIfLoggedOut();
 		}
 		super.onResume();
@@ -264,9 +264,9 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 		}
 		switch (view.getId()) {
 			case R.id.star_theme:
-                intent = new Intent(c(), StarThemeMainActivity.class);
+                intent = new Intent(getActivity(), StarThemeMainActivity.class);
 				// Request code 1000 is matched in onActivityResult.
-				a(intent, 1000);
+				startActivityForResult(intent, 1000);
 				MTAReport.reportUserEvent("video_jce_startheme_setup_btn",
 						"curretId",
 						StarThemeManager.getInstance().getCurrentThemeId(),
@@ -275,51 +275,51 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
                 break;
 			case R.id.attent_view:
 				MTAReport.reportUserEvent("setting_my_follow");
-				intent = new Intent(c(), AttentActivity.class);
-				a(intent);
+				intent = new Intent(getActivity(), AttentActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.download_view:
 				MTAReport.reportUserEvent("video_jce_user_center_download_click");
-				intent = new Intent(c(), DownloadActivity.class);
-				a(intent);
+				intent = new Intent(getActivity(), DownloadActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.local_video:
 				intent = new Intent();
-				intent.setClass(c(), LocalVideoListActivity.class);
-				a(intent);
+				intent.setClass(getActivity(), LocalVideoListActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.watch_record_view:
 				MTAReport.reportUserEvent("setting_my_playhistory");
-				intent = new Intent(c(), PlayHistroryActivity.class);
-				a(intent);
+				intent = new Intent(getActivity(), PlayHistroryActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.login_view:
 				int loginType = LoginManager.getInstance().getLoginType();
 				// Login type 0 goes through LoginActivity. Any other type opens AccountActivity
 				// directly.
 				if(loginType != 0){
-					intent = new Intent(c(), AccountActivity.class);
-					a(intent);
+					intent = new Intent(getActivity(), AccountActivity.class);
+					startActivity(intent);
 				}else{
-					intent = new Intent(c(), LoginActivity.class);
+					intent = new Intent(getActivity(), LoginActivity.class);
 					intent.putExtra("login_action_key", 1);
 					// Passes the AccountActivity class name under open_activity_key, together with
 					// login_action_key 1.
 					intent.putExtra("open_activity_key", "com.tencent.qqlive.ona.usercenter.activity.AccountActivity");
 					MTAReport.reportUserEvent("video_jce_usercenter_login_view_click", "login_type", "my_account");
-					a(intent);
+					startActivity(intent);
 				}
 				break;
 			case R.id.setting_view:
 				MTAReport.reportUserEvent("video_jce_setting_click");
-				intent = new Intent(c(), SettingActivity.class);
-				a(intent);
+				intent = new Intent(getActivity(), SettingActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.dlna_view:
 				intent = new Intent();
 				intent.putExtra("from_type", 3);
-				intent.setClass(c(), DlnaDeviceListActivity.class);
-				a(intent);
+				intent.setClass(getActivity(), DlnaDeviceListActivity.class);
+				startActivity(intent);
 				break;
 		}
 	}
@@ -331,8 +331,8 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 		}else{
 			// The adapter is created once, and only when c() is non-null. Without it the list
 			// becomes visible but gets no new items.
-			if(dynamicAdapter == null && c() != null){
-				dynamicAdapter = new DynamicItemAdapter(c());
+			if(dynamicAdapter == null && getActivity() != null){
+				dynamicAdapter = new DynamicItemAdapter(getActivity());
 				dynamicListView.setAdapter(dynamicAdapter);
 			}
 			if(dynamicAdapter != null){

@@ -47,7 +47,7 @@ class TestEntryAdapter extends BaseAdapter {
 		String entryText = getEntryText(position);
 		if(entryText != null)
 		{
-			TextView textView = new TextView(fragment.c());
+			TextView textView = new TextView(fragment.getActivity());
 			view = textView;
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 			// The left padding is doubled: 30 against 15 on the other sides.
@@ -59,12 +59,12 @@ class TestEntryAdapter extends BaseAdapter {
 		else
 		{
 			// 最后一项：手动输入直播pid
-			LinearLayout l = new LinearLayout(fragment.c());
+			LinearLayout l = new LinearLayout(fragment.getActivity());
 			view = l;
 			l.setOrientation(LinearLayout.HORIZONTAL);
 			
-			EditText editText = new EditText(fragment.c());
-			Button button = new Button(fragment.c());
+			EditText editText = new EditText(fragment.getActivity());
+			Button button = new Button(fragment.getActivity());
 			button.setText(" go ");
 			// Width 0 with weight 1 lets the text box fill whatever space the button leaves.
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -26,9 +26,9 @@ class WatchRecordClickListener implements ViewBinder {
 			HotSpotPlayer.getInstance().stopPlayer();
 			// The URL stays empty when the action is missing or the host checks fail, yet the
 			// click is still reported with the current theme id.
-			if (host.f() && host.c() != null && record != null
+			if (host.isAdded() && host.getActivity() != null && record != null
 					&& record.poster != null && record.poster.action != null) {
-				ActionManager.doAction2(record.poster.action, host.c());
+				ActionManager.doAction2(record.poster.action, host.getActivity());
 				url = record.poster.action.url;
 			}
 			MTAReport.reportUserEvent("video_jce_recent_btn",

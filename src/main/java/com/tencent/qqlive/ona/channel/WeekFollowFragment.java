@@ -150,8 +150,8 @@ public class WeekFollowFragment extends Fragment implements ActionClickListener,
 	}
 	 
 	@Override
-	public void c(boolean visible) {
-		super.c(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		// When true, watch progress and follow state are refreshed on a background thread.
 		if(visible)
 		loadWatchRecords();

@@ -424,7 +424,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 			showPlaceHolder();
 		}
 
-		if (liveBeforeFragment != null && liveBeforeFragment.f()) {
+		if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 			return;
 		}
 		liveBeforeFragment = (BeforeLiveFragment) fragmentManager.findFragmentByTag("live_before");
@@ -433,10 +433,10 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 			liveBeforeFragment.setActionCallback(this);
 			Bundle bundle = new Bundle();
 			bundle.putString("pid", pid);
-			liveBeforeFragment.b(bundle);
+			liveBeforeFragment.setArguments(bundle);
 		}
 		try {
-			if (liveBeforeFragment == null || liveBeforeFragment.f() || this.isFinishing()) {
+			if (liveBeforeFragment == null || liveBeforeFragment.isAdded() || this.isFinishing()) {
 				return;
 			}
 			FragmentTransaction trans = fragmentManager.beginTransaction();
@@ -465,7 +465,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 		if (this.isFinishing()) {
 			return;
 		}
-		if (liveOnFragment != null && liveOnFragment.f()) {
+		if (liveOnFragment != null && liveOnFragment.isAdded()) {
 			return;
 		}
 		// The full-screen request is consumed on the first show. Clearing it stops later calls
@@ -481,11 +481,11 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 			Bundle bundle = new Bundle();
 			bundle.putString("pid", pid);
 			bundle.putString("tabId", tabId);
-			liveOnFragment.b(bundle);
+			liveOnFragment.setArguments(bundle);
 			liveOnFragment.setGiftAdapterCallback(this);
 		}
 		try {
-			if (liveOnFragment == null || liveOnFragment.f() || this.isFinishing()) {
+			if (liveOnFragment == null || liveOnFragment.isAdded() || this.isFinishing()) {
 				return;
 			}
 			FragmentTransaction trans = fragmentManager.beginTransaction();
@@ -540,11 +540,11 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 			multiCameraPanel.switchCameraView(false);
 		} else if (rotationController != null) {
 			if (!rotationController.restorePortrait()) {
-				if (liveBeforeFragment != null && liveBeforeFragment.f()) {
+				if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 					if (!liveBeforeFragment.closeFloatPanel()) {
 						finish();
 					}
-				} else if (liveOnFragment != null && liveOnFragment.f()) {
+				} else if (liveOnFragment != null && liveOnFragment.isAdded()) {
 					if (!liveOnFragment.expandAllGroups()) {
 						finish();
 					}
@@ -560,11 +560,11 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 			return;
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		} else if (liveBeforeFragment != null && liveBeforeFragment.f()) {
+		} else if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 			if (!liveBeforeFragment.closeFloatPanel()) {
 				finish();
 			}
-		} else if (liveOnFragment != null && liveOnFragment.f()) {
+		} else if (liveOnFragment != null && liveOnFragment.isAdded()) {
 			if (!liveOnFragment.expandAllGroups()) {
 				finish();
 			}
@@ -698,8 +698,8 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 				AppLog.info("TencentLiveActivity", "Pid[" + pid + "]:" + errCode);
 				handleLiveStatus(model);
 			}
-		} else if ((liveBeforeFragment != null && liveBeforeFragment.f()) 
-									|| (liveOnFragment != null && liveOnFragment.f())) {
+		} else if ((liveBeforeFragment != null && liveBeforeFragment.isAdded()) 
+									|| (liveOnFragment != null && liveOnFragment.isAdded())) {
 			tipView.setLoading(false);
 			mainLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -762,11 +762,11 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	public void onVideoInfoChanged(PlayerView2 view, VideoInfo videoInfo) {
 		// Player callbacks go to the page for the current status. Any other status drops them.
 		if(liveStatus == 1){
-			if (liveBeforeFragment != null && liveBeforeFragment.f()) {
+			if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 				liveBeforeFragment.onVideoInfoChanged(view, videoInfo);
 			}
 		} else if (liveStatus == 2) {
-			if (liveOnFragment != null && liveOnFragment.f()) {
+			if (liveOnFragment != null && liveOnFragment.isAdded()) {
 				liveOnFragment.onVideoInfoChanged(view, videoInfo);
 			}
 		}
@@ -786,7 +786,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	@Override
 	public void onVideoItemSelected(PlayerView2 view, VideoItemData itemData) {
 		if (liveStatus == 1) {
-			if (liveBeforeFragment != null && liveBeforeFragment.f()) {
+			if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 				liveBeforeFragment.onVideoItemSelected(itemData);
 			}
 		}
@@ -933,9 +933,9 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 
 	@Override
 	public void onFloatPanelClose(PlayerView2 view) {
-		if (liveBeforeFragment != null && liveBeforeFragment.f()) {
+		if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 			liveBeforeFragment.closeFloatPanel();
-		} else if (liveOnFragment != null && liveOnFragment.f()) {
+		} else if (liveOnFragment != null && liveOnFragment.isAdded()) {
 			liveOnFragment.expandAllGroups();
 		}
 	}
@@ -971,11 +971,11 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 		    // Data is refreshed on the page that matches the current status. Status 1 is the
 		    // before-live page and status 2 is the live-on page.
 		    if (liveStatus == 1) {
-		        if (liveBeforeFragment != null && liveBeforeFragment.f()) {
+		        if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 		            liveBeforeFragment.refreshData();
 		        }
 		    } else if (liveStatus == 2) {
-		        if (liveOnFragment != null && liveOnFragment.f()) {
+		        if (liveOnFragment != null && liveOnFragment.isAdded()) {
 		            liveOnFragment.refreshData();
 		        }
 		    }

@@ -254,7 +254,7 @@ public class ONAGalleryPosterView extends RelativeLayout implements IONAView {
             mAdapter = new LoopViewAdapter(this);
         }
         mViewPager.setAdapter(mAdapter);
-        mViewPager.a((ViewPager.OnPageChangeListener) mAdapter);
+        mViewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) mAdapter);
         if (size > 1) {
             // initIndicatorView has just reset mIndicatorIndex to 0, so this always opens page 1,
             // the first real poster.

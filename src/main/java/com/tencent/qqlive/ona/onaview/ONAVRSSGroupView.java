@@ -103,9 +103,9 @@ public class ONAVRSSGroupView extends RelativeLayout implements IONAView {
         // Lets the pager's children draw outside its bounds.
         mPagerView.setClipChildren(false);
         int leftMargin = 0 - pageInterval - itemGap;
-        mPagerView.c(leftMargin);
+        mPagerView.setPageMargin(leftMargin);
 
-        mPagerView.a(new ViewPager.OnPageChangeListener() {
+        mPagerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -243,7 +243,7 @@ public class ONAVRSSGroupView extends RelativeLayout implements IONAView {
         mPagerAdapter = new VRSSPagerAdapter();
         mPagerView.setAdapter(mPagerAdapter);
         mPagerAdapter.setData(group.rssFeeds);
-        mPagerView.a(0);
+        mPagerView.setCurrentItem(0);
         // Hidden first, so the title-less path and the no-action path without a subtitle leave it
         // hidden.
         moreText.setVisibility(GONE);

@@ -21,12 +21,12 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mMainView = inflater.inflate(R.layout.fragment_week_follow_tv, container, false);
 
         tipsView = (CommonTipsView) mMainView.findViewById(R.id.tip_view);
@@ -39,7 +39,7 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
             listView.addHeaderView(descView);
         }
 
-        actorVoteAdapter = new ActorVoteAdapter(c());
+        actorVoteAdapter = new ActorVoteAdapter(getActivity());
         actorVoteAdapter.setVoteParams(desc, unit, shareItem);
         actorVoteAdapter.setDataListener(this);
         actorVoteAdapter.setActionListener(this);
@@ -53,10 +53,10 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && f()) {
+        if (isVisibleToUser && isAdded()) {
             // loadNextPage calls refreshIfNeeded, so this reload is left to the model's own rule.
             if (actorVoteAdapter != null && tipsView != null && tipsView.getState() != 1) {
                 actorVoteAdapter.loadNextPage();
@@ -65,9 +65,9 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
     }
 
     @Override
-    public void m() {
-        super.m();
-        if (j() && f()) {
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && isAdded()) {
             if (actorVoteAdapter != null && tipsView.getState() != 1) {
                 actorVoteAdapter.loadNextPage();
             }
@@ -82,11 +82,11 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         if (actorVoteAdapter != null) {
             actorVoteAdapter.unregister();
         }
-        super.q();
+        super.onDestroy();
     }
 
     @Override
@@ -121,9 +121,9 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
                 tipsView.setLoading(false);
             } else {
                 if (ErrorCodeRange.isInRange(errCode)) {
-                    tipsView.setMessage(a(R.string.error_info_network_no, new Object[]{Integer.valueOf(errCode)}));
+                    tipsView.setMessage(getString(R.string.error_info_network_no, new Object[]{Integer.valueOf(errCode)}));
                 } else {
-                    tipsView.setMessage(a(R.string.error_info_json_parse, new Object[]{Integer.valueOf(errCode)}));
+                    tipsView.setMessage(getString(R.string.error_info_json_parse, new Object[]{Integer.valueOf(errCode)}));
                 }
             }
         }
@@ -132,8 +132,8 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
 
     @Override
     public void onActionClick(Action action, View view, Object obj) {
-        if (f() && c() != null) {
-            ActionManager.doAction2(action, c());
+        if (isAdded() && getActivity() != null) {
+            ActionManager.doAction2(action, getActivity());
         }
     }
 

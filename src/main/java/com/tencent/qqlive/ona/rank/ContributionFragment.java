@@ -29,13 +29,13 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
 
     /* Begin life cycle */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loginManager = LoginManager.getInstance();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mMainView = inflater.inflate(R.layout.fragment_week_follow_tv, container, false);
 
         tipsView = (CommonTipsView) mMainView.findViewById(R.id.tip_view);
@@ -54,7 +54,7 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
         // Hidden until the first page arrives successfully.
         listView2.setVisibility(View.GONE);
 
-        contributionAdapter = new ContributionAdapter(c());
+        contributionAdapter = new ContributionAdapter(getActivity());
         contributionAdapter.setActionListener(this);
         contributionAdapter.setDataListener(this);
         listView2.setListAdapter(contributionAdapter);
@@ -68,19 +68,19 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         if (contributionAdapter != null) {
             // The model listener is removed before super.q().
             contributionAdapter.unregister();
         }
-        super.q();
+        super.onDestroy();
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && f()) {
+        if (isVisibleToUser && isAdded()) {
             //if loged by user already load data
             if (contributionAdapter != null && loginManager != null && tipsView != null && loginManager.isLoggedIn() && tipsView.getState() != 1) {
                 contributionAdapter.requestMore(dataKey);
@@ -89,9 +89,9 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
     }
 
     @Override
-    public void m() {
-        super.m();
-        if (j() && f()) {
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && isAdded()) {
             //if loged by user already load data
             if (contributionAdapter != null && loginManager.isLoggedIn() && tipsView.getState() != 1) {
                 contributionAdapter.requestMore(dataKey);
@@ -164,8 +164,8 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
 
     @Override
     public void onActionClick(Action action, View view, Object obj) {
-        if (f() && c() != null) {
-            ActionManager.doAction2(action, c());
+        if (isAdded() && getActivity() != null) {
+            ActionManager.doAction2(action, getActivity());
         }
     }
 

@@ -22,27 +22,27 @@ public class RankBaseFragment extends BaseFragment
   protected int uiType;
 
   @Override
-  public void d(Bundle bundle)
+  public void onCreate(Bundle bundle)
   {
     // Reads the arguments that RankPagerAdapter.getItem puts in. A missing key gives null, or 0
     // for uiType.
-    super.d(bundle);
-    this.dataKey = b().getString("dataKey");
-    this.tabId = b().getString("tabId");
-    this.uiType = b().getInt("uiType");
-    this.title = b().getString("title");
-    this.unit = b().getString("unit");
-    this.shareItem = ((ShareItem)b().getSerializable("share"));
-    this.desc = b().getString("desc");
+    super.onCreate(bundle);
+    this.dataKey = getArguments().getString("dataKey");
+    this.tabId = getArguments().getString("tabId");
+    this.uiType = getArguments().getInt("uiType");
+    this.title = getArguments().getString("title");
+    this.unit = getArguments().getString("unit");
+    this.shareItem = ((ShareItem)getArguments().getSerializable("share"));
+    this.desc = getArguments().getString("desc");
     // descView is built only for a non-empty desc. Otherwise it stays null, so callers must check
     // it before adding it.
     if (TextUtils.isEmpty(this.desc))
       return;
-    this.descView = new TextView(c());
+    this.descView = new TextView(getActivity());
     this.descView.setText(this.desc);
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size returned here.
     this.descView.setTextSize(0, DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.fontSize_13 }, 26));
-    this.descView.setTextColor(d().getColor(R.color.color_subtitle_bright));
+    this.descView.setTextColor(getResources().getColor(R.color.color_subtitle_bright));
     int padding = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_13 }, 26);
     // Padding on the left, top and right only, so the text sits directly above whatever follows.
     this.descView.setPadding(padding, padding, padding, 0);

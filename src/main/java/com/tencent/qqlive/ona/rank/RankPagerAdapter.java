@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.rank;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -23,7 +23,7 @@ import java.util.Iterator;
 /**
  * Pages one fragment per rank module and listens for SuperRankModel load results.
  */
-public class RankPagerAdapter extends s
+public class RankPagerAdapter extends FragmentPagerAdapter
   implements LoadFinishListener
 {
   private String tabKey = null;

@@ -107,15 +107,15 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
         scrollNav.setGravity(Gravity.CENTER);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.b(2);
+        viewPager.setOffscreenPageLimit(2);
         // The pager stays hidden until a first page yields tab modules. An empty result keeps it
         // hidden and shows an error instead.
         viewPager.setVisibility(View.GONE);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
 
         pagerAdapter = new RankPagerAdapter(getSupportFragmentManager(), dataKey);
         pagerAdapter.setPageListener(this);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
 
         // Called after the page listener is set, so the result reaches onPlaybackStateChanged.
         pagerAdapter.loadData();
@@ -166,7 +166,7 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
         if (this.currentTabIndex != index) {
             if (onChange(index)) {
                 this.currentTabIndex = index;
-                viewPager.a(currentTabIndex, false);
+                viewPager.setCurrentItem(currentTabIndex, false);
             } else {
                 // Login is needed first, so go back to the last allowed tab; the re-entrant call
                 // sees an equal index and returns.
@@ -228,7 +228,7 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
         }
         // Synced from the tab host after selection, whichever branch picked it.
         this.currentTabIndex = tabHost.getCurrentTab();
-        viewPager.a(currentTabIndex);
+        viewPager.setCurrentItem(currentTabIndex);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
     public void onLoginCancel(boolean bNewUser, int loginFlag) {
         // currentTabIndex still holds the last allowed tab, because onChange rejected the props
         // tab.
-        viewPager.a(currentTabIndex, false);
+        viewPager.setCurrentItem(currentTabIndex, false);
         pendingLogin = false;
     }
 

@@ -32,7 +32,7 @@ public class SmartBoxFragment extends BaseFragment implements View.OnTouchListen
 
     // 创建搜索联想列表视图
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ona_search_layout_smart_box, container, false);
         initViews(view);
         return view;
@@ -62,7 +62,7 @@ public class SmartBoxFragment extends BaseFragment implements View.OnTouchListen
         listView.setSmoothScrollbarEnabled(true);
         listView.setOnItemClickListener(this);
         listView.setOnTouchListener(this);
-        smartAdapter  = new SmartBoxAdapter(c());
+        smartAdapter  = new SmartBoxAdapter(getActivity());
         smartAdapter.setSelectListener(this);
         listView.setAdapter(smartAdapter);
         // keyword is still null here if setKeyword was not called before the view was created.
@@ -80,7 +80,7 @@ public class SmartBoxFragment extends BaseFragment implements View.OnTouchListen
     @Override
     public boolean onTouch(View v, MotionEvent event) 
     {
-        if (c() != null) 
+        if (getActivity() != null) 
         {
             toggleSoftInput(true);
         }
@@ -92,8 +92,8 @@ public class SmartBoxFragment extends BaseFragment implements View.OnTouchListen
     
 	protected void toggleSoftInput(boolean isHidden) 
 	{
-		InputMethodManager imm = (InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE);
-		View v = c().getCurrentFocus();
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		View v = getActivity().getCurrentFocus();
 		// Hiding needs the focused view's window token. With no focused view, the keyboard is left
 		// as it is.
 		if (v != null) 
@@ -115,8 +115,8 @@ public class SmartBoxFragment extends BaseFragment implements View.OnTouchListen
 	}
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /*

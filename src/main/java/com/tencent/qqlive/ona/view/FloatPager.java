@@ -53,20 +53,20 @@ public class FloatPager extends LinearLayout {
         setGravity(17);
         LayoutInflater.from(this.context).inflate(R.layout.floatpager_main, this);
         this.pager = (FloatViewPager) findViewById(R.id.floatpager_viewpager);
-        this.pager.a(true, new FloatPagerTransformer(this));
-        this.pager.b(5);
+        this.pager.setPageTransformer(true, new FloatPagerTransformer(this));
+        this.pager.setOffscreenPageLimit(5);
     }
 
-    public void setPageChangeListener(android.support.v4.view.bm listener) {
-        this.pager.a(listener);
+    public void setPageChangeListener(android.support.v4.view.ViewPager.OnPageChangeListener listener) {
+        this.pager.setOnPageChangeListener(listener);
     }
 
-    public void setPageTransformer(android.support.v4.view.ae transformer) {
-        this.pager.a(transformer);
+    public void setPageTransformer(android.support.v4.view.ViewPager.PageTransformer transformer) {
+        this.pager.setPageTransformer(true, transformer);
     }
 
     public void setCurrentPage(int page) {
-        this.pager.a(page);
+        this.pager.setCurrentItem(page);
     }
 
     private void applyAlphaBackground(View view, int alpha) {

@@ -94,17 +94,17 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
    }
 
    @Override
-   public void d(Bundle savedInstanceState) {
-      super.d(savedInstanceState);
-      if (this.b() != null) {
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      if (this.getArguments() != null) {
          // Falls back to tab 0 when the key is absent.
-         this.fragmentIndex = this.b().getInt("timeline_fragment_index", 0);
+         this.fragmentIndex = this.getArguments().getInt("timeline_fragment_index", 0);
       }
 
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Log.d("CommonTimelineFragment", String.format("onCreateView-->mFragmentIndex = %d,", this.fragmentIndex));
       this.rootView = inflater.inflate(R.layout.ona_fragment_feed_list, container, false);
       this.initDimensions();
@@ -116,9 +116,9 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
    }
 
    @Override
-   public void c(boolean isVisibleToUser) {
+   public void setUserVisibleHint(boolean isVisibleToUser) {
       Log.d("CommonTimelineFragment", String.format("setUserVisibleHint-->mFragmentIndex = %d, isVisibleToUser = %s", this.fragmentIndex, isVisibleToUser));
-      super.c(isVisibleToUser);
+      super.setUserVisibleHint(isVisibleToUser);
       // A visibility change can arrive before the view is built or after the adapter is dropped,
       // so both are checked. Tab 1 only queues autoplay for logged-in users, tab 0 restarts
       // loading, and both rebind after 100 ms.
@@ -168,17 +168,17 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
    }
 
    @Override
-   public void n() {
+   public void onPause() {
       // scrollHelper is created only on the first load result, so it can still be null here.
       if(this.scrollHelper != null) {
          this.scrollHelper.hideEmoticonInput();
       }
 
-      super.n();
+      super.onPause();
    }
 
    @Override
-   public void q() {
+   public void onDestroy() {
       // Clearing the adapter and its listener makes late load callbacks find null. Removing all
       // handler messages cancels pending load and view-hold runnables, which would otherwise reach
       // views after teardown.
@@ -194,7 +194,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
 
       // Pairs with the addLoginListener call in initLoginViews.
       LoginManager.getInstance().removeLoginListener(this);
-      super.q();
+      super.onDestroy();
    }
 
    @Override
@@ -214,7 +214,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
    }
 
    private void initFeedList() {
-      this.adapter = new FeedListAdapter(this.c());
+      this.adapter = new FeedListAdapter(this.getActivity());
       this.adapter.setLoadFinishListener(this);
       this.pullToRefreshList = (PullToRefreshSimpleListView)this.rootView.findViewById(R.id.feed_list);
       this.pullToRefreshList.setOnRefreshListener((LoadingStateListener)this);
@@ -239,10 +239,10 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
     */
    private synchronized void initScrollHelper() {
       if(!this.initialized) {
-         this.scrollHelper = new CircleFeedActions(this.c());
+         this.scrollHelper = new CircleFeedActions(this.getActivity());
          this.pullToRefreshList.setListAdapter(this.adapter);
          // For example, a 1920 px screen with a 150 px header gives 1920 - 150 + 2 = 1772.
-         this.scrollHelper.setListViewHeight(AppUtils.getScreenHeight(this.c()) - this.headerOffset + 2);
+         this.scrollHelper.setListViewHeight(AppUtils.getScreenHeight(this.getActivity()) - this.headerOffset + 2);
          this.scrollHelper.setCircleListener(this);
          this.adapter.setHeaderCallback(this.scrollHelper);
          this.initialized = true;
@@ -330,9 +330,9 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
          this.pullToRefreshList.setVisibility(8);
          // Codes inside ErrorCodeRange are reported as network errors; all others as parse errors.
          if(ErrorCodeRange.isInRange(errorCode)) {
-            this.tipsView.setMessage(this.a(R.string.error_info_network_no, new Object[]{Integer.valueOf(errorCode)}));
+            this.tipsView.setMessage(this.getString(R.string.error_info_network_no, new Object[]{Integer.valueOf(errorCode)}));
          } else {
-            this.tipsView.setMessage(this.a(R.string.error_info_json_parse, new Object[]{Integer.valueOf(errorCode)}));
+            this.tipsView.setMessage(this.getString(R.string.error_info_json_parse, new Object[]{Integer.valueOf(errorCode)}));
          }
       }
 
@@ -353,7 +353,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
    }
 
    public void scheduleViewHold(int delay) {
-      if(this.j() && this.viewCreated && this.pullToRefreshList != null) {
+      if(this.getUserVisibleHint() && this.viewCreated && this.pullToRefreshList != null) {
          // The runnable also checks the current activity before binding.
          this.handler.postDelayed(new HomeViewHoldRunnable(this), (long)delay);
       }
@@ -365,9 +365,9 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
    }
 
    private void initDimensions() {
-      if(this.d().getDisplayMetrics() != null) {
+      if(this.getResources().getDisplayMetrics() != null) {
          // For example, density 3.0 gives 60 px; without display metrics the raw 20 px stays.
-         thresholdPx = (int)(20.0F * this.d().getDisplayMetrics().density);
+         thresholdPx = (int)(20.0F * this.getResources().getDisplayMetrics().density);
       } else {
          thresholdPx = 20;
       }
@@ -404,7 +404,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
       switch(view.getId()) {
          case R.id.btn_login:
             MTAReport.reportUserEvent("usercenter_one_second_login_click");
-            LoginManager.getInstance().startLoginActivity(this.c(), LoginSource.CIRCLE);
+            LoginManager.getInstance().startLoginActivity(this.getActivity(), LoginSource.CIRCLE);
             return;
          default:
       }
@@ -427,7 +427,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
                this.adapter.setLoading(true);
             }
 
-            ViewHoldController.getInstance(this.c()).bindGroup((ViewGroup)this.pullToRefreshList.getContentView());
+            ViewHoldController.getInstance(this.getActivity()).bindGroup((ViewGroup)this.pullToRefreshList.getContentView());
             break;
          case 1:
             Log.d("CommonTimelineFragment", "onScrollStateChanged-->SCROLL_STATE_TOUCH_SCROLL");
@@ -529,8 +529,8 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
    }
 
    @Override
-   public void m() {
-      super.m();
+   public void onResume() {
+      super.onResume();
       Log.d("CommonTimelineFragment", String.format("onResume-->mFragmentIndex = %d", new Object[]{Integer.valueOf(this.fragmentIndex)}));
       // Rebinds 1 s later.
       this.scheduleViewHold(1000);

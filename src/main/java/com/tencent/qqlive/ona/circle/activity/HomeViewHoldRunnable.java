@@ -18,7 +18,7 @@ class HomeViewHoldRunnable implements Runnable {
 		// Binds only while HomeTimelineActivity is current, so a delayed post does nothing once
 		// the user has moved to another screen.
 		if (ActivityStack.getCurrentActivity() instanceof HomeTimelineActivity)
-			ViewHoldController.getInstance(fragment.c())
+			ViewHoldController.getInstance(fragment.getActivity())
 					.bindGroup(
 							(ViewGroup) fragment.pullToRefreshList
 									.getContentView());

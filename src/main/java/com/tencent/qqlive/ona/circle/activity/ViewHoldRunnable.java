@@ -16,7 +16,7 @@ class ViewHoldRunnable implements Runnable {
 	public void run() {
 		// Unlike HomeViewHoldRunnable, this binds whatever activity is on top; it expects
 		// pullToRefreshList to still exist when it runs.
-		ViewHoldController.getInstance(fragment.c())
+		ViewHoldController.getInstance(fragment.getActivity())
 				.bindGroup(
 						(ViewGroup) fragment.pullToRefreshList.getContentView());
 	}

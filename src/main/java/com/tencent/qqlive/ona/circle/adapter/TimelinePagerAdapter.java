@@ -24,7 +24,7 @@ public class TimelinePagerAdapter extends FragmentStateAdapter {
     private TimelineCallback pageListener;
     private CommonTimelineFragment currentPage = null;
 
-    public TimelinePagerAdapter(android.support.v4.app.l fm) {
+    public TimelinePagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 

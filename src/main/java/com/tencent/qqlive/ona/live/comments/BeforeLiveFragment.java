@@ -53,7 +53,7 @@ PlaybackListener, LoadingStateListener
 		// Hidden until a non-empty result arrives; expandAllGroups makes it visible again.
 		expandListView.setVisibility(View.GONE);
 		expandList = (ExpandableListView) expandListView.getContentView();
-		adapter = new LiveDetailAdapter(c(), pid);
+		adapter = new LiveDetailAdapter(getActivity(), pid);
 		adapter.setLoadListener(this);
 		adapter.setActionListener(this);
 		adapter.setCommentCallback(this);
@@ -76,19 +76,19 @@ PlaybackListener, LoadingStateListener
 	}
 
 	@Override
-	public void m()
+	public void onResume()
 	{
-		super.m();
+		super.onResume();
 		MTAReport.reportUserEvent("video_jce_before_live_page", "pid", pid);
 	}
 
 	@Override
-	public void q()
+	public void onDestroy()
 	{
 		if (adapter != null) {
 			adapter.release();
 		}
-		super.q();
+		super.onDestroy();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ PlaybackListener, LoadingStateListener
 				return;
 			}
 			// Each opened thread gets a new adapter keyed by session key and feed id.
-			commentAdapter4 = new LiveCommentAdapter(c(), sessionKey, feedId);
+			commentAdapter4 = new LiveCommentAdapter(getActivity(), sessionKey, feedId);
 			commentAdapter4.setCommentCallback(this);
 			commentAdapter4.setActionListener(this);
 			if (!TextUtils.isEmpty(LiveColorScheme.getColor(0))) {

@@ -101,9 +101,9 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
      * Either model may be null here.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        tabId = b().getString("tabId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tabId = getArguments().getString("tabId");
         liveInfoModel = LiveModelCache.getLiveModel(pid);
 
         // If this is null, refreshTabs asks the cache again once an interaction tab is found.
@@ -115,8 +115,8 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         MTAReport.reportUserEvent("video_jce_on_live_page", "pid", pid);
     }
 
@@ -140,7 +140,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
         liveTabWidget = (LiveTabWidget) view.findViewById(R.id.live_tabs);
         liveTabWidget.setTabHost(tabHost);
 
-        pagerAdapter = new LiveTabPagerAdapter(e(), pid);
+        pagerAdapter = new LiveTabPagerAdapter(getChildFragmentManager(), pid);
 
         pagerAdapter.setHeaderCallback(this);
         pagerAdapter.setPageModel(this.actionCallback);
@@ -211,7 +211,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
      * stopped before the superclass teardown.
      */
     @Override
-    public void q() {
+    public void onDestroy() {
         if (attentPresenter != null) {
             attentPresenter.setView(null);
             attentPresenter.release();
@@ -222,7 +222,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        super.q();
+        super.onDestroy();
     }
 
     /**
@@ -323,7 +323,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
             // The presenter is created at most once, only while the live status is below 3 and
             // item data exists.
             if (attentPresenter == null && liveInfoModel.getLiveStatus() < 3 && itemData != null) {
-                attentPresenter = new LiveAttentPresenter(c(), pid, itemData == null ? 0 : itemData.payStatus);
+                attentPresenter = new LiveAttentPresenter(getActivity(), pid, itemData == null ? 0 : itemData.payStatus);
 
                 attentView.setVideoAttentItem(liveInfoModel.getAttentItem());
                 attentView.setData(itemData.payStatus, null, itemData.price,
@@ -536,7 +536,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
             commentAdapter.setDataKey(actorId);
         }
         if (floatPanel != null) {
-            commentAdapter4 = new LiveCommentAdapter(c(), actorId, actorName);
+            commentAdapter4 = new LiveCommentAdapter(getActivity(), actorId, actorName);
             commentAdapter4.setActorInfoCallback(this);
             commentAdapter4.setActionListener(this);
             String color = LiveColorScheme.getColor(0);

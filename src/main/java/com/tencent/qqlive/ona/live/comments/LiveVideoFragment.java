@@ -46,7 +46,7 @@ public class LiveVideoFragment extends LiveCommentBaseFragment implements Playba
 			// The list stays hidden until onPlaybackStateChanged gets a successful, non-empty
 			// result.
 			listView.setVisibility(View.GONE);
-			liveAdapter = new LiveModuleAdapter(c(), pid, dataKey);
+			liveAdapter = new LiveModuleAdapter(getActivity(), pid, dataKey);
 			liveAdapter.setActionListener(this);
 			liveAdapter.setLoadListener(this);
 			if (!TextUtils.isEmpty(LiveColorScheme.getColor(0))) {
@@ -93,7 +93,7 @@ public class LiveVideoFragment extends LiveCommentBaseFragment implements Playba
 	}
 
 	@Override
-	public void c(boolean wasShown)
+	public void setUserVisibleHint(boolean wasShown)
 	{
 		// Reports and reloads only when the fragment becomes shown and onCreateView built the
 		// list.
@@ -104,7 +104,7 @@ public class LiveVideoFragment extends LiveCommentBaseFragment implements Playba
 			liveAdapter.reload();
 		}
 
-		super.c(wasShown);
+		super.setUserVisibleHint(wasShown);
 	}
 	
 	@Override
@@ -112,7 +112,7 @@ public class LiveVideoFragment extends LiveCommentBaseFragment implements Playba
 	{
 		// Reloads only when both parent checks pass and the list exists. It returns false in every
 		// case.
-		if (super.onTick() && j()
+		if (super.onTick() && getUserVisibleHint()
 				&& listView != null && liveAdapter != null)
 		{
 			liveAdapter.reload();

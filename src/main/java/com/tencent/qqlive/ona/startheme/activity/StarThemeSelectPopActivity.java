@@ -464,10 +464,10 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 
 		// With clipToPadding off, children can draw into the 3dp padding around the pager.
 		viewPager.setPadding(margin, margin, margin, margin);
-		viewPager.a(imagePreloader);
-		viewPager.a(this);
+		viewPager.setAdapter(imagePreloader);
+		viewPager.setOnPageChangeListener(this);
 		viewPager.setClipToPadding(false);
-		viewPager.c(-(starImageOffset * 2 - AppUtils.dip2px(StarThemeSelectPopActivity.this, 20.0F)));
+		viewPager.setPageMargin(-(starImageOffset * 2 - AppUtils.dip2px(StarThemeSelectPopActivity.this, 20.0F)));
 
 		// This is the star area's bottom edge and feeds the space left for the buttons.
 		starLayoutHeight = starImageLayoutParams.topMargin + starImageLayoutParams.height;

@@ -200,7 +200,7 @@ public class StarThemeGalleryView extends RelativeLayout implements StarThemeBas
             pagerAdapter = new GalleryPagerAdapter(this);
         }
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a((ViewPager.OnPageChangeListener) pagerAdapter);
+        viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) pagerAdapter);
 
         // Starts on page 1, the first real image. The first addIndicator call has already reset
         // currentIndex to 0.
