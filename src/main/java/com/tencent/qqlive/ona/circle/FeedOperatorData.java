@@ -25,41 +25,41 @@ public final class FeedOperatorData extends JceStruct {
     public void writeTo(JceOutputStream oos) {
         // Null strings and a null feed are left out of the stream rather than written.
         if (imageUrl != null) {
-            oos.a(imageUrl, 0);
+            oos.write(imageUrl, 0);
         }
         if (thumbUrl != null) {
-            oos.a(thumbUrl, 1);
+            oos.write(thumbUrl, 1);
         }
         if (videoUrl != null) {
-            oos.a(videoUrl, 2);
+            oos.write(videoUrl, 2);
         }
         if (text != null) {
-            oos.a(text, 3);
+            oos.write(text, 3);
         }
 
-        oos.b(type, 4);
-        oos.a(position, 5);
-        oos.a(visible, 6);
+        oos.write(type, 4);
+        oos.write(position, 5);
+        oos.write(visible, 6);
         if (feed !=null)
-            oos.a(feed, 7);
+            oos.write(feed, 7);
     }
 
     @Override
     public void readFrom(JceInputStream ois) {
-        imageUrl = ois.a(0, false);
-        thumbUrl = ois.a(1, false);
-        videoUrl = ois.a(2, false);
-        text = ois.a(3, false);
-        type = ois.a(type, 4, false);
-        position = ois.a(position, 5, false);
-        visible = ois.a(visible, 6, false);
+        imageUrl = ois.readString(0, false);
+        thumbUrl = ois.readString(1, false);
+        videoUrl = ois.readString(2, false);
+        text = ois.readString(3, false);
+        type = ois.read(type, 4, false);
+        position = ois.read(position, 5, false);
+        visible = ois.read(visible, 6, false);
 
         // One static CircleCommentFeed is created on first read and shared by every instance as
         // the value passed with tag 7.
         if(defaultFeed == null){
             defaultFeed = new CircleCommentFeed();
         }
-        feed = (CircleCommentFeed) ois.a(defaultFeed, 7, false);
+        feed = (CircleCommentFeed) ois.read(defaultFeed, 7, false);
     }
 
 }

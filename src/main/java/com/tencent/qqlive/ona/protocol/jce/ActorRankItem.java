@@ -49,6 +49,6 @@ public final class ActorRankItem
     outputStream.write(this.actorinfo, 1);
     outputStream.write(this.giftNumber, 2);
     outputStream.write(this.giftImageUrl, 3);
-    outputStream.b(this.actorFlag, 4);
+    outputStream.write(this.actorFlag, 4);
   }
 }

@@ -72,6 +72,6 @@ public final class ChannelDataResponse
     if (this.refreshWording != null) {
       outputStream.write(this.refreshWording, 5);
     }
-    outputStream.b(this.optType, 6);
+    outputStream.write(this.optType, 6);
   }
 }

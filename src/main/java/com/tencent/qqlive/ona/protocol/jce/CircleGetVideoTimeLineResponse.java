@@ -29,29 +29,29 @@ public final class CircleGetVideoTimeLineResponse extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.errCode, 0);
+        outputStream.write(this.errCode, 0);
         // errCode and hasNextPage are always written; resultList and pageContext are left out of
         // the output when null.
         if (this.resultList != null) {
-            outputStream.a(this.resultList, 1);
+            outputStream.write(this.resultList, 1);
         }
-        outputStream.a(this.hasNextPage, 2);
+        outputStream.write(this.hasNextPage, 2);
         if (this.pageContext != null) {
-            outputStream.a(this.pageContext, 3);
+            outputStream.write(this.pageContext, 3);
         }
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.errCode = inputStream.a(this.errCode, 0, true);
+        this.errCode = inputStream.read(this.errCode, 0, true);
         // The static template list is built once, holding a single PrimaryFeedList, and is shared
         // by every later readFrom call of this class.
         if (cache_resultList == null) {
             cache_resultList = new ArrayList<>();
             cache_resultList.add(new PrimaryFeedList());
         }
-        this.resultList = (ArrayList) inputStream.a((Object) cache_resultList, 1, false);
-        this.hasNextPage = inputStream.a(this.hasNextPage, 2, false);
-        this.pageContext = inputStream.a(3, false);
+        this.resultList = (ArrayList) inputStream.read((Object) cache_resultList, 1, false);
+        this.hasNextPage = inputStream.read(this.hasNextPage, 2, false);
+        this.pageContext = inputStream.readString(3, false);
     }
 }

@@ -26,24 +26,24 @@ public final class CircleLikeInfo extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.likeId, 0);
-        outputStream.a(this.userinfo, 1);
-        outputStream.a(this.time, 2);
+        outputStream.write(this.likeId, 0);
+        outputStream.write(this.userinfo, 1);
+        outputStream.write(this.time, 2);
         if (this.dataKey != null) {
-            outputStream.a(this.dataKey, 3);
+            outputStream.write(this.dataKey, 3);
         }
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.likeId = inputStream.a(0, true);
+        this.likeId = inputStream.readString(0, true);
         // The ActorInfo template is static, created on the first read and reused by all later
         // reads.
         if (cache_userinfo == null) {
             cache_userinfo = new ActorInfo();
         }
-        this.userinfo = (ActorInfo) inputStream.a(cache_userinfo, 1, true);
-        this.time = inputStream.a(this.time, 2, false);
-        this.dataKey = inputStream.a(3, false);
+        this.userinfo = (ActorInfo) inputStream.read(cache_userinfo, 1, true);
+        this.time = inputStream.read(this.time, 2, false);
+        this.dataKey = inputStream.readString(3, false);
     }
 }

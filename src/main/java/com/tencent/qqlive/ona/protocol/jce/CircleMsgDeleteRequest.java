@@ -26,22 +26,22 @@ public final class CircleMsgDeleteRequest extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.feedId, 0);
+        outputStream.write(this.feedId, 0);
         if (this.seq != null) {
-            outputStream.a(this.seq, 1);
+            outputStream.write(this.seq, 1);
         }
         if (this.dataKey != null) {
-            outputStream.a(this.dataKey, 2);
+            outputStream.write(this.dataKey, 2);
         }
-        outputStream.a(this.modifyType, 3);
+        outputStream.write(this.modifyType, 3);
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
         // Only feedId is read with the true flag; the other three pass false.
-        this.feedId = inputStream.a(0, true);
-        this.seq = inputStream.a(1, false);
-        this.dataKey = inputStream.a(2, false);
-        this.modifyType = inputStream.a(this.modifyType, 3, false);
+        this.feedId = inputStream.readString(0, true);
+        this.seq = inputStream.readString(1, false);
+        this.dataKey = inputStream.readString(2, false);
+        this.modifyType = inputStream.read(this.modifyType, 3, false);
     }
 }

@@ -21,15 +21,15 @@ public final class CircleMsgDeleteResponse extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.errCode, 0);
+        outputStream.write(this.errCode, 0);
         if (this.seq != null) {
-            outputStream.a(this.seq, 1);
+            outputStream.write(this.seq, 1);
         }
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.errCode = inputStream.a(this.errCode, 0, true);
-        this.seq = inputStream.a(1, false);
+        this.errCode = inputStream.read(this.errCode, 0, true);
+        this.seq = inputStream.readString(1, false);
     }
 }

@@ -27,17 +27,17 @@ public final class CircleMsgFollowRequest extends JceStruct {
     public void writeTo(JceOutputStream outputStream) {
         // cVersion is a short, so changing its Java type changes which overload of the stream call
         // Java picks here and in readFrom.
-        outputStream.a(this.cVersion, 0);
-        outputStream.a(this.ddwUserid, 1);
-        outputStream.a(this.ddwMsgid, 2);
-        outputStream.a(this.dwTime, 3);
+        outputStream.write(this.cVersion, 0);
+        outputStream.write(this.ddwUserid, 1);
+        outputStream.write(this.ddwMsgid, 2);
+        outputStream.write(this.dwTime, 3);
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.cVersion = inputStream.a(this.cVersion, 0, true);
-        this.ddwUserid = inputStream.a(this.ddwUserid, 1, true);
-        this.ddwMsgid = inputStream.a(this.ddwMsgid, 2, true);
-        this.dwTime = inputStream.a(this.dwTime, 3, false);
+        this.cVersion = inputStream.read(this.cVersion, 0, true);
+        this.ddwUserid = inputStream.read(this.ddwUserid, 1, true);
+        this.ddwMsgid = inputStream.read(this.ddwMsgid, 2, true);
+        this.dwTime = inputStream.read(this.dwTime, 3, false);
     }
 }

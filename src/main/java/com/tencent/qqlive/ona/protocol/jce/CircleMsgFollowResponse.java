@@ -21,16 +21,16 @@ public final class CircleMsgFollowResponse extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.cResult, 0);
+        outputStream.write(this.cResult, 0);
         if (this.strErrMsg != null) {
-            outputStream.a(this.strErrMsg, 1);
+            outputStream.write(this.strErrMsg, 1);
         }
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
         // Position numbers must match writeTo: 0 for cResult, 1 for strErrMsg.
-        this.cResult = inputStream.a(this.cResult, 0, true);
-        this.strErrMsg = inputStream.a(1, false);
+        this.cResult = inputStream.read(this.cResult, 0, true);
+        this.strErrMsg = inputStream.readString(1, false);
     }
 }

@@ -23,17 +23,17 @@ public final class CircleMsgImageUrl extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.url, 0);
+        outputStream.write(this.url, 0);
         if (this.thumbUrl != null) {
-            outputStream.a(this.thumbUrl, 1);
+            outputStream.write(this.thumbUrl, 1);
         }
-        outputStream.a(this.time, 2);
+        outputStream.write(this.time, 2);
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.url = inputStream.a(0, true);
-        this.thumbUrl = inputStream.a(1, false);
-        this.time = inputStream.a(this.time, 2, false);
+        this.url = inputStream.readString(0, true);
+        this.thumbUrl = inputStream.readString(1, false);
+        this.time = inputStream.read(this.time, 2, false);
     }
 }

@@ -25,23 +25,23 @@ public final class CircleMsgLikeRequest extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.feedId, 0);
+        outputStream.write(this.feedId, 0);
         // The byte likeFlag goes through a different stream method from the other fields, as
         // CircleNotifyMessage.type does.
-        outputStream.b(this.likeFlag, 1);
+        outputStream.write(this.likeFlag, 1);
         if (this.seq != null) {
-            outputStream.a(this.seq, 2);
+            outputStream.write(this.seq, 2);
         }
         if (this.dataKey != null) {
-            outputStream.a(this.dataKey, 3);
+            outputStream.write(this.dataKey, 3);
         }
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.feedId = inputStream.a(0, true);
-        this.likeFlag = inputStream.a(this.likeFlag, 1, true);
-        this.seq = inputStream.a(2, false);
-        this.dataKey = inputStream.a(3, false);
+        this.feedId = inputStream.readString(0, true);
+        this.likeFlag = inputStream.read(this.likeFlag, 1, true);
+        this.seq = inputStream.readString(2, false);
+        this.dataKey = inputStream.readString(3, false);
     }
 }

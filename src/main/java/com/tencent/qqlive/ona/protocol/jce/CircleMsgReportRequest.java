@@ -28,16 +28,16 @@ public final class CircleMsgReportRequest extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.feedId, 0);
-        outputStream.a(this.reportType, 1);
+        outputStream.write(this.feedId, 0);
+        outputStream.write(this.reportType, 1);
         if (this.description != null) {
-            outputStream.a(this.description, 2);
+            outputStream.write(this.description, 2);
         }
         if (this.seq != null) {
-            outputStream.a(this.seq, 3);
+            outputStream.write(this.seq, 3);
         }
         if (this.dataKey != null) {
-            outputStream.a(this.dataKey, 4);
+            outputStream.write(this.dataKey, 4);
         }
     }
 
@@ -46,10 +46,10 @@ public final class CircleMsgReportRequest extends JceStruct {
      */
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.feedId = inputStream.a(0, true);
-        this.reportType = inputStream.a(this.reportType, 1, false);
-        this.description = inputStream.a(2, false);
-        this.seq = inputStream.a(3, false);
-        this.dataKey = inputStream.a(4, false);
+        this.feedId = inputStream.readString(0, true);
+        this.reportType = inputStream.read(this.reportType, 1, false);
+        this.description = inputStream.readString(2, false);
+        this.seq = inputStream.readString(3, false);
+        this.dataKey = inputStream.readString(4, false);
     }
 }

@@ -38,38 +38,38 @@ public final class CircleNotifyMessage extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.seqid, 0);
-        outputStream.a(this.rootFeedId, 1);
-        outputStream.a(this.commentFeed, 2);
+        outputStream.write(this.seqid, 0);
+        outputStream.write(this.rootFeedId, 1);
+        outputStream.write(this.commentFeed, 2);
         if (this.imageUrl != null) {
-            outputStream.a(this.imageUrl, 3);
+            outputStream.write(this.imageUrl, 3);
         }
         // The byte type goes through a different stream method from the other fields.
-        outputStream.b(this.type, 4);
+        outputStream.write(this.type, 4);
         if (this.rootContent != null) {
-            outputStream.a(this.rootContent, 5);
+            outputStream.write(this.rootContent, 5);
         }
         if (this.action != null) {
-            outputStream.a(this.action, 6);
+            outputStream.write(this.action, 6);
         }
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.seqid = inputStream.a(0, true);
-        this.rootFeedId = inputStream.a(1, true);
+        this.seqid = inputStream.readString(0, true);
+        this.rootFeedId = inputStream.readString(1, true);
         // Both templates are created on the first readFrom and reused by every later call, across
         // all instances.
         if (cache_commentFeed == null) {
             cache_commentFeed = new CircleCommentFeed();
         }
-        this.commentFeed = (CircleCommentFeed) inputStream.a(cache_commentFeed, 2, true);
-        this.imageUrl = inputStream.a(3, false);
-        this.type = inputStream.a(this.type, 4, false);
-        this.rootContent = inputStream.a(5, false);
+        this.commentFeed = (CircleCommentFeed) inputStream.read(cache_commentFeed, 2, true);
+        this.imageUrl = inputStream.readString(3, false);
+        this.type = inputStream.read(this.type, 4, false);
+        this.rootContent = inputStream.readString(5, false);
         if (cache_action == null) {
             cache_action = new Action();
         }
-        this.action = (Action) inputStream.a(cache_action, 6, false);
+        this.action = (Action) inputStream.read(cache_action, 6, false);
     }
 }

@@ -20,11 +20,11 @@ public final class CirclePlayerShareTipsRequest extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.dataKey, 0);
+        outputStream.write(this.dataKey, 0);
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.dataKey = inputStream.a(0, true);
+        this.dataKey = inputStream.readString(0, true);
     }
 }

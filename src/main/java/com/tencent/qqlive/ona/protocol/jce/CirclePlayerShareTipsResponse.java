@@ -23,18 +23,18 @@ public final class CirclePlayerShareTipsResponse extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.errCode, 0);
-        outputStream.a(this.timeIntervalToEnd, 1);
+        outputStream.write(this.errCode, 0);
+        outputStream.write(this.timeIntervalToEnd, 1);
         if (this.showTips != null) {
-            outputStream.a(this.showTips, 2);
+            outputStream.write(this.showTips, 2);
         }
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
         // All three positions are read with the true flag, including showTips.
-        this.errCode = inputStream.a(this.errCode, 0, true);
-        this.timeIntervalToEnd = inputStream.a(this.timeIntervalToEnd, 1, true);
-        this.showTips = inputStream.a(2, true);
+        this.errCode = inputStream.read(this.errCode, 0, true);
+        this.timeIntervalToEnd = inputStream.read(this.timeIntervalToEnd, 1, true);
+        this.showTips = inputStream.readString(2, true);
     }
 }

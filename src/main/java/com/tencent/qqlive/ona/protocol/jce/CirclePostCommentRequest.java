@@ -32,21 +32,21 @@ public final class CirclePostCommentRequest extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.feedId, 0);
-        outputStream.a(this.content, 1);
+        outputStream.write(this.feedId, 0);
+        outputStream.write(this.content, 1);
         if (this.seq != null) {
-            outputStream.a(this.seq, 2);
+            outputStream.write(this.seq, 2);
         }
         if (this.dataKey != null) {
-            outputStream.a(this.dataKey, 3);
+            outputStream.write(this.dataKey, 3);
         }
         if (this.commentId != null) {
-            outputStream.a(this.commentId, 4);
+            outputStream.write(this.commentId, 4);
         }
         if (this.targetId != null) {
-            outputStream.a(this.targetId, 5);
+            outputStream.write(this.targetId, 5);
         }
-        outputStream.a(this.checktype, 6);
+        outputStream.write(this.checktype, 6);
     }
 
     /**
@@ -55,12 +55,12 @@ public final class CirclePostCommentRequest extends JceStruct {
      */
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.feedId = inputStream.a(0, true);
-        this.content = inputStream.a(1, true);
-        this.seq = inputStream.a(2, false);
-        this.dataKey = inputStream.a(3, false);
-        this.commentId = inputStream.a(4, false);
-        this.targetId = inputStream.a(5, false);
-        this.checktype = inputStream.a(this.checktype, 6, false);
+        this.feedId = inputStream.readString(0, true);
+        this.content = inputStream.readString(1, true);
+        this.seq = inputStream.readString(2, false);
+        this.dataKey = inputStream.readString(3, false);
+        this.commentId = inputStream.readString(4, false);
+        this.targetId = inputStream.readString(5, false);
+        this.checktype = inputStream.read(this.checktype, 6, false);
     }
 }

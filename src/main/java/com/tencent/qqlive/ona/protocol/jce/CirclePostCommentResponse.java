@@ -24,24 +24,24 @@ public final class CirclePostCommentResponse extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream outputStream) {
-        outputStream.a(this.errCode, 0);
+        outputStream.write(this.errCode, 0);
         if (this.comment != null) {
-            outputStream.a(this.comment, 1);
+            outputStream.write(this.comment, 1);
         }
         if (this.seq != null) {
-            outputStream.a(this.seq, 2);
+            outputStream.write(this.seq, 2);
         }
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.errCode = inputStream.a(this.errCode, 0, true);
+        this.errCode = inputStream.read(this.errCode, 0, true);
         // This CircleCommentFeed template is static, built once, and shared by every read.
         // CircleNotifyMessage keeps its own.
         if (cache_comment == null) {
             cache_comment = new CircleCommentFeed();
         }
-        this.comment = (CircleCommentFeed) inputStream.a(cache_comment, 1, false);
-        this.seq = inputStream.a(2, false);
+        this.comment = (CircleCommentFeed) inputStream.read(cache_comment, 1, false);
+        this.seq = inputStream.readString(2, false);
     }
 }

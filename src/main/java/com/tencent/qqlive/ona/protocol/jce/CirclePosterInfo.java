@@ -25,14 +25,14 @@ public final class CirclePosterInfo extends JceStruct {
     @Override
     public void writeTo(JceOutputStream outputStream) {
         if (this.Url != null) {
-            outputStream.a(this.Url, 0);
+            outputStream.write(this.Url, 0);
         }
-        outputStream.a(this.timestamp, 1);
+        outputStream.write(this.timestamp, 1);
     }
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        this.Url = inputStream.a(0, false);
-        this.timestamp = inputStream.a(this.timestamp, 1, false);
+        this.Url = inputStream.readString(0, false);
+        this.timestamp = inputStream.read(this.timestamp, 1, false);
     }
 }

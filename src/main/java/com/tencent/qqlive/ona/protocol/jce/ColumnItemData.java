@@ -46,51 +46,51 @@ public final class ColumnItemData extends JceStruct {
     @Override
     public void writeTo(JceOutputStream out) {
         // lid has no null check because readFrom reads tag 0 as required.
-        out.a(this.lid, 0);
+        out.write(this.lid, 0);
         // Nullable fields are skipped when null, so their tags can be absent; readFrom reads each
         // of them as optional.
         if (this.poster != null) {
-            out.a(this.poster, 1);
+            out.write(this.poster, 1);
         }
         if (this.date != null) {
-            out.a(this.date, 2);
+            out.write(this.date, 2);
         }
-        out.a(this.num, 3);
-        out.a(this.payStatus, 4);
-        out.a(this.playCopyRight, 5);
-        out.a(this.downloadCopyRight, 6);
+        out.write(this.num, 3);
+        out.write(this.payStatus, 4);
+        out.write(this.playCopyRight, 5);
+        out.write(this.downloadCopyRight, 6);
         if (this.cacheDataKey != null) {
-            out.a(this.cacheDataKey, 7);
+            out.write(this.cacheDataKey, 7);
         }
         if (this.shareItem != null) {
-            out.a(this.shareItem, 8);
+            out.write(this.shareItem, 8);
         }
-        out.a(this.videoShowFlags, 9);
+        out.write(this.videoShowFlags, 9);
         if (this.parentId != null) {
-            out.a(this.parentId, 10);
+            out.write(this.parentId, 10);
         }
     }
 
     @Override
     public void readFrom(JceInputStream in) {
-        this.lid = in.a(0, true);
+        this.lid = in.readString(0, true);
         // Built once and shared by every instance; it only names the type readFrom casts to for
         // tag 1.
         if (cache_poster == null) {
             cache_poster = new Poster();
         }
-        this.poster = (Poster) in.a(cache_poster, 1, false);
-        this.date = in.a(2, false);
-        this.num = in.a(this.num, 3, false);
-        this.payStatus = in.a(this.payStatus, 4, false);
-        this.playCopyRight = in.a(this.playCopyRight, 5, false);
-        this.downloadCopyRight = in.a(this.downloadCopyRight, 6, false);
-        this.cacheDataKey = in.a(7, false);
+        this.poster = (Poster) in.read(cache_poster, 1, false);
+        this.date = in.readString(2, false);
+        this.num = in.read(this.num, 3, false);
+        this.payStatus = in.read(this.payStatus, 4, false);
+        this.playCopyRight = in.read(this.playCopyRight, 5, false);
+        this.downloadCopyRight = in.read(this.downloadCopyRight, 6, false);
+        this.cacheDataKey = in.readString(7, false);
         if (cache_shareItem == null) {
             cache_shareItem = new ShareItem();
         }
-        this.shareItem = (ShareItem) in.a(cache_shareItem, 8, false);
-        this.videoShowFlags = in.a(this.videoShowFlags, 9, false);
-        this.parentId = in.a(10, false);
+        this.shareItem = (ShareItem) in.read(cache_shareItem, 8, false);
+        this.videoShowFlags = in.read(this.videoShowFlags, 9, false);
+        this.parentId = in.readString(10, false);
     }
 }

@@ -77,110 +77,110 @@ public final class CommentItem extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream out) {
-        out.a(this.commentId, 0);
-        out.a(this.content, 1);
-        out.a(this.time, 2);
+        out.write(this.commentId, 0);
+        out.write(this.content, 1);
+        out.write(this.time, 2);
         // No null check, because tag 3 is read as required and so is always emitted.
-        out.a(this.userInfo, 3);
+        out.write(this.userInfo, 3);
         if (this.parentId != null) {
-            out.a(this.parentId, 4);
+            out.write(this.parentId, 4);
         }
         if (this.rootId != null) {
-            out.a(this.rootId, 5);
+            out.write(this.rootId, 5);
         }
         if (this.msgId != null) {
-            out.a(this.msgId, 6);
+            out.write(this.msgId, 6);
         }
         // type is the only byte field. Its write goes through b rather than a, and its read at tag
         // 7 passes a byte, so the byte overload is picked.
-        out.b(this.type, 7);
-        out.a(this.upCount, 8);
-        out.a(this.richType, 9);
+        out.write(this.type, 7);
+        out.write(this.upCount, 8);
+        out.write(this.richType, 9);
         if (this.imageList != null) {
-            out.a(this.imageList, 10);
+            out.write(this.imageList, 10);
         }
         if (this.voteInfo != null) {
-            out.a(this.voteInfo, 11);
+            out.write(this.voteInfo, 11);
         }
         if (this.lbsInfo != null) {
-            out.a(this.lbsInfo, 12);
+            out.write(this.lbsInfo, 12);
         }
         if (this.lotteryInfo != null) {
-            out.a(this.lotteryInfo, 13);
+            out.write(this.lotteryInfo, 13);
         }
         if (this.h5RichInfo != null) {
-            out.a(this.h5RichInfo, 14);
+            out.write(this.h5RichInfo, 14);
         }
-        out.a(this.replyCount, 15);
-        out.a(this.oriReplyCount, 16);
-        out.a(this.commentFlag, 17);
+        out.write(this.replyCount, 15);
+        out.write(this.oriReplyCount, 16);
+        out.write(this.commentFlag, 17);
         if (this.oriParentId != null) {
-            out.a(this.oriParentId, 18);
+            out.write(this.oriParentId, 18);
         }
         if (this.oriRootId != null) {
-            out.a(this.oriRootId, 19);
+            out.write(this.oriRootId, 19);
         }
-        out.a(this.showType, 20);
+        out.write(this.showType, 20);
         if (this.interInfo != null) {
-            out.a(this.interInfo, 21);
+            out.write(this.interInfo, 21);
         }
         // upTime holds the highest tag, 22; a new field takes the next unused number rather than
         // reusing one.
-        out.a(this.upTime, 22);
+        out.write(this.upTime, 22);
     }
 
     @Override
     public void readFrom(JceInputStream in) {
         // Tags 0 to 3 are required; the rest are optional, which allows for tags that writeTo
         // skips when a field is null.
-        this.commentId = in.a(0, true);
-        this.content = in.a(1, true);
-        this.time = in.a(this.time, 2, true);
+        this.commentId = in.readString(0, true);
+        this.content = in.readString(1, true);
+        this.time = in.read(this.time, 2, true);
         // Static prototypes are created lazily on the first read and reused by every later
         // readFrom; they act as type templates for the casts below.
         if (cache_userInfo == null) {
             cache_userInfo = new ActorInfo();
         }
-        this.userInfo = (ActorInfo) in.a(cache_userInfo, 3, true);
-        this.parentId = in.a(4, false);
-        this.rootId = in.a(5, false);
-        this.msgId = in.a(6, false);
-        this.type = in.a(this.type, 7, false);
-        this.upCount = in.a(this.upCount, 8, false);
-        this.richType = in.a(this.richType, 9, false);
+        this.userInfo = (ActorInfo) in.read(cache_userInfo, 3, true);
+        this.parentId = in.readString(4, false);
+        this.rootId = in.readString(5, false);
+        this.msgId = in.readString(6, false);
+        this.type = in.read(this.type, 7, false);
+        this.upCount = in.read(this.upCount, 8, false);
+        this.richType = in.read(this.richType, 9, false);
         // The list holds one VideoImage because the generic type is erased at runtime; that
         // element is the only hint of what tag 10 contains.
         if (cache_imageList == null) {
             cache_imageList = new ArrayList<>();
             cache_imageList.add(new VideoImage());
         }
-        this.imageList = (ArrayList) in.a((Object) cache_imageList, 10, false);
+        this.imageList = (ArrayList) in.read((Object) cache_imageList, 10, false);
         if (cache_voteInfo == null) {
             cache_voteInfo = new LiveVoteInfo();
         }
-        this.voteInfo = (LiveVoteInfo) in.a(cache_voteInfo, 11, false);
+        this.voteInfo = (LiveVoteInfo) in.read(cache_voteInfo, 11, false);
         if (cache_lbsInfo == null) {
             cache_lbsInfo = new LBSInfo();
         }
-        this.lbsInfo = (LBSInfo) in.a(cache_lbsInfo, 12, false);
+        this.lbsInfo = (LBSInfo) in.read(cache_lbsInfo, 12, false);
         if (cache_lotteryInfo == null) {
             cache_lotteryInfo = new LiveLotteryInfo();
         }
-        this.lotteryInfo = (LiveLotteryInfo) in.a(cache_lotteryInfo, 13, false);
+        this.lotteryInfo = (LiveLotteryInfo) in.read(cache_lotteryInfo, 13, false);
         if (cache_h5RichInfo == null) {
             cache_h5RichInfo = new LiveH5RichInfo();
         }
-        this.h5RichInfo = (LiveH5RichInfo) in.a(cache_h5RichInfo, 14, false);
-        this.replyCount = in.a(this.replyCount, 15, false);
-        this.oriReplyCount = in.a(this.oriReplyCount, 16, false);
-        this.commentFlag = in.a(this.commentFlag, 17, false);
-        this.oriParentId = in.a(18, false);
-        this.oriRootId = in.a(19, false);
-        this.showType = in.a(this.showType, 20, false);
+        this.h5RichInfo = (LiveH5RichInfo) in.read(cache_h5RichInfo, 14, false);
+        this.replyCount = in.read(this.replyCount, 15, false);
+        this.oriReplyCount = in.read(this.oriReplyCount, 16, false);
+        this.commentFlag = in.read(this.commentFlag, 17, false);
+        this.oriParentId = in.readString(18, false);
+        this.oriRootId = in.readString(19, false);
+        this.showType = in.read(this.showType, 20, false);
         if (cache_interInfo == null) {
             cache_interInfo = new InteractionInfo();
         }
-        this.interInfo = (InteractionInfo) in.a(cache_interInfo, 21, false);
-        this.upTime = in.a(this.upTime, 22, false);
+        this.interInfo = (InteractionInfo) in.read(cache_interInfo, 21, false);
+        this.upTime = in.read(this.upTime, 22, false);
     }
 }

@@ -29,27 +29,27 @@ public final class CommonCoverListResponse extends JceStruct {
     @Override
     public void writeTo(JceOutputStream out) {
         // Only errCode, tag 0, is required on read; a null pageContext or coverList is left out.
-        out.a(this.errCode, 0);
+        out.write(this.errCode, 0);
         if (this.pageContext != null) {
-            out.a(this.pageContext, 1);
+            out.write(this.pageContext, 1);
         }
         if (this.coverList != null) {
-            out.a(this.coverList, 2);
+            out.write(this.coverList, 2);
         }
-        out.a(this.hasNextPage, 3);
+        out.write(this.hasNextPage, 3);
     }
 
     @Override
     public void readFrom(JceInputStream in) {
-        this.errCode = in.a(this.errCode, 0, true);
-        this.pageContext = in.a(1, false);
+        this.errCode = in.read(this.errCode, 0, true);
+        this.pageContext = in.readString(1, false);
         // This one-element list only marks the element type of tag 2; it is built once and shared
         // by every instance.
         if (cache_coverList == null) {
             cache_coverList = new ArrayList<>();
             cache_coverList.add(new CoverItemData());
         }
-        this.coverList = (ArrayList) in.a((Object) cache_coverList, 2, false);
-        this.hasNextPage = in.a(this.hasNextPage, 3, false);
+        this.coverList = (ArrayList) in.read((Object) cache_coverList, 2, false);
+        this.hasNextPage = in.read(this.hasNextPage, 3, false);
     }
 }

@@ -39,37 +39,37 @@ public final class CommonDialogInfo extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream out) {
-        out.a(this.content, 0);
+        out.write(this.content, 0);
         if (this.title != null) {
-            out.a(this.title, 1);
+            out.write(this.title, 1);
         }
         if (this.left != null) {
-            out.a(this.left, 2);
+            out.write(this.left, 2);
         }
         if (this.right != null) {
-            out.a(this.right, 3);
+            out.write(this.right, 3);
         }
         if (this.leftAction != null) {
-            out.a(this.leftAction, 4);
+            out.write(this.leftAction, 4);
         }
         if (this.negativeAction != null) {
-            out.a(this.negativeAction, 5);
+            out.write(this.negativeAction, 5);
         }
     }
 
     @Override
     public void readFrom(JceInputStream in) {
-        this.content = in.a(0, true);
-        this.title = in.a(1, false);
-        this.left = in.a(2, false);
-        this.right = in.a(3, false);
+        this.content = in.readString(0, true);
+        this.title = in.readString(1, false);
+        this.left = in.readString(2, false);
+        this.right = in.readString(3, false);
         if (cache_leftAction == null) {
             cache_leftAction = new Action();
         }
-        this.leftAction = (Action) in.a(cache_leftAction, 4, false);
+        this.leftAction = (Action) in.read(cache_leftAction, 4, false);
         if (cache_negativeAction == null) {
             cache_negativeAction = new Action();
         }
-        this.negativeAction = (Action) in.a(cache_negativeAction, 5, false);
+        this.negativeAction = (Action) in.read(cache_negativeAction, 5, false);
     }
 }

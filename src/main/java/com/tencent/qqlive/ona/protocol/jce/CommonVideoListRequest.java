@@ -23,10 +23,10 @@ public final class CommonVideoListRequest extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream out) {
-        out.a(this.type, 0);
-        out.a(this.dataKey, 1);
+        out.write(this.type, 0);
+        out.write(this.dataKey, 1);
         if (this.pageContext != null) {
-            out.a(this.pageContext, 2);
+            out.write(this.pageContext, 2);
         }
     }
 
@@ -34,8 +34,8 @@ public final class CommonVideoListRequest extends JceStruct {
     public void readFrom(JceInputStream in) {
         // type and dataKey must be present; pageContext may be missing, and writeTo omits it when
         // null.
-        this.type = in.a(this.type, 0, true);
-        this.dataKey = in.a(1, true);
-        this.pageContext = in.a(2, false);
+        this.type = in.read(this.type, 0, true);
+        this.dataKey = in.readString(1, true);
+        this.pageContext = in.readString(2, false);
     }
 }

@@ -30,27 +30,27 @@ public final class CommonVideoListResponse extends JceStruct {
     public void writeTo(JceOutputStream out) {
         // Only errCode, tag 0, is read as required; a null pageContext or videoList is not
         // written.
-        out.a(this.errCode, 0);
+        out.write(this.errCode, 0);
         if (this.pageContext != null) {
-            out.a(this.pageContext, 1);
+            out.write(this.pageContext, 1);
         }
         if (this.videoList != null) {
-            out.a(this.videoList, 2);
+            out.write(this.videoList, 2);
         }
-        out.a(this.hasNextPage, 3);
+        out.write(this.hasNextPage, 3);
     }
 
     @Override
     public void readFrom(JceInputStream in) {
-        this.errCode = in.a(this.errCode, 0, true);
-        this.pageContext = in.a(1, false);
+        this.errCode = in.read(this.errCode, 0, true);
+        this.pageContext = in.readString(1, false);
         // The single VideoItemData stands for the erased element type of tag 2; the prototype is
         // created once and shared.
         if (cache_videoList == null) {
             cache_videoList = new ArrayList<>();
             cache_videoList.add(new VideoItemData());
         }
-        this.videoList = (ArrayList) in.a((Object) cache_videoList, 2, false);
-        this.hasNextPage = in.a(this.hasNextPage, 3, false);
+        this.videoList = (ArrayList) in.read((Object) cache_videoList, 2, false);
+        this.hasNextPage = in.read(this.hasNextPage, 3, false);
     }
 }

@@ -24,15 +24,15 @@ public final class ContributionsItem extends JceStruct {
     @Override
     public void writeTo(JceOutputStream out) {
         // No null check, because tag 0 is read as required.
-        out.a(this.actor, 0);
+        out.write(this.actor, 0);
         if (this.time != null) {
-            out.a(this.time, 1);
+            out.write(this.time, 1);
         }
         if (this.values != null) {
-            out.a(this.values, 2);
+            out.write(this.values, 2);
         }
         if (this.offerColor != null) {
-            out.a(this.offerColor, 3);
+            out.write(this.offerColor, 3);
         }
     }
 
@@ -42,10 +42,10 @@ public final class ContributionsItem extends JceStruct {
         if (cache_actor == null) {
             cache_actor = new ActorInfo();
         }
-        this.actor = (ActorInfo) in.a(cache_actor, 0, true);
+        this.actor = (ActorInfo) in.read(cache_actor, 0, true);
         // time, values and offerColor are optional strings, omitted from writeTo when null.
-        this.time = in.a(1, false);
-        this.values = in.a(2, false);
-        this.offerColor = in.a(3, false);
+        this.time = in.readString(1, false);
+        this.values = in.readString(2, false);
+        this.offerColor = in.readString(3, false);
     }
 }

@@ -21,21 +21,21 @@ public final class CoralSummaryInfo extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream out) {
-        out.a(this.commentCount, 0);
+        out.write(this.commentCount, 0);
         if (this.actorList != null) {
-            out.a(this.actorList, 1);
+            out.write(this.actorList, 1);
         }
     }
 
     @Override
     public void readFrom(JceInputStream in) {
         // commentCount is always written but read as optional, so readFrom does not demand tag 0.
-        this.commentCount = in.a(this.commentCount, 0, false);
+        this.commentCount = in.read(this.commentCount, 0, false);
         // One ActorInfo in the prototype stands for the erased element type of tag 1.
         if (cache_actorList == null) {
             cache_actorList = new ArrayList<>();
             cache_actorList.add(new ActorInfo());
         }
-        this.actorList = (ArrayList) in.a((Object) cache_actorList, 1, false);
+        this.actorList = (ArrayList) in.read((Object) cache_actorList, 1, false);
     }
 }

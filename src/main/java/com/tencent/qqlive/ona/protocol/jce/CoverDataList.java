@@ -29,12 +29,12 @@ public final class CoverDataList extends JceStruct {
     @Override
     public void writeTo(JceOutputStream out) {
         // No null check: tag 0 is required by readFrom.
-        out.a(this.coverList, 0);
+        out.write(this.coverList, 0);
         if (this.pageContext != null) {
-            out.a(this.pageContext, 1);
+            out.write(this.pageContext, 1);
         }
-        out.a(this.uiType, 2);
-        out.a(this.isAllData, 3);
+        out.write(this.uiType, 2);
+        out.write(this.isAllData, 3);
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class CoverDataList extends JceStruct {
             cache_coverList = new ArrayList<>();
             cache_coverList.add(new CoverItemData());
         }
-        this.coverList = (ArrayList) in.a((Object) cache_coverList, 0, true);
-        this.pageContext = in.a(1, false);
-        this.uiType = in.a(this.uiType, 2, false);
-        this.isAllData = in.a(this.isAllData, 3, false);
+        this.coverList = (ArrayList) in.read((Object) cache_coverList, 0, true);
+        this.pageContext = in.readString(1, false);
+        this.uiType = in.read(this.uiType, 2, false);
+        this.isAllData = in.read(this.isAllData, 3, false);
     }
 }

@@ -83,67 +83,67 @@ public final class LiveVideoItemData extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(pid, 0);
-		_os.a(streamId, 1);
-		_os.a(payStatus, 2);
-		_os.a(startTime, 3);
+		_os.write(pid, 0);
+		_os.write(streamId, 1);
+		_os.write(payStatus, 2);
+		_os.write(startTime, 3);
 		if (null != keyPointList)
 		{
-			_os.a(keyPointList, 4);
+			_os.write(keyPointList, 4);
 		}
 		if (null != title)
 		{
-			_os.a(title, 5);
+			_os.write(title, 5);
 		}
 		if (null != subTitle)
 		{
-			_os.a(subTitle, 6);
+			_os.write(subTitle, 6);
 		}
 		if (null != titleMarkLabelList)
 		{
-			_os.a(titleMarkLabelList, 7);
+			_os.write(titleMarkLabelList, 7);
 		}
-		_os.a(isIpLimit, 8);
+		_os.write(isIpLimit, 8);
 		if (null != DMContentKey)
 		{
-			_os.a(DMContentKey, 9);
+			_os.write(DMContentKey, 9);
 		}
-		_os.a(isHaveDM, 10);
-		_os.a(DMIsOpen, 11);
+		_os.write(isHaveDM, 10);
+		_os.write(DMIsOpen, 11);
 		if (null != horizontalPosterImgUrl)
 		{
-			_os.a(horizontalPosterImgUrl, 12);
+			_os.write(horizontalPosterImgUrl, 12);
 		}
 		if (null != shareUrl)
 		{
-			_os.a(shareUrl, 13);
+			_os.write(shareUrl, 13);
 		}
 		if (null != shareTitle)
 		{
-			_os.a(shareTitle, 14);
+			_os.write(shareTitle, 14);
 		}
 		if (null != shareSubtitle)
 		{
-			_os.a(shareSubtitle, 15);
+			_os.write(shareSubtitle, 15);
 		}
 		if (null != shareImgUrl)
 		{
-			_os.a(shareImgUrl, 16);
+			_os.write(shareImgUrl, 16);
 		}
 		if (null != price)
 		{
-			_os.a(price, 17);
+			_os.write(price, 17);
 		}
 		if (null != vipPrice)
 		{
-			_os.a(vipPrice, 18);
+			_os.write(vipPrice, 18);
 		}
 		if (null != dataKey)
 		{
-			_os.a(dataKey, 19);
+			_os.write(dataKey, 19);
 		}
-		_os.a(endTime, 20);
-		_os.a(isNoStroeWatchedHistory, 21);
+		_os.write(endTime, 20);
+		_os.write(isNoStroeWatchedHistory, 21);
 	}
 
 	@Override
@@ -151,30 +151,30 @@ public final class LiveVideoItemData extends JceStruct
 	{
 		// Tags 0 to 3 are read with the flag true and are the ones writeTo always writes. Every
 		// later tag is read with false.
-		pid = _is.a(0, true);
-		streamId = _is.a(1, true);
-		payStatus = _is.a(payStatus, 2, true);
-		startTime = _is.a(startTime, 3, true);
+		pid = _is.readString(0, true);
+		streamId = _is.readString(1, true);
+		payStatus = _is.read(payStatus, 2, true);
+		startTime = _is.read(startTime, 3, true);
 		// The static one-element list is a template carrying the element type. It is shared by
 		// every instance.
-		keyPointList = (ArrayList<Integer>) _is.a((Object) cache_keyPointList, 4, false);
-		title = _is.a(5, false);
-		subTitle = _is.a(6, false);
-		titleMarkLabelList = (ArrayList<MarkLabel>) _is.a((Object) cache_titleMarkLabelList, 7, false);
-		isIpLimit = _is.a(isIpLimit, 8, false);
-		DMContentKey = _is.a(9, false);
-		isHaveDM = _is.a(isHaveDM, 10, false);
-		DMIsOpen = _is.a(DMIsOpen, 11, false);
-		horizontalPosterImgUrl = _is.a(12, false);
-		shareUrl = _is.a(13, false);
-		shareTitle = _is.a(14, false);
-		shareSubtitle = _is.a(15, false);
-		shareImgUrl = _is.a(16, false);
-		price = _is.a(17, false);
-		vipPrice = _is.a(18, false);
-		dataKey = _is.a(19, false);
-		endTime = _is.a(endTime, 20, false);
-		isNoStroeWatchedHistory = _is.a(isNoStroeWatchedHistory, 21, false);
+		keyPointList = (ArrayList<Integer>) _is.read((Object) cache_keyPointList, 4, false);
+		title = _is.readString(5, false);
+		subTitle = _is.readString(6, false);
+		titleMarkLabelList = (ArrayList<MarkLabel>) _is.read((Object) cache_titleMarkLabelList, 7, false);
+		isIpLimit = _is.read(isIpLimit, 8, false);
+		DMContentKey = _is.readString(9, false);
+		isHaveDM = _is.read(isHaveDM, 10, false);
+		DMIsOpen = _is.read(DMIsOpen, 11, false);
+		horizontalPosterImgUrl = _is.readString(12, false);
+		shareUrl = _is.readString(13, false);
+		shareTitle = _is.readString(14, false);
+		shareSubtitle = _is.readString(15, false);
+		shareImgUrl = _is.readString(16, false);
+		price = _is.readString(17, false);
+		vipPrice = _is.readString(18, false);
+		dataKey = _is.readString(19, false);
+		endTime = _is.read(endTime, 20, false);
+		isNoStroeWatchedHistory = _is.read(isNoStroeWatchedHistory, 21, false);
 	}
 
 	public String pid;

@@ -26,10 +26,10 @@ public final class LiveVideoListRequest extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(dataKey, 0);
+		_os.write(dataKey, 0);
 		if (null != pageContext)
 		{
-			_os.a(pageContext, 1);
+			_os.write(pageContext, 1);
 		}
 	}
 
@@ -38,8 +38,8 @@ public final class LiveVideoListRequest extends JceStruct
 	{
 		// Only tag 0 is read with the flag true, matching the one field writeTo writes
 		// unconditionally.
-		dataKey = _is.a(0, true);
-		pageContext = _is.a(1, false);
+		dataKey = _is.readString(0, true);
+		pageContext = _is.readString(1, false);
 	}
 
 	public String dataKey;

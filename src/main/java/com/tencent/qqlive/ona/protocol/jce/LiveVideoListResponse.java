@@ -32,22 +32,22 @@ public final class LiveVideoListResponse extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(errCode, 0);
+		_os.write(errCode, 0);
 		if (null != uiData)
 		{
-			_os.a(uiData, 1);
+			_os.write(uiData, 1);
 		}
 		if (null != pageContext)
 		{
-			_os.a(pageContext, 2);
+			_os.write(pageContext, 2);
 		}
-		_os.a(isHaveNextPage, 3);
+		_os.write(isHaveNextPage, 3);
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		errCode = _is.a(errCode, 0, true);
+		errCode = _is.read(errCode, 0, true);
 		// The uiData template is built on the first read instead of in a static block. Every later
 		// read reuses it.
 		if (cache_uiData == null)
@@ -58,9 +58,9 @@ public final class LiveVideoListResponse extends JceStruct
 		}
 		// The one-element template list carries the element type. The result is cast back to a
 		// TempletLine list.
-		uiData = (ArrayList<TempletLine>) _is.a((Object) cache_uiData, 1, false);
-		pageContext = _is.a(2, false);
-		isHaveNextPage = _is.a(isHaveNextPage, 3, false);
+		uiData = (ArrayList<TempletLine>) _is.read((Object) cache_uiData, 1, false);
+		pageContext = _is.readString(2, false);
+		isHaveNextPage = _is.read(isHaveNextPage, 3, false);
 	}
 
 	public int errCode;

@@ -54,55 +54,55 @@ public final class LiveVoteInfo extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(voteId, 0);
-		_os.a(title, 1);
-		_os.a(subjectList, 2);
+		_os.write(voteId, 0);
+		_os.write(title, 1);
+		_os.write(subjectList, 2);
 		if (null != desc)
 		{
-			_os.a(desc, 3);
+			_os.write(desc, 3);
 		}
-		_os.b(isFinish, 4);
-		_os.a(endTime, 5);
+		_os.write(isFinish, 4);
+		_os.write(endTime, 5);
 		if (null != lotteryInfo)
 		{
-			_os.a(lotteryInfo, 6);
+			_os.write(lotteryInfo, 6);
 		}
-		_os.a(isShare, 7);
+		_os.write(isShare, 7);
 		if (null != shareUrl)
 		{
-			_os.a(shareUrl, 8);
+			_os.write(shareUrl, 8);
 		}
 		if (null != shareTitle)
 		{
-			_os.a(shareTitle, 9);
+			_os.write(shareTitle, 9);
 		}
 		if (null != shareDesc)
 		{
-			_os.a(shareDesc, 10);
+			_os.write(shareDesc, 10);
 		}
 		if (null != shareImage)
 		{
-			_os.a(shareImage, 11);
+			_os.write(shareImage, 11);
 		}
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		voteId = _is.a(0, true);
-		title = _is.a(1, true);
-		subjectList = (ArrayList<LiveVoteSubject>) _is.a((Object) cache_subjectList, 2, true);
-		desc = _is.a(3, false);
-		isFinish = _is.a(isFinish, 4, false);
-		endTime = _is.a(endTime, 5, false);
+		voteId = _is.readString(0, true);
+		title = _is.readString(1, true);
+		subjectList = (ArrayList<LiveVoteSubject>) _is.read((Object) cache_subjectList, 2, true);
+		desc = _is.readString(3, false);
+		isFinish = _is.read(isFinish, 4, false);
+		endTime = _is.read(endTime, 5, false);
 		// The template here is the static LiveLotteryInfo built at class load. The result is cast
 		// back to that type.
-		lotteryInfo = (LiveLotteryInfo) _is.a(cache_lotteryInfo, 6, false);
-		isShare = _is.a(isShare, 7, false);
-		shareUrl = _is.a(8, false);
-		shareTitle = _is.a(9, false);
-		shareDesc = _is.a(10, false);
-		shareImage = _is.a(11, false);
+		lotteryInfo = (LiveLotteryInfo) _is.read(cache_lotteryInfo, 6, false);
+		isShare = _is.read(isShare, 7, false);
+		shareUrl = _is.readString(8, false);
+		shareTitle = _is.readString(9, false);
+		shareDesc = _is.readString(10, false);
+		shareImage = _is.readString(11, false);
 	}
 
 	public String voteId;

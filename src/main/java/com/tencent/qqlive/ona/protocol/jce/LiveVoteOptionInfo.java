@@ -38,42 +38,42 @@ public final class LiveVoteOptionInfo extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(optionId, 0);
-		_os.a(title, 1);
+		_os.write(optionId, 0);
+		_os.write(title, 1);
 		if (null != desc)
 		{
-			_os.a(desc, 2);
+			_os.write(desc, 2);
 		}
-		_os.a(voteCount, 3);
-		_os.a(percent, 4);
+		_os.write(voteCount, 3);
+		_os.write(percent, 4);
 		if (null != imageUrl)
 		{
-			_os.a(imageUrl, 5);
+			_os.write(imageUrl, 5);
 		}
-		_os.a(richType, 6);
+		_os.write(richType, 6);
 		if (null != action)
 		{
-			_os.a(action, 7);
+			_os.write(action, 7);
 		}
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		optionId = _is.a(0, true);
-		title = _is.a(1, true);
-		desc = _is.a(2, false);
-		voteCount = _is.a(voteCount, 3, false);
-		percent = _is.a(percent, 4, false);
-		imageUrl = _is.a(5, false);
-		richType = _is.a(richType, 6, false);
+		optionId = _is.readString(0, true);
+		title = _is.readString(1, true);
+		desc = _is.readString(2, false);
+		voteCount = _is.read(voteCount, 3, false);
+		percent = _is.read(percent, 4, false);
+		imageUrl = _is.readString(5, false);
+		richType = _is.read(richType, 6, false);
 		// The Action template is created on the first read and shared by all later reads and
 		// instances.
 		if (cache_action == null)
 		{
 			cache_action = new Action();
 		}
-		action = (Action) _is.a(cache_action, 7, false);
+		action = (Action) _is.read(cache_action, 7, false);
 	}
 
 	public String optionId;

@@ -48,47 +48,47 @@ public final class LiveVoteSubject extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(optionType, 0);
-		_os.a(title, 1);
-		_os.a(subjectId, 2);
-		_os.a(options, 3);
-		_os.a(dataType, 4);
+		_os.write(optionType, 0);
+		_os.write(title, 1);
+		_os.write(subjectId, 2);
+		_os.write(options, 3);
+		_os.write(dataType, 4);
 		if (null != desc)
 		{
-			_os.a(desc, 5);
+			_os.write(desc, 5);
 		}
 		if (null != voteResultOptionIds)
 		{
-			_os.a(voteResultOptionIds, 6);
+			_os.write(voteResultOptionIds, 6);
 		}
 		if (null != voteOptionIds)
 		{
-			_os.a(voteOptionIds, 7);
+			_os.write(voteOptionIds, 7);
 		}
-		_os.a(voteCount, 8);
+		_os.write(voteCount, 8);
 		if (null != subjectImage)
 		{
-			_os.a(subjectImage, 9);
+			_os.write(subjectImage, 9);
 		}
-		_os.a(selectMax, 10);
+		_os.write(selectMax, 10);
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		optionType = _is.a(optionType, 0, true);
-		title = _is.a(1, true);
-		subjectId = _is.a(2, true);
-		options = (ArrayList<LiveVoteOptionInfo>) _is.a((Object) cache_options, 3, true);
-		dataType = _is.a(dataType, 4, true);
-		desc = _is.a(5, false);
+		optionType = _is.read(optionType, 0, true);
+		title = _is.readString(1, true);
+		subjectId = _is.readString(2, true);
+		options = (ArrayList<LiveVoteOptionInfo>) _is.read((Object) cache_options, 3, true);
+		dataType = _is.read(dataType, 4, true);
+		desc = _is.readString(5, false);
 		// The two id lists are optional. Their templates each hold one empty string to give the
 		// element type.
-		voteResultOptionIds = (ArrayList<String>) _is.a((Object) cache_voteResultOptionIds, 6, false);
-		voteOptionIds = (ArrayList<String>) _is.a((Object) cache_voteOptionIds, 7, false);
-		voteCount = _is.a(voteCount, 8, false);
-		subjectImage = _is.a(9, false);
-		selectMax = _is.a(selectMax, 10, false);
+		voteResultOptionIds = (ArrayList<String>) _is.read((Object) cache_voteResultOptionIds, 6, false);
+		voteOptionIds = (ArrayList<String>) _is.read((Object) cache_voteOptionIds, 7, false);
+		voteCount = _is.read(voteCount, 8, false);
+		subjectImage = _is.readString(9, false);
+		selectMax = _is.read(selectMax, 10, false);
 	}
 
 	public int optionType;

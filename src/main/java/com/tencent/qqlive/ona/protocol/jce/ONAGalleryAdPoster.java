@@ -28,12 +28,12 @@ public final class ONAGalleryAdPoster extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.b(this.uiType, 0);
-        jceOutputStream.b(this.adType, 1);
-        jceOutputStream.a(this.adKey, 2);
+        jceOutputStream.write(this.uiType, 0);
+        jceOutputStream.write(this.adType, 1);
+        jceOutputStream.write(this.adKey, 2);
         // Only posterList can be left out; tags 0 to 2 are always written.
         if (this.posterList != null) {
-            jceOutputStream.a(this.posterList, 3);
+            jceOutputStream.write(this.posterList, 3);
         }
     }
 
@@ -41,15 +41,15 @@ public final class ONAGalleryAdPoster extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream jceInputStream) {
-        this.uiType = jceInputStream.a(this.uiType, 0, false);
-        this.adType = jceInputStream.a(this.adType, 1, false);
-        this.adKey = jceInputStream.a(this.adKey, 2, false);
+        this.uiType = jceInputStream.read(this.uiType, 0, false);
+        this.adType = jceInputStream.read(this.adType, 1, false);
+        this.adKey = jceInputStream.read(this.adKey, 2, false);
         // The placeholder list is built once and shared by every instance through a static field,
         // so it must not be modified.
         if (cache_posterList == null) {
             cache_posterList = new ArrayList<>();
             cache_posterList.add(new Poster());
         }
-        this.posterList = (ArrayList) jceInputStream.a((Object) cache_posterList, 3, false);
+        this.posterList = (ArrayList) jceInputStream.read((Object) cache_posterList, 3, false);
     }
 }

@@ -25,8 +25,8 @@ public final class ONAGalleryPoster extends JceStruct {
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         // posterList is passed without a null check, and readFrom reads tag 0 with true.
-        jceOutputStream.a(this.posterList, 0);
-        jceOutputStream.b(this.uiType, 1);
+        jceOutputStream.write(this.posterList, 0);
+        jceOutputStream.write(this.uiType, 1);
     }
 
     static ArrayList<Poster> cache_posterList;
@@ -39,7 +39,7 @@ public final class ONAGalleryPoster extends JceStruct {
         }
         // The cast is unchecked, so elements of another type only fail once they are used as
         // Poster.
-        this.posterList = (ArrayList) jceInputStream.a((Object) cache_posterList, 0, true);
-        this.uiType = jceInputStream.a(this.uiType, 1, false);
+        this.posterList = (ArrayList) jceInputStream.read((Object) cache_posterList, 0, true);
+        this.uiType = jceInputStream.read(this.uiType, 1, false);
     }
 }

@@ -22,9 +22,9 @@ public final class ONAGameDownloadItem extends JceStruct {
      */
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.gameItem, 0);
+        jceOutputStream.write(this.gameItem, 0);
         if (this.action != null) {
-            jceOutputStream.a(this.action, 1);
+            jceOutputStream.write(this.action, 1);
         }
     }
 
@@ -38,10 +38,10 @@ public final class ONAGameDownloadItem extends JceStruct {
         if (cache_gameItem == null) {
             cache_gameItem = new GameDownloadItemData();
         }
-        this.gameItem = (GameDownloadItemData) jceInputStream.a(cache_gameItem, 0, true);
+        this.gameItem = (GameDownloadItemData) jceInputStream.read(cache_gameItem, 0, true);
         if (cache_action == null) {
             cache_action = new Action();
         }
-        this.action = (Action) jceInputStream.a(cache_action, 1, false);
+        this.action = (Action) jceInputStream.read(cache_action, 1, false);
     }
 }

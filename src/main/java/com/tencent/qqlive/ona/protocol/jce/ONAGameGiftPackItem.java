@@ -22,9 +22,9 @@ public final class ONAGameGiftPackItem extends JceStruct {
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         // Passed without a null check, unlike action, which readFrom reads with false.
-        jceOutputStream.a(this.gameItem, 0);
+        jceOutputStream.write(this.gameItem, 0);
         if (this.action != null) {
-            jceOutputStream.a(this.action, 1);
+            jceOutputStream.write(this.action, 1);
         }
     }
 
@@ -37,10 +37,10 @@ public final class ONAGameGiftPackItem extends JceStruct {
         if (cache_gameItem == null) {
             cache_gameItem = new GameGiftPackItemData();
         }
-        this.gameItem = (GameGiftPackItemData) jceInputStream.a(cache_gameItem, 0, true);
+        this.gameItem = (GameGiftPackItemData) jceInputStream.read(cache_gameItem, 0, true);
         if (cache_action == null) {
             cache_action = new Action();
         }
-        this.action = (Action) jceInputStream.a(cache_action, 1, false);
+        this.action = (Action) jceInputStream.read(cache_action, 1, false);
     }
 }

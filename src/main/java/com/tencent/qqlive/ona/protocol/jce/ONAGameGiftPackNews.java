@@ -24,13 +24,13 @@ public final class ONAGameGiftPackNews extends JceStruct {
     public void writeTo(JceOutputStream jceOutputStream) {
         // content and state are always written, and readFrom reads both with true. iconUrl and
         // action are skipped when null.
-        jceOutputStream.a(this.content, 0);
-        jceOutputStream.a(this.state, 1);
+        jceOutputStream.write(this.content, 0);
+        jceOutputStream.write(this.state, 1);
         if (this.iconUrl != null) {
-            jceOutputStream.a(this.iconUrl, 2);
+            jceOutputStream.write(this.iconUrl, 2);
         }
         if (this.action != null) {
-            jceOutputStream.a(this.action, 3);
+            jceOutputStream.write(this.action, 3);
         }
     }
 
@@ -38,13 +38,13 @@ public final class ONAGameGiftPackNews extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream jceInputStream) {
-        this.content = jceInputStream.a(0, true);
-        this.state = jceInputStream.a(this.state, 1, true);
-        this.iconUrl = jceInputStream.a(2, false);
+        this.content = jceInputStream.readString(0, true);
+        this.state = jceInputStream.read(this.state, 1, true);
+        this.iconUrl = jceInputStream.readString(2, false);
         // Shared placeholder, created on the first read and reused by every instance afterwards.
         if (cache_action == null) {
             cache_action = new Action();
         }
-        this.action = (Action) jceInputStream.a(cache_action, 3, false);
+        this.action = (Action) jceInputStream.read(cache_action, 3, false);
     }
 }

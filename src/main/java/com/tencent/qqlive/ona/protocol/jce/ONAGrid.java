@@ -25,9 +25,9 @@ public final class ONAGrid extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.itemList, 0);
-        jceOutputStream.a(this.rowCount, 1);
-        jceOutputStream.b(this.uiType, 2);
+        jceOutputStream.write(this.itemList, 0);
+        jceOutputStream.write(this.rowCount, 1);
+        jceOutputStream.write(this.uiType, 2);
     }
 
     static ArrayList<GridItem> cache_itemList;
@@ -39,8 +39,8 @@ public final class ONAGrid extends JceStruct {
             cache_itemList.add(new GridItem());
         }
         // Tags 0 and 1 are read with true and tag 2 with false, though writeTo passes all three.
-        this.itemList = (ArrayList) jceInputStream.a((Object) cache_itemList, 0, true);
-        this.rowCount = jceInputStream.a(this.rowCount, 1, true);
-        this.uiType = jceInputStream.a(this.uiType, 2, false);
+        this.itemList = (ArrayList) jceInputStream.read((Object) cache_itemList, 0, true);
+        this.rowCount = jceInputStream.read(this.rowCount, 1, true);
+        this.uiType = jceInputStream.read(this.uiType, 2, false);
     }
 }

@@ -26,12 +26,12 @@ public final class ONAHeadPoster extends JceStruct {
     public void writeTo(JceOutputStream jceOutputStream) {
         // poster is always written. actor and rssItem are left out when null and read back with
         // false.
-        jceOutputStream.a(this.poster, 0);
+        jceOutputStream.write(this.poster, 0);
         if (this.actor != null) {
-            jceOutputStream.a(this.actor, 1);
+            jceOutputStream.write(this.actor, 1);
         }
         if (this.rssItem != null) {
-            jceOutputStream.a(this.rssItem, 2);
+            jceOutputStream.write(this.rssItem, 2);
         }
     }
 
@@ -45,14 +45,14 @@ public final class ONAHeadPoster extends JceStruct {
         if (cache_poster == null) {
             cache_poster = new Poster();
         }
-        this.poster = (Poster) jceInputStream.a(cache_poster, 0, true);
+        this.poster = (Poster) jceInputStream.read(cache_poster, 0, true);
         if (cache_actor == null) {
             cache_actor = new ActorInfo();
         }
-        this.actor = (ActorInfo) jceInputStream.a(cache_actor, 1, false);
+        this.actor = (ActorInfo) jceInputStream.read(cache_actor, 1, false);
         if (cache_rssItem == null) {
             cache_rssItem = new VRSSItem();
         }
-        this.rssItem = (VRSSItem) jceInputStream.a(cache_rssItem, 2, false);
+        this.rssItem = (VRSSItem) jceInputStream.read(cache_rssItem, 2, false);
     }
 }

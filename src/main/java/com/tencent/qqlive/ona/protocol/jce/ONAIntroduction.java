@@ -23,17 +23,17 @@ public final class ONAIntroduction extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.introduction, 0);
-        jceOutputStream.a(this.maxLimitLines, 1);
-        jceOutputStream.a(this.maxShowLines, 2);
+        jceOutputStream.write(this.introduction, 0);
+        jceOutputStream.write(this.maxLimitLines, 1);
+        jceOutputStream.write(this.maxShowLines, 2);
     }
 
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         // Only introduction is read with true. Both line counts use false, even though writeTo
         // always writes them.
-        this.introduction = jceInputStream.a(0, true);
-        this.maxLimitLines = jceInputStream.a(this.maxLimitLines, 1, false);
-        this.maxShowLines = jceInputStream.a(this.maxShowLines, 2, false);
+        this.introduction = jceInputStream.readString(0, true);
+        this.maxLimitLines = jceInputStream.read(this.maxLimitLines, 1, false);
+        this.maxShowLines = jceInputStream.read(this.maxShowLines, 2, false);
     }
 }

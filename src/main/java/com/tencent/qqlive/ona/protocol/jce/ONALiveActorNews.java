@@ -30,21 +30,21 @@ public final class ONALiveActorNews extends JceStruct {
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         // actor at tag 0 is the only unconditional write; tags 1 to 5 are each skipped when null.
-        jceOutputStream.a(this.actor, 0);
+        jceOutputStream.write(this.actor, 0);
         if (this.newsContent != null) {
-            jceOutputStream.a(this.newsContent, 1);
+            jceOutputStream.write(this.newsContent, 1);
         }
         if (this.newsIcon != null) {
-            jceOutputStream.a(this.newsIcon, 2);
+            jceOutputStream.write(this.newsIcon, 2);
         }
         if (this.newsPoint != null) {
-            jceOutputStream.a(this.newsPoint, 3);
+            jceOutputStream.write(this.newsPoint, 3);
         }
         if (this.sorceIcon != null) {
-            jceOutputStream.a(this.sorceIcon, 4);
+            jceOutputStream.write(this.sorceIcon, 4);
         }
         if (this.action != null) {
-            jceOutputStream.a(this.action, 5);
+            jceOutputStream.write(this.action, 5);
         }
     }
 
@@ -58,16 +58,16 @@ public final class ONALiveActorNews extends JceStruct {
         if (cache_actor == null) {
             cache_actor = new ActorInfo();
         }
-        this.actor = (ActorInfo) jceInputStream.a(cache_actor, 0, true);
-        this.newsContent = jceInputStream.a(1, false);
-        this.newsIcon = jceInputStream.a(2, false);
-        this.newsPoint = jceInputStream.a(3, false);
-        this.sorceIcon = jceInputStream.a(4, false);
+        this.actor = (ActorInfo) jceInputStream.read(cache_actor, 0, true);
+        this.newsContent = jceInputStream.readString(1, false);
+        this.newsIcon = jceInputStream.readString(2, false);
+        this.newsPoint = jceInputStream.readString(3, false);
+        this.sorceIcon = jceInputStream.readString(4, false);
         // This placeholder is shared by all instances through a static field and is created on the
         // first read only.
         if (cache_action == null) {
             cache_action = new Action();
         }
-        this.action = (Action) jceInputStream.a(cache_action, 5, false);
+        this.action = (Action) jceInputStream.read(cache_action, 5, false);
     }
 }

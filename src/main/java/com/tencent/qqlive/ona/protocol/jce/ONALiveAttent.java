@@ -23,15 +23,15 @@ public final class ONALiveAttent extends JceStruct {
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         // attentItem is always written; the three strings at tags 1 to 3 are skipped when null.
-        jceOutputStream.a(this.attentItem, 0);
+        jceOutputStream.write(this.attentItem, 0);
         if (this.attentTitle != null) {
-            jceOutputStream.a(this.attentTitle, 1);
+            jceOutputStream.write(this.attentTitle, 1);
         }
         if (this.origPrice != null) {
-            jceOutputStream.a(this.origPrice, 2);
+            jceOutputStream.write(this.origPrice, 2);
         }
         if (this.price != null) {
-            jceOutputStream.a(this.price, 3);
+            jceOutputStream.write(this.price, 3);
         }
     }
 
@@ -44,9 +44,9 @@ public final class ONALiveAttent extends JceStruct {
             cache_attentItem = new VideoAttentItem();
         }
         // Only tag 0 is read with true. The price fields stay strings and are not parsed here.
-        this.attentItem = (VideoAttentItem) jceInputStream.a(cache_attentItem, 0, true);
-        this.attentTitle = jceInputStream.a(1, false);
-        this.origPrice = jceInputStream.a(2, false);
-        this.price = jceInputStream.a(3, false);
+        this.attentItem = (VideoAttentItem) jceInputStream.read(cache_attentItem, 0, true);
+        this.attentTitle = jceInputStream.readString(1, false);
+        this.origPrice = jceInputStream.readString(2, false);
+        this.price = jceInputStream.readString(3, false);
     }
 }

@@ -20,16 +20,16 @@ public final class ONALiveAttentNumber extends JceStruct {
     public void writeTo(JceOutputStream jceOutputStream) {
         // attentNumber is a long at tag 0 and is always written; title at tag 1 is skipped when
         // null.
-        jceOutputStream.a(this.attentNumber, 0);
+        jceOutputStream.write(this.attentNumber, 0);
         if (this.title != null) {
-            jceOutputStream.a(this.title, 1);
+            jceOutputStream.write(this.title, 1);
         }
     }
 
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         // Read with true, matching the unconditional write.
-        this.attentNumber = jceInputStream.a(this.attentNumber, 0, true);
-        this.title = jceInputStream.a(1, false);
+        this.attentNumber = jceInputStream.read(this.attentNumber, 0, true);
+        this.title = jceInputStream.readString(1, false);
     }
 }

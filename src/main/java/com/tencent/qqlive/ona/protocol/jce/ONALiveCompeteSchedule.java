@@ -41,21 +41,21 @@ public final class ONALiveCompeteSchedule extends JceStruct {
     public void writeTo(JceOutputStream jceOutputStream) {
         // Tags 0 to 6 are passed without null checks, and readFrom reads all seven with true. Tags
         // 7 to 9 are skipped when null.
-        jceOutputStream.a(this.status, 0);
-        jceOutputStream.a(this.leftIcon, 1);
-        jceOutputStream.a(this.leftTitle, 2);
-        jceOutputStream.a(this.leftScore, 3);
-        jceOutputStream.a(this.rightIcon, 4);
-        jceOutputStream.a(this.rightTitle, 5);
-        jceOutputStream.a(this.rightScore, 6);
+        jceOutputStream.write(this.status, 0);
+        jceOutputStream.write(this.leftIcon, 1);
+        jceOutputStream.write(this.leftTitle, 2);
+        jceOutputStream.write(this.leftScore, 3);
+        jceOutputStream.write(this.rightIcon, 4);
+        jceOutputStream.write(this.rightTitle, 5);
+        jceOutputStream.write(this.rightScore, 6);
         if (this.info != null) {
-            jceOutputStream.a(this.info, 7);
+            jceOutputStream.write(this.info, 7);
         }
         if (this.action != null) {
-            jceOutputStream.a(this.action, 8);
+            jceOutputStream.write(this.action, 8);
         }
         if (this.detailInfos != null) {
-            jceOutputStream.a(this.detailInfos, 9);
+            jceOutputStream.write(this.detailInfos, 9);
         }
     }
 
@@ -65,18 +65,18 @@ public final class ONALiveCompeteSchedule extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         // Fields are read in tag order 0 to 9, the same order writeTo uses.
-        this.status = jceInputStream.a(this.status, 0, true);
-        this.leftIcon = jceInputStream.a(1, true);
-        this.leftTitle = jceInputStream.a(2, true);
-        this.leftScore = jceInputStream.a(this.leftScore, 3, true);
-        this.rightIcon = jceInputStream.a(4, true);
-        this.rightTitle = jceInputStream.a(5, true);
-        this.rightScore = jceInputStream.a(this.rightScore, 6, true);
-        this.info = jceInputStream.a(7, false);
+        this.status = jceInputStream.read(this.status, 0, true);
+        this.leftIcon = jceInputStream.readString(1, true);
+        this.leftTitle = jceInputStream.readString(2, true);
+        this.leftScore = jceInputStream.read(this.leftScore, 3, true);
+        this.rightIcon = jceInputStream.readString(4, true);
+        this.rightTitle = jceInputStream.readString(5, true);
+        this.rightScore = jceInputStream.read(this.rightScore, 6, true);
+        this.info = jceInputStream.readString(7, false);
         if (cache_action == null) {
             cache_action = new Action();
         }
-        this.action = (Action) jceInputStream.a(cache_action, 8, false);
+        this.action = (Action) jceInputStream.read(cache_action, 8, false);
         // The placeholder list holds one empty string; it is shared by all instances and must not
         // be changed.
         if (cache_detailInfos == null) {
@@ -85,6 +85,6 @@ public final class ONALiveCompeteSchedule extends JceStruct {
         }
         // The cast is unchecked, so a list with non-String elements only fails once an element is
         // used as a String.
-        this.detailInfos = (ArrayList) jceInputStream.a((Object) cache_detailInfos, 9, false);
+        this.detailInfos = (ArrayList) jceInputStream.read((Object) cache_detailInfos, 9, false);
     }
 }

@@ -17,11 +17,11 @@ public final class ONALiveIntroduction extends JceStruct {
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         // This is the only field, at tag 0. It is written without a null check and read with true.
-        jceOutputStream.a(this.introduction, 0);
+        jceOutputStream.write(this.introduction, 0);
     }
 
     @Override
     public void readFrom(JceInputStream jceInputStream) {
-        this.introduction = jceInputStream.a(0, true);
+        this.introduction = jceInputStream.readString(0, true);
     }
 }

@@ -31,21 +31,21 @@ public final class ONALiveNewsItem extends JceStruct {
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         // newsContent is always written; tags 1 to 5 are each skipped when null.
-        jceOutputStream.a(this.newsContent, 0);
+        jceOutputStream.write(this.newsContent, 0);
         if (this.newsIcon != null) {
-            jceOutputStream.a(this.newsIcon, 1);
+            jceOutputStream.write(this.newsIcon, 1);
         }
         if (this.newsPoint != null) {
-            jceOutputStream.a(this.newsPoint, 2);
+            jceOutputStream.write(this.newsPoint, 2);
         }
         if (this.title != null) {
-            jceOutputStream.a(this.title, 3);
+            jceOutputStream.write(this.title, 3);
         }
         if (this.sorceIcon != null) {
-            jceOutputStream.a(this.sorceIcon, 4);
+            jceOutputStream.write(this.sorceIcon, 4);
         }
         if (this.action != null) {
-            jceOutputStream.a(this.action, 5);
+            jceOutputStream.write(this.action, 5);
         }
     }
 
@@ -54,15 +54,15 @@ public final class ONALiveNewsItem extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         // Only tag 0 is read with true; the remaining strings and action use false.
-        this.newsContent = jceInputStream.a(0, true);
-        this.newsIcon = jceInputStream.a(1, false);
-        this.newsPoint = jceInputStream.a(2, false);
-        this.title = jceInputStream.a(3, false);
-        this.sorceIcon = jceInputStream.a(4, false);
+        this.newsContent = jceInputStream.readString(0, true);
+        this.newsIcon = jceInputStream.readString(1, false);
+        this.newsPoint = jceInputStream.readString(2, false);
+        this.title = jceInputStream.readString(3, false);
+        this.sorceIcon = jceInputStream.readString(4, false);
         // Created once on the first read and then shared by every instance.
         if (cache_action == null) {
             cache_action = new Action();
         }
-        this.action = (Action) jceInputStream.a(cache_action, 5, false);
+        this.action = (Action) jceInputStream.read(cache_action, 5, false);
     }
 }

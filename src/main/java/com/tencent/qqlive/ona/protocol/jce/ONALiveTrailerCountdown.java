@@ -24,21 +24,21 @@ public final class ONALiveTrailerCountdown extends JceStruct {
     public void writeTo(JceOutputStream jceOutputStream) {
         // Both longs are always written and read with true; title at tag 2 is the only field that
         // can be left out.
-        jceOutputStream.a(this.startTime, 0);
-        jceOutputStream.a(this.serverTime, 1);
+        jceOutputStream.write(this.startTime, 0);
+        jceOutputStream.write(this.serverTime, 1);
         if (this.title != null) {
-            jceOutputStream.a(this.title, 2);
+            jceOutputStream.write(this.title, 2);
         }
         // uiType is written unconditionally after the optional title, yet readFrom reads it with
         // false.
-        jceOutputStream.a(this.uiType, 3);
+        jceOutputStream.write(this.uiType, 3);
     }
 
     @Override
     public void readFrom(JceInputStream jceInputStream) {
-        this.startTime = jceInputStream.a(this.startTime, 0, true);
-        this.serverTime = jceInputStream.a(this.serverTime, 1, true);
-        this.title = jceInputStream.a(2, false);
-        this.uiType = jceInputStream.a(this.uiType, 3, false);
+        this.startTime = jceInputStream.read(this.startTime, 0, true);
+        this.serverTime = jceInputStream.read(this.serverTime, 1, true);
+        this.title = jceInputStream.readString(2, false);
+        this.uiType = jceInputStream.read(this.uiType, 3, false);
     }
 }

@@ -21,9 +21,9 @@ public final class ONALiveVIPRights extends JceStruct {
     @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         // rightList is always written with no null check, and readFrom reads tag 0 with true.
-        jceOutputStream.a(this.rightList, 0);
+        jceOutputStream.write(this.rightList, 0);
         if (this.title != null) {
-            jceOutputStream.a(this.title, 1);
+            jceOutputStream.write(this.title, 1);
         }
     }
 
@@ -38,7 +38,7 @@ public final class ONALiveVIPRights extends JceStruct {
             cache_rightList.add(new LiveVIPRightItem());
         }
         // The cast is unchecked, so element types are not verified until the elements are used.
-        this.rightList = (ArrayList) jceInputStream.a((Object) cache_rightList, 0, true);
-        this.title = jceInputStream.a(1, false);
+        this.rightList = (ArrayList) jceInputStream.read((Object) cache_rightList, 0, true);
+        this.title = jceInputStream.readString(1, false);
     }
 }

@@ -35,24 +35,24 @@ public final class ONAMatchSchedule extends JceStruct {
     public void writeTo(JceOutputStream jceOutputStream) {
         // status is always written. Each later field is skipped when null, matching the false
         // flags in readFrom.
-        jceOutputStream.a(this.status, 0);
+        jceOutputStream.write(this.status, 0);
         if (this.matchIcon != null) {
-            jceOutputStream.a(this.matchIcon, 1);
+            jceOutputStream.write(this.matchIcon, 1);
         }
         if (this.firstText != null) {
-            jceOutputStream.a(this.firstText, 2);
+            jceOutputStream.write(this.firstText, 2);
         }
         if (this.secondText != null) {
-            jceOutputStream.a(this.secondText, 3);
+            jceOutputStream.write(this.secondText, 3);
         }
         if (this.attentItem != null) {
-            jceOutputStream.a(this.attentItem, 4);
+            jceOutputStream.write(this.attentItem, 4);
         }
         if (this.action != null) {
-            jceOutputStream.a(this.action, 5);
+            jceOutputStream.write(this.action, 5);
         }
         if (this.actionBars != null) {
-            jceOutputStream.a(this.actionBars, 6);
+            jceOutputStream.write(this.actionBars, 6);
         }
     }
 
@@ -63,26 +63,26 @@ public final class ONAMatchSchedule extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         // Fields are read in tag order 0 to 6, the same order writeTo uses.
-        this.status = jceInputStream.a(this.status, 0, true);
-        this.matchIcon = jceInputStream.a(1, false);
-        this.firstText = jceInputStream.a(2, false);
-        this.secondText = jceInputStream.a(3, false);
+        this.status = jceInputStream.read(this.status, 0, true);
+        this.matchIcon = jceInputStream.readString(1, false);
+        this.firstText = jceInputStream.readString(2, false);
+        this.secondText = jceInputStream.readString(3, false);
         // These three static placeholders are each created on the first read and shared by all
         // instances, so none may be modified.
         if (cache_attentItem == null) {
             cache_attentItem = new VideoAttentItem();
         }
-        this.attentItem = (VideoAttentItem) jceInputStream.a(cache_attentItem, 4, false);
+        this.attentItem = (VideoAttentItem) jceInputStream.read(cache_attentItem, 4, false);
         if (cache_action == null) {
             cache_action = new Action();
         }
-        this.action = (Action) jceInputStream.a(cache_action, 5, false);
+        this.action = (Action) jceInputStream.read(cache_action, 5, false);
         if (cache_actionBars == null) {
             cache_actionBars = new ArrayList<>();
             cache_actionBars.add(new ActionBarInfo());
         }
         // The cast to ArrayList is unchecked, so the ActionBarInfo element type is not verified at
         // this point.
-        this.actionBars = (ArrayList) jceInputStream.a((Object) cache_actionBars, 6, false);
+        this.actionBars = (ArrayList) jceInputStream.read((Object) cache_actionBars, 6, false);
     }
 }

@@ -37,8 +37,8 @@ public final class ONAMultAppPoster extends JceStruct{
 	@Override
 	public void writeTo(JceOutputStream _os) {
 		// Numbers 0 and 1 must match those in readFrom; appList is written even when null.
-		_os.a(this.appList, 0);
-		_os.a(this.showNum, 1);
+		_os.write(this.appList, 0);
+		_os.write(this.showNum, 1);
 	}
 
 	@Override
@@ -48,8 +48,8 @@ public final class ONAMultAppPoster extends JceStruct{
 			GameDownloadItemData data = new GameDownloadItemData();
 			cacheAppList.add(data);
 		}
-        appList = (ArrayList<GameDownloadItemData>)_is.a((Object) cacheAppList, 0, true);
-		showNum = _is.a(showNum, 1, false);
+        appList = (ArrayList<GameDownloadItemData>)_is.read((Object) cacheAppList, 0, true);
+		showNum = _is.read(showNum, 1, false);
 	}
 
 }

@@ -40,8 +40,8 @@ public final class ONAMultPoster extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.posterList, 0);
-		_os.a(this.showNum, 1);
+		_os.write(this.posterList, 0);
+		_os.write(this.showNum, 1);
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public final class ONAMultPoster extends JceStruct {
 			cachePosterList.add(poster);
 		}
         // True here pairs with writeTo always writing posterList at number 0.
-        posterList = (ArrayList<Poster>)_is.a((Object) cachePosterList, 0, true);
-		showNum = _is.a(showNum, 1, false);
+        posterList = (ArrayList<Poster>)_is.read((Object) cachePosterList, 0, true);
+		showNum = _is.read(showNum, 1, false);
 	}
 
 }

@@ -34,10 +34,10 @@ public final class ONANewsItem extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.poster, 0);
+		_os.write(this.poster, 0);
 		// A null action is left out, and readFrom passes false for number 1 to match.
 		if (this.action != null) {
-			_os.a(this.action, 1);
+			_os.write(this.action, 1);
 		}
 	}
 
@@ -47,10 +47,10 @@ public final class ONANewsItem extends JceStruct {
 			cachePoster = new Poster();
 		}
         // Poster is always written at number 0, so readFrom passes true for it.
-        poster = (Poster)_is.a(cachePoster, 0, true);
+        poster = (Poster)_is.read(cachePoster, 0, true);
 		if (cacheAction == null) {
 			cacheAction = new Action();
 		}
-		action = (Action)_is.a(cacheAction, 1, false);
+		action = (Action)_is.read(cacheAction, 1, false);
 	}
 }

@@ -39,21 +39,21 @@ public final class ONANoSearchHit extends JceStruct{
 	public void writeTo(JceOutputStream _os) {
 		// title and details go out unconditionally and are read back with true; only action may be
 		// absent.
-		_os.a(this.title, 0);
-		_os.a(this.details, 1);
+		_os.write(this.title, 0);
+		_os.write(this.details, 1);
 		if (action != null) {
-			_os.a(this.action, 2);
+			_os.write(this.action, 2);
 		}
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is) {
-		this.title = _is.a(0, true);
-		this.details = _is.a(1, true);
+		this.title = _is.readString(0, true);
+		this.details = _is.readString(1, true);
 		if (cacheAction == null) {
 			cacheAction = new Action();
 		}
 		// cacheAction is created once and shared by every instance.
-		action = (Action)_is.a(cacheAction, 2, false);
+		action = (Action)_is.read(cacheAction, 2, false);
 	}
 }

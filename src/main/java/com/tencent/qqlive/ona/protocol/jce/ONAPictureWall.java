@@ -31,7 +31,7 @@ public final class ONAPictureWall extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.images, 0);
+		_os.write(this.images, 0);
 	}
 
 	@Override
@@ -42,6 +42,6 @@ public final class ONAPictureWall extends JceStruct {
 			cacheImages.add(image);
 		}
         // Number 0 pairs with writeTo, which writes images unconditionally.
-        images = (ArrayList<VideoImage>)_is.a((Object) cacheImages, 0, true);
+        images = (ArrayList<VideoImage>)_is.read((Object) cacheImages, 0, true);
 	}
 }

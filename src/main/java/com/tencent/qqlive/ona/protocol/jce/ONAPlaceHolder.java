@@ -41,27 +41,27 @@ public final class ONAPlaceHolder extends JceStruct{
 	@Override
 	public void writeTo(JceOutputStream _os) {
 		// Only uiType is written unconditionally; poster and btnLabel are dropped when null.
-		_os.a(this.uiType, 0);
+		_os.write(this.uiType, 0);
 		if (this.poster != null) {
-			_os.a(this.poster, 1);
+			_os.write(this.poster, 1);
 		}
 		if (this.btnLabel != null) {
-			_os.a(this.btnLabel, 2);
+			_os.write(this.btnLabel, 2);
 		}
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is) {
 		// Every field is read with false, matching the null checks in writeTo.
-		uiType = _is.a(uiType, 0, false);
+		uiType = _is.read(uiType, 0, false);
 		// Caches are created on first use and shared by all instances.
 		if (cachePoster == null) {
 			cachePoster = new Poster();
 		}
-		poster = (Poster)_is.a(cachePoster, 1, false);
+		poster = (Poster)_is.read(cachePoster, 1, false);
 		if (cacheBtnLabel == null) {
 			cacheBtnLabel = new MarkLabel();
 		}
-		btnLabel = (MarkLabel)_is.a(cacheBtnLabel, 2, false);
+		btnLabel = (MarkLabel)_is.read(cacheBtnLabel, 2, false);
 	}
 }

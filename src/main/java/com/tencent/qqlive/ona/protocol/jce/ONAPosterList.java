@@ -54,33 +54,33 @@ public final class ONAPosterList extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.uiType, 0);
+		_os.write(this.uiType, 0);
 		// posterList has no null check, unlike lines and reportParams; readFrom passes true for
 		// numbers 0 and 1 and false for 2 and 3.
-		_os.a(this.posterList, 1);
+		_os.write(this.posterList, 1);
 		if (this.lines != null) {
-			_os.a(this.lines, 2);
+			_os.write(this.lines, 2);
 		}
 		if (this.reportParams != null) {
-			_os.a(this.reportParams, 3);
+			_os.write(this.reportParams, 3);
 		}
 
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is) {
-		this.uiType = _is.a(uiType, 0, true);
+		this.uiType = _is.read(uiType, 0, true);
 		if (cachePosterList == null) {
 			cachePosterList = new ArrayList<Poster>();
 			Poster poster = new Poster();
 			cachePosterList.add(poster);
 		}
-        posterList = (ArrayList<Poster>)_is.a((Object) cachePosterList, 1, true);
+        posterList = (ArrayList<Poster>)_is.read((Object) cachePosterList, 1, true);
 		if (cacheLines == null) {
 			cacheLines = new ArrayList<String>();
 			cacheLines.add("");
 		}
-		lines = (ArrayList<String>)_is.a((Object) cacheLines, 2, false);
-		reportParams = _is.a(3, false);
+		lines = (ArrayList<String>)_is.read((Object) cacheLines, 2, false);
+		reportParams = _is.readString(3, false);
 	}
 }

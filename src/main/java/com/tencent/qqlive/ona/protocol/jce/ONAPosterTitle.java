@@ -74,49 +74,49 @@ public final class ONAPosterTitle extends JceStruct{
 	public void writeTo(JceOutputStream _os) {
 		// Only title and style are written unconditionally; every other field is skipped when
 		// null.
-		_os.a(this.title, 0);
+		_os.write(this.title, 0);
 		if (this.subhead != null) {
-			_os.a(this.subhead, 1);
+			_os.write(this.subhead, 1);
 		}
 		if (this.action != null) {
-			_os.a(this.action, 2);
+			_os.write(this.action, 2);
 		}
 		if (this.markLabelList!= null) {
-			_os.a(this.markLabelList, 3);
+			_os.write(this.markLabelList, 3);
 		}
 		// style is the one field passed to b rather than a; readFrom reads it at number 4.
-		_os.b(this.style, 4);
+		_os.write(this.style, 4);
 		if (this.subMarkLabelList != null) {
-			_os.a(this.subMarkLabelList, 5);
+			_os.write(this.subMarkLabelList, 5);
 		}
 		if (this.reportParams != null) {
-			_os.a(this.reportParams, 6);
+			_os.write(this.reportParams, 6);
 		}
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is) {
 		// Only title is read with true; the rest use false to match the null checks in writeTo.
-		this.title = _is.a(0, true);
-		subhead = _is.a(1, false);
+		this.title = _is.readString(0, true);
+		subhead = _is.readString(1, false);
 		if (cacheAction == null) {
 			cacheAction = new Action();
 		}
-		action = (Action)_is.a(cacheAction, 2, false);
+		action = (Action)_is.read(cacheAction, 2, false);
 		if (cacheMarkLabelList == null) {
 			cacheMarkLabelList = new ArrayList<MarkLabel>();
 			MarkLabel label = new MarkLabel();
 			cacheMarkLabelList.add(label);
 		}
-		markLabelList = (ArrayList<MarkLabel>)_is.a((Object) cacheMarkLabelList, 3, false);
-		style = _is.a(style, 4, false);
+		markLabelList = (ArrayList<MarkLabel>)_is.read((Object) cacheMarkLabelList, 3, false);
+		style = _is.read(style, 4, false);
 		if (cacheSubMarkLabelList == null) {
 			cacheSubMarkLabelList = new ArrayList<MarkLabel>();
 			MarkLabel label = new MarkLabel();
 			cacheSubMarkLabelList.add(label);
 		}
-		subMarkLabelList = (ArrayList<MarkLabel>)_is.a((Object) cacheSubMarkLabelList, 5, false);
-		reportParams = _is.a(6, false);
+		subMarkLabelList = (ArrayList<MarkLabel>)_is.read((Object) cacheSubMarkLabelList, 5, false);
+		reportParams = _is.readString(6, false);
 	}
 
 }

@@ -37,10 +37,10 @@ public final class ONAProgramItem extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.poster, 0);
+		_os.write(this.poster, 0);
 		// A null action is omitted, and readFrom reads number 1 with false to match.
 		if (this.action != null) {
-			_os.a(this.action, 1);
+			_os.write(this.action, 1);
 		}
 	}
 
@@ -50,10 +50,10 @@ public final class ONAProgramItem extends JceStruct {
 			cachePoster = new Poster();
 		}
         // Poster is written unconditionally at number 0, hence true here.
-        poster = (Poster)_is.a(cachePoster, 0, true);
+        poster = (Poster)_is.read(cachePoster, 0, true);
 		if (cacheAction == null) {
 			cacheAction = new Action();
 		}
-		action = (Action)_is.a(cacheAction, 1, false);
+		action = (Action)_is.read(cacheAction, 1, false);
 	}
 }

@@ -54,37 +54,37 @@ public final class ONAPromoteEntry extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.type, 0);
+		_os.write(this.type, 0);
 		// type, poster and moreFlag are written unconditionally; action and uiStyle are skipped
 		// when null.
-		_os.a(this.poster, 1);
+		_os.write(this.poster, 1);
 		if (this.action != null) {
-			_os.a(this.action, 2);
+			_os.write(this.action, 2);
 		}
 		if (this.uiStyle != null) {
-			_os.a(this.uiStyle, 3);
+			_os.write(this.uiStyle, 3);
 		}
-		_os.a(this.moreFlag, 4);
+		_os.write(this.moreFlag, 4);
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is) {
 		// Numbers 0 and 1 are read with true; moreFlag at 4 uses false although writeTo always
 		// writes it.
-		this.type = _is.a(type, 0, true);
+		this.type = _is.read(type, 0, true);
 		if (cachePoster == null) {
 			cachePoster = new Poster();
 		}
-		this.poster = (Poster)_is.a(cachePoster, 1, true);
+		this.poster = (Poster)_is.read(cachePoster, 1, true);
 		if (cacheAction == null) {
 			cacheAction = new Action();
 		}
-		action = (Action)_is.a(cacheAction, 2, false);
+		action = (Action)_is.read(cacheAction, 2, false);
 		if (cacheUiStyle == null) {
 			cacheUiStyle = new UIStyle();
 		}
-		this.uiStyle = (UIStyle)_is.a(cacheUiStyle, 3, false);
-		this.moreFlag = _is.a(moreFlag, 4, false);
+		this.uiStyle = (UIStyle)_is.read(cacheUiStyle, 3, false);
+		this.moreFlag = _is.read(moreFlag, 4, false);
 	}
 
 }

@@ -37,8 +37,8 @@ public final class ONAPursuit extends JceStruct{
 	@Override
 	public void writeTo(JceOutputStream _os) {
 		// list is written even when null; focusIndex is read back with false at number 1.
-		_os.a(this.list, 0);
-		_os.a(this.focusIndex, 1);
+		_os.write(this.list, 0);
+		_os.write(this.focusIndex, 1);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public final class ONAPursuit extends JceStruct{
 			PursuitItem item = new PursuitItem();
 			cacheList.add(item);
 		}
-        list = (ArrayList<PursuitItem>)_is.a((Object) cacheList, 0, true);
-		focusIndex = _is.a(focusIndex, 1, false);
+        list = (ArrayList<PursuitItem>)_is.read((Object) cacheList, 0, true);
+		focusIndex = _is.read(focusIndex, 1, false);
 	}
 }

@@ -30,16 +30,16 @@ public final class ONAQuoteComment extends JceStruct{
     public void writeTo(JceOutputStream _os) {
         // content is written unconditionally and read with true; rightCornerText is skipped when
         // null and read with false.
-        _os.a(this.content, 0);
+        _os.write(this.content, 0);
         if (this.rightCornerText != null) {
-            _os.a(this.rightCornerText, 1);
+            _os.write(this.rightCornerText, 1);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         // Numbers 0 and 1 must stay in step with writeTo.
-        this.content = _is.a(0, true);
-        this.rightCornerText = _is.a(1, false);
+        this.content = _is.readString(0, true);
+        this.rightCornerText = _is.readString(1, false);
     }
 }

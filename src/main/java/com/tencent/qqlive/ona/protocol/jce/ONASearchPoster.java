@@ -82,25 +82,25 @@ public final class ONASearchPoster extends JceStruct{
 	public void writeTo(JceOutputStream _os) {
 		// poster and uiType are the only fields written unconditionally; every other field is
 		// skipped when null.
-		_os.a(this.poster, 0);
+		_os.write(this.poster, 0);
 		if (this.videoList != null) {
-			_os.a(this.videoList, 1);
+			_os.write(this.videoList, 1);
 		}
-		_os.a(this.uiType, 2);
+		_os.write(this.uiType, 2);
 		if (this.lineLabel != null) {
-			_os.a(this.lineLabel, 3);
+			_os.write(this.lineLabel, 3);
 		}
 		if (this.playBtn != null) {
-			_os.a(this.playBtn, 4);
+			_os.write(this.playBtn, 4);
 		}
 		if (this.action != null) {
-			_os.a(this.action, 5);
+			_os.write(this.action, 5);
 		}
 		if (this.clickReportKey != null) {
-			_os.a(this.clickReportKey, 6);
+			_os.write(this.clickReportKey, 6);
 		}
 		if (this.lineTag != null) {
-			_os.a(this.lineTag, 7);
+			_os.write(this.lineTag, 7);
 		}
 	}
 
@@ -110,31 +110,31 @@ public final class ONASearchPoster extends JceStruct{
 			cachePoster = new Poster();
 		}
 		// Only poster is read with true; uiType uses false even though writeTo always writes it.
-		this.poster = (Poster)_is.a(cachePoster, 0, true);
+		this.poster = (Poster)_is.read(cachePoster, 0, true);
 		if (cacheVideoList == null) {
 			cacheVideoList = new ArrayList<VideoItemData>();
 			VideoItemData data = new VideoItemData();
 			cacheVideoList.add(data);
 		}
 		// Numbers 0 through 7 must match writeTo field for field.
-		videoList = (ArrayList<VideoItemData>)_is.a((Object) cacheVideoList, 1, false);
-		uiType = _is.a(uiType, 2, false);
+		videoList = (ArrayList<VideoItemData>)_is.read((Object) cacheVideoList, 1, false);
+		uiType = _is.read(uiType, 2, false);
 		if (cacheLineLabel == null) {
 			cacheLineLabel = new ArrayList<String>();
 			cacheLineLabel.add("");
 		}
-		lineLabel = (ArrayList<String>)_is.a((Object) cacheLineLabel, 3, false);
-		playBtn = _is.a(4, false);
+		lineLabel = (ArrayList<String>)_is.read((Object) cacheLineLabel, 3, false);
+		playBtn = _is.readString(4, false);
 		if (cacheAction == null) {
 			cacheAction = new Action();
 		}
-		action = (Action)_is.a(cacheAction, 5, false);
-		clickReportKey = _is.a(6, false);
+		action = (Action)_is.read(cacheAction, 5, false);
+		clickReportKey = _is.readString(6, false);
 		if (cacheLineTag == null) {
 			cacheLineTag = new ArrayList<IconTagText>();
 			IconTagText text = new IconTagText();
 			cacheLineTag.add(text);
 		}
-		lineTag = (ArrayList<IconTagText>)_is.a((Object) cacheLineTag, 7, false);
+		lineTag = (ArrayList<IconTagText>)_is.read((Object) cacheLineTag, 7, false);
 	}
 }

@@ -38,17 +38,17 @@ public final class ONASplitLine extends JceStruct{
         // A null color is skipped; aroundSpace and uiType always go out, with aroundSpace passed
         // through b.
         if (this.color != null) {
-            _os.a(this.color, 0);
+            _os.write(this.color, 0);
         }
-        _os.b(this.aroundSpace, 1);
-        _os.a(this.uiType, 2);
+        _os.write(this.aroundSpace, 1);
+        _os.write(this.uiType, 2);
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         // All three fields use false here, including the two that writeTo always writes.
-        this.color = _is.a(0, false);
-        this.aroundSpace = _is.a(aroundSpace, 1, false);
-        this.uiType = _is.a(uiType, 2, false);
+        this.color = _is.readString(0, false);
+        this.aroundSpace = _is.read(aroundSpace, 1, false);
+        this.uiType = _is.read(uiType, 2, false);
     }
 }

@@ -31,15 +31,15 @@ public final class ONASplitSpace extends JceStruct{
     public void writeTo(JceOutputStream _os) {
         // Only color may be left out; height is always written at number 1.
         if (this.color != null) {
-            _os.a(this.color, 0);
+            _os.write(this.color, 0);
         }
-        _os.a(this.height, 1);
+        _os.write(this.height, 1);
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         // Both fields use false, matching the optional color.
-        this.color = _is.a(0, false);
-        this.height = _is.a(height, 1, false);
+        this.color = _is.readString(0, false);
+        this.height = _is.read(height, 1, false);
     }
 }

@@ -66,14 +66,14 @@ public final class ONASportSchedule extends JceStruct{
 	public void writeTo(JceOutputStream _os) {
 		// All six strings are written with no null check and read back with true; only action, at
 		// number 6, is skipped when null.
-		_os.a(this.topIcon, 0);
-		_os.a(this.topTitle, 1);
-		_os.a(this.btnIcon, 2);
-		_os.a(this.btnTitle, 3);
-		_os.a(this.firstLine, 4);
-		_os.a(this.secondLine, 5);
+		_os.write(this.topIcon, 0);
+		_os.write(this.topTitle, 1);
+		_os.write(this.btnIcon, 2);
+		_os.write(this.btnTitle, 3);
+		_os.write(this.firstLine, 4);
+		_os.write(this.secondLine, 5);
 		if (this.action != null) {
-			_os.a(this.action, 6);
+			_os.write(this.action, 6);
 		}
 
 	}
@@ -81,15 +81,15 @@ public final class ONASportSchedule extends JceStruct{
 	@Override
 	public void readFrom(JceInputStream _is) {
 		// Numbers 0 to 5 must stay in the same order as in writeTo.
-		this.topIcon = _is.a(0, true);
-		this.topTitle = _is.a(1, true);
-		this.btnIcon = _is.a(2, true);
-		this.btnTitle = _is.a(3, true);
-		this.firstLine = _is.a(4, true);
-		this.secondLine = _is.a(5, true);
+		this.topIcon = _is.readString(0, true);
+		this.topTitle = _is.readString(1, true);
+		this.btnIcon = _is.readString(2, true);
+		this.btnTitle = _is.readString(3, true);
+		this.firstLine = _is.readString(4, true);
+		this.secondLine = _is.readString(5, true);
 		if (cacheAction == null) {
 			cacheAction = new Action();
 		}
-		action = (Action)_is.a(cacheAction, 6, false);
+		action = (Action)_is.read(cacheAction, 6, false);
 	}
 }

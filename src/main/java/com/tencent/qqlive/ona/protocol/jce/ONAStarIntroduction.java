@@ -47,12 +47,12 @@ public final class ONAStarIntroduction extends JceStruct{
 	public void writeTo(JceOutputStream _os) {
 		// starInfo is always written and read with true; kvItemList and action are skipped when
 		// null and read with false.
-		_os.a(this.starInfo, 0);
+		_os.write(this.starInfo, 0);
 		if (this.kvItemList != null) {
-			_os.a(this.kvItemList, 1);
+			_os.write(this.kvItemList, 1);
 		}
 		if(this.action != null) {
-			_os.a(this.action, 2);
+			_os.write(this.action, 2);
 		}
 	}
 
@@ -61,16 +61,16 @@ public final class ONAStarIntroduction extends JceStruct{
 		if (cacheStarInfo == null) {
 			cacheStarInfo = new ActorInfo();
 		}
-		starInfo = (ActorInfo)_is.a(cacheStarInfo, 0, true);
+		starInfo = (ActorInfo)_is.read(cacheStarInfo, 0, true);
 		if (cacheKvItemList == null) {
 			cacheKvItemList = new ArrayList<KVItem>();
 			KVItem item = new KVItem();
 			cacheKvItemList.add(item);
 		}
-		kvItemList = (ArrayList<KVItem>)_is.a((Object) cacheKvItemList, 1, false);
+		kvItemList = (ArrayList<KVItem>)_is.read((Object) cacheKvItemList, 1, false);
 		if (cacheAction == null) {
 			cacheAction = new Action();
 		}
-		action = (Action)_is.a(cacheAction, 2, false);
+		action = (Action)_is.read(cacheAction, 2, false);
 	}
 }

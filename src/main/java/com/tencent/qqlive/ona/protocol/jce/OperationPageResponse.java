@@ -76,7 +76,7 @@ public final class OperationPageResponse extends JceStruct
 	@Override
 	public void readFrom(JceInputStream inputStream)
 	{
-		errCode = inputStream.a(errCode, 0, true);
+		errCode = inputStream.read(errCode, 0, true);
 		// Built on the first readFrom only and then shared by every instance. It holds a single
 		// default TempletLine.
 		if (cache_uiData == null)
@@ -85,44 +85,44 @@ public final class OperationPageResponse extends JceStruct
 			TempletLine templetline = new TempletLine();
 			cache_uiData.add(templetline);
 		}
-		uiData = (ArrayList)inputStream.a((Object)cache_uiData, 1, false);
-		pageContext = inputStream.a(2, false);
-		isHaveNextPage = inputStream.a(isHaveNextPage, 3, false);
-		title = inputStream.a(4, false);
+		uiData = (ArrayList)inputStream.read((Object)cache_uiData, 1, false);
+		pageContext = inputStream.readString(2, false);
+		isHaveNextPage = inputStream.read(isHaveNextPage, 3, false);
+		title = inputStream.readString(4, false);
 		if (cache_attentItem == null)
 			cache_attentItem = new VideoAttentItem();
-		attentItem = (VideoAttentItem)inputStream.a(cache_attentItem, 5, false);
+		attentItem = (VideoAttentItem)inputStream.read(cache_attentItem, 5, false);
 		if (cache_shareItem == null)
 			cache_shareItem = new ShareItem();
-		shareItem = (ShareItem)inputStream.a(cache_shareItem, 6, false);
-		actionType = inputStream.a(actionType, 7, false);
-		subTitle = inputStream.a(8, false);
+		shareItem = (ShareItem)inputStream.read(cache_shareItem, 6, false);
+		actionType = inputStream.read(actionType, 7, false);
+		subTitle = inputStream.readString(8, false);
 		if (cache_apkInfo == null)
 			cache_apkInfo = new GameDownloadItemData();
-		apkInfo = (GameDownloadItemData)inputStream.a(cache_apkInfo, 9, false);
+		apkInfo = (GameDownloadItemData)inputStream.read(cache_apkInfo, 9, false);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(errCode, 0);
+		outputStream.write(errCode, 0);
 		// Null fields are left out of the output. errCode, isHaveNextPage and actionType are
 		// primitives and are always written.
 		if (uiData != null)
-			outputStream.a(uiData, 1);
+			outputStream.write(uiData, 1);
 		if (pageContext != null)
-			outputStream.a(pageContext, 2);
-		outputStream.a(isHaveNextPage, 3);
+			outputStream.write(pageContext, 2);
+		outputStream.write(isHaveNextPage, 3);
 		if (title != null)
-			outputStream.a(title, 4);
+			outputStream.write(title, 4);
 		if (attentItem != null)
-			outputStream.a(attentItem, 5);
+			outputStream.write(attentItem, 5);
 		if (shareItem != null)
-			outputStream.a(shareItem, 6);
-		outputStream.a(actionType, 7);
+			outputStream.write(shareItem, 6);
+		outputStream.write(actionType, 7);
 		if (subTitle != null)
-			outputStream.a(subTitle, 8);
+			outputStream.write(subTitle, 8);
 		if (apkInfo != null)
-			outputStream.a(apkInfo, 9);
+			outputStream.write(apkInfo, 9);
 	}
 }

@@ -29,7 +29,7 @@ public final class OptionGroup extends JceStruct
 	@Override
 	public void readFrom(JceInputStream inputStream)
 	{
-		dataKey = inputStream.a(0, true);
+		dataKey = inputStream.readString(0, true);
 		// Created on the first readFrom and shared by all instances. It holds one default
 		// OptionItem.
 		if (cache_optionList == null)
@@ -38,15 +38,15 @@ public final class OptionGroup extends JceStruct
 			OptionItem optionitem = new OptionItem();
 			cache_optionList.add(optionitem);
 		}
-		optionList = (ArrayList)inputStream.a((Object)cache_optionList, 1, true);
+		optionList = (ArrayList)inputStream.read((Object)cache_optionList, 1, true);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(dataKey, 0);
+		outputStream.write(dataKey, 0);
 		// Both fields are read with the flag true and written with no null check, unlike the
 		// optional fields in the other structs.
-		outputStream.a(optionList, 1);
+		outputStream.write(optionList, 1);
 	}
 }

@@ -28,14 +28,14 @@ public final class OptionItem extends JceStruct
 	{
 		// id and title are both read with the flag true and written unguarded, so neither is
 		// treated as optional.
-		id = inputStream.a(0, true);
-		title = inputStream.a(1, true);
+		id = inputStream.readString(0, true);
+		title = inputStream.readString(1, true);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(id, 0);
-		outputStream.a(title, 1);
+		outputStream.write(id, 0);
+		outputStream.write(title, 1);
 	}
 }

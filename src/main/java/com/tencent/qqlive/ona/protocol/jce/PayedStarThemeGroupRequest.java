@@ -26,12 +26,12 @@ public final class PayedStarThemeGroupRequest extends JceStruct
 	@Override
 	public void readFrom(JceInputStream inputStream)
 	{
-		test = inputStream.a(test, 0, true);
+		test = inputStream.read(test, 0, true);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(test, 0);
+		outputStream.write(test, 0);
 	}
 }

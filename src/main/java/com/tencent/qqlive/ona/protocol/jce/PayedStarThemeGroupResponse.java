@@ -27,19 +27,19 @@ public final class PayedStarThemeGroupResponse extends JceStruct
 	@Override
 	public void readFrom(JceInputStream inputStream)
 	{
-		errCode = inputStream.a(errCode, 0, true);
+		errCode = inputStream.read(errCode, 0, true);
 		// There is no lazy null check here. The static block at the end of the class creates the
 		// cache at class initialization, before any readFrom can run.
-		payedGroupItem = (StarThemeGroupItem)inputStream.a(cache_payedGroupItem, 1, false);
+		payedGroupItem = (StarThemeGroupItem)inputStream.read(cache_payedGroupItem, 1, false);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(errCode, 0);
+		outputStream.write(errCode, 0);
 		// A null payedGroupItem is omitted from the output, while errCode is always written.
 		if (payedGroupItem != null)
-			outputStream.a(payedGroupItem, 1);
+			outputStream.write(payedGroupItem, 1);
 	}
 
 	static

@@ -91,10 +91,10 @@ public final class PersonalizeVideoItem extends JceStruct
 	@Override
 	public void readFrom(JceInputStream inputStream)
 	{
-		imageUrl = inputStream.a(0, true);
-		id = inputStream.a(1, true);
-		title = inputStream.a(2, true);
-		subTitle = inputStream.a(3, true);
+		imageUrl = inputStream.readString(0, true);
+		id = inputStream.readString(1, true);
+		title = inputStream.readString(2, true);
+		subTitle = inputStream.readString(3, true);
 		// Each cache is created on first use and then shared by every instance. The list caches
 		// hold one default element each.
 		if (cache_keyWordList == null)
@@ -103,58 +103,58 @@ public final class PersonalizeVideoItem extends JceStruct
 			HyperlinksKeyWord hyperlinkskeyword = new HyperlinksKeyWord();
 			cache_keyWordList.add(hyperlinkskeyword);
 		}
-		keyWordList = (ArrayList)inputStream.a((Object)cache_keyWordList, 4, false);
+		keyWordList = (ArrayList)inputStream.read((Object)cache_keyWordList, 4, false);
 		if (cache_action == null)
 			cache_action = new Action();
-		action = (Action)inputStream.a(cache_action, 5, false);
-		reportKey = inputStream.a(6, false);
+		action = (Action)inputStream.read(cache_action, 5, false);
+		reportKey = inputStream.readString(6, false);
 		if (cache_attentItem == null)
 			cache_attentItem = new VideoAttentItem();
-		attentItem = (VideoAttentItem)inputStream.a(cache_attentItem, 7, false);
-		validTime = inputStream.a(validTime, 8, false);
-		playerImgUrl = inputStream.a(9, false);
+		attentItem = (VideoAttentItem)inputStream.read(cache_attentItem, 7, false);
+		validTime = inputStream.read(validTime, 8, false);
+		playerImgUrl = inputStream.readString(9, false);
 		// watched is a byte, and writeTo uses b rather than a for it, as
 		// PersonalizeVideoReportRequest does for its byte field.
-		watched = inputStream.a(watched, 10, false);
+		watched = inputStream.read(watched, 10, false);
 		if (cache_markLabelList == null)
 		{
 			cache_markLabelList = new ArrayList<>();
 			MarkLabel marklabel = new MarkLabel();
 			cache_markLabelList.add(marklabel);
 		}
-		markLabelList = (ArrayList)inputStream.a((Object)cache_markLabelList, 11, false);
+		markLabelList = (ArrayList)inputStream.read((Object)cache_markLabelList, 11, false);
 		if (cache_shareItem == null)
 			cache_shareItem = new ShareItem();
-		shareItem = (ShareItem)inputStream.a(cache_shareItem, 12, false);
-		reportParams = inputStream.a(13, false);
+		shareItem = (ShareItem)inputStream.read(cache_shareItem, 12, false);
+		reportParams = inputStream.readString(13, false);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(imageUrl, 0);
-		outputStream.a(id, 1);
-		outputStream.a(title, 2);
-		outputStream.a(subTitle, 3);
+		outputStream.write(imageUrl, 0);
+		outputStream.write(id, 1);
+		outputStream.write(title, 2);
+		outputStream.write(subTitle, 3);
 		if (keyWordList != null)
-			outputStream.a(keyWordList, 4);
+			outputStream.write(keyWordList, 4);
 		if (action != null)
-			outputStream.a(action, 5);
+			outputStream.write(action, 5);
 		if (reportKey != null)
-			outputStream.a(reportKey, 6);
+			outputStream.write(reportKey, 6);
 		if (attentItem != null)
-			outputStream.a(attentItem, 7);
+			outputStream.write(attentItem, 7);
 		// validTime and watched are primitives with default 0 and are always written. Tags 8 and
 		// 10 are therefore present in the output even when never set.
-		outputStream.a(validTime, 8);
+		outputStream.write(validTime, 8);
 		if (playerImgUrl != null)
-			outputStream.a(playerImgUrl, 9);
-		outputStream.b(watched, 10);
+			outputStream.write(playerImgUrl, 9);
+		outputStream.write(watched, 10);
 		if (markLabelList != null)
-			outputStream.a(markLabelList, 11);
+			outputStream.write(markLabelList, 11);
 		if (shareItem != null)
-			outputStream.a(shareItem, 12);
+			outputStream.write(shareItem, 12);
 		if (reportParams != null)
-			outputStream.a(reportParams, 13);
+			outputStream.write(reportParams, 13);
 	}
 }

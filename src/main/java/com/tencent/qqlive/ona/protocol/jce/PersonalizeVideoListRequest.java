@@ -37,8 +37,8 @@ public final class PersonalizeVideoListRequest extends JceStruct
 	@Override
 	public void readFrom(JceInputStream inputStream)
 	{
-		pageSize = inputStream.a(pageSize, 0, true);
-		msgtype = inputStream.a(msgtype, 1, true);
+		pageSize = inputStream.read(pageSize, 0, true);
+		msgtype = inputStream.read(msgtype, 1, true);
 		// Built on the first readFrom only, holding one default PersonalizeVideoItem, and shared
 		// across instances.
 		if (cache_itemList == null)
@@ -47,16 +47,16 @@ public final class PersonalizeVideoListRequest extends JceStruct
 			PersonalizeVideoItem personalizevideoitem = new PersonalizeVideoItem();
 			cache_itemList.add(personalizevideoitem);
 		}
-		itemList = (ArrayList)inputStream.a((Object)cache_itemList, 2, false);
+		itemList = (ArrayList)inputStream.read((Object)cache_itemList, 2, false);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(pageSize, 0);
-		outputStream.a(msgtype, 1);
+		outputStream.write(pageSize, 0);
+		outputStream.write(msgtype, 1);
 		// A null itemList is left out, while pageSize and msgtype are always written.
 		if (itemList != null)
-			outputStream.a(itemList, 2);
+			outputStream.write(itemList, 2);
 	}
 }

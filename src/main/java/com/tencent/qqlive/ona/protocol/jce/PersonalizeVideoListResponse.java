@@ -61,23 +61,23 @@ public final class PersonalizeVideoListResponse extends JceStruct
 	@Override
 	public void readFrom(JceInputStream inputStream)
 	{
-		errCode = inputStream.a(errCode, 0, true);
-		itemList = (ArrayList)inputStream.a((Object)cache_itemList, 1, false);
-		updateTimePointList = (ArrayList)inputStream.a((Object)cache_updateTimePointList, 2, false);
+		errCode = inputStream.read(errCode, 0, true);
+		itemList = (ArrayList)inputStream.read((Object)cache_itemList, 1, false);
+		updateTimePointList = (ArrayList)inputStream.read((Object)cache_updateTimePointList, 2, false);
 		// The shared HashMap cache is passed here, and the result is cast to Map.
-		wordingMap = (Map)inputStream.a((Object)cache_wordingMap, 3, false);
+		wordingMap = (Map)inputStream.read((Object)cache_wordingMap, 3, false);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(errCode, 0);
+		outputStream.write(errCode, 0);
 		// Each collection is omitted when null. Only errCode is always written.
 		if (itemList != null)
-			outputStream.a(itemList, 1);
+			outputStream.write(itemList, 1);
 		if (updateTimePointList != null)
-			outputStream.a(updateTimePointList, 2);
+			outputStream.write(updateTimePointList, 2);
 		if (wordingMap != null)
-			outputStream.a(wordingMap, 3);
+			outputStream.write(wordingMap, 3);
 	}
 }

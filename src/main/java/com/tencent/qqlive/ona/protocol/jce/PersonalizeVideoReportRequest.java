@@ -34,16 +34,16 @@ public final class PersonalizeVideoReportRequest extends JceStruct
 	@Override
 	public void readFrom(JceInputStream inputStream)
 	{
-		type = inputStream.a(type, 0, true);
-		id = inputStream.a(1, true);
-		reportKey = inputStream.a(2, true);
+		type = inputStream.read(type, 0, true);
+		id = inputStream.readString(1, true);
+		reportKey = inputStream.readString(2, true);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.b(type, 0);
-		outputStream.a(id, 1);
-		outputStream.a(reportKey, 2);
+		outputStream.write(type, 0);
+		outputStream.write(id, 1);
+		outputStream.write(reportKey, 2);
 	}
 }

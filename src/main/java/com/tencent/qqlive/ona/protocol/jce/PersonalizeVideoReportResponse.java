@@ -26,12 +26,12 @@ public final class PersonalizeVideoReportResponse extends JceStruct
 	@Override
 	public void readFrom(JceInputStream inputStream)
 	{
-		errCode = inputStream.a(errCode, 0, true);
+		errCode = inputStream.read(errCode, 0, true);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(errCode, 0);
+		outputStream.write(errCode, 0);
 	}
 }

@@ -28,15 +28,15 @@ public final class PicData extends JceStruct
 	{
 		// imgUrl uses the flag true and is always written. thumbUrl uses the flag false and is
 		// written only when non-null.
-		imgUrl = inputStream.a(0, true);
-		thumbUrl = inputStream.a(1, false);
+		imgUrl = inputStream.readString(0, true);
+		thumbUrl = inputStream.readString(1, false);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream)
 	{
-		outputStream.a(imgUrl, 0);
+		outputStream.write(imgUrl, 0);
 		if (thumbUrl != null)
-			outputStream.a(thumbUrl, 1);
+			outputStream.write(thumbUrl, 1);
 	}
 }

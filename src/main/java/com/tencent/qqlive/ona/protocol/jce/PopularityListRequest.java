@@ -22,15 +22,15 @@ public final class PopularityListRequest extends JceStruct {
 
 	@Override
 	public void readFrom(JceInputStream inputStream) {
-		this.dataKey = inputStream.a(0, false);
-		this.pageContext = inputStream.a(1, false);
+		this.dataKey = inputStream.readString(0, false);
+		this.pageContext = inputStream.readString(1, false);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream) {
 		if (this.dataKey != null)
-			outputStream.a(this.dataKey, 0);
+			outputStream.write(this.dataKey, 0);
 		if (this.pageContext != null)
-			outputStream.a(this.pageContext, 1);
+			outputStream.write(this.pageContext, 1);
 	}
 }

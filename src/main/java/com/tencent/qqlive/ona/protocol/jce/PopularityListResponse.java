@@ -38,30 +38,30 @@ public final class PopularityListResponse extends JceStruct {
 
 	@Override
 	public void readFrom(JceInputStream inputStream) {
-		this.errCode = inputStream.a(this.errCode, 0, true);
+		this.errCode = inputStream.read(this.errCode, 0, true);
 		if (cache_actorInfoList == null) {
 			cache_actorInfoList = new ArrayList<>();
 			ActorInfo localActorInfo = new ActorInfo();
 			cache_actorInfoList.add(localActorInfo);
 		}
 		// The only list read with the flag true. writeTo also writes it without a null check.
-		this.actorInfoList = ((ArrayList) inputStream.a(
+		this.actorInfoList = ((ArrayList) inputStream.read(
 				(Object) cache_actorInfoList, 1, true));
-		this.propsDataKey = inputStream.a(2, false);
-		this.pageContext = inputStream.a(3, false);
-		this.isHaveNextPage = inputStream.a(
+		this.propsDataKey = inputStream.readString(2, false);
+		this.pageContext = inputStream.readString(3, false);
+		this.isHaveNextPage = inputStream.read(
 				this.isHaveNextPage, 4, false);
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream) {
-		outputStream.a(this.errCode, 0);
-		outputStream.a(this.actorInfoList, 1);
+		outputStream.write(this.errCode, 0);
+		outputStream.write(this.actorInfoList, 1);
 		if (this.propsDataKey != null)
-			outputStream.a(this.propsDataKey, 2);
+			outputStream.write(this.propsDataKey, 2);
 		if (this.pageContext != null)
-			outputStream.a(this.pageContext, 3);
+			outputStream.write(this.pageContext, 3);
 		// A primitive that defaults to true in the no-argument constructor and is always written.
-		outputStream.a(this.isHaveNextPage, 4);
+		outputStream.write(this.isHaveNextPage, 4);
 	}
 }

@@ -46,9 +46,9 @@ public final class PortraitInfo extends JceStruct {
 
 	@Override
 	public void readFrom(JceInputStream inputStream) {
-		this.actorName = inputStream.a(0, true);
-		this.actorId = inputStream.a(1, false);
-		this.faceImageUrl = inputStream.a(2, false);
+		this.actorName = inputStream.readString(0, true);
+		this.actorId = inputStream.readString(1, false);
+		this.faceImageUrl = inputStream.readString(2, false);
 		// Each cache is created on the first readFrom and then shared by every PortraitInfo. The
 		// detailInfo cache holds one default KVItem.
 		if (cache_detailInfo == null) {
@@ -56,33 +56,33 @@ public final class PortraitInfo extends JceStruct {
 			KVItem localKVItem = new KVItem();
 			cache_detailInfo.add(localKVItem);
 		}
-		this.detailInfo = ((ArrayList) inputStream.a(
+		this.detailInfo = ((ArrayList) inputStream.read(
 				(Object) cache_detailInfo, 3, false));
 		if (cache_voteData == null) {
 			cache_voteData = new VoteData();
 		}
-		this.voteData = ((VoteData) inputStream.a(cache_voteData,
+		this.voteData = ((VoteData) inputStream.read(cache_voteData,
 				4,false));
 		if (cache_action == null) {
 			cache_action = new Action();
 		}
-		this.action = ((Action) inputStream.a(cache_action,
+		this.action = ((Action) inputStream.read(cache_action,
 				5,false));
 	}
 
 	@Override
 	public void writeTo(JceOutputStream outputStream) {
-		outputStream.a(this.actorName, 0);
+		outputStream.write(this.actorName, 0);
 		if (this.actorId != null)
-			outputStream.a(this.actorId, 1);
+			outputStream.write(this.actorId, 1);
 		if (this.faceImageUrl != null)
-			outputStream.a(this.faceImageUrl, 2);
+			outputStream.write(this.faceImageUrl, 2);
 		if (this.detailInfo != null)
-			outputStream.a(this.detailInfo, 3);
+			outputStream.write(this.detailInfo, 3);
 		if (this.voteData != null)
-			outputStream.a(this.voteData, 4);
+			outputStream.write(this.voteData, 4);
 		if (this.action != null) {
-			outputStream.a(this.action, 5);
+			outputStream.write(this.action, 5);
 		}
 	}
 }

@@ -71,36 +71,36 @@ public final class PostCommentRequest extends JceStruct
 	{
 		// commentKey, postType and reportType go out with no null check. Fields 3 to 9 are skipped
 		// when null.
-		_os.a(commentKey, 0);
-		_os.a(postType, 1);
-		_os.a(reportType, 2);
+		_os.write(commentKey, 0);
+		_os.write(postType, 1);
+		_os.write(reportType, 2);
 		if (null != content)
 		{
-			_os.a(content, 3);
+			_os.write(content, 3);
 		}
 		if (null != commentId)
 		{
-			_os.a(commentId, 4);
+			_os.write(commentId, 4);
 		}
 		if (null != voteId)
 		{
-			_os.a(voteId, 5);
+			_os.write(voteId, 5);
 		}
 		if (null != voteSubjectId)
 		{
-			_os.a(voteSubjectId, 6);
+			_os.write(voteSubjectId, 6);
 		}
 		if (null != voteOptionId)
 		{
-			_os.a(voteOptionId, 7);
+			_os.write(voteOptionId, 7);
 		}
 		if (null != lbsInfo)
 		{
-			_os.a(lbsInfo, 8);
+			_os.write(lbsInfo, 8);
 		}
 		if (null != imageUrl)
 		{
-			_os.a(imageUrl, 9);
+			_os.write(imageUrl, 9);
 		}
 	}
 
@@ -109,22 +109,22 @@ public final class PostCommentRequest extends JceStruct
 	{
 		// Fields 0 to 2 pass true and 3 to 9 pass false, the same split as the unconditional and
 		// null-guarded writes.
-		commentKey = _is.a(0, true);
-		postType = _is.a(postType, 1, true);
-		reportType = _is.a(reportType, 2, true);
-		content = _is.a(3, false);
-		commentId = _is.a(4, false);
-		voteId = _is.a(5, false);
-		voteSubjectId = _is.a(6, false);
-		voteOptionId = _is.a(7, false);
+		commentKey = _is.readString(0, true);
+		postType = _is.read(postType, 1, true);
+		reportType = _is.read(reportType, 2, true);
+		content = _is.readString(3, false);
+		commentId = _is.readString(4, false);
+		voteId = _is.readString(5, false);
+		voteSubjectId = _is.readString(6, false);
+		voteOptionId = _is.readString(7, false);
 		// cache_lbsInfo is built on the first readFrom and then shared by every later read of this
 		// class.
 		if (null == cache_lbsInfo)
 		{
 			cache_lbsInfo = new LBSInfo();
 		}
-		lbsInfo = (LBSInfo) _is.a(cache_lbsInfo, 8, false);
-		imageUrl = _is.a(9, false);
+		lbsInfo = (LBSInfo) _is.read(cache_lbsInfo, 8, false);
+		imageUrl = _is.readString(9, false);
 	}
 
 

@@ -35,25 +35,25 @@ public final class PostCommentResponse extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(errCode, 0);
+		_os.write(errCode, 0);
 		// commentList is null by default and is then left out. errCode is always written.
 		if (null != commentList)
 		{
-			_os.a(commentList, 1);
+			_os.write(commentList, 1);
 		}
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		errCode = _is.a(errCode, 0, true);
+		errCode = _is.read(errCode, 0, true);
 		if (null == cache_commentList)
 		{
 			cache_commentList = new ArrayList<CommentItem>();
 			CommentItem _tmp_cache_element_commentList = new CommentItem();
 			cache_commentList.add(_tmp_cache_element_commentList);
 		}
-		commentList = (ArrayList<CommentItem>) _is.a((Object) cache_commentList, 1, false);
+		commentList = (ArrayList<CommentItem>) _is.read((Object) cache_commentList, 1, false);
 	}
 
 

@@ -28,13 +28,13 @@ public final class PostVoteRequest extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(voteKey, 0);
+		_os.write(voteKey, 0);
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		voteKey = _is.a(0, true);
+		voteKey = _is.readString(0, true);
 	}
 
 

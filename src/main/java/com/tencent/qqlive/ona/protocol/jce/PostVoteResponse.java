@@ -32,23 +32,23 @@ public final class PostVoteResponse extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(errCode, 0);
+		_os.write(errCode, 0);
 		// A null voteData is left out, so a response carrying only errCode is valid to send.
 		if (null != voteData)
 		{
-			_os.a(voteData, 1);
+			_os.write(voteData, 1);
 		}
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		errCode = _is.a(errCode, 0, true);
+		errCode = _is.read(errCode, 0, true);
 		if (null == cache_voteData)
 		{
 			cache_voteData = new VoteData();
 		}
-		voteData = (VoteData) _is.a(cache_voteData, 1, false);
+		voteData = (VoteData) _is.read(cache_voteData, 1, false);
 	}
 
 

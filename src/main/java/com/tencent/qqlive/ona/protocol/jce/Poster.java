@@ -101,41 +101,41 @@ public final class Poster extends JceStruct {
 	@Override
 	public void writeTo(JceOutputStream _os) {
 		if (null != firstLine) {
-			_os.a(firstLine, 0);
+			_os.write(firstLine, 0);
 		}
 		if (null != secondLine) {
-			_os.a(secondLine, 1);
+			_os.write(secondLine, 1);
 		}
 		if (null != thirdLine) {
-			_os.a(thirdLine, 2);
+			_os.write(thirdLine, 2);
 		}
 		if (null != markLabelList) {
-			_os.a(markLabelList, 3);
+			_os.write(markLabelList, 3);
 		}
 		if (null != imageUrl) {
-			_os.a(imageUrl, 4);
+			_os.write(imageUrl, 4);
 		}
-		_os.a(playCount, 5);
+		_os.write(playCount, 5);
 		if (null != action) {
-			_os.a(action, 6);
+			_os.write(action, 6);
 		}
 		// imageUiType is the only field passed to b rather than a. Keep it paired with the number
 		// 7 that readFrom uses.
-		_os.b(imageUiType, 7);
-		_os.a(rating, 8);
+		_os.write(imageUiType, 7);
+		_os.write(rating, 8);
 		if (null != reportParams) {
-			_os.a(reportParams, 9);
+			_os.write(reportParams, 9);
 		}
 		if (null != voteData) {
-			_os.a(voteData, 10);
+			_os.write(voteData, 10);
 		}
 		if (null != reportKey) {
-			_os.a(reportKey, 11);
+			_os.write(reportKey, 11);
 		}
 		if (null != configstrs) {
-			_os.a(configstrs, 12);
+			_os.write(configstrs, 12);
 		}
-		_os.a(playCountL, 13);
+		_os.write(playCountL, 13);
 	}
 
 	/**
@@ -143,25 +143,25 @@ public final class Poster extends JceStruct {
 	 */
 	@Override
 	public void readFrom(JceInputStream _is) {
-		firstLine = _is.a(0, false);
-		secondLine = _is.a(1, false);
-		thirdLine = _is.a(2, false);
+		firstLine = _is.readString(0, false);
+		secondLine = _is.readString(1, false);
+		thirdLine = _is.readString(2, false);
 		// markLabelList receives the cast result. cache_markLabelList itself is only passed in.
-		markLabelList = (ArrayList<MarkLabel>) _is.a((Object) cache_markLabelList, 3,
+		markLabelList = (ArrayList<MarkLabel>) _is.read((Object) cache_markLabelList, 3,
 				false);
-		imageUrl = _is.a(4, false);
-		playCount = _is.a(playCount, 5, false);
+		imageUrl = _is.readString(4, false);
+		playCount = _is.read(playCount, 5, false);
 
-		action = (Action) _is.a(cache_action, 6, false);
-		imageUiType = _is.a(imageUiType, 7, false);
-		rating = _is.a(rating, 8, false);
-		reportParams = _is.a(9, false);
+		action = (Action) _is.read(cache_action, 6, false);
+		imageUiType = _is.read(imageUiType, 7, false);
+		rating = _is.read(rating, 8, false);
+		reportParams = _is.readString(9, false);
 
-		voteData = (VoteData) _is.a(cache_voteData, 10, false);
-		reportKey = _is.a(11, false);
+		voteData = (VoteData) _is.read(cache_voteData, 10, false);
+		reportKey = _is.readString(11, false);
 
-		configstrs = (Map<String, String>) _is.a((Object) cache_configstrs, 12, false);
-		playCountL = _is.a(playCountL, 13, false);
+		configstrs = (Map<String, String>) _is.read((Object) cache_configstrs, 12, false);
+		playCountL = _is.read(playCountL, 13, false);
 	}
 
 	static {

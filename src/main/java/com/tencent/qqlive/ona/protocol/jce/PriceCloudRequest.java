@@ -34,24 +34,24 @@ public final class PriceCloudRequest extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _os) {
-		_os.a(cid, 0);
+		_os.write(cid, 0);
 		if (null != vid) {
-			_os.a(vid, 1);
+			_os.write(vid, 1);
 		}
 
 		// type is always written but read with false, so readFrom accepts input without it.
-		_os.a(type, 2);
+		_os.write(type, 2);
 		if (null != offerId) {
-			_os.a(offerId, 3);
+			_os.write(offerId, 3);
 		}
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is) {
-		cid = _is.a(0, true);
-		vid = _is.a(1, false);
-		type = _is.a(type, 2, false);
-		offerId = _is.a(3, false);
+		cid = _is.readString(0, true);
+		vid = _is.readString(1, false);
+		type = _is.read(type, 2, false);
+		offerId = _is.readString(3, false);
 	}
 
 }

@@ -39,24 +39,24 @@ import com.qq.taf.jce.JceOutputStream;
     	@Override
     	public void writeTo(JceOutputStream _os)
     	{
-    		_os.a(errCode, 0);
+    		_os.write(errCode, 0);
     		if (null != token)
     		{
-    			_os.a(token, 1);
+    			_os.write(token, 1);
     		}
 
     		if (null != url_params)
     		{
-    			_os.a(url_params, 2);
+    			_os.write(url_params, 2);
     		}
     	}
 
     	@Override
     	public void readFrom(JceInputStream _is)
     	{
-    		errCode = _is.a(errCode, 0, true);
-    		token = _is.a(1, false);
-    		url_params = _is.a(2, false);
+    		errCode = _is.read(errCode, 0, true);
+    		token = _is.readString(1, false);
+    		url_params = _is.readString(2, false);
     	}
 
 

@@ -33,14 +33,14 @@ public final class PrimaryFeedList extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(feedTitle, 0);
-		_os.a(feedList, 1);
+		_os.write(feedTitle, 0);
+		_os.write(feedList, 1);
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		feedTitle = _is.a(0, true);
+		feedTitle = _is.readString(0, true);
 		// The shared sample list holds one blank CirclePrimaryFeed and is built only on the first
 		// read.
 		if (null == cache_feedList)
@@ -49,7 +49,7 @@ public final class PrimaryFeedList extends JceStruct
 			CirclePrimaryFeed _tmp_cache_element_feedList = new CirclePrimaryFeed();
 			cache_feedList.add(_tmp_cache_element_feedList);
 		}
-		feedList = (ArrayList<CirclePrimaryFeed>) _is.a((Object) cache_feedList, 1, true);
+		feedList = (ArrayList<CirclePrimaryFeed>) _is.read((Object) cache_feedList, 1, true);
 	}
 
 

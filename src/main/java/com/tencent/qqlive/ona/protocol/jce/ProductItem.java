@@ -29,15 +29,15 @@ public final class ProductItem extends JceStruct
 	@Override
 	public void writeTo(JceOutputStream _os)
 	{
-		_os.a(strProductId, 0);
-		_os.a(iProductNum, 1);
+		_os.write(strProductId, 0);
+		_os.write(iProductNum, 1);
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		strProductId = _is.a(0, true);
-		iProductNum = _is.a(iProductNum, 1, true);
+		strProductId = _is.readString(0, true);
+		iProductNum = _is.read(iProductNum, 1, true);
 	}
 
 

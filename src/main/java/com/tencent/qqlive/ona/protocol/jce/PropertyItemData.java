@@ -34,17 +34,17 @@ import com.qq.taf.jce.JceOutputStream;
   	@Override
   	public void writeTo(JceOutputStream _os)
   	{
-  		_os.a(propertyType, 0);
-  		_os.a(propertyName, 1);
-  		_os.a(propertyCount, 2);
+  		_os.write(propertyType, 0);
+  		_os.write(propertyName, 1);
+  		_os.write(propertyCount, 2);
   	}
 
   	@Override
   	public void readFrom(JceInputStream _is)
   	{
-  		propertyType = _is.a(propertyType, 0, true);
-  		propertyName = _is.a(1, true);
-  		propertyCount = _is.a(propertyCount, 2, true);
+  		propertyType = _is.read(propertyType, 0, true);
+  		propertyName = _is.readString(1, true);
+  		propertyCount = _is.read(propertyCount, 2, true);
   	}
 
 

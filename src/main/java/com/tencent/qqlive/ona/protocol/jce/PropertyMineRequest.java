@@ -43,15 +43,15 @@ import java.util.ArrayList;
   	@Override
   	public void writeTo(JceOutputStream _os)
   	{
-  		_os.a(strPf, 0);
-  		_os.a(vecCoinType, 1);
-  		_os.a(bCheckLogin, 2);
+  		_os.write(strPf, 0);
+  		_os.write(vecCoinType, 1);
+  		_os.write(bCheckLogin, 2);
   	}
 
   	@Override
   	public void readFrom(JceInputStream _is)
   	{
-  		strPf = _is.a(0, true);
+  		strPf = _is.readString(0, true);
   		// The shared sample list holds one Integer 0, created on the first readFrom only.
   		if (null == cache_vecCoinType)
   		{
@@ -59,8 +59,8 @@ import java.util.ArrayList;
   			int _tmp_cache_element_vecCoinType = 0;
   			cache_vecCoinType.add(_tmp_cache_element_vecCoinType);
   		}
-  		vecCoinType = (ArrayList<Integer>) _is.a((Object) cache_vecCoinType, 1, true);
-  		bCheckLogin = _is.a(bCheckLogin, 2, false);
+  		vecCoinType = (ArrayList<Integer>) _is.read((Object) cache_vecCoinType, 1, true);
+  		bCheckLogin = _is.read(bCheckLogin, 2, false);
   	}
 
 

@@ -43,18 +43,18 @@ import java.util.ArrayList;
   	@Override
   	public void writeTo(JceOutputStream _os)
   	{
-  		_os.a(errCode, 0);
-  		_os.a(myProperty, 1);
+  		_os.write(errCode, 0);
+  		_os.write(myProperty, 1);
   		if (null != ts)
   		{
-  			_os.a(ts, 2);
+  			_os.write(ts, 2);
   		}
   	}
 
   	@Override
   	public void readFrom(JceInputStream _is)
   	{
-  		errCode = _is.a(errCode, 0, true);
+  		errCode = _is.read(errCode, 0, true);
   		// The cache holds one blank PropertyItemData, built once and shared by every instance.
   		if (null == cache_myProperty)
   		{
@@ -62,8 +62,8 @@ import java.util.ArrayList;
   			PropertyItemData _tmp_cache_element_myProperty = new PropertyItemData();
   			cache_myProperty.add(_tmp_cache_element_myProperty);
   		}
-  		myProperty = (ArrayList<PropertyItemData>) _is.a((Object) cache_myProperty, 1, true);
-  		ts = _is.a(2, false);
+  		myProperty = (ArrayList<PropertyItemData>) _is.read((Object) cache_myProperty, 1, true);
+  		ts = _is.readString(2, false);
   	}
 
 

@@ -57,30 +57,30 @@ import java.util.ArrayList;
   	public void writeTo(JceOutputStream _os)
   	{
   		// strPf and strActivityId are always written, and readFrom passes true for both.
-  		_os.a(strPf, 0);
-  		_os.a(iSceneType, 1);
-  		_os.a(iSceneSubType, 2);
-  		_os.a(strActivityId, 3);
+  		_os.write(strPf, 0);
+  		_os.write(iSceneType, 1);
+  		_os.write(iSceneSubType, 2);
+  		_os.write(strActivityId, 3);
   		// iProductType is always written but read with false, unlike fields 1 and 2.
-  		_os.a(iProductType, 4);
+  		_os.write(iProductType, 4);
   		if (null != vecProduct)
   		{
-  			_os.a(vecProduct, 5);
+  			_os.write(vecProduct, 5);
   		}
   		if (null != strRef)
   		{
-  			_os.a(strRef, 6);
+  			_os.write(strRef, 6);
   		}
   	}
 
   	@Override
   	public void readFrom(JceInputStream _is)
   	{
-  		strPf = _is.a(0, true);
-  		iSceneType = _is.a(iSceneType, 1, true);
-  		iSceneSubType = _is.a(iSceneSubType, 2, true);
-  		strActivityId = _is.a(3, true);
-  		iProductType = _is.a(iProductType, 4, false);
+  		strPf = _is.readString(0, true);
+  		iSceneType = _is.read(iSceneType, 1, true);
+  		iSceneSubType = _is.read(iSceneSubType, 2, true);
+  		strActivityId = _is.readString(3, true);
+  		iProductType = _is.read(iProductType, 4, false);
   		// The shared sample list holds one blank ProductItem and is built only on the first read.
   		if (null == cache_vecProduct)
   		{
@@ -88,8 +88,8 @@ import java.util.ArrayList;
   			ProductItem _tmp_cache_element_vecProduct = new ProductItem();
   			cache_vecProduct.add(_tmp_cache_element_vecProduct);
   		}
-  		vecProduct = (ArrayList<ProductItem>) _is.a((Object) cache_vecProduct, 5, false);
-  		strRef = _is.a(6, false);
+  		vecProduct = (ArrayList<ProductItem>) _is.read((Object) cache_vecProduct, 5, false);
+  		strRef = _is.readString(6, false);
   	}
 
 

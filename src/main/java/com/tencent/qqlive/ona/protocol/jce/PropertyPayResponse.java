@@ -39,21 +39,21 @@ import com.qq.taf.jce.JceOutputStream;
   	@Override
   	public void writeTo(JceOutputStream _os)
   	{
-  		_os.a(errCode, 0);
-  		_os.a(msg, 1);
+  		_os.write(errCode, 0);
+  		_os.write(msg, 1);
   		if (null != billno)
   		{
-  			_os.a(billno, 2);
+  			_os.write(billno, 2);
   		}
   	}
 
   	@Override
   	public void readFrom(JceInputStream _is)
   	{
-  		errCode = _is.a(errCode, 0, true);
+  		errCode = _is.read(errCode, 0, true);
   		// msg is read with true, so it is treated like errCode rather than like billno.
-  		msg = _is.a(1, true);
-  		billno = _is.a(2, false);
+  		msg = _is.readString(1, true);
+  		billno = _is.readString(2, false);
   	}
 
 

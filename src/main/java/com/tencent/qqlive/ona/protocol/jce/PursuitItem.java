@@ -34,20 +34,20 @@ import com.qq.taf.jce.JceOutputStream;
   	{
   		// headImageUrl and location are always written and read with true. Only tips is
   		// null-guarded.
-  		_os.a(headImageUrl, 0);
-  		_os.a(location, 1);
+  		_os.write(headImageUrl, 0);
+  		_os.write(location, 1);
   		if (null != tips)
   		{
-  			_os.a(tips, 2);
+  			_os.write(tips, 2);
   		}
   	}
 
   	@Override
   	public void readFrom(JceInputStream _is)
   	{
-  		headImageUrl = _is.a(0, true);
-  		location = _is.a(location, 1, true);
-  		tips = _is.a(2, false);
+  		headImageUrl = _is.readString(0, true);
+  		location = _is.read(location, 1, true);
+  		tips = _is.readString(2, false);
   	}
 
 

@@ -55,35 +55,35 @@ import com.qq.taf.jce.JceOutputStream;
   	public void writeTo(JceOutputStream _os)
   	{
   		// guid, qq, netState and bid are written with no null check and read with true.
-  		_os.a(guid, 0);
-  		_os.a(qq, 1);
-  		_os.a(netState, 2);
-  		_os.a(bid, 3);
+  		_os.write(guid, 0);
+  		_os.write(qq, 1);
+  		_os.write(netState, 2);
+  		_os.write(bid, 3);
   		// Fields 4 to 6 are skipped when null and read with false.
   		if (null != appVer)
   		{
-  			_os.a(appVer, 4);
+  			_os.write(appVer, 4);
   		}
   		if (null != pushOn)
   		{
-  			_os.a(pushOn, 5);
+  			_os.write(pushOn, 5);
   		}
   		if (null != omgId)
   		{
-  			_os.a(omgId, 6);
+  			_os.write(omgId, 6);
   		}
   	}
 
   	@Override
   	public void readFrom(JceInputStream _is)
   	{
-  		guid = _is.a(0, true);
-  		qq = _is.a(1, true);
-  		netState = _is.a(2, true);
-  		bid = _is.a(3, true);
-  		appVer = _is.a(4, false);
-  		pushOn = _is.a(5, false);
-  		omgId = _is.a(6, false);
+  		guid = _is.readString(0, true);
+  		qq = _is.readString(1, true);
+  		netState = _is.readString(2, true);
+  		bid = _is.readString(3, true);
+  		appVer = _is.readString(4, false);
+  		pushOn = _is.readString(5, false);
+  		omgId = _is.readString(6, false);
   	}
 
 

@@ -30,13 +30,13 @@ import com.qq.taf.jce.JceOutputStream;
   	@Override
   	public void writeTo(JceOutputStream _os)
   	{
-  		_os.a(status, 0);
+  		_os.write(status, 0);
   	}
 
   	@Override
   	public void readFrom(JceInputStream _is)
   	{
-  		status = _is.a(status, 0, true);
+  		status = _is.read(status, 0, true);
   	}
 
 

@@ -42,21 +42,21 @@ public final class QQLiveActionRequest extends JceStruct
 		// Both URLs are null-guarded. source is written even when it is 0.
 		if (null != openOriUrl)
 		{
-			_os.a(openOriUrl, 0);
+			_os.write(openOriUrl, 0);
 		}
 		if (null != actionUrl)
 		{
-			_os.a(actionUrl, 1);
+			_os.write(actionUrl, 1);
 		}
-		_os.a(source, 2);
+		_os.write(source, 2);
 	}
 
 	@Override
 	public void readFrom(JceInputStream _is)
 	{
-		openOriUrl = _is.a(0, false);
-		actionUrl = _is.a(1, false);
-		source = _is.a(source, 2, false);
+		openOriUrl = _is.readString(0, false);
+		actionUrl = _is.readString(1, false);
+		source = _is.read(source, 2, false);
 	}
 
 

@@ -25,21 +25,21 @@ public final class TempletItem extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.itemType, 0);
+        jceOutputStream.write(this.itemType, 0);
         // data is skipped when null, but itemType is a primitive and is always written.
         if (this.data != null) {
-            jceOutputStream.a(this.data, 1);
+            jceOutputStream.write(this.data, 1);
         }
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        itemType = jceInputStream.a(itemType, 0, true);
+        itemType = jceInputStream.read(itemType, 0, true);
         // Built on first read and shared by every instance. data is set from the value the call
         // returns.
         if (cache_data == null) {
             cache_data = new byte[1];
             cache_data[0] = (byte) 0;
         }
-        data = jceInputStream.a(cache_data, 1, false);
+        data = jceInputStream.read(cache_data, 1, false);
     }
 }

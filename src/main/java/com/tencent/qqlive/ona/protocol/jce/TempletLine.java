@@ -31,18 +31,18 @@ public final class TempletLine extends JceStruct {
      * package.
      */
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.lineId, 0);
-        jceOutputStream.a(this.groupId, 1);
-        jceOutputStream.a(this.item, 2);
+        jceOutputStream.write(this.lineId, 0);
+        jceOutputStream.write(this.groupId, 1);
+        jceOutputStream.write(this.item, 2);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.lineId = jceInputStream.a(0, true);
-        this.groupId = jceInputStream.a(1, true);
+        this.lineId = jceInputStream.readString(0, true);
+        this.groupId = jceInputStream.readString(1, true);
         // A static instance, built on first read and never changed afterwards by this class.
         if (cache_item == null) {
             cache_item = new TempletItem();
         }
-        this.item = (TempletItem) jceInputStream.a(cache_item, 2, true);
+        this.item = (TempletItem) jceInputStream.read(cache_item, 2, true);
     }
 }

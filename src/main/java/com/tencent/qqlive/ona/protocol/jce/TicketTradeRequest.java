@@ -33,24 +33,24 @@ public final class TicketTradeRequest extends JceStruct {
      */
     public final void writeTo(JceOutputStream jceOutputStream) {
         if (this.lid != null) {
-            jceOutputStream.a(this.lid, 0);
+            jceOutputStream.write(this.lid, 0);
         }
         if (this.cid != null) {
-            jceOutputStream.a(this.cid, 1);
+            jceOutputStream.write(this.cid, 1);
         }
         if (this.vid != null) {
-            jceOutputStream.a(this.vid, 2);
+            jceOutputStream.write(this.vid, 2);
         }
-        jceOutputStream.a(this.type, 3);
+        jceOutputStream.write(this.type, 3);
     }
 
     /**
      * All four reads pass false as the third argument.
      */
     public final void readFrom(JceInputStream jceInputStream) {
-        this.lid = jceInputStream.a(0, false);
-        this.cid = jceInputStream.a(1, false);
-        this.vid = jceInputStream.a(2, false);
-        this.type = jceInputStream.a(this.type, 3, false);
+        this.lid = jceInputStream.readString(0, false);
+        this.cid = jceInputStream.readString(1, false);
+        this.vid = jceInputStream.readString(2, false);
+        this.type = jceInputStream.read(this.type, 3, false);
     }
 }

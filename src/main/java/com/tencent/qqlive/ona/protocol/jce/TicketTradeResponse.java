@@ -31,22 +31,22 @@ public final class TicketTradeResponse extends JceStruct {
      * errCode is always written first. Each string is dropped when null.
      */
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.errCode, 0);
+        jceOutputStream.write(this.errCode, 0);
         if (this.errMsg != null) {
-            jceOutputStream.a(this.errMsg, 1);
+            jceOutputStream.write(this.errMsg, 1);
         }
         if (this.cid != null) {
-            jceOutputStream.a(this.cid, 2);
+            jceOutputStream.write(this.cid, 2);
         }
         if (this.vid != null) {
-            jceOutputStream.a(this.vid, 3);
+            jceOutputStream.write(this.vid, 3);
         }
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.errCode = jceInputStream.a(this.errCode, 0, true);
-        this.errMsg = jceInputStream.a(1, false);
-        this.cid = jceInputStream.a(2, false);
-        this.vid = jceInputStream.a(3, false);
+        this.errCode = jceInputStream.read(this.errCode, 0, true);
+        this.errMsg = jceInputStream.readString(1, false);
+        this.cid = jceInputStream.readString(2, false);
+        this.vid = jceInputStream.readString(3, false);
     }
 }

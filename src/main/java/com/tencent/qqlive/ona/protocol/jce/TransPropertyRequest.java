@@ -28,20 +28,20 @@ public final class TransPropertyRequest extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.tk, 0);
-        jceOutputStream.a(this.ts, 1);
-        jceOutputStream.a(this.vecCoinType, 2);
+        jceOutputStream.write(this.tk, 0);
+        jceOutputStream.write(this.ts, 1);
+        jceOutputStream.write(this.vecCoinType, 2);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.tk = jceInputStream.a(0, true);
-        this.ts = jceInputStream.a(1, true);
+        this.tk = jceInputStream.readString(0, true);
+        this.ts = jceInputStream.readString(1, true);
         // The one-element list is created once in a shared static. readFrom stores whatever the
         // call returns, not this seed.
         if (cache_vecCoinType == null) {
             cache_vecCoinType = new ArrayList<>();
             cache_vecCoinType.add(0);
         }
-        this.vecCoinType = (ArrayList) jceInputStream.a((Object) cache_vecCoinType, 2, true);
+        this.vecCoinType = (ArrayList) jceInputStream.read((Object) cache_vecCoinType, 2, true);
     }
 }

@@ -23,14 +23,14 @@ public final class TransPropertyResponse extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.errCode, 0);
+        jceOutputStream.write(this.errCode, 0);
         if (this.msg != null) {
-            jceOutputStream.a(this.msg, 1);
+            jceOutputStream.write(this.msg, 1);
         }
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.errCode = jceInputStream.a(this.errCode, 0, true);
-        this.msg = jceInputStream.a(1, false);
+        this.errCode = jceInputStream.read(this.errCode, 0, true);
+        this.msg = jceInputStream.readString(1, false);
     }
 }

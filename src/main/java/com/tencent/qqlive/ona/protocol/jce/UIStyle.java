@@ -70,47 +70,47 @@ public final class UIStyle extends JceStruct {
      */
     public final void writeTo(JceOutputStream jceOutputStream) {
         if (this.themeColor != null) {
-            jceOutputStream.a(this.themeColor, 0);
+            jceOutputStream.write(this.themeColor, 0);
         }
         if (this.subThemeColor != null) {
-            jceOutputStream.a(this.subThemeColor, 1);
+            jceOutputStream.write(this.subThemeColor, 1);
         }
         if (this.floatThemeColor != null) {
-            jceOutputStream.a(this.floatThemeColor, 2);
+            jceOutputStream.write(this.floatThemeColor, 2);
         }
         if (this.fontColor != null) {
-            jceOutputStream.a(this.fontColor, 3);
+            jceOutputStream.write(this.fontColor, 3);
         }
         if (this.fontSize != null) {
-            jceOutputStream.a(this.fontSize, 4);
+            jceOutputStream.write(this.fontSize, 4);
         }
-        jceOutputStream.a(this.contentGravity, 5);
+        jceOutputStream.write(this.contentGravity, 5);
         if (this.backgroundRes != null) {
-            jceOutputStream.a(this.backgroundRes, 6);
+            jceOutputStream.write(this.backgroundRes, 6);
         }
-        jceOutputStream.a(this.x, 7);
-        jceOutputStream.a(this.y, 8);
-        jceOutputStream.a(this.minX, 9);
-        jceOutputStream.a(this.minY, 10);
-        jceOutputStream.a(this.maxX, 11);
-        jceOutputStream.a(this.maxY, 12);
-        jceOutputStream.a(this.xyScale, 13);
+        jceOutputStream.write(this.x, 7);
+        jceOutputStream.write(this.y, 8);
+        jceOutputStream.write(this.minX, 9);
+        jceOutputStream.write(this.minY, 10);
+        jceOutputStream.write(this.maxX, 11);
+        jceOutputStream.write(this.maxY, 12);
+        jceOutputStream.write(this.xyScale, 13);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.themeColor = jceInputStream.a(0, false);
-        this.subThemeColor = jceInputStream.a(1, false);
-        this.floatThemeColor = jceInputStream.a(2, false);
-        this.fontColor = jceInputStream.a(3, false);
-        this.fontSize = jceInputStream.a(4, false);
-        this.contentGravity = jceInputStream.a(this.contentGravity, 5, false);
-        this.backgroundRes = jceInputStream.a(6, false);
-        this.x = jceInputStream.a(this.x, 7, false);
-        this.y = jceInputStream.a(this.y, 8, false);
-        this.minX = jceInputStream.a(this.minX, 9, false);
-        this.minY = jceInputStream.a(this.minY, 10, false);
-        this.maxX = jceInputStream.a(this.maxX, 11, false);
-        this.maxY = jceInputStream.a(this.maxY, 12, false);
-        this.xyScale = jceInputStream.a(this.xyScale, 13, false);
+        this.themeColor = jceInputStream.readString(0, false);
+        this.subThemeColor = jceInputStream.readString(1, false);
+        this.floatThemeColor = jceInputStream.readString(2, false);
+        this.fontColor = jceInputStream.readString(3, false);
+        this.fontSize = jceInputStream.readString(4, false);
+        this.contentGravity = jceInputStream.read(this.contentGravity, 5, false);
+        this.backgroundRes = jceInputStream.readString(6, false);
+        this.x = jceInputStream.read(this.x, 7, false);
+        this.y = jceInputStream.read(this.y, 8, false);
+        this.minX = jceInputStream.read(this.minX, 9, false);
+        this.minY = jceInputStream.read(this.minY, 10, false);
+        this.maxX = jceInputStream.read(this.maxX, 11, false);
+        this.maxY = jceInputStream.read(this.maxY, 12, false);
+        this.xyScale = jceInputStream.read(this.xyScale, 13, false);
     }
 }

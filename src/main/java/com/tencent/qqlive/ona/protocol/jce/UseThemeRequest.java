@@ -19,10 +19,10 @@ public final class UseThemeRequest extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.startThemeId, 0);
+        jceOutputStream.write(this.startThemeId, 0);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.startThemeId = jceInputStream.a(0, true);
+        this.startThemeId = jceInputStream.readString(0, true);
     }
 }

@@ -20,10 +20,10 @@ public final class UseThemeResponse extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.errCode, 0);
+        jceOutputStream.write(this.errCode, 0);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.errCode = jceInputStream.a(this.errCode, 0, true);
+        this.errCode = jceInputStream.read(this.errCode, 0, true);
     }
 }

@@ -32,18 +32,18 @@ public final class UserBasicVipInfo extends JceStruct {
      * The booleans and level are always written. vipIcon is dropped when null.
      */
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.isVip, 0);
-        jceOutputStream.a(this.isAnnualVip, 1);
-        jceOutputStream.a(this.level, 2);
+        jceOutputStream.write(this.isVip, 0);
+        jceOutputStream.write(this.isAnnualVip, 1);
+        jceOutputStream.write(this.level, 2);
         if (this.vipIcon != null) {
-            jceOutputStream.a(this.vipIcon, 3);
+            jceOutputStream.write(this.vipIcon, 3);
         }
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.isVip = jceInputStream.a(this.isVip, 0, false);
-        this.isAnnualVip = jceInputStream.a(this.isAnnualVip, 1, false);
-        this.level = jceInputStream.a(this.level, 2, false);
-        this.vipIcon = jceInputStream.a(3, false);
+        this.isVip = jceInputStream.read(this.isVip, 0, false);
+        this.isAnnualVip = jceInputStream.read(this.isAnnualVip, 1, false);
+        this.level = jceInputStream.read(this.level, 2, false);
+        this.vipIcon = jceInputStream.readString(3, false);
     }
 }

@@ -19,10 +19,10 @@ public final class UserVoteRequest extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.dataKey, 0);
+        jceOutputStream.write(this.dataKey, 0);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.dataKey = jceInputStream.a(0, true);
+        this.dataKey = jceInputStream.readString(0, true);
     }
 }

@@ -26,18 +26,18 @@ public final class UserVoteResponse extends JceStruct {
      * in this package.
      */
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.errCode, 0);
-        jceOutputStream.a(this.voteList, 1);
+        jceOutputStream.write(this.errCode, 0);
+        jceOutputStream.write(this.voteList, 1);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.errCode = jceInputStream.a(this.errCode, 0, true);
+        this.errCode = jceInputStream.read(this.errCode, 0, true);
         // The seed list holds one empty VoteData and is shared by every instance. readFrom stores
         // only the returned list.
         if (cache_voteList == null) {
             cache_voteList = new ArrayList<>();
             cache_voteList.add(new VoteData());
         }
-        this.voteList = (ArrayList) jceInputStream.a((Object) cache_voteList, 1, true);
+        this.voteList = (ArrayList) jceInputStream.read((Object) cache_voteList, 1, true);
     }
 }

@@ -36,14 +36,14 @@ public final class VIPPayProduct extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.productName, 0);
-        jceOutputStream.a(this.serviceCode, 1);
-        jceOutputStream.a(this.goodSid, 2);
+        jceOutputStream.write(this.productName, 0);
+        jceOutputStream.write(this.serviceCode, 1);
+        jceOutputStream.write(this.goodSid, 2);
         if (this.wxServiceCode != null) {
-            jceOutputStream.a(this.wxServiceCode, 3);
+            jceOutputStream.write(this.wxServiceCode, 3);
         }
         if (this.wxGoodSid != null) {
-            jceOutputStream.a(this.wxGoodSid, 4);
+            jceOutputStream.write(this.wxGoodSid, 4);
         }
     }
 
@@ -52,10 +52,10 @@ public final class VIPPayProduct extends JceStruct {
         if (cache_productName == null) {
             cache_productName = new IconTagText();
         }
-        this.productName = (IconTagText) jceInputStream.a(cache_productName, 0, true);
-        this.serviceCode = jceInputStream.a(1, true);
-        this.goodSid = jceInputStream.a(2, true);
-        this.wxServiceCode = jceInputStream.a(3, false);
-        this.wxGoodSid = jceInputStream.a(4, false);
+        this.productName = (IconTagText) jceInputStream.read(cache_productName, 0, true);
+        this.serviceCode = jceInputStream.readString(1, true);
+        this.goodSid = jceInputStream.readString(2, true);
+        this.wxServiceCode = jceInputStream.readString(3, false);
+        this.wxGoodSid = jceInputStream.readString(4, false);
     }
 }

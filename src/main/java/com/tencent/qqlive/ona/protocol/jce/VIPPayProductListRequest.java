@@ -19,10 +19,10 @@ public final class VIPPayProductListRequest extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.flag, 0);
+        jceOutputStream.write(this.flag, 0);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.flag = jceInputStream.a(this.flag, 0, false);
+        this.flag = jceInputStream.read(this.flag, 0, false);
     }
 }

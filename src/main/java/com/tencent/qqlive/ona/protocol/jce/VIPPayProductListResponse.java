@@ -43,29 +43,29 @@ public final class VIPPayProductListResponse extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.errCode, 0);
+        jceOutputStream.write(this.errCode, 0);
         if (this.VipImageUrl != null) {
-            jceOutputStream.a(this.VipImageUrl, 1);
+            jceOutputStream.write(this.VipImageUrl, 1);
         }
         if (this.SkipAdImageUrl != null) {
-            jceOutputStream.a(this.SkipAdImageUrl, 2);
+            jceOutputStream.write(this.SkipAdImageUrl, 2);
         }
         if (this.productList != null) {
-            jceOutputStream.a(this.productList, 3);
+            jceOutputStream.write(this.productList, 3);
         }
-        jceOutputStream.a(this.isAutoRenew, 4);
+        jceOutputStream.write(this.isAutoRenew, 4);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.errCode = jceInputStream.a(this.errCode, 0, true);
-        this.VipImageUrl = jceInputStream.a(1, false);
-        this.SkipAdImageUrl = jceInputStream.a(2, false);
+        this.errCode = jceInputStream.read(this.errCode, 0, true);
+        this.VipImageUrl = jceInputStream.readString(1, false);
+        this.SkipAdImageUrl = jceInputStream.readString(2, false);
         // One empty VIPPayProduct seeds the shared list the first time any instance reads.
         if (cache_productList == null) {
             cache_productList = new ArrayList<>();
             cache_productList.add(new VIPPayProduct());
         }
-        this.productList = (ArrayList) jceInputStream.a((Object) cache_productList, 3, false);
-        this.isAutoRenew = jceInputStream.a(this.isAutoRenew, 4, false);
+        this.productList = (ArrayList) jceInputStream.read((Object) cache_productList, 3, false);
+        this.isAutoRenew = jceInputStream.read(this.isAutoRenew, 4, false);
     }
 }

@@ -23,14 +23,14 @@ public final class VRSSHomeRequest extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.rssId, 0);
+        jceOutputStream.write(this.rssId, 0);
         if (this.pageContext != null) {
-            jceOutputStream.a(this.pageContext, 1);
+            jceOutputStream.write(this.pageContext, 1);
         }
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.rssId = jceInputStream.a(0, true);
-        this.pageContext = jceInputStream.a(1, false);
+        this.rssId = jceInputStream.readString(0, true);
+        this.pageContext = jceInputStream.readString(1, false);
     }
 }

@@ -72,26 +72,26 @@ public final class VRSSHomeResponse extends JceStruct {
      * and isHaveNextPage are written.
      */
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.errCode, 0);
+        jceOutputStream.write(this.errCode, 0);
         if (this.rssItem != null) {
-            jceOutputStream.a(this.rssItem, 1);
+            jceOutputStream.write(this.rssItem, 1);
         }
         if (this.uiData != null) {
-            jceOutputStream.a(this.uiData, 2);
+            jceOutputStream.write(this.uiData, 2);
         }
         if (this.coverDataMap != null) {
-            jceOutputStream.a(this.coverDataMap, 3);
+            jceOutputStream.write(this.coverDataMap, 3);
         }
         if (this.actorDataMap != null) {
-            jceOutputStream.a(this.actorDataMap, 4);
+            jceOutputStream.write(this.actorDataMap, 4);
         }
         if (this.shareItem != null) {
-            jceOutputStream.a(this.shareItem, 5);
+            jceOutputStream.write(this.shareItem, 5);
         }
         if (this.pageContext != null) {
-            jceOutputStream.a(this.pageContext, 6);
+            jceOutputStream.write(this.pageContext, 6);
         }
-        jceOutputStream.a(this.isHaveNextPage, 7);
+        jceOutputStream.write(this.isHaveNextPage, 7);
     }
 
     /**
@@ -99,13 +99,13 @@ public final class VRSSHomeResponse extends JceStruct {
      * not modified by this class.
      */
     public final void readFrom(JceInputStream jceInputStream) {
-        this.errCode = jceInputStream.a(this.errCode, 0, true);
-        this.rssItem = (VRSSItem) jceInputStream.a(cache_rssItem, 1, false);
-        this.uiData = (ArrayList) jceInputStream.a((Object) cache_uiData, 2, false);
-        this.coverDataMap = (Map) jceInputStream.a((Object) cache_coverDataMap, 3, false);
-        this.actorDataMap = (Map) jceInputStream.a((Object) cache_actorDataMap, 4, false);
-        this.shareItem = (ShareItem) jceInputStream.a(cache_shareItem, 5, false);
-        this.pageContext = jceInputStream.a(6, false);
-        this.isHaveNextPage = jceInputStream.a(this.isHaveNextPage, 7, false);
+        this.errCode = jceInputStream.read(this.errCode, 0, true);
+        this.rssItem = (VRSSItem) jceInputStream.read(cache_rssItem, 1, false);
+        this.uiData = (ArrayList) jceInputStream.read((Object) cache_uiData, 2, false);
+        this.coverDataMap = (Map) jceInputStream.read((Object) cache_coverDataMap, 3, false);
+        this.actorDataMap = (Map) jceInputStream.read((Object) cache_actorDataMap, 4, false);
+        this.shareItem = (ShareItem) jceInputStream.read(cache_shareItem, 5, false);
+        this.pageContext = jceInputStream.readString(6, false);
+        this.isHaveNextPage = jceInputStream.read(this.isHaveNextPage, 7, false);
     }
 }

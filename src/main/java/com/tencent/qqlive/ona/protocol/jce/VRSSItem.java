@@ -45,38 +45,38 @@ public final class VRSSItem extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.rssKey, 0);
-        jceOutputStream.a(this.rssInfo, 1);
+        jceOutputStream.write(this.rssKey, 0);
+        jceOutputStream.write(this.rssInfo, 1);
         if (this.rssId != null) {
-            jceOutputStream.a(this.rssId, 2);
+            jceOutputStream.write(this.rssId, 2);
         }
         // rssState is the only field written through b instead of a. Keep its byte type and this
         // call in step with the read at number 3.
-        jceOutputStream.b(this.rssState, 3);
-        jceOutputStream.a(this.updatetime, 4);
+        jceOutputStream.write(this.rssState, 3);
+        jceOutputStream.write(this.updatetime, 4);
         if (this.shortTitle != null) {
-            jceOutputStream.a(this.shortTitle, 5);
+            jceOutputStream.write(this.shortTitle, 5);
         }
         if (this.detailInfo != null) {
-            jceOutputStream.a(this.detailInfo, 6);
+            jceOutputStream.write(this.detailInfo, 6);
         }
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        this.rssKey = jceInputStream.a(0, true);
+        this.rssKey = jceInputStream.readString(0, true);
         if (cache_rssInfo == null) {
             cache_rssInfo = new Poster();
         }
-        this.rssInfo = (Poster) jceInputStream.a(cache_rssInfo, 1, true);
-        this.rssId = jceInputStream.a(2, false);
-        this.rssState = jceInputStream.a(this.rssState, 3, false);
-        this.updatetime = jceInputStream.a(this.updatetime, 4, false);
-        this.shortTitle = jceInputStream.a(5, false);
+        this.rssInfo = (Poster) jceInputStream.read(cache_rssInfo, 1, true);
+        this.rssId = jceInputStream.readString(2, false);
+        this.rssState = jceInputStream.read(this.rssState, 3, false);
+        this.updatetime = jceInputStream.read(this.updatetime, 4, false);
+        this.shortTitle = jceInputStream.readString(5, false);
         // Seeded lazily with one KVItem, like cache_rssInfo, and shared by every instance.
         if (cache_detailInfo == null) {
             cache_detailInfo = new ArrayList<>();
             cache_detailInfo.add(new KVItem());
         }
-        this.detailInfo = (ArrayList) jceInputStream.a((Object) cache_detailInfo, 6, false);
+        this.detailInfo = (ArrayList) jceInputStream.read((Object) cache_detailInfo, 6, false);
     }
 }

@@ -29,19 +29,19 @@ public final class VRssSubscribeRequest extends JceStruct {
     public void writeTo(JceOutputStream _os) {
         // option is written even when it is 0. vRssFeed is written only when non-null, so a
         // default instance writes field 0 alone.
-        _os.b(this.option, 0);
+        _os.write(this.option, 0);
         if (this.vRssFeed != null) {
-            _os.a(this.vRssFeed, 1);
+            _os.write(this.vRssFeed, 1);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.option = _is.a(this.option, 0, true);
+        this.option = _is.read(this.option, 0, true);
         // Created on the first readFrom and then shared by every instance of this class.
         if (cache_vRssFeed == null) {
             cache_vRssFeed = new ONAVRSSFeed();
         }
-        this.vRssFeed = (ONAVRSSFeed) _is.a(cache_vRssFeed, 1, false);
+        this.vRssFeed = (ONAVRSSFeed) _is.read(cache_vRssFeed, 1, false);
     }
 }

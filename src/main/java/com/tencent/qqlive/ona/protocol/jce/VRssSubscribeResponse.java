@@ -29,19 +29,19 @@ public final class VRssSubscribeResponse extends JceStruct {
     public void writeTo(JceOutputStream _os) {
         // retCode is a primitive, so it is always written, 0 included. vRssFeed is skipped while
         // null.
-        _os.a(this.retCode, 0);
+        _os.write(this.retCode, 0);
         if (this.vRssFeed != null) {
-            _os.a(this.vRssFeed, 1);
+            _os.write(this.vRssFeed, 1);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.retCode = _is.a(this.retCode, 0, true);
+        this.retCode = _is.read(this.retCode, 0, true);
         // Built lazily on the first readFrom and reused by every later read in this class.
         if (cache_vRssFeed == null) {
             cache_vRssFeed = new ONAVRSSFeed();
         }
-        this.vRssFeed = (ONAVRSSFeed) _is.a(cache_vRssFeed, 1, false);
+        this.vRssFeed = (ONAVRSSFeed) _is.read(cache_vRssFeed, 1, false);
     }
 }

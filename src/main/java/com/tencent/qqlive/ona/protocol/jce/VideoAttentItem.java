@@ -60,42 +60,42 @@ public final class VideoAttentItem extends JceStruct {
     @Override
     public void writeTo(JceOutputStream _os) {
         // attentKey and poster have no null guard here, unlike the string fields from 3 on.
-        _os.a(this.attentKey, 0);
-        _os.a(this.poster, 1);
-        _os.b(this.attentState, 2);
+        _os.write(this.attentKey, 0);
+        _os.write(this.poster, 1);
+        _os.write(this.attentState, 2);
         if (this.lid != null) {
-            _os.a(this.lid, 3);
+            _os.write(this.lid, 3);
         }
         if (this.cid != null) {
-            _os.a(this.cid, 4);
+            _os.write(this.cid, 4);
         }
         if (this.vid != null) {
-            _os.a(this.vid, 5);
+            _os.write(this.vid, 5);
         }
         // updatetime is a primitive and is always written, even when 0.
-        _os.a(this.updatetime, 6);
+        _os.write(this.updatetime, 6);
         if (this.shortTitle != null) {
-            _os.a(this.shortTitle, 7);
+            _os.write(this.shortTitle, 7);
         }
         if (this.attentFrom != null) {
-            _os.a(this.attentFrom, 8);
+            _os.write(this.attentFrom, 8);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.attentKey = _is.a(0, true);
+        this.attentKey = _is.readString(0, true);
         // A single Poster is created once and passed into every read of field 1.
         if (cache_poster == null) {
             cache_poster = new Poster();
         }
-        this.poster = (Poster) _is.a(cache_poster, 1, true);
-        this.attentState = _is.a(this.attentState, 2, true);
-        this.lid = _is.a(3, false);
-        this.cid = _is.a(4, false);
-        this.vid = _is.a(5, false);
-        this.updatetime = _is.a(this.updatetime, 6, false);
-        this.shortTitle = _is.a(7, false);
-        this.attentFrom = _is.a(8, false);
+        this.poster = (Poster) _is.read(cache_poster, 1, true);
+        this.attentState = _is.read(this.attentState, 2, true);
+        this.lid = _is.readString(3, false);
+        this.cid = _is.readString(4, false);
+        this.vid = _is.readString(5, false);
+        this.updatetime = _is.read(this.updatetime, 6, false);
+        this.shortTitle = _is.readString(7, false);
+        this.attentFrom = _is.readString(8, false);
     }
 }

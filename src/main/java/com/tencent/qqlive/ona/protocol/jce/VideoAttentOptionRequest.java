@@ -29,8 +29,8 @@ public final class VideoAttentOptionRequest extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.attentKeyList, 0);
-        _os.b(this.option, 1);
+        _os.write(this.attentKeyList, 0);
+        _os.write(this.option, 1);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class VideoAttentOptionRequest extends JceStruct {
             cache_attentKeyList = new ArrayList<>();
             cache_attentKeyList.add(new VideoAttentItem());
         }
-        this.attentKeyList = (ArrayList) _is.a((Object) cache_attentKeyList, 0, true);
-        this.option = _is.a(this.option, 1, true);
+        this.attentKeyList = (ArrayList) _is.read((Object) cache_attentKeyList, 0, true);
+        this.option = _is.read(this.option, 1, true);
     }
 }

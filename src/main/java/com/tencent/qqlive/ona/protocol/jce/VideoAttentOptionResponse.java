@@ -29,21 +29,21 @@ public final class VideoAttentOptionResponse extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.errCode, 0);
+        _os.write(this.errCode, 0);
         if (this.attentItemList != null) {
-            _os.a(this.attentItemList, 1);
+            _os.write(this.attentItemList, 1);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.errCode = _is.a(this.errCode, 0, true);
+        this.errCode = _is.read(this.errCode, 0, true);
         // This is a one-element sample list created lazily. It is the only argument passed for
         // field 1 on every read.
         if (cache_attentItemList == null) {
             cache_attentItemList = new ArrayList<>();
             cache_attentItemList.add(new VideoAttentItem());
         }
-        this.attentItemList = (ArrayList) _is.a((Object) cache_attentItemList, 1, false);
+        this.attentItemList = (ArrayList) _is.read((Object) cache_attentItemList, 1, false);
     }
 }

@@ -67,35 +67,35 @@ public final class VideoDataList extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.videoList, 0);
+        _os.write(this.videoList, 0);
         if (this.pageContext != null) {
-            _os.a(this.pageContext, 1);
+            _os.write(this.pageContext, 1);
         }
         // isAllData, uiType and downloadCopyRight are primitives, so fields 2, 3 and 5 are always
         // written.
-        _os.a(this.isAllData, 2);
-        _os.a(this.uiType, 3);
+        _os.write(this.isAllData, 2);
+        _os.write(this.uiType, 3);
         if (this.belongKey != null) {
-            _os.a(this.belongKey, 4);
+            _os.write(this.belongKey, 4);
         }
-        _os.a(this.downloadCopyRight, 5);
+        _os.write(this.downloadCopyRight, 5);
         if (this.cacheDataKey != null) {
-            _os.a(this.cacheDataKey, 6);
+            _os.write(this.cacheDataKey, 6);
         }
         if (this.moduleTitle != null) {
-            _os.a(this.moduleTitle, 7);
+            _os.write(this.moduleTitle, 7);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.videoList = (ArrayList) _is.a((Object) cache_videoList, 0, true);
-        this.pageContext = _is.a(1, false);
-        this.isAllData = _is.a(this.isAllData, 2, false);
-        this.uiType = _is.a(this.uiType, 3, false);
-        this.belongKey = _is.a(4, false);
-        this.downloadCopyRight = _is.a(this.downloadCopyRight, 5, false);
-        this.cacheDataKey = _is.a(6, false);
-        this.moduleTitle = _is.a(7, false);
+        this.videoList = (ArrayList) _is.read((Object) cache_videoList, 0, true);
+        this.pageContext = _is.readString(1, false);
+        this.isAllData = _is.read(this.isAllData, 2, false);
+        this.uiType = _is.read(this.uiType, 3, false);
+        this.belongKey = _is.readString(4, false);
+        this.downloadCopyRight = _is.read(this.downloadCopyRight, 5, false);
+        this.cacheDataKey = _is.readString(6, false);
+        this.moduleTitle = _is.readString(7, false);
     }
 }

@@ -51,32 +51,32 @@ public final class VideoDetailsRequest extends JceStruct {
     @Override
     public void writeTo(JceOutputStream _os) {
         if (this.lid != null) {
-            _os.a(this.lid, 0);
+            _os.write(this.lid, 0);
         }
         if (this.cid != null) {
-            _os.a(this.cid, 1);
+            _os.write(this.cid, 1);
         }
         if (this.vid != null) {
-            _os.a(this.vid, 2);
+            _os.write(this.vid, 2);
         }
         if (this.historyVid != null) {
-            _os.a(this.historyVid, 3);
+            _os.write(this.historyVid, 3);
         }
         if (this.expansion != null) {
-            _os.a(this.expansion, 4);
+            _os.write(this.expansion, 4);
         }
         if (this.outWebId != null) {
-            _os.a(this.outWebId, 5);
+            _os.write(this.outWebId, 5);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.lid = _is.a(0, false);
-        this.cid = _is.a(1, false);
-        this.vid = _is.a(2, false);
-        this.historyVid = _is.a(3, false);
-        this.expansion = _is.a(4, false);
-        this.outWebId = _is.a(5, false);
+        this.lid = _is.readString(0, false);
+        this.cid = _is.readString(1, false);
+        this.vid = _is.readString(2, false);
+        this.historyVid = _is.readString(3, false);
+        this.expansion = _is.readString(4, false);
+        this.outWebId = _is.readString(5, false);
     }
 }

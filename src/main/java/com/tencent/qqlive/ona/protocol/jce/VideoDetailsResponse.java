@@ -98,71 +98,71 @@ public final class VideoDetailsResponse extends JceStruct {
     public void writeTo(JceOutputStream _os) {
         // The numbers 0–15 follow the field declaration order. Renumbering one side alone would
         // misalign readFrom.
-        _os.a(this.errCode, 0);
+        _os.write(this.errCode, 0);
         if (this.uiData != null) {
-            _os.a(this.uiData, 1);
+            _os.write(this.uiData, 1);
         }
         if (this.vid != null) {
-            _os.a(this.vid, 2);
+            _os.write(this.vid, 2);
         }
         if (this.lid != null) {
-            _os.a(this.lid, 3);
+            _os.write(this.lid, 3);
         }
         if (this.cid != null) {
-            _os.a(this.cid, 4);
+            _os.write(this.cid, 4);
         }
         if (this.videoDataMap != null) {
-            _os.a(this.videoDataMap, 5);
+            _os.write(this.videoDataMap, 5);
         }
         if (this.coverDataMap != null) {
-            _os.a(this.coverDataMap, 6);
+            _os.write(this.coverDataMap, 6);
         }
         if (this.introductionMap != null) {
-            _os.a(this.introductionMap, 7);
+            _os.write(this.introductionMap, 7);
         }
         if (this.defaultVideoDataKey != null) {
-            _os.a(this.defaultVideoDataKey, 8);
+            _os.write(this.defaultVideoDataKey, 8);
         }
         if (this.defaultCoverDataKey != null) {
-            _os.a(this.defaultCoverDataKey, 9);
+            _os.write(this.defaultCoverDataKey, 9);
         }
         if (this.outWebList != null) {
-            _os.a(this.outWebList, 10);
+            _os.write(this.outWebList, 10);
         }
         if (this.actorDataMap != null) {
-            _os.a(this.actorDataMap, 11);
+            _os.write(this.actorDataMap, 11);
         }
         if (this.outWebToastList != null) {
-            _os.a(this.outWebToastList, 12);
+            _os.write(this.outWebToastList, 12);
         }
         if (this.videoCoverMap != null) {
-            _os.a(this.videoCoverMap, 13);
+            _os.write(this.videoCoverMap, 13);
         }
         if (this.detailMoreInfo != null) {
-            _os.a(this.detailMoreInfo, 14);
+            _os.write(this.detailMoreInfo, 14);
         }
         if (this.expansion != null) {
-            _os.a(this.expansion, 15);
+            _os.write(this.expansion, 15);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.errCode = _is.a(this.errCode, 0, true);
-        this.uiData = (ArrayList) _is.a((Object) cache_uiData, 1, false);
-        this.vid = _is.a(2, false);
-        this.lid = _is.a(3, false);
-        this.cid = _is.a(4, false);
-        this.videoDataMap = (Map) _is.a((Object) cache_videoDataMap, 5, false);
-        this.coverDataMap = (Map) _is.a((Object) cache_coverDataMap, 6, false);
-        this.introductionMap = (Map) _is.a((Object) cache_introductionMap, 7, false);
-        this.defaultVideoDataKey = _is.a(8, false);
-        this.defaultCoverDataKey = _is.a(9, false);
-        this.outWebList = (ArrayList) _is.a((Object) cache_outWebList, 10, false);
-        this.actorDataMap = (Map) _is.a((Object) cache_actorDataMap, 11, false);
-        this.outWebToastList = (ArrayList) _is.a((Object) cache_outWebToastList, 12, false);
-        this.videoCoverMap = (Map) _is.a((Object) cache_videoCoverMap, 13, false);
-        this.detailMoreInfo = (VideoMoreDetails) _is.a(cache_detailMoreInfo, 14, false);
-        this.expansion = _is.a(15, false);
+        this.errCode = _is.read(this.errCode, 0, true);
+        this.uiData = (ArrayList) _is.read((Object) cache_uiData, 1, false);
+        this.vid = _is.readString(2, false);
+        this.lid = _is.readString(3, false);
+        this.cid = _is.readString(4, false);
+        this.videoDataMap = (Map) _is.read((Object) cache_videoDataMap, 5, false);
+        this.coverDataMap = (Map) _is.read((Object) cache_coverDataMap, 6, false);
+        this.introductionMap = (Map) _is.read((Object) cache_introductionMap, 7, false);
+        this.defaultVideoDataKey = _is.readString(8, false);
+        this.defaultCoverDataKey = _is.readString(9, false);
+        this.outWebList = (ArrayList) _is.read((Object) cache_outWebList, 10, false);
+        this.actorDataMap = (Map) _is.read((Object) cache_actorDataMap, 11, false);
+        this.outWebToastList = (ArrayList) _is.read((Object) cache_outWebToastList, 12, false);
+        this.videoCoverMap = (Map) _is.read((Object) cache_videoCoverMap, 13, false);
+        this.detailMoreInfo = (VideoMoreDetails) _is.read(cache_detailMoreInfo, 14, false);
+        this.expansion = _is.readString(15, false);
     }
 }

@@ -25,7 +25,7 @@ public final class VideoFilter extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.filterItemList, 0);
+        _os.write(this.filterItemList, 0);
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class VideoFilter extends JceStruct {
             cache_filterItemList = new ArrayList<>();
             cache_filterItemList.add(new VideoFilterItem());
         }
-        this.filterItemList = (ArrayList) _is.a((Object) cache_filterItemList, 0, true);
+        this.filterItemList = (ArrayList) _is.read((Object) cache_filterItemList, 0, true);
     }
 }

@@ -37,22 +37,22 @@ public final class VideoFilterItem extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.fileterItemKey, 0);
-        _os.a(this.optionList, 1);
+        _os.write(this.fileterItemKey, 0);
+        _os.write(this.optionList, 1);
         if (this.fileterName != null) {
-            _os.a(this.fileterName, 2);
+            _os.write(this.fileterName, 2);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.fileterItemKey = _is.a(0, true);
+        this.fileterItemKey = _is.readString(0, true);
         // The one-element FilterOption sample is created on the first read and reused.
         if (cache_optionList == null) {
             cache_optionList = new ArrayList<>();
             cache_optionList.add(new FilterOption());
         }
-        this.optionList = (ArrayList) _is.a((Object) cache_optionList, 1, true);
-        this.fileterName = _is.a(2, false);
+        this.optionList = (ArrayList) _is.read((Object) cache_optionList, 1, true);
+        this.fileterName = _is.readString(2, false);
     }
 }

@@ -26,13 +26,13 @@ public final class VideoGraffity extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.type, 0);
-        _os.a(this.content, 1);
+        _os.write(this.type, 0);
+        _os.write(this.content, 1);
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.type = _is.a(this.type, 0, true);
-        this.content = _is.a(1, true);
+        this.type = _is.read(this.type, 0, true);
+        this.content = _is.readString(1, true);
     }
 }

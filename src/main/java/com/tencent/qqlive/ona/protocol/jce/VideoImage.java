@@ -46,34 +46,34 @@ public final class VideoImage extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.imageUrl, 0);
+        _os.write(this.imageUrl, 0);
         if (this.imagePreUrl != null) {
-            _os.a(this.imagePreUrl, 1);
+            _os.write(this.imagePreUrl, 1);
         }
-        _os.a(this.videoFlag, 2);
+        _os.write(this.videoFlag, 2);
         if (this.action != null) {
-            _os.a(this.action, 3);
+            _os.write(this.action, 3);
         }
         if (this.markLabelList != null) {
-            _os.a(this.markLabelList, 4);
+            _os.write(this.markLabelList, 4);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.imageUrl = _is.a(0, true);
-        this.imagePreUrl = _is.a(1, false);
-        this.videoFlag = _is.a(this.videoFlag, 2, false);
+        this.imageUrl = _is.readString(0, true);
+        this.imagePreUrl = _is.readString(1, false);
+        this.videoFlag = _is.read(this.videoFlag, 2, false);
         // Both samples are created lazily on the first readFrom. The list sample holds one
         // MarkLabel and is shared by every instance.
         if (cache_action == null) {
             cache_action = new Action();
         }
-        this.action = (Action) _is.a(cache_action, 3, false);
+        this.action = (Action) _is.read(cache_action, 3, false);
         if (cache_markLabelList == null) {
             cache_markLabelList = new ArrayList<>();
             cache_markLabelList.add(new MarkLabel());
         }
-        this.markLabelList = (ArrayList) _is.a((Object) cache_markLabelList, 4, false);
+        this.markLabelList = (ArrayList) _is.read((Object) cache_markLabelList, 4, false);
     }
 }

@@ -46,24 +46,24 @@ public final class VideoInfoPosterItem extends JceStruct {
     @Override
     public void writeTo(JceOutputStream _os) {
         if (this.videoItem != null) {
-            _os.a(this.videoItem, 0);
+            _os.write(this.videoItem, 0);
         }
         if (this.attentItem != null) {
-            _os.a(this.attentItem, 1);
+            _os.write(this.attentItem, 1);
         }
         if (this.actions != null) {
-            _os.a(this.actions, 2);
+            _os.write(this.actions, 2);
         }
         if (this.names != null) {
-            _os.a(this.names, 3);
+            _os.write(this.names, 3);
         }
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.videoItem = (VideoItemData) _is.a(cache_videoItem, 0, false);
-        this.attentItem = (VideoAttentItem) _is.a(cache_attentItem, 1, false);
-        this.actions = (Action) _is.a(cache_actions, 2, false);
-        this.names = _is.a(3, false);
+        this.videoItem = (VideoItemData) _is.read(cache_videoItem, 0, false);
+        this.attentItem = (VideoAttentItem) _is.read(cache_attentItem, 1, false);
+        this.actions = (Action) _is.read(cache_actions, 2, false);
+        this.names = _is.readString(3, false);
     }
 }

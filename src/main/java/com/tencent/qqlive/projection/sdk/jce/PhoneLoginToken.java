@@ -39,7 +39,7 @@ public final class PhoneLoginToken extends JceStruct {
         if (this.tokenAppID != null) {
             os.write(this.tokenAppID, 0);
         }
-        os.b(this.tokenKeyType, 1);
+        os.write(this.tokenKeyType, 1);
         if (this.tokenValue != null) {
             os.write(this.tokenValue, 2);
         }
