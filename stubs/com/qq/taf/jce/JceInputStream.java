@@ -75,10 +75,11 @@ public class JceInputStream {
 	}
 
 	private void skipToStructEnd() {
+		int type;
 		do {
-			readHead();
-			skipField(headType);
-		} while (headType != STRUCT_END);
+			type = readHead();
+			skipField(type);
+		} while (type != STRUCT_END);
 	}
 
 	private void skipField(int type) {

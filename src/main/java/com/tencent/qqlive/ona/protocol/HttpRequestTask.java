@@ -22,7 +22,10 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -36,7 +39,8 @@ public class HttpRequestTask implements Runnable {
     private HashMap<String, String> headers;
     private ResponseListener listener;
     private HttpClient client;
-    private HttpGet request;
+    private HttpRequestBase request;
+    private byte[] postData;
 
     private boolean cancelled;
 
@@ -67,7 +71,13 @@ public class HttpRequestTask implements Runnable {
             return;
         }
 
-        request = new HttpGet(url);
+        if (postData == null) {
+            request = new HttpGet(url);
+        } else {
+            HttpPost post = new HttpPost(url);
+            post.setEntity(new ByteArrayEntity(postData));
+            request = post;
+        }
         addHeaders(request, headers);
 
         HttpEntity entity = null;
@@ -139,7 +149,7 @@ public class HttpRequestTask implements Runnable {
         }
     }
 
-    private void addHeaders(HttpGet request, HashMap<String, String> headers) {
+    private void addHeaders(HttpRequestBase request, HashMap<String, String> headers) {
         if (request == null || headers == null) {
             return;
         }
@@ -168,6 +178,13 @@ public class HttpRequestTask implements Runnable {
         this.headers = headers;
     }
     
+    /**
+     * A body turns the request into a POST of these bytes.
+     */
+    public void setPostData(byte[] postData) {
+        this.postData = postData;
+    }
+
     public void setListener(ResponseListener listener) {
         this.listener = listener;
     }

@@ -7,6 +7,6 @@ import com.tencent.qqlive.ona.protocol.jce.ResponseHead;
  * Receives the issuing task with its request, response head and body.
  */
 public interface ResponseCallback {
-    void onResponse(ProtocolRequestTask caller, int errCode,
+    void onResponse(ProtocolTask caller, int errCode,
             int cmdInList, JceStruct request, ResponseHead response, JceStruct body);
 }
