@@ -298,7 +298,7 @@ public class AppInit {
 		}
 		Log.i("devuser","onAppExit 7");
 		// The final exit step runs about 100 ms later on the main thread.
-		mainHandler.postDelayed(new DelayedExitTask(), 100);
+		mainHandler.postDelayed(new ExitRunnable(), 100);
 		Log.i("devuser","onAppExit 8");
 	}
 }

@@ -3,6 +3,8 @@ package com.tencent.qqlive.ona.base;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,7 +21,7 @@ public class BaseActivity extends FragmentActivity {
 
 	private boolean isFinishRequested;
 	private boolean isDestroyedFlag;
-	protected BaseActivity$CallingPath callingPath;
+	protected CallingPath callingPath;
 	private int sequence = 0;
 
 	/**
@@ -33,14 +35,14 @@ public class BaseActivity extends FragmentActivity {
 		releaseMemory();
 		sequence = ActivityStack.nextId();
 
-		BaseActivity$CallingPath callingPath = null;
+		CallingPath callingPath = null;
 		Intent intent = getIntent();
 		if (intent != null) {
 			try {
 				// The class loader must be set before reading the extra, or CallingPath cannot be
 				// unparcelled. On failure the parent stays null and this activity starts a new
 				// path.
-				intent.setExtrasClassLoader(BaseActivity$CallingPath.class.getClassLoader());
+				intent.setExtrasClassLoader(CallingPath.class.getClassLoader());
 				callingPath = intent.getParcelableExtra("TV_BASE_CALLING_ACTIVITY_NAME");
 			} catch (Throwable t) {
 				Log.e("BaseActivity", "Get CallingPath Failed", t);
@@ -48,7 +50,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 		// The new path links to the caller's path. Its parent is null when the intent came from
 		// outside the app or carried no path.
-		this.callingPath = new BaseActivity$CallingPath(callingPath, sequence, getActivityName());
+		this.callingPath = new CallingPath(callingPath, sequence, getActivityName());
 
 		ActivityStack.pushActivity(this);
 	}
@@ -108,7 +110,7 @@ public class BaseActivity extends FragmentActivity {
 	 * 
 	 * @return CallingPath
 	 */
-	public BaseActivity$CallingPath getCallingPath() {
+	public CallingPath getCallingPath() {
 		return callingPath;
 	}
 
@@ -177,7 +179,7 @@ public class BaseActivity extends FragmentActivity {
 		if (toComponent != null) {
 			boolean isForSelf = TextUtils.equals(toComponent.getPackageName(), getPackageName());
 			if (isForSelf) {
-				intent.setExtrasClassLoader(BaseActivity$CallingPath.class.getClassLoader());
+				intent.setExtrasClassLoader(CallingPath.class.getClassLoader());
 				intent.putExtra("TV_BASE_CALLING_ACTIVITY_NAME", callingPath);
 			}
 		}
@@ -185,4 +187,42 @@ public class BaseActivity extends FragmentActivity {
 		super.startActivityForResult(intent, requestCode, options);
 	}
 
+
+	public static class CallingPath implements Parcelable {
+		public static final Parcelable.Creator<CallingPath> CREATOR = new CallingPathCreator();
+		/**
+		 * writeToParcel writes the parent recursively, so the whole chain travels in each intent and
+		 * grows with depth.
+		 */
+		public final CallingPath parent;
+		public int depth;
+		public String activityName;
+
+		public CallingPath(CallingPath parent, int depth, String activityName) {
+			this.parent = parent;
+			this.depth = depth;
+			// A null name becomes "" here, but the Parcel constructor keeps whatever readString
+			// returns.
+			this.activityName = activityName != null ? activityName : "";
+		}
+
+		CallingPath(Parcel source) {
+			// The read order must match writeToParcel: parent, depth, then name.
+			this.parent = source.readParcelable(CallingPath.class.getClassLoader());
+			this.depth = source.readInt();
+			this.activityName = source.readString();
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeParcelable(this.parent, flags);
+			dest.writeInt(this.depth);
+			dest.writeString(this.activityName);
+		}
+	}
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 class CommandTask {
     long createTime;
     volatile boolean running;
-    TaskQueueManager$RequestHolder request;
+    TaskQueueManager.RequestHolder request;
     int sequence;
     ArrayList<CommandTask> children = new ArrayList<>();
     long id = 0;
@@ -59,7 +59,7 @@ class CommandTask {
         this.tKey = safeTKey;
         this.pTKey = pTKey;
         this.uData = uData;
-        this.request = new TaskQueueManager$RequestHolder(jceStruct, cmd);
+        this.request = new TaskQueueManager.RequestHolder(jceStruct, cmd);
     }
 
     /**

@@ -179,7 +179,7 @@ class CommandTaskStore implements DbVersionCallback {
                     commandTask.triedTimes = cursor.getInt(10);
                     commandTask.createTime = cursor.getLong(11);
                     try {
-                        commandTask.request = new TaskQueueManager$RequestHolder();
+                        commandTask.request = new TaskQueueManager.RequestHolder();
                         JceInputStream inputStream = new JceInputStream(commandTask.reqBytes);
                         // This matches the UTF-8 encoding used by getReqBytes.
                         inputStream.setServerEncoding("UTF-8");

@@ -513,4 +513,21 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 		checkSubscribe = prof.getBoolean("check_subscribe", false);
 		return checkSubscribe;
 	}
+
+	/**
+	 * Both overrides are empty, so close() and releasing the last reference do nothing here.
+	 */
+	static class MyCursorWindow extends android.database.CursorWindow {
+		public MyCursorWindow(boolean localWindow) {
+			super(localWindow);
+		}
+
+		@Override
+		protected void onAllReferencesReleased() {
+		}
+
+		@Override
+		public void close() {
+		}
+	}
 }
