@@ -180,14 +180,14 @@ public class PageLauncher {
 			
 			// A non-null video data list selects the VIP player; otherwise the plain player opens.
 			if (videoInfo != null && videoInfo.getVideoDataList() != null) {
-				if(!ActivityStack.hasActivity(VipHotSpotPlayerLandActivity.class.getName())) {
+				if(!ActivityStack.isClassNotInStack(VipHotSpotPlayerLandActivity.class.getName())) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				} else {					
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				intent.setClass(activity, VipHotSpotPlayerLandActivity.class);
 			} else {
-				if(!ActivityStack.hasActivity(HotSpotPlayerLandActivity.class.getName())) {
+				if(!ActivityStack.isClassNotInStack(HotSpotPlayerLandActivity.class.getName())) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				} else {					
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,7 +26,7 @@ public class OnaViewCacheTask extends IndexedCache {
     };
 
     @Override
-    protected void recycle(Object o) {
+    protected void onCache(Object o) {
         recycleView((IONAView) o);
     }
 

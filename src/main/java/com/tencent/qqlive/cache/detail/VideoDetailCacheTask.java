@@ -18,7 +18,7 @@ public final class VideoDetailCacheTask extends RecyclableCache implements Cache
     private OnaViewCacheTask onaViewTask;
 
     @Override
-    protected void recycle(Object obj) {
+    protected void onCache(Object obj) {
         recycleDetail((CachedVideoDetailFragment) obj);
     }
 

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import com.tencent.qqlive.ona.activity.HomeActivity;
 import com.tencent.qqlive.ona.logreport.CriticalPathLog;
-import com.tencent.qqlive.ona.manager.TabIndexMapper;
+import com.tencent.qqlive.ona.manager.TabIndexUtils;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 
 import java.util.List;
@@ -248,7 +248,7 @@ public class ActivityStack {
 					       .append(" isFinishing=").append(activity.isFinishing());
 					if(activity instanceof HomeActivity) {
 						HomeActivity homeActivity = (HomeActivity)activity;
-						builder.append(" lastTabId=").append(TabIndexMapper.toTabType(homeActivity.getCurrentTab()));
+						builder.append(" lastTabId=").append(TabIndexUtils.toTabType(homeActivity.getCurrentTab()));
 					}
 				} else {
 					builder.append("null");

@@ -10,7 +10,7 @@ final class ModuleInitTask
 	@Override
 	public void run() {
 		// The getInstance calls only create the singletons. initLate later starts them.
-		TaskQueueManager.init();
+		TaskQueueManager.ensureInitialized();
 		WatchRecordModel.getInstance();
 		VideoAttentModel.getInstance();
 		VPlusSubscribeModel.getInstance();

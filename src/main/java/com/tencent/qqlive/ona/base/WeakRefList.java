@@ -89,6 +89,10 @@ public class WeakRefList<T>  {
 		}
 	}
 
+	public void visitAll(ItemVisitor<T> visitor) {
+		forEach(visitor);
+	}
+
 	/**
 	 * Clears the list.
 	 */

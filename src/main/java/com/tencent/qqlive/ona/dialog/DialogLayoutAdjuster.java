@@ -37,7 +37,7 @@ class DialogLayoutAdjuster implements DialogCreatedListener {
         ExpandableEllipsizeText tv = dialog.getMessageView();
         // Pads the message 10dp on every side.
         if(tv != null){
-            int padding = DisplayUtils.dpToPxInt(dialog.getContext(), 10);
+            int padding = DisplayUtils.dpToPx(dialog.getContext(), 10);
             tv.setPadding(padding, padding, padding, padding);
         }
     }

@@ -14,13 +14,13 @@ public class LocationManager {
 		// Results are posted to the calling thread's Looper, which must exist.
 		Handler handler = new Handler();
 		listener = callback;
-        com.tencent.c.a.d locationManager = com.tencent.c.a.d.a(activity);
+        com.tencent.map.geolocation.TencentLocationManager locationManager = com.tencent.map.geolocation.TencentLocationManager.getInstance(activity);
 		if(!sSetupDone) {
-            locationManager.a(1);
+            locationManager.setCoordinateType(1);
             sSetupDone = true;
         }
-		com.tencent.c.a.e locationRequest = com.tencent.c.a.e.a();
-		locationRequest.a(3);
-		locationManager.a(locationRequest, new LocationReceiver(handler, locationManager));
+		com.tencent.map.geolocation.TencentLocationRequest locationRequest = com.tencent.map.geolocation.TencentLocationRequest.create();
+		locationRequest.setRequestLevel(3);
+		locationManager.requestLocationUpdates(locationRequest, new LocationReceiver(handler, locationManager));
 	}
 }

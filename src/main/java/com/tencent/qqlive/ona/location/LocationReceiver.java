@@ -4,23 +4,23 @@ import android.os.Handler;
 
 import com.tencent.qqlive.ona.utils.AppLog;
 
-final class LocationReceiver implements com.tencent.c.a.c_2{
+final class LocationReceiver implements com.tencent.map.geolocation.TencentLocationListener{
 
         final Handler handler;
-        final com.tencent.c.a.d client;
+        final com.tencent.map.geolocation.TencentLocationManager client;
 
-        LocationReceiver(Handler handler, com.tencent.c.a.d client) {
+        LocationReceiver(Handler handler, com.tencent.map.geolocation.TencentLocationManager client) {
             this.handler = handler;
             this.client = client;
         }
 
         @Override
-        public void a(String s, int i, String s1) {
+        public void onStatusUpdate(String s, int i, String s1) {
 
         }
 
         @Override
-        public void a(com.tencent.c.a.b location, int errCode, String msg) {
+        public void onLocationChanged(com.tencent.map.geolocation.TencentLocation location, int errCode, String msg) {
             // An error code and a null location both go to the failure task. Either outcome runs
             // on the requesting thread's handler.
             if(errCode != 0 || location == null) {
@@ -31,7 +31,7 @@ final class LocationReceiver implements com.tencent.c.a.c_2{
                 LocationResultTask task = new LocationResultTask(this, location);
                 handler.post(task);
                 // Called only after a result, never after an error.
-                client.a(this);
+                client.removeUpdates(this);
             }
         }
     }

@@ -167,7 +167,7 @@ public class JceRequestLog {
     }
 
     public int getiNet() {
-        return NetworkUtils.getApn().getNetType();
+        return NetworkUtils.getNetworkType();
     }
 
     public long getiRetCode() {

@@ -59,7 +59,7 @@ public class ServiceErrorLog {
 		// Cached on first non-null read and shared by all instances. A null result is fetched
 		// again on the next call.
 		if (iOper == null) {
-			iOper = NetworkUtils.getCurrentState().operatorName;
+			iOper = NetworkUtils.getCurrentState().operator;
 		}
 		
 		return iOper;
@@ -97,7 +97,7 @@ public class ServiceErrorLog {
 	}
 
 	public static String getsDevice() {
-		return DeviceUtils.deviceName;
+		return DeviceUtils.deviceModel;
 	}
 	
 	public static String getsOS() {

@@ -233,7 +233,7 @@ public class ActionManager {
         }
     }
     
-    private static void routeAction(String actionUrl,
+    static void routeAction(String actionUrl,
     		String reportParams, Context context,int requestCode) {
     	
     	if (TextUtils.isEmpty(actionUrl) || context == null) return;

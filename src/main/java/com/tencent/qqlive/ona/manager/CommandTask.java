@@ -67,7 +67,7 @@ class CommandTask {
      * bytes.
      */
     void updateFromResponse(TaskResponse taskResponse) {
-        this.request.jceStruct = taskResponse.response;
+        this.request.jceRequest = taskResponse.response;
         this.uData = taskResponse.uData;
         this.reqBytes = null;
     }

@@ -147,7 +147,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 
             // The task is persisted before it joins the in-memory list. If storage fails it is
             // neither linked to a parent nor sent, but listeners are still told, with -874.
-            if (TaskQueueManager.sharedQueue.addTask(queueName, t) >= 0) {
+            if (TaskQueueManager.sharedQueue.insertTask(queueName, t) >= 0) {
             	synchronized (tasks) {
             		if (t.pTKey != null) {
             			// The search runs from the end, so when parent keys repeat, the most
@@ -294,7 +294,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
             CommandTask t = (CommandTask) msg.obj;
             // update store to database first
             resetTask(t);
-            TaskQueueManager.sharedQueue.updateTask(t, true);
+            TaskQueueManager.sharedQueue.updateTaskError(t, true);
             requeueTask(t);
             sendTask(t, null);
             break;
@@ -303,7 +303,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
         case MESSAGE_UPDATE_TASK:
             t = (CommandTask) msg.obj;
             propagateStatus(t);
-            TaskQueueManager.sharedQueue.updateTask(t, true);
+            TaskQueueManager.sharedQueue.updateTaskError(t, true);
             reportChildFailures(t);
             break;
         case MESSAGE_UPDATE_TASKS: {
@@ -311,7 +311,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
             	List<CommandTask> tt = (List<CommandTask>) msg.obj;
                 for (int i = tt.size() - 1; i >= 0; --i) {
 	                t = tt.get(i);
-                	TaskQueueManager.sharedQueue.saveTask(t);
+                	TaskQueueManager.sharedQueue.updateTask(t);
                 }
         	}
         }
@@ -345,7 +345,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 					final int size = pt.responses.size();
 					for (int i = 0; i < size; ++i) {
 						CommandTask ct = t.children.get(i);
-						ct.applyResponse(pt.responses.get(i));
+						ct.updateFromResponse(pt.responses.get(i));
 					}
 		        	handler.obtainMessage(MESSAGE_UPDATE_TASKS, t.children).sendToTarget();
 				}
@@ -609,7 +609,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
             }
             // update task db
         	if (triedTimes != t.triedTimes) {
-				TaskQueueManager.sharedQueue.updateTask(t, false);
+				TaskQueueManager.sharedQueue.updateTaskError(t, false);
         	}
             if (errCode == -800) {
                 handler.sendMessage(handler.obtainMessage(MESSAGE_PROCESS_MSG, t));
@@ -653,7 +653,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
         						final int size = pt.responses.size();
         						for (int i = 0; i < size; ++i) {
         							CommandTask ct = t.children.get(i);
-        							ct.applyResponse(pt.responses.get(i));
+        							ct.updateFromResponse(pt.responses.get(i));
         						}
                     			handler.obtainMessage(MESSAGE_UPDATE_TASKS, t.children).sendToTarget();
                     		}
@@ -744,7 +744,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 		}
 	}
 	
-    private void doLogin2(String userId) {
+    void doLogin(String userId) {
     	if (userId == null) {
     		userId = "";
     	}
@@ -784,7 +784,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
     public String sendRequest2(String pKey, String taskKey, JceStruct request, String tKey2, byte[] extra,
 			ProtocolManager.AutoFlag flag) {
     	if (TextUtils.isEmpty(taskKey)) {
-    		taskKey = TaskQueueManager.newTaskKey();
+    		taskKey = TaskQueueManager.randomId();
     	}
         AppLog.info("TaskQueueManager", String.format("[%s] sendRequest(procKey=%s, taskKey=%s, req=%s, pareTaskKey=%s, userData=%s)", queueName, pKey, taskKey, CommonUtils.objectTag(request), tKey2, extra));
         final CommandTask t = new CommandTask(userId, request,

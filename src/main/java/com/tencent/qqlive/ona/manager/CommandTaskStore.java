@@ -102,7 +102,7 @@ class CommandTaskStore implements DbVersionCallback {
             if (cursor.moveToNext()) {
                 // the row id is read but not kept on the returned queue
                 cursor.getLong(0);
-                commandTaskQueue = TaskQueueManager.createQueue(cursor.getString(1), cursor.getInt(2) != 0, cursor.getInt(3), cursor.getInt(4), cursor.getInt(5));
+                commandTaskQueue = TaskQueueManager.createTaskQueue(cursor.getString(1), cursor.getInt(2) != 0, cursor.getInt(3), cursor.getInt(4), cursor.getInt(5));
             }
         } finally {
             if (cursor != null) {

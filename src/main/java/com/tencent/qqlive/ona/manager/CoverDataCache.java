@@ -25,7 +25,7 @@ public class CoverDataCache {
             }
             // One model is updated per vid. A null map makes this a no-op.
             for (String vid : coverDataMap.keySet()) {
-                ModelCacheFactory.getIndexedModel(pageType, cid, vid).updateData(coverDataMap.get(vid));
+                ModelCacheFactory.getIndexedModel(pageType, cid, vid).setCoverData(coverDataMap.get(vid));
             }
         }
     }

@@ -16,7 +16,7 @@ public enum ModelPageType {
 		this.label = label;
 	}
 
-	public int getCode() {
+	public int getValue() {
 		return this.code;
 	}
 

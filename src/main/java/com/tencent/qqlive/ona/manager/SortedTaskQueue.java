@@ -36,7 +36,7 @@ class SortedTaskQueue extends CommandTaskQueue implements Comparator {
 				CommandTask task=pendingTasks.get(0);//取一个任务执行
 				if(!task.running) {//在运行则跳过本任务
 					currentTask=task;
-					executeTask(currentTask, type);
+					sendTaskDelayed(currentTask, type);
 					break;
 				} else
 					pendingTasks.remove(0);//本任务有过执行，没有处理完成，此次移除本任务

@@ -115,7 +115,7 @@ public class TaskQueueManager {
 			if(q!=null) throw new RuntimeException("TaskQueue has already initialized - "+queueName);//多次注册，抛出异常
 			
 			boolean commit=false;
-			q=sharedQueue.findQueue(queueName);//先去队列缓存管理器取队列
+			q=sharedQueue.queryQueue(queueName);//先去队列缓存管理器取队列
 			if(q==null) {
 				q=createTaskQueue(queueName, clearOnUserChange, interval, maxRequestAge, maxTaskAge);//new一个队列到队列缓存管理器
 				commit=true;
@@ -265,23 +265,23 @@ public class TaskQueueManager {
 	 */
 	final static class RequestHolder extends JceStruct {
 
-		public JceStruct 	request =null;
-		public int 			requestId = 0;
+		public JceStruct 	jceRequest =null;
+		public int 			autoFlag = 0;
 
 		public RequestHolder() {
 		}
 		public RequestHolder(JceStruct request, int requestId) {
-			this.request = request;
-			this.requestId = requestId;
+			this.jceRequest = request;
+			this.autoFlag = requestId;
 		}
 
 
 		@Override
 		public void writeTo(JceOutputStream output) {
-			String _cn = request.getClass().getName();
+			String _cn = jceRequest.getClass().getName();
 			output.write(_cn, 0);
-			output.write(request, 1);
-			output.write(requestId, 2);
+			output.write(jceRequest, 1);
+			output.write(autoFlag, 2);
 		}
 
 		@Override
@@ -290,8 +290,8 @@ public class TaskQueueManager {
 				String cn = input.readString(0, true);
 				Class cls = Class.forName(cn);
 				JceStruct saved = (JceStruct)cls.newInstance();
-				request = input.read( saved, 1, true);
-				requestId = input.read(this.requestId, 2, true);
+				jceRequest = input.read( saved, 1, true);
+				autoFlag = input.read(this.autoFlag, 2, true);
 			}
 			catch(Exception e) {
 				JceDecodeException exc = new JceDecodeException("embedded exception");

@@ -17,7 +17,7 @@ public class TaskResponse {
      */
     TaskResponse(CommandTask commandTask) {
         this.createTime = commandTask.createTime;
-        this.response = commandTask.request.jceStruct;
+        this.response = commandTask.request.jceRequest;
         this.pKey = commandTask.pKey;
         this.tKey = commandTask.tKey;
         this.uData = commandTask.uData;

@@ -55,7 +55,7 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
         if (this.commentKey == null) {
             this.commentKey = "";
         }
-        this.taskQueue = TaskQueueManager.getSharedQueue();
+        this.taskQueue = TaskQueueManager.getCommentQueue();
         this.registerQueueListener();
     }
 
@@ -85,7 +85,7 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
         // a network request is made if more pages exist. Otherwise listeners are told loading
         // finished with nothing new.
         if (!this.pendingItems.isEmpty()) {
-            final List<CommentDataItem> list = CommentCacheHelper.mergeDataItems(this.dataList, this.pendingItems, this.isDescending, this.maxCount, this.isMergeEnabled(), this.isSortedByTime);
+            final List<CommentDataItem> list = CommentCacheHelper.buildComments(this.dataList, this.pendingItems, this.isDescending, this.maxCount, this.isMergeEnabled(), this.isSortedByTime);
             this.dataList.clear();
             this.dataList.addAll(list);
             // The merge rebuilt dataList, so queued task responses are applied again to the new
@@ -119,13 +119,13 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
 
     protected boolean loadFromQueue(final TaskResponse taskResponse) {
         // Merges one queued task response into dataList for this comment key.
-        return CommentCacheHelper.mergeTaskResponse(taskResponse, this.commentKey, null, this.dataList, this.maxCount, this.isDescending);
+        return CommentCacheHelper.applyResponse(taskResponse, this.commentKey, null, this.dataList, this.maxCount, this.isDescending);
     }
 
     protected synchronized void syncQueueData() {
         // Applies every task queued under "CommentModel" to dataList.
         final List<TaskResponse> tasksByProcKey = this.taskQueue.getTasksByProcKey("CommentModel");
-        CommentCacheHelper.syncTaskResponses(this.commentKey, null, this.dataList, tasksByProcKey, this.maxCount, this.isDescending);
+        CommentCacheHelper.applyResponses(this.commentKey, null, this.dataList, tasksByProcKey, this.maxCount, this.isDescending);
     }
 
     public void registerQueueListener() {
@@ -364,7 +364,7 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
             }
             else {
                 final int size2 = list.size();
-                final List<CommentDataItem> mergeDataItems = CommentCacheHelper.mergeDataItems(this.isCacheMergeEnabled() ? this.dataList : null, list, this.isDescending, this.maxCount, this.isMergeEnabled(), this.isSortedByTime);
+                final List<CommentDataItem> mergeDataItems = CommentCacheHelper.buildComments(this.isCacheMergeEnabled() ? this.dataList : null, list, this.isDescending, this.maxCount, this.isMergeEnabled(), this.isSortedByTime);
                 // A fresh first page makes any prefetched items obsolete.
                 this.pendingItems.clear();
                 this.dataList.clear();
@@ -395,7 +395,7 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
         }
         else {
             final int size3 = list.size();
-            final List<CommentDataItem> mergeDataItems2 = CommentCacheHelper.mergeDataItems(this.dataList, list, this.isDescending, this.maxCount, this.isMergeEnabled(), this.isSortedByTime);
+            final List<CommentDataItem> mergeDataItems2 = CommentCacheHelper.buildComments(this.dataList, list, this.isDescending, this.maxCount, this.isMergeEnabled(), this.isSortedByTime);
             this.pendingDataList.clear();
             this.dataList.clear();
             this.dataList.addAll(mergeDataItems2);

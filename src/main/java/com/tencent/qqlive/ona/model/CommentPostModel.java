@@ -32,7 +32,7 @@ public class CommentPostModel {
 	 * is sent with.
 	 */
 	public static void registerQueue() {
-		TaskQueueManager.registerListener(TYPE_TASK, TYPE_MODEL, taskListener);
+		TaskQueueManager.addListener(TYPE_TASK, TYPE_MODEL, taskListener);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class CommentPostModel {
 	}
 
 	private CommentPostModel() {
-		taskQueue = TaskQueueManager.getCommentTaskQueue();
+		taskQueue = TaskQueueManager.getCommentQueue();
 	}
 
 	public void postComment(String commentKey, String content) {
@@ -129,7 +129,7 @@ public class CommentPostModel {
 	public void retryComment(CommentDataItem item) {
 		AppLog.info(TAG, String.format("retryComment()"));
 		// Requeues the existing task by its id instead of building a new request.
-		taskQueue.requeueTask(item.taskId);
+		taskQueue.resendRequest2(item.requestKey);
 	}
 
 	public void vote(String voteId, ArrayList<LiveVoteSubject> voteSubjects) {

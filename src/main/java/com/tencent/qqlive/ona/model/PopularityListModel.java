@@ -51,9 +51,9 @@ public class PopularityListModel extends PagedListModel<ActorInfo> {
 		PopularityListRequest request = new PopularityListRequest();
 		request.dataKey = this.dataKey;
 		request.pageContext = attachInfo;
-		nextPageRequestId = ProtocolManager.nextRequestId();
-		ProtocolManager.getInstance().send(nextPageRequestId, request, this);
-		return nextPageRequestId;
+		nextRequestId = ProtocolManager.nextRequestId();
+		ProtocolManager.getInstance().send(nextRequestId, request, this);
+		return nextRequestId;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class PostCommentTaskListener extends NoOpRequestCallback {
 			// Only the last item whose taskKey matches is updated, because of the break below.
 			for (int i = owner.dataList.size() - 1; i >= 0; i--) {
 				CommentDataItem item = owner.dataList.get(i);
-				if (task.tKey.equals(item.taskKey)) {
+				if (task.tKey.equals(item.requestKey)) {
 					// Other post types do not change the item; listeners are still notified.
 					if (req.postType == 0 || req.postType == 1) {
 						int resultCode = 0;
@@ -53,7 +53,7 @@ class PostCommentTaskListener extends NoOpRequestCallback {
 									// userInfo.
 									serverItem.userInfo = origItem.userInfo;
 									item.setCommentItem(serverItem);
-									item.taskKey = null; // it must be finished
+									item.requestKey = null; // it must be finished
 								} else {
 									// Success with an empty comment list is treated as failure
 									// -865.
@@ -67,10 +67,10 @@ class PostCommentTaskListener extends NoOpRequestCallback {
 							if (resultCode == 0) {
 								if (req.postType == 1) {
 									// find reply item's root reference
-									CommentDataItem rootItem = owner.findMatchingItem(item);
+									CommentDataItem rootItem = owner.getRootComment(item);
 									if (rootItem != null) {
 										// A successful reply raises its root item's replyCount.
-										rootItem.replyCount++;
+										rootItem.oriReplyCount++;
 									}
 								}
 								removeItem = false;
@@ -93,7 +93,7 @@ class PostCommentTaskListener extends NoOpRequestCallback {
 								// item replaces the stored one.
 								item = item.copy();
 							}
-							item.setResultCode(errCode);
+							item.setSubIndex(errCode);
 							owner.dataList.set(i, item);
 						}
 					}

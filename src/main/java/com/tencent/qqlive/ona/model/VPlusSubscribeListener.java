@@ -79,7 +79,7 @@ class VPlusSubscribeListener extends NoOpRequestCallback {
 	}
 	
 	private void notifyOptionStated(int addResCode, ONAVRSSFeed feed) {
-		model.optionListeners.notifyListeners(new VPlusSubscribeOptionNotifier(this, addResCode, feed));
+		model.listeners3.forEach(new VPlusSubscribeOptionNotifier(this, addResCode, feed));
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 	public VPlusSubscribeModel() {
 		taskListener = new VPlusSubscribeListener(this);
 
-		this.taskQueue = TaskQueueManager.getInstance();
+		this.taskQueue = TaskQueueManager.getCommonBindQueue();
 		this.taskQueue.addListener(PROCESSKEY, taskListener);
 
 		registerLoginListener2();
@@ -475,7 +475,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 	 * One callback type covers every event. The feed is null for list-wide changes.
 	 */
 	private void notifyListeners(int errCode,ONAVRSSFeed vrssFeed) {
-		listeners3.startNotify(new VPlusSubscribeOptionCallback(this, errCode,vrssFeed));
+		listeners3.forEach(new VPlusSubscribeOptionCallback(this, errCode,vrssFeed));
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class VideoAttentModel implements LoginListener2, ResultCallback, Runnabl
         this.taskListener = new VideoAttentTaskListener(this);
         this.database = new VideoAttentDatabase();
         this.listeners = new WeakRefList();
-        this.taskQueue = TaskQueueManager.getInstance();
+        this.taskQueue = TaskQueueManager.getCommonBindQueue();
         this.taskQueue.addListener("VideoAttentOptionModel", this.taskListener);
         registerLoginListener();
         this.lastDataVersion = AppUtils.getAppSharedPreferences().getLong("VideoAttentModel_LastDataVersion", 0);

@@ -82,7 +82,7 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 		mainHandler = new Handler(Looper.getMainLooper());
 		storage = new WatchRecordDatabase();
 		listeners = new WeakRefList<IntResultListener>();
-		taskQueue = TaskQueueManager.getTaskQueue();
+		taskQueue = TaskQueueManager.getCommonBindQueue();
 		taskQueue.addListener("WatchRecordModel", taskListener);
 		registerLoginListener4();
 		importLegacyHistory();
