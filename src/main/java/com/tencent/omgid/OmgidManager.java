@@ -5,7 +5,7 @@ import android.text.format.Time;
 
 import com.tencent.omgid.exception.ErrorListener;
 import com.tencent.omgid.info.DeviceInfo;
-import com.tencent.omgid.model.IdRecord;
+import com.tencent.omgid.core.IdRecord;
 import com.tencent.omgid.storage.IdStorageManager;
 
 import java.util.Calendar;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.omgid.codec.ByteCodec;
 import com.tencent.omgid.exception.IllegalParamException;
 import com.tencent.omgid.info.DeviceInfo;
-import com.tencent.omgid.model.IdRecord;
+import com.tencent.omgid.core.IdRecord;
 import com.tencent.omgid.model.ServerResponse;
 import com.tencent.omgid.report.ReportBuilder;
 import com.tencent.omgid.storage.IdStorageManager;

@@ -18,6 +18,13 @@ public class StatFacade {
     }
 
     /**
+     * 设置统计url（测试环境），先于默认设置
+     */
+    public static void setReportUrl(String url) {
+        reportUrl = url;
+    }
+
+    /**
      * 统计url设置，默认是正式环境
      *
      * @param context

@@ -22,7 +22,7 @@ import com.tencent.omgid.OmgidManager;
 import com.tencent.omgid.codec.ByteCodec;
 import com.tencent.omgid.codec.Crc16Util;
 import com.tencent.omgid.exception.IllegalParamException;
-import com.tencent.omgid.model.IdRecord;
+import com.tencent.omgid.core.IdRecord;
 import com.tencent.omgid.storage.IdStorageManager;
 
 import java.io.BufferedReader;
@@ -76,7 +76,7 @@ public class DeviceInfo {
 	 * The error listener is told even when logging is off; a null exception is ignored on both
 	 * paths.
 	 */
-	public static void toastError(IllegalParamException e){
+	public static void reportError(IllegalParamException e){
 		if(OmgidManager.errorListener!=null && e != null){
 			OmgidManager.errorListener.onError(e);
 		}
@@ -147,7 +147,7 @@ public class DeviceInfo {
 		}
 		// Reached for null, short or mismatching ids; every failure is reported through toastError
 		// before returning false.
-		toastError(new IllegalParamException(814, (isLocal?"本地":"网络") + (omgidType == 0 ? "OMGID CRC16异常" : "OMGBIZID CRC16异常") + "  id=" + str));
+		reportError(new IllegalParamException(814, (isLocal?"本地":"网络") + (omgidType == 0 ? "OMGID CRC16异常" : "OMGBIZID CRC16异常") + "  id=" + str));
 		return false;
 
 	}
@@ -162,7 +162,7 @@ public class DeviceInfo {
 				return true;
 			}
 		} catch (Throwable e) {
-			toastError(new IllegalParamException(813, e.getMessage()));
+			reportError(new IllegalParamException(813, e.getMessage()));
 		}
 		return false;	
 	}
@@ -670,7 +670,7 @@ public class DeviceInfo {
 					result = 8;
 				} else if (!cached.isValid()) {
 					IdStorageManager.getInstance(context).clearAll();
-					DeviceInfo.toastError(new IllegalParamException(804, omgidType == 0 ? "OMGID校验失败" : "业务ID校验失败"));
+					DeviceInfo.reportError(new IllegalParamException(804, omgidType == 0 ? "OMGID校验失败" : "业务ID校验失败"));
 					result = 5;
 				} else if (cached.isValid()) {
 					changed = true;
@@ -687,7 +687,7 @@ public class DeviceInfo {
 				result = 9;
 			} else if (!cached.isValid()) {
 				IdStorageManager.getInstance(context).clearAll();
-				DeviceInfo.toastError(new IllegalParamException(804, omgidType == 0 ? "OMGID校验失败" : "业务ID校验失败"));
+				DeviceInfo.reportError(new IllegalParamException(804, omgidType == 0 ? "OMGID校验失败" : "业务ID校验失败"));
 				result = 6;
 			} else if (cached.isValid()) {
 				changed = true;

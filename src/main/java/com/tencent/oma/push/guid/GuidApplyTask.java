@@ -26,7 +26,7 @@ final class GuidApplyTask implements Runnable {
         String resultGuid = null;
 
         try {
-            resultGuid = GuidManager.applyGuid(this.manager, this.context);
+            resultGuid = this.manager.fetchGuid(this.context);
         } catch (IOException e) {
             resultMessage = e.toString();
             Logger.error(e.toString(), e);
@@ -34,21 +34,21 @@ final class GuidApplyTask implements Runnable {
             resultMessage = e.toString();
             Logger.error(e.toString(), e);
         } catch (GuidServerException me) {
-            resultCode = me.a();
-            resultMessage = me.b();
+            resultCode = me.getCode();
+            resultMessage = me.getMessage();
             Logger.error("backend server error when apply guid " + me.toString(), me);
         } catch (Throwable e) {
             resultMessage = e.toString();
             Logger.error("apply guid async err" + e.toString(), e);
         } finally {
-            GuidManager.clearApplyingTask(this.manager);
+            this.manager.applying = false;
         }
 
         if (callback != null) {
-            if (resultMessage == null && GuidManager.validGuid(resultGuid)) {
-                callback.a(resultGuid);
+            if (resultMessage == null && GuidManager.isGuid32(resultGuid)) {
+                callback.onSuccess(resultGuid);
             } else {
-                callback.a(resultCode, resultMessage);
+                callback.onError(resultCode, resultMessage);
             }
         }
     }

@@ -53,4 +53,11 @@ public class GuidConfig {
 	public static String getDomain() {
 		return domain;
 	}
+
+	/**
+	 * @param d host[:port] of the guid server
+	 */
+	public static void setDomain(String d) {
+		domain = d;
+	}
 }

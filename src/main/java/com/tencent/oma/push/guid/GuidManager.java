@@ -254,7 +254,7 @@ public class GuidManager {
 		return !DeviceUtils.isEmpty(str) && str.length() == 40;
 	}
 
-	private static boolean isGuid32(String str) {
+	static boolean isGuid32(String str) {
 		return !DeviceUtils.isEmpty(str) && str.length() == 32;
 	}
 
@@ -280,7 +280,7 @@ public class GuidManager {
 								LogLevel.ASSERT;
 	}
 
-	private String fetchGuid(Context context) throws GuidServerException, GuidRequestException, IOException {
+	String fetchGuid(Context context) throws GuidServerException, GuidRequestException, IOException {
 		String guid = null;
 		if (isGuid32(this.guid)) {
 			guid = this.guid;

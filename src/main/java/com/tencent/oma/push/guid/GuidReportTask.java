@@ -32,7 +32,7 @@ final class GuidReportTask implements Runnable {
         boolean result = false;
 
         try {
-            result = this.manager.reportSync(context, guid, extrastags);
+            result = this.manager.doReport(context, guid, extrastags);
         } catch (IOException e) {
             resultMessage = e.toString();
             Logger.error(e.toString(), e);
@@ -40,21 +40,21 @@ final class GuidReportTask implements Runnable {
             resultMessage = e.toString();
             Logger.error(e.toString(), e);
         } catch (GuidServerException me) {
-            resultCode = me.a();
-            resultMessage = me.b();
+            resultCode = me.getCode();
+            resultMessage = me.getMessage();
             Logger.error(me.toString(), me);
         } catch (Throwable e) {
             resultMessage = e.toString();
             Logger.error("guid report async err " + resultMessage, e);
         } finally {
-            GuidManager.clearReportingTask(this.manager);
+            this.manager.reporting = false;
         }
 
         if (callback != null) {
             if (result) {
-                callback.a();
+                callback.onSuccess();
             } else {
-                callback.a(resultCode, resultMessage);
+                callback.onError(resultCode, resultMessage);
             }
         }
     }
