@@ -28,7 +28,7 @@ class UpgradeCheckCallback implements UpgradeCallback {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onError(int progress) {
         if (this.manager.upgradeListener != null) {
             this.manager.upgradeListener.onProgress(this.manager.upgradeType, progress);
         }

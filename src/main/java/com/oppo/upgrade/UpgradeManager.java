@@ -16,7 +16,7 @@ import com.oppo.upgrade.util.LogUtil2;
 import com.oppo.upgrade.util.ServerConfig;
 import com.oppo.upgrade.util.SystemInfo;
 import com.oppo.upgrade.util.UpgradePrefs;
-import com.oppo.upgrade.util.http.DownloadConfig2;
+import com.oppo.upgrade.http.DownloadConfig2;
 
 import java.io.File;
 

@@ -74,7 +74,7 @@ public class GifDecoder implements Runnable {
 
 	private Vector<WeakReference<FrameListener>> listeners = new Vector<WeakReference<FrameListener>>();
 
-	protected static final ArrayList<WeakReference<GifDecoder>> pendingDecoders = new GifImage$1(
+	protected static final ArrayList<WeakReference<GifDecoder>> pendingDecoders = new ArrayList<WeakReference<GifDecoder>>(
 			105);
 
 	public Bitmap currentFrame;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.oppo.common.Environment2;
+import com.oppo.config.Environment2;
 import com.oppo.statistics.record.ActionRecord;
 import com.oppo.statistics.record.AppLogRecord;
 import com.oppo.statistics.record.ClientConfigInfo;

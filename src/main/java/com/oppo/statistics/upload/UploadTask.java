@@ -24,7 +24,7 @@ public final class UploadTask
     public static void uploadException(Context context) {
         // Without a network nothing is read or sent, and the stored records stay as they are.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            LinkedList records = StatisticsDbReader.getExceptions(context);
+            LinkedList records = StatisticsDbReader.loadExceptions(context);
             if (records != null && !records.isEmpty()) {
                 int recordSize = records.size();
                 String json = StatisticsJsonBuilder.buildExceptionJson(context, records);
@@ -32,7 +32,7 @@ public final class UploadTask
                     Logger.debug("NearMeStatistics", "uploadException start.");
                     // The second argument selects the upload kind. Each method passes its own
                     // fixed value for its table.
-                    String response = RetryUploader.upload(context, 2, json);
+                    String response = RetryUploader.uploadWithRetry(context, 2, json);
                     // A null or empty response counts as failure.
                     boolean success = !TextUtils.isEmpty(response) ? ResponseParser.isSuccess(response) : false;
                     Logger.debug("NearMeStatistics", "uploadException finish.");
@@ -40,7 +40,7 @@ public final class UploadTask
                         Logger.debug("NearMeStatistics", "clear uploaded info of Exception. start");
                         // Deletes as many rows as were read. The count is taken before upload, not
                         // re-queried.
-                        StatisticsDbReader.deleteRecords(context, "table_exception", recordSize);
+                        StatisticsDbReader.clearUploaded(context, "table_exception", recordSize);
                         Logger.debug("NearMeStatistics", "clear uploaded info of Exception. end");
                     }
                 }
@@ -54,18 +54,18 @@ public final class UploadTask
     public static void uploadAppLog(Context context) {
         boolean success = false;
         if (NetworkUtil.isNetworkAvailable(context)) {
-            LinkedList records = StatisticsDbReader.getAppLogs(context);
+            LinkedList records = StatisticsDbReader.loadAppLogs(context);
             if (records != null && !records.isEmpty()) {
                 int recordSize = records.size();
                 String json = StatisticsJsonBuilder.buildAppLogJson(context, records);
                 if(!TextUtils.isEmpty(json)) {
                     Logger.debug("NearMeStatistics", "uploadAppLog start.");
-                    String response = RetryUploader.upload(context, 0, json);
+                    String response = RetryUploader.uploadWithRetry(context, 0, json);
                     boolean success1 = !TextUtils.isEmpty(response) ? ResponseParser.isSuccess(response) : success;
                     Logger.debug("NearMeStatistics", "uploadAppLog finish.");
                     if(success1) {
                         Logger.debug("NearMeStatistics", "clear uploaded info of AppLog. start");
-                        StatisticsDbReader.deleteRecords(context, "table_app_log", recordSize);
+                        StatisticsDbReader.clearUploaded(context, "table_app_log", recordSize);
                         Logger.debug("NearMeStatistics", "clear uploaded info of AppLog. end");
                     }
                 }
@@ -79,19 +79,19 @@ public final class UploadTask
      */
     public static void uploadPageVisit(Context context) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            LinkedList records = StatisticsDbReader.getPageVisits(context);
+            LinkedList records = StatisticsDbReader.loadPageVisits(context);
             if (records != null && !records.isEmpty()) {
                 int recordSize = records.size();
                 String json = StatisticsJsonBuilder.buildPageVisitJson(context, records);
                 if(!TextUtils.isEmpty(json)) {
                     boolean connected = false;
                     Logger.debug("NearMeStatistics", "uploadPageVisit start.");
-                    String response = RetryUploader.upload(context, 1, json);
+                    String response = RetryUploader.uploadWithRetry(context, 1, json);
                     boolean success = !TextUtils.isEmpty(response) ? ResponseParser.isSuccess(response) : connected;
                     Logger.debug("NearMeStatistics", "uploadPageVisit finish.");
                     if(success) {
                         Logger.debug("NearMeStatistics", "clear uploaded info of PageVisit. start");
-                        StatisticsDbReader.deleteRecords(context, "table_page_visit", recordSize);
+                        StatisticsDbReader.clearUploaded(context, "table_page_visit", recordSize);
                         Logger.debug("NearMeStatistics", "clear uploaded info of PageVisit. end");
                     }
                 }
@@ -104,21 +104,21 @@ public final class UploadTask
      */
     public static void uploadUserAction(Context context) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            List records = StatisticsDbReader.getUserActions(context);
+            List records = StatisticsDbReader.loadActions(context);
             if (records != null && !records.isEmpty()) {
                 int recordSize = records.size();
                 boolean success = false;
                 Logger.debug("NearMeStatistics", "uploadUserAction start.");
-                String json = StatisticsJsonBuilder.buildUserActionJson(context, records);
+                String json = StatisticsJsonBuilder.buildActionJson(context, records);
                 if(!TextUtils.isEmpty(json)) {
-                    String response = RetryUploader.upload(context, 4, json);
+                    String response = RetryUploader.uploadWithRetry(context, 4, json);
                     boolean parsed = !TextUtils.isEmpty(response) ? ResponseParser.isSuccess(response) : false;
                     success = parsed;
                 }
                 Logger.debug("NearMeStatistics", "uploadUserAction finish.");
                 if(success) {
                     Logger.debug("NearMeStatistics", "clear uploaded info of UserAction. start");
-                    StatisticsDbReader.deleteRecords(context, "table_action", recordSize);
+                    StatisticsDbReader.clearUploaded(context, "table_action", recordSize);
                     Logger.debug("NearMeStatistics", "clear uploaded info of UserAction. end");
                 }
             }
@@ -130,21 +130,21 @@ public final class UploadTask
      */
     public static void uploadDownloadAction(Context context) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            List records = StatisticsDbReader.getDownloadActions(context);
+            List records = StatisticsDbReader.loadDownloads(context);
             if (records != null && !records.isEmpty()) {
                 int recordSize = records.size();
                 boolean success = false;
                 Logger.debug("NearMeStatistics", "uploadDownloadAction start.");
-                String json = StatisticsJsonBuilder.buildDownloadActionJson(context, records);
+                String json = StatisticsJsonBuilder.buildDownloadJson(context, records);
                 if(!TextUtils.isEmpty(json)) {
-                    String response = RetryUploader.upload(context, 6, json);
+                    String response = RetryUploader.uploadWithRetry(context, 6, json);
                     boolean parsed = !TextUtils.isEmpty(response) ? ResponseParser.isSuccess(response) : false;
                     success = parsed;
                 }
                 Logger.debug("NearMeStatistics", "uploadDownloadAction finish.");
                 if(success) {
                     Logger.debug("NearMeStatistics", "clear uploaded info of DownloadAction. start");
-                    StatisticsDbReader.deleteRecords(context, "table_download_action_app", recordSize);
+                    StatisticsDbReader.clearUploaded(context, "table_download_action_app", recordSize);
                     Logger.debug("NearMeStatistics", "clear uploaded info of DownloadAction. end");
                 }
             }
@@ -156,7 +156,7 @@ public final class UploadTask
      */
     public static void uploadSpecialAppStart(Context context) {
         if (NetworkUtil.isNetworkAvailable(context)) {
-            List records = StatisticsDbReader.getSpecialAppStarts(context);
+            List records = StatisticsDbReader.loadSpecialAppStarts(context);
             if (records != null && !records.isEmpty()) {
                 boolean success;
                 for(Iterator iterator = records.iterator(); iterator.hasNext(); ) {
@@ -165,14 +165,14 @@ public final class UploadTask
                     Logger.debug("NearMeStatistics", "uploadSpecialAppStart start.");
                     String json = StatisticsJsonBuilder.buildSpecialAppStartJson(context, specialAppStartRecord);
                     if(!TextUtils.isEmpty(json)) {
-                        String response = RetryUploader.upload(context, 3, json);
+                        String response = RetryUploader.uploadWithRetry(context, 3, json);
                         boolean parsed = !TextUtils.isEmpty(response) ? ResponseParser.isSuccess(response) : false;
                         success = parsed;
                     }
                     Logger.debug("NearMeStatistics", "uploadSpecialAppStart finish.");
                     if(success) {
                         Logger.debug("NearMeStatistics", "clear uploaded info of SpecialAppStart. start");
-                        StatisticsDbReader.deleteRecords(context, "table_special_app_start", 1);
+                        StatisticsDbReader.clearUploaded(context, "table_special_app_start", 1);
                         Logger.debug("NearMeStatistics", "clear uploaded info of SpecialAppStart. end");
                     } else {
                         // Stops at the first failure. The failed record and all later ones stay

@@ -3,7 +3,7 @@ package com.oppo.statistics.upload2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.oppo.common.Environment;
+import com.oppo.config.Environment2;
 import com.oppo.stats.GzipUtil;
 import com.oppo.stats.Logger;
 import com.oppo.stats.NetworkUtil;
@@ -49,7 +49,7 @@ public final class HttpUploader {
         Logger.debug("StatisticsSdk", "excuteHttpPost start.");
         String url = null;
         // 按运行环境选择上传地址
-        switch (Environment.mode) {
+        switch (Environment2.mode) {
         case 0:
             switch (type) {
             case 0:

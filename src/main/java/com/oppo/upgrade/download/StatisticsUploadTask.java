@@ -15,7 +15,7 @@ import com.oppo.config.Environment2;
 import com.oppo.upgrade.util.LogUtil2;
 import com.oppo.upgrade.util.SystemInfo;
 import com.oppo.upgrade.util.UpgradePrefs;
-import com.oppo.upgrade.util.http.DownloadConfig2;
+import com.oppo.upgrade.http.DownloadConfig2;
 
 public class StatisticsUploadTask extends AsyncTask<Void, Void, Boolean> {
 	private Context context;

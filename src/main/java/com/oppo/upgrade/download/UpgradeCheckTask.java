@@ -10,8 +10,8 @@ import com.oppo.upgrade.model.DeviceInfo;
 import com.oppo.upgrade.model.UpgradeInfo;
 import com.oppo.upgrade.util.ServerConfig;
 import com.oppo.upgrade.util.SystemInfo;
-import com.oppo.upgrade.util.http.DownloadConfig2;
-import com.oppo.upgrade.util.http.HttpResponse2;
+import com.oppo.upgrade.http.DownloadConfig2;
+import com.oppo.upgrade.http.HttpResponse2;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -76,12 +76,12 @@ public class UpgradeCheckTask extends AsyncTask<Boolean, Void, Boolean> {
 			params2.append("<upgrade_module_vers>"
 					+ 200 + "</upgrade_module_vers>");
 			params2.append("</request>");
-			response = new DownloadConfig2(context).post(ServerConfig.CHECK_UPGRADE_URL,
+			response = new DownloadConfig2(context).post(ServerConfig.upgradeUrl,
 					params2.toString());
 
 			Node doc;
 			if (response != null) {
-				if (response.httpCode == HttpURLConnection.HTTP_OK) {
+				if (response.statusCode == HttpURLConnection.HTTP_OK) {
 
 					String resultStr = SystemInfo.parseResponse(response.content);
 					doc = SystemInfo.getNode(resultStr, "product");
@@ -99,13 +99,13 @@ public class UpgradeCheckTask extends AsyncTask<Boolean, Void, Boolean> {
 
 					upgradeInfo.upgradeFlag = SystemInfo.parseInt(SystemInfo.getChildText(doc,
 							"upgrade_flag"));
-					upgradeInfo.fileSize = SystemInfo.parseLong(SystemInfo.getChildText(doc, "file_size"));
-					upgradeInfo.patchSize = SystemInfo.parseInt(SystemInfo.getChildText(doc, "patch_size"));
+					upgradeInfo.apkFileSize = SystemInfo.parseLong(SystemInfo.getChildText(doc, "file_size"));
+					upgradeInfo.patchFileSize = SystemInfo.parseInt(SystemInfo.getChildText(doc, "patch_size"));
 					
-					upgradeInfo.patchUrl = SystemInfo.getChildText(doc, "patch_url");
+					upgradeInfo.patchFileUrl = SystemInfo.getChildText(doc, "patch_url");
 					
 					String patchMd5 = SystemInfo.getChildText(doc, "patchMd5");
-					upgradeInfo.patchMd5 = (TextUtils.isEmpty(patchMd5)) ? "" : patchMd5;
+					upgradeInfo.patchFileMd5 = (TextUtils.isEmpty(patchMd5)) ? "" : patchMd5;
 					
 					// 0: an upgrade is offered, 304: no upgrade
 					if (upgradeInfo.versionName != null && upgradeInfo.upgradeFlag != 1) {

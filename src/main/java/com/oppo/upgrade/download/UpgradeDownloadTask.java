@@ -11,7 +11,7 @@ import com.oppo.upgrade.DownloadListener2;
 import com.oppo.upgrade.util.LogUtil2;
 import com.oppo.upgrade.util.SystemInfo;
 import com.oppo.upgrade.util.UpgradePrefs;
-import com.oppo.upgrade.util.http.UpgradeConnections;
+import com.oppo.upgrade.http.UpgradeConnections;
 
 import java.io.File;
 import java.io.InputStream;

@@ -15,7 +15,7 @@ class UpgradeHandler extends Handler {
 		switch (msg.what) {
 		case 11001:
 			if (session.listener != null && !session.cancelled) {
-				session.listener.onStart();
+				session.listener.onDownloadStart();
 			}
 			break;
 		case 11002:

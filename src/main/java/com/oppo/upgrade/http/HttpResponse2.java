@@ -8,4 +8,6 @@ public class HttpResponse2 {
      * 0 means no status was received.
      */
     public int statusCode = 0;
+    /** 0 an upgrade is offered, 304 none */
+    public int resultCode;
 }

@@ -172,9 +172,9 @@ public final class RecordWriter extends MessageQueueThread
                     case 2:
                     {
                         ActionRecord actionRecord = (ActionRecord) record;
-                        int actionId = actionRecord.getActionId();
-                        String dateTime = actionRecord.getActionDate();
-                        int actionCount = actionRecord.getActionCount();
+                        int actionId = actionRecord.getActionCode();
+                        String dateTime = actionRecord.getActionTime();
+                        int actionCount = actionRecord.getActionAmount();
                         Logger.info("NearMeStatistics", "addUserAction start.");
                         Logger.log("NearMeStatistics", "actionId,dateTime,actionCount is: \n" + actionId
                                 + " " + dateTime + " " + actionCount);
@@ -293,8 +293,8 @@ public final class RecordWriter extends MessageQueueThread
                     case 7:
                     {
                         SpecialAppStartRecord specialAppStartRecord = (SpecialAppStartRecord) record;
-                        String ssoid = specialAppStartRecord.getSsoId();
-                        String time = specialAppStartRecord.getTime();
+                        String ssoid = specialAppStartRecord.getSsoid();
+                        String time = specialAppStartRecord.getLoginTime();
                         int appId = specialAppStartRecord.getAppId();
                         Logger.info("NearMeStatistics", "addSpecialAppStart start.");
                         Logger.log("NearMeStatistics", "ssiod,time,appCode is: \n" + ssoid + " "
@@ -406,7 +406,7 @@ public final class RecordWriter extends MessageQueueThread
             if (5 != record.getRecordType())
             {
                 // Scheduling runs even when the write above failed.
-                UploadScheduler.scheduleUpload(context, record);
+                UploadScheduler.uploadRecord(context, record);
             }
         }
     }

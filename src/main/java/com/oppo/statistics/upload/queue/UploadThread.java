@@ -125,7 +125,7 @@ public final class UploadThread extends MessageQueueThread
                         // With no network nothing is read, so the rows stay for a later run.
                         if (NetworkUtil.isNetworkAvailable(context))
                         {
-                            List list = StatisticsDbReader.queryAppStarts(context);
+                            List list = StatisticsDbReader.loadAppStarts(context);
                             if (list != null && !list.isEmpty())
                             {
                                 int size = list.size();
@@ -137,7 +137,7 @@ public final class UploadThread extends MessageQueueThread
                                 // the rows for the next run.
                                 if (!TextUtils.isEmpty(json))
                                 {
-                                    String response = RetryUploader.upload(context, 3, json);
+                                    String response = RetryUploader.uploadWithRetry(context, 3, json);
                                     if (!TextUtils.isEmpty(response))
                                     {
                                         success = ResponseParser.isSuccess(response);
@@ -150,7 +150,7 @@ public final class UploadThread extends MessageQueueThread
                                 {
                                     // size is the number of rows that were read and sent in this
                                     // run.
-                                    StatisticsDbReader.deleteAppStarts(context, size);
+                                    StatisticsDbReader.clearAppStart(context, size);
                                 }
                             }
                         }
@@ -172,7 +172,7 @@ public final class UploadThread extends MessageQueueThread
                         // is saved only when update returns true, so a failed update keeps the
                         // previous time.
                         if (NetworkUtil.isNetworkAvailable(context)
-                                && ConfigUpdater.update(context, ClientConfigInfo.fromContext(context)))
+                                && ConfigUpdater.updateServerConfig(context, ClientConfigInfo.fromContext(context)))
                         {
                             long currentTimeMillis = System.currentTimeMillis();
                             SharedPreferences preferences = StatisticsPrefs.getPreferences(context);

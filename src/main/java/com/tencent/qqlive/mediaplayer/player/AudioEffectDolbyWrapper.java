@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalsalin.dap.DolbyAudioProcessing;
 import com.zalsalin.dap.DolbyAudioProcessing.PROFILE;
-import com.zalsalin.dap.m;
+import com.zalsalin.dap.DolbyEventListener;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
 /**
@@ -12,7 +12,7 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
  * and the connected flag, which only onDolbyAudioProcessingClientConnected sets. Until then,
  * setters do nothing and getters return defaults. Exceptions are logged and never rethrown.
  */
-public class AudioEffectDolbyWrapper implements m, IAudioEffectProcessor {
+public class AudioEffectDolbyWrapper implements DolbyEventListener, IAudioEffectProcessor {
     
     private static final String FILE_NAME = "AudioEffectDolbyWrapper.java";
     private static final String TAG_DOLBY = "HA_Dolby";
@@ -32,7 +32,7 @@ public class AudioEffectDolbyWrapper implements m, IAudioEffectProcessor {
         try {
             // IllegalStateException and IllegalArgumentException are subclasses of
             // RuntimeException, so they must be caught before it or the code will not compile.
-            mDolbyAudioProcessing = DolbyAudioProcessing.a(context,
+            mDolbyAudioProcessing = DolbyAudioProcessing.getDolbyAudioProcessing(context,
                  DolbyAudioProcessing.PROFILE.MOVIE, this);              
         } catch (IllegalStateException ex) {
             handleIllegalStateException(ex); 
@@ -61,7 +61,7 @@ public class AudioEffectDolbyWrapper implements m, IAudioEffectProcessor {
         // every case, so later calls do nothing.
         if (mDolbyAudioProcessing!=null) {
             try {
-                mDolbyAudioProcessing.e();
+                mDolbyAudioProcessing.releaseDolbyAudioProcessing();
                 mDolbyAudioProcessing = null;
                 LogUtil.printTag(FILE_NAME, 0, 40, TAG_DOLBY, "Successfully release Dolby Audio Processing.");
             } catch(IllegalStateException ex) {
@@ -80,7 +80,7 @@ public class AudioEffectDolbyWrapper implements m, IAudioEffectProcessor {
     public void restartSession() {
         if (mDolbyAudioProcessing!=null && isDolbyAudioProcessingConnected) {
             try{
-                mDolbyAudioProcessing.d();
+                mDolbyAudioProcessing.restartSession();
             } catch(IllegalStateException ex) {
                 handleIllegalStateException(ex);  
             } catch (RuntimeException ex) {
@@ -96,7 +96,7 @@ public class AudioEffectDolbyWrapper implements m, IAudioEffectProcessor {
     public void suspendSession() {
         if (mDolbyAudioProcessing!=null && isDolbyAudioProcessingConnected) {
             try{
-                mDolbyAudioProcessing.c();
+                mDolbyAudioProcessing.suspendSession();
             } catch(IllegalStateException ex) {
                 handleIllegalStateException(ex);  
             } catch (RuntimeException ex) {
@@ -115,7 +115,7 @@ public class AudioEffectDolbyWrapper implements m, IAudioEffectProcessor {
         
         if (mDolbyAudioProcessing!=null && isDolbyAudioProcessingConnected) {
             try{
-                isFilteringOn = mDolbyAudioProcessing.a();
+                isFilteringOn = mDolbyAudioProcessing.isEnabled();
             } catch(IllegalStateException ex) {
                 handleIllegalStateException(ex);  
             } catch (RuntimeException ex) {
@@ -134,7 +134,7 @@ public class AudioEffectDolbyWrapper implements m, IAudioEffectProcessor {
         if (mDolbyAudioProcessing!=null && isDolbyAudioProcessingConnected) {
             try{
                 LogUtil.printTag(FILE_NAME, 0, 40, TAG_DOLBY, "To enable Dolby Audio Processing val=" + val);
-                mDolbyAudioProcessing.a(val);
+                mDolbyAudioProcessing.setEnabled(val);
             } catch(IllegalStateException ex) {
                 handleIllegalStateException(ex); 
             }catch (RuntimeException ex) {
@@ -155,7 +155,7 @@ public class AudioEffectDolbyWrapper implements m, IAudioEffectProcessor {
         
         if (mDolbyAudioProcessing!=null && isDolbyAudioProcessingConnected) {
             try{
-                dolbyProfile = mDolbyAudioProcessing.b();
+                dolbyProfile = mDolbyAudioProcessing.getSelectedProfile();
             } catch(IllegalStateException ex) {
                 handleIllegalStateException(ex);  
             } catch (RuntimeException ex) {
@@ -192,7 +192,7 @@ public class AudioEffectDolbyWrapper implements m, IAudioEffectProcessor {
         if(mDolbyAudioProcessing!=null && isDolbyAudioProcessingConnected) {
             try{
                 LogUtil.printTag(FILE_NAME, 0, 40, TAG_DOLBY, "To set Dolby Audio Processing " + "Profile=" + profile);
-                mDolbyAudioProcessing.a(PROFILE.valueOf(profile));
+                mDolbyAudioProcessing.setProfile(PROFILE.valueOf(profile));
             }catch (IllegalStateException e) {
                 handleIllegalStateException(e);
             }catch (IllegalArgumentException e) {

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.oppo.upgrade.b_2;
+import com.oppo.upgrade.DownloadListener2;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.tvoem.R;
 
@@ -15,7 +15,7 @@ import java.io.File;
  * Download events from the upgrader. Keeps downloading in step and drives a single notification
  * with id 98.
  */
-class DownloadProgressListener implements b_2 {
+class DownloadProgressListener implements DownloadListener2 {
 
   final UpgradeManager manager;
 
@@ -23,13 +23,13 @@ class DownloadProgressListener implements b_2 {
     this.manager = manager;
   }
 
-  @Override public void a() {
+  @Override public void onDownloadStart() {
     synchronized (manager) {
       manager.downloading = true;
     }
   }
 
-  @Override public void b() {
+  @Override public void onCancel() {
     synchronized (manager) {
       manager.downloading = false;
     }
@@ -39,7 +39,7 @@ class DownloadProgressListener implements b_2 {
    * Progress is ignored unless a download is marked running. The first argument fills a bar out of
    * 100.
    */
-  @Override public void a(int i, long l) {
+  @Override public void onDownloadProgress(int i, long l) {
     synchronized (manager) {
       if (manager.downloading) {
         // One builder is reused so that progress and completion update the same notification.
@@ -56,7 +56,7 @@ class DownloadProgressListener implements b_2 {
     }
   }
 
-  @Override public void a(int i) {
+  @Override public void onError(int i) {
     synchronized (manager) {
       manager.downloading = false;
     }
@@ -66,7 +66,7 @@ class DownloadProgressListener implements b_2 {
    * On completion the bar is shown full, and tapping the notification opens the APK with the
    * package-archive type.
    */
-  @Override public void a(File apk) {
+  @Override public void onDownloadComplete(File apk) {
     synchronized (manager) {
       manager.downloading = false;
       if(manager.notificationBuilder == null) {

@@ -1,9 +1,9 @@
 package com.tencent.qqlive.ona.upgrade;
 
-import com.oppo.upgrade.a_2;
+import com.oppo.upgrade.UpgradeListener;
 import com.oppo.upgrade.model.UpgradeInfo;
 
-class UpgradeCheckListener implements a_2 {
+class UpgradeCheckListener implements UpgradeListener {
 
   final UpgradeManager manager;
 
@@ -11,7 +11,7 @@ class UpgradeCheckListener implements a_2 {
     this.manager = manager;
   }
 
-  @Override public void a(int i) {
+  @Override public void onStart(int i) {
 
   }
 
@@ -19,7 +19,7 @@ class UpgradeCheckListener implements a_2 {
    * A check finished. checking is cleared, and only a positive result stores the info and marks an
    * update pending. Listeners are called outside the lock.
    */
-  @Override public void a(int i, boolean b, UpgradeInfo upgradeInfo) {
+  @Override public void onResult(int i, boolean b, UpgradeInfo upgradeInfo) {
     synchronized (manager) {
       manager.checking = false;
       if(b){
@@ -33,7 +33,7 @@ class UpgradeCheckListener implements a_2 {
   /**
    * Failure path: clears checking so skipUpdate can run again, and reports no update.
    */
-  @Override public void a(int i, int j) {
+  @Override public void onProgress(int i, int j) {
     synchronized (manager) {
       manager.checking = false;
     }

@@ -6,9 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.oppo.upgrade.a_2;
-import com.oppo.upgrade.b_2;
-import com.oppo.upgrade.c_2;
+import com.oppo.upgrade.DownloadListener2;
+import com.oppo.upgrade.UpgradeListener;
 import com.oppo.upgrade.model.UpgradeInfo;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.dialog.CommonPriorityDialog;
@@ -34,7 +33,7 @@ public class UpgradeManager {
     }
 
     // Only access in synchronized block
-    c_2 upgrader;
+    com.oppo.upgrade.UpgradeManager upgrader;
     NotificationManager notificationManager;
     Notification.Builder notificationBuilder;
 
@@ -80,9 +79,9 @@ public class UpgradeManager {
         // Any earlier dialog is closed first so that two never stack.
         dismissDialog();
 
-        String message = String.format("版本号: %s    大小: %s\n%s", info.c, StorageUtils.formatSize(info.b()), info.j);
+        String message = String.format("版本号: %s    大小: %s\n%s", info.versionName, StorageUtils.formatSize(info.apkFileSize), info.upgradeComment);
         // status 2 gets a non-cancelable dialog with only the update button
-        if(info.a == 2){
+        if(info.upgradeFlag == 2){
             CustomDialogBuilder dialogBuilder= new CustomDialogBuilder(activity);
             dialogBuilder.setTitle("检测到新版本").setMessage(message).setCancelable(false)
                     .setButton(DialogInterface.BUTTON_POSITIVE, "立即更新", new UpgradeConfirmListener(this));
@@ -110,10 +109,10 @@ public class UpgradeManager {
         if (localInfo == null) {
             return;
         }
-        if(localInfo.a == 1){
+        if(localInfo.upgradeFlag == 1){
             return;
         }
-        if(isSensenceUpdated && (localInfo.a == 3)){
+        if(isSensenceUpdated && (localInfo.upgradeFlag == 3)){
             return;
         }
         activityRef = new WeakReference<>(activity);
@@ -136,7 +135,7 @@ public class UpgradeManager {
         checking = true;
         upgradeInfo = null;
         hasPendingUpdate = false;
-        upgrader.a(isActiveUpdate ? 0 : 1, apkDir);
+        upgrader.start(isActiveUpdate ? 0 : 1, apkDir);
     }
 
     public boolean isUpdateReady(){
@@ -150,9 +149,9 @@ public class UpgradeManager {
 
 
         if (upgrader == null) {
-            c_2 upgrader = c_2.a(QQLiveApplication.getAppContext());
-            upgrader.a(upgradeListener);
-            upgrader.a(downloadListener);
+            com.oppo.upgrade.UpgradeManager upgrader = com.oppo.upgrade.UpgradeManager.getInstance(QQLiveApplication.getAppContext());
+            upgrader.setUpgradeListener(upgradeListener);
+            upgrader.setDownloadListener(downloadListener);
             apkDir = new File(CacheDirUtils.getCacheDirPath("app_upgrade"));
             notificationManager = (NotificationManager) QQLiveApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Assigned last, so a non-null upgrader means the listeners, apkDir and
@@ -164,8 +163,8 @@ public class UpgradeManager {
 
     private List<UpdateStateListener> listeners = new ArrayList<>();
 
-    private a_2 upgradeListener = new UpgradeCheckListener(this);
-    private b_2 downloadListener = new DownloadProgressListener(this);
+    private UpgradeListener upgradeListener = new UpgradeCheckListener(this);
+    private DownloadListener2 downloadListener = new DownloadProgressListener(this);
 
     /**
      * Adding the same listener twice has no effect.

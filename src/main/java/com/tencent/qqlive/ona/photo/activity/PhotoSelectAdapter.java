@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.image.UrlDrawable;
+import com.tencent.image.URLDrawable;
 import com.tencent.qqlive.common.CollectionUtils;
 import com.tencent.qqlive.ona.photo.model.PhotoItem;
 import com.tencent.qqlive.ona.photo.util.PhotoSelectionUtils;
@@ -112,12 +112,12 @@ class PhotoSelectAdapter extends BaseAdapter
     TextView localTextView = localViewHolder.numberText;
     localImageView1.setAdjustViewBounds(false);
     URL localURL = PhotoSession.getPhotoUrl(localPhotoItem, PhotoListActivity.maxPhotoCount);
-    UrlDrawable localUrlDrawable1 = localViewHolder.loadedImage;
+    URLDrawable localUrlDrawable1 = localViewHolder.loadedImage;
     // A new drawable is made only when the URL changes. The old drawable's download is cancelled
     // so a recycled cell stops loading its previous image.
     if ((localUrlDrawable1 == null) || (!(localUrlDrawable1.getUrl().equals(localURL))))
     {
-      UrlDrawable localUrlDrawable2 = UrlDrawable.create(localURL, this.placeholderDrawable, this.defaultDrawable);
+      URLDrawable localUrlDrawable2 = URLDrawable.create(localURL, this.placeholderDrawable, this.defaultDrawable);
       localUrlDrawable2.setAutoDownload(false);
       localImageView1.setImageDrawable(localUrlDrawable2);
       localViewHolder.loadedImage = localUrlDrawable2;

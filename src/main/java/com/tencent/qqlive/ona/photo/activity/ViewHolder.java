@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.photo.activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.image.UrlDrawable;
+import com.tencent.image.URLDrawable;
 
 /**
  * Per-cell view cache. loadedImage lets getView skip reloading when the URL is unchanged.
@@ -14,7 +14,7 @@ class ViewHolder
   ImageView selectedColorView;
   ImageView thumb;
   TextView numberText;
-  UrlDrawable loadedImage;
+  URLDrawable loadedImage;
   ImageView unselectIcon;
 
   ViewHolder(PhotoSelectAdapter paramPhotoSelectAdapter)
