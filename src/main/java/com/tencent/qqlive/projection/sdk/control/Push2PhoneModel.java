@@ -91,7 +91,7 @@ public class Push2PhoneModel extends AsyncCallbackHost implements ResultCallback
 
         // 重新发送前先取消同一请求号的旧请求.
         LongPollManager.getInstance().cancelRequest(requestId);
-        LongPollManager.getInstance().sendRequest(requestId, request, tv, this);
+        LongPollManager.getInstance().send(requestId, request, tv, this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 
 import com.tencent.qqlive.projection.sdk.net.NetworkTypes;
-import com.tencent.qqlive.projection.sdk.util.ProjectConfig;
+import com.tencent.qqlive.projection.sdk.manager.ProjectionManager;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
@@ -79,7 +79,7 @@ public class HttpClientFactory {
 		
 		int permissionState = -1;
 		try {
-			permissionState = ProjectConfig.getContext().checkCallingOrSelfPermission(
+			permissionState = ProjectionManager.getContext().checkCallingOrSelfPermission(
 					Manifest.permission.ACCESS_NETWORK_STATE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,7 +87,7 @@ public class HttpClientFactory {
 		if (permissionState == PackageManager.PERMISSION_GRANTED) {
 			// do sth that requires the permission
 
-			ConnectivityManager cm = (ConnectivityManager) ProjectConfig
+			ConnectivityManager cm = (ConnectivityManager) ProjectionManager
 					.getContext().getSystemService(Activity.CONNECTIVITY_SERVICE);
 
 			int netType = 0;

@@ -2,7 +2,7 @@ package com.tencent.qqlive.projection.sdk.longpoll;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.ona.thread.ThreadPoolManager;
-import com.tencent.qqlive.projection.sdk.util.ProjectConfig;
+import com.tencent.qqlive.projection.sdk.manager.ProjectionManager;
 import com.tencent.qqlive.projection.sdk.jce.PhoneLoginToken;
 import com.tencent.qqlive.projection.sdk.jce.PhoneQUA;
 import com.tencent.qqlive.projection.sdk.jce.ResponseHead;
@@ -63,7 +63,7 @@ public class LongPollManager implements ResponseListener {
 
 	public int send(int requestId, JceStruct request, TVInfo tvInfo,
 			ResultCallback callback) {
-		return sendRequest(pollUrl, ProjectConfig.getAppId(), requestId, request, tvInfo, callback);
+		return sendRequest(pollUrl, ProjectionManager.getConnectTimeout(), requestId, request, tvInfo, callback);
 	}
 	
 	public int sendRequest(String url, int request, int requestId, JceStruct sendJce,

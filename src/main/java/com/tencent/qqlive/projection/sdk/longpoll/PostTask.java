@@ -11,7 +11,7 @@ import com.tencent.qqlive.projection.sdk.jce.ResponseCommand;
 import com.tencent.qqlive.projection.sdk.jce.ResponseHead;
 import com.tencent.qqlive.projection.sdk.jce.TVInfo;
 import com.tencent.qqlive.projection.sdk.util.Logger;
-import com.tencent.qqlive.projection.sdk.util.ProjectConfig;
+import com.tencent.qqlive.projection.sdk.manager.ProjectionManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,7 +111,7 @@ public class PostTask implements Runnable{
 				this.post.setEntity(new ByteArrayEntity(content));
 			}
 			
-			final PowerManager pm = (PowerManager) ProjectConfig.getContext().getSystemService(Context.POWER_SERVICE);
+			final PowerManager pm = (PowerManager) ProjectionManager.getContext().getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getSimpleName());
             wakeLock.setReferenceCounted(false);
             wakeLock.acquire();

@@ -1,4 +1,4 @@
-package com.tencent.qqlive.projection.sdk.util;
+package com.tencent.qqlive.projection.sdk.manager;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * Static SDK settings. Each setter forwards the value to both the request manager and the
  * long-poll manager so the two stay in step.
  */
-public class ProjectConfig
+public class ProjectionManager
 {
     private static Context context;
     /**
-     * Used until setAppId replaces it.
+     * Used until setConnectTimeout replaces it.
      */
-    private static int appId = 303000;
+    private static int connectTimeout = 303000;
 
     public static Context getContext()
     {
@@ -37,7 +37,7 @@ public class ProjectConfig
     {
         if(null != context)
         {
-            ProjectConfig.context = context;
+            ProjectionManager.context = context;
         }
     }
 
@@ -62,32 +62,32 @@ public class ProjectConfig
         ctx.registerReceiver(receiver, intentFilter);
     }
 
-    public static void setPhoneQua(PhoneQUA phoneQua)
+    public static void updatePhoneQua(PhoneQUA phoneQua)
     {
         ProjectionRequestManager.getInstance().setPhoneQua(phoneQua);
         LongPollManager.getInstance().setPhoneQua(phoneQua);
     }
 
-    public static void setLoginTokens(ArrayList<PhoneLoginToken> tokenList)
+    public static void updateLoginTokens(ArrayList<PhoneLoginToken> tokenList)
     {
         ProjectionRequestManager.getInstance().setLoginTokens(tokenList);
         LongPollManager.getInstance().setLoginTokens(tokenList);
     }
 
-    public static int getAppId()
+    public static int getConnectTimeout()
     {
-        return appId;
+        return connectTimeout;
     }
 
-    public static void setAppId(int appId)
+    public static void setConnectTimeout(int connectTimeout)
     {
-        ProjectConfig.appId = appId;
+        ProjectionManager.connectTimeout = connectTimeout;
     }
 
     /**
      * One flag turns on both request debug mode and the long-poll test server.
      */
-    public static void setLogEnabled(boolean on)
+    public static void setServerSwitch(boolean on)
     {
         ProjectionRequestManager.getInstance().setDebugMode(on);
         LongPollManager.getInstance().setUseTestServer(on);
