@@ -56,7 +56,7 @@ class BindTvCallback implements ResultListener {
 				DlnaManager.getInstance().connectDevice(dlnaDevice);
 				DlnaUtils.setCurrentDevice(dlnaDevice);
 				if (DlnaDeviceListActivity.callback != null) {
-					DlnaDeviceListActivity.callback.onDeviceSelected();
+					DlnaDeviceListActivity.callback.onEvent();
 				}
 			}
 			activity.finish();

@@ -59,7 +59,7 @@ public interface DlnaController {
     /** 添加搜索设备监听 */
     void addListener(DeviceSelectCallback listener);
 
-    List<VideoDefinition> getDeviceList2();
+    List<VideoDefinition> getDeviceList();
 
     VideoDefinition getCurrentPlayer();
 

@@ -109,7 +109,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 			// finished wiring the views.
 			handler.post(new QrCodeResultTask(this));
 		}
-		if (!ProjectionHelper.isProjectEnabled()) {
+		if (!ProjectionHelper.isProjectionEnabled()) {
 			cameraLayout.setVisibility(View.GONE);
 		}
 
@@ -146,7 +146,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 		// Discovery restarts every time the screen comes to the foreground. The TV list refreshes
 		// only when projection is enabled.
 		DlnaDeviceSearchModel.getInstance().search(false);
-		if (!ProjectionHelper.isProjectEnabled()) {
+		if (!ProjectionHelper.isProjectionEnabled()) {
 			return;
 		}
 		TvListManager.getInstance().refreshTvList();
@@ -311,7 +311,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 	 * count.
 	 */
 	final void onRequestRefresh() {
-		if (ProjectionHelper.isProjectEnabled()) {
+		if (ProjectionHelper.isProjectionEnabled()) {
 			tvInfos = TvListManager.getInstance().getTvList();
 			if (tvAdapter == null) {
 				tvAdapter = new TvProjectionAdapter(this);
@@ -346,7 +346,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 			}
 
 			tvAdapter.setDevices(devices);
-			tvAdapter.refresh();
+			tvAdapter.notifyDataSetChanged();
 			handler.postDelayed(new DeviceListUpdateTask(this), 2000);
 		}
 	}
@@ -368,7 +368,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 	}
 
 	// 投TV，
-	private void sendData(String data) {
+	void sendData(String data) {
 		TvProjectController.getInstance().sendDlnaCommand(data, new BindTvCallback(this));
 	}
 

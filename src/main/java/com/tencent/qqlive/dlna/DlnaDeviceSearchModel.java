@@ -125,7 +125,7 @@ public class DlnaDeviceSearchModel implements NetworkListener {
 	/**
 	 * 第n次搜索设备
 	 */
-	private void scheduleSearchRound(int n) {
+	void scheduleSearchRound(int n) {
 		// 最多搜索5次，搜索时机为第0、1、2、3、4秒
 		if (n < 5) {
 			// Listeners are notified once at round 2, about two seconds in, so early results show

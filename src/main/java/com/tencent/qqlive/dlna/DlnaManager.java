@@ -180,8 +180,8 @@ public class DlnaManager implements DeviceSelectCallback{
      * online TV list is non-empty and projection is enabled.
      */
     public boolean canCast(){
-        return DlnaDeviceScanner.getInstance().hasDevices()
-                || CommonUtils.isEmpty(TvListManager.getInstance().getOnlineTvList()) == false && ProjectionHelper.isProjectEnabled();
+        return DlnaDeviceSearchModel.getInstance().hasDevices()
+                || CommonUtils.isEmpty(TvListManager.getInstance().getOnlineTvList()) == false && ProjectionHelper.isProjectionEnabled();
     }
 
     /**
@@ -189,7 +189,7 @@ public class DlnaManager implements DeviceSelectCallback{
      * enabled.
      */
     public boolean shouldShowEntry(){
-        return this.canCast() || AppConfig.getConfig("project_show_icon_entry", 1) == 1 && ProjectionHelper.isProjectEnabled();
+        return this.canCast() || AppConfig.getConfig("project_show_icon_entry", 1) == 1 && ProjectionHelper.isProjectionEnabled();
     }
 
     /**

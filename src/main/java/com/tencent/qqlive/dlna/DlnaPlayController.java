@@ -831,7 +831,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		int count = 0;
 		DeviceSelectCallback listener = this.stateListener;
 		if (listener != null) {
-			listener.onActionDone(which, err);
+			listener.onStateChangedWithFlag(which, err);
 			count++;
 		}
 		AppLog.info("DLNAControl", String.format("callListeners(action=%d, err=%b) called=%d", new Object[] {
@@ -842,7 +842,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		int count = 0;
 		DeviceSelectCallback listener = this.stateListener;
 		if (listener != null) {
-			listener.onStatusChanged(what);
+			listener.onStateChanged(what);
 			count++;
 		}
 		AppLog.info("DLNAControl", String.format("callListeners(which=%d) called=%d status=%d statusErr=%d fetchErr=%d",
@@ -1612,7 +1612,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 	}
 
 	@Override
-	public int play() {
+	public int getPlayStatus() {
 		AppLog.info("DLNAControl", String.format("play() status=%d cid=%s vid=%s streamId=%s hls=%b", new Object[] {
 				Integer.valueOf(status), cid, vid, streamId, Boolean.valueOf(hls) }));
 		int requestId = nextRequestId();

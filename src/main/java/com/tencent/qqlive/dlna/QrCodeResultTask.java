@@ -16,9 +16,9 @@ class QrCodeResultTask implements Runnable {
 	public void run() {
 		// The decoded text is shown only when file logging is on. It is sent either way.
 		if (AppLog.isFileLogEnabled()) {
-			ToastUtils.showShort("decode后的二维码:"+activity.pendingData);
+			ToastUtils.showShort("decode后的二维码:"+activity.data);
 		}
-		activity.sendData(activity.pendingData);
+		activity.sendData(activity.data);
 		MTAReport.reportUserEvent("weixin_scan_qrcode");
 	}
 }

@@ -19,9 +19,9 @@ class SearchResultClickListener implements ItemClickCallback {
 	public void onItemClick(ViewGroup parent, View view, int position, long id) {
 		boolean show_networktip_flag = false;
 		if (activity.tvAdapter != null) {
-			ArrayList<DeviceItem> list = activity.tvAdapter.getDeviceList();
+			ArrayList<DeviceItem> list = activity.tvAdapter.getDevices();
 
-			DeviceItem selectedItem = (DeviceItem) activity.tvAdapter.getDeviceItem(position);
+			DeviceItem selectedItem = (DeviceItem) activity.tvAdapter.getItem(position);
 			// A TV whose tvStatus is not 1 cannot be picked. Items without tvInfo fall through but
 			// only clear the selection.
 			if (selectedItem.tvInfo != null && selectedItem.tvInfo.tvStatus != 1)
@@ -37,7 +37,7 @@ class SearchResultClickListener implements ItemClickCallback {
 
 			if (selectedItem.tvInfo != null) {
 				selectedItem.selected = true;
-				activity.tvAdapter.notifyItemsChanged();
+				activity.tvAdapter.notifyDataSetChanged();
 
 				DlnaDevice dlnaDevice = new DlnaDevice(selectedItem.tvInfo);
 
