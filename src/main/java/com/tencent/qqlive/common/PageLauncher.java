@@ -116,7 +116,7 @@ public class PageLauncher {
 			}
 		} else {
 			intent.setClass(context, TencentVideoPayActivity.class);
-			if(!StringUtil.isEmpty(actionUrl)) {
+			if(!TextUtils.isEmpty(actionUrl)) {
 				intent.putExtra("actionUrl", actionUrl);
 			}
 		}
