@@ -38,6 +38,13 @@ public class CommonDialog extends CommonPriorityDialog implements DialogInterfac
 		}
 	}
 	
+	/** A non-zero theme is applied to the dialog's context; 0 keeps the dialog theme. */
+	public void setTheme(int theme) {
+		if (theme != 0) {
+			getContext().setTheme(theme);
+		}
+	}
+
 	public void setOnShowListener(DialogCreatedListener listener) {
 		this.showListener = listener;
 	}

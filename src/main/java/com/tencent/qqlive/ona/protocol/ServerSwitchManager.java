@@ -102,6 +102,13 @@ public class ServerSwitchManager {
                 1);
     }
 
+    /**
+     * 0 lets MTAReport send its logs; the value is kept in preferences next to the server switch.
+     */
+    public int getMTAReportLogSwitch() {
+        return AppUtils.getAppSharedPreferences().getInt("SharedPreferences_MTAReportLogSwitch", 0);
+    }
+
     public int getServerSwitch() {
         return serverSwitch;
     }
