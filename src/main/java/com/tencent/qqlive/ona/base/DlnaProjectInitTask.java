@@ -9,6 +9,6 @@ final class DlnaProjectInitTask implements Runnable {
     public void run() {
         // The DLNA controller is obtained before projection starts.
         DlnaPlayController.getInstance(); //DLNA投屏初始化
-        ProjectionHelper.start(); // 初始化投屏
+        ProjectionHelper.init(); // 初始化投屏
     }
 }

@@ -8,6 +8,6 @@ import com.tencent.qqlive.project.helper.ProjectionHelper;
 final class ProjectStartTask implements Runnable {
     @Override
     public void run() {
-        ProjectionHelper.refreshQua();
+        ProjectionHelper.refreshPhoneQua();
     }
 }

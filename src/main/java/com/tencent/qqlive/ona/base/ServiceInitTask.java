@@ -14,10 +14,10 @@ final class ServiceInitTask
 	public void run() {
 		UnicomManager.getInstance().init2();
 		FanCircleLoginManager.getInstance().register();
-		StarThemeManager.getInstance().requestThemeList();
+		StarThemeManager.getInstance().checkThemeUpdate();
 		DlnaDeviceSearchModel.getInstance().search(false);
 		// The TV list is refreshed only when projection is enabled.
-		if(ProjectionHelper.isProjectEnabled()) {
+		if(ProjectionHelper.isProjectionEnabled()) {
 			TvListManager.getInstance().refreshTvList();
 		}
 		LocalVideoHelper.refreshThumbnailCache(QQLiveApplication.getAppContext());

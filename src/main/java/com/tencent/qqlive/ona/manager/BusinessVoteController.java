@@ -176,7 +176,7 @@ public class BusinessVoteController implements VoteListener,
                 dialog.dismiss();
             }
             if (appInfo!= null)
-                ApkDownloadManager.getInstance().queryDownloadState(appInfo.packageName, appInfo.downloadUrl, new VoteDownloadStateListener(this,key));
+                ApkDownloadManager.getInstance().checkDownloadState(appInfo.packageName, appInfo.downloadUrl, new VoteDownloadStateListener(this,key));
         } catch (DialogInfoNotFoundException e) {
             AppLog.error("BusinessVoteController", e.toString());
         }

@@ -113,7 +113,7 @@ public class RedDotManager implements SharedPreferences.OnSharedPreferenceChange
 	private int getNoticeRedDotCount() {
 		if ((VideoAttentModel.getInstance().getUpdateCount() > 0 && !VideoAttentModel.getInstance().getCheckAttent())
 				|| (VPlusSubscribeModel.getInstance().getNewSubscribeCount() > 0 && !VPlusSubscribeModel.getInstance().isCheckSubscribe())
-				|| (UpdateChecker.getInstance().hasUpdater() && !UpdateChecker.getInstance().isCheckUpdate()) || StarThemeManager.getInstance().shouldShowSettingPop()
+				|| (UpdateChecker.getInstance().hasUpdater() && !UpdateChecker.getInstance().isCheckUpdate()) || StarThemeManager.getInstance().shouldShowRecommendDot()
 				|| DynamicItemModel.getInstance().hasRedDot()) {
 			return 0;
 		}

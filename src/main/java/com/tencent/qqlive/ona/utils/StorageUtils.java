@@ -45,7 +45,7 @@ public class StorageUtils {
 		Context context = QQLiveApplication.getAppContext();
 		DownloadStorageManager downloadStorageManager = DownloadModel.getInstance().getStorageManager();
 		if (downloadStorageManager != null) {
-			List<StorageVolume> volumes = downloadStorageManager.getStorageVolumes();
+			List<StorageVolume> volumes = downloadStorageManager.getVolumes();
 			boolean bValidPath = false;
 			if (volumes != null) {
 				for (StorageVolume volume : volumes) {

@@ -20,7 +20,7 @@ public class TabTipsUtils {
 			}
 		}
 		
-		if (!StarThemeManager.getInstance().isNoTheme()) {
+		if (!StarThemeManager.getInstance().isDefaultTheme()) {
 			if (itemWide >=0 && itemWide < itmes.length) {
 				TabTipsView tab = itmes[itemWide];
 				if (tab != null) {
