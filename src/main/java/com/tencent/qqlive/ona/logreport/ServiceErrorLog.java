@@ -69,7 +69,7 @@ public class ServiceErrorLog {
 	 * Read live on each call, not from the iNet field.
 	 */
 	public int getiNet() {
-		return NetworkUtils.getApn().getValue();
+		return NetworkUtils.getNetworkType();
 	}
 	
 	public static long getiChannelId() {
