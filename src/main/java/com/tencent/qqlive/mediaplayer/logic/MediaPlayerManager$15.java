@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 import android.graphics.Bitmap;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
-import com.tencent.qqlive.mediaplayer.videoad.IVideoMidAdBase$VideoMidAdListener;
+import com.tencent.qqlive.mediaplayer.videoad.IVideoMidAdBase.VideoMidAdListener;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * main player directly, and handlers that can throw catch everything and only log it.
  */
 class MediaPlayerManager$15
-  implements IVideoMidAdBase$VideoMidAdListener
+  implements VideoMidAdListener
 {
   final MediaPlayerManager manager;
   
@@ -29,15 +29,15 @@ class MediaPlayerManager$15
       LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdCompletion, mgrState: " + this.manager.mMgrState);
       // The ad is marked DONE and the pre-interrupt state is cleared, so nothing later treats this
       // ad as interrupted.
-      this.manager.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_DONE;
-      this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager$VideoAdState.AD_STATE_NONE;
+      this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+      this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
       try
       {
         // The main video is resumed only from PREPARED or RUNNING. In any other state this just
         // logs and leaves the player alone.
-        if ((this.manager.mMgrState == MediaPlayerManager$PlayerMgrState.STATE_PREPARED) || (this.manager.mMgrState == MediaPlayerManager$PlayerMgrState.STATE_RUNNING))
+        if ((this.manager.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_PREPARED) || (this.manager.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_RUNNING))
         {
-          this.manager.mMgrState = MediaPlayerManager$PlayerMgrState.STATE_RUNNING;
+          this.manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_RUNNING;
           this.manager.mIsContinuePlay = false;
           // This flag is set in onAdCountDownCompletion when the main video was already paused as
           // the break began. That pause is kept.
@@ -144,7 +144,7 @@ class MediaPlayerManager$15
         if (this.manager.mMidAdBase != null)
         {
           // The state is set to PLAYING before startAd is called.
-          this.manager.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_PLAYING;
+          this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_PLAYING;
           this.manager.mMidAdBase.startAd();
         }
         if (this.manager.mLisMgr != null) {
@@ -164,7 +164,7 @@ class MediaPlayerManager$15
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdPrepared, mgrState: " + this.manager.mMgrState + ", countdown: " + countdown + ", duraton: " + duration);
     try
     {
-      this.manager.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_PREPARED;
+      this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_PREPARED;
       if (this.manager.mPauseAdBase != null) {
         this.manager.mPauseAdBase.closeAd();
       }
@@ -217,11 +217,11 @@ class MediaPlayerManager$15
           this.manager.mMidAdBase.release();
           this.manager.mMidAdBase = null;
         }
-        this.manager.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_DONE;
-        this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager$VideoAdState.AD_STATE_NONE;
+        this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+        this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
         try
         {
-          this.manager.mMgrState = MediaPlayerManager$PlayerMgrState.STATE_RUNNING;
+          this.manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_RUNNING;
           this.manager.mIsContinuePlay = false;
           if (!this.manager.mIsPauseBeforeMidAdPlay) {
             this.manager.mMediaPlayer.start();
@@ -282,7 +282,7 @@ class MediaPlayerManager$15
   public void onReceivedAd(List<String> adList, long value)
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnReceivedMidAd, ");
-    this.manager.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_PREPARING;
+    this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_PREPARING;
   }
   
   @Override
@@ -293,8 +293,8 @@ class MediaPlayerManager$15
       LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnReturnClick post");
       // Return ends the ad and stops the main video rather than resuming it. The manager is then
       // reset and the listener is told last.
-      this.manager.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_DONE;
-      this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager$VideoAdState.AD_STATE_NONE;
+      this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+      this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
       if (this.manager.mMidAdBase != null)
       {
         this.manager.mMidAdBase.release();
@@ -331,8 +331,8 @@ class MediaPlayerManager$15
     try
     {
       // A fetch error ends the ad without resuming the main video or notifying the listener.
-      this.manager.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_DONE;
-      this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager$VideoAdState.AD_STATE_NONE;
+      this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+      this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
       this.manager.mIsPauseBeforeMidAdPlay = false;
       if (this.manager.mMidAdBase != null)
       {
@@ -353,15 +353,15 @@ class MediaPlayerManager$15
     try
     {
       LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OnPlayMidAdError error: " + what);
-      this.manager.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_DONE;
-      this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager$VideoAdState.AD_STATE_NONE;
+      this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+      this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
       try
       {
         // A play error follows the same resume rules as onAdCompletion, and the listener still
         // gets onMidAdPlayCompleted.
-        if ((this.manager.mMgrState == MediaPlayerManager$PlayerMgrState.STATE_PREPARED) || (this.manager.mMgrState == MediaPlayerManager$PlayerMgrState.STATE_RUNNING))
+        if ((this.manager.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_PREPARED) || (this.manager.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_RUNNING))
         {
-          this.manager.mMgrState = MediaPlayerManager$PlayerMgrState.STATE_RUNNING;
+          this.manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_RUNNING;
           this.manager.mIsContinuePlay = false;
           if (!this.manager.mIsPauseBeforeMidAdPlay) {
             this.manager.mMediaPlayer.start();

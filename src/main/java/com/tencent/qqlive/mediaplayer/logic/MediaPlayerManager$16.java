@@ -1,7 +1,7 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
-import com.tencent.qqlive.mediaplayer.videoad.IIvbAdBase$VideoIvbAdListener;
+import com.tencent.qqlive.mediaplayer.videoad.IIvbAdBase.VideoIvbAdListener;
 
 import java.util.Iterator;
 
@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Listener for ivb ad events. It pauses and starts the main player but never changes mMgrState.
  */
 class MediaPlayerManager$16
-  implements IIvbAdBase$VideoIvbAdListener
+  implements VideoIvbAdListener
 {
   final MediaPlayerManager manager;
   
@@ -22,7 +22,7 @@ class MediaPlayerManager$16
   public void onAdCompletion()
   {
     // Completion and fetch error both end the same way: state DONE, ad released and nulled.
-    this.manager.mIvbAdState = MediaPlayerManager$VideoAdState.AD_STATE_DONE;
+    this.manager.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
     if (this.manager.mIvbAdBase != null)
     {
       this.manager.mIvbAdBase.release();
@@ -33,7 +33,7 @@ class MediaPlayerManager$16
   @Override
   public void onGetAdError(int errorCode, boolean flag)
   {
-    this.manager.mIvbAdState = MediaPlayerManager$VideoAdState.AD_STATE_DONE;
+    this.manager.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
     if (this.manager.mIvbAdBase != null)
     {
       this.manager.mIvbAdBase.release();
@@ -88,12 +88,12 @@ class MediaPlayerManager$16
   @Override
   public void onReceivedAd()
   {
-    this.manager.mIvbAdState = MediaPlayerManager$VideoAdState.AD_STATE_PLAYING;
+    this.manager.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_PLAYING;
     // With no current break time, nothing is removed.
     Iterator iterator = this.manager.mIvbAdBreakTimeList.iterator();
     while (iterator.hasNext())
     {
-      MediaPlayerManager$IvbAdBreakTime breakTime = (MediaPlayerManager$IvbAdBreakTime)iterator.next();
+      MediaPlayerManager.IvbAdBreakTime breakTime = (MediaPlayerManager.IvbAdBreakTime)iterator.next();
       if ((this.manager.mCurIvbAdBreakTime != null) && (breakTime.index == this.manager.mCurIvbAdBreakTime.index))
       {
         // Only the first matching entry is removed. Returning right after remove() avoids a

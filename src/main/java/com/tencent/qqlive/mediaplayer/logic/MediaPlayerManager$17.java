@@ -2,7 +2,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import android.graphics.Bitmap;
 
-import com.tencent.qqlive.mediaplayer.screenshot.IPlayerImageCapture$CaptureMediaImageListener;
+import com.tencent.qqlive.mediaplayer.screenshot.IPlayerImageCapture.CaptureMediaImageListener;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
 /**
@@ -10,7 +10,7 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
  * listener.
  */
 class MediaPlayerManager$17
-  implements IPlayerImageCapture$CaptureMediaImageListener
+  implements CaptureMediaImageListener
 {
   final MediaPlayerManager manager;
   

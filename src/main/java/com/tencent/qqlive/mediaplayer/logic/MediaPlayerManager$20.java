@@ -16,7 +16,7 @@ class MediaPlayerManager$20 implements Runnable {
         // having no ad.
         if (this.this$0.mVideoView == null) {
             LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "mid ad, view is null:");
-            this.this$0.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_NONE;
+            this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
             return;
         }
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "start create mid ad");
@@ -29,11 +29,11 @@ class MediaPlayerManager$20 implements Runnable {
             // The listener and the CGIING state are set before loadAd, so callbacks raised during
             // the load find both in place.
             this.this$0.mMidAdBase.setVideoAdListener(this.this$0.mVideoMidAdListener);
-            this.this$0.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_CGIING;
+            this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_CGIING;
             this.this$0.mMidAdBase.loadAd(this.this$0.mCurMidAdBreakTime.index, this.this$0.mVideoInfo, this.this$0.mReqPlayDef, this.this$0.mUserInfo);
             return;
         }
         // A null from the factory also marks the break as having no ad.
-        this.this$0.mMidAdState = MediaPlayerManager$VideoAdState.AD_STATE_NONE;
+        this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
     }
 }

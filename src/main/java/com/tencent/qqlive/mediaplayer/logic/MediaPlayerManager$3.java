@@ -3,16 +3,16 @@ package com.tencent.qqlive.mediaplayer.logic;
 import android.view.SurfaceHolder;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
-import com.tencent.qqlive.mediaplayer.view.IVideoViewBase$IVideoViewCallBack;
+import com.tencent.qqlive.mediaplayer.view.IVideoViewBase.IVideoViewCallBack;
 
-class MediaPlayerManager$3 implements IVideoViewBase$IVideoViewCallBack {
+class MediaPlayerManager$3 implements IVideoViewCallBack {
     final MediaPlayerManager this$0;
 
     MediaPlayerManager$3(MediaPlayerManager manager) {
         this.this$0 = manager;
     }
 
-    @Override // com.tencent.qqlive.mediaplayer.view.IVideoViewBase$IVideoViewCallBack
+    @Override // com.tencent.qqlive.mediaplayer.view.IVideoViewBase.IVideoViewCallBack
     public void onSurfaceCreated(SurfaceHolder holder) {
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onSurfaceCreated, mMgrState:" + String.valueOf(this.this$0.mMgrState) + ", mAdState:" + String.valueOf(this.this$0.mPreAdState) + ", MidAdState: " + String.valueOf(this.this$0.mMidAdState) + ", mPostrollAdState:" + String.valueOf(this.this$0.mPostrollAdState));
         // The controller is notified first, even when the state checks below skip the rest.
@@ -21,7 +21,7 @@ class MediaPlayerManager$3 implements IVideoViewBase$IVideoViewCallBack {
         }
         // On platform "210603", a running player is rebound to the new surface right on this
         // callback thread, ahead of the posted handling.
-        if (holder != null && this.this$0.mMediaPlayer != null && MediaPlayerManager$PlayerMgrState.STATE_RUNNING == this.this$0.mMgrState) {
+        if (holder != null && this.this$0.mMediaPlayer != null && MediaPlayerManager.PlayerMgrState.STATE_RUNNING == this.this$0.mMgrState) {
             String platform = PlayerStrategy.getPlatform();
             if ("210603".equals(platform)) {
                 this.this$0.mMediaPlayer.setDisplay(holder);
@@ -33,14 +33,14 @@ class MediaPlayerManager$3 implements IVideoViewBase$IVideoViewCallBack {
         }
     }
 
-    @Override // com.tencent.qqlive.mediaplayer.view.IVideoViewBase$IVideoViewCallBack
+    @Override // com.tencent.qqlive.mediaplayer.view.IVideoViewBase.IVideoViewCallBack
     public void onSurfaceDestory(SurfaceHolder holder) {
         // The controller hears of the destroy even in states the check below ignores.
         if (this.this$0.mediaController != null) {
             this.this$0.mediaController.onSurfaceDestoryed();
         }
         // In IDLE or STOPPED_CAN_CONTINUE the destroy is not passed on to the work thread.
-        if (this.this$0.mMgrState == MediaPlayerManager$PlayerMgrState.STATE_IDLE || this.this$0.mMgrState == MediaPlayerManager$PlayerMgrState.STATE_STOPPED_CAN_CONTINUE) {
+        if (this.this$0.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_IDLE || this.this$0.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_STOPPED_CAN_CONTINUE) {
             LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, return,state error: " + String.valueOf(this.this$0.mMgrState));
             return;
         }
@@ -50,7 +50,7 @@ class MediaPlayerManager$3 implements IVideoViewBase$IVideoViewCallBack {
         }
     }
 
-    @Override // com.tencent.qqlive.mediaplayer.view.IVideoViewBase$IVideoViewCallBack
+    @Override // com.tencent.qqlive.mediaplayer.view.IVideoViewBase.IVideoViewCallBack
     public void onSurfaceChanged(SurfaceHolder holder) {
         // Unlike onSurfaceCreated, this rebinds whatever the manager state.
         if (holder != null && this.this$0.mMediaPlayer != null && "210603".equals(PlayerStrategy.getPlatform())) {

@@ -109,7 +109,7 @@ class MediaPlayerManager$7 implements IPlayListener {
     public long getAdvRemainTime() {
         long remainTime = 0;
         // Remaining ad time is reported only while the pre-roll is playing. Otherwise it is 0.
-        if (this.this$0.mVideoPreAdBase != null && MediaPlayerManager$VideoAdState.AD_STATE_PLAYING == this.this$0.mPreAdState) {
+        if (this.this$0.mVideoPreAdBase != null && MediaPlayerManager.VideoAdState.AD_STATE_PLAYING == this.this$0.mPreAdState) {
             remainTime = this.this$0.mVideoPreAdBase.getRemainTime();
         }
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "getAdvRemainTime, remainTime: " + remainTime + ", mPreAdState: " + String.valueOf(this.this$0.mPreAdState));

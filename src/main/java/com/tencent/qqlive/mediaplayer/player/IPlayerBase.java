@@ -8,6 +8,10 @@ import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
  * 基础播放器接口，定日常播放相关操作，操作如除码方式，宽高等通过extra传IPlayerBase利于根据业务拓展
  */
 public interface IPlayerBase {
+    enum PlayerState {
+        IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, STARTED_SEEKING, PAUSED, PAUSED_SEEKING, STOPPED
+    }
+
 
     /**
      * 播放器定义的id

@@ -3,9 +3,9 @@ package com.tencent.qqlive.mediaplayer.player;
 import android.view.SurfaceHolder;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
-import com.tencent.qqlive.mediaplayer.view.IVideoViewBase$IVideoViewCallBack;
+import com.tencent.qqlive.mediaplayer.view.IVideoViewBase.IVideoViewCallBack;
 
-class SurfaceCallBack implements IVideoViewBase$IVideoViewCallBack {
+class SurfaceCallBack implements IVideoViewCallBack {
 
     final SystemMediaPlayer systemPlayer;
 

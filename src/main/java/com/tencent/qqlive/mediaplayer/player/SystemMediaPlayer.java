@@ -150,19 +150,18 @@ public class SystemMediaPlayer implements IPlayerBase
 
 
 			@Override
-			public void onSurfaceChangedCallBack(SurfaceHolder holder,
-					int format, int width, int height) {
-				LogUtil.printTag("SystemMediaPlayer.java", 0, 30, "MediaPlayerMgr", "onSurfaceChangedCallBack, format : " + format + ", width : " + width + ", height : " + height + ", holder : " + holder);
+			public void onSurfaceChanged(SurfaceHolder holder) {
+				LogUtil.printTag("SystemMediaPlayer.java", 0, 30, "MediaPlayerMgr", "onSurfaceChangedCallBack, holder : " + holder);
 			}
 
 
 			@Override
-			public void onSurfaceDestroyedCallBack(SurfaceHolder holder) {
+			public void onSurfaceDestory(SurfaceHolder holder) {
 				LogUtil.printTag("SystemMediaPlayer.java", 0, 30, "MediaPlayerMgr", "onSurfaceDestroyedCallBack, holder : " + holder);
 			}
 
 			@Override
-			public void onSurfaceCreatedCallBack(SurfaceHolder holder) {
+			public void onSurfaceCreated(SurfaceHolder holder) {
 
 				LogUtil.printTag("SystemMediaPlayer.java", 0, 30, "MediaPlayerMgr", "onSurfaceCreated, holder : " + holder);
 

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig$PreFetchedParams;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.PreFetchedParams;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.http.TextHttpResponseHandler;
 import com.tencent.qqlive.mediaplayer.report.HttpReporter;
@@ -250,14 +250,14 @@ class VideoInfoCallback extends TextHttpResponseHandler {
         // and getInt throw when a key is absent.
         if ("f".equals(object.getString("s")) && object.getInt("em") == 85 && object.getInt("type") == -3) {
             if (object.has("curTime")) {
-                MediaPlayerConfig$PreFetchedParams.sServerTime = object.getInt("curTime");
+                MediaPlayerConfig.PreFetchedParams.sServerTime = object.getInt("curTime");
             }
             if (object.has("rand")) {
-                MediaPlayerConfig$PreFetchedParams.sRandKey = object.getString("rand");
+                MediaPlayerConfig.PreFetchedParams.sRandKey = object.getString("rand");
             }
             // Taken together with the server time so the age of that time can be measured on a
             // clock that device time changes do not move.
-            MediaPlayerConfig$PreFetchedParams.sElapsedRealTime = SystemClock.elapsedRealtime();
+            MediaPlayerConfig.PreFetchedParams.sElapsedRealTime = SystemClock.elapsedRealtime();
             isErr85 = true;
         }
         return isErr85;
@@ -291,13 +291,13 @@ class VideoInfoCallback extends TextHttpResponseHandler {
                 if (errCode == 85 && type == -3) {
                     NodeList servertime = doc.getElementsByTagName("curTime");
                     if (servertime != null && servertime.getLength() > 0) {
-                        MediaPlayerConfig$PreFetchedParams.sServerTime = Utils.optInt(servertime.item(0).getFirstChild().getNodeValue(), 0);
+                        MediaPlayerConfig.PreFetchedParams.sServerTime = Utils.optInt(servertime.item(0).getFirstChild().getNodeValue(), 0);
                     }
                     NodeList random = doc.getElementsByTagName("rand");
                     if (random != null && random.getLength() > 0) {
-                        MediaPlayerConfig$PreFetchedParams.sRandKey = random.item(0).getFirstChild().getNodeValue();
+                        MediaPlayerConfig.PreFetchedParams.sRandKey = random.item(0).getFirstChild().getNodeValue();
                     }
-                    MediaPlayerConfig$PreFetchedParams.sElapsedRealTime = SystemClock.elapsedRealtime();
+                    MediaPlayerConfig.PreFetchedParams.sElapsedRealTime = SystemClock.elapsedRealtime();
                     isErr85 = true;
                 }
             }

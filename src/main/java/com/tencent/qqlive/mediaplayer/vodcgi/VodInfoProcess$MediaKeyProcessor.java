@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
-import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig$PlayerConfig;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.PlayerConfig;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.http.AsyncHttpResponseHandler;
 import com.tencent.qqlive.mediaplayer.http.RequestParams;
@@ -180,7 +180,7 @@ class VodInfoProcess$MediaKeyProcessor
 	    String tempSpport = "";
 	    // Each value gets a leading '|'; two refer URLs give "|p1|p2".
 	    for (int i = 0; i < mVideoInfo.getUrlList().size(); ++i) {
-	      VideoInfo$ReferUrl refurl = (VideoInfo$ReferUrl) mVideoInfo.getUrlList().get(i);
+	      VideoInfo.ReferUrl refurl = (VideoInfo.ReferUrl) mVideoInfo.getUrlList().get(i);
 	      tempPath += "|" + refurl.getPath();
 	      tempSpport += "|" + refurl.getSpPort();
 	      tempSpip += "|" + refurl.getSpip();
@@ -192,7 +192,7 @@ class VodInfoProcess$MediaKeyProcessor
 	}
 
 	// encrypt_ver 65 sends "4.1"; any other value sends "5.1".
-	String encryptVer = 65 == MediaPlayerConfig$PlayerConfig.encrypt_ver ? "4.1" : "5.1";
+	String encryptVer = 65 == MediaPlayerConfig.PlayerConfig.encrypt_ver ? "4.1" : "5.1";
     params.put("appVer", PlayerStrategy.getPlayerVersion());
     params.put("encryptVer", encryptVer);
     params.put("cKey", VodInfoProcess.genCkey(mVodInfoProcess.mVodRequestParas));

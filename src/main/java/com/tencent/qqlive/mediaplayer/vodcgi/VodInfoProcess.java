@@ -6,8 +6,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.tencent.httpproxy.CKeyFacade;
-import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig$PlayerConfig;
-import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig$PreFetchedParams;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.PlayerConfig;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.PreFetchedParams;
 import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.Utils;
@@ -137,14 +137,14 @@ public class VodInfoProcess {
 	private static final int GET_URL_RETRY_MAX_COUNT = 2;
 
 	static String genCkey(VodRequestParas vodRequestParas) {
-		int ckeyVersion = MediaPlayerConfig$PlayerConfig.encrypt_ver;
+		int ckeyVersion = MediaPlayerConfig.PlayerConfig.encrypt_ver;
 		// Server time plus whole seconds since it was fetched; e.g. sServerTime 1000 and 5500 ms
 		// elapsed gives 1005.
-		long time = MediaPlayerConfig$PreFetchedParams.sServerTime
-				+ (SystemClock.elapsedRealtime() - MediaPlayerConfig$PreFetchedParams.sElapsedRealTime) / 1000;
+		long time = MediaPlayerConfig.PreFetchedParams.sServerTime
+				+ (SystemClock.elapsedRealtime() - MediaPlayerConfig.PreFetchedParams.sElapsedRealTime) / 1000;
 		String vid = vodRequestParas.getVid();
 		int plat = Utils.optInt(PlayerStrategy.getPlatform(), 0);
-		String ckeyEncryptKeys = MediaPlayerConfig$PreFetchedParams.sRandKey;
+		String ckeyEncryptKeys = MediaPlayerConfig.PreFetchedParams.sRandKey;
 		String ckeyEncryptSeed = "fceg";
 		int[] questInfo = null;
 		Map<String, String> extraMap = vodRequestParas.getExtraParamsMap();

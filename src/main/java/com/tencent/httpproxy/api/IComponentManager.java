@@ -1,0 +1,7 @@
+package com.tencent.httpproxy.api;
+
+/**
+ * The download engine's optional components.
+ */
+public interface IComponentManager {
+}

@@ -1,0 +1,710 @@
+package com.tencent.qqlive.mediaplayer.logic;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.tencent.httpproxy.apiinner.FactoryManager;
+import com.tencent.httpproxy.apiinner.IGetvinfoResult;
+import com.tencent.httpproxy.apiinner.IPlayListener;
+import com.tencent.httpproxy.apiinner.IPlayManager;
+import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
+import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
+import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
+import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
+import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
+import com.tencent.qqlive.mediaplayer.player.PlayerMessage;
+import com.tencent.qqlive.mediaplayer.uicontroller.api.IMediaController;
+import com.tencent.qqlive.mediaplayer.utils.LogUtil;
+import com.tencent.qqlive.mediaplayer.videoad.IVideoPreAdBase;
+import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
+
+/**
+ * The player the app holds. It gets the play URL of a video (or takes the URL it is given),
+ * opens the system player into the render view and reports its states to the app's listeners.
+ * Requests run on a work thread; the player reports back through mPlayerCallBackHandler.
+ */
+public class MediaPlayerManager implements TVK_IMediaPlayer {
+
+	private static final String FILE_NAME = "MediaPlayerManager.java";
+	private static final String TAG = "MediaPlayerMgr";
+
+	/**
+	 * Work-thread messages: the video info of the current request arrived, or its request failed.
+	 */
+	static final int MSG_PLAY_INFO_DATA = 900004;
+	static final int MSG_PLAY_INFO_ERROR = 900005;
+
+	/**
+	 * Error models given to OnErrorListener: the play-URL request failed, or the player did.
+	 */
+	public static final int ERROR_MODEL_CGI = 101;
+	public static final int ERROR_MODEL_PLAYER = 122;
+
+	enum PlayerMgrState {
+		STATE_IDLE, STATE_CGIING, STATE_CGIED, STATE_PREPARING, STATE_PREPARED, STATE_RUNNING, STATE_COMPLETE,
+		STATE_STOPPED_CAN_CONTINUE
+	}
+
+	enum VideoAdState {
+		AD_STATE_NONE, AD_STATE_CGIING, AD_STATE_PREPARING, AD_STATE_PREPARED, AD_STATE_PLAYING, AD_STATE_DONE
+	}
+
+	Context mContext;
+	IVideoViewBase mVideoView;
+	ListenerManager mLisMgr;
+	IPlayerBase mMediaPlayer;
+	IMediaController mediaController;
+	IVideoPreAdBase mVideoPreAdBase;
+	volatile PlayerMgrState mMgrState = PlayerMgrState.STATE_IDLE;
+	volatile VideoAdState mPreAdState = VideoAdState.AD_STATE_NONE;
+	volatile VideoAdState mMidAdState = VideoAdState.AD_STATE_NONE;
+	volatile VideoAdState mPostrollAdState = VideoAdState.AD_STATE_NONE;
+
+	TVK_UserInfo mUserInfo;
+	TVK_PlayerVideoInfo mVideoInfo;
+	String mReqPlayDef = "";
+	OnGetUserInfoListener mOnGetUserInfoListener;
+
+	IPlayManager mIDownloadProxy;
+	int mPlayDWID = -1;
+	int mGetUrlPlayDWID = -1;
+	IGetvinfoResult mVodGetVInfoRet;
+	SparseArray<String> mMapMediaFormat;
+
+	private String mPlayUrl;
+	private long mStartPosition;
+	private long mSkipEndPosition;
+	private boolean mIsLoopback = false;
+	private boolean mIsOutputMute = false;
+	private int mXYaxis = 0;
+	boolean mIsContinuePlay = false;
+
+	AudioManager mAm;
+	boolean mIsAudioFocus = false;
+	AudioManager.OnAudioFocusChangeListener afChangeListener;
+
+	private HandlerThread mWorkThread;
+	Handler mWorkThreadHandler;
+	Handler mPlayerCallBackHandler;
+	private IVideoViewBase.IVideoViewCallBack mViewCallBack;
+	private IPlayListener mPlayListener;
+
+	public MediaPlayerManager(Context context, IVideoViewBase videoView) {
+		mContext = context;
+		mVideoView = videoView;
+		mLisMgr = new ListenerManager();
+		mMapMediaFormat = new SparseArray<String>();
+		mMapMediaFormat.put(PlayerStrategy.MEDIA_FORMAT_MP4, "MP4");
+		mMapMediaFormat.put(PlayerStrategy.MEDIA_FORMAT_MP4_CLIP, "MP4_CLIP");
+		mMapMediaFormat.put(PlayerStrategy.MEDIA_FORMAT_HLS, "HLS");
+		mMapMediaFormat.put(PlayerStrategy.MEDIA_FORMAT_HLS_CLIP, "HLS_CLIP");
+
+		mWorkThread = new HandlerThread("TVK_MediaPlayerMgr");
+		mWorkThread.start();
+		mWorkThreadHandler = new WorkThreadHandler(mWorkThread.getLooper());
+		mPlayerCallBackHandler = new PlayerCallBackHandler(mWorkThread.getLooper());
+
+		mViewCallBack = new MediaPlayerManager$3(this);
+		if (mVideoView != null) {
+			mVideoView.addViewCallBack(mViewCallBack);
+		}
+		mPlayListener = new MediaPlayerManager$7(this);
+		afChangeListener = new MediaPlayerManager$21(this);
+		if (context != null) {
+			mAm = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		}
+	}
+
+	String key2Value(SparseArray<String> map, int key) {
+		String value = map == null ? null : map.get(key);
+		return value == null ? String.valueOf(key) : value;
+	}
+
+	@Override
+	public void openMediaPlayer(Context context, TVK_UserInfo userInfo, TVK_PlayerVideoInfo videoInfo, String definition,
+			long startPosition, long skipEndPosition) {
+		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "openMediaPlayer, state: " + mMgrState + ", vid: "
+				+ (videoInfo == null ? "" : videoInfo.getVid()) + ", def: " + definition + ", start: " + startPosition);
+		if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVid())) {
+			notifyError(ERROR_MODEL_CGI, 30004, 0, "video info is empty");
+			return;
+		}
+		if (mMgrState != PlayerMgrState.STATE_IDLE) {
+			stop();
+		}
+		if (context != null) {
+			mContext = context;
+		}
+		mUserInfo = userInfo;
+		mVideoInfo = videoInfo;
+		mReqPlayDef = definition == null ? "" : definition;
+		mStartPosition = startPosition;
+		mSkipEndPosition = skipEndPosition;
+		mPlayUrl = null;
+		mMgrState = PlayerMgrState.STATE_CGIING;
+		mWorkThreadHandler.post(new OpenMediaPlayerTask(this));
+	}
+
+	@Override
+	public void openMediaPlayerByUrl(Context context, String url, long startPosition, long skipEndPosition) {
+		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "OpenMediaPlayerByUrl, state: " + mMgrState + ", url: " + url);
+		if (TextUtils.isEmpty(url)) {
+			notifyError(ERROR_MODEL_PLAYER, IPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_URL_ERROR, 0, "url is empty");
+			return;
+		}
+		if (mMgrState != PlayerMgrState.STATE_IDLE) {
+			stop();
+		}
+		if (context != null) {
+			mContext = context;
+		}
+		mVideoInfo = null;
+		mPlayUrl = url;
+		mStartPosition = startPosition;
+		mSkipEndPosition = skipEndPosition;
+		mMgrState = PlayerMgrState.STATE_CGIED;
+		mPreAdState = VideoAdState.AD_STATE_NONE;
+		mWorkThreadHandler.post(new MediaPlayerManager$2(this));
+	}
+
+	/**
+	 * Asks the download proxy for the video's play info; the answer comes to mPlayListener.
+	 */
+	void dealVideoRequest() {
+		try {
+			mIDownloadProxy = FactoryManager.getPlayManager();
+			mIDownloadProxy.setPlayListener(mPlayListener);
+			if (mUserInfo != null) {
+				mIDownloadProxy.setCookie(mUserInfo.getLoginCookie());
+			}
+			mPlayDWID = mIDownloadProxy.startOnlineOrOfflinePlay(0, mVideoInfo.getVid(), mVideoInfo.getCid(), mReqPlayDef,
+					false, false, "", 0, mVideoInfo.getExtraParamsMap());
+			LogUtil.printTag(FILE_NAME, 0, 40, TAG, "dealVideoRequest, playID: " + mPlayDWID);
+		} catch (Exception e) {
+			LogUtil.e(TAG, e);
+			mMgrState = PlayerMgrState.STATE_IDLE;
+			notifyError(ERROR_MODEL_CGI, 30004, 0, e.toString());
+		}
+	}
+
+	/**
+	 * The pre-roll is asked for by the ad module; without one there is none to wait for.
+	 */
+	void dealPreAdRequest() {
+		mPreAdState = VideoAdState.AD_STATE_NONE;
+	}
+
+	void playVideoWithUrl() {
+		openPlayer(mPlayUrl);
+	}
+
+	void playVideoWithGetVInfoRet(IGetvinfoResult result) {
+		String url = null;
+		if (mIDownloadProxy != null && mPlayDWID > 0) {
+			url = mIDownloadProxy.buildPlayURLMP4(mPlayDWID, false);
+		}
+		if (TextUtils.isEmpty(url) && result != null) {
+			url = result.getPlayURL();
+		}
+		openPlayer(url);
+	}
+
+	void playVideoAfterAd() {
+		if (mMgrState == PlayerMgrState.STATE_CGIED) {
+			if (mVideoInfo == null) {
+				playVideoWithUrl();
+			} else {
+				playVideoWithGetVInfoRet(mVodGetVInfoRet);
+			}
+		}
+	}
+
+	private void openPlayer(String url) {
+		if (TextUtils.isEmpty(url)) {
+			mMgrState = PlayerMgrState.STATE_IDLE;
+			notifyError(ERROR_MODEL_PLAYER, IPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_URL_ERROR, 0, "play url is empty");
+			return;
+		}
+		try {
+			mPlayUrl = url;
+			mMediaPlayer = PlayerBaseFactory.CreateSystemMediaPlayer(mContext, mPlayerCallBackHandler, mVideoView);
+			mMediaPlayer.setLoopback(mIsLoopback);
+			if (mIsOutputMute) {
+				mMediaPlayer.setOutputMute(true);
+			}
+			mMgrState = PlayerMgrState.STATE_PREPARING;
+			mMediaPlayer.openPlayerByURL(url, null, 0, 0, mStartPosition, mSkipEndPosition, false);
+		} catch (Exception e) {
+			LogUtil.e(TAG, e);
+			mMgrState = PlayerMgrState.STATE_IDLE;
+			notifyError(ERROR_MODEL_PLAYER, IPlayerBase.PLAYER_BASE_ERR_SELFPLAYER_OPEN_FAILED, 0, e.toString());
+		}
+	}
+
+	private void notifyError(int model, int what, int position, String detail) {
+		LogUtil.printTag(FILE_NAME, 0, 10, TAG, "onError, model: " + model + ", what: " + what + ", " + detail);
+		mLisMgr.onError(this, model, what, position, detail, null);
+	}
+
+	/**
+	 * The play info of the current request: the app learns the definitions, then the video opens.
+	 */
+	private void handlePlayInfoData(IGetvinfoResult result) {
+		if (mMgrState != PlayerMgrState.STATE_CGIING) {
+			LogUtil.printTag(FILE_NAME, 0, 20, TAG, "onPlayInfoData, state error: " + mMgrState);
+			return;
+		}
+		mVodGetVInfoRet = result;
+		mMgrState = PlayerMgrState.STATE_CGIED;
+		mLisMgr.onNetVideoInfo(this, buildNetVideoInfo(result));
+		if (mPreAdState == VideoAdState.AD_STATE_NONE || mPreAdState == VideoAdState.AD_STATE_DONE) {
+			mLisMgr.onVideoPreparing(this);
+			playVideoWithGetVInfoRet(result);
+		}
+	}
+
+	private TVK_NetVideoInfo buildNetVideoInfo(IGetvinfoResult result) {
+		TVK_NetVideoInfo info = new TVK_NetVideoInfo();
+		if (result != null && result.getFormatList() != null) {
+			for (com.tencent.qqlive.mediaplayer.vodcgi.VideoInfo.ReferFormat format : result.getFormatList()) {
+				TVK_NetVideoInfo.DefnInfo defn = new TVK_NetVideoInfo.DefnInfo();
+				defn.setmDefn(format.getName());
+				defn.setmDefnName(format.getCname());
+				defn.setVip(format.getVip());
+				info.getDefinitionList().add(defn);
+				if (format.isSelected()) {
+					info.setCurDefinition(defn);
+				}
+			}
+		}
+		return info;
+	}
+
+	private void handlePlayInfoError(int errorCode) {
+		if (mMgrState != PlayerMgrState.STATE_CGIING) {
+			return;
+		}
+		mMgrState = PlayerMgrState.STATE_IDLE;
+		notifyError(ERROR_MODEL_CGI, errorCode, 0, "get video info failed");
+	}
+
+	private class WorkThreadHandler extends Handler {
+		WorkThreadHandler(Looper looper) {
+			super(looper);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_PLAY_INFO_DATA) {
+				if (msg.arg1 == mPlayDWID) {
+					handlePlayInfoData((IGetvinfoResult) msg.obj);
+				}
+			} else if (msg.what == MSG_PLAY_INFO_ERROR) {
+				if (msg.arg1 == mPlayDWID) {
+					handlePlayInfoError(msg.arg2);
+				}
+			}
+		}
+	}
+
+	/**
+	 * What the system player reports: 1 prepared, 4 and 0 the end, 5 seek done, 7 an error with
+	 * its final message, 10 info, 21 and 22 buffering; any code from 1000 up is an open or media
+	 * error.
+	 */
+	private class PlayerCallBackHandler extends Handler {
+		PlayerCallBackHandler(Looper looper) {
+			super(looper);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				if (mMgrState != PlayerMgrState.STATE_PREPARING) {
+					LogUtil.printTag(FILE_NAME, 0, 20, TAG, "onPrepared, state error: " + mMgrState);
+					return;
+				}
+				mMgrState = PlayerMgrState.STATE_PREPARED;
+				mLisMgr.onVideoPrepared(MediaPlayerManager.this);
+				break;
+			case 0:
+			case 4:
+				if (mMgrState == PlayerMgrState.STATE_IDLE || mMgrState == PlayerMgrState.STATE_COMPLETE) {
+					return;
+				}
+				mMgrState = PlayerMgrState.STATE_COMPLETE;
+				new MediaPlayerManager$19(MediaPlayerManager.this).run();
+				break;
+			case 5:
+				mLisMgr.onSeekComplete(MediaPlayerManager.this);
+				break;
+			case 7: {
+				PlayerMessage.playerFinalMessage fm = (PlayerMessage.playerFinalMessage) msg.obj;
+				playerError(fm == null ? IPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_UNKNOW : fm.nPlayerCode,
+						fm == null ? 0 : fm.arg1);
+				break;
+			}
+			case 10:
+				mLisMgr.onInfo(MediaPlayerManager.this, msg.what, msg.obj);
+				break;
+			case IPlayerBase.PLAYER_BASE_INFO_START_BUFFERING:
+			case IPlayerBase.PLAYER_BASE_INFO_ENDOF_BUFFERING:
+				mLisMgr.onInfo(MediaPlayerManager.this, msg.what, null);
+				break;
+			default:
+				if (msg.what >= IPlayerBase.PLAYER_BASE_ERR_SYSPLAYER_UNKNOW) {
+					playerError(msg.what, msg.arg1);
+				}
+				break;
+			}
+		}
+	}
+
+	private void playerError(int what, int position) {
+		if (mMgrState == PlayerMgrState.STATE_IDLE) {
+			return;
+		}
+		mMgrState = PlayerMgrState.STATE_IDLE;
+		mMediaPlayer = null;
+		notifyError(ERROR_MODEL_PLAYER, what, position, "player error");
+	}
+
+	void handleSurfaceCreated() {
+		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handleSurfaceCreated, state: " + mMgrState);
+	}
+
+	/**
+	 * Without a surface the video cannot go on: a running player keeps its position so that it
+	 * can go on when the app opens it again.
+	 */
+	void handleSurfaceDestory() {
+		if (mMgrState == PlayerMgrState.STATE_RUNNING || mMgrState == PlayerMgrState.STATE_PREPARED) {
+			pause();
+		}
+	}
+
+	@Override
+	public void start() {
+		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "start, state: " + mMgrState);
+		if (mMediaPlayer == null
+				|| (mMgrState != PlayerMgrState.STATE_PREPARED && mMgrState != PlayerMgrState.STATE_RUNNING)) {
+			return;
+		}
+		try {
+			requestAudioFocus();
+			mMediaPlayer.start();
+			mMgrState = PlayerMgrState.STATE_RUNNING;
+		} catch (Exception e) {
+			LogUtil.e(TAG, e);
+		}
+	}
+
+	@Override
+	public void pause() {
+		if (mMediaPlayer != null && mMgrState == PlayerMgrState.STATE_RUNNING) {
+			mMediaPlayer.pause();
+		}
+	}
+
+	@Override
+	public void stop() {
+		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "stop, state: " + mMgrState);
+		if (mMediaPlayer != null) {
+			try {
+				mMediaPlayer.stop();
+			} catch (Exception e) {
+				LogUtil.e(TAG, e);
+			}
+		}
+		reset();
+	}
+
+	/**
+	 * Back to IDLE: the player and the play-info request are dropped.
+	 */
+	void reset() {
+		mMediaPlayer = null;
+		if (mIDownloadProxy != null && mPlayDWID > 0) {
+			mIDownloadProxy.stopPlay(mPlayDWID);
+		}
+		mPlayDWID = -1;
+		mVodGetVInfoRet = null;
+		mMgrState = PlayerMgrState.STATE_IDLE;
+		mPreAdState = VideoAdState.AD_STATE_NONE;
+		mMidAdState = VideoAdState.AD_STATE_NONE;
+		mPostrollAdState = VideoAdState.AD_STATE_NONE;
+		if (mAm != null && mIsAudioFocus) {
+			mAm.abandonAudioFocus(afChangeListener);
+			mIsAudioFocus = false;
+		}
+	}
+
+	@Override
+	public void release() {
+		stop();
+		if (mVideoView != null) {
+			mVideoView.removeViewCallBack(mViewCallBack);
+		}
+		mWorkThread.quit();
+	}
+
+	private void requestAudioFocus() {
+		if (mAm != null && !mIsAudioFocus) {
+			mIsAudioFocus = mAm.requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC,
+					AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+		}
+	}
+
+	@Override
+	public void seekTo(int position) {
+		if (mMediaPlayer != null
+				&& (mMgrState == PlayerMgrState.STATE_PREPARED || mMgrState == PlayerMgrState.STATE_RUNNING)) {
+			mMediaPlayer.seekTo(IPlayerBase.PLAYER_SEEK_MODE_TIMESTAMP, position);
+		}
+	}
+
+	@Override
+	public long getCurrentPostion() {
+		return mMediaPlayer == null ? 0 : mMediaPlayer.getCurrentPostion();
+	}
+
+	@Override
+	public long getDuration() {
+		return mMediaPlayer == null ? 0 : mMediaPlayer.getDuration();
+	}
+
+	@Override
+	public boolean isPlaying() {
+		return mMediaPlayer != null && mMgrState == PlayerMgrState.STATE_RUNNING && mMediaPlayer.isPlaying();
+	}
+
+	@Override
+	public boolean isPauseing() {
+		return mMediaPlayer != null && mMediaPlayer.isPauseing();
+	}
+
+	@Override
+	public boolean isPlayingAD() {
+		return mPreAdState == VideoAdState.AD_STATE_PLAYING || mMidAdState == VideoAdState.AD_STATE_PLAYING
+				|| mPostrollAdState == VideoAdState.AD_STATE_PLAYING;
+	}
+
+	/**
+	 * Skipping an ad that is not there leaves the video as it is.
+	 */
+	@Override
+	public void skipAd() {
+		if (mPreAdState == VideoAdState.AD_STATE_PLAYING) {
+			mPreAdState = VideoAdState.AD_STATE_DONE;
+			playVideoAfterAd();
+		}
+	}
+
+	@Override
+	public void onSkipAdResult(boolean isSuccess) {
+		if (isSuccess) {
+			skipAd();
+		}
+	}
+
+	@Override
+	public void onClickPause(ViewGroup view) {
+		pause();
+	}
+
+	@Override
+	public boolean isAdMidPagePresent() {
+		return false;
+	}
+
+	@Override
+	public void removeAdMidPagePresent() {
+	}
+
+	/**
+	 * Opens the same video again in the new definition from where it plays now.
+	 */
+	@Override
+	public void switchDefinition(String definition) {
+		if (mVideoInfo == null || mMgrState == PlayerMgrState.STATE_IDLE) {
+			return;
+		}
+		long position = getCurrentPostion();
+		openMediaPlayer(mContext, mUserInfo, mVideoInfo, definition, position, mSkipEndPosition);
+	}
+
+	@Override
+	public void updateUserInfo(TVK_UserInfo userInfo) {
+		mUserInfo = userInfo;
+		if (mIDownloadProxy != null && userInfo != null) {
+			mIDownloadProxy.setCookie(userInfo.getLoginCookie());
+		}
+	}
+
+	@Override
+	public void updatePlayerVideoView(IVideoViewBase videoView) {
+		if (mVideoView == videoView) {
+			return;
+		}
+		if (mVideoView != null) {
+			mVideoView.removeViewCallBack(mViewCallBack);
+		}
+		mVideoView = videoView;
+		if (mVideoView != null) {
+			mVideoView.addViewCallBack(mViewCallBack);
+			mVideoView.setXYaxis(mXYaxis);
+		}
+		if (mMediaPlayer != null) {
+			mMediaPlayer.updateVideoView(videoView);
+		}
+		if (mVideoView != null && Looper.myLooper() == Looper.getMainLooper()) {
+			new ResetViewTask(this).run();
+		}
+	}
+
+	@Override
+	public void setXYaxis(int type) {
+		mXYaxis = type;
+		if (mVideoView != null) {
+			mVideoView.setXYaxis(type);
+		}
+	}
+
+	@Override
+	public boolean setOutputMute(boolean isMute) {
+		mIsOutputMute = isMute;
+		return mMediaPlayer == null || mMediaPlayer.setOutputMute(isMute);
+	}
+
+	@Override
+	public void setLoopback(boolean isLoopback) {
+		mIsLoopback = isLoopback;
+		if (mMediaPlayer != null) {
+			mMediaPlayer.setLoopback(isLoopback);
+		}
+	}
+
+	/**
+	 * The play URL is fetched whole by the system player; there is no download of its own to
+	 * hold back.
+	 */
+	@Override
+	public void pauseDownload() {
+	}
+
+	@Override
+	public void resumeDownload() {
+	}
+
+	/**
+	 * Asks only for the play URL of a video; the answer goes to OnGetVideoPlayUrlListener.
+	 */
+	@Override
+	public void getVideoPlayUrl(Context context, TVK_UserInfo userInfo, TVK_PlayerVideoInfo videoInfo, String definition) {
+		if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVid())) {
+			mLisMgr.onGetVideoPlayUrlFailed(this);
+			return;
+		}
+		IPlayManager getUrlMgr = FactoryManager.getPlayManagerOnlyUrl();
+		getUrlMgr.setPlayListener(new MediaPlayerManager$18(this, getUrlMgr));
+		try {
+			if (userInfo != null) {
+				getUrlMgr.setCookie(userInfo.getLoginCookie());
+			}
+			mGetUrlPlayDWID = getUrlMgr.startOnlineOrOfflinePlay(0, videoInfo.getVid(), videoInfo.getCid(), definition,
+					false, false, "", 0, videoInfo.getExtraParamsMap());
+		} catch (Exception e) {
+			LogUtil.e(TAG, e);
+			mLisMgr.onGetVideoPlayUrlFailed(this);
+		}
+	}
+
+	@Override
+	public void setOnPreAdListener(OnPreAdListener listener) {
+		mLisMgr.addOnPreAdListener(listener);
+	}
+
+	@Override
+	public void setOnMidAdListener(OnMidAdListener listener) {
+		mLisMgr.addOnMidAdListener(listener);
+	}
+
+	@Override
+	public void setOnPostrollAdListener(OnPostrollAdListener listener) {
+		mLisMgr.addOnPostrollAdListener(listener);
+	}
+
+	@Override
+	public void setOnAdClickedListener(OnAdClickedListener listener) {
+		mLisMgr.addOnAdClickedListener(listener);
+	}
+
+	@Override
+	public void setOnVideoPreparingListener(OnVideoPreparingListener listener) {
+		mLisMgr.addOnVideoPreparingListener(listener);
+	}
+
+	@Override
+	public void setOnVideoPreparedListener(OnVideoPreparedListener listener) {
+		mLisMgr.addOnVideoPreparedListener(listener);
+	}
+
+	@Override
+	public void setOnNetVideoInfoListener(OnNetVideoInfoListener listener) {
+		mLisMgr.addOnNetVideoInfoListener(listener);
+	}
+
+	@Override
+	public void setOnCompletionListener(OnCompletionListener listener) {
+		mLisMgr.addOnCompletionListener(listener);
+	}
+
+	@Override
+	public void setOnPermissionTimeoutListener(OnPermissionTimeoutListener listener) {
+		mLisMgr.addOnPermissionTimeoutListener(listener);
+	}
+
+	@Override
+	public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+		mLisMgr.addOnSeekCompleteListener(listener);
+	}
+
+	@Override
+	public void setOnGetVideoPlayUrlListener(OnGetVideoPlayUrlListener listener) {
+		mLisMgr.addOnGetVideoPlayUrlListener(listener);
+	}
+
+	@Override
+	public void setOnCaptureImageListener(OnCaptureImageListener listener) {
+		mLisMgr.addOnCaptureImageListener(listener);
+	}
+
+	@Override
+	public void setOnErrorListener(OnErrorListener listener) {
+		mLisMgr.addOnErrorListener(listener);
+	}
+
+	@Override
+	public void setOnInfoListener(OnInfoListener listener) {
+		mLisMgr.addOnInfoListener(listener);
+	}
+
+	@Override
+	public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
+		mLisMgr.addOnVideoSizeChangedListener(listener);
+	}
+
+	@Override
+	public void setOnGetUserInfoListener(OnGetUserInfoListener listener) {
+		mOnGetUserInfoListener = listener;
+	}
+}

@@ -1,0 +1,291 @@
+package com.tencent.qqlive.mediaplayer.vodcgi;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.tencent.httpproxy.apiinner.FactoryManager;
+import com.tencent.httpproxy.apiinner.IAdvDownloadListener;
+import com.tencent.httpproxy.apiinner.IGetvinfoResult;
+import com.tencent.httpproxy.apiinner.IPlayListener;
+import com.tencent.httpproxy.apiinner.IPlayManager;
+import com.tencent.httpproxy.apiinner.IPrepareListener;
+import com.tencent.httpproxy.apiinner.ITimecostReport;
+import com.tencent.qqlive.mediaplayer.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Plays without the download engine: it asks the video info CGI for the play URL and the
+ * player opens that URL itself. Downloads, live and ad videos need the engine.
+ */
+public class DownloadFacadeOnlyGetUrl implements IPlayManager {
+
+	private static final String TAG = "MediaPlayerMgr";
+	private static DownloadFacadeOnlyGetUrl mInstance = null;
+
+	private IPlayListener mPlayListener = null;
+	private String mCookie = "";
+	private int mNextPlayId = 0;
+	private final SparseArray<GetvinfoResult> mResults = new SparseArray<GetvinfoResult>();
+	private final SparseArray<Integer> mErrorCodes = new SparseArray<Integer>();
+
+	public static synchronized DownloadFacadeOnlyGetUrl instance() {
+		if (mInstance == null) {
+			mInstance = new DownloadFacadeOnlyGetUrl();
+		}
+		return mInstance;
+	}
+
+	private DownloadFacadeOnlyGetUrl() {
+	}
+
+	/**
+	 * The CGI's answer as the play info the player reads.
+	 */
+	static class GetvinfoResult implements IGetvinfoResult {
+		final VideoInfo mInfo;
+
+		GetvinfoResult(VideoInfo info) {
+			mInfo = info;
+		}
+
+		public boolean isSuccess() {
+			return mInfo.getCgiCode() == 0;
+		}
+
+		public String getXml() {
+			return "";
+		}
+
+		public int getDuration() {
+			return mInfo.getDuration();
+		}
+
+		public long getFileSize() {
+			return mInfo.getFileSize();
+		}
+
+		public ArrayList<VideoInfo.ReferFormat> getFormatList() {
+			return mInfo.getFormatList();
+		}
+
+		public int getDownloadType() {
+			return FactoryManager.JAVA_DW_LIB;
+		}
+
+		public int getVideoFormat() {
+			return mInfo.getUrlList().isEmpty() ? 0 : 5;
+		}
+
+		public String getPlayURL() {
+			return mInfo.getPlayUrl();
+		}
+
+		public int getPaych() {
+			return 0;
+		}
+
+		public int getFragmentCount() {
+			return 1;
+		}
+
+		public VideoInfo.logoInfo getLogoInfo() {
+			return mInfo.getLogoInfo();
+		}
+
+		public int getErrorCode() {
+			return mInfo.getCgiCode();
+		}
+
+		public String getClipMp4Xml() {
+			return "";
+		}
+
+		public String getPlayClipXml() {
+			return "";
+		}
+
+		public String getPlayClipXmlOnline() {
+			return "";
+		}
+
+		public String getCDNID() {
+			return String.valueOf(mInfo.getFirstCdnId());
+		}
+
+		public int getProgType() {
+			return 0;
+		}
+	}
+
+	@Override
+	public synchronized int startOnlineOrOfflinePlay(int operatorType, String pid, String cid, String videotype,
+			boolean isOffline, boolean ishls, String stringPassword, int openapi, Map<String, String> paramMap)
+			throws Exception {
+		final int playId = ++mNextPlayId;
+		VodRequestParas paras = new VodRequestParas.VodRequestParasBuilder(pid).format(videotype)
+				.loginCookie(mCookie).extraParamsMap(paramMap).build();
+		new VodInfoProcess(playId, paras, new VideoInfoCallBack() {
+			@Override
+			public void onSuccess(int id, VideoInfo videoInfo) {
+				GetvinfoResult result = new GetvinfoResult(videoInfo);
+				synchronized (DownloadFacadeOnlyGetUrl.this) {
+					mResults.put(id, result);
+				}
+				IPlayListener listener = mPlayListener;
+				if (listener != null) {
+					listener.onPlayInfoData(id, result);
+				}
+			}
+
+			@Override
+			public void onFailure(int id, int errCode, VideoInfo videoInfo) {
+				LogUtil.printTag("DownloadFacadeOnlyGetUrl.java", 0, 10, TAG, "getvinfo failed, playId: " + id
+						+ ", err: " + errCode + ", cgi: " + (videoInfo == null ? 0 : videoInfo.getCgiCode()));
+				synchronized (DownloadFacadeOnlyGetUrl.this) {
+					mErrorCodes.put(id, errCode);
+				}
+				IPlayListener listener = mPlayListener;
+				if (listener != null) {
+					listener.onPlayInfoError(id, errCode);
+				}
+			}
+
+			@Override
+			public boolean isCancelled() {
+				synchronized (DownloadFacadeOnlyGetUrl.this) {
+					return mErrorCodes.get(playId) != null && mErrorCodes.get(playId) == -1;
+				}
+			}
+		}).execute();
+		return playId;
+	}
+
+	@Override
+	public void setPlayListener(IPlayListener playlistener) {
+		mPlayListener = playlistener;
+	}
+
+	@Override
+	public void setAdvDownloadListener(IAdvDownloadListener callback) {
+	}
+
+	@Override
+	public void setPrepareListener(IPrepareListener listener) {
+	}
+
+	@Override
+	public void prepareMP4(int destplayer) {
+	}
+
+	@Override
+	public int startLivePlay(String pid, String cid, String termially, int type, String strPassword) {
+		return -1;
+	}
+
+	@Override
+	public void stopLivePlay(int playerType) {
+	}
+
+	@Override
+	public void setCookie(String cookie) {
+		mCookie = cookie == null ? "" : cookie;
+	}
+
+	@Override
+	public boolean isLocalVideo(int playid) {
+		return false;
+	}
+
+	@Override
+	public String[] buildPlayURLMP4Back(int playid) {
+		return new String[0];
+	}
+
+	@Override
+	public synchronized String buildPlayURLMP4(int playid, boolean isoffline) {
+		GetvinfoResult result = mResults.get(playid);
+		return result == null ? null : result.getPlayURL();
+	}
+
+	@Override
+	public String buildCaptureImageURLMP4(int playid, boolean onlyonline) {
+		return buildPlayURLMP4(playid, false);
+	}
+
+	@Override
+	public synchronized IGetvinfoResult getVideoInfo(int playerId) {
+		return mResults.get(playerId);
+	}
+
+	/**
+	 * The play ends: its answer is dropped and an answer still to come is not passed on.
+	 */
+	@Override
+	public synchronized void stopPlay(int playid) {
+		mResults.remove(playid);
+		mErrorCodes.put(playid, -1);
+	}
+
+	@Override
+	public long getCurrentOffset(int playid) {
+		return 0;
+	}
+
+	@Override
+	public long getTotalOffset(int playid) {
+		return 0;
+	}
+
+	@Override
+	public synchronized int getErrorCode(int playid) {
+		Integer code = mErrorCodes.get(playid);
+		return code == null ? 0 : code;
+	}
+
+	@Override
+	public synchronized int setErrorCode(int playid, int errorCode) {
+		mErrorCodes.put(playid, errorCode);
+		return 0;
+	}
+
+	@Override
+	public void setPlayCapacity(int vod_player_level) {
+	}
+
+	@Override
+	public void setOpenApi(String openid, String appid, String accessToken, String apiname) {
+	}
+
+	@Override
+	public ITimecostReport getTimecostReport(int playid) {
+		return null;
+	}
+
+	@Override
+	public String startAdvPlay(String requestXml) throws Exception {
+		throw new Exception("ad videos need the download engine");
+	}
+
+	@Override
+	public int setNextVid(Context context, String vid, String cid, boolean isAutoPlay, boolean isDownLoad) {
+		return -1;
+	}
+
+	@Override
+	public int setLiveLibraryPath(String buf) {
+		return -1;
+	}
+
+	@Override
+	public int getDlnaUrl(int type, String vid, String cid, String format, boolean hls, boolean onlyOfflineUrl,
+			String localFilename, Map<String, String> map) {
+		return -1;
+	}
+
+	@Override
+	public int getDWType() {
+		return FactoryManager.JAVA_DW_LIB;
+	}
+}
