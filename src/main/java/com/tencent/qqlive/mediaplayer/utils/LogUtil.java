@@ -2,48 +2,54 @@ package com.tencent.qqlive.mediaplayer.utils;
 
 import android.util.Log;
 
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+
 /**
- * The player's log. Levels: 10 error, 20 warning, 30 info, 40 debug, 50 verbose. The message is
- * a format when arguments follow it.
+ * Player SDK log. Level 10 is error, 20 warn, 30 info, 40 debug and 50 verbose. Lines go to the
+ * listener the app set through TVK_SDKMgr.setOnLogListener, or to android.util.Log without one.
  */
 public class LogUtil {
 
+	private static TVK_SDKMgr.OnLogListener mOnLogListener = null;
+
+	public static void setOnLogLisener(TVK_SDKMgr.OnLogListener listener) {
+		mOnLogListener = listener;
+	}
+
 	public static void printTag(String fileName, int line, int level, String tag, String msg, Object... args) {
-		String text = msg;
-		if (msg != null && args != null && args.length > 0) {
-			try {
-				text = String.format(msg, args);
-			} catch (Exception e) {
-				text = msg;
+		if (args != null && args.length > 0 && msg != null) {
+			msg = String.format(msg, args);
+		}
+		String text = (fileName == null || fileName.length() == 0) ? String.valueOf(msg) : "[" + fileName + ":" + line + "] " + msg;
+		TVK_SDKMgr.OnLogListener listener = mOnLogListener;
+		if (listener != null) {
+			if (level <= 10) {
+				listener.e(tag, text);
+			} else if (level <= 20) {
+				listener.w(tag, text);
+			} else if (level <= 30) {
+				listener.i(tag, text);
+			} else if (level <= 40) {
+				listener.d(tag, text);
+			} else {
+				listener.v(tag, text);
 			}
+			return;
 		}
-		if (text == null) {
-			text = "";
-		}
-		if (fileName != null && fileName.length() > 0) {
-			text = "[" + fileName + ":" + line + "] " + text;
-		}
-		String logTag = tag == null || tag.length() == 0 ? "MediaPlayerMgr" : tag;
-		switch (level) {
-			case 10:
-				Log.e(logTag, text);
-				break;
-			case 20:
-				Log.w(logTag, text);
-				break;
-			case 30:
-				Log.i(logTag, text);
-				break;
-			case 40:
-				Log.d(logTag, text);
-				break;
-			default:
-				Log.v(logTag, text);
-				break;
+		if (level <= 10) {
+			Log.e(tag, text);
+		} else if (level <= 20) {
+			Log.w(tag, text);
+		} else if (level <= 30) {
+			Log.i(tag, text);
+		} else if (level <= 40) {
+			Log.d(tag, text);
+		} else {
+			Log.v(tag, text);
 		}
 	}
 
-	public static void e(String tag, Throwable throwable) {
-		Log.e(tag == null ? "MediaPlayerMgr" : tag, throwable == null ? "" : throwable.toString(), throwable);
+	public static void e(String tag, Throwable tr) {
+		printTag("", 0, 10, tag, Log.getStackTraceString(tr));
 	}
 }
