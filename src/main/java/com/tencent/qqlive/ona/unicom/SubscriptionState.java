@@ -166,7 +166,7 @@ class SubscriptionState {
 			info.userSet = Boolean.parseBoolean(array[7]);
 			info.checkTime = Long.parseLong(array[8]);
 		}
-		if (array.length > 10) {
+		if (array.length > 9) {
 			info.hollywoodStatus = Integer.parseInt(array[9]);
 		}
 		return info;

@@ -75,14 +75,14 @@ class PushHeartbeatThread extends Thread {
         if (this.socketChannel == null) {
             PushLogger.logDebug("PushService", "init socket start");
             this.retryCount++;
-            if (this.service.getPushType() == PushService.PushType.e_inavailable) {
-                PushLogger.logDebug("PushService", "no network is available!, getConnectedType = " + PushService.PushType.e_inavailable);
+            if (this.service.getPushType() == PushService$PushType.e_inavailable) {
+                PushLogger.logDebug("PushService", "no network is available!, getConnectedType = " + PushService$PushType.e_inavailable);
                 stopThread();
                 throw new SocketException("no network is available!");
             }
             if (this.retryCount >= 2) {
                 PushLogger.logError("PushService", "will exit, nRetryCount=" + this.retryCount);
-                if (this.service.getPushType() == PushService.PushType.e_push) {
+                if (this.service.getPushType() == PushService$PushType.e_push) {
                 }
                 stopThread();
                 throw new SocketException("reach retry max limitation");
@@ -184,13 +184,13 @@ class PushHeartbeatThread extends Thread {
                         if (contentLength != 0) {
                             byte[] contentBytes = new byte[contentLength];
                             dataStream.read(contentBytes);
-                            PushService.dumpBytes("aaa76 : ", contentBytes);
+                            PushService.logBytes("aaa76 : ", contentBytes);
                             String content = new String(contentBytes, "UTF-8");
                             PushLogger.logError("PushService", "aaa57 : " + contentBytes);
                             PushLogger.logError("PushService", "aaa56 : " + content);
-                            PushService.dumpBytes("aaa77 : ", content.getBytes());
-                            PushService.dumpBytes("aaa78 : ", content.getBytes("UTF-8"));
-                            response.setContent(PushService.parseContent(content));
+                            PushService.logBytes("aaa77 : ", content.getBytes());
+                            PushService.logBytes("aaa78 : ", content.getBytes("UTF-8"));
+                            response.setMsg(PushService.parseMsg(content));
                         }
                         endFlag = dataStream.readByte();
                         break;
@@ -202,7 +202,7 @@ class PushHeartbeatThread extends Thread {
                         if (bodyLength > 0) {
                             byte[] body = new byte[bodyLength];
                             if (dataStream.read(body) != -1) {
-                                PushRegisterResponse jceResponse = JceStructUtils.fromBytes(body, PushRegisterResponse.class);
+                                PushRegisterResponse jceResponse = JceStructUtils.parseJceStruct(body, PushRegisterResponse.class);
                                 if (jceResponse != null) {
                                     response.setResponse(jceResponse);
                                 }
@@ -363,7 +363,7 @@ class PushHeartbeatThread extends Thread {
                         }
                         PushLogger.logDebug("PushService", "aaa9(确认连接成功,即将发注册消息,finishConnect, will send a regist package)");
                         byte[] registerData;
-                        if (PushConfig.getInstance().isUseJceRegister()) {
+                        if (PushConfig.getInstance().getRegisterJceEnable()) {
                             PushLogger.logDebug("PushService", "aaa80(使用新的注册协议)");
                             registerData = new RegisterJceRequest(String.valueOf(DeviceInfo.getDeviceId(this.service)), String.valueOf(10012),
                                     AppUtils.getAppVersionName(this.service.getApplicationContext())).encode();
@@ -436,10 +436,10 @@ class PushHeartbeatThread extends Thread {
             PushLogger.logInfo("PushService", "aaa19");
             closeSocket();
             // fall back to HTTP polling when the socket never got registered
-            if (!this.registered && this.service.getPushType() != PushService.PushType.e_inavailable) {
+            if (!this.registered && this.service.getPushType() != PushService$PushType.e_inavailable) {
                 PushLogger.logInfo("PushService", "aaa20");
                 WakeLockHelper.acquireWakeLock(this.service.getApplicationContext());
-                this.service.pollingTask.run();
+                this.service.networkChangeTask.run();
             }
             PushLogger.logInfo("PushService", "aaa21");
             WakeLockHelper.releaseWakeLock();

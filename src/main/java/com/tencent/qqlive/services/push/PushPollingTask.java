@@ -59,7 +59,7 @@ class PushPollingTask implements Runnable {
         if (strResponse != null) {
             _response = PushService.parsePollingResponse(strResponse);
         }
-        if (_response != null && _response.getContent() != null) {
+        if (_response != null && _response.getMsg() != null) {
             WakeLockHelper.acquireWakeLock(this.service.getApplicationContext());
             this.service.handleResponse(_response);
             PushLogger.logDebug("PushService", "PushConn: " + _response.toString());

@@ -112,7 +112,7 @@ public class PushService
    * Only messages with state above 0 are handled. Every such message is reported, whether or not
    * it is shown.
    */
-  private void handleResponse(PushedResponse paramPushedResponse)
+  void handleResponse(PushedResponse paramPushedResponse)
   {
     if ((paramPushedResponse == null) || (paramPushedResponse.getMsg() == null)) {
       return;
@@ -352,6 +352,15 @@ public class PushService
       return PushService$PushType.e_push;
     }
     return PushService$PushType.e_conn;
+  }
+  
+  /**
+   * The heartbeat thread waits twice this long for data before it sends a heartbeat itself; the
+   * alarm wakes it sooner.
+   */
+  final long getHeartbeatInterval()
+  {
+    return PushConfig.getInstance().getPushAlarmInterval();
   }
   
   final long getAlarmInterval()
@@ -669,7 +678,7 @@ public class PushService
    * built, so it comes back with no message, which handleResponse ignores. flag is truncated to a
    * byte, so 200 becomes -56.
    */
-  private static PushedResponse parsePollingResponse(String paramString)
+  static PushedResponse parsePollingResponse(String paramString)
   {
     PushedResponse localPushedResponse = null;
     try
