@@ -37,6 +37,13 @@ public class GuidConfig {
 	}
 
 	/**
+	 * @param m the run mode
+	 */
+	public synchronized static void setMode(Mode m) {
+		mode = m;
+	}
+
+	/**
 	 * @return the run mode
 	 */
 	public synchronized static Mode getMode() {
