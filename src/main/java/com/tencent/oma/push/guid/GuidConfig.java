@@ -37,6 +37,13 @@ public class GuidConfig {
 	}
 
 	/**
+	 * @param m the run mode
+	 */
+	public synchronized static void setMode(Mode m) {
+		mode = m;
+	}
+
+	/**
 	 * @return the run mode
 	 */
 	public synchronized static Mode getMode() {
@@ -52,5 +59,12 @@ public class GuidConfig {
 
 	public static String getDomain() {
 		return domain;
+	}
+
+	/**
+	 * @param d host[:port] of the guid server
+	 */
+	public static void setDomain(String d) {
+		domain = d;
 	}
 }

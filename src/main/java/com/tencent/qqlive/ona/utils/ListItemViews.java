@@ -2,9 +2,7 @@ package com.tencent.qqlive.ona.utils;
 
 import android.widget.TextView;
 
-/**
- * The text views of a poster list item and the texts TextLayoutHelper fits into them.
- */
+/** The text views of a poster list item with the texts TextLayoutHelper lays out in them. */
 public class ListItemViews {
 	public TextView mTitle;
 	public TextView mSubTitle1;
@@ -17,18 +15,17 @@ public class ListItemViews {
 	public String mTagText;
 	public long mPlayCount;
 
-	public ListItemViews(TextView title, TextView subTitle1, TextView subTitle2, TextView tagTitle,
-			TextView playCountView, String titleText, String subTitle1Text, String subTitle2Text,
-			String tagText, long playCount) {
-		mTitle = title;
-		mSubTitle1 = subTitle1;
-		mSubTitle2 = subTitle2;
-		mTagTitle = tagTitle;
-		mPlayCountView = playCountView;
-		mTitleText = titleText;
-		mSubTitle1Text = subTitle1Text;
-		mSubTitle2Text = subTitle2Text;
-		mTagText = tagText;
-		mPlayCount = playCount;
+	public ListItemViews(TextView title, TextView subTitle1, TextView subTitle2, TextView tagTitle, TextView playCountView,
+			String titleText, String subTitle1Text, String subTitle2Text, String tagText, long playCount) {
+		this.mTitle = title;
+		this.mSubTitle1 = subTitle1;
+		this.mSubTitle2 = subTitle2;
+		this.mTagTitle = tagTitle;
+		this.mPlayCountView = playCountView;
+		this.mTitleText = titleText;
+		this.mSubTitle1Text = subTitle1Text;
+		this.mSubTitle2Text = subTitle2Text;
+		this.mTagText = tagText;
+		this.mPlayCount = playCount;
 	}
 }
