@@ -55,7 +55,7 @@ public class ONAVoteRankView extends LiveVoteSubjectView implements IONAView {
 			return;
 		}
 		
-		item.setType(1);
+		item.setLevel(1);
 		
 		super.SetData(item, pageId);
 		super.setMainTVStyle(18.0f);

@@ -89,9 +89,9 @@ public class CommentInputPresenter implements View.OnClickListener, EmoticonActi
     public void show() {
         EmoticonEditText editText = emoticonView.getEditText();
         String nickName = null;
-        if (commentTarget != null && commentTarget.getComment() != null
-                && commentTarget.getComment().userInfo != null) {
-            nickName = commentTarget.getComment().userInfo.actorName;
+        if (commentTarget != null && commentTarget.getCommentItem() != null
+                && commentTarget.getCommentItem().userInfo != null) {
+            nickName = commentTarget.getCommentItem().userInfo.actorName;
         }
         // The reply hint with the nickname is used only when isReply is set and the target comment
         // has a non-empty actor name. Otherwise the plain hint is used.

@@ -140,7 +140,7 @@ public class CommentChartSelfItemView extends CommentRichItemView {
     protected void updateContent(CommentDataItem itemData, CommentItem item, ActorInfo userInfo) {
         // Only item type 1 sets the portrait and empties and hides the left text. Other types
         // leave both as they were.
-        if (itemData.getItemType() == 1) {
+        if (itemData.getLevel() == 1) {
             if (userInfo != null) {
                 userPortraitRight.setImageUrl(userInfo.faceImageUrl,
                         ScalingUtils.ScaleType.CENTER_CROP, R.drawable.avatar_circle);
@@ -153,7 +153,7 @@ public class CommentChartSelfItemView extends CommentRichItemView {
     @Override
     protected void updateVote(CommentDataItem itemData, CommentItem item) {
         // Rich types 8 and 4 get no vote area. CommentItemView.bindUpLayout applies the same rule.
-        if (!RichTypeUtils.hasType(item.richType, 8) && !RichTypeUtils.hasType(item.richType, 4)) {
+        if (!RichTypeUtils.hasFlag(item.richType, 8) && !RichTypeUtils.hasFlag(item.richType, 4)) {
             super.updateVote(itemData, item);
         }
     }

@@ -134,7 +134,7 @@ public class CommentChartUserItemView extends CommentRichItemView {
     protected void updateContent(CommentDataItem itemData, CommentItem item, ActorInfo userInfo) {
         // Only item type 1 shows and loads the portrait and hides the right text. For other types
         // the portrait keeps its previous visibility.
-        if (itemData.getItemType() == 1) {
+        if (itemData.getLevel() == 1) {
             if (userInfo != null) {
                 userPortrait.setVisibility(View.VISIBLE);
                 userPortrait.setImageUrl(userInfo.faceImageUrl,
@@ -148,7 +148,7 @@ public class CommentChartUserItemView extends CommentRichItemView {
     @Override
     protected void updateVote(CommentDataItem itemData, CommentItem item) {
         // Rich types 8 and 4 get no vote area.
-        if (!RichTypeUtils.hasType(item.richType, 8) && !RichTypeUtils.hasType(item.richType, 4)) {
+        if (!RichTypeUtils.hasFlag(item.richType, 8) && !RichTypeUtils.hasFlag(item.richType, 4)) {
             super.updateVote(itemData, item);
         }
     }

@@ -13,7 +13,7 @@ import android.view.View;
     public void onClick(View view) {
         // Pending items do not respond to taps, and neither does a view with no comment listener.
         if (subjectView.mCommentEventListener != null && !subjectView.itemWrapper.isPending()) {
-            subjectView.mCommentEventListener.onCommentClick(true, subjectView.itemWrapper);
+            subjectView.mCommentEventListener.onToggleAction(true, subjectView.itemWrapper);
         }
     }
 }

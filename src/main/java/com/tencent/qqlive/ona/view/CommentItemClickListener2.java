@@ -24,10 +24,10 @@ class CommentItemClickListener2 implements View.OnClickListener {
                 // A pending item is neither reported nor opened, so the click is dropped.
                 if (!this.itemView.itemData.isPending()) {
                     MTAReport.reportUserEvent("comment_item_click");
-                    this.itemView.ownerHelper.onCommentClick(this.itemView.itemData, view, this.itemView.upLayout);
+                    this.itemView.ownerHelper.onItemViewClick(this.itemView.itemData, view, this.itemView.upLayout);
                 }
             } else {
-                this.itemView.ownerHelper.onOptionClick(this.itemView.itemData, view);
+                this.itemView.ownerHelper.onItemClick(this.itemView.itemData, view);
                 // 8 is View.GONE.
                 this.itemView.errorTips.setVisibility(8);
             }

@@ -119,7 +119,7 @@ public class CommentItemView extends RelativeLayout implements IONAView {
         // change to upCount forces a full rebind.
         if (itemData == data && commentItem.oriReplyCount < 0
                 && commentItem.upCount == itemData.getCommentItem().upCount
-                && itemData.hasVotedUp()) {
+                && itemData.isUp()) {
             return;
         }
         itemData = (CommentDataItem) data;
@@ -196,7 +196,7 @@ public class CommentItemView extends RelativeLayout implements IONAView {
         // Type 1 rows get the split line, a relative time on the right and the portrait. Type 2
         // rows show the portrait without a reply marker. Any other type hides the portrait and may
         // show the reply target instead.
-        if (itemData.getItemType() == 1) {
+        if (itemData.getLevel() == 1) {
             setSplitLineVisible(true);
             String timeText = FormatUtils.formatRelativeTime(commentItem.time);
             if (userInfo != null) {
@@ -210,7 +210,7 @@ public class CommentItemView extends RelativeLayout implements IONAView {
             setSplitLineVisible(false);
             textRight.setVisibility(View.GONE);
             blankText.setVisibility(View.VISIBLE);
-            if (itemData.getItemType() == 2 && userInfo != null) {
+            if (itemData.getLevel() == 2 && userInfo != null) {
                 userPortrait.setVisibility(View.VISIBLE);
                 userPortrait.setImageUrl(userInfo.faceImageUrl,
                         ScalingUtils.ScaleType.CENTER_CROP, R.drawable.avatar_circle);
@@ -222,7 +222,7 @@ public class CommentItemView extends RelativeLayout implements IONAView {
                 userPortrait.setVisibility(View.INVISIBLE);
                 // The reply marker and name appear only when the reply user has a non-empty name.
                 // Otherwise both are hidden and the text is cleared.
-                ActorInfo replyUserInfo = itemData.getReplyUser();
+                ActorInfo replyUserInfo = itemData.getActorInfo();
                 if (replyUserInfo != null
                         && !TextUtils.isEmpty(replyUserInfo.actorName)) {
                     replyImage.setVisibility(View.VISIBLE);
@@ -260,8 +260,8 @@ public class CommentItemView extends RelativeLayout implements IONAView {
         int upCount = commentItem.upCount;
         // Rich types 4 or 8, or a count of 0 or below, return early. For example, an upCount of 0
         // leaves the up area hidden by bindComment.
-        if (RichTypeUtils.hasType(commentItem.richType, 4)
-                || RichTypeUtils.hasType(commentItem.richType, 8)
+        if (RichTypeUtils.hasFlag(commentItem.richType, 4)
+                || RichTypeUtils.hasFlag(commentItem.richType, 8)
                 || upCount <= 0) {
             return;
         }
@@ -269,7 +269,7 @@ public class CommentItemView extends RelativeLayout implements IONAView {
         upCountText.setText(FormatUtils.formatCount(upCount));
         // Voted-up items get the orange count and the filled icon. All others get the subtitle
         // colour and the plain icon.
-        if (itemData.hasVotedUp()) {
+        if (itemData.isUp()) {
             upCountText.setTextColor(context.getResources().getColor(R.color.orange));
             upImage.setBackgroundResource(R.drawable.icon_comment_has_up);
         } else {

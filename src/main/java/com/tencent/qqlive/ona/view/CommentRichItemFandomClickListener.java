@@ -24,7 +24,7 @@ class CommentRichItemFandomClickListener implements View.OnClickListener {
             this.itemView.onActionListener.onViewActionClick(this.interactionInfo.action, view, this.itemView.commentData);
         }
         // Top feeds log the top-click event even when no action ran.
-        if (this.itemView.commentData.isTopFeed) {
+        if (this.itemView.commentData.isPinned) {
             MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getFeedId());
         }
     }

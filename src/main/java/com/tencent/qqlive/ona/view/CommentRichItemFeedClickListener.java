@@ -14,7 +14,7 @@ class CommentRichItemFeedClickListener implements View.OnClickListener {
         // Pending comments cannot be replied to, so the click is ignored until the comment is no
         // longer pending.
         if (this.itemView.commentEventListener != null && !this.itemView.commentData.isPending()) {
-            this.itemView.commentEventListener.onReplyClick(true, this.itemView.commentData);
+            this.itemView.commentEventListener.onToggleAction(true, this.itemView.commentData);
         }
     }
 }

@@ -26,7 +26,7 @@ class CommentRichItemPreviewClickListener implements View.OnClickListener {
         // an empty one alike as missing.
         if (this.itemView.commentEventListener != null) {
             // Prefer the preview image, fall back to the full image url
-            this.itemView.commentEventListener.onImagePreview(this.commentItem.richType,
+            this.itemView.commentEventListener.onItemAction(this.commentItem.richType,
                     TextUtils.isEmpty(this.image.imagePreUrl) ? this.image.imageUrl : this.image.imagePreUrl);
         }
     }

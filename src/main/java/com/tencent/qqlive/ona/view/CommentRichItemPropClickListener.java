@@ -28,7 +28,7 @@ class CommentRichItemPropClickListener implements View.OnClickListener {
         // or "false".
         MTAReport.reportUserEvent("live_host_feed_prop_click", "actorID", this.interactionInfo.id, "isVip", LoginManager.getInstance().isVip() ? "true" : "false");
         // Top feeds also log the shared top-click event.
-        if (this.itemView.commentData.isTopFeed) {
+        if (this.itemView.commentData.isPinned) {
             MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getFeedId());
         }
     }

@@ -23,11 +23,11 @@ class CommentRichItemTopClickListener implements View.OnClickListener {
                 this.itemView.commentEventListener.onFeedClick(this.itemView.commentData, view);
                 // The top-click event is logged only for top feeds, and only after the feed click
                 // has been forwarded.
-                if (this.itemView.commentData.isTopFeed) {
+                if (this.itemView.commentData.isPinned) {
                     MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getFeedId());
                 }
             } else {
-                this.itemView.commentEventListener.onOptionClick(this.itemView.commentData, view);
+                this.itemView.commentEventListener.onItemClick(this.itemView.commentData, view);
                 // The options branch hides the more button (8 is View.GONE).
                 this.itemView.moreButton.setVisibility(8);
             }

@@ -155,8 +155,8 @@ public class CommentRichItemView extends CommentVoteItemView {
         displayMode = viewType;
         CommentItem item = ((CommentDataItem)object).getCommentItem();
         // Skip rebinding when the same item is shown unchanged
-        if (commentData == object && !RichTypeUtils.hasRichType(item.richType, 4)
-                        && !RichTypeUtils.hasRichType(item.richType, 8)
+        if (commentData == object && !RichTypeUtils.hasFlag(item.richType, 4)
+                        && !RichTypeUtils.hasFlag(item.richType, 8)
                         && item.oriReplyCount < 0
                         && item.upCount == commentData.getCommentItem().upCount
                         && commentData.isUpToDate()) {
@@ -170,7 +170,7 @@ public class CommentRichItemView extends CommentVoteItemView {
 
         // The error-tips view stays hidden for top-level comments (level 0) and for rich types 4
         // and 8. It is shown only for reply-level items.
-        if (isMain || RichTypeUtils.hasRichType(item.richType, 4) || RichTypeUtils.hasRichType(item.richType, 8)) {
+        if (isMain || RichTypeUtils.hasFlag(item.richType, 4) || RichTypeUtils.hasFlag(item.richType, 8)) {
             rootView.setVisibility(GONE);
         } else {
             rootView.setVisibility(VISIBLE);
@@ -300,7 +300,7 @@ public class CommentRichItemView extends CommentVoteItemView {
         // Otherwise it is shown as text, e.g. 12 gives "共12条评论" (12 comments in total). A count of
         // 0 or less hides both.
         if (data.oriReplyCount > 0) {
-            if (dataItem.getReferType() == 1) {
+            if (dataItem.getLevel() == 1) {
                 bigShareCount.setVisibility(View.VISIBLE);
                 bigShareCount.setText(data.oriReplyCount + "");
                 moreComments.setVisibility(View.GONE);
@@ -316,10 +316,10 @@ public class CommentRichItemView extends CommentVoteItemView {
 
         // The up button appears only for items that are not rich types 4, 8 or 128, and only when
         // referType is -2, or referType is 1 with showType other than 2.
-        if (!RichTypeUtils.hasRichType(data.richType, 4) && !RichTypeUtils.hasRichType(data.richType, 8) 
-                && !RichTypeUtils.hasRichType(data.richType, 128)
-                && ((dataItem.getReferType() == 1 && data.showType != 2)
-                        || dataItem.getReferType() == -2)) {
+        if (!RichTypeUtils.hasFlag(data.richType, 4) && !RichTypeUtils.hasFlag(data.richType, 8) 
+                && !RichTypeUtils.hasFlag(data.richType, 128)
+                && ((dataItem.getLevel() == 1 && data.showType != 2)
+                        || dataItem.getLevel() == -2)) {
             int upTextCount = data.upCount;
 
             // Mode 3 uses the big opt bar; all other modes use the small up row with its share
@@ -345,7 +345,7 @@ public class CommentRichItemView extends CommentVoteItemView {
         itemLayout.setVisibility(View.VISIBLE);
         // The rich types are tested in a fixed order: 1 or 2, then 128, then 64, then 4096. An
         // item carrying several of them gets only the first matching card.
-        if (RichTypeUtils.hasRichType(item.richType, 1) || RichTypeUtils.hasRichType(item.richType, 2)) {
+        if (RichTypeUtils.hasFlag(item.richType, 1) || RichTypeUtils.hasFlag(item.richType, 2)) {
             // Only the first image is used. A missing list or a null first entry leaves the image
             // hidden.
             if (CommonUtils.isEmpty(item.imageList) || item.imageList.get(0) == null) {
@@ -379,7 +379,7 @@ public class CommentRichItemView extends CommentVoteItemView {
             } else {
                 imageComment.setOnClickListener(new CommentRichItemPreviewClickListener(this, item, image));
             }
-        } else if (RichTypeUtils.hasRichType(item.richType, 128)) {
+        } else if (RichTypeUtils.hasFlag(item.richType, 128)) {
             // The no-user card replaces the whole item layout, portrait, user row and split line.
             // It needs non-empty content, which is rendered as HTML.
             if (!TextUtils.isEmpty(item.content) && noUserItem != null) {
@@ -404,7 +404,7 @@ public class CommentRichItemView extends CommentVoteItemView {
                 // In mode 3, or when referType is not -2, the bubble sits on the outer card.
                 // Otherwise the outer card has no background and the round background goes on the
                 // inner view.
-                if (displayMode == 3 || dataItem.getReferType() != -2) {
+                if (displayMode == 3 || dataItem.getLevel() != -2) {
                     noUserItem.setBackgroundResource(R.drawable.bubble_proos);
                     noUserBg.setBackgroundDrawable(null);
                 } else {
@@ -412,7 +412,7 @@ public class CommentRichItemView extends CommentVoteItemView {
                     noUserBg.setBackgroundResource(R.drawable.bg_vote_round);
                 }
             }
-        } else if (RichTypeUtils.hasRichType(item.richType, 64)) {
+        } else if (RichTypeUtils.hasFlag(item.richType, 64)) {
             // The H5 card becomes visible only if at least one of icon, title or desc is
             // non-empty. The click listener is attached even when all three are empty and the card
             // stays hidden.
@@ -461,14 +461,14 @@ public class CommentRichItemView extends CommentVoteItemView {
 
             // Outside mode 3, items with referType -2 get a top divider line. All others get the
             // rounded card.
-            if (displayMode != 3 && dataItem.getReferType() == -2) {
+            if (displayMode != 3 && dataItem.getLevel() == -2) {
                 h5Item.setBackgroundResource(R.drawable.bg_line_top);
             } else {
                 h5Item.setBackgroundResource(R.drawable.bg_vote_round);
             }
 
             h5Item.setOnClickListener(new CommentRichItemH5ClickListener(this, h5RichInfo, dataItem));
-        } else if (RichTypeUtils.hasRichType(item.richType, 4096)) {
+        } else if (RichTypeUtils.hasFlag(item.richType, 4096)) {
             InteractionInfo interInfo = item.interInfo;
             if (interInfo == null) {
                 return;
@@ -498,7 +498,7 @@ public class CommentRichItemView extends CommentVoteItemView {
                 (new int[]{R.attr.spacedp_10}, 20);
         // The rounded card gets 10dp padding on every side. The divider style pads only the top,
         // keeping the content flush with the list edges.
-        if (displayMode == 3 || (commentData.getReferType() != -2)) {
+        if (displayMode == 3 || (commentData.getLevel() != -2)) {
             supportItem.setBackgroundResource(R.drawable.bg_vote_round);
             supportItem.setPadding(spacedp_10, spacedp_10, spacedp_10, spacedp_10);
         } else {
@@ -581,7 +581,7 @@ public class CommentRichItemView extends CommentVoteItemView {
             h5SubTitle.setVisibility(View.GONE);
         }
 
-        if (displayMode != 3 && commentData.getReferType() == -2) {
+        if (displayMode != 3 && commentData.getLevel() == -2) {
             h5Item.setBackgroundResource(R.drawable.bg_line_top);
         } else {
             h5Item.setBackgroundResource(R.drawable.bg_vote_round);

@@ -29,8 +29,8 @@ class CommentUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.enabled && !this.userInfo.hasUp() && this.itemView.ownerHelper != null) {
-            this.itemView.ownerHelper.onUpClick(this.commentItem.commentId);
+        if (this.enabled && !this.userInfo.isUp() && this.itemView.ownerHelper != null) {
+            this.itemView.ownerHelper.onTextAction(this.commentItem.commentId);
             TextView upCountView = (TextView) view.findViewById(R.id.up_count);
             ImageView upImageView = (ImageView) view.findViewById(R.id.img_up);
             // The count and icon change only when both views are found inside the clicked view.

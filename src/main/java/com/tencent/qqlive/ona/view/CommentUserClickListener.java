@@ -22,7 +22,7 @@ class CommentUserClickListener implements View.OnClickListener
             // hidden after it.
             if (!locked)
             {
-                itemView.commentEventListener.onCommentClick(itemView.commentData, v);
+                itemView.commentEventListener.onItemClick(itemView.commentData, v);
                 itemView.rootView.setVisibility(View.GONE);
             }
         }

@@ -27,10 +27,10 @@ class CommentVoteCommentClickListener implements View.OnClickListener {
             // counted.
             if (this.isReply) {
                 if (!this.itemView.commentData.isPending()) {
-                    this.itemView.commentEventListener.onReplyClick(true, this.itemView.commentData);
+                    this.itemView.commentEventListener.onToggleAction(true, this.itemView.commentData);
                 }
             } else {
-                this.itemView.commentEventListener.onOptionClick(this.itemView.commentData, view);
+                this.itemView.commentEventListener.onItemClick(this.itemView.commentData, view);
                 // The options branch hides the whole item root (8 is View.GONE).
                 this.itemView.rootView.setVisibility(8);
             }

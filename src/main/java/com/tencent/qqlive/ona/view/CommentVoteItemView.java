@@ -137,9 +137,9 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
         this.displayMode = displayMode;
 
         CommentItem commentItem = ((CommentDataItem) data).getCommentItem();
-        boolean isMainComment = (commentData != data) || RichTypeUtils.hasType(commentItem.richType, 4)
-                || RichTypeUtils.hasType(commentItem.richType, 8) || commentItem.oriReplyCount >= 0
-                || commentItem.upCount != commentData.getCommentItem().upCount || !commentData.isLiked();
+        boolean isMainComment = (commentData != data) || RichTypeUtils.hasFlag(commentItem.richType, 4)
+                || RichTypeUtils.hasFlag(commentItem.richType, 8) || commentItem.oriReplyCount >= 0
+                || commentItem.upCount != commentData.getCommentItem().upCount || !commentData.isUp();
 
         if (!isMainComment) {
             return;
@@ -250,14 +250,14 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
     // 更新文字
     protected void updateContent(CommentDataItem commentItemData, CommentItem commentItem, ActorInfo actorInfo) {
 
-        if (!commentItemData.showSplitLine && (displayMode != 3 || commentItemData.getItemType() != 1)) {
+        if (!commentItemData.showSplitLine && (displayMode != 3 || commentItemData.getLevel() != 1)) {
             setSplitLineVisible(false);
         } else {
             setSplitLineVisible(true);
         }
 
         StringBuffer contentText = new StringBuffer();
-        if (commentItemData.getItemType() == 1) {
+        if (commentItemData.getLevel() == 1) {
             userLayout.setVisibility(VISIBLE);
             if (actorInfo != null) {
                 updateUserInfo(commentItem, actorInfo);
@@ -280,7 +280,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
                     .setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.fontSize_13}, 26));
             rightText.setVisibility(GONE);
 
-            if (commentItemData.getItemType() == 2 || commentItemData.getItemType() == -2) {
+            if (commentItemData.getLevel() == 2 || commentItemData.getLevel() == -2) {
                 if (displayMode == 3 && actorInfo != null) {
                     userLayout.setVisibility(VISIBLE);
                     updateUserInfo(commentItem, actorInfo);
@@ -290,7 +290,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
                     userLayout.setVisibility(GONE);
                     portrait.setVisibility(GONE);
                     if (actorInfo != null && !TextUtils.isEmpty(actorInfo.actorName)) {
-                        if (displayMode != 3 && commentItemData.getItemType() == -2) {
+                        if (displayMode != 3 && commentItemData.getLevel() == -2) {
                             contentText.append("<font color=\"" + "#ffffff" + "\">" + "转自" + "</font>" + "<font color=\""
                                     + textColor + "\">" + actorInfo.actorName + "：</font>" + "<br>");
                             mainComment.setBackgroundResource(R.drawable.bg_vote_round);
@@ -304,7 +304,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
                 userLayout.setVisibility(GONE);
                 portrait.setVisibility(GONE);
 
-                ActorInfo originalActorInfo = commentItemData.getTargetUser();
+                ActorInfo originalActorInfo = commentItemData.getActorInfo();
                 boolean originalEmpty = (actorInfo == null) || TextUtils.isEmpty(actorInfo.actorName);
                 boolean replyEmpty = (originalActorInfo == null) || TextUtils.isEmpty(originalActorInfo.actorName);
 
@@ -355,7 +355,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
     protected void updateReplyAndUp(CommentDataItem commentItemData, CommentItem commentItem, boolean isMainComment) {
 
         if (commentItem.oriReplyCount > 0) {
-            if (commentItemData.getItemType() == 1) {
+            if (commentItemData.getLevel() == 1) {
                 bigShareCount.setVisibility(VISIBLE);
                 bigShareCount.setText(commentItem.oriReplyCount + "");
                 moreCommentsText.setVisibility(GONE);
@@ -370,13 +370,13 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
             moreCommentsText.setVisibility(GONE);
         }
 
-        if ((commentItemData.getItemType() == 1 || commentItemData.getItemType() == -2)
+        if ((commentItemData.getLevel() == 1 || commentItemData.getLevel() == -2)
                 && displayMode == 3 && bigOptLayout != null) {
             bigOptLayout.setVisibility(VISIBLE);
             // 点赞数
             updateUpButton(commentItem, commentItem.upCount, bigUpCount, isMainComment, bigUpImg, bigUpLayout, bigShareLayout);
 
-        } else if (commentItemData.getItemType() == -2) {
+        } else if (commentItemData.getLevel() == -2) {
             upLayout.setVisibility(VISIBLE);
             shareCount.setVisibility(VISIBLE);
             splitUpComment.setVisibility(VISIBLE);
@@ -394,7 +394,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
             upCount.setText("");
         }
 
-        if (commentData.isLiked()) {
+        if (commentData.isUp()) {
             upCount.setTextColor(context.getResources().getColor(R.color.white));
             upImg.setBackgroundResource(R.drawable.icon_comment_up_white);
         } else {
@@ -415,7 +415,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
 
     // 更新vote
     protected void updateVote(CommentDataItem commentItemData, CommentItem commentItem) {
-        if ((RichTypeUtils.hasType(commentItem.richType, 8) || RichTypeUtils.hasType(commentItem.richType, 4))
+        if ((RichTypeUtils.hasFlag(commentItem.richType, 8) || RichTypeUtils.hasFlag(commentItem.richType, 4))
                 && commentItem.voteInfo != null
                 && !CommonUtils.isEmpty(commentItem.voteInfo.subjectList)) {
 
@@ -437,7 +437,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
                 }
             }
             voteView.setVisibility(View.VISIBLE);
-            voteView.SetData(commentItemData, this.displayMode, resultIcon, this.displayMode == 3 || commentItemData.getItemType() != -2);
+            voteView.SetData(commentItemData, this.displayMode, resultIcon, this.displayMode == 3 || commentItemData.getLevel() != -2);
         }
     }
 

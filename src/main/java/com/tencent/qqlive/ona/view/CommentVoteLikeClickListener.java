@@ -29,8 +29,8 @@ class CommentVoteLikeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Together with setHasUp(true) below, the hasUp guard stops a repeated click from liking
         // the same comment twice.
-        if (this.enabled && !this.itemView.commentData.hasUp() && this.itemView.commentEventListener != null) {
-            this.itemView.commentEventListener.onUpClick(this.commentItem.commentId);
+        if (this.enabled && !this.itemView.commentData.isUp() && this.itemView.commentEventListener != null) {
+            this.itemView.commentEventListener.onTextAction(this.commentItem.commentId);
             TextView upCountView = (TextView) this.itemRoot.findViewById(R.id.up_count);
             ImageView upImageView = (ImageView) this.itemRoot.findViewById(R.id.img_up);
             ActionAnimView voiceAnimation = (ActionAnimView) this.itemRoot.findViewById(R.id.voice_animation);
@@ -38,7 +38,7 @@ class CommentVoteLikeClickListener implements View.OnClickListener {
                 // This writes the model: upCount 99 becomes 100, and 100 is shown. If either view
                 // is missing, local state stays unchanged, so another click can call onUpClick
                 // again.
-                this.itemView.commentData.setHasUp(true);
+                this.itemView.commentData.setUp(true);
                 this.commentItem.upCount++;
                 upCountView.setTextColor(this.itemView.context.getResources().getColor(R.color.white));
                 upImageView.setBackgroundResource(R.drawable.icon_comment_up_white);

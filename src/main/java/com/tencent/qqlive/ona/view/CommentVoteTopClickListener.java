@@ -22,11 +22,11 @@ class CommentVoteTopClickListener implements View.OnClickListener {
             if (this.isTop) {
                 this.itemView.commentEventListener.onFeedClick(this.itemView.commentData, view);
                 // The top-click event is logged only for top feeds.
-                if (this.itemView.commentData.isTopFeed) {
+                if (this.itemView.commentData.isPinned) {
                     MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getFeedId());
                 }
             } else {
-                this.itemView.commentEventListener.onOptionClick(this.itemView.commentData, view);
+                this.itemView.commentEventListener.onItemClick(this.itemView.commentData, view);
             }
         }
     }

@@ -13,7 +13,7 @@ class CommentVoteUpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens a reply to the comment. Pending comments are ignored.
         if (this.itemView.commentEventListener != null && !this.itemView.commentData.isPending()) {
-            this.itemView.commentEventListener.onReplyClick(true, this.itemView.commentData);
+            this.itemView.commentEventListener.onToggleAction(true, this.itemView.commentData);
         }
     }
 }

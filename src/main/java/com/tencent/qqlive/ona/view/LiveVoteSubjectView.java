@@ -156,7 +156,7 @@ public class LiveVoteSubjectView extends RelativeLayout
       }
       // Item type 1 gets the larger title size; 30 and 26 px are only fallbacks when the theme
       // attribute is missing.
-      if (this.itemWrapper.getItemType() == 1)
+      if (this.itemWrapper.getLevel() == 1)
         this.mTitleTxt.setTextSize(0, DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.fontSize_15 }, 30));
       else
         this.mTitleTxt.setTextSize(0, DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.fontSize_13 }, 26));
@@ -368,7 +368,7 @@ public class LiveVoteSubjectView extends RelativeLayout
     if ((this.commentItem == null) && (this.itemWrapper != null))
       this.commentItem = this.itemWrapper.getCommentItem();
     this.mCommentOptVote.setVisibility(8);
-    if ((this.commentItem == null) || (this.itemWrapper == null) || (this.viewMode == 3) || (this.itemWrapper.getItemType() != 1) || (this.commentItem.showType == 2))
+    if ((this.commentItem == null) || (this.itemWrapper == null) || (this.viewMode == 3) || (this.itemWrapper.getLevel() != 1) || (this.commentItem.showType == 2))
       return;
     this.mCommentBtn.setVisibility(0);
     this.upCommentLayout.setVisibility(0);
@@ -382,7 +382,7 @@ public class LiveVoteSubjectView extends RelativeLayout
       this.upNumTxt.setText(FormatUtils.formatCount(upCount));
     else
       this.upNumTxt.setText("");
-    if (this.itemWrapper.isUpVoted())
+    if (this.itemWrapper.isUp())
     {
       this.upNumTxt.setTextColor(getContext().getResources().getColor(R.color.white));
       this.upImg.setBackgroundResource(R.drawable.icon_comment_up_white);

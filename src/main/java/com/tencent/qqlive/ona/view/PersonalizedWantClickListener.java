@@ -20,7 +20,7 @@ import com.tencent.tvoem.R;
         if (barView.barListener != null && this.item != null) {
             // The listener gets option 1 with the state before the toggle, true meaning it was
             // selected. The icon's image and selected state then flip.
-            barView.barListener.onOptionClick(1, barView.wantIcon.isSelected(), this.item);
+            barView.barListener.onItemChanged(1, barView.wantIcon.isSelected(), this.item);
             if (barView.wantIcon.isSelected()) {
                 barView.wantIcon.setImageResource(R.drawable.per_want_normal);
                 barView.wantIcon.setSelected(false);

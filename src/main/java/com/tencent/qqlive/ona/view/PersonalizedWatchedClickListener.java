@@ -20,7 +20,7 @@ import com.tencent.tvoem.R;
         if (barView.barListener != null && this.item != null) {
             // Reports option 2 with the selected state before the toggle, then flips the icon's
             // image and selection; the want listener uses option 1.
-            barView.barListener.onOptionClick(2, barView.watchedIcon.isSelected(), this.item);
+            barView.barListener.onItemChanged(2, barView.watchedIcon.isSelected(), this.item);
             if (barView.watchedIcon.isSelected()) {
                 barView.watchedIcon.setImageResource(R.drawable.per_watched_normal);
                 barView.watchedIcon.setSelected(false);

@@ -23,8 +23,8 @@ import com.tencent.tvoem.R;
     public void onClick(View view) {
         // Reacts only when enabled, the item is not yet up-voted and a comment listener is set;
         // otherwise the tap does nothing.
-        if (enabled && !subjectView.itemWrapper.isUpVoted() && subjectView.mCommentEventListener != null) {
-            subjectView.mCommentEventListener.onUpVote(subjectView.commentItem.commentId);
+        if (enabled && !subjectView.itemWrapper.isUp() && subjectView.mCommentEventListener != null) {
+            subjectView.mCommentEventListener.onTextAction(subjectView.commentItem.commentId);
             TextView upCountView = (TextView) view.findViewById(R.id.up_count);
             ImageView upImageView = (ImageView) view.findViewById(R.id.img_up);
             // If either child view is missing, the listener is still notified but no local

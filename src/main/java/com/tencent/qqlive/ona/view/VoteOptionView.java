@@ -227,7 +227,7 @@ import com.tencent.tvoem.R;
     private void bindActionIcon(int richType, Action action) {
         // The icon needs rich type 2, an action listener on the list and an action with a
         // non-empty URL. VoteOptionActionClickListener calls that listener without a check.
-        if (RichTypeUtils.hasType(richType, 2) &&
+        if (RichTypeUtils.hasFlag(richType, 2) &&
                 listView.actionListener != null && action != null &&
                 !TextUtils.isEmpty(action.url)) {
             typeIcon.setVisibility(VISIBLE);

@@ -20,7 +20,7 @@ import com.tencent.qqlive.ona.protocol.jce.InteractionInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveVoteInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveVoteSubject;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
-import com.tencent.qqlive.ona.utils.ActorInfoCallback;
+import com.tencent.qqlive.ona.utils.ItemActionListener;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.PlaybackListener;
 import com.tencent.qqlive.ona.view.CommentChartSelfItemView;
@@ -46,7 +46,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 	private ArrayList<CommentDataItem> comments = new ArrayList<CommentDataItem>();
 	private UIStyle themeStyle;
 	private ActionClickListener actionListener = null;
-	private ActorInfoCallback commentCallback = null;
+	private ItemActionListener commentCallback = null;
     private PlaybackListener loadListener = null;
     private FeatureGate itemListener = null;
 
@@ -140,7 +140,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 		this.actionListener = listener;
 	}
 
-	public void setCommentCallback(ActorInfoCallback callback) {
+	public void setCommentCallback(ItemActionListener callback) {
 		this.commentCallback = callback;
 	}
 

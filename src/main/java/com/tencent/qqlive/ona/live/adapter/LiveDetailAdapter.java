@@ -37,7 +37,7 @@ import com.tencent.qqlive.ona.protocol.jce.ONALiveAttentNumber;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
-import com.tencent.qqlive.ona.utils.ActorInfoCallback;
+import com.tencent.qqlive.ona.utils.ItemActionListener;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.PlaybackListener;
 import com.tencent.qqlive.ona.view.CommentRichItemView;
@@ -63,7 +63,7 @@ public class LiveDetailAdapter extends BaseExpandableListAdapter implements Load
     private long commentCount = 0;
     private UIStyle style = null;
     private ActionClickListener actionListener = null;
-    private ActorInfoCallback commentCallback = null;
+    private ItemActionListener commentCallback = null;
     private PlaybackListener loadListener = null;
     private ONACommentWriteView commentWriteView;
     private LiveAttentPresenter attentController = null;
@@ -143,7 +143,7 @@ public class LiveDetailAdapter extends BaseExpandableListAdapter implements Load
         this.actionListener = listener;
     }
 
-    public void setCommentCallback(ActorInfoCallback callback) {
+    public void setCommentCallback(ItemActionListener callback) {
         this.commentCallback = callback;
     }
 

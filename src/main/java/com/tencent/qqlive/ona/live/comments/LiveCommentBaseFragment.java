@@ -21,7 +21,7 @@ import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CommentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
-import com.tencent.qqlive.ona.utils.ActorInfoCallback;
+import com.tencent.qqlive.ona.utils.ItemActionListener;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.qqlive.ona.utils.ToggleCallback;
@@ -33,13 +33,13 @@ import java.util.ArrayList;
  * Base for live comment tabs. It reads the page arguments and owns the comment write controller.
  * When a tab id is given, it listens to the cached poll model for the vote tick limit.
  */
-public class LiveCommentBaseFragment extends BaseFragment implements AbsListView.OnScrollListener, LiveRankDataSource, ActionClickListener, ActorInfoCallback {
+public class LiveCommentBaseFragment extends BaseFragment implements AbsListView.OnScrollListener, LiveRankDataSource, ActionClickListener, ItemActionListener {
     protected LoadFinishListener modelLoadListener = new ModelLoadCountListener(this);
     protected String pid;
     protected String tabId;
     protected String title;
     protected int uiType;
-    protected ActorInfoCallback listener;
+    protected ItemActionListener listener;
     protected String dataKey;
     protected CommentWriteController commentAdapter = null;
     protected CommonTipsView tipsView;
@@ -97,7 +97,7 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
         return ((byte) (flags & flag)) > (byte) 0;
     }
 
-    public void setListener(ActorInfoCallback listener) {
+    public void setListener(ItemActionListener listener) {
         this.listener = listener;
     }
 
