@@ -46,6 +46,8 @@ public class WelcomeActivity extends BaseActivity {
 
 	RecommendPagerFragment homeFragment;
 	static boolean homeLaunched;
+	/** When set, the recommend tab is not built behind the splash; HomeActivity builds it. */
+	static boolean skipHomePreload;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.dialog.AppGuideDialog;
 import com.tencent.qqlive.ona.dialog.GuideActionListener;
-import com.tencent.qqlive.ona.manager.ActionUrlResolver;
+import com.tencent.qqlive.ona.manager.TvoemUrlResolver;
 import com.tencent.qqlive.ona.utils.AppUtils;
 
 class WelcomeGuideDialogListener implements GuideActionListener {
@@ -32,7 +32,7 @@ class WelcomeGuideDialogListener implements GuideActionListener {
          }
 
          if(!TextUtils.isEmpty(config)) {
-            config = ActionUrlResolver.resolveUrl(config);
+            config = TvoemUrlResolver.resolveUrl(config);
          } else {
             config = null;
          }
