@@ -68,7 +68,7 @@ class ExposureReportRunnable implements Runnable{
 					IONAView onaView = (IONAView)child;
 					final ArrayList<Action> actions = onaView.getActionList();
 					ArrayList<AKeyValue> posterActions = onaView.getPosterExposureReport();
-					handleView.loadMoreListener2.reportExposure(actions,posterActions);
+					handleView.loadMoreListener2.onActionListReady(actions,posterActions);
 				}
 			}
 		}

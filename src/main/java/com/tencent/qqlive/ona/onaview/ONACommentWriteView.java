@@ -250,7 +250,7 @@ public class ONACommentWriteView extends LinearLayout implements LoginListener2,
 				@Override
 				public void onClick(View view) {
 					if (mWriteListener != null && structHolder.action != null && !TextUtils.isEmpty(structHolder.action.url)) {
-						mWriteListener.onWriteItemClick(structHolder.action, view, structHolder);
+						mWriteListener.onActionClick(structHolder.action, view, structHolder);
 					}
 				}
 			});

@@ -245,7 +245,7 @@ public class ONADetailsIntroductionView extends RelativeLayout implements IONAVi
     	    Map<Integer, MarkLabel> markLabels = MarkLabelView.filterBottomLabels(introduction.subMarkLabelList);
     	    if (markLabels != null && markLabels.size() > 0) {
     	    	MarkLabelView.loadCenteredImageLabel(markLabels.get(5), moreIconLeftImg);
-    	    	MarkLabelView.loadCenteredImageLabel(markLabels.get(6),moreTagRightTopText);
+    	    	MarkLabelView.bindPlainTextLabel(markLabels.get(6),moreTagRightTopText);
     	    } else {
     	    	moreIconLeftImg.setVisibility(GONE);
     	    	moreTagRightTopText.setVisibility(GONE);

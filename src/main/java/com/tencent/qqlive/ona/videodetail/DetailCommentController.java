@@ -382,7 +382,7 @@ public class DetailCommentController extends DetailBasePresenter implements Load
    }
 
    @Override
-   public void doAction(Action action, View view, Object data) {
+   public void onActionClick(Action action, View view, Object data) {
       ActionManager.doAction2(action, this.context);
    }
 

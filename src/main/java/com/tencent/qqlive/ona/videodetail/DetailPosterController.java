@@ -29,7 +29,7 @@ public class DetailPosterController extends DetailBasePresenter {
 	public DetailPosterController(Context context, VideoDetailInfo detailInfo, String dataKey) {
 		super(context, detailInfo);
 		this.dataKey = dataKey;
-		dataModel = ModelCacheFactory.getCidModel(this.detailInfo.lid, this.detailInfo.cid, this.detailInfo.vid, dataKey);
+		dataModel = ModelCacheFactory.getCidModel(this.pageInfo.lid, this.pageInfo.cid, this.pageInfo.vid, dataKey);
 	}
 
 	@Override

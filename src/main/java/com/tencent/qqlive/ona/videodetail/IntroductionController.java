@@ -122,26 +122,26 @@ public class IntroductionController extends DetailBasePresenter {
 	 * falls straight back to dataKey.
 	 */
 	private VideoIntroduction resolveIntroduction(VideoIntroduction intro) {
-		if (detailInfo.currentVideo == null || CommonUtils.isEmpty(detailInfo.expansions) || CommonUtils.isEmpty(introMap)) {
+		if (pageInfo.currentVideo == null || CommonUtils.isEmpty(pageInfo.expansions) || CommonUtils.isEmpty(introMap)) {
 			currentIntroKey = dataKey;
 			return intro;
 		}
-		if (detailInfo.currentColumn != null && !TextUtils.isEmpty(detailInfo.currentColumn.lid)) {
-			ExpansionData expansionData = detailInfo.findExpansionData(detailInfo.currentColumn.lid);
+		if (pageInfo.currentColumn != null && !TextUtils.isEmpty(pageInfo.currentColumn.lid)) {
+			ExpansionData expansionData = pageInfo.findExpansionData(pageInfo.currentColumn.lid);
 			if (expansionData != null && !TextUtils.isEmpty(expansionData.introKey) && introMap.get(expansionData.introKey) != null) {
 				currentIntroKey = expansionData.introKey;
 				return introMap.get(currentIntroKey);
 			}
 		}
-		if (detailInfo.currentCover != null && !TextUtils.isEmpty(detailInfo.currentCover.cid)) {
-			ExpansionData expansionData = detailInfo.findExpansionData(detailInfo.currentCover.cid);
+		if (pageInfo.currentCover != null && !TextUtils.isEmpty(pageInfo.currentCover.cid)) {
+			ExpansionData expansionData = pageInfo.findExpansionData(pageInfo.currentCover.cid);
 			if (expansionData != null && !TextUtils.isEmpty(expansionData.introKey) && introMap.get(expansionData.introKey) != null) {
 				currentIntroKey = expansionData.introKey;
 				return introMap.get(currentIntroKey);
 			}
 		}
-		if (detailInfo.currentVideo != null && !TextUtils.isEmpty(detailInfo.currentVideo.vid)) {
-			ExpansionData expansionData = detailInfo.findExpansionData(detailInfo.currentVideo.vid);
+		if (pageInfo.currentVideo != null && !TextUtils.isEmpty(pageInfo.currentVideo.vid)) {
+			ExpansionData expansionData = pageInfo.findExpansionData(pageInfo.currentVideo.vid);
 			if (expansionData != null && !TextUtils.isEmpty(expansionData.introKey) && introMap.get(expansionData.introKey) != null) {
 				currentIntroKey = expansionData.introKey;
 				return introMap.get(currentIntroKey);

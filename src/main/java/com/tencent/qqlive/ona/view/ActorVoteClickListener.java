@@ -15,6 +15,6 @@ class ActorVoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.actorItemView.voteListener.onVoteClick(this.actorItemView, this.actorItemView.actorInfo, this.actorItemView.voteData);
+        this.actorItemView.voteListener.updateVoteState(this.actorItemView, this.actorItemView.actorInfo, this.actorItemView.voteData);
     }
 }

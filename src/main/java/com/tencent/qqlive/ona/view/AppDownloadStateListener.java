@@ -23,7 +23,7 @@ class AppDownloadStateListener extends DownloadCallbackStub
     }
 
     @Override
-    public void onStateChanged(String taskId, String url, int state, int totalBytes, String message)
+    public void onDownloadStateChanged(String taskId, String url, int state, int totalBytes, String message)
     {
         if (state == 2)
         {

@@ -62,7 +62,7 @@ public class GameLaunchBanner extends FrameLayout
     updateButtonState(12, 1);
   }
 
-  private void launchApp(String paramString)
+  void launchApp(String paramString)
   {
     // A null or empty package name does nothing.
     if (!TextUtils.isEmpty(paramString))

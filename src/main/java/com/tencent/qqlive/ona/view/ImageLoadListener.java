@@ -27,18 +27,18 @@ class ImageLoadListener extends BaseControllerListener {
      */
     public void setImageInfo(String id, ImageInfo imageInfo, Animatable anim) {
         if (imageInfo == null) {
-            TXImageView.dispatchCallback(imageView, false);
+            imageView.dispatchCallback(false);
             return;
         }
 
-        TXImageView.dispatchCallback(imageView, true);
-        TXImageView.adjustLayoutToAspect(imageView, imageInfo);
+        imageView.dispatchCallback(true);
+        imageView.adjustLayoutToAspect(imageInfo);
     }
 
     @Override
     public void onFailure(String id, Throwable throwable) {
         // A failure reports false in the same way as a null image info.
-        TXImageView.dispatchCallback(imageView, false);
+        imageView.dispatchCallback(false);
     }
 // End of ImageLoadListener
 }

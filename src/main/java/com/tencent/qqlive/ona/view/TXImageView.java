@@ -287,7 +287,7 @@ public class TXImageView extends SimpleDraweeView {
 	/**
 	 * Nothing happens if the listener has been collected.
 	 */
-	private void dispatchCallback(boolean show) {
+	void dispatchCallback(boolean show) {
 		if (callbackRef != null) {
 			VisibilityListener callback = callbackRef.get();
 			if (callback != null) {
@@ -306,7 +306,7 @@ public class TXImageView extends SimpleDraweeView {
 	 * keeps the aspect ratio. For example, a 300x200 image with maxHeight 400 gives 400 high and
 	 * 600 wide.
 	 */
-	private void adjustLayoutToAspect(ImageInfo info) {
+	void adjustLayoutToAspect(ImageInfo info) {
 		float density = DisplayUtils.getDensity(getContext());
 		float width = info.getWidth() / density;
 		float height = info.getHeight() / density;
