@@ -149,7 +149,7 @@ public class CommentInputPresenter implements View.OnClickListener, EmoticonActi
                         "comment_img", TextUtils.isEmpty(imagePath) ? "false" : "true",
                         "comment_location", location == null ? "false" : "true",
                         "isReply", String.valueOf(isReply),
-                        "feedId", commentTarget == null ? null : commentTarget.getFeedId());
+                        "feedId", commentTarget == null ? null : commentTarget.getCommentId());
             }
             // Reset runs even when no submit listener is set, so the input is cleared either way.
             reset();

@@ -85,7 +85,7 @@ public class CommentChartSelfItemView extends CommentRichItemView {
         // Without a theme, only the user's own comment gets the highlight colour. With a theme
         // there is no background, the content is white and the name uses the theme colour.
         if (themeStyle == null) {
-            if (commentData.isSelf()) {
+            if (commentData.hasRequestKey()) {
                 setBackgroundColor(context.getResources().getColor(R.color.self_comment_item));
             } else {
                 setBackgroundDrawable(null);

@@ -86,7 +86,7 @@ public class CommentChartUserItemView extends CommentRichItemView {
         // Without a theme, only the user's own comment gets the highlight colour. With a theme,
         // the content and no-user text turn white and the name uses the theme colour.
         if (themeStyle == null) {
-            if (commentData.isSelf()) {
+            if (commentData.hasRequestKey()) {
                 setBackgroundColor(context.getResources().getColor(R.color.self_comment_item));
             } else {
                 setBackgroundDrawable(null);

@@ -126,7 +126,7 @@ public class CommentItemView extends RelativeLayout implements IONAView {
         ActorInfo userInfo = commentItem.userInfo;
         // Status 0 is normal. Any other status shows the error tips, and bindUpLayout then leaves
         // the up area without a click handler.
-        boolean isNormal = itemData.getStatus() == 0 ? true : false;
+        boolean isNormal = itemData.getSubIndex() == 0 ? true : false;
         if (isNormal) {
             errorTips.setVisibility(View.GONE);
         } else {
@@ -163,7 +163,7 @@ public class CommentItemView extends RelativeLayout implements IONAView {
         blankText.setVisibility(View.GONE);
 
         if (style == null) {
-            if (itemData.isSelf()) {
+            if (itemData.hasRequestKey()) {
                 setBackgroundColor(context.getResources().getColor(R.color.self_comment_item));
             } else {
                 setBackgroundDrawable(null);

@@ -25,7 +25,7 @@ class CommentRichItemFandomClickListener implements View.OnClickListener {
         }
         // Top feeds log the top-click event even when no action ran.
         if (this.itemView.commentData.isPinned) {
-            MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getFeedId());
+            MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getCommentId());
         }
     }
 }

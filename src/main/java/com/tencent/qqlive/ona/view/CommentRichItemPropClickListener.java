@@ -29,7 +29,7 @@ class CommentRichItemPropClickListener implements View.OnClickListener {
         MTAReport.reportUserEvent("live_host_feed_prop_click", "actorID", this.interactionInfo.id, "isVip", LoginManager.getInstance().isVip() ? "true" : "false");
         // Top feeds also log the shared top-click event.
         if (this.itemView.commentData.isPinned) {
-            MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getFeedId());
+            MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getCommentId());
         }
     }
 }

@@ -24,7 +24,7 @@ class CommentRichItemTopClickListener implements View.OnClickListener {
                 // The top-click event is logged only for top feeds, and only after the feed click
                 // has been forwarded.
                 if (this.itemView.commentData.isPinned) {
-                    MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getFeedId());
+                    MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getCommentId());
                 }
             } else {
                 this.itemView.commentEventListener.onItemClick(this.itemView.commentData, view);

@@ -159,7 +159,7 @@ public class CommentRichItemView extends CommentVoteItemView {
                         && !RichTypeUtils.hasFlag(item.richType, 8)
                         && item.oriReplyCount < 0
                         && item.upCount == commentData.getCommentItem().upCount
-                        && commentData.isUpToDate()) {
+                        && commentData.isUp()) {
             return;
         }
         // commentData must be assigned before updateLayout. isSelfComment, getReferType and the
@@ -231,7 +231,7 @@ public class CommentRichItemView extends CommentVoteItemView {
         // fontColor must be a parseable color string here, because Color.parseColor throws on
         // anything else.
         if (themeStyle == null) {
-            if (commentData.isSelfComment()) {
+            if (commentData.hasRequestKey()) {
                 setBackgroundColor(context.getResources().getColor(R.color.self_comment_item));
             } else {
                 setBackgroundDrawable(null);

@@ -162,7 +162,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
 
         updateHotIcon(commentItem);
 
-        updateLayout(commentItem, actorInfo, commentData.getState() == 0);
+        updateLayout(commentItem, actorInfo, commentData.getSubIndex() == 0);
     }
 
     protected void updateHotIcon(CommentItem commentItem) {
@@ -199,7 +199,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
         mainComment.setPadding(0, 0, 0, 0);
 
         if (themeStyle == null) {
-            if (commentData.isSelfComment()) {
+            if (commentData.hasRequestKey()) {
                 setBackgroundColor(context.getResources().getColor(R.color.self_comment_item));
             } else {
                 setBackgroundDrawable(null);

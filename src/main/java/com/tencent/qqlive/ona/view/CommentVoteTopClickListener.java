@@ -23,7 +23,7 @@ class CommentVoteTopClickListener implements View.OnClickListener {
                 this.itemView.commentEventListener.onFeedClick(this.itemView.commentData, view);
                 // The top-click event is logged only for top feeds.
                 if (this.itemView.commentData.isPinned) {
-                    MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getFeedId());
+                    MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getCommentId());
                 }
             } else {
                 this.itemView.commentEventListener.onItemClick(this.itemView.commentData, view);
