@@ -92,7 +92,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		// called.
 		moveContent();
 		
-		if(scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 		    onScrollStopped();
 		    updatePopView();
 		}
