@@ -367,7 +367,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tip_view:
-			tipsView.showLoadingView(true);
+			tipsView.setLoading(true);
 			refreshData();
 			break;
 		case R.id.join_fancircle:
@@ -437,7 +437,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			return;
 		}
 		if (tipsView.isShown()) {
-			tipsView.showLoadingView(false);
+			tipsView.setLoading(false);
 		}
 		detailData = (FanCircleDetailListPO) msg.obj;
 		if (detailData.getBarInfo() == null) {
@@ -475,7 +475,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		if ((themeAdapter == null || themeAdapter.getCount() == 0)
 				&& !NetworkUtils.isNetworkAvailable(context)) {
 			if (tipsView.isShown()) {
-				tipsView.showLoadingView(false);
+				tipsView.setLoading(false);
 			}
 			joinButton.setVisibility(View.GONE);
 			floatTitle.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	 */
 	private void handleDetailRefreshResult(Message msg) {
 		if (tipsView.isShown()) {
-			tipsView.showLoadingView(false);
+			tipsView.setLoading(false);
 		}
 		if (msg.obj == null || !(msg.obj instanceof FanCircleDetailListPO)) {
 			updateEmptyView();

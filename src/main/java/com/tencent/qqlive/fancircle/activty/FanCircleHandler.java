@@ -47,20 +47,20 @@ public class FanCircleHandler extends Handler {
                 // nothing.
                 if ((activity.themeAdapter == null || activity.themeAdapter.getCount() == 0) && !NetworkUtils.isNetworkAvailable()) {
                     if (activity.tipsView.isShown()) {
-                        activity.tipsView.showLoadingView(false);
+                        activity.tipsView.setLoading(false);
                     }
                     activity.tipsView.showErrorMessage(R.string.fancircle_error_tips);
                 } else {
                     if (!NetworkUtils.isNetworkAvailable()) {
                         if (activity.tipsView.isShown()) {
-                            activity.tipsView.showLoadingView(false);
+                            activity.tipsView.setLoading(false);
                         }
                         ToastUtils.showShort(R.string.fancircle_network_tips);
                     }
                 }
                 break;
             case 258:
-                activity.tipsView.showLoadingView(true);
+                activity.tipsView.setLoading(true);
                 break;
             case 263:
                 activity.openWebPage();

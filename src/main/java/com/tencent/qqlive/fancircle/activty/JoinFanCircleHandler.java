@@ -35,12 +35,12 @@ public class JoinFanCircleHandler extends Handler {
 		case 257: // 请求失败
 			activity.onRequestRefresh();
 			if (activity.tipsView.isShown()) {
-				activity.tipsView.showLoadingView(false);
+				activity.tipsView.setLoading(false);
 			}
 			activity.tipsView.showErrorMessage(activity.context.getString(R.string.fancircle_error_tips));
 			break;
 		case 258:
-			activity.tipsView.showLoadingView(true);
+			activity.tipsView.setLoading(true);
 			break;
 		case 259: // 加入成功
 			activity.onRequestRefresh();

@@ -32,7 +32,7 @@ public class MyCircleListHandler extends Handler {
 			activity.pullRefreshList.onHeaderRefreshComplete(false, 0);
 			activity.pullRefreshList.onFooterLoadComplete(false, 0);
 			if (activity.tipsView.isShown()) {
-				activity.tipsView.showLoadingView(false);
+				activity.tipsView.setLoading(false);
 			}
 			// The full error view shows only with no adapter, or an empty list while offline;
 			// otherwise existing rows stay and offline adds a toast.
@@ -49,7 +49,7 @@ public class MyCircleListHandler extends Handler {
 			}
 			break;
 		case 258:
-			activity.tipsView.showLoadingView(true);
+			activity.tipsView.setLoading(true);
 			break;
 		case 272:
 			activity.getBarData(msg);

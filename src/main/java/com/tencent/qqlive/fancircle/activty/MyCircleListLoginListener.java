@@ -23,7 +23,7 @@ class MyCircleListLoginListener implements LoginListener2 {
 	public void onLoginFinish(boolean result, int from, int error, String errorMsg) {
 		// Runs on every login finish, even a failed one: the list hides behind the loading view,
 		// then is fetched again.
-		activity.tipsView.showLoadingView(true);
+		activity.tipsView.setLoading(true);
 		activity.pullRefreshList.setVisibility(View.GONE);
 		activity.refreshList();
 	}

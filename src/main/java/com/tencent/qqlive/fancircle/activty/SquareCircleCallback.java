@@ -22,7 +22,7 @@ class SquareCircleCallback implements ResultCallback {
 			FanCricleSquarePO po = (FanCricleSquarePO) result;
 
 			if (activity.tipView.isShown()) {
-				activity.tipView.showLoading(false);
+				activity.tipView.setLoading(false);
 			}
 			if (po != null) {
 				// The adapter is created lazily on the first non-null result and attached to the

@@ -38,7 +38,7 @@ public class SquareHandler extends Handler {
 			case 257:
 				activity.pullToRefreshList.onHeaderRefreshComplete(false, 0);
 				if (activity.tipView.isShown()) {
-					activity.tipView.showLoading(false);
+					activity.tipView.setLoading(false);
 				}
 				// The same rule as SquareCircleCallback: no adapter, or empty while offline, shows
 				// the error tip.
@@ -51,7 +51,7 @@ public class SquareHandler extends Handler {
 				}
 				break;
 			case 258:
-				activity.tipView.showLoading(true);
+				activity.tipView.setLoading(true);
 				break;
 		}
 	}

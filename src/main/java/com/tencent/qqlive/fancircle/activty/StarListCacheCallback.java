@@ -23,7 +23,7 @@ class StarListCacheCallback implements ResultCallback {
             // An empty cached list is ignored, so it never clears rows the adapter already holds.
             if (tempInfos != null && tempInfos.size() > 0) {
                 if (loadTask.activity.tipView.isShown()) {
-                    loadTask.activity.tipView.showLoading(false);
+                    loadTask.activity.tipView.setLoading(false);
                 }
                 // A non-empty cache marks hasMore before the data is handed to the adapter.
                 loadTask.activity.hasMore = true;

@@ -25,7 +25,7 @@ public class StarListHandler extends Handler {
         super.dispatchMessage(msg);
         switch (msg.what) {
             case 258:
-                activity.tipView.showLoading(true);
+                activity.tipView.setLoading(true);
                 break;
             case 256:
                 activity.applyResult(msg);
@@ -45,13 +45,13 @@ public class StarListHandler extends Handler {
                 if (activity.adapter.getCount() == 0
                         && !NetworkUtils.isNetworkAvailable(activity.context)) {
                     if (activity.tipView.isShown()) {
-                        activity.tipView.showLoading(false);
+                        activity.tipView.setLoading(false);
                     }
                     activity.tipView.showErrorTip(activity.context
                             .getString(R.string.fancircle_error_tips));
                 } else if (!NetworkUtils.isNetworkAvailable(activity.context)) {
                     if (activity.tipView.isShown()) {
-                        activity.tipView.showLoading(false);
+                        activity.tipView.setLoading(false);
                     }
                     ToastUtils.showShort(R.string.fancircle_network_tips);
                 }

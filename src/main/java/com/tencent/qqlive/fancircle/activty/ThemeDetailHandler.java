@@ -49,13 +49,13 @@ public class ThemeDetailHandler extends Handler {
                 // Otherwise loaded content stays, and offline adds a toast.
                 if (activity.adapter == null || (activity.adapter.getCount() == 0 && !NetworkUtils.isNetworkAvailable(activity.context))) {
                     if (activity.tipsView.isShown()) {
-                        activity.tipsView.showLoadingView(false);
+                        activity.tipsView.setLoading(false);
                     }
                     activity.tipsView.showErrorView(activity.context.getString(R.string.fancircle_error_tips));
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(activity.context)) {
                         if (activity.tipsView.isShown()) {
-                            activity.tipsView.showLoadingView(false);
+                            activity.tipsView.setLoading(false);
                         }
                         ToastUtils.showShort(activity.context.getString(R.string.fancircle_network_tips));
                     }
@@ -66,7 +66,7 @@ public class ThemeDetailHandler extends Handler {
                 }
                 break;
             case 258:
-                activity.tipsView.showLoadingView(true);
+                activity.tipsView.setLoading(true);
                 break;
             case 262:
                 activity.handleCommentResult(msg);

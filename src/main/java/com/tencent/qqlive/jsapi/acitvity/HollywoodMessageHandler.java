@@ -34,7 +34,7 @@ class HollywoodMessageHandler extends Handler {
                 // arg1 == 1 shows loading and any other value hides it. Ignored while tipView is
                 // null.
                 if (this.activity.tipView != null) {
-                    this.activity.tipView.showLoading(1 == msg.arg1);
+                    this.activity.tipView.setLoading(1 == msg.arg1);
                     return;
                 }
                 return;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * OperationNavPageActivity 提示视图的点击回调。
  *
- * tipView.isErrorShown() 为 true 时：tipView.showLoading(true)，然后 dataModel.loadData() 重新拉取数据。
+ * tipView.isError() 为 true 时：tipView.setLoading(true)，然后 dataModel.loadData() 重新拉取数据。
  */
 class OperationNavClickListener implements View.OnClickListener {
     final OperationNavPageActivity activity;
@@ -18,8 +18,8 @@ class OperationNavClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are ignored unless an error is shown, and loading is shown before the reload
         // starts.
-        if (activity.tipView.isErrorShown()) {
-            activity.tipView.showLoading(true);
+        if (activity.tipView.isError()) {
+            activity.tipView.setLoading(true);
             activity.dataModel.loadData();
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * PersonalizeListActivity 的重试点击回调。
  *
- * 条件：tipsView != null && tipsView.isErrorShown() && adapter != null；
- * 满足时 tipsView.showLoading(true)，adapter.reload() 重新请求数据。
+ * 条件：tipsView != null && tipsView.isError() && adapter != null；
+ * 满足时 tipsView.setLoading(true)，adapter.reload() 重新请求数据。
  */
 class PersonalizeClickListener implements View.OnClickListener {
     final PersonalizeListActivity activity;
@@ -19,9 +19,9 @@ class PersonalizeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The null checks come before isErrorShown and reload. Without an adapter the tips view
         // stays in its error state.
-        if (activity.tipsView != null && activity.tipsView.isErrorShown()) {
+        if (activity.tipsView != null && activity.tipsView.isError()) {
             if (activity.adapter != null) {
-                activity.tipsView.showLoading(true);
+                activity.tipsView.setLoading(true);
                 activity.adapter.reload();
             }
         }

@@ -12,9 +12,9 @@ class StarHomeLoginClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (activity.tipView.isTipShown() && activity.actorAdapter != null) {
+		if (activity.tipView.isError() && activity.actorAdapter != null) {
 			activity.refreshListView.setVisibility(View.GONE);
-			activity.tipView.showTip(true);
+			activity.tipView.setLoading(true);
 			activity.actorAdapter.reload();
 		}
 	}

@@ -15,13 +15,13 @@ class ControlBarClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		if (activity.tipView.isErrorShown() && activity.liveModel != null) {
+		if (activity.tipView.isError() && activity.liveModel != null) {
 			// Hides the main layout while data reloads behind the loading view.
 			if (activity.mainLayout != null) {
 				activity.mainLayout.setVisibility(View.GONE);
 			}
 
-			activity.tipView.showLoadingView(true);
+			activity.tipView.setLoading(true);
 			activity.liveModel.loadData();
 		}
 	}

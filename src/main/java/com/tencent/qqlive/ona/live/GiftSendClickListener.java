@@ -17,7 +17,7 @@ class GiftSendClickListener implements View.OnClickListener {
 		// binding.
 		if (panel.panelMode == 10 && panel.giftAdapter != null
 				&& !TextUtils.isEmpty(panel.liveId)) {
-			panel.tipsView.showLoadingView(true);
+			panel.tipsView.setLoading(true);
 			panel.giftAdapter.bindActor(panel.selectedActor, panel.liveId, 1, "", 2, panel.pageSource);
 		}
 	}

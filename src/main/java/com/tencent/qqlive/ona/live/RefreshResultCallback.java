@@ -40,7 +40,7 @@ class RefreshResultCallback implements PlaybackListener {
 					panel.tipsView.showEmptyMsg(panel.getResources().getString(R.string.live_empty_tips, "评论"), R.drawable.error_message);
 				} else {
 					panel.commentListView.setVisibility(View.VISIBLE);
-					panel.tipsView.showLoadingView(false);
+					panel.tipsView.setLoading(false);
 					int itemCount = panel.commentModel.getCount();
 					// 首页数据条目数变化时重新刷新列表
 					if (first && itemCount != panel.scrollPosition) {

@@ -12,8 +12,8 @@ class RetryClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Retry runs only from the error state, so taps while loading or showing data do nothing.
-		if (panel.commentModel != null && panel.tipsView.isErrorState()) {
-			panel.tipsView.showLoadingView(true);
+		if (panel.commentModel != null && panel.tipsView.isError()) {
+			panel.tipsView.setLoading(true);
 			panel.commentModel.refresh();
 		}
 	}

@@ -33,7 +33,7 @@ class CirclePrivacySelectFriendHandler extends Handler {
 				activity.friendUtil = new SortUserInfoComparator();
 			}		
 			// Loading is shown before reload so the tips view covers the pending request.
-			activity.tipsView.showLoading(true);
+			activity.tipsView.setLoading(true);
 			if(activity.adapter == null) {
 				activity.adapter = new SelectFriendAdapter(activity, activity.selectedIds, activity.handler);
 				activity.adapter.setListener(activity);
@@ -50,7 +50,7 @@ class CirclePrivacySelectFriendHandler extends Handler {
 				if(!TextUtils.isEmpty(error)) {
 					hint += ("\n" + error);
 				}
-				activity.tipsView.showError(hint);
+				activity.tipsView.setMessage(hint);
 			}
 			break;
 		case 1008:

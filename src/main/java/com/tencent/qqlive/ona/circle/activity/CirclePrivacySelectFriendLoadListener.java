@@ -14,7 +14,7 @@ class CirclePrivacySelectFriendLoadListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Retries only from the error state, by resending 1002, which reruns the lazy setup and
 		// reload.
-		if(activity.tipsView.isErrorShown()) {
+		if(activity.tipsView.isError()) {
 			activity.handler.sendEmptyMessage(1002);
 		}
 	}

@@ -13,8 +13,8 @@ class FeedDetailToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Acts only from the error state; taps while loading or showing content do nothing.
-		if (activity.tipsView.isErrorShown()) {
-			activity.tipsView.showLoading(true);
+		if (activity.tipsView.isError()) {
+			activity.tipsView.setLoading(true);
 			if (activity.commentAdapter != null) {
 				activity.commentAdapter.loadData(false);
 			}

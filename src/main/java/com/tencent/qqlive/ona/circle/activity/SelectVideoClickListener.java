@@ -13,8 +13,8 @@ class SelectVideoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Retry is only allowed from the error state; other taps are ignored.
-		if(activity.tipView.isErrorShown()) {
-			activity.tipView.showLoading(true);
+		if(activity.tipView.isError()) {
+			activity.tipView.setLoading(true);
 			activity.adapter.loadData();
 		}
 	}

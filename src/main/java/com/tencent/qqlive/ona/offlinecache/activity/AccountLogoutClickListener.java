@@ -16,12 +16,12 @@ class AccountLogoutClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.tipView.isErrorState()) {
+		if (!activity.tipView.isError()) {
 			return;
 		}
 		if (activity.presenter != null) {
 			activity.listView.setVisibility(View.GONE);
-			activity.tipView.showLoadingView(true);
+			activity.tipView.setLoading(true);
 			activity.presenter.loadData();
 		}
 	}
