@@ -1,0 +1,23 @@
+package com.tencent.qqlive.ona.view;
+
+import android.view.View;
+
+/**
+ * Passes clicks to the given listener. A null listener makes clicks do nothing.
+ */
+class InputBoardLeftResClickForwarder implements View.OnClickListener {
+    final CommonInputBoard board;
+    final View.OnClickListener listener;
+    
+    InputBoardLeftResClickForwarder(CommonInputBoard board, View.OnClickListener listener) {
+        this.board = board;
+        this.listener = listener;
+    } 
+
+    @Override
+    public void onClick(View v) {
+        if(listener != null) {
+            listener.onClick(v);
+        }
+    }
+}
