@@ -47,7 +47,7 @@ import java.util.HashMap;
  * on a channel tab, the channel by channelId.
  */
 public class HomeActivity extends CommonActivity {
-	static HomeActivity instance;
+	public static HomeActivity instance;
 	/** Handed over by WelcomeActivity when it preloaded the recommend tab. */
 	public static RecommendPagerFragment homeFragment;
 	static DoubleTapAction starThemeListener;

@@ -234,7 +234,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 	}
 
 	@Override
-	public void onPlayerStop(final HotSpotPlayer videoPlayer, final VideoInfo videoInfo) {
+	public void onVideoChanged(final HotSpotPlayer videoPlayer, final VideoInfo videoInfo) {
 		// Stops during landscape play or during a switch are not treated as the end of a video.
 		if (videoPlayer.isPlayingLandscape() || switching) {
 			return;
@@ -253,7 +253,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 						vid = item.vid;
 						loadWatchRecord();						
 						if (currentVid != null && !currentVid.equals(item.vid)) {
-							// Setting switching around playVideo makes onPlayerStop ignore any
+							// Setting switching around playVideo makes onVideoChanged ignore any
 							// stop the reload raises, so a switch does not advance the index again
 							// or close the screen.
 							switching = true;
@@ -401,7 +401,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 		switching = false;
 	}
 	@Override
-	public void onPlayNext(final HotSpotPlayer videoPlayer, final VideoInfo videoInfo) {
+	public void onVideoUpdated(final HotSpotPlayer videoPlayer, final VideoInfo videoInfo) {
 		if (!CommonUtils.isEmpty(videoItems)) {
 			currentIndex++;
 			if (currentIndex < videoItems.size()) {
@@ -443,7 +443,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 		return 0;
 	}
 	@Override
-	public void onHotSpotSelected(final HotSpotPlayer videoPlayer, final VideoItemData item) {
+	public void onVideoItemChanged(final HotSpotPlayer videoPlayer, final VideoItemData item) {
 		switching = true;
 		// A null item resets resume state. playVideo then returns without loading.
 		if (item != null) {

@@ -425,14 +425,14 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
     }
 
     @Override
-    public void onPlayStart(HotSpotPlayer playController, VideoInfo videoInfo) {
+    public void onVideoUpdated(HotSpotPlayer playController, VideoInfo videoInfo) {
         if (playerController != null && playerController.isPortraitAttached()) {
             this.playerController.stopPlayer();
         }
     }
 
     @Override
-    public void onPlayComplete(HotSpotPlayer playController, VideoInfo videoInfo) {
+    public void onVideoChanged(HotSpotPlayer playController, VideoInfo videoInfo) {
     }
 
     @Override

@@ -56,7 +56,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     private VideoListModel videoListModel;
     private VideoInfoPosterItem selectedItem;
     /**
-     * Set while setPlayerData() switches videos so that onPlayComplete() ignores completion
+     * Set while setPlayerData() switches videos so that onVideoChanged() ignores completion
      * callbacks fired by the switch.
      */
     private boolean isSwitching;
@@ -189,7 +189,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     @Override
     public void onBackPressed() {
         // Exit is posted to the main looper instead of run inline, so it happens after the current
-        // callback (for example onPlayComplete) has returned.
+        // callback (for example onVideoChanged) has returned.
         handler.post(new VipHotSpotLandRunnable(this));
     }
 
@@ -259,7 +259,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     }
 
     @Override
-    public void onPlayComplete(HotSpotPlayer player, VideoInfo info) {
+    public void onVideoChanged(HotSpotPlayer player, VideoInfo info) {
         // 切换视频过程中触发的完成回调直接忽略
         if (player.isStopping() || isSwitching) {
             return;
@@ -444,7 +444,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     }
 
     @Override
-    public void onPlayNext(HotSpotPlayer player, VideoInfo info) {
+    public void onVideoUpdated(HotSpotPlayer player, VideoInfo info) {
 
         if (videoListData == null) {
             return;
@@ -456,7 +456,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
             return;
         }
 
-        // Unlike onPlayComplete(), running past the end exits instead of wrapping to the first
+        // Unlike onVideoChanged(), running past the end exits instead of wrapping to the first
         // item.
         ++ currentIndex;
         if (currentIndex < items.size()) {
@@ -517,7 +517,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     }
 
     @Override
-    public void onVideoItemSelected(HotSpotPlayer player, VideoItemData videoItem) {
+    public void onVideoItemChanged(HotSpotPlayer player, VideoItemData videoItem) {
 
         if (videoListData == null) {
             return;

@@ -12,7 +12,7 @@ import com.tencent.qqlive.component.login.TickVipListener;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.channel.ChapterListFragment;
-import com.tencent.qqlive.ona.channel2.ChannelListModel;
+import com.tencent.qqlive.ona.channel2.HotChannelListModel;
 import com.tencent.qqlive.ona.channel2.ChannelListModel2;
 import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
@@ -39,7 +39,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
     private ArrayList<ChannelListItem> topChannels;
     private ArrayList<ChannelListItem> flatChannels;
     private ChannelListModel2 channelModel;
-    private ChannelListModel altChannelModel;
+    private HotChannelListModel altChannelModel;
     private PlaybackListener loadListener;
     public SparseArray<ChapterListFragment> fragments2;
 
@@ -144,18 +144,18 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
         if(this.channelType == 1) {
             sourceItems = this.altChannelModel.getItems();
         } else if(!this.channelModel.isChanged() && LoginManager.getInstance().isLoggedIn() && LoginManager.getInstance().isVip()) {
-            ArrayList subItems = this.channelModel.splitChannelList(this.channelModel.getMainChannels(), this.channelModel.getSubChannels());
+            ArrayList subItems = this.channelModel.splitChannelList(this.channelModel.getItems(), this.channelModel.getSecondaryItems());
             sourceItems = (ArrayList)subItems.get(0);
             this.subChannels.clear();
             this.subChannels.addAll((Collection)subItems.get(1));
             subItems.clear();
         } else {
             this.subChannels.clear();
-            if(!CommonUtils.isEmpty(this.channelModel.getSubChannels())) {
-                this.subChannels.addAll(this.channelModel.getSubChannels());
+            if(!CommonUtils.isEmpty(this.channelModel.getSecondaryItems())) {
+                this.subChannels.addAll(this.channelModel.getSecondaryItems());
             }
 
-            sourceItems = this.channelModel.getMainChannels();
+            sourceItems = this.channelModel.getItems();
         }
 
         // An empty or null source keeps the previous lists and fragments and skips notify, but the
@@ -283,7 +283,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
         if(this.channelType == 1) {
             this.altChannelModel.loadIfEmpty();
         } else {
-            this.channelModel.reloadChannels();
+            this.channelModel.loadIfEmpty();
         }
 
     }

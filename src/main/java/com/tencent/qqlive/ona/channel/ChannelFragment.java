@@ -737,15 +737,15 @@ public class ChannelFragment extends BaseFragment
 	public void onSimplePlayerPlaying() {}
 	
 	@Override
-    public void onVideoStart(HotSpotPlayer player, VideoInfo vid) {
+    public void onVideoUpdated(HotSpotPlayer player, VideoInfo vid) {
     }
 	
 	@Override
-	public void onVideoEnd(HotSpotPlayer player, VideoInfo vid) {
+	public void onVideoChanged(HotSpotPlayer player, VideoInfo vid) {
 	}
 	
 	@Override
-	public void onVideoItemUpdate(HotSpotPlayer player, VideoItemData data) {
+	public void onVideoItemChanged(HotSpotPlayer player, VideoItemData data) {
 	}
 
 	/**

@@ -661,18 +661,18 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	@Override
-	public void onPlayerStop(HotSpotPlayer player, VideoInfo videoInfo) {
+	public void onVideoChanged(HotSpotPlayer player, VideoInfo videoInfo) {
 		if(playerController != null && !playerController.isPortraitAttached() && videoInfo != null){
 			playerController.stopPlayer();
 		}
 	}
 
 	@Override
-	public void onPlayerStart(HotSpotPlayer player, VideoInfo videoInfo) {
+	public void onVideoUpdated(HotSpotPlayer player, VideoInfo videoInfo) {
 	}
 
 	@Override
-	public void onPlayerItemChange(HotSpotPlayer player, VideoItemData data) {
+	public void onVideoItemChanged(HotSpotPlayer player, VideoItemData data) {
 	}
 
 	@Override
