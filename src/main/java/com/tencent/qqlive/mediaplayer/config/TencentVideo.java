@@ -150,4 +150,15 @@ public class TencentVideo {
 	public static void log(String tag, String msg) {
 		LogUtil.printTag("TencentVideo.java", 0, 40, tag, msg);
 	}
+
+	/** The query parameters that the app's CGI requests end with. */
+	public static class UrlBuilder {
+		public static String commonSuffix(int platform) {
+			return "&platform=" + platform + "&guid=" + mStaGuid + "&otype=json";
+		}
+
+		public static String specialSuffix(int platform) {
+			return commonSuffix(platform) + (mQQ == null || mQQ.length() == 0 ? "" : "&qq=" + mQQ);
+		}
+	}
 }
