@@ -43,7 +43,7 @@ import com.tencent.qqlive.ona.circle.ImageFrom;
 import com.tencent.qqlive.ona.circle.SingleScreenShotInfo;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
 import com.tencent.qqlive.ona.shareui.ShareIconDialog;

@@ -8,7 +8,7 @@ import com.tencent.qqlive.component.login.LoginActionRouter;
 import com.tencent.qqlive.fancircle.entity.JoinOrQuitCirclePO;
 import com.tencent.qqlive.fancircle.entity.ThemePO;
 import com.tencent.qqlive.fancircle.helper.PostUtils;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.tvoem.R;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.tencent.qqlive.component.login.LoginActionRouter;
 import com.tencent.qqlive.fancircle.entity.JoinOrQuitCirclePO;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.tvoem.R;
 

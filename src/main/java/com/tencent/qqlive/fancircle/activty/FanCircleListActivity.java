@@ -21,7 +21,7 @@ import com.tencent.qqlive.fancircle.helper.PictureUtil;
 import com.tencent.qqlive.fancircle.helper.TaskLauncher;
 import com.tencent.qqlive.fancircle.loader.StarListLoader;
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.qqlive.views.CommonTipsView;
 import com.tencent.qqlive.views.LoadingStateListener;

@@ -28,7 +28,7 @@ import com.tencent.qqlive.fancircle.post.CircleDataManager;
 import com.tencent.qqlive.fancircle.view.EmoticonEditText;
 import com.tencent.qqlive.fancircle.view.EmoticonInputPanel;
 import com.tencent.qqlive.fancircle.view.EmoticonRelativeLayout;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.qqlive.views.CommonTipsView;
 import com.tencent.tvoem.R;

@@ -22,7 +22,7 @@ import com.tencent.qqlive.fancircle.entity.MyCircleListPO;
 import com.tencent.qqlive.fancircle.post.CircleDataManager;
 import com.tencent.qqlive.fancircle.view.FancircleEmptyView;
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.qqlive.views.CommonTipsView;
 import com.tencent.qqlive.views.LoadingStateListener;

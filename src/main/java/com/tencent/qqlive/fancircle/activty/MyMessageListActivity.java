@@ -12,7 +12,7 @@ import com.tencent.qqlive.fancircle.helper.UnreadNotifier;
 import com.tencent.qqlive.fancircle.post.FanCircleMessagePresenter;
 import com.tencent.qqlive.ona.circle.util.CirclePreferences;
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.qqlive.views.LoadingStateListener;
 import com.tencent.tvoem.R;

@@ -3,7 +3,7 @@ package com.tencent.qqlive.fancircle.activty;
 import com.tencent.qqlive.fancircle.adapter.SquareExpandableAdapter;
 import com.tencent.qqlive.fancircle.entity.FanCricleSquarePO;
 import com.tencent.qqlive.fancircle.helper.ResultCallback;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.tvoem.R;
 
 /**

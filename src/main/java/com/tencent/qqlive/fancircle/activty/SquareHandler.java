@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.tencent.tvoem.R;
 import com.tencent.qqlive.fancircle.helper.PictureUtil;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 
 /*********************************************************************************
  * Handler 实现

@@ -2,7 +2,7 @@ package com.tencent.qqlive.fancircle.activty;
 
 import com.tencent.tvoem.R;
 import com.tencent.qqlive.fancircle.helper.ResultCallback;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 
 import java.util.ArrayList;
 

@@ -42,7 +42,7 @@ import com.tencent.qqlive.ona.circle.util.CommonCircleHelper;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.photo.activity.PhotoNavigator;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.JsonUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;

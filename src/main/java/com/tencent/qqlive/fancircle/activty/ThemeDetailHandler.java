@@ -8,7 +8,7 @@ import android.util.Log;
 import com.tencent.qqlive.component.login.LoginActionRouter;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.tvoem.R;

@@ -3,7 +3,7 @@ package com.tencent.qqlive.fancircle.activty;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.tvoem.R;
 
 /**

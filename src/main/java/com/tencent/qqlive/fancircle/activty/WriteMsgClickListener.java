@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.tencent.qqlive.fancircle.helper.PostUtils;
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.tvoem.R;
 

@@ -2,7 +2,7 @@ package com.tencent.qqlive.fancircle.adapter;
 
 import android.view.View;
 
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.tvoem.R;
 

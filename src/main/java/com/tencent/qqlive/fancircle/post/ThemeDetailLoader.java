@@ -39,7 +39,7 @@ import com.tencent.qqlive.fancircle.view.ThemeFilterPopup;
 import com.tencent.qqlive.ona.circle.SingleScreenShotInfo;
 import com.tencent.qqlive.ona.circle.util.CommonCircleHelper;
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
 import com.tencent.qqlive.ona.shareui.ShareIconDialog;
 import com.tencent.qqlive.ona.utils.AppLog;

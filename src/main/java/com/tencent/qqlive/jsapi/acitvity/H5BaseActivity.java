@@ -23,7 +23,7 @@ import com.tencent.qqlive.ona.game.manager.DownloadTaskListener;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.TvoemUrlResolver;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconDialog;

@@ -358,7 +358,7 @@ public class PersonalizeListActivity extends CommonActivity implements OnPageSwi
                     break;
                 case 1:
                 {
-                    VideoAttentModel.getInstance().setAttention2(personItem.attentItem,result);
+                    VideoAttentModel.getInstance().setAttention(personItem.attentItem,result);
                     MTAReport.reportUserEvent("videoinfo_add_follow", "id", personItem.id,
                             "reportKey", personItem.reportKey, "reportParams", personItem.reportParams,"state",String.valueOf(result));
                 }

@@ -81,7 +81,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
 
         Bundle args = null;
         if(null != fragment) {
-            args = fragment.buildArguments();
+            args = fragment.getArguments();
         } else {
             args = new Bundle();
         }

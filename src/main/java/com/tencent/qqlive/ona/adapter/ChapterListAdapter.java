@@ -440,7 +440,7 @@ public class ChapterListAdapter extends BaseAdapter implements LoadFinishListene
 	@Override
 	public boolean isAttentionAllowedWithFlag(VideoAttentItem attentionItem, boolean allow) {
 		// 进行关注操作
-	    VideoAttentModel.getInstance().setAttention2(attentionItem, allow);
+	    VideoAttentModel.getInstance().setAttention(attentionItem, allow);
 		return true;
 	}
 

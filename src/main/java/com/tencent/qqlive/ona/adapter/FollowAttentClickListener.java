@@ -38,7 +38,7 @@ class FollowAttentClickListener implements View.OnClickListener {
                 attentItem = new VideoAttentItem();
                 attentItem.attentKey = this.poster.attentKey;
                 attentItem.poster = this.poster.poster;
-                VideoAttentModel.getInstance().setAttention2(attentItem, true);
+                VideoAttentModel.getInstance().setAttention(attentItem, true);
                 this.followItem.attentState = 1;
                 this.holder.attentIcon.setBackgroundResource(R.drawable.week_icon_videoinfo_collected);
                 ToastUtils.showShort(R.string.add_follow_succeed);
@@ -49,7 +49,7 @@ class FollowAttentClickListener implements View.OnClickListener {
                 this.followItem.attentState = 0;
                 attentItem = new VideoAttentItem();
                 attentItem.attentKey = this.poster.attentKey;
-                VideoAttentModel.getInstance().setAttention2(attentItem, false);
+                VideoAttentModel.getInstance().setAttention(attentItem, false);
                 this.holder.attentIcon.setBackgroundResource(R.drawable.week_icon_videoinfo_collect);
                 MTAReport.reportUserEvent("week_follow_cancel", "attent_key", this.poster.attentKey);
             }

@@ -211,7 +211,7 @@ public class OperationPageAdapter extends BaseAdapter implements LoadFinishListe
             attentionModel = VideoAttentModel.getInstance();
         }
         if (attentionModel != null) {
-            attentionModel.setAttention2(attentItem, isAttention);
+            attentionModel.setAttention(attentItem, isAttention);
         }
         // Always returns true, whether or not the model could be reached.
         return true;

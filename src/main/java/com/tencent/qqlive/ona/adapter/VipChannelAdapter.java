@@ -343,7 +343,7 @@ public class VipChannelAdapter extends BaseAdapter implements LoadFinishListener
     @Override
     public boolean isAttentionAllowedWithFlag(VideoAttentItem videoAttentItem, boolean isNeedLogin) {
         // Forwards the follow change and always reports true.
-        VideoAttentModel.getInstance().setAttention2(videoAttentItem, isNeedLogin);
+        VideoAttentModel.getInstance().setAttention(videoAttentItem, isNeedLogin);
         return true;
     }
 

@@ -34,7 +34,7 @@ import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.VideoDetailPreloader;
 import com.tencent.qqlive.ona.model.base.AbstractModel;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.player.HotSpotListener;
 import com.tencent.qqlive.ona.player.HotSpotPlayer;
 import com.tencent.qqlive.ona.player.VideoInfo;

@@ -29,7 +29,7 @@ import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.ActionParams;
 import com.tencent.qqlive.ona.manager.VideoDetailPreloader;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.player.HotSpotListener;
 import com.tencent.qqlive.ona.player.HotSpotPlayer;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -480,7 +480,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 		// The request object is reused: each click replaces only its action, and the channel key
 		// values set in setChannelInfo are kept.
 		reportRequest.action = action;
-		ActionManager.doActionWithParams(reportRequest, getActivity());
+		ActionManager.doAction(reportRequest, getActivity());
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class NavScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.channelNav.setScrollPosition(fragment.channelTabHost.getCurrentTab(), 0);
-        fragment.channelNav.adjustScroll();
+        fragment.channelNav.onTabScrolled(fragment.channelTabHost.getCurrentTab(), 0);
+        fragment.channelNav.ensureCurrentTabVisible();
     }
 }

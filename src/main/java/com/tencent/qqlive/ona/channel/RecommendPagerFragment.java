@@ -155,13 +155,13 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
             channelTabHost.setOnTabChangedListener(this);
         }
 
-        channelNav.setScrollPosition(channelTabHost.getCurrentTab(), 0);
+        channelNav.onTabScrolled(channelTabHost.getCurrentTab(), 0);
         pagerAdapter.notifyDataSetChanged();
         pagerAdapter.setEditMode(true);
 
         measureChannelNav();
         contentPager.setCurrentItem(channelTabHost.getCurrentTab(), false);
-        channelNav.adjustScroll();
+        channelNav.ensureCurrentTabVisible();
         // Makes onPageSelected resync and report the top tab even when its index has not changed.
         tabSelectPending = true;
         onPageSelected(channelTabHost.getCurrentTab());
@@ -293,7 +293,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
 
         refreshPager = (PullToRefreshViewPager) contentView.findViewById(R.id.pager);
         contentPager = (CustomerViewPager) refreshPager.getContentView();
-        contentPager.setSwipeEnabled(true);
+        contentPager.setTouchInterceptEnabled(true);
         // The pager stays hidden until the first successful load.
         contentPager.setVisibility(View.GONE);
         contentPager.setOnPageChangeListener(this);
@@ -301,28 +301,28 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         // Only channelType 0 gets the nav button and both floating tips. For other types the tip
         // fields stay null and the tip methods return early.
         if (channelType == 0) {
-            channelNav.setButtonVisible(true);
-            channelNav.setOnButtonClickListener(new RefreshClickListener(this));
+            channelNav.setEditTipVisible(true);
+            channelNav.setEditTipClickListener(new RefreshClickListener(this));
             newChannelTip = (NewChannelTipsView) contentView.findViewById(R.id.pop_new_channel);
             initNewChannelTip();
 
             xiaomeiTip = (XiaomeiTipView) contentView.findViewById(R.id.pop_xiaomei);
             initXiaomeiTip();
         } else {
-            channelNav.setButtonVisible(false);
+            channelNav.setEditTipVisible(false);
         }
     }
 
     private void initXiaomeiTip() {
         if (xiaomeiTip != null) {
-            xiaomeiTip.setOnTipClickListener(new WatchRecordClickListener(this));
+            xiaomeiTip.setTipClickListener(new WatchRecordClickListener(this));
             xiaomeiTip.setVisibility(View.GONE);
         }
     }
 
     private void initNewChannelTip() {
         if (newChannelTip != null) {
-            newChannelTip.setOnTipClickListener(new ChannelTipsHandler(this));
+            newChannelTip.setClickCallback(new ChannelTipsHandler(this));
             newChannelTip.setVisibility(View.GONE);
         }
     }
@@ -341,7 +341,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
 
                 if (!manager.shouldShowRecommend(getActivity())) {
                     if (xiaomeiTip != null) {
-                        if (!xiaomeiTip.wasShown()) {
+                        if (!xiaomeiTip.isFlag()) {
                             xiaomeiTip.setWatchRecord(record);
                             showXiaomeiTip();
                             new Handler().postDelayed(new HideTipsTask(this), 5000);
@@ -359,10 +359,10 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         if (newChannelTip == null) {
             return;
         }
-        ChannelListItem item = ModelCacheFactory.getPinnedInfoModel().getNewChannelItem();
+        ChannelListItem item = ModelCacheFactory.getPinnedInfoModel().getPendingItem();
         if (item != null) {
             // A false return leaves the tip hidden and skips the report and the timer.
-            if (!newChannelTip.setChannelItem(item)) {
+            if (!newChannelTip.bindChannel(item)) {
                 return;
             }
             showNewChannelTip();
@@ -386,7 +386,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 params.addRule(RelativeLayout.BELOW, R.id.my_tabhost);
                 refreshPager.setLayoutParams(params);
             }
-            xiaomeiTip.setDismissed(true);
+            xiaomeiTip.setFlag(true);
             xiaomeiTip.setVisibility(View.GONE);
         }
     }
@@ -567,8 +567,8 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         // Edit mode is on only while the pager is idle.
         pagerAdapter.setEditMode(isAtRest);
         if (isAtRest) {
-            subChannelNav.onScrollIdle();
-            channelNav.onScrollIdle();
+            subChannelNav.scrollIndicatorToSelected();
+            channelNav.centerChannelList();
         }
     }
 
@@ -584,18 +584,18 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
             ChannelLocation loc = pagerAdapter.locateChannel(channel.id);
             if (loc.childIndex >= 0) {
                 if (lastScrollPosition > positionOffsetPixels && loc.isFirstChild) {
-                    channelNav.setScrollPosition(loc.groupIndex, positionOffset);
+                    channelNav.onTabScrolled(loc.groupIndex, positionOffset);
                 } else if (lastScrollPosition < positionOffsetPixels && loc.isLastChild) {
-                    channelNav.setScrollPosition(loc.groupIndex, positionOffset);
+                    channelNav.onTabScrolled(loc.groupIndex, positionOffset);
                 } else {
-                    subChannelNav.setScrollPosition(loc.childIndex, positionOffset);
+                    subChannelNav.onPageScrolled(loc.childIndex, positionOffset);
                 }
             } else {
-                channelNav.setScrollPosition(loc.groupIndex, positionOffset);
+                channelNav.onTabScrolled(loc.groupIndex, positionOffset);
             }
         } else {
             // Without a flat channel, the position is used directly as the top tab index.
-            channelNav.setScrollPosition(index, positionOffset);
+            channelNav.onTabScrolled(index, positionOffset);
         }
         // A nonzero offset means a swipe is midway. onPageSelected then skips snapping the navs so
         // it does not fight the swipe.
@@ -624,9 +624,9 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 widget.setDescendantFocusability(android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 widget.setDescendantFocusability(des);
                 subTabHost.setCurrentTab(loc.childIndex);
-                subChannelNav.setSelectedTab(loc.childIndex);
+                subChannelNav.scrollToTab(loc.childIndex);
                 if (!pageScrolling) {
-                    subChannelNav.setScrollPosition(loc.childIndex, 0);
+                    subChannelNav.onPageScrolled(loc.childIndex, 0);
                 }
                 subTabHost.setVisibility(View.VISIBLE);
                 measureSubNav();
@@ -642,9 +642,9 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 int des = widget.getDescendantFocusability();
                 widget.setDescendantFocusability(android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 widget.setDescendantFocusability(des);
-                channelNav.setSelectedTab(loc.groupIndex);
+                channelNav.scrollToTab(loc.groupIndex);
                 if (!pageScrolling) {
-                    channelNav.setScrollPosition(loc.groupIndex, 0);
+                    channelNav.onTabScrolled(loc.groupIndex, 0);
                 }
                 // setCurrentTab calls onTabChanged synchronously. This flag tells it the change
                 // came from the pager, so it keeps the sub tab and edit mode.
@@ -696,12 +696,12 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
             if (channelItem != null) {
                 int currentPnext = pagerAdapter.indexOfFlatChannel(channelItem.id);
                 contentPager.setCurrentItem(currentPnext, false);
-                channelNav.adjustScroll();
+                channelNav.ensureCurrentTabVisible();
             } else {
                 ChannelListItem currentTopChannel = pagerAdapter.findTopChannel(channelId );
                 if (currentTopChannel != null) {
                     channelTabHost.setCurrentTabByTag(channelId);
-                    channelNav.adjustScroll();
+                    channelNav.ensureCurrentTabVisible();
                 } else {
                     // 未找到
                     if (TextUtils.isEmpty(channelTitle)) {
@@ -788,7 +788,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         if (channel != null) {
             toName = channel.title;
             toId = channel.id;
-            ModelCacheFactory.getPinnedInfoModel().onChannelSelected(toId);
+            ModelCacheFactory.getPinnedInfoModel().removeNewChannel(toId);
             // createdTime is in seconds. The 30-day window is 30 × 24 × 3600 × 1000 =
             // 2,592,000,000 ms, which is above int's 2,147,483,647, so the long literal 30L keeps
             // it from overflowing.

@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
 		if (host.tipView.isError()) {
 			host.contentPager.setVisibility(View.GONE);
 			host.tipView.setLoading(true);
-			host.pagerAdapter.reload();
+			host.pagerAdapter.refresh();
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class ViewTipClickListener implements View.OnClickListener {
 		if (fragment.tipView.isError()) {
 			fragment.listView.setVisibility(View.GONE);
 			fragment.tipView.setLoading(true);
-			fragment.adapter.loadData(false);
+			fragment.adapter.refreshChannel();
 		}
 	}
 }

@@ -169,7 +169,7 @@ public class LiveAttentPresenter implements LoginListener2, PayLogicListener, Lo
 			vipManager = VideoAttentModel.getInstance();
 		}
 		if (vipManager != null) {
-			vipManager.setAttention2(item, add);
+			vipManager.setAttention(item, add);
 		}
 		return true;
 	}

@@ -180,7 +180,7 @@ public class ONAVideoCardView extends LinearLayout implements OnClickListener, I
                     // Local state and the button flip immediately and do not wait for a model
                     // callback. The report is sent only when reportKey or reportParams is
                     // non-empty.
-                    VideoAttentModel.getInstance().setAttention2(structHolder.attentItem, true);
+                    VideoAttentModel.getInstance().setAttention(structHolder.attentItem, true);
                     isAttented = true;
                     updateAttentView(isAttented);
                     ToastUtils.showShort(R.string.add_follow_succeed);
@@ -192,7 +192,7 @@ public class ONAVideoCardView extends LinearLayout implements OnClickListener, I
                         }
                     }
                 } else {
-                    VideoAttentModel.getInstance().setAttention2(structHolder.attentItem, false);
+                    VideoAttentModel.getInstance().setAttention(structHolder.attentItem, false);
                     isAttented = false;
                     updateAttentView(isAttented);
 

@@ -369,7 +369,7 @@ public class DetailToolbarPresenter extends DetailBasePresenter implements Activ
             if (pendingAttent) {
                 if (!bAttented) {
                     bAttented = true;
-                    attentModel.setAttention2(attentItem, true);
+                    attentModel.setAttention(attentItem, true);
                     ToastUtils.showToast("已关注，可在个人中心快速找到", 0);
                 }
                 pendingAttent = false;
@@ -393,7 +393,7 @@ public class DetailToolbarPresenter extends DetailBasePresenter implements Activ
         MTAReport.reportUserEvent("video_jce_video_page_attent_click", "from_view", "video_detail_page", "state", String.valueOf(isAdd));
 
         if (attentModel != null) {
-            attentModel.setAttention2(attentItem, isAdd);
+            attentModel.setAttention(attentItem, isAdd);
         }
 
         // Always reports success, whether or not the model was available.

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.tencent.qqlive.fancircle.http.HttpConfig;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CompatUtils;
 import com.tencent.tvoem.R;

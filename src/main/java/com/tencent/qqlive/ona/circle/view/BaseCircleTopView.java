@@ -566,7 +566,7 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
                     this.feed.videoAttentItem.poster = new Poster();
                 }
                 this.feed.videoAttentItem.poster.firstLine = this.feed.videoTitle;
-                VideoAttentModel.getInstance().setAttention2(this.feed.videoAttentItem, z);
+                VideoAttentModel.getInstance().setAttention(this.feed.videoAttentItem, z);
             }
         }
     }

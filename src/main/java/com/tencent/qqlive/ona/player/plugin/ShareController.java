@@ -146,7 +146,7 @@ public class ShareController extends BasePlayerController implements ShareListen
 					if (attentItem != null) {
 						boolean cancel = VideoAttentModel.getInstance()
 								.isAttention(attentItem);
-						VideoAttentModel.getInstance().setAttention2(attentItem,
+						VideoAttentModel.getInstance().setAttention(attentItem,
 								!cancel);
 						if (null != mEventProxy) {
 							mEventProxy.dispatchEvent(Event.create(

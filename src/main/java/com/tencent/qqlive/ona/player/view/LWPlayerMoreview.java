@@ -173,7 +173,7 @@ public class LWPlayerMoreview extends RelativeLayout implements View.OnClickList
 	{
 		if (player != null && player.getAttentItem() != null)
 		{
-			VideoAttentModel.getInstance().setAttention2(player.getAttentItem(), add);
+			VideoAttentModel.getInstance().setAttention(player.getAttentItem(), add);
 		}
 	}
 

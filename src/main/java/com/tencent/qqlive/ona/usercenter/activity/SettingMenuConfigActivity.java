@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.qqlive.ona.base.CommonActivity;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.CompatUtils;
 import com.tencent.tvoem.R;
 

@@ -324,7 +324,7 @@ public class MiniPlayerBottomController extends UIController implements VideoAtt
      */
     private void setCollected(boolean isCollected) {
         if (videoItem != null && videoItem.getAttentItem() != null) {
-            VideoAttentModel.getInstance().setAttention2(videoItem.getAttentItem(), isCollected);
+            VideoAttentModel.getInstance().setAttention(videoItem.getAttentItem(), isCollected);
             MTAReport.reportUserEvent("mini_player_collect_clicked", "collect", isCollected ? "1" : "0");
         }
     }
