@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.AppInit;
 import com.tencent.qqlive.ona.base.BaseActivity;
-import com.tencent.qqlive.ona.base.InternetHintCallback;
-import com.tencent.qqlive.ona.base.InternetHintManager;
+import com.tencent.qqlive.ona.base.OppoHintCallback;
+import com.tencent.qqlive.ona.base.OppoHintManager;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.channel.RecommendPagerFragment;
 import com.tencent.qqlive.ona.dialog.AppGuideDialog;
@@ -35,7 +35,7 @@ public class WelcomeActivity extends BaseActivity {
 	private final int splashDelayMs = 2000;
 
 	private Runnable timeoutRunnable = new WelcomeSplashRunnable(this);
-	private InternetHintCallback splashCallback = new WelcomeCallback(this);
+	private OppoHintCallback splashCallback = new WelcomeCallback(this);
 
 	private final Runnable coverTimeoutRunnable = new WelcomeFinishRunnable(this);
 
@@ -63,9 +63,9 @@ public class WelcomeActivity extends BaseActivity {
 		}
 		instance = this;
 		// Defaults to true, so the hint is shown until the preference is stored as false.
-		if (InternetHintManager.getSharedPrefs().getBoolean("need_internet_hint", true)) {
+		if (OppoHintManager.getSharedPrefs().getBoolean("need_internet_hint", true)) {
 			getWindow().getDecorView().setBackgroundResource(R.drawable.img_welcome);
-			InternetHintManager.showInternetHint(this, splashCallback);
+			OppoHintManager.showInternetHint(this, splashCallback);
 		} else {
 			enterHome();
 		}
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
 		// With a HomeActivity alive, the launch steps are skipped and the user goes straight
 		// there.
 		if (null == HomeActivity.getInstance()) {
-			QQLiveApplication.getScreenAdapter().register(this);
+			QQLiveApplication.getScreenAdapter().applyScreenTheme(this);
 			AppInit.setExitCallback(timeoutRunnable);
 			AppInit.initBackground();
 			initLaunch();

@@ -1,8 +1,8 @@
 package com.tencent.qqlive.ona.activity;
 
-import com.tencent.qqlive.ona.base.HintDialogCallback;
+import com.tencent.qqlive.ona.base.OppoHintCallback;
 
-class WelcomeCallback implements HintDialogCallback {
+class WelcomeCallback implements OppoHintCallback {
    final WelcomeActivity activity;
 
    WelcomeCallback(WelcomeActivity activity) {

@@ -482,7 +482,7 @@ public class ChannelFragment extends BaseFragment
                 }
                 IconTagText defaultIconTag = TextLayoutHelper.getIconTag(labels, "0");
                 if (defaultIconTag != null && !TextUtils.isEmpty(defaultIconTag.text)) {
-                    tipsView.showMarkLabel(MarkLabelView.findLabelByPosition(defaultIconTag.markLabelList, 9));
+                    tipsView.setMarkLabel(MarkLabelView.findLabelByPosition(defaultIconTag.markLabelList, 9));
 
                     tipsView.setActionButton(defaultIconTag.text, defaultIconTag.action);
                     MTAReport.reportUserEvent("video_jce_action_exposure", "recommend_channel_id", TextUtils.isEmpty(channelId3) ? "" : channelId3, "action_title", defaultIconTag.text, "targetUrl", defaultIconTag.action != null ? defaultIconTag.action.url : "");

@@ -391,7 +391,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 				// 无数据处理并增加按钮
 				final IconTagText iconTag = TextLayoutHelper.getIconTag(iconTags, "0");
 				if (iconTag != null && !TextUtils.isEmpty(iconTag.text)) {
-					tipView.showMarkLabel(MarkLabelView.findLabelByPosition(iconTag.markLabelList, 9));
+					tipView.setMarkLabel(MarkLabelView.findLabelByPosition(iconTag.markLabelList, 9));
 					tipView.setActionButton(iconTag.text, iconTag.action);
 					MTAReport.reportUserEvent("video_jce_action_exposure", "recommend_channel_id", TextUtils.isEmpty(channelId2) ? "" : channelId2,
 							"action_title", iconTag.text, "targetUrl", iconTag.action != null ? iconTag.action.url : "");
