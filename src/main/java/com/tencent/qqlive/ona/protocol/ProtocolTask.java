@@ -107,9 +107,6 @@ public class ProtocolTask implements Runnable, ResponseListener {
 		if (cancelled) {
 			return;
 		}
-		if (server.type != 0) {
-			NACManager.getInstance().onLoadFinish(startTime, httpResult == 0);
-		}
 		if (httpResult != 0) {
 			finish(httpResult, null);
 			return;
