@@ -496,7 +496,7 @@ public class AppConfig {
         para.put("platform", Integer.toString(2));
 
         // 加上登录信息
-        String qq = LoginManager.getInstance().getQQUin();
+        String qq = LoginManager.getInstance().getQQToken();
         TencentVideo.setQQ(qq);
         para.put("signature_hashcode", Integer.toString(AppUtils.getPakageSignatureHash(QQLiveApplication.getAppContext())));
         para.put("uin", qq);

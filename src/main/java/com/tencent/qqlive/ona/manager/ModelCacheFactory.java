@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.manager;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.ona.channel2.ChannelDataModel;
-import com.tencent.qqlive.ona.channel2.ChannelListModel;
+import com.tencent.qqlive.ona.channel2.HotChannelListModel;
 import com.tencent.qqlive.ona.channel2.ChannelListModel2;
 import com.tencent.qqlive.ona.channel2.CircleVideoSelectModel;
 import com.tencent.qqlive.ona.channel2.CommonCoverListModel;
@@ -43,12 +43,12 @@ public class ModelCacheFactory {
      * Same pattern as getPinnedInfoModel for the hot-channel key. The dirty flag keeps this model
      * out of trimming.
      */
-    public static ChannelListModel getPinnedFeedModel() {
+    public static HotChannelListModel getPinnedFeedModel() {
         String pinnedFeedModelKey = CachePaths.getHotChannelItemModelKey();
-        ChannelListModel model = (ChannelListModel) ModelCache.getInstance().getCached(pinnedFeedModelKey);
+        HotChannelListModel model = (HotChannelListModel) ModelCache.getInstance().getCached(pinnedFeedModelKey);
 
         if (null == model) {
-            model = new ChannelListModel();
+            model = new HotChannelListModel();
             ModelCache.getInstance().putCached(pinnedFeedModelKey, model);
         }
         model.dirty = true;

@@ -14,7 +14,7 @@ public class TXSimpleImageView extends ImageView {
     String url;
 
     Bitmap currentBitmap;
-    private SimpleImageDisplayOptions options = null;
+    private SimpleImageOptions options = null;
 
     public static final String TAG = TXSimpleImageView.class.getSimpleName();
 
@@ -39,7 +39,7 @@ public class TXSimpleImageView extends ImageView {
         handler = new TXSimpleImageHandler(this, Looper.getMainLooper());
     }
 
-    public void setImage(String image, SimpleImageDisplayOptions options) {
+    public void setImage(String image, SimpleImageOptions options) {
         this.options = options;
         // Null options clear the image.
         if(this.options == null) {

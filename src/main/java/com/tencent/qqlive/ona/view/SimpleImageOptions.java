@@ -2,7 +2,7 @@ package com.tencent.qqlive.ona.view;
 
 import android.widget.ImageView;
 
-public class SimpleImageDisplayOptions {
+public class SimpleImageOptions {
     
     public ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
 
