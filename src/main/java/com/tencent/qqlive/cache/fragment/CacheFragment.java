@@ -35,8 +35,8 @@ public abstract class CacheFragment extends Fragment{
 	}
 	
 	@Override
-	public void r_() {
-		super.r_();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if(view != null){
 			ViewGroup parent = ((ViewGroup) view.getParent());
 			// The view is taken off its old parent so it can be attached again. onViewDetached
