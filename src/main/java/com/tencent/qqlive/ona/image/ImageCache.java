@@ -28,10 +28,10 @@ public class ImageCache {
 	ImageCache()
 	{
 		// get max memory size
-		int maxMem = (int) Runtime.getRuntime().maxMemory();
+		long maxMem = Runtime.getRuntime().maxMemory();
 		// One fifteenth of the heap limit, counted in bytes because BitmapLruCache sizes entries
 		// in bytes: a 256 MB limit gives 17895697 bytes.
-		int cacheSize = maxMem / 15;
+		int cacheSize = (int) (maxMem / 15);
 		memoryCache = new BitmapLruCache(this, cacheSize);
 
 		// register clear cache listener
