@@ -1,5 +1,7 @@
 package com.tencent.qqlive.ona.event;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -57,10 +59,12 @@ public class EventProxy implements IEventProxy {
 		
 		Iterator<EventHandler> iterator;
 		
+		// A PriorityQueue's iterator is in heap order, not priority order, so a sorted copy is
+		// walked.
 		if (direction == Direction.Forward) {
-			iterator = forwardQueue.iterator();
+			iterator = sorted(forwardQueue, descendingComparator);
 		} else {
-			iterator = backwardQueue.iterator();
+			iterator = sorted(backwardQueue, ascendingComparator);
 		}
 		
 		if (iterator != null) {
@@ -76,5 +80,11 @@ public class EventProxy implements IEventProxy {
 		}
 
 		return false;
+	}
+
+	private static Iterator<EventHandler> sorted(PriorityQueue<EventHandler> queue, Comparator<EventHandler> comparator) {
+		List<EventHandler> ordered = new ArrayList<EventHandler>(queue);
+		Collections.sort(ordered, comparator);
+		return ordered.iterator();
 	}
 }
