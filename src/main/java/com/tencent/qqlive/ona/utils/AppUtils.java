@@ -80,6 +80,10 @@ public class AppUtils {
 		return DisplayUtils.dpToPx(context, dp);
 	}
 
+	public static int dip2px(float density, float dp) {
+		return (int) (dp * density + 0.5f);
+	}
+
 	public static int px2dip(Context context, float px) {
 		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
 	}
@@ -157,21 +161,24 @@ public class AppUtils {
 		}
 	}
 
-	public static void launchAPP(Context context, String packageName) {
+	/** Starts the package's launcher activity: 0 when started, -1 when it cannot be. */
+	public static int launchAPP(Context context, String packageName) {
 		if (context == null || packageName == null) {
-			return;
+			return -1;
 		}
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		if (intent == null) {
-			return;
+			return -1;
 		}
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		try {
 			context.startActivity(intent);
+			return 0;
 		} catch (Exception e) {
 			AppLog.logException("AppUtils", e);
+			return -1;
 		}
 	}
 
