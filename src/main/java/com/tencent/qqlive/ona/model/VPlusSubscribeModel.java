@@ -117,7 +117,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 	public VPlusSubscribeModel() {
 		taskListener = new VPlusSubscribeListener(this);
 
-		this.taskQueue = TaskQueueManager.getInstance();
+		this.taskQueue = TaskQueueManager.getCommonBindQueue();
 		this.taskQueue.addListener(PROCESSKEY, taskListener);
 
 		registerLoginListener2();
@@ -475,7 +475,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 	 * One callback type covers every event. The feed is null for list-wide changes.
 	 */
 	private void notifyListeners(int errCode,ONAVRSSFeed vrssFeed) {
-		listeners3.startNotify(new VPlusSubscribeOptionCallback(this, errCode,vrssFeed));
+		listeners3.forEach(new VPlusSubscribeOptionCallback(this, errCode,vrssFeed));
 	}
 
 	/**
@@ -512,5 +512,22 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 		SharedPreferences prof = AppUtils.getAppSharedPreferences();
 		checkSubscribe = prof.getBoolean("check_subscribe", false);
 		return checkSubscribe;
+	}
+
+	/**
+	 * Both overrides are empty, so close() and releasing the last reference do nothing here.
+	 */
+	static class MyCursorWindow extends android.database.CursorWindow {
+		public MyCursorWindow(boolean localWindow) {
+			super(localWindow);
+		}
+
+		@Override
+		protected void onAllReferencesReleased() {
+		}
+
+		@Override
+		public void close() {
+		}
 	}
 }
