@@ -61,8 +61,8 @@ public class FloatPager extends LinearLayout {
         this.pager.setOnPageChangeListener(listener);
     }
 
-    public void setPageTransformer(android.support.v4.view.ViewPager.PageTransformer transformer) {
-        this.pager.setPageTransformer(true, transformer);
+    public void setAdapter(android.support.v4.view.PagerAdapter adapter) {
+        this.pager.setAdapter(adapter);
     }
 
     public void setCurrentPage(int page) {
