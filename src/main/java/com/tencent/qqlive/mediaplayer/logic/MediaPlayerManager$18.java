@@ -25,6 +25,10 @@ class MediaPlayerManager$18 implements IPlayListener {
     }
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    public void onPlayError(int errorCode) {
+    }
+
+    @Override // com.tencent.httpproxy.apiinner.IPlayListener
     public long getCurrentPosition() {
         return 0L;
     }

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.httpproxy.apiinner.IGetvinfoResult;
 import com.tencent.httpproxy.apiinner.IPlayListener;
 import com.tencent.httpproxy.apiinner.IPlayManager;
@@ -23,7 +22,7 @@ import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.player.PlayerMessage;
 import com.tencent.qqlive.mediaplayer.uicontroller.api.IMediaController;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
-import com.tencent.qqlive.mediaplayer.videoad.IVideoPreAdBase;
+import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 
 /**
@@ -62,7 +61,6 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	ListenerManager mLisMgr;
 	IPlayerBase mMediaPlayer;
 	IMediaController mediaController;
-	IVideoPreAdBase mVideoPreAdBase;
 	volatile PlayerMgrState mMgrState = PlayerMgrState.STATE_IDLE;
 	volatile VideoAdState mPreAdState = VideoAdState.AD_STATE_NONE;
 	volatile VideoAdState mMidAdState = VideoAdState.AD_STATE_NONE;
@@ -116,7 +114,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		if (mVideoView != null) {
 			mVideoView.addViewCallBack(mViewCallBack);
 		}
-		mPlayListener = new MediaPlayerManager$7(this);
+		mPlayListener = new PlayInfoListener();
 		afChangeListener = new MediaPlayerManager$21(this);
 		if (context != null) {
 			mAm = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
@@ -180,7 +178,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	 */
 	void dealVideoRequest() {
 		try {
-			mIDownloadProxy = FactoryManager.getPlayManager();
+			mIDownloadProxy = getPlayManager();
 			mIDownloadProxy.setPlayListener(mPlayListener);
 			if (mUserInfo != null) {
 				mIDownloadProxy.setCookie(mUserInfo.getLoginCookie());
@@ -192,6 +190,94 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			LogUtil.e(TAG, e);
 			mMgrState = PlayerMgrState.STATE_IDLE;
 			notifyError(ERROR_MODEL_CGI, 30004, 0, e.toString());
+		}
+	}
+
+	/**
+	 * The download engine's play manager (FactoryManager.getPlayManager), loaded by name as the
+	 * engine is a module of its own; without it the play URL is asked of the CGI directly, as
+	 * FactoryManager does when no engine is there.
+	 */
+	static IPlayManager getPlayManager() {
+		try {
+			return (IPlayManager) Class.forName("com.tencent.httpproxy.apiinner.FactoryManager")
+					.getMethod("getPlayManager").invoke(null);
+		} catch (Throwable e) {
+			return DownloadFacadeOnlyGetUrl.instance();
+		}
+	}
+
+	/**
+	 * Hears the play info of the current request (MediaPlayerManager$7 without its quality
+	 * report, which joins when the report compiles) and answers the engine's questions.
+	 */
+	private class PlayInfoListener implements IPlayListener {
+		@Override
+		public void onPlayInfoData(int playID, IGetvinfoResult result) {
+			if (playID != mPlayDWID) {
+				LogUtil.printTag(FILE_NAME, 0, 10, TAG, "onPlayInfoData, id not equal error, returnID: " + playID);
+				return;
+			}
+			Message msg = mWorkThreadHandler.obtainMessage(MSG_PLAY_INFO_DATA);
+			msg.arg1 = playID;
+			msg.obj = result;
+			mWorkThreadHandler.sendMessage(msg);
+		}
+
+		@Override
+		public void onPlayInfoError(int playID, int errorCode) {
+			if (playID != mPlayDWID) {
+				return;
+			}
+			Message msg = mWorkThreadHandler.obtainMessage(MSG_PLAY_INFO_ERROR);
+			msg.arg1 = playID;
+			msg.arg2 = errorCode;
+			mWorkThreadHandler.sendMessage(msg);
+		}
+
+		@Override
+		public void onPlayProgress(long playPos, long playDuration) {
+		}
+
+		@Override
+		public void onPlayError(int errorCode) {
+			LogUtil.printTag(FILE_NAME, 0, 10, TAG, "onPlayError id:" + errorCode);
+		}
+
+		@Override
+		public void onPlayError(int errorCode, int playType, int playId) {
+		}
+
+		@Override
+		public long getAdvRemainTime() {
+			return 0;
+		}
+
+		@Override
+		public int getCurrentPlayClipNo() {
+			return mMediaPlayer == null ? 0 : mMediaPlayer.getPlayingSliceNO();
+		}
+
+		@Override
+		public void onCurrentPlayClipDownLoadFinish(int ret, int clipNo) {
+		}
+
+		@Override
+		public void onCurrentPlayClipConnectFailed(int clipNo) {
+		}
+
+		@Override
+		public void onCurrentPlayClipConnectSuccess(int clipNo) {
+		}
+
+		@Override
+		public long getCurrentPosition() {
+			return getCurrentPostion();
+		}
+
+		@Override
+		public long getPlayerBufferLength() {
+			return mMediaPlayer == null ? 0 : mMediaPlayer.getPlayerBufferLen();
 		}
 	}
 
@@ -614,7 +700,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			mLisMgr.onGetVideoPlayUrlFailed(this);
 			return;
 		}
-		IPlayManager getUrlMgr = FactoryManager.getPlayManagerOnlyUrl();
+		IPlayManager getUrlMgr = DownloadFacadeOnlyGetUrl.instance();
 		getUrlMgr.setPlayListener(new MediaPlayerManager$18(this, getUrlMgr));
 		try {
 			if (userInfo != null) {

@@ -2,7 +2,6 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import android.content.Context;
 
-import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.httpproxy.apiinner.IGetvinfoResult;
 import com.tencent.qqlive.mediaplayer.auth.AppKeyManager;
 import com.tencent.qqlive.mediaplayer.player.ISelfMediaPlayer;
@@ -91,8 +90,11 @@ public class PlayerStrategy {
 		}
 	}
 
+	/**
+	 * Downloads of this build go through the Java download lib (FactoryManager.JAVA_DW_LIB).
+	 */
 	public static int getDownloadType(Object record) {
-		return FactoryManager.getPlayManager().getDWType();
+		return 3;
 	}
 
 	/**

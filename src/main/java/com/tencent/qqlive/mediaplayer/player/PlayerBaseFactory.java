@@ -17,11 +17,14 @@ public class PlayerBaseFactory {
 	}
 
 	/**
-	 * Null when the native player cannot be had.
+	 * The self-developed player rests on its native core, a module of its own, so it is loaded by
+	 * name. Null when it cannot be had.
 	 */
 	public static IPlayerBase CreateSelfDevelopedMediaPlayer(Context context, Handler callback, IVideoViewBase view) {
 		try {
-			return new SelfMediaPlayerAdapter(context, callback, view);
+			return (IPlayerBase) Class.forName("com.tencent.qqlive.mediaplayer.player.SelfMediaPlayerAdapter")
+					.getConstructor(Context.class, Handler.class, IVideoViewBase.class)
+					.newInstance(context, callback, view);
 		} catch (Throwable e) {
 			LogUtil.printTag("PlayerBaseFactory.java", 0, 10, "MediaPlayerMgr", "create self player failed: " + e.toString());
 			return null;

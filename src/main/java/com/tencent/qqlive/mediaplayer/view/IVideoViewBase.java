@@ -18,6 +18,10 @@ public interface IVideoViewBase {
 		void onSurfaceChanged(SurfaceHolder holder);
 	}
 
+	void onPaused();
+
+	void onResume();
+
 	void addViewCallBack(IVideoViewCallBack callBack);
 
 	void removeViewCallBack(IVideoViewCallBack callBack);

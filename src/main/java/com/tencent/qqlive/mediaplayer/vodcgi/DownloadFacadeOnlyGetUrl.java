@@ -3,7 +3,6 @@ package com.tencent.qqlive.mediaplayer.vodcgi;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.httpproxy.apiinner.IAdvDownloadListener;
 import com.tencent.httpproxy.apiinner.IGetvinfoResult;
 import com.tencent.httpproxy.apiinner.IPlayListener;
@@ -22,6 +21,10 @@ import java.util.Map;
 public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 
 	private static final String TAG = "MediaPlayerMgr";
+	/**
+	 * The download type of this path: the Java download lib (FactoryManager.JAVA_DW_LIB).
+	 */
+	private static final int DW_TYPE_JAVA_DW_LIB = 3;
 	private static DownloadFacadeOnlyGetUrl mInstance = null;
 
 	private IPlayListener mPlayListener = null;
@@ -71,7 +74,7 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 		}
 
 		public int getDownloadType() {
-			return FactoryManager.JAVA_DW_LIB;
+			return DW_TYPE_JAVA_DW_LIB;
 		}
 
 		public int getVideoFormat() {
@@ -286,6 +289,6 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 
 	@Override
 	public int getDWType() {
-		return FactoryManager.JAVA_DW_LIB;
+		return DW_TYPE_JAVA_DW_LIB;
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.PreFetchedParams;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.http.TextHttpResponseHandler;
 import com.tencent.qqlive.mediaplayer.report.HttpReporter;

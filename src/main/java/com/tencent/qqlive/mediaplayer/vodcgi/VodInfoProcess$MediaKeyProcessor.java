@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
-import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.PlayerConfig;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.http.AsyncHttpResponseHandler;
 import com.tencent.qqlive.mediaplayer.http.RequestParams;

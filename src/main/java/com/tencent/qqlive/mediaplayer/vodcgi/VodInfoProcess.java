@@ -6,8 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.tencent.httpproxy.CKeyFacade;
-import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.PlayerConfig;
-import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.PreFetchedParams;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.Utils;
