@@ -20,22 +20,27 @@ public class StatService {
     private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 
     public static void trackCustomKVEvent(Context context, String event, Properties properties) {
-        send(context, "event", event, properties);
+        send(context, "event", event, properties, null);
+    }
+
+    /** an event reported for another app key (a module of the app) */
+    public static void trackCustomKVEvent(Context context, String event, Properties properties, StatSpecifyReportedInfo info) {
+        send(context, "event", event, properties, info);
     }
 
     public static void startNewSession(Context context) {
-        send(context, "session", null, null);
+        send(context, "session", null, null, null);
     }
 
     public static void onResume(Context context) {
-        send(context, "resume", context.getClass().getName(), null);
+        send(context, "resume", context.getClass().getName(), null, null);
     }
 
     public static void onPause(Context context) {
-        send(context, "pause", context.getClass().getName(), null);
+        send(context, "pause", context.getClass().getName(), null, null);
     }
 
-    private static void send(Context context, String type, String name, Properties properties) {
+    private static void send(Context context, String type, String name, Properties properties, StatSpecifyReportedInfo info) {
         final String url = StatConfig.reportUrl;
         if (url == null)
             return;
@@ -47,6 +52,10 @@ public class StatService {
             jo.put("appver", StatConfig.appVersion);
             jo.put("uid", StatConfig.customUserId);
             jo.put("ts", System.currentTimeMillis());
+            if (info != null) {
+                jo.put("appkey", info.getAppKey());
+                jo.put("ver", info.getVersion());
+            }
             JSONObject kv = new JSONObject();
             if (properties != null) {
                 for (Map.Entry<Object, Object> e : properties.entrySet())

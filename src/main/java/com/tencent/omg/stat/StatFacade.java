@@ -6,6 +6,7 @@ import com.tencent.oma.push.guid.GuidManager;
 import com.tencent.oma.push.guid.GuidSdkException;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
+import com.tencent.stat.StatSpecifyReportedInfo;
 
 import java.util.Properties;
 
@@ -99,6 +100,12 @@ public class StatFacade {
         configureReportUrl(context);
         attachOmaId(context, properties);
         StatService.trackCustomKVEvent(context, event, properties);
+    }
+
+    public static void trackEvent(Context context, String event, Properties properties, StatSpecifyReportedInfo info) {
+        configureReportUrl(context);
+        attachOmaId(context, properties);
+        StatService.trackCustomKVEvent(context, event, properties, info);
     }
 
     public static void startNewSession(Context context) {

@@ -2,7 +2,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import android.content.Context;
 
-import com.tencent.omg.stat.c_2;
+import com.tencent.omg.stat.StatFacade;
 import com.tencent.qqlive.mediaplayer.report.MtaOptions;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ class CmdTask implements Runnable {
             prop.put(key, value);
         }
         // 发送
-        c_2.a(context, cmd, prop, MtaOptions
+        StatFacade.trackEvent(context, cmd, prop, MtaOptions
                 .getMtaSpecifInfo());
     }
 }

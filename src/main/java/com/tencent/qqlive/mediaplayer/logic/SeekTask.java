@@ -2,7 +2,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import android.content.Context;
 
-import com.tencent.omg.stat.c_2;
+import com.tencent.omg.stat.StatFacade;
 import com.tencent.qqlive.mediaplayer.report.MtaOptions;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
@@ -46,7 +46,7 @@ class SeekTask implements Runnable {
             prop.put(key, value);
         }
         // 发送
-        c_2.a(context, "boss_cmd_seek", prop, MtaOptions
+        StatFacade.trackEvent(context, "boss_cmd_seek", prop, MtaOptions
                 .getMtaSpecifInfo());
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import android.content.Context;
 
-import com.tencent.omg.stat.c_2;
+import com.tencent.omg.stat.StatFacade;
 import com.tencent.qqlive.mediaplayer.report.MtaOptions;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
@@ -52,7 +52,7 @@ class VvTask implements Runnable {
         // 添加通用字段
         report.addGeneralPara(prop);
         // 发送
-        c_2.a(context, "boss_cmd_vv", prop, MtaOptions
+        StatFacade.trackEvent(context, "boss_cmd_vv", prop, MtaOptions
                 .getMtaSpecifInfo());
     }
 }

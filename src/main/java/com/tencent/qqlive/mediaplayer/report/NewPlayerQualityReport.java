@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.tencent.httpproxy.FacadeFactory;
 import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.httpproxy.apiinner.IGetvinfoResult;
-import com.tencent.omg.stat.c_2;
+import com.tencent.omg.stat.StatFacade;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
@@ -381,7 +381,7 @@ public class NewPlayerQualityReport {
 		addCommonReportInfo(prop);
 		LogUtil.printTag(FILE_NAME,0,30, TAG,"播放流水上报: step = " + step +  "; vodPlayerProcessReport parmas: " + prop);
 		Properties prop2 = prop.getProperties();
-		c_2.a(TencentVideo.getApplicationContext(), CMD_VOD_PLAYER_PROCESS, prop2,  MtaOptions.getMtaSpecifInfo());
+		StatFacade.trackEvent(TencentVideo.getApplicationContext(), CMD_VOD_PLAYER_PROCESS, prop2,  MtaOptions.getMtaSpecifInfo());
 		LogUtil.printTag(FILE_NAME,0,30, TAG,"report cost = " + (System.currentTimeMillis() - startTime));
 	}
 
@@ -1784,7 +1784,7 @@ public class NewPlayerQualityReport {
 	
 	private void firsPeriodLiveProcessReport(){
 		ReportProperties prop = getLivePeriodReportProperties();
-		c_2.a(TencentVideo.getApplicationContext(), CMD_LIVE_PLAYER_PROCESS, prop.getProperties(), MtaOptions.getMtaSpecifInfo());
+		StatFacade.trackEvent(TencentVideo.getApplicationContext(), CMD_LIVE_PLAYER_PROCESS, prop.getProperties(), MtaOptions.getMtaSpecifInfo());
 	}
 	
 	final void middleLiveProcessReport(){
@@ -1795,7 +1795,7 @@ public class NewPlayerQualityReport {
 		destroyPeriodLiveProcessReport();
 		mPrdlength = mLiveClock.getTimeInMs();
 		ReportProperties prop = getLivePeriodReportProperties();
-		c_2.a(TencentVideo.getApplicationContext(), CMD_LIVE_PLAYER_PROCESS, prop.getProperties(), MtaOptions.getMtaSpecifInfo());
+		StatFacade.trackEvent(TencentVideo.getApplicationContext(), CMD_LIVE_PLAYER_PROCESS, prop.getProperties(), MtaOptions.getMtaSpecifInfo());
 		mLiveClock.reStart();
 		startPeriodLiveProcessReport();
 	}
@@ -1824,7 +1824,7 @@ public class NewPlayerQualityReport {
 			destroyPeriodLiveProcessReport();
 			mPrdlength = mLiveClock.getTimeInMs();
 			ReportProperties prop = getLivePeriodReportProperties();
-			c_2.a(TencentVideo.getApplicationContext(), CMD_LIVE_PLAYER_PROCESS, prop.getProperties(), MtaOptions.getMtaSpecifInfo());
+			StatFacade.trackEvent(TencentVideo.getApplicationContext(), CMD_LIVE_PLAYER_PROCESS, prop.getProperties(), MtaOptions.getMtaSpecifInfo());
 			mLiveClock.reStart();
 		}
 	}
@@ -1845,7 +1845,7 @@ public class NewPlayerQualityReport {
 			public void run() {
 				mPrdlength = mLiveClock.getTimeInMs();
 				ReportProperties prop = getLivePeriodReportProperties();
-				c_2.a(TencentVideo.getApplicationContext(), CMD_LIVE_PLAYER_PROCESS, prop.getProperties(), MtaOptions.getMtaSpecifInfo());
+				StatFacade.trackEvent(TencentVideo.getApplicationContext(), CMD_LIVE_PLAYER_PROCESS, prop.getProperties(), MtaOptions.getMtaSpecifInfo());
 				mLiveClock.reStart();
 			}
 		};

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.mediaplayer.report;
 
-import com.tencent.omg.stat.c_2;
+import com.tencent.omg.stat.StatFacade;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 
@@ -25,6 +25,6 @@ public class UserEventReport {
                 }
             }
         }
-        c_2.a(TencentVideo.getApplicationContext(), event_name, props.getProperties(), MtaOptions.getMtaSpecifInfo());
+        StatFacade.trackEvent(TencentVideo.getApplicationContext(), event_name, props.getProperties(), MtaOptions.getMtaSpecifInfo());
     }
 }

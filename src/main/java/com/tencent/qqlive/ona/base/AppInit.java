@@ -102,11 +102,11 @@ public class AppInit {
 	}
 
 	public static void initOmgid(Context context) {
-		com.tencent.omgid.a_2 omgidManager = com.tencent.omgid.a_2.a(context.getApplicationContext(), String.valueOf(1100214736),
+		com.tencent.omgid.OmgidManager omgidManager = com.tencent.omgid.OmgidManager.getInstance(context.getApplicationContext(), String.valueOf(1100214736),
 				com.tencent.omg.stat.a_2.e(context), GUIDManager.getInstance().getGuid(),
 				LoginManager.getInstance().getQQToken(), LoginManager.getInstance().getWxToken());
-		omgidManager.a(new OmgidErrorReporter());
-		omgidManager.a(new OmgidLogListener());
+		omgidManager.setErrorListener(new OmgidErrorReporter());
+		omgidManager.start(new OmgidLogListener());
 	}
 
 	private static void runDelayedTasks() {

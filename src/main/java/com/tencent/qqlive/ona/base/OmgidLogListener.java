@@ -2,13 +2,13 @@ package com.tencent.qqlive.ona.base;
 
 import android.text.TextUtils;
 
-import com.tencent.omgid.b_2;
+import com.tencent.omgid.ResultCallback;
 import com.tencent.qqlive.ona.utils.DeviceUtils;
 
 final class OmgidLogListener
-	implements b_2 {
+	implements ResultCallback {
 	@Override
-	public void a(int errCode, String sessionTag, String sessionCtr) {
+	public void onResult(int errCode, String sessionTag, String sessionCtr) {
 		// Only a zero error code updates the session values. Empty values keep the previous ones.
 		if(errCode == 0) {
 			if(!TextUtils.isEmpty(sessionTag)) {
