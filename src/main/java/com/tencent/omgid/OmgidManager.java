@@ -27,6 +27,8 @@ public class OmgidManager {
 	public static String userId = null;
 
 	public static Properties properties = null;
+	/** host[:port] of the id server */
+	public static String serverHost = "id-service.example";
 
 	public void setErrorListener(ErrorListener listener) {
 		this.errorListener = listener;

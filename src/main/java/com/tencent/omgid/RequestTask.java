@@ -98,7 +98,7 @@ public class RequestTask implements Runnable {
 			verified = false;
 			randomToken = "";
 			retryCount = 0;
-			String url = "http://" + "id-service.example";
+			String url = "http://" + OmgidManager.serverHost;
 			processMsgVerify(3, url, 1);
 			if (verified) {
 				sendRequestData(isAdvertising);
@@ -116,7 +116,7 @@ public class RequestTask implements Runnable {
 		String jsonStr = jo.toString();
 		DeviceInfo.logInfo("request data:" + jsonStr);
 		try {
-			String strServer = "http://" + "id-service.example";
+			String strServer = "http://" + OmgidManager.serverHost;
 			String url = strServer + "/?s=" + randomToken;
 			String resposeData = postEncrypted(3, url, DeviceInfo.toBytes(jsonStr));
 			if (DeviceInfo.isNotBlank(resposeData)) {
@@ -345,7 +345,7 @@ public class RequestTask implements Runnable {
 							base64EncodedEncryptedData = ByteCodec.encryptToBase64(randomToken.getBytes("utf-8"));
 							base64EncodedEncryptedData = base64EncodedEncryptedData.trim().replace("\t", "").replace("\n", "").replace("\r", "");
 							if (!TextUtils.isEmpty(base64EncodedEncryptedData)) {
-								String url2 = "http://id-service.example" + "/?k=" + base64EncodedEncryptedData;
+								String url2 = "http://" + OmgidManager.serverHost + "/?k=" + base64EncodedEncryptedData;
 								processMsgVerify(3, url2 + "&s=" + rand, requestType);
 							}
 						} else {
