@@ -203,7 +203,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 	}
 
 	/*** Begin 和业务相关的逻辑 ***/
-	private void handleFromType(int fromType, boolean notifyEvent) {
+	void handleFromType(int fromType, boolean notifyEvent) {
 		// A fromType of 3 ("settings") without a usable latest record falls back to 2 ("guide"),
 		// which opens the configured default video and finishes. A 3 with a record replays that
 		// record's action and stays open. Any other value fires the callback only if notifyEvent

@@ -51,7 +51,7 @@ class LiveInfoListener implements IGetLiveInfo.OnGetLiveInfoListener {
         // status. Without one, only the report is sent.
         if (!TextUtils.isEmpty(control.streamId)) {
             control.castPending = true;
-            control.setErrorStatus2(1, 0);
+            DlnaPlayController.setErrorStatus(control, 1, 0);
         }
 
         MTAReport.reportUserEvent("dlna_fetch_url",

@@ -57,7 +57,7 @@ class PlayInfoListener implements IPlayListener {
         // Errors for other request ids are logged and reported but do not change the cast status.
         if (control.dlnaUrlRequestId == nPlayId) {
             control.castPending = true;
-            control.setErrorStatus2(1, nErrCode);
+            DlnaPlayController.setErrorStatus(control, 1, nErrCode);
         }
 
         MTAReport.reportUserEvent("dlna_fetch_url",
