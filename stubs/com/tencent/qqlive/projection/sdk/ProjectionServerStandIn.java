@@ -3,9 +3,10 @@
 // SDK, keeps it, and answers its command id with the next response a test or a try queued for
 // it, in a ResponseCommand whose head carries errCode 0, as CommandCodec.decodeResponse reads
 // it. A long poll with nothing queued is held until a response is queued or holdMillis pass, then
-// answered with an empty body, as a long-poll server does at its time-out. install() points the
-// SDK at it through the host's own setting, the HTTP proxy (http.proxyHost / http.proxyPort), which
-// HttpClientFactory applies; uninstall() clears it.
+// answered with an empty body, as a long-poll server does at its time-out. One server serves the
+// whole process: the SDK's HTTP clients keep the proxy they were made with. getInstance() starts it
+// and points the SDK at it through the host's own setting, the HTTP proxy (http.proxyHost /
+// http.proxyPort), which HttpClientFactory applies; reset() forgets requests and queued answers.
 package com.tencent.qqlive.projection.sdk;
 
 import com.qq.taf.jce.JceInputStream;
@@ -31,28 +32,28 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public class ProjectionServerStandIn {
+	private static ProjectionServerStandIn instance;
 	private final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Map<Integer, BlockingQueue<JceStruct>> answers = new ConcurrentHashMap<Integer, BlockingQueue<JceStruct>>();
 	private final List<RequestCommand> requests = new CopyOnWriteArrayList<RequestCommand>();
 	private final long holdMillis;
 
-	public ProjectionServerStandIn(long holdMillis) throws IOException {
+	public static synchronized ProjectionServerStandIn getInstance() throws IOException {
+		if (instance == null) {
+			instance = new ProjectionServerStandIn(2000);
+			System.setProperty("http.proxyHost", instance.server.getAddress().getAddress().getHostAddress());
+			System.setProperty("http.proxyPort", String.valueOf(instance.server.getAddress().getPort()));
+		}
+		return instance;
+	}
+
+	private ProjectionServerStandIn(long holdMillis) throws IOException {
 		this.holdMillis = holdMillis;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(executor);
 		server.start();
-	}
-
-	public void install() {
-		System.setProperty("http.proxyHost", server.getAddress().getAddress().getHostAddress());
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-	}
-
-	public void uninstall() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	/** Queues a response for the next request of this command id. */
@@ -73,10 +74,9 @@ public class ProjectionServerStandIn {
 		return into;
 	}
 
-	public void stop() {
-		uninstall();
-		server.stop(0);
-		executor.shutdownNow();
+	public void reset() {
+		requests.clear();
+		answers.clear();
 	}
 
 	private BlockingQueue<JceStruct> queue(int cmdId) {

@@ -31,8 +31,8 @@ public class Push2PhoneModelTest {
     public void eachAnsweredPollStartsTheNextOneWithTheHighestSeqSeen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        ProjectionServerStandIn server = new ProjectionServerStandIn(3000);
-        server.install();
+        ProjectionServerStandIn server = ProjectionServerStandIn.getInstance();
+        server.reset();
         ProjectionManager.setContext(app);
         Push2PhoneResponse push = new Push2PhoneResponse();
         push.vecPush2PhoneData = new ArrayList<Push2PhoneData>();
@@ -50,7 +50,6 @@ public class Push2PhoneModelTest {
             Thread.sleep(50);
         }
         model.stop();
-        server.stop();
         assertEquals(0, ProjectionServerStandIn.readBody(server.getRequests().get(0), new Push2PhoneRequest()).seq);
         assertEquals(15, ProjectionServerStandIn.readBody(server.getRequests().get(1), new Push2PhoneRequest()).seq);
         assertEquals("tv-guid", server.getRequests().get(1).head.stTVInfo.tvGuid);
