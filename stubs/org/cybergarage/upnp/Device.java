@@ -3,6 +3,7 @@
 // the app calls and the control URLs of its services.
 package org.cybergarage.upnp;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +21,15 @@ public class Device {
 	/** Fetches and reads the description document; throws when it can't be had or read. */
 	public Device(String location) throws Exception {
 		this.location = location;
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(location).getDocumentElement();
+		HttpURLConnection conn = (HttpURLConnection) new URL(location).openConnection();
+		conn.setConnectTimeout(5000);
+		conn.setReadTimeout(5000);
+		Element root;
+		try {
+			root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(conn.getInputStream()).getDocumentElement();
+		} finally {
+			conn.disconnect();
+		}
 		Element device = (Element) root.getElementsByTagName("device").item(0);
 		for (String name : new String[] { "deviceType", "friendlyName", "manufacturer", "modelName", "modelNumber", "UDN" }) {
 			fields.put(name, text(device, name));
