@@ -99,21 +99,21 @@ public class AdDataParser {
 	 * 解析数据
 	 */
 	private void parseData(Map<String, String> params) {
-		AdLog.debug("parseData: " + context);
+		AdLog.d("parseData: " + context);
 		// In play mode 2 the request carries the offline flag. For offline type 2 it also needs
 		// the cached vids joined with "_", so vids a and b become "a_b".
 		if (context.getPlayMode() == 2) {
 			if (context.isOfflineType2()) {
 				ArrayList<String> vids = VideoUrlUtil.getCachedVids();
-				AdLog.debugWithTag("Lview", "Cellular vids=" + vids);
+				AdLog.d("Lview", "Cellular vids=" + vids);
 				// With no cached vids nothing is requested: result gets error 130 and adItems
 				// stays null.
 				if (AdUtils.isEmpty(vids)) {
 					result = new AdErrorCode(130, "network status is cellular, no ad due to no cache");
-					AdLog.debugWithTag("Lview", "EC130");
+					AdLog.d("Lview", "EC130");
 					return;
 				} else {
-					AdLog.debugWithTag("Lview", vids.toString());
+					AdLog.d("Lview", vids.toString());
 					params.put("vids", TextUtils.join("_", vids));
 				}
 			}
@@ -131,7 +131,7 @@ public class AdDataParser {
 		}
 
 		if (document == null) {
-			AdLog.debug("VideoInfo doc is null");
+			AdLog.d("VideoInfo doc is null");
 		} else {
 			// The offline index is read from the same document before the ad items.
 			if (context.isOfflineType3()) {
@@ -431,7 +431,7 @@ public class AdDataParser {
 			}
 			parseRichData(adItem, params);
 
-			AdLog.verboseWithTag("Lview", "itemList.add " + adItem);
+			AdLog.v("Lview", "itemList.add " + adItem);
 			itemList.add(adItem);
 			loadCount++;
 		}
@@ -634,7 +634,7 @@ public class AdDataParser {
 
 		try {
 			richData = URLDecoder.decode(richData, "utf-8");
-			AdLog.verbose("richData: " + richData);
+			AdLog.v("richData: " + richData);
 			JSONObject richDataJson = new JSONObject(richData);
 			if (richDataJson.has("plugins")) {
 				JSONObject pluginsJson = new JSONObject(richDataJson.getString("plugins"));

@@ -39,10 +39,10 @@ public class JsCallback2 {
                 if(isString) sb.append("\"");
             }
             String script = String.format("%s.invokeJSCallback(%d, %d %s);", "MraidBridge", callbackId, 0, sb.toString());
-            AdLog.debugWithTag("JsCallBack", script);
+            AdLog.d("JsCallBack", script);
             jsBridge.injectJavaScript(script);
         } else {
-            AdLog.errorWithTag("MraidAdView", "no web view to invoke js callback!");
+            AdLog.e("MraidAdView", "no web view to invoke js callback!");
         }
     }
 

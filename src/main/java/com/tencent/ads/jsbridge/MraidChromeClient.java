@@ -25,12 +25,12 @@ public class MraidChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message,
             String defaultValue, JsPromptResult result) {
         
-        AdLog.infoWithTag(TAG, "request:" + message);
+        AdLog.i(TAG, "request:" + message);
         boolean isJsPromptHandled = true;
         if (adJsBridge != null) {
             String ret = adJsBridge.invokeJavascriptInterface(message);
             
-            AdLog.infoWithTag(TAG,"response:" + ret);
+            AdLog.i(TAG,"response:" + ret);
             result.confirm(ret);
         } else {
             isJsPromptHandled = super.onJsPrompt(view, url, message,

@@ -274,7 +274,7 @@ public class MraidJsBridge extends AdServiceListener {
             sb.append("var methodname = f.shift();var exp = JSON.stringify(({method: methodname,types: e,args: f}));var g=JSON.parse(prompt(exp));if(g.code!=200){throw\"MraidBridge call error, code:\"+g.code+\", message:\"+g.result}return g.result};");
             sb.append("Object.getOwnPropertyNames(mraidstub).forEach(function(d){var c=mraidstub[d];if(typeof c===\"function\"){mraidstub[d]=function(){return MraidBridge.invokeAndroid.apply(mraidstub,[d].concat(Array.prototype.slice.call(arguments,0)))}}});mraidstub.mraidLoaded();})();");
         } catch (Exception e) {
-            AdLog.errorWithTag(TAG, "init js error:" + e.getMessage());
+            AdLog.e(TAG, "init js error:" + e.getMessage());
         }
         return sb.toString();
     }
@@ -416,10 +416,10 @@ public class MraidJsBridge extends AdServiceListener {
             jsResult = String.valueOf(result);
         } else {
             jsResult = "undefined";
-            AdLog.errorWithTag(TAG, "UnSupported return format");
+            AdLog.e(TAG, "UnSupported return format");
         }
         jsResult = String.format(RETURN_RESULT_FORMAT, code, jsResult);
-        AdLog.debugWithTag(TAG, injectedName + " call json: " + jsonData
+        AdLog.d(TAG, injectedName + " call json: " + jsonData
                 + " result:" + jsResult);
         return jsResult;
     }
@@ -428,7 +428,7 @@ public class MraidJsBridge extends AdServiceListener {
     public boolean handleShareResponse(ShareAction action, ShareItem target) {
         super.handleShareResponse(action, target);
         if(webView == null) {
-            AdLog.errorWithTag(TAG, "no web view to invoke js callback!");
+            AdLog.e(TAG, "no web view to invoke js callback!");
         }
         switch (action) {
             case launched:
@@ -460,7 +460,7 @@ public class MraidJsBridge extends AdServiceListener {
                         .name());
                 jsonObject.put("info", accessToken);
             } catch (JSONException e) {
-                AdLog.errorWithTag("TENCENT_AD", e.getMessage());
+                AdLog.e("TENCENT_AD", e.getMessage());
             }
             fireLoginStatusChanged(jsonObject.toString());
         }
@@ -487,7 +487,7 @@ public class MraidJsBridge extends AdServiceListener {
                 jsonObject.put("accountFrom", LoginType.values()[loginType]
                         .name());
             } catch (JSONException e) {
-                AdLog.errorWithTag("TENCENT_AD", e.getMessage());
+                AdLog.e("TENCENT_AD", e.getMessage());
             }
             fireLoginStatusChanged(jsonObject.toString());
         }

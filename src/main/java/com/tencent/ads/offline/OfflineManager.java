@@ -87,7 +87,7 @@ public final class OfflineManager {
 		if (request == null) {
 			return;
 		}
-		AdLog.debugWithTag(TAG, "setAdRequest: " + request);
+		AdLog.d(TAG, "setAdRequest: " + request);
 		adRequest = new AdRequest(request.getVid(), request.getCid(), 1);
 		adRequest.setUin(request.getUin());
 		adRequest.setLoginCookie(request.getLoginCookie());
@@ -164,7 +164,7 @@ public final class OfflineManager {
 	}
 
 	public static void onGetResponse(AdResponse response) {
-		AdLog.debugWithTag(TAG, "onGetResponse: " + response);
+		AdLog.d(TAG, "onGetResponse: " + response);
 		if (isValidResponse(response)) {
 			final OfflineIndexRequest request = (OfflineIndexRequest) response;
 
@@ -187,19 +187,19 @@ public final class OfflineManager {
 	 * which is also persisted.
 	 */
 	private static void replaceIndex(ArrayList<OfflineManager$Index> indexList) {
-		AdLog.debugWithTag(TAG, "addIndex: " + indexList);
+		AdLog.d(TAG, "addIndex: " + indexList);
 		if (adIndex == null) {
-			AdLog.debugWithTag(TAG, "addIndex EMPTY!");
+			AdLog.d(TAG, "addIndex EMPTY!");
 			adIndex = new OfflineAdIndex();
 		}
 		else {
-			AdLog.debugWithTag(TAG, "addIndex old: " + adIndex.indexes);
+			AdLog.d(TAG, "addIndex old: " + adIndex.indexes);
 			adIndex.indexes.clear();
 		}
 		if (!AdUtils.isEmpty(indexList)) {
 			adIndex.indexes.addAll(indexList);
 		}
-		AdLog.debugWithTag(TAG, "addIndex new: " + adIndex.indexes);
+		AdLog.d(TAG, "addIndex new: " + adIndex.indexes);
 		saveToFile(adIndex, FILE_AD_INDEX);
 	}
 
@@ -208,15 +208,15 @@ public final class OfflineManager {
 	 * {@link AdRequest}必须先请求在线广告
 	 */
 	public static void update(AdRequest request) {
-		AdLog.debugWithTag(TAG, "update--> " + request);
+		AdLog.d(TAG, "update--> " + request);
 		if (request == null || !AppEnv.isNetworkAvailable()) {
-			AdLog.debugWithTag(TAG, "Network unAvailable");
+			AdLog.d(TAG, "Network unAvailable");
 			return;
 		}
 		// The request must already carry online ads from its AdService; otherwise nothing is
 		// stored or fetched.
 		if (request.getAdService() == null || AdUtils.isEmpty(request.getAdService().getAds())) {
-			AdLog.debugWithTag(TAG, "update NO ADITEM");
+			AdLog.d(TAG, "update NO ADITEM");
 			return;
 		}
 
@@ -232,7 +232,7 @@ public final class OfflineManager {
 
 	private static void setUpdateTime() {
 		if (getSp() != null) {
-			AdLog.debugWithTag(TAG, "setUpdateTime: " + System.currentTimeMillis());
+			AdLog.d(TAG, "setUpdateTime: " + System.currentTimeMillis());
 			getSp().edit().putLong(KEY_LAST_UPDATE, System.currentTimeMillis()).commit();
 		}
 	}
@@ -246,16 +246,16 @@ public final class OfflineManager {
 	 * it updates.
 	 */
 	public static boolean shouldUpdate() {
-		AdLog.debugWithTag(TAG, "shoudleUpdate");
+		AdLog.d(TAG, "shoudleUpdate");
 		if (!AppEnv.isNetworkAvailable()) {
-			AdLog.debugWithTag(TAG, "NetworkUNAvailable");
+			AdLog.d(TAG, "NetworkUNAvailable");
 			return false;
 		}
 		if (getSp() != null) {
 			final long updateInterval = getSp().getLong(KEY_UPDATE_INTERVAL, 2 * 60 * 60000L);
 			final long nowTime = System.currentTimeMillis();
 			final long updateTime = getSp().getLong(KEY_LAST_UPDATE, 0L);
-			AdLog.debugWithTag(TAG, "Update->" + updateInterval + "--" + (nowTime - updateTime));
+			AdLog.d(TAG, "Update->" + updateInterval + "--" + (nowTime - updateTime));
 			if (nowTime > updateTime && (nowTime - updateTime) < updateInterval) {
 				return false;
 			}
@@ -277,8 +277,8 @@ public final class OfflineManager {
 		}
 		final String TAG = "OFFLINE";
 		final int duration = vodAdRequest.getVideoDuration();
-		AdLog.debugWithTag(TAG, "getAdResponse: " + duration + adOrder);
-		AdLog.debugWithTag(TAG, "getAdResponse: " + adIndex);
+		AdLog.d(TAG, "getAdResponse: " + duration + adOrder);
+		AdLog.d(TAG, "getAdResponse: " + adIndex);
 
 		resetUpdateInterval();
 
@@ -289,7 +289,7 @@ public final class OfflineManager {
 		final OfflineIndexRequest offlineRequest = new OfflineIndexRequest(vodAdRequest, "", "", 1);
 
 		OfflineRule offlineRule = AdConfig.getInstance().findOfflineRule(duration);
-		AdLog.debugWithTag(TAG, "getAdResponse: " + offlineRule);
+		AdLog.d(TAG, "getAdResponse: " + offlineRule);
 		if (offlineRule == null || offlineRule.getInterval() <= 0) {
 			// 依然返回无广告
 			offlineRequest.view = new AdErrorCode(605,
@@ -363,7 +363,7 @@ public final class OfflineManager {
 				if (adItem == null) {
 					return offlineRequest;
 				}
-				AdLog.debugWithTag(TAG, "item: " + adItem);
+				AdLog.d(TAG, "item: " + adItem);
 				// The slot number is stored as load count so addPlayRound can later advance the
 				// round of this position.
 				adItem.setLoadCount(index);
@@ -378,7 +378,7 @@ public final class OfflineManager {
 						cachedCount = 0;
 					}
 					final String cacheFile = findCachedFile(adItem.getAdUrl());
-					AdLog.debugWithTag(TAG, "cacheFile: " + cacheFile);
+					AdLog.d(TAG, "cacheFile: " + cacheFile);
 
 					final boolean hasCache = !TextUtils.isEmpty(cacheFile);
 					// Needs adRequest to be set; findCachedFile reads its fmt as well. Each
@@ -405,7 +405,7 @@ public final class OfflineManager {
 			}
 		}
 		// 数据写入offlineRequest
-		AdLog.debugWithTag(TAG, "response:" + tempItems.toString());
+		AdLog.d(TAG, "response:" + tempItems.toString());
 		if (tempItems.size() > 0) {
 			int size = tempItems.size();
 			AdItem[] items = new AdItem[size];
@@ -459,7 +459,7 @@ public final class OfflineManager {
 	 * is then saved, stale cache files are removed and downloads start.
 	 */
 	private static void addOfflineOrdes(AdItem[] adItems, boolean download) {
-		AdLog.debugWithTag(TAG, "addOfflineOrdes" + adItems);
+		AdLog.d(TAG, "addOfflineOrdes" + adItems);
 
 		if (adItems == null) {
 			return;
@@ -479,7 +479,7 @@ public final class OfflineManager {
 				// 播放次数小于1次的不加入
 			}
 			else {
-				AdLog.debugWithTag(TAG, "add:" + adItem);
+				AdLog.d(TAG, "add:" + adItem);
 				AdItem oldItem = adOrder.findAdItem(adItem.getAdId());
 				if (oldItem != null) {
 					// 移除旧的同adItem的元素
@@ -523,13 +523,13 @@ public final class OfflineManager {
 			// character is always deleted.
 			if (fileName.endsWith(".ol.mp4") || fileName.endsWith(".mp4.ol.tmp")) {
 				final int underPos = fileName.indexOf("_");
-				AdLog.debugWithTag("OFFLINE", "file->" + fileName);
+				AdLog.d("OFFLINE", "file->" + fileName);
 				if (underPos > 0) {
 					if (isAdOffline(fileName.substring(0, underPos))) {
 						continue;
 					}
 				}
-				AdLog.debugWithTag("OFFLINE", "DELETE: " + fileName);
+				AdLog.d("OFFLINE", "DELETE: " + fileName);
 				file.delete();
 			}
 		}
@@ -539,7 +539,7 @@ public final class OfflineManager {
 		final OfflineExecutor downloadExecutor = OfflineExecutor.getInstance();
 		// Does nothing while the executor is up, so repeated updates do not start a second run.
 		if (!downloadExecutor.isRunning() && adRequest != null && adOrder != null && !AdUtils.isEmpty(adOrder.adItems)) {
-			AdLog.debugWithTag("OFFLINE", "execDownload");
+			AdLog.d("OFFLINE", "execDownload");
 			OfflineManagerStarter starter = new OfflineManagerStarter();
 			starter.start();
 		}
@@ -549,7 +549,7 @@ public final class OfflineManager {
 	 * 下载广告
 	 */
 	private static void download(boolean download) {
-		AdLog.debugWithTag(TAG, "download: " + download);
+		AdLog.d(TAG, "download: " + download);
 		// Downloads happen only on Wi-Fi.
 		if (!AppEnv.isWifiAvailable() || adRequest == null || adOrder == null
 				|| AdUtils.isEmpty(adOrder.adItems)) {
@@ -560,7 +560,7 @@ public final class OfflineManager {
 
 		// 判断缓存
 		Iterator<AdItem> iterator = mayDownloadItems.iterator();
-		AdLog.debugWithTag(TAG, "before filter: " + mayDownloadItems);
+		AdLog.d(TAG, "before filter: " + mayDownloadItems);
 		while (iterator.hasNext()) {
 			AdItem adItem  = iterator.next();
 			// Placeholders (id 1) and ads already cached are never downloaded.
@@ -569,14 +569,14 @@ public final class OfflineManager {
 				continue;
 			}
 			String checkCache = findCachedFile(adItem.getAdUrl());
-			AdLog.debugWithTag(TAG, "checkCache:" + checkCache);
+			AdLog.d(TAG, "checkCache:" + checkCache);
 			if (!TextUtils.isEmpty(checkCache)) {
 				iterator.remove();
 			}
 		}
-		AdLog.debugWithTag(TAG, "after filter: " + mayDownloadItems);
+		AdLog.d(TAG, "after filter: " + mayDownloadItems);
 		if (AdUtils.isEmpty(mayDownloadItems)) {
-			AdLog.debugWithTag(TAG, "items is EMPTY!");
+			AdLog.d(TAG, "items is EMPTY!");
 			return;
 		}
 
@@ -594,7 +594,7 @@ public final class OfflineManager {
 			}
 		}
 
-		AdLog.debugWithTag(TAG, "download urlList" + urlList);
+		AdLog.d(TAG, "download urlList" + urlList);
 
 		if (!AdUtils.isEmpty(urlList)) {
 			// execute assumes the pool exists, so it must be created before the loop.
@@ -608,7 +608,7 @@ public final class OfflineManager {
 				// Only the first URL of each entry is downloaded.
 				final String mUrl = adEntry.getUrls().get(0);
 				if (!TextUtils.isEmpty(adUrl) && AdUtils.isHttpUrl(mUrl)) {
-					AdLog.debugWithTag(TAG, "download ready: " + adUrl);
+					AdLog.d(TAG, "download ready: " + adUrl);
 					OfflineDownloadTask task = new OfflineDownloadTask(adUrl,
 							getCacheFilePath(adUrl, fmt), getTempFilePath(adUrl, fmt), mUrl,
 							adEntry.getMd5());
@@ -645,7 +645,7 @@ public final class OfflineManager {
 		final AdDataLoader dataLoader = new AdDataLoader(adRequest,
 				adAdapterId);
 		ArrayList<AdDataEntry> urlList = dataLoader.load();
-		AdLog.debugWithTag(TAG, "Offline: " + urlList);
+		AdLog.d(TAG, "Offline: " + urlList);
 		return urlList;
 	}
 
@@ -653,12 +653,12 @@ public final class OfflineManager {
 	 * 离线广告播放计数器。
 	 */
 	public static void addPlayRound(int loadCount) {
-		AdLog.debugWithTag(TAG, "addPlayRound: " + loadCount + adIndex);
+		AdLog.d(TAG, "addPlayRound: " + loadCount + adIndex);
 		if (adIndex == null || AdUtils.isEmpty(adIndex.indexes) || loadCount <= 0) {
 			return;
 		}
 		final OfflineManager$Index index = adIndex.findIndex(loadCount);
-		AdLog.debugWithTag(TAG, "addPlayRound: " + index);
+		AdLog.d(TAG, "addPlayRound: " + index);
 		if (index != null) {
 			// 1轮循环
 			index.round = (index.round + 1) % 65536;
@@ -667,7 +667,7 @@ public final class OfflineManager {
 	}
 
 	private static void saveToFile(Object object, String fileName) {
-		AdLog.debugWithTag(TAG, "save: " + object);
+		AdLog.d(TAG, "save: " + object);
 		// The data directory is never created here; if it is missing, nothing is saved. IO
 		// failures are only logged.
 		if (object == null || (getDataDir() == null)) {
@@ -686,10 +686,10 @@ public final class OfflineManager {
 			oOutStream = new ObjectOutputStream(outStream);
 			oOutStream.writeObject(object);
 			oOutStream.flush();
-			AdLog.debugWithTag(TAG, "save SUC-->" + adFile.getAbsolutePath());
+			AdLog.d(TAG, "save SUC-->" + adFile.getAbsolutePath());
 		}
 		catch (IOException e) {
-			AdLog.errorWithTag(TAG, "save offline:" + e);
+			AdLog.e(TAG, "save offline:" + e);
 		}
 		finally {
 			if (oOutStream != null) {
@@ -711,34 +711,34 @@ public final class OfflineManager {
 
 	static {
 		final String TAG = "OFFLINE";
-		AdLog.debugWithTag(TAG, "recovery");
+		AdLog.d(TAG, "recovery");
 		restoreRequest();
-		AdLog.debugWithTag(TAG, "recovery: " + adRequest);
+		AdLog.d(TAG, "recovery: " + adRequest);
 		restoreOrders();
-		AdLog.debugWithTag(TAG, "recovery: " + adOrder);
+		AdLog.d(TAG, "recovery: " + adOrder);
 		restoreIndex();
-		AdLog.debugWithTag(TAG, "recovery: " + adIndex);
+		AdLog.d(TAG, "recovery: " + adIndex);
 		if (getSp() != null) {
 			r90Url = getSp().getString(KEY_R90Url, null);
 		}
-		AdLog.debugWithTag(TAG, "recovery: " + r90Url);
+		AdLog.d(TAG, "recovery: " + r90Url);
 	}
 
 	private static void restoreIndex() {
-		AdLog.debug("getAdIndex1");
+		AdLog.d("getAdIndex1");
 		if (getDataDir() == null) {
-			AdLog.debugWithTag(TAG, "getDataDir() == null");
+			AdLog.d(TAG, "getDataDir() == null");
 			return;
 		}
 		final File file = new File(getDataDir());
 		if (!file.exists() || !file.isDirectory()) {
-			AdLog.debugWithTag(TAG, "!file.exists() || !file.isDirectory()");
+			AdLog.d(TAG, "!file.exists() || !file.isDirectory()");
 			return;
 		}
 
 		final File fileAdIndex = new File(file, FILE_AD_INDEX);
 		if (!fileAdIndex.exists() || !fileAdIndex.isFile()) {
-			AdLog.debugWithTag(TAG, "FILE_AD_INDEX NULL");
+			AdLog.d(TAG, "FILE_AD_INDEX NULL");
 			return;
 		}
 
@@ -746,18 +746,18 @@ public final class OfflineManager {
 		ObjectInputStream oInStream = null;
 		try {
 			inStream = new FileInputStream(fileAdIndex);
-			AdLog.debug("getAdIndex2");
+			AdLog.d("getAdIndex2");
 			oInStream = new ObjectInputStream(inStream);
-			AdLog.debug("getAdIndex3");
+			AdLog.d("getAdIndex3");
 			final Object recovery = oInStream.readObject();
-			AdLog.debug("getAdIndex4:" + recovery);
+			AdLog.d("getAdIndex4:" + recovery);
 			if (recovery instanceof OfflineAdIndex) {
-				AdLog.debug("getAdIndex5");
+				AdLog.d("getAdIndex5");
 				adIndex = (OfflineAdIndex) recovery;
 			}
 		}
 		catch (Throwable e) {
-			AdLog.errorWithTag(TAG, "recovery: " + e);
+			AdLog.e(TAG, "recovery: " + e);
 		}
 		finally {
 			if (oInStream != null) {
@@ -779,18 +779,18 @@ public final class OfflineManager {
 
 	private static void restoreOrders() {
 		if (getDataDir() == null) {
-			AdLog.debugWithTag(TAG, "getDataDir() == null");
+			AdLog.d(TAG, "getDataDir() == null");
 			return;
 		}
 		final File file = new File(getDataDir());
 		if (!file.exists() || !file.isDirectory()) {
-			AdLog.debugWithTag(TAG, "!file.exists() || !file.isDirectory()");
+			AdLog.d(TAG, "!file.exists() || !file.isDirectory()");
 			return;
 		}
 
 		final File fileAdOrders = new File(file, FILE_AD_ORDERS);
 		if (!fileAdOrders.exists() || !fileAdOrders.isFile()) {
-			AdLog.debugWithTag(TAG, "FILE_AD_ORDERS NULL");
+			AdLog.d(TAG, "FILE_AD_ORDERS NULL");
 			return;
 		}
 
@@ -805,7 +805,7 @@ public final class OfflineManager {
 			}
 		}
 		catch (Throwable e) {
-			AdLog.errorWithTag(TAG, "recovery: " + e);
+			AdLog.e(TAG, "recovery: " + e);
 		}
 		finally {
 			if (oInStream != null) {

@@ -155,7 +155,7 @@ public class AdConfig {
 
     static {
         // TV builds may point the hosts at a configured test domain
-        if(AdSetting.get_app() == AdSetting.APP.TV && !TextUtils.isEmpty(AdSetting.test_host)){
+        if(AdSetting.getApp() == AdSetting.APP.TV && !TextUtils.isEmpty(AdSetting.test_host)){
             String testHost = AdSetting.test_host;
             if(!testHost.startsWith(".")){
                 testHost = "." + testHost;
@@ -209,7 +209,7 @@ public class AdConfig {
 
     private void initPrefs() {
         Context context = AdUtils.CONTEXT;
-        if(AdSetting.get_app() == AdSetting.APP.TV){
+        if(AdSetting.getApp() == AdSetting.APP.TV){
             allNetworkAd = true;
         }
         prefs = context.getSharedPreferences(

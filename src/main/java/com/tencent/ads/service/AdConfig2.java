@@ -214,7 +214,7 @@ public class AdConfig2 {
 	public void setChidAndLog(String value) {
 		// Writes to AdSetting only; the chid field here is left unchanged.
 		AdSetting.setChid(value);
-		AdLog.debug("set chid: " + value);
+		AdLog.d("set chid: " + value);
 	}
 
 	// 空实现

@@ -25,8 +25,8 @@ public class AdDownloadTask implements Runnable {
 		Looper.prepare();
 		DownloadAssistant.getInstance().init(context);
 		if(DownloadAssistant.getInstance().start(bundle))
-			AdLog.verboseWithTag("AdDownloader", "call qqdownloader detail page");
+			AdLog.v("AdDownloader", "call qqdownloader detail page");
 		else
-			AdLog.verboseWithTag("AdDownloader", "call qqdownloader h5 page");
+			AdLog.v("AdDownloader", "call qqdownloader h5 page");
 	}
 }

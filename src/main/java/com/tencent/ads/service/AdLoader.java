@@ -58,7 +58,7 @@ public class AdLoader {
 	 */
 	public AdResponse load() {
 		stats.setMvid(request.getVid());
-		AdLog.debug("CPD->" + offline);
+		AdLog.d("CPD->" + offline);
 		AdResponse adService;
 		if (offline) {
 			adService = new OfflineIndexRequest(request, null, null,
@@ -120,7 +120,7 @@ public class AdLoader {
 		if(requestType == 1 && request.getListener() != null) {
 			List<Integer> breakTimeIntList = adService.getBreakTimes();
 			if (AdConfig.getInstance().isEnableWc() && breakTimeIntList != null) { //server端wc开关打开以及breakTimeList不为空才回调
-				AdLog.debug("getBreakTimeList from adLoad, breakTimeList: " + breakTimeIntList);
+				AdLog.d("getBreakTimeList from adLoad, breakTimeList: " + breakTimeIntList);
 				request.getListener().onGetBreaktime(breakTimeIntList);
 			}
 			if (AdConfig.getInstance().isEnableWi() && ivbList != null && ivbList.size() > 0) { //server端wi开关开启以及ivbList不为空才回调
@@ -128,7 +128,7 @@ public class AdLoader {
 				for (int i = 0; i < ivbList.size(); i++) {
 					ivbIntList.add(ivbList.get(i).getTime());
 				}
-				AdLog.debug("getBreakTimeList from adLoad, ivbList: " + ivbList);
+				AdLog.d("getBreakTimeList from adLoad, ivbList: " + ivbList);
 				request.getListener().onGetIvbBreaktime(ivbIntList);
 			}
 		}
@@ -166,7 +166,7 @@ public class AdLoader {
 		// 视频时长小于这个值就不能播插入型广告
 		int durationTime = AdConfig2.getInstance().getIvbCount();
 
-		AdLog.debug("MinVideoDuration: " + durationTime);
+		AdLog.d("MinVideoDuration: " + durationTime);
 
 		// A non-numeric duration stays 0, which skips the minimum-duration check. Example: a
 		// minimum of 30 and a duration of 20 gives 605 for types 1, 3 and 4.
@@ -210,7 +210,7 @@ public class AdLoader {
 		// Cancel is only honored here, after parsing. It is a no-op offline, so offline loads
 		// always continue.
 		if (isCanceled()) {
-			AdLog.debug("cancel after Lview");
+			AdLog.d("cancel after Lview");
 			return null;
 		}
 
@@ -365,12 +365,12 @@ public class AdLoader {
 		for (int i = 0; i < ads.length; i++) {
 			AdItem order = ads[i];
 			if (order.getAdId() == 1L) {
-				AdLog.warnWithTag("ADSELECTOR", "empty order in AdSelector Ad items");
+				AdLog.w("ADSELECTOR", "empty order in AdSelector Ad items");
 				continue;
 			}
 			String url = order.getSelectorUrl();
 			if (url == null) {
-				AdLog.warnWithTag("ADSELECTOR", "AdSelector order without image url for oid: " + order.getAdId());
+				AdLog.w("ADSELECTOR", "AdSelector order without image url for oid: " + order.getAdId());
 				continue;
 			}
 
@@ -378,7 +378,7 @@ public class AdLoader {
 			if (bm != null) {
 				order.setLogoBitmap(bm);
 			} else {
-				AdLog.warnWithTag("ADSELECTOR", "Failed loading AdSelector image for oid: " + order.getAdId());
+				AdLog.w("ADSELECTOR", "Failed loading AdSelector image for oid: " + order.getAdId());
 			}
 		}
 

@@ -142,7 +142,7 @@ public class AdService {
 				if (breakTimeList != null) { // 中插为非空，才做有效投放
 					task.getRequest().getListener()
 							.onGetBreaktime(breakTimeList);
-					AdLog.debug("getBreakTimeList from adFreeVideoInfo, "
+					AdLog.d("getBreakTimeList from adFreeVideoInfo, "
 							+ "breakTimeList: " + breakTimeList);
 				}
 			}
@@ -155,7 +155,7 @@ public class AdService {
 						ivbTimeList.add(ivbList.get(i).getTime());
 					}
 				}
-				AdLog.debug("getBreakTimeList from adLoad, "
+				AdLog.d("getBreakTimeList from adLoad, "
 						+ "ivbList: " + ivbList);
 				task.getRequest().getListener().onGetIvbBreaktime(ivbTimeList);
 			}
@@ -178,7 +178,7 @@ public class AdService {
 		AdErrorCode error = null;
 		if (null != request) {
 			int playMode = request.getPlayMode();
-			AdLog.debug("AdService", "playMode: " + playMode);
+			AdLog.d("AdService", "playMode: " + playMode);
 			if (playMode == 3) { // 运营全局关闭
 				error = new AdErrorCode(116, "no ad due to operating closed.");
 			} else if (playMode == 4) { // 热点视频错误
@@ -232,7 +232,7 @@ public class AdService {
 				.getLastPlayedTime();
 		final long ms = (System.currentTimeMillis() - LastPlayedTime);
 
-		AdLog.debug("AdService", "PlayedAmount: " + PlayedAmount
+		AdLog.d("AdService", "PlayedAmount: " + PlayedAmount
 				+ " MinAdInterval: " + MinAdInterval
 				+ " MaxAdFrequencyPerDay: " + MaxAdFrequencyPerDay);
 		// -99 means unset and disables a check. The interval is in seconds and is compared with
@@ -351,7 +351,7 @@ public class AdService {
 	 */
 	public void preLoadAd(Context context, AdPlayerCallback device,
 			AdRequest target) {
-		AdLog.debug("preLoadAd");
+		AdLog.d("preLoadAd");
 		AdUtils.initParams(context);
 		PingQueue.getInstance().start();
 
@@ -395,7 +395,7 @@ public class AdService {
 	 * @param request
 	 */
 	public void loadOfflineAd(Context context, AdRequest request) {
-		AdLog.verbose("loadOfflineAd:" + request);
+		AdLog.v("loadOfflineAd:" + request);
 		AdUtils.initParams(context);
 
 		if (request != null) {

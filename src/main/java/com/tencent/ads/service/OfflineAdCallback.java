@@ -23,7 +23,7 @@ class OfflineAdCallback implements AdListener {
 
 	@Override
 	public void onAdLoaded(AdResponse response) {
-		AdLog.verbose("loadOfflineAd onResponse");
+		AdLog.v("loadOfflineAd onResponse");
 		// A null response is ignored and sends no monitor ping. Otherwise a ping with offline
 		// status 4 goes out before the response is handed on.
 		if (response != null) {
@@ -39,7 +39,7 @@ class OfflineAdCallback implements AdListener {
 
 	@Override
 	public void onAdError(AdErrorCode error) {
-		AdLog.verbose("loadOfflineAd onFailed: " + error);
+		AdLog.v("loadOfflineAd onFailed: " + error);
 		// A failure sends the same ping as a success, plus the error code.
 		if (request != null) {
 			AdReport report = request.getRequestInfo();

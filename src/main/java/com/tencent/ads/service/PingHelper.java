@@ -177,7 +177,7 @@ public final class PingHelper {
                     && (pingPoint < response.getAds().length)) {
                 final AdItem adItem = response.getAds()[pingPoint];
                 if (adItem == null) {
-                    AdLog.info("handlePing adItem == null");
+                    AdLog.i("handlePing adItem == null");
                     return;
                 }
                 // t不能小于该item的上报时间点，开始上报时补齐
@@ -192,17 +192,17 @@ public final class PingHelper {
                     }
 
                     // 内部地址，report
-                    AdLog.debug("doInnerPing:" + adItem);
+                    AdLog.d("doInnerPing:" + adItem);
                     doInnerPing(response, t, report, pingPoint);
                 }
 
                 // MMA、API ping
                 doOtherPing(adItem, t, isStart);
             } else {
-                AdLog.info("handlePing response empty");
+                AdLog.i("handlePing response empty");
             }
         } else {
-            AdLog.info("request == null || index < 0");
+            AdLog.i("request == null || index < 0");
         }
     }
 
@@ -213,7 +213,7 @@ public final class PingHelper {
      */
     private static void doOtherPing(AdItem adItem, int t, boolean isStart) {
         if (adItem == null) {
-            AdLog.info("doOtherPing adItem == null");
+            AdLog.i("doOtherPing adItem == null");
             return;
         }
 
@@ -243,7 +243,7 @@ public final class PingHelper {
                         if (TextUtils.isEmpty(extraItem.getUrl())) {
                             extraItem.setSent(true);
                         } else {
-                            AdLog.debug("onExposed! SDK " + extraItem.getUrl());
+                            AdLog.d("onExposed! SDK " + extraItem.getUrl());
                             AccountLogoutClickListener.getInstance().init(AdUtils.CONTEXT,
                                     AdConfig.getInstance().getMmaConfigUrl());
 
@@ -307,7 +307,7 @@ public final class PingHelper {
             pingItem.setUrl(pingUrl);
             pingItem.setHeaders(headers);
 
-            AdLog.debug("onExposed! API " + pingItem.getUrl());
+            AdLog.d("onExposed! API " + pingItem.getUrl());
             PingQueue.getInstance().add(pingItem);
         }
     }
@@ -318,7 +318,7 @@ public final class PingHelper {
      * @param report 待上报的AdReport
      */
     public static void doMonitorPing(AdReport report) {
-        AdLog.debug("doMonitorPing");
+        AdLog.d("doMonitorPing");
         if (report != null) {
             // getAndSetSent()判断如果未发送，则发送
             if (!report.getAndSetSent(true)) {
@@ -358,7 +358,7 @@ public final class PingHelper {
     public static void sendStep100(AdRequest request, int code) {
         // Only codes other than 200, 201 and 605 are reported. request must be non-null, because
         // getExtraData and getPlayMode dereference it.
-        AdLog.debug("Step100: " + request + "-" + code);
+        AdLog.d("Step100: " + request + "-" + code);
         if (code != 200 && code != 201
                 && code != 605) {
             Map<String, String> headers = buildPlayParams(request, false);
@@ -392,7 +392,7 @@ public final class PingHelper {
     public static void sendStep200(AdItem adItem, AdRequest request, int code) {
         // code is written both to the "l" header and into the URL's l parameter.
         // adItem.getReportItem() must be non-null.
-        AdLog.debug("Step200: " + code);
+        AdLog.d("Step200: " + code);
         if(adItem == null || request == null || request.getAdService() == null){
             return;
         }
@@ -511,11 +511,11 @@ public final class PingHelper {
         for (ReportClickItem clickItem : clicks) {
             if (clickItem != null && clickItem.getKind() == 1) {
                 if (clickItem.getSource() == 1) {
-                    AdLog.debug("doClickPing API: " + clickItem.getUrl());
+                    AdLog.d("doClickPing API: " + clickItem.getUrl());
                     sendHttpPing(clickItem.getUrl());
                 } else {
                     if (isMmaValid) {
-                        AdLog.debug("doClickPing SDK: " + clickItem.getUrl());
+                        AdLog.d("doClickPing SDK: " + clickItem.getUrl());
                         AccountLogoutClickListener.getInstance().init(AdUtils.CONTEXT,
                                 AdConfig.getInstance().getMmaConfigUrl());
                         final String pingUrl = AccountLogoutClickListener.getInstance().buildTrackingUrl(clickItem.getUrl());

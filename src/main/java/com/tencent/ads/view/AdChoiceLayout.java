@@ -154,7 +154,7 @@ class AdChoiceLayout extends RelativeLayout {
 	 */
 	private void addOptions(AdItem[] adItems) {
 		if (optionViews.size() != 0) {
-			AdLog.warnWithTag("ADSELECTOR", "Ad options already exist!");
+			AdLog.w("ADSELECTOR", "Ad options already exist!");
 			removeOptions();
 		}
 

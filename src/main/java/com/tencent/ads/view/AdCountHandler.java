@@ -36,7 +36,7 @@ class AdCountHandler extends Handler {
 		case 1005:
 			int i = message.arg1;
 			if ($this.lastCount != i) {
-				AdLog.verboseWithTag("AdCountView", (new StringBuilder(
+				AdLog.v("AdCountView", (new StringBuilder(
 						"setCount: ")).append(i).toString());
 				if ($this.countText != null)
 					$this.countText.setText((new StringBuilder(String.valueOf(String

@@ -522,7 +522,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 		if (!TextUtils.isEmpty(url)) {
 			Uri uri = Uri.parse(url);
 			host = uri.getHost();
-			AdLog.debugWithTag(TAG, "isQQDomain host: " + host);
+			AdLog.d(TAG, "isQQDomain host: " + host);
 		}
 		if (host != null && (host.equals("qq.com") || host.endsWith(".qq.com"))) {
 			return true;
@@ -536,7 +536,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
 	public void loadWebView(String url) {
-		AdLog.debugWithTag(TAG, "loadWebView url: " + url);
+		AdLog.d(TAG, "loadWebView url: " + url);
 		// 广告拦截逻辑都改成加载页面时进来处理，包括第一次加载以及下载页面hook住传进来的url
 		if (blockUrl(url)) {
 			return;
@@ -548,7 +548,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 		}
 
 		mWebView = new MraidWebView(mContext, true);
-		AdLog.debugWithTag(TAG, "loadWebView url:" + mImgBtnPrevious.isShown());
+		AdLog.d(TAG, "loadWebView url:" + mImgBtnPrevious.isShown());
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -616,7 +616,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 	private void setWebViewClient() {
 		mWebView.setWebViewClient(new MraidWebViewClient(mJsBridge) {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				AdLog.debugWithTag(TAG, "shouldOverrideUrlLoading  url:" + url);
+				AdLog.d(TAG, "shouldOverrideUrlLoading  url:" + url);
 				// Standard schemes go to the default client handling, after an optional activity
 				// hand-off and the mind-click ping. Any other scheme is checked for blocking
 				// first; then it is either redirected through script or left to the WebView by
@@ -655,7 +655,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 						|| (AdUtils.BRAND_NAME != null && AdUtils.BRAND_NAME
 								.contains("browser"))) {
 					try {
-						AdLog.debugWithTag(TAG,
+						AdLog.d(TAG,
 								"shouldOverrideUrlLoading:loadUrl:url:"
 										+ url);
 						// JSONObject.quote turns the URL into a quoted, escaped script string, so
@@ -673,11 +673,11 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				AdLog.debugWithTag(TAG, "onPageStarted url:" + url);
+				AdLog.d(TAG, "onPageStarted url:" + url);
 			}
 
 			public void onPageFinished(WebView view, String url) {
-				AdLog.debugWithTag(TAG, "onPageFinished url:" + url);
+				AdLog.d(TAG, "onPageFinished url:" + url);
 
 				if (url == null) {
 					return;
@@ -690,10 +690,10 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 				// The icon is hidden here only if the web view is on screen; otherwise the 8 s
 				// auto-dismiss handles it.
 				if (mWebView.isShown()) {
-					AdLog.debugWithTag(TAG, "onPageFinished11 url:" + url);
+					AdLog.d(TAG, "onPageFinished11 url:" + url);
 					dismissLoadingView();
 				} else {
-					AdLog.debugWithTag(TAG, "onPageFinished22 url:" + url);
+					AdLog.d(TAG, "onPageFinished22 url:" + url);
 				}
 
 				// A fresh delayed message is queued on every page finish, so several can be
@@ -705,7 +705,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				AdLog.debugWithTag(TAG, "Error : " + failingUrl + " : "
+				AdLog.d(TAG, "Error : " + failingUrl + " : "
 						+ errorCode + "===" + description);
 				mErrorType = ERROR_NETWORK;
 				showErrorPage();
@@ -969,7 +969,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 	}
 
 	public boolean hasLandingView() {
-		AdLog.debugWithTag(TAG, "hasLandingView " + (!hasRemovedSelf));
+		AdLog.d(TAG, "hasLandingView " + (!hasRemovedSelf));
 		return !hasRemovedSelf;
 	}
 
@@ -987,7 +987,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 		if (hasRemovedSelf) {
 			return;
 		}
-		AdLog.debugWithTag(TAG, "doRemove");
+		AdLog.d(TAG, "doRemove");
 		hasRemovedSelf = true;
 		if (mAdQuality != null) {
 			mAdQuality.recordLpStayEnd();
@@ -1044,15 +1044,15 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 		boolean isShare = (Boolean) v.getTag();
 		if (isShare) {
 			if (shareInfo == null) {
-				AdLog.verboseWithTag(TAG,
+				AdLog.v(TAG,
 						"share info is null while share button is clicked.");
 			} else {
-				AdLog.verboseWithTag(TAG, "shareImgBtn onClick");
+				AdLog.v(TAG, "shareImgBtn onClick");
 				mJsBridge.showSharePanel(shareInfo.getTitle(), shareInfo.getSubtitle(),
 						shareInfo.getLogo(), shareInfo.getUrl(), true, null);
 			}
 		} else {
-			AdLog.verbose("refreshImgBtn onClick");
+			AdLog.v("refreshImgBtn onClick");
 			reloadWebView();
 		}
 	}

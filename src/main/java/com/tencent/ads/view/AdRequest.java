@@ -274,7 +274,7 @@ public class AdRequest {
 	}
 
 	public void setVideoDuration(int videoDuration) {
-		AdLog.debug("setVideoDura: " + videoDuration);
+		AdLog.d("setVideoDura: " + videoDuration);
 		this.videoDuration = videoDuration;
 	}
 	
@@ -297,7 +297,7 @@ public class AdRequest {
 	}
 	
 	public void setZIndex(int zIndex) {
-		AdLog.verbose("setZCIndex: " + zIndex);
+		AdLog.v("setZCIndex: " + zIndex);
 		this.zIndex = zIndex;
 	}
 	

@@ -232,7 +232,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * A non-null listener also sets the session's page id from its device.
      */
     public void setAdListener(AdPlayerCallback listener) {
-        AdLog.debug("setAdListener: " + listener);
+        AdLog.d("setAdListener: " + listener);
         adListener = listener;
         if (listener != null) {
             com.tencent.ads.service.AdSessionState.getInstance().setPageId(listener.getDevice());
@@ -253,7 +253,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     }
 
     public void removeAdListener() {
-        AdLog.debug("removeAdListener");
+        AdLog.d("removeAdListener");
         adListener = null;
     }
 
@@ -370,7 +370,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     // -------- Event handlers -------- //
 
     private void loadAdInternal(AdRequest adRequest) {
-        AdLog.debugWithTag("AdView", "loadAd: " + adRequest);
+        AdLog.d("AdView", "loadAd: " + adRequest);
         if (! initialized) {
             prepareAdState();
             initialized = true;
@@ -387,7 +387,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
             setClickable(false);
             applyDeviceAdaptation(adRequest);
 
-            AdLog.debug("showNetNotice:" + (controlBar != null ? controlBar.isSkipEnabled() : false));
+            AdLog.d("showNetNotice:" + (controlBar != null ? controlBar.isSkipEnabled() : false));
             if ( adRequest == null
                 || TextUtils.isEmpty(adRequest.getVid())) {
                 lastError = new AdErrorCode(113, "request is null or vid is null or vid is empty.");
@@ -477,7 +477,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      */
     final void fireFailedEvent() {
         AdErrorCode ec = lastError;
-        AdLog.debugWithTag("AdView", "fireFailedEvent: " + ec);
+        AdLog.d("AdView", "fireFailedEvent: " + ec);
         if (ec != null && ec.getCode() == 101 && isVipUser() && !isSpecialVideo()) {
             ec = new AdErrorCode(200, "User is vip.");
         }
@@ -529,7 +529,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * only when getView() returns no error.
      */
     private void playOfflineAdRequest(AdRequest adRequest) {
-        AdLog.debugWithTag("AdView", "CPD!!! Play");
+        AdLog.d("AdView", "CPD!!! Play");
         if (AdFreeVideoController.getInstance().getVideoInfo(adRequest.getVid()) != null) {
             lastError = new AdErrorCode(120, "no ad for continued play.");
             fireFailedEvent();
@@ -609,7 +609,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     }
 
     private void cancelLoading() {
-        AdLog.debugWithTag("AdView", "cancelLoading");
+        AdLog.d("AdView", "cancelLoading");
         com.tencent.ads.service.AdService.getInstance().cancelCurrent();
     }
 
@@ -660,12 +660,12 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      */
     private void startInstalledApp(AdDownloader adDownloader) {
         try {
-            AdLog.verboseWithTag("AdView", "startApp");
+            AdLog.v("AdView", "startApp");
             String packageName = adDownloader.getPackageName();
             Intent it = context.getPackageManager().getLaunchIntentForPackage(packageName);
             context.startActivity(it);
         } catch (Exception ex) {
-            AdLog.verboseWithTag("AdView", "" + ex);
+            AdLog.v("AdView", "" + ex);
             if (adDownloader.isH5Preferred()) {
                 downloadViaH5(adDownloader);
             } else {
@@ -676,34 +676,34 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
 
     private void downloadViaApk(AdDownloader adDownloader) {
         try {
-            AdLog.verboseWithTag("AdView", "downloadAppViaApk");
+            AdLog.v("AdView", "downloadAppViaApk");
             String path = adDownloader.getDownloadUrl(DownloadWith.APK);
-            AdLog.verboseWithTag("AdView", "" + Uri.parse(path));
+            AdLog.v("AdView", "" + Uri.parse(path));
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
             context.startActivity(intent);
         } catch (Exception ex) {
-            AdLog.verboseWithTag("AdView", "" + ex);
+            AdLog.v("AdView", "" + ex);
             downloadViaH5(adDownloader);
         }
     }
 
     private void downloadViaH5(AdDownloader adDownloader) {
         try {
-            AdLog.verboseWithTag("AdView", "downloadAppViaH5");
+            AdLog.v("AdView", "downloadAppViaH5");
             String path = adDownloader.getDownloadUrl(DownloadWith.H5);
-            AdLog.verboseWithTag("AdView", "" + Uri.parse(path));
+            AdLog.v("AdView", "" + Uri.parse(path));
             openLandingPage(path, true);
         } catch (Exception ex) {
-            AdLog.verboseWithTag("AdView", "" + ex);
+            AdLog.v("AdView", "" + ex);
         }
     }
 
     private void downloadViaSdk(AdDownloader adDownloader, String adId) {
         try {
-            AdLog.verboseWithTag("AdView", "downloadAppViaSDK");
+            AdLog.v("AdView", "downloadAppViaSDK");
             AdDownloader.startSdkDownload(adDownloader.getDownloadTask(), context);
         } catch (Exception ex) {
-            AdLog.verboseWithTag("AdView", "" + ex);
+            AdLog.v("AdView", "" + ex);
             downloadViaH5(adDownloader);
         }
     }
@@ -735,7 +735,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                         installFilter.addDataScheme("package");
                         context.registerReceiver(installReceiver, installFilter);
 
-                        AdLog.verbose("registerInstallReceiver");
+                        AdLog.v("registerInstallReceiver");
                     } catch (Throwable ex) {
                     }
                 }
@@ -775,7 +775,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                     adDownloader.setAdInfo(adMode, adItem.getTitle());
 
                     final AppAndDownloaderStatus status = adDownloader.checkStatus(context);
-                    AdLog.verboseWithTag("AdView", "doClick\n" + adDownloader.toString());
+                    AdLog.v("AdView", "doClick\n" + adDownloader.toString());
                     if (status.equals(AppAndDownloaderStatus.AppReady)) {
                         // 应用已经安装，走启动流程
                         startInstalledApp(adDownloader);
@@ -807,7 +807,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                     }
                 }
             } else {
-                AdLog.debugWithTag("AdView", "doClick: " + clkUrl);
+                AdLog.d("AdView", "doClick: " + clkUrl);
                 openLandingPage(clkUrl, false);
             }
         }
@@ -819,7 +819,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * started, and the exception is passed to unignoreableException.
      */
     private void downloadAppSilently(final AdDownloadInfo downloadInfo) {
-        AdLog.debugWithTag("AdView", "downloadApp");
+        AdLog.d("AdView", "downloadApp");
         try {
             final Class<?> tadDownloadManagerClazz = Class
                     .forName("com.tencent.qqlive.tad.download.TadDownloadManager");
@@ -833,7 +833,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                     downloadInfo.appName, downloadInfo.downloadUrl, downloadInfo.logoUrl,
                     downloadInfo.logo, downloadInfo.autoStart);
         } catch (final Exception ex) {
-            AdLog.debugWithTag("AdView", "downloadApp" + ex.getMessage());
+            AdLog.d("AdView", "downloadApp" + ex.getMessage());
             AdUtils.unignoreableException("静默下载失败！", ex);
         }
     }
@@ -859,7 +859,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * isIntercepted even when canOpen is already false.
      */
     private void openLandingPage(String url, boolean forceOpenPage) {
-        AdLog.verbose("openLandingPage: " + url);
+        AdLog.v("openLandingPage: " + url);
 
         if (adListener != null) {
             adListener.onLandingViewWillPresent();
@@ -943,7 +943,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 final IntentFilter downloadFilter = new IntentFilter();
                 downloadFilter.addAction("landing_broadcast_action");
                 LocalBroadcastManager.getInstance(context).registerReceiver(landingReceiver, downloadFilter);
-                AdLog.verboseWithTag("AdView", "registerLandingReceiver");
+                AdLog.v("AdView", "registerLandingReceiver");
             } catch (Throwable ex) {
             }
         }
@@ -1055,7 +1055,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
 
         if(!isTvApp && adResponse != null && adResponse.getAdIndex() < duration && !requestInfo.isOfflineType3()){
             showSkip = true;
-            AdLog.debugWithTag("AdView", "video duration: " + adResponse.getAdIndex() +  ", skip threshold: " + duration);
+            AdLog.d("AdView", "video duration: " + adResponse.getAdIndex() +  ", skip threshold: " + duration);
 
             if(isSpecialVideo() && com.tencent.ads.service.AdConfig2.getInstance().isSelectorEnabled()){
                     showSkip = false;
@@ -1084,7 +1084,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * visibility is left to the selector UI, and mini view keeps the view hidden.
      */
     final void showAd() {
-        AdLog.debug("showAd");
+        AdLog.d("showAd");
         try {
             if (adMode == 1 || adMode == 3 || adMode == 4) {
                 addNormalAd();
@@ -1108,7 +1108,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * The first countdown excludes WK time. Example: 30000 ms total, 5000 WK → 25 s.
      */
     private void addNormalAd() {
-        AdLog.debug("addNormalAd");
+        AdLog.d("addNormalAd");
         int seconds = (int)Math.round((totalDuration - wkDuration) / 1000.0);
         if (controlBar != null) {
             controlBar.postCountdown(seconds);
@@ -1135,7 +1135,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 volumeFilter.addAction("android.intent.action.HEADSET_PLUG");
                 context.registerReceiver(volumeReceiver, volumeFilter);
 
-                AdLog.verboseWithTag("AdView", "registerVolumeReceiver:");
+                AdLog.v("AdView", "registerVolumeReceiver:");
             } catch (Throwable ex) {
             }
         }
@@ -1155,12 +1155,12 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     }
 
     private void notifyShow() {
-        AdLog.debug("show");
+        AdLog.d("show");
         uiHandler.sendEmptyMessage(1003);
     }
 
     private void notifyHide() {
-        AdLog.debug("hide");
+        AdLog.d("hide");
         uiHandler.sendEmptyMessage(1004);
     }
 
@@ -1224,7 +1224,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         this.adResponse = adResponse;
         AdItem[] adItemArray = this.adResponse.getAds();
 
-        AdLog.debugWithTag("AdView", "original adItemArray length: " + adItemArray.length);
+        AdLog.d("AdView", "original adItemArray length: " + adItemArray.length);
         // firstAdItem is taken before any filtering. Step pings for codes 204, 301 and 602
         // therefore refer to the first ad the server sent, even if that ad was dropped.
         if (adItemArray != null && adItemArray.length > 0) {
@@ -1235,10 +1235,10 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         boolean hasValidVideoItem = adItemArray.length > 0 && adItemArray[0].getVideoItem() != null;
         boolean singleFreeVideo = hasValidVideoItem && adItemArray[0].getVideoItem().isFree();
 
-        AdLog.debugWithTag("AdView", "valid adItemArray length: " + adItemArray.length);
+        AdLog.d("AdView", "valid adItemArray length: " + adItemArray.length);
         adReceived = true;
         adPlayed = false;
-        AdLog.verbose("ad load suc");
+        AdLog.v("ad load suc");
 
         // Each filtering step writes its result back into the response. Later code indexes
         // adResponse.getAds() by currentIndex and expects it to match playStats.
@@ -1252,7 +1252,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         if (!showSkipButton) {
             // as test user, the following checks are omitted
             adItemArray = removeRecentAds(adItemArray);
-            AdLog.debugWithTag("AdView", "removePlayedAd adItemArray length: " + adItemArray.length);
+            AdLog.d("AdView", "removePlayedAd adItemArray length: " + adItemArray.length);
             this.adResponse.setAds(adItemArray);
             if (adItemArray.length == 0){
                 lastError = new AdErrorCode(602, "No proper ad due to same ad interval control.");
@@ -1261,7 +1261,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
             }
 
             adItemArray = limitAdAmount(adItemArray);
-            AdLog.debugWithTag("AdView", "checkAdAmount adItemArray length: " + adItemArray.length);
+            AdLog.d("AdView", "checkAdAmount adItemArray length: " + adItemArray.length);
             this.adResponse.setAds(adItemArray);
             if (adItemArray.length == 0){
                 lastError = new AdErrorCode(604, "MaxAdAmount is 0.");
@@ -1271,7 +1271,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
 
             if (isVipUser() && (!isSpecialVideo() || !runtimeConfig.isSelectorEnabled())) {
                 if (adItemArray.length > 0) {
-                    AdLog.debugWithTag("AdView", "User is vip with Ad.");
+                    AdLog.d("AdView", "User is vip with Ad.");
                     lastError = new AdErrorCode(230, "User is vip with Ad.");
                     fireFailedEvent();
                     return;
@@ -1307,7 +1307,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
 
             playStats[i] = new com.tencent.ads.service.AdQualityReport(adItem.getAdUrl(), adItem.getAdId());
         }
-        AdLog.debugWithTag("AdView", "mAdTotalDuration="+totalDuration+",WK="+wkDuration);
+        AdLog.d("AdView", "mAdTotalDuration="+totalDuration+",WK="+wkDuration);
         adReport.setMediaStats(playStats);
 
         // -99 means the runtime config has no value, and the feature config's show time is used
@@ -1351,13 +1351,13 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 }
             }
 
-            AdLog.debug("mAdListener.onReceiveAd");
+            AdLog.d("mAdListener.onReceiveAd");
             adReport.markVideoStart();
             if (adListener != null){
                 adListener.onReceiveAd(adVideoItems, this.adResponse.getMode());
             }
         } else if (adListener != null && this.adResponse.isReady() && showSelector) {
-            AdLog.debug("mAdListener.onReceiveAdSelector");
+            AdLog.d("mAdListener.onReceiveAdSelector");
             adListener.onReceiveAdSelector(this.adResponse.getMode());
         } else if (adListener != null && this.adResponse.isReady() && !showSelector) {
             uiHandler.sendEmptyMessage(1100);
@@ -1369,7 +1369,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * int cast from falling short. Example: 15200 ms → ceil 15.2 = 16.
      */
     private void selectAdOption(int index, boolean flag) {
-        AdLog.debugWithTag("AdView", "AdSelector option " + index + " selected");
+        AdLog.d("AdView", "AdSelector option " + index + " selected");
         if (flag) {
             dismissAdSelectorUi();
         }
@@ -1390,7 +1390,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
               new AdVideoItem[] { new AdVideoItem(true, selected.getVideoItem().getUrlList(), totalDuration) }
             : new AdVideoItem[] { selected.getVideoItem() };
 
-        AdLog.debug("calling mAdListener.onReceiveAd() from AdSelector");
+        AdLog.d("calling mAdListener.onReceiveAd() from AdSelector");
         adReport.markVideoStart();
         if (adListener != null) {
             adListener.onReceiveAd(adVideoItems, adResponse.getMode());
@@ -1411,7 +1411,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * the selector is up.
      */
     private void showAdSelectorUi() {
-        AdLog.debugWithTag("AdView", "showing ad selector ui");
+        AdLog.d("AdView", "showing ad selector ui");
         post(new SelectorPrepareRunnable(this));
         controlBar.postVisibility(View.GONE);
         selectorView.postVisibility(View.VISIBLE);
@@ -1427,7 +1427,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * Clickability comes back through the fullscreen rule, not simply as true.
      */
     private void dismissAdSelectorUi() {
-        AdLog.debugWithTag("AdView", "dismissing ad selector ui");
+        AdLog.d("AdView", "dismissing ad selector ui");
         post(new SelectorDismissRunnable(this));
         controlBar.postVisibility(View.VISIBLE);
         selectorBar.postVisibility(View.GONE);
@@ -1482,7 +1482,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                         adReport.selector.options.add(String.valueOf(adItems[i].getAdId()));
                     }
                     if (hasNull) {
-                        AdLog.warnWithTag("ADSELECTOR", "AdSelector loading failed");
+                        AdLog.w("ADSELECTOR", "AdSelector loading failed");
                     } else {
                         isReady = true;
                         adReport.selector.loaded = true;
@@ -1502,12 +1502,12 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         boolean isFullscreen = false;
         if (requestInfo == null || !requestInfo.isOfflineType3()) {
             try {
-                AdLog.verboseWithTag("AdView", "mcgi fullscreen: " + runtimeConfig.isPreloadEnabled());
+                AdLog.v("AdView", "mcgi fullscreen: " + runtimeConfig.isPreloadEnabled());
                 if (runtimeConfig.isPreloadEnabled()) {
                     if (adResponse != null) {
                         AdItem[] items = adResponse.getAds();
                         if (items != null) {
-                            AdLog.verboseWithTag("AdView", "silverlight fullscreen: "
+                            AdLog.v("AdView", "silverlight fullscreen: "
                                     + silverlightFullscreen
                                     + "\norder fullscreen: "
                                     + adResponse.getAds()[currentIndex].getMuted());
@@ -1549,7 +1549,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
 
     private void downloadAppLogo(AdDownloadInfo downloadInfo) {
         String appLogoUrl = downloadInfo.logoUrl;
-        AdLog.debugWithTag("AdView", "downloadAppLogo url: " + appLogoUrl);
+        AdLog.d("AdView", "downloadAppLogo url: " + appLogoUrl);
         if (!TextUtils.isEmpty(appLogoUrl)) {
             com.tencent.ads.service.ImageRequest2 request = new com.tencent.ads.service.ImageRequest2(appLogoUrl);
             request.setCallback(new AppLogoCallback(this, request, downloadInfo));
@@ -1602,7 +1602,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      */
     private AdItem[] removeRecentAds(AdItem[] items) {
         int sameAdInterval = runtimeConfig.getAdFrequencyPerDay();
-        AdLog.debugWithTag("AdView", "MaxSameAdInterval: " + sameAdInterval);
+        AdLog.d("AdView", "MaxSameAdInterval: " + sameAdInterval);
         if(sameAdInterval != -99){
             List<AdItem> temp = new ArrayList<AdItem>();
             for (AdItem current : items) {
@@ -1623,7 +1623,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      */
     private AdItem[] limitAdAmount(AdItem[] items) {
         int maxAdAmount = runtimeConfig.getBreakCount();
-        AdLog.debugWithTag("AdView", "MaxAdAmount: " + maxAdAmount);
+        AdLog.d("AdView", "MaxAdAmount: " + maxAdAmount);
         if (maxAdAmount != -99 && items.length > maxAdAmount && maxAdAmount >= 0) {
             AdItem[] temp = new AdItem[maxAdAmount];
             System.arraycopy(items, 0, temp, 0, maxAdAmount);
@@ -1667,7 +1667,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * context, which later receivers and activities use.
      */
     public void attachToContainer(ViewGroup parentContainer) {
-        AdLog.debugWithTag("AdView", "attachTo");
+        AdLog.d("AdView", "attachTo");
         if (this.parentContainer != null && getParent() == this.parentContainer) {
             return;
         }
@@ -1749,9 +1749,9 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     public void closeAd() {
         // Repeated closes do nothing. Only modes 2 and 5 release here. Other modes wait for the
         // player's inform callbacks.
-        AdLog.debugWithTag("AdView", "close");
+        AdLog.d("AdView", "close");
         if (viewState != ViewState.CLOSED) {
-            AdLog.debugWithTag("AdView", "closed");
+            AdLog.d("AdView", "closed");
             markRemoved();
             if (adMode == 2 || adMode == 5) {
                 releaseResources();
@@ -1839,7 +1839,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 adDownloader.setContext(context);
                 adDownloader.setAdInfo(adMode, adItem.getTitle());
                 AppAndDownloaderStatus status = adDownloader.checkStatus(context);
-                AdLog.verboseWithTag("AdView", "createRightBottomLayout\n" + adDownloader.toString());
+                AdLog.v("AdView", "createRightBottomLayout\n" + adDownloader.toString());
                 if (status.equals(AppAndDownloaderStatus.AppReady)) {
                     actionButton.setText("启动应用");
                 } else {
@@ -1959,7 +1959,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
             if (getParent() != null) {
                 int parentHeight = ((ViewGroup) getParent()).getHeight();
                 int selfHeight = getHeight();
-                AdLog.debugWithTag("AdView", "parent height: " + parentHeight
+                AdLog.d("AdView", "parent height: " + parentHeight
                         + ", self height: " + selfHeight);
                 boolean heightChanged = parentHeight != selfHeight;
                 if (heightChanged) {
@@ -2023,14 +2023,14 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     }
 
     private void startCountdown() {
-        AdLog.debug("updateCountDown");
+        AdLog.d("updateCountDown");
         // 每次新广告开播的时候需要检查计时线程是否存活
         if (countdownThread == null
                 || !countdownThread.isAlive()
                 || !countdownUpdater.isRunning()) {
             countdownThread = new Thread(countdownUpdater);
             countdownThread.start();
-            AdLog.debug("updateCountDown start");
+            AdLog.d("updateCountDown start");
         }
     }
 
@@ -2070,7 +2070,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         // 18.
         int countdown = (int)Math.round((totalDuration - wkDuration - playedMs) / 1000.0);
         if(countdown > 0 && countdown < lastCountdown) {
-            AdLog.debug(playedMs + " countdown=" + countdown + ", last=" + lastCountdown + ",index="+currentIndex);
+            AdLog.d(playedMs + " countdown=" + countdown + ", last=" + lastCountdown + ",index="+currentIndex);
             lastCountdown = countdown;
             controlBar.postCountdown(countdown);
             if (skipEnabled) {
@@ -2085,7 +2085,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * release.
      */
     private void stopAd() {
-        AdLog.debugWithTag("AdView", "stopAd");
+        AdLog.d("AdView", "stopAd");
 
         markRemoved();
         if (!isTvApp) {
@@ -2104,7 +2104,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
 
         if (adReceived && !adPlayed) {
             if (lastError == null || lastError.getCode() == 101) {
-                AdLog.debug("EC301");
+                AdLog.d("EC301");
                 lastError = new AdErrorCode(301, "ad not played.");
             }
         }
@@ -2119,7 +2119,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      */
     private void pingLastFrame(int index) {
         if (adListener != null) {
-            AdLog.debugWithTag("AdView", "checkLastFramePing index " + index);
+            AdLog.d("AdView", "checkLastFramePing index " + index);
             int adPlayedTime = adListener.reportPlayPosition() - getAdStartOffset(index);
             PingHelper.handlePing(requestInfo, index, adPlayedTime, false, true);
         }
@@ -2132,7 +2132,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * new ad.
      */
     private void setCurrentAdIndex(int index) {
-        AdLog.debugWithTag("AdView", "informCurrentAdIndex: " + index);
+        AdLog.d("AdView", "informCurrentAdIndex: " + index);
         if (adResponse != null && !AdUtils.isEmpty(adResponse.getAds())) {
             int length = adResponse.getAds().length;
             if (index >= 0 && index < length) {
@@ -2168,7 +2168,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     // ------------------- 回调处理(来自后端) ----------------------//
 
     public void onAdPrepared() {
-        AdLog.debugWithTag("AdView", "informAdPrepared");
+        AdLog.d("AdView", "informAdPrepared");
         prepared = true;
         playStartTime = System.currentTimeMillis();
         adReport.recordVideoFirstBuffer();
@@ -2190,7 +2190,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * was, and other causes do too. Every cause marks the report as skipped and stops the ad.
      */
     private void handleAdSkipped(SkipCause cause) {
-        AdLog.debugWithTag("AdView", "informAdSkipped: " + cause.toString());
+        AdLog.d("AdView", "informAdSkipped: " + cause.toString());
         skipCause = cause;
 
         if (skipCause == SkipCause.PLAY_FAILED) {  //play error
@@ -2217,7 +2217,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * firstAdItem.
      */
     private void doStepPing() {
-        AdLog.debug("doStepPing: " + lastError);
+        AdLog.d("doStepPing: " + lastError);
         if (lastError != null && requestInfo != null) {
             int errorCode = lastError.getCode();
             switch (errorCode) {
@@ -2290,7 +2290,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * For mode 1, the end of the main video finishes the package's reporting and releases.
      */
     public void informVideoPlayed() {
-        AdLog.debugWithTag("AdView", "informVideoPlayed");
+        AdLog.d("AdView", "informVideoPlayed");
         if (adMode == 1) {
             reportCachedAds(true);
             releaseResources();
@@ -2298,7 +2298,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     }
 
     public void informVideoResumed() {
-        AdLog.debugWithTag("AdView", "informVideoResumed");
+        AdLog.d("AdView", "informVideoResumed");
         if ( adMode == 4 ) {
             if (!adStarted) {
                 notifyAdSkipped(SkipCause.REQUEST_TIMEOUT);
@@ -2314,7 +2314,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * and releases here.
      */
     public void informVideoFinished() {
-        AdLog.debugWithTag("AdView", "informVideoFinished");
+        AdLog.d("AdView", "informVideoFinished");
         if (!adStarted) {
             notifyAdSkipped(SkipCause.REQUEST_TIMEOUT);
         } else if(adMode == 3){
@@ -2330,7 +2330,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * AdFreeVideoController, or nulls when no ad is current.
      */
     public void informAdFinished() {
-        AdLog.debugWithTag("AdView", "informAdFinished");
+        AdLog.d("AdView", "informAdFinished");
         adReport.setSkip(false);
         reportCachedAds(true);
         if (adResponse != null && adResponse.getAds().length > currentIndex) {
@@ -2361,7 +2361,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         } else if (status == 2) {
             appInForeground = false;
         } else {
-            AdLog.warnWithTag("AdView", "informAppStatus called with invalid status code");
+            AdLog.w("AdView", "informAppStatus called with invalid status code");
         }
     }
 
@@ -2370,7 +2370,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         if (landingPageView != null) {
             hasLandingPageView = landingPageView.hasLandingView();
         } else {
-            AdLog.debugWithTag("AdView", "hasLandingView false");
+            AdLog.d("AdView", "hasLandingView false");
         }
         return hasLandingPageView;
     }
@@ -2382,12 +2382,12 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     }
 
     private void handleLandscape() {
-        AdLog.debugWithTag("AdView", "handleLandscape");
+        AdLog.d("AdView", "handleLandscape");
         uiHandler.sendEmptyMessage(1010);
     }
 
     private void handlePortrait() {
-        AdLog.debugWithTag("AdView", "handlePortrait");
+        AdLog.d("AdView", "handlePortrait");
         uiHandler.sendEmptyMessage(1011);
     }
 
@@ -2395,7 +2395,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     protected void onSizeChanged(int width, int height, int oldW, int oldH) {
         if (!isTvApp) {
             final int orientation = getOrientation();
-            AdLog.debugWithTag("AdView", "onSizeChanged orientation: " + orientation
+            AdLog.d("AdView", "onSizeChanged orientation: " + orientation
                     + ", size w: " + width + ", h: " + height
                     + ", oldw: " + oldW + ", oldh: " + oldH);
             // This flag is true only when the area changes. A pure rotation such as 1080×1920 to
@@ -2509,7 +2509,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     // ---------------- 成员清理 -------------------------
 
     private void releaseResources() {
-        AdLog.debugWithTag("AdView", "ad is destroyed");
+        AdLog.d("AdView", "ad is destroyed");
 
         if (viewState != ViewState.DESTROYED) {
             if (countdownUpdater != null) {
@@ -2535,7 +2535,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                     // for a receiver that is not registered.
                     context.unregisterReceiver(volumeReceiver);
                     volumeReceiver = null;
-                    AdLog.verbose("unregister VolumeReceiver");
+                    AdLog.v("unregister VolumeReceiver");
                 } catch (Throwable ex) {
                 }
             }
@@ -2543,7 +2543,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 try {
                     LocalBroadcastManager.getInstance(context).unregisterReceiver(landingReceiver);
                     landingReceiver = null;
-                    AdLog.verbose("unregister mLandingReceiver");
+                    AdLog.v("unregister mLandingReceiver");
                 } catch (Throwable ex) {
                 }
             }
@@ -2551,7 +2551,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 try {
                     context.unregisterReceiver(installReceiver);
                     installReceiver = null;
-                    AdLog.verbose("unregister InstallReceiver");
+                    AdLog.v("unregister InstallReceiver");
                 } catch (Throwable ex) {
                 }
             }
@@ -2559,7 +2559,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 try {
                     context.unregisterReceiver(downloadReceiver);
                     downloadReceiver = null;
-                    AdLog.verbose("unregister mDownloadReceiver");
+                    AdLog.v("unregister mDownloadReceiver");
                 } catch (Throwable ex) {
                 }
             }
@@ -2567,7 +2567,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 try {
                     context.unregisterReceiver(screenLockReceiver);
                     screenLockReceiver = null;
-                    AdLog.verbose("unregister ScreenLockReceiver");
+                    AdLog.v("unregister ScreenLockReceiver");
                 } catch (Throwable ex) {
                 }
             }
@@ -2575,7 +2575,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 try {
                     context.unregisterReceiver(connectionReceiver);
                     connectionReceiver = null;
-                    AdLog.verbose("unregister ConnectionChangeReceiver");
+                    AdLog.v("unregister ConnectionChangeReceiver");
                 } catch (Throwable ex) {
                 }
             }
@@ -2653,7 +2653,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * The rich media ad uses one stats slot, and its view is attached on the UI handler.
      */
     private void addIvbAd() {
-        AdLog.debug("addIvbAd");
+        AdLog.d("addIvbAd");
         if(adResponse != null && adResponse.getAds().length != 0) {
             AdItem ad = adResponse.getAds()[0];
 
@@ -2674,14 +2674,14 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         if(srcBitmap != null && adResponse != null && adResponse.getAds() != null && adResponse.getAds().length > 0){
             AdItem adItem = adResponse.getAds()[0];
             if(adItem != null && adItem.getNeedsRefresh()){
-                AdLog.debugWithTag("AdView", "origin blur image: " + srcBitmap.getWidth() + "&"+ srcBitmap.getHeight());
-                AdLog.debugWithTag("AdView", "Start blur image: " + System.currentTimeMillis());
+                AdLog.d("AdView", "origin blur image: " + srcBitmap.getWidth() + "&"+ srcBitmap.getHeight());
+                AdLog.d("AdView", "Start blur image: " + System.currentTimeMillis());
                 try{
                     blurredBitmap = AdUtils.blurImage(srcBitmap);
                 }catch(Exception ex){
-                    AdLog.errorWithTag("AdView", ex.getMessage());
+                    AdLog.e("AdView", ex.getMessage());
                 }
-                AdLog.debugWithTag("AdView", "End blur image: " + System.currentTimeMillis());
+                AdLog.d("AdView", "End blur image: " + System.currentTimeMillis());
             }
         }
 
@@ -2695,7 +2695,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * 640×360 with sHeight 1080 → 540×303.
      */
     private void addPauseAd() {
-        AdLog.debug("addPauseAd");
+        AdLog.d("addPauseAd");
         if(adResponse == null || adResponse.getAds().length == 0){
             return;
         }
@@ -2819,7 +2819,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                 screenLockFilter.addAction("android.intent.action.SCREEN_OFF");
                 context.registerReceiver(screenLockReceiver, screenLockFilter);
 
-                AdLog.verboseWithTag("AdView", "registerScreenLockReceiver:");
+                AdLog.v("AdView", "registerScreenLockReceiver:");
             } catch (Throwable ex) {
             }
         }
@@ -2834,12 +2834,12 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                         "android.net.conn.CONNECTIVITY_CHANGE");
                 context.registerReceiver(connectionReceiver, networkFilter);
 
-                AdLog.verboseWithTag("AdView", "registerConnectionChangeReceive:");
+                AdLog.v("AdView", "registerConnectionChangeReceive:");
             } catch (Throwable ex) {
             }
         }
 
-        AdLog.debugWithTag("AdView", "richMediaUrl: " + url);
+        AdLog.d("AdView", "richMediaUrl: " + url);
         uiHandler.post(new MraidViewLoader(this, richMediaLayout, useSafeInterface, url, root));
     }
 
@@ -2865,7 +2865,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         // duration 15000 → 0.5. It stays 0 until a position has been recorded.
         float progress = 0.0f;
         if (adMode != 1) {
-            AdLog.error("UnsupportedOperationException for excluded loading h5 ad: getProgress");
+            AdLog.e("UnsupportedOperationException for excluded loading h5 ad: getProgress");
         } else {
             if (currentPlayedMs > 0) {
                 int relativePlayedMs = currentPlayedMs - getAdStartOffset(currentIndex);
@@ -2884,7 +2884,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     @Override
     public void pause() {
         if (adMode != 1) {
-            AdLog.error("UnsupportedOperationException for excluded loading h5 ad: pause");
+            AdLog.e("UnsupportedOperationException for excluded loading h5 ad: pause");
         } else {
             paused = true;
             if (adListener != null) {
@@ -2899,7 +2899,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     @Override
     public void resume() {
         if (adMode != 1) {
-            AdLog.error("UnsupportedOperationException for excluded loading h5 ad: resume");
+            AdLog.e("UnsupportedOperationException for excluded loading h5 ad: resume");
         } else {
             // The listener is told to resume only after an earlier pause from this path.
             if (paused && adListener != null) {
@@ -2933,7 +2933,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      */
     @Override
     public void viewMore(String url) {
-        AdLog.debugWithTag("AdView", "mraid viewMore:" + url);
+        AdLog.d("AdView", "mraid viewMore:" + url);
         // An empty URL, or the literal "undefined" from script, falls back to the current ad's
         // click URL.
         if (TextUtils.isEmpty(url) || url.equalsIgnoreCase("undefined")) {
@@ -2976,9 +2976,9 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     @Override
     public void setObjectViewable(int area, boolean viewable) {
         if(adMode != 1){
-            AdLog.error("UnsupportedOperationException for excluded loading h5 ad: setObjectViewable");
+            AdLog.e("UnsupportedOperationException for excluded loading h5 ad: setObjectViewable");
         } else {
-            AdLog.debugWithTag("AdView", "mraid uiNumber:" + area + " viewable:" + viewable);
+            AdLog.d("AdView", "mraid uiNumber:" + area + " viewable:" + viewable);
             // Area 1 controls the frame, and area 2 the action button. Message 1001 or 1008 is
             // sent only when the button's shown state would change.
             if (area == 1) {
@@ -3018,7 +3018,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     @Override
     public void onH5SkipAd() {
         if (adMode != 1) {
-            AdLog.error("UnsupportedOperationException for excluded loading h5 ad: skipAd");
+            AdLog.e("UnsupportedOperationException for excluded loading h5 ad: skipAd");
         } else {
             if (adListener != null) {
                 adListener.onForceSkipAd();
@@ -3028,6 +3028,6 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
 
     @Override
     public void cancelSplashAdCountdown() {
-        AdLog.error("UnsupportedOperationException for excluded loading h5 ad: cancelSplashAdCountdown");
+        AdLog.e("UnsupportedOperationException for excluded loading h5 ad: cancelSplashAdCountdown");
     }
 }

@@ -15,7 +15,7 @@ abstract class AdViewCountDownTask implements java.lang.Runnable {
                 onTick();
             }
 
-            AdLog.debug("CountDownRunnable FINISH");
+            AdLog.d("CountDownRunnable FINISH");
         } catch (Exception exception) {
             PingHelper.reportException(exception, "CountDownRunnable");
             exception.printStackTrace();

@@ -74,7 +74,7 @@ class AdViewHandler extends Handler{
 						downloader.setAdInfo(owner.adMode, adItem.getTitle());
 						AppAndDownloaderStatus status = downloader.getStatus(owner.context);
 
-						AdLog.verboseWithTag("AdView", "MESSAGE_SHOW_DETAIL\n" + downloader.toString());
+						AdLog.v("AdView", "MESSAGE_SHOW_DETAIL\n" + downloader.toString());
 
 						if (status.equals(AppAndDownloaderStatus.AppReady)) {
 							owner.actionButton.setText("启动应用");

@@ -15,20 +15,20 @@ class AdViewPlaybackRunnable extends AdViewCountDownTask {
 	}
 
 	protected void onStart() {
-		AdLog.verbose("CountDownRunnable started");
+		AdLog.v("CountDownRunnable started");
 		int i = 0;
 		if (adView.adResponse != null && adView.adResponse.getAdItems() != null) {
 			i = adView.getAdStartOffset(adView.adResponse.getAdItems().length);
 		}
 		totalDuration = i;
-		AdLog.debugWithTag("AdView", (new StringBuilder("Total duration:"))
+		AdLog.d("AdView", (new StringBuilder("Total duration:"))
 				.append(i).toString());
 	}
 
 	protected void onTick() {
 		if (!adView.prepared || adView.adListener == null
 				|| adView.adResponse == null) {
-			AdLog.debug((new StringBuilder(String.valueOf(adView.prepared)))
+			AdLog.d((new StringBuilder(String.valueOf(adView.prepared)))
 					.append(" ").append(adView.adListener)
 					.append(adView.adResponse).toString());
 			return;
@@ -43,7 +43,7 @@ class AdViewPlaybackRunnable extends AdViewCountDownTask {
 			int j = adView.getAdStartOffset(1 + adView.currentIndex);
 			int k = 1 + adView.currentIndex;
 			if (i + 10 >= totalDuration) {
-				AdLog.debugWithTag("MraidAdView",
+				AdLog.d("MraidAdView",
 						(new StringBuilder("Last roll with position:"))
 								.append(i).toString());
 				if (adView.richMediaView != null) {

@@ -31,7 +31,7 @@ class AppLogoCallback implements ImageCallback {
 			return;
 		}
 
-		AdLog.debugWithTag("AdView", "downloadAppLogo done");
+		AdLog.d("AdView", "downloadAppLogo done");
 
 		adItem.logoBitmap = bitmap;
 

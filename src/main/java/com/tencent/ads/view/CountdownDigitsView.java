@@ -58,7 +58,7 @@ class CountdownDigitsView extends LinearLayout {
             Matrix matrix = new Matrix();
             // Shift the digit strip so that only the wanted digit is visible.
             int offset = -(k * this.digitWidth);
-            AdLog.debug("offset:" + offset);
+            AdLog.d("offset:" + offset);
             matrix.postTranslate(offset, 0.0F);
             digitView.setImageMatrix(matrix);
             if (digitView.getParent() == null)

@@ -22,7 +22,7 @@ class DownloadBroadcastReceiver extends BroadcastReceiver {
 			String s = intent.getStringExtra("url");
 			String s1 = intent.getStringExtra("savePath");
 			int i = intent.getIntExtra("state", 0);
-			AdLog.verboseWithTag("AdView", (new StringBuilder(
+			AdLog.v("AdView", (new StringBuilder(
 					"DownloadReceiver url: ")).append(s).append(", savePath: ")
 					.append(s1).append(", state: ").append(i).toString());
 			try {

@@ -16,11 +16,11 @@ class InjectScriptRunnable implements Runnable {
     public void run() {
         try {
             webView.loadUrl(script);
-            AdLog.infoWithTag("MraidAdView",
+            AdLog.i("MraidAdView",
                     (new StringBuilder("injectScript:")).append(script)
                             .toString());
         } catch (Throwable throwable) {
-            AdLog.infoWithTag("MraidAdView",
+            AdLog.i("MraidAdView",
                     (new StringBuilder("injectScript with error:"))
                             .append(throwable).toString());
         }

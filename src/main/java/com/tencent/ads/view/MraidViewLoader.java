@@ -36,7 +36,7 @@ class MraidViewLoader implements Runnable {
 					-1, -1);
 			container.addView($this.richMediaView, 0, layoutparams);
 		} else {
-			AdLog.debugWithTag("mraid", "mBaseMraidAdView is null");
+			AdLog.d("mraid", "mBaseMraidAdView is null");
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		action = intent.getAction();
-		AdLog.debugWithTag("MraidAdView", (new StringBuilder("screen received:"))
+		AdLog.d("MraidAdView", (new StringBuilder("screen received:"))
 				.append(action).toString());
 		if ("android.intent.action.SCREEN_ON".equals(action)) {
 			if ($this.richMediaView != null) {

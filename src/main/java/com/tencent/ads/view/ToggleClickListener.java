@@ -18,7 +18,7 @@ class ToggleClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		AdLog.verbose("onClick : " + owner.duckVolume);
+		AdLog.v("onClick : " + owner.duckVolume);
 
 		owner.soundButton.setSelected(!owner.soundButton.isSelected());
 

@@ -69,7 +69,7 @@ public class TadDownloadManager
         }
         if (state == 2)
         {
-          AdLog.debugWithTag("TadDownloadManager", "onDownloadSDKTaskStateChanged State_DOWNLOADING");
+          AdLog.d("TadDownloadManager", "onDownloadSDKTaskStateChanged State_DOWNLOADING");
           TadNotificationManager.getInstance().notify(url, name, 0, iconUrl, icon, savePath, false, autoInstall, true);
           TadDownloadManager.this.broadCastState(savePath, url, 1);
         }
@@ -79,7 +79,7 @@ public class TadDownloadManager
         }
         else if (state == 4)
         {
-          AdLog.debugWithTag("TadDownloadManager", "onDownloadSDKTaskStateChanged State_SUCCEED");
+          AdLog.d("TadDownloadManager", "onDownloadSDKTaskStateChanged State_SUCCEED");
           PingHelper.sendActionPing(oid, "10002");
           TadNotificationManager.getInstance().notify(url, name, 100, iconUrl, icon, savePath, true, autoInstall);
           if (autoInstall)
@@ -97,13 +97,13 @@ public class TadDownloadManager
             String message = name + "下载完成";
             if (autoInstall)
               message = name + "下载完成，3秒后自动弹出安装";
-            AdLog.debug("ORIENTATION_LANDSCAPE show toast: " + message);
+            AdLog.d("ORIENTATION_LANDSCAPE show toast: " + message);
             ToastUtils.showShort(message);
           }
         }
         else if (state == 3)
         {
-          AdLog.debugWithTag("TadDownloadManager", "onDownloadSDKTaskStateChanged State_FAILED");
+          AdLog.d("TadDownloadManager", "onDownloadSDKTaskStateChanged State_FAILED");
           TadNotificationManager.getInstance().cancel(url);
           if (name == null)
             name = "";
@@ -114,7 +114,7 @@ public class TadDownloadManager
         }
         else if (state == 7)
         {
-          AdLog.debugWithTag("TadDownloadManager", "onDownloadSDKTaskStateChanged State_DELETE");
+          AdLog.d("TadDownloadManager", "onDownloadSDKTaskStateChanged State_DELETE");
           TadNotificationManager.getInstance().cancel(url);
           TadDownloadManager.this.broadCastState(savePath, url, 3);
         }
@@ -181,7 +181,7 @@ public class TadDownloadManager
 
   public void startTask(String oid, String packageName, String url, String appName, String iconUrl, Bitmap icon, boolean autoInstall)
   {
-    AdLog.debugWithTag("TadDownloadManager", "startTask oid: " + oid + ", packageName: " + packageName + ", url: " + url + ", appName: " + appName + ", iconUrl: " + iconUrl + ", icon: " + icon + ", autoInstall: " + autoInstall);
+    AdLog.d("TadDownloadManager", "startTask oid: " + oid + ", packageName: " + packageName + ", url: " + url + ", appName: " + appName + ", iconUrl: " + iconUrl + ", icon: " + icon + ", autoInstall: " + autoInstall);
     if (!this.packageUrlMap.containsKey(url))
     {
       ApkInfo info = new ApkInfo();
@@ -198,7 +198,7 @@ public class TadDownloadManager
     if (getScreenOrientation() == 2)
     {
       String message = "正在下载" + appName;
-      AdLog.debug("ORIENTATION_LANDSCAPE show toast: " + message);
+      AdLog.d("ORIENTATION_LANDSCAPE show toast: " + message);
       ToastUtils.showShort(message);
     }
     if (!this.hasRegisterSDKListener)
@@ -211,7 +211,7 @@ public class TadDownloadManager
 
   public void broadCastState(String savePath, String url, int state)
   {
-    AdLog.debugWithTag("TadDownloadManager", "broadCastState state: " + state);
+    AdLog.d("TadDownloadManager", "broadCastState state: " + state);
     Intent intent = new Intent();
     intent.setAction("com.tencent.qqlive.tad.download.taddownloadmanager");
     intent.putExtra("savePath", savePath);
@@ -250,11 +250,11 @@ public class TadDownloadManager
       if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED"))
       {
         String packageName = intent.getData().getSchemeSpecificPart();
-        AdLog.debugWithTag("TadDownloadManager", "installed packagename: " + packageName);
+        AdLog.d("TadDownloadManager", "installed packagename: " + packageName);
         if ((this.owner.packageNameMap != null) && (this.owner.packageNameMap.get(packageName) != null))
         {
           String oid = (String)this.owner.packageNameMap.get(packageName);
-          AdLog.debugWithTag("TadDownloadManager", "installed doMindPing oid: " + oid);
+          AdLog.d("TadDownloadManager", "installed doMindPing oid: " + oid);
           PingHelper.sendActionPing(oid, "10013");
         }
       }

@@ -77,7 +77,7 @@ public class TadNotificationManager {
 	public void notify(String url, String appName, int progress, String imgUrl, 
 			Bitmap icon, String path, boolean isComplete, boolean isAutoInstall, boolean iswakeup) {
 		
-		AdLog.debug("progress: " + progress + ", complete: " + isComplete);
+		AdLog.d("progress: " + progress + ", complete: " + isComplete);
 		
 		if(null == appName) {
 			appName = "";
@@ -110,7 +110,7 @@ public class TadNotificationManager {
 			// First call for a URL, or the first call after completion removed it. Every new
 			// holder takes the next ID.
 			if (holder == null) {
-				AdLog.debug("notificationHolder null");
+				AdLog.d("notificationHolder null");
 				notifyId++;
 				holder = new NotificationHolder();
 				holder.notifyId = notifyId;
@@ -176,7 +176,7 @@ public class TadNotificationManager {
 			}
 			// Reusing holder.notifyId replaces the existing entry rather than adding a new one.
 			mNotificationManager.notify(holder.notifyId, notification);
-			AdLog.debug("show notification ticker: " + tickText);
+			AdLog.d("show notification ticker: " + tickText);
 			
 		} catch(Throwable e) {
 		}

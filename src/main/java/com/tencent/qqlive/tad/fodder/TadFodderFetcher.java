@@ -174,8 +174,8 @@ public class TadFodderFetcher implements Runnable {
             // 视频下载只在允许下载时继续
             coutinueInCondition = type == TadFodderManager.TYPE_VIDEO;
             // Image and h5 downloads read until end of stream. Video downloads also stop as soon
-            // as AppEnv.isDownloadAllowed() returns false.
-            while (!coutinueInCondition || (coutinueInCondition && AppEnv.isDownloadAllowed())) {
+            // as AppEnv.canDownload() returns false.
+            while (!coutinueInCondition || (coutinueInCondition && AppEnv.canDownload())) {
                 length = inputStream.read(buffer, 0, buffer.length);
                 if (length == -1)
                     break;

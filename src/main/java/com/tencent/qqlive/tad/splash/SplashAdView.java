@@ -303,7 +303,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
             try {
                 IntentFilter localIntentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
                 mContext.registerReceiver(mConnectionChangeReceiver, localIntentFilter);
-                AdLog.verboseWithTag(TAG, "registerConnectionChangeReceive:");
+                AdLog.v(TAG, "registerConnectionChangeReceive:");
             } catch (Throwable localThrowable) {
             }
         }
@@ -648,29 +648,29 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
      */
     @Override
     public float getVideoPlayedProgress() {
-        AdLog.error(H5_ERR_MSG + "getProgress");
+        AdLog.e(H5_ERR_MSG + "getProgress");
         return 0;
     }
 
     @Override
     public String getParams() {
-        AdLog.error(H5_ERR_MSG + "getParams");
+        AdLog.e(H5_ERR_MSG + "getParams");
         return "";
     }
 
     @Override
     public void pause() {
-        AdLog.error(H5_ERR_MSG + "pause");
+        AdLog.e(H5_ERR_MSG + "pause");
     }
 
     @Override
     public void resume() {
-        AdLog.error(H5_ERR_MSG + "resume");
+        AdLog.e(H5_ERR_MSG + "resume");
     }
 
     @Override
     public void setObjectViewable(int arg0, boolean arg1) {
-        AdLog.error(H5_ERR_MSG + "setObjectViewable");
+        AdLog.e(H5_ERR_MSG + "setObjectViewable");
     }
 
     final void jumpToAdLandingPage(String url) {
@@ -725,12 +725,12 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
 
     @Override
     public void richMediaViewPing() {
-        AdLog.error(H5_ERR_MSG + "richMediaViewPing");
+        AdLog.e(H5_ERR_MSG + "richMediaViewPing");
     }
 
     @Override
     public void onH5StageReady() {
-        AdLog.error(H5_ERR_MSG + "stageReady");
+        AdLog.e(H5_ERR_MSG + "stageReady");
     }
 
     /**
@@ -809,7 +809,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
                 try {
                     mContext.unregisterReceiver(mConnectionChangeReceiver);
                     mConnectionChangeReceiver = null;
-                    AdLog.verbose("unregister ConnectionChangeReceiver");
+                    AdLog.v("unregister ConnectionChangeReceiver");
                 } catch (Throwable localThrowable) {
                 }
             }
@@ -865,7 +865,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
 
     @Override
     public void getUrlsForVids(String[] vids, String key) {
-        AdLog.error(H5_ERR_MSG + "getUrlsForVids");
+        AdLog.e(H5_ERR_MSG + "getUrlsForVids");
     }
 
     /**
