@@ -34,7 +34,7 @@ import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.VideoDetailPreloader;
 import com.tencent.qqlive.ona.model.base.AbstractModel;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.player.HotSpotListener;
 import com.tencent.qqlive.ona.player.HotSpotPlayer;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -737,15 +737,15 @@ public class ChannelFragment extends BaseFragment
 	public void onSimplePlayerPlaying() {}
 	
 	@Override
-    public void onVideoStart(HotSpotPlayer player, VideoInfo vid) {
+    public void onVideoUpdated(HotSpotPlayer player, VideoInfo vid) {
     }
 	
 	@Override
-	public void onVideoEnd(HotSpotPlayer player, VideoInfo vid) {
+	public void onVideoChanged(HotSpotPlayer player, VideoInfo vid) {
 	}
 	
 	@Override
-	public void onVideoItemUpdate(HotSpotPlayer player, VideoItemData data) {
+	public void onVideoItemChanged(HotSpotPlayer player, VideoItemData data) {
 	}
 
 	/**

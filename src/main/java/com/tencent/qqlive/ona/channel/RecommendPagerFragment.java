@@ -359,7 +359,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         if (newChannelTip == null) {
             return;
         }
-        ChannelListItem item = ModelCacheFactory.getPinnedInfoModel().getNewChannelItem();
+        ChannelListItem item = ModelCacheFactory.getPinnedInfoModel().getPendingItem();
         if (item != null) {
             // A false return leaves the tip hidden and skips the report and the timer.
             if (!newChannelTip.bindChannel(item)) {
@@ -788,7 +788,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         if (channel != null) {
             toName = channel.title;
             toId = channel.id;
-            ModelCacheFactory.getPinnedInfoModel().onChannelSelected(toId);
+            ModelCacheFactory.getPinnedInfoModel().removeNewChannel(toId);
             // createdTime is in seconds. The 30-day window is 30 × 24 × 3600 × 1000 =
             // 2,592,000,000 ms, which is above int's 2,147,483,647, so the long literal 30L keeps
             // it from overflowing.
