@@ -744,7 +744,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                                 this.touchActive = true;
                                 this.pullDirection = 18;
                                 if(this.loadMoreListener != null) {
-                                    this.loadMoreListener.onRefresh();
+                                    this.loadMoreListener.onBeginPullDown();
                                 }
 
                                 this.updateHeaderText(defaultHeaderText);

@@ -1,5 +1,5 @@
 package com.tencent.qqlive.views;
 
 public interface RefreshCallback {
-	public void onRefresh();
+	public void onBeginPullDown();
 }

@@ -1607,7 +1607,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onScrollToTop() {
+	public void onBeginPullDown() {
 		if (player != null && player.setHide(false)) {
 			isScrolling = false;
 		}
