@@ -169,7 +169,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 
 	private void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setTitleBarListener(this);
+		titleBar.setListener(this);
 		// Masks 2, 4 and 8 each pick their own title; any other value keeps the layout's title.
 		if(syncShareMask == 2) {
 			titleBar.setTitleText(R.string.video_share_to_qqzone);

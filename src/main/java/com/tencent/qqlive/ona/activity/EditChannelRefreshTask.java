@@ -14,14 +14,14 @@ class EditChannelRefreshTask implements Runnable {
     public void run() {
         AppLog.info("refreshGridViews", "isDragMoving" + activity.hasSwapped);
         // Lists are set first, so populate rebuilds each grid from them.
-        activity.selectedGrid.setChannels(activity.selectedChannels);
-        activity.unselectedGrid.setChannels(activity.unselectedChannels);
+        activity.selectedGrid.setItems(activity.selectedChannels);
+        activity.unselectedGrid.setItems(activity.unselectedChannels);
         activity.selectedGrid.removeAllViews();
-        activity.selectedGrid.populate();
-        activity.selectedGrid.refreshLayout();
+        activity.selectedGrid.addItemViews();
+        activity.selectedGrid.layoutItems();
         activity.unselectedGrid.removeAllViews();
-        activity.unselectedGrid.populate();
-        activity.unselectedGrid.refreshLayout();
+        activity.unselectedGrid.addItemViews();
+        activity.unselectedGrid.layoutItems();
         activity.resetDrag();
         // Undoes the flag set by EditChannelScrollTask, so later animation ends swap again.
         activity.isCanceled = false;

@@ -13,8 +13,8 @@ class EditChannelSwapTask implements Runnable {
         // Data is reordered before the grid views. Both indices are read before dragSourceIndex
         // moves to targetIndex for the next swap.
         callback.activity.reorderSelected(callback.activity.dragSourceIndex, callback.activity.targetIndex);
-        callback.activity.selectedGrid.swapItems(callback.activity.dragSourceIndex, callback.activity.targetIndex);
+        callback.activity.selectedGrid.moveItem(callback.activity.dragSourceIndex, callback.activity.targetIndex);
         callback.activity.dragSourceIndex = callback.activity.targetIndex;
-        callback.activity.selectedGrid.refreshLayout();
+        callback.activity.selectedGrid.layoutItems();
     }
 }

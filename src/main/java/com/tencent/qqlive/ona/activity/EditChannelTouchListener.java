@@ -47,7 +47,7 @@ class EditChannelTouchListener implements View.OnTouchListener {
                 activity.downY = activity.currentY;
                 // A miss leaves pendingUnselectIndex at its previous value.
                 if (hasTargetView) {
-                    activity.pendingUnselectIndex = activity.unselectedGrid.pointToPosition(
+                    activity.pendingUnselectIndex = activity.unselectedGrid.findChildAt(
                             activity.currentX, activity.currentY);
                 }
                 return true;

@@ -37,7 +37,7 @@ class PersonalizeListExposureRunnable implements Runnable {
 			activity.barView.setVisibility(View.INVISIBLE);
 		} else {
 			activity.barView.SetData(item1);
-			activity.girlAnimView.bindData(item1.shareItem, item1.title, activity.getVid(item1), item1.imageUrl);
+			activity.girlAnimView.setShareInfo(item1.shareItem, item1.title, activity.getVid(item1), item1.imageUrl);
 
 			View v = activity.viewPager.getCurrentView();
 			if (v != null && v instanceof PersonalizedBarView2) {

@@ -22,6 +22,6 @@ class PropsPresentGiftRunnable implements Runnable {
 	public void run() {
 		activity.cheerUpView.setVisibility(View.GONE);
 		// Example: an addupStepCount of 5 is shown as "+5".
-		activity.headerView.showGift(timestamp, title, "+" + gift.addupStepCount, true);
+		activity.headerView.updateCheer(timestamp, title, "+" + gift.addupStepCount, true);
 	}
 }

@@ -37,7 +37,7 @@ class VideoListExhibitTouchListener implements View.OnTouchListener {
                this.activity.filterContainer.removeAllViews();
                this.activity.filterContainer.setVisibility(8);
                boolean hasContent;
-               if(this.activity.filterPanelView.bindContent(this.activity.filterContent)) {
+               if(this.activity.filterPanelView.fillSummary(this.activity.filterContent)) {
                   hasContent = true;
                } else {
                   hasContent = false;

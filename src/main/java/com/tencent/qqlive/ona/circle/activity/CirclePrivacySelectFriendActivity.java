@@ -127,7 +127,7 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
     this.listView.setSelector(R.drawable.selector_list_transparent);
     this.sideBar = ((SideBar)findViewById(R.id.sidrbar));
     this.dialogText = ((TextView)findViewById(R.id.dialog));
-    this.sideBar.setTextView(this.dialogText);
+    this.sideBar.setHintView(this.dialogText);
     this.sideBar.setOnLetterChangedListener(new CirclePrivacySelectFriendSidebarListener(this));
   }
 

@@ -60,7 +60,7 @@ public class AccountActivity extends CommonActivity implements View.OnClickListe
 
     private void onRequestRefresh() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setViewStateListener(this);
+        titleBar.setListener(this);
 
         avatarView = (TXImageView) findViewById(R.id.major_avatar);
         nameText = (TextView) findViewById(R.id.major_name);
