@@ -29,8 +29,8 @@ public class MyCircleListHandler extends Handler {
 		case 257: // 请求失败
 			// Both header and footer are closed because the failure may come from either a refresh
 			// or a page load.
-			activity.pullRefreshList.onHeaderRefreshComplete(false, 0);
-			activity.pullRefreshList.onFooterLoadComplete(false, 0);
+			activity.pullRefreshList.stopRefresh(false, 0);
+			activity.pullRefreshList.onFooterRefreshComplete(false, 0);
 			if (activity.tipsView.isShown()) {
 				activity.tipsView.setLoading(false);
 			}

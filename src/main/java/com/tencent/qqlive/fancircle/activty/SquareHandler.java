@@ -36,7 +36,7 @@ public class SquareHandler extends Handler {
 				activity.applyMessage(msg);
 				break;
 			case 257:
-				activity.pullToRefreshList.onHeaderRefreshComplete(false, 0);
+				activity.pullToRefreshList.stopRefresh(false, 0);
 				if (activity.tipView.isShown()) {
 					activity.tipView.setLoading(false);
 				}

@@ -38,7 +38,7 @@ public class StarListHandler extends Handler {
                 // started the request.
                 activity.refreshing = false;
                 activity.pullToRefreshView.onFooterRefreshComplete(false, 0);
-                activity.pullToRefreshView.onHeaderRefreshComplete(false, 0);
+                activity.pullToRefreshView.stopRefresh(false, 0);
                 // When the list is empty and offline, the full error tip replaces the list. When
                 // it has rows and is offline, only a toast is shown. When online, nothing beyond
                 // resetting the indicators.

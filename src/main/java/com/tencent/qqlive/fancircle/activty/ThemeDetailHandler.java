@@ -43,8 +43,8 @@ public class ThemeDetailHandler extends Handler {
                 }
                 break;
             case 257:
-                activity.refreshListView.onHeaderRefreshComplete(false, 0);
-                activity.refreshListView.onFooterLoadComplete(false, 0);
+                activity.refreshListView.stopRefresh(false, 0);
+                activity.refreshListView.onFooterRefreshComplete(false, 0);
                 // The error view shows only with no adapter, or an empty list while offline.
                 // Otherwise loaded content stays, and offline adds a toast.
                 if (activity.adapter == null || (activity.adapter.getCount() == 0 && !NetworkUtils.isNetworkAvailable(activity.context))) {

@@ -27,11 +27,11 @@ class RefreshResultCallback implements PlaybackListener {
 			AppLog.error("No UI Thread", "0 LivePopRefreshListPanel 不是主线程");
 		}
 		if (first){
-			panel.commentListView.onHeaderRefreshComplete(hasNextPage, status);
+			panel.commentListView.stopRefresh(hasNextPage, status);
 		}
 		// The footer completes on every result and the header only on the first page. Both run
 		// even while the panel is hidden.
-		panel.commentListView.onFooterLoadComplete(hasNextPage, status);
+		panel.commentListView.onFooterRefreshComplete(hasNextPage, status);
 		// 面板不可见时不处理结果
 		if (panel.isShown()) {
 			// 数据加载成功

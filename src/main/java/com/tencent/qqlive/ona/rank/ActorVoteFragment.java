@@ -34,7 +34,7 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
 
         listView = (PullToRefreshSimpleListView) mMainView.findViewById(R.id.channel_listview);
         listView.setPullEnabled(false);
-        listView.setLoadingStateListener((LoadingStateListener) this);
+        listView.setOnRefreshListener((LoadingStateListener) this);
         if (descView != null) {
             listView.addHeaderView(descView);
         }

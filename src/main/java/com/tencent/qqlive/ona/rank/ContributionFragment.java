@@ -49,7 +49,7 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
         }
 
         listView2.setPullEnabled(false);
-        listView2.setLoadingStateListener((LoadingStateListener) this);
+        listView2.setOnRefreshListener((LoadingStateListener) this);
 
         // Hidden until the first page arrives successfully.
         listView2.setVisibility(View.GONE);

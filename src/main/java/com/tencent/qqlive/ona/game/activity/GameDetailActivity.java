@@ -102,7 +102,7 @@ public class GameDetailActivity extends CommonActivity implements ActionClickLis
     private void initListView() {
         listView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
         listView.setMode(18);
-        listView.setOnRefreshingListener(this);
+        listView.setOnRefreshListener(this);
         listView.setVisibility(View.GONE);
         listView.setListAdapter(adapter);
         // Started last, once the list and tip view are assigned, because load callbacks touch
@@ -126,9 +126,9 @@ public class GameDetailActivity extends CommonActivity implements ActionClickLis
     @Override
     public void onPlaybackStateChanged(int err, boolean isPositive, boolean isAllDataReady, boolean isEmpty) {
         if (isPositive) {
-            listView.onHeaderRefreshComplete(isAllDataReady, err);
+            listView.stopRefresh(isAllDataReady, err);
         }
-        listView.onFooterLoadComplete(isAllDataReady, err);
+        listView.onFooterRefreshComplete(isAllDataReady, err);
         if (err == 0) {
             if (isEmpty) {
                 tipView.setMessage(getString(R.string.error_info_json_parse_no_pre));

@@ -96,7 +96,7 @@ public class GameDownloadListActivity extends CommonActivity implements ActionCl
 
     private void initListView() {
         listView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
-        listView.setOnRefreshingListener(this);
+        listView.setOnRefreshListener(this);
         listView.setVisibility(View.GONE);
         listView.setListAdapter(adapter);
         // Started only after the adapter is attached and the tip view assigned, since load
@@ -112,9 +112,9 @@ public class GameDownloadListActivity extends CommonActivity implements ActionCl
     @Override
     public void onPlaybackStateChanged(int err, boolean isPositive, boolean isAllDataReady, boolean isEmpty) {
         if (isPositive) {
-            listView.onHeaderRefreshComplete(isAllDataReady, err);
+            listView.stopRefresh(isAllDataReady, err);
         }
-        listView.onFooterLoadComplete(isAllDataReady, err);
+        listView.onFooterRefreshComplete(isAllDataReady, err);
         if (err == 0) {
             if (isEmpty) {
                 tipView.setMessage(getString(R.string.error_info_json_parse_no_pre));

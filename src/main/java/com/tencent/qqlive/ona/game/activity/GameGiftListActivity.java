@@ -108,7 +108,7 @@ public class GameGiftListActivity extends CommonActivity implements ActionClickL
 
     private void initListView() {
         listView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
-        listView.setOnRefreshingListener(this);
+        listView.setOnRefreshListener(this);
         listView.setVisibility(View.GONE);
         listView.setListAdapter(adapter);
         // Loading starts only after listeners, adapter and tip view are in place, because
@@ -134,9 +134,9 @@ public class GameGiftListActivity extends CommonActivity implements ActionClickL
     @Override
     public void onPlaybackStateChanged(int err, boolean isPositive, boolean isAllDataReady, boolean isEmpty) {
         if (isPositive) {
-            listView.onHeaderRefreshComplete(isAllDataReady, err);
+            listView.stopRefresh(isAllDataReady, err);
         }
-        listView.onFooterLoadComplete(isAllDataReady, err);
+        listView.onFooterRefreshComplete(isAllDataReady, err);
         if (err == 0) {
             if (isEmpty) {
                 tipView.setMessage(getString(R.string.error_info_json_parse_no_pre));

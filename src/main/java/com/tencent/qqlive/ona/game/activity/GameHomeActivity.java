@@ -98,7 +98,7 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
 
   private void initListView() {
     this.listView = ((PullToRefreshSimpleListView)findViewById(R.id.refresh_listview));
-    this.listView.setLoadingStateListener(this);
+    this.listView.setOnRefreshListener(this);
     // 8 is View.GONE. The list stays hidden until a successful load callback makes it visible.
     this.listView.setVisibility(8);
     this.listView.setListAdapter(this.homeModel);
@@ -137,10 +137,10 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
     // The load-more footer is closed only when isEmpty is set, while the refresh header is always
     // closed.
     if (isEmpty) {
-      this.listView.onLoadFinished(hasMore, errorCode);
+      this.listView.onFooterRefreshComplete(hasMore, errorCode);
     }
 
-    this.listView.onRefreshFinished(hasMore, errorCode);
+    this.listView.stopRefresh(hasMore, errorCode);
     if (errorCode == 0)
     {
       if (isParseError)

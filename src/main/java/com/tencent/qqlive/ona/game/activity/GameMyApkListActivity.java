@@ -44,8 +44,8 @@ public class GameMyApkListActivity extends CommonActivity
     this.apkModel.setActionListener(this);
     this.listView = ((PullToRefreshSimpleListView)findViewById(R.id.refresh_listview));
     // Reports a finished refresh with no more pages and no error before the first load starts.
-    this.listView.onRefreshFinished(false, 0);
-    this.listView.setLoadingStateListener(this);
+    this.listView.stopRefresh(false, 0);
+    this.listView.setOnRefreshListener(this);
     // Hidden until onEmptyStateChanged(false) reports content.
     this.listView.setVisibility(8);
     this.listView.setListAdapter(this.apkModel);
@@ -70,7 +70,7 @@ public class GameMyApkListActivity extends CommonActivity
    */
   @Override
   public void onEmptyStateChanged(boolean isShow) {
-    this.listView.onLoadFinished(false, 0);
+    this.listView.onFooterRefreshComplete(false, 0);
     if (isShow)
     {
       this.tipView.setMessage(getString(R.string.error_info_json_parse_no_pre));

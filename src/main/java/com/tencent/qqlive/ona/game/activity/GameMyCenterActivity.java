@@ -96,7 +96,7 @@ public class GameMyCenterActivity extends CommonActivity
     this.expandableListView = ((ExpandableListView)this.listView.getExpandableListView());
 
     this.listView.setVisibility(8);
-    this.listView.setLoadingStateListener(this);
+    this.listView.setOnRefreshListener(this);
     this.centerModel = new GameGiftExpandableAdapter(this, "");
     this.centerModel.setLoadListener(this);
     this.centerModel.setActionListener(this);
@@ -199,9 +199,9 @@ public class GameMyCenterActivity extends CommonActivity
   {
     // The footer is closed only for load-more pages; the refresh header is always closed.
     if (isLoadMore) {
-      this.listView.onLoadFinished(hasMore, errorCode);
+      this.listView.onFooterRefreshComplete(hasMore, errorCode);
     }
-    this.listView.onRefreshFinished(hasMore, errorCode);
+    this.listView.stopRefresh(hasMore, errorCode);
 
     if (errorCode == 0)
     {
@@ -231,7 +231,7 @@ public class GameMyCenterActivity extends CommonActivity
   {
     // After a refresh with no gifts, the footer is closed with no more pages.
     if ((isRefresh) && (this.centerModel.hasNoGifts()))
-      this.listView.onLoadFinished(false, 0);
+      this.listView.onFooterRefreshComplete(false, 0);
     if (isSuccess)
     {
       // On success the view updates after a refresh, or when gifts cannot be requested because the

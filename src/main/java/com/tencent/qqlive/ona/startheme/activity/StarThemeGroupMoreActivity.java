@@ -157,9 +157,9 @@ public class StarThemeGroupMoreActivity extends CommonActivity implements Playba
 	@Override
 	public void onPlaybackStateChanged(int errorCode, boolean requestNew, boolean hasMore, boolean fromCache) {
 		if(requestNew){
-			listView.onHeaderRefreshComplete(hasMore, errorCode);
+			listView.stopRefresh(hasMore, errorCode);
 		}
-		listView.onFooterLoadComplete(hasMore, errorCode);
+		listView.onFooterRefreshComplete(hasMore, errorCode);
 		if (errorCode == 0) {
 			if (requestNew && filterGroupView != null) {
 				bindFilter(adapter.getVideoFilter());

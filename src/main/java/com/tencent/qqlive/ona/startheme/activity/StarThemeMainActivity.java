@@ -347,9 +347,9 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 			}
 		} else {
 			if(isRefresh){
-				listView.onHeaderRefreshComplete(hasMore, errorCode);
+				listView.stopRefresh(hasMore, errorCode);
 			}
-			listView.onFooterLoadComplete(hasMore, errorCode);
+			listView.onFooterRefreshComplete(hasMore, errorCode);
 			if (errorCode == 0) {
 				if (model != null && model instanceof PayedStarThemeGroupModel) {
 					if (adapter.getCount() > 0) {
