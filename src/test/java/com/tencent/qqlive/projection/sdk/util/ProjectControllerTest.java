@@ -21,6 +21,7 @@ import com.tencent.qqlive.projection.sdk.manager.ProjectionManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,13 @@ public class ProjectControllerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The stand-in is reached through the JVM's HTTP proxy setting; other tests go direct. */
+    @After
+    public void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     @Test
