@@ -18,7 +18,11 @@ public class LogUtil {
 
 	public static void printTag(String fileName, int line, int level, String tag, String msg, Object... args) {
 		if (args != null && args.length > 0 && msg != null) {
-			msg = String.format(msg, args);
+			try {
+				msg = String.format(msg, args);
+			} catch (Exception e) {
+				// the text is logged as it is
+			}
 		}
 		String text = (fileName == null || fileName.length() == 0) ? String.valueOf(msg) : "[" + fileName + ":" + line + "] " + msg;
 		TVK_SDKMgr.OnLogListener listener = mOnLogListener;
@@ -50,6 +54,6 @@ public class LogUtil {
 	}
 
 	public static void e(String tag, Throwable tr) {
-		printTag("", 0, 10, tag, Log.getStackTraceString(tr));
+		printTag("", 0, 10, tag == null ? "MediaPlayerMgr" : tag, tr == null ? "" : Log.getStackTraceString(tr));
 	}
 }

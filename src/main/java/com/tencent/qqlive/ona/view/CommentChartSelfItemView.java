@@ -85,7 +85,7 @@ public class CommentChartSelfItemView extends CommentRichItemView {
         // Without a theme, only the user's own comment gets the highlight colour. With a theme
         // there is no background, the content is white and the name uses the theme colour.
         if (themeStyle == null) {
-            if (commentData.isSelf()) {
+            if (commentData.hasRequestKey()) {
                 setBackgroundColor(context.getResources().getColor(R.color.self_comment_item));
             } else {
                 setBackgroundDrawable(null);
@@ -140,7 +140,7 @@ public class CommentChartSelfItemView extends CommentRichItemView {
     protected void updateContent(CommentDataItem itemData, CommentItem item, ActorInfo userInfo) {
         // Only item type 1 sets the portrait and empties and hides the left text. Other types
         // leave both as they were.
-        if (itemData.getItemType() == 1) {
+        if (itemData.getLevel() == 1) {
             if (userInfo != null) {
                 userPortraitRight.setImageUrl(userInfo.faceImageUrl,
                         ScalingUtils.ScaleType.CENTER_CROP, R.drawable.avatar_circle);
@@ -153,7 +153,7 @@ public class CommentChartSelfItemView extends CommentRichItemView {
     @Override
     protected void updateVote(CommentDataItem itemData, CommentItem item) {
         // Rich types 8 and 4 get no vote area. CommentItemView.bindUpLayout applies the same rule.
-        if (!RichTypeUtils.hasType(item.richType, 8) && !RichTypeUtils.hasType(item.richType, 4)) {
+        if (!RichTypeUtils.hasFlag(item.richType, 8) && !RichTypeUtils.hasFlag(item.richType, 4)) {
             super.updateVote(itemData, item);
         }
     }
