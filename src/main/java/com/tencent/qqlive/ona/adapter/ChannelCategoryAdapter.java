@@ -41,7 +41,7 @@ public class ChannelCategoryAdapter extends BaseAdapter implements LoadFinishLis
 		this.context = context;
 		channelManager = ModelCacheFactory.getPinnedInfoModel();
 		channelManager.addListener(this);
-		channelManager.load();
+		channelManager.loadIfEmpty();
 	}
 
 	@Override
@@ -139,20 +139,20 @@ public class ChannelCategoryAdapter extends BaseAdapter implements LoadFinishLis
 			// first group of splitChannelList. That split must return at least one group.
 			// Otherwise the model's full and selected lists are used.
 			if(!channelManager.isChanged() && LoginManager.getInstance().isLoggedIn() && LoginManager.getInstance().isVip()){
-				ArrayList<ArrayList<ChannelListItem>> allItems = channelManager.splitChannelList(channelManager.getChannelItems() , null);
+				ArrayList<ArrayList<ChannelListItem>> allItems = channelManager.splitChannelList(channelManager.getItems() , null);
 				channels.clear();
 				channels.addAll(allItems.get(0));
 
-				allItems = channelManager.splitChannelList(channelManager.getChannelItems() , null);
+				allItems = channelManager.splitChannelList(channelManager.getItems() , null);
 				selectedChannels.clear();
 				selectedChannels.addAll(allItems.get(0));
 				allItems.clear();
 			}else{
 				channels.clear();
-				channels.addAll(channelManager.getChannelItems());
+				channels.addAll(channelManager.getItems());
 
 				selectedChannels.clear();
-				selectedChannels.addAll(channelManager.getSelectedItems());
+				selectedChannels.addAll(channelManager.getSecondaryItems());
 			}
 			notifyDataSetChanged();
 		}

@@ -100,7 +100,7 @@ public class DiscoveryFragment  extends BaseFragment implements LoadStateListene
 	}
 
 	@Override
-	public void onLoadFinish(int errCode, boolean isLoadFinished, boolean isChange) {
+	public void onLoadState(int errCode, boolean isLoadFinished, boolean isChange) {
 	    if (isLoadFinished) {
 	    	// Both calls receive isLoadFinished in the has-next-page position.
 	    	listView.stopRefresh(isLoadFinished, errCode);

@@ -94,7 +94,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 	// 已登录时按当前账号触发一次加载
 	private void isHomeActivityTop() {
 		if (LoginManager.getInstance().isLoggedIn()) {
-			ModelCacheFactory.getWebIdModel(LoginManager.getInstance().getActiveToken()).load();
+			ModelCacheFactory.getWebIdModel(LoginManager.getInstance().getActiveToken()).refreshIfNeeded();
 		}
 	}
 
@@ -222,12 +222,12 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 	// 动态内容加载完成后刷新列表
 	private LoadFinishListener accountListener = new AccountLoadListener(this);
 	@Override
-	public void onVisibilityChanged(boolean visibility) {
+	public void setUserVisibleHint(boolean visibility) {
 		// Auto-login is tried only when the fragment becomes visible and h() is true.
 		if (visibility && isVisible()) {
 			LoginManager.getInstance().autoLoginIfLoggedOut();
 		}
-		super.onVisibilityChanged(visibility);
+		super.setUserVisibleHint(visibility);
 		if (visibility) {
 			// Clearing first keeps only the latest task. Toggling visibility several times within
 			// 300 ms gives one loadData(true), 300 ms after the last toggle. It also cancels a
@@ -340,7 +340,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 				ArrayList<DynamicItemWrapper> arrayList = new ArrayList<DynamicItemWrapper>();
 				arrayList.addAll(items);
 				dynamicAdapter.setItems(arrayList);
-				dynamicAdapter.notifyItemsChanged();
+				dynamicAdapter.notifyDataSetChanged();
 			}
 			dynamicListView.setVisibility(View.VISIBLE);
 		}
