@@ -74,7 +74,7 @@ public class AttentActivity extends CommonActivity implements View.OnClickListen
 		// missed.
 		registerModelListener();
 		loadAttentList();
-		dataManager.refreshNetworkData2();
+		dataManager.refreshNetworkData();
 		LoginManager.getInstance().addLoginListener(this);
 		MTAReport.reportUserEvent("my_follow_exposure");
 	}
@@ -452,7 +452,7 @@ public class AttentActivity extends CommonActivity implements View.OnClickListen
 
 	@Override
 	public void onLoadStart() {
-		VideoAttentModel.getInstance().refreshNetworkData2();
+		VideoAttentModel.getInstance().refreshNetworkData();
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import com.tencent.qqlive.services.push.PushListener;
  * HomeActivity 推送接收回调。
  *
  * <ul>
- *   <li>类型 5：刷新关注列表（VideoAttentModel.refreshNetworkData2）</li>
+ *   <li>类型 5：刷新关注列表（VideoAttentModel.refreshNetworkData）</li>
  *   <li>类型 6：刷新订阅（VPlusSubscribeModel.requestNetworkData）</li>
  *   <li>其他类型：不处理</li>
  * </ul>
@@ -27,7 +27,7 @@ class HomePushListener implements PushListener {
     @Override
     public void onPushMessage(int pushType) {
         if (pushType == 5) {
-            VideoAttentModel.getInstance().refreshNetworkData2();
+            VideoAttentModel.getInstance().refreshNetworkData();
         } else if (pushType == 6) {
             VPlusSubscribeModel.getInstance().requestNetworkData();
         }
