@@ -83,7 +83,7 @@ public class ONASearchPosterView$VideoListAdapter extends BaseAdapter {
 				holder.labelView.setVisibility(View.GONE);
 			} else {
 				holder.labelView.setVisibility(View.VISIBLE);
-				holder.labelView.setLabelList(poster.markLabelList);
+				holder.labelView.bindLabels(poster.markLabelList);
 			}
 		}
 

@@ -158,12 +158,12 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 			// 85dp square.
 			if (poster.imageUiType == 2) {
 				mIconView.loadImage(poster.imageUrl, TXImageView.TXImageShape.Circle);
-				mIconView.setImageLayout(DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_100}, 200), ViewGroup.LayoutParams.WRAP_CONTENT, imageSize.x, imageSize.y);
+				mIconView.setSizesSeparate(DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_100}, 200), ViewGroup.LayoutParams.WRAP_CONTENT, imageSize.x, imageSize.y);
 			} else {
 				mIconView.loadImage(poster.imageUrl, TXImageView.TXImageShape.Default);
 				mIconView.setSize(imageSize.x, imageSize.y);
 			}
-			map = mIconView.setMarkLabels(poster.markLabelList);
+			map = mIconView.convertMarkLabels(poster.markLabelList);
 			
 			if(!TextUtils.isEmpty(poster.firstLine)){
 				mTextViewTitle.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 						if(mark.type == 2){
 							mTextViewTitle.setImage(mark.markImageUrl, 0, 2);
 						}else{
-							MarkLabelView.applyTextLabel(mark, mTvVideoTag);
+							MarkLabelView.bindPlainTextLabel(mark, mTvVideoTag);
 						}
 					}
 				}
@@ -263,7 +263,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 				IconTagText tag = searchPoster.lineTag.get(n);
 				if ((tag == null) || (TextUtils.isEmpty(tag.text)))
 					continue;
-				Map labelMap = MarkLabelView.groupByPosition(tag.markLabelList);
+				Map labelMap = MarkLabelView.filterBottomLabels(tag.markLabelList);
 				int iconSet = 0;
 				// A position-5 mark with an image becomes the slot's icon. Otherwise the icon is
 				// cleared so a recycled slot does not keep an old one.

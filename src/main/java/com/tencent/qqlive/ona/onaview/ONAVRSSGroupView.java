@@ -255,14 +255,14 @@ public class ONAVRSSGroupView extends RelativeLayout implements IONAView {
             titleText.setText(Html.fromHtml(group.groupTitle));
 
             //#################### show title tag ####################
-            titleText.setMarkLabels(group.markLabelList);
-            MarkLabel label = MarkLabelView.findMarkLabel(group.markLabelList, 6);
+            titleText.setLabels(group.markLabelList);
+            MarkLabel label = MarkLabelView.findLabelByPosition(group.markLabelList, 6);
 
             // The tag shows only when the label has an image or a background colour to draw.
             if (label != null && (!TextUtils.isEmpty(label.markImageUrl)
                     || !TextUtils.isEmpty(label.bgColor))) {
                 titleTagView.setVisibility(View.VISIBLE);
-                TXTextView.applyMarkLabel(label, titleTagView);
+                TXTextView.setLabelText(label, titleTagView);
             } else {
                 titleTagView.setVisibility(View.GONE);
             }
