@@ -113,13 +113,13 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 
 	ImageLoadListenerAdapter picLoadCallback = new StarThemeRequestListener(this);
 
-	LoadFinishListener themeCallback = new ThemeUpdateListener(this);
+	LoadFinishListener themeCallback = new ThemeLoadListener(this);
 
-	LoadFinishListener historyCallback = new ThemeDetailLoadListener(this);
+	LoadFinishListener historyCallback = new TabLoadListener(this);
 
-	private LoadFinishListener fetchCallback = new AccountBindLoadListener(this);
+	private LoadFinishListener fetchCallback = new ThemeIdLoadListener(this);
 
-	private LoadFinishListener syncCallback = new HistorySyncListener(this);
+	private LoadFinishListener syncCallback = new StarThemeLoadListener(this);
 
 	WatchRecord watchRecord = null;
 
@@ -715,8 +715,8 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 
 	public void checkThemeUpdate() {
 		StarThemeUpdateModel model = new StarThemeUpdateModel();
-		model.register(themeCallback);
-		model.load();
+		model.addListener(themeCallback);
+		model.requestUpdate();
 	}
 
 	public void clearRecommend() {
@@ -782,7 +782,7 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 		if (starThemeId != Long.valueOf("-1") && starThemeId != Long.valueOf("0") && starThemeId >= 0) {
 			getCurrentTheme().setThemeId(starThemeId);
 			SingleStarThemeDetailModel model = new SingleStarThemeDetailModel(false);
-			model.register(historyCallback);
+			model.addListener(historyCallback);
 			model.loadTheme(String.valueOf(starThemeId));
 		}
 	}
@@ -796,7 +796,7 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 			if (themeSyncRequest == null) {
 				themeSyncRequest = new AccountBindInfoModel();
 			}
-			themeSyncRequest.register(fetchCallback);
+			themeSyncRequest.addListener(fetchCallback);
 			themeSyncRequest.load();
 		} else {
 			if (currentTheme != null && currentTheme.getThemeId() != Long.valueOf("-1")
@@ -954,10 +954,10 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 		if (historyRequest == null) {
 			historyRequest = new StarThemeHistoryModel();
 		}
-		historyRequest.historyData = historyThemeData;
+		historyRequest.historyItem = historyThemeData;
 		// Only type 1 registers syncCallback before loading.
 		if (type == 1) {
-			historyRequest.register(syncCallback);
+			historyRequest.addListener(syncCallback);
 		}
 		historyRequest.load();
 	}

@@ -16,7 +16,7 @@ class TabInfoCallback implements BatchProgressListener {
 	public void onProgress(int completed, int total) {
 		// apply the theme once the download reports 100
 		if (total == 100)
-			parent.manager.applyTheme(info);
+			parent.manager.onCurrentThemeChangedTo(info);
 	}
 	
 }

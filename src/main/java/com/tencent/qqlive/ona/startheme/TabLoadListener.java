@@ -33,6 +33,6 @@ class TabLoadListener implements LoadFinishListener {
 		}
 		// A theme with the same id, or an offline one, is applied at once without fetching
 		// pictures.
-		manager.applyTheme(theme);
+		manager.onCurrentThemeChangedTo(theme);
 	}
 }

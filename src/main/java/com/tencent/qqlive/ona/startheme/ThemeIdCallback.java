@@ -16,6 +16,6 @@ class ThemeIdCallback implements BatchProgressListener {
 	@Override
 	public void onProgress(int completed, int total) {
 		if (total == 100)
-			parent.manager.applyTheme(info);
+			parent.manager.onCurrentThemeChangedTo(info);
 	}
 }

@@ -18,12 +18,12 @@ class ThemeIdLoadListener implements LoadFinishListener {
 	public void onLoadFinish(DelayedLoadModel loader, int errorCode,
 			boolean isFromCache, boolean hasNext) {
 		if (errorCode != 0) {
-			manager.syncThemeToServer();
-		} else if (manager.themeSyncRequest.themeData == null
-				|| TextUtils.isEmpty(manager.themeSyncRequest.themeData.startThemeId)) {
-			manager.syncThemeToServer();
+			manager.useTheme(manager.getCurrentThemeId());
+		} else if (manager.themeSyncRequest.themeItem == null
+				|| TextUtils.isEmpty(manager.themeSyncRequest.themeItem.startThemeId)) {
+			manager.useTheme(manager.getCurrentThemeId());
 		} else {
-			manager.pendingStarTheme = manager.themeSyncRequest.themeData;
+			manager.pendingStarTheme = manager.themeSyncRequest.themeItem;
 			manager.pendingUsedTime = manager.themeSyncRequest.usedTime;
 			// startThemeId must be numeric; Long.valueOf throws NumberFormatException otherwise.
 			long id = Long.valueOf(manager.pendingStarTheme.startThemeId);
@@ -33,8 +33,8 @@ class ThemeIdLoadListener implements LoadFinishListener {
 			if (theme.isOffline() || id == Long.valueOf("-1")
 					|| id == Long.valueOf("0")
 					|| currentId == id) {
-				manager.applyTheme(theme);
-				manager.uploadThemeHistory(String.valueOf(currentId), 0L, 1, null);
+				manager.onCurrentThemeChangedTo(theme);
+				manager.reportThemeHistory(String.valueOf(currentId), 0L, 1, null);
 			} else {
 				manager.fetchThemePics(theme, new ThemeIdCallback(this, theme));
 				// Reports hours on the current theme, one less when it has a positive time offset,
@@ -43,7 +43,7 @@ class ThemeIdLoadListener implements LoadFinishListener {
 				int iRecall = 2;
 				if(manager.getCurrentTheme().getTimeOffset()>0)
 					duration -= 1;
-				manager.uploadThemeHistory(String.valueOf(currentId), duration, iRecall, null);
+				manager.reportThemeHistory(String.valueOf(currentId), duration, iRecall, null);
 				}
 		}
 		// Removed after every reply, so each registration handles one sync only.
