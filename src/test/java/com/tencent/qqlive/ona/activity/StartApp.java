@@ -1,0 +1,193 @@
+package com.tencent.qqlive.ona.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric, the host here: the backend stand-in answers with the data set
+ * in start/home.json, the launcher runs and hands on to the screens it opens, and the last screen's
+ * visible texts are printed and its picture written to target/start-screen.png. With
+ * -Daction=&lt;action URL&gt; that URL is opened through ActionManager after the start instead.
+ * Run: mvn test -Dtest=StartApp [-Daction=...]. Its name keeps it out of the plain test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		load(backend, "/start/home.json");
+		Activity screen = follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		String action = System.getProperty("action");
+		if (action != null && !action.isEmpty()) {
+			ActionManager.startAction(action, screen);
+			screen = follow(screen);
+		}
+		System.out.println("Screen: " + screen.getClass().getName());
+		for (String text : visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>())) {
+			System.out.println("  " + text);
+		}
+		File png = new File("target/start-screen.png");
+		writePng(screen.getWindow().getDecorView(), png);
+		System.out.println("Picture: " + png.getAbsolutePath());
+		backend.stop();
+	}
+
+	/** Lets the clock run and opens each activity that is started, until none is started any more. */
+	static Activity follow(Activity current) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next == null) {
+				continue;
+			}
+			try {
+				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				current = Robolectric.buildActivity(cls, next).setup().get();
+				i = 0;
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException("no activity " + next.getComponent(), e);
+			}
+		}
+		ShadowLooper.idleMainLooper(Duration.ofSeconds(2).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+		return current;
+	}
+
+	static List<String> visibleTexts(View view, List<String> out) {
+		if (!view.isShown()) {
+			return out;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				visibleTexts(group.getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	static void writePng(View root, File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * Registers each answer of a data file: {"answers": [{"request": "ChannelListRequest",
+	 * "response": "ChannelListResponse", "data": {field: value, ...}}]}. Struct names are those of
+	 * ona/protocol/jce; a field's value is built by its declared type (numbers, strings, booleans,
+	 * nested structs as objects, lists of structs or strings as arrays, a byte[] field as
+	 * {"struct": name, "data": {...}}, the struct encoded as the server would).
+	 */
+	static void load(BackendStandIn backend, String resource) throws Exception {
+		JSONArray answers = new JSONObject(read(resource)).getJSONArray("answers");
+		for (int i = 0; i < answers.length(); i++) {
+			JSONObject answer = answers.getJSONObject(i);
+			JceStruct request = (JceStruct) jceClass(answer.getString("request")).newInstance();
+			Object response = build(jceClass(answer.getString("response")), answer.getJSONObject("data"));
+			backend.answer(ProtocolPackage.getCmdId(request), (JceStruct) response);
+		}
+	}
+
+	private static Class<?> jceClass(String name) throws ClassNotFoundException {
+		return Class.forName("com.tencent.qqlive.ona.protocol.jce." + name);
+	}
+
+	private static Object build(Type type, Object json) throws Exception {
+		if (json == JSONObject.NULL) {
+			return null;
+		}
+		if (type instanceof ParameterizedType) {
+			Type element = ((ParameterizedType) type).getActualTypeArguments()[0];
+			JSONArray array = (JSONArray) json;
+			ArrayList<Object> list = new ArrayList<Object>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(build(element, array.get(i)));
+			}
+			return list;
+		}
+		Class<?> cls = (Class<?>) type;
+		if (cls == String.class) {
+			return json.toString();
+		} else if (cls == int.class || cls == Integer.class) {
+			return ((Number) json).intValue();
+		} else if (cls == long.class || cls == Long.class) {
+			return ((Number) json).longValue();
+		} else if (cls == short.class) {
+			return ((Number) json).shortValue();
+		} else if (cls == byte.class) {
+			return ((Number) json).byteValue();
+		} else if (cls == float.class) {
+			return ((Number) json).floatValue();
+		} else if (cls == double.class) {
+			return ((Number) json).doubleValue();
+		} else if (cls == boolean.class) {
+			return json;
+		} else if (cls == byte[].class) {
+			JSONObject encoded = (JSONObject) json;
+			return ProtocolPackage.jceStructToUTF8Byte(
+					(JceStruct) build(jceClass(encoded.getString("struct")), encoded.getJSONObject("data")));
+		}
+		Object struct = cls.newInstance();
+		JSONObject object = (JSONObject) json;
+		for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+			String key = keys.next();
+			Field field = cls.getField(key);
+			field.set(struct, build(field.getGenericType(), object.get(key)));
+		}
+		return struct;
+	}
+
+	private static String read(String resource) throws Exception {
+		try (InputStream in = StartApp.class.getResourceAsStream(resource)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
