@@ -52,7 +52,7 @@ public class CommonInputBoard extends LinearLayout {
         if (imageRes > 0 && listener != null) {
             leftImage.setImageResource(imageRes);
             leftImage.setVisibility(VISIBLE);
-            leftImage.setOnClickListener(new InputBoardLeftResClickForwarder(this, listener));
+            leftImage.setOnClickListener(new InputBoardClickForwarder(this, listener));
         } else {
             leftImage.setVisibility(GONE);
             leftImage.setOnClickListener(null);
@@ -63,7 +63,7 @@ public class CommonInputBoard extends LinearLayout {
         if (!TextUtils.isEmpty(imageUrl) && listener != null) {
             rightImage.setImageUrl(imageUrl, R.raw.logo_default_small, true);
             rightImage.setVisibility(VISIBLE);
-            rightImage.setOnClickListener(new InputBoardRightUrlClickForwarder(this, listener));
+            rightImage.setOnClickListener(new InputBoardClickForwarder(this, listener));
         } else {
             rightImage.setVisibility(GONE);
             rightImage.setOnClickListener(null);
@@ -74,7 +74,7 @@ public class CommonInputBoard extends LinearLayout {
         if (imageRes > 0 && listener != null) {
             rightImage.setImageResource(imageRes);
             rightImage.setVisibility(VISIBLE);
-            rightImage.setOnClickListener(new InputBoardRightResClickForwarder(this, listener));
+            rightImage.setOnClickListener(new InputBoardClickForwarder(this, listener));
         } else {
             rightImage.setVisibility(GONE);
             rightImage.setOnClickListener(null);
@@ -82,7 +82,7 @@ public class CommonInputBoard extends LinearLayout {
     }
 
     public void setEditClickListener(View.OnClickListener listener) {
-        editComment.setOnClickListener(new InputBoardEditClickForwarder(this, listener));
+        editComment.setOnClickListener(new InputBoardClickForwarder(this, listener));
     }
 
 }
