@@ -1,10 +1,10 @@
 package com.tencent.qqlive.ona.activity;
 
-import com.tencent.qqlive.ona.view.FilterSelectionListener;
+import com.tencent.qqlive.ona.view.OnFilterChangeListener;
 
 import java.util.Map;
 
-class VideoListExhibitDataListener implements FilterSelectionListener {
+class VideoListExhibitDataListener implements OnFilterChangeListener {
    final VideoListExhibitActivity activity;
 
    VideoListExhibitDataListener(VideoListExhibitActivity activity) {

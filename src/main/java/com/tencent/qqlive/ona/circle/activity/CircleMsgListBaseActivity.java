@@ -20,7 +20,7 @@ import com.tencent.qqlive.ona.protocol.jce.CircleNotifyMessage;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.view.TitleBar;
 import com.tencent.qqlive.ona.view.TitleBarListener;
-import com.tencent.qqlive.views.PullRefreshListener;
+import com.tencent.qqlive.views.LoadingStateListener;
 import com.tencent.qqlive.views.PullToRefreshSimpleListView;
 import com.tencent.tvoem.R;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
  */
 public abstract class CircleMsgListBaseActivity extends CommonActivity
 		implements AdapterView.OnItemClickListener, LoadResultListener,
-		ActionClickListener, TitleBarListener, PullRefreshListener {
+		ActionClickListener, TitleBarListener, LoadingStateListener {
 
 	private PullToRefreshSimpleListView listView = null;
 	private CircleMsgListAdapter adapter;
