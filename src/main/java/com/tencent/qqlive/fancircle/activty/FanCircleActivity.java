@@ -245,7 +245,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			readIntentExtras();
 			return true;
 		} else {
-			HashMap<String, String> hashMap = ActionManager.getActionParams(actionUrl);
+			HashMap<String, String> hashMap = ActionManager.getUrlParams(actionUrl);
 			if (hashMap != null) {
 				starId = hashMap.get("starid");
 				dataLoader.setStarId(starId);

@@ -482,7 +482,7 @@ public class InteractJSApi extends BaseJsApi
       JSONObject localJSONObject = new JSONObject();
       localJSONObject.put("pkgName", TencentVideo.getPackageName());
       localJSONObject.put("version", "4.3.1.9677");
-      localJSONObject.put("buildVersion", DeviceUtils.buildNumber);
+      localJSONObject.put("buildVersion", DeviceUtils.productId);
       localJSONObject.put("installTime", DeviceUtils.getAppModifiedTime());
       String str = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", localJSONObject.toString() });
       paramJsCallback.apply(str);

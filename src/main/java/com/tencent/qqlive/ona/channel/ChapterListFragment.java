@@ -480,7 +480,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 		// The request object is reused: each click replaces only its action, and the channel key
 		// values set in setChannelInfo are kept.
 		reportRequest.action = action;
-		ActionManager.doActionWithParams(reportRequest, getActivity());
+		ActionManager.doAction(reportRequest, getActivity());
 	}
 
 	@Override

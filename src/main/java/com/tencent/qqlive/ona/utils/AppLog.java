@@ -75,6 +75,14 @@ public final class AppLog {
 		return AppLog.printDebug(tag, info);
 	}
 	
+	public static int d(String tag, String info) {
+		return debug(tag, info);
+	}
+
+	public static int e(String tag, String info) {
+		return error(tag, info);
+	}
+
 	public static int debugOutput(String tag, String info) {
 		return AppLog.printDebug(tag, info);
 	}

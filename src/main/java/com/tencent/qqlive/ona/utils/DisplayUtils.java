@@ -52,6 +52,10 @@ public class DisplayUtils {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
+	public static int getAttrDimension(int[] attr, int defaultValue) {
+		return getStyledDimensionPixelSize(attr, defaultValue);
+	}
+
 	public static int getStyledDimensionPixelSize(int[] attr, int defaultValue) {
 		return getStyledDimensionPixelSize(attr, 0, defaultValue);
 	}

@@ -42,8 +42,8 @@ public class BulletStyleConfig
 	 * Captured once per instance. Using max and min makes both values independent of orientation.
 	 */
 	private final float density = DeviceUtils.density;
-	private final int screenMaxSide = Math.max(DeviceUtils.screenWidth, DeviceUtils.screenHeight);
-	private final int screenMinSide = Math.min(DeviceUtils.screenWidth, DeviceUtils.screenHeight);
+	private final int screenMaxSide = DeviceUtils.longSide;
+	private final int screenMinSide = DeviceUtils.shortSide;
 
 	protected int rows;
 	protected int marginTop;
