@@ -86,7 +86,7 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 		onRequestRefresh();
 		
 		dataModel = new NavOperatePageModel(dataKey, actionDataKey);
-        dataModel.register(this);
+        dataModel.addListener(this);
         dataModel.requestNavPage();
         
         // The jump page opens straight away, while this page keeps loading underneath it.
@@ -247,7 +247,7 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 	@Override
 	protected void onDestroy() {
 		// Pairs with register in onCreate so the model stops calling back into this activity.
-		dataModel.unregister(this);
+		dataModel.removeListener(this);
 		super.onDestroy();
 	}
 	

@@ -107,6 +107,10 @@ public class CustomDialogBuilder {
     /**
      * Values of which other than the three button constants are ignored.
      */
+    public CustomDialogBuilder setButtonText(int which, int idRes, DialogInterface.OnClickListener btnListener) {
+        return setButton(which, idRes, btnListener);
+    }
+
     public CustomDialogBuilder setButtonColor(int which, int color){
         switch (which) {
             case DialogInterface.BUTTON_NEUTRAL:

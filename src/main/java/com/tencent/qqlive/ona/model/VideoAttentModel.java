@@ -317,6 +317,10 @@ public class VideoAttentModel implements LoginListener2, ResultCallback, Runnabl
         ThreadPoolManager.getInstance().execute(this);
     }
 
+    public void refreshNetworkData2() {
+        refreshNetworkData();
+    }
+
     public void refreshNetworkData() {
         AppLog.verbose("VideoAttentOptionModel", "refreshNetworkData()");
         ProtocolManager.getInstance().send(ProtocolManager.nextRequestId(), new GetVideoAttentListRequest(this.lastDataVersion), this);
@@ -365,6 +369,10 @@ public class VideoAttentModel implements LoginListener2, ResultCallback, Runnabl
      * Items without an attentKey are only logged. A null poster is replaced with an empty Poster
      * before sending.
      */
+    public void setAttention2(VideoAttentItem attention, boolean state) {
+        setAttention(attention, state);
+    }
+
     public void setAttention(VideoAttentItem attention, boolean state) {
         String attentKey = null;
         String poster = null;

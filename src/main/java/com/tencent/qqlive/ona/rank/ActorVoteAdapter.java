@@ -49,7 +49,7 @@ public class ActorVoteAdapter extends BaseAdapter implements LoadFinishListener 
         actorVoteHelper.setFrom(6);
 
         voteModel = new PopularityListModel();
-        voteModel.registerListener(this);
+        voteModel.addListener(this);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ActorVoteAdapter extends BaseAdapter implements LoadFinishListener 
     }
 
     public void unregister() {
-        voteModel.unregisterListener(this);
+        voteModel.removeListener(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ContributionAdapter extends BaseAdapter implements LoadFinishListen
         this.context = context;
         contributionModel = new ContributionsModel();
         // Registered here; the owner must call unregister when done with the adapter.
-        contributionModel.registerListener(this);
+        contributionModel.addListener(this);
     }
 
     /*
@@ -48,7 +48,7 @@ public class ContributionAdapter extends BaseAdapter implements LoadFinishListen
      */
     public void unregister() {
         if (contributionModel != null) {
-            contributionModel.unregisterListener(this);
+            contributionModel.removeListener(this);
         }
     }
 

@@ -99,7 +99,7 @@ public class SearchListAdapter extends BaseAdapter implements LoadFinishListener
 	}
 	
 	public void reload() {
-		dataModel.refresh();
+		dataModel.refreshData2();
 	}
 	
 	/**

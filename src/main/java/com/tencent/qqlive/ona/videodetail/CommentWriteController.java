@@ -116,7 +116,7 @@ public class CommentWriteController implements LoginListener2, ItemActionListene
 
    @Override
    public void onItemClick(CommentDataItem item, View view) {
-      this.commentManager.retryComment2(item);
+      this.commentManager.retryComment(item);
    }
 
    @Override
@@ -145,7 +145,7 @@ public class CommentWriteController implements LoginListener2, ItemActionListene
 
    @Override
    public void onTextAction(String commentId) {
-      this.commentManager.likeComment2(this.targetId, commentId);
+      this.commentManager.likeComment(this.targetId, commentId);
    }
 
    @Override
@@ -155,14 +155,14 @@ public class CommentWriteController implements LoginListener2, ItemActionListene
          // Votes only when the comment carries a non-empty subject list. Otherwise the call does
          // nothing.
          if(commentItem.voteInfo != null && !CommonUtils.isEmpty(commentItem.voteInfo.subjectList)) {
-            this.commentManager.vote2(text, commentItem.voteInfo.subjectList);
+            this.commentManager.vote(text, commentItem.voteInfo.subjectList);
          }
       }
 
    }
 
    public void postComment(String content) {
-      this.commentManager.postComment2(this.targetId, content);
+      this.commentManager.postComment(this.targetId, content);
    }
 
    public void postCommentWithLocation(String content, String extra, LBSInfo lbsInfo) {
@@ -170,7 +170,7 @@ public class CommentWriteController implements LoginListener2, ItemActionListene
    }
 
    public void postReply(String commentId, String content) {
-      this.commentManager.replyComment2(this.targetId, commentId, content);
+      this.commentManager.replyComment(this.targetId, commentId, content);
    }
 
    public void postReplyWithLocation(String commentId, String content, String extra, LBSInfo lbsInfo) {
@@ -186,7 +186,7 @@ public class CommentWriteController implements LoginListener2, ItemActionListene
       LoginManager loginManager = LoginManager.getInstance();
       boolean sent;
       if(loginManager.isLoggedIn()) {
-         this.commentManager.reportComment2(this.targetId, commentId, reason);
+         this.commentManager.reportComment(this.targetId, commentId, reason);
          sent = true;
       } else {
          loginManager.addLoginListener(new CommentLoginDismissListener(this));

@@ -471,7 +471,7 @@ public class FeedListAdapter extends BaseAdapter implements LoadFinishListener
 		// reach it.
 		if((model instanceof CommentModel))
 		{
-			boolean newHasMotre = ((CommentModel) model).hasMore();
+			boolean newHasMotre = ((CommentModel) model).hasMorePages();
 			
 			if(resultListener != null)
 				resultListener.onResult(errCode, newHasMotre);

@@ -16,8 +16,8 @@ import com.tencent.qqlive.ona.protocol.jce.CirclePubMsgResponse;
 public class CircleCommandHandler implements TaskQueueListener {
 	
 	public void registerTaskQueues() {
-		TaskQueueManager.registerListener("CircleTaskQueue", "CircleCommandModel", this);
-		TaskQueueManager.registerListener("CircleTaskQueue", "WriteCircleMsgTaskModel", this);
+		TaskQueueManager.addListener("CircleTaskQueue", "CircleCommandModel", this);
+		TaskQueueManager.addListener("CircleTaskQueue", "WriteCircleMsgTaskModel", this);
 	}
 	
 	@Override

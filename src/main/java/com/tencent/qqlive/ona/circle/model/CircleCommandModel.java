@@ -23,7 +23,7 @@ public class CircleCommandModel {
 
 	private CommandTaskQueue taskQueue;
 	public CircleCommandModel() {
-		taskQueue = TaskQueueManager.getSharedQueue();
+		taskQueue = TaskQueueManager.getCircleQueue();
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class CircleCommandModel {
 			request.feedId = data.feed.parentCommentId;
 			request.content = data.feed.content;
 			request.dataKey = dataKey;
-			request.seq = TaskQueueManager.nextSeq();
+			request.seq = TaskQueueManager.randomId();
 			taskQueue.sendRequest3("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
 		}
 	}
@@ -76,7 +76,7 @@ public class CircleCommandModel {
 		if(!TextUtils.isEmpty(data.thumbUrl)){
 			CircleMsgDeleteRequest request = new CircleMsgDeleteRequest();
 			request.feedId = data.thumbUrl;
-			request.seq = TaskQueueManager.nextSeq();
+			request.seq = TaskQueueManager.randomId();
 			request.dataKey=dk;
 			taskQueue.sendRequest3("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
 		}
@@ -101,7 +101,7 @@ public class CircleCommandModel {
 		request.feedId = data.thumbUrl;
 		request.likeFlag = data.type;
 		request.dataKey =mPrimaryFeedHolder.getPrimaryFeed().dataKey ;
-		request.seq = TaskQueueManager.nextSeq();
+		request.seq = TaskQueueManager.randomId();
 		taskQueue.sendRequest3("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
 	}
 
@@ -115,7 +115,7 @@ public class CircleCommandModel {
 		CircleMsgReportRequest request = new CircleMsgReportRequest();
 		request.feedId = data.thumbUrl;
 		request.dataKey=mPrimaryFeedHolder.getPrimaryFeed().dataKey;
-		request.seq = TaskQueueManager.nextSeq();
+		request.seq = TaskQueueManager.randomId();
 		taskQueue.sendRequest3("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
 	}
 
@@ -148,7 +148,7 @@ public class CircleCommandModel {
 		}
 		request.cVersion = 1;
 		request.dwTime = System.currentTimeMillis();
-		String seq = TaskQueueManager.nextSeq();
+		String seq = TaskQueueManager.randomId();
 		taskQueue.sendRequest3("CircleCommandModel", seq, request, null, ProtocolPackage.jceStructToUTF8Byte(data));
 	}
 	

@@ -89,7 +89,7 @@ public abstract class CircleFeedBaseModel extends PagedListModel<PrimaryFeedHold
      * These two keys must match the ones later passed to getTasksByProcKey.
      */
     public CircleFeedBaseModel() {
-        taskQueue = TaskQueueManager.getTaskQueue();
+        taskQueue = TaskQueueManager.getCircleQueue();
         taskQueue.addListener("CircleCommandModel", this);
         taskQueue.addListener("WriteCircleMsgTaskModel", this);
 

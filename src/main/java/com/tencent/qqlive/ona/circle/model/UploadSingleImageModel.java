@@ -34,14 +34,14 @@ public class UploadSingleImageModel implements TaskQueueListener {
 	 * task back to this listener.
 	 */
 	public UploadSingleImageModel() {
-		TaskQueueManager.registerListener("CircleTaskQueue", "UploadSingleImageTaskModel", this);
+		TaskQueueManager.addListener("CircleTaskQueue", "UploadSingleImageTaskModel", this);
 	}
 	
 	public String uploadImage(String url, Boolean hasDoodle, String taskId) {
 		CircleUploadSingleImageRequest uploadRequest = new CircleUploadSingleImageRequest();
 		uploadRequest.url = url;
 		uploadRequest.hasDoodle = hasDoodle;
-		String dataKey = TaskQueueManager.getCircleQueue().addTask("UploadSingleImageTaskModel", null, uploadRequest, taskId, null);
+		String dataKey = TaskQueueManager.getCircleQueue().sendRequest3("UploadSingleImageTaskModel", null, uploadRequest, taskId, null);
 		return dataKey;
 	}
 

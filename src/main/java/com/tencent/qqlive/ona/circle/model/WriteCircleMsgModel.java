@@ -62,8 +62,8 @@ public class WriteCircleMsgModel implements TaskQueueListener {
 	 * Registered on both queues because publish sends to either one, depending on the share mask.
 	 */
 	private WriteCircleMsgModel() {
-		TaskQueueManager.registerListener("CircleTaskQueue", "WriteCircleMsgTaskModel", this);
-		TaskQueueManager.registerListener("CommonTaskQueueBind", "WriteCircleMsgTaskModel", this);
+		TaskQueueManager.addListener("CircleTaskQueue", "WriteCircleMsgTaskModel", this);
+		TaskQueueManager.addListener("CommonTaskQueueBind", "WriteCircleMsgTaskModel", this);
 	}
 	
 	public static void createInstance() {
@@ -138,18 +138,18 @@ public class WriteCircleMsgModel implements TaskQueueListener {
 			}
 		}
 		// The same seq goes into the request and is used as the task key.
-		String seq = TaskQueueManager.generateSeq();
+		String seq = TaskQueueManager.randomId();
 		msgRequest.seq = seq;
 		// the lowest bit of the share mask stands for sharing to the video circle
 		if (shareType % 2  == 1) {
-			TaskQueueManager.getCircleQueue().addTaskWithFlag("WriteCircleMsgTaskModel",
+			TaskQueueManager.getCircleQueue().sendRequest2("WriteCircleMsgTaskModel",
 					seq, 
 					msgRequest, 
 					dataKey,
 					null,
 					autoFlag);
 		} else {
-			TaskQueueManager.getCommonQueue().addTaskWithFlag("WriteCircleMsgTaskModel",
+			TaskQueueManager.getCommonBindQueue().sendRequest2("WriteCircleMsgTaskModel",
 					seq, 
 					msgRequest, 
 					dataKey,

@@ -47,7 +47,7 @@ public class CommentDetailsModel extends LiveCommentListModel {
 
     @Override
     protected synchronized void syncQueueData() {
-        List<TaskResponse> tasks = taskQueue.getTasks("CommentModel");
+        List<TaskResponse> tasks = taskQueue.getTasksByProcKey("CommentModel");
         // Cached under originCommentId as well as commentKey.
         CommentCacheHelper.cacheComments(commentKey, originCommentId, dataList, tasks, maxCount, isDescending);
     }

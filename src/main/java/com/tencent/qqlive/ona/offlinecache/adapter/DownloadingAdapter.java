@@ -427,7 +427,7 @@ public class DownloadingAdapter extends BaseAdapter {
 					"vid",
 					record.getEpisodeId(),
 					"network_status",
-					String.valueOf(NetworkUtils.getCurrentState()!=null?NetworkUtils.getCurrentState().netType:"unknown"));
+					String.valueOf(NetworkUtils.getCurrentState()!=null?NetworkUtils.getCurrentState().networkType:"unknown"));
 		}
 	}
 
@@ -471,7 +471,7 @@ public class DownloadingAdapter extends BaseAdapter {
 					"vid",
 					record.getEpisodeId(),
 					"network_status",
-					String.valueOf(NetworkUtils.getCurrentState()!=null?NetworkUtils.getCurrentState().netType:"unknown"));
+					String.valueOf(NetworkUtils.getCurrentState()!=null?NetworkUtils.getCurrentState().networkType:"unknown"));
 		}
 	}
 

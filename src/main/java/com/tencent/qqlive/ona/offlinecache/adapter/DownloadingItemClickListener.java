@@ -91,7 +91,7 @@ class DownloadingItemClickListener implements View.OnClickListener {
 					"record_status",
 					String.valueOf(record.getCurrState()),
 					"network_type",
-					String.valueOf(NetworkUtils.getCurrentState()!=null?NetworkUtils.getCurrentState().netType:"unknown"));
+					String.valueOf(NetworkUtils.getCurrentState()!=null?NetworkUtils.getCurrentState().networkType:"unknown"));
 		}
 	}
 }

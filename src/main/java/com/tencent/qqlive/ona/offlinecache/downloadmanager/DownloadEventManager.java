@@ -137,7 +137,7 @@ public class DownloadEventManager
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             info = connManager.getActiveNetworkInfo();
         } catch (Throwable e) {
-            AppLog.print("DownloadEventManager", e.fillInStackTrace());
+            AppLog.logException("DownloadEventManager", e.fillInStackTrace());
             info = null;
         }
         AppLog.trace("DownloadEventManager", "download-->checkNetwork() info = " + info);
@@ -212,7 +212,7 @@ public class DownloadEventManager
 
                 } else {
                     if (isResumePending()) {
-                        AppLog.print("DownloadEventManager", "using normal to download");
+                        AppLog.info("DownloadEventManager", "using normal to download");
                         restartDownloads2();
                     }
 

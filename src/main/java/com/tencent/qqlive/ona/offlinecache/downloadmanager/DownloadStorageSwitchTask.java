@@ -30,7 +30,7 @@ class DownloadStorageSwitchTask implements Runnable {
 
                 String pathid = manager.getPathId(cacheDir);
                 if (!CommonUtils.isEmpty(pathid)) {
-                    AppLog.print("duzxupdate",
+                    AppLog.info("duzxupdate",
                             "mDownloader.switchDownloadStorage(pathid); pathid = " + pathid);
 
                     this.controller.taskManager.switchVideoStorage2(pathid);
