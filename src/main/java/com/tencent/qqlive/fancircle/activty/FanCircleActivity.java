@@ -237,7 +237,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			return false;
 		}
 		String actionUrl = getIntent().getStringExtra("actionUrl");
-		String actionName = ActionManager.getActionName(actionUrl);
+		String actionName = ActionManager.getActionTarget(actionUrl);
 		// With no action URL, or one naming another action, the plain extras are read. From an
 		// action URL only the star id is taken, so fromPage and circleType stay 0.
 		if (TextUtils.isEmpty(actionUrl)

@@ -312,7 +312,7 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 			if (!CollectionUtils.isEmpty(this.photoAdapter.shots)) {
 				info.shots.addAll(this.photoAdapter.shots);
 			}
-			ActionManager.launchAlbum(this.context, info, this.remainingPhotos(), true,
+			ActionManager.startFriendsScreenShot(this.context, info, this.remainingPhotos(), true,
 				1010, 0);
 		} else {
 			int remainCount = remainingPhotos();

@@ -104,7 +104,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
         listView.setVisibility(View.GONE);
         downloadView = (ApkDownloadItemView)findViewById(R.id.app_download);
         downloadView.setVisibility(View.GONE);
-        controller.setInfoView(infoView);
+        controller.setVoteListener(infoView);
         listView.setOnRefreshListener(this);
         // This pairs with unregister in onDestroy. A successful login reloads the list.
         LoginManager.getInstance().register(this);

@@ -508,7 +508,7 @@ public class CommonCircleHelper {
 					realPath = PhotoUtils.getLocalPath(context, path);
 					
 					AppLog.info(TAG, "111. after compress, size : "+PhotoUtils.getFileSize(realPath));
-					ImageFileUtils.saveBitmap(b, realPath, 70);
+					ImageFileUtils.saveBitmapToFile(b, realPath, 70);
 				} else {
 					realPath = path;
 					AppLog.error(TAG, "can not get bitmat : "+path);

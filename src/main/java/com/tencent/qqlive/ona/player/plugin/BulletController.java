@@ -676,13 +676,13 @@ public class BulletController extends BasePlayerController implements LoginListe
                     if (videoInfo != null && videoInfo.isPlayTypeOne()) {
                         // Play type one continues from the model's last stamp rather than the
                         // player position.
-                        commentModel.refreshData3(commentModel.getLastStamp());
+                        commentModel.refreshData(commentModel.getLastStamp());
                     } else if (playerInfo.isLiveStream()) { //直播普通视频
                         // Live streams fetch 3 seconds ahead of the current position. Positions
                         // are milliseconds, so 65 400 ms requests 68 s.
-                        commentModel.refreshData3(playerInfo.getCurrentTime() / 1000 + 3l);
+                        commentModel.refreshData(playerInfo.getCurrentTime() / 1000 + 3l);
                     } else { //点播视频
-                        commentModel.refreshData3(playerInfo.getCurrentTime() / 1000);
+                        commentModel.refreshData(playerInfo.getCurrentTime() / 1000);
                     }
                 }
                 refreshVisibility();

@@ -291,9 +291,9 @@ public class MiniVideoShotPlugin extends BasePlayerController implements View.On
                 shotLoader.setLiveId(videoInfo.getPid());
                 shotLoader.setStreamId(videoInfo.getStreamId());
             }
-            shotLoader.register(this);
+            shotLoader.addListener(this);
             if (shotLoader != null) {
-                shotLoader.loadData();
+                shotLoader.start();
             }
         }
     }
