@@ -62,7 +62,7 @@ public class GameLaunchBanner extends FrameLayout
     updateButtonState(12, 1);
   }
 
-  private void launchApp(String paramString)
+  void launchApp(String paramString)
   {
     // A null or empty package name does nothing.
     if (!TextUtils.isEmpty(paramString))
@@ -238,7 +238,7 @@ public class GameLaunchBanner extends FrameLayout
       this.mDownloadManager.checkDownloadState(this.appInfo.packageName, this.appInfo.downloadUrl, new GameDownloadStateListener(this));
   }
 
-  private void applyState(int paramInt1, int paramInt2)
+  void applyState(int paramInt1, int paramInt2)
   {
     if (this.appInfo != null)
     {
