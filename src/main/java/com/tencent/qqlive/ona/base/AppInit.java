@@ -189,7 +189,7 @@ public class AppInit {
 		initExecutor.execute(new DelayedInitTask(context));
 
 		TadManager.start(true);
-		com.tencent.ads.service.t.a().a(new ShareDialogBridge());
+		com.tencent.ads.service.AdConfig2.getInstance().setPlayerHost(new ShareDialogBridge());
 	}
 
 	/**
