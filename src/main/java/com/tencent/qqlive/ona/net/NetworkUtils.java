@@ -62,6 +62,16 @@ public class NetworkUtils {
 		}
 	}
 	
+	public static boolean isWifiNetwork() {
+		return isWifi();
+	}
+
+	/** True on any carrier network: connected, and neither Wi-Fi nor Ethernet. */
+	public static boolean isMobileNetwork() {
+		APN apn = getApn();
+		return apn != APN.WIFI && apn != APN.ETHERNET && apn != APN.NO_NETWORK && apn != APN.UN_DETECT;
+	}
+
 	public static boolean isWifi() {
 		return getApn() == APN.WIFI;
 	}
