@@ -159,6 +159,12 @@ public interface TVK_IMediaPlayer {
 
 	void setXYaxis(int type);
 
+	/**
+	 * Takes a picture of the playing video, scaled to width x height when both are above 0; the
+	 * answer goes to OnCaptureImageListener with the id returned (below 0: it cannot start).
+	 */
+	int captureImageInTime(int width, int height);
+
 	boolean setOutputMute(boolean isMute);
 
 	void setLoopback(boolean isLoopback);

@@ -7,7 +7,9 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.graphics.Bitmap;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.httpproxy.apiinner.IGetvinfoResult;
@@ -20,6 +22,9 @@ import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
 import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.player.PlayerMessage;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
+import com.tencent.qqlive.mediaplayer.screenshot.IPlayerImageCapture;
+import com.tencent.qqlive.mediaplayer.screenshot.PlayerImageCaptureFactory;
 import com.tencent.qqlive.mediaplayer.uicontroller.api.IMediaController;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
@@ -664,6 +669,33 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			mVideoView.setXYaxis(type);
 		}
 	}
+
+	@Override
+	public int captureImageInTime(int width, int height) {
+		if (mMediaPlayer == null || TextUtils.isEmpty(mPlayUrl)) {
+			return -1;
+		}
+		View view = mVideoView == null ? null : mVideoView.getCurrentDisplayView();
+		return PlayerImageCaptureFactory.CreatePlayerImageCaptrue(mContext).CaptureImageWithPosition(
+				mCaptureListener, view, mPlayUrl, 0, getCurrentPostion(), width, height,
+				MediaPlayerConfig.PlayerConfig.post_seek_search_range);
+	}
+
+	/**
+	 * Passes each picture to the app (MediaPlayerManager$17 without its snapshot report, which
+	 * joins when the report compiles).
+	 */
+	private final IPlayerImageCapture.CaptureMediaImageListener mCaptureListener = new IPlayerImageCapture.CaptureMediaImageListener() {
+		@Override
+		public void onCaptureSucceed(int id, long position, int width, int height, Bitmap bitmap, int costTime) {
+			mLisMgr.onCaptureImageSucceed(MediaPlayerManager.this, id, width, height, bitmap);
+		}
+
+		@Override
+		public void onCaptureFailed(int id, int errCode) {
+			mLisMgr.onCaptureImageFailed(MediaPlayerManager.this, id, errCode);
+		}
+	};
 
 	@Override
 	public boolean setOutputMute(boolean isMute) {

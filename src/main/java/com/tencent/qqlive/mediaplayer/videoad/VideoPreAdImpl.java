@@ -2,6 +2,7 @@ package com.tencent.qqlive.mediaplayer.videoad;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.view.View;
@@ -2040,5 +2041,32 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         return mIsOutputMute;
     }
 
+    /**
+     * Forwards to whichever listener is set when the result arrives. After release() clears it,
+     * results are dropped.
+     */
+    static class CaptureListener implements IPlayerImageCapture.CaptureMediaImageListener {
+        final VideoPreAdImpl owner;
+        CaptureListener(VideoPreAdImpl ownerIn) {
+            owner = ownerIn;
+        }
 
+        @Override
+        public void onCaptureSucceed(int requestId, long absPos, int width,
+                int height, Bitmap bitmap,int result) {
+            LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "onCaptureSucceed , width: " + width + " height: " + height);
+            if (owner.mVideoAdListener != null) {
+                owner.mVideoAdListener.onCaptureSucceed(requestId, absPos,
+                        width, height, bitmap,result);
+            }
+        }
+
+        @Override
+        public void onCaptureFailed(int requestId, int errCode) {
+            LogUtil.printTag("VideoPreAdImpl.java", 0, 10, "MediaPlayerMgr", "onCaptureFailed , errCode: " + errCode);
+            if (owner.mVideoAdListener != null) {
+                owner.mVideoAdListener.onCaptureFailed(requestId,errCode);
+            }
+        }
+    }
 }

@@ -12,6 +12,7 @@ import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
+import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
 
 import java.net.ServerSocket;
 
@@ -38,11 +39,11 @@ public class MediaPlayerManagerTest {
 	}
 
 	@Test
-	public void aUrlOpensAndPlaysOnlyBetweenPreparedAndStop() throws Exception {
+	public void aUrlOpensIntoTheViewAndPlaysOnlyBetweenPreparedAndStop() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String url = "http://127.0.0.1/video.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		TVK_IMediaPlayer player = new MediaPlayerManager(app, null);
+		TVK_IMediaPlayer player = new MediaPlayerManager(app, new TVK_PlayerVideoView(app));
 		final CountDownLatch preparing = new CountDownLatch(1);
 		final CountDownLatch prepared = new CountDownLatch(1);
 		player.setOnVideoPreparingListener(mp -> preparing.countDown());
