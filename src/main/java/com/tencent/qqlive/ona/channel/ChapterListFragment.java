@@ -29,7 +29,7 @@ import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.ActionParams;
 import com.tencent.qqlive.ona.manager.VideoDetailPreloader;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.player.HotSpotListener;
 import com.tencent.qqlive.ona.player.HotSpotPlayer;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -391,7 +391,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 				// 无数据处理并增加按钮
 				final IconTagText iconTag = TextLayoutHelper.getIconTag(iconTags, "0");
 				if (iconTag != null && !TextUtils.isEmpty(iconTag.text)) {
-					tipView.showMarkLabel(MarkLabelView.findLabelByPosition(iconTag.markLabelList, 9));
+					tipView.setMarkLabel(MarkLabelView.findLabelByPosition(iconTag.markLabelList, 9));
 					tipView.setActionButton(iconTag.text, iconTag.action);
 					MTAReport.reportUserEvent("video_jce_action_exposure", "recommend_channel_id", TextUtils.isEmpty(channelId2) ? "" : channelId2,
 							"action_title", iconTag.text, "targetUrl", iconTag.action != null ? iconTag.action.url : "");
@@ -480,7 +480,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 		// The request object is reused: each click replaces only its action, and the channel key
 		// values set in setChannelInfo are kept.
 		reportRequest.action = action;
-		ActionManager.doActionWithParams(reportRequest, getActivity());
+		ActionManager.doAction(reportRequest, getActivity());
 	}
 
 	@Override
@@ -661,18 +661,18 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	@Override
-	public void onPlayerStop(HotSpotPlayer player, VideoInfo videoInfo) {
+	public void onVideoChanged(HotSpotPlayer player, VideoInfo videoInfo) {
 		if(playerController != null && !playerController.isPortraitAttached() && videoInfo != null){
 			playerController.stopPlayer();
 		}
 	}
 
 	@Override
-	public void onPlayerStart(HotSpotPlayer player, VideoInfo videoInfo) {
+	public void onVideoUpdated(HotSpotPlayer player, VideoInfo videoInfo) {
 	}
 
 	@Override
-	public void onPlayerItemChange(HotSpotPlayer player, VideoItemData data) {
+	public void onVideoItemChanged(HotSpotPlayer player, VideoItemData data) {
 	}
 
 	@Override
