@@ -141,6 +141,11 @@ public interface TVK_IMediaPlayer {
 
 	boolean isPlayingAD();
 
+	/**
+	 * True while a video held because its surface went away waits to go on in the next one.
+	 */
+	boolean isContinuePlaying();
+
 	void skipAd();
 
 	void onSkipAdResult(boolean isSuccess);

@@ -369,9 +369,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				TVK_NetVideoInfo.DefnInfo defn = new TVK_NetVideoInfo.DefnInfo();
 				defn.setmDefn(format.getName());
 				defn.setmDefnName(format.getCname());
-				defn.setVip(format.getVip());
+				defn.setVip(format.getLmt() == 1 || format.getLmt() == 3 ? 1 : 0);
 				info.getDefinitionList().add(defn);
-				if (format.isSelected()) {
+				if (format.getSl() == 1) {
 					info.setCurDefinition(defn);
 				}
 			}
@@ -469,18 +469,31 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		notifyError(ERROR_MODEL_PLAYER, what, position, "player error");
 	}
 
+	/**
+	 * A video held when its surface went away goes on in the new one.
+	 */
 	void handleSurfaceCreated() {
-		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handleSurfaceCreated, state: " + mMgrState);
+		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handleSurfaceCreated, state: " + mMgrState + ", continue: " + mIsContinuePlay);
+		if (mIsContinuePlay) {
+			mIsContinuePlay = false;
+			start();
+		}
 	}
 
 	/**
-	 * Without a surface the video cannot go on: a running player keeps its position so that it
-	 * can go on when the app opens it again.
+	 * Without a surface the video cannot go on: a playing video is held where it is, to go on
+	 * once a surface is there again.
 	 */
 	void handleSurfaceDestory() {
-		if (mMgrState == PlayerMgrState.STATE_RUNNING || mMgrState == PlayerMgrState.STATE_PREPARED) {
+		if (mMgrState == PlayerMgrState.STATE_RUNNING && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+			mIsContinuePlay = true;
 			pause();
 		}
+	}
+
+	@Override
+	public boolean isContinuePlaying() {
+		return mIsContinuePlay;
 	}
 
 	@Override
@@ -509,6 +522,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	@Override
 	public void stop() {
 		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "stop, state: " + mMgrState);
+		mIsContinuePlay = false;
 		if (mMediaPlayer != null) {
 			try {
 				mMediaPlayer.stop();

@@ -40,7 +40,7 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 		return mInstance;
 	}
 
-	private DownloadFacadeOnlyGetUrl() {
+	public DownloadFacadeOnlyGetUrl() {
 	}
 
 	/**

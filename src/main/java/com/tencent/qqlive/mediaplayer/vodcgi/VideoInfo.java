@@ -60,15 +60,15 @@ public class VideoInfo {
 	}
 
 	/**
-	 * A format of the video: its id, key ("hd", "shd"...), display name, whether it is the one
-	 * answered for, and whether it needs VIP (1).
+	 * A format of the video: its id, key ("hd", "shd"...), display name, sl 1 for the one
+	 * answered for, and lmt, the limit on it (1 or 3: VIP only).
 	 */
 	public static class ReferFormat {
 		private int id;
 		private String name = "";
 		private String cname = "";
-		private boolean selected;
-		private int vip;
+		private int sl;
+		private int lmt;
 
 		public int getId() {
 			return id;
@@ -94,20 +94,20 @@ public class VideoInfo {
 			this.cname = cname;
 		}
 
-		public boolean isSelected() {
-			return selected;
+		public int getSl() {
+			return sl;
 		}
 
-		public void setSelected(boolean selected) {
-			this.selected = selected;
+		public void setSl(int sl) {
+			this.sl = sl;
 		}
 
-		public int getVip() {
-			return vip;
+		public int getLmt() {
+			return lmt;
 		}
 
-		public void setVip(int vip) {
-			this.vip = vip;
+		public void setLmt(int lmt) {
+			this.lmt = lmt;
 		}
 	}
 
@@ -253,7 +253,7 @@ public class VideoInfo {
 	 */
 	public String getSelectedFormat() {
 		for (ReferFormat format : formatList) {
-			if (format.isSelected()) {
+			if (format.getSl() == 1) {
 				return format.getName();
 			}
 		}

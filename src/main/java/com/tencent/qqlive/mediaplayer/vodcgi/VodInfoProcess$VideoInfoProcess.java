@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * VideoInfoCallback and handed to mMainHandler: 1 done, 2 a media key is needed, 0 failed.
  * The answer is "QZOutputJson={...};" with "s" "o" (ok) or "f" (failed, code in "em"), the
  * file in "vl"/"vi" (vid, fn, fvkey, td, fs, st and the servers in "ul"/"ui") and the formats
- * in "fl"/"fi" (id, name, cname, sl for the one answered for).
+ * in "fl"/"fi" (id, name, cname, sl 1 for the one answered for, lmt).
  */
 class VodInfoProcess$VideoInfoProcess {
 
@@ -117,8 +117,8 @@ class VodInfoProcess$VideoInfoProcess {
 			format.setId(f.optInt("id"));
 			format.setName(f.optString("name"));
 			format.setCname(f.optString("cname"));
-			format.setSelected(f.optInt("sl") == 1);
-			format.setVip(f.optInt("vip"));
+			format.setSl(f.optInt("sl"));
+			format.setLmt(f.optInt("lmt"));
 			info.getFormatList().add(format);
 		}
 		return info;
