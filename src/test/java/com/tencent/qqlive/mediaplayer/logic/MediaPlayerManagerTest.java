@@ -9,11 +9,18 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
 import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import java.util.concurrent.CountDownLatch;
@@ -93,5 +100,49 @@ public class MediaPlayerManagerTest {
 		assertEquals(10001, error[1]);
 		player.start();
 		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void aVidPlaysFromTheUrlTheVideoInfoCgiAnswersWithItsDefinitions() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		HttpServer cgi = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String base = "http://127.0.0.1:" + cgi.getAddress().getPort() + "/";
+		final String answer = "QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"v0002\",\"fn\":\"v0002.mp4\","
+				+ "\"fvkey\":\"K1\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]},"
+				+ "\"fl\":{\"fi\":[{\"id\":2,\"name\":\"hd\",\"cname\":\"HD\",\"sl\":1},"
+				+ "{\"id\":3,\"name\":\"shd\",\"cname\":\"SHD\",\"sl\":0,\"lmt\":1}]}};";
+		final StringBuilder request = new StringBuilder();
+		cgi.createContext("/getvinfo", exchange -> {
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (int b = in.read(); b >= 0; b = in.read()) {
+				body.write(b);
+			}
+			request.append(body.toString("UTF-8"));
+			byte[] bytes = answer.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(bytes);
+			out.close();
+		});
+		cgi.start();
+		ConfigUrl.parseHostConfig("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + base + "getvinfo\"}}");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "v0002.mp4?vkey=K1"),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		TVK_IMediaPlayer player = new MediaPlayerManager(app, null);
+		final CountDownLatch prepared = new CountDownLatch(1);
+		final TVK_NetVideoInfo[] netInfo = new TVK_NetVideoInfo[1];
+		player.setOnNetVideoInfoListener((mp, info) -> netInfo[0] = info);
+		player.setOnVideoPreparedListener(mp -> prepared.countDown());
+		TVK_PlayerVideoInfo video = new TVK_PlayerVideoInfo();
+		video.setVid("v0002");
+
+		player.openMediaPlayer(app, new TVK_UserInfo(), video, "hd", 0, 0);
+		await(prepared);
+		cgi.stop(0);
+		assertTrue(request.toString(), request.toString().contains("vid=v0002") && request.toString().contains("defn=hd"));
+		assertEquals(2, netInfo[0].getDefinitionList().size());
+		assertEquals("hd", netInfo[0].getCurDefinition().getmDefn());
+		assertEquals(1, netInfo[0].getDefinitionList().get(1).isVip());
 	}
 }
