@@ -141,6 +141,11 @@ public interface TVK_IMediaPlayer {
 
 	boolean isPlayingAD();
 
+	/**
+	 * True while a video held because its surface went away waits to go on in the next one.
+	 */
+	boolean isContinuePlaying();
+
 	void skipAd();
 
 	void onSkipAdResult(boolean isSuccess);
@@ -158,6 +163,12 @@ public interface TVK_IMediaPlayer {
 	void updatePlayerVideoView(IVideoViewBase videoView);
 
 	void setXYaxis(int type);
+
+	/**
+	 * Takes a picture of the playing video, scaled to width x height when both are above 0; the
+	 * answer goes to OnCaptureImageListener with the id returned (below 0: it cannot start).
+	 */
+	int captureImageInTime(int width, int height);
 
 	boolean setOutputMute(boolean isMute);
 
