@@ -126,11 +126,6 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         post(mPositionScroller);
     }
 
-    public void smoothScrollBy(int distance, int duration) {
-        stopScrolling();
-        mFlingRunnable.startScroll(distance, duration);
-    }
-
     private void stopScrolling() {
         if (mPositionScroller != null) {
             removeCallbacks(mPositionScroller);

@@ -34,10 +34,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     /** Calls the item click listener; returns whether there was one. */
     public boolean performItemClick(View view, int position, long id) {
         if (mOnItemClickListener == null) {
@@ -55,27 +51,5 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 
     public int getFirstVisiblePosition() {
         return mFirstPosition;
-    }
-
-    public int getLastVisiblePosition() {
-        return mFirstPosition + getChildCount() - 1;
-    }
-
-    public Object getItemAtPosition(int position) {
-        T adapter = getAdapter();
-        return (adapter == null || position < 0) ? null : adapter.getItem(position);
-    }
-
-    /** Position of the item the given view (or one of its descendants) shows, or -1. */
-    public int getPositionForView(View view) {
-        View child = view;
-        while (child != null && child.getParent() != this) {
-            if (!(child.getParent() instanceof View)) {
-                return -1;
-            }
-            child = (View) child.getParent();
-        }
-        int index = child == null ? -1 : indexOfChild(child);
-        return index < 0 ? -1 : mFirstPosition + index;
     }
 }
