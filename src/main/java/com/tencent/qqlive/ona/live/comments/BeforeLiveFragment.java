@@ -69,7 +69,7 @@ PlaybackListener, LoadingStateListener
 			// commentAdapter may still be null at this point, so its theme is applied only if it
 			// exists.
 			if (commentAdapter != null) {
-				commentAdapter.setThemeStyle3(LiveColorScheme.uiStyle);
+				commentAdapter.setStyle(LiveColorScheme.uiStyle);
 			}
 		}
 		return v;

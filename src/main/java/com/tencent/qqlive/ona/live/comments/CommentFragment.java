@@ -89,7 +89,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
                 this.liveCommentAdapter.setThemeStyle(LiveColorScheme.uiStyle);
             }
             if (this.commentAdapter != null) {
-                this.commentAdapter.bindDataKey(this.dataKey);
+                this.commentAdapter.setTargetId(this.dataKey);
             }
             this.liveCommentAdapter.setActionListener((ActionClickListener) this);
             this.liveCommentAdapter.setPlaybackListener((PlaybackListener) this);

@@ -28,9 +28,9 @@ class CommentInputClickListener implements View.OnClickListener {
             if (chartRoom != null) {
                 chartRoom.notifyNewComments(2);
             }
-            fragment.commentAdapter.setActionListener(new CommentActionHandler(this, chartRoom));
+            fragment.commentAdapter.setPostListener(new CommentActionHandler(this, chartRoom));
 
-            fragment.commentAdapter.setDataKey(fragment.dataKey);
+            fragment.commentAdapter.setTargetId(fragment.dataKey);
             fragment.commentAdapter.loadComments(false, null);
         } else {
             ToastUtils.showToast("参数不足 无法评论", 0);

@@ -197,7 +197,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
             attentView.setThemeStyle(LiveColorScheme.uiStyle);
             // The comment adapter is themed only if it already exists at this point.
             if (commentAdapter != null) {
-                commentAdapter.setThemeStyle(LiveColorScheme.uiStyle);
+                commentAdapter.setStyle(LiveColorScheme.uiStyle);
             }
         }
 
@@ -533,7 +533,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
 
         if (commentAdapter != null) {
             commentAdapter.setFollowed(isActor);
-            commentAdapter.setDataKey(actorId);
+            commentAdapter.setTargetId(actorId);
         }
         if (floatPanel != null) {
             commentAdapter4 = new LiveCommentAdapter(getActivity(), actorId, actorName);

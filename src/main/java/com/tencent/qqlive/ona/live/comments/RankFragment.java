@@ -58,7 +58,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
                 this.rankAdapter.setThemeStyle(LiveColorScheme.uiStyle);
             }
             if (this.commentAdapter != null) {
-                this.commentAdapter.bindDataKey(this.dataKey);
+                this.commentAdapter.setTargetId(this.dataKey);
             }
             this.rankAdapter.setLoadListener((PlaybackListener) this);
             this.rankAdapter.setItemClickListener((ItemActionListener) this);
