@@ -65,6 +65,10 @@ public class BackendStandIn {
 			nac.state = NACManager$NACState.rcServer;
 			nac.stateChangeTime = System.currentTimeMillis();
 		}
+		// Robolectric instruments each class as it first loads, which needs a deeper stack than
+		// the 80 KB of the app's Http threads: one exchange here (answered 400) loads the HTTP
+		// client's classes on the caller's thread first.
+		new HttpRequestTask(HttpClientFactory.createHttpClient(), list.get(0).getUrl(), 0).run();
 	}
 
 	/** Answers the command with this response struct. */
