@@ -2,42 +2,32 @@
 // point the app at itself through the app's own settings. A small HTTP server on 127.0.0.1 at a
 // free port: it decodes each posted request frame with the app's own PacketCodec and JCE structs,
 // keeps the RequestCommand it got, and answers the command id with what a test or a try registered
-// for it (a response struct, one from a JSON data set file, a result code in the frame, or raw
-// bytes), framed the way PacketCodec.decodePacket reads it. A command nobody registered gets 404.
+// for it (a response struct, a result code in the frame, or raw bytes), framed the way
+// PacketCodec.decodePacket reads it. A command nobody registered gets HTTP 404.
 package com.tencent.qqlive.ona.protocol;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.qqlive.ona.protocol.jce.QQVideoJCECmd;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.ResponseCommand;
 import com.tencent.qqlive.ona.protocol.jce.ResponseHead;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class BackendStandIn {
 	private static final int HEAD_LEN = 89;
@@ -86,69 +76,6 @@ public class BackendStandIn {
 		bodies.put(cmdId, ProtocolPackage.jceStructToUTF8Byte(response));
 		resultCodes.remove(cmdId);
 		rawAnswers.remove(cmdId);
-	}
-
-	/**
-	 * Registers the answers of a data set file: a JSON object whose keys are command names of
-	 * QQVideoJCECmd ("ChannelList") and whose values give the fields of that command's response
-	 * struct (ChannelListResponse) by name; nested structs, lists and maps follow the field types.
-	 */
-	public void load(File dataSet) throws Exception {
-		JSONObject commands = new JSONObject(new String(Files.readAllBytes(dataSet.toPath()), "UTF-8"));
-		for (Iterator<String> it = commands.keys(); it.hasNext(); ) {
-			String name = it.next();
-			Class<?> type = Class.forName(ProtocolPackage.class.getPackage().getName() + ".jce." + name + "Response");
-			answer(QQVideoJCECmd.convert(name).value(), (JceStruct) fromJson(commands.get(name), type));
-		}
-	}
-
-	private static Object fromJson(Object json, Type type) throws Exception {
-		Class<?> raw = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
-		Type[] args = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments() : null;
-		if (JceStruct.class.isAssignableFrom(raw)) {
-			Object struct = raw.getDeclaredConstructor().newInstance();
-			JSONObject fields = (JSONObject) json;
-			for (Iterator<String> it = fields.keys(); it.hasNext(); ) {
-				String name = it.next();
-				java.lang.reflect.Field field = raw.getField(name);
-				field.set(struct, fromJson(fields.get(name), field.getGenericType()));
-			}
-			return struct;
-		} else if (List.class.isAssignableFrom(raw)) {
-			JSONArray items = (JSONArray) json;
-			ArrayList<Object> list = new ArrayList<Object>();
-			for (int i = 0; i < items.length(); i++) {
-				list.add(fromJson(items.get(i), args[0]));
-			}
-			return list;
-		} else if (Map.class.isAssignableFrom(raw)) {
-			JSONObject entries = (JSONObject) json;
-			HashMap<Object, Object> map = new HashMap<Object, Object>();
-			for (Iterator<String> it = entries.keys(); it.hasNext(); ) {
-				String key = it.next();
-				map.put(args[0] == String.class ? key : fromJson(Long.valueOf(key), args[0]), fromJson(entries.get(key), args[1]));
-			}
-			return map;
-		} else if (raw == String.class) {
-			return json.toString();
-		} else if (raw == byte[].class) {
-			return json.toString().getBytes("UTF-8");
-		} else if (raw == boolean.class || raw == Boolean.class) {
-			return json;
-		}
-		Number n = (Number) json;
-		if (raw == byte.class || raw == Byte.class) {
-			return n.byteValue();
-		} else if (raw == short.class || raw == Short.class) {
-			return n.shortValue();
-		} else if (raw == int.class || raw == Integer.class) {
-			return n.intValue();
-		} else if (raw == long.class || raw == Long.class) {
-			return n.longValue();
-		} else if (raw == float.class || raw == Float.class) {
-			return n.floatValue();
-		}
-		return n.doubleValue();
 	}
 
 	/** Answers the command with a frame that carries this result code and no body. */
