@@ -7,7 +7,9 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.graphics.Bitmap;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.httpproxy.apiinner.IGetvinfoResult;
@@ -20,6 +22,9 @@ import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
 import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.player.PlayerMessage;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
+import com.tencent.qqlive.mediaplayer.screenshot.IPlayerImageCapture;
+import com.tencent.qqlive.mediaplayer.screenshot.PlayerImageCaptureFactory;
 import com.tencent.qqlive.mediaplayer.uicontroller.api.IMediaController;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
@@ -364,9 +369,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				TVK_NetVideoInfo.DefnInfo defn = new TVK_NetVideoInfo.DefnInfo();
 				defn.setmDefn(format.getName());
 				defn.setmDefnName(format.getCname());
-				defn.setVip(format.getVip());
+				defn.setVip(format.getLmt() == 1 || format.getLmt() == 3 ? 1 : 0);
 				info.getDefinitionList().add(defn);
-				if (format.isSelected()) {
+				if (format.getSl() == 1) {
 					info.setCurDefinition(defn);
 				}
 			}
@@ -464,18 +469,31 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		notifyError(ERROR_MODEL_PLAYER, what, position, "player error");
 	}
 
+	/**
+	 * A video held when its surface went away goes on in the new one.
+	 */
 	void handleSurfaceCreated() {
-		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handleSurfaceCreated, state: " + mMgrState);
+		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handleSurfaceCreated, state: " + mMgrState + ", continue: " + mIsContinuePlay);
+		if (mIsContinuePlay) {
+			mIsContinuePlay = false;
+			start();
+		}
 	}
 
 	/**
-	 * Without a surface the video cannot go on: a running player keeps its position so that it
-	 * can go on when the app opens it again.
+	 * Without a surface the video cannot go on: a playing video is held where it is, to go on
+	 * once a surface is there again.
 	 */
 	void handleSurfaceDestory() {
-		if (mMgrState == PlayerMgrState.STATE_RUNNING || mMgrState == PlayerMgrState.STATE_PREPARED) {
+		if (mMgrState == PlayerMgrState.STATE_RUNNING && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+			mIsContinuePlay = true;
 			pause();
 		}
+	}
+
+	@Override
+	public boolean isContinuePlaying() {
+		return mIsContinuePlay;
 	}
 
 	@Override
@@ -504,6 +522,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	@Override
 	public void stop() {
 		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "stop, state: " + mMgrState);
+		mIsContinuePlay = false;
 		if (mMediaPlayer != null) {
 			try {
 				mMediaPlayer.stop();
@@ -664,6 +683,33 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			mVideoView.setXYaxis(type);
 		}
 	}
+
+	@Override
+	public int captureImageInTime(int width, int height) {
+		if (mMediaPlayer == null || TextUtils.isEmpty(mPlayUrl)) {
+			return -1;
+		}
+		View view = mVideoView == null ? null : mVideoView.getCurrentDisplayView();
+		return PlayerImageCaptureFactory.CreatePlayerImageCaptrue(mContext).CaptureImageWithPosition(
+				mCaptureListener, view, mPlayUrl, 0, getCurrentPostion(), width, height,
+				MediaPlayerConfig.PlayerConfig.post_seek_search_range);
+	}
+
+	/**
+	 * Passes each picture to the app (MediaPlayerManager$17 without its snapshot report, which
+	 * joins when the report compiles).
+	 */
+	private final IPlayerImageCapture.CaptureMediaImageListener mCaptureListener = new IPlayerImageCapture.CaptureMediaImageListener() {
+		@Override
+		public void onCaptureSucceed(int id, long position, int width, int height, Bitmap bitmap, int costTime) {
+			mLisMgr.onCaptureImageSucceed(MediaPlayerManager.this, id, width, height, bitmap);
+		}
+
+		@Override
+		public void onCaptureFailed(int id, int errCode) {
+			mLisMgr.onCaptureImageFailed(MediaPlayerManager.this, id, errCode);
+		}
+	};
 
 	@Override
 	public boolean setOutputMute(boolean isMute) {
