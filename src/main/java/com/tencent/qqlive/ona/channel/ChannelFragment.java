@@ -34,7 +34,7 @@ import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.VideoDetailPreloader;
 import com.tencent.qqlive.ona.model.base.AbstractModel;
-import com.tencent.qqlive.ona.photo.util.NetworkUtils;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.player.HotSpotListener;
 import com.tencent.qqlive.ona.player.HotSpotPlayer;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -482,7 +482,7 @@ public class ChannelFragment extends BaseFragment
                 }
                 IconTagText defaultIconTag = TextLayoutHelper.getIconTag(labels, "0");
                 if (defaultIconTag != null && !TextUtils.isEmpty(defaultIconTag.text)) {
-                    tipsView.showMarkLabel(MarkLabelView.findLabelByPosition(defaultIconTag.markLabelList, 9));
+                    tipsView.setMarkLabel(MarkLabelView.findLabelByPosition(defaultIconTag.markLabelList, 9));
 
                     tipsView.setActionButton(defaultIconTag.text, defaultIconTag.action);
                     MTAReport.reportUserEvent("video_jce_action_exposure", "recommend_channel_id", TextUtils.isEmpty(channelId3) ? "" : channelId3, "action_title", defaultIconTag.text, "targetUrl", defaultIconTag.action != null ? defaultIconTag.action.url : "");
@@ -737,15 +737,15 @@ public class ChannelFragment extends BaseFragment
 	public void onSimplePlayerPlaying() {}
 	
 	@Override
-    public void onVideoStart(HotSpotPlayer player, VideoInfo vid) {
+    public void onVideoUpdated(HotSpotPlayer player, VideoInfo vid) {
     }
 	
 	@Override
-	public void onVideoEnd(HotSpotPlayer player, VideoInfo vid) {
+	public void onVideoChanged(HotSpotPlayer player, VideoInfo vid) {
 	}
 	
 	@Override
-	public void onVideoItemUpdate(HotSpotPlayer player, VideoItemData data) {
+	public void onVideoItemChanged(HotSpotPlayer player, VideoItemData data) {
 	}
 
 	/**
