@@ -113,6 +113,11 @@ public class StatFacade {
         StatService.startNewSession(context);
     }
 
+    /* 查询MID的接口*/
+    public static String getMid(Context context) {
+        return StatConfig.getMid(context);
+    }
+
     /* 查询OMAID的接口*/
     public static String getOmaId(Context context) throws GuidSdkException{
         final GuidManager manager = GuidManager.getInstance();

@@ -103,7 +103,7 @@ public class AppInit {
 
 	public static void initOmgid(Context context) {
 		com.tencent.omgid.OmgidManager omgidManager = com.tencent.omgid.OmgidManager.getInstance(context.getApplicationContext(), String.valueOf(1100214736),
-				com.tencent.omg.stat.a_2.e(context), GUIDManager.getInstance().getGuid(),
+				com.tencent.omg.stat.StatFacade.getMid(context), GUIDManager.getInstance().getGuid(),
 				LoginManager.getInstance().getQQToken(), LoginManager.getInstance().getWxToken());
 		omgidManager.setErrorListener(new OmgidErrorReporter());
 		omgidManager.start(new OmgidLogListener());
