@@ -103,7 +103,7 @@ public class AppInit {
 
 	public static void initOmgid(Context context) {
 		com.tencent.omgid.OmgidManager omgidManager = com.tencent.omgid.OmgidManager.getInstance(context.getApplicationContext(), String.valueOf(1100214736),
-				com.tencent.omg.stat.StatFacade.getMid(context), GUIDManager.getInstance().getGuid(),
+				com.tencent.stat.StatConfig.getMid(context), GUIDManager.getInstance().getGuid(),
 				LoginManager.getInstance().getQQToken(), LoginManager.getInstance().getWxToken());
 		omgidManager.setErrorListener(new OmgidErrorReporter());
 		omgidManager.start(new OmgidLogListener());
@@ -225,7 +225,7 @@ public class AppInit {
 
 		// Exact, case-sensitive manufacturer match.
 		if(0 == Build.MANUFACTURER.compareTo("Xiaomi")) {
-			MiPushClient.a(QQLiveApplication.getAppContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+			MiPushClient.registerPush(QQLiveApplication.getAppContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
 		}
 	}
 
