@@ -25,7 +25,7 @@ public class StarListHandler extends Handler {
         super.dispatchMessage(msg);
         switch (msg.what) {
             case 258:
-                activity.tipView.showLoading(true);
+                activity.tipView.setLoading(true);
                 break;
             case 256:
                 activity.applyResult(msg);
@@ -38,20 +38,20 @@ public class StarListHandler extends Handler {
                 // started the request.
                 activity.refreshing = false;
                 activity.pullToRefreshView.onFooterRefreshComplete(false, 0);
-                activity.pullToRefreshView.onHeaderRefreshComplete(false, 0);
+                activity.pullToRefreshView.stopRefresh(false, 0);
                 // When the list is empty and offline, the full error tip replaces the list. When
                 // it has rows and is offline, only a toast is shown. When online, nothing beyond
                 // resetting the indicators.
                 if (activity.adapter.getCount() == 0
                         && !NetworkUtils.isNetworkAvailable(activity.context)) {
                     if (activity.tipView.isShown()) {
-                        activity.tipView.showLoading(false);
+                        activity.tipView.setLoading(false);
                     }
                     activity.tipView.showErrorTip(activity.context
                             .getString(R.string.fancircle_error_tips));
                 } else if (!NetworkUtils.isNetworkAvailable(activity.context)) {
                     if (activity.tipView.isShown()) {
-                        activity.tipView.showLoading(false);
+                        activity.tipView.setLoading(false);
                     }
                     ToastUtils.showShort(R.string.fancircle_network_tips);
                 }

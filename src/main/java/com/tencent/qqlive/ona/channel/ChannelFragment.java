@@ -550,7 +550,7 @@ public class ChannelFragment extends BaseFragment
                 listView.setHeaderTags(channelTitle, searchType, searchTags, callback);
                 listView.scrollBack(true);
             } else if(searchType == 0) {
-                listView.clearHeaderTags();
+                listView.isLastItemVisible();
             }
         }
     }
