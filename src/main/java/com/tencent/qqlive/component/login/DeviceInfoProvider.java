@@ -15,7 +15,7 @@ public class DeviceInfoProvider {
         stDevInfo.wDevPlatType = (short) 8;
         stDevInfo.devid = AppUtils.getDeviceId();
         stDevInfo.guid = GUIDManager.getInstance().getGuid();
-        stDevInfo.strFromInfo = DeviceUtils.fromInfo;
+        stDevInfo.strFromInfo = DeviceUtils.deviceInfo;
         return stDevInfo;
     }
 }

@@ -20,7 +20,7 @@ public class LoginFacade {
         QQLoginManager.getInstance().handleLoginResult(loginType, grantWap, payToken, headImg);
     }
 
-    public static void saveWxAccount(LoginUser user) {
+    public static void saveWxAccount(HttpResponseCallback user) {
         QQLoginManager.getInstance().setWxAccount(user);
     }
 

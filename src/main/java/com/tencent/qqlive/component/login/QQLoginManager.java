@@ -71,7 +71,7 @@ class QQLoginManager {
 
     private WtloginListener wtloginListener = new QQLoginListener(this);
 
-    WeakRefList<LoginCallback> loginListeners = new WeakRefList<LoginCallback>();
+    WeakRefList<ExtendedLoginCallback> loginListeners = new WeakRefList<ExtendedLoginCallback>();
 
     /**
      * The public key is set on util here, before getSdk first builds the helper. The stored
@@ -374,7 +374,7 @@ class QQLoginManager {
             if (qqinfo != null) {
                 Intent intent = new Intent();
                 intent.setClassName("com.tencent.mobileqq", "com.tencent.open.agent.AgentActivity");
-                ResolveInfo resolveInfo = intent.resolveActivity(context.getPackageManager());
+                android.content.ComponentName resolveInfo = intent.resolveActivity(context.getPackageManager());
                 if (resolveInfo != null) {
                     installedQQ = true;
                 }
@@ -405,7 +405,7 @@ class QQLoginManager {
      * the 0x00000200 ticket (lsKey) and the 0x00001000 ticket (sKey). The account is saved to
      * LoginStorage as a side effect.
      */
-    private QQAccount buildUserAccount(String uin, WUserSigInfo userSigInfo) {
+    QQAccount buildUserAccount(String uin, WUserSigInfo userSigInfo) {
         QQAccount account = new QQAccount();
         account.setUin(uin);
 
@@ -450,7 +450,7 @@ class QQLoginManager {
         return activity == null ? ActivityStack.getTopActivity() : activity;
     }
 
-    public void addLoginListener(LoginCallback listener) {
+    public void addLoginListener(ExtendedLoginCallback listener) {
         loginListeners.add(listener);
     }
 

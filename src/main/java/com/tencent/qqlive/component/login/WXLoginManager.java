@@ -42,7 +42,7 @@ class WXLoginManager implements WXLoginCallback {
     private LoginResultCallback loginCallback = null;
     Runnable tokenOverdueTask = new TokenOverdueTask(this);
     
-    WeakRefList<LoginListener> callbacks = new WeakRefList<LoginListener>();
+    WeakRefList<ExtendedLoginListener> callbacks = new WeakRefList<ExtendedLoginListener>();
     
     private final WXLoginModel loginRequest = new WXLoginModel();
     private final WXUserAccount userAccount;
@@ -337,7 +337,7 @@ class WXLoginManager implements WXLoginCallback {
         }
     }
 
-    public void addCallback(LoginListener callback) {
+    public void addCallback(ExtendedLoginListener callback) {
 		callbacks.add(callback);
 	}
 

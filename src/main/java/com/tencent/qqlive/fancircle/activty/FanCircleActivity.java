@@ -187,10 +187,10 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		// Both login listeners are removed here, including the one registered by startLogin or
 		// joinFanCircle.
 		if (loginObserver != null) {
-			LoginManager.getInstance().unregisterTokenListener(loginObserver);
+			LoginManager.getInstance().removeLoginListener(loginObserver);
 		}
 		if (loginCallback != null) {
-			LoginManager.getInstance().unregisterLoginListener(loginCallback);
+			LoginManager.getInstance().removeLoginListener(loginCallback);
 		}
 		super.onDestroy();
 	}
@@ -319,7 +319,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	}
 
 	final void updateWriteButton() {
-		if (LoginManager.getInstance().isLogined()) {
+		if (LoginManager.getInstance().isLoggedIn()) {
 			AppLog.verbose(TAG, "isShowWriteThemeButton  " + circleType);
 			// Logged in: writing is offered for type 2, and for type 1 only to fans. Logged out:
 			// it is hidden for type 1 and shown otherwise, so a tap can start login.
@@ -328,7 +328,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			} else {
 				writeThemeButton.setVisibility(View.GONE);
 			}
-		} else if (!LoginManager.getInstance().isLogined() && circleType == 1) {
+		} else if (!LoginManager.getInstance().isLoggedIn() && circleType == 1) {
 			writeThemeButton.setVisibility(View.GONE);
 		} else {
 			writeThemeButton.setVisibility(View.VISIBLE);
@@ -340,9 +340,9 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	private void updateJoinButton(int type) {
 
 		// Depends only on login state and the fan flag. A logged-out user always sees the button.
-		if (LoginManager.getInstance().isLogined() && !detailData.getBarInfo().isFan) {
+		if (LoginManager.getInstance().isLoggedIn() && !detailData.getBarInfo().isFan) {
 			joinButton.setVisibility(View.VISIBLE);
-		} else if (LoginManager.getInstance().isLogined()) {
+		} else if (LoginManager.getInstance().isLoggedIn()) {
 			joinButton.setVisibility(View.GONE);
 		} else {
 			joinButton.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 				ToastUtils.showShort(R.string.fancircle_cannot_deliver);
 				return;
 			}
-			if (LoginManager.getInstance().isLogined()) {
+			if (LoginManager.getInstance().isLoggedIn()) {
 				openWriteMessage();
 			} else {
 				startLogin();
@@ -626,8 +626,8 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	}
 
 	private void startLogin() {
-		LoginManager.getInstance().registerLoginListener(loginCallback);
-		LoginManager.getInstance().doLogin(this, LoginSource.FANS);
+		LoginManager.getInstance().addLoginListener(loginCallback);
+		LoginManager.getInstance().startLoginActivity(this, LoginSource.FANS);
 	}
 
 	private void joinFanCircle() {
@@ -643,11 +643,11 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		// under request code 1. Other types do nothing.
 		if (circleType == 2) {
 
-			if (LoginManager.getInstance().isLogined()) {
+			if (LoginManager.getInstance().isLoggedIn()) {
 				uiHandler.post(new FanCircleRefreshRunnable(this));
 			} else {
-				LoginManager.getInstance().registerLoginListener(loginCallback);
-				LoginManager.getInstance().doLogin(this, LoginSource.FANS);
+				LoginManager.getInstance().addLoginListener(loginCallback);
+				LoginManager.getInstance().startLoginActivity(this, LoginSource.FANS);
 			}
 			return;
 		}
@@ -844,7 +844,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 					PostUtils.sendPost(this, pendingTheme, dataLoader, 2);
 				} else {
 					dataLoader.notifyState(257);
-					LoginManager.getInstance().refreshToken();
+					LoginManager.getInstance().refreshLogin2();
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				// A cancelled write keeps the draft so the next write screen is opened with it.

@@ -27,7 +27,7 @@ class FanCircleIntroLoginListener implements LoginListener2 {
 		activity.reportJoinOrQuit();
 		// From 1 also registers the activity's login callback.
 		if (from == 1) {
-			LoginManager.getInstance().register(activity.loginCallback);
+			LoginManager.getInstance().addLoginListener(activity.loginCallback);
 		}
 	}
 

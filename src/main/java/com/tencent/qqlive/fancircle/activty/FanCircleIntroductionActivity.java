@@ -112,12 +112,12 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 		// Both listeners are removed unconditionally, even though loginListener is only added
 		// after a join attempt made while logged out.
 		if (loginCallback != null) {
-			LoginManager.getInstance().removeListener(
+			LoginManager.getInstance().removeLoginListener(
 					loginCallback);
 		}
 
 		if (loginListener != null) {
-			LoginManager.getInstance().removeListener(
+			LoginManager.getInstance().removeLoginListener(
 					loginListener);
 		}
 		super.onDestroy();
@@ -284,7 +284,7 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 			} else {		
 				// The listener is registered before login starts so it is in place when login
 				// completes.
-				LoginManager.getInstance().addListener(loginListener);
+				LoginManager.getInstance().addLoginListener(loginListener);
 				LoginManager.getInstance().startLoginActivity(this,
 						LoginSource.FANS);
 			}

@@ -23,7 +23,7 @@ class FanCircleLoginListener implements LoginListener2 {
         activity.dataLoader.loadAll();
         // From 1 also registers the activity's login observer.
         if (from == 1) {
-            LoginManager.getInstance().register(activity.loginObserver);
+            LoginManager.getInstance().addLoginListener(activity.loginObserver);
         }
     }
 

@@ -155,7 +155,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 		// loginListener is registered only in startLogin. Unregistering here releases it even if
 		// login was never started.
 		if (loginListener != null) {
-			LoginManager.getInstance().unregister(loginListener);
+			LoginManager.getInstance().removeLoginListener(loginListener);
 		}
 		super.onDestroy();
 	}
@@ -266,7 +266,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 	}
 
 	private void startLogin() {
-		LoginManager.getInstance().register(loginListener);
+		LoginManager.getInstance().addLoginListener(loginListener);
 		LoginManager.getInstance().startLoginActivity(this, LoginSource.FANS);
 	}
 

@@ -119,7 +119,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         if (loginListener != null) {
-            LoginManager.getInstance().removeRefreshTokenListener(loginListener);// 取消登录状态的监听
+            LoginManager.getInstance().removeLoginListener(loginListener);// 取消登录状态的监听
         }
         if (loginCallback != null) {
             LoginManager.getInstance().removeLoginListener(loginCallback);// 取消登录的监听

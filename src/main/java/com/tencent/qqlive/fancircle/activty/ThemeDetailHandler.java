@@ -101,8 +101,8 @@ public class ThemeDetailHandler extends Handler {
             case 274:
                 // The listener is registered before login starts so it receives this login's
                 // result.
-                LoginManager.getInstance().register(activity.loginListener);
-                LoginManager.getInstance().login((Activity) activity.context, LoginSource.FANS);
+                LoginManager.getInstance().addLoginListener(activity.loginListener);
+                LoginManager.getInstance().startLoginActivity((Activity) activity.context, LoginSource.FANS);
                 break;
             default:
                 break;

@@ -76,7 +76,7 @@ public class FanCircleMessagePresenter extends BaseCirclePresenter {
             // Remember which load is waiting on login, so retryPendingLoad can run it again once
             // the token refresh succeeds.
             setState(260);
-            LoginManager.getInstance().addRefreshTokenListener(loginListener);
+            LoginManager.getInstance().addLoginListener(loginListener);
             LoginManager.getInstance().checkRefreshLogin2();
         } else {
 
@@ -133,7 +133,7 @@ public class FanCircleMessagePresenter extends BaseCirclePresenter {
             //先登录
 
             setState(261);
-            LoginManager.getInstance().addRefreshTokenListener(loginListener);
+            LoginManager.getInstance().addLoginListener(loginListener);
             LoginManager.getInstance().checkRefreshLogin2();
         } else {
 

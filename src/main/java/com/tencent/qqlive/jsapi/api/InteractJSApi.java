@@ -115,13 +115,13 @@ public class InteractJSApi extends BaseJsApi
   private void registerListener()
   {
     ShareManager2.getInstance().addListener(this);
-    LoginManager.getInstance().addListener(this);
+    LoginManager.getInstance().addLoginListener(this);
   }
 
   private void unregisterListener()
   {
     ShareManager2.getInstance().removeListener(this);
-    LoginManager.getInstance().removeListener(this);
+    LoginManager.getInstance().removeLoginListener(this);
   }
 
   @Override

@@ -107,7 +107,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
         controller.setInfoView(infoView);
         listView.setOnRefreshListener(this);
         // This pairs with unregister in onDestroy. A successful login reloads the list.
-        LoginManager.getInstance().register(this);
+        LoginManager.getInstance().addLoginListener(this);
         dataModel = new BusinessVoteListAdapter(this);
         dataModel.setLoadListener(this);
         dataModel.setActionListener(this);
@@ -125,7 +125,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
 
     @Override
     protected void onDestroy() {
-        LoginManager.getInstance().unregister(this);
+        LoginManager.getInstance().removeLoginListener(this);
         dataModel.release();
         super.onDestroy();
     }

@@ -760,7 +760,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 
 	@Override
 	public void onLoginCancel(boolean refreshAccountScopes, int loginSource) {
-		LoginManager.getInstance().unregister(this);
+		LoginManager.getInstance().removeLoginListener(this);
 	}
 
 	@Override
@@ -769,7 +769,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 		// Only login source 2 is handled; a login with action 0 adds 4 to selectedPlatforms when
 		// currentShareType is 103, otherwise 2.
 		if(loginSource == 2) {
-			LoginManager.getInstance().unregister(this);
+			LoginManager.getInstance().removeLoginListener(this);
 			if(action == 0) {
 				if(currentShareType == 103) {
 					selectedPlatforms += 4;

@@ -320,7 +320,7 @@ public class PlayHistroryActivity extends CommonActivity implements View.OnClick
         if (!AppUtils.isFastDoubleClick() && !LoginManager.getInstance().isLoggedIn())
         {
             MTAReport.reportUserEvent("video_jce_usercenter_one_second_login_click", "where", "playhistory");
-            LoginManager.getInstance().doLogin(this, LoginSource.ATTENT);
+            LoginManager.getInstance().startLoginActivity(this, LoginSource.ATTENT);
         }
     }
     

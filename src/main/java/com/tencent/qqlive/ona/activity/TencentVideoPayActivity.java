@@ -198,13 +198,13 @@ public class TencentVideoPayActivity extends CommonActivity implements View.OnCl
     protected void onStart() {
         super.onStart();
         // Paired with onStop: login and VIP callbacks are received only while the page is started.
-        LoginManager.getInstance().registerListener(this);
+        LoginManager.getInstance().addLoginListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LoginManager.getInstance().unregisterListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
     }
 
     /**

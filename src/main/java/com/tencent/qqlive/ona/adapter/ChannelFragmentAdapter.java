@@ -67,7 +67,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
 
         // Logout and VIP-info callbacks re-run onLoadFinish, because the VIP split of main and sub
         // channels depends on login state.
-        LoginManager.getInstance().addTickVipListener(this);
+        LoginManager.getInstance().addLoginListener(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.uninstall.WatchConfig;
-import com.tencent.qqlive.ona.usercenter.activity.SettingMenuConfig;
+import com.tencent.qqlive.ona.usercenter.activity.KeyValueHolder;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.ona.utils.DeviceUtils;
@@ -49,7 +49,7 @@ public class AppConfig {
     /**
      * Stays null until a response carries a setting_plugin array.
      */
-    private static List<SettingMenuConfig> settingMenuconfigs = null;
+    private static List<KeyValueHolder> settingMenuconfigs = null;
 
 	/**
 	 * App中所有通过getConfig() 读取的Key都要在这个类中声明
@@ -496,7 +496,7 @@ public class AppConfig {
         para.put("platform", Integer.toString(2));
 
         // 加上登录信息
-        String qq = LoginManager.getInstance().getQQUin();
+        String qq = LoginManager.getInstance().getQQToken();
         TencentVideo.setQQ(qq);
         para.put("signature_hashcode", Integer.toString(AppUtils.getPakageSignatureHash(QQLiveApplication.getAppContext())));
         para.put("uin", qq);
@@ -596,19 +596,19 @@ public class AppConfig {
                     if(object.has("setting_plugin")){
                         JSONArray jsonArray = object.optJSONArray("setting_plugin");
                         if(null != jsonArray){
-                            List<SettingMenuConfig> settingMenuConfigs = new ArrayList<SettingMenuConfig>();
+                            List<KeyValueHolder> settingMenuConfigs = new ArrayList<KeyValueHolder>();
                             for (int i = 0,itemNum = jsonArray.length(); i < itemNum; i++) {
 
-                                SettingMenuConfig config = new SettingMenuConfig();
+                                KeyValueHolder config = new KeyValueHolder();
                                 JSONObject item = jsonArray.optJSONObject(i);
-                                // Fields absent from an item keep SettingMenuConfig's own
+                                // Fields absent from an item keep KeyValueHolder's own
                                 // defaults, and the item is still added.
                                 if(item.has("configName")){
-                                    config.setConfigName(item.optString("configName"));
+                                    config.setKey(item.optString("configName"));
 
                                 }
                                 if(item.has("contentUrl")){
-                                    config.setContentUrl(item.optString("contentUrl"));
+                                    config.setValue(item.optString("contentUrl"));
 
                                 }
                                 AppLog.info(TAG, "item string:" + item.toString());
@@ -928,11 +928,11 @@ public class AppConfig {
     /**
      * May return null if no response with setting_plugin has been applied yet.
      */
-    public static List<SettingMenuConfig> getSettingMenuconfigs() {
+    public static List<KeyValueHolder> getSettingMenuconfigs() {
         return settingMenuconfigs;
     }
 
-    public static void setSettingMenuconfigs(List<SettingMenuConfig> settingMenuconfigs) {
+    public static void setSettingMenuconfigs(List<KeyValueHolder> settingMenuconfigs) {
         AppConfig.settingMenuconfigs = settingMenuconfigs;
     }
 }

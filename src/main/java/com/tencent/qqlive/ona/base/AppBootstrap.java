@@ -35,7 +35,7 @@ public class AppBootstrap {
 	 * "guid_id".
 	 */
 	public static void setCrashUserId(Context context) {
-		CrashReport.setUserId(context, GUIDManager.getInstance().getGuid() + "_" + LoginStorage.getInstance().getQqAccount().getId());
+		CrashReport.setUserId(context, GUIDManager.getInstance().getGuid() + "_" + LoginStorage.getInstance().getQqAccount().getUin());
 	}
 
 	/**

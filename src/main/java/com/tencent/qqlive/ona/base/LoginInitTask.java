@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.base;
 
-import com.tencent.qqlive.component.login.LoginStateChecker;
+import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.utils.ServerTimeUtils;
 
 /**
@@ -10,7 +10,7 @@ final class LoginInitTask implements Runnable {
 
     @Override
     public void run() {
-        LoginStateChecker.checkLoginState();//检验Login状态
+        LoginManager.getInstance().checkRefreshLogin2();//检验Login状态
         //请求服务器时间
         ServerTimeUtils.fetchServerTime(null);
     }

@@ -8,6 +8,6 @@ final class LoginRegisterTask
 	public void run() {
 		// Registers the shared static listener. initBackground runs only once, so this is added
 		// once.
-		LoginManager.getInstance().addListener(AppInit.loginCallback);
+		LoginManager.getInstance().addLoginListener(AppInit.loginCallback);
 	}
 }

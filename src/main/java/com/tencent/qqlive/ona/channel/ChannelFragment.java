@@ -213,7 +213,7 @@ public class ChannelFragment extends BaseFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LoginManager.getInstance().register(this);
+		LoginManager.getInstance().addLoginListener(this);
 		AppSwitchNotifier.addListener(this);
 		homeActivity = HomeActivity.getInstance();
 	}
@@ -367,7 +367,7 @@ public class ChannelFragment extends BaseFragment
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		LoginManager.getInstance().unregister(this);
+		LoginManager.getInstance().removeLoginListener(this);
 		releaseAdapter();
 		super.onDestroy();
 	}

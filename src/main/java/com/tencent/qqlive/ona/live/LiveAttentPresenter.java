@@ -75,7 +75,7 @@ public class LiveAttentPresenter implements LoginListener2, PayLogicListener, Lo
 		vipManager = VideoAttentModel.getInstance();
 		attentDataModel = new LiveTicketModel(videoId);
 		attentDataModel.register(this);
-		LoginManager.getInstance().register(this);
+		LoginManager.getInstance().addLoginListener(this);
 	}
 
 	public void setView(final LiveAttentView popAttentschduleView) {
@@ -384,7 +384,7 @@ public class LiveAttentPresenter implements LoginListener2, PayLogicListener, Lo
 		if (attentDataModel != null) {
 			attentDataModel.unregister(this);
 		}
-		LoginManager.getInstance().unregister(this);
+		LoginManager.getInstance().removeLoginListener(this);
 	}
 
 }

@@ -105,7 +105,7 @@ public class JceRequestLog {
      * Read when called, so it reflects the login state at report time, not at request time.
      */
     public String getiQQ() {
-        return LoginManager.getInstance().getQQUin();
+        return LoginManager.getInstance().getQQToken();
     }
 
     public long getiSrvCmd() {

@@ -235,8 +235,8 @@ public class MTAReport {
 			setPropertyInfo(properties, "vuserid", LoginStorage.getInstance().getInnerId());
 		if (!TextUtils.isEmpty(LoginStorage.getInstance().getWxOpenId()))
 			setPropertyInfo(properties, "wx_openid", LoginStorage.getInstance().getWxOpenId());
-		if (LoginStorage.getInstance().getQqAccount() != null && !TextUtils.isEmpty(LoginStorage.getInstance().getQqAccount().getQQNumber()))
-			setPropertyInfo(properties, "qq", LoginStorage.getInstance().getQqAccount().getQQNumber());
+		if (LoginStorage.getInstance().getQqAccount() != null && !TextUtils.isEmpty(LoginStorage.getInstance().getQqAccount().getUin()))
+			setPropertyInfo(properties, "qq", LoginStorage.getInstance().getQqAccount().getUin());
 
 		setPropertyInfo(properties, "is_auto", "1");
 		// Must match the version string passed to StatConfig.setAppVersion in initMTAConfig.

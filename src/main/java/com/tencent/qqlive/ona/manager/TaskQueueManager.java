@@ -91,7 +91,7 @@ public class TaskQueueManager {
 	private static synchronized void ensureLoginListener() {
 		if(loginListener==null) {
 			loginListener=new TaskQueueLoginListener();
-			LoginManager.getInstance().registerListener(loginListener);//账号登录监听
+			LoginManager.getInstance().addLoginListener(loginListener);//账号登录监听
 			if(LoginManager.getInstance().isLoggedIn()) {//已经登录
 				login(LoginManager.getInstance().getVuserId());
 			}

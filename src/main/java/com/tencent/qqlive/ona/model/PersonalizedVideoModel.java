@@ -56,7 +56,7 @@ public class PersonalizedVideoModel extends DelayedLoadModel implements LoginLis
 	private int requestId = -1;
 
 	private PersonalizedVideoModel() {
-		LoginManager.getInstance().addListener(this);
+		LoginManager.getInstance().addLoginListener(this);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class PersonalizedVideoModel extends DelayedLoadModel implements LoginLis
 	}
 	
 	public void unregisterLogin() {
-		LoginManager.getInstance().removeListener(this);
+		LoginManager.getInstance().removeLoginListener(this);
 	}
 
 	public static void reportItem(byte interestType, PersonalizeVideoItem item) {

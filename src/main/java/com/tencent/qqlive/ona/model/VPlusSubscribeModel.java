@@ -136,7 +136,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 
 	private void registerLoginListener2() {
 		String userIdStr = null;
-		LoginManager.getInstance().addListener(this);
+		LoginManager.getInstance().addLoginListener(this);
 		if (LoginManager.getInstance().isLoggedIn()) {
 			userIdStr = LoginManager.getInstance().getVuserId();
 			login2(userIdStr);

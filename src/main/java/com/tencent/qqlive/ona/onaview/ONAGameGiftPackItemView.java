@@ -228,7 +228,7 @@ public class ONAGameGiftPackItemView extends RelativeLayout implements LoginList
 					if (LoginManager.getInstance().isLoggedIn()) {
 						doObtain();
 					} else {
-						LoginManager.getInstance().registerListener(ONAGameGiftPackItemView.this);
+						LoginManager.getInstance().addLoginListener(ONAGameGiftPackItemView.this);
 						boolean isQQOnly = LoginManager.getInstance().getLoginType() == 1 ? false
 								: true;
 						LoginManager.getInstance().loginWithWx(ActivityStack.getCurrentActivity(),
@@ -381,7 +381,7 @@ public class ONAGameGiftPackItemView extends RelativeLayout implements LoginList
 		// listener registered until detach.
 		if (LoginManager.getInstance().getLoginType() == 2 && result == 0) {
 			doObtain();
-			LoginManager.getInstance().unregisterListener(this);
+			LoginManager.getInstance().removeLoginListener(this);
 		}
 	}
 	@Override
@@ -391,7 +391,7 @@ public class ONAGameGiftPackItemView extends RelativeLayout implements LoginList
 	protected void onDetachedFromWindow() {
 		// Drops both registrations so neither the login manager nor the detail activity calls back
 		// into a detached view.
-		LoginManager.getInstance().unregisterListener(this);
+		LoginManager.getInstance().removeLoginListener(this);
 		GameGiftPackDetailActivity.unregisterView(this);
 		super.onDetachedFromWindow();
 	}

@@ -128,7 +128,7 @@ public class ONAGameGiftPackNewsView extends LinearLayout implements LoginListen
 					if (LoginManager.getInstance().isLoggedIn()) {
 						doObtain();
 					} else {
-						LoginManager.getInstance().registerListener(ONAGameGiftPackNewsView.this);
+						LoginManager.getInstance().addLoginListener(ONAGameGiftPackNewsView.this);
 						boolean isQQOnly = LoginManager.getInstance().getLoginType() == 1 ? false
 								: true;
 						LoginManager.getInstance().loginWithWx(ActivityStack.getCurrentActivity(),
@@ -189,7 +189,7 @@ public class ONAGameGiftPackNewsView extends LinearLayout implements LoginListen
 		// until detach.
 		if (LoginManager.getInstance().getLoginType() == 2 && result == 0) {
 			doObtain();
-			LoginManager.getInstance().unregisterListener(this);
+			LoginManager.getInstance().removeLoginListener(this);
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class ONAGameGiftPackNewsView extends LinearLayout implements LoginListen
 	@Override
 	protected void onDetachedFromWindow() {
 		// Unregisters from both sources so neither calls back into a detached view.
-		LoginManager.getInstance().unregisterListener(this);
+		LoginManager.getInstance().removeLoginListener(this);
 		Log.i("doObtain", "View unRegister=" + this);
 		GameGiftPackDetailActivity.unregisterView(this);
 		super.onDetachedFromWindow();

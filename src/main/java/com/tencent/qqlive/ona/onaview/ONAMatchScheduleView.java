@@ -197,7 +197,7 @@ public class ONAMatchScheduleView extends LinearLayout implements LoginListener2
 			onAttentChanged();
 			if(attentItem != null && !TextUtils.isEmpty(attentItem.attentKey)) {
 				VideoAttentModel.getInstance().addListener(this);
-				LoginManager.getInstance().register(this);
+				LoginManager.getInstance().addLoginListener(this);
 			}
 			stateLayout.setOnClickListener(new View.OnClickListener() {
 				
@@ -290,7 +290,7 @@ public class ONAMatchScheduleView extends LinearLayout implements LoginListener2
 	@Override
 	protected void onDetachedFromWindow() {
 		VideoAttentModel.getInstance().removeListener(this);
-		LoginManager.getInstance().unregister(this);
+		LoginManager.getInstance().removeLoginListener(this);
 		super.onDetachedFromWindow();
 	}
 

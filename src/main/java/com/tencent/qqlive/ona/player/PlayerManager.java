@@ -100,7 +100,7 @@ public class PlayerManager
         // Starts true, so the first 10021 event sets axis mode 2 and then flips the flag.
         this.xyAxisSwapped = true;
         WeixinShareManager.getInstance().setCallback(this);
-        LoginManager.getInstance().addListener(this);
+        LoginManager.getInstance().addLoginListener(this);
         VipUserInfoModel.getInstance().addListener(this);
     }
 
@@ -621,7 +621,7 @@ public class PlayerManager
     private void release()
     {
         this.mediaPlayer.release();
-        LoginManager.getInstance().removeListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
         VipUserInfoModel.getInstance().removeListener(this);
     }
 

@@ -82,7 +82,7 @@ public class PropertyPurchaseFlow implements LoginListener2, LoadFinishListener 
             this.refId = refId;
             this.extraInfo = extraInfo;
             if (!LoginManager.getInstance().isLoggedIn()) {
-                LoginManager.getInstance().addListener(this);
+                LoginManager.getInstance().addLoginListener(this);
                 LoginManager.getInstance().startLoginActivity(act,
                         LoginSource.PROPERTY_PAY);
             }
@@ -119,7 +119,7 @@ public class PropertyPurchaseFlow implements LoginListener2, LoadFinishListener 
      */
     @Override
     public void onLoginFinish(boolean succeeded, int subErrorCode, int msgType, String loginMessage) {
-        LoginManager.getInstance().removeListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
         if (msgType == 0 && succeeded) {
             startPayWithItems(activity, payItemId, payScene, productItems, sourceType, refType, refId,extraInfo);
         } else {
@@ -134,7 +134,7 @@ public class PropertyPurchaseFlow implements LoginListener2, LoadFinishListener 
 
     @Override
     public void onLoginCancel(boolean succeeded, int subErrorCode) {
-        LoginManager.getInstance().removeListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
         dispatchResult(2, 0, subErrorCode);
     }
 

@@ -35,7 +35,7 @@ public class ShareDialogBridge implements AdServiceApi, TickVipListener, ShareLi
      * construction on.
      */
     public ShareDialogBridge() {
-        LoginManager.getInstance().addTickVipListener(this);
+        LoginManager.getInstance().addLoginListener(this);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
   case 102:
    if (!LoginManager.getInstance().isQQLoggedIn())
    {
-    LoginManager.getInstance().register(this);
+    LoginManager.getInstance().addLoginListener(this);
     LoginManager.getInstance().loginWithQQ(activity, LoginSource.SHARE, false);
    }
    else if (uiData.getUIType() == ShareUIData.UIType.Dialog)
@@ -227,7 +227,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     if (!LoginManager.getInstance().isWxLoggedIn())
     {
-     LoginManager.getInstance().register(this);
+     LoginManager.getInstance().addLoginListener(this);
      LoginManager.getInstance().loginWithWx(activity, LoginSource.SHARE, false);
     }
     else if (uiData.getUIType() == ShareUIData.UIType.Dialog)
@@ -642,7 +642,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     onLoginFailed(errCode);
    }
-   LoginManager.getInstance().unregister(this);
+   LoginManager.getInstance().removeLoginListener(this);
   }
   else if (type == 1)
   {
@@ -671,7 +671,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     onLoginFailed(errCode);
    }
-   LoginManager.getInstance().unregister(this);
+   LoginManager.getInstance().removeLoginListener(this);
   }
  }
 
@@ -682,13 +682,13 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
   // A cancelled login for 201 is not reported, so that share stays pending.
   if (type == 2)
   {
-   LoginManager.getInstance().unregister(this);
+   LoginManager.getInstance().removeLoginListener(this);
    if (shareType == 102 || shareType == 103)
     onLoginCanceled();
   }
   else if (type == 1)
   {
-   LoginManager.getInstance().unregister(this);
+   LoginManager.getInstance().removeLoginListener(this);
    if (shareType == 104)
     onLoginCanceled();
   }

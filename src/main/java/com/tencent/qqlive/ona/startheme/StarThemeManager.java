@@ -134,7 +134,7 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 	 * openId is loaded now so a later logout can report it.
 	 */
 	private StarThemeManager() {
-		LoginManager.getInstance().registerListener(this);
+		LoginManager.getInstance().addLoginListener(this);
 		loadLoginOpenId();
 	}
 

@@ -36,7 +36,7 @@ class DownloadLoginClickListener implements DialogInterface.OnClickListener {
         // The config key is the prefix plus the action type, e.g. "download_login_action5". The
         // built-in link is the fallback.
         ActionManager.startAction(AppConfig.getConfig("download_login_action" + this.actionType, "txvideo://v.qq.com/TencentVideoPayActivity?service_type=1&from=40"), ActivityStack.getCurrentActivity());
-        LoginManager.getInstance().onTypeLogout(this.helper.loginListener);
+        LoginManager.getInstance().addLoginListener(this.helper.loginListener);
         // Clearing busy makes a kind-4 retry depend on VIP status rather than on the ticket count.
         this.helper.busy = false;
     }

@@ -39,7 +39,7 @@ class PayClickListener implements DialogInterface.OnClickListener {
         // The key ends in the boolean's text, i.e. "download_login_pay_vip_actiontrue" or
         // "download_login_pay_vip_actionfalse".
         ActionManager.startAction(AppConfig.getConfig("download_login_pay_vip_action" + this.helper.busy, str), ActivityStack.getCurrentActivity());
-        LoginManager.getInstance().onTypeLogout(this.helper.loginListener);
+        LoginManager.getInstance().addLoginListener(this.helper.loginListener);
         this.helper.setItemInfo(this.contentId, this.videoId, this.sourceId, 4);
         this.helper.payCallback = this.callback;
     }

@@ -26,12 +26,12 @@ class PayLoginListener implements TickVipListener {
     @Override
     public void onLogoutFinish(boolean success, int type, int errCode) {
         // Logging out ends the wait, so the helper's listener is unregistered without any retry.
-        LoginManager.getInstance().removeTypeListener(payController.loginListener);
+        LoginManager.getInstance().removeLoginListener(payController.loginListener);
     }
 
     @Override
     public void onLoginCancel(boolean success, int type) {
-        LoginManager.getInstance().removeTypeListener(payController.loginListener);
+        LoginManager.getInstance().removeLoginListener(payController.loginListener);
     }
 
     @Override
@@ -39,12 +39,12 @@ class PayLoginListener implements TickVipListener {
         // Kinds 5 and 7 retry only if the VIP query returned 0 and the account is now VIP. The
         // listener is removed even when no retry happens.
         if (this.payController.itemKind == 5) {
-            LoginManager.getInstance().removeTypeListener(payController.loginListener);
+            LoginManager.getInstance().removeLoginListener(payController.loginListener);
             if (errCode == 0 && LoginManager.getInstance().isVip()) {
                 payController.loginThenDownload(payController.contentId, payController.videoId, payController.sourceId, 5, payController.payCallback);
             }
         } else if (this.payController.itemKind == 7) {
-            LoginManager.getInstance().removeTypeListener(payController.loginListener);
+            LoginManager.getInstance().removeLoginListener(payController.loginListener);
             if (errCode == 0 && LoginManager.getInstance().isVip()) {
                 payController.loginThenDownload(payController.contentId, payController.videoId, payController.sourceId, 7, payController.payCallback);
             }
@@ -56,7 +56,7 @@ class PayLoginListener implements TickVipListener {
         // Kind 4 with busy set needs a positive ticket count, e.g. 1 or more. Without busy, VIP
         // status is enough. Any non-zero errCode skips the retry.
         if (this.payController.itemKind == 4) {
-            LoginManager.getInstance().removeTypeListener(payController.loginListener);
+            LoginManager.getInstance().removeLoginListener(payController.loginListener);
             if (errCode == 0) {
                 if (this.payController.busy && LoginManager.getInstance().getTickTotal() > 0) {
                     payController.loginThenDownload(payController.contentId, payController.videoId, payController.sourceId, 4, payController.payCallback);

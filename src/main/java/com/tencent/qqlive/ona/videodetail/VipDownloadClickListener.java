@@ -34,7 +34,7 @@ class VipDownloadClickListener implements DialogInterface.OnClickListener {
         // The key is the prefix plus the action type, e.g. "download_login_vip_action7". The
         // built-in link is the fallback.
         ActionManager.startAction(AppConfig.getConfig("download_login_vip_action" + this.actionType, "txvideo://v.qq.com/TencentVideoPayActivity?service_type=1&from=40"), ActivityStack.getCurrentActivity());
-        LoginManager.getInstance().onTypeLogout(this.helper.loginListener);
+        LoginManager.getInstance().addLoginListener(this.helper.loginListener);
         this.helper.setItemInfo(this.contentId, this.videoId, this.sourceId, this.actionType);
         this.helper.payCallback = this.callback;
         // Clearing busy makes a kind-4 retry depend on VIP status rather than on the ticket count.

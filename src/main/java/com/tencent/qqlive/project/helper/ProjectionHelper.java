@@ -3,7 +3,7 @@ package com.tencent.qqlive.project.helper;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.component.login.GUIDManager;
-import com.tencent.qqlive.component.login.LoginListener;
+import com.tencent.qqlive.component.login.LoginListener2;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.account.QQAccount;
 import com.tencent.qqlive.component.login.account.WXUserAccount;
@@ -38,7 +38,7 @@ public class ProjectionHelper {
      * The single instance registered in init(). It pushes fresh tokens to the SDK whenever login
      * state changes.
      */
-    private static LoginListener mLoginListener = new LoginStateListener();
+    private static LoginListener2 mLoginListener = new LoginStateListener();
 
     /**
      * The SDK starts with the current QUA and tokens before the login listener is registered, so
@@ -51,7 +51,7 @@ public class ProjectionHelper {
         // 初始化投屏SDK
         ProjectionManager.init(QQLiveApplication.getAppContext(), "123456", buildPhoneQua(), buildLoginTokens());
         // 注册登录监听
-        LoginManager.getInstance().registerListener(mLoginListener);
+        LoginManager.getInstance().addLoginListener(mLoginListener);
         // 配置长连接超时时间
         ProjectionManager.setConnectTimeout(AppConfig.getConfig("project_long_poll_connect_time_out", 303000));
 
@@ -120,7 +120,7 @@ public class ProjectionHelper {
         // access (4), WeChat VIP (4), inner (5). With nothing logged in, the list is empty.
         ArrayList<PhoneLoginToken> phoneLoginTokenArrayList = new ArrayList<>();
         if (LoginManager.getInstance().isQQLoggedIn()) {
-            QQAccount qqAccount = LoginManager.getInstance().getQQAccount();
+            QQAccount qqAccount = LoginManager.getInstance().getQQAccountInfo();
             if (qqAccount != null) {
                 String qqOpenId = qqAccount.getOpenId();
                 String qqAccessToken = qqAccount.getAccessToken();
@@ -134,7 +134,7 @@ public class ProjectionHelper {
                     phoneLoginToken.tokenValue = qqAccessToken.getBytes();
                     phoneLoginToken.qPic = qqAccount.getHeadImgUrl();
                     phoneLoginToken.qqNick = qqAccount.getNickName();
-                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getMainLoginType() == 2;
+                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getLoginType() == 2;
                     phoneLoginTokenArrayList.add(phoneLoginToken);
                 }
                 String qqPayToken = qqAccount.getPayToken();
@@ -146,12 +146,12 @@ public class ProjectionHelper {
                     phoneLoginToken.tokenValue = qqPayToken.getBytes();
                     phoneLoginToken.qPic = qqAccount.getHeadImgUrl();
                     phoneLoginToken.qqNick = qqAccount.getNickName();
-                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getMainLoginType() == 2;
+                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getLoginType() == 2;
                     phoneLoginTokenArrayList.add(phoneLoginToken);
                 }
                 // The VIP flag is sent as the bytes of "1" or "0", and only when QQ is the main
                 // login (type 2).
-                if (LoginManager.getInstance().getMainLoginType() == 2) {
+                if (LoginManager.getInstance().getLoginType() == 2) {
                     boolean isVip = LoginManager.getInstance().isVip();
                     PhoneLoginToken phoneLoginToken = new PhoneLoginToken();
                     phoneLoginToken.tokenAppID = "YOUR_QQ_APP_ID";
@@ -160,13 +160,13 @@ public class ProjectionHelper {
                     phoneLoginToken.tokenValue = (isVip ? "1" : "0").getBytes();
                     phoneLoginToken.qPic = qqAccount.getHeadImgUrl();
                     phoneLoginToken.qqNick = qqAccount.getNickName();
-                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getMainLoginType() == 2;
+                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getLoginType() == 2;
                     phoneLoginTokenArrayList.add(phoneLoginToken);
                 }
             }
         }
-        if (LoginManager.getInstance().isWXLoggedIn()) {
-            WXUserAccount wxAccount = LoginManager.getInstance().getWXAccount();
+        if (LoginManager.getInstance().isWxLoggedIn()) {
+            WXUserAccount wxAccount = LoginManager.getInstance().getWxAccountInfo();
             if (wxAccount != null) {
                 String wxOpenId = wxAccount.getOpenId();
                 String wxAccessToken = wxAccount.getAccessToken();
@@ -179,12 +179,12 @@ public class ProjectionHelper {
                     phoneLoginToken.tokenValue = wxAccessToken.getBytes();
                     phoneLoginToken.qPic = wxAccount.getHeadImgUrl();
                     phoneLoginToken.qqNick = wxAccount.getNickName();
-                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getMainLoginType() == 1;
+                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getLoginType() == 1;
                     phoneLoginTokenArrayList.add(phoneLoginToken);
                 }
                 // Sent only when WeChat is the main login (type 1). It uses key type 4 like the
                 // access entry, with "1"/"0" as its value.
-                if (LoginManager.getInstance().getMainLoginType() == 1) {
+                if (LoginManager.getInstance().getLoginType() == 1) {
                     boolean isVip = LoginManager.getInstance().isVip();
                     PhoneLoginToken phoneLoginToken = new PhoneLoginToken();
                     phoneLoginToken.tokenAppID = "YOUR_WX_APP_ID";
@@ -193,18 +193,18 @@ public class ProjectionHelper {
                     phoneLoginToken.qPic = wxAccount.getHeadImgUrl();
                     phoneLoginToken.qqNick = wxAccount.getNickName();
                     phoneLoginToken.tokenValue = (isVip ? "1" : "0").getBytes();
-                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getMainLoginType() == 1;
+                    phoneLoginToken.isMainLogin = LoginManager.getInstance().getLoginType() == 1;
                     phoneLoginTokenArrayList.add(phoneLoginToken);
                 }
             }
         }
         // The inner-login entry never carries the main-login mark and has no avatar or nickname.
-        if (LoginManager.getInstance().isInnerLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             PhoneLoginToken phoneLoginToken = new PhoneLoginToken();
             phoneLoginToken.tokenAppID = "123456";
             phoneLoginToken.tokenKeyType = 5;
-            phoneLoginToken.tokenUin = LoginManager.getInstance().getInnerUserId();
-            phoneLoginToken.tokenValue = LoginManager.getInstance().getInnerToken().getBytes();
+            phoneLoginToken.tokenUin = LoginManager.getInstance().getVuserId();
+            phoneLoginToken.tokenValue = LoginManager.getInstance().getVSessionKey().getBytes();
             phoneLoginToken.isMainLogin = false;
             phoneLoginTokenArrayList.add(phoneLoginToken);
         }

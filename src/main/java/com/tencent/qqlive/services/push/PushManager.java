@@ -78,7 +78,7 @@ public class PushManager {
     }
 
     public static void start(Context context) {
-        LoginManager.getInstance().addListener(loginListener);
+        LoginManager.getInstance().addLoginListener(loginListener);
 
         Intent intent;
         try {

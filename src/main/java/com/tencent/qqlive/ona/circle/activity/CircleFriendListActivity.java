@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.qqlive.component.login.LoginListener;
+import com.tencent.qqlive.component.login.LoginListener2;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * 
  * 圈友列表
  */
-public class CircleFriendListActivity extends CommonActivity implements View.OnClickListener, LoginListener, FriendListListener, InsertFriendListener, TitleBarListener {
+public class CircleFriendListActivity extends CommonActivity implements View.OnClickListener, LoginListener2, FriendListListener, InsertFriendListener, TitleBarListener {
    
 
 	/**
@@ -77,7 +77,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 		initViews();
 		initAdapter();
 		updateLoginButtons();
-		LoginManager.getInstance().addListener(this);
+		LoginManager.getInstance().addLoginListener(this);
 		friendNumView.setText(String.format(getString(R.string.circle_friends_num), adapter.getCount()));
 		if (adapter != null) {
 			adapter.stopLoading();
@@ -87,7 +87,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LoginManager.getInstance().removeListener(this);
+		LoginManager.getInstance().removeLoginListener(this);
 	}
 
 	/**

@@ -102,7 +102,7 @@ public class InsertFriendModel extends DelayedLoadModel implements LoginListener
                     if (callback != null) {
                         callback.onBeforeInsert();
                     }
-                    LoginManager.getInstance().register(this);
+                    LoginManager.getInstance().addLoginListener(this);
                     LoginManager.getInstance().loginWithWx(context, LoginSource.FRIEND_CIRCLE, false);
                 } else {
                     WXUserAccount wxUserAccount = LoginManager.getInstance().getWxAccountInfo();
@@ -120,7 +120,7 @@ public class InsertFriendModel extends DelayedLoadModel implements LoginListener
                     if (callback != null) {
                         callback.onBeforeInsert();
                     }
-                    LoginManager.getInstance().register(this);
+                    LoginManager.getInstance().addLoginListener(this);
                     LoginManager.getInstance().loginWithQQ(context, LoginSource.FRIEND_CIRCLE, false);
                 } else {
                     QQAccount qqAccount = LoginManager.getInstance().getQQAccountInfo();
@@ -213,7 +213,7 @@ public class InsertFriendModel extends DelayedLoadModel implements LoginListener
         } else {
             notifyLoadFinish(this, -898, true, false);
         }
-        LoginManager.getInstance().unregister(this);
+        LoginManager.getInstance().removeLoginListener(this);
     }
 
     @Override
@@ -226,6 +226,6 @@ public class InsertFriendModel extends DelayedLoadModel implements LoginListener
     @Override
     public void onLoginCancel(boolean isQQAuth, int authType) {
         notifyLoadFinish(this, -898, true, false);
-        LoginManager.getInstance().unregister(this);
+        LoginManager.getInstance().removeLoginListener(this);
     }
 }

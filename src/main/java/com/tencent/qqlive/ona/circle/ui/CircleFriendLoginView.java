@@ -70,7 +70,7 @@ public class CircleFriendLoginView extends FrameLayout implements View.OnClickLi
         qqIcon = (TXImageView)rootView.findViewById(R.id.qq_icon);
         qqLayout.setOnClickListener(this);
 
-        LoginManager.getInstance().addListener(this);
+        LoginManager.getInstance().addLoginListener(this);
 
         refreshLoginState();
     }
@@ -178,7 +178,7 @@ public class CircleFriendLoginView extends FrameLayout implements View.OnClickLi
         if (friendAddHelper!=null) {
             friendAddHelper.removeListener(this);
         }
-        LoginManager.getInstance().removeListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
         super.onDetachedFromWindow();
     }
 

@@ -101,7 +101,7 @@ public class GiftAdapter extends BaseAdapter implements TickVipListener, LiveGif
         this.fromPage = fromPage;
         this.showDialog = showDialog;
         this.context = context;
-        LoginManager.getInstance().register(this);
+        LoginManager.getInstance().addLoginListener(this);
     }
 
     /**
@@ -159,7 +159,7 @@ public class GiftAdapter extends BaseAdapter implements TickVipListener, LiveGif
         if (giftModel != null) {
             giftModel.removeListener(this);
         }
-        LoginManager.getInstance().unregister(this);
+        LoginManager.getInstance().removeLoginListener(this);
         this.actor = null;
         selectedGift = null;
         selectedView = null;

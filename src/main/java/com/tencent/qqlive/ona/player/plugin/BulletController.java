@@ -409,7 +409,7 @@ public class BulletController extends BasePlayerController implements LoginListe
             }
             inputDialog.show();
         } else {
-            LoginManager.getInstance().registerListener(this);
+            LoginManager.getInstance().addLoginListener(this);
             LoginManager.getInstance().startLoginActivity(getActivity(), LoginSource.DANMAKU);
         }
     }
@@ -1015,7 +1015,7 @@ public class BulletController extends BasePlayerController implements LoginListe
         }
         // The listener registered in comment() is removed after any login result, so it fires
         // once.
-        LoginManager.getInstance().unregisterListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
     }
 
     @Override
@@ -1025,6 +1025,6 @@ public class BulletController extends BasePlayerController implements LoginListe
 
     @Override
     public void onLoginCancel(boolean isAutoLogin, int type) {
-        LoginManager.getInstance().unregisterListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
     }
 }

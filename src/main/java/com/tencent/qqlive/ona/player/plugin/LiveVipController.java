@@ -110,7 +110,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
             break;
         case 20000:
             // The listener is registered on every 20000 and removed on 20003.
-            LoginManager.getInstance().addListener((TickVipListener)this);
+            LoginManager.getInstance().addLoginListener((TickVipListener)this);
             // The data must be a non-null VideoInfo, or the next line throws.
             this.videoInfo = (VideoInfo)event.getData();
             // The checked flag stops the resent 20000 from querying again, which would otherwise
@@ -127,7 +127,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
         case 20003:
             // Clearing videoInfo makes late query results and login callbacks do nothing.
             this.videoInfo = null;
-            LoginManager.getInstance().removeListener((TickVipListener)this);
+            LoginManager.getInstance().removeLoginListener((TickVipListener)this);
             break;
         case 20010:
             // payInfo is read only for the watch count shown on the cover.

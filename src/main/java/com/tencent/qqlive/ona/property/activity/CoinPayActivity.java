@@ -119,9 +119,9 @@ public class CoinPayActivity extends CommonActivity implements AdapterView.OnIte
         titleBar.setListener(this);
         // Balance results arrive through onLoadFinish and are told apart from list results by
         // their model type.
-        RemainingSumModel.getInstance().register(this);
+        RemainingSumModel.getInstance().addListener(this);
         reloadCoinList();
-        LoginManager.getInstance().register(this);
+        LoginManager.getInstance().addLoginListener(this);
         if (!LoginManager.getInstance().isLoggedIn()) {
             // The delay posts this to run after onCreate has finished, rather than during it.
             handler.postDelayed(new AccountLogoutClickListener(this), 1);
@@ -137,10 +137,10 @@ public class CoinPayActivity extends CommonActivity implements AdapterView.OnIte
 
     @Override
     protected void onDestroy() {
-        LoginManager.getInstance().unregister(this);
+        LoginManager.getInstance().removeLoginListener(this);
         // Both singletons keep a reference to this activity, so it must leave them before
         // teardown.
-        RemainingSumModel.getInstance().unregister(this);
+        RemainingSumModel.getInstance().removeListener(this);
         super.onDestroy();
     }
 

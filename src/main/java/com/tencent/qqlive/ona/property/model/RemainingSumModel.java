@@ -125,7 +125,7 @@ public class RemainingSumModel extends DelayedLoadModel implements TickVipListen
             if(LoginManager.getInstance().getLoginState(false) == 2){
                 requestProperty();
             }else{
-                LoginManager.getInstance().addTickVipListener(this);
+                LoginManager.getInstance().addLoginListener(this);
             }
         }
     }

@@ -14,6 +14,6 @@ class UnregisterLoginTask implements Runnable {
 
     @Override
     public void run() {
-        LoginManager.getInstance().removeTickVipListener(owner);
+        LoginManager.getInstance().removeLoginListener(owner);
     }
 }

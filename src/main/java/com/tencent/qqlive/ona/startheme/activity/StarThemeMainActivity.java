@@ -59,9 +59,9 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 	private String title;
 	
 	final void startLogin() {
-		if (!AppUtils.isFastDoubleClick() && !LoginManager.getInstance().isLogined()) {
+		if (!AppUtils.isFastDoubleClick() && !LoginManager.getInstance().isLoggedIn()) {
 			MTAReport.reportUserEvent("video_jce_usercenter_one_second_login_click", "where", "starTheme");
-			LoginManager.getInstance().doLogin(this, LoginSource.ATTENT);
+			LoginManager.getInstance().startLoginActivity(this, LoginSource.ATTENT);
 		}
 	}
 
@@ -223,7 +223,7 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 
 	@Override
 	public void onVisible() {
-		LoginManager.getInstance().unregisterListener(loginListener);
+		LoginManager.getInstance().removeLoginListener(loginListener);
 		onBackPressed();
 	}
 
@@ -278,7 +278,7 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 				StarThemeHelper.setLastShowTime(0);
 				themeManager.restoreHome();
 				themeManager.refreshHome();
-				if (LoginManager.getInstance().isLogined()) {
+				if (LoginManager.getInstance().isLoggedIn()) {
 					themeManager.uploadThemeHistory(String.valueOf("0"), 0L, 1, null);
 				}
 				onBackPressed();
@@ -299,13 +299,13 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 			if (selectedData.payType == 1) {
 				themeManager.openStarThemePage(StarThemeMainActivity.this, selectedData, true, autoDownload);
 			} else if (selectedData.payType == 2) {
-				LoginManager.getInstance().registerListener(loginListener);
+				LoginManager.getInstance().addLoginListener(loginListener);
 				if (TextUtils.isEmpty(needAuthorize) || needAuthorize.equals("0")) {
-					LoginManager.getInstance().unregisterListener(loginListener);
+					LoginManager.getInstance().removeLoginListener(loginListener);
 					themeManager.openStarThemePage(StarThemeMainActivity.this, selectedData, true, autoDownload);
 				} else if (!TextUtils.isEmpty(needAuthorize) && needAuthorize.equals("1") 
 						&& LoginAuthorizeManager.getInstance().isAuthorized(StarThemeMainActivity.this, userType, userId, nickname)) {
-					LoginManager.getInstance().unregisterListener(loginListener);
+					LoginManager.getInstance().removeLoginListener(loginListener);
 					themeManager.openStarThemePage(StarThemeMainActivity.this, selectedData, true, autoDownload);
 				} else {
 					LoginAuthorizeManager.getInstance().setCallback(this);
@@ -376,7 +376,7 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 	@Override
 	public void onDeclined() {
 		if (loginListener != null) {
-			LoginManager.getInstance().unregisterListener(loginListener);
+			LoginManager.getInstance().removeLoginListener(loginListener);
 		}
 		starThemeId = null;
 	}

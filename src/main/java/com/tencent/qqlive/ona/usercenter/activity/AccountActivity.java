@@ -13,7 +13,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.TickVipListener;
 import com.tencent.qqlive.component.login.account.BaseAccount;
 import com.tencent.qqlive.ona.base.CommonActivity;
-import com.tencent.qqlive.ona.dialog.DialogBuilder;
+import com.tencent.qqlive.ona.dialog.CustomDialogBuilder;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.protocol.jce.VipUserInfo;
 import com.tencent.qqlive.ona.view.TXImageView;
@@ -60,7 +60,7 @@ public class AccountActivity extends CommonActivity implements View.OnClickListe
 
     private void onRequestRefresh() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setViewStateListener(this);
+        titleBar.setListener(this);
 
         avatarView = (TXImageView) findViewById(R.id.major_avatar);
         nameText = (TextView) findViewById(R.id.major_name);
@@ -187,10 +187,10 @@ public class AccountActivity extends CommonActivity implements View.OnClickListe
                 break;
         }
         AccountLogoutClickListener clickListener = new AccountLogoutClickListener(this, exitType);
-        new DialogBuilder(this).setTitle(titleId)
+        new CustomDialogBuilder(this).setTitle(titleId)
                       .setMessage(msgId)
-                      .setButtonText(-2, R.string.ok, clickListener)
-                      .setButtonText(-1, R.string.cancel, null)
+                      .setButton(-2, R.string.ok, clickListener)
+                      .setButton(-1, R.string.cancel, null)
                       .show();
     }
 

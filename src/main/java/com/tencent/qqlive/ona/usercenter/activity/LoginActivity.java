@@ -68,7 +68,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 
     private void initViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setViewStateListener(this);
+        titleBar.setListener(this);
 
         wxLoginView = findViewById(R.id.wx_login);
         wxLoginView.setOnClickListener(this);

@@ -18,7 +18,7 @@ class LoginResultListener implements LoginListener2 {
 
     @Override
     public void onLoginCancel(boolean isLogin, int loginType) {
-        LoginManager.getInstance().unregisterListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
     }
 
     @Override
@@ -27,7 +27,7 @@ class LoginResultListener implements LoginListener2 {
         if (errorCode == 0 && isLogin) {
             ActionManager.goCirclePrivacyMultiFriends(activity);
         }
-        LoginManager.getInstance().unregisterListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
     }
 
     @Override

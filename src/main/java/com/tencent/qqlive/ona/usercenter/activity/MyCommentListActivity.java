@@ -151,7 +151,7 @@ public class MyCommentListActivity extends CommonActivity implements View.OnClic
                 break;
             case R.id.login:
                 String reportEventId = "video_jce_my_comment_login";
-                LoginManager.getInstance().login(MyCommentListActivity.this, LoginSource.COMMENT);
+                LoginManager.getInstance().startLoginActivity(MyCommentListActivity.this, LoginSource.COMMENT);
                 MTAReport.reportUserEvent(reportEventId);
                 break;
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener;
+import com.tencent.qqlive.component.login.LoginListener2;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
@@ -40,7 +40,7 @@ import com.tencent.tvoem.R;
 
 import java.util.List;
 
-public class SettingActivity extends CommonActivity implements View.OnClickListener, LoginListener, UpdateStateListener, SinaLoginListener,
+public class SettingActivity extends CommonActivity implements View.OnClickListener, LoginListener2, UpdateStateListener, SinaLoginListener,
         ViewStateListener {
 
     /**
@@ -125,7 +125,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
         SINA_WB
     }
 
-    private LoginListener loginListener = new LoginResultListener(this);
+    private LoginListener2 loginListener = new LoginResultListener(this);
 
 
     /**
@@ -141,7 +141,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
         initViews();
         initTitleBar();
         // All three registrations are undone in onDestroy.
-        LoginManager.getInstance().addListener(this);
+        LoginManager.getInstance().addLoginListener(this);
         SinaLoginManager.getInstance().addListener((SinaLoginListener) this);
         UpgradeManager.getInstance().addListener(this);
         initDynamicMenu();
@@ -359,8 +359,8 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
                         DownloadSettingDialogListener sureListener = new DownloadSettingDialogListener(this);
                         new CustomDialogBuilder(this).setMessage(R.string.open_tips_3g)
-                                .setButtonText(-2, R.string.open_tips_3g_sure, sureListener)
-                                .setButtonText(-1, R.string.open_tips_3g_cancel, null)
+                                .setButton(-2, R.string.open_tips_3g_sure, sureListener)
+                                .setButton(-1, R.string.open_tips_3g_cancel, null)
                                 .show();
                         break;
                     } else {
@@ -486,8 +486,8 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
         // The listener gets the account type so the confirm button acts on the same account.
         LoginTypeDialogListener sureListener = new LoginTypeDialogListener(this, unbindType);
         new CustomDialogBuilder(this).setTitle(titleResId).setMessage(msgResId)
-                .setButtonText(-2, R.string.ok, sureListener)
-                .setButtonText(-1, R.string.cancel, null)
+                .setButton(-2, R.string.ok, sureListener)
+                .setButton(-1, R.string.cancel, null)
                 .show();
     }
 
@@ -547,7 +547,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
             // background tasks are not handled after destroy.
             handler.removeCallbacksAndMessages(null);
         }
-        LoginManager.getInstance().removeListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
         SinaLoginManager.getInstance().removeListener(this);
         UpgradeManager.getInstance().removeListener(this);
     }

@@ -220,7 +220,7 @@ public class VipInfoActivity extends CommonActivity implements View.OnClickListe
         } else {
             // Logged out, the icon opens the VIP page instead of a logout dialog. SINGLE_TOP
             // reuses that page if it is already on top of the stack.
-            PageLauncher.openVipPageForService(this, -1, false, Intent.FLAG_ACTIVITY_SINGLE_TOP, null, -1);
+            PageLauncher.openVipPage(this, -1, false, Intent.FLAG_ACTIVITY_SINGLE_TOP, null, -1);
         }
     }
 
@@ -233,8 +233,8 @@ public class VipInfoActivity extends CommonActivity implements View.OnClickListe
                 : R.string.circle_content_confirm_exit_wx;
         // -1 and -2 equal DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The logout listener
         // sits on -2 and cancel has no listener.
-        new CustomDialogBuilder(VipInfoActivity.this).setTitle(R.string.log_out).setMessage(resid).setButtonText(-1, R.string.cancel, null)
-                .setButtonText(-2, R.string.ok, new VipLogoutDialogListener(VipInfoActivity.this)).show();
+        new CustomDialogBuilder(VipInfoActivity.this).setTitle(R.string.log_out).setMessage(resid).setButton(-1, R.string.cancel, null)
+                .setButton(-2, R.string.ok, new VipLogoutDialogListener(VipInfoActivity.this)).show();
     }
 
     /**
@@ -317,7 +317,7 @@ public class VipInfoActivity extends CommonActivity implements View.OnClickListe
         }
         // 未登录,显示未登录
         else {
-            userIconView.setImageUrl(R.drawable.avatar_circle);
+            userIconView.setPlaceholderResource(R.drawable.avatar_circle);
             nicknameText.setText(R.string.qq_not_logged_in);
         }
     }

@@ -82,11 +82,11 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
 	}
 	
 	private void registerLoginListener() {
-		LoginManager.getInstance().registerListener(this);
+		LoginManager.getInstance().addLoginListener(this);
 	}
 	
 	private void unregisterLoginListener() {
-		LoginManager.getInstance().unregisterListener(this);
+		LoginManager.getInstance().removeLoginListener(this);
 	}
 
 	/**
@@ -95,9 +95,9 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
 	 * out, the tips show and the username line carries the login prompt at 14dp in light grey.
 	 */
 	private void updateLoginInfo() {
-		if (LoginManager.getInstance().isLogined()) {
+		if (LoginManager.getInstance().isLoggedIn()) {
 			tipsView.setVisibility(View.GONE);
-			BaseAccount account = LoginManager.getInstance().getLoginAccount();
+			BaseAccount account = LoginManager.getInstance().getLoginInfo();
 			if (account != null) {
 				avatar.setImageUrl(account.getHeadImgUrl(), R.drawable.avatar_circle);
 				usernameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -121,7 +121,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
 		VipUserInfo vipInfo = LoginManager.getInstance().getVipUserInfo();
 		// The tag is selected only for a logged-in member. Logged-out users get the same text as
 		// members, but with the tag unselected.
-		if (LoginManager.getInstance().isLogined()) {
+		if (LoginManager.getInstance().isLoggedIn()) {
 			if (vipInfo != null && vipInfo.isVip) {
                 vipTag.setSelected(true);
                 vipTipsView.setText(R.string.my_hollywood);

@@ -51,18 +51,18 @@ public class MovieTicketView extends RelativeLayout implements View.OnClickListe
 	}
 	
 	private void registerLoginListener() {
-		LoginManager.getInstance().registerListener(this);
+		LoginManager.getInstance().addLoginListener(this);
 	}
 	
 	private void unregisterLoginListener() {
-		LoginManager.getInstance().unregisterListener(this);
+		LoginManager.getInstance().removeLoginListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (context != null) {
 			MTAReport.reportUserEvent("host_ticket_click");
-			if (LoginManager.getInstance().isLogined()) {
+			if (LoginManager.getInstance().isLoggedIn()) {
 				openTicketPage();
 			} else {
 				// The listener is registered only on the not-logged-in path. It is removed after a
@@ -72,7 +72,7 @@ public class MovieTicketView extends RelativeLayout implements View.OnClickListe
 				// Login type 0 starts the login directly from the current activity. Any other type
 				// goes through the account screen.
 				if (LoginManager.getInstance().getLoginType() == 0) {
-					LoginManager.getInstance().doLogin(ActivityStack.getCurrentActivity(), LoginSource.H5);
+					LoginManager.getInstance().startLoginActivity(ActivityStack.getCurrentActivity(), LoginSource.H5);
 					MTAReport.reportUserEvent("video_jce_usercenter_login_view_click", "login_type",
 							"my_account");
 				} else {

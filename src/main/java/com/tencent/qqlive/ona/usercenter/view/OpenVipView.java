@@ -66,7 +66,7 @@ public class OpenVipView extends LinearLayout implements TickVipListener,
 		// callback.
 		refreshContent();
 
-		LoginManager.getInstance().addListener(this);
+		LoginManager.getInstance().addLoginListener(this);
 
 		v.setOnClickListener(new OpenVipClickListener(this));
 	}

@@ -95,7 +95,7 @@ public class GiftListViewController extends UIController implements TickVipListe
                 }
                 break;
             case 20001:
-                LoginManager.getInstance().register(this);
+                LoginManager.getInstance().addLoginListener(this);
                 RemainingSumModel.getInstance().register(this);
                 break;
             case 20003:

@@ -1,0 +1,5 @@
+package com.tencent.qqlive.component.login;
+
+interface LoginResultCallback {
+    void onResult(int errCode);
+}
