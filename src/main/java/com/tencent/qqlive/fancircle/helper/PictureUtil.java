@@ -377,9 +377,9 @@ public class PictureUtil {
                 ) {
             // An empty skey falls back to lskey for the token. Login types other than 2 and 1, or
             // a missing account, yield an empty cookie.
-            if (!TextUtils.isEmpty(LoginManager.getInstance().getQQAccountInfo().getSkey())) {
+            if (!TextUtils.isEmpty(LoginManager.getInstance().getQQAccountInfo().getSKey())) {
                 loginCookie = LoginManager.getInstance().getQQLoginKey() + "g_tk="
-                        + calcGtk(LoginManager.getInstance().getQQAccountInfo().getSkey()) + ";logintype=0;";
+                        + calcGtk(LoginManager.getInstance().getQQAccountInfo().getSKey()) + ";logintype=0;";
             } else {
                 loginCookie = LoginManager.getInstance().getQQLoginKey() + "g_tk="
                         + calcGtk(LoginManager.getInstance().getQQAccountInfo().getLskey()) + ";logintype=0;";

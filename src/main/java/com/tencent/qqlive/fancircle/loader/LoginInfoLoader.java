@@ -39,8 +39,8 @@ public class LoginInfoLoader extends BaseFanCircleLoader
       if ((LoginManager.getInstance().getLoginType() == 2) && (LoginManager.getInstance().getQQAccountInfo() != null))
       {
         // The key is used when present, and the token only when the key is empty
-        if (!TextUtils.isEmpty(LoginManager.getInstance().getQQAccountInfo().getKey()))
-          str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getKey());
+        if (!TextUtils.isEmpty(LoginManager.getInstance().getQQAccountInfo().getSKey()))
+          str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getSKey());
         else
           str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getToken());
         paramJSONObject.put("type", "0");

@@ -299,7 +299,7 @@ public class ONAEnterTipView extends LinearLayout implements IONAView, TickVipLi
        
        // This registration lets the login, logout and VIP-info callbacks re-run this method. The
        // listener is removed in onDetachedFromWindow.
-       loginMgr.addTickVipListener(this);
+       loginMgr.addLoginListener(this);
      if (!CollectionUtils.isEmpty(mConfigTips)&& mConfigTips.containsKey("force_all")){
          fillVipTips("force_all",mConfigTips.get("force_all"),0);
          isShow=true;
@@ -512,7 +512,7 @@ public class ONAEnterTipView extends LinearLayout implements IONAView, TickVipLi
     @Override
     protected void onDetachedFromWindow() {
         LoginManager loginMgr =  LoginManager.getInstance();
-        loginMgr.removeTickVipListener(this);
+        loginMgr.removeLoginListener(this);
         super.onDetachedFromWindow();
     }
     

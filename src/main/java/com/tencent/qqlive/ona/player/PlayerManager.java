@@ -369,8 +369,8 @@ public class PlayerManager
             if (!TextUtils.isEmpty(LoginStorage.getInstance().getWxOpenId())) {
                 reportInfoMap.put("wx_openid", LoginStorage.getInstance().getWxOpenId());
             }
-            if ((LoginStorage.getInstance().getQqAccount() != null) && (!TextUtils.isEmpty(LoginStorage.getInstance().getQqAccount().getAccountId())))
-                reportInfoMap.put("qq", LoginStorage.getInstance().getQqAccount().getAccountId());
+            if ((LoginStorage.getInstance().getQqAccount() != null) && (!TextUtils.isEmpty(LoginStorage.getInstance().getQqAccount().getUin())))
+                reportInfoMap.put("qq", LoginStorage.getInstance().getQqAccount().getUin());
             reportInfoMap.put("is_auto", "1");
             reportInfoMap.put("app_ver", "4.3.1.9677");
             reportInfoMap.put("call_type", CriticalPathLog.getCallType());

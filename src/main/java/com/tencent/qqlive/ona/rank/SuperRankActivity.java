@@ -73,7 +73,7 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
 
         loginManager = LoginManager.getInstance();
         // Paired with unregisterListener in onDestroy.
-        loginManager.registerListener(this);
+        loginManager.addLoginListener(this);
 
         titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitleTruncated(title);
@@ -149,7 +149,7 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
     @Override
     protected void onDestroy() {
         if (this.loginManager != null) {
-            loginManager.unregisterListener(this);
+            loginManager.removeLoginListener(this);
         }
 
         if (pagerAdapter != null) {

@@ -29,7 +29,7 @@ public class ShareData
   private String content;
   private String contentTail;
   private String url;
-  private ArrayList<ShareData$Picture> pictures;
+  private ArrayList<Picture> pictures;
   private boolean pendingShare;
   private int defaultIcon;
   private String reportKey;
@@ -87,7 +87,7 @@ public class ShareData
     if (!CommonUtils.isEmpty(imageUrls))
     {
       for (String imageUrl : imageUrls)
-        this.pictures.add(new ShareData$Picture(imageUrl, imageUrl));
+        this.pictures.add(new Picture(imageUrl, imageUrl));
     }
     this.pendingShare = false;
     this.defaultIcon = R.drawable.share_img_circle_default;
@@ -109,7 +109,7 @@ public class ShareData
     this.url = url == null ? "" : url;
     this.pictures = new ArrayList();
     if (!TextUtils.isEmpty(imageUrl))
-      this.pictures.add(new ShareData$Picture(imageUrl, imageUrl));
+      this.pictures.add(new Picture(imageUrl, imageUrl));
     this.pendingShare = false;
     this.defaultIcon = R.drawable.share_img_circle_default;
     this.reportKey = "";
@@ -129,7 +129,7 @@ public class ShareData
     this.url = url == null ? "" : url;
     this.pictures = new ArrayList();
     if (!TextUtils.isEmpty(imageUrl))
-      this.pictures.add(new ShareData$Picture(imageUrl, imageUrl));
+      this.pictures.add(new Picture(imageUrl, imageUrl));
     this.pendingShare = false;
     this.defaultIcon = R.drawable.share_img_circle_default;
     this.reportKey = reportKey;
@@ -152,7 +152,7 @@ public class ShareData
     if (!CommonUtils.isEmpty(imageUrls))
     {
       for (String imageUrl : imageUrls)
-        this.pictures.add(new ShareData$Picture(imageUrl, imageUrl));
+        this.pictures.add(new Picture(imageUrl, imageUrl));
     }
     this.pendingShare = false;
     this.defaultIcon = R.drawable.share_img_circle_default;
@@ -200,7 +200,7 @@ public class ShareData
       this.pictures = new ArrayList();
       if (!TextUtils.isEmpty(shareItem.shareImgUrl))
       {
-        ShareData$Picture picture = new ShareData$Picture(shareItem.shareImgUrl, shareItem.shareImgUrl);
+        Picture picture = new Picture(shareItem.shareImgUrl, shareItem.shareImgUrl);
         this.pictures.add(picture);
       }
       if (!CommonUtils.isEmpty(shareItem.sharePicList))
@@ -208,7 +208,7 @@ public class ShareData
         int size = shareItem.sharePicList.size();
         for (int index = 0; index < size; index++)
         {
-          ShareData$Picture picture = ShareData$Picture.fromPicData(shareItem.sharePicList.get(index));
+          Picture picture = Picture.fromPicData(shareItem.sharePicList.get(index));
           if (picture != null)
             this.pictures.add(picture);
         }
@@ -242,7 +242,7 @@ public class ShareData
       this.pictures = new ArrayList();
       if (!TextUtils.isEmpty(shareItem.shareImgUrl))
       {
-        ShareData$Picture picture = new ShareData$Picture(shareItem.shareImgUrl, shareItem.shareImgUrl);
+        Picture picture = new Picture(shareItem.shareImgUrl, shareItem.shareImgUrl);
         this.pictures.add(picture);
       }
       if (!CommonUtils.isEmpty(shareItem.sharePicList))
@@ -250,7 +250,7 @@ public class ShareData
         int size = shareItem.sharePicList.size();
         for (int index = 0; index < size; index++)
         {
-          ShareData$Picture picture = ShareData$Picture.fromPicData(shareItem.sharePicList.get(index));
+          Picture picture = Picture.fromPicData(shareItem.sharePicList.get(index));
           if (picture != null)
             this.pictures.add(picture);
         }
@@ -312,11 +312,11 @@ public class ShareData
   public void setImageUrl(String imageUrl)
   {
     this.pictures = new ArrayList();
-    ShareData$Picture picture = new ShareData$Picture(imageUrl, imageUrl);
+    Picture picture = new Picture(imageUrl, imageUrl);
     this.pictures.add(picture);
   }
 
-  public ArrayList<ShareData$Picture> getPictures()
+  public ArrayList<Picture> getPictures()
   {
     return this.pictures;
   }
@@ -324,7 +324,7 @@ public class ShareData
   /**
    * Stores the caller's list itself, so later changes to that list show up here.
    */
-  public void setPictures(ArrayList<ShareData$Picture> pictures)
+  public void setPictures(ArrayList<Picture> pictures)
   {
     this.pictures = pictures;
   }
@@ -467,10 +467,10 @@ public class ShareData
   public ArrayList<PicData> toPicDataList()
   {
     ArrayList<PicData> picDataList = new ArrayList();
-    Iterator<ShareData$Picture> iterator = this.pictures.iterator();
+    Iterator<Picture> iterator = this.pictures.iterator();
     while (iterator.hasNext())
     {
-      ShareData$Picture picture = iterator.next();
+      Picture picture = iterator.next();
       picDataList.add(new PicData(picture.getImgUrl(), picture.getThumbUrl()));
     }
     return picDataList;
@@ -599,5 +599,66 @@ public class ShareData
   public void setShareScene(int shareScene)
   {
     this.shareScene = shareScene;
+  }
+
+  /**
+   * Immutable pair of image URL and thumbnail URL.
+   */
+  public static class Picture
+    implements Parcelable
+  {
+    public static final Parcelable.Creator<Picture> CREATOR = new PictureCreator();
+    private final String imgUrl;
+    private final String thumbUrl;
+
+    public Picture(String imgUrl, String thumbUrl)
+    {
+      this.imgUrl = imgUrl;
+      this.thumbUrl = thumbUrl;
+    }
+
+    /**
+     * Never returns null: null becomes "".
+     */
+    public String getImgUrl()
+    {
+      if (this.imgUrl == null)
+        return "";
+      return this.imgUrl;
+    }
+
+    @Override
+    public int describeContents()
+    {
+      return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags)
+    {
+      // Writes the raw fields, so nulls survive a parcel round trip.
+      parcel.writeString(this.imgUrl);
+      parcel.writeString(this.thumbUrl);
+    }
+
+    /**
+     * An empty thumbnail falls back to the image, so ("a", null) gives "a".
+     */
+    public String getThumbUrl()
+    {
+      if (TextUtils.isEmpty(this.thumbUrl))
+        return getImgUrl();
+      return this.thumbUrl;
+    }
+
+    /**
+     * null in gives null out. Callers skip null results.
+     */
+    public static Picture fromPicData(PicData picData)
+    {
+      if (picData != null)
+        return new Picture(picData.imgUrl, picData.thumbUrl);
+      return null;
+    }
   }
 }

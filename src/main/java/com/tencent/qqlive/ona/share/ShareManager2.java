@@ -254,7 +254,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    LoginManager loginManager = LoginManager.getInstance();
    if (!loginManager.isLoggedIn())
    {
-    loginManager.register(this);
+    loginManager.addLoginListener(this);
     loginManager.startLoginActivity(activity,  LoginSource.CIRCLE);
    }
    else

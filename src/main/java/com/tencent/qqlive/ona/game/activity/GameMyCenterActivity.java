@@ -62,7 +62,7 @@ public class GameMyCenterActivity extends CommonActivity
     }
     setContentView(R.layout.ona_activity_game_my_center);
     this.loginManager = LoginManager.getInstance();
-    this.loginManager.addListener(this);
+    this.loginManager.addLoginListener(this);
     // initTitleBar also binds the tip view and login views. refreshLoginState needs those and
     // centerModel, so it must run after both init calls.
     initTitleBar();
@@ -114,7 +114,7 @@ public class GameMyCenterActivity extends CommonActivity
       this.centerModel.unregisterModel();
     }
     if (this.loginManager != null) {
-      this.loginManager.removeListener(this);
+      this.loginManager.removeLoginListener(this);
     }
     super.onDestroy();
   }

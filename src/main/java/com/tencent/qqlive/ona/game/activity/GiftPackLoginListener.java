@@ -22,7 +22,7 @@ class GiftPackLoginListener
     if (loginType == 2)
     {
       this.activity.finish();
-      this.activity.loginManager.removeListener(this);
+      this.activity.loginManager.removeLoginListener(this);
     }
   }
 
@@ -38,7 +38,7 @@ class GiftPackLoginListener
       }
     }
     // Unregistered for every result code, not just 2.
-    this.activity.loginManager.removeListener(this);
+    this.activity.loginManager.removeLoginListener(this);
   }
 
   @Override

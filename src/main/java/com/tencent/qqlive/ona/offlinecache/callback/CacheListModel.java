@@ -165,7 +165,7 @@ public class CacheListModel extends DelayedLoadModel
             i = this.firstPageRequestId;
         } else {
             this.firstPageRequestId = ProtocolManager.createRequestId();
-            VideoDefinition localVideoDefinition = SettingManager.getVideoDefinition();
+            VideoDefinition localVideoDefinition = SettingManager.getDownloadDefinition();
             GetCacheListRequest localGetCacheListRequest = new GetCacheListRequest(this.moduleId, this.columnId, this.listId, "", localVideoDefinition.getKey(), 0, this.source);
             ProtocolManager.getInstance().send(this.firstPageRequestId, localGetCacheListRequest, this);
             i = this.firstPageRequestId;
@@ -188,7 +188,7 @@ public class CacheListModel extends DelayedLoadModel
                 i = this.nextPageRequestId;
             } else {
                 this.nextPageRequestId = ProtocolManager.createRequestId();
-                VideoDefinition localVideoDefinition = SettingManager.getVideoDefinition();
+                VideoDefinition localVideoDefinition = SettingManager.getDownloadDefinition();
                 GetCacheListRequest localGetCacheListRequest = new GetCacheListRequest(this.moduleId, this.columnId, this.listId, this.pageContext, localVideoDefinition.getKey(), 0, this.source);
                 ProtocolManager.getInstance().send(this.nextPageRequestId, localGetCacheListRequest, this);
                 i = this.nextPageRequestId;

@@ -131,17 +131,17 @@ public class SettingManager {
 			if(VideoDefinition.HD.getKeys()[0].equals(definition.getKey())) {
 				definition.setKey(VideoDefinition.HD.getKeys()[1]);
 			} else if (definition.equals(VideoDefinition.MSD)) {
-				definition = VideoDefinition.createWithKey(VideoDefinition.SD, VideoDefinition.SD.getKeys()[0]);
+				definition = VideoDefinition.withKey(VideoDefinition.SD, VideoDefinition.SD.getKeys()[0]);
 			}
 		} else {
 			if (VideoDefinition.HD.getKeys()[1].equals(definition.getKey())) {
 				definition.setKey(VideoDefinition.HD.getKeys()[0]);
 			} else if (definition.equals(VideoDefinition.SD)) {
-				definition = VideoDefinition.createWithKey(VideoDefinition.MSD, VideoDefinition.MSD.getKeys()[0]);
+				definition = VideoDefinition.withKey(VideoDefinition.MSD, VideoDefinition.MSD.getKeys()[0]);
 			} else if (definition.equals(VideoDefinition.SHD)) {
-				definition = VideoDefinition.createWithKey(VideoDefinition.HD, VideoDefinition.HD.getKeys()[0]);
+				definition = VideoDefinition.withKey(VideoDefinition.HD, VideoDefinition.HD.getKeys()[0]);
 			} else if (definition.equals(VideoDefinition.BD)) {
-				definition = VideoDefinition.createWithKey(VideoDefinition.HD, VideoDefinition.HD.getKeys()[0]);
+				definition = VideoDefinition.withKey(VideoDefinition.HD, VideoDefinition.HD.getKeys()[0]);
 			}
 		}
 		return definition;
@@ -160,7 +160,7 @@ public class SettingManager {
 		String value = null;
 		final DownloadStorageManager storageManager = DownloadModel.getInstance().getStorageManager();
 		if(storageManager != null) {
-			value = storageManager.getCurrentStoragePath();
+			value = storageManager.getCurrentPath();
 		}
 		// Falls back to a localized "not found" text when there is no storage manager or its path
 		// is null or empty.

@@ -8,10 +8,10 @@ import com.tencent.tvoem.R;
  * 各个环境选择前往按钮的监听器
  */
 class EnvironmentChoiceClickListener implements View.OnClickListener{
-	EnvironmentChoiceDialog holder;
+	AboutItemAdapter holder;
 	int index;
 	
-	EnvironmentChoiceClickListener(EnvironmentChoiceDialog holder,int i){
+	EnvironmentChoiceClickListener(AboutItemAdapter holder,int i){
 		this.holder = holder;
 		this.index = i;
 	}

@@ -393,7 +393,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
                 // current storage all exist; otherwise the tap does nothing.
                 if ((DownloadModel.getInstance() == null)
                         || (DownloadModel.getInstance().getStorageManager() == null)
-                        || (DownloadModel.getInstance().getStorageManager().getCurrentStorage() == null)) {
+                        || (DownloadModel.getInstance().getStorageManager().getCurrentLabel() == null)) {
                     break;
                 }
                 MTAReport.reportUserEvent("video_jce_cache_path");

@@ -73,7 +73,7 @@ public class SettingDefinitionActivity extends CommonActivity implements View.On
 		
 		
 		
-		VideoDefinition info = SettingManager.getDefinition();
+		VideoDefinition info = SettingManager.getDownloadDefinition();
 		int id = -1;
 		if (info.equals(definitions[0]))
 			id= 0;
@@ -112,7 +112,7 @@ public class SettingDefinitionActivity extends CommonActivity implements View.On
 		case R.id.titlebar_return:
 			Intent intent = getIntent();
 			Bundle bundle = new Bundle();
-			bundle.putString("kind", SettingManager.getDefinition().getName());
+			bundle.putString("kind", SettingManager.getDownloadDefinition().getName());
 			intent.putExtras(bundle);
 			setResult(0, intent);
 			finish();// 结束当前页面
@@ -127,7 +127,7 @@ public class SettingDefinitionActivity extends CommonActivity implements View.On
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent intent = getIntent();
 			Bundle bundle = new Bundle();
-			bundle.putString("kind", SettingManager.getDefinition().getName());
+			bundle.putString("kind", SettingManager.getDownloadDefinition().getName());
 			intent.putExtras(bundle);
 			setResult(0, intent);
 			finish();// 结束当前页面

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.qqlive.common.CollectionUtils;
-import com.tencent.qqlive.mediaplayer.config.TencentVideo$UrlBuilder;
+import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.AppLog;
@@ -20,8 +20,8 @@ import com.tencent.qqlive.ona.utils.StackTraceUtils;
 import com.tencent.tvoem.R;
 
 public class UserHelpActivity extends CommonActivity implements View.OnClickListener {
-	private WebView webView;
-	private View loadView;
+	WebView webView;
+	View loadView;
 	private TextView loadingText;
 	
 	@Override
@@ -40,7 +40,7 @@ public class UserHelpActivity extends CommonActivity implements View.OnClickList
 			webView.getSettings().setJavaScriptEnabled(true);
 			String url="http://help.example/touch/product/video_platform_app.html?ADTAG=veda.video.app";
 			if (!TextUtils.isEmpty(url)) {
-				String requestUrl = url + TencentVideo$UrlBuilder.commonSuffix(8);				
+				String requestUrl = url + TencentVideo.UrlBuilder.commonSuffix(8);				
 				AppLog.verbose("UserHelpActivity", "requestUrl = " + requestUrl);
 				webView.loadUrl(requestUrl);
 			}
