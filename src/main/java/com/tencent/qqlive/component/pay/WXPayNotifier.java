@@ -6,10 +6,10 @@ import com.tencent.qqlive.ona.base.ItemVisitor;
  * Visitor that passes one error code to every WXPayCallback it is applied to.
  */
 class WXPayNotifier implements ItemVisitor<WXPayCallback> {
-    final PayRecord payRecord;
+    final WXPayManager payRecord;
     final int code;
 
-    WXPayNotifier(PayRecord record, int code) {
+    WXPayNotifier(WXPayManager record, int code) {
         payRecord = record;
         this.code = code;
     }

@@ -1153,12 +1153,12 @@ public class InteractJSApi extends BaseJsApi
           this.onWebInterfaceListener.shareContent(str1, str2, str4, str5);
         ShareData localShareData = new ShareData();
         localShareData.setTitle(str1);
-        localShareData.setSubTitle(str2);
+        localShareData.setSubtitle(str2);
         localShareData.setImageUrl(str4);
         localShareData.setUrl(str5);
         localShareData.setSingleTitle(str3);
         if (!CommonUtils.isEmpty(localArrayList))
-          localShareData.setPicList(localArrayList);
+          localShareData.setPictures(localArrayList);
         this.shareControl.shareData = localShareData;
       }
     }

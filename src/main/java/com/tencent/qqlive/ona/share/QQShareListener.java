@@ -2,14 +2,14 @@ package com.tencent.qqlive.ona.share;
 
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.share.QqShareTask;
-import com.tencent.tauth.b;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 /**
- * Forwards each callback of b to the ShareManager2 singleton, which drops it unless a share is
+ * Forwards each callback of IUiListener to the ShareManager2 singleton, which drops it unless a share is
  * still pending there.
  */
-class QQShareListener implements b
+class QQShareListener implements IUiListener
 {
 	final QqShareTask owner;
 
@@ -20,7 +20,7 @@ class QQShareListener implements b
 
 	// cancel callback
 	@Override
-	public void a()
+	public void onCancel()
 	{
 		AppLog.info("QQShareManager", "share qq onCancel in doShareToQQ");
 		ShareManager2.getInstance().onShareCanceled();
@@ -28,7 +28,7 @@ class QQShareListener implements b
 
 	// complete callback
 	@Override
-	public void a(Object response)
+	public void onComplete(Object response)
 	{
 		AppLog.info("QQShareManager", "share qq onComplete in doShareToQQ");
 		// Success listeners receive owner.data, not the copy ShareManager2 stored in share().
@@ -37,11 +37,11 @@ class QQShareListener implements b
 
 	// error callback
 	@Override
-	public void a(d e)
+	public void onError(UiError e)
 	{
-		AppLog.error("QQShareManager", "share qq onError = " + e.b);
-		// Only e.a reaches onShareFailed, and e.b is only logged. The null message makes
+		AppLog.error("QQShareManager", "share qq onError = " + e.errorMessage);
+		// Only e.errorCode reaches onShareFailed, and e.errorMessage is only logged. The null message makes
 		// onShareFailed build the default channel-named toast.
-		ShareManager2.getInstance().onShareFailed(e.a, null);
+		ShareManager2.getInstance().onShareFailed(e.errorCode, null);
 	}
 }

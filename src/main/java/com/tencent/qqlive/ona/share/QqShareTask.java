@@ -26,6 +26,6 @@ class QqShareTask
   @Override
   public void run()
   {
-    this.manager.tauthClient.a(this.activity, this.bundle, new QQShareListener(this));
+    this.manager.tauthClient.shareToQQ(this.activity, this.bundle, new QQShareListener(this));
   }
 }

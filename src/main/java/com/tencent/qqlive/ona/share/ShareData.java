@@ -49,6 +49,14 @@ public class ShareData
   private String extraData;
   private int shareMode = 0;
   private int shareScene = 1000;
+  private String vid;
+  private String cid;
+  private String liveId;
+  private int payStatus;
+  private int payType;
+  private boolean syncCircle;
+  private boolean outer;
+  private String posterUrl;
   private boolean cancelled = false;
 
   public boolean isDirect()
@@ -425,6 +433,8 @@ public class ShareData
     parcel.writeInt(this.shareMode);
     parcel.writeInt(this.shareScene);
     parcel.writeInt(this.cancelled ? 1 : 0);
+    parcel.writeString(this.vid);
+    parcel.writeString(this.cid);
   }
 
   /**
@@ -599,6 +609,69 @@ public class ShareData
   public void setShareScene(int shareScene)
   {
     this.shareScene = shareScene;
+  }
+
+  public String getVid()
+  {
+    return this.vid;
+  }
+
+  public void setVid(String vid)
+  {
+    this.vid = vid;
+  }
+
+  public String getCid()
+  {
+    return this.cid;
+  }
+
+  public void setCid(String cid)
+  {
+    this.cid = cid;
+  }
+
+  public String getLiveId()
+  {
+    return this.liveId;
+  }
+
+  public int getPayStatus()
+  {
+    return this.payStatus;
+  }
+
+  public int getPayType()
+  {
+    return this.payType;
+  }
+
+  public void setPayType(int payType)
+  {
+    this.payType = payType;
+  }
+
+  public void setSyncCircle(boolean syncCircle)
+  {
+    this.syncCircle = syncCircle;
+  }
+
+  public boolean isOuter()
+  {
+    return this.outer;
+  }
+
+  public String getPosterUrl()
+  {
+    return this.posterUrl;
+  }
+
+  /**
+   * The share item's circle key, or null without a share item.
+   */
+  public String getCircleShareKey()
+  {
+    return this.shareItem == null ? null : this.shareItem.circleShareKey;
   }
 
   /**

@@ -310,8 +310,8 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    String shareSingleTitle = "";
    if(!android.text.TextUtils.isEmpty(data.getTitle()))
     shareSingleTitle = data.getTitle();
-   if(!android.text.TextUtils.isEmpty(data.getSubTitle()))
-    shareSingleTitle = (new StringBuilder()).append(shareSingleTitle).append(" ").append(data.getSubTitle()).toString();
+   if(!android.text.TextUtils.isEmpty(data.getSubtitle()))
+    shareSingleTitle = (new StringBuilder()).append(shareSingleTitle).append(" ").append(data.getSubtitle()).toString();
    item.shareSingleTitle = shareSingleTitle;
   }
   if(sourceItem == null || android.text.TextUtils.isEmpty(sourceItem.shareContentTail))
@@ -478,7 +478,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
 
    if (data != null)
    {
-    if (data.getShareSource() == 16)
+    if (data.getSourceType() == 16)
     {
      show_share_success_tips = false;
     }
@@ -723,7 +723,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
   * A cancelled SinaLoginManager login is ignored, so a 101 share stays pending.
   */
  @Override
- public void onLoginCancel()
+ public void onLoginCancel2()
  {
  }
 }

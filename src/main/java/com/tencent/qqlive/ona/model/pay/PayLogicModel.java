@@ -318,7 +318,7 @@ public class PayLogicModel implements IAPPayGameServiceCallBack, TickVipListener
     }
 
     @Override
-    public void onTickListLoaded(int errCode, int total) {
+    public void onTicketListLoaded(int errCode, int total) {
         AppLog.info("PayLogicModel", "onTickListInfoLoadFinish:errCode:" + errCode + ",total:" + total);
         // Stored even when errCode is nonzero.
         this.tickTotal = total;

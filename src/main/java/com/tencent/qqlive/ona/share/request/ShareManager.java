@@ -54,7 +54,7 @@ public class ShareManager implements ResultCallback {
 			channelId = 4;
 		}
 
-		String shareUrl = shareData.getShareUrl();
+		String shareUrl = shareData.getUrl();
 		// The ptag parameter is added only once; a URL already containing "ptag=" anywhere is left
 		// as is. Example: "page" becomes "page?ptag=<tag>", and "page?a=1" becomes
 		// "page?a=1&ptag=<tag>".
@@ -79,8 +79,8 @@ public class ShareManager implements ResultCallback {
 		}
 		
 		ShareRequest request = new ShareRequest(channelId,sinaToken,shareTitle,
-				shareData.getSubtitle(), shareData.getImageUrl(), shareData.getContent(), shareUrl, 
-				shareData.getVid(),shareData.getReportKey(),shareData.getReportExtra(),shareData.getReportParams());
+				shareData.getSubtitle(), shareData.getContent(), shareData.getContentTail(), shareUrl, 
+				shareData.toPicDataList(), shareData.getVid(), shareData.getCid(), shareData.getPayType());
 
 		// Replacing the id makes onResult ignore replies to any earlier request.
 		requestId = ProtocolManager.nextRequestId();

@@ -25,7 +25,7 @@ class DefinitionItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes definitions directly, so the adapter rows and the array must keep
         // the same order.
         SettingManager.setDownloadDefinition(this.activity.definitions[position]);
-        this.activity.definitionAdapter.setSelectedIndex(position);
+        this.activity.definitionAdapter.setSelected(position);
         this.activity.definitionAdapter.notifyDataSetChanged();
     }
 }

@@ -21,10 +21,10 @@ class EnvironmentChoiceClickListener implements View.OnClickListener{
 		// The clicked position becomes the server environment type and is saved before the label
 		// is refreshed and the dialog closed.
 		holder.activity.serverEnvType = index;//用户手动切换到的serverEnvType
-		holder.activity.serverConfig.saveEnvType(holder.activity.serverEnvType);
+		holder.activity.serverConfig.setServerSwitch(holder.activity.serverEnvType);
 		holder.activity.serverSwitchText.setText(holder
 				.activity.getString(R.string.environment_choice,
-						holder.activity.getServerEnvName(holder.activity.serverEnvType)));
+						holder.activity.onChange(holder.activity.serverEnvType)));
 
 		holder.activity.serverEnvDialog.dismiss();
 	}

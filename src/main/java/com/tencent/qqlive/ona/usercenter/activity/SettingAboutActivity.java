@@ -244,7 +244,7 @@ public class SettingAboutActivity extends CommonActivity implements View.OnClick
      * Maps 2 to test, 1 to pre-release, and any other value, 0 and negatives included, to
      * production.
      */
-    private String onChange(int position) {
+    String onChange(int position) {
         String environment = "";
         if (position == 2) {
             environment = "测试环境";
