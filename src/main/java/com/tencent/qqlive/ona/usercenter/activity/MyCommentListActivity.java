@@ -130,7 +130,7 @@ public class MyCommentListActivity extends CommonActivity implements View.OnClic
             (findViewById(R.id.pull_refresh_listview)).setVisibility(View.GONE);
         }else {
             listView = (PullToRefreshSimpleListView) findViewById(R.id.pull_refresh_listview);
-            listView.setLoadingStateListener(this);
+            listView.setOnRefreshListener(this);
             listView.setVisibility(View.GONE);
             ListView lv = (ListView) listView.getContentView();
             if (null != lv) {

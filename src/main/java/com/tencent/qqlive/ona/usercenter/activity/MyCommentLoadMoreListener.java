@@ -12,9 +12,9 @@ class MyCommentLoadMoreListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 加载失败,点击刷新
-        if (this.activity.tipView.isErrorShown()) {
-            this.activity.tipView.showLoadingView(true);
-            this.activity.commentAdapter.reloadData();
+        if (this.activity.tipView.isError()) {
+            this.activity.tipView.setLoading(true);
+            this.activity.commentAdapter.loadFirstPage();
         }
     }
 }

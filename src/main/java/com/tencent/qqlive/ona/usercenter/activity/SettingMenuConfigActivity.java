@@ -41,7 +41,7 @@ public class SettingMenuConfigActivity extends CommonActivity implements View.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable()) {
 			loadView.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
 			webView.getSettings().setJavaScriptEnabled(true);

@@ -12,8 +12,8 @@ class ShoppingHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 加载失败,点击刷新
-        if (this.activity.tipsView.isErrorShown()) {
-            activity.tipsView.showLoadingView(true);
+        if (this.activity.tipsView.isError()) {
+            activity.tipsView.setLoading(true);
             if (this.activity.orderLoader != null) {
                 this.activity.orderLoader.refreshIfNeeded();
             }

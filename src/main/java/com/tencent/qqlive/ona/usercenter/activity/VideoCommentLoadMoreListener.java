@@ -15,9 +15,9 @@ class VideoCommentLoadMoreListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 加载失败,点击刷新
-        if (this.activity.tipsView.isErrorShown()) {
-            this.activity.tipsView.showLoadingView(true);
-            this.activity.commentAdapter.refreshData();
+        if (this.activity.tipsView.isError()) {
+            this.activity.tipsView.setLoading(true);
+            this.activity.commentAdapter.reload();
         }
     }
 }
