@@ -17,7 +17,7 @@ import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.player.VideoDefinition;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.startheme.view.StarThemeDialog;
-import com.tencent.qqlive.ona.usercenter.UserCenterManager;
+import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.tvoem.R;
@@ -214,8 +214,8 @@ public class DlnaUtils {
 	 */
 	private static VideoDefinition getDefaultDefinition(){
 		VideoDefinition definition = VideoDefinition.fromKey(AppUtils.getAppSharedPreferences().getString(VIDEO_DEFINITION, VideoDefinition.HD.getKeys()[0]));
-		if(UserCenterManager.SettingManager.getPlayerDefinition().getLevel() > definition.getLevel()){
-			definition = UserCenterManager.SettingManager.getPlayerDefinition();
+		if(SettingManager.getPlayerDefinition().getLevel() > definition.getLevel()){
+			definition = SettingManager.getPlayerDefinition();
 		}
 		return definition;
 	}
@@ -243,7 +243,7 @@ public class DlnaUtils {
 			if(DlnaManager.getInstance().getSessionType() == 2){
 				definition = selectedDefinition;
 			}else{
-				definition = UserCenterManager.SettingManager.getPlayerDefinition();
+				definition = SettingManager.getPlayerDefinition();
 			}
 			break;
 		case 4:

@@ -382,7 +382,7 @@ public class PictureUtil {
                         + calcGtk(LoginManager.getInstance().getQQAccountInfo().getSKey()) + ";logintype=0;";
             } else {
                 loginCookie = LoginManager.getInstance().getQQLoginKey() + "g_tk="
-                        + calcGtk(LoginManager.getInstance().getQQAccountInfo().getLskey()) + ";logintype=0;";
+                        + calcGtk(LoginManager.getInstance().getQQAccountInfo().getLsKey()) + ";logintype=0;";
             }
         } else if (LoginManager.getInstance().getLoginType() == 1
                 && LoginManager.getInstance().getWxAccountInfo() != null

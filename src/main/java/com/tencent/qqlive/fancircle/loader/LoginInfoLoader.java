@@ -42,7 +42,7 @@ public class LoginInfoLoader extends BaseFanCircleLoader
         if (!TextUtils.isEmpty(LoginManager.getInstance().getQQAccountInfo().getSKey()))
           str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getSKey());
         else
-          str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getToken());
+          str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getLsKey());
         paramJSONObject.put("type", "0");
       }
       else if ((LoginManager.getInstance().getLoginType() == 1) && (LoginManager.getInstance().getWxAccountInfo() != null))

@@ -28,7 +28,7 @@ import com.tencent.qqlive.ona.protocol.jce.ShareItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.ona.protocol.jce.WatchRecord;
-import com.tencent.qqlive.ona.usercenter.manager.UserCenterManager;
+import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
@@ -288,7 +288,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 		}
 		currentVid = item.vid;
 		// The user's chosen definition replaces the one just read from the watch record.
-		definition = UserCenterManager.getInstance().getPlayerDefinition();
+		definition = SettingManager.getPlayerDefinition();
 		VideoItemData item2 = null;
 		// item2 is the following item and wraps to the start at the end. With 3 items and
 		// currentIndex 2, item2 is videoItems[0].

@@ -134,7 +134,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             this.coinText = (TextView) findViewById(R.id.text_coin);
             this.propertyManager = RemainingSumModel.getInstance();
             // Registering delivers balance refreshes to onLoadFinish.
-            this.propertyManager.register(this);
+            this.propertyManager.addListener(this);
             PropertyItemData coin = this.propertyManager.getCoinItem();
             this.diamondText.setText(FormatUtils.formatGroupedNumber(coin.propertyCount));
             PropertyItemData diamond = this.propertyManager.getDiamondItem();
@@ -145,7 +145,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             // Created once and reused by every bubble shown in onRequestRefresh.
             this.popupDismissTask = new PropsPresentDismissRunnable(this);
             // Registering lets onShareSuccess clear lastGift.
-            ShareManager2.getInstance().register(this);
+            ShareManager2.getInstance().addListener(this);
             // Posted to the main looper, so it runs after onCreate has returned.
             this.mainHandler3.post(new PropsPresentPropertyRunnable(this));
             this.actionBarLayout = (LinearLayout) findViewById(R.id.action_bar);
@@ -175,7 +175,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
     public void onBackPressed() {
         // ActPopManager handles the back press first. The activity only handles it when
         // ActPopManager does not.
-        if (!ActPopManager.getInstance().handleBackPressed()) {
+        if (!ActPopManager.getInstance().dismissIfShowing()) {
             super.onBackPressed();
         }
     }

@@ -16,7 +16,7 @@ import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.component.login.TickVipListener;
-import com.tencent.qqlive.component.login.account.UserAccount;
+import com.tencent.qqlive.component.login.account.AccountInfo;
 import com.tencent.qqlive.jsapi.acitvity.H5Activity;
 import com.tencent.qqlive.ona.adapter.OnLoadResultListener;
 import com.tencent.qqlive.ona.adapter.VipPriceAdapter;
@@ -295,7 +295,7 @@ public class TencentVideoPayActivity extends CommonActivity implements View.OnCl
                 vipModel.refreshIfNeeded();
             }
 
-            UserAccount loginInfo = LoginManager.getInstance().getLoginInfo();
+            AccountInfo loginInfo = LoginManager.getInstance().getLoginInfo();
             if (loginInfo != null) {
                 String userName = loginInfo.getNickName();
                 // A non-empty session key is shown in parentheses after the nickname, e.g. "Tom"

@@ -31,7 +31,7 @@ import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoInfoPosterItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.ona.protocol.jce.WatchRecord;
-import com.tencent.qqlive.ona.usercenter.manager.UserCenterManager;
+import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
 import com.tencent.qqlive.ona.utils.AKeyValue;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CommonUtils;
@@ -557,7 +557,7 @@ public class ONAVideoListPlayerView extends LinearLayout implements View.OnClick
                 tempShareItem.circleShareKey = videoItem.circleShareKey;
             }
             vi = VideoInfoFactory.createFromItem(videoItem, videoItem.cid, "", true
-                    , isContinuePlay ? checkHistoryRecord(videoItem) : 0L, UserCenterManager.getInstance().getDefinition(), attentItem, tempShareItem);
+                    , isContinuePlay ? checkHistoryRecord(videoItem) : 0L, SettingManager.getPlayerDefinition(), attentItem, tempShareItem);
             vi.setDefaultDefinition("");
             if (isValidData(holder)) {
                 List<VideoInfoPosterItem> itemsData = holder.items;

@@ -182,7 +182,7 @@ public class CircleManager implements LoginListener2, AppSwitchListener,
 	 */
 	private static String getCurrentUserId() {
 		return LoginManager.getInstance().getLoginInfo() == null ? ""
-				: LoginManager.getInstance().getLoginInfo().getUserId();
+				: LoginManager.getInstance().getLoginInfo().getSessionId();
 	}
 
 	// ===========登陆============================================

@@ -23,7 +23,7 @@ import com.tencent.qqlive.ona.net.NetworkListener;
 import com.tencent.qqlive.ona.net.NetworkState;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
-import com.tencent.qqlive.ona.usercenter.UserCenterManager;
+import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.tvoem.R;
@@ -171,7 +171,7 @@ public class DownloadEventManager
 
                 boolean canDownram = true;
                 if (!NetworkUtils.isWifi()) {
-                    boolean downloadState = UserCenterManager.SettingManager.getDownloadState();
+                    boolean downloadState = SettingManager.getDownloadState();
 
                     // Mobile downloading counts as allowed only while the app is in the
                     // foreground, even with the setting on.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.tencent.tvoem.R;
 import com.tencent.qqlive.ona.dialog.CustomDialogBuilder;
 import com.tencent.qqlive.ona.net.NetworkUtils;
-import com.tencent.qqlive.ona.usercenter.UserCenterManager;
+import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
 import com.tencent.qqlive.ona.utils.AppLog;
 
 /**
@@ -29,7 +29,7 @@ class MobileNetWarningTask implements Runnable {
     public void run() {
         AppLog.trace("DownloadDBUpdate", "showWarningDialogInMobileNet start ..");
         if (controller.activity != null && !controller.activity.isFinishing()) {
-            if (UserCenterManager.SettingManager.getDownloadState()
+            if (SettingManager.getDownloadState()
                     && NetworkUtils.isNetworkAvailable() && !NetworkUtils.isWifi()) {
                 if (controller.taskManager != null 
                         && controller.taskManager.getFinishedCount() > 0) {

@@ -96,7 +96,7 @@ public class GiftListViewController extends UIController implements TickVipListe
                 break;
             case 20001:
                 LoginManager.getInstance().addLoginListener(this);
-                RemainingSumModel.getInstance().register(this);
+                RemainingSumModel.getInstance().addListener(this);
                 break;
             case 20003:
                 // Later redraws then pass a null video until event 2 arrives again.
