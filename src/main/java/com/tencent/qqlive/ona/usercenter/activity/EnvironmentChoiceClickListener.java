@@ -8,10 +8,10 @@ import com.tencent.tvoem.R;
  * 各个环境选择前往按钮的监听器
  */
 class EnvironmentChoiceClickListener implements View.OnClickListener{
-	EnvironmentChoiceDialog holder;
+	AboutItemAdapter holder;
 	int index;
 	
-	EnvironmentChoiceClickListener(EnvironmentChoiceDialog holder,int i){
+	EnvironmentChoiceClickListener(AboutItemAdapter holder,int i){
 		this.holder = holder;
 		this.index = i;
 	}
@@ -21,10 +21,10 @@ class EnvironmentChoiceClickListener implements View.OnClickListener{
 		// The clicked position becomes the server environment type and is saved before the label
 		// is refreshed and the dialog closed.
 		holder.activity.serverEnvType = index;//用户手动切换到的serverEnvType
-		holder.activity.serverConfig.saveEnvType(holder.activity.serverEnvType);
+		holder.activity.serverConfig.setServerSwitch(holder.activity.serverEnvType);
 		holder.activity.serverSwitchText.setText(holder
 				.activity.getString(R.string.environment_choice,
-						holder.activity.getServerEnvName(holder.activity.serverEnvType)));
+						holder.activity.onChange(holder.activity.serverEnvType)));
 
 		holder.activity.serverEnvDialog.dismiss();
 	}

@@ -14,7 +14,7 @@ class MyCommentLoadMoreListener implements View.OnClickListener {
         // 加载失败,点击刷新
         if (this.activity.tipView.isError()) {
             this.activity.tipView.setLoading(true);
-            this.activity.commentAdapter.reloadData();
+            this.activity.commentAdapter.loadFirstPage();
         }
     }
 }
