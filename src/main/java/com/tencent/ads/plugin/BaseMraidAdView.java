@@ -10,6 +10,10 @@ import android.widget.FrameLayout;
  * one-argument constructor until setRichMediaAdView is called.
  */
 public abstract class BaseMraidAdView extends FrameLayout {
+	public enum ActiveType {
+		SCREEN_LIGTH, SCREEN_LOCK, LANDING_PAGE
+	}
+
 	public RichMediaCallback mRichMediaAdView;
 
 	public BaseMraidAdView(Context context) {
@@ -37,9 +41,9 @@ public abstract class BaseMraidAdView extends FrameLayout {
 	public void onNetworkStatusChange(String networkStatus) {
 	}
 
-	public abstract void onApplicationResignActive(Enum<BaseMraidAdView$ActiveType> type);
+	public abstract void onApplicationResignActive(Enum<ActiveType> type);
 
-	public abstract void onApplicationBecomeActive(Enum<BaseMraidAdView$ActiveType> type);
+	public abstract void onApplicationBecomeActive(Enum<ActiveType> type);
 
 	// android触摸屏事件
 	public abstract boolean onTouchEvent(View v, MotionEvent event);

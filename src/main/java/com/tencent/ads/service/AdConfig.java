@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import com.tencent.ads.mma.api.MmaManager;
+import com.tencent.ads.mma.sdk.MmaSdk;
 import com.tencent.ads.offline.OfflineRule;
 import com.tencent.ads.utility.AdLog;
 import com.tencent.ads.utility.AdSetting;
@@ -976,7 +976,7 @@ public class AdConfig {
     private void updateMma(boolean preUpdate) {
         if(preUpdate && !TextUtils.isEmpty(mmaConfigUrl)) {
             try {
-                MmaManager.getInstance().updateConfig(AdUtils.CONTEXT, mmaConfigUrl);
+                MmaSdk.getInstance().init(AdUtils.CONTEXT, mmaConfigUrl);
             } catch (Throwable e) {
                 PingHelper.reportException(e, "update mma");
             }

@@ -12,7 +12,7 @@ import com.tencent.ads.utility.AdSetting;
 import com.tencent.ads.utility.AdUtils;
 import com.tencent.ads.utility.AppEnv;
 import com.tencent.ads.view.AdRequest;
-import com.tencent.ads.mma.api.AccountLogoutClickListener;
+import com.tencent.ads.mma.sdk.MmaSdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -244,10 +244,10 @@ public final class PingHelper {
                             extraItem.setSent(true);
                         } else {
                             AdLog.d("onExposed! SDK " + extraItem.getUrl());
-                            AccountLogoutClickListener.getInstance().init(AdUtils.CONTEXT,
+                            MmaSdk.getInstance().init(AdUtils.CONTEXT,
                                     AdConfig.getInstance().getMmaConfigUrl());
 
-                            final String pingUrl = AccountLogoutClickListener.getInstance().buildTrackingUrl(
+                            final String pingUrl = MmaSdk.getInstance().getTrackingUrl(
                                     extraItem.getUrl());
 
                             final ReportEvent newItem = new ReportEvent();
@@ -516,9 +516,9 @@ public final class PingHelper {
                 } else {
                     if (isMmaValid) {
                         AdLog.d("doClickPing SDK: " + clickItem.getUrl());
-                        AccountLogoutClickListener.getInstance().init(AdUtils.CONTEXT,
+                        MmaSdk.getInstance().init(AdUtils.CONTEXT,
                                 AdConfig.getInstance().getMmaConfigUrl());
-                        final String pingUrl = AccountLogoutClickListener.getInstance().buildTrackingUrl(clickItem.getUrl());
+                        final String pingUrl = MmaSdk.getInstance().getTrackingUrl(clickItem.getUrl());
                         final ReportEvent newItem = new ReportEvent();
                         newItem.setUrl(pingUrl);
                         PingQueue.getInstance().add(newItem);

@@ -61,6 +61,10 @@ public class AdUtils {
 		return collection == null || collection.isEmpty();
 	}
 
+	public static boolean isEmpty(java.util.Map<?, ?> map) {
+		return map == null || map.isEmpty();
+	}
+
 	public static boolean isEmpty(Object[] array) {
 		return array == null || array.length == 0;
 	}

@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -94,6 +95,10 @@ public class MediaPlayerConfig {
 		public int min_videosize_for_can_skip_video = 0;
 		public int pause_ad_captureimage_timeout = 3;
 		public int play_mid_ad_countdown_time = 5;
+		public boolean is_use_mma = false;
+		public List<String> url_list = null;
+		public int url_list_type = 0;
+		public int show_ad_mode = 1;
 
 		public void init() {
 		}

@@ -90,7 +90,7 @@ public class TadOrder extends TadPojo
     if (shareInfo == null)
       this.shareInfo = null;
     else
-      this.shareInfo = new AdShareInfo(shareInfo.getUrl(), shareInfo.getLogo(), shareInfo.getTitle(), shareInfo.getSubtitle());
+      this.shareInfo = new AdShareInfo(shareInfo.getLogo(), shareInfo.getTitle(), shareInfo.getSubtitle(), shareInfo.getUrl());
     if (order.mmaExpApiList == null)
       this.mmaExpApiList = null;
     else

@@ -2,7 +2,7 @@ package com.tencent.qqlive.tad.fodder;
 
 import android.text.TextUtils;
 
-import com.tencent.ads.utility.ErrorReporter;
+import com.tencent.ads.utility.FileAgeComparator;
 import com.tencent.qqlive.tad.data.TadOrder;
 import com.tencent.qqlive.tad.utils.TLog;
 import com.tencent.qqlive.tad.utils.TadUtil;
@@ -128,7 +128,7 @@ public abstract class TadFodderManager {
 		if (folder.exists()) {
 			imageFiles = folder.listFiles();
 			if (imageFiles != null) {
-				ErrorReporter.sortFiles(imageFiles);
+				java.util.Arrays.sort(imageFiles, new FileAgeComparator());
 			}
 		}
 		return imageFiles;

@@ -206,8 +206,8 @@ public class TadExecutor {
 
         ChannelListModel2 channelListModel = ModelCacheFactory.getPinnedInfoModel();
         if (channelListModel != null) {
-            channelListModel.loadChannelList();
-            for (ChannelListItem temp : channelListModel.getChannelItems()) {
+            channelListModel.loadFromCache();
+            for (ChannelListItem temp : channelListModel.getItems()) {
                 channelList.add(temp.id);
             }
         }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.ads.mraid.MraidAdView;
+import com.tencent.ads.plugin.BaseMraidAdView;
 import com.tencent.ads.plugin.MraidAdViewFactory;
 import com.tencent.ads.plugin.RichMediaCallback;
 import com.tencent.ads.service.AdConfig2;
@@ -61,7 +61,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
     private Bitmap              bitmap;
     private ImageView           imageView;
     SplashAdLoader              mAd;
-    MraidAdView                 mBaseMraidAdView;
+    BaseMraidAdView             mBaseMraidAdView;
     private BroadcastReceiver   mConnectionChangeReceiver;
     MediaPlayer                 mMediaPlayer;
     float                       maxVolume;
@@ -310,7 +310,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
 
         FrameLayout mh5Container = (FrameLayout) findViewById(R.id.splash_container);
         try {
-            mBaseMraidAdView = (MraidAdView) MraidAdViewFactory.createMraidAdView(mContext, this, null, adServiceHandler, mAd.getOrder().useSafeInterface, true);
+            mBaseMraidAdView = MraidAdViewFactory.createMraidAdView(mContext, this, null, adServiceHandler, mAd.getOrder().useSafeInterface, true);
         } catch (Throwable e) {
             TadPing.recordDp3FillItem(mAd.getOrder(), 964);
             TadUtil.unignoreableException("showSplashH5 Failed", e);
@@ -569,7 +569,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
         public void onReceive(Context context, Intent intent) {
             if (mBaseMraidAdView != null) {
                 boolean isAvailable = AppEnv.isNetworkAvailable(mContext);
-                mBaseMraidAdView.onNetworkStatusChange(isAvailable);
+                mBaseMraidAdView.onNetworkStatusChange(String.valueOf(isAvailable));
             }
         }
     }

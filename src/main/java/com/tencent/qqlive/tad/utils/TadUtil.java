@@ -23,6 +23,7 @@ import com.tencent.stat.StatConfig;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -128,6 +129,21 @@ public final class TadUtil extends AdUtils {
     }
 
     /** 在主线程中执行 */
+    /** The body of a GET of this URL, or null when it fails or answers 400 and above. */
+    public static InputStream fetchUrl(String link) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+            connection.setConnectTimeout(10 * 1000);
+            connection.setReadTimeout(10 * 1000);
+            if (connection.getResponseCode() < 400) {
+                return connection.getInputStream();
+            }
+        } catch (Throwable e) {
+            TLog.d(TAG, "fetchUrl failed: " + link);
+        }
+        return null;
+    }
+
     public static void runOnUiThread(Runnable runnable, long delayMillis) {
         if (runnable != null) {
             HANDLER.postDelayed(runnable, delayMillis);
