@@ -328,7 +328,7 @@ public class AdLoader {
 									fmt, isDownload);
 							// SQD ads are left out of the definition hit stats.
 							if (!isSQDAd) {
-								stats.getVideoCacheInfo().addHit(
+								stats.getVideoCacheInfo().addCacheHit(
 										definitionHit);
 							}
 						}
@@ -447,7 +447,7 @@ public class AdLoader {
 				// 本地缓存是否命中的判断
 				DefinitionHit definitionHit = new DefinitionHit(originUrl, fmt,
 						hasCache);
-				stats.getVideoCacheInfo().addHit(definitionHit); // 统计请求的清晰度命中
+				stats.getVideoCacheInfo().addCacheHit(definitionHit); // 统计请求的清晰度命中
 			}
 		}
 
