@@ -269,6 +269,26 @@ public class AdItem implements Serializable {
         this.displayCount = displayCount;
     }
 
+    /** An offline ad's weight in the pick is the number of plays it has left. */
+    public int getWeight() {
+        return displayCount;
+    }
+
+    /** Counts the play of a picked offline ad. */
+    public void onPicked() {
+        if (displayCount > 0) {
+            displayCount--;
+        }
+    }
+
+    public boolean isPlayable() {
+        return displayCount > 0 && isInDisplayWindow();
+    }
+
+    public boolean isValid() {
+        return displayCount > 0 && !isDisplayTimeOver();
+    }
+
     /**
      * displayTimes按[开始, 结束)成对存放，判断当前时间是否落在某一对之内
      */

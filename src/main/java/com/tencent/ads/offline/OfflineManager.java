@@ -384,7 +384,7 @@ public final class OfflineManager {
 					// Needs adRequest to be set; findCachedFile reads its fmt as well. Each
 					// checked ad is recorded as a hit, cached or not.
 					DefinitionHit hit = new DefinitionHit(adItem.getAdUrl(), adRequest.getFmt(), hasCache);
-					vodAdRequest.getRequestInfo().getHits().add(hit);
+					vodAdRequest.getRequestInfo().getVideoCacheInfo().addCacheHit(hit);
 
 					// Uncached real ads are left out of the response.
 					if (hasCache) {
@@ -548,7 +548,7 @@ public final class OfflineManager {
 	/**
 	 * 下载广告
 	 */
-	private static void download(boolean download) {
+	static void download(boolean download) {
 		AdLog.d(TAG, "download: " + download);
 		// Downloads happen only on Wi-Fi.
 		if (!AppEnv.isWifiAvailable() || adRequest == null || adOrder == null

@@ -5,6 +5,6 @@ class OfflineManagerStarter extends Thread {
 	@Override
 	public void run() {
 		// Runs OfflineManager.access$6300 with true on this separate thread.
-		OfflineManager.access$6300(true);
+		OfflineManager.download(true);
 	}
 }

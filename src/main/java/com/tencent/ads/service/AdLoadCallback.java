@@ -34,7 +34,7 @@ class AdLoadCallback implements AdListener {
 	@Override
 	public void onAdError(AdErrorCode error) {
 		if (!loader.isCanceled()) {
-			record.setErrorCode(error);
+			record.setPlayerView(error);
 			AdSessionState.getInstance().setAdRecord(record);
 		}
 	}

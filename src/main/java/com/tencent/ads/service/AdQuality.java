@@ -16,8 +16,14 @@ public class AdQuality implements Parcelable {
 	private transient long lpLoadedTime; // 端外页载入时间（不上传）
 	private transient long startTime;
 	public int adType;
+	/** The bytes of the ad video this entry stands for; nothing in the SDK counts them yet. */
+	long bytes;
 
 	public AdQuality() {
+	}
+
+	public long getBytes() {
+		return bytes;
 	}
 
 	public long getTotalDuration() {

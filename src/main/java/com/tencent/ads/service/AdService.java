@@ -131,7 +131,7 @@ public class AdService {
 		// offline type 3 is refused with 120.
 		AdErrorCode error = null;
 		// 判断 vid 及已播放的对应内容
-		AdFreeVideoController.AdFreeVideoInfo adFreeVideoInfo = AdFreeVideoController.getInstance()
+		AdFreeVideoController$AdFreeVideoInfo adFreeVideoInfo = AdFreeVideoController.getInstance()
 				.getVideoInfo(task.getVid());
 
 		if (task.getRequest().getListener() != null
@@ -363,7 +363,7 @@ public class AdService {
 
 		// 记录 pageId
 		if (null != device) {
-			AdSessionState.getInstance().setPageId(device.getDevice());
+			AdSessionState.getInstance().setPageId(String.valueOf(device.getDevice()));
 		}
 
 		PlayRecord record = new PlayRecord();
@@ -377,7 +377,7 @@ public class AdService {
 			error = checkFrequency();
 		}
 		if (null != error) {
-			record.setErrorCode(error);
+			record.setPlayerView(error);
 			AdSessionState.getInstance().setAdRecord(record);
 		} else {
 			AdLoader task = new AdLoader(target);

@@ -79,7 +79,7 @@ public class AdSessionState {
 	 * the earlier request.
 	 */
 	public PlayRecord getAdRecord(AdRequest request) {
-		return (adRecord != null && adRecord.matchesRequest(request))
+		return (adRecord != null && adRecord.isSameRequest(request))
 				? adRecord : null;
 	}
 

@@ -737,7 +737,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 				}
 
 				if (newProgress == 100 && mAdQuality != null) {
-					mAdQuality.recordEndTime(newProgress);
+					mAdQuality.recordLpLoadEnd();
 				}
 			}
 

@@ -62,6 +62,20 @@ import java.util.Iterator;
 import java.util.List;
 
 public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMediaCallback {
+    /** Why an ad ended before its time. */
+    public enum SkipCause {
+        USER_SKIP, USER_RETURN, FORCE_SKIP, PLAY_FAILED, PLAY_STUCK, REQUEST_TIMEOUT, OTHER_REASON
+    }
+
+    /** The kind of video the ads play before: the answer's ext 1 is WARNER, 2 is HBO. */
+    public enum VideoType {
+        NORMAL, WARNER, HBO
+    }
+
+    public enum ViewState {
+        DEFAULT, OPENED, CLOSED, REMOVED, DESTROYED
+    }
+
     Context context;
     AdPlayerCallback adListener;
     private AdServiceApi provider;
