@@ -61,7 +61,7 @@ public class WebAppUpgradeRequester extends DelayedLoadModel implements ResultCa
     public void requestUpgrade(ArrayList<WebAppH5Version> versions) {
 
         if (requestId == -1) {
-            requestId = ProtocolManager.createRequestId();
+            requestId = ProtocolManager.nextRequestId();
             WebAppUpgradeRequest req = new WebAppUpgradeRequest();
             req.version = versions;
             req.isJailBreak = 0;

@@ -73,7 +73,7 @@ public class WebAppVersionLoader extends AsyncTask<Void, Void, ArrayList<WebAppH
                 }
             }
             if (!CommonUtils.isEmpty(subName)) {
-                ModelCacheFactory.getWebAppModel(subName+ "auto").updateVersions(verList);
+                ModelCacheFactory.getWebAppModel(subName+ "auto").requestUpgrade(verList);
             }
         }
     }
