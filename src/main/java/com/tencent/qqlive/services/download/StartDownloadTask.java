@@ -132,6 +132,7 @@ class StartDownloadTask implements Runnable {
                         this.owner.service.sdkTaskMap.put(this.param.url, taskInfo);
                     }
                 }
+                this.owner.service.startSdkTask(this.param.url);
                 // Replays the SDK's current state through the shared listener, so the new entry
                 // gets its callbacks and stored state right away.
                 TMAssistantDownloadTaskInfo currentTaskState = this.owner.service.downloadClient.getDownloadTaskState(this.param.url);
