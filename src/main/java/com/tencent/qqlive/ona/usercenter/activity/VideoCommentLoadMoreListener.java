@@ -17,7 +17,7 @@ class VideoCommentLoadMoreListener implements View.OnClickListener {
         // 加载失败,点击刷新
         if (this.activity.tipsView.isError()) {
             this.activity.tipsView.setLoading(true);
-            this.activity.commentAdapter.refreshData();
+            this.activity.commentAdapter.reload();
         }
     }
 }
