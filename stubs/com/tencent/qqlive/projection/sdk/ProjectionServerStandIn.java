@@ -6,7 +6,8 @@
 // answered with an empty body, as a long-poll server does at its time-out. One server serves the
 // whole process: the SDK's HTTP clients keep the proxy they were made with. getInstance() starts it
 // and points the SDK at it through the host's own setting, the HTTP proxy (http.proxyHost /
-// http.proxyPort), which HttpClientFactory applies; reset() forgets requests and queued answers.
+// http.proxyPort), which HttpClientFactory applies; a test clears that setting when it ends, so
+// other HTTP in the process goes direct. reset() forgets requests and queued answers.
 package com.tencent.qqlive.projection.sdk;
 
 import com.qq.taf.jce.JceInputStream;
@@ -42,9 +43,9 @@ public class ProjectionServerStandIn {
 	public static synchronized ProjectionServerStandIn getInstance() throws IOException {
 		if (instance == null) {
 			instance = new ProjectionServerStandIn(2000);
-			System.setProperty("http.proxyHost", instance.server.getAddress().getAddress().getHostAddress());
-			System.setProperty("http.proxyPort", String.valueOf(instance.server.getAddress().getPort()));
 		}
+		System.setProperty("http.proxyHost", instance.server.getAddress().getAddress().getHostAddress());
+		System.setProperty("http.proxyPort", String.valueOf(instance.server.getAddress().getPort()));
 		return instance;
 	}
 

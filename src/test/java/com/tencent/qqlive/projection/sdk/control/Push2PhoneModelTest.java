@@ -17,6 +17,7 @@ import com.tencent.qqlive.projection.sdk.manager.ProjectionManager;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class Push2PhoneModelTest {
+
+    @After
+    public void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
 
     @Test
     public void eachAnsweredPollStartsTheNextOneWithTheHighestSeqSeen() throws Exception {
