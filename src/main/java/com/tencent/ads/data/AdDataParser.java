@@ -687,7 +687,7 @@ public class AdDataParser {
 						adItem.setHasDownloadItem(true);
 						AdDownloadInfo downloadInfo = new AdDownloadInfo();
 						adItem.setDownloadItem(downloadInfo);
-						downloadInfo.downloadType = Integer.parseInt(isDownload);
+						downloadInfo.actionType = Integer.parseInt(isDownload);
 						if (pluginsJson.has("pname")) {
 							downloadInfo.packageName = pluginsJson.getString("pname");
 						}
@@ -716,10 +716,10 @@ public class AdDataParser {
 							downloadInfo.appName = pluginsJson.getString("appname");
 						}
 						if (pluginsJson.has("appdownloadurl")) {
-							downloadInfo.appDownloadUrl = pluginsJson.getString("appdownloadurl");
+							downloadInfo.downloadUrl = pluginsJson.getString("appdownloadurl");
 						}
 						if (pluginsJson.has("applogourl")) {
-							downloadInfo.appLogoUrl = pluginsJson.getString("applogourl");
+							downloadInfo.logoUrl = pluginsJson.getString("applogourl");
 						}
 					}
 				}

@@ -444,7 +444,7 @@ public class AdItem implements Serializable {
                 builder.append(",").append("downloadItem").append("=").append("[");
                 builder.append(downloadItem.packageName).append(" ");
                 builder.append(downloadItem.appName).append(" ");
-                builder.append(downloadItem.appDownloadUrl).append(" ");
+                builder.append(downloadItem.downloadUrl).append(" ");
                 if (downloadItem.autoDownload) {
                     builder.append("AutoDownload ");
                 }

@@ -844,8 +844,8 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                     String.class, String.class, String.class, String.class, Bitmap.class,
                     boolean.class);
             inMethod.invoke(tadDownloadManager, downloadInfo.adId, downloadInfo.packageName,
-                    downloadInfo.appName, downloadInfo.downloadUrl, downloadInfo.logoUrl,
-                    downloadInfo.logo, downloadInfo.autoStart);
+                    downloadInfo.downloadUrl, downloadInfo.appName, downloadInfo.logoUrl,
+                    downloadInfo.logoBitmap, downloadInfo.autoInstall);
         } catch (final Exception ex) {
             AdLog.d("AdView", "downloadApp" + ex.getMessage());
             AdUtils.unignoreableException("静默下载失败！", ex);
@@ -872,7 +872,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * for H5 downloads, skip the interception check and the click pings here. The & evaluates
      * isIntercepted even when canOpen is already false.
      */
-    private void openLandingPage(String url, boolean forceOpenPage) {
+    void openLandingPage(String url, boolean forceOpenPage) {
         AdLog.v("openLandingPage: " + url);
 
         if (adListener != null) {
@@ -1296,8 +1296,8 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         skipEnabled = isShortPreRollAd(adItemArray);
         if (skipEnabled && adItemArray.length > 0) {
             adReport.trueView.enabled = true;
-            adReport.trueView.adId = String.valueOf(adItemArray[0].getAdId());
-            adReport.trueView.duration = adItemArray[0].getDuration();
+            adReport.trueView.oid = String.valueOf(adItemArray[0].getAdId());
+            adReport.trueView.adDuration = adItemArray[0].getDuration();
         }
 
         if (this.adResponse.isReady()) {
@@ -1382,14 +1382,14 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * The package is reduced to the chosen ad. The countdown is rounded up, and the +0.1 keeps the
      * int cast from falling short. Example: 15200 ms → ceil 15.2 = 16.
      */
-    private void selectAdOption(int index, boolean flag) {
+    void selectAdOption(int index, boolean flag) {
         AdLog.d("AdView", "AdSelector option " + index + " selected");
         if (flag) {
             dismissAdSelectorUi();
         }
 
         AdItem selected = adResponse.getAds()[index];
-        adReport.selector.selectedId = String.valueOf(selected.getAdId());
+        adReport.selector.playOid = String.valueOf(selected.getAdId());
 
         totalDuration = selected.getDuration();
         wkDuration = 0;
@@ -1493,13 +1493,13 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                         if (adItems[i].getLogoBitmap() == null) {
                             hasNull = true;
                         }
-                        adReport.selector.options.add(String.valueOf(adItems[i].getAdId()));
+                        adReport.selector.oids.add(String.valueOf(adItems[i].getAdId()));
                     }
                     if (hasNull) {
                         AdLog.w("ADSELECTOR", "AdSelector loading failed");
                     } else {
                         isReady = true;
-                        adReport.selector.loaded = true;
+                        adReport.selector.enabled = true;
                     }
                 }
             }
@@ -2010,7 +2010,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     /**
      * 计算指定序号之前所有广告的总时长（ms）
      */
-    private int getAdStartOffset(int currentIndex) {
+    int getAdStartOffset(int currentIndex) {
         // Example: durations 15000, 30000 and 10000 with index 2 → 45000. An index past the end
         // sums all ads.
         int offset = 0;
@@ -2203,7 +2203,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * Only some causes set an error. A USER_RETURN after the ad has started leaves lastError as it
      * was, and other causes do too. Every cause marks the report as skipped and stops the ad.
      */
-    private void handleAdSkipped(SkipCause cause) {
+    void handleAdSkipped(SkipCause cause) {
         AdLog.d("AdView", "informAdSkipped: " + cause.toString());
         skipCause = cause;
 

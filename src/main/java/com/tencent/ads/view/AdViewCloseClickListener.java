@@ -11,7 +11,7 @@ class AdViewCloseClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		$this.adMonitor.selectorInfo.closed = true;
-		$this.closeAdSelector();
+		$this.adReport.selector.weekSelect = true;
+		$this.selectDefaultOption();
 	}
 }

@@ -9,7 +9,7 @@ class AdViewCountdownCallback implements OptionSelectListener {
 	}
 
 	public void onOptionSelected(int i) {
-		$this.adMonitor.selectorInfo.selected = true;
+		$this.adReport.selector.userSelect = true;
 		$this.selectAdOption(i, true);
 	}
 }

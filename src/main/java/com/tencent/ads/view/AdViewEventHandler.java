@@ -16,7 +16,7 @@ class AdViewEventHandler extends Handler {
 		switch (message.what) {
 		case 2001:
 			AdView.SkipCause skipcause = (AdView.SkipCause) message.obj;
-			adView.skipAd(skipcause);
+			adView.handleAdSkipped(skipcause);
 			break;
 
 		case 2000:

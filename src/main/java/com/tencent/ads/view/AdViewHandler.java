@@ -61,7 +61,7 @@ class AdViewHandler extends Handler{
 				if (owner.isCurrentAdApp()) {
 					AdItem adItem = owner.adResponse.getAds()[owner.currentIndex];
 					AdDownloadInfo item = adItem.getDownloadItem();
-					int type = item.type;
+					int type = item.actionType;
 
 					// Type 1 checks downloader status and type 2 checks the installed package and
 					// version. Any other type keeps the current button text.
@@ -109,7 +109,7 @@ class AdViewHandler extends Handler{
 			owner.setVisibility(View.GONE);
 			break;
 		case 1005:
-			owner.detachFromParent();
+			owner.detachFromParentView();
 			break;
 		case 1006:
 			// Views are built hidden; 1003 or showAd reveals them later.

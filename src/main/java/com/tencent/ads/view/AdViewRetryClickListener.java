@@ -11,6 +11,6 @@ class AdViewRetryClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		$this.notifyWarnerTipClick();
+		$this.fireWarnerTipClick();
 	}
 }

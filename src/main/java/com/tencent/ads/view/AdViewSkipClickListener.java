@@ -13,12 +13,12 @@ class AdViewSkipClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		if ($this.skipEnabled) {
 			if ($this.countdownFinished) {
-				$this.adMonitor.skipInfo.skipped = true;
-				$this.adMonitor.skipInfo.skipPosition = $this.currentPlayedMs;
-				$this.notifyForceSkip();
+				$this.adReport.trueView.userClose = true;
+				$this.adReport.trueView.playDuration = $this.currentPlayedMs;
+				$this.fireForceSkipAd();
 			}
 		} else {
-			$this.notifySkipAdClicked();
+			$this.fireSkipAdClicked();
 		}
 	}
 }

@@ -26,8 +26,8 @@ class DownloadBroadcastReceiver extends BroadcastReceiver {
 					"DownloadReceiver url: ")).append(s).append(", savePath: ")
 					.append(s1).append(", state: ").append(i).toString());
 			try {
-				AdItem aditem = $this.adResponse.getAdItems()[$this.currentIndex];
-				if (aditem.isDownload()
+				AdItem aditem = $this.adResponse.getAds()[$this.currentIndex];
+				if (aditem.getHasDownloadItem()
 						&& s.equals(aditem.getDownloadItem().downloadUrl)) {
 					aditem.getDownloadItem().savePath = s1;
 					aditem.getDownloadItem().downloadState = i;
