@@ -10,15 +10,15 @@ import com.tencent.ads.view.AdRequest;
 public class PlayRecord {
 
     /** 请求广告的response*/
-    private AdRequest request;
+    private AdResponse request;
     private AdErrorCode playerView;
-    private AdResponse playInfo;
+    private AdRequest playInfo;
     private long lastShowTime;
 
-    public AdRequest getRequest() {
+    public AdResponse getRequest() {
         return request;
     }
-    public void setRequest(AdRequest request) {
+    public void setRequest(AdResponse request) {
         this.request = request;
     }
     public AdErrorCode getPlayerView() {
@@ -27,10 +27,10 @@ public class PlayRecord {
     public void setPlayerView(AdErrorCode playerView) {
         this.playerView = playerView;
     }
-    public AdResponse getPlayInfo() {
+    public AdRequest getPlayInfo() {
         return playInfo;
     }
-    public void setPlayInfo(AdResponse playInfo) {
+    public void setPlayInfo(AdRequest playInfo) {
         this.playInfo = playInfo;
     }
 
@@ -43,11 +43,11 @@ public class PlayRecord {
      */
     public boolean isSameRequest(AdRequest request) {
         boolean isSame = false;
-        if (this.request != null && request != null &&
-                this.request.getAdType() == request.getAdType()) {
-            String pid = this.request.getVid();
-            String aid = this.request.getCid();
-            int playNum = this.request.getPlayMode();
+        if (playInfo != null && request != null &&
+                playInfo.getAdType() == request.getAdType()) {
+            String pid = playInfo.getVid();
+            String aid = playInfo.getCid();
+            int playNum = playInfo.getPlayMode();
             long currTimeStamp = System.currentTimeMillis();
 
             if (pid != null

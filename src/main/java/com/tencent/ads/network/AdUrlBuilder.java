@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.ads.data.AdRequestOptions;
 import com.tencent.ads.service.ReportEvent;
 import com.tencent.ads.utility.AdLog;
+import com.tencent.ads.utility.AdUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -57,6 +58,25 @@ public class AdUrlBuilder {
 			}
 		}
 		return parse(request(url.toString(), null));
+	}
+
+	/**
+	 * The click url with the params added to its query and, when withUserData is set, the
+	 * encrypted device and user data of the request.
+	 */
+	public static String buildClickUrl(String url, Map<String, String> params, boolean withUserData, String requestId) {
+		StringBuilder builder = new StringBuilder(url);
+		char separator = url.indexOf('?') < 0 ? '?' : '&';
+		if (params != null) {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				builder.append(separator).append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+				separator = '&';
+			}
+		}
+		if (withUserData) {
+			builder.append(separator).append("data=").append(encode(AdUtils.getUserData(requestId)));
+		}
+		return builder.toString();
 	}
 
 	public static Document postForDocument(String url, String postData) {

@@ -19,9 +19,16 @@ public class OfflineIndexRequest extends AdResponse {
 
 	boolean loaded;
 
+	/** The length of the video the offline ads play before. */
+	int videoDuration;
+
 	public OfflineIndexRequest(AdRequest adRequest, String vid, String iid,
 			int type) {
 		super(adRequest, vid, iid, type);
+	}
+
+	public void setVideoDuration(int videoDuration) {
+		this.videoDuration = videoDuration;
 	}
 
 	public void setLoaded(boolean loaded) {

@@ -26,7 +26,7 @@ class AdLoadCallback implements AdListener {
 		// session record. Loaded responses are marked played before being stored.
 		if (!loader.isCanceled()) {
 			response.setPlayed(true);
-			record.setPlayInfo(response);
+			record.setRequest(response);
 			AdSessionState.getInstance().setAdRecord(record);
 		}
 	}

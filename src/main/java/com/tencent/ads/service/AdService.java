@@ -257,7 +257,7 @@ public class AdService {
 	/**
 	 * 同步请求广告，并回调结果或错误
 	 */
-	final void requestAd(AdLoader task) {
+	public final void requestAd(AdLoader task) {
 		// Runs the load on a fresh single-thread executor and blocks this thread until it returns
 		// or the timeout passes.
 		ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -367,7 +367,7 @@ public class AdService {
 		}
 
 		PlayRecord record = new PlayRecord();
-		record.setRequest(target);
+		record.setPlayInfo(target);
 		record.setLastShowTime(System.currentTimeMillis());
 
 		// Play mode is checked before frequency; either error is stored on the session record and

@@ -97,6 +97,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     private AudioManager audioManager;
 
     private BroadcastReceiver installReceiver;
+    FrameLayout bottomLayout;
     private BroadcastReceiver downloadReceiver;
     private boolean clickInProgress; // 点击过程同步控制
 
@@ -249,7 +250,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         AdLog.d("setAdListener: " + listener);
         adListener = listener;
         if (listener != null) {
-            com.tencent.ads.service.AdSessionState.getInstance().setPageId(listener.getDevice());
+            com.tencent.ads.service.AdSessionState.getInstance().setPageId(String.valueOf(listener.getDevice()));
         }
     }
 
@@ -551,13 +552,13 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
             com.tencent.ads.offline.OfflineIndexRequest req = com.tencent.ads.offline.OfflineManager
                     .getAdResponse(adRequest);
             adStarted = true;
-            adRequest.setOfflineRequest(req);
+            adRequest.setAdService(req);
 
             AdErrorCode ec = null;
             if (req != null) {
                 req.setVideoDuration(requestInfo.getVideoDuration());
-                req.setVid(requestInfo.getVid());
-                req.setCid(requestInfo.getCid());
+                req.setPid(requestInfo.getVid());
+                req.setVid(requestInfo.getCid());
                 ec = req.getView();
             }
             if (req != null && ec == null) {
@@ -1041,7 +1042,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
 
     private void addSelectorControlBar() {
         AdCountdownView plate = new AdCountdownView(getContext(), false, isTvApp, isVideoApp, false, false, false, false, true);
-        plate.setSelectorDuration(com.tencent.ads.service.AdConfig.getInstance().getAdSelectorDuration());
+        plate.updateCountdown(com.tencent.ads.service.AdConfig.getInstance().getAdSelectorDuration());
         plate.setSkipText("本周不选");
         plate.setSkipClickListener(new AdViewCloseClickListener(this));
 
@@ -1231,7 +1232,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * the amount limit gives 0 (604), then the VIP check (230). Only after these are the selector,
      * stats, volume and player notified.
      */
-    private void handleAdResponse(com.tencent.ads.service.AdResponse adResponse) {
+    void handleAdResponse(com.tencent.ads.service.AdResponse adResponse) {
         if (adResponse == null) {
             return;
         }
@@ -1901,7 +1902,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         rightBottomLinearLayoutSubParamsLandscape.leftMargin = (int) (5 * AdUtils.sDensity);
         rightBottomLinearLayout.addView(skipLayout, rightBottomLinearLayoutSubParamsLandscape);
 
-        FrameLayout bottomLayout = new FrameLayout(context);
+        bottomLayout = new FrameLayout(context);
 
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) (32 * AdUtils.sDensity));
         bottomParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -2651,7 +2652,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         }
 
         com.tencent.ads.service.AdLoader loader = new com.tencent.ads.service.AdLoader(adRequest);
-        loader.setListener(new AdRetryCallback(this, loader));
+        loader.setListener(new AdRequestCallback(this, loader));
         com.tencent.ads.service.AdService.getInstance().requestAd(loader);
     }
 

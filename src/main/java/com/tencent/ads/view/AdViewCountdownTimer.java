@@ -37,7 +37,7 @@ class AdViewCountdownTimer extends AdViewCountDownTask {
 			long l1 = durationMs - elapsedMs;
 			int i = (int) (0.10000000000000001D + Math.ceil((double) l1 / 1000D));
 			if (i < lastSecondsLeft) {
-				adView.selectorBar.setCountdown(i);
+				adView.selectorBar.postCountdown(i);
 				lastSecondsLeft = i;
 			}
 			if (l1 <= 0L) {
