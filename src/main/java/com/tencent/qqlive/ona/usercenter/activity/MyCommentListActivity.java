@@ -130,7 +130,7 @@ public class MyCommentListActivity extends CommonActivity implements View.OnClic
             (findViewById(R.id.pull_refresh_listview)).setVisibility(View.GONE);
         }else {
             listView = (PullToRefreshSimpleListView) findViewById(R.id.pull_refresh_listview);
-            listView.setLoadingStateListener(this);
+            listView.setOnRefreshListener(this);
             listView.setVisibility(View.GONE);
             ListView lv = (ListView) listView.getContentView();
             if (null != lv) {
@@ -151,7 +151,7 @@ public class MyCommentListActivity extends CommonActivity implements View.OnClic
                 break;
             case R.id.login:
                 String reportEventId = "video_jce_my_comment_login";
-                LoginManager.getInstance().login(MyCommentListActivity.this, LoginSource.COMMENT);
+                LoginManager.getInstance().startLoginActivity(MyCommentListActivity.this, LoginSource.COMMENT);
                 MTAReport.reportUserEvent(reportEventId);
                 break;
         }
