@@ -59,7 +59,7 @@ public class JsCallJava {
 				+ "r._callback=function(id,res){var f=cbs[id];if(f){delete cbs[id];f(res);}};"
 				+ "r._handleMessageFromQQLive=function(msg){var f=ls[msg.name];if(f)f(msg.params);};"
 				+ "names.forEach(function(n){r[n]=function(){return r._call(n,arguments);};});"
-				+ "window[b]=r;var e=document.createEvent('HTMLEvents');e.initEvent('" + WebUtils.JS_EVENT_READY + "',true,true);"
+				+ "window[b]=r;var e=document.createEvent('HTMLEvents');e.initEvent('onTenvideoJSBridgeReady',true,true);"
 				+ "document.dispatchEvent(e);})(" + JSONObject.quote(rootName) + ",[" + names + "]);";
 	}
 
