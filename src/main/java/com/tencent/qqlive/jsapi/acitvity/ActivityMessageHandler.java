@@ -18,7 +18,7 @@ class ActivityMessageHandler extends Handler{
         switch (msg.what) {
             case 10001:
                 if (activity.webView != null) {
-                    activity.webView.showBanner(msg.arg1 == 1);
+                    activity.webView.setTipsVisible(msg.arg1 == 1);
                 }
                 break;
             case 10002:

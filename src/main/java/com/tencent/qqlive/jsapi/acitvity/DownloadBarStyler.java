@@ -22,7 +22,7 @@ public class DownloadBarStyler {
             case 13:
                 // State 13 clears the label and sets a progress color, then shows the progress.
                 applyBarStyle(downloadBar, "", R.color.color_downlaod, R.color.transparent, R.color.color_progressing, R.color.color_downlaod);
-                downloadBar.showProgress(true);
+                downloadBar.setShowProgress(true);
                 return;
             case 14:
                 applyBarStyle(downloadBar, "继续", R.color.color_downlaod, R.color.transparent, 0, R.color.color_downlaod);
@@ -44,7 +44,7 @@ public class DownloadBarStyler {
      */
     private static void applyBarStyle(FlexibleProgressBar downloadBar, String buttonName, int textColor, int backgroundColor, int progressColor, int borderColor) {
         if (downloadBar != null) {
-            downloadBar.setButtonText(buttonName);
+            downloadBar.setText(buttonName);
             if (textColor > 0) {
                 downloadBar.setTextColor(QQLiveApplication.getAppContext().getResources().getColor(textColor));
             }

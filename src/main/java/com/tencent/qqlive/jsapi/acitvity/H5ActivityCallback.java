@@ -35,7 +35,7 @@ class H5ActivityCallback implements OutWebInterfaceListener {
     public void shareContent(String title, String subTitle, String imageUrl, String shareUrl) {
         AppLog.info("H5BaseActivity", "onSetShareInfo:title:" + title + ",subTitle:" + subTitle + ",img:" + imageUrl + ",url:" + shareUrl);
         this.activity.shareTitle = title;
-        this.activity.shareSubtitle = subTitle;
+        this.activity.shareDescription = subTitle;
         this.activity.shareImage = imageUrl;
         if (AppUtils.isHttpUrl(shareUrl)) {
             this.activity.shareUrl = shareUrl;
@@ -84,7 +84,7 @@ class H5ActivityCallback implements OutWebInterfaceListener {
     public void skipGuide() {
         this.activity.webView.prepareLoad();
         this.activity.webView.setPendingScript(this.activity.pendingScript);
-        this.activity.loadPage(this.activity.pageUrl);
+        this.activity.loadPage(this.activity.url);
         this.activity.needShare = true;
     }
 
@@ -95,7 +95,7 @@ class H5ActivityCallback implements OutWebInterfaceListener {
         this.activity.registerApkDownload();
         this.activity.webView.prepareLoad();
         this.activity.webView.setPendingScript(this.activity.pendingScript);
-        this.activity.loadPage(this.activity.pageUrl);
+        this.activity.loadPage(this.activity.url);
         this.activity.needShare = true;
     }
 }

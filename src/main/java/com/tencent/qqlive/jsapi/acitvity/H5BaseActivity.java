@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.widget.RelativeLayout;
 
@@ -81,6 +82,8 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
     String shareDescription = "";
     String shareUrl = "";
     String shareImage = "";
+    int downloadState;
+    String pendingScript;
 
     private boolean mttFirst = false;
 
@@ -98,7 +101,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
             if (!TextUtils.isEmpty(this.bid)) {
                 loadUrl(this.url);
             } else {
-                if (downloadDisabled && NetworkUtils.isNetworkAvailable(this)) {
+                if (downloadDisabled && NetworkUtils.isNetworkAvailable()) {
                     if (downloadDisabled && !MttHelper.isMttInstalled(this) && 1 == AppConfig.getConfig("h5_show_mtt_guige_state", 1)) {
                         if (onRequestRefresh() == AppConfig.getConfig("h5_show_mtt_guide_times", 3)) {
                             loadUrl = AppConfig.getConfig("h5_show_mtt_guide_url", "http://m.v.example/activity/app/about/browser.html");
@@ -233,6 +236,14 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
         return mValid;
     }
 
+    protected void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     protected void initViews() {
         setFullScreen(false);
         setContentView(releaseMemory());
@@ -249,7 +260,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
         loadTimer = new ProgressCountDownTimer(this, 3000L, 500L);
     }
 
-    private void onChange(int progress) {
+    void onChange(int progress) {
         if(h5ProgressBar != null) {
             if(progress >= progressValue && progress <= 100) {
                 progressValue = progress;

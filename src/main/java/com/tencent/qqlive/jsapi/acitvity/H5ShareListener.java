@@ -29,7 +29,7 @@ class H5ShareListener implements ShareCancelListener {
      */
     public void onShareCancel() {
         if (this.activity.webView != null) {
-            this.activity.webView.publishMessage(new H5Message("event", "onToolsDialogClose", "{}"));
+            this.activity.webView.sendMessageToJs(new H5Message("event", "onToolsDialogClose", "{}"));
         }
     }
 
@@ -47,7 +47,7 @@ class H5ShareListener implements ShareCancelListener {
                 // element.
                 ArrayList<String> imageUrls = new ArrayList();
                 imageUrls.add(this.activity.shareImage);
-                ShareManager2.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, this.activity.shareSubtitle, "", "", "", imageUrls, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
+                ShareManager2.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, this.activity.shareDescription, "", "", "", imageUrls, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
                 break;
             case 202:
                 this.activity.webView.reload();
@@ -55,13 +55,13 @@ class H5ShareListener implements ShareCancelListener {
             case 203:
                 break;
             case 500:
-                MttHelper.openInMtt(this.activity.webView.getUrl(), this.activity);
+                MttHelper.openInMtt(this.activity.webView.getCurrentUrl(), this.activity);
                 MTAReport.reportUserEvent("html5_share_open_mtt");
                 break;
             default:
                 ArrayList<String> imageUrls1 = new ArrayList();
                 imageUrls1.add(this.activity.shareImage);
-                ShareManager2.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, this.activity.shareSubtitle, "", "", "", imageUrls1, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
+                ShareManager2.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, this.activity.shareDescription, "", "", "", imageUrls1, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
                 break;
         }
         return true;

@@ -127,7 +127,7 @@ public class HollywoodH5Activity extends WebAppH5Activity implements ScriptExecu
         }
     }
 
-    private void checkOrderPaid(final List<VipOrderItem> orders) {
+    void checkOrderPaid(final List<VipOrderItem> orders) {
         if (CollectionUtils.isEmpty(orders)) {
             return;
         }

@@ -34,15 +34,15 @@ class HollywoodMessageHandler extends Handler {
                 // arg1 == 1 shows loading and any other value hides it. Ignored while tipView is
                 // null.
                 if (this.activity.tipView != null) {
-                    this.activity.tipView.showLoading(1 == msg.arg1);
+                    this.activity.tipView.setLoading(1 == msg.arg1);
                     return;
                 }
                 return;
             case 10002:
-                this.activity.handleBack();
+                this.activity.goBackOrExit();
                 return;
             case 10003:
-                this.activity.onChange(msg.arg1);
+                this.activity.onGetUserVipInfoFinish(msg.arg1);
                 return;
             case 10004:
                 this.activity.markVipCheckPending();

@@ -20,7 +20,7 @@ class MttDownloadTaskListener implements com.tencent.qqlive.ona.game.manager.Dow
     public void onDownloadTaskProgressChanged(String downloadUrl, String packageName, int percentage) {
         if ("com.tencent.mtt".equals(packageName)) {
             if (activity.bannerProgressBar != null) {
-                activity.bannerProgressBar.updateProgress(percentage);
+                activity.bannerProgressBar.setProgress(percentage);
             }
         }
     }

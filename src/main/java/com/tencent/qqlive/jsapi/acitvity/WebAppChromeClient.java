@@ -23,7 +23,7 @@ public class WebAppChromeClient extends FileUploadInjectedChromeClient {
         if (!TextUtils.isEmpty(title)) {
             WebAppH5Activity webAppH5Activity = (WebAppH5Activity) this.activity;
             webAppH5Activity.shareTitle = title;
-            this.activity.titleBar.setTitle(title);
+            this.activity.titleBar.setTitleTruncated(title);
         }
     }
 }

@@ -17,7 +17,7 @@ class WebAppMessageHandler extends Handler {
             // arg1 == 1 shows loading and any other value hides it. Ignored while tipView is null.
             case 10001:
                 if (this.activity.tipView != null) {
-                    this.activity.tipView.showLoading(1 == msg.arg1);
+                    this.activity.tipView.setLoading(1 == msg.arg1);
                     return;
                 }
                 return;

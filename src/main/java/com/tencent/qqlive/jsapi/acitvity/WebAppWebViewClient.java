@@ -31,7 +31,7 @@ class WebAppWebViewClient extends WebViewClient {
         // Once an error has set needsReload, a finished page keeps the error view instead of
         // hiding the loading state.
         if (!this.activity.needsReload) {
-            this.activity.tipView.showLoading(false);
+            this.activity.tipView.setLoading(false);
         }
     }
 
@@ -39,7 +39,7 @@ class WebAppWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Nothing in this client resets needsReload.
         this.activity.needsReload = true;
-        this.activity.tipView.showError(this.activity.getString(R.string.data_load_fail_retry));
+        this.activity.tipView.showErrorHideIcon(this.activity.getString(R.string.data_load_fail_retry));
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -82,6 +82,10 @@ public class BaseJsApi implements JsApiInterface {
 				JSONObject.quote(errMsg == null ? "" : errMsg), result == null || result.length() == 0 ? "{}" : result));
 	}
 
+	public void callbackToH5(JsCallback callback, int errCode) {
+		callbackToH5(callback, errCode, "", "{}");
+	}
+
 	public void callbackSuccessToH5(JsCallback callback) {
 		callbackToH5(callback, 0, "", "{}");
 	}

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public abstract class H5BaseView extends RelativeLayout {
 	private CommonTipsView tipsView;
 	boolean networkError = false;
 	int errorCode = 0;
+	private String pendingScript;
 	
 	private ProgressBar progressBar;
 	
@@ -162,6 +164,32 @@ public abstract class H5BaseView extends RelativeLayout {
 		webViewWrapper.loadUrl(url);
 	}
 	
+	public void evaluateJs(String js) {
+		webViewWrapper.loadUrl("javascript:" + js);
+	}
+
+	/**
+	 * 重新加载前清掉上次的错误状态
+	 */
+	public void prepareLoad() {
+		networkError = false;
+		errorCode = 0;
+	}
+
+	/**
+	 * 下一次页面加载完成时执行的脚本
+	 */
+	public void setPendingScript(String script) {
+		pendingScript = script;
+	}
+
+	void runPendingScript() {
+		if (!TextUtils.isEmpty(pendingScript)) {
+			evaluateJs(pendingScript);
+			pendingScript = null;
+		}
+	}
+
 	public void sendMessageToJs(H5Message message) {
 		if (message != null) {
 		    String script = "javascript:TenvideoJSBridge._handleMessageFromQQLive(" +

@@ -42,6 +42,7 @@ class H5ViewHandler extends Handler {
 			} else {
 				view.setTipsVisible(false);
 			}
+			view.runPendingScript();
 			if (view.eventListener != null) {
 				view.eventListener.onPageFinished(msg);
 			}

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 
 import com.tencent.qqlive.jsapi.api.JsApiInterface;
 import com.tencent.qqlive.jsapi.api.WebappJsApi;
+import com.tencent.qqlive.ona.web.OutWebInterfaceListener;
 
 public class H5WebappView extends H5OldVersionView {
 	private WebappJsApi webappJsApi;
@@ -37,6 +38,13 @@ public class H5WebappView extends H5OldVersionView {
 		}
 	}
 	
+	public void setWebInterfaceListener(OutWebInterfaceListener webInterface) {
+		if (webappJsApi == null) {
+			webappJsApi = (WebappJsApi) createJsApi();
+		}
+		webappJsApi.setOnWebInterfaceListenerForOutweb(webInterface);
+	}
+
 	public void setUiHandler(Handler outterHandler) {
 		if (webappJsApi != null) {
 			webappJsApi.setUiHandler(outterHandler);
