@@ -115,13 +115,13 @@ public class InteractJSApi extends BaseJsApi
   private void registerListener()
   {
     ShareManager2.getInstance().addListener(this);
-    LoginManager.getInstance().addListener(this);
+    LoginManager.getInstance().addLoginListener(this);
   }
 
   private void unregisterListener()
   {
     ShareManager2.getInstance().removeListener(this);
-    LoginManager.getInstance().removeListener(this);
+    LoginManager.getInstance().removeLoginListener(this);
   }
 
   @Override
@@ -1153,7 +1153,7 @@ public class InteractJSApi extends BaseJsApi
           this.onWebInterfaceListener.shareContent(str1, str2, str4, str5);
         ShareData localShareData = new ShareData();
         localShareData.setTitle(str1);
-        localShareData.setSubTitle(str2);
+        localShareData.setSubtitle(str2);
         localShareData.setImageUrl(str4);
         localShareData.setUrl(str5);
         localShareData.setSingleTitle(str3);
