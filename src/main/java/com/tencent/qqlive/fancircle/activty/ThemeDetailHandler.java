@@ -43,19 +43,19 @@ public class ThemeDetailHandler extends Handler {
                 }
                 break;
             case 257:
-                activity.refreshListView.onHeaderRefreshComplete(false, 0);
-                activity.refreshListView.onFooterLoadComplete(false, 0);
+                activity.refreshListView.stopRefresh(false, 0);
+                activity.refreshListView.onFooterRefreshComplete(false, 0);
                 // The error view shows only with no adapter, or an empty list while offline.
                 // Otherwise loaded content stays, and offline adds a toast.
                 if (activity.adapter == null || (activity.adapter.getCount() == 0 && !NetworkUtils.isNetworkAvailable(activity.context))) {
                     if (activity.tipsView.isShown()) {
-                        activity.tipsView.showLoadingView(false);
+                        activity.tipsView.setLoading(false);
                     }
                     activity.tipsView.showErrorView(activity.context.getString(R.string.fancircle_error_tips));
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(activity.context)) {
                         if (activity.tipsView.isShown()) {
-                            activity.tipsView.showLoadingView(false);
+                            activity.tipsView.setLoading(false);
                         }
                         ToastUtils.showShort(activity.context.getString(R.string.fancircle_network_tips));
                     }
@@ -66,7 +66,7 @@ public class ThemeDetailHandler extends Handler {
                 }
                 break;
             case 258:
-                activity.tipsView.showLoadingView(true);
+                activity.tipsView.setLoading(true);
                 break;
             case 262:
                 activity.handleCommentResult(msg);
@@ -101,8 +101,8 @@ public class ThemeDetailHandler extends Handler {
             case 274:
                 // The listener is registered before login starts so it receives this login's
                 // result.
-                LoginManager.getInstance().register(activity.loginListener);
-                LoginManager.getInstance().login((Activity) activity.context, LoginSource.FANS);
+                LoginManager.getInstance().addLoginListener(activity.loginListener);
+                LoginManager.getInstance().startLoginActivity((Activity) activity.context, LoginSource.FANS);
                 break;
             default:
                 break;

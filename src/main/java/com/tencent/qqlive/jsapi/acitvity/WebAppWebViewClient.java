@@ -39,7 +39,7 @@ class WebAppWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Nothing in this client resets needsReload.
         this.activity.needsReload = true;
-        this.activity.tipView.showErrorHideIcon(this.activity.getString(R.string.data_load_fail_retry));
+        this.activity.tipView.setMessage(this.activity.getString(R.string.data_load_fail_retry));
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -1158,7 +1158,7 @@ public class InteractJSApi extends BaseJsApi
         localShareData.setUrl(str5);
         localShareData.setSingleTitle(str3);
         if (!CommonUtils.isEmpty(localArrayList))
-          localShareData.setPicList(localArrayList);
+          localShareData.setPictures(localArrayList);
         this.shareControl.shareData = localShareData;
       }
     }

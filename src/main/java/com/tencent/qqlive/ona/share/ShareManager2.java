@@ -181,7 +181,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
   case 102:
    if (!LoginManager.getInstance().isQQLoggedIn())
    {
-    LoginManager.getInstance().register(this);
+    LoginManager.getInstance().addLoginListener(this);
     LoginManager.getInstance().loginWithQQ(activity, LoginSource.SHARE, false);
    }
    else if (uiData.getUIType() == ShareUIData.UIType.Dialog)
@@ -227,7 +227,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     if (!LoginManager.getInstance().isWxLoggedIn())
     {
-     LoginManager.getInstance().register(this);
+     LoginManager.getInstance().addLoginListener(this);
      LoginManager.getInstance().loginWithWx(activity, LoginSource.SHARE, false);
     }
     else if (uiData.getUIType() == ShareUIData.UIType.Dialog)
@@ -254,7 +254,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    LoginManager loginManager = LoginManager.getInstance();
    if (!loginManager.isLoggedIn())
    {
-    loginManager.register(this);
+    loginManager.addLoginListener(this);
     loginManager.startLoginActivity(activity,  LoginSource.CIRCLE);
    }
    else
@@ -310,8 +310,8 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    String shareSingleTitle = "";
    if(!android.text.TextUtils.isEmpty(data.getTitle()))
     shareSingleTitle = data.getTitle();
-   if(!android.text.TextUtils.isEmpty(data.getSubTitle()))
-    shareSingleTitle = (new StringBuilder()).append(shareSingleTitle).append(" ").append(data.getSubTitle()).toString();
+   if(!android.text.TextUtils.isEmpty(data.getSubtitle()))
+    shareSingleTitle = (new StringBuilder()).append(shareSingleTitle).append(" ").append(data.getSubtitle()).toString();
    item.shareSingleTitle = shareSingleTitle;
   }
   if(sourceItem == null || android.text.TextUtils.isEmpty(sourceItem.shareContentTail))
@@ -478,7 +478,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
 
    if (data != null)
    {
-    if (data.getShareSource() == 16)
+    if (data.getSourceType() == 16)
     {
      show_share_success_tips = false;
     }
@@ -642,7 +642,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     onLoginFailed(errCode);
    }
-   LoginManager.getInstance().unregister(this);
+   LoginManager.getInstance().removeLoginListener(this);
   }
   else if (type == 1)
   {
@@ -671,7 +671,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     onLoginFailed(errCode);
    }
-   LoginManager.getInstance().unregister(this);
+   LoginManager.getInstance().removeLoginListener(this);
   }
  }
 
@@ -682,13 +682,13 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
   // A cancelled login for 201 is not reported, so that share stays pending.
   if (type == 2)
   {
-   LoginManager.getInstance().unregister(this);
+   LoginManager.getInstance().removeLoginListener(this);
    if (shareType == 102 || shareType == 103)
     onLoginCanceled();
   }
   else if (type == 1)
   {
-   LoginManager.getInstance().unregister(this);
+   LoginManager.getInstance().removeLoginListener(this);
    if (shareType == 104)
     onLoginCanceled();
   }
@@ -723,7 +723,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
   * A cancelled SinaLoginManager login is ignored, so a 101 share stays pending.
   */
  @Override
- public void onLoginCancel()
+ public void onLoginCancel2()
  {
  }
 }
