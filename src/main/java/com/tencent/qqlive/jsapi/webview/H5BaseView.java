@@ -24,7 +24,7 @@ import com.tencent.qqlive.jsapi.api.JsApiInterface;
 import com.tencent.qqlive.jsapi.webclient.mtt.MttWebChromeClient;
 import com.tencent.qqlive.jsapi.webclient.sys.SysWebChromeClient;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
-import com.tencent.qqlive.ona.live.LiveColorConfig;
+import com.tencent.qqlive.ona.live.LiveColorScheme;
 import com.tencent.qqlive.ona.utils.CompatUtils;
 import com.tencent.qqlive.ona.web.MttHelper;
 import com.tencent.qqlive.ona.web.QQLiveWebViewClient;
@@ -95,7 +95,7 @@ public abstract class H5BaseView extends RelativeLayout {
             }
         webViewWrapper = new QQLiveWebViewManager(getContext(), useMttInside, clearCacheOnDestroy, userAgent);
 		webViewContainer.addView(webViewWrapper.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-		webViewContainer.setBackgroundColor(Color.parseColor(LiveColorConfig.getColorString(0)));
+		webViewContainer.setBackgroundColor(Color.parseColor(LiveColorScheme.getColor(0)));
 		setTipsVisible(false);
 		if (!LoginManager.getInstance().isLoggedIn()) {
 			syncCookies();
