@@ -89,6 +89,20 @@ public class BackendStandIn {
 		rawAnswers.put(cmdId, bytes);
 	}
 
+	/**
+	 * Serves these bytes for a GET of this path (an offline web app package, an image), and
+	 * returns the URL to put in a response.
+	 */
+	public String serveFile(String path, final byte[] body) {
+		server.createContext(path, exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
+		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + getPort() + path;
+	}
+
 	/** Waits this long before each answer. */
 	public void setDelay(long millis) {
 		delayMillis = millis;
