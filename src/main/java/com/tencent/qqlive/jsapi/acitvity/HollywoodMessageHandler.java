@@ -39,10 +39,10 @@ class HollywoodMessageHandler extends Handler {
                 }
                 return;
             case 10002:
-                this.activity.handleBack();
+                this.activity.goBackOrExit();
                 return;
             case 10003:
-                this.activity.onChange(msg.arg1);
+                this.activity.onGetUserVipInfoFinish(msg.arg1);
                 return;
             case 10004:
                 this.activity.markVipCheckPending();
