@@ -23,13 +23,13 @@ class DownloadPathItemClickListener implements AdapterView.OnItemClickListener {
             String path = holder.idView.getText().toString();
             String kind = holder.kindView.getText().toString();
 
-            activity.storageManager.setDirectory(path, kind);
-            activity.pathAdapter.setSelectedPath(path);
+            activity.storageManager.saveCurrentStorage(path, kind);
+            activity.pathAdapter.setPath(path);
             activity.pathAdapter.setSelectedPosition(position);
             activity.pathAdapter.notifyDataSetChanged();
             // The loading dialog opens after the switch starts. It stays until
             // DirectorySwitchListener posts a task that dismisses it.
-            activity.offlineManager.switchDirectory(activity.storageManager.getStoragePath());
+            activity.offlineManager.switchVideoStorage2(activity.storageManager.getCurrentPath());
             // Stored on the activity so the posted tasks can reach and dismiss it.
             activity.dialog = new LoadingDialog(activity, activity.getString(R.string.download_path_setting));
             activity.dialog.show();

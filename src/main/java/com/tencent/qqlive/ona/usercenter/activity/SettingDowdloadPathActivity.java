@@ -51,9 +51,9 @@ public class SettingDowdloadPathActivity extends CommonActivity implements View.
 
 	private void setupList() {
 		pathListView = (ListView) findViewById(R.id.list_download_paths);
-		paths=storageManager.getStorageVolumes();
+		paths=storageManager.getVolumes();
 		
-		pathAdapter =new DownloadPathAdapter(SettingDowdloadPathActivity.this, paths,storageManager.getSelectedStorage());
+		pathAdapter =new DownloadPathAdapter(SettingDowdloadPathActivity.this, paths,storageManager.getCurrentLabel());
 		pathListView.setAdapter(pathAdapter);
 		// 列表点击事件
 		pathListView.setOnItemClickListener(new DownloadPathItemClickListener(this));
@@ -80,7 +80,7 @@ public class SettingDowdloadPathActivity extends CommonActivity implements View.
 		case R.id.titlebar_return:
 			Intent intent = getIntent();
 			Bundle bundle = new Bundle();
-			bundle.putString("kind", storageManager.getCurrentDirectory());
+			bundle.putString("kind", storageManager.getCurrentDescription());
 			intent.putExtras(bundle);
 			setResult(0, intent);
 			finish();// 结束当前页面
@@ -95,7 +95,7 @@ public class SettingDowdloadPathActivity extends CommonActivity implements View.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent intent = getIntent();
 			Bundle bundle = new Bundle();
-			bundle.putString("kind", storageManager.getCurrentDirectory());
+			bundle.putString("kind", storageManager.getCurrentDescription());
 			intent.putExtras(bundle);
 			setResult(0, intent);
 			finish();// 结束当前页面

@@ -65,7 +65,7 @@ public class StarThemeView extends LinearLayout implements ThemeRefreshable, Use
 	private void updateTheme() {
 		StarThemeManager mgr = StarThemeManager.getInstance();
 		if (mgr.isRecommendPending()) {
-			if(mgr.shouldShowSettingPop()) {
+			if(mgr.shouldShowRecommendDot()) {
 				newImage.setVisibility(View.VISIBLE);
 			} else {
 				newImage.setVisibility(View.GONE);
