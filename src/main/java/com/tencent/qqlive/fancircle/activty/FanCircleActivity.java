@@ -237,7 +237,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			return false;
 		}
 		String actionUrl = getIntent().getStringExtra("actionUrl");
-		String actionName = ActionManager.getActionName(actionUrl);
+		String actionName = ActionManager.getActionTarget(actionUrl);
 		// With no action URL, or one naming another action, the plain extras are read. From an
 		// action URL only the star id is taken, so fromPage and circleType stay 0.
 		if (TextUtils.isEmpty(actionUrl)
@@ -245,7 +245,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			readIntentExtras();
 			return true;
 		} else {
-			HashMap<String, String> hashMap = ActionManager.getActionParams(actionUrl);
+			HashMap<String, String> hashMap = ActionManager.getUrlParams(actionUrl);
 			if (hashMap != null) {
 				starId = hashMap.get("starid");
 				dataLoader.setStarId(starId);
@@ -367,7 +367,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tip_view:
-			tipsView.showLoadingView(true);
+			tipsView.setLoading(true);
 			refreshData();
 			break;
 		case R.id.join_fancircle:
@@ -437,7 +437,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			return;
 		}
 		if (tipsView.isShown()) {
-			tipsView.showLoadingView(false);
+			tipsView.setLoading(false);
 		}
 		detailData = (FanCircleDetailListPO) msg.obj;
 		if (detailData.getBarInfo() == null) {
@@ -475,7 +475,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		if ((themeAdapter == null || themeAdapter.getCount() == 0)
 				&& !NetworkUtils.isNetworkAvailable(context)) {
 			if (tipsView.isShown()) {
-				tipsView.showLoadingView(false);
+				tipsView.setLoading(false);
 			}
 			joinButton.setVisibility(View.GONE);
 			floatTitle.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	 */
 	private void handleDetailRefreshResult(Message msg) {
 		if (tipsView.isShown()) {
-			tipsView.showLoadingView(false);
+			tipsView.setLoading(false);
 		}
 		if (msg.obj == null || !(msg.obj instanceof FanCircleDetailListPO)) {
 			updateEmptyView();
