@@ -835,7 +835,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 			return;
 		}
 		VideoInfo info = VideoInfoFactory.createFromItemPair(videoItem, playVideoItem, videoItem.cid, 
-			           "", !isSetUser, 0, SettingManager.getInstance().getDownloadDefinition(), liveModel.getAttentItem(), liveModel.getShareItem(liveStatus));
+			           "", !isSetUser, 0, SettingManager.getDownloadDefinition(), liveModel.getAttentItem(), liveModel.getShareItem(liveStatus));
 		info.setDefinition(isUseIp ? 0 : 1);
 		playerView.loadVideo(info);
 		if (isSetUser) {
