@@ -112,6 +112,26 @@ public class VcSystemInfo {
 		return total <= 0 ? 0 : (int) ((total - idle) * 100 / total);
 	}
 
+	private String lastStat;
+
+	/**
+	 * The CPU use since this object's previous reading of /proc/stat, in percent; 0 on the first
+	 * reading or when the file can't be read.
+	 */
+	public float readUsage() {
+		String stat = null;
+		try {
+			BufferedReader reader = new BufferedReader(new FileReader("/proc/stat"));
+			stat = reader.readLine();
+			reader.close();
+		} catch (Exception e) {
+			// no reading this time
+		}
+		int usage = lastStat == null ? 0 : getSystemCpuUsage(lastStat, stat);
+		lastStat = stat;
+		return usage;
+	}
+
 	private static long[] parseStat(String stat) {
 		if (TextUtils.isEmpty(stat)) {
 			return null;
