@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.upgrade;
 
 import com.tencent.qqlive.ona.utils.AppUtils;
-import com.tencent.update.d;
+import com.tencent.update.IUpdateFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 public class UpdateChecker {
 
     private static UpdateChecker instance = new UpdateChecker();
-    private d updater;
+    private IUpdateFacade updater;
 
     public static UpdateChecker getInstance(){
         return instance;

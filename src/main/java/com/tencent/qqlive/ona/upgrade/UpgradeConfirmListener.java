@@ -16,7 +16,7 @@ class UpgradeConfirmListener implements DialogInterface.OnClickListener {
   @Override public void onClick(DialogInterface dialogInterface, int i) {
     synchronized (manager) {
       if (!manager.downloading) {
-        manager.upgrader.a();
+        manager.upgrader.startDownload();
       }
     }
   }

@@ -20,7 +20,7 @@ class UpgradeDialogCallback implements DialogClickCallback {
       case 1:
         synchronized (manager) {
           if (!manager.downloading) {
-            manager.upgrader.a();
+            manager.upgrader.startDownload();
           }
         }
         break;

@@ -13,7 +13,6 @@ import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.dialog.CommonPriorityDialog;
 import com.tencent.qqlive.ona.dialog.CustomDialogBuilder;
 import com.tencent.qqlive.ona.offlinecache.downloadmanager.StorageUtils;
-import com.tencent.qqlive.ona.utils.CacheDirUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -152,7 +151,7 @@ public class UpgradeManager {
             com.oppo.upgrade.UpgradeManager upgrader = com.oppo.upgrade.UpgradeManager.getInstance(QQLiveApplication.getAppContext());
             upgrader.setUpgradeListener(upgradeListener);
             upgrader.setDownloadListener(downloadListener);
-            apkDir = new File(CacheDirUtils.getCacheDirPath("app_upgrade"));
+            apkDir = new File(com.tencent.qqlive.ona.utils.StorageUtils.getCacheDirPath("app_upgrade"));
             notificationManager = (NotificationManager) QQLiveApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Assigned last, so a non-null upgrader means the listeners, apkDir and
             // notificationManager are already set.
