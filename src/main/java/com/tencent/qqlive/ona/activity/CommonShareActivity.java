@@ -169,7 +169,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 
 	private void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setTitleBarListener(this);
+		titleBar.setListener(this);
 		// Masks 2, 4 and 8 each pick their own title; any other value keeps the layout's title.
 		if(syncShareMask == 2) {
 			titleBar.setTitleText(R.string.video_share_to_qqzone);
@@ -760,7 +760,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 
 	@Override
 	public void onLoginCancel(boolean refreshAccountScopes, int loginSource) {
-		LoginManager.getInstance().unregister(this);
+		LoginManager.getInstance().removeLoginListener(this);
 	}
 
 	@Override
@@ -769,7 +769,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 		// Only login source 2 is handled; a login with action 0 adds 4 to selectedPlatforms when
 		// currentShareType is 103, otherwise 2.
 		if(loginSource == 2) {
-			LoginManager.getInstance().unregister(this);
+			LoginManager.getInstance().removeLoginListener(this);
 			if(action == 0) {
 				if(currentShareType == 103) {
 					selectedPlatforms += 4;

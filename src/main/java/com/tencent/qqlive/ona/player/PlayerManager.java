@@ -100,7 +100,7 @@ public class PlayerManager
         // Starts true, so the first 10021 event sets axis mode 2 and then flips the flag.
         this.xyAxisSwapped = true;
         WeixinShareManager.getInstance().setCallback(this);
-        LoginManager.getInstance().addListener(this);
+        LoginManager.getInstance().addLoginListener(this);
         VipUserInfoModel.getInstance().addListener(this);
     }
 
@@ -369,8 +369,8 @@ public class PlayerManager
             if (!TextUtils.isEmpty(LoginStorage.getInstance().getWxOpenId())) {
                 reportInfoMap.put("wx_openid", LoginStorage.getInstance().getWxOpenId());
             }
-            if ((LoginStorage.getInstance().getQqAccount() != null) && (!TextUtils.isEmpty(LoginStorage.getInstance().getQqAccount().getAccountId())))
-                reportInfoMap.put("qq", LoginStorage.getInstance().getQqAccount().getAccountId());
+            if ((LoginStorage.getInstance().getQqAccount() != null) && (!TextUtils.isEmpty(LoginStorage.getInstance().getQqAccount().getUin())))
+                reportInfoMap.put("qq", LoginStorage.getInstance().getQqAccount().getUin());
             reportInfoMap.put("is_auto", "1");
             reportInfoMap.put("app_ver", "4.3.1.9677");
             reportInfoMap.put("call_type", CriticalPathLog.getCallType());
@@ -621,7 +621,7 @@ public class PlayerManager
     private void release()
     {
         this.mediaPlayer.release();
-        LoginManager.getInstance().removeListener(this);
+        LoginManager.getInstance().removeLoginListener(this);
         VipUserInfoModel.getInstance().removeListener(this);
     }
 
