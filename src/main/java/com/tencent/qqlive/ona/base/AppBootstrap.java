@@ -19,7 +19,7 @@ import java.io.File;
 import log.LogReport;
 
 import pi.Log;
-import pi.android.FileSystem;
+import com.tencent.qqlive.mediaplayer.utils.FileSystem;
 
 import vspi.ITable;
 

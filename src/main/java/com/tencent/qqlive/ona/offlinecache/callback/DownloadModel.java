@@ -43,7 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import pi.android.FileSystem;
+import com.tencent.qqlive.mediaplayer.utils.FileSystem;
 
 /**
  * Process-wide singleton around the FactoryManager download manager. It is created lazily with the
