@@ -990,12 +990,12 @@ public class PushNotifier {
 			// Type 3 uses the circle-head layout and a fixed title string instead of the item's
 			// title.
 			if(msgType == 3) {
-				contentView = new RemoteViews("com.tencent.qqlive", R.layout.notification_pic_circle_style_one);
+				contentView = new RemoteViews(context.getPackageName(), R.layout.notification_pic_circle_style_one);
 			}
 			else if (item.thumbnail == null) {
-				contentView = new RemoteViews("com.tencent.qqlive", R.layout.notification_style_one);
+				contentView = new RemoteViews(context.getPackageName(), R.layout.notification_style_one);
 			} else {
-				contentView = new RemoteViews("com.tencent.qqlive", R.layout.notification_pic_style_one);
+				contentView = new RemoteViews(context.getPackageName(), R.layout.notification_pic_style_one);
 			}
 			
 			if(item.thumbnail != null) {
