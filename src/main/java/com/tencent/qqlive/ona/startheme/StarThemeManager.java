@@ -497,7 +497,7 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 		return lastTime;
 	}
 
-	private static void saveLastRecommendTime(Context context, long timeInMillis) {
+	static void saveLastRecommendTime(Context context, long timeInMillis) {
 		SharedPreferences prefs = AppUtils.getAppSharedPreferences();
 		if (prefs != null) {
 			SharedPreferences.Editor ed = prefs.edit();
@@ -612,9 +612,9 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 			} else if (!recommendFetching && homeActivity != null) {
 				// only when the selected tab is home
 				if (homeActivity.getCurrentTab() == 0) {
-					// Mode 0 of RecommendPicListener is used here, and requestRecommend uses mode
+					// Mode 0 of ThemeRequestCallback is used here, and requestRecommend uses mode
 					// 1.
-					loadThemePic(StarThemeType.TYPE_RECOMMEND, 0, new RecommendPicListener(this, 0));
+					loadThemePic(StarThemeType.TYPE_RECOMMEND, 0, new ThemeRequestCallback(this, 0));
 				}
 			}
 		}
@@ -689,10 +689,10 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 
 	public void requestRecommend(int via) {
 		recommendSource = via;
-		loadThemePic(StarThemeType.TYPE_RECOMMEND, 0, new RecommendPicListener(this, 1));
+		loadThemePic(StarThemeType.TYPE_RECOMMEND, 0, new ThemeRequestCallback(this, 1));
 	}
 
-	private void postPopup(Activity activity, final Bitmap bitmap) {
+	void postPopup(Activity activity, final Bitmap bitmap) {
 		if (mainHandler != null) {
 			mainHandler.post(new ShareDialogRunnable(this, activity, bitmap));
 		}
@@ -853,7 +853,7 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 	}
 
 	public void loadThemeIdAsync() {
-		ThreadPoolManager.getInstance().execute(new ThemeIdLoadTask(this));
+		ThreadPoolManager.getInstance().execute(new StarThemeDbClearTask(this));
 	}
 
 	final void showShareDialog() {

@@ -23,7 +23,7 @@ class ThemeRequestCallback extends ImageLoadListenerAdapter {
 		if(type == 0) {
 			StarThemeManager.getInstance().showWatchContinuePopup(manager.homeActivity, result.bitmap);
 		} else if( type ==1 ){
-			StarThemeManager.postPopup(StarThemeManager.getInstance(), manager.homeActivity, result.bitmap);
+			StarThemeManager.getInstance().postPopup(manager.homeActivity, result.bitmap);
 		}
 	}
 	
