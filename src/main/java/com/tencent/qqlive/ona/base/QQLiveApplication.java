@@ -1,11 +1,16 @@
 package com.tencent.qqlive.ona.base;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
 import com.tencent.qqlive.model.screenadapter.ScreenThemeSelector;
 import com.tencent.tvoem.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * LiveApplication.
@@ -21,12 +26,18 @@ public class QQLiveApplication extends Application {
 	/** 配置了适配参数 */
     private static ScreenThemeSelector screenAdapter = new ScreenThemeSelector();
 
+	private static QQLiveApplication instance;
+
+	/** Activities outside BaseActivity (the login screens) that registered themselves. */
+	private final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		// Set before applyScreenTheme and AppInit.init, which read it through getAppContext. It is
 		// null before onCreate.
 		appContext = this;
+		instance = this;
         //设置主题，例如大屏幕，小屏幕.使用ApplicationContext
 		applyScreenTheme();
 		AppInit.init(this);
@@ -56,6 +67,14 @@ public class QQLiveApplication extends Application {
 	    return appContext;
 	}
 	
+	public static QQLiveApplication getInstance() {
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(new WeakReference<Activity>(activity));
+	}
+
 	/**
 	 * Gets the screen adapter.
 	 *

@@ -11,7 +11,7 @@ import com.tencent.qqlive.ona.net.NetworkChangeNotifier;
 import com.tencent.qqlive.ona.net.NetworkListener;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.ResultCallback;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CommonUtils;
@@ -285,7 +285,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
             }
 
             if (needRequest) {
-                ProtocolManager.getInstance().sendWithSeqAndFlag(sequence, -1, ProtocolManager$AutoFlag.fromCode(t.request.autoFlag), t.request.jceRequest, this);
+                ProtocolManager.getInstance().sendWithSeqAndFlag(sequence, -1, ProtocolManager.AutoFlag.fromCode(t.request.autoFlag), t.request.jceRequest, this);
             }
         }
             break;
@@ -779,11 +779,11 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 	 *            用户数据.
 	 */
     public String sendRequest3(String pKey, String taskKey, JceStruct request, String tKey2, byte[] extra) {
-    	return sendRequest2(pKey, taskKey, request, tKey2, extra, ProtocolManager$AutoFlag.Unknown);
+    	return sendRequest2(pKey, taskKey, request, tKey2, extra, ProtocolManager.AutoFlag.Unknown);
     }
 
     public String sendRequest2(String pKey, String taskKey, JceStruct request, String tKey2, byte[] extra,
-			ProtocolManager$AutoFlag flag) {
+			ProtocolManager.AutoFlag flag) {
     	if (TextUtils.isEmpty(taskKey)) {
     		taskKey = TaskQueueManager.randomId();
     	}

@@ -867,7 +867,7 @@ public class ONABulletinBoardView extends LinearLayout
                 if(TextUtils.isEmpty(shareItem.circleShareKey)){
                     shareItem.circleShareKey = bulletinBoard.videoData.circleShareKey;
                 }
-                info =  VideoInfoFactory.createFromItem(bulletinBoard.videoData, bulletinBoard.videoData.cid, "", true, mSkipStart, SettingManager.getPlayerDefinition().getName(),bulletinBoard.attentItem,shareItem);
+                info =  VideoInfoFactory.createFromItem(bulletinBoard.videoData, bulletinBoard.videoData.cid, "", true, mSkipStart, SettingManager.getPlayerDefinition().getCode(),bulletinBoard.attentItem,shareItem);
                 info.setDefaultDefinition("");
 
             }else{
@@ -899,7 +899,7 @@ public class ONABulletinBoardView extends LinearLayout
                         String cid = "pid=" + bulletinBoard.pid + "&type=&roseId=";
                         mLivePollModel = LiveModelCache.getPollModel(bulletinBoard.pid, cid);
                         mLivePollModel.setRefreshRequested(true);
-                        mLivePollModel.register(this);
+                        mLivePollModel.addListener(this);
                         mSimplePlayer.putLiveModel(mLivePollModel, this);
                         mLivePollModel.requestPoll(false);
                     }
@@ -920,7 +920,7 @@ public class ONABulletinBoardView extends LinearLayout
                     String cid = "pid=" + bulletinBoard.pid + "&type=&roseId=";
                     mLivePollModel = LiveModelCache.getPollModel(bulletinBoard.pid, cid);
                     mLivePollModel.setRefreshRequested(onlyPoll);
-                    mLivePollModel.register(this);
+                    mLivePollModel.addListener(this);
                     mSimplePlayer.putLiveModel(mLivePollModel, this);
                     mLivePollModel.requestPoll(false);
 

@@ -343,7 +343,7 @@ public class ONAGameGiftPackItemView extends RelativeLayout implements LoginList
 			String target = ActionManager.getActionTarget(mGameItem.poster.action.url);
 			if (!TextUtils.isEmpty(target)) {
 				if (target.equals("GameGiftPackDetailActivity")) {
-					GameGiftPackDetailActivity.registerView(this);
+					GameGiftPackDetailActivity.setCallback(this);
 				}
 				mListener.onActionClick(mGameItem.poster.action, null, mGameItem);
 			} 
@@ -392,7 +392,7 @@ public class ONAGameGiftPackItemView extends RelativeLayout implements LoginList
 		// Drops both registrations so neither the login manager nor the detail activity calls back
 		// into a detached view.
 		LoginManager.getInstance().removeLoginListener(this);
-		GameGiftPackDetailActivity.unregisterView(this);
+		GameGiftPackDetailActivity.clearCallback(this);
 		super.onDetachedFromWindow();
 	}
 

@@ -172,7 +172,7 @@ public class ONAGameGiftPackNewsView extends LinearLayout implements LoginListen
 			if (!TextUtils.isEmpty(target)) {
 				if (target.equals("GameGiftPackDetailActivity")) {
 					Log.e("doObtain", "View register=" + this);
-					GameGiftPackDetailActivity.registerView(this);
+					GameGiftPackDetailActivity.setCallback(this);
 				}
 				mActionListener.onActionClick(structHolder.action, null, structHolder);
 			} 
@@ -202,7 +202,7 @@ public class ONAGameGiftPackNewsView extends LinearLayout implements LoginListen
 		// Unregisters from both sources so neither calls back into a detached view.
 		LoginManager.getInstance().removeLoginListener(this);
 		Log.i("doObtain", "View unRegister=" + this);
-		GameGiftPackDetailActivity.unregisterView(this);
+		GameGiftPackDetailActivity.clearCallback(this);
 		super.onDetachedFromWindow();
 	}
 

@@ -112,9 +112,9 @@ public class ONALiveAttentView extends LiveAttentView implements IONAView {
                     freeShareTxt.setVisibility(View.VISIBLE);
                     attentBtnTxt.setText(getResources().getString(R.string.attent_succeed_4_alert));
                     attentBtnTxt.setBackgroundResource(R.drawable.button_green);
-                    mController.prepareAttent();
-                    mController.updateAttentUi();
-                    mController.setAttentState(attentItem, true);
+                    mController.refreshAttentSuccess();
+                    mController.refreshView();
+                    mController.setAttentItem(attentItem, true);
                     MTAReport.reportUserEvent("video_jce_before_live_attent");
                 }
             }
@@ -194,7 +194,7 @@ public class ONALiveAttentView extends LiveAttentView implements IONAView {
         if (structHolder!=null) {
             this.setVisibility(View.VISIBLE);
             VideoAttentModel.getInstance().addListener(this);
-            showAttentBtn(mController == null ? false : mController.isAttented(attentItem));
+            showAttentBtn(mController == null ? false : mController.checkAttentItem(attentItem));
         } else {
             this.setVisibility(View.GONE);
         }
@@ -203,7 +203,7 @@ public class ONALiveAttentView extends LiveAttentView implements IONAView {
 
     public void onAttentChanged(boolean attented) {
         if(mController != null){
-            mController.refreshAttentState();
+            mController.refreshView();
         }
     }
 

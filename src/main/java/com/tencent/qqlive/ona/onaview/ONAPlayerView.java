@@ -202,7 +202,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 					"", // opkey
 					true, // is free
 					mSkipStart, // start
-					SettingManager.getPlayerDefinition().getDefinitionValue(), // def
+					SettingManager.getPlayerDefinition().getCode(), // def
 					null, null);
 			videoInfo.setExtra(itemData.horizontalPosterImgUrl);
 		} else {

@@ -157,10 +157,10 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 			// Type 2 gets a circular image inside a 100dp-wide layout; initUIParams gives it an
 			// 85dp square.
 			if (poster.imageUiType == 2) {
-				mIconView.loadImage(poster.imageUrl, TXImageView.TXImageShape.Circle);
+				mIconView.setImageUrlShaped(poster.imageUrl, TXImageShape.Circle);
 				mIconView.setSizesSeparate(DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_100}, 200), ViewGroup.LayoutParams.WRAP_CONTENT, imageSize.x, imageSize.y);
 			} else {
-				mIconView.loadImage(poster.imageUrl, TXImageView.TXImageShape.Default);
+				mIconView.setImageUrlShaped(poster.imageUrl, TXImageShape.Default);
 				mIconView.setSize(imageSize.x, imageSize.y);
 			}
 			map = mIconView.convertMarkLabels(poster.markLabelList);

@@ -557,7 +557,7 @@ public class ONAVideoListPlayerView extends LinearLayout implements View.OnClick
                 tempShareItem.circleShareKey = videoItem.circleShareKey;
             }
             vi = VideoInfoFactory.createFromItem(videoItem, videoItem.cid, "", true
-                    , isContinuePlay ? checkHistoryRecord(videoItem) : 0L, SettingManager.getPlayerDefinition(), attentItem, tempShareItem);
+                    , isContinuePlay ? checkHistoryRecord(videoItem) : 0L, SettingManager.getPlayerDefinition().getCode(), attentItem, tempShareItem);
             vi.setDefaultDefinition("");
             if (isValidData(holder)) {
                 List<VideoInfoPosterItem> itemsData = holder.items;

@@ -315,7 +315,7 @@ public class ONAVodBoardView extends ONABaseBoardView implements IONAView {
 		}
 		videoInfo = VideoInfoFactory.createFromItem(structHolder.videoData,
 				structHolder.videoData.cid, "", true, mSkipStart,
-				SettingManager.getPlayerDefinition().getName(),
+				SettingManager.getPlayerDefinition().getCode(),
 				structHolder.attentItem, temp);
 
 		// The default definition is cleared. The definition passed to the factory comes from the

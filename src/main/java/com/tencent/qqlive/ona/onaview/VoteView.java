@@ -105,7 +105,7 @@ public class VoteView extends RelativeLayout {
             @Override
             public void onClick(View view) {
             	// mVoteData is read at click time, after the assignment below has run.
-            	listView.mController.vote(listView, mActorInfo, mVoteData);
+            	listView.mController.updateVoteState(listView, mActorInfo, mVoteData);
             }
         });
         mVoteData = mActorInfo.voteData;
@@ -113,7 +113,7 @@ public class VoteView extends RelativeLayout {
         	likeTextView.setVisibility(View.GONE);
         } else {
         	likeTextView.setVisibility(View.VISIBLE);
-        	listView.mController.showLikeCount(likeTextView, null, mVoteData.likeNumber);
+        	listView.mController.updateCountViews(likeTextView, null, mVoteData.likeNumber);
         }
     }
 	

@@ -74,7 +74,7 @@ public class ProtocolManager implements NetworkListener, ResponseCallback {
 	/*
 	 * seq为-1，请求3次
 	 */
-	public int sendWithFlag(int cmd, ProtocolManager$AutoFlag flag, JceStruct request, ResultCallback callback) {
+	public int sendWithFlag(int cmd, AutoFlag flag, JceStruct request, ResultCallback callback) {
 		return sendWithRetries(cmd, -1, flag, request, callback, 3);
 	}
 
@@ -82,17 +82,17 @@ public class ProtocolManager implements NetworkListener, ResponseCallback {
 	 * 使用调用者自己的seq
 	 */
 	public int sendWithSeq(int cmd, int seq, JceStruct request, ResultCallback callback) {
-		return sendWithRetries(cmd, seq, ProtocolManager$AutoFlag.Unknown, request, callback, 3);
+		return sendWithRetries(cmd, seq, AutoFlag.Unknown, request, callback, 3);
 	}
 
-	public int sendWithSeqAndFlag(int cmd, int seq, ProtocolManager$AutoFlag flag, JceStruct request, ResultCallback callback) {
+	public int sendWithSeqAndFlag(int cmd, int seq, AutoFlag flag, JceStruct request, ResultCallback callback) {
 		return sendWithRetries(cmd, seq, flag, request, callback, 3);
 	}
 
 	/*
 	 * 由调用者指定请求次数
 	 */
-	public int sendWithRetries(int cmd, int seq, ProtocolManager$AutoFlag flag, JceStruct request, ResultCallback callback,
+	public int sendWithRetries(int cmd, int seq, AutoFlag flag, JceStruct request, ResultCallback callback,
 			int requestTimes) {
 		// A null request queues nothing, returns -1 and never calls the callback.
 		if (request == null) {
@@ -255,5 +255,40 @@ public class ProtocolManager implements NetworkListener, ResponseCallback {
 	public void onApnSwitched(APN aPN, APN ap1) {
 		// Same reset as on connect whenever the active network changes.
 		requestSender.reset();	
+	}
+
+	/**
+	 * sendWithRetries passes code to the task, not the enum.
+	 */
+	public static enum AutoFlag {
+		Unknown(0), Manual(1), Auto(2);
+	
+		public final int code;
+
+		AutoFlag(int code) {
+			this.code = code;
+		}
+
+		public int getCode() {
+			return code;
+		}
+	
+		/**
+		 * values() is cached once so that fromCode does not copy the array on every lookup.
+		 */
+		private static final AutoFlag[] VALUES = values();
+
+		/**
+		 * An unmatched code maps to Unknown, never null.
+		 */
+		public static AutoFlag fromCode(int code) {
+			for (AutoFlag value : VALUES) {
+				if (value.code == code) {
+					return value;
+				}
+			}
+
+			return Unknown;
+		}
 	}
 }

@@ -8,7 +8,7 @@ import com.tencent.qqlive.ona.comment.CommentDataItem;
  * Callbacks for comment items. The click variants get the CommentDataItem and the view involved,
  * and onItemViewClick gets a second view.
  */
-public interface ItemActionListener {
+public interface ItemActionListener extends ActorInfoCallback {
     void onItemAction(int i, Object obj);
 
     void onItemClick(CommentDataItem commentDataItem, View view);
@@ -22,4 +22,19 @@ public interface ItemActionListener {
     void onTextItemAction(String str, CommentDataItem commentDataItem);
 
     void onToggleAction(boolean z, CommentDataItem commentDataItem);
+
+    default void onFollowChanged(boolean follow, String vid, String from) {
+    }
+
+    default void onFeedClick(CommentDataItem commentDataItem, View view) {
+    }
+
+    default void onMoreClick(CommentDataItem commentDataItem, View view) {
+    }
+
+    default void onPropClick(String propId) {
+    }
+
+    default void setPanelVisibility(int visibility) {
+    }
 }

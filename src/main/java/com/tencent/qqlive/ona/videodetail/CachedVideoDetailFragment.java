@@ -271,7 +271,7 @@ public class CachedVideoDetailFragment extends CacheFragment implements
         boolean retVal = false;
         // Only a full load stops the pull refresh. The footer is completed on every call.
         if (isFullData) {
-            if(isRefreshing() && isResumed()) {
+            if(refreshListView.isHeaderRefreshing() && isResumed()) {
                 refreshListView.resetSavedPosition();
                 refreshListView.updatePopView();
             }

@@ -63,7 +63,7 @@ public class CommentInputPresenter implements View.OnClickListener, EmoticonActi
         if(maxLength == 0){
             maxLength = defaultMaxLength;
         }
-        emoticonView.getInputView().setMaxLength(maxLength);
+        emoticonView.getInputView().setEmoticonLimit(maxLength);
     }
 
     public void setCommentTarget(CommentDataItem commentTarget) {

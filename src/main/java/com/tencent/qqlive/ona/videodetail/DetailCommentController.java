@@ -280,7 +280,7 @@ public class DetailCommentController extends DetailBasePresenter implements Load
             this.refreshCommentViews();
             this.commentCircleList.clear();
             // The emptiness check uses getItemList, but the copy uses getItems.
-            if(!CommonUtils.isEmpty(this.circleLoader.getItemList())) {
+            if(!CommonUtils.isEmpty(this.circleLoader.getDataList())) {
                this.commentCircleList.addAll(this.circleLoader.getItems());
             }
          }

@@ -29,7 +29,7 @@ public class DetailPosterController extends DetailBasePresenter {
 	public DetailPosterController(Context context, VideoDetailInfo detailInfo, String dataKey) {
 		super(context, detailInfo);
 		this.dataKey = dataKey;
-		dataModel = ModelCacheFactory.getCidModel(this.pageInfo.lid, this.pageInfo.cid, this.pageInfo.vid, dataKey);
+		dataModel = ModelCacheFactory.getCidModel(this.pageInfo.columnId, this.pageInfo.coverId, this.pageInfo.selectedVideoId, dataKey);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class DetailPosterController extends DetailBasePresenter {
 	}
 	
 	public ArrayList<CoverItemData> getItems() {
-		return dataModel == null ? null : dataModel.getCoverItems();
+		return dataModel == null ? null : dataModel.getDataList();
 	}
 	
 	/**

@@ -437,7 +437,7 @@ public class DetailToolbarPresenter extends DetailBasePresenter implements Activ
         } else {
             // Any other value, including 0, means no download right.
             MTAReport.reportUserEvent("dl_download_record_add_no_right");
-            ToastUtils.showToast(R.string.no_download_right, 0);
+            ToastUtils.show(R.string.no_download_right, 0);
         }
     }
 

@@ -60,20 +60,20 @@ public class DetailVideoListPresenter extends DetailBasePresenter {
         videoItems = null;
         // Unlike unbind(), release() also drops the list data.
         listManager.cancelRequests();
-        listManager.unregisterListener(dataProvider);
+        listManager.removeListener(dataProvider);
     }
 
     @Override
     void unbind() {
         listManager.cancelRequests();
-        listManager.unregisterListener(dataProvider);
+        listManager.removeListener(dataProvider);
     }
 
     @Override
     public void setDataProvider(LoadFinishListener dataProvider) {
         super.setDataProvider(dataProvider);
 
-        listManager.registerListener(dataProvider);
+        listManager.addListener(dataProvider);
     }
 
     public void setVideoList(final VideoDataList dataList) {
@@ -372,11 +372,11 @@ public class DetailVideoListPresenter extends DetailBasePresenter {
                 // 300 and 301 attach and detach the data provider without cancelling requests.
                 case 300:
                     if (listManager != null)
-                        listManager.registerListener(dataProvider);
+                        listManager.addListener(dataProvider);
                     break;
                 case 301:
                     if (listManager != null)
-                        listManager.unregisterListener(dataProvider);
+                        listManager.removeListener(dataProvider);
                     break;
             }
         }

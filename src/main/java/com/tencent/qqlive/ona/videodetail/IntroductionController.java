@@ -122,26 +122,26 @@ public class IntroductionController extends DetailBasePresenter {
 	 * falls straight back to dataKey.
 	 */
 	private VideoIntroduction resolveIntroduction(VideoIntroduction intro) {
-		if (pageInfo.currentVideo == null || CommonUtils.isEmpty(pageInfo.expansions) || CommonUtils.isEmpty(introMap)) {
+		if (pageInfo.videoItem == null || CommonUtils.isEmpty(pageInfo.expansionMap) || CommonUtils.isEmpty(introMap)) {
 			currentIntroKey = dataKey;
 			return intro;
 		}
-		if (pageInfo.currentColumn != null && !TextUtils.isEmpty(pageInfo.currentColumn.lid)) {
-			ExpansionData expansionData = pageInfo.findExpansionData(pageInfo.currentColumn.lid);
+		if (pageInfo.columnItem != null && !TextUtils.isEmpty(pageInfo.columnItem.lid)) {
+			ExpansionData expansionData = pageInfo.findExpansionData(pageInfo.columnItem.lid);
 			if (expansionData != null && !TextUtils.isEmpty(expansionData.introKey) && introMap.get(expansionData.introKey) != null) {
 				currentIntroKey = expansionData.introKey;
 				return introMap.get(currentIntroKey);
 			}
 		}
-		if (pageInfo.currentCover != null && !TextUtils.isEmpty(pageInfo.currentCover.cid)) {
-			ExpansionData expansionData = pageInfo.findExpansionData(pageInfo.currentCover.cid);
+		if (pageInfo.coverItem != null && !TextUtils.isEmpty(pageInfo.coverItem.cid)) {
+			ExpansionData expansionData = pageInfo.findExpansionData(pageInfo.coverItem.cid);
 			if (expansionData != null && !TextUtils.isEmpty(expansionData.introKey) && introMap.get(expansionData.introKey) != null) {
 				currentIntroKey = expansionData.introKey;
 				return introMap.get(currentIntroKey);
 			}
 		}
-		if (pageInfo.currentVideo != null && !TextUtils.isEmpty(pageInfo.currentVideo.vid)) {
-			ExpansionData expansionData = pageInfo.findExpansionData(pageInfo.currentVideo.vid);
+		if (pageInfo.videoItem != null && !TextUtils.isEmpty(pageInfo.videoItem.vid)) {
+			ExpansionData expansionData = pageInfo.findExpansionData(pageInfo.videoItem.vid);
 			if (expansionData != null && !TextUtils.isEmpty(expansionData.introKey) && introMap.get(expansionData.introKey) != null) {
 				currentIntroKey = expansionData.introKey;
 				return introMap.get(currentIntroKey);

@@ -26,7 +26,7 @@ class MoneyPayClickListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        PayGameServiceController payGameServiceController = new PayGameServiceController(this.helper.context);
+        PayGameServiceController payGameServiceController = new PayGameServiceController(this.helper.activity);
         payGameServiceController.setPayResultListener(new MoneyPayCallback(this));
         payGameServiceController.startPayWithSession(this.videoId, this.sourceId);
         // Only MoneyPayCallback's non-zero branches dismiss this loading indicator.

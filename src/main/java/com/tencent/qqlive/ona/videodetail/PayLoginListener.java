@@ -41,12 +41,12 @@ class PayLoginListener implements TickVipListener {
         if (this.payController.itemKind == 5) {
             LoginManager.getInstance().removeLoginListener(payController.loginListener);
             if (errCode == 0 && LoginManager.getInstance().isVip()) {
-                payController.loginThenDownload(payController.contentId, payController.videoId, payController.sourceId, 5, payController.payCallback);
+                payController.loginThenDownload(payController.itemId, payController.itemName, payController.itemSource, 5, payController.payCallback);
             }
         } else if (this.payController.itemKind == 7) {
             LoginManager.getInstance().removeLoginListener(payController.loginListener);
             if (errCode == 0 && LoginManager.getInstance().isVip()) {
-                payController.loginThenDownload(payController.contentId, payController.videoId, payController.sourceId, 7, payController.payCallback);
+                payController.loginThenDownload(payController.itemId, payController.itemName, payController.itemSource, 7, payController.payCallback);
             }
         }
     }
@@ -59,9 +59,9 @@ class PayLoginListener implements TickVipListener {
             LoginManager.getInstance().removeLoginListener(payController.loginListener);
             if (errCode == 0) {
                 if (this.payController.busy && LoginManager.getInstance().getTickTotal() > 0) {
-                    payController.loginThenDownload(payController.contentId, payController.videoId, payController.sourceId, 4, payController.payCallback);
+                    payController.loginThenDownload(payController.itemId, payController.itemName, payController.itemSource, 4, payController.payCallback);
                 } else if (!this.payController.busy && LoginManager.getInstance().isVip()) {
-                    payController.loginThenDownload(payController.contentId, payController.videoId, payController.sourceId, 4, payController.payCallback);
+                    payController.loginThenDownload(payController.itemId, payController.itemName, payController.itemSource, 4, payController.payCallback);
                 }
             }
         }

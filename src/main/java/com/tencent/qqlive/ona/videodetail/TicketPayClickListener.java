@@ -27,7 +27,7 @@ class TicketPayClickListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        PayGameServiceController payGameServiceController = new PayGameServiceController(this.helper.context);
+        PayGameServiceController payGameServiceController = new PayGameServiceController(this.helper.activity);
         payGameServiceController.setPayResultListener(new TicketPayCallback(this));
         payGameServiceController.startPayRequest(this.contentId, this.videoId, this.sourceId);
         // Only TicketPayCallback's failure branch dismisses this loading indicator. The success

@@ -57,7 +57,7 @@ public class CommentChartSelfItemView extends CommentRichItemView {
         hotImg = (ImageView) view.findViewById(R.id.user_hot_img);
         leftText = (TextView) view.findViewById(R.id.text_left);
         rightText = (TextView) view.findViewById(R.id.text_right);
-        errorTips = view.findViewById(R.id.erro_tips);
+        rootView = view.findViewById(R.id.erro_tips);
         mainComment = view.findViewById(R.id.maint_comment);
         contentText = (EmoticonTextView) view.findViewById(R.id.comment_content);
         imageComment = (TXImageView) view.findViewById(R.id.comment_image);

@@ -45,12 +45,12 @@ public class CommentChartUserItemView extends CommentRichItemView {
         // turned off at the end so children can draw into that padding.
         setPadding(0, 0, 0, DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_10}, 20));
         itemLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_item);
-        userPortrait = (TXImageView) view.findViewById(R.id.user_portrait_left);
+        portrait = (TXImageView) view.findViewById(R.id.user_portrait_left);
         userLayout = view.findViewById(R.id.user_layout);
         hotImg = (ImageView) view.findViewById(R.id.user_hot_img);
         userName = (TextView) view.findViewById(R.id.user_left);
         rightText = (TextView) view.findViewById(R.id.text_right);
-        errorTips = view.findViewById(R.id.erro_tips);
+        rootView = view.findViewById(R.id.erro_tips);
         contentText = (EmoticonTextView) view.findViewById(R.id.comment_content);
         leftText = (TextView) view.findViewById(R.id.text_left);
         userTag = (TextView) view.findViewById(R.id.user_right_tag);
@@ -136,8 +136,8 @@ public class CommentChartUserItemView extends CommentRichItemView {
         // the portrait keeps its previous visibility.
         if (itemData.getLevel() == 1) {
             if (userInfo != null) {
-                userPortrait.setVisibility(View.VISIBLE);
-                userPortrait.setImageUrl(userInfo.faceImageUrl,
+                portrait.setVisibility(View.VISIBLE);
+                portrait.setImageUrl(userInfo.faceImageUrl,
                         ScalingUtils.ScaleType.CENTER_CROP, R.drawable.avatar_circle);
             }
             rightText.setText("");

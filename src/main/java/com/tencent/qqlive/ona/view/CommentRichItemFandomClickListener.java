@@ -21,7 +21,7 @@ class CommentRichItemFandomClickListener implements View.OnClickListener {
         // The action receives the comment data as payload. A null action or a missing listener
         // skips it.
         if (this.itemView.onActionListener != null && this.interactionInfo.action != null) {
-            this.itemView.onActionListener.onViewActionClick(this.interactionInfo.action, view, this.itemView.commentData);
+            this.itemView.onActionListener.onActionClick(this.interactionInfo.action, view, this.itemView.commentData);
         }
         // Top feeds log the top-click event even when no action ran.
         if (this.itemView.commentData.isPinned) {

@@ -24,7 +24,7 @@ class CommentRichItemH5ClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tap is ignored when the action is null or no action listener is attached.
         if (this.itemView.onActionListener != null && this.info.action != null) {
-            this.itemView.onActionListener.onViewActionClick(this.info.action, view, this.userInfo);
+            this.itemView.onActionListener.onActionClick(this.info.action, view, this.userInfo);
         }
     }
 }

@@ -20,7 +20,7 @@ class CommentRichItemImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no action listener attached, the tap does nothing.
         if (this.itemView.onActionListener != null) {
-            this.itemView.onActionListener.onViewActionClick(this.image.action, view, this.image);
+            this.itemView.onActionListener.onActionClick(this.image.action, view, this.image);
         }
     }
 }

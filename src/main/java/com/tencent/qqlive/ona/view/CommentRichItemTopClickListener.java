@@ -29,7 +29,7 @@ class CommentRichItemTopClickListener implements View.OnClickListener {
             } else {
                 this.itemView.commentEventListener.onItemClick(this.itemView.commentData, view);
                 // The options branch hides the more button (8 is View.GONE).
-                this.itemView.moreButton.setVisibility(8);
+                this.itemView.moreCommentsText.setVisibility(8);
             }
         }
     }

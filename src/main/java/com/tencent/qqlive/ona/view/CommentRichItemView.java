@@ -77,7 +77,7 @@ public class CommentRichItemView extends CommentVoteItemView {
         rightText = (TextView) root.findViewById(R.id.text_right);
 
         RelativeLayout optBase = (RelativeLayout) root.findViewById(R.id.comment_opt_base);
-        moreComments = (TextView) optBase.findViewById(R.id.item_more_comments);
+        moreCommentsText = (TextView) optBase.findViewById(R.id.item_more_comments);
 
         upLayout = (RelativeLayout) optBase.findViewById(R.id.img_up_layout);
         upImg = (ImageView) upLayout.findViewById(R.id.img_up);
@@ -303,15 +303,15 @@ public class CommentRichItemView extends CommentVoteItemView {
             if (dataItem.getLevel() == 1) {
                 bigShareCount.setVisibility(View.VISIBLE);
                 bigShareCount.setText(data.oriReplyCount + "");
-                moreComments.setVisibility(View.GONE);
+                moreCommentsText.setVisibility(View.GONE);
             } else {
                 bigShareCount.setVisibility(View.GONE);
-                moreComments.setVisibility(View.VISIBLE);
-                moreComments.setText("共" + data.oriReplyCount + "条评论");
+                moreCommentsText.setVisibility(View.VISIBLE);
+                moreCommentsText.setText("共" + data.oriReplyCount + "条评论");
             }
         } else {
             bigShareCount.setVisibility(View.GONE);
-            moreComments.setVisibility(View.GONE);
+            moreCommentsText.setVisibility(View.GONE);
         }
 
         // The up button appears only for items that are not rich types 4, 8 or 128, and only when

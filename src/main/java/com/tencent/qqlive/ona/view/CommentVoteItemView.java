@@ -67,7 +67,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
     protected String textColor = "#ffffff";
     protected View rootView;
     protected Context context;
-    protected ItemActionListener itemListener;
+    protected FeatureGate itemListener;
     protected ActionClickListener onActionListener;
     protected ItemActionListener commentEventListener;
     protected View splitLineUp;
@@ -448,7 +448,7 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
         }
     }
 
-    public void setItemListener(ItemActionListener itemActionListener) {
+    public void setItemListener(FeatureGate itemActionListener) {
         this.itemListener = itemActionListener;
     }
 

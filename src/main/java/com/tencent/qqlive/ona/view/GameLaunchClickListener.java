@@ -26,9 +26,9 @@ class GameLaunchClickListener implements android.view.View.OnClickListener {
 			return;
 		switch (action) {
 		default:
-			banner.downloadManager.startDownload(banner.appInfo.packageName, banner.appInfo.downloadUrl, banner.appInfo.name,
+			banner.mDownloadManager.startTaskWithExtra(banner.appInfo.packageName, banner.appInfo.downloadUrl, banner.appInfo.name,
 					banner.appInfo.iconUrl, banner.extraText, banner.appInfo.channel,
-					banner.downloadSource.getSource(), banner.buildReportParams());
+					banner.mDownloadSource.isFlagged(), banner.buildReportParams());
 			break;
 
 		// Only actions 10 and 11 report a click event, with type "1" and "2" respectively.
@@ -46,9 +46,9 @@ class GameLaunchClickListener implements android.view.View.OnClickListener {
 			if (!TextUtils.isEmpty(banner.extraInfo))
 				AppUtils.installApk(banner.extraInfo);
 			else
-				banner.downloadManager.startDownload(banner.appInfo.packageName, banner.appInfo.downloadUrl,
+				banner.mDownloadManager.startTaskWithExtra(banner.appInfo.packageName, banner.appInfo.downloadUrl,
 						banner.appInfo.name, banner.appInfo.iconUrl, banner.extraText, banner.appInfo.channel,
-						banner.downloadSource.getSource(), banner.buildReportParams());
+						banner.mDownloadSource.isFlagged(), banner.buildReportParams());
 			MTAReport.reportUserEvent("game_detail_download_click", new String[] {
 					"type", "2", "packageName", banner.appInfo.packageName, "channel", banner.appInfo.channel,
 					"extraParams", banner.buildReportParams()
@@ -56,7 +56,7 @@ class GameLaunchClickListener implements android.view.View.OnClickListener {
 			break;
 
 		case 13:
-			banner.downloadManager.pauseDownload(banner.appInfo.downloadUrl);
+			banner.mDownloadManager.pauseTask(banner.appInfo.downloadUrl);
 			break;
 		}
 	}

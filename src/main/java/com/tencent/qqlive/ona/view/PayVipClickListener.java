@@ -73,7 +73,7 @@ import com.tencent.tvoem.R;
                                 payView.stateListener.onSinglePay();
                                 // Set after onSinglePay, so the view is marked as waiting for a
                                 // refresh once single pay starts.
-                                payView.isPendingRefresh = true;
+                                payView.isNeedRefreshLoginInfoWhenReturns = true;
                                 payView.setVipTipShown(true);
                             }
                             break;
@@ -149,7 +149,7 @@ import com.tencent.tvoem.R;
                                     "cid",CriticalPathLog.getCid(),
                                     "vid", CriticalPathLog.getVid());
                             payView.stateListener.onSinglePay();
-                            payView.isPendingRefresh = true;
+                            payView.isNeedRefreshLoginInfoWhenReturns = true;
                             payView.setVipTipShown(true);
                         }
                         return;
@@ -186,7 +186,7 @@ import com.tencent.tvoem.R;
                 if (LoginManager.getInstance().isLoggedIn()) {
                     if (payView.stateListener != null) {
                         payView.stateListener.onSinglePay();
-                        payView.isPendingRefresh = true;
+                        payView.isNeedRefreshLoginInfoWhenReturns = true;
                         payView.setVipTipShown(true);
                     }
                 } else {

@@ -192,7 +192,7 @@ public class PayVipView extends RelativeLayout {
 
 		backButton = (ImageView) findViewById(R.id.back);
 		backgroundImage = (TXImageView) findViewById(R.id.player_vip_background);
-		backgroundImage.setDefaultImage(R.drawable.player_tip_bg);
+		backgroundImage.setPlaceholderResource(R.drawable.player_tip_bg);
 		loadingLayout = findViewById(R.id.detailLoadingLayout);
 		loadingView = (LoadingView) findViewById(R.id.loadingProgress);
 		loadingText = (TextView) findViewById(R.id.loadingText);
@@ -232,7 +232,7 @@ public class PayVipView extends RelativeLayout {
 
 	}
 	public void loadBackground(String bg) {
-		backgroundImage.loadImage(bg,R.drawable.player_tip_bg) ;
+		backgroundImage.setImageUrl(bg,R.drawable.player_tip_bg) ;
 	}
 
 	/**

@@ -12,7 +12,7 @@ class TitleBarLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        View rightview = titleBar.rightView;
+        View rightview = titleBar.actionView;
         // Measuring is posted to rightView's queue so it runs after the pending layout, once the
         // side views have real widths.
         rightview.post(new TitleBarMeasureRunnable(this));

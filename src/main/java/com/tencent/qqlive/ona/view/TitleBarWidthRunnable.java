@@ -14,21 +14,21 @@ class TitleBarWidthRunnable implements Runnable {
 
     @Override
     public void run() {
-        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) measureRunnable.titleBarRunnable.titleBar.titleContainer
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) measureRunnable.titleBarRunnable.titleBar.backPlaceholder
                 .getLayoutParams();
         if (titleParams != null) {
             // The title and subtitle containers get the same pixel width, taken from the wider
             // side view.
             titleParams.width = maxWidth;
         }
-        measureRunnable.titleBarRunnable.titleBar.titleContainer.setLayoutParams(titleParams);
+        measureRunnable.titleBarRunnable.titleBar.backPlaceholder.setLayoutParams(titleParams);
 
-        RelativeLayout.LayoutParams subTitleParams = (RelativeLayout.LayoutParams) measureRunnable.titleBarRunnable.titleBar.titleSubContainer
+        RelativeLayout.LayoutParams subTitleParams = (RelativeLayout.LayoutParams) measureRunnable.titleBarRunnable.titleBar.actionPlaceholder
                 .getLayoutParams();
         if (subTitleParams != null) {
             subTitleParams.width = maxWidth;
         }
-        measureRunnable.titleBarRunnable.titleBar.titleSubContainer.setLayoutParams(subTitleParams);
+        measureRunnable.titleBarRunnable.titleBar.actionPlaceholder.setLayoutParams(subTitleParams);
     }
  // End of TitleBarWidthRunnable
 }

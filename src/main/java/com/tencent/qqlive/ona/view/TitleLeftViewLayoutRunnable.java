@@ -25,14 +25,14 @@ class TitleLeftViewLayoutRunnable implements Runnable {
     @Override
     public void run() {
         // Left View
-        RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) titleBar.leftView.getLayoutParams();
+        RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) titleBar.backButton.getLayoutParams();
         // leftView must sit in a RelativeLayout. With no layout params, nothing is changed.
         if (leftParams != null) {
             leftParams.width = width;
             leftParams.height = height;
             // This call applies the size. The margin set below goes on the same params object and
             // is applied by the second call.
-            titleBar.leftView.setLayoutParams(leftParams);
+            titleBar.backButton.setLayoutParams(leftParams);
 
             // The 11dp left margin applies only when an icon is shown. Without one the view sits
             // flush.
@@ -41,7 +41,7 @@ class TitleLeftViewLayoutRunnable implements Runnable {
             } else {
                 leftParams.leftMargin = AppUtils.dip2px(context, 11.0f);
             }
-            titleBar.leftView.setLayoutParams(leftParams);
+            titleBar.backButton.setLayoutParams(leftParams);
         }
     }
 // End of TitleLeftViewLayoutRunnable

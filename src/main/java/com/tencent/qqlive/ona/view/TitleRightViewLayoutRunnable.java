@@ -25,7 +25,7 @@ class TitleRightViewLayoutRunnable implements Runnable {
     @Override
     public void run() {
         // rightView must sit in a RelativeLayout. With no layout params, nothing is changed.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBar.rightView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleBar.actionView.getLayoutParams();
         if (params != null) {
             params.width = width;
             params.height = height;
@@ -37,7 +37,7 @@ class TitleRightViewLayoutRunnable implements Runnable {
                 // dip2px scales by density, so 11dp becomes 33px at density 3.
                 params.rightMargin = AppUtils.dip2px(context, 11.0f);
             }
-            titleBar.rightView.setLayoutParams(params);
+            titleBar.actionView.setLayoutParams(params);
         }
     }
 // End of TitleRightViewLayoutRunnable

@@ -31,7 +31,7 @@ import com.tencent.qqlive.ona.manager.PendingTask;
 import com.tencent.qqlive.ona.model.WriteCircleMsgInfo;
 import com.tencent.qqlive.ona.photo.activity.PhotoNavigator;
 import com.tencent.qqlive.ona.photo.util.PhotoUtils;
-import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
 import com.tencent.qqlive.ona.protocol.jce.RelationUserInfo;
@@ -899,11 +899,11 @@ public class CommonCircleHelper {
 		return retValue;
 	}
 
-	public static void sendWriteCircleMsg(WriteCircleMsgInfo msgInfo, ArrayList<UserInfo> blacklist, ProtocolManager$AutoFlag flag) {
+	public static void sendWriteCircleMsg(WriteCircleMsgInfo msgInfo, ArrayList<UserInfo> blacklist, ProtocolManager.AutoFlag flag) {
 		sendWriteCircleMsgImpl(msgInfo, 1, blacklist, flag);
 	}
 
-	public static void sendWriteCircleMsgImpl(WriteCircleMsgInfo msgInfo, int answerType, ArrayList<UserInfo> blacklist, ProtocolManager$AutoFlag flag) {
+	public static void sendWriteCircleMsgImpl(WriteCircleMsgInfo msgInfo, int answerType, ArrayList<UserInfo> blacklist, ProtocolManager.AutoFlag flag) {
 		List<SingleScreenShotInfo> selectedShots = msgInfo.friendsScreenShotList;
 
 		/** 发起请求 */

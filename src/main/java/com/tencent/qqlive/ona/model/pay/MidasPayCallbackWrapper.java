@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.model.pay;
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.IAPMidasPayCallBack;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
-import com.oppo.report.ReportHelper;
+import com.oppo.statistics.StatisticsReporter;
 
 /**
  * Forwards every callback unchanged, then reports "payHollywood" with reportKey only when
@@ -30,7 +30,7 @@ final class MidasPayCallbackWrapper implements IAPMidasPayCallBack {
         if (response != null) {
             if (response.resultCode == 0) {
                 if (response.payState == 0) {
-                    ReportHelper.report(QQLiveApplication.getAppContext(), "payHollywood", reportKey);
+                    StatisticsReporter.reportEvent(QQLiveApplication.getAppContext(), "payHollywood", reportKey);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.model.pay;
 import com.pay.api.APPayResponseInfo;
 import com.pay.api.IAPPayGameServiceCallBack;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
-import com.oppo.report.ReportHelper;
+import com.oppo.statistics.StatisticsReporter;
 
 /**
  * Forwards every callback unchanged, then reports "singleVideoPay" with reportKey only when
@@ -29,7 +29,7 @@ final class PayGameCallbackWrapper implements IAPPayGameServiceCallBack {
         delegate.PayGameServiceCallBack(response);
         if(response.resultCode == 0){
             if(response.payState == 0){
-                ReportHelper.report(QQLiveApplication.getAppContext(), "singleVideoPay", reportKey);
+                StatisticsReporter.reportEvent(QQLiveApplication.getAppContext(), "singleVideoPay", reportKey);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.property.PropertyConstants;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.ResultCallback;
 import com.tencent.qqlive.ona.protocol.jce.ProductItem;
 import com.tencent.qqlive.ona.protocol.jce.PropertyPayRequest;
@@ -73,7 +73,7 @@ public class PropertyPayModel extends DelayedLoadModel implements ResultCallback
 					request.iProductType = iProductType;
 					request.vecProduct = vecProduct;
 					request.strRef = strRef;
-					ProtocolManager.getInstance().sendWithRetries(pendingRequestId, -1, ProtocolManager$AutoFlag.Unknown, request, PropertyPayModel.this, 11001);
+					ProtocolManager.getInstance().sendWithRetries(pendingRequestId, -1, ProtocolManager.AutoFlag.Unknown, request, PropertyPayModel.this, 11001);
 					paying = true;
 				}
 			}

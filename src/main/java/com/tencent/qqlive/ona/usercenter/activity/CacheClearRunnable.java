@@ -26,7 +26,7 @@ class CacheClearRunnable implements Runnable{
         AppLog.info("SettingSettingActivity", "QQLiveDownloadModel.getInstance().clearCache() start...");
         DownloadModel.getInstance().clearCache2();
         // 清空tads的缓存
-        com.tencent.ads.utility.d.e();
+        com.tencent.ads.utility.AdVideoCache.clear();
         if (activity.handler != null) {
             AppLog.info("SettingSettingActivity", "clearCache sendEmptyMessage(MSG_CACHE_CLEAR_END)");
             activity.handler.sendEmptyMessage(21);
