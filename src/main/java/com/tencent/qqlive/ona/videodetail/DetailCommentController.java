@@ -170,7 +170,7 @@ public class DetailCommentController extends DetailBasePresenter implements Load
     */
    public void cancelLoad() {
       if(this.circleLoader != null) {
-         this.circleLoader.cancel();
+         this.circleLoader.stopLoad();
       }
 
    }

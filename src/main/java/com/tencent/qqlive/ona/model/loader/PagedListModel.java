@@ -123,7 +123,7 @@ public abstract class PagedListModel<DataType> extends DelayedLoadModel implemen
 	/**
 	 * 取消进行中的请求
 	 */
-	public synchronized void cancel(){
+	public synchronized void stopLoad(){
 		if(firstRequestId != -1){
             ProtocolManager.getInstance().cancel(firstRequestId);
             firstRequestId = -1;
