@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.player.view.controller;
 
-import com.tencent.qqlive.ona.player.event.Event$Type;
+import com.tencent.qqlive.ona.player.event.Event.Type;
 
 class ControllerEventRunnable implements Runnable {
     final PlayerControllerController controller;
@@ -12,6 +12,6 @@ class ControllerEventRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the controller with no show type and the Player event type.
-        controller.showController(null, Event$Type.Player);
+        controller.showController(null, Event.Type.Player);
     }
 }

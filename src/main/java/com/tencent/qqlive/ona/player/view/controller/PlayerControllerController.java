@@ -19,7 +19,7 @@ import com.tencent.qqlive.ona.player.UIController;
 import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.event.Event;
-import com.tencent.qqlive.ona.player.event.Event$Type;
+import com.tencent.qqlive.ona.player.event.Event.Type;
 import com.tencent.qqlive.ona.player.event.EventDispatcher;
 import com.tencent.qqlive.ona.player.view.PlayerControllerView;
 import com.tencent.qqlive.ona.player.view.TouchEventListener;
@@ -27,6 +27,51 @@ import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.view.heightanim.LoadingIndicator;
 
 public class PlayerControllerController extends CompositeUIController implements TouchEventListener {
+
+	/** 控制栏当前显示的内容 */
+	public enum ShowType {
+		/** 不显示 */
+		Nothing, 
+		Small, 
+		Large, 
+		/** 显示更多面板 */
+		More, 
+		/** 显示清晰度切换列表 */
+		Definition, 
+		/** 显示剧集选择 */
+		Selection_Grid, 
+		/** 显示剧集选择 */
+		Selection_List, 
+		/** 显示投票列表**/
+		Vote,
+		/** 显示礼物列表**/
+		Gift_List, 
+		Share_Panel,
+	
+		Video_Cut_Share_Panel,
+	
+		/** 显示错误页面 */
+		Error;
+	
+		/**
+		 * Vote, Video_Cut_Share_Panel and Error return false here, like Nothing, Small and Large.
+		 */
+		public boolean isPanel(){
+			switch (this) {
+			case More:
+			case Definition:
+			case Selection_Grid:
+			case Selection_List:
+			case Gift_List:
+			case Share_Panel:
+				return true;
+			default:
+				break;
+			}
+			return false;
+		}
+
+	}
 
 	private static final int MSG_DELAY_HIDE = 1;
 	private int state;
@@ -81,7 +126,7 @@ public class PlayerControllerController extends CompositeUIController implements
     /**
      * Changed only by the 10006 and 10007 events, never directly by showController.
      */
-    private PlayerControllerController$ShowType showType = PlayerControllerController$ShowType.Nothing;
+    private PlayerControllerController.ShowType showType = PlayerControllerController.ShowType.Nothing;
 	private Handler uiHandler;
 
 	private boolean controlsVisible = false;
@@ -160,7 +205,7 @@ public class PlayerControllerController extends CompositeUIController implements
 			break;
 		default:
 			// 当前显示的是面板, 回到主控制器
-			showController(null, userToggle ? Event$Type.User : Event$Type.Player);
+			showController(null, userToggle ? Event.Type.User : Event.Type.Player);
 			break;
 		}
 	}
@@ -194,7 +239,7 @@ public class PlayerControllerController extends CompositeUIController implements
 	 * @param eventType
 	 *            显示类型，用户手动触发或者是播放器触发的
 	 */
-	final void showController(PlayerControllerController$ShowType type, Event$Type eventType) {
+	final void showController(PlayerControllerController.ShowType type, Event.Type eventType) {
 		if (mPlayerInfo == null) {
 			return;
 		}
@@ -205,9 +250,9 @@ public class PlayerControllerController extends CompositeUIController implements
 			if (type == null) {
 				// 全屏时显示Large的模式
 				if (mPlayerInfo.isSmallScreen()) {
-					type = PlayerControllerController$ShowType.Small;
+					type = PlayerControllerController.ShowType.Small;
 				} else {
-					type = PlayerControllerController$ShowType.Large;
+					type = PlayerControllerController.ShowType.Large;
 				}
 			}
 
@@ -227,10 +272,10 @@ public class PlayerControllerController extends CompositeUIController implements
 	 * 
 	 * @param type
 	 */
-	private void scheduleAutoHide(PlayerControllerController$ShowType type) {
+	private void scheduleAutoHide(PlayerControllerController.ShowType type) {
 		uiHandler.removeMessages(MSG_DELAY_HIDE);
 		// Small, Large and null hide after 8000 ms. Panels and Error stay until they are closed.
-		if (type == PlayerControllerController$ShowType.Large || type == PlayerControllerController$ShowType.Small || type == null) {
+		if (type == PlayerControllerController.ShowType.Large || type == PlayerControllerController.ShowType.Small || type == null) {
 			// 重新发送延时隐藏的消息
 			uiHandler.sendMessageDelayed(Message.obtain(uiHandler, MSG_DELAY_HIDE), 8000);
 		}
@@ -242,7 +287,7 @@ public class PlayerControllerController extends CompositeUIController implements
 		switch (event.getCode()) {
 
 		case 0:
-			showController(null, Event$Type.Player);
+			showController(null, Event.Type.Player);
 			break;
 		case 2:
 			videoInfo = (VideoInfo) event.getData();
@@ -252,7 +297,7 @@ public class PlayerControllerController extends CompositeUIController implements
 			// && binds tighter than ||. The controls show when allowShow is false, or when the
 			// video is known, not payable and not played; otherwise they are hidden.
 			if (videoInfo != null && !videoInfo.isPayable() && !videoInfo.isPlayed() || !allowShow) {
-				showController(null, Event$Type.Player);
+				showController(null, Event.Type.Player);
 			} else {
 				notifyVisibility(false);
 			}
@@ -271,14 +316,14 @@ public class PlayerControllerController extends CompositeUIController implements
 		case 11:
 			if (event.getData() instanceof VideoInfo) {
 				if (!((VideoInfo) event.getData()).hasPayId()) {
-					showController(null, Event$Type.Player);
+					showController(null, Event.Type.Player);
 				}
 			}
 			break;
 		case 12:
 			// The error screen stays up, because scheduleAutoHide times only Small, Large and
 			// null.
-			showController(PlayerControllerController$ShowType.Error, Event$Type.Player);
+			showController(PlayerControllerController.ShowType.Error, Event.Type.Player);
 			mEventProxy.dispatchEvent(Event.create(10204));
 			mEventProxy.dispatchEvent(Event.create(10012));
 			break;
@@ -292,7 +337,7 @@ public class PlayerControllerController extends CompositeUIController implements
 			if (state == 1) {
 				toggleShow(true);
 			} else {
-				showController(null, Event$Type.User);
+				showController(null, Event.Type.User);
 			}
 			if (MTASamplingUtil.canReport()) {
 				MTAReport.reportUserEvent("video_jce_video_detail_view_click", "state", String.valueOf(state));
@@ -302,7 +347,7 @@ public class PlayerControllerController extends CompositeUIController implements
 			// The only place where state becomes 1; showController dispatches this event instead
 			// of setting state itself.
 			state = 1;
-			showType = (PlayerControllerController$ShowType) event.getData();
+			showType = (PlayerControllerController.ShowType) event.getData();
 			if (mPlayerInfo != null) {
 				mPlayerInfo.setControllerState(state);
 				mPlayerInfo.setShowType(showType);
@@ -311,7 +356,7 @@ public class PlayerControllerController extends CompositeUIController implements
 		case 10007:
 			uiHandler.removeMessages(MSG_DELAY_HIDE);
 			state = 0;
-			showType = PlayerControllerController$ShowType.Nothing;
+			showType = PlayerControllerController.ShowType.Nothing;
 			if (mPlayerInfo != null) {
 				mPlayerInfo.setControllerState(state);
 				mPlayerInfo.setShowType(showType);
@@ -334,11 +379,11 @@ public class PlayerControllerController extends CompositeUIController implements
 			break;
 		case 10018:
 			// Ignored while anything is already on screen.
-			if (state == 1 && showType != PlayerControllerController$ShowType.Nothing) {
+			if (state == 1 && showType != PlayerControllerController.ShowType.Nothing) {
 				break;
 			}
 			if (event.getType() == null) {
-				showController(null, Event$Type.Player);
+				showController(null, Event.Type.Player);
 			} else {
 				showController(null, event.getType());
 			}
@@ -347,7 +392,7 @@ public class PlayerControllerController extends CompositeUIController implements
 			notifyVisibility(true);
 			break;
 		case 10030:
-			showController(null, Event$Type.Loop);
+			showController(null, Event.Type.Loop);
 			break;
 		case 10031:
 		case 10032:
@@ -360,16 +405,16 @@ public class PlayerControllerController extends CompositeUIController implements
 			notifyVisibility(true);
 			break;
 		case 10101:
-			showController(PlayerControllerController$ShowType.Definition, Event$Type.User);
+			showController(PlayerControllerController.ShowType.Definition, Event.Type.User);
 			break;
 		case 10102:
-			showController(PlayerControllerController$ShowType.More, Event$Type.User);
+			showController(PlayerControllerController.ShowType.More, Event.Type.User);
 			break;
 		case 10103:
-			showController(PlayerControllerController$ShowType.Selection_Grid, Event$Type.User);
+			showController(PlayerControllerController.ShowType.Selection_Grid, Event.Type.User);
 			break;
 		case 10104:
-			showController(PlayerControllerController$ShowType.Selection_List, Event$Type.User);
+			showController(PlayerControllerController.ShowType.Selection_List, Event.Type.User);
 			break;
 		case 10401: {
 			// On collapse, shown controls are hidden at once. On expand, after 300 ms (the
@@ -385,16 +430,16 @@ public class PlayerControllerController extends CompositeUIController implements
 			break;
 		}
 		case 10402:
-			showController(PlayerControllerController$ShowType.Vote, Event$Type.User);
+			showController(PlayerControllerController.ShowType.Vote, Event.Type.User);
 			break;
 		case 10406:
-			showController(PlayerControllerController$ShowType.Gift_List, Event$Type.User);
+			showController(PlayerControllerController.ShowType.Gift_List, Event.Type.User);
 			break;
 		case 20000:
 			// The data must be a VideoInfo. A payable video hides the controls instead of showing
 			// them.
 			if (!((VideoInfo) event.getData()).isPayable()) {
-				showController(null, Event$Type.Player);
+				showController(null, Event.Type.Player);
 			} else {
 				notifyVisibility(true);
 			}
@@ -410,7 +455,7 @@ public class PlayerControllerController extends CompositeUIController implements
 			break;
 		case 31001:
 		case 31005:
-			showController(null, Event$Type.User);
+			showController(null, Event.Type.User);
 			break;
 		default:
 			break;

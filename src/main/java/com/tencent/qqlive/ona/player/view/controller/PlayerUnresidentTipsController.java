@@ -197,17 +197,17 @@ public class PlayerUnresidentTipsController extends UIController {
             }
             break;
         case 10006:
-            PlayerControllerController$ShowType showType = (PlayerControllerController$ShowType) event.getData();
+            PlayerControllerController.ShowType showType = (PlayerControllerController.ShowType) event.getData();
             // A panel show, or any non-panel show, decides the tips here. A panel hides the
             // current tip, while a non-panel show may raise tips. The definition and screen record
             // tips need the Large show type.
             if (showType == null || !showType.isPanel()) {
                 showLiveMultiCameraTip();
-                if ( controlsLocked == false && showType!=null  && showType == PlayerControllerController$ShowType.Large ) {
+                if ( controlsLocked == false && showType!=null  && showType == PlayerControllerController.ShowType.Large ) {
                     showDefinitionTip();
                 }
                 
-                if(showType!=null && showType == PlayerControllerController$ShowType.Large && mPlayerInfo != null && !mPlayerInfo.isLocalVideo() &&
+                if(showType!=null && showType == PlayerControllerController.ShowType.Large && mPlayerInfo != null && !mPlayerInfo.isLocalVideo() &&
                 			!mPlayerInfo.isLive() && playerVideoInfo!=null && playerVideoInfo.isShareEnabled()){
                 		showScreenRecordTip();
                 }
@@ -451,7 +451,7 @@ public class PlayerUnresidentTipsController extends UIController {
             }
 
             if (mEventProxy != null) {
-                mEventProxy.dispatchEvent(Event.create(10006, PlayerControllerController$ShowType.Small));
+                mEventProxy.dispatchEvent(Event.create(10006, PlayerControllerController.ShowType.Small));
             }
             
             showToast(PlayerUnresidentTipsController$ToastType.LIVE_MULTI_CAMREA);
