@@ -37,13 +37,13 @@ class EventForwarder implements EventListener {
             // This code forwards only non-null data. 10014 below forwards data even when it is
             // null.
             if (owner.callback != null && event.getData() != null) {
-                owner.callback.onVideoInfoUpdated(owner, (VideoInfo) event.getData());
+                owner.callback.onVideoSwitched(owner, (VideoInfo) event.getData());
             }
             break;
 
         case 10004:
             if (owner.callback != null) {
-                owner.callback.onPlaySpeedClicked(owner);
+                owner.callback.onPlayerDestroyed(owner);
             }
             break;
 
@@ -51,13 +51,13 @@ class EventForwarder implements EventListener {
             if (owner.callback != null) {
                 // Event data must be a non-null Integer, or unboxing throws NullPointerException.
                 // The same applies to 30900.
-                owner.callback.onDollyClicked(owner, ((Integer) event.getData()).intValue());
+                owner.callback.onIntegerRequest(owner, ((Integer) event.getData()).intValue());
             }
             break;
 
         case 10011:
             if (owner.callback != null) {
-                owner.callback.onVideoDefinitionChanged(owner, (VideoDefinition) event.getData());
+                owner.callback.onDefinitionChanged(owner, (VideoDefinition) event.getData());
             }
             break;
 
@@ -67,13 +67,13 @@ class EventForwarder implements EventListener {
                 DlnaUtils.setPendingCastCount(1);
             }
             if (owner.callback != null) {
-                owner.callback.onVideoVidUpdated(owner, (VideoInfo) event.getData());
+                owner.callback.onVideoLoading(owner, (VideoInfo) event.getData());
             }
             break;
 
         case 10024:
             if (owner.callback != null) {
-                owner.callback.onPlayerSizeClicked(owner);
+                owner.callback.onPlayerResumed(owner);
             }
             break;
 
@@ -89,7 +89,7 @@ class EventForwarder implements EventListener {
                 DlnaUtils.setPendingCastCount(1);
             }
             if (owner.callback != null) {
-                owner.callback.onVideoItemUpdated(owner, (VideoItemData) event.getData());
+                owner.callback.onVideoItemClicked(owner, (VideoItemData) event.getData());
             }
             break;
 
@@ -99,63 +99,63 @@ class EventForwarder implements EventListener {
                 DlnaUtils.setPendingCastCount(1);
             }
             if (owner.callback != null) {
-                owner.callback.onCoverItemUpdated(owner, (CoverItemData) event.getData());
+                owner.callback.onCoverItemClicked(owner, (CoverItemData) event.getData());
             }
             break;
 
         case 10109:
             if (owner.callback != null) {
-                owner.callback.onVideoItemStarted(owner, (VideoItemData) event.getData());
+                owner.callback.onVideoItemSelected(owner, (VideoItemData) event.getData());
             }
             break;
 
         case 10301:
             if (owner.callback != null) {
-                owner.callback.onAdStateChanged(owner, (StateFlagInfo) event.getData());
+                owner.callback.onStateFlagChanged(owner, (StateFlagInfo) event.getData());
             }
             break;
 
         case 10303:
             if (owner.callback != null) {
-                owner.callback.onAdSkipClicked(owner);
+                owner.callback.onPlayerReset(owner);
             }
             break;
 
         case 20005:
-            // Page lifecycle codes go to pageLifecycleListener, not to callback.
-            if (owner.pageLifecycleListener != null) {
-                owner.pageLifecycleListener.onResume();
+            // Page lifecycle codes go to the video view, not to callback.
+            if (owner.playerView != null) {
+                owner.playerView.onResume();
             }
             break;
 
         case 20006:
-            if (owner.pageLifecycleListener != null) {
-                owner.pageLifecycleListener.onPaused();
+            if (owner.playerView != null) {
+                owner.playerView.onPaused();
             }
             break;
 
         case 20022:
             if (owner.callback != null) {
-                owner.callback.onUserDefinitionChanged(owner, (VideoInfo) event.getData());
+                owner.callback.onVideoLoaded(owner, (VideoInfo) event.getData());
             }
             break;
 
         case 30200:
             if (owner.callback != null) {
-                owner.callback.onPortraitRequested(owner, (String) event.getData());
+                owner.callback.onTextChanged(owner, (String) event.getData());
             }
             break;
 
         case 30303:
             Boolean displayGiftBoard = (Boolean) event.getData();
             if (displayGiftBoard != null && owner.callback != null) {
-                owner.callback.onGiftBoardToggled(owner, displayGiftBoard.booleanValue());
+                owner.callback.onFlagChanged(owner, displayGiftBoard.booleanValue());
             }
             break;
 
         case 30410:
             if (owner.callback != null) {
-                owner.callback.onBackClicked(owner);
+                owner.callback.onControllerAttached(owner);
             }
             break;
 
@@ -170,7 +170,7 @@ class EventForwarder implements EventListener {
         case 30600:
             LiveGiftItem giftItem = (LiveGiftItem) event.getData();
             if (giftItem != null && owner.callback != null) {
-                owner.callback.onLiveGiftSelected(owner, giftItem);
+                owner.callback.onGiftClicked(owner, giftItem);
             }
             break;
 
@@ -180,7 +180,7 @@ class EventForwarder implements EventListener {
             // ignored, and a null Long at index 2 throws when unboxed.
             if (parameters != null && parameters.length == 3
                     && owner.callback != null) {
-                owner.callback.onLiveGiftSend(owner, (LiveGiftItem) parameters[0],
+                owner.callback.onGiftSent(owner, (LiveGiftItem) parameters[0],
                         (ActorInfo) parameters[1],
                         ((Long) parameters[2]).longValue());
             }
@@ -189,20 +189,20 @@ class EventForwarder implements EventListener {
         case 30700:
             Action action = (Action) event.getData();
             if (action != null && owner.callback != null) {
-                owner.callback.onItemClicked(owner, action);
+                owner.callback.onAction(owner, action);
             }
             break;
 
         case 30900:
             if (owner.callback != null) {
-                owner.callback.onIndexSelected(owner, ((Integer) event.getData()).intValue());
+                owner.callback.onProgressChanged(owner, ((Integer) event.getData()).intValue());
             }
             break;
 
         case 31005:
             if (owner.callback != null) {
                 // 31005 always reports null, while 31006 and 31007 forward only non-null data.
-                owner.callback.onShortVideo((ShotVideoData) null);
+                owner.callback.onShotVideo((ShotVideoData) null);
             }
             break;
 
@@ -210,13 +210,13 @@ class EventForwarder implements EventListener {
         case 31007:
             ShotVideoData data = (ShotVideoData) event.getData();
             if (data != null && owner.callback != null) {
-                owner.callback.onShortVideo(data);
+                owner.callback.onShotVideo(data);
             }
             break;
 
         case 31101:
             if (owner.callback != null) {
-                owner.callback.onOrientationClicked(owner);
+                owner.callback.onPlayerPaused(owner);
             }
             break;
         }

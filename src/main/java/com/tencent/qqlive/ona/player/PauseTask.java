@@ -23,7 +23,7 @@ class PauseTask
     this.manager.mediaPlayer.pause();
     if ((this.manager.mEventProxy != null) && (this.manager.currentItem != null))
     {
-      PlayerStateFlagInfo flagInfo = new PlayerStateFlagInfo(this.pauseFlag, this.manager.currentItem.getTitle());
+      StateFlagInfo flagInfo = new StateFlagInfo(this.pauseFlag, this.manager.currentItem.getTitle());
       this.manager.mEventProxy.dispatchEvent(Event.create(10301, flagInfo));
     }
   }

@@ -17,7 +17,7 @@ class PlayStartTask
     // Counts starts; VideoPreparingTask reads playCount > 0 to detect a loop replay.
     this.manager.playCount++;
     if (this.manager.currentItem != null)
-      this.manager.currentItem.setPlayed2(true);
+      this.manager.currentItem.setPlayed(true);
     if (this.manager.mEventProxy != null)
       this.manager.mEventProxy.dispatchEvent(Event.create(101));
   }

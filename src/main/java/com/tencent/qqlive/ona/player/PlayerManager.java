@@ -180,14 +180,14 @@ public class PlayerManager
 
         if ((this.mEventProxy != null) && (videoInfo.isPayable()) && (!videoInfo.isSubscribed()))
         {
-            videoInfo.setPlayed2(true);
+            videoInfo.setPlayed(true);
         }
         fillReportInfo(playerVideoInfo, videoInfo);
         if ((videoInfo.isPayable()) && (!videoInfo.isSubscribed()))
         {
             this.mEventProxy.dispatchEvent(Event.create(303, this.mPlayerInfo));
         }
-        String wantedDefinition = videoInfo.getWantedDefinition();
+        String wantedDefinition = videoInfo.getDefaultDefinition();
 
         if (this.mPlayerInfo.getUiType() == UIType.HotSpot || this.mPlayerInfo.getUiType() == UIType.LightWeight) {
             this.mediaPlayer.setXYaxis(2);
@@ -495,7 +495,7 @@ public class PlayerManager
         this.mediaPlayer.start();
 
         if (this.currentItem != null) {
-            this.currentItem.setPlayed2(true);
+            this.currentItem.setPlayed(true);
         }
         if (this.mEventProxy != null) {
             this.mEventProxy.dispatchEvent(Event.create(101));
@@ -509,7 +509,7 @@ public class PlayerManager
      * A true flag or a user-initiated pause always does a plain pause. Otherwise the pause goes
      * through onClickPause when a click view is set. Event 102 is sent in every case.
      */
-    private void pause(Boolean pauseFlag) {
+    void pause(Boolean pauseFlag) {
         AppLog.info("PlayerManager", "pause:" + pauseFlag);
         if ((pauseFlag != null) && (pauseFlag.booleanValue())) {
             this.mediaPlayer.pause();
@@ -650,7 +650,7 @@ public class PlayerManager
     @Override
     public void onVideoPrepared(TVK_IMediaPlayer player)
     {
-        this.mainHandler.post(new VideoPreparedReadyTask());
+        this.mainHandler.post(new VideoPreparedReadyTask(this));
     }
 
     @Override
@@ -718,25 +718,25 @@ public class PlayerManager
     @Override
     public boolean onError(TVK_IMediaPlayer player, int what, int extra, int detailCode, String message, Object formatString)
     {
-        this.mainHandler.post(new PlayerErrorTask(what, extra, detailCode, message));
+        this.mainHandler.post(new PlayerErrorTask(this, what, extra, detailCode, message));
         return false;
     }
 
     @Override
     public void onAdWarnerTipClick(TVK_IMediaPlayer mp)
     {
-        this.mainHandler.post(new PlayerAdEndTask());
+        this.mainHandler.post(new PlayerAdEndTask(this));
     }
 
     @Override
     public void onPermissionTimeout(TVK_IMediaPlayer player)
     {
-        this.mainHandler.post(new PlayerCompletionTask());
+        this.mainHandler.post(new PlayerCompletionTask(this));
     }
 
     @Override
     public void onNetVideoInfo(TVK_IMediaPlayer mediaPlayer, TVK_NetVideoInfo netVideoInfo) {
-        this.mainHandler.post(new NetVideoInfoTask(netVideoInfo));
+        this.mainHandler.post(new NetVideoInfoTask(this, netVideoInfo));
     }
     @Override
     public void onDismissed() {
@@ -760,12 +760,12 @@ public class PlayerManager
     }
     @Override
     public void onMidAdPlayCompleted(TVK_IMediaPlayer mediaPlayer) {
-        this.mainHandler.post(new VideoPreparedTask());
+        this.mainHandler.post(new VideoPreparedTask(this));
     }
 
     @Override
     public void onLandingViewClosed(TVK_IMediaPlayer  mp) {
-        this.mainHandler.post(new PlayStartTask());
+        this.mainHandler.post(new PlayStartTask(this));
     }
 
     /**
@@ -941,7 +941,7 @@ public class PlayerManager
         public void run()
         {
             if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(1111, this.what, this.what, null));
+                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(1111, this.what));
         }
     }
 
@@ -972,37 +972,6 @@ public class PlayerManager
         }
     }
 
-    /**
-     * Sends the error to the ad report while an ad plays, and to the video report otherwise. The
-     * choice is made when the task runs, not when the error is raised.
-     */
-    private class PlayerErrorTask implements Runnable
-    {
-        private int what;
-        private int detailCode;
-        private int extra;
-        private String message;
-
-        /**
-         * The parameters arrive in the order what, extra, detailCode, message and are stored under
-         * those field names.
-         */
-        PlayerErrorTask(int extra, int detailCode, int detailCode2, String message)
-        {
-            this.what = extra;
-            this.extra = detailCode;
-            this.detailCode = detailCode2;
-            this.message = message;
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mPlayerInfo.isAdPlaying())
-                PlayerManager.this.adController.reportAdError(this.what, this.extra, this.detailCode, this.message, PlayerManager.this.mPlayerInfo.getVideoInfo());
-            else
-                PlayerManager.this.adController.reportVideoError(this.what, this.extra, this.detailCode, this.message, PlayerManager.this.mPlayerInfo.getVideoInfo(), PlayerManager.this.currentItem);
-        }
-    }
 
     private class PlayerErrorNotifyTask implements Runnable
     {
@@ -1070,18 +1039,6 @@ public class PlayerManager
         }
     }
 
-    private class VideoPreparedReadyTask
-            implements Runnable
-    {
-        VideoPreparedReadyTask()
-        {
-        }
-
-        public void run()
-        {
-            PlayerManager.this.adController.onVideoPreparedReady();
-        }
-    }
 
     private class VideoPreparingTask
             implements Runnable
@@ -1111,56 +1068,8 @@ public class PlayerManager
         }
     }
 
-    private class PlayerAdEndTask implements Runnable
-    {
-        PlayerAdEndTask()
-        {
-        }
 
-        public void run()
-        {
-            PlayerManager.this.adController.onAdEnd(false);
-        }
-    }
 
-    private class PlayerCompletionTask implements Runnable
-    {
-        PlayerCompletionTask()
-        {
-        }
-
-        public void run()
-        {
-            PlayerManager.this.adController.onCompletion();
-        }
-    }
-    /**
-     * The ad or video path is chosen by the ad state when the task runs.
-     */
-    private class NetVideoInfoTask implements Runnable {
-        private TVK_NetVideoInfo netVideoInfo;
-
-        NetVideoInfoTask(TVK_NetVideoInfo netVideoInfo) {
-            this.netVideoInfo = netVideoInfo;
-        }
-
-        public void run() {
-            if (PlayerManager.this.mPlayerInfo.isAdPlaying())
-                PlayerManager.this.adController.onAdNetVideoInfo(this.netVideoInfo, PlayerManager.this.mPlayerInfo.getVideoInfo());
-            else
-                PlayerManager.this.adController.onVideoNetVideoInfo(this.netVideoInfo, PlayerManager.this.mPlayerInfo.getVideoInfo(), PlayerManager.this.currentItem);
-        }
-    }
-
-    private class PlayStartTask implements Runnable
-    {
-
-        PlayStartTask() {
-        }
-        public void run() {
-            PlayerManager.this.adController.onPlayStart(false);
-        }
-    }
     private class PlayPositionTask implements Runnable {
         private long playtime;
 
@@ -1200,20 +1109,4 @@ public class PlayerManager
         }
     }
 
-    /**
-     * Posted when a mid ad finishes. It calls the same arbiter method as VideoPreparedReadyTask.
-     */
-    private class VideoPreparedTask implements Runnable
-    {
-        VideoPreparedTask()
-        {
-        }
-
-        public void run()
-        {
-            PlayerManager.this.adController.onVideoPreparedReady();
-        }
-
-
-    }
 }

@@ -27,9 +27,9 @@ class PreAdPreparedTask
       this.manager.mPlayerInfo.setState(PlayerInfo.PlayerState.PRE_AD_PREPARED);
       if (this.manager.mEventProxy != null)
         this.manager.mEventProxy.dispatchEvent(Event.create(4, this.manager.mPlayerInfo));
-      AppLog.info("PlayerManager", "onPreAdPrepared:" + this.manager.adController.isForeground());
+      AppLog.info("PlayerManager", "onPreAdPrepared:" + this.manager.adController.isAppForeground());
       // Event 10000 needs the ad controller both in the foreground and able to play.
-      if (this.manager.adController.isForeground())
+      if (this.manager.adController.isAppForeground())
       {
         boolean canPlay = this.manager.adController.canPlay();
         AppLog.info("PlayerManager", "onPreAdPrepared:" + canPlay);

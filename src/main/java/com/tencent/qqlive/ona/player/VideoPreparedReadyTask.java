@@ -16,10 +16,10 @@ class VideoPreparedReadyTask
   public void run()
   {
     this.manager.mPlayerInfo.setState(PlayerInfo.PlayerState.VIDEO_PREPARED);
-    AppLog.info("PlayerManager", "onVideoPrepared:isForeground:" + this.manager.adController.isForeground());
+    AppLog.info("PlayerManager", "onVideoPrepared:isForeground:" + this.manager.adController.isAppForeground());
     // In the foreground, a playable ad sends event 10000 and otherwise onPreAd(true) runs; in the
     // background neither happens.
-    if (this.manager.adController.isForeground())
+    if (this.manager.adController.isAppForeground())
     {
       boolean canPlay = this.manager.adController.canPlay();
       AppLog.info("PlayerManager", "onVideoPrepared:canPlay:" + canPlay);
@@ -29,7 +29,7 @@ class VideoPreparedReadyTask
           this.manager.mEventProxy.dispatchEvent(Event.create(10000));
       }
       else
-        this.manager.onPreAd(true);
+        this.manager.pause(true);
     }
     // Events 6 and 302 follow in every case, after the step above.
     if (this.manager.mEventProxy != null)

@@ -586,7 +586,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             } else {
                 notifyPreparing();
                 if (videoInfo != null && mPlayerInfo != null) {
-                    videoInfo.setPlayed2(true);
+                    videoInfo.setPlayed(true);
                     mEventProxy.dispatchEvent(Event.create(10006,
                             mPlayerInfo.isSmallScreen() ? PlayerControllerController.ShowType.Small :
                                     PlayerControllerController.ShowType.Large));
@@ -605,7 +605,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
         if (mEventProxy != null && listener != null) {
             mEventProxy.dispatchEvent(Event.create(20003));
             if (videoInfo != null && videoInfo.hasPlayableIdentity()) {
-                videoInfo.setPlayed2(false);
+                videoInfo.setPlayed(false);
                 mEventProxy.dispatchEvent(Event.create(20012, videoInfo));
             }
             mEventProxy.dispatchEvent(Event.create(302));
@@ -884,7 +884,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             case 6:
                 if (mEventProxy != null) {
                     if (videoInfo != null && mPlayerInfo != null) {
-                        videoInfo.setPlayed2(true);
+                        videoInfo.setPlayed(true);
                     }
                     mEventProxy.dispatchEvent(Event.create(30401, 1));
                 }
@@ -898,7 +898,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             case 10:
                 if (mEventProxy != null) {
                     if (videoInfo != null && mPlayerInfo != null) {
-                        videoInfo.setPlayed2(true);
+                        videoInfo.setPlayed(true);
                         mEventProxy.dispatchEvent(Event.create(10006,
                                 mPlayerInfo.isSmallScreen() ? PlayerControllerController.ShowType.Small :
                                         PlayerControllerController.ShowType.Large));
@@ -1076,7 +1076,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             case 10:
                 if (mEventProxy != null) {
                     if (videoInfo != null && mPlayerInfo != null) {
-                        videoInfo.setPlayed2(true);
+                        videoInfo.setPlayed(true);
                         mEventProxy.dispatchEvent(Event.create(10006,
                                 mPlayerInfo.isSmallScreen() ? PlayerControllerController.ShowType.Small :
                                         PlayerControllerController.ShowType.Large));

@@ -156,7 +156,7 @@ public class ExternalPlayerPlugin extends BasePlayerController implements Activi
         } else {
             Activity activity = ActivityStack.getCurrentActivity();
             if (activity instanceof CommonActivity) {
-                info.setPlayed2(true);
+                info.setPlayed(true);
 
                 Intent intent = new Intent(activity, H5Activity.class);
                 // The data tag is URL-encoded into the page URL. Sharing comes from config with a

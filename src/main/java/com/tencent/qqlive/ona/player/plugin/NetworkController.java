@@ -91,7 +91,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
     /** 非WIFI弹出提示 */
     private void showNetworkToast() {
         if (mEventProxy != null) {
-            mEventProxy.dispatchEvent(Event.createEmpty(30001));
+            mEventProxy.dispatchEvent(Event.create(30001));
         }
         Log.e(TAG, "networkChanged to 3G,show toast");
         tipHelper.showNoWifiToast();
@@ -99,7 +99,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
 
     private void sendToastEvent(boolean isMobileNetworkAutoPlay) {
         if (mEventProxy != null) {
-            mEventProxy.dispatchEvent(Event.createEmpty(30002));
+            mEventProxy.dispatchEvent(Event.create(30002));
         }
         Log.e(TAG, "networkChanged to 3G,show toast");
         if (!isMobileNetworkAutoPlay) {
@@ -212,7 +212,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
                 // mEventProxy is used here without a null check, so it must be set when waiting
                 // for the network.
                 if (mPlayerInfo.isWaitingForNetwork()) {
-                    mEventProxy.dispatchEvent(Event.createEmpty(10000));
+                    mEventProxy.dispatchEvent(Event.create(10000));
                 }
                 break;
             case NO_NETWORK:
@@ -234,8 +234,8 @@ public class NetworkController extends BasePlayerController implements IPlayList
         // Play type 3 keeps its definition. Otherwise the first SUBSTITUTE format is swapped for
         // the second, so the formats array must have at least two entries.
         if (videoInfo != null && videoInfo.getPlayType() != 3) {
-            if (VideoDefinition.SUBSTITUTE.getFormats()[0].equals(videoInfo.getDefaultDefinition())) {
-                videoInfo.setDefaultDefinition(VideoDefinition.SUBSTITUTE.getFormats()[1]);
+            if (VideoDefinition.HD.getKeys()[0].equals(videoInfo.getDefaultDefinition())) {
+                videoInfo.setDefaultDefinition(VideoDefinition.HD.getKeys()[1]);
             }
         }
     }
@@ -248,7 +248,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
                     IDownloadRecord record = DownloadModel.getInstance().getRecord(videoInfo.getVid());
                     // On wired or wireless networks, the local copy replaces streaming only if its
                     // format covers the requested definition and the record state is 3.
-                    if (record != null && VideoDefinition.fromKey(record.getFormat()).covers(VideoDefinition.fromKey(videoInfo.getDefaultDefinition()))
+                    if (record != null && VideoDefinition.fromKey(record.getFormat()).isAtLeast(VideoDefinition.fromKey(videoInfo.getDefaultDefinition()))
                             && record.getCurrState() == 3) {
                         videoInfo.setPlayType(3);
                         videoInfo.setDefaultDefinition(record.getFormat());
@@ -285,7 +285,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
                 break;
             default: // 移动网络
                 if (mEventProxy != null) {
-                    mEventProxy.dispatchEvent(Event.createEmpty(30001));
+                    mEventProxy.dispatchEvent(Event.create(30001));
                 }
                 if (videoInfo.isPlayTypeOne()) {
                     videoInfo.setPlayType(1);
@@ -689,7 +689,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
     public void onPlayError(int errClipNo, int errCode, int errPlayId) {}
 
     @Override
-    public Activity provideActivity() {
+    public Activity getActivity2() {
         return getActivity();
     }
 

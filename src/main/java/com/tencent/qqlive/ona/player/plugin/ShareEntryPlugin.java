@@ -164,7 +164,7 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
                     this.screenShots = new ArrayList<SingleScreenShotInfo>();
                 }
                 if (screenShotEvent != null && screenShotEvent.getErrorCode() == 0) {
-                    this.screenShots.add(new SingleScreenShotInfo(screenShotEvent.getFilePath(), screenShotEvent.getImage(), ImageFrom.PLAYER_SHOT));
+                    this.screenShots.add(new SingleScreenShotInfo(screenShotEvent.getPath(), screenShotEvent.getTimeStamp(), ImageFrom.PLAYER_SHOT));
                     break;
                 }
                 break;

@@ -21,8 +21,8 @@ class CoinPayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no host, or a host without an activity, the click does nothing and nothing is
         // reported.
-        if (this.giftListView.tipsListener != null && this.giftListView.tipsListener.getActivity5() != null) {
-            Activity mActivity = this.giftListView.tipsListener.getActivity5();
+        if (this.giftListView.tipsListener != null && this.giftListView.tipsListener.getHostActivity() != null) {
+            Activity mActivity = this.giftListView.tipsListener.getHostActivity();
             MTAReport.reportUserEvent("COIN_BUY_ENTRANCE_PLAYER_CLICK");
             Intent intent = new Intent(mActivity, CoinPayActivity.class);
             intent.putExtra("IS_CLOSE_KEY", false);

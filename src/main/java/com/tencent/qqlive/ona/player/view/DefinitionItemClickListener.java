@@ -27,7 +27,7 @@ class DefinitionItemClickListener implements View.OnClickListener {
 				if (view.playerInfo.getCurrentDefinition() != null && vd != null
 						&& vd.getLevel() != view.playerInfo.getCurrentDefinition().getLevel()) {
 					if (view.listener != null) {
-						view.listener.onDefinitionSelected(vd);
+						view.listener.onPlayerChanged(vd);
 					}
 				}
 				break;

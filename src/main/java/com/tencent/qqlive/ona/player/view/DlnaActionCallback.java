@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.player.view;
 import android.app.Activity;
 
 /**
- * The host implements this. getActivity4 supplies the Activity these actions need.
+ * The host implements this. getHostActivity supplies the Activity these actions need.
  */
 public interface DlnaActionCallback {
 
@@ -13,5 +13,5 @@ public interface DlnaActionCallback {
 	
 	void onDisconnect();
 	
-	Activity getActivity4();
+	Activity getHostActivity();
 }

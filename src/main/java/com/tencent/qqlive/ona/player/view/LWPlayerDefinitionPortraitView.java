@@ -69,7 +69,7 @@ public class LWPlayerDefinitionPortraitView extends LinearLayout {
         for (int i = 0; i < 5; i++) {
             // Slot order must match getAllDefinitions(), which needs at least five entries.
             // showDefinitions later replaces these tags with the list's own entries.
-            definitionButtons[i].setTag(VideoDefinition.getAllDefinitions()[i]);
+            definitionButtons[i].setTag(VideoDefinition.values()[i]);
         }
         DefinitionClickListener clickListener = new DefinitionClickListener(this);
         for (int i = 0; i < 5; i++) {

@@ -138,12 +138,12 @@ public class LWPlayerDefinitionView extends HorizontalScrollView implements
 
 		} else {
 			for (VideoDefinition definition : playerInfo.getDefinitions()) {
-				if (definitionTexts[definition.getIndex()] != null) {
+				if (definitionTexts[definition.getLevel()] != null) {
 					if (definition != playerInfo.getCurrentDefinition()) {
-						definitionLayouts[definition.getIndex()]
+						definitionLayouts[definition.getLevel()]
 								.setVisibility(View.VISIBLE);
-						definitionTexts[definition.getIndex()].setTextColor(getResources().getColor(R.color.grey));
-						definitionTexts[definition.getIndex()]
+						definitionTexts[definition.getLevel()].setTextColor(getResources().getColor(R.color.grey));
+						definitionTexts[definition.getLevel()]
 								.setBackgroundResource(R.drawable.control_transparent);
 					}
 				}
@@ -186,20 +186,20 @@ public class LWPlayerDefinitionView extends HorizontalScrollView implements
 		while (it.hasNext()) {
 			VideoDefinition definition = it.next();
 
-			if (definitionTexts[definition.getIndex()] != null) {
-				definitionLayouts[definition.getIndex()].setVisibility(View.VISIBLE);
-				definitionTexts[definition.getIndex()].setVisibility(View.VISIBLE);
-				definitionTexts[definition.getIndex()].setTag(definition);
-				definitionTexts[definition.getIndex()].setText(definition.getName());
-				definitionTexts[definition.getIndex()].setTextColor(Color.WHITE);
-				definitionTexts[definition.getIndex()]
+			if (definitionTexts[definition.getLevel()] != null) {
+				definitionLayouts[definition.getLevel()].setVisibility(View.VISIBLE);
+				definitionTexts[definition.getLevel()].setVisibility(View.VISIBLE);
+				definitionTexts[definition.getLevel()].setTag(definition);
+				definitionTexts[definition.getLevel()].setText(definition.getName());
+				definitionTexts[definition.getLevel()].setTextColor(Color.WHITE);
+				definitionTexts[definition.getLevel()]
 						.setBackgroundResource(R.drawable.control_transparent);
 				// The current definition is matched by getIndex(), not by object identity.
 				if (definition != null && playerInfo.getCurrentDefinition() != null
-						&& definition.getIndex() == playerInfo.getCurrentDefinition().getIndex()) {
-					definitionTexts[definition.getIndex()].setTextColor(getResources().getColor(R.color.orange));
+						&& definition.getLevel() == playerInfo.getCurrentDefinition().getLevel()) {
+					definitionTexts[definition.getLevel()].setTextColor(getResources().getColor(R.color.orange));
 
-					definitionTexts[definition.getIndex()]
+					definitionTexts[definition.getLevel()]
 							.setBackgroundResource(R.drawable.fullplayer_paint_tab_sel);
 					final VideoDefinition d = definition;
 					// new Handler() binds to the calling thread's Looper, so this must run on a

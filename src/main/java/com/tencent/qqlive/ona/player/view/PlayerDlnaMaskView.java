@@ -88,8 +88,8 @@ public class PlayerDlnaMaskView extends RelativeLayout implements View.OnClickLi
      * is scheduled 10 000 ms (10 s) later.
      */
     public void onPlayStateChanged(final int n) {
-        if (n == 0 && this.smallMode && this.maskListener != null && this.maskListener.getActivity() != null) {
-            this.castDialog = DlnaUtils.showDefinitionTipDialog(this.maskListener.getActivity());
+        if (n == 0 && this.smallMode && this.maskListener != null && this.maskListener.getHostActivity() != null) {
+            this.castDialog = DlnaUtils.showDefinitionTipDialog(this.maskListener.getHostActivity());
             this.handler.postDelayed(new DlnaMaskRunnable(this), 10000L);
         }
     }

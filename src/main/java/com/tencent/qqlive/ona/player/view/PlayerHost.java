@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public interface PlayerHost {
 
-    Activity getActivity5();
+    Activity getHostActivity();
 
     void refreshView();
 

@@ -11,7 +11,7 @@ import com.tencent.qqlive.ona.player.UIController;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.event.Event;
 import com.tencent.qqlive.ona.player.event.EventDispatcher;
-import com.tencent.qqlive.ona.player.plugin.HeartBeatController$HeartBeatSwichWhere;
+import com.tencent.qqlive.ona.player.plugin.HeartBeatController;
 import com.tencent.qqlive.ona.player.view.AnimaitonSeekBar;
 import com.tencent.qqlive.ona.player.view.TimeTextView;
 import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
@@ -137,11 +137,11 @@ public abstract class BasePlayerBottomController extends UIController implements
             playButton.setSelected(false);
             break;
         case 201:
-            progressSeekBar.stopProgressAnimation();
+            progressSeekBar.stopThumbAnimation();
             updateProgress((PlayerInfo)event.getData());
             break;
         case 200:
-            progressSeekBar.startProgressAnimation();
+            progressSeekBar.startThumbAnimation();
             updateProgress((PlayerInfo)event.getData());
             break;
         case 601:
@@ -168,11 +168,11 @@ public abstract class BasePlayerBottomController extends UIController implements
             progressSyncPending = false;
             break;
         case 10019:
-            progressSeekBar.startProgressAnimation();
+            progressSeekBar.startThumbAnimation();
             break;
         case 10015:
             this.isPortrait = (Boolean)event.getData();
-            progressSeekBar.startProgressAnimation();
+            progressSeekBar.startThumbAnimation();
             break;
         case 7:
         	progressSeekBar.setEnabled(false);
@@ -210,16 +210,16 @@ public abstract class BasePlayerBottomController extends UIController implements
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         AppLog.verbose("BasePlayerBottomController","onStartTrackingTouch");
-        progressSeekBar.stopProgressAnimation();
+        progressSeekBar.stopThumbAnimation();
         mEventProxy.dispatchEvent(Event.create(10012));
-        mEventProxy.dispatchEvent(Event.create(10037,HeartBeatController$HeartBeatSwichWhere.TRACK_SEEKBAR));
+        mEventProxy.dispatchEvent(Event.create(10037,HeartBeatController.HeartBeatSwichWhere.TRACK_SEEKBAR));
         seekStartPosition = mPlayerInfo.getCurrentTime();
     }
     private long seekStartPosition = 0l;
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         AppLog.verbose("BasePlayerBottomController","onStopTrackingTouch");
-        progressSeekBar.startProgressAnimation();
+        progressSeekBar.startThumbAnimation();
         // A seek is requested only once the player is prepared or a duration is known, and never
         // for play type one.
         if((mPlayerInfo.isPrepared() || progressSyncPending) && videoInfo!=null && !videoInfo.isPlayTypeOne()){
@@ -229,7 +229,7 @@ public abstract class BasePlayerBottomController extends UIController implements
         // These go out unconditionally so they pair with 10012 and 10037 sent in
         // onStartTrackingTouch.
         mEventProxy.dispatchEvent(Event.create(10013));
-        mEventProxy.dispatchEvent(Event.create(10036,HeartBeatController$HeartBeatSwichWhere.TRACK_SEEKBAR));
+        mEventProxy.dispatchEvent(Event.create(10036,HeartBeatController.HeartBeatSwichWhere.TRACK_SEEKBAR));
         mEventProxy.dispatchEvent(Event.create(203));
         /**
          * 统计拖动

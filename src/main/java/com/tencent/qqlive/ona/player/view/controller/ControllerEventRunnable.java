@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.player.view.controller;
 
-import com.tencent.qqlive.ona.player.event.Event.Type;
+import com.tencent.qqlive.ona.player.event.Event;
 
 class ControllerEventRunnable implements Runnable {
     final PlayerControllerController controller;

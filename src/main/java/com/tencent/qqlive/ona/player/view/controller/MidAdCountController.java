@@ -5,14 +5,14 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.qqlive.ona.player.BasePlayerController;
+import com.tencent.qqlive.ona.player.UIController;
 import com.tencent.qqlive.ona.player.PlayerInfo;
 import com.tencent.qqlive.ona.player.event.Event;
 import com.tencent.qqlive.ona.player.event.EventDispatcher;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.tvoem.R;
 
-public class MidAdCountController extends BasePlayerController {
+public class MidAdCountController extends UIController {
     protected TextView adCountText;
 
     public MidAdCountController(Context context, PlayerInfo playerInfo, EventDispatcher eventProxy, int layoutResID) {

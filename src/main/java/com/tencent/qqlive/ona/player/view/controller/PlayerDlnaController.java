@@ -45,7 +45,7 @@ public class PlayerDlnaController extends UIController implements DlnaViewListen
 		}
 		switch (event.getCode()) {
 		case 10702:
-			openDlnaDeviceList();
+			onChangeDevice();
 			break;
 		case 10006:
 			dlnaView.updateChangeDeviceVisibility();
@@ -100,7 +100,7 @@ public class PlayerDlnaController extends UIController implements DlnaViewListen
 	}
 
 	@Override
-	public void notifyDlnaDeviceList() {
+	public void onRetry() {
 		if (mEventProxy != null) {
 			// This is the same code the device-list callback sends, with payload 4 instead of 1.
 			mEventProxy.dispatchEvent(Event.create(30402, 4));
@@ -108,35 +108,35 @@ public class PlayerDlnaController extends UIController implements DlnaViewListen
 	}
 
 	@Override
-	public void notifyDlnaStart() {
+	public void onConnected() {
 		if (mEventProxy != null) {
 			mEventProxy.dispatchEvent(Event.create(30403, true));
 		}
 	}
 
 	@Override
-	public void notifyDlnaCast() {
+	public void onChangeDefinition() {
 		if (mEventProxy != null) {
 			mEventProxy.dispatchEvent(Event.create(10701));
 		}
 	}
 
 	@Override
-	public void notifyDlnaPlay() {
+	public void onConnecting() {
 		if (mEventProxy != null) {
 			mEventProxy.dispatchEvent(Event.create(10025));
 		}
 	}
 
 	@Override
-	public void notifyDlnaStop() {
+	public void onWriteBulletComment() {
 		if (mEventProxy != null) {
 			mEventProxy.dispatchEvent(Event.create(10018));
 		}
 	}
 
 	@Override
-	public void openDlnaDeviceList() {
+	public void onChangeDevice() {
 		Activity activity = getActivity();
 		// Without a live host activity nothing starts, and the previous static callback stays in
 		// place.
@@ -165,7 +165,7 @@ public class PlayerDlnaController extends UIController implements DlnaViewListen
 	}
 
 	@Override
-	public void notifyDlnaExit() {
+	public void onQuit() {
 		if (mEventProxy != null) {
 			mEventProxy.dispatchEvent(Event.create(30105));
 		}

@@ -28,6 +28,13 @@ import com.tencent.tvoem.R;
  * 2.播放出错，网络出错等各种错误提示
  */
 public class PlayerResidentTipsController extends UIController implements View.OnClickListener {
+    /**
+     * Nothing is the idle state, set at inflation and on reset.
+     */
+    public enum State {
+        Nothing, Loading, Error, IPForb, CopyRight, NetWork_Error, Upload_Video;
+    }
+
 
     /**
      * Static, so the setting is shared by every controller instance. It is read only when entering
@@ -51,7 +58,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
     private TextView retryButton;
 
     private VideoInfo videoInfo;
-    private PlayerResidentTipsController$State state;
+    private State state;
     /**
      * Bound to the main looper so the delayed simpleLoadingTask runs on the UI thread.
      */
@@ -74,7 +81,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
         mContext = context;
         // The state starts at Nothing so the first switchState call always applies its visibility
         // changes.
-        state = PlayerResidentTipsController$State.Nothing;
+        state = State.Nothing;
         tipsContainer = tipsViewStub.inflate();
 
         // tips
@@ -139,7 +146,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
         case Nothing:
         default:
         }
-        state = PlayerResidentTipsController$State.Nothing;
+        state = State.Nothing;
         if (tipsContainer.getVisibility() != View.GONE) {
             tipsContainer.setVisibility(View.GONE);
         }
@@ -227,7 +234,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
     /**
      * 切换提示页状态
      */
-    private void switchState(PlayerResidentTipsController$State newState) {
+    private void switchState(State newState) {
         // Calls for the current state do nothing. resetTips sets Nothing so the same state can be
         // entered again later.
         if (state != newState) {
@@ -353,7 +360,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
             loadingText.setText(text);
         }
 
-        switchState(PlayerResidentTipsController$State.Loading);
+        switchState(State.Loading);
     }
 
     /**
@@ -362,9 +369,9 @@ public class PlayerResidentTipsController extends UIController implements View.O
      */
     private void refreshLoading() {
         if (loadingText != null && !mPlayerInfo.isLoadingDisabled()
-                && state != PlayerResidentTipsController$State.Loading) {
+                && state != State.Loading) {
             loadingText.setText("");
-            switchState(PlayerResidentTipsController$State.Loading);
+            switchState(State.Loading);
         }
     }
 

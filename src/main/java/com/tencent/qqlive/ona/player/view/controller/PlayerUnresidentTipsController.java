@@ -30,6 +30,38 @@ import java.util.List;
  */
 public class PlayerUnresidentTipsController extends UIController {
     /**
+     * 提示条的类型
+     */
+    enum ToastType {
+        NOTHING, // 默认的Type，没有提示条
+        UNICOM, // 联通运营商提示条
+        VIP_SKIP_AD,//跳过广告提示
+        OFFLINE_AD_NOT_CONSUME_DATA_TRAFFIC,//非wifi状态离线广告提示
+        LIVE_MULTI_CAMREA,//多摄像头提示
+        XIAO_MEI_DEFINITION_GUID,//小咪清晰度引导
+        XIAO_MEI_DLNA_GUID,//小咪投屏提示
+        SCREEN_RECORD_INTRODUCE,//视频录屏分享  first entry
+        SCREEN_RECORD_USE_GUID;//视频录屏指引
+        
+        /**
+         * 是否是引导类型
+         */
+        public boolean isGuideType() {
+            switch (this) {
+            case LIVE_MULTI_CAMREA:
+            case XIAO_MEI_DEFINITION_GUID:
+            case XIAO_MEI_DLNA_GUID:
+            case SCREEN_RECORD_INTRODUCE:
+            case SCREEN_RECORD_USE_GUID:
+                return true;
+
+            default:
+                return false;
+            }
+        }
+    }
+
+    /**
      * 观看vip视频广告时，是否显示跳过广告提示的最小间隔
      */
     private static final long adSkipShowMinInterval = AppConfig.getConfig("vip_skip_ad_show_min_time", 3600000);
@@ -83,7 +115,7 @@ public class PlayerUnresidentTipsController extends UIController {
     /**
      * 当前正在显示的提示条的Type
      */
-    PlayerUnresidentTipsController$ToastType currentToastType = PlayerUnresidentTipsController$ToastType.NOTHING;
+    ToastType currentToastType = ToastType.NOTHING;
     /**
      * Non-null only while a tip is shown. hideToast clears it together with currentToastType.
      */
@@ -168,7 +200,7 @@ public class PlayerUnresidentTipsController extends UIController {
         case 4: {
         	if (playerVideoInfo != null && playerVideoInfo.isPlayTypeThree()
         			&& (NetworkUtils.isCtApn() || !NetworkUtils.isNetworkAvailable())) {
-        	    showToast(PlayerUnresidentTipsController$ToastType.OFFLINE_AD_NOT_CONSUME_DATA_TRAFFIC);
+        	    showToast(ToastType.OFFLINE_AD_NOT_CONSUME_DATA_TRAFFIC);
 
         	}
         	break;
@@ -261,13 +293,13 @@ public class PlayerUnresidentTipsController extends UIController {
         case 10005:
             // For the definition guide, the definition and DLNA hide messages are cancelled before
             // the tip is hidden.
-            if(currentToastType == PlayerUnresidentTipsController$ToastType.XIAO_MEI_DEFINITION_GUID){
+            if(currentToastType == ToastType.XIAO_MEI_DEFINITION_GUID){
                 //cancel defination tip handler
                 messageHandler.removeMessages(messageDefinitionTipHide);
                 messageHandler.removeMessages(messageDlnaTipHide);
 
             }
-             if (currentToastType.isGuideType() && currentToastType == PlayerUnresidentTipsController$ToastType.UNICOM) {
+             if (currentToastType.isGuideType() && currentToastType == ToastType.UNICOM) {
                  break;
              }
         // 10005 reaches this case and hides the current tip.
@@ -280,7 +312,7 @@ public class PlayerUnresidentTipsController extends UIController {
                 hideToast();
             break;
         case 10038:
-            showToast(PlayerUnresidentTipsController$ToastType.UNICOM);
+            showToast(ToastType.UNICOM);
             break;
         case 10034:
             // 10034, 10035, 10032 and 10031 all lock the controls. The screen cut flags choose
@@ -323,7 +355,7 @@ public class PlayerUnresidentTipsController extends UIController {
      * @param toastType 提示条的Type
      * @return 是否显示成功
      */
-    private boolean showToast(PlayerUnresidentTipsController$ToastType toastType) {
+    private boolean showToast(ToastType toastType) {
         return showToastFor(toastType, toastDelayMs);
     }
 
@@ -334,11 +366,11 @@ public class PlayerUnresidentTipsController extends UIController {
      * @param showMaxTime 显示多长时间
      * @return 是否显示成功
      */
-    private boolean showToastFor(PlayerUnresidentTipsController$ToastType toastType, long showMaxTime) {
+    private boolean showToastFor(ToastType toastType, long showMaxTime) {
         // Only one tip is shown at a time. A new tip is refused while another is up, so callers
         // must call hideToast first.
-        if (toastType == null || toastType == PlayerUnresidentTipsController$ToastType.NOTHING
-                || currentToastType != PlayerUnresidentTipsController$ToastType.NOTHING) {
+        if (toastType == null || toastType == ToastType.NOTHING
+                || currentToastType != ToastType.NOTHING) {
             return false;
 
         }
@@ -366,7 +398,7 @@ public class PlayerUnresidentTipsController extends UIController {
     /**
      * Both Xiao Mei guides share one TextView, and callers set its text before showing.
      */
-    private View getToastView(PlayerUnresidentTipsController$ToastType toastType) {
+    private View getToastView(ToastType toastType) {
     	View toast;
         switch (toastType) {
         case LIVE_MULTI_CAMREA:
@@ -411,7 +443,7 @@ public class PlayerUnresidentTipsController extends UIController {
             lastAdSkipTipShowTime = currentTime;
 
             // 显示广告跳过提示
-            showToastFor(PlayerUnresidentTipsController$ToastType.VIP_SKIP_AD, adSkipShowDuration);
+            showToastFor(ToastType.VIP_SKIP_AD, adSkipShowDuration);
 
             // 记忆上次广告跳过提示显示时间
             AppUtils.getAppSharedPreferences().edit().putLong("AD_SKIP_TIPS_LAST_SHOW_TIME_KEY", currentTime).commit();
@@ -433,7 +465,7 @@ public class PlayerUnresidentTipsController extends UIController {
             
             // Shown at most once per play (liveMultiCameraTipPending) and at most
             // liveMultiCameraMaxShowTimes times in total across plays.
-            if (currentToastType != PlayerUnresidentTipsController$ToastType.NOTHING || liveMultiCameraTipPending || 
+            if (currentToastType != ToastType.NOTHING || liveMultiCameraTipPending || 
                     showedTimes >= liveMultiCameraMaxShowTimes || 
                     !mPlayerInfo.isPlaying() || !isEligible) {
                 return;
@@ -454,7 +486,7 @@ public class PlayerUnresidentTipsController extends UIController {
                 mEventProxy.dispatchEvent(Event.create(10006, PlayerControllerController.ShowType.Small));
             }
             
-            showToast(PlayerUnresidentTipsController$ToastType.LIVE_MULTI_CAMREA);
+            showToast(ToastType.LIVE_MULTI_CAMREA);
             
             // The stored count grows even when showToast refuses the tip.
             AppUtils.getAppSharedPreferences().edit().putInt("LIVE_MULTI_CAMERA_TOAST_SHOWED_TIMES", ++showedTimes).commit();
@@ -470,7 +502,7 @@ public class PlayerUnresidentTipsController extends UIController {
             this.xiaomeiGuideTextView.setText(AppConfig.getConfigTips("player_definition_tips", R.string.player_definition_tips));
             // The tip stays up to 60 s, and the persisted count is raised only if it was really
             // shown.
-            boolean tipShown = showToastFor(PlayerUnresidentTipsController$ToastType.XIAO_MEI_DEFINITION_GUID, 60000L);
+            boolean tipShown = showToastFor(ToastType.XIAO_MEI_DEFINITION_GUID, 60000L);
             if( tipShown){
                 int playStyle = AppUtils.getAppSharedPreferences().getInt("XIAOMEIDEFINITIONCOUNTKEY",0 );
                 AppUtils.getAppSharedPreferences().edit().putInt("XIAOMEIDEFINITIONCOUNTKEY", ++playStyle).commit();
@@ -482,12 +514,12 @@ public class PlayerUnresidentTipsController extends UIController {
     private void showDlnaTip(){
         // Works only when no tip is up. If the DLNA tip is refused, the 1 s definition hide
         // message is withdrawn again.
-        if( this.currentToastType == PlayerUnresidentTipsController$ToastType.NOTHING ){
+        if( this.currentToastType == ToastType.NOTHING ){
             messageHandler.postDelayed(new ShowLargeTipsRunnable(this),500);
 
             messageHandler.sendEmptyMessageDelayed(messageDefinitionTipHide, 1000L);
             this.xiaomeiGuideTextView.setText(R.string.dlna_setting_definition_tips);
-            boolean tipShown = showToastFor(PlayerUnresidentTipsController$ToastType.XIAO_MEI_DLNA_GUID, 10000L);
+            boolean tipShown = showToastFor(ToastType.XIAO_MEI_DLNA_GUID, 10000L);
             if( tipShown){
                 DlnaUtils.markFullScreenDefinitionShown();
                 messageHandler.sendEmptyMessageDelayed(messageDlnaTipHide, 10000L);
@@ -509,7 +541,7 @@ public class PlayerUnresidentTipsController extends UIController {
         }
 
         // 清空当前Type
-        currentToastType = PlayerUnresidentTipsController$ToastType.NOTHING;
+        currentToastType = ToastType.NOTHING;
     }
 
     public void showScreenRecordTip(){
@@ -533,7 +565,7 @@ public class PlayerUnresidentTipsController extends UIController {
             if( this.screenRecordUseGuideView!=null )
                 this.screenRecordUseGuideView.setText(R.string.video_cut_first_tips );
 
-            boolean useTipShown = showToast(PlayerUnresidentTipsController$ToastType.SCREEN_RECORD_USE_GUID);
+            boolean useTipShown = showToast(ToastType.SCREEN_RECORD_USE_GUID);
 
             if(useTipShown){
                 AppUtils.getAppSharedPreferences().edit().putInt("key_v420_video_shot_times", ++videoShotTimes).commit();
@@ -543,14 +575,14 @@ public class PlayerUnresidentTipsController extends UIController {
             if( this.screenRecordUseGuideView!=null )
                 this.screenRecordUseGuideView.setText(R.string.video_cut_first_tips );
 
-            boolean useTipShown = showToast(PlayerUnresidentTipsController$ToastType.SCREEN_RECORD_USE_GUID);
+            boolean useTipShown = showToast(ToastType.SCREEN_RECORD_USE_GUID);
 
             if(useTipShown){
                 if( useTipShown )
                     this.screenRecordTipShown = true;
             }
         }else if(this.screenCutIntroActive && screenCutTimes< MAX_REMIND_COUNT && !this.screenRecordTipShown){
-            boolean introTipShown = showToast(PlayerUnresidentTipsController$ToastType.SCREEN_RECORD_INTRODUCE);
+            boolean introTipShown = showToast(ToastType.SCREEN_RECORD_INTRODUCE);
             if( introTipShown ){
                 this.screenRecordTipShown = true;
                 AppUtils.getAppSharedPreferences().edit().putInt("key_v420_screen_cut_times", ++screenCutTimes).commit();

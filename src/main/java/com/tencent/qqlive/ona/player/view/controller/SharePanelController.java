@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.player.BasePlayerController;
+import com.tencent.qqlive.ona.player.UIController;
 import com.tencent.qqlive.ona.player.PlayerInfo;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.event.Event;
@@ -17,7 +17,7 @@ import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CompatUtils;
 
-public class SharePanelController extends BasePlayerController implements ShareSelectListener, GestureListener {
+public class SharePanelController extends UIController implements ShareSelectListener, GestureListener {
     private LWSharePanel sharePanel;
     private ViewStub sharePanelStub;
     private VideoInfo videoInfo;

@@ -28,7 +28,7 @@ import com.tencent.qqlive.ona.circle.util.CommonCircleHelper;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
-import com.tencent.qqlive.ona.player.BasePlayerController;
+import com.tencent.qqlive.ona.player.UIController;
 import com.tencent.qqlive.ona.player.PlayerInfo;
 import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -54,7 +54,7 @@ import java.util.Map;
  * buttons, the bullet switch and DLNA state changes. isCutMode, isLoopMode and isRecording decide
  * what stays visible when a hide animation ends.
  */
-public class VideoShotCutController extends BasePlayerController implements Animation.AnimationListener, CompoundButton.OnCheckedChangeListener, ProjectionListener, PlayerControlListener {
+public class VideoShotCutController extends UIController implements Animation.AnimationListener, CompoundButton.OnCheckedChangeListener, ProjectionListener, PlayerControlListener {
     public static final String TAG = VideoShotCutController.class.getSimpleName();
     private boolean isLandscapeLocked = false;
     private boolean isCutMode = false;

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.player.plugin.bullet.schedule;
 
-import com.tencent.qqlive.ona.player.plugin.bullet.layout.BulletLayoutParams;
+import com.tencent.qqlive.ona.player.plugin.bullet.view.BulletLayoutParams;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletMonitor;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletScheduler;
 

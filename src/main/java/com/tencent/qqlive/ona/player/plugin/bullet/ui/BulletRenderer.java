@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.player.plugin.bullet.ui;
 
-import com.tencent.qqlive.ona.player.plugin.bullet.util.BulletLayoutParams;
+import com.tencent.qqlive.ona.player.plugin.bullet.view.BulletLayoutParams;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletState;
 import com.tencent.qqlive.ona.player.plugin.bullet.schedule.BulletDispatcher;
 

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.player.plugin.bullet.ui;
 
-import com.tencent.qqlive.ona.player.plugin.bullet.util.BulletLayoutParams;
+import com.tencent.qqlive.ona.player.plugin.bullet.view.BulletLayoutParams;
 import com.tencent.qqlive.ona.player.plugin.bullet.util.DisplayUtils;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletScheduler;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletState;
@@ -13,8 +13,8 @@ import com.tencent.qqlive.ona.player.plugin.bullet.schedule.BulletConfigs;
  */
 class CappedTrackStrategy implements BulletTrackStrategy {
 
-    private final int baseOffset = BulletConfigs.getConfigForType(10).getTopOffset();
-    private final int trackCount = BulletConfigs.getConfigForType(10).getLineCount();
+    private final int baseOffset = BulletConfigs.getConfigForType(10).getMarginTop();
+    private final int trackCount = BulletConfigs.getConfigForType(10).getRows();
     private final int[] trackOffsets = new int[trackCount];
     private final BaseBullet[] tracks = new BaseBullet[trackCount];
 

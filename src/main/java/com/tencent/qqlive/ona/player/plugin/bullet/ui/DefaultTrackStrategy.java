@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.player.plugin.bullet.ui;
 
-import com.tencent.qqlive.ona.player.plugin.bullet.util.BulletLayoutParams;
+import com.tencent.qqlive.ona.player.plugin.bullet.view.BulletLayoutParams;
 import com.tencent.qqlive.ona.player.plugin.bullet.util.DisplayUtils;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletScheduler;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletState;
@@ -13,8 +13,8 @@ import com.tencent.qqlive.ona.player.plugin.bullet.schedule.BulletConfigs;
  */
 public class DefaultTrackStrategy implements BulletTrackStrategy {
 
-    private static int baseOffset = BulletConfigs.getDefaultConfig().getTopOffset();
-    private static final int trackCount = BulletConfigs.getDefaultConfig().getLineCount();
+    private static int baseOffset = BulletConfigs.getDefaultConfig().getMarginTop();
+    private static final int trackCount = BulletConfigs.getDefaultConfig().getRows();
     /**
      * One top offset per track, shared by all instances. Each constructor call and refreshOffsets
      * rewrite it.
@@ -37,7 +37,7 @@ public class DefaultTrackStrategy implements BulletTrackStrategy {
      * class loads.
      */
     public static void refreshOffsets() {
-        baseOffset = BulletConfigs.getDefaultConfig().getTopOffset();
+        baseOffset = BulletConfigs.getDefaultConfig().getMarginTop();
         int rowHeight = (int)(DisplayUtils.getLineHeight() + 0.99999f);
         for (int i = 0; i < trackCount; i++) {
             trackOffsets[i] = i * rowHeight + baseOffset;
