@@ -148,11 +148,11 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		// so posts added locally are kept in the saved copy. circleType is written into the bar
 		// info as well.
 		if (dataLoader != null && themeAdapter != null && detailData != null) {
-			if (themeAdapter.getHeaderData() != null) {
-				detailData.setHeaderData(themeAdapter.getHeaderData());
+			if (themeAdapter.getHeaderThemes() != null) {
+				detailData.setHotThemes(themeAdapter.getHeaderThemes());
 			}
-			if (themeAdapter.getThemeList() != null) {
-				detailData.setThemeList(themeAdapter.getThemeList());
+			if (themeAdapter.getThemes() != null) {
+				detailData.setThemes(themeAdapter.getThemes());
 			}
 			detailData.getBarInfo().setType(circleType);
 			dataLoader.setDetailData(detailData);
@@ -385,7 +385,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			MTAReport.reportUserEvent("bo_fs_bar_publish");
 			// The banned check runs before the login check, so a banned user is never sent to
 			// login.
-			if (detailData.getBannedTime() > 0) {
+			if (detailData.getUpdateTime() > 0) {
 				ToastUtils.showShort(R.string.fancircle_cannot_deliver);
 				return;
 			}
@@ -398,7 +398,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 
 		case R.id.circle_share:
 			MTAReport.reportUserEvent("bo_fs_bar_share");
-			if (detailData != null && detailData.getHeaderData() != null) {
+			if (detailData != null && detailData.getHotThemes() != null) {
 				releaseMemory();
 			}
 			break;
@@ -409,11 +409,11 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	}
 
 	public void releaseMemory() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 			return;
 		}
-		if (detailData.getHeaderData() != null) {
+		if (detailData.getHotThemes() != null) {
 			ShareIconDialog dialog = new ShareIconDialog((Activity) context);
 			dialog.setShareIconClickListener(shareListener);
 			dialog.showDialog();
@@ -473,7 +473,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		// With nothing to show and no network, the join button and floating title are hidden
 		// behind the error view.
 		if ((themeAdapter == null || themeAdapter.getCount() == 0)
-				&& !NetworkUtils.isNetworkAvailable(context)) {
+				&& !NetworkUtils.isNetworkAvailable()) {
 			if (tipsView.isShown()) {
 				tipsView.setLoading(false);
 			}
@@ -509,11 +509,11 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		detailData = (FanCircleDetailListPO) msg.obj;
 		// Either of these two codes shows the deleted-circle toast and closes the screen. The
 		// finish is posted 100 ms later instead of being called here.
-		if (detailData.getErrorCode() == 12 || detailData.getErrorCode() == 75) {
+		if (detailData.getTotal() == 12 || detailData.getTotal() == 75) {
 			ToastUtils.showShort(R.string.fancircle_circle_deleted_failed);
 			uiHandler.postDelayed(new FanCircleFinishRunnable(this), 100);
 			return;
-		} else if (detailData.getErrorCode() > 0) {
+		} else if (detailData.getTotal() > 0) {
 			ToastUtils.showShort(R.string.fancircle_data_error_tips);
 			pullToRefreshList.stopRefreshing();
 			return;
@@ -546,7 +546,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			// needReload is set by refreshData and onRefresh, so only a first-page load clears the
 			// adapter. A later page arriving with needReload false is appended by setData.
 			if (needReload) {
-				themeAdapter.clearData();
+				themeAdapter.clearThemes();
 				needReload = false;
 			}
 			themeAdapter.setData(detailData);
@@ -631,11 +631,11 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	}
 
 	private void joinFanCircle() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 			return;
 		}
-		if (detailData.isUserBlacked()) {
+		if (detailData.isFinished()) {
 			ToastUtils.showShort(R.string.fancircle_black);
 			return;
 		}
@@ -666,12 +666,12 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	}
 
 	private void openWriteMessage() {
-		if (detailData!=null && detailData.isUserBlacked()) {
+		if (detailData!=null && detailData.isFinished()) {
 			ToastUtils.showShort(R.string.fancircle_black);
 			return;
 		}
 
-		if (detailData!=null&&detailData.getBannedTime() > 0) {
+		if (detailData!=null&&detailData.getUpdateTime() > 0) {
 			ToastUtils.showShort(R.string.fancircle_cannot_deliver);
 			return;
 		}
@@ -702,7 +702,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	final void openIntroduction() {
 		Intent intent = new Intent(this, FanCircleIntroductionActivity.class);
 		intent.putExtra("fancircle_starid", starId);
-		intent.putExtra("fancircle_user_blacked", detailData.isUserBlacked());
+		intent.putExtra("fancircle_user_blacked", detailData.isFinished());
 		if (detailData != null) {
 			intent.putExtra("is_circle_fan", detailData.getBarInfo().isFan);
 			intent.putExtra("fancircle_type", detailData.getBarInfo().barType);
@@ -745,12 +745,12 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	private void updateThemeItem(ThemePO po) {
 		// A theme without a temp id is not added.
 		if (po == null || themeAdapter == null
-				|| themeAdapter.getDataList() == null
+				|| themeAdapter.getThemes() == null
 				|| themeAdapter == null || po == null
 				|| TextUtils.isEmpty(po.getTempId())) {
 			return;
 		}
-		themeAdapter.addTheme(po);
+		themeAdapter.addHeaderTheme(po);
 		themeAdapter.notifyDataSetChanged();
 		updateEmptyView();
 
@@ -840,8 +840,8 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 				// not sent here; state 257 is signalled and a token refresh is started.
 				pendingTheme = (ThemePO) data.getExtras().getSerializable(
 						"fake_new_post");
-				if (PostUtils.isLoginValid()) {
-					PostUtils.sendPost(this, pendingTheme, dataLoader, 2);
+				if (PostUtils.isLoggedIn()) {
+					PostUtils.publishPost(this, pendingTheme, dataLoader, 2);
 				} else {
 					dataLoader.notifyState(257);
 					LoginManager.getInstance().refreshLogin2();
@@ -878,11 +878,11 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			if (resultCode == RESULT_OK && data != null) {
 				ThemePO po = (ThemePO) data
 						.getSerializableExtra("fancircle_theme_info");
-				if (themeAdapter == null || themeAdapter.getThemeList() == null
+				if (themeAdapter == null || themeAdapter.getThemes() == null
 						|| po == null) {
 					return;
 				}
-				ArrayList<ThemePO> list = themeAdapter.getThemeList();
+				ArrayList<ThemePO> list = themeAdapter.getThemes();
 				if (list == null || list.size() <= 0) {
 					return;
 				}

@@ -99,19 +99,19 @@ public class FanCircleHandler extends Handler {
                 activity.joinButton.setVisibility(View.GONE);
                 // 标记为已加入
                 if (activity.detailData != null) {
-                    activity.detailData.getCircleInfo().joined = true;
+                    activity.detailData.getBar().isFan = true;
                 }
                 activity.updateWriteButton();
                 JoinOrQuitCirclePO po = (JoinOrQuitCirclePO) msg.obj;
                 // 61 also sets the join flag and shows the repeat toast; 0 shows the success
                 // toast; any other value shows the failure toast.
-                if (po.a() == 61) {
+                if (po.getResult() == 61) {
                     if (activity.detailData != null) {
-                        activity.detailData.getCircleInfo().setJoinFlag(true);
+                        activity.detailData.getBar().setFan(true);
                     }
 
                     ToastUtils.showShort(R.string.fancircle_join_repeat_tips);
-                } else if (po.a() == 0) {
+                } else if (po.getResult() == 0) {
                     ToastUtils.showShort(R.string.fancircle_join_success_tips);
                 } else {
                     ToastUtils.showShort(R.string.fancircle_join_failed_tips);

@@ -33,7 +33,7 @@ public class FanCircleIntroHandler extends Handler {
 				ToastUtils.showShort(R.string.fancircle_bar_close_tips);
 				activity.finish();
 			}else{
-				if (activity.introData == null &&  !NetworkUtils.isNetworkAvailable(activity.context)) {
+				if (activity.introData == null &&  !NetworkUtils.isNetworkAvailable()) {
 					activity.tipsView.showErrorView(activity.context.getString(R.string.fancircle_error_tips));
 				}
 			}
@@ -48,9 +48,9 @@ public class FanCircleIntroHandler extends Handler {
 			JoinOrQuitCirclePO po = (JoinOrQuitCirclePO) msg.obj;
 
 			// Any value closes the page after 300 ms; only 61 and 0 add a toast.
-			if (po.a() == 61) {
+			if (po.getResult() == 61) {
 				ToastUtils.showShort(R.string.fancircle_join_repeat_tips);
-			} else if (po.a() == 0) {
+			} else if (po.getResult() == 0) {
 				ToastUtils.showShort(R.string.fancircle_join_success_tips);
 			}
 			activity.handler.postDelayed(new FanCircleIntroJoinRunnable(this), 300L);

@@ -201,7 +201,7 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 			finish();
 			break;
 		case R.id.quit_btn:
-			if (!NetworkUtils.isNetworkAvailable(context)) {
+			if (!NetworkUtils.isNetworkAvailable()) {
 				ToastUtils.showShort(R.string.no_network_can_use);
 			} else if (blacked && joinState == 1) { // unjoin
 				ToastUtils.showShort(R.string.fancircle_black);
@@ -295,13 +295,13 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 		if (msg != null) {
 			introData = (FanCircleIntroductionPO) msg.obj;
 			if (introData != null) {
-				if (introData.imageUrls != null) {
-					gridView.setImageData(imageFetcher, introData.imageUrls);
+				if (introData.owners != null) {
+					gridView.setImageData(imageFetcher, introData.owners);
 					gridView.adjustGridHeight();
 				}
-				memberNumView.setText(introData.memberCount);
-				foundedTimeView.setText(introData.foundedTime);
-				introView.setText(introData.introduction);
+				memberNumView.setText(introData.fansNum);
+				foundedTimeView.setText(introData.createTime);
+				introView.setText(introData.desc);
 				titleView.setText(introData.title);
 			}
 		}

@@ -211,7 +211,7 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 	}
 
 	private void loadPage() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			pullToRefreshView.resetState();
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		}
@@ -222,7 +222,7 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 		} else {
 			loaderManager.destroyLoader(1);
 		}
-		loader.setLoginCookie(PictureUtil.buildLoginCookie());
+		loader.setCookie(PictureUtil.buildLoginCookie());
 		loader.setPage(page);
 		loaderManager.initLoader(1, null, listLoaderCallbacks);
 	}

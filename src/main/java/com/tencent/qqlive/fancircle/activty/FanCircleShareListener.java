@@ -21,13 +21,13 @@ class FanCircleShareListener implements ShareIconClickListener{
     public boolean onShareIconClick(int shareId, ShareIcon iconView) {
         // detailData is read without a null check. Without share info nothing is shared, but true
         // is still returned, so the click counts as handled either way.
-        if (activity.detailData.getShareInfo() != null) {
+        if (activity.detailData.getShareContent() != null) {
             ShareData shareData = new ShareData(
-                    activity.detailData.getShareInfo().getTitle(),
-                    activity.detailData.getShareInfo().getSubtitle(),
+                    activity.detailData.getShareContent().getTitle(),
+                    activity.detailData.getShareContent().getSummary(),
                     "",
-                    activity.detailData.getShareInfo().getImageUrl(),
-                    activity.detailData.getShareInfo().getUrl());
+                    activity.detailData.getShareContent().getImageUrl(),
+                    activity.detailData.getShareContent().getLink());
 
             ShareUIData uiData = new ShareUIData(ShareUIData.UIType.ActivityEdit, false, true, true);
             ShareManager2.getInstance().share(activity, shareId, shareData, uiData);

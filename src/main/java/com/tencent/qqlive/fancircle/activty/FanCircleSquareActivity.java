@@ -123,7 +123,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 
 		} else {
 			loader.setRequestParam(PictureUtil.getRequestParam());
-			loader.refresh();
+			loader.reloadData();
 		}
 		AppLog.verbose("------", "pooooo " + DisplayUtils.dpToPx(context, 20.0F));
 		// The timer restarts only for a logged-in user. onPause always stops it.
@@ -379,7 +379,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 			ThemePO hasChangedTheme = (ThemePO) data
 					.getSerializableExtra("fancircle_theme_info");
 			if (squareData == null || hasChangedTheme == null
-					|| hasChangedTheme.getThemeId() == null) {
+					|| hasChangedTheme.getTopicId() == null) {
 				return;
 			}
 			ArrayList<ThemePO> allThemes = squareData.getThemes();
@@ -388,7 +388,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 				for (int i = 0; i < allThemes.size(); i++) {
 					refreshTheme = allThemes.get(i);
 					if (refreshTheme != null
-							&& hasChangedTheme.getThemeId().equals(refreshTheme.getThemeId())) {
+							&& hasChangedTheme.getTopicId().equals(refreshTheme.getTopicId())) {
 						refreshTheme.setReplyCount(hasChangedTheme.getReplyCount());
 						refreshTheme.setLikeCount(hasChangedTheme.getLikeCount());
 						squareData.getThemes().set(i, refreshTheme);

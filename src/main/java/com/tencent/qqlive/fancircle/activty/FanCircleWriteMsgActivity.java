@@ -422,8 +422,8 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 
 		// User info is attached only for a logged-in user. Otherwise the draft has none.
 		if (LoginManager.getInstance().isLoggedIn()) {
-			info.setOpenId(LoginManager.getInstance().getAccountOpenId());
-			info.setNickName(LoginManager.getInstance().getAccountName());
+			info.setNickname(LoginManager.getInstance().getAccountOpenId());
+			info.setAvatar(LoginManager.getInstance().getAccountName());
 			tempOption.setUserInfo(info);
 		}
 

@@ -183,7 +183,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.doOperate:// 加入
-            	if (NetworkUtils.isNetworkAvailable(context) == false) {
+            	if (NetworkUtils.isNetworkAvailable() == false) {
 					ToastUtils.showShort(R.string.fancircle_network_tips);
                     return;
                 }
@@ -195,7 +195,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
                 }
                 if (dataManager != null) {
                     dataManager.setJoinContent(msgCont);
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         // 点击加入
                         releaseMemory();
                         if (LoginManager.getInstance().isLoggedIn()) {

@@ -46,9 +46,9 @@ public class JoinFanCircleHandler extends Handler {
 			activity.onRequestRefresh();
 			JoinOrQuitCirclePO po = (JoinOrQuitCirclePO) msg.obj;
 			// Any other value still refreshes and closes the page, just without a toast.
-			if (po.a() == 0) {
+			if (po.getResult() == 0) {
 				ToastUtils.showShort(R.string.fancircle_join_success_tips);
-			} else if (po.a() == 61) {
+			} else if (po.getResult() == 61) {
 				ToastUtils.showShort(R.string.fancircle_join_repeat_tips);
 			}
 			// Closes the page 200 ms later; the runnable returns join_or_quit 1.

@@ -200,7 +200,7 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
             pullRefreshList.onFooterRefreshComplete(false, 0);
             pullRefreshList.stopRefresh(false, 0);
 			if (adapter.getCount() == 0
-					&& NetworkUtils.isNetworkAvailable(context) == false) {
+					&& NetworkUtils.isNetworkAvailable() == false) {
                 tipsView.setMessage(context.getString(R.string.fancircle_error_tips));
             }
         }

@@ -189,8 +189,8 @@ public class MyMessageListActivity extends AboutMyListBaseActivity implements Ab
 				// error text.
 				if (dataManager.computeListMode() != 1
                 && (adapter != null && adapter.getCount() != 0
-						|| NetworkUtils.isNetworkAvailable(context))) {
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+						|| NetworkUtils.isNetworkAvailable())) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShort(R.string.fancircle_network_tips);
                 if (tipView.isShown()) {
                     tipView.setLoading(false);    //消息提示--正在加载
@@ -226,7 +226,7 @@ public class MyMessageListActivity extends AboutMyListBaseActivity implements Ab
 		// when online.
 		if (dataManager.computeListMode() == 1
 				|| (adapter == null || adapter.getCount() == 0)
-					&& NetworkUtils.isNetworkAvailable(context) == false) {
+					&& NetworkUtils.isNetworkAvailable() == false) {
             if (tipView.isShown()) {
                 tipView.setLoading(false);
             }

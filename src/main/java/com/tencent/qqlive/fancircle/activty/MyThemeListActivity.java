@@ -151,8 +151,8 @@ public class MyThemeListActivity extends AboutMyListBaseActivity implements AbsL
         pullToRefreshView.onFooterRefreshComplete(false, 0);
         pullToRefreshView.stopRefresh(false, 0);
         if ((adapter != null && adapter.getCount() != 0)
-				|| NetworkUtils.isNetworkAvailable(context)) {
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+				|| NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 if (tipView.isShown()) {
                     tipView.setLoading(false);    //消息提示--正在加载
                 }
@@ -190,7 +190,7 @@ public class MyThemeListActivity extends AboutMyListBaseActivity implements AbsL
                 }
             }else{
 				if (adapter.getCount() == 0
-						&& NetworkUtils.isNetworkAvailable(context) == false) {
+						&& NetworkUtils.isNetworkAvailable() == false) {
                     tipView.setMessage(context.getString(R.string.fancircle_error_tips));
                     if (tipView.isShown()) {
                         tipView.setLoading(false);    //消息提示--正在加载
@@ -199,7 +199,7 @@ public class MyThemeListActivity extends AboutMyListBaseActivity implements AbsL
             }
         }else{
 			if (adapter.getCount() == 0
-					&& NetworkUtils.isNetworkAvailable(context) == false) {
+					&& NetworkUtils.isNetworkAvailable() == false) {
                 if (tipView.isShown()) {
                     tipView.setLoading(false);    //消息提示--正在加载
                 }

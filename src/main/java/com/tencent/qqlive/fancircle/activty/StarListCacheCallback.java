@@ -35,7 +35,7 @@ class StarListCacheCallback implements ResultCallback {
         // Runs whether or not a cache was found. If the list is still empty while offline, the
         // error tip is shown.
         if (loadTask.activity.adapter.getCount() == 0
-                && !NetworkUtils.isNetworkAvailable(loadTask.activity.context)) {
+                && !NetworkUtils.isNetworkAvailable()) {
             loadTask.activity.tipView
                     .showErrorTip(loadTask.activity.context
                             .getString(R.string.fancircle_error_tips));

@@ -43,13 +43,13 @@ public class StarListHandler extends Handler {
                 // it has rows and is offline, only a toast is shown. When online, nothing beyond
                 // resetting the indicators.
                 if (activity.adapter.getCount() == 0
-                        && !NetworkUtils.isNetworkAvailable(activity.context)) {
+                        && !NetworkUtils.isNetworkAvailable()) {
                     if (activity.tipView.isShown()) {
                         activity.tipView.setLoading(false);
                     }
                     activity.tipView.showErrorTip(activity.context
                             .getString(R.string.fancircle_error_tips));
-                } else if (!NetworkUtils.isNetworkAvailable(activity.context)) {
+                } else if (!NetworkUtils.isNetworkAvailable()) {
                     if (activity.tipView.isShown()) {
                         activity.tipView.setLoading(false);
                     }

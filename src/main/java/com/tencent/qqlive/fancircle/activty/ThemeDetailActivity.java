@@ -520,7 +520,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
      */
     private void onUpClicked()
     {
-        if(!NetworkUtils.isNetworkAvailable(context))
+        if(!NetworkUtils.isNetworkAvailable())
         {
             ToastUtils.showShort(context.getString(R.string.no_network_can_use));
         }

@@ -47,13 +47,13 @@ public class ThemeDetailHandler extends Handler {
                 activity.refreshListView.onFooterRefreshComplete(false, 0);
                 // The error view shows only with no adapter, or an empty list while offline.
                 // Otherwise loaded content stays, and offline adds a toast.
-                if (activity.adapter == null || (activity.adapter.getCount() == 0 && !NetworkUtils.isNetworkAvailable(activity.context))) {
+                if (activity.adapter == null || (activity.adapter.getCount() == 0 && !NetworkUtils.isNetworkAvailable())) {
                     if (activity.tipsView.isShown()) {
                         activity.tipsView.setLoading(false);
                     }
                     activity.tipsView.showErrorView(activity.context.getString(R.string.fancircle_error_tips));
                 } else {
-                    if (!NetworkUtils.isNetworkAvailable(activity.context)) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         if (activity.tipsView.isShown()) {
                             activity.tipsView.setLoading(false);
                         }

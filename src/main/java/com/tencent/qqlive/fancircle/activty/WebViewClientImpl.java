@@ -35,7 +35,7 @@ public class WebViewClientImpl extends WebViewClient
         super.onPageFinished(view, url);
         // With a network, the loading tip is cleared. Without one, the error text is shown
         // instead.
-        if (NetworkUtils.isNetworkAvailable(activity.context))
+        if (NetworkUtils.isNetworkAvailable())
         {
             activity.tipView.setLoading(false);
         }
@@ -51,7 +51,7 @@ public class WebViewClientImpl extends WebViewClient
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Same check as onPageFinished: an error with a network only clears loading, otherwise the
         // offline message is shown.
-        if (NetworkUtils.isNetworkAvailable(activity.context))
+        if (NetworkUtils.isNetworkAvailable())
         {
             activity.tipView.setLoading(false);
         }

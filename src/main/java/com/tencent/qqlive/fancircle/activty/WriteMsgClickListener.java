@@ -31,7 +31,7 @@ public class WriteMsgClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShort(R.string.fancircle_network_tips);
         } else {
             // dirty guards against double submission. Every path that does not finish the activity
@@ -40,7 +40,7 @@ public class WriteMsgClickListener implements View.OnClickListener {
                 return;
             } else {
                 activity.dirty = true;
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     MTAReport.reportUserEvent("bo_fs_bar_publish_send");
                     String strTitle = activity.titleEdit.getText().toString();
                     // The empty check uses the raw text, so a whitespace-only title gets past it

@@ -24,7 +24,7 @@ class FooterClickListener  implements View.OnClickListener {
                     FanCircleActivity.class);
             intent_star.putExtra(
                     "fancircle_starid",
-                    holder.feedback.getStarId());
+                    holder.feedback.getContact());
             intent_star.putExtra(
                     "fancircle_type",
                     holder.feedback.getType());

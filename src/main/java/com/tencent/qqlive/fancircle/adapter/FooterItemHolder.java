@@ -62,13 +62,13 @@ public class FooterItemHolder extends ItemHolder2{
             FeedbackItem item = (FeedbackItem)data;
             feedback = item.getFeedback();
             if(feedback != null){
-                titleView.setText(feedback.getTitle());
+                titleView.setText(feedback.getRemark());
                 contentView.setText(feedback.getContent());
                 // The logo loads only with a fetcher and a non-empty URL. Otherwise the layout's
                 // own image stays.
                 if (this.imageFetcher != null
-                        && !TextUtils.isEmpty(feedback.getLogoUrl())) {
-                    this.imageFetcher.loadImage(feedback.getLogoUrl(), logoView,
+                        && !TextUtils.isEmpty(feedback.getImageUrl())) {
+                    this.imageFetcher.loadImage(feedback.getImageUrl(), logoView,
                             new FooterLogoCallback(this), PictureUtil
                                     .createImageOptions(R.drawable.fancircle_round_circle_default));
                 }

@@ -19,7 +19,7 @@ class MyCircleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When offline only a toast is shown, and the loading bar stays hidden.
-        if (NetworkUtils.isNetworkAvailable(owner.context)) {
+        if (NetworkUtils.isNetworkAvailable()) {
             owner.loadingBar.setVisibility(View.VISIBLE);
             owner.presenter.setLoadingMore(true);
             owner.presenter.loadMessages();

@@ -62,11 +62,11 @@ public class OwnerItemHolder extends ItemHolder2{
             FanCircleUserInfo userInfo = (FanCircleUserInfo)data;
             if (imageFetcher != null) {
                 ImageOptions options = PictureUtil.createImageOptions(R.drawable.fancircle_img_default);
-                imageFetcher.loadImage(userInfo.getAvatarUrl(), avatarView, options);
+                imageFetcher.loadImage(userInfo.getHeadUrl(), avatarView, options);
             }
 
-            AppLog.verbose("------", "userInfo.getNick()  " +  userInfo.getNick());
-            nameView.setText(userInfo.getNick());
+            AppLog.verbose("------", "userInfo.getAvatar()  " +  userInfo.getAvatar());
+            nameView.setText(userInfo.getAvatar());
         }
     }
 }

@@ -64,21 +64,21 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
             // 登陆用户
             if (LoginManager.getInstance()
                     .isLoggedIn()
-                    && circleSquarePO.getMyCircles() != null
-                    && circleSquarePO.getMyCircles().size() > 0) {
+                    && circleSquarePO.getFollowedBars() != null
+                    && circleSquarePO.getFollowedBars().size() > 0) {
                 // Logged-in users with at least one joined circle see their own circles. Otherwise
                 // recommended circles are shown, with the add button only for logged-in users.
                 BarListItem barListItem = new BarListItem(
-                        circleSquarePO.getMyCircles(),
+                        circleSquarePO.getFollowedBars(),
                         associatedTitle);
-                barListItem.setCircleCount(circleSquarePO.getCircleCount());
+                barListItem.setCircleCount(circleSquarePO.getTotal());
                 barListItem.setMoreText(circleSquarePO.getMoreText());
                 items.add(barListItem);
-            } else if (circleSquarePO.getRecommendCircles() != null
-                    && circleSquarePO.getRecommendCircles().size() > 0) {
+            } else if (circleSquarePO.getRecommendBars() != null
+                    && circleSquarePO.getRecommendBars().size() > 0) {
                 RecommendBarItem recommendBar = new RecommendBarItem(
-                        circleSquarePO.getRecommendCircles(), associatedTitle);
-                recommendBar.setCircleCount(circleSquarePO.getCircleCount());
+                        circleSquarePO.getRecommendBars(), associatedTitle);
+                recommendBar.setCircleCount(circleSquarePO.getTotal());
                 if (!LoginManager.getInstance().isLoggedIn()) {
                     recommendBar.setAddButtonVisible(false);
                 } else
@@ -86,23 +86,23 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
                 items.add(recommendBar);
             }
             // 热门帖子
-            if (circleSquarePO.getHotThemes() != null
-                    && circleSquarePO.getHotThemes().size() > 0) {
+            if (circleSquarePO.getThemes() != null
+                    && circleSquarePO.getThemes().size() > 0) {
                 String hotTitle = context.getResources().getString(
                         R.string.fancircle_hot_circle_topic_static);
                 ThemeListItem themeList = new ThemeListItem(circleSquarePO
-                        .getHotThemes(), hotTitle);
+                        .getThemes(), hotTitle);
                 items.add(themeList);
             }
             // 最近热门
-            if (circleSquarePO.getRecentHotCircles() != null
-                    && circleSquarePO.getRecentHotCircles().size() > 0) {
+            if (circleSquarePO.getHotBars() != null
+                    && circleSquarePO.getHotBars().size() > 0) {
 
                 // 最近热门
                 String recentHotTile = context.getResources().getString(
                         R.string.fancircle_recent_hot_circle_static);
                 BarSectionItem recentHot = new BarSectionItem(circleSquarePO
-                        .getRecentHotCircles(), recentHotTile);
+                        .getHotBars(), recentHotTile);
                 recentHot.setAddButtonVisible(false);
                 items.add(recentHot);
             }

@@ -151,9 +151,9 @@ public class ThemeItemHolder extends ItemHolder2 implements View.OnClickListener
             if (this.imageFetcher != null) {
                 DisplayUtils.dpToPx(this.context, 25.0f);
                 // In square mode, getAuthor must be non-null here and in the nickname line below.
-                this.imageFetcher.loadImage(themePo.getAuthor().getAvatarUrl(), userImage, PictureUtil.createImageOptions(R.drawable.fancircle_img_default));
+                this.imageFetcher.loadImage(themePo.getAuthor().getHeadUrl(), userImage, PictureUtil.createImageOptions(R.drawable.fancircle_img_default));
             }
-            userNameView.setText(themePo.getAuthor().getNickName());
+            userNameView.setText(themePo.getAuthor().getAvatar());
         } else {
             userImage.setVisibility(View.GONE);
             userNameView.setVisibility(View.GONE);

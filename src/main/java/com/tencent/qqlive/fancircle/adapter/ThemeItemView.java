@@ -98,7 +98,7 @@ public class ThemeItemView extends ItemHolder2 {
             contentView.setText(item.getSummary());
         }
 
-        authorView.setText(item.getAuthor().getName());
+        authorView.setText(item.getAuthor().getAvatar());
         if (!TextUtils.isEmpty(item.getVideoUrl())) {
             // The time is parsed from getVideoUrl with Long.valueOf, which throws
             // NumberFormatException on non-numeric text. Empty text leaves the previous value in
@@ -120,7 +120,7 @@ public class ThemeItemView extends ItemHolder2 {
 
         userImageView.setVisibility(View.VISIBLE);
         ImageOptions options = PictureUtil.createImageOptions(R.drawable.fancircle_img_default);
-        this.imageFetcher.loadImage(item.getAuthor().getAvatarUrl(), userImageView, options);
+        this.imageFetcher.loadImage(item.getAuthor().getHeadUrl(), userImageView, options);
 
         // Without pictures, both the thumbnail strip and the "more photos" label are hidden.
         if (item.getPictures() != null && item.getPictures().size() > 0) {

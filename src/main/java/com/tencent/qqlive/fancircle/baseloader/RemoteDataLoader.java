@@ -136,6 +136,19 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.Loa
 
     }
 
+    /**
+     * Loads now when the loader is started; otherwise marks a start pending, so that the next
+     * start loads.
+     */
+    public void loadData() {
+        if (isStarted()) {
+            takePendingStart();
+            doLoad(false);
+        } else {
+            markPendingStart();
+        }
+    }
+
     public int getCgiId() {
         return cgiId;
     }

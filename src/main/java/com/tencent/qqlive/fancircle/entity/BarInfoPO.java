@@ -40,6 +40,36 @@ public class BarInfoPO implements Serializable {
 	public String bgUrl;
 	public boolean joined;// 是否加入粉丝圈
 	public boolean recommended;
+	public boolean isFan;// 是否是圈子的粉丝
+
+	public void setFan(boolean isFan) {
+		this.isFan = isFan;
+	}
+
+	/**
+	 * The circle's type, carried in memberCount.
+	 */
+	public int getType() {
+		return memberCount;
+	}
+
+	/**
+	 * The related show's id (relationId), carried in title.
+	 */
+	public String getCid() {
+		return title;
+	}
+
+	/**
+	 * The related video's id (relationVid), carried in url.
+	 */
+	public String getVid() {
+		return url;
+	}
+
+	public ArrayList<FanCircleUserInfo> getOwners() {
+		return users;
+	}
 
 	public String getTitle() {
 		return title;

@@ -76,6 +76,10 @@ public  class FanCircleDetailListPO  implements Serializable {
 		this.themes = themes;
 	}
 
+	public BarInfoPO getBarInfo() {
+		return bar;
+	}
+
 	public BarInfoPO getBar() {
 		return bar;
 	}

@@ -40,6 +40,10 @@ public class SquareFeedback implements Serializable {
 	public String getImageUrl() {
 		return imageUrl;
 	}
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
 	public String getRemark() {
 		return remark;
 	}

@@ -28,25 +28,25 @@ public class FanCircleJsonParser {
         BarInfoPO qBarInfo = null;
         if (object != null) {
             qBarInfo = new BarInfoPO();
-            qBarInfo.e(object.optString("starid"));
-            qBarInfo.f(object.optString("title"));
-            qBarInfo.g(object.optString("appbanner"));
-            qBarInfo.h(object.optString("appheader"));
-            qBarInfo.a((long) object.optInt("postnum"));
-            qBarInfo.b(object.optInt("fansnum"));
-            qBarInfo.c(object.optString("micrositeUrl"));
-            qBarInfo.d(object.optString("rankNum"));
-            qBarInfo.a(object.optInt("type"));
-            qBarInfo.a(object.optBoolean("isfans"));
-            qBarInfo.b(object.optBoolean("inaudit"));
-            qBarInfo.c(object.optBoolean("isRecom"));
-            qBarInfo.b(object.optString("lastUserNick"));
-            qBarInfo.a(object.optString("relationId"));
-            qBarInfo.j(object.optString("relationIcon"));
-            qBarInfo.i(object.optString("micrositeName"));
-            qBarInfo.k(object.optString("relationName"));
-            qBarInfo.l(object.optString("micrositeIcon"));
-            qBarInfo.m(object.optString("relationVid"));
+            qBarInfo.setBarId(object.optString("starid"));
+            qBarInfo.setBarName(object.optString("title"));
+            qBarInfo.setBarIcon(object.optString("appbanner"));
+            qBarInfo.setBarDesc(object.optString("appheader"));
+            qBarInfo.setCreateTime((long) object.optInt("postnum"));
+            qBarInfo.setUpdateTime(object.optInt("fansnum"));
+            qBarInfo.setBgUrl(object.optString("micrositeUrl"));
+            qBarInfo.setHeadUrl(object.optString("rankNum"));
+            qBarInfo.setMemberCount(object.optInt("type"));
+            qBarInfo.setFan(object.optBoolean("isfans"));
+            qBarInfo.setMuted(object.optBoolean("inaudit"));
+            qBarInfo.setRecommended(object.optBoolean("isRecom"));
+            qBarInfo.setSummary(object.optString("lastUserNick"));
+            qBarInfo.setTitle(object.optString("relationId"));
+            qBarInfo.setExtra(object.optString("relationIcon"));
+            qBarInfo.setCoverUrl(object.optString("micrositeName"));
+            qBarInfo.setTag(object.optString("relationName"));
+            qBarInfo.setSubtitle(object.optString("micrositeIcon"));
+            qBarInfo.setUrl(object.optString("relationVid"));
 
             // An owner entry that is not a JSON object is logged and skipped, so the list can be
             // shorter than the array.
@@ -60,7 +60,7 @@ public class FanCircleJsonParser {
                         e.printStackTrace();
                     }
                 }
-                qBarInfo.a(qUserInfoList);
+                qBarInfo.setUsers(qUserInfoList);
             }
         }
         return qBarInfo;
@@ -73,62 +73,62 @@ public class FanCircleJsonParser {
         // Always returns a ThemePO. A null object gives an empty one.
         ThemePO qContentInfo = new ThemePO();
         if (object != null) {
-            qContentInfo.h(object.optString("starid"));
-            qContentInfo.i(object.optString("targetid"));
+            qContentInfo.setTitle(object.optString("starid"));
+            qContentInfo.setSubtitle(object.optString("targetid"));
 
             // "postid" wins when it is non-empty, otherwise "id" is used. optString gives "" for a
             // missing key, so one absent key falls through to the other.
             if (TextUtils.isEmpty(object.optString("postid"))) {
-                qContentInfo.j(object.optString("id"));
+                qContentInfo.setCoverUrl(object.optString("id"));
             } else {
-                qContentInfo.j(object.optString("postid"));
+                qContentInfo.setCoverUrl(object.optString("postid"));
             }
-            qContentInfo.b(object.optLong("orireplynum"));
+            qContentInfo.setCreatedAt(object.optLong("orireplynum"));
             // A non-empty "custom" takes the place of "title".
             if (!TextUtils.isEmpty(object.optString("custom"))) {
-                qContentInfo.k(object.optString("custom"));
+                qContentInfo.setLocation(object.optString("custom"));
             } else {
-                qContentInfo.k(object.optString("title"));
+                qContentInfo.setLocation(object.optString("title"));
             }
 
-            qContentInfo.g(object.optString("replyuser"));
-            qContentInfo.d(object.optString("replyuserid"));
-            qContentInfo.f(object.optString("parent"));
-            qContentInfo.a(object.optString("root"));
-            qContentInfo.m(object.optString("time"));
-            qContentInfo.e(object.optString("rank"));
-            qContentInfo.l(object.optString("timeDifference"));
-            qContentInfo.n(object.optString("content"));
-            qContentInfo.b(object.optInt("hotscale"));
-            qContentInfo.c(object.optLong("up"));
-            qContentInfo.a((long) object.optInt("rep"));
-            qContentInfo.a(object.optInt("publictype"));
-            qContentInfo.b(object.optString("parentcontent"));
-            qContentInfo.o(object.optString("parenttitle"));
+            qContentInfo.setSummary(object.optString("replyuser"));
+            qContentInfo.setQuoteText(object.optString("replyuserid"));
+            qContentInfo.setDescription(object.optString("parent"));
+            qContentInfo.setTopicId(object.optString("root"));
+            qContentInfo.setVideoUrl(object.optString("time"));
+            qContentInfo.setContent(object.optString("rank"));
+            qContentInfo.setExtraInfo(object.optString("timeDifference"));
+            qContentInfo.setImageUrl(object.optString("content"));
+            qContentInfo.setReplyCount(object.optInt("hotscale"));
+            qContentInfo.setUpdateTime(object.optLong("up"));
+            qContentInfo.setPublishTime((long) object.optInt("rep"));
+            qContentInfo.setStatus(object.optInt("publictype"));
+            qContentInfo.setSource(object.optString("parentcontent"));
+            qContentInfo.setJumpUrl(object.optString("parenttitle"));
 
             JSONArray qPictureArray = object.optJSONArray("picture");
-            qContentInfo.a(parsePictureList(qPictureArray));
+            qContentInfo.setPictures(parsePictureList(qPictureArray));
 
             JSONObject userInfoJSON = object.optJSONObject("userinfo");
             FanCircleUserInfo userInfo = parseUserInfo(userInfoJSON);
-            qContentInfo.a(userInfo);
+            qContentInfo.setAuthor(userInfo);
 
             JSONObject barInfoJSON = object.optJSONObject("barinfo");
             BarInfoPO barInfo = parseBarInfo(barInfoJSON);
-            qContentInfo.a(barInfo);
+            qContentInfo.setBarInfo(barInfo);
 
             // Only the exact value 1 counts. A missing key reads as 0, which gives false.
             if (object.optInt("notpassed") == 1) {
-                qContentInfo.a(true);
+                qContentInfo.setLiked(true);
             } else {
-                qContentInfo.a(false);
+                qContentInfo.setLiked(false);
             }
 
             // Recursion ends when "parentinfo" is absent. The parent is then an empty ThemePO, not
             // null.
             JSONObject contentInfoJSON = object.optJSONObject("parentinfo");
             ThemePO parentContentInfo = parseTheme(contentInfoJSON);
-            qContentInfo.a(parentContentInfo);
+            qContentInfo.setOriginalTheme(parentContentInfo);
         }
         return qContentInfo;
     }
@@ -169,9 +169,9 @@ public class FanCircleJsonParser {
                             }
                         }
 
-                        qPictureInfo.a(urlMap);
-                        qPictureInfo.c(imglistObj.optInt("width"));
-                        qPictureInfo.d(imglistObj.optInt("height"));
+                        qPictureInfo.setUrlMap(urlMap);
+                        qPictureInfo.setWidth(imglistObj.optInt("width"));
+                        qPictureInfo.setHeight(imglistObj.optInt("height"));
                     }
                     // An element that is not an object throws before this line. It is logged and
                     // left out of the list.
@@ -191,34 +191,34 @@ public class FanCircleJsonParser {
         // Always returns a MessagePO. A null object gives an empty one.
         MessagePO qMessageInfo = new MessagePO();
         if (object != null) {
-            qMessageInfo.a(object.optString("id"));
-            qMessageInfo.b(object.optString("parent"));
-            qMessageInfo.a(object.optInt("tipstype"));
-            qMessageInfo.c(object.optString("userid"));
-            qMessageInfo.d(object.optString("content"));
-            qMessageInfo.e(object.optString("up"));
-            qMessageInfo.b(object.optInt("type"));
-            qMessageInfo.f(object.optString("repnum"));
-            qMessageInfo.g(object.optString("checkhotscale"));
-            qMessageInfo.c(object.optInt("isdeleted"));
-            qMessageInfo.h(object.optString("root"));
-            qMessageInfo.o(object.optString("timedesc"));
-            qMessageInfo.i(object.optString("username"));
-            qMessageInfo.j(object.optString("parentcontent"));
-            qMessageInfo.k(object.optString("parenttitle"));
-            qMessageInfo.l(object.optString("groupname"));
-            qMessageInfo.m(object.optString("title"));
-            qMessageInfo.n(object.optString("starid"));
-            qMessageInfo.p(object.optString("time"));
-            qMessageInfo.d(object.optInt("publictype"));
-            qMessageInfo.q(object.optString("upuser"));
-            qMessageInfo.e(object.optInt("upusercnt"));
+            qMessageInfo.setMsgId(object.optString("id"));
+            qMessageInfo.setJumpUrl(object.optString("parent"));
+            qMessageInfo.setUnreadCount(object.optInt("tipstype"));
+            qMessageInfo.setSenderName(object.optString("userid"));
+            qMessageInfo.setAvatar(object.optString("content"));
+            qMessageInfo.setImageUrl(object.optString("up"));
+            qMessageInfo.setLevel(object.optInt("type"));
+            qMessageInfo.setTargetName(object.optString("repnum"));
+            qMessageInfo.setTitle(object.optString("checkhotscale"));
+            qMessageInfo.setStatus(object.optInt("isdeleted"));
+            qMessageInfo.setContent(object.optString("root"));
+            qMessageInfo.setTime(object.optString("timedesc"));
+            qMessageInfo.setExtra(object.optString("username"));
+            qMessageInfo.setReplyId(object.optString("parentcontent"));
+            qMessageInfo.setReplyContent(object.optString("parenttitle"));
+            qMessageInfo.setSource(object.optString("groupname"));
+            qMessageInfo.setSourceUrl(object.optString("title"));
+            qMessageInfo.setTargetId(object.optString("starid"));
+            qMessageInfo.setCreateTime(object.optString("time"));
+            qMessageInfo.setType(object.optInt("publictype"));
+            qMessageInfo.setIconUrl(object.optString("upuser"));
+            qMessageInfo.setLikeCount(object.optInt("upusercnt"));
 
             // Only the exact value 1 counts. A missing key reads as 0, which gives false.
             if (object.optInt("notpassed") == 1) {
-                qMessageInfo.a(true);
+                qMessageInfo.setRead(true);
             } else {
-                qMessageInfo.a(false);
+                qMessageInfo.setRead(false);
             }
         }
         return qMessageInfo;
@@ -229,20 +229,20 @@ public class FanCircleJsonParser {
         FanCircleUserInfo qUserInfo = new FanCircleUserInfo();
         if (object != null) {
 
-            qUserInfo.c(object.optString("userid"));
-            qUserInfo.g(object.optString("uidex"));
-            qUserInfo.d(object.optString("nick"));
-            qUserInfo.e(object.optString("head"));
-            qUserInfo.f(object.optString("gender"));
-            qUserInfo.a(object.optBoolean("viptype"));
-            qUserInfo.a(object.optString("mediaid"));
-            qUserInfo.b(object.optString("region"));
-            qUserInfo.a(object.optInt("thirdlogin"));
-            qUserInfo.c(object.optInt("hwvip"));
-            qUserInfo.j(object.optString("hwlevel"));
-            qUserInfo.i(object.optString("commentednum"));
-            qUserInfo.h(object.optString("commentnum"));
-            qUserInfo.b(object.optInt("upnum"));
+            qUserInfo.setNickname(object.optString("userid"));
+            qUserInfo.setBadge(object.optString("uidex"));
+            qUserInfo.setAvatar(object.optString("nick"));
+            qUserInfo.setHeadUrl(object.optString("head"));
+            qUserInfo.setRole(object.optString("gender"));
+            qUserInfo.setVerified(object.optBoolean("viptype"));
+            qUserInfo.setMedal(object.optString("mediaid"));
+            qUserInfo.setLocation(object.optString("region"));
+            qUserInfo.setLevel(object.optInt("thirdlogin"));
+            qUserInfo.setFollowCount(object.optInt("hwvip"));
+            qUserInfo.setVipIcon(object.optString("hwlevel"));
+            qUserInfo.setIntro(object.optString("commentednum"));
+            qUserInfo.setBirthday(object.optString("commentnum"));
+            qUserInfo.setFansCount(object.optInt("upnum"));
         }
         return qUserInfo;
     }
@@ -251,8 +251,8 @@ public class FanCircleJsonParser {
         // Always returns a CursorPO. Missing keys read as "" and false.
         CursorPO qCursorInfo = new CursorPO();
         if (object != null) {
-            qCursorInfo.a(object.optString("next"));
-            qCursorInfo.a(object.optBoolean("hasnext"));
+            qCursorInfo.setCursor(object.optString("next"));
+            qCursorInfo.setHasMore(object.optBoolean("hasnext"));
         }
         return qCursorInfo;
     }
@@ -261,10 +261,10 @@ public class FanCircleJsonParser {
         // Always returns an instance. Missing keys read as "".
         ShareContentPO qShareContent = new ShareContentPO();
         if (object != null) {
-            qShareContent.a(object.optString("header"));
-            qShareContent.b(object.optString("subtitle"));
-            qShareContent.c(object.optString("title"));
-            qShareContent.d(object.optString("url"));
+            qShareContent.setImageUrl(object.optString("header"));
+            qShareContent.setSummary(object.optString("subtitle"));
+            qShareContent.setTitle(object.optString("title"));
+            qShareContent.setLink(object.optString("url"));
         }
         return qShareContent;
     }
@@ -277,9 +277,9 @@ public class FanCircleJsonParser {
             HashMap<Integer, String> urlMap = new HashMap<Integer, String>();
             // The single "url" is filed under key 100, one of the keys parsePictureList uses.
             urlMap.put(100, object.optString("url"));
-            qPictureInfo.a(urlMap);
-            qPictureInfo.c(object.optInt("width"));
-            qPictureInfo.d(object.optInt("height"));
+            qPictureInfo.setUrlMap(urlMap);
+            qPictureInfo.setWidth(object.optInt("width"));
+            qPictureInfo.setHeight(object.optInt("height"));
         }
         return qPictureInfo;
     }

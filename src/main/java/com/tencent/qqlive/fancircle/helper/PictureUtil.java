@@ -265,7 +265,7 @@ public class PictureUtil {
         ArrayList<String> picUrls = new ArrayList<String>();
         // pics must hold at least as many entries as imgViews. Every view index is read from pics.
         for (int i = 0; i < imgViews.size(); i++) {
-            picUrls.add(pics.get(i).getUrl());
+            picUrls.add(pics.get(i).getClosestUrl(0));
         }
 
         if (imgViews != null && imgViews.size() > 0) {
@@ -275,10 +275,10 @@ public class PictureUtil {
                 // All listeners share the same picUrls list, so a preview opened from any image
                 // can page through every picture.
                 imgView.setOnClickListener(new PicturePreviewClickListener(activityContext, i, picUrls));
-                ImageOptions options = createSizedImageOptions(activityContext, imgView, imgView, 1, R.drawable.fancircle_big_img_default, picture.getOffset(parentWidth));
+                ImageOptions options = createSizedImageOptions(activityContext, imgView, imgView, 1, R.drawable.fancircle_big_img_default, 0);
                 options.asyncTextureView = false;
                 imageFetcher
-                        .loadImage(picture.getUrl(),
+                        .loadImage(picture.getClosestUrl(parentWidth),
                                 imgView,
                                 new ImageLoadCallback(parentWidth, imgView), options);
             }
@@ -333,7 +333,7 @@ public class PictureUtil {
         }
         ArrayList<String> picUrls = new ArrayList<String>();
         for (int i = 0; i < pics.size(); i++) {
-            picUrls.add(pics.get(i).getUrl());
+            picUrls.add(pics.get(i).getClosestUrl(0));
         }
 
         for (int i = 0; i < pics.size(); i++) {
@@ -344,7 +344,7 @@ public class PictureUtil {
             // offset.
             ImageOptions options = createSizedImageOptionsDip(activityContext, topicLL, imgView, 3, R.drawable.fancircle_thumnail_default);
             options.asyncTextureView = false;
-            imageFetcher.loadImage(picture.getThumbnailUrl(), imgView, options);
+            imageFetcher.loadImage(picture.getSmallUrl(), imgView, options);
             // The tag carries the index so that a shared itemClickListener can tell which
             // thumbnail was tapped. When that listener is given, it replaces the preview listener
             // set above.

@@ -54,7 +54,7 @@ class FilePart
         outputStream.write(this.header);
         // Every write is followed by this call with its byte count. The counts add up to
         // getContentLength().
-        SimpleMultipartEntity.access$6300(this.owner, this.header.length);
+        this.owner.updateProgress(this.header.length);
         final FileInputStream in = new FileInputStream(this.file);
         final byte[] buffer = new byte[4096];
         while (true) {
@@ -63,10 +63,10 @@ class FilePart
                 break;
             }
             outputStream.write(buffer, 0, read);
-            SimpleMultipartEntity.access$6300(this.owner, read);
+            this.owner.updateProgress(read);
         }
         outputStream.write(SimpleMultipartEntity.CR_LF);
-        SimpleMultipartEntity.access$6300(this.owner, SimpleMultipartEntity.CR_LF.length);
+        this.owner.updateProgress(SimpleMultipartEntity.CR_LF.length);
         outputStream.flush();
         HttpClient2.closeQuietly(in);
     }

@@ -30,7 +30,7 @@ public abstract class BaseFanCircleLoader<D> extends ParamsDataLoader<D>
     throws JSONException;
 
   @Override
-  protected HashMap<String, String> getPostParams()
+  protected HashMap<String, String> getExtraParams()
   {
     HashMap<String, String> hashmap = new HashMap<String, String>();
     String str = null;

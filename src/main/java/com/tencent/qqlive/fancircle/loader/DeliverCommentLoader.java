@@ -74,7 +74,6 @@ public class DeliverCommentLoader extends BaseFanCircleLoader
     return null;
   }
 
-  @Override
   public Object parseData(String paramString)
     throws JSONException
   {
@@ -124,7 +123,7 @@ public class DeliverCommentLoader extends BaseFanCircleLoader
         {
           PicturePO localPicturePO = (PicturePO)paramArrayList.get(i);
           JSONObject localJSONObject = new JSONObject();
-          localJSONObject.put("url", localPicturePO.getUrl());
+          localJSONObject.put("url", localPicturePO.getSmallUrl());
           localJSONObject.put("width", localPicturePO.getWidth());
           localJSONObject.put("height", localPicturePO.getHeight());
           localJSONArray.put(localJSONObject);
@@ -142,7 +141,7 @@ public class DeliverCommentLoader extends BaseFanCircleLoader
   }
 
   @Override
-  protected String getUrl()
+  protected String getRequestUrl()
   {
     String str;
     // Mode picks the endpoint as well as the fields sent

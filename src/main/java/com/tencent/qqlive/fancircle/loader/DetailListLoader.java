@@ -30,7 +30,7 @@ public class DetailListLoader extends RemoteDataLoader
   }
 
   @Override
-  public Object parseData(String paramString)
+  public Object parseResponse(String paramString)
     throws JSONException
   {
     return parseDetailList(paramString);
@@ -43,13 +43,13 @@ public class DetailListLoader extends RemoteDataLoader
     FanCircleDetailListPO localFanCircleDetailListPO = new FanCircleDetailListPO();
     // A missing code counts as -1, so it is never read as success
     int i = localJSONObject1.optInt("code", -1);
-    localFanCircleDetailListPO.setCode(i);
+    localFanCircleDetailListPO.setTotal(i);
     ArrayList<ThemePO> localArrayList;
     if (i == 0)
     {
       // On success a missing data object throws JSONException, unlike the optional reads elsewhere
       JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
-      localFanCircleDetailListPO.setBarInfo(FanCircleJsonParser.parseBarInfo(localJSONObject2.optJSONObject("bar")));
+      localFanCircleDetailListPO.setBar(FanCircleJsonParser.parseBarInfo(localJSONObject2.optJSONObject("bar")));
       JSONArray localJSONArray1 = localJSONObject2.optJSONArray("postlist");
       localArrayList = new ArrayList<ThemePO>();
       if (localJSONArray1 != null)
@@ -57,7 +57,7 @@ public class DetailListLoader extends RemoteDataLoader
         for (int j = 0; j < localJSONArray1.length(); j++)
           localArrayList.add(FanCircleJsonParser.parseTheme((JSONObject)localJSONArray1.get(j)));
         // Without postlist the post list stays unset; toplist follows the same rule
-        localFanCircleDetailListPO.setPostList(localArrayList);
+        localFanCircleDetailListPO.setThemes(localArrayList);
       }
       JSONArray localJSONArray2 = localJSONObject2.optJSONArray("toplist");
       if (localJSONArray2 != null)
@@ -65,12 +65,12 @@ public class DetailListLoader extends RemoteDataLoader
         ArrayList<ThemePO> localArrayList1 = new ArrayList<ThemePO>();
         for (int k = 0; k < localJSONArray2.length(); k++)
           localArrayList1.add(FanCircleJsonParser.parseTheme((JSONObject)localJSONArray2.get(k)));
-        localFanCircleDetailListPO.setTopList(localArrayList1);
+        localFanCircleDetailListPO.setHotThemes(localArrayList1);
       }
       localFanCircleDetailListPO.setShareContent(FanCircleJsonParser.parseShareContent(localJSONObject2.optJSONObject("share")));
       // Missing values read as 0 and false
-      localFanCircleDetailListPO.setPostStopTime(localJSONObject2.optLong("user_post_stop_time"));
-      localFanCircleDetailListPO.setBlacklisted(localJSONObject2.optBoolean("user_blacklist"));
+      localFanCircleDetailListPO.setUpdateTime(localJSONObject2.optLong("user_post_stop_time"));
+      localFanCircleDetailListPO.setFinished(localJSONObject2.optBoolean("user_blacklist"));
       localFanCircleDetailListPO.setCursor(FanCircleJsonParser.parseCursor(localJSONObject2.optJSONObject("cursor")));
     }
     return localFanCircleDetailListPO;
@@ -87,7 +87,7 @@ public class DetailListLoader extends RemoteDataLoader
   }
 
   @Override
-  protected String getUrl()
+  protected String getRequestUrl()
   {
     // The page size is fixed at 20
     return String.format(FanCircleUrls.barIndexUrl, new Object[] { this.starId, this.cursor, Integer.valueOf(20) });

@@ -30,7 +30,7 @@ public class IntroductionLoader extends RemoteDataLoader
   }
 
   @Override
-  public Object parseData(String paramString)
+  public Object parseResponse(String paramString)
     throws JSONException
   {
     return parseIntroduction(paramString);
@@ -95,7 +95,7 @@ public class IntroductionLoader extends RemoteDataLoader
   }
 
   @Override
-  protected String getUrl()
+  protected String getRequestUrl()
   {
     // setStarId must be called first, since a null starId is formatted as the text "null"
     return String.format(FanCircleUrls.starItemUrl, new Object[] { this.starId });

@@ -48,7 +48,7 @@ public class JoinCircleLoader extends BaseFanCircleLoader{
     public JoinOrQuitCirclePO parseJoinOrQuit(String response) throws JSONException {
         JSONObject root = new JSONObject(response);
         JoinOrQuitCirclePO po = new JoinOrQuitCirclePO();
-        po.setCode(root.optInt("code"));
+        po.setResult(root.optInt("code"));
         return po;
     }
 

@@ -60,14 +60,14 @@ public class LoginInfoLoader extends BaseFanCircleLoader
   }
 
   @Override
-  public Object parseData(String paramString)
+  public Object parseResponse(String paramString)
     throws JSONException
   {
     return parseUnreadCount(paramString);
   }
 
   @Override
-  protected String getUrl()
+  protected String getRequestUrl()
   {
     return "https://bar.example/client/loginCall/login";
   }

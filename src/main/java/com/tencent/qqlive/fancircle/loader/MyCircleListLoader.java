@@ -48,7 +48,7 @@ public class MyCircleListLoader extends RemoteDataLoader {
     }
 
     public void reload() {
-        super.startLoad();
+        super.loadData();
     }
 
     /**
@@ -58,8 +58,8 @@ public class MyCircleListLoader extends RemoteDataLoader {
     public MyCircleListPO parseMyCircleList(String response) throws JSONException {
         JSONObject root = new JSONObject(response);
         MyCircleListPO po = new MyCircleListPO();
-        po.setCode(root.optInt("code"));
-        if(po.getCode() != 0){
+        po.setTotal(root.optInt("code"));
+        if(po.getTotal() != 0){
             return po;
         }
         JSONObject data = root.optJSONObject("data");
@@ -68,8 +68,7 @@ public class MyCircleListLoader extends RemoteDataLoader {
             return po;
         }
 
-        po.setTotal(myBar.optInt("total"));
-        po.setHasNext(myBar.optBoolean("hasNext"));
+        po.setFinished(myBar.optBoolean("hasNext"));
 
         JSONArray arrayList = myBar.optJSONArray("list");
         if (arrayList == null) {
@@ -86,7 +85,7 @@ public class MyCircleListLoader extends RemoteDataLoader {
 
         }
 
-        po.setBarList(mylist);
+        po.setBars(mylist);
 
         return po;
     }

@@ -47,7 +47,7 @@ public class MyMessageListLoader extends RemoteDataLoader {
     }
 
     public void reload() {
-        super.startLoad();
+        super.loadData();
     }
 
     /**
@@ -62,8 +62,8 @@ public class MyMessageListLoader extends RemoteDataLoader {
             return po;
         }
 
-        po.setCode(root.optInt("code"));
-        if (po.getCode() != 0) {
+        po.setTotal(root.optInt("code"));
+        if (po.getTotal() != 0) {
             return po;
         }
 

@@ -48,7 +48,7 @@ public class MyThemeListLoader extends RemoteDataLoader {
     }
 
     public void reload() {
-        super.startLoad();
+        super.loadData();
     }
 
     public MyThemeListPO parseMyThemeList(String response) throws JSONException {
@@ -59,8 +59,8 @@ public class MyThemeListLoader extends RemoteDataLoader {
             return po;
         }
 
-        po.setCode(root.optInt("code"));
-        if (po.getCode() != 0) {
+        po.setTotal(root.optInt("code"));
+        if (po.getTotal() != 0) {
             return po;
         }
 
@@ -75,7 +75,7 @@ public class MyThemeListLoader extends RemoteDataLoader {
                 ThemePO themePO = FanCircleJsonParser.parseTheme(json);
                 // optJSONObject gives null when "parentinfo" is absent, and that null is passed on
                 // to parseTheme.
-                themePO.setParentInfo(FanCircleJsonParser.parseTheme(json.optJSONObject("parentinfo")));
+                themePO.setOriginalTheme(FanCircleJsonParser.parseTheme(json.optJSONObject("parentinfo")));
                 poArrayList.add(themePO);
             }
             po.setThemes(poArrayList);

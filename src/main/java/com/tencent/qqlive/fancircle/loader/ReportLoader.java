@@ -43,7 +43,7 @@ public class ReportLoader extends BaseFanCircleLoader {
     }
 
     public void reload() {
-        super.startLoad();
+        super.loadData();
     }
 
     /**
@@ -70,7 +70,7 @@ public class ReportLoader extends BaseFanCircleLoader {
     public ReportCallbackPO parseReportCallback(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         ReportCallbackPO po = new ReportCallbackPO();
-        po.setErrCode(json.optInt("errCode"));
+        po.setStatus(json.optInt("errCode"));
         return po;
     }
 

@@ -29,7 +29,7 @@ public class SquareLoader extends RemoteDataLoader
   }
 
   @Override
-  public Object parseData(String paramString)
+  public Object parseResponse(String paramString)
     throws JSONException
   {
     return parseSquare(paramString);
@@ -46,26 +46,26 @@ public class SquareLoader extends RemoteDataLoader
     JSONObject localJSONObject1 = new JSONObject(paramString);
     FanCricleSquarePO localFanCricleSquarePO = new FanCricleSquarePO();
     // Sections are read only when code is 0; otherwise only code is set
-    localFanCricleSquarePO.setCode(localJSONObject1.optInt("code"));
-    if (localFanCricleSquarePO.getCode() == 0)
+    localFanCricleSquarePO.setRecommendCount(localJSONObject1.optInt("code"));
+    if (localFanCricleSquarePO.getRecommendCount() == 0)
     {
       JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
       // Missing flags and counts read as false and 0
-      localFanCricleSquarePO.setHasMyBar(localJSONObject2.optBoolean("hasMyBar"));
-      localFanCricleSquarePO.setMyPostsNum(localJSONObject2.optInt("mypostsnum"));
+      localFanCricleSquarePO.setLoaded(localJSONObject2.optBoolean("hasMyBar"));
+      localFanCricleSquarePO.setPageSize(localJSONObject2.optInt("mypostsnum"));
       JSONObject localJSONObject3 = localJSONObject2.optJSONObject("myBar");
       // Each section is optional: a missing section or list leaves its field unset, while a
       // present empty list sets an empty list
       if (localJSONObject3 != null)
       {
-        localFanCricleSquarePO.setMyBarTotal(localJSONObject3.optInt("total"));
+        localFanCricleSquarePO.setTotal(localJSONObject3.optInt("total"));
         ArrayList<BarInfoPO> localArrayList = new ArrayList<BarInfoPO>();
         JSONArray localJSONArray6 = localJSONObject3.optJSONArray("list");
         if (localJSONArray6 != null)
         {
           for (int k = 0; k < localJSONArray6.length(); k++)
             localArrayList.add(FanCircleJsonParser.parseBarInfo(localJSONArray6.getJSONObject(k)));
-          localFanCricleSquarePO.setMyBarList(localArrayList);
+          localFanCricleSquarePO.setFollowedBars(localArrayList);
         }
       }
       JSONObject localJSONObject4 = localJSONObject2.optJSONObject("recommend_group");
@@ -77,44 +77,44 @@ public class SquareLoader extends RemoteDataLoader
         {
           for (int j = 0; j < localJSONArray5.length(); j++)
             localArrayList.add(FanCircleJsonParser.parseBarInfo(localJSONArray5.getJSONObject(j)));
-          localFanCricleSquarePO.setRecommendGroupList(localArrayList);
+          localFanCricleSquarePO.setRecommendBars(localArrayList);
         }
       }
       JSONObject localJSONObject5 = localJSONObject2.optJSONObject("recommend_topic");
       if (localJSONObject5 != null)
       {
         // A missing page number reads as 0, as in recommend_popular
-        localFanCricleSquarePO.setTopicPage(localJSONObject5.optInt("page"));
+        localFanCricleSquarePO.setPage(localJSONObject5.optInt("page"));
         ArrayList<ThemePO> localArrayList = new ArrayList<ThemePO>();
         JSONArray localJSONArray4 = localJSONObject5.optJSONArray("list");
         if (localJSONArray4 != null)
         {
           for (int i = 0; i < localJSONArray4.length(); i++)
             localArrayList.add(FanCircleJsonParser.parseTheme(localJSONArray4.getJSONObject(i)));
-          localFanCricleSquarePO.setTopicList(localArrayList);
+          localFanCricleSquarePO.setThemes(localArrayList);
         }
       }
       JSONObject localJSONObject6 = localJSONObject2.optJSONObject("recommend_popular");
       if (localJSONObject6 != null)
       {
-        localFanCricleSquarePO.setPopularPage(localJSONObject6.optInt("page"));
+        localFanCricleSquarePO.setCursorIndex(localJSONObject6.optInt("page"));
         ArrayList<BarInfoPO> localArrayList = new ArrayList<BarInfoPO>();
         JSONArray localJSONArray3 = localJSONObject6.optJSONArray("list");
         if (localJSONArray3 != null)
         {
           for (int n = 0; n < localJSONArray3.length(); n++)
             localArrayList.add(FanCircleJsonParser.parseBarInfo(localJSONArray3.getJSONObject(n)));
-          localFanCricleSquarePO.setPopularList(localArrayList);
+          localFanCricleSquarePO.setHotBars(localArrayList);
         }
       }
       JSONObject localJSONObject7 = localJSONObject2.optJSONObject("feedback");
       if (localJSONObject7 != null)
       {
         SquareFeedback localSquareFeedback = new SquareFeedback();
-        localSquareFeedback.setTitle(localJSONObject7.optString("barProposeTitle"));
+        localSquareFeedback.setRemark(localJSONObject7.optString("barProposeTitle"));
         localSquareFeedback.setContent(localJSONObject7.optString("barProposeContent"));
-        localSquareFeedback.setPicture(localJSONObject7.optString("barProposePic"));
-        localSquareFeedback.setPicture(localJSONObject7.optString("barProposeUrl"));
+        localSquareFeedback.setImageUrl(localJSONObject7.optString("barProposePic"));
+        localSquareFeedback.setContact(localJSONObject7.optString("barProposeUrl"));
         // A missing type reads as 0
         localSquareFeedback.setType(localJSONObject7.optInt("barProposeType"));
         localFanCricleSquarePO.setFeedback(localSquareFeedback);
@@ -124,7 +124,7 @@ public class SquareLoader extends RemoteDataLoader
   }
 
   @Override
-  protected String getUrl()
+  protected String getRequestUrl()
   {
     // A fixed URL with no parameters
     return FanCircleUrls.squareUrl;

@@ -30,7 +30,7 @@ public class StarListLoader extends RemoteDataLoader
   }
 
   @Override
-  public Object parseData(String paramString)
+  public Object parseResponse(String paramString)
     throws JSONException
   {
     return parseStarList(paramString);
@@ -51,18 +51,18 @@ public class StarListLoader extends RemoteDataLoader
     ArrayList<BarInfoPO> localArrayList = new ArrayList<BarInfoPO>();
     if (localJSONObject1 != null)
     {
-      localFanCircleListPO.setCode(localJSONObject1.optInt("code"));
-      if (localFanCircleListPO.getCode() == 0)
+      localFanCircleListPO.setTotal(localJSONObject1.optInt("code"));
+      if (localFanCircleListPO.getTotal() == 0)
       {
         JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
         // A missing hasnext reads as false
-        localFanCircleListPO.setHasNext(localJSONObject2.optBoolean("hasnext"));
+        localFanCircleListPO.setFinished(localJSONObject2.optBoolean("hasnext"));
         JSONArray localJSONArray = localJSONObject2.optJSONArray("list");
         if (localJSONArray != null)
         {
           for (int i = 0; i < localJSONArray.length(); i++)
             localArrayList.add(FanCircleJsonParser.parseBarInfo(localJSONArray.getJSONObject(i)));
-          localFanCircleListPO.setList(localArrayList);
+          localFanCircleListPO.setBars(localArrayList);
         }
       }
     }
@@ -70,7 +70,7 @@ public class StarListLoader extends RemoteDataLoader
   }
 
   @Override
-  protected String getUrl()
+  protected String getRequestUrl()
   {
     // The page stays 0 until setPage is called
     return String.format(FanCircleUrls.topGroupUrl, new Object[] { Integer.valueOf(this.page) });

@@ -86,7 +86,7 @@ public class ThemeDetailLoader extends RemoteDataLoader {
     }
 
     public void reload() {
-        super.startLoad();
+        super.loadData();
     }
 
     public ThemeDetailListPO parseThemeDetail(String response) throws JSONException {
@@ -96,7 +96,7 @@ public class ThemeDetailLoader extends RemoteDataLoader {
         // A missing code defaults to -1 and counts as failure. The other loaders here default to
         // 0.
         int code = root.optInt("code", -1);
-        detailListPO.setCode(code);
+        detailListPO.setTotal(code);
         if (code != 0) {
             return detailListPO;
         }
@@ -104,7 +104,7 @@ public class ThemeDetailLoader extends RemoteDataLoader {
         JSONObject data = root.optJSONObject("data");
 
         JSONObject postinfoJson = data.optJSONObject("postinfo");
-        detailListPO.setPostInfo(FanCircleJsonParser.parseTheme(postinfoJson));
+        detailListPO.setTheme(FanCircleJsonParser.parseTheme(postinfoJson));
         JSONArray commentJSONArray = data.optJSONArray("comment");
         if (commentJSONArray != null) {
             ArrayList<ThemePO> commentList = new ArrayList<ThemePO>();
@@ -113,20 +113,20 @@ public class ThemeDetailLoader extends RemoteDataLoader {
                 ThemePO themePO = FanCircleJsonParser.parseTheme(json);
                 // Each comment gets this loader's current themeId, not one taken from the
                 // response.
-                themePO.setThemeId(themeId);
+                themePO.setTopicId(themeId);
                 commentList.add(themePO);
             }
-            detailListPO.setComments(commentList);
+            detailListPO.setThemes(commentList);
         }
 
         // Optional fields: a missing string gives "", a missing boolean false and a missing long
         // 0.
         detailListPO.setShareContent(FanCircleJsonParser.parseShareContent(data.optJSONObject("share")));
         detailListPO.setCursor(FanCircleJsonParser.parseCursor(data.optJSONObject("cursor")));
-        detailListPO.setHeader(data.optString("header"));
-        detailListPO.setTitle(data.optString("title"));
-        detailListPO.setUserBlacklist(data.optBoolean("user_blacklist"));
-        detailListPO.setUserPostStopTime(data.optLong("user_post_stop_time"));
+        detailListPO.setCursorKey(data.optString("header"));
+        detailListPO.setDataKey(data.optString("title"));
+        detailListPO.setHasMore(data.optBoolean("user_blacklist"));
+        detailListPO.setTimestamp(data.optLong("user_post_stop_time"));
         return detailListPO;
     }
 }

@@ -42,7 +42,7 @@ public class UpvoteLoader extends BaseFanCircleLoader {
     }
 
     public void reload() {
-        super.startLoad();
+        super.loadData();
     }
 
     @Override
@@ -64,13 +64,13 @@ public class UpvoteLoader extends BaseFanCircleLoader {
     public UpCallbackPO parseUpCallback(String response) throws JSONException {
         UpCallbackPO po = new UpCallbackPO();
         JSONObject json = new JSONObject(response);
-        po.setCode(json.optInt("code"));
+        po.setType(json.optInt("code"));
         // Data fields are read only when code is 0. A missing "up" gives 0 and a missing
         // "commentid" gives "".
-        if( po.getCode() == 0){
+        if( po.getType() == 0){
             JSONObject data = json.optJSONObject("data");
-            po.setCommentId(data.optString("commentid"));
-            po.setUpCount(data.optInt("up"));
+            po.setMessage(data.optString("commentid"));
+            po.setCount(data.optInt("up"));
         }
         return po;
     }

@@ -120,7 +120,7 @@ public class CircleDataManager extends BaseCirclePresenter {
 			} else {
 				joinLoader.setRequestParams(starId,applyType,applyMessage);
 				joinLoader.setCookie(PictureUtil.buildLoginCookie());
-				joinLoader.startRequest();
+				joinLoader.loadData();
 			}
 		}
 	}

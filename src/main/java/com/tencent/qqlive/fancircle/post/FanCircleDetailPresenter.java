@@ -133,7 +133,7 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
             loaderManager.destroyLoader(1);
         }
         // Cookie, theme id and page key go on the loader before it is started with id 1.
-        detailLoader.setLoginCookie(PictureUtil.buildLoginCookie());
+        detailLoader.setCookie(PictureUtil.buildLoginCookie());
         detailLoader.loadDetail(themeId, pageKey);
         loaderManager.initLoader(1, null, detailLoaderCallbacks);
     }
@@ -155,7 +155,7 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
             }
 
             joinLoader.setRequestParams(themeId, 1, "ok");
-            joinLoader.setLoginCookie(PictureUtil.buildLoginCookie());
+            joinLoader.setCookie(PictureUtil.buildLoginCookie());
             loaderManager.initLoader(2, null, joinLoaderCallbacks);
             joinLoader = null;
         }
@@ -164,7 +164,7 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
     public void saveDetailCache(FanCircleDetailListPO po) {
         // The key is the prefix plus the bar name, e.g. bar "abc" gives "fancircle_cache_nameabc".
         // po and its bar must not be null.
-        String cacheName = String.format("%s%s", "fancircle_cache_name", po.getBar().getName());
+        String cacheName = String.format("%s%s", "fancircle_cache_name", po.getBar().getBarName());
         TaskLauncher.saveObject(po, cacheName);
     }
 

@@ -90,7 +90,7 @@ public class FanCircleMessagePresenter extends BaseCirclePresenter {
 
             // Cookie and theme id are set on the loader before it is started with id 1, so the
             // request uses the current values.
-            themeLoader.setLoginCookie(PictureUtil.buildLoginCookie());
+            themeLoader.setCookie(PictureUtil.buildLoginCookie());
             themeLoader.setThemeId(themeId);
             loaderManager.initLoader(1, null, themeLoaderCallbacks);
         }
@@ -143,7 +143,7 @@ public class FanCircleMessagePresenter extends BaseCirclePresenter {
                 loaderManager.destroyLoader(2);
             }
 
-            messageLoader.setLoginCookie(PictureUtil.buildLoginCookie());
+            messageLoader.setCookie(PictureUtil.buildLoginCookie());
             // The list mode is worked out again on every load, so the new-message count is read
             // fresh each time.
             messageLoader.setQueryParams(themeId, computeListMode());

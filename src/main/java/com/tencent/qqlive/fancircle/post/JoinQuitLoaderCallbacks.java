@@ -25,7 +25,7 @@ class JoinQuitLoaderCallbacks implements LoaderManager.LoaderCallbacks<JoinOrQui
     				(LoaderListener)manager.context);
     		manager.joinLoader.setRequestParams(manager.starId,
     				manager.joinType, manager.applyInfo);
-    		manager.joinLoader.setLoginCookie(PictureUtil.buildLoginCookie());
+    		manager.joinLoader.setCookie(PictureUtil.buildLoginCookie());
     	}
     	return manager.joinLoader;
 	}

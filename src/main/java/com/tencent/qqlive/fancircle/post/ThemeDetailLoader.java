@@ -299,7 +299,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 *            全部大家e互动主题、只看精彩主题
 	 */
 	public void showFilterPopup(View visibity) {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		} else {
 			themeFilterPopup.showAt(visibity);
@@ -343,7 +343,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 * 显示分享对话框
 	 */
 	public void showShareDialog() {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		} else {
 			// Without share content no dialog is shown.
@@ -455,7 +455,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 * 举报贴子
 	 */
 	private void reportTheme(String coverUrl, String description) {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		} else {
 			// Its callbacks return this field, so it is built before id 3 is requested.
@@ -481,7 +481,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 *            贴子
 	 */
 	public void deliverComment(int type, ThemePO po) {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		} else {
 			
@@ -648,7 +648,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 			Message msg = handler.obtainMessage(274);
 			msg.sendToTarget();
 			return true;
-		} else if (NetworkUtils.isNetworkAvailable(activity)) {
+		} else if (NetworkUtils.isNetworkAvailable()) {
 			MTAReport.reportUserEvent("bo_fs_timeline_send");
 			ThemePO po = new ThemePO();
 			po.setImageUrl(content);

@@ -52,8 +52,8 @@ public abstract class AsyncTask<Params, Progress, Result> {
         this.status = Status.PENDING;
         this.cancelled = new AtomicBoolean();
         this.taskInvoked = new AtomicBoolean();
-        this.worker = new AsyncTaskWorker<Params, Result>(this);
-        this.future = new AsyncTaskFuture<Result>(this, this.worker);
+        this.worker = new AsyncTaskWorker(this);
+        this.future = new AsyncTaskFuture(this, this.worker);
     }
 
     // Entry points used by the worker and future classes to deliver results
@@ -68,13 +68,13 @@ public abstract class AsyncTask<Params, Progress, Result> {
     /**
      * Skips posting when taskInvoked is set. That keeps a result from being delivered twice.
      */
-    private void postResultIfNotInvoked(final Result result) {
+    void postResultIfNotInvoked(final Result result) {
         if (!this.taskInvoked.get()) {
             this.postResult(result);
         }
     }
 
-    private Result postResult(final Result result) {
+    Result postResult(final Result result) {
         sHandler.obtainMessage(1, new AsyncTaskResult<Object>(this, result)).sendToTarget();
         return result;
     }

@@ -38,7 +38,7 @@ final class DiskCacheEntry {
      * Requires exactly valueCount parts, each a parsable long. Otherwise it throws an IOException
      * naming the whole line.
      */
-    private void setLengths(String parts[]) throws IOException {
+    void setLengths(String parts[]) throws IOException {
         if (parts.length != cache.valueCount)
             throw invalidLengthsError(parts);
         int i = 0;

@@ -367,8 +367,8 @@ public class ImageFetcher extends ImageWorker {
         if (basicHttpParams != null) {
             // Wi-Fi is checked at each request: 5000/10000 ms on Wi-Fi and 10000/20000 ms on
             // mobile, unless configured otherwise.
-            basicHttpParams.setParameter("http.connection.timeout", NetworkUtils.isWifi(QQLiveApplication.getAppContext()) ? ImageFetcher.timeOutWifiConnect : ImageFetcher.timeOutMobileConnect);
-            basicHttpParams.setParameter("http.socket.timeout", NetworkUtils.isWifi(QQLiveApplication.getAppContext()) ? ImageFetcher.timeOutWifiRead : ImageFetcher.timeOutMobileRead);
+            basicHttpParams.setParameter("http.connection.timeout", NetworkUtils.isWifi() ? ImageFetcher.timeOutWifiConnect : ImageFetcher.timeOutMobileConnect);
+            basicHttpParams.setParameter("http.socket.timeout", NetworkUtils.isWifi() ? ImageFetcher.timeOutWifiRead : ImageFetcher.timeOutMobileRead);
         }
     }
 
@@ -398,7 +398,7 @@ public class ImageFetcher extends ImageWorker {
         if (TextUtils.isEmpty(ImageFetcher.webpFormatParameter)) {
             s2 = ImageFetcher.EMPTY_STRING;
         }
-        else if (ImageFetcher.useWebpInWifi != 1 && NetworkUtils.isWifi(QQLiveApplication.getAppContext())) {
+        else if (ImageFetcher.useWebpInWifi != 1 && NetworkUtils.isWifi()) {
             s2 = ImageFetcher.EMPTY_STRING;
         }
         else if (!isWebpDomain(s)) {

@@ -14,11 +14,14 @@ public class ImageOptions {
     public boolean diskCacheEnabled = true;
     public int maxWidth = Integer.MAX_VALUE;
     public int maxHeight = Integer.MAX_VALUE;
-    public int placeholderResId = R.drawable.pic_bkd_default;
+    public int defaultImageResId = R.drawable.pic_bkd_default;
+    public int width;
+    public int height;
+    public boolean asyncTextureView = true;
     public ScaleType scaleType;
     public ScaleType failScaleType = ScaleType.FIT_XY;
     public int retryCount = 3; 
-    public ImageLoadListener listener = null;
+    public ImageLoadCallback listener = null;
     public String url; 
     public boolean fadeIn = true;
     public ImageOptions() {

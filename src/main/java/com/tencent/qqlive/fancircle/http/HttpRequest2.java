@@ -1,0 +1,21 @@
+package com.tencent.qqlive.fancircle.http;
+
+import java.util.concurrent.Future;
+
+/**
+ * A request HttpClient2 has sent. Cancelling it keeps its callback from hearing the result.
+ */
+public class HttpRequest2 {
+
+	volatile boolean cancelled;
+	Future<?> future;
+
+	public boolean cancel(boolean mayInterruptIfRunning) {
+		cancelled = true;
+		return future == null || future.cancel(mayInterruptIfRunning);
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+}
