@@ -3,7 +3,6 @@ package com.tencent.qqlive.doodle.base;
 import android.graphics.Bitmap;
 
 import com.tencent.qqlive.doodle.util.DisplayUtil;
-import com.tencent.qqlive.doodle.util.DoodleHelper;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.tvoem.R;
 
@@ -29,7 +28,6 @@ public class DoodleConfig {
 	public static int panelWidth = DisplayUtil.dipToPx(126);
 	public static int sliderWidth = DisplayUtil.dipToPx(67);
 	public static int strokeWidth = DisplayUtil.dipToPx(8);
-	public static final DoodleHelper helper = new DoodleHelper();
 
 	public static int getBitmapHeight(Bitmap bmp) {
 		// A null bitmap reports placeholderHeight, so callers can size a slot before the image

@@ -55,6 +55,7 @@ public class DoodleSticker extends BaseTool {
 
 	private Matrix transform;	// combined transform matrix
 	private boolean editDisabled = false;
+	private boolean hasCustomText = false;
 	private boolean empty = true; // true until content has been set
 	
 	private int startPositionX = 0;
@@ -140,6 +141,10 @@ public class DoodleSticker extends BaseTool {
 
 	public void setShowBorder(boolean showBorder){
 		this.showBorder = showBorder;
+	}
+	/** false while the sticker shows the placeholder text instead of the user's own */
+	public void setHasCustomText(boolean hasCustomText) {
+		this.hasCustomText = hasCustomText;
 	}
 	@Override
 	public void updateBounds(int w, int h) {

@@ -6,7 +6,7 @@ package com.tencent.qqlive.doodle.ui;
  */
 public abstract interface DoodleResultCallback
 {
-  public abstract void onSaved(String paramString, int paramInt, StartDoodleManager$ReportInfo paramReportInfo);
+  public abstract void onSaved(String paramString, int paramInt, StartDoodleManager.ReportInfo paramReportInfo);
 
   public abstract void onCancelled(int paramInt);
 

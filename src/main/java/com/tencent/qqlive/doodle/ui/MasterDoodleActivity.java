@@ -79,7 +79,7 @@ public class MasterDoodleActivity extends Activity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    QQLiveApplication.getScreenAdapter().attach(this);
+    QQLiveApplication.getScreenAdapter().applyScreenTheme(this);
     setContentView(R.layout.doodleview);
     initData();
     findViews();
@@ -92,7 +92,7 @@ public class MasterDoodleActivity extends Activity
     errorHandler = new ErrorDispatcher(this, this, (ErrorView) null);
     Intent intent = getIntent();
     if (intent != null) {
-      this.picturePath = CommonCircleHelper.normalizePath(intent.getStringExtra("DOODLE_PICTURE_PATH"));
+      this.picturePath = CommonCircleHelper.getLocalFilePath(this, intent.getStringExtra("DOODLE_PICTURE_PATH"));
       this.pictureIndex = intent.getIntExtra("DOODLE_PICTURE_PATH_INDEX", 0);
       this.firstAction = intent.getIntExtra("DOODLE_FIRST_ACTION", 0);
     }
@@ -219,7 +219,7 @@ public class MasterDoodleActivity extends Activity
       enteringView = ctrlHorizontalList;
       showBottomPanel();
       doodleView.setCurrentMode(0);
-      doodleView.addLayer(doodleView.getFaceLayer());
+      doodleView.addLayer(doodleView.getBrushLayer());
       applyFaceState();
       currentMode = 1;
     }
@@ -248,9 +248,9 @@ public class MasterDoodleActivity extends Activity
       eraseButton.setSelected(false);
       paintButton.setSelected(true);
       doodleView.setCurrentMode(3);
-      doodleView.addLayer(doodleView.getPaintLayer());
-      if (doodleView.getPaintLayer() != null)
-        doodleView.getPaintLayer().setPaintMode(true);
+      doodleView.addLayer(doodleView.getMosaicLayer());
+      if (doodleView.getMosaicLayer() != null)
+        doodleView.getMosaicLayer().setErasing(false);
       currentMode = 2;
     }
   }
@@ -370,7 +370,7 @@ public class MasterDoodleActivity extends Activity
   public void onBackPressed() {
     // With unsaved changes, error 4 asks for confirmation and onButtonClick handles the answer.
     // The cancel event is reported in both cases.
-    if ((doodleView != null) && (doodleView.hasChanges()))
+    if ((doodleView != null) && (doodleView.canCommit()))
       showError(4);
     else {
       StartDoodleManager.cancel(pictureIndex);
@@ -436,17 +436,17 @@ public class MasterDoodleActivity extends Activity
       break;
     case R.id.cancel_back:
       // Undoes the paint layer first, then the view's own history.
-      if (doodleView.getPaintLayer() != null) {
-        doodleView.getPaintLayer().undo();
+      if (doodleView.getMosaicLayer() != null) {
+        doodleView.getMosaicLayer().undo();
       }
-      doodleView.undo();
+      doodleView.refresh();
       MTAReport.reportUserEvent("doodle_switch_back");
       break;
     case R.id.erase:
       eraseButton.setSelected(true);
       paintButton.setSelected(false);
-      if (doodleView.getPaintLayer() != null) {
-        doodleView.getPaintLayer().setPaintMode(false);
+      if (doodleView.getMosaicLayer() != null) {
+        doodleView.getMosaicLayer().setErasing(true);
       }
       MTAReport.reportUserEvent("doodle_switch_erase");
       break;
@@ -455,13 +455,13 @@ public class MasterDoodleActivity extends Activity
       paintButton.setSelected(true);
       // Unlike erase, paint also puts the view back into mode 3.
       doodleView.setCurrentMode(3);
-      if (doodleView.getPaintLayer() != null) {
-        doodleView.getPaintLayer().setPaintMode(true);
+      if (doodleView.getMosaicLayer() != null) {
+        doodleView.getMosaicLayer().setErasing(false);
       }
       MTAReport.reportUserEvent("doodle_switch_paint");
       break;
     case R.id.doodle_cancle:
-      if ((doodleView != null) && (doodleView.hasChanges()))
+      if ((doodleView != null) && (doodleView.canCommit()))
         showError(4);
       else {
         StartDoodleManager.cancel(pictureIndex);
@@ -473,17 +473,17 @@ public class MasterDoodleActivity extends Activity
       // The activity finishes on every outcome, including after an error is shown. An empty save
       // path gives error 2.
       try {
-        String savePath = doodleView.save();
+        String savePath = doodleView.saveDoodle();
         if (!TextUtils.isEmpty(savePath)) {
-          StartDoodleManager$ReportInfo info = new StartDoodleManager$ReportInfo();
+          StartDoodleManager.ReportInfo info = new StartDoodleManager.ReportInfo();
           if (doodleView.getTextLayer() != null) {
             info.hasTextLayer = (!doodleView.getTextLayer().isEmpty());
           }
-          if (doodleView.getFaceLayer() != null) {
-            info.hasFaceLayer = (!doodleView.getFaceLayer().isEmpty());
+          if (doodleView.getBrushLayer() != null) {
+            info.hasFaceLayer = (!doodleView.getBrushLayer().isEmpty());
           }
-          if (doodleView.getPaintLayer() != null) {
-            info.hasPaintLayer = doodleView.getPaintLayer().hasContent();
+          if (doodleView.getMosaicLayer() != null) {
+            info.hasPaintLayer = doodleView.getMosaicLayer().hasStrokes();
           }
           // The stamp text is reported only when the text layer has content; otherwise it is "".
           if ((stampText != null) && (info.hasTextLayer)) {
@@ -556,7 +556,7 @@ public class MasterDoodleActivity extends Activity
     switch (currentMode) {
     case 0:
       if ((position == textAdapter.getSelectedIndex()) && (doodleView.getTextLayer() != null) && (!doodleView.getTextLayer().isEmpty())) {
-        doodleView.getTextLayer().clear();
+        doodleView.getTextLayer().markEmpty();
         doodleView.invalidate();
         textAdapter.setSelectedIndex(-1);
       } else {
@@ -570,8 +570,8 @@ public class MasterDoodleActivity extends Activity
       MTAReport.reportUserEvent("doodle_add_text");
       break;
     case 1:
-      if ((position == faceAdapter.getSelectedIndex()) && (doodleView.getFaceLayer() != null) && (!doodleView.getFaceLayer().isEmpty())) {
-        doodleView.getFaceLayer().clear();
+      if ((position == faceAdapter.getSelectedIndex()) && (doodleView.getBrushLayer() != null) && (!doodleView.getBrushLayer().isEmpty())) {
+        doodleView.getBrushLayer().markEmpty();
         doodleView.invalidate();
         faceAdapter.setSelectedIndex(-1);
       } else {

@@ -3,6 +3,8 @@ package com.tencent.qqlive.doodle.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.io.Serializable;
+
 import com.tencent.qqlive.ona.circle.util.DoodleInfoCache;
 
 /**
@@ -31,7 +33,7 @@ public class StartDoodleManager
    * save, cancel and fail all clear the callback, so one start gets at most one outcome. The cache
    * is written only when a callback was set.
    */
-  static void save(String path, int picIndex, StartDoodleManager$ReportInfo info)
+  static void save(String path, int picIndex, ReportInfo info)
   {
     if (callback != null)
     {
@@ -54,5 +56,37 @@ public class StartDoodleManager
     if (callback != null)
       callback.onError(error);
     callback = null;
+  }
+
+  /**
+   * Summary of a saved doodle, passed to onSaved and cached with the saved path. The editor fills
+   * only writeContent and the three layer flags.
+   */
+  public static class ReportInfo
+    implements Serializable
+  {
+    /**
+     * Keep this fixed while the serialized fields stay compatible.
+     */
+    private static final long serialVersionUID = 1L;
+    public String imageUrl;
+    public String waterMarkUrl;
+    public String writeContent;
+    public boolean hasTextLayer;
+    public boolean hasFaceLayer;
+    public boolean hasPaintLayer;
+
+    @Override
+    public String toString()
+    {
+      StringBuilder sb = new StringBuilder();
+      sb.append("imageURL[").append(imageUrl).append("], ");
+      sb.append("waterMarkURL[").append(waterMarkUrl).append("], ");
+      sb.append("writeContent[").append(writeContent).append("], ");
+      sb.append("hasTextLayer[").append(hasTextLayer).append("], ");
+      sb.append("hasFaceLayer[").append(hasFaceLayer).append("], ");
+      sb.append("hasPaintLayer[").append(hasPaintLayer).append("]");
+      return sb.toString();
+    }
   }
 }

@@ -88,7 +88,7 @@ public class MasterDoodleView extends View
         this.activity = activity;
         this.doodleItems = new ArrayList<>();
         brushLayer = new PenTool(activity, transformMatrix);
-        brushLayer.setEditable(true);
+        brushLayer.setShowBorder(true);
         textLayer = new DoodleSticker(activity, transformMatrix);
         imageLayer = new BitmapTool(activity, transformMatrix);
         mosaicLayer = new PathBrushTool(activity, transformMatrix);
@@ -281,14 +281,14 @@ public class MasterDoodleView extends View
                                 {
                                     // Clears the adapter selection to -1 together with emptying
                                     // the layer.
-                                    activity.getTextAdapter().setSelectedPosition(-1);
+                                    activity.getTextAdapter().setSelectedIndex(-1);
                                 }
                                 textLayer.markEmpty();
                             } else if (brushLayer.hitDeleteHandle(event))
                             {
                                 if (activity != null && activity.getFaceAdapter() != null)
                                 {
-                                    activity.getFaceAdapter().setSelectedPosition(-1);
+                                    activity.getFaceAdapter().setSelectedIndex(-1);
                                 }
                                 brushLayer.markEmpty();
                             }
@@ -298,14 +298,14 @@ public class MasterDoodleView extends View
                             {
                                 if (activity != null && activity.getFaceAdapter() != null)
                                 {
-                                    activity.getFaceAdapter().setSelectedPosition(-1);
+                                    activity.getFaceAdapter().setSelectedIndex(-1);
                                 }
                                 brushLayer.markEmpty();
                             } else if (textLayer.hitDeleteHandle(event))
                             {
                                 if (activity != null && activity.getTextAdapter() != null)
                                 {
-                                    activity.getTextAdapter().setSelectedPosition(-1);
+                                    activity.getTextAdapter().setSelectedIndex(-1);
                                 }
                                 textLayer.markEmpty();
                             }
@@ -380,7 +380,7 @@ public class MasterDoodleView extends View
         if (bitmap != null)
         {
             addLayer(brushLayer);
-            brushLayer.setBitmap(bitmap);
+            brushLayer.setSourceBitmap(bitmap);
             refresh();
         }
     }

@@ -1,17 +1,17 @@
 package com.tencent.qqlive.ona.circle;
 
 /**
- * Base holder with a count that starts at 0.
+ * Base holder with the error code of the feed's last request (0: none).
  */
 public class CountHolder {
-	private int count = 0;
+	private int errorCode = 0;
 	
-	public int getCount() {
-		return count;
+	public int getErrorCode() {
+		return errorCode;
 	}
 	
-	public void setCount(int count) {
-		this.count = count;
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
 	}
 
 }

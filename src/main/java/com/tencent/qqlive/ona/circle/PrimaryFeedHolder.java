@@ -187,6 +187,11 @@ public class PrimaryFeedHolder extends CountHolder{
         return !TextUtils.isEmpty(pageContext);
     }
 
+    /** whether the user follows the feed's video: the feed's isFollowed, 0 without a feed */
+    public int getFollowStatus() {
+        return primaryFeed == null ? 0 : primaryFeed.isFollowed;
+    }
+
     /**
      * These three getters return null when there is no primary feed or no videoAttentItem.
      */

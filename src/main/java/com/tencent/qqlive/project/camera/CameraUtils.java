@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.view.Surface;
 
-import com.tencent.qqlive.ona.utils.QQLiveLog;
+import com.tencent.qqlive.ona.utils.AppLog;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class CameraUtils {
 				return 0;
 			}
 		} catch (Exception e) {
-			QQLiveLog.logError("CameraUtil", e);
+			AppLog.logException("CameraUtil", e);
 		}
 		return 0;
 	}

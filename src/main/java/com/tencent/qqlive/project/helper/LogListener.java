@@ -1,6 +1,6 @@
 package com.tencent.qqlive.project.helper;
 
-import com.tencent.qqlive.ona.utils.QQLiveLog;
+import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.projection.sdk.manager.ProjectionLogListener;
 
 /**
@@ -10,7 +10,7 @@ final class LogListener implements ProjectionLogListener {
 
     @Override
     public void info(String tag, String msg) {
-        QQLiveLog.logInfo(tag, msg);
+        AppLog.info(tag, msg);
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.tencent.qqlive.component.login.account.WXUserAccount;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
-import com.tencent.qqlive.ona.net.NetworkUtil;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.utils.AppUtils;
-import com.tencent.qqlive.ona.utils.DeviceInfo;
-import com.tencent.qqlive.ona.utils.QQLiveLog;
+import com.tencent.qqlive.ona.protocol.ServerSwitchManager;
+import com.tencent.qqlive.ona.utils.DeviceUtils;
 import com.tencent.qqlive.projection.sdk.manager.ProjectionLog;
 import com.tencent.qqlive.projection.sdk.manager.ProjectionManager;
 import com.tencent.qqlive.projection.sdk.jce.PhoneLoginToken;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ProjectionHelper {
 
     // 控制TV投屏默认是否开启
-    private static final int TV_PROJECT_OPEN_DEFAULT_SWITCH = QQLiveLog.isServerEnvironment() ? 1 : 0;
+    private static final int TV_PROJECT_OPEN_DEFAULT_SWITCH = (ServerSwitchManager.getInstance().getServerSwitch() != 0) ? 1 : 0;
 
     // 是否开启投屏功能
     private static final boolean mEnableProjection = AppConfig.getConfig("tv_project_enable",
@@ -56,7 +56,7 @@ public class ProjectionHelper {
         ProjectionManager.setConnectTimeout(AppConfig.getConfig("project_long_poll_connect_time_out", 303000));
 
         // 根据调试设置决定是否切换服务器
-        if (QQLiveLog.isServerEnvironment()) {
+        if ((ServerSwitchManager.getInstance().getServerSwitch() != 0)) {
             // The server switch is applied only in the server environment. A nonzero stored int
             // selects setServerSwitch(true).
             boolean useArmHttps = AppUtils.getAppSharedPreferences().getInt("SharedPreferences_ServerSwitchManager",
@@ -90,16 +90,16 @@ public class ProjectionHelper {
      */
     private static PhoneQUA buildPhoneQua() {
         PhoneQUA phoneQUA = new PhoneQUA();
-        phoneQUA.platformVersion = DeviceInfo.osVersion;
-        phoneQUA.screenWidth = DeviceInfo.screenWidth;
-        phoneQUA.screenHeight = DeviceInfo.screenHeight;
-        phoneQUA.versionCode = DeviceInfo.versionCode;
+        phoneQUA.platformVersion = DeviceUtils.osVersion;
+        phoneQUA.screenWidth = DeviceUtils.shortSide;
+        phoneQUA.screenHeight = DeviceUtils.longSide;
+        phoneQUA.versionCode = String.valueOf(AppUtils.getAppVersionCode());
         phoneQUA.versionName = "4.3.1.9677";
         phoneQUA.platform = 3;
         phoneQUA.markerId = 1;
         phoneQUA.phoneGuid = GUIDManager.getInstance().getGUID();
-        phoneQUA.phoneName = DeviceInfo.deviceModel;
-        phoneQUA.networkMode = NetworkUtil.getNetworkMode();
+        phoneQUA.phoneName = DeviceUtils.getDeviceModel();
+        phoneQUA.networkMode = NetworkUtils.getNetworkType();
         // 获取手机dpi
         int densityDpi;
         // densityDpi falls back to 0 if the display metrics can't be read, so building the QUA

@@ -14,17 +14,17 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
-import com.tencent.qqlive.ona.circle.adapter.CircleFriendListAdapter;
-import com.tencent.qqlive.ona.circle.adapter.FriendListListener;
+import com.tencent.qqlive.ona.circle.adapter.FriendListAdapter;
+import com.tencent.qqlive.ona.circle.adapter.SelectionListener;
 import com.tencent.qqlive.ona.circle.ui.CircleFriendLoginView;
-import com.tencent.qqlive.ona.circle.ui.InsertFriendListener;
+import com.tencent.qqlive.ona.circle.ui.FriendLoginCallback;
 import com.tencent.qqlive.ona.share.ShareData;
 import com.tencent.qqlive.ona.share.ShareManager2;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.qqlive.ona.view.TitleBar;
-import com.tencent.qqlive.ona.view.TitleBarListener;
+import com.tencent.qqlive.ona.view.ViewStateListener;
 import com.tencent.qqlive.views.CommonTipsView;
 import com.tencent.qqlive.views.PullToRefreshSimpleListView;
 import com.tencent.qqlive.views.SideBar;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * 
  * 圈友列表
  */
-public class CircleFriendListActivity extends CommonActivity implements View.OnClickListener, LoginListener2, FriendListListener, InsertFriendListener, TitleBarListener {
+public class CircleFriendListActivity extends CommonActivity implements View.OnClickListener, LoginListener2, SelectionListener, FriendLoginCallback, ViewStateListener {
    
 
 	/**
@@ -58,7 +58,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 
 	private View wxLoginView, qqLoginView;
 	private View privacyView;
-	CircleFriendListAdapter adapter;
+	FriendListAdapter adapter;
 
 	/**
 	 * Set on the first onChange without an error. After that, error codes no longer replace the
@@ -117,7 +117,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 	}
 
 	private void initAdapter() {
-		adapter = new CircleFriendListAdapter(this);
+		adapter = new FriendListAdapter(this);
 		adapter.setListener(this);
 		listView.setAdapter(adapter);
 		tipsView.setLoading(true);
@@ -201,7 +201,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 	}
 
 	@Override
-	public void onBackPressed2() {
+	public void onVisible() {
 		onBackPressed();
 	}
 

@@ -81,7 +81,7 @@ public class CircleJumpActivity extends CommonActivity implements LoadFinishList
 		model = new com.tencent.qqlive.ona.circle.model.CircleGetPrimaryFeedDetailModel(primaryFeedId,"", "", -1L, 0);
 		model.setAutoLoadNext(false);  //只请求一页
 		model.addListener(this);
-		model.refresh(false);
+		model.refreshFeeds(false);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.adapter.LoadResultListener;
 import com.tencent.qqlive.ona.circle.ViewConfig;
-import com.tencent.qqlive.ona.circle.adapter.CircleMsgListAdapter;
+import com.tencent.qqlive.ona.circle.adapter.CircleNewMsgAdapter;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.offlinecache.adapter.PositionListener;
@@ -19,7 +19,7 @@ import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.CircleNotifyMessage;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.view.TitleBar;
-import com.tencent.qqlive.ona.view.TitleBarListener;
+import com.tencent.qqlive.ona.view.ViewStateListener;
 import com.tencent.qqlive.views.LoadingStateListener;
 import com.tencent.qqlive.views.PullToRefreshSimpleListView;
 import com.tencent.tvoem.R;
@@ -32,10 +32,10 @@ import java.util.HashMap;
  */
 public abstract class CircleMsgListBaseActivity extends CommonActivity
 		implements AdapterView.OnItemClickListener, LoadResultListener,
-		ActionClickListener, TitleBarListener, LoadingStateListener {
+		ActionClickListener, ViewStateListener, LoadingStateListener {
 
 	private PullToRefreshSimpleListView listView = null;
-	private CircleMsgListAdapter adapter;
+	private CircleNewMsgAdapter adapter;
 	private TitleBar titleBar = null;
 	private String invokeClassName = null;
 	private final int pageSize = 1000;
@@ -97,7 +97,7 @@ public abstract class CircleMsgListBaseActivity extends CommonActivity
 				.getStringExtra("PhotoConst.INIT_ACTIVITY_CLASS_NAME");
 		AppLog.info("CircleMsgListActivity", "1. mInvokeClassName : "
 				+ invokeClassName);
-		adapter = new CircleMsgListAdapter(this, listType);	
+		adapter = new CircleNewMsgAdapter(this, listType);	
 		adapter.setListener(this);
 		listView.setListAdapter(adapter);
 		adapter.reloadMessages();// 执行加载
@@ -108,7 +108,7 @@ public abstract class CircleMsgListBaseActivity extends CommonActivity
 	}
 
 	@Override
-	public void onBackPressed2() {
+	public void onVisible() {
 		this.onBackPressed();
 	}
 
@@ -139,7 +139,7 @@ public abstract class CircleMsgListBaseActivity extends CommonActivity
 	public void onLoadStop() {
 		adapter.loadMore();
 	}
-	public PositionListener offlineCacheListener = new CircleMsgListPositionListener(this);
+	public PositionListener offlineCacheListener = new CircleMsgListCacheListener(this);
 	@Override
 	public void onResult(int errCode, boolean isFirstPage, boolean isHasNextPage) {
 		// On success, a first page also scrolls to the top and ends refresh. On error, both
@@ -157,14 +157,14 @@ public abstract class CircleMsgListBaseActivity extends CommonActivity
 			if (isFirstPage) {
 				listView.stopRefresh(isHasNextPage, errCode);
 			}
-			listView.stopLoadMore(isHasNextPage, errCode);
+			listView.onFooterRefreshComplete(isHasNextPage, errCode);
 			AppLog.info("CircleMsgListActivity", "isHasNextPage="
 					+ isHasNextPage);
 		} else {
 			if (isFirstPage) {
 				listView.stopRefresh(false, errCode);
 			}
-			listView.stopLoadMore(false, errCode);
+			listView.onFooterRefreshComplete(false, errCode);
 		}
 	}
 	

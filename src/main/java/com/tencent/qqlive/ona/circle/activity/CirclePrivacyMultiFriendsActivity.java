@@ -56,7 +56,7 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
       CirclePrivacyModel localCirclePrivacyModel = this.model;
       List localList1 = collectUserIds(paramList1);
       List localList2 = collectUserIds(paramList2);
-      localCirclePrivacyModel.modifyNeverSeeList(localList1, localList2);
+      localCirclePrivacyModel.updateBlacklist(localList1, localList2);
       return;
     }
     AppLog.error("CirclePrivacyMultiFriendsActivity", "nothing to change");
@@ -120,7 +120,7 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
     initData();
     this.model = new CirclePrivacyModel();
     // Registering here routes modifyNeverSeeList results to onLoadFinish.
-    this.model.register(this);
+    this.model.addListener(this);
     this.adapter = new CirclePrivacyMultiFriendsAdapter(this.context, this.handler);
     this.adapter.setLoadListener(this);
     this.gridView.setAdapter(this.adapter);
@@ -175,8 +175,8 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
         RelationUserInfo localRelationUserInfo = new RelationUserInfo();
         ActorInfo localActorInfo = new ActorInfo();
         localActorInfo.actorId = localUserInfo.getUserId();
-        localActorInfo.actorName = localUserInfo.getUserName();
-        localActorInfo.faceImageUrl = localUserInfo.getFaceImageUrl();
+        localActorInfo.actorName = localUserInfo.getNickname();
+        localActorInfo.faceImageUrl = localUserInfo.getAvatarUrl();
         localRelationUserInfo.user = localActorInfo;
         paramArrayList.add(localRelationUserInfo);
       }

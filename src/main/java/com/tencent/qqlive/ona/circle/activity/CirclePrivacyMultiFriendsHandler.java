@@ -19,14 +19,14 @@ class CirclePrivacyMultiFriendsHandler extends Handler {
 		case 1003:
 			// The friend list is updated before the view refresh, so the refresh draws the new
 			// data.
-			activity.adapter.updateFriendList();
+			activity.adapter.notifyDataSetChanged();
 			activity.adapter.refreshView();
 			break;
 		case 1005:
 			// Passes the current selection to the picker; its result comes back under request code
 			// 1001.
 			Intent next = new Intent();
-			next.putParcelableArrayListExtra("param_users", activity.adapter.getSelectedUsers());
+			next.putParcelableArrayListExtra("param_users", activity.adapter.getUsers());
 			next.setClass(activity.context, CirclePrivacySelectFriendActivity.class);
 			activity.startActivityForResult(next, 1001);
 			break;

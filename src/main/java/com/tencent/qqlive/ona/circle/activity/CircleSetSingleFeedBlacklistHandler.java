@@ -42,14 +42,14 @@ class CircleSetSingleFeedBlacklistHandler extends Handler {
 			break;
 		case 1003:
 			// The friend list is updated before the grid refresh, so the grid draws the new data.
-			activity.adapter.updateFriendList();
-			activity.adapter.refreshGrid();
+			activity.adapter.notifyDataSetChanged();
+			activity.adapter.refreshView();
 			break;
 		case 1005:
 			// Passes the current selection to the picker; its result comes back under request code
 			// 1001.
 			Intent intent = new Intent();
-			intent.putParcelableArrayListExtra("param_users", activity.adapter.getSelectedUsers());
+			intent.putParcelableArrayListExtra("param_users", activity.adapter.getUsers());
 			intent.setClass(activity.context, CirclePrivacySelectFriendActivity.class);
 			activity.startActivityForResult(intent, 1001);
 			break;

@@ -17,7 +17,7 @@ class FeedDetailDialogActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is dismissed whether or not inputPanelHelper is set.
 		if (activity.inputPanelHelper != null) {
-			activity.inputPanelHelper.handleFeed(activity.feedData);
+			activity.inputPanelHelper.reportFeed(activity.feedData);
 		}
 		if (dialog != null) {
 			dialog.dismiss();

@@ -18,7 +18,7 @@ class FeedDetailDialogConfirmListener implements View.OnClickListener {
 		// Both steps are guarded separately, so the dialog is still dismissed when no input panel
 		// helper exists.
 		if (activity.inputPanelHelper != null) {
-			activity.inputPanelHelper.operateFeed(null, activity.feedData, 1);
+			activity.inputPanelHelper.showDeleteDialog(null, activity.feedData, 1);
 		}
 		if (dialog != null) {
 			dialog.dismiss();

@@ -19,7 +19,7 @@ class FeedDetailViewHoldTask implements Runnable {
 		// skipped once another screen is on top.
 		if (ActivityStack.getCurrentActivity() instanceof PrimaryFeedDetailTimelineActivity) {
 			ViewHoldController.getInstance(activity).bindGroup(
-					(ViewGroup) activity.pullToRefreshListView.getRefreshableView());
+					(ViewGroup) activity.pullToRefreshListView.getContentView());
 		}
 	}
 }

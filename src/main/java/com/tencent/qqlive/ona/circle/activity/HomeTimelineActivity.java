@@ -148,7 +148,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
         }
         // Pairs with registerListener in initUserHeader. Without it, the message manager singleton
         // would keep calling back into this activity.
-        CircleManager.getInstance().getMessageManager().unregisterListener(this);
+        CircleManager.getInstance().getMessageManager().removeListener(this);
         PlayerManager2.getInstance().stop();
     }
 
@@ -201,7 +201,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
         userHeaderView.setHeaderCallback(this);
         userHeaderView.setVisibility(View.GONE);
         userHeaderView.setCircleItems(pagerAdapter.getTimelines());
-        CircleManager.getInstance().getMessageManager().registerListener(this);
+        CircleManager.getInstance().getMessageManager().addListener(this);
         userHeaderView.setCallback(this);
     }
 
@@ -235,11 +235,11 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
      * is made visible only for an actor with a non-empty actorId; otherwise its visibility is left
      * as it was.
      */
-    private void showUserInfo(TimelineUserHeaderView userHeaderView) {
+    void showUserInfo(TimelineUserHeaderView userHeaderView) {
         ActorInfo self = null;
         if (CircleManager.getInstance().getMessageManager() != null
-                && CircleManager.getInstance().getMessageManager().getSelfActorInfo() != null) {
-            self = CircleManager.getInstance().getMessageManager().getSelfActorInfo();
+                && CircleManager.getInstance().getMessageManager().getUserInfo() != null) {
+            self = CircleManager.getInstance().getMessageManager().getUserInfo();
         }
 
         if (self == null) {
@@ -262,7 +262,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
                 // The latest record's poster action runs only when every link down to a non-empty
                 // url exists. Otherwise the tap only reports the event.
                 if (record != null && record.poster != null && record.poster.action != null && !TextUtils.isEmpty(record.poster.action.url)) {
-                    ActionManager.doAction(record.poster.action, this);
+                    ActionManager.doAction2(record.poster.action, this);
                 }
                 break;
         }
@@ -317,7 +317,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     public void onPause3() {
         Action action = new Action();
         action.url = "tvoem://v.qq.com/SelectVideoActivity";
-        ActionManager.doAction(action, this);
+        ActionManager.doAction2(action, this);
         MTAReport.reportUserEvent("circle_click_msg_write");
     }
 
@@ -342,7 +342,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     public void onExpandEnd() {
         // The current page's video is paused once the header is fully expanded.
         if(pagerAdapter != null && pagerAdapter.getCurrentPage() != null) {
-            pagerAdapter.getCurrentPage().pauseVideo();
+            pagerAdapter.getCurrentPage().stopPlayerAndRebind();
         }
     }
 
@@ -376,9 +376,9 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
         }
     }
 
-    private void bindUserHeader(TimelineUserHeaderView userHeaderView) {
+    void bindUserHeader(TimelineUserHeaderView userHeaderView) {
         if (userHeaderView != null) {
-            userHeaderView.setMessageTips(CircleManager.getInstance().getMessageManager().getNewMessageCount(), CircleManager.getInstance().getMessageManager().getNewMessageAvatar(), CircleManager.getInstance().getMessageManager().getNewMessageTime());
+            userHeaderView.setMessageTips(CircleManager.getInstance().getMessageManager().getFilterType(), CircleManager.getInstance().getMessageManager().getFilterId(), CircleManager.getInstance().getMessageManager().getFilterKey());
         }
     }
 
@@ -445,7 +445,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     }
 
     @Override
-    public void onMessageTipsChanged() {
+    public void onFeedChanged() {
         if (loginManager.isLoggedIn()) {
             bindUserHeader(userHeaderView);
         }

@@ -312,7 +312,7 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
     }
 
     @Override
-    public void onLoadFinish(int errCode, boolean more, boolean fromCache) {
+    public void onLoadFinished(int errCode, boolean more, boolean fromCache) {
         // stopRefresh runs only when more data is reported. The footer is always completed.
         if (more) {
             pullToRefreshListView.stopRefresh(fromCache, errCode);

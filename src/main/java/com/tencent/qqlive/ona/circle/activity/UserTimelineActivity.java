@@ -157,7 +157,7 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 	@Override
 	protected void onPause() {
 		if (feedHelper != null) {
-			feedHelper.onPause();
+			feedHelper.hideEmoticonInput();
 		}
 		super.onPause();
 	}

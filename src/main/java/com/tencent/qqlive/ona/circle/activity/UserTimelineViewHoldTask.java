@@ -19,7 +19,7 @@ class UserTimelineViewHoldTask implements Runnable {
 		// another screen is on top.
 		if(ActivityStack.getCurrentActivity() instanceof UserTimelineActivity) {
 			ViewHoldController.getInstance(activity).bindGroup(
-					(ViewGroup) activity.pullListView.getRefreshableView());
+					(ViewGroup) activity.pullListView.getContentView());
 		}
 	}
 }

@@ -337,10 +337,10 @@ public class CircleNewMsgAdapter extends BaseAdapter implements View.OnClickList
 		// Order matters: pending messages are read from the feed manager and passed to the message
 		// manager and, when present, the preload manager before the current model loads;
 		// resetMessages on the feed manager runs last.
-		ArrayList<CircleNotifyMessage> messageList= CircleManager.getInstance().getFeedManager().getNotifyMessages();
-		CircleManager.getInstance().getMessageManager().syncMessages(messageList);
+		ArrayList<CircleNotifyMessage> messageList= CircleManager.getInstance().getFeedManager().getUnReadMsgList();
+		CircleManager.getInstance().getMessageManager().insertNotifyMessages(messageList);
 		if (CircleManager.getInstance().getPreloadManager() != null) {
-			CircleManager.getInstance().getPreloadManager().syncMessages(messageList);
+			CircleManager.getInstance().getPreloadManager().insertNotifyMessages(messageList);
 		}
 
 		if(this.model instanceof CircleMsgUnReadModel) {
@@ -351,7 +351,7 @@ public class CircleNewMsgAdapter extends BaseAdapter implements View.OnClickList
 			circleMsgListModel.preloadFromCache();
 		}
 
-		CircleManager.getInstance().getFeedManager().resetMessages();
+		CircleManager.getInstance().getFeedManager().clearMsgList();
 	}
 
 	public void refreshData() {

@@ -79,7 +79,7 @@ public class CirclePhotoListAdapter extends BaseAdapter implements View.OnClickL
 		this.publishModel = new CirclePublishModel(this.writeInfo);
 
 		if (publishModel != null) {
-			publishModel.setAutoLoad(false);
+			publishModel.setCacheEnabled(false);
 			publishModel.addListener(this);
 		}
 
@@ -356,7 +356,7 @@ public class CirclePhotoListAdapter extends BaseAdapter implements View.OnClickL
 						selectV.setBackgroundResource(R.drawable.circle_pic_unselect);
 						// 从列表中移除
 						CommonCircleHelper.removeScreenShot(this.selectedList, info);
-						PhotoSelectionUtils.removeIndex(this.selectedIndex, info.getUrl());
+						PhotoSelectionUtils.removeFromSelection(this.selectedIndex, info.getUrl());
 						// Redraws the grid so the remaining badges are renumbered after the
 						// removal.
 						this.notifyDataSetChanged();
@@ -432,7 +432,7 @@ public class CirclePhotoListAdapter extends BaseAdapter implements View.OnClickL
 	}
 
 	public void setPublishLimit(int limit) {
-		this.publishModel.setLimit(limit);
+		this.publishModel.loadMedia(limit);
 	}
 
 

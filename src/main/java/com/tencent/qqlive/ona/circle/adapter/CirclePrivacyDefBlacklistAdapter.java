@@ -173,7 +173,7 @@ public class CirclePrivacyDefBlacklistAdapter extends BaseAdapter implements OnC
 				icon.setVisibility(View.GONE);
 			}
 			if(user != null) {
-				nickName.setText(user.getNickName());
+				nickName.setText(user.getNickname());
 			}
 			break;
 			
@@ -202,7 +202,7 @@ public class CirclePrivacyDefBlacklistAdapter extends BaseAdapter implements OnC
 					return true;
 				}
 			} else {
-				found = user != null && info.getId().equals(user.getId());
+				found = user != null && info.getUserId().equals(user.getUserId());
 			}
 			if(found) {
 				arr.remove(info);

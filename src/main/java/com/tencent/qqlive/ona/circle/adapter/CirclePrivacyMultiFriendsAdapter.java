@@ -218,7 +218,7 @@ public class CirclePrivacyMultiFriendsAdapter extends BaseAdapter implements OnC
 				icon.setVisibility(View.GONE);
 			}
 			if(user != null) {
-				nickName.setText(user.getNickName());
+				nickName.setText(user.getNickname());
 			}
 			break;
 		case ICON_DEL:
@@ -247,7 +247,7 @@ public class CirclePrivacyMultiFriendsAdapter extends BaseAdapter implements OnC
 					return true;
 				}
 			} else {
-				found = user != null && info.getId().equals(user.getId());
+				found = user != null && info.getUserId().equals(user.getUserId());
 			}
 			if(found) {
 				arr.remove(info);

@@ -56,8 +56,8 @@ public class CircleVideoListAdapter extends BaseAdapter implements ActionClickLi
         // routes its results to onLoadFinish; unregisterDataListener undoes this.
         dataManager = new CirclePublishModel(this.msgInfo);
         if (dataManager != null) {
-            dataManager.setAutoLoad(false);
-            dataManager.register(this);
+            dataManager.setCacheEnabled(false);
+            dataManager.addListener(this);
         }
     }
 
@@ -102,7 +102,7 @@ public class CircleVideoListAdapter extends BaseAdapter implements ActionClickLi
 
     public void unregisterDataListener() {
         if (null != dataManager)
-            dataManager.unregister(this);
+            dataManager.removeListener(this);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CircleVideoListAdapter extends BaseAdapter implements ActionClickLi
             ArrayList<CircleShortVideoUrl> tempList = new ArrayList<>();
             tempList.addAll(selectedVideos);
             if (!CollectionUtils.isEmpty(videos)) {
-                VideoUtils.removeDuplicates(videos, selectedVideos);
+                VideoUtils.removeMatchingVids(videos, selectedVideos);
                 tempList.addAll(videos);
                 videos.clear();
                 videos.addAll(tempList);
@@ -275,7 +275,7 @@ public class CircleVideoListAdapter extends BaseAdapter implements ActionClickLi
     }
 
     public void setRequestType(int requestType) {
-        dataManager.setRequestType(requestType);
+        dataManager.loadMedia(requestType);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		this.dataManager = new CirclePublishModel(this.msgInfo);
 		if (this.dataManager != null)
 		{
-			this.dataManager.setAutoRefresh(false);
+			this.dataManager.setCacheEnabled(false);
 			this.dataManager.addListener(this);
 		}
 		this.selectedIndexMap = new HashMap<String, Integer>();
@@ -568,7 +568,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 	}
 
 	public void loadPage(int count) {
-		dataManager.loadPage(count);
+		dataManager.loadMedia(count);
 	}
 	
 	public void refresh() {
@@ -766,7 +766,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 
 								selectedItems.remove(screenshot);
 								// 重置已选编号
-								PhotoSelectionUtils.removeSelectedIndex(selectedIndexMap, screenshot.getUrl());
+								PhotoSelectionUtils.removeFromSelection(selectedIndexMap, screenshot.getUrl());
 								// Refreshes all pages so the remaining flags are renumbered.
 								notifyDataSetChanged();
 							}

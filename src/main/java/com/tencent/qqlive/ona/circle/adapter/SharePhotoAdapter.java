@@ -108,7 +108,7 @@ public class SharePhotoAdapter extends BaseAdapter implements OnClickListener {
 		
 		SingleScreenShotInfo ssInfo = photos.get(position);
 	
-		imgItem.setImageUrl(CommonCircleHelper.addFilePrefix(ssInfo.getFilePath()), R.drawable.pic_bkd_default);
+		imgItem.setImageUrl(CommonCircleHelper.addFilePrefix(ssInfo.getUrl()), R.drawable.pic_bkd_default);
 		if (this.selectedPhotos.contains(ssInfo)) {
 			flagView.setBackgroundResource(R.drawable.circle_pic_selected);
 		} else {
@@ -192,7 +192,7 @@ public class SharePhotoAdapter extends BaseAdapter implements OnClickListener {
 			} else {
 				// An image tap leaves the selection unchanged and passes the photo to the handler
 				// only when it has a file path.
-				if (!TextUtils.isEmpty(singleScreentShotInfo.getFilePath())) {
+				if (!TextUtils.isEmpty(singleScreentShotInfo.getUrl())) {
 					Message msg = handler.obtainMessage();
 					msg.what = 3;
 					msg.obj = singleScreentShotInfo;

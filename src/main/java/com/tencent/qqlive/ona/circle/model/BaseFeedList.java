@@ -19,6 +19,7 @@ public abstract class BaseFeedList extends CircleFeedBaseModel {
     protected boolean loading = false;
     protected boolean sortByTime = true;
     protected boolean skipOwnFeeds = true;     ///跳过自己的好友圈
+    protected boolean requireLogin = true;
 
     protected Handler mainHandler5 = new Handler(Looper.getMainLooper());
 
@@ -35,8 +36,8 @@ public abstract class BaseFeedList extends CircleFeedBaseModel {
         long firstFeedTime = -1;
         if(skipOwnFeeds) {
             String vuserId = LoginManager.getInstance().getVuserId();
-            if ((!TextUtils.isEmpty(vuserId)) && (feedHolders != null) && (feedHolders.size() > 0)) {
-                for (PrimaryFeedHolder info : feedHolders) {
+            if ((!TextUtils.isEmpty(vuserId)) && (dataList != null) && (dataList.size() > 0)) {
+                for (PrimaryFeedHolder info : dataList) {
                     CirclePrimaryFeed itr=info.getPrimaryFeed();
                     if(itr != null){
                         if ((itr.user != null) && (!vuserId.equals(itr.user.actorId))) {
@@ -47,10 +48,10 @@ public abstract class BaseFeedList extends CircleFeedBaseModel {
                     }
                 }
             }
-        }else if ((feedHolders != null) && (feedHolders.size() > 0)) {
-            if ((feedHolders.get(0) != null) && (feedHolders.get(0).getPrimaryFeed() != null)) {
-                firstFeedId = ((PrimaryFeedHolder)feedHolders.get(0)).getPrimaryFeed().feedId;
-                firstFeedTime = ((PrimaryFeedHolder)feedHolders.get(0)).getPrimaryFeed().time;
+        }else if ((dataList != null) && (dataList.size() > 0)) {
+            if ((dataList.get(0) != null) && (dataList.get(0).getPrimaryFeed() != null)) {
+                firstFeedId = ((PrimaryFeedHolder)dataList.get(0)).getPrimaryFeed().feedId;
+                firstFeedTime = ((PrimaryFeedHolder)dataList.get(0)).getPrimaryFeed().time;
             }
         }
         if ((!TextUtils.isEmpty(firstFeedId)) && ((!this.sortByTime) || (firstFeedTime >= this.lastFeedTime))) {
@@ -101,8 +102,8 @@ public abstract class BaseFeedList extends CircleFeedBaseModel {
 
     public CirclePrimaryFeed getFirstFeed(){
         CirclePrimaryFeed temp=null;
-        if ((feedHolders != null) && (feedHolders.size() > 0)) {
-            temp=feedHolders.get(0).getPrimaryFeed();
+        if ((dataList != null) && (dataList.size() > 0)) {
+            temp=dataList.get(0).getPrimaryFeed();
         }
         return temp;
     }

@@ -976,7 +976,7 @@ public abstract class CircleFeedBaseModel extends PagedListModel<PrimaryFeedHold
             while (iterator.hasNext()) {
                 PrimaryFeedHolder model = iterator.next();
                 if (model.getPrimaryFeed().feedId.equals(feedId)) {
-                    model.invalidateReplies();
+                    model.decrementCommentCount();
                     handled = model.removeCommentById(commentId);
                     break;
                 }
@@ -995,7 +995,7 @@ public abstract class CircleFeedBaseModel extends PagedListModel<PrimaryFeedHold
                     continue;
                 }
                 if (model.getPrimaryFeed().seq.equals(feedSeq)) {
-                    model.invalidateReplies();
+                    model.decrementCommentCount();
                     handled = model.removeCommentBySeq(commentSeq);
                     break;
                 }
@@ -1013,7 +1013,7 @@ public abstract class CircleFeedBaseModel extends PagedListModel<PrimaryFeedHold
         if (!TextUtils.isEmpty(feedId) && !TextUtils.isEmpty(commentId)) {
             for (PrimaryFeedHolder model : pendingData) {
                 if (model.getPrimaryFeed().feedId.equals(feedId)) {
-                    model.invalidateReplies();
+                    model.decrementCommentCount();
                     model.removeCommentBySeq(commentId);
                 }
             }
@@ -1034,7 +1034,7 @@ public abstract class CircleFeedBaseModel extends PagedListModel<PrimaryFeedHold
                 PrimaryFeedHolder model = iterator.next();
                 if (model.getPrimaryFeed().feedId.equals(feedId)) {
                     model.addReply(comment);
-                    model.onReplyAdded();
+                    model.incrementCommentCount();
                     if ((null != task) && !TextUtils.isEmpty(task.tKey)) {
                         pendingModels.put(task.tKey, comment);
                     }
@@ -1058,7 +1058,7 @@ public abstract class CircleFeedBaseModel extends PagedListModel<PrimaryFeedHold
                 }
                 if (model.getPrimaryFeed().seq.equals(feedSeq)) {
                     model.addReply(comment);
-                    model.onReplyAdded();
+                    model.incrementCommentCount();
                     if ((null != task) && !TextUtils.isEmpty(task.tKey)) {
                         pendingModels.put(task.tKey, comment);
                     }
@@ -1304,7 +1304,7 @@ public abstract class CircleFeedBaseModel extends PagedListModel<PrimaryFeedHold
      * notify for the adapter rows to follow.
      */
     @Override
-    protected synchronized void notifyLoadFinish(DelayedLoadModel model, int errorCode, boolean isRefresh, boolean hasNext) {
+    public synchronized void notifyLoadFinish(DelayedLoadModel model, int errorCode, boolean isRefresh, boolean hasNext) {
         items.clear();
         buildAdapterItems(items, dataList);
         super.notifyLoadFinish(model, errorCode, isRefresh, hasNext);

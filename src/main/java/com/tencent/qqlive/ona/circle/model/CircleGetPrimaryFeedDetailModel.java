@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.ona.circle.PrimaryFeedHolder;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.CircleCommentFeed;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetPrimaryFeedDetailRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetPrimaryFeedDetailResponse;
@@ -64,7 +64,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 	}
 
 	@Override
-	public void readCache() {
+	protected void onRefreshStart() {
 
 	}
 
@@ -107,7 +107,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 	}
 	
 	@Override
-	protected synchronized int refreshData2() {
+	public synchronized int refreshData2() {
 		AppLog.info("BasePreGetNextPageModel","refreshDataFromNetWrok,"+this);
 		// Both in-flight requests are cancelled before the refresh. Without this, a page from the
 		// earlier query could still land on the new primary item.
@@ -157,7 +157,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 			primaryItem = item;
 			dataList.clear();
 			dataList.add(primaryItem);
-			onNotifyMessages(newList);
+			applyCommands(newList);
 			notifyLoadFinish(this, errCode, isFirstPage, hasNextPage);
 			// The next page is prefetched right away. Its response is parked in pendingItem until
 			// loadNextPage asks for it.
@@ -269,7 +269,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 		request.type = requestType;
 		int reqId = ProtocolManager.nextRequestId();
 		ProtocolManager.getInstance().sendWithFlag(reqId,
-				isRefreshing ? AutoFlag.Manual : AutoFlag.Auto, request, this);
+				isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto, request, this);
 		return reqId;
 	}
 	
@@ -285,7 +285,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 		request.pageContext = attachInfo;
 		int reqId = ProtocolManager.nextRequestId();
 		ProtocolManager.getInstance().sendWithFlag(reqId,
-				isRefreshing ? AutoFlag.Manual : AutoFlag.Auto, request, this);
+				isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto, request, this);
 		return reqId;
 	}
 

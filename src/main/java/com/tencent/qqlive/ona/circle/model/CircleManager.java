@@ -63,7 +63,7 @@ public class CircleManager implements LoginListener2, AppSwitchListener,
 		getMessageManager().requestRefresh(false);
 		getDetailManager().saveCache();
 		getDetailManager().loadFromCache();
-		getPreloadManager().setPreloadEnabled(false);
+		getPreloadManager().setAutoRefreshEnabled(false);
 
 	}
 
@@ -160,7 +160,7 @@ public class CircleManager implements LoginListener2, AppSwitchListener,
 		getCommentManager().onLoginStateChanged();
 		// The preload model is rebuilt rather than reused, so it carries the new user's id.
 		createPreloadManager();
-		preloadManager.setPreloadEnabled(false);
+		preloadManager.setAutoRefreshEnabled(false);
 		getDetailManager().init(getCurrentUserId(),
 				1);
 		getDetailManager().loadFromCache();
@@ -250,7 +250,7 @@ public class CircleManager implements LoginListener2, AppSwitchListener,
 		
 		// preloadManager stays null until init or a user change has created it.
 		if (preloadManager != null)
-			preloadManager.setPreloadList(msgList);
+			preloadManager.insertNotifyMessages(msgList);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.tencent.qqlive.ona.manager.CachePaths;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHomeTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHomeTimeLineResponse;
@@ -49,16 +49,16 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
     public HomeTimelineModel() {
         AccountInfo loginInfo = LoginManager.getInstance().getLoginInfo();
         if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getSessionId())) {
-            sessionId = loginInfo.getSessionId();
-            cachePath = CachePaths.getHomeTimeLineModelPath(sessionId);
+            feedKey = loginInfo.getSessionId();
+            cacheKey = CachePaths.getHomeTimeLineModelPath(feedKey);
         } else {
-            sessionId = "";
-            cachePath = "";
+            feedKey = "";
+            cacheKey = "";
         }
         setCacheEnabled(true);
         sortByTime = true;
         mLoader = new CircleDetectModel();
-        mLoader.register(this);
+        mLoader.addListener(this);
     }
 
     public void setPendingLoginRefresh(boolean value) {
@@ -70,12 +70,12 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
      * AutoFlag.Auto in sendRefreshRequest.
      */
     public void requestRefresh(boolean onlyFromCache) {
-        manualRefresh = onlyFromCache;
+        isRefreshing = onlyFromCache;
         ThreadPoolManager.getInstance().execute(new HomeTimelineRefreshTask(this, onlyFromCache));
     }
 
     public void refreshFromLoader(boolean onlyFromCache) {
-        manualRefresh = onlyFromCache;
+        isRefreshing = onlyFromCache;
         mLoader.requestDetect();
     }
 
@@ -86,19 +86,19 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
     @Override
     protected void onRefreshStart() {
         CircleGetHomeTimeLineResponse rsp = new CircleGetHomeTimeLineResponse();
-        JceCacheUtils.readFromCache(rsp, cachePath);
+        JceCacheUtils.readFromCache(rsp, cacheKey);
         if (rsp.feedList == null || rsp.feedList.isEmpty()) {
             return;
         }
 
         ArrayList<PrimaryFeedHolder> feeds = parseDataList(rsp, true);
         dataList.clear();
-        extraDataList.clear();
+        pendingDataList.clear();
         dataList.addAll(feeds);
         refresh(false);
         // Paging state comes from the cache too, so the next page request continues after the
         // cached page.
-        pageContext = rsp.pageContext;
+        attachInfo = rsp.pageContext;
         hasNextPage = rsp.hasNextPage;
         notifyLoadFinish(this, 0, true, hasNextPage);
     }
@@ -111,7 +111,7 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
     protected void handleResponse(JceStruct response) {
         CircleGetHomeTimeLineResponse rsp = response != null ? ((CircleGetHomeTimeLineResponse) response) : null;
         if (rsp != null && rsp.errCode == 0 && rsp.feedList != null) {
-            JceCacheUtils.writeToCache(rsp, cachePath);
+            JceCacheUtils.writeToCache(rsp, cacheKey);
         }
     }
 
@@ -122,8 +122,8 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
     @Override
     public void onNotifyMessages(List<CircleNotifyMessage> msgList) {
         CircleGetHomeTimeLineResponse rsp = new CircleGetHomeTimeLineResponse();
-        JceCacheUtils.readFromCache(rsp, cachePath);
-        applyNotifyMessages(rsp.feedList, msgList);
+        JceCacheUtils.readFromCache(rsp, cacheKey);
+        applyNotifyToFeeds(rsp.feedList, msgList);
         handleResponse(rsp);
     }
 
@@ -135,22 +135,22 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
         if (LoginManager.getInstance().isLoggedIn()) {
             CircleGetHomeTimeLineRequest request = new CircleGetHomeTimeLineRequest();
             int requestId = ProtocolManager.nextRequestId();
-            ProtocolManager.getInstance().sendWithFlag(requestId, manualRefresh ? AutoFlag.Manual : AutoFlag.Auto , request, this);
+            ProtocolManager.getInstance().sendWithFlag(requestId, isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto , request, this);
             return requestId;
         }
-        return refreshRequestId;
+        return firstRequestId;
     }
 
     @Override
     protected int sendNextPageRequest() {
         if (LoginManager.getInstance().isLoggedIn()) {
             CircleGetHomeTimeLineRequest request = new CircleGetHomeTimeLineRequest();
-            request.pageContext = pageContext;
+            request.pageContext = attachInfo;
             int requestId = ProtocolManager.nextRequestId();
             ProtocolManager.getInstance().send(requestId, request, this);
             return requestId;
         }
-        return nextPageRequestId;
+        return nextRequestId;
     }
 
     /**
@@ -194,14 +194,14 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
             final CircleGetHomeTimeLineResponse rsp = (CircleGetHomeTimeLineResponse) response;
             mUserInfo = rsp.userInfo;
             if (rsp.feedList != null) {
-                feeds = buildFeedHolders(isLazy, rsp.feedList);
+                feeds = convertFeeds(isLazy, rsp.feedList);
                 if (isLazy) {
                     loading = hasNewFeeds(feeds);
                     if (loading) {
                         notifyListeners();
                     }
                 }
-                processFeeds(feeds, isLazy, sessionId);
+                addFeedsForActor(feeds, isLazy, feedKey);
             }
         }
         return feeds;
@@ -216,27 +216,27 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
     public void onLoginStateChanged(boolean refreshFromLoader, boolean refreshFromCacheOnly) {
         AccountInfo loginInfo = LoginManager.getInstance().getLoginInfo();
         if (loginInfo != null) {
-            sessionId = loginInfo.getSessionId();
-            if (!TextUtils.isEmpty(sessionId)) {
-                cachePath = CachePaths.getHomeTimeLineModelPath(sessionId);
+            feedKey = loginInfo.getSessionId();
+            if (!TextUtils.isEmpty(feedKey)) {
+                cacheKey = CachePaths.getHomeTimeLineModelPath(feedKey);
                 BaseActivity topActivity = ActivityStack.getCurrentActivity();
                 // No load is started while HomeTimelineActivity is the top activity.
                 if (topActivity == null || !(topActivity instanceof HomeTimelineActivity)) {
                     if (refreshFromLoader) {
                         refreshFromLoader(false);
                     } else if (refreshFromCacheOnly) {
-                        loadCachedData(false);
+                        requestRefresh(false);
                     } else {
-                        loadData(false);
+                        requestFeeds(false);
                     }
                 }
             }
         } else {
-            sessionId = "";
-            cachePath = "";
+            feedKey = "";
+            cacheKey = "";
             dataList.clear();
-            cacheLoaded = false;
-            reset();
+            hasMore = false;
+            clearData();
             mFilterType = 0;
             mFilterId = -1;
             mFilterKey = null;
@@ -298,7 +298,7 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
                 }
             }
             if (timeChanged) {
-                reload();
+                refreshData2();
             } else {
                 notifyLoadFinish(this, 0, true, hasNextPage);
             }

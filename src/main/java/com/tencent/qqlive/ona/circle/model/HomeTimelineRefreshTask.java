@@ -19,9 +19,9 @@ class HomeTimelineRefreshTask implements Runnable {
     public void run() {
         if (timeline.dataList.size() > 0) {
             timeline.notifyLoadFinish(timeline, 0, true, timeline.hasNextPage);
-        } else if (timeline.cacheEnabled && !TextUtils.isEmpty(timeline.cachePath) && !timeline.cacheLoaded) {
+        } else if (timeline.cacheEnabled && !TextUtils.isEmpty(timeline.cacheKey) && !timeline.hasMore) {
             timeline.onRefreshStart();
-            timeline.cacheLoaded = true;
+            timeline.hasMore = true;
         }
         timeline.refreshFromLoader(forceReload);
     }

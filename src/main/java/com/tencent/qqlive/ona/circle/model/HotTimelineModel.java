@@ -13,7 +13,7 @@ import com.tencent.qqlive.ona.circle.activity.HomeTimelineActivity;
 import com.tencent.qqlive.ona.circle.util.CircleUserUtils;
 import com.tencent.qqlive.ona.manager.CachePaths;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineResponse;
 import com.tencent.qqlive.ona.protocol.jce.CircleNotifyMessage;
@@ -38,11 +38,11 @@ public class HotTimelineModel extends BaseFeedList{
     public HotTimelineModel() {
         AccountInfo loginInfo = LoginManager.getInstance().getLoginInfo();
         if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getSessionId())) {
-            sessionId = loginInfo.getSessionId();
-            cachePath = CachePaths.getHotTimeLineModelPath(sessionId);
+            feedKey = loginInfo.getSessionId();
+            cacheKey = CachePaths.getHotTimeLineModelPath(feedKey);
         } else {
-            sessionId = "";
-            cachePath = CachePaths.getHomeTimeLineModelPath(GUIDManager.getInstance().getGuid());
+            feedKey = "";
+            cacheKey = CachePaths.getHomeTimeLineModelPath(GUIDManager.getInstance().getGuid());
         }
         setCacheEnabled(true);
         sortByTime = false;
@@ -61,17 +61,17 @@ public class HotTimelineModel extends BaseFeedList{
     @Override
     protected void onRefreshStart() {
         CircleGetHotTimeLineResponse rsp = new CircleGetHotTimeLineResponse();
-        JceCacheUtils.readFromCache(rsp, cachePath);
+        JceCacheUtils.readFromCache(rsp, cacheKey);
         if (rsp.feedList == null || rsp.feedList.isEmpty()) {
             return;
         }
 
         ArrayList<PrimaryFeedHolder> feeds = parseFeedsWithCache(rsp, true, false);
         dataList.clear();
-        extraDataList.clear();
+        pendingDataList.clear();
         dataList.addAll(feeds);
         refresh(false);
-        pageContext = rsp.pageContext;
+        attachInfo = rsp.pageContext;
         hasNextPage = rsp.hasNextPage;
         notifyLoadFinish(this, 0, true, hasNextPage);
     }
@@ -80,15 +80,15 @@ public class HotTimelineModel extends BaseFeedList{
     protected void handleResponse(JceStruct response) {
         CircleGetHotTimeLineResponse rsp = response != null ? ((CircleGetHotTimeLineResponse) response) : null;
         if (rsp != null && rsp.errCode == 0 && rsp.feedList != null) {
-            JceCacheUtils.writeToCache(rsp, cachePath);
+            JceCacheUtils.writeToCache(rsp, cacheKey);
         }
     }
 
     @Override
     public void onNotifyMessages(List<CircleNotifyMessage> msgList) {
         CircleGetHotTimeLineResponse rsp = new CircleGetHotTimeLineResponse();
-        JceCacheUtils.readFromCache(rsp, cachePath);
-        applyNotifyMessages(rsp.feedList, msgList);
+        JceCacheUtils.readFromCache(rsp, cacheKey);
+        applyNotifyToFeeds(rsp.feedList, msgList);
         handleResponse(rsp);
     }
 
@@ -100,20 +100,20 @@ public class HotTimelineModel extends BaseFeedList{
             CircleGetHotTimeLineRequest request = new CircleGetHotTimeLineRequest();
             request.refreshContext = CircleUserUtils.getRefreshContext();
             int requestId = ProtocolManager.nextRequestId();
-            ProtocolManager.getInstance().sendWithFlag(requestId, manualRefresh ? AutoFlag.Manual : AutoFlag.Auto, request, this);
+            ProtocolManager.getInstance().sendWithFlag(requestId, isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto, request, this);
             return requestId;
         } else {
             // Consumed here, so the next call sends a request.
             forceRefresh = false;
             notifyLoadFinish(this, 0, true, hasNextPage);
-            return refreshRequestId;
+            return firstRequestId;
         }
     }
 
     @Override
     protected int sendNextPageRequest() {
         CircleGetHotTimeLineRequest request = new CircleGetHotTimeLineRequest();
-        request.pageContext = pageContext;
+        request.pageContext = attachInfo;
         int requestId = ProtocolManager.nextRequestId();
         ProtocolManager.getInstance().send(requestId, request, this);
         return requestId;
@@ -163,7 +163,7 @@ public class HotTimelineModel extends BaseFeedList{
                 if (!TextUtils.isEmpty(rsp.refreshContext)) {
                     CircleUserUtils.setRefreshContext(rsp.refreshContext);
                 }
-                feeds = buildFeedHolders(isLazy, rsp.feedList);
+                feeds = convertFeeds(isLazy, rsp.feedList);
                 if (isLazy && writeCache) {
                     forceRefresh = false;
                     CircleUserUtils.setRefreshTime(System.currentTimeMillis());
@@ -172,7 +172,7 @@ public class HotTimelineModel extends BaseFeedList{
                         notifyListeners();
                     }
                 }
-                processFeedList(feeds);
+                applyCommands(feeds);
             }
         }
         return feeds;
@@ -186,13 +186,13 @@ public class HotTimelineModel extends BaseFeedList{
     public void onLoginStateChanged() {
         AccountInfo loginInfo = LoginManager.getInstance().getLoginInfo();
         if (loginInfo != null) {
-            sessionId = loginInfo.getSessionId();
-            if (!TextUtils.isEmpty(sessionId)) {
-                cachePath = CachePaths.getHotTimeLineModelPath(sessionId);
+            feedKey = loginInfo.getSessionId();
+            if (!TextUtils.isEmpty(feedKey)) {
+                cacheKey = CachePaths.getHotTimeLineModelPath(feedKey);
             }
         } else {
-            sessionId = "";
-            cachePath = CachePaths.getHomeTimeLineModelPath(GUIDManager.getInstance().getGuid());
+            feedKey = "";
+            cacheKey = CachePaths.getHomeTimeLineModelPath(GUIDManager.getInstance().getGuid());
             lastFeedId = "";
             lastFeedTime = -1;
             loading = false;
@@ -202,9 +202,9 @@ public class HotTimelineModel extends BaseFeedList{
         dataList.clear();
         BaseActivity topActivity = ActivityStack.getCurrentActivity();
         if (topActivity != null && topActivity instanceof HomeTimelineActivity) {
-            loadData(true);
+            requestFeeds(true);
         } else {
-            loadData(false);
+            requestFeeds(false);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.circle.PrimaryFeedHolder;
 import com.tencent.qqlive.ona.manager.CachePaths;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetUserTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetUserTimeLineResponse;
@@ -152,7 +152,7 @@ public class UserTimelineModel extends CircleFeedBaseModel {
 			actorInfo = response.userInfo;
 		}
 		
-		ArrayList<PrimaryFeedHolder> newList = buildFeedHolders(needRefresh, response.feedList);
+		ArrayList<PrimaryFeedHolder> newList = convertFeeds(needRefresh, response.feedList);
 		
 		addFeedsForActor(newList, needRefresh, feedKey);
 		
@@ -165,7 +165,7 @@ public class UserTimelineModel extends CircleFeedBaseModel {
 		request.userId = feedKey;
 		int requestId = ProtocolManager.nextRequestId();
 		// Manual while isRefreshing, Auto otherwise.
-		AutoFlag autoFlag = this.isRefreshing ? AutoFlag.Manual : AutoFlag.Auto;
+		ProtocolManager$AutoFlag autoFlag = this.isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto;
 		ProtocolManager.getInstance().sendWithFlag(requestId, autoFlag, request,
 				this);
 		return requestId;

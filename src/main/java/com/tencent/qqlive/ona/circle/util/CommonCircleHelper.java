@@ -875,9 +875,9 @@ public class CommonCircleHelper {
 				}
 				ActorInfo actorInfo = relationUserInfo.user;
 				UserInfo userInfo = new UserInfo();
-				userInfo.setId(actorInfo.actorId);
-				userInfo.setHeadUrl(actorInfo.faceImageUrl);
-				userInfo.setName(actorInfo.actorName);
+				userInfo.setUserId(actorInfo.actorId);
+				userInfo.setAvatarUrl(actorInfo.faceImageUrl);
+				userInfo.setNickname(actorInfo.actorName);
 
 				list.add(userInfo);
 			}
@@ -930,7 +930,7 @@ public class CommonCircleHelper {
 				if (userInfo == null) {
 					continue;
 				}
-				retList.add(userInfo.getId());
+				retList.add(userInfo.getUserId());
 			}
 		}
 

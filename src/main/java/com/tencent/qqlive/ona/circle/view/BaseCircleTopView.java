@@ -30,7 +30,7 @@ import com.tencent.qqlive.common.PageLauncher;
 import com.tencent.qqlive.ona.circle.PrimaryFeedHolder;
 import com.tencent.qqlive.ona.circle.activity.UserTimelineActivity;
 import com.tencent.qqlive.ona.circle.index.CircleFeedBinding;
-import com.tencent.qqlive.ona.circle.util.CirclePreferenceUtil;
+import com.tencent.qqlive.ona.circle.util.CirclePreferences;
 import com.tencent.qqlive.ona.circle.util.CircleUserUtils;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.model.VideoAttentModel;
@@ -93,7 +93,7 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
     private ImageView tagLabel;
     protected View.OnClickListener clickListener = new PhotoClickListener(this);
 
-    private void openLikeList(int position, ArrayList<String> urls, ArrayList<String> titles) {
+    void openLikeList(int position, ArrayList<String> urls, ArrayList<String> titles) {
         com.tencent.qqlive.ona.manager.ActionManager.showPhotoPreview(context, position, urls, titles);
     }
     /**
@@ -549,12 +549,12 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
                 z = true;
                 this.btnAttend.setImageResource(R.drawable.circle_icon_kandan_selected);
                 recordFeedView();
-                int i = CirclePreferenceUtil.getCircleFollowCount();
+                int i = CirclePreferences.getCircleFollowCount();
                 // The success toast is shown only for the first 5 follows. The count is kept in
                 // CirclePreferenceUtil across sessions.
                 if (i < 5) {
                     ToastUtils.showShort(R.string.add_follow_succeed);
-                    CirclePreferenceUtil.setCircleFollowCount(i + 1);
+                    CirclePreferences.setCircleFollowCount(i + 1);
                 }
             }
             MTAReport.reportUserEvent("circle_attend", "feedid", this.circleController.getPrimaryFeed().feedId, "lid", this.circleController.getAttentLid(), "cid", this.circleController.getAttentCid(), "vid", this.circleController.getAttentVid(), "isAttent", String.valueOf(z), "feedPageType", String.valueOf(feedPageType), "hotFeedType", String.valueOf(this.feed.hotFeedType));

@@ -16,10 +16,10 @@ class VipIconClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (topView.circleController != null
-				&& topView.circleController.getCurrentFeed() != null
-				&& topView.circleController.getCurrentFeed().user != null
-				&& topView.circleController.getCurrentFeed().user.userBasicVipInfo != null
-				&& !TextUtils.isEmpty(topView.circleController.getCurrentFeed().user.userBasicVipInfo.vipIcon)
+				&& topView.circleController.getPrimaryFeed() != null
+				&& topView.circleController.getPrimaryFeed().user != null
+				&& topView.circleController.getPrimaryFeed().user.userBasicVipInfo != null
+				&& !TextUtils.isEmpty(topView.circleController.getPrimaryFeed().user.userBasicVipInfo.vipIcon)
 				&& topView.vipLabel.getVisibility() == View.VISIBLE) {
 			MTAReport.reportUserEvent("hollywood_icon_click",
 					 "isLogin",String.valueOf(LoginManager.getInstance().isLoggedIn()),

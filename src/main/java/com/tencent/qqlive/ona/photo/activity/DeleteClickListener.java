@@ -16,7 +16,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
 		// photo, or wraps to 0 when the last one was removed. Removing index 2 of 3 leaves 2 items
 		// with selection 0.
 		String s = activity.photoPaths.remove(activity.selectedIndex);
-		activity.deleteFile(s); 
+		activity.deletePhotoFile(s); 
 		// An empty list is returned and the activity finishes. The title and adapter updates below
 		// still run.
 		if (activity.photoPaths.isEmpty()) {

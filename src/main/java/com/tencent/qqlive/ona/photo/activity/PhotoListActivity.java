@@ -53,7 +53,7 @@ public class PhotoListActivity extends CommonActivity implements View.OnClickLis
 	boolean isNeedScrollToOldPosition = true;
 	int cellWidth;
 	int columnWidth;
-	AsyncTask<Object, Object, List<PhotoItem>> loadTask;
+	AsyncTask<Object, Integer, List<PhotoItem>> loadTask;
 	PhotoSelectAdapter photoAdapter = null;
 	ArrayList<String> selectedPaths;
 	boolean hasPendingLoad;
@@ -121,21 +121,21 @@ public class PhotoListActivity extends CommonActivity implements View.OnClickLis
 	}
 
 	// select state of an item: 1 selected, 2 unselected
-	private boolean toggleSelect(PhotoItem item, boolean checked) {
+	boolean toggleSelect(PhotoItem item, boolean checked) {
 		// Returns true only when the state actually changes. Selecting a selected item or
 		// unselecting an unselected one does nothing.
 		boolean isContentChanged = false;
-		if (item.selectState == 1 && checked) {
+		if (item.state == 1 && checked) {
 			return false;
 		}
 
-		if (item.selectState == 2 && !checked) {
+		if (item.state == 2 && !checked) {
 			return false;
 		}
 
 		// A negative maxSelectedCount means no limit. The limit toast shows at most once per 700
 		// ms, so dragging across many cells does not stack toasts.
-		if (item.selectState == 2 && checked && selectedPaths.size() >= maxSelectedCount
+		if (item.state == 2 && checked && selectedPaths.size() >= maxSelectedCount
 				&& maxSelectedCount >= 0) {
 			long curTime = System.currentTimeMillis();
 			if (curTime - lastToastTime >= 700) {
@@ -147,33 +147,33 @@ public class PhotoListActivity extends CommonActivity implements View.OnClickLis
 			String path = item.path;
 			if (checked) {
 				selectedPaths.add(path);
-				item.selectState = 1;
+				item.state = 1;
 
 				// Stores the grid's first visible position for each selected path, keyed by album,
 				// in selection order.
-				LinkedHashMap<String, Integer> roleMap = PhotoSession.albumPositions.get(albumId);
+				LinkedHashMap<String, Integer> roleMap = PhotoSession.albumSelections.get(albumId);
 				if (roleMap == null) {
 					// replace with LinkedHashMap to have ordered keys
 					roleMap = new LinkedHashMap<String, Integer>();
-					PhotoSession.albumPositions.put(albumId, roleMap);
+					PhotoSession.albumSelections.put(albumId, roleMap);
 				}
 
 				roleMap.put(path, gridView.getFirstVisiblePosition());
 
-				HashMap<String, Pair<String, String>> pathAlbumInfo = PhotoSession.pathAlbumInfo;
+				HashMap<String, Pair<String, String>> pathAlbumInfo = PhotoSession.albumInfos;
 				// A path keeps the album it was first selected in.
 				if (!pathAlbumInfo.containsKey(path)) {
 					pathAlbumInfo.put(path, new Pair<String, String>(albumId, albumName));
 				}
 			} else {
 				selectedPaths.remove(item.path);
-				item.selectState = 2;
-				HashMap<String, Integer> roleMap = PhotoSession.albumPositions.get(albumId);
+				item.state = 2;
+				HashMap<String, Integer> roleMap = PhotoSession.albumSelections.get(albumId);
 				if (roleMap != null) {
 					roleMap.remove(path);
 				}
 
-				HashMap<String, Pair<String, String>> pathAlbumInfo = PhotoSession.pathAlbumInfo;
+				HashMap<String, Pair<String, String>> pathAlbumInfo = PhotoSession.albumInfos;
 				if (pathAlbumInfo.containsKey(path)) {
 					pathAlbumInfo.remove(path);
 				}
@@ -476,7 +476,7 @@ public class PhotoListActivity extends CommonActivity implements View.OnClickLis
 			if (index > 0) {
 				String lastPath = selectedPaths.get(index - 1);
 				PhotoSession.lastSelectedPath = lastPath;
-				HashMap<String, Pair<String, String>> pathAlbumInfo = PhotoSession.pathAlbumInfo;
+				HashMap<String, Pair<String, String>> pathAlbumInfo = PhotoSession.albumInfos;
 				if (pathAlbumInfo.containsKey(lastPath)) {
 					Pair<String, String> pair = pathAlbumInfo.get(lastPath);
 					PhotoSession.lastAlbumId = pair.first;
@@ -501,12 +501,12 @@ public class PhotoListActivity extends CommonActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onShown() {
+	public void onResume2() {
 
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onPause3() {
 		// Album state is saved from the final selection before temp data is cleared and the photos
 		// are returned.
 		saveAlbumState();

@@ -338,7 +338,7 @@ public class PhotoPreviewActivity extends CommonActivity implements
 		// The doodle editor opens on the photo currently shown.
 		String file = photoPaths.get(currentPosition);
 		StartDoodleManager.start(this, file, currentPosition, editType,
-				new DoodleResultListener(this));
+				new DoodleResultListener2(this));
 
 	}
 

@@ -147,7 +147,7 @@ public class PhotoPreviewDeleteActivity extends CommonActivity implements
 	 * Removes only the ImageCache entry keyed by the file URL string, and the file on disk is left
 	 * as is. A null path does nothing, and failures are only logged.
 	 */
-	final void deleteFile(String path)
+	final void deletePhotoFile(String path)
 	{
 		if(path!=null)
 		{

@@ -1,0 +1,4 @@
+package com.tencent.qqlive.ona.photo.widget;
+
+public interface GridSelectListener extends GestureSelectListener {
+}
