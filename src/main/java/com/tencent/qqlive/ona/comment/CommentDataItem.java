@@ -28,6 +28,11 @@ public class CommentDataItem implements Cloneable {
 
     public boolean isHidden;
     public boolean isPinned;
+    /**
+     * Set on the last item of a live comment group; the item then draws its split line.
+     */
+    public boolean showSplitLine;
+    public boolean radioRelated;
 
     public String requestKey;
     public int oriReplyCount;

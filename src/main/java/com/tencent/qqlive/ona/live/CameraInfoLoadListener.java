@@ -36,8 +36,8 @@ class CameraInfoLoadListener implements LoadFinishListener {
 		}
 		
 		// Runs after the list update so the selection applies to the new list.
-		if( activity.playerView != null && activity.playerView.getVideoInfo() != null ) {
-			activity.cameraListAdapter.setSelectedStreamId(activity.playerView.getVideoInfo().getStreamId());
+		if( activity.playerView != null && activity.playerView.getCurrentVideo() != null ) {
+			activity.cameraListAdapter.setSelectedStreamId(activity.playerView.getCurrentVideo().getPid());
 		}
 	}
 

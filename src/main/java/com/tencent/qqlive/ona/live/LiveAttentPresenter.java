@@ -74,7 +74,7 @@ public class LiveAttentPresenter implements LoginListener2, PayLogicListener, Lo
 		attentModel.setListener(this);
 		vipManager = VideoAttentModel.getInstance();
 		attentDataModel = new LiveTicketModel(videoId);
-		attentDataModel.register(this);
+		attentDataModel.addListener(this);
 		LoginManager.getInstance().addLoginListener(this);
 	}
 
@@ -190,7 +190,7 @@ public class LiveAttentPresenter implements LoginListener2, PayLogicListener, Lo
 	}
 
 	@Override
-	public void onPayResult(final int errCode, final int payStatus, final int vipStatus, final int operatorStatus) {
+	public void showPayResult(final int errCode, final int payStatus, final int vipStatus, final int operatorStatus) {
 		if (errCode != 0) {
 			state = 1;
 			this.errorCode = errCode;
@@ -382,7 +382,7 @@ public class LiveAttentPresenter implements LoginListener2, PayLogicListener, Lo
 			attentModel = null;
 		}
 		if (attentDataModel != null) {
-			attentDataModel.unregister(this);
+			attentDataModel.removeListener(this);
 		}
 		LoginManager.getInstance().removeLoginListener(this);
 	}

@@ -84,7 +84,7 @@ public class LivePopRefreshListPanel extends RelativeLayout implements LoadingSt
         commentListView.setListAdapter(commentModel);
 
         if (commentModel != null) {
-            commentModel.setRefreshResultCallback(new RefreshResultCallback(this));
+            commentModel.setLoadListener(new RefreshResultCallback(this));
         }
     }
 
@@ -171,7 +171,7 @@ public class LivePopRefreshListPanel extends RelativeLayout implements LoadingSt
                 // Registered here and removed in hidePanel, so refresh callbacks reach only a
                 // panel that is being shown.
                 commentListView.setOnRefreshListener(this);
-                commentModel.load();
+                commentModel.refresh();
             } else if (rankAdapter != null) {
                 MTAReport.reportUserEvent("video_jce_live_rank_page", "type",
                         String.valueOf(rankAdapter.getRankType()));
@@ -196,8 +196,8 @@ public class LivePopRefreshListPanel extends RelativeLayout implements LoadingSt
      */
     public void hidePanel(boolean isConsumed, boolean fromClick) {
         if (commentModel != null) {
-            commentModel.setPlaybackListener(null);
-            commentModel.stopPlayback();
+            commentModel.setLoadListener(null);
+            commentModel.clear();
             commentModel.release();
         }
         if (rankAdapter != null) {
@@ -234,14 +234,14 @@ public class LivePopRefreshListPanel extends RelativeLayout implements LoadingSt
     @Override
     public void onLoadStart() {
         if (commentModel != null) {
-            commentModel.load();
+            commentModel.refresh();
         }
     }
 
     @Override
     public void onLoadStop() {
         if (commentModel != null) {
-            commentModel.stopLoad();
+            commentModel.loadMore();
         }
     }
 

@@ -16,7 +16,7 @@ class LoadMultiCameraDataTask implements TickListener {
 		if( activity.multiCameraModel == null ) {
 			activity.multiCameraModel = LiveModelCache.getMultiCameraModel(activity.pid, activity.liveModel.getMultiCameraKey());
 			if( activity.multiCameraModel != null ) {
-				activity.multiCameraModel.register(activity.liveListener);
+				activity.multiCameraModel.addListener(activity.liveListener);
 			}
 		}		
 		

@@ -37,7 +37,7 @@ class RefreshResultCallback implements PlaybackListener {
 			// 数据加载成功
 			if (status == 0) {
 				if (isEmpty) {
-					panel.tipsView.showEmptyMsg(panel.getResources().getString(R.string.live_empty_tips, "评论"), R.drawable.error_message);
+					panel.tipsView.showNoDataWithIcon(panel.getResources().getString(R.string.live_empty_tips, "评论"), R.drawable.error_message);
 				} else {
 					panel.commentListView.setVisibility(View.VISIBLE);
 					panel.tipsView.setLoading(false);
@@ -55,7 +55,7 @@ class RefreshResultCallback implements PlaybackListener {
 					// The error screen replaces the list only while tipsView is already shown;
 					// otherwise the list stays as it is.
 					panel.commentListView.setVisibility(View.GONE);
-					panel.tipsView.showErrorMsg(panel.getResources().getString(R.string.live_erro_tips, status),R.drawable.selector_comm_tips144);
+					panel.tipsView.showErrorWithIcon(panel.getResources().getString(R.string.live_erro_tips, status),R.drawable.selector_comm_tips144);
 				}
 			}
 		}

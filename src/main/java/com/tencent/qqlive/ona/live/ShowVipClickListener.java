@@ -12,6 +12,6 @@ class ShowVipClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Relies on giftAdapter being non-null; GiftHeadView attaches this listener only then.
-		header.panel.giftAdapter.onTipsClick(1);
+		header.panel.giftAdapter.openVipPage(1);
 	}
 }

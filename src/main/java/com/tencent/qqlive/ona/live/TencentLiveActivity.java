@@ -29,7 +29,7 @@ import com.tencent.qqlive.ona.live.flyanim.GiftAnimator;
 import com.tencent.qqlive.ona.live.flyanim.GiftEffectCallback;
 import com.tencent.qqlive.ona.live.comments.BeforeLiveFragment;
 import com.tencent.qqlive.ona.live.comments.CommentActionCallback;
-import com.tencent.qqlive.ona.live.fragment.LiveOnFragment;
+import com.tencent.qqlive.ona.live.comments.LiveFragment;
 import com.tencent.qqlive.ona.live.model.LiveGiftManager;
 import com.tencent.qqlive.ona.live.model.LiveInfoModel;
 import com.tencent.qqlive.ona.live.model.LiveMultiCameraModel;
@@ -50,7 +50,7 @@ import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoDefinition;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.VideoInfoFactory;
-import com.tencent.qqlive.ona.player.plugin.event.PluginEvent;
+import com.tencent.qqlive.ona.player.ScreenShotEvent;
 import com.tencent.qqlive.ona.player.extras.FullScreenOrientation;
 import com.tencent.qqlive.ona.player.view.PlayerRotationLock;
 import com.tencent.qqlive.ona.protocol.jce.Action;
@@ -111,11 +111,11 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	View mainLayout;
 	CommonTipsView tipView;
 	LoadFinishListener liveListener = new CameraInfoLoadListener(this);//多路相机
-	private TickListener multiCameraTickListener = new CameraRefreshTicker(this);
+	private TickListener multiCameraTickListener = new LoadMultiCameraDataTask(this);
 	String pid;
 	private String tabId;
 	private BeforeLiveFragment liveBeforeFragment;
-	private LiveOnFragment liveOnFragment;//直播中
+	private LiveFragment liveOnFragment;//直播中
 	private LiveVideoItemData liveVideoItem;
 
 	private Action currentAction; 
@@ -474,15 +474,15 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 			rotationController.setFullScreen(true);
 			isFullScreen = false;
 		}
-		liveOnFragment = (LiveOnFragment) fragmentManager.findFragmentByTag("live_on");
+		liveOnFragment = (LiveFragment) fragmentManager.findFragmentByTag("live_on");
 		if (liveOnFragment == null) {
-			liveOnFragment = new LiveOnFragment();
+			liveOnFragment = new LiveFragment();
 			liveOnFragment.setActionCallback(this);
 			Bundle bundle = new Bundle();
 			bundle.putString("pid", pid);
 			bundle.putString("tabId", tabId);
 			liveOnFragment.setArguments(bundle);
-			liveOnFragment.setGiftAdapterCallback(this);
+			liveOnFragment.setGiftCallback(this);
 		}
 		try {
 			if (liveOnFragment == null || liveOnFragment.isAdded() || this.isFinishing()) {
@@ -545,7 +545,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 						finish();
 					}
 				} else if (liveOnFragment != null && liveOnFragment.isAdded()) {
-					if (!liveOnFragment.expandAllGroups()) {
+					if (!liveOnFragment.hideActivePanel()) {
 						finish();
 					}
 				} else {
@@ -565,7 +565,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 				finish();
 			}
 		} else if (liveOnFragment != null && liveOnFragment.isAdded()) {
-			if (!liveOnFragment.expandAllGroups()) {
+			if (!liveOnFragment.hideActivePanel()) {
 				finish();
 			}
 		} else {
@@ -580,7 +580,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 		}
 		
 		if (liveOnFragment != null) {
-			liveOnFragment.release();
+			liveOnFragment.isHomeActivityTop();
 		}
 
 		if (heartbeatTimer != null) {
@@ -656,7 +656,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 		// than the polled one. Otherwise the poll reports a later start than the cached info, so
 		// the info is reloaded instead.
 		if (info.getLiveStatus() == 3 || liveModel == null
-			|| liveModel.getLiveStartTime() <= 0 || liveModel.getLiveStartTime() >= info.getStartTime()) {
+			|| liveModel.getLiveStartTime() <= 0 || liveModel.getLiveStartTime() >= info.getLiveStartTime()) {
 			pendingLiveStatus = info.getLiveStatus();
 			Action action = info.getLiveEndAction();
 			if (action != null && !TextUtils.isEmpty(action.url)) {
@@ -759,21 +759,21 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 
 	
 	@Override
-	public void onVideoInfoChanged(PlayerView2 view, VideoInfo videoInfo) {
+	public void onVideoLoaded(PlayerView2 view, VideoInfo videoInfo) {
 		// Player callbacks go to the page for the current status. Any other status drops them.
 		if(liveStatus == 1){
 			if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
-				liveBeforeFragment.onVideoInfoChanged(view, videoInfo);
+				liveBeforeFragment.onVideoChanged(view, videoInfo);
 			}
 		} else if (liveStatus == 2) {
 			if (liveOnFragment != null && liveOnFragment.isAdded()) {
-				liveOnFragment.onVideoInfoChanged(view, videoInfo);
+				liveOnFragment.onVideoChanged(view, videoInfo);
 			}
 		}
 	}
 
 	@Override
-	public boolean onOrientationRequest(PlayerView2 view, int orientation) {
+	public boolean onIntegerRequest(PlayerView2 view, int orientation) {
 		// The player's orientation request is always reported as handled.
 		if (rotationController == null) {
 			setRequestedOrientation(orientation);
@@ -787,20 +787,20 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	public void onVideoItemSelected(PlayerView2 view, VideoItemData itemData) {
 		if (liveStatus == 1) {
 			if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
-				liveBeforeFragment.onVideoItemSelected(itemData);
+				liveBeforeFragment.showVideoItem(itemData);
 			}
 		}
 	}
 
 	@Override
-	public void onCoverItemSelected(PlayerView2 view, CoverItemData itemData) {
+	public void onCoverItemClicked(PlayerView2 view, CoverItemData itemData) {
 		// nothing to do
 	}
 
 	
 	@Override
-	public void onVideoInfoUpdated(PlayerView2 view, VideoInfo videoInfo) {
-		this.onVideoInfoChanged(view, videoInfo);
+	public void onVideoSwitched(PlayerView2 view, VideoInfo videoInfo) {
+		this.onVideoLoaded(view, videoInfo);
 		
 	}
 
@@ -835,8 +835,8 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 			return;
 		}
 		VideoInfo info = VideoInfoFactory.createFromItemPair(videoItem, playVideoItem, videoItem.cid, 
-			           "", !isSetUser, 0, SettingManager.getDownloadDefinition(), liveModel.getAttentItem(), liveModel.getShareItem(liveStatus));
-		info.setDefinition(isUseIp ? 0 : 1);
+			           "", !isSetUser, 0, SettingManager.getDownloadDefinition().getCode(), liveModel.getAttentItem(), liveModel.getShareItem(liveStatus));
+		info.setUiFlag(isUseIp ? 0 : 1);
 		playerView.loadVideo(info);
 		if (isSetUser) {
 			if (rotationController != null) {
@@ -855,7 +855,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onPause4() {
+	public void onPagePause() {
 		AppLog.info("TencentLiveActivity","onForcePlay:"+liveVideoItem);
 		if (playerView != null && liveVideoItem != null && liveModel != null) {
 			playerView.loadVideo(VideoInfoFactory.createFromLive(liveVideoItem, true, liveModel.getAttentItem(), liveModel.getActorList(), 
@@ -866,7 +866,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	@Override
 	public void onVoteWithTime(LiveVoteInfo voteItem, LiveLotteryInfo lotteryItem, long startTime) {
 		if (playerView != null && liveDataModel != null && voteItem != null) {
-			playerView.setCover(new LiveVoteLotteryInfo(voteItem, lotteryItem, startTime));
+			playerView.setHeaderInfo(new LiveVoteLotteryInfo(voteItem, lotteryItem, startTime));
 		}
 	}
 
@@ -875,25 +875,25 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	@Override
     public void onInteraction(InteractionInfo interactionInfo, long startTime) {
         if (playerView != null && interactionInfo != null) {
-            playerView.setCover(new InteractionInfoHolder(interactionInfo, startTime));
+            playerView.setBanner(new InteractionInfoHolder(interactionInfo, startTime));
         }
     }
 
 	@Override
-	public void onPluginEvent(PlayerView2 view, PluginEvent event) {
+	public void onScreenShot(PlayerView2 view, ScreenShotEvent event) {
 		// nothing to do
 	}
 	
 
 	@Override
-	public void onPlayerGift(PlayerView2 view, LiveGiftItem giftItem) {
+	public void onGiftClicked(PlayerView2 view, LiveGiftItem giftItem) {
 	    
 		if (liveGiftController != null && giftItem != null) {
 		}
 	}
 
 	@Override
-	public void onPlayerGiftApplied(PlayerView2 view, LiveGiftItem gift,
+	public void onGiftSent(PlayerView2 view, LiveGiftItem gift,
 		                            ActorInfo actor, long giftNum) {
 		if (liveGiftController != null && gift != null && actor != null) {
 		}
@@ -919,11 +919,11 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onPlayerAction(PlayerView2 view, Action action) {
+	public void onAction(PlayerView2 view, Action action) {
 	}
 
 	@Override
-	public void onKandanToggled(PlayerView2 view, boolean isAdded) {
+	public void onFlagChanged(PlayerView2 view, boolean isAdded) {
 		if (isAdded) {
 			ToastUtils.showShort(getString(R.string.kandan_added_toast));
 		} else {
@@ -932,16 +932,16 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onFloatPanelClose(PlayerView2 view) {
+	public void onPlayerDestroyed(PlayerView2 view) {
 		if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 			liveBeforeFragment.closeFloatPanel();
 		} else if (liveOnFragment != null && liveOnFragment.isAdded()) {
-			liveOnFragment.expandAllGroups();
+			liveOnFragment.hideActivePanel();
 		}
 	}
 
 	@Override
-	public void onPlayerModeChanged(PlayerView2 view, int mode) {
+	public void onProgressChanged(PlayerView2 view, int mode) {
 		// nothing to do
 	}
 
@@ -976,7 +976,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 		        }
 		    } else if (liveStatus == 2) {
 		        if (liveOnFragment != null && liveOnFragment.isAdded()) {
-		            liveOnFragment.refreshData();
+		            liveOnFragment.loadAttentState();
 		        }
 		    }
 					
@@ -1005,12 +1005,12 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	@Override
 	public void onVote(LiveVoteInfo voteItem, LiveLotteryInfo lotteryItem) {
 		if (playerView != null) {
-			playerView.updateVote(new LiveVoteLotteryInfo(voteItem, lotteryItem, -1L));
+			playerView.setFooterInfo(new LiveVoteLotteryInfo(voteItem, lotteryItem, -1L));
 		}
 	}
 
 	@Override
-	public void onDestroy2() {
+	public void onPageDestroy() {
 		if (playerView != null) {
 			playerView.replay();
 		}
@@ -1073,19 +1073,19 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 
 
 	@Override
-	public void onVideoInfoSelected(PlayerView2 view, VideoInfo videoInfo) {
+	public void onVideoLoading(PlayerView2 view, VideoInfo videoInfo) {
 		// Do nothing 
 		
 	}
 
 
 	@Override
-	public void onPlayerStarted(PlayerView2 view) {
+	public void onPlayerResumed(PlayerView2 view) {
 	}
 
 
 	@Override
-	public void onVideoItemChanged(PlayerView2 view, VideoItemData videoItem) {
+	public void onVideoItemClicked(PlayerView2 view, VideoItemData videoItem) {
 	}
 
 
@@ -1119,7 +1119,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	
 
 	@Override
-	public void onCameraSync(PlayerView2 view) {
+	public void onPlayerReset(PlayerView2 view) {
 		if (playerView != null && playerView.getPlayerInfo() != null && cameraListAdapter != null) {
 			cameraListAdapter.setSelectedStreamId(playerView.getPlayerInfo().getPid());
 		}

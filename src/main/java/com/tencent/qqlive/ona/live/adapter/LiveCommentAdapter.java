@@ -11,7 +11,7 @@ import com.tencent.qqlive.ona.comment.RichTypeUtils;
 import com.tencent.qqlive.ona.live.LiveModelCache;
 import com.tencent.qqlive.ona.live.model.CommentDetailsModel;
 import com.tencent.qqlive.ona.live.model.LiveCommentListModel;
-import com.tencent.qqlive.ona.live.model.LiveCommentListModel.Type;
+import com.tencent.qqlive.ona.live.model.LiveCommentListModel$Type;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
@@ -64,7 +64,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 		this.liveId = liveId;
 		detailsModel = null;
 		listModel = LiveModelCache.getCommentListModel(liveId,
-				commentType == 1 ? Type.Live : Type.Chat, dataKey, null);
+				commentType == 1 ? LiveCommentListModel$Type.Live : LiveCommentListModel$Type.Chat, dataKey, null);
 		listModel.addListener(this);
 		viewType = commentType == 1 ? 1
 				: 2;
@@ -181,7 +181,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 		    // so such rows never get type 21.
 		    if(this.viewType == 2 && item.getCommentItem().commentFlag == 1) {
 		        return this.viewType + 10;
-            } else if(RichTypeUtils.hasRichType(item.getCommentItem().richType, 8) || RichTypeUtils.hasRichType(item.getCommentItem().richType, 4)) {
+            } else if(RichTypeUtils.hasFlag(item.getCommentItem().richType, 8) || RichTypeUtils.hasFlag(item.getCommentItem().richType, 4)) {
                 return 21;
             }
 	    }
@@ -290,7 +290,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 					if (finded.getCommentItem().time > lastVoteComment.getCommentItem().time) {
 						CommentItem comment = finded.getCommentItem();
 						if (comment.voteInfo != null) {
-                            if(RichTypeUtils.hasRichType(comment.richType, 8) || RichTypeUtils.hasRichType(comment.richType, 4)) {
+                            if(RichTypeUtils.hasFlag(comment.richType, 8) || RichTypeUtils.hasFlag(comment.richType, 4)) {
                                 LiveVoteInfo info = comment.voteInfo;
                                 if (!TextUtils.isEmpty(info.voteId) && !CommonUtils.isEmpty(info.subjectList)) {
                                     LiveVoteSubject subject = info.subjectList.get(0);
@@ -323,7 +323,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 					CommentItem item = finded.getCommentItem();
 					InteractionInfo info = item.interInfo;
 					if (item.time > lastInteractionComment.getCommentItem().time
-							&& RichTypeUtils.hasRichType(item.richType, 4096) && info != null) {
+							&& RichTypeUtils.hasFlag(item.richType, 4096) && info != null) {
 						lastInteractionComment = finded;
 						return item;
 					}
@@ -336,7 +336,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 
 	public String getCommentId(CommentDataItem item) {
 		if (item != null && listModel != null) {
-			CommentDataItem cur = listModel.resolveComment(item);
+			CommentDataItem cur = listModel.getRootComment(item);
 			if (cur != null && cur.getCommentItem() != null) {
 				return cur.getCommentItem().commentId;
 			}
@@ -350,7 +350,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 	 */
 	public CommentDataItem getNeighborComment(CommentDataItem comment) {
 		if (comment != null && listModel != null) {
-			CommentDataItem cur = listModel.findNeighborComment(comment);
+			CommentDataItem cur = listModel.getParentComment(comment);
 			if (cur != null && cur.getCommentItem() != null) {
 				return cur;
 			}
@@ -359,7 +359,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 	}
 
 	public boolean hasMore() {
-		return listModel != null && listModel.hasNextPage();
+		return listModel != null && listModel.hasMorePages();
 	}
 
 	public void refreshComments() {

@@ -443,7 +443,7 @@ public class LiveDetailAdapter extends BaseExpandableListAdapter implements Load
      */
     public String getCommentId(CommentDataItem item) {
         if (item != null && liveModel != null) {
-            CommentDataItem cur = liveModel.resolveComment(item);
+            CommentDataItem cur = liveModel.getStarItem(item);
             if (cur != null && cur.getCommentItem() != null) {
                 return cur.getCommentItem().commentId;
             }

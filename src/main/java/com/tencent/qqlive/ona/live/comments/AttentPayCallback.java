@@ -19,7 +19,7 @@ class AttentPayCallback implements BooleanResultCallback {
     @Override
     public void onResult(boolean loggedOut, Object responseObj) {
         if (fragment.actionCallback != null) {
-            fragment.actionCallback.refreshLoginStatus();
+            fragment.actionCallback.onPagePause();
             AppLog.info("TencentOnLiveFragment",
                     loggedOut ? "QQ登出调用播放直播重新查看状态" : "付费panel消失后调用播放直播");
         }

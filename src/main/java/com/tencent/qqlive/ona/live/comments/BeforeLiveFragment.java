@@ -92,7 +92,7 @@ PlaybackListener, LoadingStateListener
 	}
 
 	@Override
-	public void E()
+	public void isHomeActivityTop()
 	{
 		if (adapter != null) {
 			adapter.release();
@@ -115,15 +115,15 @@ PlaybackListener, LoadingStateListener
 			}
 			else {
 				tipsView.setLoading(false);
-				commentAdapter.setVoteListener(adapter.hasNext());
-				commentAdapter.setSessionKey(adapter.getSessionKey());
+				commentAdapter.setCommentEnabled(adapter.hasNext());
+				commentAdapter.setTargetId(adapter.getSessionKey());
 				expandAllGroups();
 				// After a refresh, the item found with a null vid goes to the player flagged as
 				// first. It is sent with whether it is last and the item after it.
 				if (isRefresh && actionCallback != null && adapter != null) {
 					VideoItemData item = adapter.getNextVideoItem(null);
 					if (item != null)
-						actionCallback.updateVideoItem(item, true, adapter.isLastVideo(item.vid), adapter.getNextVideoItem(item.vid));
+						actionCallback.onVideoItem(item, true, adapter.isLastVideo(item.vid), adapter.getNextVideoItem(item.vid));
 				}
 			}
 		}else{
@@ -183,17 +183,17 @@ PlaybackListener, LoadingStateListener
 	}
 
 	@Override
-	public void onCommentClick(CommentDataItem item, View view) {
-		if (item == null || item.getData() == null || adapter == null)
+	public void onItemClick(CommentDataItem item, View view) {
+		if (item == null || item.getCommentItem() == null || adapter == null)
 			return;
-		MTAReport.reportUserEvent("video_jce_before_live_comment_click","pid",pid,"feedId",item.getFeedId());
+		MTAReport.reportUserEvent("video_jce_before_live_comment_click","pid",pid,"feedId",item.getCommentId());
 		String feedId = adapter.getCommentId(item);
 		String sessionKey = adapter.getSessionKey();
 		// A thread opens only when both the feed id and the session key are non-empty.
 		if (!TextUtils.isEmpty(feedId) && !TextUtils.isEmpty(sessionKey)) {
 			if (commentAdapter != null) {
-				commentAdapter.setVoteListener(adapter.hasNext());
-				commentAdapter.setSessionKey(sessionKey);
+				commentAdapter.setCommentEnabled(adapter.hasNext());
+				commentAdapter.setTargetId(sessionKey);
 			}
 			// No second panel opens while one is shown. The vote and session state above is still
 			// updated.
@@ -221,7 +221,7 @@ PlaybackListener, LoadingStateListener
 				&& actionCallback != null && adapter != null) {
 			VideoItemData item = adapter.getNextVideoItem(mInfo.getVid());
 			if (item != null)
-				actionCallback.updateVideoItem(item, adapter.isFirstVideo(item.vid), adapter.isLastVideo(item.vid), adapter.getNextVideoItem(item.vid));
+				actionCallback.onVideoItem(item, adapter.isFirstVideo(item.vid), adapter.isLastVideo(item.vid), adapter.getNextVideoItem(item.vid));
 		}
 	}
 	
@@ -229,13 +229,13 @@ PlaybackListener, LoadingStateListener
 	public void showVideoItem(VideoItemData item) {
 		// This path always passes false for the first-video flag.
 		if (item != null)
-			actionCallback.updateVideoItem(item, false, adapter.isLastVideo(item.vid), adapter.getNextVideoItem(item.vid));
+			actionCallback.onVideoItem(item, false, adapter.isLastVideo(item.vid), adapter.getNextVideoItem(item.vid));
 	}
 
 	@Override
 	public void onShareIconClick() {
 		if (actionCallback != null)
-			actionCallback.onShareClick();
+			actionCallback.onPageDestroy();
 	}
 
 	public void refreshData() {

@@ -56,7 +56,7 @@ public class BillFragment extends LiveBaseFragment implements PlaybackListener, 
             this.dateIndicator = rootView.findViewById(R.id.date_indicator);
             this.weekTextView = (TextView) this.dateIndicator.findViewById(R.id.date_week);
             this.ymdTextView = (TextView) this.dateIndicator.findViewById(R.id.date_ymd);
-            this.billAdapter = new LiveBillAdapter(getHostContext(), this.pid, this.dataKey);
+            this.billAdapter = new LiveBillAdapter(getActivity(), this.pid, this.dataKey);
             this.refreshListView.setListAdapter(this.billAdapter);
             this.billAdapter.setLoadListener((PlaybackListener) this);
             this.billAdapter.refresh();
@@ -103,7 +103,7 @@ public class BillFragment extends LiveBaseFragment implements PlaybackListener, 
             // An empty result hides the list. Any non-empty success, first page or not, shows it.
             if (isEmpty) {
                 this.refreshListView.setVisibility(8);
-                this.tipView.showNoDataWithIcon(getHostActivity().getString(R.string.live_empty_tips, new Object[]{this.title}), R.drawable.error_message);
+                this.tipView.showNoDataWithIcon(getActivity().getString(R.string.live_empty_tips, new Object[]{this.title}), R.drawable.error_message);
             } else {
                 this.refreshListView.setVisibility(0);
                 this.tipView.setLoading(false);
@@ -113,7 +113,7 @@ public class BillFragment extends LiveBaseFragment implements PlaybackListener, 
             if (ErrorCodeRange.isInRange(errCode)) {
                 this.tipView.showErrorWithIcon(getLocalizedFormat(R.string.error_info_network_no, Integer.valueOf(errCode)), R.drawable.selector_comm_tips144);
             } else {
-                this.tipView.showErrorWithIcon(getHostActivity().getString(R.string.live_erro_tips, new Object[]{Integer.valueOf(errCode)}), R.drawable.selector_comm_tips144);
+                this.tipView.showErrorWithIcon(getActivity().getString(R.string.live_erro_tips, new Object[]{Integer.valueOf(errCode)}), R.drawable.selector_comm_tips144);
             }
         }
     }
@@ -121,7 +121,7 @@ public class BillFragment extends LiveBaseFragment implements PlaybackListener, 
     @Override
     public boolean onTick() {
         // Each tick re-runs refresh() while visible. Always returns false.
-        if (super.onTick() && isPageVisible() && this.refreshListView != null && this.billAdapter != null) {
+        if (super.onTick() && getUserVisibleHint() && this.refreshListView != null && this.billAdapter != null) {
             this.billAdapter.refresh();
         }
         return false;

@@ -18,7 +18,7 @@ import com.tencent.qqlive.ona.live.adapter.LiveCommentAdapter;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.protocol.jce.CommentItem;
-import com.tencent.qqlive.ona.utils.ActorInfoCallback;
+import com.tencent.qqlive.ona.utils.ItemActionListener;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.PlaybackListener;
 import com.tencent.qqlive.ona.utils.ToastUtils;
@@ -72,7 +72,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
         // removed, a parameter error is shown, and the list fields stay null.
         if (TextUtils.isEmpty(this.dataKey) || this.uiType != 1) {
             if (!(this.liveModel == null || this.modelLoadListener == null)) {
-                this.liveModel.removeLoadListener(this.modelLoadListener);
+                this.liveModel.removeListener(this.modelLoadListener);
             }
             this.tipsView.showNoDataWithIcon(getLocalizedString(R.string.live_params_error), 0);
         } else {
@@ -83,8 +83,8 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
             // Stays GONE (8) until a successful non-empty load sets it VISIBLE (0).
             this.refreshListView.setVisibility(8);
             this.refreshListView.setOnRefreshListener((LoadingStateListener) this);
-            this.refreshListView.setOnListScrollListener((AbsListView.OnScrollListener) this);
-            this.liveCommentAdapter = new LiveCommentAdapter(getHostContext(), this.pid, this.uiType, this.dataKey);
+            this.refreshListView.setOnScrollListener2((AbsListView.OnScrollListener) this);
+            this.liveCommentAdapter = new LiveCommentAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
             if (!TextUtils.isEmpty(LiveColorScheme.getColor(0))) {
                 this.liveCommentAdapter.setThemeStyle(LiveColorScheme.uiStyle);
             }
@@ -92,12 +92,12 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
                 this.commentAdapter.setTargetId(this.dataKey);
             }
             this.liveCommentAdapter.setActionListener((ActionClickListener) this);
-            this.liveCommentAdapter.setPlaybackListener((PlaybackListener) this);
-            this.liveCommentAdapter.setActorInfoCallback((ActorInfoCallback) this);
-            this.liveCommentAdapter.setFeatureGate(this);
+            this.liveCommentAdapter.setLoadListener((PlaybackListener) this);
+            this.liveCommentAdapter.setCommentCallback((ItemActionListener) this);
+            this.liveCommentAdapter.setItemListener(this);
             this.refreshListView.setListAdapter(this.liveCommentAdapter);
             // The initial load uses request code 1, the same code the retry listener sends.
-            this.liveCommentAdapter.loadComments(1);
+            this.liveCommentAdapter.setListMode(1);
         }
         return rootView;
     }
@@ -107,7 +107,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
         CommentDataItem last = null;
         // Only portrait (ORIENTATION_PORTRAIT, 1), read from the host's current configuration,
         // resyncs the list. super is called on every path.
-        if (getHostActivity().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == 1) {
             if (this.listView == null || this.liveCommentAdapter == null) {
                 super.onConfigurationChanged(newConfig);
                 return;
@@ -116,7 +116,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
             if (!(this.liveCommentAdapter == null || this.liveCommentAdapter.lastVoteComment == null)) {
                 // A type -2 entry is not used as the poll anchor; its neighbor is taken instead,
                 // as in onTick.
-                if (this.liveCommentAdapter.lastVoteComment.getType() == -2) {
+                if (this.liveCommentAdapter.lastVoteComment.getLevel() == -2) {
                     AppLog.verbose("POLLCOMMENT", "引用 2");
                     last = this.liveCommentAdapter.getNeighborComment(this.liveCommentAdapter.lastVoteComment);
                 } else {
@@ -127,7 +127,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
             // counter to its limit and run onTick at once.
             if (!(this.liveCommentAdapter == null || last == null || TextUtils.isEmpty(last.getMsgId()))) {
                 AppLog.info("POLLCOMMENT", "5\t3：msgid:" + last.getMsgId() + ";commentid：" + last.getCommentId() + ";content:" + (last.getCommentItem() != null ? last.getCommentItem().content : ""));
-                this.liveCommentAdapter.loadComments(last.getMsgId(), 5);
+                this.liveCommentAdapter.setListModeAndPoll(last.getMsgId(), 5);
             } else {
                 this.voteCounter = this.voteCountLimit;
                 onTick();
@@ -139,7 +139,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
     @Override
     public void onResume() {
         // Jump to row 0 before super whenever the resumed page is visible and the list exists.
-        if (isPageVisible() && this.listView != null && this.liveCommentAdapter != null) {
+        if (getUserVisibleHint() && this.listView != null && this.liveCommentAdapter != null) {
             scrollToTop();
         }
         super.onResume();
@@ -151,9 +151,9 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
         if (isVisibleToUser && this.listView != null && this.liveCommentAdapter != null) {
             MTAReport.reportUserEvent("video_jce_live_module", "moduleType", String.valueOf(this.uiType), "pid", this.pid);
             scrollToTop();
-            this.liveCommentAdapter.loadComments(2);
+            this.liveCommentAdapter.setListMode(2);
             if (this.voteListener != null) {
-                this.voteListener.setVoteVisible(false);
+                this.voteListener.onStateChanged(false);
             }
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -186,12 +186,12 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
     @Override
     public void onLoadStart() {
         this.loadingMore = true;
-        this.liveCommentAdapter.loadComments(3);
+        this.liveCommentAdapter.setListMode(3);
     }
 
     @Override
     public void onLoadStop() {
-        this.liveCommentAdapter.stopLoading(4);
+        this.liveCommentAdapter.setListScene(4);
     }
 
     @Override
@@ -201,12 +201,12 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
             this.atTop = firstVisibleItem <= 2;
             // Reaching row 0 on a visible page does three things: it fetches more if available,
             // hides the vote prompt, and reports when the head comment is the first row.
-            if (firstVisibleItem == 0 && this.liveCommentAdapter != null && isPageVisible()) {
+            if (firstVisibleItem == 0 && this.liveCommentAdapter != null && getUserVisibleHint()) {
                 if (this.liveCommentAdapter.hasMore()) {
                     this.liveCommentAdapter.refreshComments();
                 }
                 if (this.voteListener != null) {
-                    this.voteListener.setVoteVisible(false);
+                    this.voteListener.onStateChanged(false);
                 }
                 CommentItem head = this.liveCommentAdapter.getCommentHead();
                 CommentDataItem first = this.liveCommentAdapter.getComment(0);
@@ -232,7 +232,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
         this.refreshListView.onFooterRefreshComplete(hasMore, errCode);
         if (errCode == 0) {
             if (isEmpty) {
-                this.tipsView.showNoDataWithIcon(getHostActivity().getString(R.string.live_empty_tips, new Object[]{this.title}), R.drawable.error_message);
+                this.tipsView.showNoDataWithIcon(getActivity().getString(R.string.live_empty_tips, new Object[]{this.title}), R.drawable.error_message);
             } else {
                 if (isFirstPage) {
                     int count = this.liveCommentAdapter.getCount();
@@ -252,17 +252,17 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
                 this.refreshListView.setVisibility(0);
                 CommentItem voteHead = this.liveCommentAdapter.getVoteItem();
                 if (!(voteHead == null || this.actionCallback == null)) {
-                    this.actionCallback.onVoteInfo(voteHead.voteInfo, voteHead.lotteryInfo, voteHead.time);
+                    this.actionCallback.onVoteWithTime(voteHead.voteInfo, voteHead.lotteryInfo, voteHead.time);
                 }
                 CommentItem inter = this.liveCommentAdapter.getInteractionItem();
                 if (!(inter == null || this.actionCallback == null)) {
-                    this.actionCallback.onInteractionInfo(inter.interInfo, inter.time);
+                    this.actionCallback.onInteraction(inter.interInfo, inter.time);
                 }
                 if (this.voteListener != null) {
                     // The vote prompt follows hasMore() only when the page is hidden or scrolled
                     // past position 1. Near the top it is left as it is.
-                    if (!isPageVisible() || (this.listView != null && this.listView.getFirstVisiblePosition() > 1)) {
-                        this.voteListener.setVoteVisible(this.liveCommentAdapter.hasMore());
+                    if (!getUserVisibleHint() || (this.listView != null && this.listView.getFirstVisiblePosition() > 1)) {
+                        this.voteListener.onStateChanged(this.liveCommentAdapter.hasMore());
                     }
                 }
             }
@@ -287,13 +287,13 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
     @Override
     public void onItemLongClick(CommentDataItem data, View v) {
         if (this.commentAdapter != null) {
-            this.commentAdapter.hideInput();
+            this.commentAdapter.release();
         }
         if (this.listener != null && this.liveCommentAdapter != null) {
             if (data != null) {
                 // Type 1 is reported as a host feed and any other type as a comment feed. A null
                 // item is not reported but is still passed to getCommentId.
-                if (data.getType() == 1) {
+                if (data.getLevel() == 1) {
                     MTAReport.reportUserEvent("video_jce_live_host_comment_click", "feedType", "hostFeed", "feedId", data.getCommentId(), "pid", this.pid);
                 } else {
                     MTAReport.reportUserEvent("video_jce_live_host_comment_click", "feedType", "commentFeed", "feedId", data.getCommentId(), "pid", this.pid);
@@ -315,7 +315,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
             int first = this.listView.getFirstVisiblePosition();
             // No rows laid out yet: fall back to load code 2.
             if (count > 0) {
-                if (isPageVisible()) {
+                if (getUserVisibleHint()) {
                     int type;
                     int position;
                     // Scrolled past the headers: poll type 5 anchored at the last visible row,
@@ -336,21 +336,21 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
                     AppLog.verbose("POLLCOMMENT", "onTime count=" + count + ";first=" + first + ";position=" + position);
                     CommentDataItem data = this.liveCommentAdapter.getComment(position);
                     // a quote entry: poll from the comment before it
-                    if (!(data == null || data.getCommentItem() == null || data.getType() != -2 || position - 1 < 0)) {
+                    if (!(data == null || data.getCommentItem() == null || data.getLevel() != -2 || position - 1 < 0)) {
                         data = this.liveCommentAdapter.getComment(position - 1);
                         AppLog.verbose("POLLCOMMENT", "引用 ");
                     }
                     CommentDataItem neighbor = this.liveCommentAdapter.getNeighborComment(data);
                     // No neighbor means no request this tick.
                     if (neighbor != null) {
-                        this.liveCommentAdapter.loadComments(neighbor.getMsgId(), type);
+                        this.liveCommentAdapter.setListModeAndPoll(neighbor.getMsgId(), type);
                     }
                 } else {
                     // A hidden page uses load code 10001 instead of neighbor polling.
-                    this.liveCommentAdapter.loadComments(10001);
+                    this.liveCommentAdapter.setListMode(10001);
                 }
             } else {
-                this.liveCommentAdapter.loadComments(2);
+                this.liveCommentAdapter.setListMode(2);
             }
         }
         return false;
@@ -376,6 +376,6 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
      */
     @Override
     public boolean isEnabled() {
-        return isPageVisible();
+        return getUserVisibleHint();
     }
 }

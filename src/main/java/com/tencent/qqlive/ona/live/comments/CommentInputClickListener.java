@@ -31,7 +31,7 @@ class CommentInputClickListener implements View.OnClickListener {
             fragment.commentAdapter.setPostListener(new CommentActionHandler(this, chartRoom));
 
             fragment.commentAdapter.setTargetId(fragment.dataKey);
-            fragment.commentAdapter.loadComments(false, null);
+            fragment.commentAdapter.onToggleAction(false, null);
         } else {
             ToastUtils.showToast("参数不足 无法评论", 0);
         }

@@ -17,7 +17,7 @@ class CommentRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.fragment.tipsView.isError() && this.fragment.liveCommentAdapter != null) {
             this.fragment.tipsView.setLoading(true);
-            this.fragment.liveCommentAdapter.loadComments(1);
+            this.fragment.liveCommentAdapter.setListMode(1);
         }
     }
 }

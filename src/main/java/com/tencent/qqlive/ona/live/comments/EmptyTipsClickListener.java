@@ -15,7 +15,7 @@ class EmptyTipsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.fragment.tipsView.isError() && this.fragment.commentAdapter2 != null) {
             this.fragment.tipsView.setLoading(true);
-            this.fragment.commentAdapter2.requestLoad();
+            this.fragment.commentAdapter2.refresh();
         }
     }
 }

@@ -18,6 +18,6 @@ public class LiveBaseFragment extends LiveCommentBaseFragment
 	 */
 	public void bindFloatPanel() {
 		if (floatPanel != null)
-			floatPanel.attachFragment(this);
+			floatPanel.setScrollListener(this);
 	}
 }

@@ -74,26 +74,26 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
             this.pullToRefreshList.setVisibility(8);
             this.pullToRefreshList.setOnRefreshListener((LoadingStateListener) this);
             this.pullToRefreshList.setOnScrollListener2((AbsListView.OnScrollListener) this);
-            this.commentAdapter2 = new LiveCommentAdapter(getHostActivity(), this.pid, this.uiType, this.dataKey);
+            this.commentAdapter2 = new LiveCommentAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
             colorScheme = LiveColorScheme.getColor(0);
             if (!TextUtils.isEmpty(colorScheme)) {
-                this.commentAdapter2.setThemeStyle(LiveColorScheme.themeStyle);
+                this.commentAdapter2.setThemeStyle(LiveColorScheme.uiStyle);
             }
             if (this.commentAdapter != null) {
                 this.commentAdapter.setTargetId(this.dataKey);
             }
             this.commentAdapter2.setActionListener(this);
-            this.commentAdapter2.setPlaybackListener(this);
-            this.commentAdapter2.setActorListener(this);
+            this.commentAdapter2.setLoadListener(this);
+            this.commentAdapter2.setCommentCallback(this);
             this.pullToRefreshList.setListAdapter(this.commentAdapter2);
-            this.commentAdapter2.requestLoad();
+            this.commentAdapter2.refresh();
         }
         return view;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         // Orientation 2 is landscape.
-        if (getActivityContext().getConfiguration().orientation == 2 && this.listView != null && this.commentAdapter2 != null) {
+        if (getResources().getConfiguration().orientation == 2 && this.listView != null && this.commentAdapter2 != null) {
             scrollToLatest();
         }
         super.onConfigurationChanged(newConfig);
@@ -106,13 +106,13 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
         super.onResume();
     }
 
-    public void onVisibilityChanged(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser && this.listView != null && this.commentAdapter2 != null) {
             MTAReport.reportUserEvent("video_jce_live_module", "moduleType", String.valueOf(this.uiType), "pid", this.pid);
             scrollToLatest();
-            this.commentAdapter2.requestLoad();
+            this.commentAdapter2.refresh();
         }
-        super.onVisibilityChanged(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
@@ -136,11 +136,11 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
 
     public void onLoadStart() {
         AppLog.info("LiveChartRoomFragment", "onHeaderRefreshing");
-        this.commentAdapter2.requestRefresh();
+        this.commentAdapter2.loadMore();
     }
 
     public void onLoadStop() {
-        this.commentAdapter2.requestLoad();
+        this.commentAdapter2.refresh();
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -180,7 +180,7 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
         this.pullToRefreshList.stopRefresh(hasNext, errCode);
         if (errCode == 0) {
             if (isEmpty) {
-                this.tipsView.showNoDataWithIcon(getActivityContext().getString(R.string.live_chart_room_empty_tips), R.drawable.error_message);
+                this.tipsView.showNoDataWithIcon(getResources().getString(R.string.live_chart_room_empty_tips), R.drawable.error_message);
                 this.lastScrollTop = 0;
                 this.lastCommentsCount = 0;
             } else {
@@ -225,7 +225,7 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
      */
     public boolean onTick() {
         if (super.onTick() && this.commentAdapter2 != null && isResumed()) {
-            this.commentAdapter2.requestLoad();
+            this.commentAdapter2.refresh();
         }
         return false;
     }

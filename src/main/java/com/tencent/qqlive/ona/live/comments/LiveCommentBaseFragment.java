@@ -24,7 +24,7 @@ import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.ona.utils.ItemActionListener;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
-import com.tencent.qqlive.ona.utils.ToggleCallback;
+import com.tencent.qqlive.views.ToggleCallback;
 import com.tencent.qqlive.views.CommonTipsView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
     protected String tabId;
     protected String title;
     protected int uiType;
-    protected ItemActionListener listener;
+    protected LiveCommentBaseFragment listener;
     protected String dataKey;
     protected CommentWriteController commentAdapter = null;
     protected CommonTipsView tipsView;
@@ -53,17 +53,17 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
         super.onCreate(savedInstanceState);
         // A missing or empty "pid" finishes the host activity and returns early, so every other
         // field keeps its default.
-        if (getArgs() == null || TextUtils.isEmpty(getArgs().getString("pid"))) {
+        if (getArguments() == null || TextUtils.isEmpty(getArguments().getString("pid"))) {
             ToastUtils.showToast("传入参数错误", 1);
-            getHostActivity().finish();
+            getActivity().finish();
             return;
         }
-        this.pid = getArgs().getString("pid");
-        this.dataKey = getArgs().getString("dataKey");
-        this.tabId = getArgs().getString("tabId");
-        this.uiType = getArgs().getInt("uiType");
-        this.title = getArgs().getString("title");
-        this.commentAdapter = new CommentWriteController(getHostActivity(), 1);
+        this.pid = getArguments().getString("pid");
+        this.dataKey = getArguments().getString("dataKey");
+        this.tabId = getArguments().getString("tabId");
+        this.uiType = getArguments().getInt("uiType");
+        this.title = getArguments().getString("title");
+        this.commentAdapter = new CommentWriteController(getActivity(), 1);
         if (!TextUtils.isEmpty(this.pid)) {
             CriticalPathLog.setPagePid(this.pid);
         }
@@ -97,7 +97,7 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
         return ((byte) (flags & flag)) > (byte) 0;
     }
 
-    public void setListener(ItemActionListener listener) {
+    public void setListener(LiveCommentBaseFragment listener) {
         this.listener = listener;
     }
 
@@ -154,10 +154,10 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
      * at index 0.
      */
     public void onItemAction(int flag, Object data) {
-        if (data != null && hasFlag(flag, 1) && getHostActivity() != null) {
+        if (data != null && hasFlag(flag, 1) && getActivity() != null) {
             ArrayList<String> picUrls = new ArrayList();
             picUrls.add(String.valueOf(data));
-            ActionManager.showPhotoPreview(getHostActivity(), 0, picUrls, null);
+            ActionManager.showPhotoPreview(getActivity(), 0, picUrls, null);
         }
     }
 
@@ -168,8 +168,8 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
      * Actions are dropped while the fragment is hidden or has no host.
      */
     public void onActionClick(Action action, View target, Object param) {
-        if (getHostActivity() != null && isFragmentVisible()) {
-            ActionManager.doAction2(action, getHostActivity());
+        if (getActivity() != null && isVisible()) {
+            ActionManager.doAction2(action, getActivity());
         }
     }
 
@@ -219,10 +219,10 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
         }
     }
 
-    public void onVideoItemChanged(VideoItemData itemData) {
+    public void showVideoItem(VideoItemData itemData) {
     }
 
-    public void onPlayerVideoChanged(PlayerView2 playerView2, VideoInfo videoInfo) {
+    public void onVideoChanged(PlayerView2 playerView2, VideoInfo videoInfo) {
     }
 
     /**

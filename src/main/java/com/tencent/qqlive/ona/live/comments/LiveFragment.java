@@ -36,7 +36,7 @@ import com.tencent.qqlive.ona.protocol.jce.LiveVoteOptionInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveVoteSubject;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CommonUtils;
-import com.tencent.qqlive.ona.utils.ToggleCallback;
+import com.tencent.qqlive.views.ToggleCallback;
 import com.tencent.qqlive.ona.view.CommonInputBoard;
 import com.tencent.qqlive.ona.view.LiveTabWidget;
 import com.tencent.qqlive.views.CommonTipsView;
@@ -158,7 +158,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
 
         // float panels
         floatPanel = (LivePopRefreshListPanel) view.findViewById(R.id.float_list_panel);
-        setPanelListener();
+        bindFloatPanel();
         giftPanel = (LivePopGiftPanel) view.findViewById(R.id.float_gift_panel);
         giftPanel.setLiveId(pid);
         // Gets whatever setGiftCallback stored before this point. A later setGiftCallback does not
@@ -303,7 +303,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
                 }
 
                 if (liveModel != null) {
-                    long viewerCount = liveModel.getViewerCount();
+                    long viewerCount = liveModel.getOnlineNumber();
                     // A zero count leaves the previously shown count unchanged.
                     if (viewerCount > 0) {
                         // 根据liveModel来设定当前人数
@@ -345,7 +345,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
                 attentHidden = true;
             }
             if (actionCallback != null) {
-                actionCallback.refreshStatus();
+                actionCallback.onRefresh();
             }
             setupInputBoard();
         } else {
@@ -363,8 +363,8 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
             viewPager.setVisibility(View.GONE);
 
             if (actionCallback != null) {
-                actionCallback.setNoTabMode(true);
-                actionCallback.refreshStatus();
+                actionCallback.setDisplayed(true);
+                actionCallback.onRefresh();
                 AppLog.info("TencentOnLiveFragment", "无tab情况下调用播放直播");
             }
         }
@@ -532,12 +532,12 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
         }
 
         if (commentAdapter != null) {
-            commentAdapter.setFollowed(isActor);
+            commentAdapter.setCommentEnabled(isActor);
             commentAdapter.setTargetId(actorId);
         }
         if (floatPanel != null) {
             commentAdapter4 = new LiveCommentAdapter(getActivity(), actorId, actorName);
-            commentAdapter4.setActorInfoCallback(this);
+            commentAdapter4.setCommentCallback(this);
             commentAdapter4.setActionListener(this);
             String color = LiveColorScheme.getColor(0);
             if (!TextUtils.isEmpty(color)) {
@@ -657,7 +657,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onEnabledChanged(boolean isEnabled) {
+    public void onStateChanged(boolean isEnabled) {
         if (liveTabWidget != null) {
             liveTabWidget.setRedPointVisible(isEnabled);
         }

@@ -47,7 +47,7 @@ public class LiveH5Fragment extends LiveCommentBaseFragment {
         if (AppUtils.isHttpUrl(this.dataKey) && this.uiType == 3) {
             this.webView.loadUrl(this.dataKey);
         } else {
-            this.webView.showErrorTip(getHostContext().getString(R.string.invalid_webview_parameter));
+            this.webView.showErrorTip(getActivity().getString(R.string.invalid_webview_parameter));
         }
     }
 
@@ -67,7 +67,7 @@ public class LiveH5Fragment extends LiveCommentBaseFragment {
     @Override
     public boolean onTick() {
         // Each tick reloads the whole page, only while visible. Always returns false.
-        if (super.onTick() && isPageVisible() && this.webView != null && !TextUtils.isEmpty(this.dataKey)) {
+        if (super.onTick() && getUserVisibleHint() && this.webView != null && !TextUtils.isEmpty(this.dataKey)) {
             this.webView.loadUrl(this.dataKey);
         }
         return false;

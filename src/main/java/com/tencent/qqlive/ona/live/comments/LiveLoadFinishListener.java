@@ -20,7 +20,7 @@ class LiveLoadFinishListener implements LoadFinishListener {
     public void onLoadFinish(DelayedLoadModel model, int errorCode,
             boolean isFirstPage, boolean isAllDataLoaded) {
         if (fragment.liveModel != null && errorCode == 0) {
-            if (fragment.liveModel.getLoadCount() >= 3) {
+            if (fragment.liveModel.getLiveStatus() >= 3) {
                 if (fragment.attentView != null) {
                     fragment.attentView.setVisibility(View.GONE);
                     fragment.attentHidden = true;

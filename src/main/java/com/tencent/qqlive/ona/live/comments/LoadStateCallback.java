@@ -6,9 +6,9 @@ import com.tencent.qqlive.ona.utils.BooleanResultCallback;
  * Finishes a load on the fragment.
  */
 class LoadStateCallback implements BooleanResultCallback {
-    final LiveBaseFragment fragment;
+    final LiveFragment fragment;
 
-    LoadStateCallback(LiveBaseFragment fragment) {
+    LoadStateCallback(LiveFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,9 +22,9 @@ class LoadStateCallback implements BooleanResultCallback {
             if (this.fragment.commentAdapter4 != null) {
                 this.fragment.commentAdapter4.notifyDataSetChanged();
             }
-            if (this.fragment.hasVoteSubject()) {
+            if (this.fragment.isInteractionTabSelected()) {
                 this.fragment.inputBoard.setVisibility(0);
-                this.fragment.emptyView.setVisibility(0);
+                this.fragment.splitLine.setVisibility(0);
             }
         }
     }

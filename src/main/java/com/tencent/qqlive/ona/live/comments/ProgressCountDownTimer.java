@@ -19,12 +19,12 @@ class ProgressCountDownTimer extends CountDownTimer {
         }
         // For example, shown 100, latest 200 and rate 0.25 give 125. The long cast truncates the
         // fraction.
-        this.task.fragment.displayValue += (long) (((float) (this.task.fragment.latestValue - this.task.fragment.displayValue)) * rate);
-        this.task.fragment.progressBar.setValue(this.task.fragment.displayValue);
+        this.task.fragment.lastViewerCount += (long) (((float) (this.task.fragment.viewerCount - this.task.fragment.lastViewerCount)) * rate);
+        this.task.fragment.liveTabWidget.setViewerCount(this.task.fragment.lastViewerCount);
     }
 
     public void onFinish() {
         // The final tick snaps the bar to the latest count.
-        this.task.fragment.progressBar.setValue(this.task.fragment.latestValue);
+        this.task.fragment.liveTabWidget.setViewerCount(this.task.fragment.viewerCount);
     }
 }

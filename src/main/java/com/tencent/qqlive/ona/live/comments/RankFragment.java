@@ -53,7 +53,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
             this.rankListView.setOnGroupClickListener(this);
             // Hidden until the first non-empty page arrives.
             this.refreshListView.setVisibility(8);
-            this.rankAdapter = new LiveRankExpandableAdapter(getHostContext(), this.pid, this.uiType, this.dataKey);
+            this.rankAdapter = new LiveRankExpandableAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
             if (!TextUtils.isEmpty(LiveColorScheme.getColor(0))) {
                 this.rankAdapter.setThemeStyle(LiveColorScheme.uiStyle);
             }
@@ -64,7 +64,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
             this.rankAdapter.setItemClickListener((ItemActionListener) this);
             this.rankAdapter.setRankListener((ViewBinder) this);
             this.rankAdapter.setActionListener((ActionClickListener) this);
-            this.refreshListView.setExpandableAdapter(this.rankAdapter);
+            this.refreshListView.setAdapter2(this.rankAdapter);
             // The initial load uses refresh(). Visibility, ticks and retry use loadMore().
             this.rankAdapter.refresh();
         }
@@ -82,7 +82,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
 
     @Override
     public boolean onTick() {
-        if (super.onTick() && isPageVisible() && this.refreshListView != null && this.rankAdapter != null) {
+        if (super.onTick() && getUserVisibleHint() && this.refreshListView != null && this.rankAdapter != null) {
             this.rankAdapter.loadMore();
         }
         return false;
@@ -103,7 +103,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
         // re-expands the groups.
         if (errCode == 0) {
             if (isEmpty) {
-                this.tipsView.showNoDataWithIcon(getHostActivity().getString(R.string.live_empty_tips, new Object[]{this.title}), R.drawable.error_message);
+                this.tipsView.showNoDataWithIcon(getActivity().getString(R.string.live_empty_tips, new Object[]{this.title}), R.drawable.error_message);
             } else if (isFirstPage) {
                 this.tipsView.setLoading(false);
                 this.refreshListView.setVisibility(0);
@@ -115,7 +115,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
                 this.tipsView.showErrorWithIcon(getLocalizedFormat(R.string.error_info_network_no, Integer.valueOf(errCode)), R.drawable.selector_comm_tips144);
             } else {
                 // Non-network codes use the rank-specific tip and icon.
-                this.tipsView.showErrorWithIcon(getHostActivity().getString(R.string.live_rank_empty_tips, new Object[]{Integer.valueOf(errCode)}), R.drawable.error_rank);
+                this.tipsView.showErrorWithIcon(getActivity().getString(R.string.live_rank_empty_tips, new Object[]{Integer.valueOf(errCode)}), R.drawable.error_rank);
             }
         }
     }
@@ -144,7 +144,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
     @Override
     public void onItemLongClick(CommentDataItem data, View v) {
         if (this.commentAdapter != null) {
-            this.commentAdapter.hideInput();
+            this.commentAdapter.release();
         }
         // Follows using the item's own commentId; null items or items without a comment are
         // ignored.
@@ -159,7 +159,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
     @Override
     public void bind(View view, Object data) {
         if (this.commentAdapter != null) {
-            this.commentAdapter.hideInput();
+            this.commentAdapter.release();
         }
     }
 
@@ -174,12 +174,12 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
     public void onActionClick(Action action, View v, Object data) {
         // A usable action needs a host context, an active fragment and a non-empty url. Without
         // one, actor data goes to the listener instead.
-        if (getHostContext() == null || !isFragmentActive() || action == null || TextUtils.isEmpty(action.url)) {
+        if (getActivity() == null || !isVisible() || action == null || TextUtils.isEmpty(action.url)) {
             if ((data instanceof ActorInfo) && this.listener != null) {
                 this.listener.onActorInfo((ActorInfo) data);
             }
         } else {
-            ActionManager.doAction(action, getHostContext());
+            ActionManager.doAction2(action, getActivity());
         }
     }
 }

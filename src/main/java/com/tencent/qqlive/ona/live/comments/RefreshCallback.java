@@ -3,9 +3,9 @@ package com.tencent.qqlive.ona.live.comments;
 import com.tencent.qqlive.ona.utils.BooleanResultCallback;
 
 class RefreshCallback implements BooleanResultCallback {
-    final LiveBaseFragment fragment;
+    final LiveFragment fragment;
 
-    RefreshCallback(LiveBaseFragment fragment) {
+    RefreshCallback(LiveFragment fragment) {
         this.fragment = fragment;
     }
 

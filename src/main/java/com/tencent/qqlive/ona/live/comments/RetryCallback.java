@@ -3,9 +3,9 @@ package com.tencent.qqlive.ona.live.comments;
 import com.tencent.qqlive.ona.utils.BooleanResultCallback;
 
 class RetryCallback implements BooleanResultCallback {
-    final LiveBaseFragment fragment;
+    final LiveFragment fragment;
 
-    RetryCallback(LiveBaseFragment fragment) {
+    RetryCallback(LiveFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
  * Any click triggers the fragment's retryLoad.
  */
 class RetryClickListener implements View.OnClickListener {
-    final LiveBaseFragment fragment;
+    final LiveFragment fragment;
 
-    RetryClickListener(LiveBaseFragment fragment) {
+    RetryClickListener(LiveFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(View v) {
-        this.fragment.retryLoad();
+        this.fragment.showGiftPanel();
     }
 }

@@ -1,18 +1,18 @@
 package com.tencent.qqlive.ona.live.comments;
 
 class ScheduleCountDownTask implements Runnable {
-    final LiveBaseFragment fragment;
+    final LiveFragment fragment;
 
-    ScheduleCountDownTask(LiveBaseFragment fragment) {
+    ScheduleCountDownTask(LiveFragment fragment) {
         this.fragment = fragment;
     }
 
     public void run() {
-        long latest = this.fragment.latestValue;
+        long latest = this.fragment.viewerCount;
         // Animates only while the latest count is positive and ahead of the shown one, and the
         // refresh deadline has not passed.
-        if (latest > 0 && latest > this.fragment.displayValue) {
-            long timeLeft = this.fragment.deadline - System.currentTimeMillis();
+        if (latest > 0 && latest > this.fragment.lastViewerCount) {
+            long timeLeft = this.fragment.lastTime - System.currentTimeMillis();
             if (timeLeft > 0) {
                 // Any running timer is cancelled so only one drives the bar. The new one ticks
                 // every 1000 ms until the deadline.

@@ -10,9 +10,9 @@ import com.tencent.qqlive.ona.protocol.jce.LiveVoteSubject;
  */
 class VoteOptionClickListener implements View.OnClickListener {
     final LiveVoteSubject subject;
-    final LiveBaseFragment fragment;
+    final LiveFragment fragment;
 
-    VoteOptionClickListener(LiveBaseFragment fragment, LiveVoteSubject subject) {
+    VoteOptionClickListener(LiveFragment fragment, LiveVoteSubject subject) {
         this.fragment = fragment;
         this.subject = subject;
     }
@@ -22,18 +22,18 @@ class VoteOptionClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.fragment.floatPanel != null && this.fragment.floatPanel.isShown()) {
-            this.fragment.floatPanel.dismiss(false, false);
+            this.fragment.floatPanel.hidePanel(false, false);
             this.fragment.notifyLoading(false);
         }
-        if (this.fragment.secondaryPanel != null && this.fragment.secondaryPanel.isShown()) {
-            this.fragment.secondaryPanel.dismiss(false, false);
+        if (this.fragment.giftPanel != null && this.fragment.giftPanel.isShown()) {
+            this.fragment.giftPanel.hidePanel(false, false);
             this.fragment.notifyLoading(false);
         }
         // Skipped when the panel is already showing, so a repeated click does not rebind the
         // callback or the options.
         if (this.fragment.votePanel != null && !this.fragment.votePanel.isShown()) {
-            this.fragment.votePanel.setResultCallback(new VoteOptionSelectCallback(this));
-            this.fragment.votePanel.setOptions(this.subject.options);
+            this.fragment.votePanel.setVisibilityCallback(new VoteOptionSelectCallback(this));
+            this.fragment.votePanel.showOptions(this.subject.options);
             this.fragment.notifyLoading(true);
         }
     }

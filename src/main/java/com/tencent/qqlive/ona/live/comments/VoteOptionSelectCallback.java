@@ -27,7 +27,7 @@ class VoteOptionSelectCallback implements BooleanResultCallback {
                 // Clearing before adding leaves the subject with exactly one selected option id.
                 this.listener.subject.voteOptionIds.clear();
                 this.listener.subject.voteOptionIds.add(optionInfo.optionId);
-                this.listener.fragment.inputBoard.setImage(optionInfo.imageUrl, null);
+                this.listener.fragment.inputBoard.setLeftImageUrl(optionInfo.imageUrl, null);
             }
         }
     }

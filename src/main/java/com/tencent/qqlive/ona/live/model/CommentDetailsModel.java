@@ -49,7 +49,7 @@ public class CommentDetailsModel extends LiveCommentListModel {
     protected synchronized void syncQueueData() {
         List<TaskResponse> tasks = taskQueue.getTasksByProcKey("CommentModel");
         // Cached under originCommentId as well as commentKey.
-        CommentCacheHelper.cacheComments(commentKey, originCommentId, dataList, tasks, maxCount, isDescending);
+        CommentCacheHelper.applyResponses(commentKey, originCommentId, dataList, tasks, maxCount, isDescending);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LiveCommentListModel extends CommentModel {
         // Read before super.refresh(), so post-processing runs only when queued items existed at
         // the time of this call.
         boolean usePending = pendingItems.size() > 0;
-        super.refresh();
+        super.loadNextPage();
         if (usePending) {
             postProcessComments();
         }
@@ -90,7 +90,7 @@ public class LiveCommentListModel extends CommentModel {
                     for (int j = 0; j < dataItemCount; j++) {
                         CommentDataItem candidate = dataList.get(j);
                         if (TextUtils.equals(candidate.getCommentId(), item.commentId)) {
-                            candidate.setComment(item);
+                            candidate.setCommentItem(item);
                             dataList.remove(j);
                             dataItem = candidate;
                             break;
@@ -98,10 +98,10 @@ public class LiveCommentListModel extends CommentModel {
                     }
                     if (dataItem == null) {
                         dataItem = new CommentDataItem();
-                        dataItem.setComment(item);
-                        dataItem.setType(1);
+                        dataItem.setCommentItem(item);
+                        dataItem.setLevel(1);
                     }
-                    dataItem.highlighted = true;
+                    dataItem.isPinned = true;
                     // Walking pendingComments backwards while inserting at 0 leaves them at the
                     // top in their original order.
                     dataList.add(0, dataItem);
@@ -261,8 +261,8 @@ public class LiveCommentListModel extends CommentModel {
         CommentDataItem dataItem;
         for (int i = 0; i < count; i++) {
             dataItem = list.get(i);
-            if (dataItem.getType() == 1) {
-                dataItem.highlighted = commentStore.getExposureTime(dataItem.getCommentId()) > 0;
+            if (dataItem.getLevel() == 1) {
+                dataItem.isPinned = commentStore.getExposureTime(dataItem.getCommentId()) > 0;
             }
         }
     }
@@ -279,11 +279,11 @@ public class LiveCommentListModel extends CommentModel {
         // Replies seen before the first top-level item are dropped.
         for (int i = 0; i < size; i++) {
             CommentDataItem item = list.get(i);
-            if (item.getType() == 1) {
+            if (item.getLevel() == 1) {
                 result.add(item);
-                if (item.getComment() != null && item.getComment().userInfo != null
-                        && !TextUtils.isEmpty(item.getComment().userInfo.actorId)) {
-                    superUserInfo = item.getComment().userInfo;
+                if (item.getCommentItem() != null && item.getCommentItem().userInfo != null
+                        && !TextUtils.isEmpty(item.getCommentItem().userInfo.actorId)) {
+                    superUserInfo = item.getCommentItem().userInfo;
                 } else {
                     superUserInfo = null;
                 }
@@ -297,17 +297,17 @@ public class LiveCommentListModel extends CommentModel {
                 // The limit of two counts kept actor replies and type -2 items together.
                 if (replyTimes < 2 && ((superUserInfo != null && item.getActorInfo() != null
                         && superUserInfo.actorId.equals(item.getActorInfo().actorId))
-                        || item.getType() == -2)) {
+                        || item.getLevel() == -2)) {
                     replyTimes++;
                     result.add(item);
                     anchorReplyItem = item;
                 } else  {
                     if (anchorReplyItem != null) {
                         // Overwrites rather than adds, so the count of the last folded reply wins.
-                        anchorReplyItem.getComment().oriReplyCount = item.getComment().oriReplyCount;
+                        anchorReplyItem.getCommentItem().oriReplyCount = item.getCommentItem().oriReplyCount;
 
-                    } else if (item.getComment().oriReplyCount > 0) {
-                        preCommentItem.getComment().oriReplyCount = item.getComment().oriReplyCount;
+                    } else if (item.getCommentItem().oriReplyCount > 0) {
+                        preCommentItem.getCommentItem().oriReplyCount = item.getCommentItem().oriReplyCount;
 
                     }
                 }
@@ -331,29 +331,29 @@ public class LiveCommentListModel extends CommentModel {
 
         CommentDataItem dataItem;
         for (int i = 0; i < count; i++) {
-            dataItem = list.get(i); if (dataItem.getType() == 1) {
+            dataItem = list.get(i); if (dataItem.getLevel() == 1) {
                 if (ascending) {
                     // Ascending puts a group's count on its last reply; with no replies,
                     // replyIndex is -1 and the count is written nowhere.
                     commentIndex = replyIndex;
                 }
                 if (commentIndex >= 0) {
-                    list.get(commentIndex).getComment().oriReplyCount = replyCount + cachedReplyCount;
+                    list.get(commentIndex).getCommentItem().oriReplyCount = replyCount + cachedReplyCount;
                     replyCount = 0;
                     replyIndex = -1;
                 }
 
                 // oriReplyCount is zeroed on every pass, so the server count is saved here the
                 // first time and read back on later passes.
-                if (dataItem.cachedReplyCount == 0) {
-                    dataItem.cachedReplyCount = dataItem.getComment().oriReplyCount;
+                if (dataItem.oriReplyCount == 0) {
+                    dataItem.oriReplyCount = dataItem.getCommentItem().oriReplyCount;
                 }
-                cachedReplyCount = dataItem.cachedReplyCount;
+                cachedReplyCount = dataItem.oriReplyCount;
                 commentIndex = i;
             } else {
                 // Only replies whose commentId equals their replyToId add to the count; others
                 // just move replyIndex.
-                if (dataItem.getComment().commentId.equals(dataItem.replyToId)) {
+                if (dataItem.getCommentItem().commentId.equals(dataItem.requestKey)) {
                     replyIndex = i;
                     ++replyCount;
                 } else {
@@ -361,14 +361,14 @@ public class LiveCommentListModel extends CommentModel {
                 }
             }
             // Every item is zeroed so only the chosen item of each group carries a count.
-            dataItem.getComment().oriReplyCount = 0;
+            dataItem.getCommentItem().oriReplyCount = 0;
 
             // The item just before each top-level comment ends its group; the last item never has
             // endsGroup set.
-            if (dataItem.getType() == 1 && i > 0) {
-                list.get(i - 1).endsGroup = true;
+            if (dataItem.getLevel() == 1 && i > 0) {
+                list.get(i - 1).showSplitLine = true;
             }
-            dataItem.endsGroup = false;
+            dataItem.showSplitLine = false;
         }
         // Closes the last group. E.g. a comment with server count 5, then two replies of which one
         // matches replyToId: ascending gives the last reply 6, descending gives the comment 6, all
@@ -377,7 +377,7 @@ public class LiveCommentListModel extends CommentModel {
             replyIndex = commentIndex;
         }
         if (replyIndex >= 0) {
-            list.get(replyIndex).getComment().oriReplyCount = cachedReplyCount + replyCount;
+            list.get(replyIndex).getCommentItem().oriReplyCount = cachedReplyCount + replyCount;
         }
     }
 
@@ -533,7 +533,7 @@ public class LiveCommentListModel extends CommentModel {
         // Walks backwards so removals do not shift unvisited indices; a null parentId is removed
         // too.
         for (int i = list.size() - 1; i >= 0; --i) {
-            if (!"0".equals(list.get(i).getComment().parentId)) {
+            if (!"0".equals(list.get(i).getCommentItem().parentId)) {
                 list.remove(i);
             }
         }
@@ -546,11 +546,11 @@ public class LiveCommentListModel extends CommentModel {
     public synchronized CommentDataItem findEarliestRichComment() {
         CommentDataItem earliest = null;
         for (CommentDataItem item : dataList) {
-            if (item == null || item.getComment() == null) {
+            if (item == null || item.getCommentItem() == null) {
                 continue;
             }
-            if ((RichTypeUtils.hasFlag(item.getComment().richType, 8) || RichTypeUtils.hasFlag(item.getComment().richType, 4))
-                    && (earliest == null || earliest.getComment().time < item.getComment().time)) {
+            if ((RichTypeUtils.hasFlag(item.getCommentItem().richType, 8) || RichTypeUtils.hasFlag(item.getCommentItem().richType, 4))
+                    && (earliest == null || earliest.getCommentItem().time < item.getCommentItem().time)) {
                 earliest = item;
             }
         }
@@ -566,10 +566,10 @@ public class LiveCommentListModel extends CommentModel {
             if (item == null) {
                 continue;
             }
-            CommentItem comment = item.getComment();
+            CommentItem comment = item.getCommentItem();
             if (comment != null && RichTypeUtils.hasFlag(comment.richType, 4096)
                     && comment.interInfo != null
-                    && (earliest == null || earliest.getComment().time < comment.time)) {
+                    && (earliest == null || earliest.getCommentItem().time < comment.time)) {
                 earliest = item;
             }
         }

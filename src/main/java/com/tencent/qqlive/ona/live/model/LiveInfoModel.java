@@ -129,7 +129,7 @@ public class LiveInfoModel extends DelayedLoadModel implements ResultCallback{
 	public void stopCommentLoad()
 	{
 		if (commentListModel != null) {
-			commentListModel.stopLoad();
+			commentListModel.loadNextPage();
 		}
 	}
 	
@@ -142,9 +142,9 @@ public class LiveInfoModel extends DelayedLoadModel implements ResultCallback{
 			if (commentListModel != null) {
 				commentListModel.removeListener(loadListener);
 			}
-			commentListModel = new LiveCommentListModel(LiveCommentListModel.Type.BeforeLive, commentKey, filterKey);
+			commentListModel = new LiveCommentListModel(LiveCommentListModel$Type.BeforeLive, commentKey, filterKey);
 			commentListModel.addListener(loadListener);
-			commentListModel.loadData();
+			commentListModel.refreshIfNeeded();
 		}
 	}
 	
@@ -415,7 +415,7 @@ public class LiveInfoModel extends DelayedLoadModel implements ResultCallback{
 	
 	public CommentDataItem getStarItem(CommentDataItem item) {
 		if (commentListModel != null && item != null) {
-			return commentListModel.getStarItem(item);
+			return commentListModel.getRootComment(item);
 		} else {
 			return null;
 		}

@@ -18,9 +18,9 @@ class LiveModelListener implements LoadFinishListener{
 			boolean isFailOver, boolean firstPageHasNext) {
 		if (errCode == 0) {
 			liveModel.hasMoreComments = firstPageHasNext;
-			if (liveModel.commentListModel != null && liveModel.commentListModel.getCommentList().size() > 0) {
+			if (liveModel.commentListModel != null && liveModel.commentListModel.getDataList().size() > 0) {
 				liveModel.commentList.clear();
-				liveModel.commentList.addAll(liveModel.commentListModel.getCommentList());
+				liveModel.commentList.addAll(liveModel.commentListModel.getDataList());
 			}
 		}
 		liveModel.notifyLoadFinish(model, errCode, false, firstPageHasNext);

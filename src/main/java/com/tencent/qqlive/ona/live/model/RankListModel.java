@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.onaview.ONAViewTools;
-import com.tencent.qqlive.ona.onaview.ONAViewTools$ItemHolder;
+import com.tencent.qqlive.ona.onaview.ONAViewTools.ItemHolder;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
 import com.tencent.qqlive.ona.protocol.ResultCallback;
 import com.tencent.qqlive.ona.protocol.jce.LiveGetRankListRequest;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class RankListModel extends DelayedLoadModel implements ResultCallback {
 
     private int requestId = -1;
-    private ArrayList<ONAViewTools$ItemHolder> rankItems = new ArrayList<ONAViewTools$ItemHolder>();
+    private ArrayList<ONAViewTools.ItemHolder> rankItems = new ArrayList<ONAViewTools.ItemHolder>();
 
     private int tabType = 0;
     private String tabDataKey = null;
@@ -60,7 +60,7 @@ public class RankListModel extends DelayedLoadModel implements ResultCallback {
                 errCode = rankListResponse.errCode;
                 if (errCode == 0) {
                     HashMap<String, String> reportMap = new HashMap<String, String>();
-                    ArrayList<ONAViewTools$ItemHolder> items = ONAViewTools.processResponse(rankListResponse.uiData, reportMap, false);
+                    ArrayList<ONAViewTools.ItemHolder> items = ONAViewTools.processResponse(rankListResponse.uiData, reportMap, false);
                     // Items are replaced only by a non-empty result, so a failed or empty response
                     // leaves the previous list shown.
                     if (items != null && items.size() > 0) {
@@ -78,7 +78,7 @@ public class RankListModel extends DelayedLoadModel implements ResultCallback {
     /**
      * Returns the model's own list, which a later successful response clears and refills.
      */
-    public ArrayList<ONAViewTools$ItemHolder> getRankItems() {
+    public ArrayList<ONAViewTools.ItemHolder> getRankItems() {
         return rankItems;
     }
 

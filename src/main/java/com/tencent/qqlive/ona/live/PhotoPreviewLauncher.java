@@ -1,0 +1,17 @@
+package com.tencent.qqlive.ona.live;
+
+import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.VideoInfo;
+import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
+
+/**
+ * Hooks the live room calls on its page fragments: the poll tick, leaving the room, and the
+ * player's video changes.
+ */
+public interface PhotoPreviewLauncher extends TickListener {
+	void isHomeActivityTop();
+
+	void showVideoItem(VideoItemData itemData);
+
+	void onVideoChanged(PlayerView2 playerView, VideoInfo videoInfo);
+}
