@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.tencent.qqlive.component.login.LoginListener2;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
-import com.tencent.qqlive.ona.adapter.AttentAdapter;
+import com.tencent.qqlive.ona.adapter.AttentionAdapter;
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.model.VideoAttentModel;
@@ -52,7 +52,7 @@ public class AttentActivity extends CommonActivity implements View.OnClickListen
 	
 	private PullToRefreshSimpleListView refreshListView; // 我关注的下拉刷新列表
 	private ListView listView;
-	private AttentAdapter adapter;
+	private AttentionAdapter adapter;
 	private AdapterView.OnItemClickListener itemClickListener = new AttentItemClickListener(this);
 	private VideoAttentOptionListener modelListener = new AttentOptionListener(this);
 	
@@ -117,7 +117,7 @@ public class AttentActivity extends CommonActivity implements View.OnClickListen
 		handler.post(new AttentRefreshTask(this, items));
 	}
 	
-	private void showAttentList(ArrayList<AttentItem> list) {
+	void showAttentList(ArrayList<AttentItem> list) {
 		// The refresh indicator stops even when list is null.
 		refreshListView.stopRefresh(false, 1);
 		if (null != list) {
@@ -125,7 +125,7 @@ public class AttentActivity extends CommonActivity implements View.OnClickListen
 			attentItems.addAll(list);
 			// 显示请求的数据
 			if (adapter == null) {
-				adapter = new AttentAdapter(this);
+				adapter = new AttentionAdapter(this);
 			}
 			adapter.setItems(attentItems);
 			listView.setAdapter(adapter);

@@ -32,9 +32,9 @@ class AttentItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			MTAReport.reportUserEvent("my_follow_item_click");
 			VideoAttentItem attentItem = activity.attentItems.get(position - 1).attentItem;
-			// The item is removed from the data manager before its action runs. The poster action
+			// The item's update mark is cleared before its action runs. The poster action
 			// must be non-null.
-			activity.dataManager.removeItem(attentItem);
+			activity.dataManager.clearUpdateMark(attentItem);
 			ActionManager.doAction2(attentItem.poster.action, view.getContext());
 		}
 	}

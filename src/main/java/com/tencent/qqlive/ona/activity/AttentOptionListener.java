@@ -16,7 +16,7 @@ class AttentOptionListener implements VideoAttentOptionListener {
     public void onVideoAttentOptionStated(int ret, List<VideoAttentItem> items) {
         // Only a zero result refreshes the list; the returned items are not used.
         if(ret == 0) {
-            this.activity.refreshAttentList();
+            this.activity.loadAttentList();
         }
     }
 }

@@ -14,7 +14,7 @@ class BusinessVoteClickListener implements View.OnClickListener {
       // Retry only from the error state: show loading, then reload the data model.
       if(this.activity.tipView.isError()) {
          this.activity.tipView.setLoading(true);
-         this.activity.dataModel.loadData();
+         this.activity.dataModel.reload();
       }
 
    }

@@ -100,7 +100,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
     private void onRequestRefresh() {
         listView = (PullToRefreshSimpleListView) findViewById(R.id.pull_refresh_list_view);
         infoView = new BusinessVoteInfoView(this);
-        listView.addHeaderView(infoView);
+        listView.addHeaderView3(infoView);
         listView.setVisibility(View.GONE);
         downloadView = (ApkDownloadItemView)findViewById(R.id.app_download);
         downloadView.setVisibility(View.GONE);

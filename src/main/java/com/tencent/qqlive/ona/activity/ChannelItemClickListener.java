@@ -33,7 +33,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
             // A channel the adapter already holds is returned to the caller with result -1
             // (RESULT_OK) and this screen finishes; any other channel opens in
             // RecommendSinglePagerActivity. Both intents carry the same extras.
-            if (this.activity.adapter.containsChannel(channelListItem.id)) {
+            if (this.activity.adapter.isSelected(channelListItem.id)) {
                 Intent intent = new Intent(this.activity, RecommendPagerFragment.class);
                 intent.putExtra("channelId", channelListItem.id);
                 intent.putExtra("channelTitle", channelListItem.title);
@@ -53,7 +53,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
                 intent2.putExtra("channel_searchtags", channelListItem.searchTags);
                 this.activity.startActivity(intent2);
             }
-            ModelCacheFactory.getPinnedInfoModel().markChannelClicked(channelListItem.id);
+            ModelCacheFactory.getPinnedInfoModel().removeNewChannel(channelListItem.id);
             // createdTime is in seconds, and multiplying by 1000L gives milliseconds in long
             // arithmetic. 2592000000 ms is 30 days, so only channels created within the last 30
             // days count as new; 0 or less is never reported.

@@ -9,14 +9,14 @@ class ChannelScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(this.activity.dragState != EditChannelListActivity.TOUCH_STATE_DOWN) {
-            // Polls every 10 ms while scrolling. Once scrolling stops, it finishes the scroll and
-            // drops any pending scrollRunnable posts.
-            if(this.activity.isScrolling) {
+        if(this.activity.dragSourceIndex != EditChannelListActivity.noPosition) {
+            // Polls every 10 ms while a swap runs. Once it ends, it finishes the drag and
+            // drops any pending dropRunnable posts.
+            if(this.activity.hasSwapped) {
                 this.activity.handler.postDelayed(this, 10L);
             } else {
-                this.activity.finishScroll();
-                this.activity.handler.removeCallbacks(this.activity.scrollRunnable);
+                this.activity.finishDrag();
+                this.activity.handler.removeCallbacks(this.activity.dropRunnable);
             }
         }
 

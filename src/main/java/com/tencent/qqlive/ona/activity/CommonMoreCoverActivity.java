@@ -124,13 +124,13 @@ public class CommonMoreCoverActivity extends CommonActivity implements LoadFinis
                     getIntent().getStringExtra("vid"), dataKey);
             DetailCoverListModel detailCoverListModel = (DetailCoverListModel) ModelCache.getInstance().getCached(modelKey);
             if (detailCoverListModel != null) {
-                ArrayList<CoverItemData> dataList = detailCoverListModel.getCoverList();
+                ArrayList<CoverItemData> dataList = detailCoverListModel.getDataList();
                 if (!CommonUtils.isEmpty(dataList)) {
                     coverList.addAll(dataList);
                     dataModel = detailCoverListModel;
                     dataModel.addListener(this);
                     hasCoverData = true;
-                    hasMore = detailCoverListModel.hasNextPage();
+                    hasMore = detailCoverListModel.hasMorePages();
                 }
             }
             getWindow().setBackgroundDrawableResource(R.color.white);
@@ -151,12 +151,12 @@ public class CommonMoreCoverActivity extends CommonActivity implements LoadFinis
             }
         } else if (pageFrom.equals("VRSSHomeActivity")) {
             CommonCoverListModel model = CoverDataCache.getCoverData(keyId, dataKey, ModelPageType.VRSS_HOME);
-            if (model != null && !CommonUtils.isEmpty(model.getCoverList())) {
-                coverList.addAll(model.getCoverList());
+            if (model != null && !CommonUtils.isEmpty(model.getDataList())) {
+                coverList.addAll(model.getDataList());
                 dataModel = model;
                 dataModel.addListener(this);
                 hasCoverData = true;
-                hasMore = model.hasNextPage();
+                hasMore = model.hasMorePages();
             }
         } else if (pageFrom.equals("TencentLiveActivity")) {
             LiveInfoModel model = LiveModelCache.getLiveModel(keyId);
@@ -215,7 +215,7 @@ public class CommonMoreCoverActivity extends CommonActivity implements LoadFinis
         if (!hasCoverData) {
             // Without a pageable model, the header is set to state 18 instead of being stopped as
             // after a completed load.
-            listView.setHeaderState(18);
+            listView.setHeaderMode(18);
         } else {
             listView.stopRefresh(hasMore, 0);
         }
@@ -228,7 +228,7 @@ public class CommonMoreCoverActivity extends CommonActivity implements LoadFinis
         // list, since 0 is already at the top.
         int position = adapter.getSelectedPosition();
         if (position > 0) {
-            listView.setSelectionFromTop(position, 0);
+            ((android.widget.ListView) listView.getContentView()).setSelectionFromTop(position, 0);
         }
     }
 
@@ -260,13 +260,13 @@ public class CommonMoreCoverActivity extends CommonActivity implements LoadFinis
             CommonCoverListModel lm = (CommonCoverListModel) dataModel;
             // An empty result after a load hides the list and disables intercepting, so pulling
             // cannot start another load from an empty page.
-            if (CommonUtils.isEmpty(lm.getCoverList())) {
+            if (CommonUtils.isEmpty(lm.getDataList())) {
                 listView.setVisibility(View.GONE);
                 tipView.showNoDataText(R.string.error_info_json_parse_no_pre);
                 listView.setInterceptEnabled(false);
             } else {
                 if (adapter != null) {
-                    adapter.setItems(lm.getCoverList());
+                    adapter.setItems(lm.getDataList());
                 }
                 if (isFirst) {
                     tipView.setLoading(false);
@@ -276,13 +276,13 @@ public class CommonMoreCoverActivity extends CommonActivity implements LoadFinis
             }
         } else if (dataModel instanceof DetailCoverListModel) {
             DetailCoverListModel lm = (DetailCoverListModel) dataModel;
-            if (CommonUtils.isEmpty(lm.getCoverList())) {
+            if (CommonUtils.isEmpty(lm.getDataList())) {
                 listView.setVisibility(View.GONE);
                 tipView.showNoDataText(R.string.error_info_json_parse_no_pre);
                 listView.setInterceptEnabled(false);
             } else {
                 if (adapter != null) {
-                    adapter.setItems(lm.getCoverList());
+                    adapter.setItems(lm.getDataList());
                 }
                 if (isFirst) {
                     tipView.setLoading(false);

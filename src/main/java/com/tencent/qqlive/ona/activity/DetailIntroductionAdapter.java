@@ -91,13 +91,13 @@ public class DetailIntroductionAdapter extends BaseAdapter {
             if(viewType == 11) {
                 ONADetailsPosterList posterList = (ONADetailsPosterList)this.getItem(position);
                 ((ONADetailsPosterListView)convertView).setSelectFocusEnable(false);
-                ((ONADetailsPosterListView)convertView).SetData(this.getItem(position), this.activity.introData.getPosterData(posterList.dataKey), null);
+                ((ONADetailsPosterListView)convertView).SetData(this.getItem(position), this.activity.introData.getCoverList(posterList.dataKey), null);
             } else if(viewType == 10) {
                 ONADetailsVideoList videoList = (ONADetailsVideoList)this.getItem(position);
                 // Without videoListData, the video list row keeps whatever data it had.
                 if(this.activity.videoListData != null) {
                     ((ONADetailsVideoListView)convertView).setSelectFocusEnable(false);
-                    ((ONADetailsVideoListView)convertView).SetData(this.getItem(position), this.activity.videoListData.getVideoListData(), this.activity.videoListData.getVideoListExtra(), null, null);
+                    ((ONADetailsVideoListView)convertView).SetData(this.getItem(position), this.activity.videoListData.getFilteredVideoList(), this.activity.videoListData.getCoverMap(), null, null);
                 }
             } else {
                 // Only type 30 gets line spacing; 20 is the fallback pixel size.

@@ -46,7 +46,7 @@ public class DetailMoreVideoActivity extends CommonActivity implements LoadFinis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-    	QQLiveApplication.getScreenAdapter().register(this);
+    	QQLiveApplication.getScreenAdapter().applyScreenTheme(this);
 		setContentView(R.layout.ona_activity_video_detail_all_ex_layout);
 		
 		if (getIntent() != null) {
@@ -74,7 +74,7 @@ public class DetailMoreVideoActivity extends CommonActivity implements LoadFinis
 			AppLog.error( "DetailMoreVideoActivity", "lid="+lid+";cid="+cid+";vid="+vid+";outWebId="+outWebId+";dataKey="+dataKey+"。数据为空");
 			finish();
 		}else{
-			videoListData.registerListener(this);
+			videoListData.addListener(this);
 			initViews();
 		}
     }

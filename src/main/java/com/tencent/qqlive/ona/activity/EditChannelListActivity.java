@@ -114,15 +114,15 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         // element 0 becomes the selected list and element 1 the unselected list. Otherwise both
         // are copied, so edits stay local until saveChannels.
         if (!this.channelManager.isChanged() && (LoginManager.getInstance().isLoggedIn()) && (LoginManager.getInstance().isVip())) {
-            ArrayList localArrayList = this.channelManager.splitChannelList(this.channelManager.getSelectedChannels(), this.channelManager.getUnselectedChannels());
+            ArrayList localArrayList = this.channelManager.splitChannelList(this.channelManager.getItems(), this.channelManager.getSecondaryItems());
             this.selectedChannels = ((ArrayList)localArrayList.get(0));
             this.unselectedChannels = ((ArrayList)localArrayList.get(1));
             // Clears only the outer holder list; the two inner lists stay referenced by the
             // fields.
             localArrayList.clear();
         } else {
-            this.selectedChannels = new ArrayList(this.channelManager.getSelectedChannels());
-            this.unselectedChannels = new ArrayList(this.channelManager.getUnselectedChannels());
+            this.selectedChannels = new ArrayList(this.channelManager.getItems());
+            this.unselectedChannels = new ArrayList(this.channelManager.getSecondaryItems());
         }
         // Only the initial unselected list is sorted; channels moved in later by onChange are
         // appended at the end.
@@ -172,7 +172,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * The destination index counts positions after the removal, e.g. [A,B,C,D] moving 0 to 2 gives
      * [B,C,A,D].
      */
-    private void reorderSelected(int paramInt1, int paramInt2) {
+    void reorderSelected(int paramInt1, int paramInt2) {
         ChannelListItem localChannelListItem = (ChannelListItem)this.selectedChannels.remove(paramInt1);
         this.selectedChannels.add(paramInt2, localChannelListItem);
     }
@@ -219,8 +219,8 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         this.scrollView.setScrollListener(this);
         this.selectedGrid.setListener(new EditChannelAnimCallback(this));
         this.unselectedGrid.setListener(new EditChannelEmptyAnimListener(this));
-        this.unselectedGrid.setListener(new EditChannelEmptyLayoutListener(this));
-        this.selectedGrid.setListener(new EditChannelLayoutEndListener(this));
+        this.unselectedGrid.setLayoutCallback(new EditChannelEmptyLayoutListener(this));
+        this.selectedGrid.setLayoutCallback(new EditChannelLayoutEndListener(this));
     }
 
     /**
@@ -324,7 +324,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     }
 
     private void saveChannelOrder() {
-        this.channelManager.saveChannels(this.selectedChannels, this.unselectedChannels);
+        this.channelManager.updateChannels(this.selectedChannels, this.unselectedChannels);
 
         // Builds ids as "id1|id2|", with a trailing separator and null entries skipped;
         // setResult(-1) is RESULT_OK.
@@ -716,7 +716,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         }
     }
 
-    private void animateDragEnd(boolean paramBoolean){
+    void animateDragEnd(boolean paramBoolean){
         if (this.touchedView != null) {
             EditChannelAnimationListener localEditChannelAnimationListener = new EditChannelAnimationListener(this, paramBoolean);
             AnimationSet localAnimationSet = new AnimationSet(true);

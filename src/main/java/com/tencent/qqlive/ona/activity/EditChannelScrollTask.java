@@ -35,7 +35,7 @@ class EditChannelScrollTask implements Runnable {
                 // Read before moveItem reorders the children.
                 boolean movingToEnd = (activity.dragSourceIndex == lastIndex);
                 activity.animateDragEnd(movingToEnd);
-                activity.selectedGrid.moveItem(activity.dragSourceIndex,
+                activity.selectedGrid.animateMove(activity.dragSourceIndex,
                         activity.selectedGrid.getChildCount() - 1, false);
                 activity.handler.removeCallbacks(activity.removeRunnable);
             }

@@ -37,7 +37,7 @@ class EditChannelTouchListener implements View.OnTouchListener {
         // Raw screen coordinates are used for hit-testing the unselected grid.
         activity.currentX = (int) event.getRawX();
         activity.currentY = (int) event.getRawY();
-        boolean hasTargetView = activity.unselectedGrid.findChildAt(activity.currentX, activity.currentY) != null;
+        boolean hasTargetView = activity.unselectedGrid.getItemViewAt(activity.currentX, activity.currentY) != null;
         // Cases 0 to 3 are MotionEvent ACTION_DOWN, UP, MOVE and CANCEL.
         switch (event.getAction()) {
             case 0:

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * OperationNavPageActivity 提示视图的点击回调。
  *
- * tipView.isError() 为 true 时：tipView.setLoading(true)，然后 dataModel.loadData() 重新拉取数据。
+ * tipView.isError() 为 true 时：tipView.setLoading(true)，然后 dataModel.requestNavPage() 重新拉取数据。
  */
 class OperationNavClickListener implements View.OnClickListener {
     final OperationNavPageActivity activity;
@@ -20,7 +20,7 @@ class OperationNavClickListener implements View.OnClickListener {
         // starts.
         if (activity.tipView.isError()) {
             activity.tipView.setLoading(true);
-            activity.dataModel.loadData();
+            activity.dataModel.requestNavPage();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
  * OperationNavPageActivity 分享面板的图标点击回调。
  *
  * <ul>
- *   <li>202：dataModel.loadData()</li>
+ *   <li>202：dataModel.requestNavPage()</li>
  *   <li>203：忽略</li>
  *   <li>其余按钮：构造 ShareData + ShareUIData（按 currentShareItem.shareStyle 映射 UIType）→ ShareManager2.getInstance().share</li>
  * </ul>
@@ -31,7 +31,7 @@ class OperationNavShareListener implements ShareIconClickListener {
         switch (buttonId) {
             // 202 reloads the page data instead of sharing.
             case 202:
-                activity.dataModel.loadData();
+                activity.dataModel.requestNavPage();
                 return true;
             case 203:
                 return true;

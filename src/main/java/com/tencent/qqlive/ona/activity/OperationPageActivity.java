@@ -260,7 +260,7 @@ public class OperationPageActivity extends CommonActivity implements
     public void onActionClick(Action action, View view, Object obj) {
         dataParams.action = action;
         // dataParams carries type and datakey along with every clicked action.
-        ActionManager.doAction2(dataParams, this);
+        ActionManager.doAction(dataParams, this);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * OperationPageActivity 加载视图的点击回调。
  *
- * loadingView.isErrorShown() 为 true 且 dataModel 非空时：
- * 隐藏 listView → loadingView.showLoading(true) → dataModel.refreshData() 重新拉取数据。
+ * tipView.isError() 为 true 且 dataModel 非空时：
+ * 隐藏 listView → tipView.setLoading(true) → dataModel.refresh() 重新拉取数据。
  */
 class OperationPageClickListener implements View.OnClickListener {
     final OperationPageActivity activity;
@@ -19,10 +19,10 @@ class OperationPageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Retries only from the error state with a model present. The list is hidden here and this
         // listener never shows it again.
-        if (activity.loadingView.isErrorShown() && activity.dataModel != null) {
+        if (activity.tipView.isError() && activity.dataModel != null) {
             activity.listView.setVisibility(View.GONE);
-            activity.loadingView.showLoading(true);
-            activity.dataModel.refreshData();
+            activity.tipView.setLoading(true);
+            activity.dataModel.refresh();
         }
     }
 }

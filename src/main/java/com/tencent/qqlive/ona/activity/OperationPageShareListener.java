@@ -11,7 +11,7 @@ import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
  * OperationPageActivity 分享面板的图标点击回调。
  *
  * <ul>
- *   <li>202：dataModel.refreshData()</li>
+ *   <li>202：dataModel.refresh()</li>
  *   <li>203：忽略</li>
  *   <li>其余按钮：构造 ShareData + ShareUIData（按 shareItem.shareStyle 映射 UIType）→ ShareManager2.getInstance().share</li>
  * </ul>
@@ -31,7 +31,7 @@ class OperationPageShareListener implements ShareIconClickListener {
         switch (buttonId) {
             // 202 refreshes the page data instead of sharing.
             case 202:
-                activity.dataModel.refreshData();
+                activity.dataModel.refresh();
                 return true;
             case 203:
                 return true;

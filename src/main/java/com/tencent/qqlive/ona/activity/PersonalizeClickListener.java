@@ -6,7 +6,7 @@ import android.view.View;
  * PersonalizeListActivity 的重试点击回调。
  *
  * 条件：tipsView != null && tipsView.isError() && adapter != null；
- * 满足时 tipsView.setLoading(true)，adapter.reload() 重新请求数据。
+ * 满足时 tipsView.setLoading(true)，adapter.reloadData() 重新请求数据。
  */
 class PersonalizeClickListener implements View.OnClickListener {
     final PersonalizeListActivity activity;
@@ -22,7 +22,7 @@ class PersonalizeClickListener implements View.OnClickListener {
         if (activity.tipsView != null && activity.tipsView.isError()) {
             if (activity.adapter != null) {
                 activity.tipsView.setLoading(true);
-                activity.adapter.reload();
+                activity.adapter.reloadData();
             }
         }
     }

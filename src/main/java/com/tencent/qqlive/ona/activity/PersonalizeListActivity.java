@@ -295,7 +295,7 @@ public class PersonalizeListActivity extends CommonActivity implements OnPageSwi
         if (count < 3)
         {
             placeHolderView.setVisibility(View.VISIBLE);
-            placeHolderView.setPlaceholderRes(PersonalizedPlaceHolderView.placeholderText);
+            placeHolderView.loadImage(PersonalizedPlaceHolderView.placeholderText);
             barView.setVisibility(View.INVISIBLE);
             setSisterTipsShownCount(count + 1);
             // The placeholder fades to 0.8 after 1650 ms, over 350 ms, for 2000 ms in total. The
@@ -372,7 +372,7 @@ public class PersonalizeListActivity extends CommonActivity implements OnPageSwi
      * Returns the "vid" parameter of the item's action URL, or null when the item, action, URL or
      * parameter is missing.
      */
-    private String getVid(PersonalizeVideoItem pItem){
+    String getVid(PersonalizeVideoItem pItem){
         String vid = null;
         if(pItem !=null){
             if(pItem!=null && pItem.action!=null && !TextUtils.isEmpty(pItem.action.url)){

@@ -31,7 +31,7 @@ class PersonalizeListExposureRunnable implements Runnable {
 			((PersonalizedBarView2) currView).attachGirlAnimView(activity.girlAnimView);
 		}
 		// Clears the old binding so the bar never shows the previous page's data.
-		activity.barView.bindItem(null);
+		activity.barView.setBarListener(null);
 		// A missing or placeholder item leaves the bar hidden and unbound.
 		if (item1 == null || item1 == PersonalizedPagerAdapter.PLACEHOLDER_ITEM) {
 			activity.barView.setVisibility(View.INVISIBLE);
@@ -43,11 +43,11 @@ class PersonalizeListExposureRunnable implements Runnable {
 			if (v != null && v instanceof PersonalizedBarView2) {
 				// While the overlay is visible the bar stays hidden. The overlay's hide listener
 				// shows it later.
-				if (activity.initViews.isShown())
+				if (activity.firstTipView.isShown())
 					activity.barView.setVisibility(View.INVISIBLE);
 				else
 					activity.barView.setVisibility(View.VISIBLE);
-				activity.barView.attachBarView((PersonalizedBarView2) activity.viewPager.getCurrentView());
+				activity.barView.setBarListener((PersonalizedBarView2) activity.viewPager.getCurrentView());
 			} else {
 				activity.barView.setVisibility(View.INVISIBLE);
 			}

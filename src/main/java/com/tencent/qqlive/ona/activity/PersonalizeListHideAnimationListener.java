@@ -19,8 +19,8 @@ class PersonalizeListHideAnimationListener implements Animation.AnimationListene
 	public void onAnimationEnd(Animation animation) {
 		// Records that the overlay has been shown before the views are changed.
 		PersonalizeListActivity.setFirstInstallTeacher(true);
-		activity.initViews.setVisibility(View.GONE);
-		activity.initViews.setOnTouchListener(null);
+		activity.firstTipView.setVisibility(View.GONE);
+		activity.firstTipView.setOnTouchListener(null);
 		// The bar is shown only when there are items. INVISIBLE keeps its layout space.
 		if (activity.adapter != null && activity.adapter.getCount() > 0)
 			activity.barView.setVisibility(View.VISIBLE);

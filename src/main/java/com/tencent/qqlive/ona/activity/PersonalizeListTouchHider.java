@@ -16,12 +16,12 @@ class PersonalizeListTouchHider implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (activity.initViews.isShown()) {
+		if (activity.firstTipView.isShown()) {
 			// Clearing first makes the hide animation start from the beginning.
-			activity.initViews.clearAnimation();
-			activity.initViews.startAnimation(animation);
+			activity.firstTipView.clearAnimation();
+			activity.firstTipView.startAnimation(animation);
 			// Detaching stops a second touch from restarting the hide animation.
-			activity.initViews.setOnTouchListener(null);
+			activity.firstTipView.setOnTouchListener(null);
 		}
 		return true;
 	}

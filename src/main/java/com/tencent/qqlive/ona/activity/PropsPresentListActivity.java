@@ -123,11 +123,11 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             this.cheerUpView.setVisibility(8);
             this.refreshListView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
             this.listView = (ListView) this.refreshListView.getContentView();
-            this.refreshListView.addHeaderView(this.headerView);
-            this.refreshListView.setOnScrollListener(this);
+            this.refreshListView.addHeaderView3(this.headerView);
+            this.refreshListView.setOnScrollListener2(this);
             this.giftAdapter = new GiftAdapter(this, true, false);
             this.giftAdapter.setCallback(this);
-            this.refreshListView.setAdapter(this.giftAdapter);
+            this.refreshListView.setListAdapter(this.giftAdapter);
             this.refreshListView.setVisibility(8);
             this.giftAdapter.bindActor(this.targetActor, "", 6, this.dataKey, 3, this.fromType);
             this.diamondText = (TextView) findViewById(R.id.text_diamond);

@@ -136,7 +136,7 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
      * true hides the cursor, clears focus and hides the soft input at once. false focuses the edit
      * box and posts hideKeyboardTask 200 ms later.
      */
-    private void setSearchMode(boolean searchMode) {
+    void setSearchMode(boolean searchMode) {
         if (searchEdit != null) {
             if (searchMode) {
                 searchEdit.setCursorVisible(false);
@@ -258,7 +258,7 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
     }
 
     /**
-     * Params are set before the branch, so refreshSearch(true) on a reused fragment uses the new
+     * Params are set before the branch, so reloadResults(true) on a reused fragment uses the new
      * keyword. The results page alone uses a white title bar and search mode true.
      */
     public void showResultFragment(String keyword, String smartId, String source) {
@@ -297,7 +297,7 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
             ft.addToBackStack((String) null);
             ft.commitAllowingStateLoss();
         } else {
-            resultFragment.refreshSearch(true);
+            resultFragment.reloadResults(true);
         }
     }
 

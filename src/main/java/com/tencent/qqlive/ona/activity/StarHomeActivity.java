@@ -272,7 +272,7 @@ public class StarHomeActivity extends CommonActivity implements AbsListView.OnSc
 						titleNameView.setText(info.actorName);
 						userNameView.setText(info.actorName);
 					}
-					refreshListView.setSelectionFromTop(0, 0);
+					((android.widget.ListView) refreshListView.getContentView()).setSelectionFromTop(0, 0);
 					
 					// jumpData from the launch URL is handled once, after the first refresh, then
 					// cleared so later refreshes do not open it again.

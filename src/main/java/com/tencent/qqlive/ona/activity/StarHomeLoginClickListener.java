@@ -15,7 +15,7 @@ class StarHomeLoginClickListener implements View.OnClickListener {
 		if (activity.tipView.isError() && activity.actorAdapter != null) {
 			activity.refreshListView.setVisibility(View.GONE);
 			activity.tipView.setLoading(true);
-			activity.actorAdapter.reload();
+			activity.actorAdapter.refreshData();
 		}
 	}
 }

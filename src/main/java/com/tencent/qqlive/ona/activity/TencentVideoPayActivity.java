@@ -39,7 +39,7 @@ import com.tencent.qqlive.ona.protocol.jce.VipUserInfo;
 import com.tencent.qqlive.ona.usercenter.activity.ShoppingHistoryActivity;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CommonUtils;
-import com.tencent.qqlive.ona.utils.UrlUtils;
+import com.tencent.qqlive.ona.utils.UriCodec;
 import com.tencent.qqlive.ona.utils.ViewBinder;
 import com.tencent.qqlive.ona.view.AutoHeightImageView;
 import com.tencent.qqlive.ona.view.TXImageView;
@@ -275,7 +275,7 @@ public class TencentVideoPayActivity extends CommonActivity implements View.OnCl
                 AppLog.info("TencentVideoPayActivity", "\tupdateVipUI end:" + LoginManager.getInstance().getVipUserInfo().isVip);
         }
         if (LoginManager.getInstance().isLoggedIn()) {
-            loginClickLayout.setOnClickListener(new GoLoginClickListener(this));
+            loginClickLayout.setOnClickListener(new TencentVideoPayClickListener(this));
             loginButton.setVisibility(View.GONE);
 
             // Assumes a logged-in user has a non-null active token. On the first call activeToken
@@ -408,7 +408,7 @@ public class TencentVideoPayActivity extends CommonActivity implements View.OnCl
                 Intent qqTermIntent = new Intent(this, H5Activity.class);
                 // The target URL is encoded so its own characters do not break the outer query.
                 // The flags are appended as separate parameters.
-                String termUri = "tvoem://video.example/Html5Activity?url=" + UrlUtils.encode("http://film.example/term.html");
+                String termUri = "tvoem://video.example/Html5Activity?url=" + UriCodec.encode("http://film.example/term.html");
                 termUri += "&isNeedShare=0";
                 termUri += "&isDownloadEnable=0";
                 qqTermIntent.putExtra("actionUrl", termUri);
@@ -447,7 +447,7 @@ public class TencentVideoPayActivity extends CommonActivity implements View.OnCl
     public void showExitDialog() {
         if (LoginManager.getInstance().isLoggedIn()) {
             CustomDialogBuilder builder = new CustomDialogBuilder(this);
-            ExitDialogClickListener listener = new ExitDialogClickListener(this);
+            TencentVideoPayDialogListener listener = new TencentVideoPayDialogListener(this);
 
             builder.setTitle(getString(R.string.hollywood_exit_title))
                     .setMessage(LoginManager.getInstance().getLoginType() == 2 ? R.string.hollywood_exit_content : R.string.circle_content_confirm_exit_wx)
@@ -490,7 +490,7 @@ public class TencentVideoPayActivity extends CommonActivity implements View.OnCl
                     String payId = isQQ ? product.goodSid : product.wxGoodSid;
                     String serviceCode = isQQ ? product.serviceCode : product.wxServiceCode;
                     AndroidPayHelper.launchVipSubscribe(this, 
-                    		this.videoId, serviceCode, payId, payProductAdapter.isLoading(), new ProductPayCallback(this));
+                    		this.videoId, serviceCode, payId, payProductAdapter.isLoading(), new TencentVideoPayCallback(this));
                 }
             }
 
@@ -553,13 +553,13 @@ public class TencentVideoPayActivity extends CommonActivity implements View.OnCl
             if (vipUserInfo == null || !vipUserInfo.isVip) {
                 if (waitingVipRefresh && retryCount < maxRetryTimes) {
                     retryCount++;
-                    mainHandler4.postDelayed(new VipInfoRetryTask(this), retryDelay);
+                    mainHandler4.postDelayed(new VipInfoRefreshRunnable(this), retryDelay);
                 }
             }
         } else {
             if (waitingVipRefresh && retryCount < maxRetryTimes) {
                 retryCount++;
-                mainHandler4.postDelayed(new VipInfoErrorRetryTask(this), retryDelay);
+                mainHandler4.postDelayed(new VipInfoRefreshRunnable(this), retryDelay);
             }
         }
     }

@@ -75,7 +75,7 @@ public class TextIntroductionActivity extends CommonActivity {
         TextView nameText = (TextView) (findViewById(R.id.titlebar_name));
         // A null title falls back to "QQLive". An empty title is shown as empty.
         nameText.setText(title == null ? "QQLive" : title);
-        findViewById(R.id.titlebar_return).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.titlebar_return).setOnClickListener(new TextIntroBackClickListener(this));
     }
 
     /**

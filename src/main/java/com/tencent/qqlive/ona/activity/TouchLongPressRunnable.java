@@ -13,11 +13,11 @@ class TouchLongPressRunnable implements Runnable {
     public void run() {
         // Acts only if the finger is still down when the delay ends. Switching to the long-press
         // state keeps the drag from starting twice.
-        if(this.activity.touchState == EditChannelListActivity.TOUCH_STATE_DOWN) {
+        if(this.activity.touchMode == EditChannelListActivity.noPosition) {
             AppLog.info("onTouchEventLog", "touchLongPressRunnable");
-            this.activity.dragHelper.prepareDrag();
-            this.activity.startDrag(this.activity.pressedView, this.activity.downX, this.activity.downY);
-            this.activity.touchState = EditChannelListActivity.TOUCH_STATE_LONG_PRESS;
+            this.activity.scrollView.disableIntercept();
+            this.activity.showDragButton(this.activity.touchedView, this.activity.downX, this.activity.downY);
+            this.activity.touchMode = EditChannelListActivity.modeDrag;
         }
     }
 }

@@ -208,7 +208,7 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
 
     private void initTipsView() {
         tipsView = (CommonTipsView) findViewById(R.id.tip_view);
-        tipsView.setOnClickListener(new TipsClickListener(this));
+        tipsView.setOnClickListener(new VrssHomeRetryClickListener(this));
     }
 
     private void initTitleBar() {
@@ -221,12 +221,12 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
         titleNameView.setText(vrssName);
         userNameView.setText(TextUtils.isEmpty(vrssName)?"昵称":vrssName);
         backButton4 = (ImageView) titleBarView.findViewById(R.id.titlebar_back);
-        backButton4.setOnClickListener(new BackClickListener(this));
+        backButton4.setOnClickListener(new VrssHomeBackClickListener(this));
 
         moreButton = (ImageView) titleBarView.findViewById(R.id.titlebar_more);
         moreButton.setImageResource(R.drawable.icon_share_title_bar_selector);
         moreButton.setVisibility(View.GONE);
-        moreButton.setOnClickListener(new MoreClickListener(this));
+        moreButton.setOnClickListener(new VrssHomeShareClickListener(this));
 
         splitLine = titleBarView.findViewById(R.id.splitLine);
         updateTitleBarStyle(true);

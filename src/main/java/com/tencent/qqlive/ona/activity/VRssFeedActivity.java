@@ -95,7 +95,7 @@ public class VRssFeedActivity extends CommonActivity implements View.OnClickList
         initLoginViews();
     }
 
-    View.OnClickListener loginClickListener = new LoginClickListener(this);
+    View.OnClickListener loginClickListener = new VrssFeedRetryClickListener(this);
     private void initLoginViews() {
         loginLayout = (RelativeLayout) findViewById(R.id.loginLayout);
         loginButton = (TextView) findViewById(R.id.login);
@@ -167,7 +167,7 @@ public class VRssFeedActivity extends CommonActivity implements View.OnClickList
         handler.post(new LoadFeedsRunnable(this, listTemp));
     }
 
-    private void showFeeds(ArrayList<ONAVRSSFeed> list) {
+    void showFeeds(ArrayList<ONAVRSSFeed> list) {
         // Always ends a running pull refresh. A null list then leaves the views unchanged.
         refreshListView.stopRefresh(false, 1);
         if (list != null) {
@@ -228,7 +228,7 @@ public class VRssFeedActivity extends CommonActivity implements View.OnClickList
         VPlusSubscribeModel.getInstance().addListener(subscribeDataListener);
     }
 
-    private VPlusSubscribeOptionListener subscribeDataListener = new SubscribeDataListenerImpl(this);
+    private VPlusSubscribeOptionListener subscribeDataListener = new VrssFeedSubscribeListener(this);
 
     @Override
     public void onLoadStart() {
@@ -264,7 +264,7 @@ public class VRssFeedActivity extends CommonActivity implements View.OnClickList
         }
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new FeedItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new VrssFeedItemClickListener(this);
 
     @Override
     public void onActionClick(Action action, View view, Object customData) {

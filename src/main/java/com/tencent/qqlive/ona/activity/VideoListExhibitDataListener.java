@@ -27,7 +27,7 @@ class VideoListExhibitDataListener implements OnFilterChangeListener {
       this.activity.selectedFilters = params;
       if(this.activity.listAdapter != null) {
          this.activity.showEmptyState();
-         this.activity.listAdapter.requestData(this.activity.buildFilterString());
+         this.activity.listAdapter.applyFilter(this.activity.buildFilterString());
       }
 
    }

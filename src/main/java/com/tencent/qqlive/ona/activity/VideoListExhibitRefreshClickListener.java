@@ -16,7 +16,7 @@ class VideoListExhibitRefreshClickListener implements View.OnClickListener {
       if(this.activity.tipView.isError()) {
          if(this.activity.listAdapter != null) {
             this.activity.tipView.setLoading(true);
-            this.activity.listAdapter.requestData(this.activity.buildFilterString());
+            this.activity.listAdapter.applyFilter(this.activity.buildFilterString());
          }
       }
 

@@ -17,7 +17,7 @@ class VrssHomeRetryClickListener implements View.OnClickListener {
          if(this.activity.adapter != null) {
             this.activity.refreshListView.setVisibility(8);
             this.activity.tipsView.setLoading(true);
-            this.activity.adapter.refreshData();
+            this.activity.adapter.stopLoading();
          }
       }
 

@@ -10,7 +10,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.tencent.qqlive.ona.adapter.WeekFollowPagerAdapter;
+import com.tencent.qqlive.ona.adapter.FilterPagerAdapter;
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.channel.WeekFollowFragment;
 import com.tencent.qqlive.ona.error.ErrorCodeRange;
@@ -40,7 +40,7 @@ public class WeekFollowTvActivity extends CommonActivity implements ViewPager.On
 	CommonTipsView tipView;
 	FollowTvModel model;
 	private TextView titleText;
-	private WeekFollowPagerAdapter pagerAdapter;
+	private FilterPagerAdapter pagerAdapter;
 	private String dataKey;
 
 	@Override
@@ -107,7 +107,7 @@ public class WeekFollowTvActivity extends CommonActivity implements ViewPager.On
 		if (pagerAdapter != null && pager != null) {
 			WeekFollowFragment frag = pagerAdapter.getFragment(pager.getCurrentItem());
 			if (frag != null) {
-				frag.setSelected(true);
+				frag.setUserVisibleHint(true);
 			}
 		}
 	}
@@ -120,7 +120,7 @@ public class WeekFollowTvActivity extends CommonActivity implements ViewPager.On
 		tabHost.setOnTabChangedListener(this);
 		tipView.setLoading(false);
 
-		pagerAdapter = new WeekFollowPagerAdapter(getSupportFragmentManager(), dataKey);
+		pagerAdapter = new FilterPagerAdapter(getSupportFragmentManager(), dataKey);
 		pagerAdapter.setFilterItems(filterItems);
 		pager.setAdapter(pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();

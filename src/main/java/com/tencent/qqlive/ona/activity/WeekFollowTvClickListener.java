@@ -14,7 +14,7 @@ class WeekFollowTvClickListener implements View.OnClickListener {
       // Retry only from the error state: show loading, then reload the model.
       if(this.activity.tipView.isError()) {
          this.activity.tipView.setLoading(true);
-         this.activity.model.loadData();
+         this.activity.model.reload();
       }
 
    }

@@ -12,14 +12,14 @@ import com.tencent.qqlive.ona.view.TXImageView;
  */
 class AttentionViewHolder {
     public CheckBox checkBox;
-    public TXImageView imageView;
-    public ImageView iconView;
+    public TXImageView picView;
+    public ImageView flagView;
     public TextView titleView;
     public TextView subtitleView;
-    public TextView countView;
-    public TextView dateView;
-    public TextView statusView;
-    public LinearLayout container;
+    public TextView titleConnerView;
+    public TextView playHistoryView;
+    public TextView watchTimeView;
+    public LinearLayout watchTimeLayout;
     final AttentionAdapter owner;
 
     AttentionViewHolder(AttentionAdapter owner) {

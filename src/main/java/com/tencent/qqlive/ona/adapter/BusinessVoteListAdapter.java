@@ -53,7 +53,7 @@ public class BusinessVoteListAdapter extends BaseAdapter implements LoadFinishLi
     }
 	
     public void refresh() {
-        dataModel.refresh();
+        dataModel.loadData();
     }
     
     
@@ -160,19 +160,19 @@ public class BusinessVoteListAdapter extends BaseAdapter implements LoadFinishLi
 			// Vote metadata is taken only from a successful preload. setVoteController must have
 			// been called before then, because voteController is used without a null check.
 			if(errCode == 0 && isPreLoad){
-				voteId = dataModel.voteId;
-                totalVotes = dataModel.totalVotes;
+				voteId = dataModel.voteIcon;
+                totalVotes = dataModel.bottleCount;
                 // voteIds is cleared first, so a null or empty model list leaves it empty instead
                 // of holding the old ids.
                 voteIds.clear();
-                if(!CollectionUtils.isEmpty(dataModel.voteIds)) {
-                    voteIds.addAll(dataModel.voteIds);
+                if(!CollectionUtils.isEmpty(dataModel.lines)) {
+                    voteIds.addAll(dataModel.lines);
                 }
                 shareItem = dataModel.shareItem;
-                gameDownloadItem = dataModel.gameDownloadItem;
-                action = dataModel.action;
+                gameDownloadItem = dataModel.apkInfo;
+                action = dataModel.sharePageAction;
                 //初始化投票控制器
-                voteController.setVoteData(gameDownloadItem == null ? null : gameDownloadItem.apkInfo, dataModel.voteLimit,dataModel.voteCount,dataModel.totalVotes,dataModel.voteExtras,dataModel.action,shareItem);
+                voteController.setVoteData(gameDownloadItem == null ? null : gameDownloadItem.apkInfo, dataModel.voteLimit,dataModel.votedCount,dataModel.bottleCount,dataModel.dialogs,dataModel.sharePageAction,shareItem);
 			}
             // An empty result keeps the previous rows. Rows are replaced only when the model has
             // data.

@@ -164,7 +164,7 @@ public class PersonalizedPagerAdapter extends SwipePagerAdapter implements LoadF
         if (item == PLACEHOLDER_ITEM) {
             convertView = new PersonalizedPlaceHolderView(context, itemSize);
             ((PersonalizedPlaceHolderView) convertView).setAnimText(context.getString(R.string.last_remove_tips, FormatUtils.formatHourOfDay(getTotalCount())));
-            ((PersonalizedPlaceHolderView) convertView).setPlaceholderRes(PersonalizedPlaceHolderView.PLACEHOLDER_RES);
+            ((PersonalizedPlaceHolderView) convertView).loadImage(PersonalizedPlaceHolderView.imageUrl);
         } else {
             if (convertView == null) {
                 convertView = new PersonalizedBarView2(context, itemSize);

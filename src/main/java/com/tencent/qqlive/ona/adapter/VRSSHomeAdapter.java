@@ -97,7 +97,7 @@ public class VRSSHomeAdapter extends BaseAdapter implements LoadFinishListener{
 	 * Requires a prior bind that set dataModel.
 	 */
 	public void startLoading(){
-		dataModel.requestData();
+		dataModel.loadNextPage();
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class VipChannelAdapter extends BaseAdapter implements LoadFinishListener
     private void initDetailManager() {
         this.detailManager = new VideoDetailManager();
         this.detailManager.addListener(this);
-        this.detailManager.loadData();
+        this.detailManager.loadIfEmpty();
     }
 
     /**
@@ -279,7 +279,7 @@ public class VipChannelAdapter extends BaseAdapter implements LoadFinishListener
         // A detail manager load keeps the first non-null channel entry with the fixed id. An empty
         // list or no match leaves targetChannel unchanged.
         if (this.detailManager != null && this.detailManager == who) {
-            ArrayList<ChannelListItem> panels = this.detailManager.getChannelList();
+            ArrayList<ChannelListItem> panels = this.detailManager.getItems();
             if (CommonUtils.isEmpty(panels)) {
                 return;
             }

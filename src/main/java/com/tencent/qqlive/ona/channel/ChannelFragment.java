@@ -21,19 +21,19 @@ import com.tencent.qqlive.component.login.TickVipListener;
 import com.tencent.qqlive.ona.activity.HomeActivity;
 import com.tencent.qqlive.ona.activity.SearchPagerActivity;
 import com.tencent.qqlive.ona.activity.VideoListExhibitActivity;
-import com.tencent.qqlive.ona.adapter.ChannelAdapter;
-import com.tencent.qqlive.ona.adapter.OnLoadFinishListener;
+import com.tencent.qqlive.ona.adapter.ChannelLoadListener;
+import com.tencent.qqlive.ona.adapter.VipChannelAdapter;
 import com.tencent.qqlive.ona.base.AppSwitchListener;
 import com.tencent.qqlive.ona.base.AppSwitchNotifier;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
-import com.tencent.qqlive.ona.datamodel.ChannelInfoModel;
-import com.tencent.qqlive.ona.model.loader.ChannelListModel;
+import com.tencent.qqlive.ona.channel2.VideoDetailManager;
+import com.tencent.qqlive.ona.channel2.ChannelDataModel;
 import com.tencent.qqlive.ona.error.ErrorCodeRange;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.VideoDetailPreloader;
-import com.tencent.qqlive.ona.model.base.AbstractModel;
+import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.player.HotSpotListener;
 import com.tencent.qqlive.ona.player.HotSpotPlayer;
@@ -67,7 +67,7 @@ import java.util.Map;
  * looper.
  */
 public class ChannelFragment extends BaseFragment
-		implements AbsListView.OnScrollListener, TickVipListener, OnLoadFinishListener
+		implements AbsListView.OnScrollListener, TickVipListener, ChannelLoadListener
 		, AppSwitchListener, HomeTabPlayerListener, ActionClickListener, HotSpotListener, ActionListListener, TitleBarListener
 		, LoadingStateListener {
 
@@ -94,7 +94,7 @@ public class ChannelFragment extends BaseFragment
 	CommonTipsView tipsView;
 	private VipTabTipsView tabTipsView;
 	PullToRefreshSimpleListView listView;
-	ChannelAdapter adapter;
+	VipChannelAdapter adapter;
 	TextView refreshTextView;
 	
 	/**
@@ -187,12 +187,12 @@ public class ChannelFragment extends BaseFragment
 		if(viewCreated && getActivity() !=null && adapter == null) {
  			adapterCreated = true;
 
-			adapter = new ChannelAdapter(getActivity(),
+			adapter = new VipChannelAdapter(getActivity(),
 					channelId3, refreshDelayMs, listView);
-			adapter.setOnLoadFinishListener(this);
-			adapter.setActionClickListener(this);
+			adapter.setLoadListener(this);
+			adapter.setActionListener(this);
 			listView.setListAdapter(adapter);
-			adapter.startLoad();
+			adapter.refreshChannelCache();
 		}
 	}
 
@@ -203,8 +203,8 @@ public class ChannelFragment extends BaseFragment
 	private void releaseAdapter() {
 		if (adapter != null) {
 			listView.setListAdapter(null);
-			adapter.setActionClickListener(null);
-			adapter.setOnLoadFinishListener(null);
+			adapter.setActionListener(null);
+			adapter.setLoadListener(null);
 			listView.setListAdapter(null);
 			adapter.release();
 		}
@@ -270,14 +270,14 @@ public class ChannelFragment extends BaseFragment
 		if (playerManager != null) {
 	        playerManager.stopPlayer();
 		}
-		adapter.refreshData(false);
+		adapter.onVisibilityChanged(false);
 		
 		MTAReport.reportUserEvent("video_jce_home_channel_headerrefresh", "recommend_channel_id", TextUtils.isEmpty(channelId3) ? "" : channelId3);
 	}
 
 	@Override
 	public void onLoadStop() {
-		adapter.loadNextPage();
+		adapter.loadMoreData();
 		
 		MTAReport.reportUserEvent("video_jce_home_channel_footerrefresh", "recommend_channel_id", TextUtils.isEmpty(channelId3) ? "" : channelId3);
 	}
@@ -409,10 +409,10 @@ public class ChannelFragment extends BaseFragment
 	}
 	
 	@Override
-	public void onLoadFinish(AbstractModel model, int errCode, boolean isReload, boolean succeed) {
-		if (model instanceof ChannelInfoModel) {
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isReload, boolean succeed) {
+		if (model instanceof VideoDetailManager) {
 		   onChannelInfo(errCode);
-		} else if (model instanceof ChannelListModel) {
+		} else if (model instanceof ChannelDataModel) {
 		    handleLoadResult(errCode, isReload, succeed);
 		}
 	}
@@ -423,7 +423,7 @@ public class ChannelFragment extends BaseFragment
      */
     private void handleLoadResult(int errCode, boolean isReload, boolean succeed) {
         // Sampled once so every branch agrees on emptiness for this result.
-        final boolean isEmpty = adapter.isDataEmpty();
+        final boolean isEmpty = adapter.isItemsEmpty();
         if(isReload) {
         	// With rows, visible and no error, MSG_UI_READY with arg1 1 fires after 200 ms.
         	if(!isEmpty && isVisibleToUser() && errCode == 0) {
@@ -436,8 +436,8 @@ public class ChannelFragment extends BaseFragment
             }
             
             // Read and cleared together so each refresh tip shows once.
-            String tips = adapter.getRefreshTips();
-            adapter.setRefreshTips((String) null);
+            String tips = adapter.getRefreshWording();
+            adapter.setRefreshWording((String) null);
             if (!isEmpty && isVisible() && getUserVisibleHint()) {
                 // Both paths send MSG_UI_READY with arg1 1. The first load waits 200 ms, while
                 // later reloads send at once.
@@ -519,7 +519,7 @@ public class ChannelFragment extends BaseFragment
      */
     private void onChannelInfo(int errCode) {
         if (adapter != null && errCode == 0) {
-            ChannelListItem info = adapter.getChannelInfo();
+            ChannelListItem info = adapter.getTargetChannel();
             if (info != null) {
                 this.channelTitle = info.title;
                 searchType = info.searchType;
@@ -693,9 +693,9 @@ public class ChannelFragment extends BaseFragment
 	    if(adapter != null) {
 	        if((tipsView != null && tipsView.getState() == 1)
 	                || adapter.getCount() > 0) {
-	            adapter.refreshData(true);
+	            adapter.onVisibilityChanged(true);
 	        } else {
-	            adapter.refreshData(false);
+	            adapter.onVisibilityChanged(false);
 	        }
 	    }
 	}

@@ -71,7 +71,7 @@ public class ActorVoteAdapter extends BaseAdapter implements LoadFinishListener 
     }
 
     public void stopLoad() {
-        voteModel.stopLoad();
+        voteModel.loadNextPage();
     }
 
     public void unregister() {

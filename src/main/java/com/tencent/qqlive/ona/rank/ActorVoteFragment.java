@@ -36,7 +36,7 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
         listView.setPullEnabled(false);
         listView.setOnRefreshListener((LoadingStateListener) this);
         if (descView != null) {
-            listView.addHeaderView(descView);
+            listView.addHeaderView3(descView);
         }
 
         actorVoteAdapter = new ActorVoteAdapter(getActivity());
@@ -75,7 +75,7 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
     }
 
     @Override
-    public void onLoadRequested() {
+    public void onLoadStart() {
         if (actorVoteAdapter != null) {
             actorVoteAdapter.loadNextPage();
         }
@@ -90,7 +90,7 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
     }
 
     @Override
-    public void onLoadCanceled() {
+    public void onLoadStop() {
         if (actorVoteAdapter != null) {
             actorVoteAdapter.stopLoad();
         }

@@ -72,7 +72,7 @@ public class ContributionAdapter extends BaseAdapter implements LoadFinishListen
     }
 
     public void stopLoad() {
-        contributionModel.stopLoad();
+        contributionModel.loadNextPage();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
 
         // The description header is optional.
         if (descView != null) {
-            listView2.addHeaderView(descView);
+            listView2.addHeaderView3(descView);
         }
 
         listView2.setPullEnabled(false);
@@ -104,14 +104,14 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
      * LoadingStateListener start
      */
     @Override
-    public void onLoadRequested() {
+    public void onLoadStart() {
         if (contributionAdapter != null) {
             contributionAdapter.requestMore(dataKey);
         }
     }
 
     @Override
-    public void onLoadCanceled() {
+    public void onLoadStop() {
         if (contributionAdapter != null) {
             contributionAdapter.stopLoad();
         }

@@ -3,7 +3,6 @@ package com.tencent.qqlive.ona.rank;
 import com.tencent.qqlive.ona.share.ShareData;
 import com.tencent.qqlive.ona.share.ShareManager2;
 import com.tencent.qqlive.ona.share.ShareUIData;
-import com.tencent.qqlive.ona.share.ShareUIData$UIType;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
 
@@ -24,7 +23,7 @@ class RankShareListener implements ShareIconClickListener
   public boolean onShareIconClick(int shareType, ShareIcon shareIcon)
   {
     ShareData shareData = new ShareData(this.activity.shareItem);
-    ShareUIData shareUIData = new ShareUIData(ShareUIData$UIType.fromStyle(this.activity.shareItem.shareStyle, ShareUIData$UIType.ActivityEdit), false, true, true);
+    ShareUIData shareUIData = new ShareUIData(ShareUIData.UIType.fromStyle(this.activity.shareItem.shareStyle, ShareUIData.UIType.ActivityEdit), false, true, true);
     switch (shareType)
     {
     case 104:

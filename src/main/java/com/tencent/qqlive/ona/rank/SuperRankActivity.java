@@ -90,7 +90,7 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
         // The dialog is built once and reused, but the grid flags are set again on every show.
         if (shareDialog == null) {
             shareDialog = new ShareIconDialog(this);
-            shareDialog.setListener(new ShareIconSelectListener(this));
+            shareDialog.setListener(new RankShareListener(this));
         }
         shareDialog.setGridFlags(true, false, true, false);
         shareDialog.show();

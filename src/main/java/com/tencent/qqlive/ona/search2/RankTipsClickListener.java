@@ -17,7 +17,7 @@ class RankTipsClickListener implements OnClickListener {
   public void onClick(View view) {
     // Any tap hides the keyboard. A reload starts only when the tips view shows an error and the
     // adapter exists.
-    if (null != rankFragment.getHostActivity()) {
+    if (null != rankFragment.getActivity()) {
       rankFragment.toggleSoftInput(true);
     }
 

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tencent.qqlive.common.CollectionUtils;
-import com.tencent.qqlive.ona.activity.SearchQueryCallback;
 import com.tencent.qqlive.ona.search.HistoryAdapter;
 import com.tencent.qqlive.ona.search.SearchRankAdapter;
 import com.tencent.qqlive.ona.channel.BaseFragment;
@@ -80,7 +79,7 @@ public class SearchChannelFragment extends BaseFragment implements OnClickListen
   /**
    * 发起搜索的回调
    */
-  SearchQueryCallback resultCallback;
+  com.tencent.qqlive.ona.activity.SearchCallback resultCallback;
 
   /**
    * Read once in initHotView to build the hot-search adapter. Changing it after the view exists
@@ -95,7 +94,7 @@ public class SearchChannelFragment extends BaseFragment implements OnClickListen
     return view;
   }
 
-  public void setResultCallback(SearchQueryCallback callback) {
+  public void setResultCallback(com.tencent.qqlive.ona.activity.SearchCallback callback) {
     resultCallback = callback;
   }
 
@@ -144,7 +143,7 @@ public class SearchChannelFragment extends BaseFragment implements OnClickListen
     historySearchView.setVisibility(View.GONE);
 
     // 设置历史记录的数据配置
-    historyAdapter = new HistoryAdapter(getHostActivity());
+    historyAdapter = new HistoryAdapter(getActivity());
     historyAdapter.setSelectListener(historyClickListener);
     historyGridView.setAdapter(historyAdapter);
 
@@ -169,7 +168,7 @@ public class SearchChannelFragment extends BaseFragment implements OnClickListen
     // 热搜条目区域
     hotGridView = (GridView) view.findViewById(R.id.child_view);
     // 初始化热搜榜数据配置
-    hotAdapter = new SearchRankAdapter(getHostActivity(), searchKeyword, 1);
+    hotAdapter = new SearchRankAdapter(getActivity(), searchKeyword, 1);
     // 外部设置回调函数
     hotAdapter.setSearchListener(this);
     hotAdapter.setMinCount(6);
@@ -190,11 +189,11 @@ public class SearchChannelFragment extends BaseFragment implements OnClickListen
   private void updateHistoryView() {
     // The section is shown only while the fragment is active and the list has entries. Otherwise
     // it is hidden, including after the fragment goes inactive.
-    if (isFragmentActive() && !CollectionUtils.isEmpty(historyKeywords)) {
+    if (isAdded() && !CollectionUtils.isEmpty(historyKeywords)) {
       historySearchView.setVisibility(View.VISIBLE);
 
       if (historyAdapter == null) {
-        historyAdapter = new HistoryAdapter(getHostActivity());
+        historyAdapter = new HistoryAdapter(getActivity());
         historyAdapter.setSelectListener(historyClickListener);
         historyAdapter.setEntries(historyKeywords);
         historyGridView.setAdapter(historyAdapter);
@@ -215,10 +214,10 @@ public class SearchChannelFragment extends BaseFragment implements OnClickListen
    * @param hide 软键盘的开关
    */
   protected void toggleSoftInput(boolean hide) {
-    InputMethodManager inputMethod = (InputMethodManager) getHostActivity().getSystemService(
+    InputMethodManager inputMethod = (InputMethodManager) getActivity().getSystemService(
       Context.INPUT_METHOD_SERVICE);
     // 获取当前获得焦点的视图
-    View focusView = getHostActivity().getCurrentFocus();
+    View focusView = getActivity().getCurrentFocus();
     if (focusView != null) {
       if (hide) {
         // 隐藏软键盘
@@ -260,9 +259,9 @@ public class SearchChannelFragment extends BaseFragment implements OnClickListen
    * get the network text; any other code gets the parse-error text.
    */
   private void showLoadResult(boolean succ, int errCode) {
-    if (isFragmentActive()) {
+    if (isAdded()) {
       if (!succ || !CollectionUtils.isEmpty(historyKeywords) || hotAdapter.getCount() > 0) {
-        if (null != getHostActivity()) {
+        if (null != getActivity()) {
           // Shows the soft keyboard again on the focused view once the page is shown.
           toggleSoftInput(false);
         }
@@ -289,7 +288,7 @@ public class SearchChannelFragment extends BaseFragment implements OnClickListen
 
   @Override
   public boolean onTouch(View aView, MotionEvent aMotionEvent) {
-    if (null != getHostActivity()) {
+    if (null != getActivity()) {
       // Returning false lets the touched view go on handling the event.
       toggleSoftInput(true); // 触摸时隐藏软键盘
     }

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.qqlive.ona.activity.SearchQueryCallback;
 import com.tencent.qqlive.ona.search.HistoryAdapter;
 import com.tencent.qqlive.ona.search.SearchRankAdapter;
 import com.tencent.qqlive.ona.channel.BaseFragment;
@@ -79,7 +78,7 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
   /**
    * 本界面的搜索回调函数
    */
-  SearchQueryCallback resultCallback;
+  com.tencent.qqlive.ona.activity.SearchCallback resultCallback;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +95,7 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
     return view;
   }
 
-  public void setResultCallback(SearchQueryCallback callback) {
+  public void setResultCallback(com.tencent.qqlive.ona.activity.SearchCallback callback) {
     resultCallback = callback;
   }
 
@@ -114,7 +113,7 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
 
   private void initHistory(View appView) {
     // 历史记录及热搜标题的头部视图
-    View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.ona_layout_search_grid_with_clear, null);
+    View view = LayoutInflater.from(getActivity()).inflate(R.layout.ona_layout_search_grid_with_clear, null);
     // 历史记录的标题栏
     historyTitleBar = view.findViewById(R.id.histroy_title_bar);
     // 无历史记录时，隐藏历史标题栏
@@ -134,7 +133,7 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
     TextView titleView = (TextView) view.findViewById(R.id.group_title);
     titleView.setText(R.string.search_history_with_colon);
     // 历史记录数据配置
-    historyAdapter = new HistoryAdapter(getHostActivity());
+    historyAdapter = new HistoryAdapter(getActivity());
     historyAdapter.setSelectListener(historyClickListener);
     historyGridView.setAdapter(historyAdapter);
 
@@ -149,7 +148,7 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
     rankListView.addHeaderView(view);
 
     // 热搜榜数据配置
-    hotAdapter = new SearchRankAdapter(getHostActivity(), 0);
+    hotAdapter = new SearchRankAdapter(getActivity(), 0);
     hotAdapter.setMinCount(4);
     rankListView.setAdapter(hotAdapter);
     hotAdapter.setSearchListener(this);
@@ -168,12 +167,12 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
   private void updateHistoryView() {
     // The else branch still passes the list to the adapter, so an emptied history also empties the
     // grid. historyAdapter is set in initHistory before this can run.
-    if (isFragmentActive() && !CommonUtils.isEmpty(historyKeywords)) {
+    if (isAdded() && !CommonUtils.isEmpty(historyKeywords)) {
       historyGridView.setVisibility(View.VISIBLE);
       historyTitleBar.setVisibility(View.VISIBLE);
 
       if (historyAdapter == null) {
-        historyAdapter = new HistoryAdapter(getHostActivity());
+        historyAdapter = new HistoryAdapter(getActivity());
         historyAdapter.setSelectListener(historyClickListener);
         historyAdapter.setEntries(historyKeywords);
         historyGridView.setAdapter(historyAdapter);
@@ -198,7 +197,7 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
    */
   private void showLoadResult(boolean result, int errCode) {
     if (!result || !CommonUtils.isEmpty(historyKeywords) || hotAdapter.getCount() > 0) {
-      if (null != getHostActivity()) {
+      if (null != getActivity()) {
         toggleSoftInput(false);
       }
 
@@ -234,10 +233,10 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
    */
   protected void toggleSoftInput(boolean hide) {
     // 获取当前系统的输入法管理器
-    InputMethodManager inputMethod = (InputMethodManager) getHostActivity().getSystemService(
+    InputMethodManager inputMethod = (InputMethodManager) getActivity().getSystemService(
       Context.INPUT_METHOD_SERVICE);
     // 获取当前获得焦点的视图
-    View focusView = getHostActivity().getCurrentFocus();
+    View focusView = getActivity().getCurrentFocus();
     if (focusView != null) {
       if (hide) {
         // 隐藏软键盘
@@ -261,7 +260,7 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
 
   @Override
   public void onSearchResult(int errCode, boolean succ) {
-    if (isFragmentActive()) {
+    if (isAdded()) {
       String kw = hotAdapter.getKeyword();
       // The title shows the adapter's keyword, or the default hot-search label when that keyword
       // is empty.
@@ -299,7 +298,7 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
 
   @Override
   public boolean onTouch(View aView, MotionEvent aMotionEvent) {
-    if (null != getHostActivity()) {
+    if (null != getActivity()) {
       toggleSoftInput(true);
     }
     // Returning false keeps list scrolling and item clicks working.

@@ -83,7 +83,6 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
     return root;
   }
 
-  @Override
   public void isHomeActivityTop() {
     MTAReport.reportUserEvent("video_jce_show_search_result_page", "searchKeyword", keyword);
   }
@@ -125,11 +124,11 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
     refreshListView.setVisibility(View.GONE);
     resultListView = (ListView) refreshListView.getContentView();
     
-    headerContainer = new FrameLayout(getHostActivity());
+    headerContainer = new FrameLayout(getActivity());
     // Padding is 10dp on the left and right, 3dp on top and 0 at the bottom, converted to pixels
     // for this screen.
-    headerContainer.setPadding(DisplayUtils.dpToPx(getHostActivity(), 10.0F), DisplayUtils.dpToPx(getHostActivity(), 3.0F), 
-            DisplayUtils.dpToPx(getHostActivity(), 10.0F), 0);
+    headerContainer.setPadding(DisplayUtils.dpToPx(getActivity(), 10.0F), DisplayUtils.dpToPx(getActivity(), 3.0F), 
+            DisplayUtils.dpToPx(getActivity(), 10.0F), 0);
     headerContainer.addView(tipsLayout);
     // The header is added before setAdapter below.
     resultListView.addHeaderView(headerContainer);
@@ -137,7 +136,7 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
     resultListView.setOnTouchListener(this);
 
     // searchFrom is read here, so setSearchParams must run before onCreateView.
-    resultAdapter = new com.tencent.qqlive.ona.search.SearchListAdapter(getHostActivity(), searchFrom);
+    resultAdapter = new com.tencent.qqlive.ona.search.SearchListAdapter(getActivity(), searchFrom);
     resultAdapter.setLoadListener(this);
     resultAdapter.setItemActionListener(this);
     resultListView.setAdapter(resultAdapter);
@@ -204,7 +203,7 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
   @Override
   public void onExtendedStateChanged(int err, boolean hasData, boolean firstPage, boolean finished,
     boolean isEmpty) {
-    if (isFragmentActive()) {
+    if (isAdded()) {
       // Refresh stops only when data arrived, but the footer is always completed, so paging can
       // continue.
       if (hasData) {
@@ -299,7 +298,7 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    if (null != getHostActivity()) {
+    if (null != getActivity()) {
       toggleSoftInput(true);
     }
 
@@ -307,9 +306,9 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
   }
 
   protected void toggleSoftInput(boolean hide) {
-    InputMethodManager inputMethod = (InputMethodManager) getHostActivity().getSystemService(
+    InputMethodManager inputMethod = (InputMethodManager) getActivity().getSystemService(
       Context.INPUT_METHOD_SERVICE);
-    View focusView = getHostActivity().getCurrentFocus();
+    View focusView = getActivity().getCurrentFocus();
     if (focusView != null) {
       if (hide) {
         inputMethod.hideSoftInputFromWindow(focusView.getWindowToken(),
@@ -323,12 +322,12 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
   @Override
   public void onActionClick(Action action, View clickView, Object extraParam) {
     // Null actions, empty URLs and a detached fragment are ignored.
-    if (action == null || TextUtils.isEmpty(action.url) || getHostActivity() == null)
+    if (action == null || TextUtils.isEmpty(action.url) || getActivity() == null)
       return;
 
     AppLog.error("onViewActionClick", "url=" + action.url);
 
-    ActionManager.doAction2(action, getHostActivity());
+    ActionManager.doAction2(action, getActivity());
   }
 
   boolean tipsVisible;

@@ -40,7 +40,7 @@ public class SmartBoxFragment extends BaseFragment implements View.OnTouchListen
     }
     
 	/**
-	 * Only stores the value. The adapter receives it in initViews or isHomeActivityTop, so setting
+	 * Only stores the value. The adapter receives it in initViews or onHideView, so setting
 	 * it after the view exists does not refresh the list by itself.
 	 */
 	public void setKeyword(String keyword) 
@@ -72,7 +72,7 @@ public class SmartBoxFragment extends BaseFragment implements View.OnTouchListen
     /**
      * Pushes the stored keyword to the adapter. Does nothing before the views exist.
      */
-    public void isHomeActivityTop() {
+    public void onHideView() {
         if(smartAdapter != null)
             smartAdapter.setKeyword(keyword);
     }

@@ -15,7 +15,7 @@ class DialogActionListener implements DialogButtonListener {
 		this.parent = parent;
 	}
 	@Override
-	public void onButtonClick(int which) {
+	public void onButtonClicked(int which) {
 		// Without a stored dialog there is nothing to dismiss, so the click is only logged.
 		if (parent.manager.starThemeDialog == null) {
 			AppLog.error("StarThemeManager", "invalid dialog!");

@@ -8,6 +8,6 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Asks every registered theme listener to refresh through RefreshCallback.
-		manager.themeListeners.startNotify(new RefreshCallback(this));
+		manager.themeListeners.forEach(new RefreshCallback(this));
 	}
 }

@@ -8,7 +8,7 @@ class ShareDialogListener implements DialogButtonListener {
 		this.parent = parent;
 	}
 	@Override
-	public void onButtonClick(int which) {
+	public void onButtonClicked(int which) {
 		// Only button 0 opens the share dialog, and only while an activity is set.
 		if (which == 0 && parent.activity != null) {
 			parent.manager.showShareDialog();

@@ -29,7 +29,7 @@ class StarThemeDbClearTask implements Runnable {
             AppLog.info("StarThemeManager", e.toString());
         } finally {
             QQLiveApplication.getAppContext().deleteDatabase("tencent_video_db.db");
-            manager.loadStarThemeList();
+            manager.getCurrentTheme();
             manager.syncThemeOnLogin();
         }       
     }

@@ -35,6 +35,10 @@ public class StarThemeHelper {
 		AppUtils.setValueToPrefrences("star_theme_has_show_red_dot", true);
 	}
 	
+	public static void resetRedDot() {
+		AppUtils.setValueToPrefrences("star_theme_has_show_red_dot", false);
+	}
+	
 	public static boolean isRedDotShown() {
 		return AppUtils.getValueFromPrefrences("star_theme_has_show_red_dot", false);
 	}
@@ -49,7 +53,7 @@ public class StarThemeHelper {
 		
 		ArrayList<StarThemeItem> dataList = new ArrayList<StarThemeItem>();
 		
-		if (isFirstPage && !StarThemeManager.getInstance().isNoTheme()) {
+		if (isFirstPage && !StarThemeManager.getInstance().isDefaultTheme()) {
 			addListItem(dataList, 4, null);
 		}
 
@@ -61,7 +65,7 @@ public class StarThemeHelper {
                     // set, the first such entry is removed. Otherwise a "0" entry is put in front
                     // if none exists.
                     if("1".equals(groupItem.groupId)) {
-                        if(StarThemeManager.getInstance().isNoTheme()) {
+                        if(StarThemeManager.getInstance().isDefaultTheme()) {
                             for(SingleStarThemeData themedata: groupItem.starThemeList){
                                 if(themedata != null && ("-1".equals(themedata.startThemeId) || "0".equals(themedata.startThemeId))) {
                                     // Breaking straight after remove keeps the for-each from
@@ -195,7 +199,7 @@ public class StarThemeHelper {
 			return reval;
 		}
 		
-		long time = StarThemeManager.getInstance().getServerDayTime() / 1000L - info.getTimestamp();
+		long time = StarThemeManager.getInstance().getCurrentDayMillis() / 1000L - info.getTimestamp();
 		
 		if (time > 3600) {
 			reval = (int) (time / 3600);
@@ -207,7 +211,7 @@ public class StarThemeHelper {
 	public static String getPullRefreshText() {
 		String text = "";
 		
-		if (StarThemeManager.getInstance().isNoTheme()) {
+		if (StarThemeManager.getInstance().isDefaultTheme()) {
 			return text;
 		}
 		

@@ -24,7 +24,7 @@ import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.CachePaths;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
-import com.tencent.qqlive.ona.photo.util.PhotoUtils;
+import com.tencent.qqlive.ona.utils.FileUtil;
 import com.tencent.qqlive.ona.player.view.controller.PlayerResidentTipsController;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.SingleStarThemeData;
@@ -640,13 +640,13 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 	public void setWatchRecord(WatchRecord watchRecord) {
 		// An open dialog's title is updated only when the new record names different content. The
 		// field is stored regardless, including null.
-		if (starThemeDialog != null && !TextUtils.isEmpty(starThemeDialog.getTitle()) && watchRecord != null
+		if (starThemeDialog != null && !TextUtils.isEmpty(starThemeDialog.getBodyMessage()) && watchRecord != null
 				&& watchRecord.poster != null && !TextUtils.isEmpty(watchRecord.poster.firstLine)) {
-			if (!starThemeDialog.getTitle().equals(watchRecord.poster.firstLine)) {
+			if (!starThemeDialog.getBodyMessage().equals(watchRecord.poster.firstLine)) {
 				String tips = String
 						.format(QQLiveApplication.getAppContext().getString(R.string.watch_continue_ask),
 								watchRecord.poster.firstLine);
-				starThemeDialog.setTitle(tips);
+				starThemeDialog.setBodyMessage(tips);
 			}
 		}
 		this.watchRecord = watchRecord;
@@ -665,7 +665,7 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 		StarThemeDialog dialog = null;
 		if (activity != null && !activity.isFinishing()) {
 			dialog = new StarThemeDialog(activity, bmp, title, content, listener);
-			dialog.setDialogType(2);
+			dialog.setPriority(2);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setOnShowListener(new ActivityShowListener(activity));
 		}
@@ -725,12 +725,12 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 		lastThemeId = "";
 		// Clearing also deletes the star theme cache files and resets the red dot before home is
 		// refreshed.
-		PhotoUtils.deleteFiles(CachePaths.getStarThemeCachePath());
+		FileUtil.deleteFile(CachePaths.getStarThemeDetectNewPath());
 		StarThemeHelper.resetRedDot();
 		refreshHome();
 	}
 
-	final void refreshHome() {
+	public final void refreshHome() {
 		// Posted to the main looper so this can be called from any thread.
 		mainHandler.post(new RefreshRunnable(this));
 	}

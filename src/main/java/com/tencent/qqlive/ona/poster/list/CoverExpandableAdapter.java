@@ -111,7 +111,7 @@ public class CoverExpandableAdapter extends BaseExpandableListAdapter implements
         // This also runs when the key maps to the same model, which then reloads without clearing.
         dataSource = newModel;
         dataSource.addListener(this);
-        dataSource.load();
+        dataSource.loadStarHome();
     }
 
 

@@ -55,7 +55,7 @@ public class StarThemeGroupMoreActivity extends CommonActivity implements Playba
 	@Override
 	protected void onDestroy() {
 		if (adapter != null) {
-			adapter.release();
+			adapter.unregister();
 		}
 		super.onDestroy();
 	}
@@ -169,13 +169,13 @@ public class StarThemeGroupMoreActivity extends CommonActivity implements Playba
 			
 			if (adapter.getCount() == 0) {
 				listView.setVisibility(View.GONE);
-				tipsView.showErrorInfo(getString(R.string.error_info_json_parse_no_pre));
+				tipsView.setMessage(getString(R.string.error_info_json_parse_no_pre));
 			} else {
 				if (requestNew) {
 					//首次加载
 					tipsView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE );
-					listView.setSelectionFromTop(0, 0);
+					((android.widget.ListView) listView.getContentView()).setSelectionFromTop(0, 0);
 				}
 			}
 		} else {
@@ -183,9 +183,9 @@ public class StarThemeGroupMoreActivity extends CommonActivity implements Playba
 			if (tipsView.isShown()) {
 				listView.setVisibility(View.GONE);
 				if (ErrorCodeRange.isInRange(errorCode)) {
-					tipsView.showErrorInfo(getString(R.string.error_info_network_no, errorCode));
+					tipsView.setMessage(getString(R.string.error_info_network_no, errorCode));
 				} else {
-					tipsView.showErrorInfo(getString(R.string.error_info_json_parse, errorCode));
+					tipsView.setMessage(getString(R.string.error_info_json_parse, errorCode));
 				}
 			}
 		}

@@ -19,11 +19,11 @@ class StarThemeGroupMoreClickListener implements View.OnClickListener {
 		if (activity.tipsView.isShown() && activity.adapter != null && activity.filterGroupView != null) {
 			String filter = "";
 			if (activity.filterGroupView != null) {
-				filter = activity.filterGroupView.getSelectedFilter();
+				filter = activity.filterGroupView.getSelectedParams();
 			}
 			if (filter != null) {
 				activity.tipsView.setLoading(true);
-				activity.adapter.loadFilter(filter);
+				activity.adapter.requestTheme(filter);
 			}
 		}
 	}

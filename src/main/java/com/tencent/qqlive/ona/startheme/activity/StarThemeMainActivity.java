@@ -279,7 +279,7 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 				themeManager.restoreHome();
 				themeManager.refreshHome();
 				if (LoginManager.getInstance().isLoggedIn()) {
-					themeManager.uploadThemeHistory(String.valueOf("0"), 0L, 1, null);
+					themeManager.reportThemeHistory(String.valueOf("0"), 0L, 1, null);
 				}
 				onBackPressed();
 			} else {
@@ -321,11 +321,11 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 		adapter.notifyDataSetChanged();
 		if (adapter.getCount() == 0) {
 			listView.setVisibility(View.GONE);
-			tipsView.showErrorInfo(getString(R.string.error_info_json_parse_no_pre));
+			tipsView.setMessage(getString(R.string.error_info_json_parse_no_pre));
 		} else {
 			tipsView.setLoading(false);
 			listView.setVisibility(View.VISIBLE );
-			StarThemeManager.getInstance().clearStarTheme();
+			StarThemeManager.getInstance().clearRecommend();
 		}
 	}
 	
@@ -364,9 +364,9 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 				if (tipsView.isShown()) {
 					listView.setVisibility(View.GONE);
 					if (ErrorCodeRange.isInRange(errorCode)) {
-						tipsView.showErrorInfo(getString(R.string.error_info_network_no, errorCode));
+						tipsView.setMessage(getString(R.string.error_info_network_no, errorCode));
 					} else {
-						tipsView.showErrorInfo(getString(R.string.error_info_json_parse, errorCode));
+						tipsView.setMessage(getString(R.string.error_info_json_parse, errorCode));
 					}
 				}
 			}

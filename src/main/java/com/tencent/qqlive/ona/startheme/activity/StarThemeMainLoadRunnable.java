@@ -15,7 +15,7 @@ class StarThemeMainLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.adapter.loadThemes(themeId, activity);
+		activity.adapter.loadGroup(themeId, activity);
 	}
 
 }

@@ -19,7 +19,7 @@ class StarThemeMainLoginExpireRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!StarThemeManager.getInstance().isNoTheme() && TextUtils.isEmpty(activity.starThemeId)) {
+		if (!StarThemeManager.getInstance().isDefaultTheme() && TextUtils.isEmpty(activity.starThemeId)) {
 			activity.setResult(1);
 			LoginManager.getInstance().removeLoginListener(activity.loginListener);
 			activity.finish();

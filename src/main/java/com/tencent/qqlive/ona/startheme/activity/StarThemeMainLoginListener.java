@@ -4,7 +4,7 @@ import com.tencent.qqlive.component.login.LoginListener2;
 import com.tencent.qqlive.component.login.LoginManager;
 
 /**
- * After a successful login, setting continues on mainHandler7. A successful logout reloads the
+ * After a successful login, setting continues on mainHandler. A successful logout reloads the
  * adapter.
  */
 class StarThemeMainLoginListener implements LoginListener2 {
@@ -18,7 +18,7 @@ class StarThemeMainLoginListener implements LoginListener2 {
 	@Override
 	public void onLoginFinish(boolean success, int loginSource, int errorCode, String errorMsg) {
 		if (success && errorCode == 0) {
-			activity.mainHandler7.post(new StarThemeMainSettingRunnable(this));
+			activity.mainHandler.post(new StarThemeMainSettingRunnable(this));
 		}
 	}
 

@@ -236,7 +236,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 	 * The toast tells a missing network apart from a failed download.
 	 */
 	private void onRequestRefresh() {
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(getString(R.string.network_error_tips));
 		} else {
 			ToastUtils.showShort(getString(R.string.star_new_download_failed));
@@ -352,7 +352,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 	 * last_star_id still reports the theme in use before this one.
 	 */
 	final void selectStarTheme() {
-		starThemeManager.saveThemeTag(String.valueOf(starThemeInfo.getThemeId()));
+		starThemeManager.useTheme(String.valueOf(starThemeInfo.getThemeId()));
 		startDownload();
 		MTAReport.reportUserEvent("video_jce_startheme_select", "curretId", String.valueOf(starThemeInfo.getThemeId()), "groupId", currentGroupId,
 				"last_star_id", String.valueOf(StarThemeManager.getInstance().getCurrentTheme().getThemeId()), "duration_time",
@@ -518,7 +518,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 		setResult(1);
 		finish();
 		overridePendingTransition(0, R.anim.fade_out);
-		starThemeManager.uploadThemeHistory(String.valueOf(starThemeInfo.getThemeId()), 0L, 1, null);
+		starThemeManager.reportThemeHistory(String.valueOf(starThemeInfo.getThemeId()), 0L, 1, null);
 		
 		MTAReport.reportUserEvent("startheme_select_success", "curretId", currentStarId, "groupId", currentGroupId, "isExternalJump", String.valueOf(externalJump));
 		if (externalJump && autoDownload) {

@@ -141,7 +141,7 @@ public class StarThemeMainAdapter extends BaseAdapter  implements LoadFinishList
 				// The paid group goes first when no theme is set, otherwise at index 1 after the
 				// first row.
 				if(payedLoader.payedGroup != null && items.size()>0){
-					if(StarThemeManager.getInstance().isNoTheme())
+					if(StarThemeManager.getInstance().isDefaultTheme())
 						items.add(0,payedLoader.payedGroup);
 					else
 						items.add(1,payedLoader.payedGroup);

@@ -22,9 +22,9 @@ class PosterClickListener implements View.OnClickListener {
         // action, and a theme without an id is ignored.
         if (v instanceof StarThemeSinglePosterItemView) {
             StarThemeSinglePosterItemView poster = (StarThemeSinglePosterItemView) v;
-            SingleStarThemeData starThemeData = poster.getData();
-            if (owner.actionHandler != null && !TextUtils.isEmpty(starThemeData.startThemeId)) {
-                owner.actionHandler.onActionClick(null, v, starThemeData);
+            SingleStarThemeData starThemeData = poster.getItemData();
+            if (owner.manager != null && !TextUtils.isEmpty(starThemeData.startThemeId)) {
+                owner.manager.onActionClick(null, v, starThemeData);
             }
         }
     }

@@ -67,7 +67,7 @@ public class SinglePosterAdapter extends BaseAdapter {
         SingleStarThemeData theme = getTheme(position);
         // For an out-of-range position the view is returned unchanged.
         if (theme != null) {
-            ((StarThemeSinglePosterItemView) view).setData(theme);
+            ((StarThemeSinglePosterItemView) view).bindData(theme);
         }
         return view;
     }

@@ -22,7 +22,7 @@ class SinglePosterClickListener implements View.OnClickListener {
         // action, and a theme without an id is ignored.
         if (v instanceof StarThemeSinglePosterItemView) {
             StarThemeSinglePosterItemView poster = (StarThemeSinglePosterItemView) v;
-            SingleStarThemeData starThemeData = poster.getData();
+            SingleStarThemeData starThemeData = poster.getItemData();
             if (owner.actionHandler != null && !TextUtils.isEmpty(starThemeData.startThemeId)) {
                 owner.actionHandler.onActionClick(null, v, starThemeData);
             }

@@ -34,9 +34,9 @@ public class StarThemeDoublePosterAdapter extends BaseAdapter {
         // Each row shows two themes, so the count rounds up: 5 themes give 2 full rows plus 1 row
         // with a single poster, 3 rows in all.
         int count = 0;
-        if (!CommonUtils.isEmpty(container.themes)) {
-            count = container.themes.size() / 2;
-            if (container.themes.size() % 2 > 0) {
+        if (!CommonUtils.isEmpty(container.items)) {
+            count = container.items.size() / 2;
+            if (container.items.size() % 2 > 0) {
                 count++;
             }
         }
@@ -50,17 +50,17 @@ public class StarThemeDoublePosterAdapter extends BaseAdapter {
      */
     public SingleStarThemeData[] getThemePair(int position) {
         SingleStarThemeData[] singleStarThemeDatas = null;
-        if (!CommonUtils.isEmpty(container.themes) && position >= 0 && position < container.themes.size()) {
+        if (!CommonUtils.isEmpty(container.items) && position >= 0 && position < container.items.size()) {
             singleStarThemeDatas = new SingleStarThemeData[2];
-            int count = container.themes.size();
+            int count = container.items.size();
             int index = position * 2;
             if (index < count) {
-                singleStarThemeDatas[0] = container.themes.get(index);
+                singleStarThemeDatas[0] = container.items.get(index);
             }
 
             index = index + 1;
             if (index < count) {
-                singleStarThemeDatas[1] = container.themes.get(index);
+                singleStarThemeDatas[1] = container.items.get(index);
             }
         }
 
@@ -84,8 +84,8 @@ public class StarThemeDoublePosterAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(container.context).inflate(R.layout.ona_item_star_theme_double_line_poster_view, parent, false);
             holder.firstItem = (StarThemeSinglePosterItemView) convertView.findViewById(R.id.item0);
             holder.secondItem = (StarThemeSinglePosterItemView) convertView.findViewById(R.id.item1);
-            holder.firstItem.setOnClickListener(container.clickListener);
-            holder.secondItem.setOnClickListener(container.clickListener);
+            holder.firstItem.setOnClickListener(container.dataListener);
+            holder.secondItem.setOnClickListener(container.dataListener);
             convertView.setTag(holder);
         }
 
@@ -94,7 +94,7 @@ public class StarThemeDoublePosterAdapter extends BaseAdapter {
             // Both new and recycled rows hold their holder in the tag.
             holder = (DoublePosterHolder) convertView.getTag();
             if (datas[0] != null) {
-                holder.firstItem.setData(datas[0]);
+                holder.firstItem.bindData(datas[0]);
             }
 
             // A recycled row may have hidden its second poster before, so visibility is set in
@@ -103,7 +103,7 @@ public class StarThemeDoublePosterAdapter extends BaseAdapter {
                 holder.secondItem.setVisibility(View.GONE);
             } else {
                 holder.secondItem.setVisibility(View.VISIBLE);
-                holder.secondItem.setData(datas[1]);
+                holder.secondItem.bindData(datas[1]);
             }
         }
 

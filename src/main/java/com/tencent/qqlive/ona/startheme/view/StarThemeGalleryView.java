@@ -143,7 +143,7 @@ public class StarThemeGalleryView extends RelativeLayout implements StarThemeBas
     }
 
     @Override
-    public void setActionHandler(ActionClickListener actionClickListener) {
+    public void setActionListener(ActionClickListener actionClickListener) {
         actionHandler = actionClickListener;
     }
 
@@ -164,7 +164,7 @@ public class StarThemeGalleryView extends RelativeLayout implements StarThemeBas
     }
 
     @Override
-    public void setSplitVisibility(int visibility) {
+    public void setDividerVisibility(int visibility) {
     }
 
     private void setupPages(int realCount) {

@@ -77,7 +77,7 @@ public class StarThemeGroupView extends FrameLayout implements StarThemeBaseView
     }
 
     @Override
-    public void setActionHandler(ActionClickListener actionClickListener) {
+    public void setActionListener(ActionClickListener actionClickListener) {
         actionHandler = actionClickListener;
     }
 
@@ -94,7 +94,7 @@ public class StarThemeGroupView extends FrameLayout implements StarThemeBaseView
     }
 
     @Override
-    public void setSplitVisibility(int visibility) {
+    public void setDividerVisibility(int visibility) {
         splitView.setVisibility(visibility);
     }
 

@@ -53,7 +53,7 @@ public class StarThemeListHost extends FrameLayout implements StarThemeBaseView,
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.ona_layout_star_theme_hlist_view, this);
-		// split line of the group, toggled by setGroupVisibility
+		// split line of the group, toggled by setDividerVisibility
 		splitView = view.findViewById(R.id.group_split);
 		int padding = DisplayUtils.getStyledDimensionPixelSize(
 				new int[]{R.attr.spacedp_7}, 14);
@@ -72,12 +72,12 @@ public class StarThemeListHost extends FrameLayout implements StarThemeBaseView,
 	}
 
 	@Override
-	public void setManager(ActionClickListener manager) {
+	public void setActionListener(ActionClickListener manager) {
 		this.manager = manager;
 	}
 
 	@Override
-	public void bindData(Object object) {
+	public void setData(Object object) {
 		if (object != null && object instanceof StarThemeGroupItem) {
 			StarThemeGroupItem naGroup = (StarThemeGroupItem) object;
 			// Binding the same group object again is skipped, so changes made inside it are not
@@ -137,7 +137,7 @@ public class StarThemeListHost extends FrameLayout implements StarThemeBaseView,
 	 * group split to set or unset
 	 */
 	@Override
-	public void setGroupVisibility(int flag) {
+	public void setDividerVisibility(int flag) {
 		splitView.setVisibility(flag);
 	}
 }

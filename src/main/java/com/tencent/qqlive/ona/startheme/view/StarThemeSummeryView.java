@@ -207,7 +207,7 @@ public class StarThemeSummeryView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onTypeChanged(int type) {
+	public void setDividerVisibility(int type) {
 		
 	}
 
@@ -235,7 +235,7 @@ public class StarThemeSummeryView extends RelativeLayout implements
 	Runnable showPosterTask = new ShowPosterTask(this);
 	
 	@Override
-	public void onThemeChanged(Object data) {
+	public void setData(Object data) {
 		refreshTheme();
 	}
 
