@@ -61,6 +61,7 @@ public class MraidJsBridge extends AdServiceListener {
     private Map<String, Method> jsMap = new HashMap<>();
     private AdServiceApi adServiceHandler;
     private boolean mraidReady = false;
+    private boolean callOnBack = false;
     protected MraidWebView webView;
     private final JsBridgeHost handler;
     
@@ -130,6 +131,17 @@ public class MraidJsBridge extends AdServiceListener {
             apis[index++] = entry.getValue().getName();
         }
         return apis;
+    }
+
+    public boolean isCallOnBack() {
+        return callOnBack;
+    }
+
+    /** The page calls this to take the back key itself. */
+    @JsBridgeMethod
+    @JsCallableMethod
+    public void setCallOnBack(boolean callOnBack) {
+        this.callOnBack = callOnBack;
     }
 
     @JsBridgeMethod

@@ -98,6 +98,7 @@ public class AdConfig {
     private boolean enableWc = true;
     private boolean enableWi = true;
     private boolean useDownloaderSdk = false;
+    private int downloadSetting = 0;
     private boolean allNetworkAd = false;
 
     // video ad cache
@@ -293,6 +294,8 @@ public class AdConfig {
                     getConfigValue(xmConfig, "/root/controller/enablewi"));
             editor.putString("usedownloaderSDK",
                     getConfigValue(xmConfig, "/root/controller/usedownloderSDK"));
+            editor.putString("downloadSetting",
+                    getConfigValue(xmConfig, "/root/controller/downloadSetting"));
             editor.putString("allNetworkAd",
                     getConfigValue(xmConfig, "/root/controller/allNetworkAd"));
             editor.putString("timestamp",
@@ -441,6 +444,7 @@ public class AdConfig {
         enableWi = "true".equalsIgnoreCase(prefs.getString("enablewi","true"));
         useDownloaderSdk = "true".equals(prefs.getString("usedownloaderSDK", "false"));
         allNetworkAd = "true".equals(prefs.getString("allNetworkAd", "false"));
+        downloadSetting = "1".equals(prefs.getString("downloadSetting", "0")) ? 1 : 0;
         enableVideoCache = "true".equalsIgnoreCase(prefs.getString("enableVideoCache", "true"));
         cellularOfflineEnabled = "true".equalsIgnoreCase(prefs.getString("enableCellularOffline", "true"));
         useLandingActivity = "true".equalsIgnoreCase(prefs.getString("useLandingActivity", "true"));
@@ -824,6 +828,11 @@ public class AdConfig {
 
     public boolean isEnableWi() {
         return enableWi;
+    }
+
+    /** 1 prefers the web page over the APK for app ads. */
+    public int getDownloadSetting() {
+        return downloadSetting;
     }
 
     public boolean isUseDownloaderSdk(){

@@ -375,6 +375,15 @@ class AdCountdownView extends RelativeLayout {
         post(new SkipCountdownUpdater(countdown));
     }
 
+    /** Hides the countdown digits (GONE, which updateCountdown leaves alone) or brings them back. */
+    void setSeekBarHidden(boolean hidden) {
+        int visibility = hidden ? View.GONE : View.VISIBLE;
+        if (this.countdownText != null)
+            this.countdownText.setVisibility(visibility);
+        if (this.countdownDigits != null)
+            this.countdownDigits.setVisibility(visibility);
+    }
+
     void postVisibility(int visibility) {
         post(new VisibilityUpdater(visibility));
     }

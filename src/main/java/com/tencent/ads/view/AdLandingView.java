@@ -39,6 +39,7 @@ import org.json.JSONObject;
 
 import com.tencent.ads.data.AdShareInfo;
 import com.tencent.ads.jsbridge.JsBridgeHost;
+import com.tencent.ads.jsbridge.MraidChromeClient;
 import com.tencent.ads.jsbridge.MraidJsBridge;
 import com.tencent.ads.service.AdQuality;
 import com.tencent.ads.service.AdSessionState;
@@ -714,7 +715,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 	}
 
 	private void setWebChromeClient() {
-		MraidWebChromeClient client = new MraidWebChromeClient(mJsBridge) {
+		MraidChromeClient client = new MraidChromeClient(mJsBridge) {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				String oldTitle = mLastTitle;

@@ -2054,7 +2054,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * the current ad. Example: ads of 15000 and 30000 ms, index 1, playedMs 22400 gives relative
      * 7400 ms, which rounds to 7 s.
      */
-    private void updateCountdown(int playedMs) {
+    void updateCountdown(int playedMs) {
         int relativePlayedMs = playedMs - getAdStartOffset(currentIndex);
         int playedSeconds = (int) Math.round(relativePlayedMs / 1000.0);
 
@@ -2146,7 +2146,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * time, sends message 1008, and fills its stats. Only then is playStartTime restarted for the
      * new ad.
      */
-    private void setCurrentAdIndex(int index) {
+    void setCurrentAdIndex(int index) {
         AdLog.d("AdView", "informCurrentAdIndex: " + index);
         if (adResponse != null && !AdUtils.isEmpty(adResponse.getAds())) {
             int length = adResponse.getAds().length;

@@ -17,8 +17,8 @@ class AdViewPlaybackRunnable extends AdViewCountDownTask {
 	protected void onStart() {
 		AdLog.v("CountDownRunnable started");
 		int i = 0;
-		if (adView.adResponse != null && adView.adResponse.getAdItems() != null) {
-			i = adView.getAdStartOffset(adView.adResponse.getAdItems().length);
+		if (adView.adResponse != null && adView.adResponse.getAds() != null) {
+			i = adView.getAdStartOffset(adView.adResponse.getAds().length);
 		}
 		totalDuration = i;
 		AdLog.d("AdView", (new StringBuilder("Total duration:"))
@@ -35,9 +35,9 @@ class AdViewPlaybackRunnable extends AdViewCountDownTask {
 		}
 		int i = adView.adListener.reportPlayPosition();
 		adView.currentPlayedMs = i;
-		if (adView.isAdPosition(i)) {
+		if (i > 0 && i <= totalDuration) {
 			if (!adView.adPlayed && adView.currentIndex == 0) {
-				adView.handleAdStart(false);
+				adView.adStarted = true;
 			}
 			adView.adPlayed = true;
 			int j = adView.getAdStartOffset(1 + adView.currentIndex);
@@ -52,25 +52,21 @@ class AdViewPlaybackRunnable extends AdViewCountDownTask {
 				}
 			}
 			if (i > j
-					&& k < adView.adResponse.getAdItems().length) {
-				adView.switchToAd(k);
+					&& k < adView.adResponse.getAds().length) {
+				adView.setCurrentAdIndex(k);
 			}
 			if (adView.lastIndex < adView.currentIndex) {
 				AdView adview = adView;
-				AdItem as[] = adView.adResponse.getAdItems();
+				AdItem as[] = adView.adResponse.getAds();
 				int l = adView.currentIndex;
-				adview.adMonitor
-						.addPlayedItem(String.valueOf(as[l].getId()));
+				adview.adReport
+						.appendOid(String.valueOf(as[l].getAdId()));
 				adView.lastIndex = adView.currentIndex;
 			}
 			int i1 = i - adView.getAdStartOffset(adView.currentIndex);
-			adView.updatePlayPosition(i);
+			adView.updateCountdown(i);
 			PingHelper.handlePing(adView.requestInfo,
 					adView.currentIndex, i1, false, false);
-			if (i1 >= 0) {
-				adView.adQualities[adView.currentIndex]
-						.setPlayPosition(i1);
-			}
 		}
 	}
 }

@@ -30,13 +30,13 @@ class LandingBroadcastReceiver extends BroadcastReceiver {
 			case 2: // '\002'
 				Parcelable parcelable = intent
 						.getParcelableExtra("landing_broadcast_quality");
-				if (!AdUtils.isEmpty($this.adQualities)
+				if (!AdUtils.isEmpty($this.playStats)
 						&& (parcelable instanceof AdQuality)) {
 					AdQuality adquality = (AdQuality) parcelable;
 					if (adquality.adType >= 0
-							&& adquality.adType < $this.adQualities.length) {
-						$this.adQualities[adquality.adType]
-								.update(adquality);
+							&& adquality.adType < $this.playStats.length) {
+						$this.playStats[adquality.adType]
+								.addQuality(adquality);
 					}
 				}
 				break;

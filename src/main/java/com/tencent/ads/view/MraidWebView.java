@@ -12,6 +12,7 @@ import com.tencent.ads.utility.AdUtils;
 
 public class MraidWebView extends WebView {
     private final String TAG = "MraidAdView";
+    private String lastLoadUrl;
 
     public MraidWebView(Context context, boolean flag) {
         super(context);
@@ -53,6 +54,18 @@ public class MraidWebView extends WebView {
             }
             mraidjsbridge.setWebView(this);
         }
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (url != null && !url.startsWith("javascript:") && !url.startsWith("about:blank")) {
+            lastLoadUrl = url;
+        }
+        super.loadUrl(url);
+    }
+
+    public String getLastLoadUrl() {
+        return lastLoadUrl;
     }
 
     public void injectJavaScript(String s) {

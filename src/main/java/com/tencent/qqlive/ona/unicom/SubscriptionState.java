@@ -118,7 +118,7 @@ class SubscriptionState {
 		boolean active = true;
 		switch (this.status) {
 		case 1:
-			String userMob = null;
+			com.tencent.qqlive.ona.utils.ServerTimeListener userMob = null;
 			long now = ServerTimeUtils.fetchServerTime(userMob);
 			if (now != 0) {
 				active = now < this.endTime - PRE_EXPIRED_DRUATION_MILL;

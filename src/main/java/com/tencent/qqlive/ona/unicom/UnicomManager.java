@@ -213,7 +213,7 @@ public class UnicomManager {
         // Captured so the callback updates this record even if currentRecord is replaced before
         // server time arrives.
         final SubscriptionState record = currentRecord;
-        ServerTimeUtils.getServerTimeMillis(new SubscriptionSaveCallback(this, smsMob, unset, record,
+        ServerTimeUtils.fetchServerTime(new SubscriptionSaveCallback(this, smsMob, unset, record,
                 minTimeBySubscription, sub));
     }
 
@@ -252,7 +252,7 @@ public class UnicomManager {
         currentRecord.setMob(userMob, smsMob);
         if (smsMob) {
             final SubscriptionState record = currentRecord;
-            ServerTimeUtils.getServerTimeMillis(new UserMobSaveCallback(this, record));
+            ServerTimeUtils.fetchServerTime(new UserMobSaveCallback(this, record));
         } else {
             saveRecord(currentRecord);
         }
@@ -417,7 +417,7 @@ public class UnicomManager {
                 // and a positive value expires them after that many days.
                 int days = UnicomUtils.getSmsExpireDays();
                 if (days >= 0) {
-                    long now = ServerTimeUtils.getServerTimeMillis(null);
+                    long now = ServerTimeUtils.getServerTimeMillis();
                     // 0 means server time is not known yet; retry after RETRY_DELAY, which uses up
                     // an attempt.
                     if (now == 0) {
@@ -475,7 +475,7 @@ public class UnicomManager {
                 getRemoteUserMob2(QQLiveApplication.getAppContext(),
                         new UserMobValidateCallback(this, times));
             } else {
-                ServerTimeUtils.getServerTimeMillis(new SubscriptionCheckCallback(this, record, times));
+                ServerTimeUtils.fetchServerTime(new SubscriptionCheckCallback(this, record, times));
             }
         } else if (!remoteChecked && (record == null || UnicomUtils.isUnicomEnabled())) {
             // Reached only once per cycle, and only with no record or with carrier support

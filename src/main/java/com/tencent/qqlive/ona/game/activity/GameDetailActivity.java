@@ -101,7 +101,7 @@ public class GameDetailActivity extends CommonActivity implements ActionClickLis
 
     private void initListView() {
         listView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
-        listView.setMode(18);
+        listView.applyHeaderMode(18);
         listView.setOnRefreshListener(this);
         listView.setVisibility(View.GONE);
         listView.setListAdapter(adapter);

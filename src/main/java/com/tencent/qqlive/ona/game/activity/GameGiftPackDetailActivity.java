@@ -183,7 +183,7 @@ public class GameGiftPackDetailActivity extends CommonActivity implements Action
 
 
     @SuppressWarnings("deprecation")
-    private void copyToClipboard(String code) {
+    void copyToClipboard(String code) {
         if (CompatUtils.isApi11()) {
             android.content.ClipboardManager cm = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             cm.setText(code.trim());

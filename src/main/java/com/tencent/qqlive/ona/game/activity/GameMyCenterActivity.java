@@ -93,7 +93,7 @@ public class GameMyCenterActivity extends CommonActivity
   private void initListView()
   {
     this.listView = ((PullToRefreshExpandableListView)findViewById(R.id.detailList));
-    this.expandableListView = ((ExpandableListView)this.listView.getExpandableListView());
+    this.expandableListView = ((ExpandableListView)this.listView.getContentView());
 
     this.listView.setVisibility(8);
     this.listView.setOnRefreshListener(this);

@@ -18,7 +18,7 @@ class GameMyCenterBackListener implements ViewStateListener {
     }
 
     @Override // com.tencent.qqlive.ona.view.ViewStateListener
-    public void onPause() {
+    public void onPause3() {
     }
 
     @Override // com.tencent.qqlive.ona.view.ViewStateListener
@@ -27,6 +27,6 @@ class GameMyCenterBackListener implements ViewStateListener {
     }
 
     @Override // com.tencent.qqlive.ona.view.ViewStateListener
-    public void onResume() {
+    public void onResume2() {
     }
 }

@@ -23,7 +23,7 @@ class GiftPackClickListener
     {
       this.activity.tipView.setLoading(true);
       this.activity.contentView.setVisibility(8);
-      this.activity.model.reload();
+      this.activity.model.requestIfNotPending();
     }
   }
 }

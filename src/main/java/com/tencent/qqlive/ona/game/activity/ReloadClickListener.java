@@ -11,7 +11,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Every click goes straight to reload, with no state check.
-        activity.reload();
+        // Every click goes straight to login, with no state check.
+        activity.doLogin();
     }
 }

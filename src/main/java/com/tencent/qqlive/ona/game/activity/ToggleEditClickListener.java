@@ -13,14 +13,14 @@ class ToggleEditClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only while the loading view shows an error and a model exists. Any other click is
         // ignored.
-        if (activity.loadingView.isErrorState() && activity.dataModel != null) {
-            activity.loadingView.showLoading(true);
-            activity.emptyView.setVisibility(8);
-            // Reset runs before loadData, so a reload needing reset starts from a cleared model.
-            if (activity.needsReset()) {
-                activity.dataModel.reset();
+        if (activity.tipView.isError() && activity.centerModel != null) {
+            activity.tipView.setLoading(true);
+            activity.listView.setVisibility(8);
+            // Gifts are requested again only when logged in; the downloaded list always reloads.
+            if (activity.onRequestRefresh()) {
+                activity.centerModel.startLoadingGifts();
             }
-            activity.dataModel.loadData();
+            activity.centerModel.loadDownloaded();
         }
     }
 }

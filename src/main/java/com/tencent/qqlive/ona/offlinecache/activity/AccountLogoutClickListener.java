@@ -22,7 +22,7 @@ class AccountLogoutClickListener implements View.OnClickListener{
 		if (activity.presenter != null) {
 			activity.listView.setVisibility(View.GONE);
 			activity.tipView.setLoading(true);
-			activity.presenter.loadData();
+			activity.presenter.loadData(activity.lid, activity.cid, activity.vid);
 		}
 	}
 	

@@ -65,9 +65,9 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
     int animHeight;
     Bitmap animBitmap;
     private DownloadAuthHelper rightChecker;
-    private String lid;
-    private String cid;
-    private String vid;
+    String lid;
+    String cid;
+    String vid;
     private String dataKey;
     private String title;
     private String videoId;
@@ -200,13 +200,13 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
             new CustomDialogBuilder(this).setMessage(getString(R.string.download_in_mobilenet_not_allow_download)).setButtonText(-2, R.string.download_in_mobilenet_not_allow_download_positive, new DownloadMobileNetworkClickListener(this)).setButtonText(-1, R.string.download_in_mobilenet_not_allow_download_nigative, null).show();
             return;
         }
-        String storagePath = this.storageManager != null ? this.storageManager.getCurrentStoragePath() : null;
+        String storagePath = this.storageManager != null ? this.storageManager.getCurrentLabel() : null;
         // A missing storage path, including a missing storageManager, gives the no-SD-card toast.
         // Passing 0 bytes to isSpaceNotEnough asks whether the volume is already full.
         if (CollectionUtils.isEmpty(storagePath)) {
             ToastUtils.show(R.string.no_sdcard, 0);
-        } else if (this.storageManager.isSpaceNotEnough(storagePath, 0L)) {
-            StorageVolume dvolume = this.storageManager.getStorageVolume(storagePath);
+        } else if (this.storageManager.isSpaceInsufficient(storagePath, 0L)) {
+            StorageVolume dvolume = this.storageManager.findVolume(storagePath);
             // An unknown volume shows no toast at all. Otherwise the text depends on whether the
             // volume is removable or internal.
             if (dvolume != null) {
@@ -389,23 +389,23 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
     public void checkStorageBeforeDownload(MarkLabelView aBtnView, CacheItemHolder holder) {
         if (this.storageManager != null && holder != null && holder.getCacheItem() != null) {
             long size = holder.getCacheItem().fileSize;
-            String storagePath = this.storageManager.getCurrentStoragePath();
+            String storagePath = this.storageManager.getCurrentLabel();
             String storage_exception_reason = null;
             if (CollectionUtils.isEmpty(storagePath)) {
                 storage_exception_reason = "storage_exception_reason_no_storage";
                 ToastUtils.show(R.string.download_no_storage, 0);
-            } else if (CollectionUtils.isEmpty(this.storageManager.getMountedStorage(storagePath))) {
+            } else if (CollectionUtils.isEmpty(this.storageManager.getPathByLabel(storagePath))) {
                 storage_exception_reason = "storage_exception_reason_no_storage";
                 ToastUtils.show(R.string.current_storage_removed, 0);
-            } else if (this.storageManager.isSpaceNotEnough(storagePath, size)) {
+            } else if (this.storageManager.isSpaceInsufficient(storagePath, size)) {
                 // When no other volume has room, a clear-storage dialog is offered once. When
                 // another volume has room, a change-storage dialog is offered once. After that, a
                 // full volume proceeds to download, and either way the reason is reported.
-                String datas = this.storageManager.findStorageWithSpace(storagePath, size);
+                String datas = this.storageManager.findFallbackStorage(storagePath, size);
                 if (CollectionUtils.isEmpty(datas)) {
                     if (this.clearStorageWarned) {
                         String message;
-                        StorageVolume volume = this.storageManager.getStorageVolume(storagePath);
+                        StorageVolume volume = this.storageManager.findVolume(storagePath);
                         if (volume == null || !volume.isRemovable()) {
                             message = getString(R.string.download_warn_clear_storage_for_internal);
                         } else {
@@ -423,7 +423,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
                     }
                 } else if (this.storageFullWarned) {
                     String message2;
-                    StorageVolume defaultStorage = this.storageManager.getStorageVolume(storagePath);
+                    StorageVolume defaultStorage = this.storageManager.findVolume(storagePath);
                     if (defaultStorage == null || !defaultStorage.isRemovable()) {
                         message2 = getString(R.string.download_warn_change_storage_for_internal);
                     } else {
@@ -446,7 +446,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
         }
     }
 
-    private void checkFirstRunDefinitionRemind(MarkLabelView aBtnView, CacheItemHolder holder, boolean ifStorageNoEnough) {
+    void checkFirstRunDefinitionRemind(MarkLabelView aBtnView, CacheItemHolder holder, boolean ifStorageNoEnough) {
         // The reminder shows only on Wi-Fi, only until the flag is set, and never when
         // ifStorageNoEnough is true. Every other case starts the download at once.
         if (ifStorageNoEnough || !NetworkUtils.isWifi() || getBooleanSetting("firstrun_definition_remind")) {

@@ -25,7 +25,7 @@ class DownloadedActivityDownloadListener implements IDownloadListener {
     public void onDownloadBatchedRemoved(List<Object> list, List<Object> list1) {
         // The adapter is flagged as changed before the refresh is queued, so the message-1000
         // refresh sees the flag.
-        activity.adapter.setDataChanged(Boolean.valueOf(true));
+        activity.adapter.setRefreshEnabled(Boolean.valueOf(true));
         activity.handler.sendEmptyMessage(1000);
         // The toast is shown only for batch removal, not for single removals.
         ToastUtils.showToast(activity.getResources().getString(R.string.delete_success), 0);

@@ -70,6 +70,7 @@ public class DownloadingActivity extends DownloadingDataActivity implements View
 
 	private BroadcastReceiver networkReceiver = null;
 	boolean             autoRefresh = true;
+	boolean             networkConnected = true;
 	int                  state;                  // current state
 
 	Button cancelButton;
@@ -219,7 +220,7 @@ public class DownloadingActivity extends DownloadingDataActivity implements View
 	 */
 	final long getCurrentStorageRecordSize() {
 		if (downloadModel != null || storageManager != null) {
-			String currPath = storageManager.getCurrentStoragePath();
+			String currPath = storageManager.getCurrentLabel();
 			if (!CollectionUtils.isEmpty(currPath)) {
 				List<IDownloadRecord> records = downloadModel.getAllRecords();
 				if (records != null) {
@@ -240,7 +241,7 @@ public class DownloadingActivity extends DownloadingDataActivity implements View
 	}
 
 	final String getStorageSizeText() {
-		return storageManager.getStorageSizeText(storageManager.getCurrentStoragePath());
+		return storageManager.getStorageSizeText(storageManager.getCurrentLabel());
 	}
 
 	private void initViews() {

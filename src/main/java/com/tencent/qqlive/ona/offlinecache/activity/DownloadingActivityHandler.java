@@ -19,126 +19,99 @@ public class DownloadingActivityHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// 1000 reloads the list. 2000 and 1001 drop queued 1000 refreshes, so a stale reload
-		// cannot run after them.
+		// The codes are DownloadingActivity's WHAT_* constants.
 		switch (msg.what) {
-		case 2000:
-			activity.finishDelete();
-			activity.handler.removeMessages(1000);
-			activity.updateDeleteInfo();
-			break;
 		case 1000:
-			activity.downloadingItems = activity.downloadManager.getDownloadingItems();
-			activity.refreshList(activity.downloadingItems);
-			break;
-		case 1002:
-			// A non-null editButtonLayout is taken to mean editButton and cancelButton are
-			// non-null too.
-			if (activity.editButtonLayout != null) {
-				activity.editButton.setVisibility(View.VISIBLE);
-				activity.cancelButton.setVisibility(View.GONE);
-				activity.editButtonLayout.setVisibility(View.GONE);
+			activity.records = activity.downloadModel.getWaitingRecords();
+			if (activity.records == null) {
+				activity.records = new java.util.ArrayList<com.tencent.httpproxy.api.IDownloadRecord>();
 			}
-			if (activity.errorView != null) {
-				activity.errorView.setVisibility(View.VISIBLE);
-			}
-			if (activity.contentView != null) {
-				activity.contentView.setVisibility(View.GONE);
-			}
-			// The error state still queues a list reload.
-			activity.handler.sendEmptyMessage(1000);
+			activity.updateRecords(activity.records);
 			break;
 		case 1001:
-			if (activity.editButtonLayout != null) {
-				activity.editButtonLayout.setVisibility(View.VISIBLE);
-				activity.editButton.setVisibility(View.VISIBLE);
-				activity.cancelButton.setVisibility(View.GONE);
-			}
-			if (activity.errorView != null) {
-				activity.errorView.setVisibility(View.GONE);
-			}
-			if (activity.contentView != null) {
-				activity.contentView.setVisibility(View.VISIBLE);
-			}
-			activity.handler.removeMessages(1000);
+		case 1002:
+		case 2007:
+			activity.updateRemoveCount();
 			break;
-		case 2002:
-			activity.refreshInMainThread();
-			activity.adapter.refreshSelection();
+		case 2000:
+			if (activity.records != null) {
+				for (com.tencent.httpproxy.api.IDownloadRecord record : activity.records) {
+					activity.adapter.selectId(record.getEpisodeId());
+				}
+			}
+			activity.adapter.notifyDataSetChanged();
+			activity.updateRemoveCount();
 			break;
 		case 2001:
-			activity.adapter.refreshSelection();
-			activity.updateDeleteInfo();
-			activity.adapter.notifyDataSetChanged();
+			activity.deselectAllRecords();
+			activity.updateRemoveCount();
+			break;
+		case 2002:
+			activity.deleteSelectedRecords();
 			break;
 		case 2005:
-			activity.deselectAll();
+			activity.resetWaitingRecords();
 			break;
 		case 2006:
-			activity.selectAll();
+			activity.resetTotalCount();
 			break;
-		case 2007:
+		case 4000:
 			// Storage messages act only while the info text exists and is visible.
-			if (activity.storageInfoText != null && activity.storageInfoText.getVisibility() == View.VISIBLE) {
+			if (activity.storageSizeText != null && activity.storageSizeText.getVisibility() == View.VISIBLE) {
 				if (NetworkUtils.isNetworkAvailable()) {
-					String path = activity.getStoragePath();
+					String path = activity.storageManager.getCurrentPath();
 					if (path != null) {
-						// Resets the check time so the next space check is not skipped.
-						activity.lastSpaceCheckTime = 0;
 						long availableSpace = StorageUtils.getAvailableBytes(path);
-						long usedSpace = activity.getUsedSpace();
-						activity.storageProgressBar.setVisibility(View.VISIBLE);
-						activity.storageProgressBar.setMax(100);
+						long usedSpace = activity.getCurrentStorageRecordSize();
+						activity.storageProgress.setVisibility(View.VISIBLE);
+						activity.storageProgress.setMax(100);
 						long totalSpace = availableSpace + usedSpace;
 						// Percent of space used, for example 1 GB used and 3 GB free gives 25. A
 						// zero total gives 0 instead of dividing by zero.
 						int progreess = totalSpace == 0 ? 0 : (int) ((usedSpace * 100) / totalSpace);
-						activity.storageProgressBar.setProgress(progreess);
-						activity.storageInfoText.setText(activity.getString(R.string.used)
+						activity.storageProgress.setProgress(progreess);
+						activity.storageSizeText.setText(activity.getString(R.string.used)
 								+ StorageUtils.formatSize(usedSpace)
 								+ activity.getString(R.string.left)
 								+ StorageUtils.formatSize(availableSpace)
 								+ activity.getString(R.string.canUse));
 					} else {
-						activity.storageProgressBar.setVisibility(View.GONE);
-						activity.storageInfoText.setText(activity.getResources().getString(
+						activity.storageProgress.setVisibility(View.GONE);
+						activity.storageSizeText.setText(activity.getResources().getString(
 								R.string.storage_devices_notfound));
 					}
 				} else {
 					// With no network the bar stays visible but its progress is not updated.
-					activity.storageProgressBar.setVisibility(View.VISIBLE);
-					activity.storageInfoText.setText(activity.getResources().getString(
+					activity.storageProgress.setVisibility(View.VISIBLE);
+					activity.storageSizeText.setText(activity.getResources().getString(
 							R.string.network_not_available));
 				}
 			}
 			break;
 		case 3000:
-			if (activity.storageInfoText != null && activity.storageInfoText.getVisibility() == View.VISIBLE) {
+			if (activity.storageSizeText != null && activity.storageSizeText.getVisibility() == View.VISIBLE) {
 				// No storage device: the bar is hidden because there is no space to show.
-				activity.storageProgressBar.setVisibility(View.GONE);
-				activity.storageInfoText.setText(activity.getResources().getString(R.string.storage_devices_notfound));
+				activity.storageProgress.setVisibility(View.GONE);
+				activity.storageSizeText.setText(activity.getResources().getString(R.string.storage_devices_notfound));
 			}
 			break;
 		case 3001:
-			if (activity.storageInfoText != null && activity.storageInfoText.getVisibility() == View.VISIBLE) {
-				activity.storageProgressBar.setVisibility(View.VISIBLE);
-				activity.storageInfoText.setText(activity.getResources().getString(R.string.memory_full));
+			if (activity.storageSizeText != null && activity.storageSizeText.getVisibility() == View.VISIBLE) {
+				activity.storageProgress.setVisibility(View.VISIBLE);
+				activity.storageSizeText.setText(activity.getResources().getString(R.string.memory_full));
 			}
 			break;
 		case 3002:
-			if (activity.storageInfoText != null && activity.storageInfoText.getVisibility() == View.VISIBLE) {
-				activity.storageProgressBar.setVisibility(View.VISIBLE);
-				activity.storageInfoText.setText(activity.getResources().getString(R.string.not_wifi_suspend_download));
+			if (activity.storageSizeText != null && activity.storageSizeText.getVisibility() == View.VISIBLE) {
+				activity.storageProgress.setVisibility(View.VISIBLE);
+				activity.storageSizeText.setText(activity.getResources().getString(R.string.not_wifi_suspend_download));
 			}
 			break;
 		case 3003:
-			if (activity.storageInfoText != null && activity.storageInfoText.getVisibility() == View.VISIBLE) {
-				activity.storageProgressBar.setVisibility(View.VISIBLE);
-				activity.storageInfoText.setText(activity.getResources().getString(R.string.network_anomalies));
+			if (activity.storageSizeText != null && activity.storageSizeText.getVisibility() == View.VISIBLE) {
+				activity.storageProgress.setVisibility(View.VISIBLE);
+				activity.storageSizeText.setText(activity.getResources().getString(R.string.network_anomalies));
 			}
-			break;
-		case 4000:
-			activity.refreshListState();
 			break;
 		default:
 			break;

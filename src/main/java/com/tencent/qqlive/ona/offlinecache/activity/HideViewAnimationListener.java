@@ -26,7 +26,7 @@ class HideViewAnimationListener implements Animation.AnimationListener {
         layoutparams.leftMargin = 0;
         layoutparams.topMargin = 0;
         // The params object read from view is the one applied to animationView.
-        activity.animationView.setLayoutParams(layoutparams);
+        activity.aniView.setLayoutParams(layoutparams);
     }
 
     @Override

@@ -15,10 +15,10 @@ class OpenCacheChoiceClickListener implements android.view.View.OnClickListener 
         // With no current item the click does nothing.
         if (activity.currentItem != null) {
             Intent intent = new Intent(activity, CacheChoiceActivity.class);
-            intent.putExtra("lid", activity.currentItem.getLid());
-            intent.putExtra("cid", activity.currentItem.getCid());
-            intent.putExtra("vid", activity.currentItem.getVid());
-            intent.putExtra("title", activity.currentItem.getTitle());
+            intent.putExtra("lid", activity.currentItem.getStorage());
+            intent.putExtra("cid", activity.currentItem.getCoverId());
+            intent.putExtra("vid", activity.currentItem.getEpisodeId());
+            intent.putExtra("title", activity.currentItem.getVideoName());
             // False keeps CacheChoiceActivity from jumping onward to the download page.
             intent.putExtra("needjumpdownloadpage", false);
             // Request code 2000 identifies this result in onActivityResult.

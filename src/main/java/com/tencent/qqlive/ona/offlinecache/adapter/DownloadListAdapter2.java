@@ -207,7 +207,7 @@ public class DownloadListAdapter2 extends DownloadListAdapter {
 			if(count > 0) {
 				if(DownloadHelper.isDownloadNotAllowed()) {
 					title = DownloadHelper.getNetErrorHint(false);
-				} else if (DownloadHelper.isStorageAbnormal(downloadManager.getStorage().getPath())) {
+				} else if (DownloadHelper.isStorageAbnormal(downloadManager.getCurrentStoragePath())) {
 					title = context.getString(R.string.download_disk_exception);
 				} else {
 					title = context.getString(R.string.download_temp_waitting);
@@ -217,9 +217,5 @@ public class DownloadListAdapter2 extends DownloadListAdapter {
 			}
 			holder.titleView.setText(title);
 		}
-	}
-
-	public int getMaxItemCount() {
-		return downloadManager.getMaxItemCount();
 	}
 }

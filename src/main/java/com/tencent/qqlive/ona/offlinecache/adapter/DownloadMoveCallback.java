@@ -18,7 +18,7 @@ class DownloadMoveCallback implements VideoDirectoryCallback {
     public void onVideoDirectorySuccess(String lastPath) {
         // Current storage is set to the captured path and fileName only after a successful move.
         // This happens before the success UI is queued.
-        this.callback.manager.storageManager.setCurrentStorage(this.callback.path, this.callback.fileName);
+        this.callback.manager.storageManager.saveCurrentStorage(this.callback.path, this.callback.fileName);
         this.callback.manager.mainHandler.post(new ShowMoveSuccessRunnable(this));
         MTAReport.reportUserEvent("dl_change_storage_result", "storage_result", "0");
     }

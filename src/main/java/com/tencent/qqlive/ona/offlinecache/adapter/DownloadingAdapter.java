@@ -437,7 +437,7 @@ public class DownloadingAdapter extends BaseAdapter {
 	 * later calls just toast.
 	 */
 	private void handleMobileNetwork(IDownloadRecord record) {
-		String storage = storageManager.resolveStorage(record.getStorage());
+		String storage = record.getStorage();
 		if (readBooleanPref("download_state")) {
 			if (DownloadHelper.isStorageAbnormal(storage)) {
 				handleStorageException(record);
@@ -487,7 +487,7 @@ public class DownloadingAdapter extends BaseAdapter {
 				DownloadStorageManager.StorageStatus st = storageManager.getStorageStatus(storage);
 				switch(st){
 				case FULL:
-					if(storage.equals(storageManager.getSettingStorage())){
+					if(storage.equals(storageManager.getCurrentLabel())){
 						handleSpaceShortage(record, storage);
 					}
 					else{
@@ -529,8 +529,8 @@ public class DownloadingAdapter extends BaseAdapter {
 	 */
 	private void handleStorageNotEnough(IDownloadRecord record, String storage){
 		if(!CommonUtils.isEmpty(storage) && record != null){
-			String rootPath = storageManager.findStorageWithSpace(storage, record.getTotalFileSize());
-			if(!storageManager.hasEnoughSpace(storageManager.getSettingStorage(), record.getTotalFileSize())){
+			String rootPath = storageManager.findFallbackStorage(storage, record.getTotalFileSize());
+			if(storageManager.isSpaceInsufficient(storageManager.getCurrentLabel(), record.getTotalFileSize())){
 				showChangeToSettingCardDialog(record);
 			}else if(!CommonUtils.isEmpty(rootPath)){
 				showChangeStorageDialog(record);
@@ -546,7 +546,7 @@ public class DownloadingAdapter extends BaseAdapter {
 	 */
 	private void handleSpaceShortage(IDownloadRecord record, String storage){
 		if(!CommonUtils.isEmpty(storage) && record != null){
-			String rootPath = storageManager.findStorageWithSpace(storage, record.getTotalFileSize());
+			String rootPath = storageManager.findFallbackStorage(storage, record.getTotalFileSize());
 
 			if(!CommonUtils.isEmpty(rootPath)){
 				showChangeStorageDialog(record);
@@ -588,11 +588,11 @@ public class DownloadingAdapter extends BaseAdapter {
 		.show();
 	}
  
-	private void switchRecordStorage(IDownloadRecord record, String newRootPath, boolean moveTmpFile) {
+	void switchRecordStorage(IDownloadRecord record, String newRootPath, boolean moveTmpFile) {
 		if(record != null && !CommonUtils.isEmpty(newRootPath) && downloadController != null && storageManager != null){
 			storageDialog = new LoadingDialog(activity, activity.getString(R.string.download_record_storage_changing));
 			storageDialog.show(); 
-			downloadController.addRecordListener(new StorageSwitchCallback(this));
+			downloadController.setCacheListener(new StorageSwitchCallback(this));
 			IRecordSwitchHelper option = FactoryManager.getDownloadManager().createRecordSwitchHelper(2);
 			option.add(record.getRecordId(), newRootPath, moveTmpFile);
 			downloadController.switchRecordStorage2(option);
@@ -607,7 +607,7 @@ public class DownloadingAdapter extends BaseAdapter {
 		if(record != null && !CommonUtils.isEmpty(newRootPath) && !CommonUtils.isEmpty(cardPrefix) && downloadController != null && storageManager != null){
 			storageDialog = new LoadingDialog(activity, activity.getString(R.string.download_record_storage_changing));
 			storageDialog.show(); 
-			downloadController.addRecordListener(new StorageChangeWithPathCallback(this, newRootPath, cardPrefix));
+			downloadController.setCacheListener(new StorageChangeWithPathCallback(this, newRootPath, cardPrefix));
 			IRecordSwitchHelper option = FactoryManager.getDownloadManager().createRecordSwitchHelper(2);
 			option.add(record.getRecordId(), newRootPath, moveTmpFile);
 			downloadController.switchRecordStorage2(option);

@@ -44,7 +44,7 @@ class DownloadingItemClickListener implements View.OnClickListener {
 						holder.checkBox.setChecked(true);
 						adapter.selectId(record.getEpisodeId());
 					}
-					adapter.activity.onSelectionChanged();
+					adapter.activity.updateRemoveCount();
 				}
 			}
 		}

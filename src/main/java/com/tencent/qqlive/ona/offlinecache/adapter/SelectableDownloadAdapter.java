@@ -286,9 +286,9 @@ public class SelectableDownloadAdapter extends DownloadListAdapter implements ID
             String status = context.getString(R.string.download_pause);
             // With no running record the row shows paused. If items are waiting, it shows, in this
             // order of priority: a status tip, a storage error, or the waiting text.
-            if (item.getWaitingCount() > 0) {
-            	if (DownloadHelper.hasStatusTip()) {
-            		status = DownloadHelper.getStatusTip(false);
+            if (item.getCount() > 0) {
+            	if (DownloadHelper.isDownloadNotAllowed()) {
+            		status = DownloadHelper.getNetErrorHint(false);
             	} else if (DownloadHelper.isStorageAbnormal(downloadManager.getCurrentStoragePath())) {
             		//磁盘异常
             		status = context.getString(R.string.download_disk_exception);

@@ -28,13 +28,13 @@ class StorageChangeWithPathCallback implements RecordDirectoryCallback {
         // The move runs only when no record failed. Its callback is registered before
         // moveVideoDirectory is called, so the result has a receiver.
         if (failedRecords == null || failedRecords.size() <= 0) {
-            this.manager.downloadController.setVideoDirectoryCallback(new DownloadMoveCallback(this));
-            this.manager.downloadController.moveVideoDirectory(this.path);
+            this.manager.downloadController.setEventListener(new DownloadMoveCallback(this));
+            this.manager.downloadController.switchVideoStorage2(this.path);
         } else {
             ToastUtils.showShort(this.manager.activity.getResources().getString(R.string.download_switch_failed));
             MTAReport.reportUserEvent("dl_change_storage_result", "storage_result", "1");
         }
         // Unregisters itself on both branches.
-        this.manager.downloadController.setRecordDirectoryCallback(null);
+        this.manager.downloadController.setCacheListener(null);
     }
 }

@@ -32,7 +32,7 @@ class StorageSpaceCheckCallback implements ItemSelectListener {
         // If the volume cannot hold the record's total file size, only a toast is shown and
         // nothing switches. Otherwise isNewDownload picks switchRecordStorageTo, which also takes
         // the volume description, or switchRecordStorage.
-        if (this.manager.storageManager.isSpaceNotEnough(volume.getLabel(), this.record.getTotalFileSize())) {
+        if (this.manager.storageManager.isSpaceInsufficient(volume.getLabel(), this.record.getTotalFileSize())) {
             ToastUtils.showShort(this.manager.activity.getResources().getString(R.string.download_switch_storage_not_enough));
         } else if (this.isNewDownload) {
             this.manager.switchRecordStorageTo(this.record, volume.getLabel(), volume.getDescription(), this.isFromPlayer);

@@ -31,6 +31,6 @@ class StorageSwitchCallback implements RecordDirectoryCallback {
             MTAReport.reportUserEvent("dl_change_storage_result", "storage_result", "0");
         }
         // This is cleared on both branches, so a later switch never reaches this instance.
-        this.manager.downloadController.setRecordDirectoryCallback(null);
+        this.manager.downloadController.setCacheListener(null);
     }
 }

@@ -20,7 +20,7 @@ class ActivityDownloadTask implements Runnable {
         DownloadModel localDownloadModel = DownloadModel.getInstance();
         DownloadRecordMigrator localDownloadRecordMigrator = DownloadRecordMigrator.getInstance(this.activity);
         if ((localDownloadModel != null) && (localDownloadRecordMigrator != null)) {
-            localDownloadRecordMigrator.migrate();
+            localDownloadRecordMigrator.checkUpgrade();
         }
     }
 }

@@ -164,7 +164,7 @@ public class CacheListModel extends DelayedLoadModel
         if (this.firstPageRequestId != -1) {
             i = this.firstPageRequestId;
         } else {
-            this.firstPageRequestId = ProtocolManager.createRequestId();
+            this.firstPageRequestId = ProtocolManager.nextRequestId();
             VideoDefinition localVideoDefinition = SettingManager.getDownloadDefinition();
             GetCacheListRequest localGetCacheListRequest = new GetCacheListRequest(this.moduleId, this.columnId, this.listId, "", localVideoDefinition.getKey(), 0, this.source);
             ProtocolManager.getInstance().send(this.firstPageRequestId, localGetCacheListRequest, this);
@@ -187,7 +187,7 @@ public class CacheListModel extends DelayedLoadModel
             if (this.nextPageRequestId != -1) {
                 i = this.nextPageRequestId;
             } else {
-                this.nextPageRequestId = ProtocolManager.createRequestId();
+                this.nextPageRequestId = ProtocolManager.nextRequestId();
                 VideoDefinition localVideoDefinition = SettingManager.getDownloadDefinition();
                 GetCacheListRequest localGetCacheListRequest = new GetCacheListRequest(this.moduleId, this.columnId, this.listId, this.pageContext, localVideoDefinition.getKey(), 0, this.source);
                 ProtocolManager.getInstance().send(this.nextPageRequestId, localGetCacheListRequest, this);

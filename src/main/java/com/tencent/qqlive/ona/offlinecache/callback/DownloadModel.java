@@ -338,11 +338,11 @@ public class DownloadModel {
     }
 
     public String getCurrentStoragePath() {
-        return this.storageManager.getCurrentStoragePath();
+        return this.storageManager.getCurrentLabel();
     }
 
     public String getStorageRootPath() {
-        return this.storageManager.getStorageRootPath();
+        return this.storageManager.getCurrentPath();
     }
 
     public void setNetworkDownloadEnabled(boolean enabled) {

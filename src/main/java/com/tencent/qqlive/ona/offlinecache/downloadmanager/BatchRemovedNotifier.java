@@ -19,6 +19,6 @@ class BatchRemovedNotifier implements ItemVisitor<IDownloadListener>
 	@Override
 	public void visit(IDownloadListener object)
 	{
-		object.onDownloadBatchedRemoved(batch.downloadIds, batch.downloadIds2);
+		object.onDownloadBatchedRemoved(batch.downloadIds, batch.downloadRecords);
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.tencent.httpproxy.api.IDownloadListener;
 import com.tencent.httpproxy.api.IDownloadRecord;
 import com.tencent.httpproxy.apiinner.FactoryManager;
-import com.tencent.p2pproxy.DownloadRecord;
+import com.tencent.nonp2pproxy.DownloadRecord;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.base.WeakRefList;
@@ -110,7 +110,7 @@ public class DownloadEventDispatcher implements IDownloadListener {
                     "network_type", String.valueOf(null == NetworkUtils.getCurrentState() ? "unknown" : NetworkUtils.getCurrentState().networkType),
                     "follow_mode", "NORMAL",
                     "is_charge", String.valueOf(isCharge));
-            com.oppo.b.a_2.a(QQLiveApplication.getAppContext(), "dl_download_record_add_success",
+            com.oppo.statistics.StatisticsReporter.reportEvent(QQLiveApplication.getAppContext(), "dl_download_record_add_success",
                     "cid:" + record.getCoverId() + ",vid:" + record.getEpisodeId() + ",isCharge:" + isCharge);
         }
 
@@ -157,7 +157,7 @@ public class DownloadEventDispatcher implements IDownloadListener {
                 // The check compares before incrementing, so counter values 0 to 10 pass and 11
                 // triggers. That is every 12th call, after which it restarts at 0. With no
                 // storageManager the counter never moves.
-                storageManager.refreshProgress(downloadId);
+                storageManager.updateRecordStorage(downloadId);
                 progressCounter = 0;
             }
             // The notification takes its record from the engine's download manager, not from
@@ -230,7 +230,7 @@ public class DownloadEventDispatcher implements IDownloadListener {
     public void onDownloadRemoved(String downloadId) {
         // Storage records are refreshed before listeners hear of the removal.
         if (null != storageManager) {
-            storageManager.refreshRecords();
+            storageManager.updateAllStatuses();
         }
         handler.post(new RemovedTask(this, downloadId));
         IDownloadRecord record = FactoryManager.getDownloadManager().getDownloadRecord(downloadId);
@@ -294,7 +294,7 @@ public class DownloadEventDispatcher implements IDownloadListener {
     public void onDownloadBatchedRemoved(final List<Object> downloadIds, final List<Object> downloadRecords) {
         handler.post(new BatchedRemovedTask(this, downloadIds, downloadRecords));
         if (null != storageManager) {
-            storageManager.refreshRecords();
+            storageManager.updateAllStatuses();
         }
         DownloadNotificationManager.getInstance().onRecordsChanged(downloadIds);
     }

@@ -48,7 +48,7 @@ public class DownloadEventManager
     boolean firstRun = true;
     SharedPreferences prefs;
     DownloadModel offlineDownloader;
-    private NetworkWatcher netWatcher;
+    private NetworkListener netWatcher;
     
     private boolean receiverRegistered = false;
     private final int maxItems = 20;

@@ -42,16 +42,16 @@ class DownloadStartTask implements Runnable {
             String str;
             // The item's fileSize is the amount checked against free space.
             long fileSize = this.cacheItem.fileSize;
-            String currentStorage = storageManager.getCurrentStorage();
+            String currentStorage = storageManager.getCurrentLabel();
             if (this.activity != null && !this.activity.isFinishing()) {
                 if (!CommonUtils.isEmpty(currentStorage)) {
                     // A storage name that has no path is reported as a removed storage.
-                    if (CommonUtils.isEmpty(storageManager.getStoragePath(currentStorage))) {
+                    if (CommonUtils.isEmpty(storageManager.getPathByLabel(currentStorage))) {
                         ToastUtils.show(R.string.current_storage_removed, 0);
-                    } else if (storageManager.isSpaceNotEnough(currentStorage, fileSize)) {
+                    } else if (storageManager.isSpaceInsufficient(currentStorage, fileSize)) {
                         // No other storage has room: offer to clear the current one
-                        if (CommonUtils.isEmpty(storageManager.findStorageWithSpace(currentStorage, fileSize))) {
-                            storageVolume = storageManager.getStorageVolume(currentStorage);
+                        if (CommonUtils.isEmpty(storageManager.findFallbackStorage(currentStorage, fileSize))) {
+                            storageVolume = storageManager.findVolume(currentStorage);
                             // A null volume is treated as internal storage when choosing the
                             // warning text.
                             if (storageVolume == null || !storageVolume.isRemovable()) {
@@ -68,7 +68,7 @@ class DownloadStartTask implements Runnable {
                         }
                         // Reached when some other storage has room, so the dialog offers to switch
                         // to it.
-                        storageVolume = storageManager.getStorageVolume(currentStorage);
+                        storageVolume = storageManager.findVolume(currentStorage);
                         if (storageVolume == null || !storageVolume.isRemovable()) {
                             str = QQLiveApplication.getAppContext().getString(R.string.download_warn_change_storage_for_internal);
                         } else {

@@ -88,6 +88,32 @@ public class DownloadStorageManager {
 		MTAReport.reportUserEvent("dl_device_cards", "cards_num", String.valueOf(CommonUtils.isEmpty(volumes)? 0: volumes.size()));
 	}
 
+	/** Loads the volumes and follows their mounting from then on. */
+	public void init() {
+		load();
+		registerMountReceiver();
+	}
+
+	public void stop() {
+		try {
+			context.unregisterReceiver(mountReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered.
+		}
+	}
+
+	/** "Used X, Y left" for the storage with this label. */
+	public String getStorageSizeText(String label) {
+		String path = getPathByLabel(label);
+		if (CommonUtils.isEmpty(path)) {
+			return context.getString(R.string.storage_devices_notfound);
+		}
+		long available = getAvailableSpace(path);
+		return context.getString(R.string.used) + StorageUtils.formatSize(getTotalSpace(path) - available)
+				+ context.getString(R.string.left) + StorageUtils.formatSize(available)
+				+ context.getString(R.string.canUse);
+	}
+
 	public void registerMountReceiver() {
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
 		intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
@@ -137,7 +163,7 @@ public class DownloadStorageManager {
 			volumes = createExternalVolume();
 		}
 
-		if(DownloadingActivity.includeInternalStorage){
+		if(DownloadingActivity.storageStateEnabled){
 			if(volumes == null){
 				volumes = new ArrayList<StorageVolume>();
 			}
@@ -811,7 +837,7 @@ public class DownloadStorageManager {
 			}
 
 			if(!CommonUtils.isEmpty(removeRecords)){
-				downloadModel.setStorageChangeCallback(new StorageChangeCallback(this));
+				downloadModel.setCacheListener(new StorageChangeCallback(this));
 				IRecordSwitchHelper helper = FactoryManager.getDownloadManager().createRecordSwitchHelper(2);
 				if(helper != null){
 					for(IDownloadRecord record: removeRecords){

@@ -26,9 +26,9 @@ class DownloadStorageSwitchTask implements Runnable {
             DownloadStorageManager manager = this.controller.taskManager.getStorageManager();
             if(manager != null) {
                 // Read from the manager before any storage switch is made.
-                this.controller.pendingTaskId = manager.getPendingTaskId();
+                this.controller.pendingTaskId = manager.getCurrentLabel();
 
-                String pathid = manager.getPathId(cacheDir);
+                String pathid = manager.getLabelForPath(cacheDir);
                 if (!CommonUtils.isEmpty(pathid)) {
                     AppLog.info("duzxupdate",
                             "mDownloader.switchDownloadStorage(pathid); pathid = " + pathid);
@@ -41,7 +41,7 @@ class DownloadStorageSwitchTask implements Runnable {
         // upgrade records
         new DownloadRecordDbHelper(this.controller.activity).upgradeRecords(this.controller.loadedRecords, this.controller.failedRecords);
         // The migrator is marked finished only after upgradeRecords returns.
-        this.controller.setFinished(true);
+        this.controller.handler.sendEmptyMessage(2003);
     }
     
 }

@@ -63,7 +63,7 @@ class FileSizeUpdateTask implements Runnable {
                 downloadRecordInfo.setTotalFileSize(fileSize);
                 // Only this branch writes to recordInfoDb. The else branch updates the download
                 // record only.
-                this.recordManager.recordInfoDb.update(downloadRecordInfo);
+                this.recordManager.recordInfoDb.updateRecord(downloadRecordInfo);
             } else {
                 IDownloadRecord findRecordByEpisodeId2 = this.recordManager.findRecordByEpisodeId(downloadRecordInfo.getEpisodeId());
                 if (findRecordByEpisodeId2 != null && findRecordByEpisodeId2.getTotalFileSize() <= 0) {

@@ -42,12 +42,12 @@ class MobileNetWarningTask implements Runnable {
                                                          .setStyle(3).show();
                         // This is set after show(), so the check below leaves finishUpgrade to the
                         // dialog's click listener.
-                        controller.dialogShown = true;
+                        controller.handled = true;
                     }
                 }
             }
             // With a null or finishing activity, neither the dialog nor finishUpgrade runs.
-            if (!controller.dialogShown) {
+            if (!controller.handled) {
                 controller.finishUpgrade();
             }
         }

@@ -24,6 +24,6 @@ class StorageChangeCallback implements RecordDirectoryCallback {
         } else {
             MTAReport.reportUserEvent("dl_change_storage_result", "storage_result", "0");
         }
-        this.storageManager.directoryMigrator.setCallback((RecordDirectoryCallback) null);
+        this.storageManager.downloadModel.setCacheListener((RecordDirectoryCallback) null);
     }
 }

@@ -5,19 +5,20 @@ import android.content.Intent;
 
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.offlinecache.CacheItemHolder;
+import com.tencent.qqlive.ona.usercenter.activity.SettingDowdloadPathActivity;
 import com.tencent.qqlive.ona.view.MarkLabelView;
 
 /**
  * Positive continues the download flow through checkFirstRunDefinitionRemind with true. Negative
- * opens DownloadActivity instead. Other buttons are ignored.
+ * opens download path settings without downloading this item. Other buttons do nothing.
  */
-class FeedBackTextWatcher implements DialogInterface.OnClickListener{
+class StorageFullClickListener implements DialogInterface.OnClickListener{
 	
 	final CacheChoiceActivity activity;
 	final MarkLabelView view;
 	final CacheItemHolder cacheItem;
 
-	FeedBackTextWatcher(CacheChoiceActivity activity,MarkLabelView view,CacheItemHolder cacheItem) {
+	StorageFullClickListener(CacheChoiceActivity activity,MarkLabelView view,CacheItemHolder cacheItem) {
 		this.activity = activity;
 		this.view = view;
 		this.cacheItem = cacheItem;
@@ -31,8 +32,8 @@ class FeedBackTextWatcher implements DialogInterface.OnClickListener{
 			activity.checkFirstRunDefinitionRemind(view, cacheItem, true);
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			MTAReport.reportUserEvent("dl_user_choose_remend_storage");
-			activity.startActivity(new Intent(activity, DownloadActivity.class));
+			MTAReport.reportUserEvent("dl_user_choose_change_storage");
+			activity.startActivity(new Intent(activity, SettingDowdloadPathActivity.class));
 			break;
 		}
 	}

@@ -8,13 +8,13 @@ import com.tencent.qqlive.ona.offlinecache.CacheItemHolder;
 import com.tencent.qqlive.ona.usercenter.activity.SettingDefinitionActivity;
 import com.tencent.qqlive.ona.view.MarkLabelView;
 
-class MyCommentLoadMoreListener implements DialogInterface.OnClickListener{
+class FirstRunDefinitionClickListener implements DialogInterface.OnClickListener{
 	
 	final CacheChoiceActivity activity;
 	final MarkLabelView view;
 	final CacheItemHolder cacheItem;
 
-	MyCommentLoadMoreListener(CacheChoiceActivity activity,MarkLabelView view,
+	FirstRunDefinitionClickListener(CacheChoiceActivity activity,MarkLabelView view,
             CacheItemHolder cacheItem) {
 		this.activity = activity;
 		this.view = view;

@@ -8,11 +8,11 @@ import com.tencent.qqlive.ona.usercenter.activity.SettingActivity;
 /**
  * Opens SettingActivity for any dialog button, because which is ignored.
  */
-class AccountTypeSwitchMap implements DialogInterface.OnClickListener{
+class DownloadMobileNetworkClickListener implements DialogInterface.OnClickListener{
 	
 	final CacheChoiceActivity activity;
 	
-	AccountTypeSwitchMap(CacheChoiceActivity activity) {
+	DownloadMobileNetworkClickListener(CacheChoiceActivity activity) {
 		this.activity = activity;
 		
 	}

@@ -5,20 +5,19 @@ import android.content.Intent;
 
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.offlinecache.CacheItemHolder;
-import com.tencent.qqlive.ona.usercenter.activity.SettingDowdloadPathActivity;
 import com.tencent.qqlive.ona.view.MarkLabelView;
 
 /**
  * Positive continues the download flow through checkFirstRunDefinitionRemind with true. Negative
- * opens download path settings without downloading this item. Other buttons do nothing.
+ * opens DownloadActivity instead. Other buttons are ignored.
  */
-class FeedBackSelectTask implements DialogInterface.OnClickListener{
+class StorageClearClickListener implements DialogInterface.OnClickListener{
 	
 	final CacheChoiceActivity activity;
 	final MarkLabelView view;
 	final CacheItemHolder cacheItem;
 
-	FeedBackSelectTask(CacheChoiceActivity activity,MarkLabelView view,CacheItemHolder cacheItem) {
+	StorageClearClickListener(CacheChoiceActivity activity,MarkLabelView view,CacheItemHolder cacheItem) {
 		this.activity = activity;
 		this.view = view;
 		this.cacheItem = cacheItem;
@@ -32,8 +31,8 @@ class FeedBackSelectTask implements DialogInterface.OnClickListener{
 			activity.checkFirstRunDefinitionRemind(view, cacheItem, true);
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			MTAReport.reportUserEvent("dl_user_choose_change_storage");
-			activity.startActivity(new Intent(activity, SettingDowdloadPathActivity.class));
+			MTAReport.reportUserEvent("dl_user_choose_remend_storage");
+			activity.startActivity(new Intent(activity, DownloadActivity.class));
 			break;
 		}
 	}

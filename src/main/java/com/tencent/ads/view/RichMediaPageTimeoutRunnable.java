@@ -1,0 +1,16 @@
+package com.tencent.ads.view;
+
+/** A mode 5 rich media page still open 15 s after it loaded is destroyed, which ends that ad. */
+class RichMediaPageTimeoutRunnable implements Runnable {
+	final AdView $this;
+
+	RichMediaPageTimeoutRunnable(AdView adview) {
+		$this = adview;
+	}
+
+	public void run() {
+		if ($this.richMediaView != null) {
+			$this.destroyRichMedia();
+		}
+	}
+}
