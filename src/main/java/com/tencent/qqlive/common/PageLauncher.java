@@ -168,18 +168,18 @@ public class PageLauncher {
 				intent.putExtra("simple_player_lid", videoInfo.getLid());
 				intent.putExtra("simple_player_vid", videoInfo.getVid());
 				intent.putExtra("simple_player_pid", videoInfo.getPid());
-				intent.putExtra("simple_player_attent", videoInfo.getAttent());
+				intent.putExtra("simple_player_attent", videoInfo.getAttentItem());
 				intent.putExtra("simple_player_channel_id", videoInfo.getChannelId());
 				intent.putExtra("simple_player_video_item", videoInfo.getVideoItem());
 				intent.putExtra("simple_player_share_item", videoInfo.getShareItem());
 				intent.putExtra("simple_player_from_screen_shot", videoInfo.isFromScreenShot());
 				intent.putExtra("simple_player_data_seq", "2#5");
-				intent.putExtra("simple_player_data_for_video_list", videoInfo.getVideoDataList());
-				intent.putExtra("simple_player_data_for_video_item", videoInfo.getVideoDataItem());
+				intent.putExtra("simple_player_data_for_video_list", videoInfo.getListPlayer());
+				intent.putExtra("simple_player_data_for_video_item", videoInfo.getPosterItem());
 			}
 			
 			// A non-null video data list selects the VIP player; otherwise the plain player opens.
-			if (videoInfo != null && videoInfo.getVideoDataList() != null) {
+			if (videoInfo != null && videoInfo.getListPlayer() != null) {
 				if(!ActivityStack.isClassNotInStack(VipHotSpotPlayerLandActivity.class.getName())) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				} else {					

@@ -283,7 +283,7 @@ public class VideoDetailAdapter extends BaseExpandableListAdapter implements Loa
                 }
                 itemView.setFeedPageType(6);
                 itemView.setActionHandler(helper);
-                PrimaryFeedHolder holder = binding.getFeedHolder();
+                PrimaryFeedHolder holder = binding.getFeed();
                 itemView.setPosition(binding.getPosition());
                 itemView.bindFeed(holder, binding, getChildType(groupPosition, childPosition), false, null);
 

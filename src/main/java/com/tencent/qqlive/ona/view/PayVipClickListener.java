@@ -46,7 +46,7 @@ import com.tencent.tvoem.R;
                     payView.reportOpenVipClick();
                     payView.setVipTipShown(true);
                     payView.stateListener.onOpenService(payView.openType);
-                    if (payView.player != null && payView.player.isTryPlaying()) {
+                    if (payView.player != null && payView.player.getTryPlayTime() > 0) {
                         if (payView.host.isSmallPlayer()) {
                             MTAReport.reportUserEvent("hollywood_smallPlayer_tryPlayed_openVipBtnClick");
                         } else {
@@ -80,7 +80,7 @@ import com.tencent.tvoem.R;
                         case PAY_TASK:
                             // Four event names, split by try play and player size; a null host
                             // counts as small player.
-                            if (payView.player != null && payView.player.isTryPlaying()) {
+                            if (payView.player != null && payView.player.getTryPlayTime() > 0) {
                                 if (payView.host != null && !payView.host.isSmallPlayer()) {
                                     payView.reportVideoEvent("hollywood_fullPlayer_tryPlayed_taskpay_click");
                                 } else {

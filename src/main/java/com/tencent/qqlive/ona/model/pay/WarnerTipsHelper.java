@@ -34,6 +34,14 @@ public class WarnerTipsHelper {
     }
 
     /**
+     * Closes the tips pages this helper opened (request codes 509 and 1005), if still shown.
+     */
+    public void dismissTips() {
+        activity.finishActivity(509);
+        activity.finishActivity(1005);
+    }
+
+    /**
      * The trailer tips page opens only when the trailer flag is set and this URL's ad config
      * exists with isSpecielDealForSkipWarner; otherwise the VIP page opens with request code 1006.
      */

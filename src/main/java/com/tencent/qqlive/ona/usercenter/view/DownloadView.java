@@ -90,7 +90,7 @@ public class DownloadView extends LinearLayout implements UserCenterRefreshable 
 			// Uses the adapter's max item count rather than getCount. Zero clears the text and
 			// makes the label invisible while keeping its space. For example, 5 shows 5 followed
 			// by the localized suffix.
-			int count = adapter.getMaxItemCount();
+			int count = adapter.getVideoCount();
 			if (count == 0) {
 				countView.setText("");
 				countView.setVisibility(View.INVISIBLE);

@@ -116,6 +116,11 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         invalidate();
     }
 
+    /** Jumps to position at once, without the scroll animation. */
+    public void scrollToPosition(int position) {
+        setSelection(position);
+    }
+
     /** Scrolls with an animation until the item at position is fully shown. */
     public void smoothScrollToPosition(int position) {
         if (mAdapter == null || position < 0 || position >= mAdapter.getCount()) {
