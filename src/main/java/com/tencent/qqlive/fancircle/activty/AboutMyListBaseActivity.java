@@ -92,12 +92,12 @@ AdapterView.OnItemClickListener, LoaderListener, LoadingStateListener {
     public abstract void refreshData();
 
     @Override
-    public void onLoadStart(RemoteDataLoader<?> loader) {
+    public void onStart(RemoteDataLoader<?> loader) {
         
     }
 
     @Override
-    public void onLoadFinished(RemoteDataLoader<?> loader, int result,
+    public void onResult(RemoteDataLoader<?> loader, int result,
             int operation, String message) {
         // Only non-zero results are forwarded, as message 257 with the code in arg1. Success
         // arrives through the loader callbacks instead.

@@ -42,7 +42,7 @@ public class AboutMyListHandler extends Handler
                 this.activity.tipView.setLoading(true);
                 break;
             case 259:
-                this.activity.handleUpdate(msg);
+                this.activity.handleSuccess(msg);
                 break;
             default:
                 break;

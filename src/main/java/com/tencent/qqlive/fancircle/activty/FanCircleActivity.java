@@ -123,12 +123,12 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		enableSlideFinish(true);
+		setSlideLayout(true);
 		setContentView(R.layout.fancircle_list_layout_2);
 		context = this;
 		headerHeightPx = AppUtils.dip2px(context, 190.0F);
 		uiHandler = new FanCircleHandler(this);
-		dataLoader = new FanCircleDetailPresenter(context, uiHandler, getRequestTag());
+		dataLoader = new FanCircleDetailPresenter(context, uiHandler, getSupportLoaderManager());
 
 		if (!handleIntent(getIntent())) {
 			ToastUtils.showToast("传入参数错误", 1);
@@ -136,7 +136,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		}
 		initViews();
 		onRequestRefresh();
-		dataLoader.initialize();
+		dataLoader.loadCacheAsync();
 		refreshData();
 		PostUtils.addLoginListener(loginObserver);
 		MTAReport.reportUserEvent("bo_fs_bar_show");
@@ -154,9 +154,8 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			if (themeAdapter.getThemes() != null) {
 				detailData.setThemes(themeAdapter.getThemes());
 			}
-			detailData.getBarInfo().setType(circleType);
-			dataLoader.setDetailData(detailData);
-			dataLoader.saveCache();
+			detailData.getBarInfo().setMemberCount(circleType);
+			dataLoader.saveDetailCache(detailData);
 		}
 		super.onPause();
 	}
@@ -167,7 +166,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		// Set only after a post is returned from the write screen. It is cleared right after, so
 		// one post causes exactly one reload.
 		if (needRefreshOnResume) {
-			dataLoader.reload();
+			dataLoader.joinCircle();
 			needRefreshOnResume = false;
 		}
 
@@ -199,8 +198,8 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		// An empty page context asks for the first page. needReload makes the next refresh result
 		// clear the adapter before binding.
 		needReload = true;
-		dataLoader.setPageContext("");
-		dataLoader.loadData();
+		dataLoader.setPageKey("");
+		dataLoader.joinCircle();
 	}
 
 	@Override
@@ -223,10 +222,10 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 					for (String path : list) {
 						SingleScreenShotInfo info = new SingleScreenShotInfo(
 								path, ImageFrom.ALBUM);
-						info.setTime(Long.MAX_VALUE);
+						info.setPlayTime(Long.MAX_VALUE);
 						photos.add(info);
 					}
-					dataLoader.addPhotos(photos);
+					dataLoader.setScreenShots(photos);
 				}
 			}
 		}
@@ -248,7 +247,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			HashMap<String, String> hashMap = ActionManager.getUrlParams(actionUrl);
 			if (hashMap != null) {
 				starId = hashMap.get("starid");
-				dataLoader.setStarId(starId);
+				dataLoader.setThemeId(starId);
 				return true;
 			}
 		}
@@ -261,20 +260,20 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		fromPage = intent.getIntExtra("fancircle_from_page", 0);
 		starId = intent.getStringExtra("fancircle_starid");
 		circleType = intent.getIntExtra("fancircle_type", 0);
-		dataLoader.setStarId(starId);
+		dataLoader.setThemeId(starId);
 	}
 
 	private void initViews() {
 		pullToRefreshList = (ScalePullToRefreshSimpleListView) findViewById(R.id.fancircle_list);
-		listView = (ScaleableListView) pullToRefreshList.getRefreshableView();
+		listView = (ScaleableListView) pullToRefreshList.getContentView();
 		listView.setOnItemClickListener(this);
-		pullToRefreshList.setLoadingStateListener((LoadingStateListener) this);
-		pullToRefreshList.setOnScrollListener((AbsListView.OnScrollListener) this);
-		listView.setScaleListener(this);
-		listView.setScaleRatio(3.0f);
+		pullToRefreshList.setOnRefreshListener((LoadingStateListener) this);
+		pullToRefreshList.setOnScrollListener2((AbsListView.OnScrollListener) this);
+		listView.setListener(this);
+		listView.setScaleFactor(3.0f);
 		emptyView = (FancircleEmptyView) findViewById(R.id.emptyView);
-		emptyView.setEmptyIcon(R.drawable.fancircle_circle_empty_icon);
-		emptyView.setEmptyText(context.getResources().getString(R.string.fancircle_circle_empty_tips));
+		emptyView.setEmptyImage(R.drawable.fancircle_circle_empty_icon);
+		emptyView.showMessage(context.getResources().getString(R.string.fancircle_circle_empty_tips));
 		emptyView.setVisibility(View.GONE);
 		tipsView = (CommonTipsView) findViewById(R.id.tip_view);
 		joinButton = (ImageView) findViewById(R.id.join_fancircle);
@@ -312,9 +311,9 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 
 	final void showGuide() {
 		if (fromPage == 17) {
-			PictureUtil.showGuideView(context, findViewById(R.id.circle_container), 1, true);
+			PictureUtil.addBadgeForTypeIfAllowed(context, findViewById(R.id.circle_container), 1, true);
 		} else {
-			PictureUtil.showGuideView(context, findViewById(R.id.circle_container), 2, true);
+			PictureUtil.addBadgeForTypeIfAllowed(context, findViewById(R.id.circle_container), 2, true);
 		}
 	}
 
@@ -415,13 +414,13 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		}
 		if (detailData.getHotThemes() != null) {
 			ShareIconDialog dialog = new ShareIconDialog((Activity) context);
-			dialog.setShareIconClickListener(shareListener);
-			dialog.showDialog();
+			dialog.setListener(shareListener);
+			dialog.show();
 		}
 	}
 
 	private void createHeaderView() {
-		headerView = new StarListHeaderView(this, imageWorker, uiHandler);
+		headerView = new StarListHeaderView(this, imageFetcher, uiHandler);
 		listView.addHeaderView(headerView);
 		AbsListView.LayoutParams layout = new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -432,7 +431,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		headerView.setLayoutParams(layout);
 	}
 
-	private void handleDetailResult(Message msg) {
+	void handleDetailResult(Message msg) {
 		if (msg.obj == null || !(msg.obj instanceof FanCircleDetailListPO)) {
 			return;
 		}
@@ -452,7 +451,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			refreshTitleStyle(detailData.getBarInfo().getCoverUrl());
 			titleView.setText(detailData.getBarInfo().barName);
 			if (themeAdapter == null) {
-				themeAdapter = new ThemeListAdapter2(this, imageWorker,
+				themeAdapter = new ThemeListAdapter2(this, imageFetcher,
 						dataLoader);
 				listView.setAdapter(themeAdapter);
 			}
@@ -465,10 +464,10 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		// A missing cursor is treated the same as one that reports more pages.
 		if (cursor == null || cursor.hasMore) {
 			pullToRefreshList.onFooterRefreshComplete(true, 0);
-			pullToRefreshList.onHeaderRefreshComplete(true, 0);
+			pullToRefreshList.stopRefresh(true, 0);
 		} else {
 			pullToRefreshList.onFooterRefreshComplete(false, 0);
-			pullToRefreshList.onHeaderRefreshComplete(false, 0);
+			pullToRefreshList.stopRefresh(false, 0);
 		}
 		// With nothing to show and no network, the join button and floating title are hidden
 		// behind the error view.
@@ -479,7 +478,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			}
 			joinButton.setVisibility(View.GONE);
 			floatTitle.setVisibility(View.GONE);
-			tipsView.showErrorView(context.getString(R.string.fancircle_error_tips));
+			tipsView.showErrorHideIcon(context.getString(R.string.fancircle_error_tips));
 		}
 	}
 
@@ -488,7 +487,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		if (headerView == null) {
 			createHeaderView();
 		}
-		headerView.setHeaderListener(new FanCircleRefreshListener(this));
+		headerView.setListener(new FanCircleRefreshListener(this));
 		headerView.bind(detailData.getBarInfo(), type);
 	}
 
@@ -496,14 +495,14 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	 * A result of the wrong type shows the empty view and ends both refresh indicators with no
 	 * more pages.
 	 */
-	private void handleDetailRefreshResult(Message msg) {
+	void handleDetailRefreshResult(Message msg) {
 		if (tipsView.isShown()) {
 			tipsView.setLoading(false);
 		}
 		if (msg.obj == null || !(msg.obj instanceof FanCircleDetailListPO)) {
 			updateEmptyView();
 			pullToRefreshList.onFooterRefreshComplete(false, 0);
-			pullToRefreshList.onHeaderRefreshComplete(false, 0);
+			pullToRefreshList.stopRefresh(false, 0);
 			return;
 		}
 		detailData = (FanCircleDetailListPO) msg.obj;
@@ -515,7 +514,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			return;
 		} else if (detailData.getTotal() > 0) {
 			ToastUtils.showShort(R.string.fancircle_data_error_tips);
-			pullToRefreshList.stopRefreshing();
+			pullToRefreshList.finishHeaderRefresh();
 			return;
 		}
 		if (detailData.getBarInfo() == null) {
@@ -539,7 +538,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			refreshTitleStyle(detailData.getBarInfo().getCoverUrl());
 			titleView.setText(detailData.getBarInfo().barName);
 			if (themeAdapter == null) {
-				themeAdapter = new ThemeListAdapter2(this, imageWorker,
+				themeAdapter = new ThemeListAdapter2(this, imageFetcher,
 						dataLoader);
 				listView.setAdapter(themeAdapter);
 			}
@@ -557,10 +556,10 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 
 		if (cursor == null || cursor.hasMore) {
 			pullToRefreshList.onFooterRefreshComplete(true, 0);
-			pullToRefreshList.onHeaderRefreshComplete(true, 0);
+			pullToRefreshList.stopRefresh(true, 0);
 		} else {
 			pullToRefreshList.onFooterRefreshComplete(false, 0);
-			pullToRefreshList.onHeaderRefreshComplete(false, 0);
+			pullToRefreshList.stopRefresh(false, 0);
 		}
 
 	}
@@ -595,7 +594,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		}
 	}
 
-	private void updateTitleBackground(boolean isForceChange) {
+	void updateTitleBackground(boolean isForceChange) {
 		int topY = headerHeightPx;
 		// Layout is redone when the title background's height differs from the header height, or
 		// when forced after new bar data arrives.
@@ -705,17 +704,17 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		intent.putExtra("fancircle_user_blacked", detailData.isFinished());
 		if (detailData != null) {
 			intent.putExtra("is_circle_fan", detailData.getBarInfo().isFan);
-			intent.putExtra("fancircle_type", detailData.getBarInfo().barType);
+			intent.putExtra("fancircle_type", detailData.getBarInfo().getType());
 		}
 		startActivityForResult(intent, 3);
 	}
 
 	final void openWebPage() {
-		if (detailData == null || detailData.getBarInfo() == null || TextUtils.isEmpty(detailData.getBarInfo().introUrl)) {
+		if (detailData == null || detailData.getBarInfo() == null || TextUtils.isEmpty(detailData.getBarInfo().bgUrl)) {
 			return;
 		}
 		Intent intent = new Intent(this, FancircleWebviewActivity.class);
-		intent.putExtra("webview_url", detailData.getBarInfo().introUrl);
+		intent.putExtra("webview_url", detailData.getBarInfo().bgUrl);
 		startActivity(intent);
 	}
 
@@ -725,7 +724,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		}
 		if (circleType == 1) {
 			Intent intent = new Intent(context, StarHomeActivity.class);
-			intent.putExtra("actorId", detailData.getBarInfo().actorId);
+			intent.putExtra("actorId", detailData.getBarInfo().title);
 			context.startActivity(intent);
 		} else {
 			String cid = detailData.getBarInfo().getCid();
@@ -738,16 +737,16 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			}
 			Action action = new Action();
 			action.url = "tvoem://video.example/VideoDetailActivity" + url;
-			ActionManager.doAction(action, this);
+			ActionManager.doAction2(action, this);
 		}
 	}
 
-	private void updateThemeItem(ThemePO po) {
+	void updateThemeItem(ThemePO po) {
 		// A theme without a temp id is not added.
 		if (po == null || themeAdapter == null
 				|| themeAdapter.getThemes() == null
 				|| themeAdapter == null || po == null
-				|| TextUtils.isEmpty(po.getTempId())) {
+				|| TextUtils.isEmpty(po.getClientKey())) {
 			return;
 		}
 		themeAdapter.addHeaderTheme(po);
@@ -774,8 +773,8 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	public void onRefresh() {
 		progressBar.setVisibility(View.VISIBLE);
 		needReload = true;
-		dataLoader.setPageContext("");
-		dataLoader.loadData();
+		dataLoader.setPageKey("");
+		dataLoader.joinCircle();
 	}
 
 	@Override
@@ -793,7 +792,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 				ThemePO po = (ThemePO) obj;
 				Intent intent = new Intent(this, ThemeDetailActivity.class);
 				intent.putExtra("fancircle_starid", starId);
-				intent.putExtra("fancircle_postid", po.getPostId());
+				intent.putExtra("fancircle_postid", po.getCoverUrl());
 				startActivity(intent);
 			}
 
@@ -843,7 +842,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 				if (PostUtils.isLoggedIn()) {
 					PostUtils.publishPost(this, pendingTheme, dataLoader, 2);
 				} else {
-					dataLoader.notifyState(257);
+					dataLoader.setState(257);
 					LoginManager.getInstance().refreshLogin2();
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
@@ -889,9 +888,9 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 				// Only the first post with the same id gets the new reply and like counts. The
 				// loop stops there.
 				for (ThemePO listPo : list) {
-					if (po.getPostId() != null && po.getPostId().equals(listPo.getPostId())) {
+					if (po.getCoverUrl() != null && po.getCoverUrl().equals(listPo.getCoverUrl())) {
 						listPo.setReplyCount(po.getReplyCount());
-						listPo.setLikeCount(po.getLikeCount());
+						listPo.setUpdateTime(po.getUpdateTime());
 						themeAdapter.notifyDataSetChanged();
 						return;
 					}
@@ -905,11 +904,11 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onLoadStart(RemoteDataLoader<?> dataloader) {
+	public void onStart(RemoteDataLoader<?> dataloader) {
 	}
 
 	@Override
-	public void onLoadFailed(RemoteDataLoader<?> dataloader, int errCode,
+	public void onResult(RemoteDataLoader<?> dataloader, int errCode,
 			int transactionId, String errMsg) {
 		// An error code of 0 is ignored. Others reach the UI handler as message 257 with the code
 		// in arg1.
@@ -955,7 +954,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onPullDownRefresh() {
+	public void onLoadStart() {
 	}
 
 	@Override
@@ -963,9 +962,9 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		// Paging goes on only while the last result reported more pages. The server's pageContext
 		// is passed back to fetch the next page.
 		if (cursor != null && cursor.hasMore) {
-			String cursorId = detailData.getCursor().pageContext;
-			dataLoader.setPageContext(cursorId);
-			dataLoader.loadData();
+			String cursorId = detailData.getCursor().cursor;
+			dataLoader.setPageKey(cursorId);
+			dataLoader.joinCircle();
 		}
 	}
 

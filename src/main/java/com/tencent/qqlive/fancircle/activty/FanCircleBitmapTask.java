@@ -25,7 +25,7 @@ class FanCircleBitmapTask extends AsyncTask<Object, Object, Object> {
         // Runs off the main thread. The blurred bitmap is kept on the activity and applied in
         // onPostExecute. No header or no bitmap leaves blurBitmap unchanged.
         if(activity.headerView != null){
-            Bitmap bitmap = activity.headerView.getBackgroundBitmap();
+            Bitmap bitmap = activity.headerView.getBannerBitmap();
     	    if (bitmap != null) {
     	        activity.blurBitmap = BlurUtils.blur(bitmap);
     	    }

@@ -32,7 +32,7 @@ public class FanCircleHandler extends Handler {
             case 256:
                 // Hidden before the result is processed; the failure path hides it too.
                 activity.progressBar.setVisibility(View.GONE);
-                activity.requestFinish(msg);
+                activity.handleDetailRefreshResult(msg);
                 break;
             case 257: // 请求失败
 
@@ -40,8 +40,8 @@ public class FanCircleHandler extends Handler {
 
                 // Header and footer are both closed since either a refresh or a page load may have
                 // failed.
-                activity.pullToRefreshList.onHeaderRefreshComplete(false, 0);
-                activity.pullToRefreshList.onFooterLoadComplete(false, 0);
+                activity.pullToRefreshList.stopRefresh(false, 0);
+                activity.pullToRefreshList.onFooterRefreshComplete(false, 0);
                 // The error message shows only when the list is missing or empty while offline.
                 // With rows loaded, offline gives a toast and the rows stay. Online failures show
                 // nothing.
@@ -49,7 +49,7 @@ public class FanCircleHandler extends Handler {
                     if (activity.tipsView.isShown()) {
                         activity.tipsView.setLoading(false);
                     }
-                    activity.tipsView.showErrorMessage(R.string.fancircle_error_tips);
+                    activity.tipsView.showErrorText(R.string.fancircle_error_tips);
                 } else {
                     if (!NetworkUtils.isNetworkAvailable()) {
                         if (activity.tipsView.isShown()) {
@@ -71,7 +71,7 @@ public class FanCircleHandler extends Handler {
             case 273:
                 // A failed post still reloads the list; arg1 30 or 8 also routes to login action
                 // 1003.
-                activity.dataLoader.reload();
+                activity.dataLoader.joinCircle();
                 ToastUtils.showShort(R.string.fancircle_post_theme_failed);
                 int errcode = msg.arg1;
                 if (errcode == 30 || errcode == 8) {
@@ -83,15 +83,15 @@ public class FanCircleHandler extends Handler {
                 ThemePO theme = (ThemePO) msg.obj;
                 // A null theme skips the toast and reload, but pendingTheme is cleared either way.
                 if (theme != null) {
-                    activity.updateThemeRequestStamp(theme);
+                    activity.updateThemeItem(theme);
                     ToastUtils.showShort(R.string.fancircle_post_theme_success);
-                    activity.dataLoader.reload();
+                    activity.dataLoader.joinCircle();
                 }
                 activity.pendingTheme = null;
                 break;
             case 275:
                 AppLog.verbose("------", "join success");
-                activity.dataLoader.reload();
+                activity.dataLoader.joinCircle();
                 activity.showGuide();
 
                 // The button hides and the circle is marked joined before the value below is
@@ -119,7 +119,7 @@ public class FanCircleHandler extends Handler {
                 break;
             case 276:
                 AppLog.verbose("------", "join JOIN_FAILED");
-                activity.dataLoader.reload();
+                activity.dataLoader.joinCircle();
                 if (msg.arg1 == 30) {
                     LoginActionRouter.dispatchAction(1003);
                 } else if (msg.arg1 == 61) {
@@ -135,7 +135,7 @@ public class FanCircleHandler extends Handler {
                 PostUtils.publishPost(activity, activity.pendingTheme, activity.dataLoader, 2);
                 break;
             case 279:
-                activity.updateMsgListInfo(msg);
+                activity.handleDetailResult(msg);
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ class FanCircleIntroDialogClickListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Memory is released before the request is set up with the star id and join state.
 		activity.releaseMemory();
-		activity.circleManager.setParams(activity.starId, activity.joinState);
-		activity.circleManager.request();
+		activity.circleManager.setApplyParams(activity.starId, activity.joinState);
+		activity.circleManager.joinCircle();
 	}
 }

@@ -21,11 +21,11 @@ public class FanCircleIntroHandler extends Handler {
 		super.dispatchMessage(msg);
 		switch (msg.what) {
 		case 256:
-			activity.requestFinish(msg);
+			activity.applyIntroduction(msg);
 			break;
 		case 257: // 请求失败
-			if (activity.tipsView.isShown()) {
-				activity.tipsView.showLoadingView(false);
+			if (activity.tipView.isShown()) {
+				activity.tipView.setLoading(false);
 			}
 			// arg1 75 closes the page with a toast. Otherwise the error view shows only when there
 			// is no intro data and the device is offline.
@@ -34,12 +34,12 @@ public class FanCircleIntroHandler extends Handler {
 				activity.finish();
 			}else{
 				if (activity.introData == null &&  !NetworkUtils.isNetworkAvailable()) {
-					activity.tipsView.showErrorView(activity.context.getString(R.string.fancircle_error_tips));
+					activity.tipView.showErrorHideIcon(activity.context.getString(R.string.fancircle_error_tips));
 				}
 			}
 			break;
 		case 258:
-			activity.tipsView.showLoadingView(true);
+			activity.tipView.setLoading(true);
 			break;
 		case 259: // 加入成功
 			activity.dismissLoadingDialog();
@@ -81,7 +81,7 @@ public class FanCircleIntroHandler extends Handler {
 			break;
 		case 272:
 			// 272 takes the same path as 256.
-			activity.requestFinish(msg);
+			activity.applyIntroduction(msg);
 			break;
 		default:
 			break;

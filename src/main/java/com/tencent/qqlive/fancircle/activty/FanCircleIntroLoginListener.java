@@ -23,7 +23,7 @@ class FanCircleIntroLoginListener implements LoginListener2 {
 		// Runs even on a failed login: releases memory, repeats the request and reports the join
 		// or quit.
 		activity.releaseMemory();
-		activity.circleManager.request();
+		activity.circleManager.retryPendingAction();
 		activity.reportJoinOrQuit();
 		// From 1 also registers the activity's login callback.
 		if (from == 1) {

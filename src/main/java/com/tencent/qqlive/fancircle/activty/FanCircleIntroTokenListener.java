@@ -30,9 +30,9 @@ class FanCircleIntroTokenListener implements RefreshTokenListener {
 		// reloads. A failure changes nothing.
 		if (result) {
 			if (from == 0) {
-				activity.circleManager.initLoad();
+				activity.circleManager.loadIntroduction();
 			} else {
-				activity.circleManager.reload();
+				activity.circleManager.retryPendingAction();
 			}
 		}
 	}

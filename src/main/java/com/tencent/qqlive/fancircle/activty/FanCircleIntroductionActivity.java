@@ -82,7 +82,7 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 
 		tipView.setLoading(true);
 		// load introduction
-		circleManager.setCacheKey(buildThemeKey());
+		circleManager.loadCacheAsync(buildThemeKey());
 		circleManager.loadIntroduction();
 		MTAReport.reportUserEvent("bo_fs_introduction_show");
 		
@@ -96,7 +96,7 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 			if (introData != null) {
 				// Saves the last shown introduction on every pause, so the next open with this
 				// starId can read it back.
-				circleManager.saveIntroduction(introData, buildThemeKey());
+				circleManager.saveCache(introData, buildThemeKey());
 			}
 		}
 		super.onPause();
@@ -138,9 +138,9 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 		// Mode 2 only when logged in and already a member, otherwise 1. bindViews applies the same
 		// rule to the button.
 		if (LoginManager.getInstance().isLoggedIn() && isMember) {
-			circleManager.setStarInfo(starId, 2);
+			circleManager.setApplyParams(starId, 2);
 		} else {
-			circleManager.setStarInfo(starId, 1);
+			circleManager.setApplyParams(starId, 1);
 		}
 	}
 
@@ -274,12 +274,12 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 			showQuitConfirm();
 		} else {
 			if (LoginManager.getInstance().isLoggedIn()) {
-				circleManager.setApplyInfo("ok");
+				circleManager.setApplyMessage("ok");
 				releaseMemory();
 				// The star info is set again with the current joinState, which may have changed
 				// since readIntent.
-				circleManager.setStarInfo(starId, joinState);
-				circleManager.submitJoinOrQuit();
+				circleManager.setApplyParams(starId, joinState);
+				circleManager.joinCircle();
 				reportJoinOrQuit();
 			} else {		
 				// The listener is registered before login starts so it is in place when login
@@ -291,7 +291,7 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 		}
 	}
 
-	private void applyIntroduction(Message msg) {
+	void applyIntroduction(Message msg) {
 		if (msg != null) {
 			introData = (FanCircleIntroductionPO) msg.obj;
 			if (introData != null) {
@@ -337,12 +337,12 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 	}
 
 	@Override
-	public void onLoadStart(RemoteDataLoader<?> loader) {
+	public void onStart(RemoteDataLoader<?> loader) {
 
 	}
 
 	@Override
-	public void onLoadFinished(RemoteDataLoader<?> loader, int result,
+	public void onResult(RemoteDataLoader<?> loader, int result,
 			int operation, String message) {
 		// The progress dialog is dismissed for every result; only non-zero results are forwarded
 		// as message 257.

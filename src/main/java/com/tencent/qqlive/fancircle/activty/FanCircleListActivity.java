@@ -157,7 +157,7 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 		loadPage();
 	}
 
-	private void applyResult(Message msg) {
+	void applyResult(Message msg) {
 		if (tipView.isShown()) {
 			tipView.setLoading(false);
 		}
@@ -228,12 +228,12 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onLoadStart(RemoteDataLoader<?> loader) {
+	public void onStart(RemoteDataLoader<?> loader) {
 
 	}
 
 	@Override
-	public void onLoadFinished(RemoteDataLoader<?> loader, int result,
+	public void onResult(RemoteDataLoader<?> loader, int result,
 			int operation, String message) {
 		if (result != 0) {
 			Message msg = handler.obtainMessage(257);

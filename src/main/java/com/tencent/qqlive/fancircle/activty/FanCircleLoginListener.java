@@ -19,8 +19,8 @@ class FanCircleLoginListener implements LoginListener2 {
     public void onLoginFinish(boolean result, int from, int error, String errorMsg) {
         // Runs on every login finish, even a failed one. The loader is reset before everything
         // loads again.
-        activity.dataLoader.reset();
-        activity.dataLoader.loadAll();
+        activity.dataLoader.setPageKey("");
+        activity.dataLoader.joinCircle();
         // From 1 also registers the activity's login observer.
         if (from == 1) {
             LoginManager.getInstance().addLoginListener(activity.loginObserver);

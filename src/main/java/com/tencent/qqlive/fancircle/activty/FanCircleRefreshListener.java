@@ -21,7 +21,7 @@ class FanCircleRefreshListener implements Callback {
         // Below API 11 the title info is not updated, and the float title and mask stay hidden
         // after a refresh.
         if(CompatUtils.isApi11()){
-            activity.updateTitleInfo(true);
+            activity.updateTitleBackground(true);
             activity.floatTitle.setVisibility(View.VISIBLE);
             activity.titleMaskView.setVisibility(View.VISIBLE);
         }

@@ -10,8 +10,8 @@ class FanCircleRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Uses the same reset-then-loadAll sequence as after login.
-        activity.dataLoader.reset();
-        activity.dataLoader.loadAll();
+        activity.dataLoader.setPageKey("");
+        activity.dataLoader.joinCircle();
     }
     
 }

@@ -80,7 +80,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setSlideBackEnabled(true);
+		setSlideLayout(true);
 
 		setContentView(R.layout.fancircle_square_layout);
 		context = this;
@@ -122,7 +122,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 			firstResume = false;
 
 		} else {
-			loader.setRequestParam(PictureUtil.getRequestParam());
+			loader.setCookie(PictureUtil.buildLoginCookie());
 			loader.reloadData();
 		}
 		AppLog.verbose("------", "pooooo " + DisplayUtils.dpToPx(context, 20.0F));
@@ -289,7 +289,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 		return true;
 	}
 
-	private void applyMessage(Message msg) {
+	void applyMessage(Message msg) {
 		// This undoes onRequestRefresh. The list is shown again and the tip view stops loading,
 		// whether or not new data came.
 		if (tipView.isShown()) {
@@ -298,11 +298,11 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 		pullToRefreshList.setVisibility(View.VISIBLE);
 		/** 为null 说明没有数据更新 */
 		if (msg != null) {
-			adapter.clear();
+			adapter.clearItems();
 			squareData = (FanCricleSquarePO) msg.obj;
-			adapter.clear();
+			adapter.clearItems();
 			adapter.setData(squareData);
-			adapter.refreshGroups();
+			adapter.refresh();
 
 			if (adapter != null) {
 				// All groups are expanded because group clicks are consumed and cannot open them.
@@ -322,19 +322,19 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 		} else {
 			loaderManager.destroyLoader(1);
 		}
-		loader.setRequestParam(PictureUtil.getRequestParam());
+		loader.setCookie(PictureUtil.buildLoginCookie());
 		// loaderManager is assigned in onCreate just before the first loadData. Any call made
 		// before that point would fail.
 		loaderManager.initLoader(1, null, this.loaderCallbacks);
 	}
 
 	@Override
-	public void onLoaderStart(RemoteDataLoader<?> loader) {
+	public void onStart(RemoteDataLoader<?> loader) {
 
 	}
 
 	@Override
-	public void onLoaderFinish(RemoteDataLoader<?> loader, int errCode, int extra,
+	public void onResult(RemoteDataLoader<?> loader, int errCode, int extra,
 			String errMsg) {
 		// Only a non-zero errCode is posted, as message 257 with errCode in arg1. A success posts
 		// nothing here.
@@ -349,7 +349,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		AppLog.verbose(logTag, "new_msg_key" + CirclePreferences.getNewMessageState());
+		AppLog.verbose(logTag, "new_msg_key" + CirclePreferences.getFansNewMsgCount());
 		// Other keys in "circle_prefs" also trigger this callback. Only this key updates the
 		// unread count.
 		if ("fans_new_msg_key".equals(key)) {
@@ -359,8 +359,8 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 			}
 
 			// If the adapter has no message entry yet, the new count is dropped.
-			if (adapter.getMessageEntry() != null) {
-				adapter.getMessageEntry().setNewMessageCount(CirclePreferences.getNewMessageCount());
+			if (adapter.getHeaderHolder() != null) {
+				adapter.getHeaderHolder().setMsgCount(CirclePreferences.getFansNewMsgCount());
 
 			}
 
@@ -390,7 +390,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 					if (refreshTheme != null
 							&& hasChangedTheme.getTopicId().equals(refreshTheme.getTopicId())) {
 						refreshTheme.setReplyCount(hasChangedTheme.getReplyCount());
-						refreshTheme.setLikeCount(hasChangedTheme.getLikeCount());
+						refreshTheme.setUpdateTime(hasChangedTheme.getUpdateTime());
 						squareData.getThemes().set(i, refreshTheme);
 						adapter.setData(squareData);
 						adapter.notifyDataSetChanged();

@@ -28,9 +28,9 @@ class FanCircleTokenListener implements RefreshTokenListener {
     public void onRefreshTokenFinish(boolean result, int definition, int from) {
         if (result) {
             if (from == 0) {
-                activity.dataLoader.initLoad();
+                activity.dataLoader.joinCircle();
             } else {
-                activity.dataLoader.reload();
+                activity.dataLoader.dispatchPending();
             }
         } 
     }

@@ -109,11 +109,11 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 
 		// Built after parseIntent so circleId and videoId hold the intent's values. For example,
 		// cid "c1" and vid "v1" give "cid=c1&vid=v1".
-		msgInfo.params = String.format("cid=%s&vid=%s", circleId, videoId);
+		msgInfo.dataKey = String.format("cid=%s&vid=%s", circleId, videoId);
 		msgInfo.vid = videoId;
 		// Shots are put in their own natural order.
-		if (msgInfo != null && msgInfo.shots != null && !msgInfo.shots.isEmpty()) {
-			Collections.sort(msgInfo.shots);
+		if (msgInfo != null && msgInfo.friendsScreenShotList != null && !msgInfo.friendsScreenShotList.isEmpty()) {
+			Collections.sort(msgInfo.friendsScreenShotList);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 		// resume.
 		if (photoAdapter != null) {
 			photoAdapter.notifyDataSetChanged();
-			photoAdapter.refreshLayout();
+			photoAdapter.updateListHeight();
 		}
 
 	}
@@ -208,15 +208,15 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 		// This is an optional draft. Only its non-empty title and content, and any pictures, are
 		// copied into the form.
 		if (option != null) {
-			if (!TextUtils.isEmpty(option.getTitle())) {
-				titleEdit.setEmoticonText(option.getTitle());
+			if (!TextUtils.isEmpty(option.getLocation())) {
+				titleEdit.setEmoticonText(option.getLocation());
 			}
 
-			if (!TextUtils.isEmpty(option.getContent())) {
-				feedbackEdit.setEmoticonText(option.getContent());
+			if (!TextUtils.isEmpty(option.getImageUrl())) {
+				feedbackEdit.setEmoticonText(option.getImageUrl());
 			}
 			if (option.getPictures() != null) {
-				photoAdapter.addShots(option.toScreenShots(option.getPictures()));
+				photoAdapter.addShots(option.toScreenShotInfoList(option.getPictures()));
 			}
 		}
 	}
@@ -246,7 +246,7 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 		sendButton.setBackgroundResource(R.drawable.selector_videoinfo_play);
 		sendButton.setText(getResources().getString(R.string.btn_send));
 		inputPanel = new EmoticonInputPanel(context);
-		inputPanel.setContainer(inputContainer);
+		inputPanel.setAnchorView(inputContainer);
 		// The emoticon panel works on the body only. exceedTip is the panel's over-length hint.
 		inputPanel.bindEditText(feedbackEdit, exceedTip, PictureUtil.getDefaultCode());
 		rootLayout.bindInput(inputPanel);
@@ -255,7 +255,7 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 		photoListView.setAdapter(photoAdapter);
 
 		photoAdapter.notifyDataSetChanged();
-		photoAdapter.refreshLayout();
+		photoAdapter.updateListHeight();
 
 	}
 
@@ -297,7 +297,7 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 	/**
 	 * 打开相册选择更多图片
 	 */
-	private void pickPhotos(Message msg) {
+	void pickPhotos(Message msg) {
 		// The hint text carries the same limit of 9 as remainingPhotos.
 		String hint = String.format(context.getResources().getString(R.string.can_not_select_more),
 			9);
@@ -305,24 +305,24 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 		// shots. onActivityResult handles code 1010.
 		if (!TextUtils.isEmpty(this.circleId)) {
 			WriteCircleMsgInfo info = new WriteCircleMsgInfo();
-			info.params = msgInfo.params;
-			info.enabled = false;
+			info.dataKey = msgInfo.dataKey;
+			info.needSync = false;
 			info.vid = this.videoId;
 			info.cid = this.circleId;
-			if (!CollectionUtils.isEmpty(this.photoAdapter.shots)) {
-				info.shots.addAll(this.photoAdapter.shots);
+			if (!CollectionUtils.isEmpty(this.photoAdapter.screenShots)) {
+				info.friendsScreenShotList.addAll(this.photoAdapter.screenShots);
 			}
 			ActionManager.startFriendsScreenShot(this.context, info, this.remainingPhotos(), true,
 				1010, 0);
 		} else {
 			int remainCount = remainingPhotos();
 			ArrayList<String> leftCheckedPh = new ArrayList<String>();
-			ArrayList<SingleScreenShotInfo> images = photoAdapter.shots;
+			ArrayList<SingleScreenShotInfo> images = photoAdapter.screenShots;
 			if (!CollectionUtils.isEmpty(images)) {
 				for (SingleScreenShotInfo singleScreenShotInfo : images) {
 					// Only shots with a non-empty path are passed to the photo list.
-					if (!CollectionUtils.isEmptyText(singleScreenShotInfo.getPath())) {
-						leftCheckedPh.add(singleScreenShotInfo.getPath());
+					if (!CollectionUtils.isEmptyText(singleScreenShotInfo.getUrl())) {
+						leftCheckedPh.add(singleScreenShotInfo.getUrl());
 					}
 				}
 			}
@@ -338,8 +338,8 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 	final void openGallery(Message msg) {
 		if (msg != null) {
 			ArrayList<String> paths = new ArrayList<String>();
-			for (SingleScreenShotInfo info : photoAdapter.getShots()) {
-				String filePath = CommonCircleHelper.getLocalFilePath(context, info.getPath());
+			for (SingleScreenShotInfo info : photoAdapter.getScreenShots()) {
+				String filePath = CommonCircleHelper.getLocalFilePath(context, info.getUrl());
 				paths.add(filePath);
 			}
 			PhotoNavigator.launchDeletePreview(this, getClass().getName(),
@@ -360,8 +360,8 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 			AppLog.info(logTag, "start onActivityResult, action : " + action + ", requestCode : "
 				+ requestCode);
 			WriteCircleMsgInfo info = WriteCircleMsgInfo.fromIntent(intent);
-			if (info != null && !info.shots.isEmpty()) {
-				photoAdapter.addShots(info.shots);
+			if (info != null && !info.friendsScreenShotList.isEmpty()) {
+				photoAdapter.addShots(info.friendsScreenShotList);
 			}
 			photoAdapter.notifyDataSetChanged();
 		}
@@ -373,11 +373,11 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 			if (bundle != null) {
 				WriteCircleMsgInfo modelWriteCircleMsgInfo = (WriteCircleMsgInfo) bundle
 					.getSerializable("WriteCircleMsg");
-				if (!CollectionUtils.isEmpty(modelWriteCircleMsgInfo.shots)) {
-					if (!CollectionUtils.isEmpty(this.photoAdapter.shots)) {
-						this.photoAdapter.shots.clear();
+				if (!CollectionUtils.isEmpty(modelWriteCircleMsgInfo.friendsScreenShotList)) {
+					if (!CollectionUtils.isEmpty(this.photoAdapter.screenShots)) {
+						this.photoAdapter.screenShots.clear();
 					}
-					this.photoAdapter.addShots(modelWriteCircleMsgInfo.shots);
+					this.photoAdapter.addShots(modelWriteCircleMsgInfo.friendsScreenShotList);
 				}
 			}
 		}
@@ -391,27 +391,27 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 		// A new client key is made on every call. onBackPressed calls this method once per exit.
 		String clientKey = CommonCircleHelper.generateId();
 		ThemePO tempOption = new ThemePO();
-		tempOption.setStarId(this.starId);
-		tempOption.setPostId(this.postId);
-		tempOption.setTitle(titleEdit.getText().toString().trim());
-		tempOption.setContent(feedbackEdit.getText().toString());
+		tempOption.setTitle(this.starId);
+		tempOption.setCoverUrl(this.postId);
+		tempOption.setLocation(titleEdit.getText().toString().trim());
+		tempOption.setImageUrl(feedbackEdit.getText().toString());
 		tempOption.setClientKey(clientKey); // 这是需要用的ClientKey
 
 		ArrayList<PicturePO> pics = new ArrayList<PicturePO>();
-		ArrayList<SingleScreenShotInfo> releaseShots = photoAdapter.getShots();
+		ArrayList<SingleScreenShotInfo> releaseShots = photoAdapter.getScreenShots();
 		if (releaseShots != null) {
 			// At most 6 pictures go into the draft. For example, 8 shots give the first 6.
 			int count =
 				(releaseShots != null && releaseShots.size() > 6) ? 6
 					: releaseShots.size();
 			for (int i = 0; i < count; i++) {
-				String imagePath = releaseShots.get(i).getPath();
+				String imagePath = releaseShots.get(i).getUrl();
 				PicturePO picture = new PicturePO();
 				HashMap<Integer, String> tempHashMap = new HashMap<Integer, String>();
 				// Keys 100 and 738 both map to the same local path. Width and height stay 0.
 				tempHashMap.put(100, imagePath);
 				tempHashMap.put(738, imagePath);
-				picture.setUrls(tempHashMap);
+				picture.setUrlMap(tempHashMap);
 				picture.setWidth(0);// 占位数据
 				picture.setHeight(0);// 占位数据
 				pics.add(picture);
@@ -424,7 +424,7 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 		if (LoginManager.getInstance().isLoggedIn()) {
 			info.setNickname(LoginManager.getInstance().getAccountOpenId());
 			info.setAvatar(LoginManager.getInstance().getAccountName());
-			tempOption.setUserInfo(info);
+			tempOption.setAuthor(info);
 		}
 
 		Bundle result = new Bundle();

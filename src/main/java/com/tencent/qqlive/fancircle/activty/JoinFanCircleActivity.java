@@ -71,7 +71,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
         setContentView(R.layout.fancircle_join_circle_layout);
         context = this;
         handler = new JoinFanCircleHandler(this);
-        dataManager = new CircleDataManager(context, imageFetcher, handler, getLoaderOwner());
+        dataManager = new CircleDataManager(context, imageFetcher, handler, getSupportLoaderManager());
         loadIntentData();
         initViews();
         bindClickListeners();
@@ -137,7 +137,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
 		ownerInfo = (FanCircleUserInfo) intent
 				.getSerializableExtra("owners");
         page = 1;
-        dataManager.setJoinParams(fancircleId, page);// page = 1
+        dataManager.setApplyParams(fancircleId, page);// page = 1
     }
 
     private void initViews() {
@@ -158,7 +158,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
 			ownerName.setText(ownerInfo.getAvatar());
         }
         inputPanel = new EmoticonInputPanel(context);
-        inputPanel.attachContainer(inputContainer);
+        inputPanel.setAnchorView(inputContainer);
         inputPanel.bindEditText(feedbackEdit, exceedTip, PictureUtil.getDefaultCode());
         rootLayout.bindInput(inputPanel);
 
@@ -194,12 +194,12 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
                     return;
                 }
                 if (dataManager != null) {
-                    dataManager.setJoinContent(msgCont);
+                    dataManager.setApplyMessage(msgCont);
                     if (NetworkUtils.isNetworkAvailable()) {
                         // 点击加入
                         releaseMemory();
                         if (LoginManager.getInstance().isLoggedIn()) {
-                            dataManager.submitJoin();
+                            dataManager.joinCircle();
                         } else {
                             LoginManager.getInstance().addLoginListener(loginCallback);// 登录的监听
                             LoginManager.getInstance().startLoginActivity(this, LoginSource.FANS);
@@ -242,7 +242,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
     }
 
     @Override
-    public void onLoaderStarted(RemoteDataLoader<?> loader) {
+    public void onStart(RemoteDataLoader<?> loader) {
     }
 
 
@@ -251,7 +251,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
      * forwarded to the handler, as message 257 with the error in arg1.
      */
     @Override
-    public void onLoaderFinished(RemoteDataLoader<?> remoteLoader, int error, int retCode, String errorMsg) {
+    public void onResult(RemoteDataLoader<?> remoteLoader, int error, int retCode, String errorMsg) {
         onRequestRefresh();
         if (error != 0) {
             Message msg = handler.obtainMessage(257);

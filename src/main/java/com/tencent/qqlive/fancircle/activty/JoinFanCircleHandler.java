@@ -30,14 +30,14 @@ public class JoinFanCircleHandler extends Handler {
 		super.dispatchMessage(msg);
 		switch (msg.what) {
 		case 256: // 清空编辑文字
-			activity.feedbackEdit.setContent("");
+			activity.feedbackEdit.setEmoticonText("");
 			break;
 		case 257: // 请求失败
 			activity.onRequestRefresh();
 			if (activity.tipsView.isShown()) {
 				activity.tipsView.setLoading(false);
 			}
-			activity.tipsView.showErrorMessage(activity.context.getString(R.string.fancircle_error_tips));
+			activity.tipsView.showErrorHideIcon(activity.context.getString(R.string.fancircle_error_tips));
 			break;
 		case 258:
 			activity.tipsView.setLoading(true);

@@ -18,7 +18,7 @@ class JoinLoginListener implements LoginListener2
         // After login, activity state is released and data loaded again. Login source 1 also
         // registers activity.loginListener with LoginManager.
         this.activity.releaseMemory();
-        this.activity.dataManager.load();
+        this.activity.dataManager.retryPendingAction();
         if(source == 1)
         {
         	LoginManager.getInstance().addLoginListener(activity.loginListener);

@@ -19,11 +19,11 @@ class JoinLoginStateListener implements RefreshTokenListener
         {
             if(errCode == 0)
             {
-                activity.dataManager.refreshData();
+                activity.dataManager.retryPendingAction();
             }
             else
             {
-                activity.dataManager.clearData();
+                activity.dataManager.setState(0);
             }
         }
 		        

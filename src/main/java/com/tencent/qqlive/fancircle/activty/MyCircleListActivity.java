@@ -66,10 +66,10 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
         context = this;
         handler = new MyCircleListHandler(this);
         dataManager = new CircleDataManager(context, imageFetcher,
-                handler, getLoaderOwner());
+                handler, getSupportLoaderManager());
         initViews();
         bindClickListeners();
-        dataManager.restoreCache("my_circle_cache_name");//恢复缓存
+        dataManager.loadCacheAsync("my_circle_cache_name");//恢复缓存
         MTAReport.reportUserEvent("bo_fs_mybar_show");
     }
 
@@ -190,7 +190,7 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
      * Appends to the adapter without clearing it. When the list is still empty and the device is
      * offline, the tips view shows the error text.
      */
-    private void handleCircleListResult(Message msg) {
+    void handleCircleListResult(Message msg) {
         if (tipsView.isShown()) {
             tipsView.setLoading(false);
         }
@@ -244,7 +244,7 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
 
 
     @Override
-    public void onLoaderStarted(RemoteDataLoader<?> remoteLoader) {
+    public void onStart(RemoteDataLoader<?> remoteLoader) {
     }
 
     /**
@@ -252,7 +252,7 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
      * code in arg1.
      */
     @Override
-    public void onLoaderFinished(RemoteDataLoader<?> remoteLoader, int error, int retCode, String errorMsg) {
+    public void onResult(RemoteDataLoader<?> remoteLoader, int error, int retCode, String errorMsg) {
         if (error != 0) {
             Message msg = handler.obtainMessage(257);
             msg.arg1 = error;
@@ -266,7 +266,7 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
      */
     @Override
     public void onLoadStart() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             if (dataManager != null) {
                 page = 0;
                 dataManager.setPage(page);

@@ -37,7 +37,7 @@ public class MyCircleListHandler extends Handler {
 			// The full error view shows only with no adapter, or an empty list while offline;
 			// otherwise existing rows stay and offline adds a toast.
 			if (activity.adapter == null || (activity.adapter.getCount() == 0 && !NetworkUtils.isNetworkAvailable())) {
-				activity.tipsView.showErrorView(activity.context.getString(R.string.fancircle_error_tips));
+				activity.tipsView.showErrorHideIcon(activity.context.getString(R.string.fancircle_error_tips));
 			} else {
 				if (!NetworkUtils.isNetworkAvailable()) {
 					ToastUtils.showShort(R.string.fancircle_network_tips);
@@ -52,7 +52,7 @@ public class MyCircleListHandler extends Handler {
 			activity.tipsView.setLoading(true);
 			break;
 		case 272:
-			activity.getBarData(msg);
+			activity.handleCircleListResult(msg);
 			break;
 		default:
 			break;

@@ -38,7 +38,7 @@ public class MyMessageListActivity extends AboutMyListBaseActivity implements Ab
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dataManager = new FanCircleMessagePresenter(context, imageFetcher,
-                handler, getLoaderOwner());
+                handler, getSupportLoaderManager());
         titleView.setText(context.getResources().getString(R.string.fancircle_my_msg_title));//"我的消息"
         pullToRefreshView.applyHeaderMode(18);
         adapter = new FanCircleAdapter(this, imageFetcher, dataManager);
@@ -130,7 +130,7 @@ public class MyMessageListActivity extends AboutMyListBaseActivity implements Ab
             myMessageListPO.setMessages(adapter.getItems());// 消息
             myMessageListPO.setCursor(cursor);
             myMessageListPO.setFinished(hasMore);
-            dataManager.saveMessageCache(myMessageListPO, "my_message_cache_name");
+            dataManager.saveCache(myMessageListPO, "my_message_cache_name");
         }
 
         super.onPause();

@@ -36,7 +36,7 @@ public class MyThemeListActivity extends AboutMyListBaseActivity implements AbsL
         super.onCreate(savedInstanceState);
         getIntent();
         dataManager = new FanCircleMessagePresenter(context, imageFetcher,
-                handler, getLoaderOwner());
+                handler, getSupportLoaderManager());
         titleView.setText(context.getResources().getString(R.string.fancircle_my_theme_title));//我的帖子
         adapter = new ThemeListAdapter(this, imageFetcher);
         listView.setAdapter(adapter);
@@ -104,7 +104,7 @@ public class MyThemeListActivity extends AboutMyListBaseActivity implements AbsL
             MyThemeListPO myMessageListPO = new MyThemeListPO();
             myMessageListPO.setThemes(adapter.getThemes());
             myMessageListPO.setCursor(cursor);
-            dataManager.saveThemeCache(myMessageListPO, "my_theme_cache_name");
+            dataManager.saveCache(myMessageListPO, "my_theme_cache_name");
         }
 
         super.onPause();

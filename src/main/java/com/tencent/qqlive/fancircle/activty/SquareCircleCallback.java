@@ -45,8 +45,8 @@ class SquareCircleCallback implements ResultCallback {
 		// only if it is empty while offline.
 		if (activity.adapter == null
 				|| (activity.adapter.getGroupCount() == 0 && !NetworkUtils
-						.isNetworkAvailable(activity.context))) {
-			activity.tipView.showErrorTip(activity.context
+						.isNetworkAvailable())) {
+			activity.tipView.showErrorHideIcon(activity.context
 					.getString(R.string.fancircle_error_tips));
 		}
 	}

@@ -44,9 +44,9 @@ public class SquareHandler extends Handler {
 				// the error tip.
 				if (activity.adapter == null
 						|| (activity.adapter.getGroupCount() == 0 && !NetworkUtils
-								.isNetworkAvailable(activity.context))) {
+								.isNetworkAvailable())) {
 					activity.tipView
-							.showErrorTip(activity.context
+							.showErrorHideIcon(activity.context
 									.getString(R.string.fancircle_error_tips));
 				}
 				break;

@@ -27,8 +27,8 @@ class StarListCacheCallback implements ResultCallback {
                 }
                 // A non-empty cache marks hasMore before the data is handed to the adapter.
                 loadTask.activity.hasMore = true;
-                loadTask.activity.adapter.setData(tempInfos);
-                loadTask.activity.pullToRefreshView.onDataLoaded();
+                loadTask.activity.adapter.addBars(tempInfos);
+                loadTask.activity.pullToRefreshView.onFooterRefreshComplete(true, 0);
             }
         }
 
@@ -37,7 +37,7 @@ class StarListCacheCallback implements ResultCallback {
         if (loadTask.activity.adapter.getCount() == 0
                 && !NetworkUtils.isNetworkAvailable()) {
             loadTask.activity.tipView
-                    .showErrorTip(loadTask.activity.context
+                    .showErrorHideIcon(loadTask.activity.context
                             .getString(R.string.fancircle_error_tips));
         }
     }

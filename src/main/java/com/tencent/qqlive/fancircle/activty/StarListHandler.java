@@ -47,7 +47,7 @@ public class StarListHandler extends Handler {
                     if (activity.tipView.isShown()) {
                         activity.tipView.setLoading(false);
                     }
-                    activity.tipView.showErrorTip(activity.context
+                    activity.tipView.showErrorHideIcon(activity.context
                             .getString(R.string.fancircle_error_tips));
                 } else if (!NetworkUtils.isNetworkAvailable()) {
                     if (activity.tipView.isShown()) {

@@ -28,7 +28,6 @@ import com.tencent.qqlive.fancircle.adapter.ThemeDetailAdapter;
 import com.tencent.qqlive.fancircle.adapter.ThemeItemView2;
 import com.tencent.qqlive.fancircle.baseloader.LoaderListener;
 import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader;
-import com.tencent.qqlive.fancircle.data.ThemeListMode;
 import com.tencent.qqlive.fancircle.entity.CursorPO;
 import com.tencent.qqlive.fancircle.entity.Episode;
 import com.tencent.qqlive.fancircle.entity.ThemeDetailListPO;
@@ -85,7 +84,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
     
     CursorPO cursor;
     private Episode episode;
-    private ThemeDetailListPO detailData;
+    ThemeDetailListPO detailData;
     ThemeDetailHandler handler;
     ThemeDetailLoader loader;
     boolean isRefresh = true;
@@ -115,7 +114,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
         handler = new ThemeDetailHandler(this);
         // The loader must exist before parseIntent, because both intent paths call
         // loader.setThemeParams.
-        loader = new ThemeDetailLoader(this, handler, imageFetcher, getLoaderConfig());
+        loader = new ThemeDetailLoader(this, handler, imageFetcher, getSupportLoaderManager());
         if (!parseIntent(getIntent()))
         {
             ToastUtils.showToast("传入参数错误", 1);
@@ -128,7 +127,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
         // A postId that onUpClicked recorded with PostUtils.addPendingItem counts as already
         // liked, so the like button stays disabled.
         upClicked = PostUtils.containsPendingItem(postId);
-        loader.init();
+        loader.scheduleCache();
         refreshData();
         MTAReport.reportUserEvent("bo_fs_timeline_show");
         PostUtils.addLoginListener(loginStateListener);
@@ -143,8 +142,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
             && (detailData != null))
         {
             detailData.setThemes(adapter.getThemes());
-            loader.setDetail(detailData);
-            loader.saveCache();
+            loader.cacheThemeDetail(detailData);
         }
         super.onPause();
     }
@@ -179,8 +177,8 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
         // Cursor "0" requests the first page. isRefresh makes the next data message clear the
         // adapter, so the page replaces the list instead of being appended.
         this.isRefresh = true;
-        loader.setCursor("0");
-        loader.reload();
+        loader.setSourceId("0");
+        loader.loadMoreThemes();
     }
 
     @Override
@@ -214,7 +212,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
                     		ssInfos.add(ssInfo);
                     	}	                	
                     }
-                    loader.setScreenShots(ssInfos, true);
+                    loader.updatePictures(ssInfos, true);
                 }
                 else if (!TextUtils.isEmpty(exParam))
                 {
@@ -229,7 +227,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
                     		ssInfos.add(ssInfo);
                     	}                		
                     }
-                    loader.setScreenShots(ssInfos, false);
+                    loader.updatePictures(ssInfos, false);
                 }
             }
         }
@@ -260,7 +258,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
                     postId = paramsMap.get("postid");
                     // On the URL path the post opens at the newest replies with no location post,
                     // and fromCircle is false, so the circle header is added.
-                    listType = ThemeListMode.MODE_NEWEST;
+                    listType = com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_NEWEST;
                     fromCircle = false;
                     loader.setThemeParams(starId, postId, "", locationPostId, listType);
                     return true;
@@ -287,11 +285,11 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
         if (locationMode)
         {
             locationPostId = intent.getStringExtra("location_post_id");
-            listType = ThemeListMode.MODE_OTHER;
+            listType = com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_OTHER;
         }
         else
         {
-            listType = ThemeListMode.MODE_NEWEST;
+            listType = com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_NEWEST;
         }
         this.starId = intent.getStringExtra("fancircle_starid");
         this.postId = intent.getStringExtra("fancircle_postid");
@@ -383,7 +381,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
                 if (null != loader)
                 {
                     MTAReport.reportUserEvent("bo_fs_timeline_cornerdots");
-                    loader.showCornerMenu(v);
+                    loader.showFilterPopup(v);
                 }
                 break;
             }
@@ -398,7 +396,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
                 {
                     if (loader.checkLogin(loginListener))
                     {
-                        loader.showReplyInput(true);
+                        loader.openReplyInput(true);
                     }
                 }
                 break;
@@ -429,7 +427,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
             {
                 if(loader != null)
                 {
-                	loader.share();
+                	loader.showShareDialog();
                 }
                 MTAReport.reportUserEvent("bo_fs_timeline_share");
                 break;
@@ -462,7 +460,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
      * getUpdateTime holds the like count. Type 0 subtracts one and any other type adds one. Either
      * way the icon ends clicked and disabled.
      */
-    private void onChange(int type)
+    void onChange(int type)
     {
         if ((null != detailData) && (null != detailData.getTheme()))
         {
@@ -508,14 +506,14 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
             circleHeaderView = (RelativeLayout)view.findViewById(R.id.circle_view);
             circleBannerView = (ImageView)view.findViewById(R.id.circle_banner);
             circleNameView = (TextView)view.findViewById(R.id.circle_name);
-            refreshListView.addHeaderView2(view);
+            refreshListView.addHeaderView3(view);
             hasHeader = true;
         }
         
     }
     
     /**
-     * The count is raised on screen before loader.like() is sent, e.g. 9 likes shows "10赞".
+     * The count is raised on screen before loader.upvote() is sent, e.g. 9 likes shows "10赞".
      * Ignored while a like or reply is pending, without loaded detail, or once already liked.
      */
     private void onUpClicked()
@@ -540,7 +538,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
             }
             if (null != loader)
             {
-                loader.like();
+                loader.upvote();
             }
             upIconView.setClickable(false);
             upClicked = true;
@@ -578,14 +576,14 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
         }
     }
     
-    private void showPhotoPicker(Message msg)
+    void showPhotoPicker(Message msg)
     {
         // The prompt text is filled with 6.
         String promt = String.format(context.getResources().getString(R.string.can_not_select_more), 6);
         PhotoNavigator.launchPhotoList(this, getClass().getName(), getPackageName(), msg.arg1, promt, false);
     }
     
-    private void openGallery(ArrayList<String> photoPaths, int index)
+    void openGallery(ArrayList<String> photoPaths, int index)
     {
         // Remote urls are mapped to local file paths. The "action_gallery" tag routes the preview
         // result to the gallery branch of onNewIntent.
@@ -649,7 +647,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
         }
     }
 
-    private void handleDataMessage(Message msg)
+    void handleDataMessage(Message msg)
     {
         // The total field carries the status. 0 passes on, the codes in handleErrorCode stop
         // early, and any other positive value shows the error tip.
@@ -698,7 +696,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
             }
             // Loader theme and share content are updated on every page, so share and reply use the
             // latest post data.
-            loader.setTheme(detailData.getTheme());
+            loader.setCurrentTheme(detailData.getTheme());
             loader.setShareContent(detailData.getShareContent());
             if (detailData.getTheme() != null)
             {
@@ -736,7 +734,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
     {
         // +2 skips rows above the replies, e.g. reply index 3 becomes list position 5. Scrolling
         // waits 200 ms and highlighting 1300 ms so the list has laid out the target row first.
-        if (listType == ThemeListMode.MODE_OTHER && !TextUtils.isEmpty(locationPostId))
+        if (listType == com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_OTHER && !TextUtils.isEmpty(locationPostId))
         {
             locationPosition = adapter.indexOfComm(locationPostId) +2;
             AppLog.error("------", "position is" + locationPosition);
@@ -799,12 +797,12 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
     }
 
     @Override
-    public void onLoadStart(RemoteDataLoader<?> loader)
+    public void onStart(RemoteDataLoader<?> loader)
     {
     }
 
     @Override
-    public void onLoadFailed(RemoteDataLoader<?> loader, int errorCode, int detailCode, String errorinfo)
+    public void onResult(RemoteDataLoader<?> loader, int errorCode, int detailCode, String errorinfo)
     {
         // errorCode 0 is ignored. Any other code goes to the handler as message 257.
         if (errorCode != 0)
@@ -837,19 +835,19 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
            loader.setReplyTarget(theme);
            if(hasHeader && position == 2)
            {
-               loader.showReplyInput(true);
+               loader.openReplyInput(true);
            }
            else if(position == 1)
            {
-               loader.showReplyInput(true);
+               loader.openReplyInput(true);
            }
            else if(!hasHeader && position ==0)
            {
-               loader.showReplyInput(true);
+               loader.openReplyInput(true);
            }
            else
            {
-               loader.showReplyInput(false);
+               loader.openReplyInput(false);
            }
         }
         MTAReport.reportUserEvent("bo_fs_timeline_content");
@@ -864,9 +862,9 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
     public void onLoadStart()
     {
         isRefresh = true;
-        loader.setCursor("0");
-        loader.resetPaging();
-        loader.reload();        
+        loader.setSourceId("0");
+        loader.resetRequestType();
+        loader.loadMoreThemes();        
     }
 
     @Override
@@ -876,9 +874,9 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
         // reported either way.
         if(cursor != null && cursor.hasMore)
         {
-            loader.setCursor(cursor.cursor);
-            loader.resetPaging();
-            loader.reload();
+            loader.setSourceId(cursor.cursor);
+            loader.resetRequestType();
+            loader.loadMoreThemes();
         }
         MTAReport.reportUserEvent("bo_fs_timeline_more");
     }

@@ -39,7 +39,7 @@ public class ThemeDetailHandler extends Handler {
                     activity.headerCount = 256;
                 }
                 if (msg.arg1 == 1 && activity.headerCount != 256 || msg.arg1 != 1) {
-                    activity.handleRequestResult(msg);
+                    activity.handleDataMessage(msg);
                 }
                 break;
             case 257:
@@ -51,7 +51,7 @@ public class ThemeDetailHandler extends Handler {
                     if (activity.tipsView.isShown()) {
                         activity.tipsView.setLoading(false);
                     }
-                    activity.tipsView.showErrorView(activity.context.getString(R.string.fancircle_error_tips));
+                    activity.tipsView.showErrorHideIcon(activity.context.getString(R.string.fancircle_error_tips));
                 } else {
                     if (!NetworkUtils.isNetworkAvailable()) {
                         if (activity.tipsView.isShown()) {
@@ -69,7 +69,7 @@ public class ThemeDetailHandler extends Handler {
                 activity.tipsView.setLoading(true);
                 break;
             case 262:
-                activity.handleCommentResult(msg);
+                activity.showPhotoPicker(msg);
                 break;
             case 263:
                 // arg1 30 or 8 routes to login action 1003 instead of the failure toast.
@@ -81,7 +81,7 @@ public class ThemeDetailHandler extends Handler {
                 Log.e("------", "DELIVER_POST_FAILED");
                 break;
             case 264:
-                AppLog.error("DELIVER_POST_SUCCESS", "jjjjj" + activity.detailData.pageContext + " " + activity.detailData.hasNextPage);
+                AppLog.error("DELIVER_POST_SUCCESS", "jjjjj" + activity.detailData.getCursor() + " " + activity.detailData.isHasMore());
                 // After a post, ThemePostCheckRunnable runs 500 ms later to reload comments and
                 // raise the comment count.
                 activity.handler.postDelayed(new ThemePostCheckRunnable(this), 500L);
@@ -92,11 +92,11 @@ public class ThemeDetailHandler extends Handler {
                 break;
             case 272:
                 // The up state goes back to 0 when the request fails.
-                activity.updateUpStatus(0);
+                activity.onChange(0);
                 ToastUtils.showShort(activity.context.getString(R.string.fancircle_up_failed));
                 break;
             case 273:
-                activity.handleListData((ArrayList) msg.obj, msg.arg1);
+                activity.openGallery((ArrayList<String>) msg.obj, msg.arg1);
                 break;
             case 274:
                 // The listener is registered before login starts so it receives this login's

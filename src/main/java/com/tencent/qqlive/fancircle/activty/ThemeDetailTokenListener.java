@@ -29,9 +29,9 @@ class ThemeDetailTokenListener implements RefreshTokenListener {
 	public void onRefreshTokenFinish(boolean result, int definition, int from) {
 		if (result) {
 			if (from == 0) {
-				activity.loader.initLoad();
+				activity.loader.loadThemes();
 			} else {
-				activity.loader.reload();
+				activity.loader.loadMoreThemes();
 			}
 		}
 	}

@@ -17,13 +17,13 @@ class ThemePostCheckRunnable implements Runnable {
 	public void run() {
 		// Comments reload from the current page context when it is empty or no next page exists.
 		// An empty context also sets loadFromStart. The count rises either way.
-		if(activity.activity.detailData == null ||( activity.activity.detailData != null && TextUtils.isEmpty(activity.activity.detailData.pageContext)) || !activity.activity.detailData.hasNextPage){
-			if(TextUtils.isEmpty(activity.activity.detailData.pageContext)){
-			    activity.activity.loadFromStart = true;
+		if(activity.activity.detailData == null ||( activity.activity.detailData != null && TextUtils.isEmpty(activity.activity.detailData.getCursor().cursor)) || !activity.activity.detailData.getCursor().hasMore){
+			if(TextUtils.isEmpty(activity.activity.detailData.getCursor().cursor)){
+			    activity.activity.isRefresh = true;
 			}
-			activity.activity.loader.setPageContext(activity.activity.detailData.pageContext);
-			activity.activity.loader.clearData();
-			activity.activity.loader.loadComments();
+			activity.activity.loader.setSourceId(activity.activity.detailData.getCursor().cursor);
+			activity.activity.loader.resetRequestType();
+			activity.activity.loader.loadMoreThemes();
 		}
 		activity.activity.increaseCommentCount();
 	}

@@ -61,7 +61,7 @@ public class WriteMsgClickListener implements View.OnClickListener {
                                         R.string.fancircle_deliver_title_min_len_tips),
                                 Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (!PostUtils.validateInput(context, activity.feedbackEdit.getText().toString(), activity.photoAdapter.getPhotoList())) {
+                    } else if (!PostUtils.validateInput(context, activity.feedbackEdit.getText().toString(), activity.photoAdapter.getScreenShots())) {
                         activity.dirty = false;
                         return;
                     }
@@ -73,8 +73,8 @@ public class WriteMsgClickListener implements View.OnClickListener {
                     activity.setResult(-1, localIntent);
 
                     // The input panel is hidden before finishing if it is still open.
-                    if (activity.inputPanel.isPanelShown())
-                        activity.inputPanel.hidePanel();
+                    if (activity.inputPanel.isShowing())
+                        activity.inputPanel.dismiss();
                     activity.finish();
                 } else {
                     activity.dirty = false;

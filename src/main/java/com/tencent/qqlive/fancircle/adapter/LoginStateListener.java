@@ -15,7 +15,7 @@ class LoginStateListener implements LoginListener2 {
 	@Override
 	public void onLoginFinish(boolean flag, int i, int j, String s) {
 		// Opens the reply editor whatever flag and codes report.
-		themeView.callback.openReplyEditor(false);
+		themeView.callback.openReplyInput(false);
 	}
 
 	@Override

@@ -71,18 +71,17 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
                 BarListItem barListItem = new BarListItem(
                         circleSquarePO.getFollowedBars(),
                         associatedTitle);
-                barListItem.setCircleCount(circleSquarePO.getTotal());
-                barListItem.setMoreText(circleSquarePO.getMoreText());
+                barListItem.setOffset(circleSquarePO.getTotal());
                 items.add(barListItem);
             } else if (circleSquarePO.getRecommendBars() != null
                     && circleSquarePO.getRecommendBars().size() > 0) {
                 RecommendBarItem recommendBar = new RecommendBarItem(
                         circleSquarePO.getRecommendBars(), associatedTitle);
-                recommendBar.setCircleCount(circleSquarePO.getTotal());
+                recommendBar.setIndex(circleSquarePO.getTotal());
                 if (!LoginManager.getInstance().isLoggedIn()) {
-                    recommendBar.setAddButtonVisible(false);
+                    recommendBar.setSelected(false);
                 } else
-                    recommendBar.setAddButtonVisible(true);
+                    recommendBar.setSelected(true);
                 items.add(recommendBar);
             }
             // 热门帖子
@@ -103,12 +102,12 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
                         R.string.fancircle_recent_hot_circle_static);
                 BarSectionItem recentHot = new BarSectionItem(circleSquarePO
                         .getHotBars(), recentHotTile);
-                recentHot.setAddButtonVisible(false);
+                recentHot.setSelected(false);
                 items.add(recentHot);
             }
             // footer
             FeedbackItem footer = new FeedbackItem(circleSquarePO.getFeedback(), "");
-            footer.setAddButtonVisible(false);
+            footer.setSelected(false);
             items.add(footer);
 
         }
@@ -158,7 +157,7 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         if (items != null && groupPosition < items.size() && groupPosition >= 0) {
-            return items.get(groupPosition).getChildCount();
+            return items.get(groupPosition).getItemCount();
         }
         return 0;
     }
@@ -171,7 +170,7 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
     public int getChildType(int groupPosition, int childPosition) {
         FanItem item = getItemAt(groupPosition);
         if (item != null) {
-            return item.getType();
+            return item.getViewType();
         }
         return -1;
     }
@@ -196,7 +195,7 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         FanItem item = getItemAt(groupPosition);
         if (item != null) {
-            return item.getChild(childPosition);
+            return item.getItem(childPosition);
         }
         return null;
     }
@@ -232,10 +231,10 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         FanItem item = getItemAt(groupPosition);
         if (item != null) {
-            if (item.isGroupVisible()) {
+            if (item.isVisible()) {
                 // Header-style groups use GroupTitleHolder. The holder is rebuilt when none exists
                 // or no recycled view is given, and its view is inflated again on every call.
-                if (isHeaderPosition(item.getType())) {
+                if (isHeaderPosition(item.getViewType())) {
                     View headerView = convertView;
                     if (headerHolder == null || headerView == null) {
                         headerHolder = (GroupTitleHolder) new GroupTitleHolder(
@@ -260,19 +259,19 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
                     Object obj = groupView.getTag();
                     if (obj != null && obj instanceof SquareGroupTitleHolder) {
                         SquareGroupTitleHolder groupHolder = (SquareGroupTitleHolder) obj;
-                        String moreTxt = item.getMoreText();
+                        String moreTxt = item.getName();
                         groupHolder.bindData(imageFetcher, groupPosition,
                                 moreTxt, parent);
 
                         // 设置“+”
-                        if (item.isAddButtonVisible()) {
+                        if (item.isSelected()) {
                             groupHolder.setRightTip(R.drawable.circle_add_pic,
                                     new CircleAddClickListener(this));
                         }
 
                         // -1 means the item has no title flag image.
-                        if (item.getTitleFlagImage() != -1)
-                            groupHolder.setTitleFlagImage(item.getTitleFlagImage());
+                        if (item.getExtra() != -1)
+                            groupHolder.setTitleFlagImage(item.getExtra());
                     }
 
                     convertView = groupView;
@@ -325,7 +324,7 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
                     if (tag != null && tag instanceof SquareMyCircleItemView) {
                         SquareMyCircleItemView myCircleGroupView = (SquareMyCircleItemView) tag;
                         myCircleGroupView.bindData(imageFetcher, groupPosition,
-                                item.getChild(childPosition), parent);
+                                item.getItem(childPosition), parent);
                     }
                     break;
                 case 1:
@@ -339,7 +338,7 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
                     if (obj != null && obj instanceof RecommendCircleHolder) {
                         RecommendCircleHolder holder = (RecommendCircleHolder) obj;
                         holder.bindData(imageFetcher, groupPosition,
-                                item.getChild(childPosition), parent);
+                                item.getItem(childPosition), parent);
 
                     }
 
@@ -355,11 +354,11 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
                     if (tag1 != null && tag1 instanceof ThemeItemHolder) {
                         ThemeItemHolder holder = (ThemeItemHolder) tag1;
                         holder.bindData(imageFetcher, groupPosition,
-                                item.getChild(childPosition), parent);
+                                item.getItem(childPosition), parent);
                         holder.setSeparatorVisible(item
-                                .isSeparatorVisible(childPosition));
+                                .isFirst(childPosition));
                         holder.setBottomSeparatorVisible(item
-                                .isBottomSeparatorVisible(childPosition));
+                                .isLast(childPosition));
                     }
 
                     break;
@@ -373,7 +372,7 @@ public class SquareExpandableAdapter extends BaseExpandableListAdapter {
                     Object tag2 = convertView.getTag();
                     if (tag2 != null && tag2 instanceof RecentHotHolder) {
                         ((RecentHotHolder) tag2).bindData(imageFetcher,
-                                groupPosition, item.getChild(childPosition), parent);
+                                groupPosition, item.getItem(childPosition), parent);
                     }
                     break;
                 // The footer holder receives the whole FeedbackItem rather than a child. This case

@@ -63,29 +63,29 @@ public class StarItemHolder extends ItemHolder2{
         if(data != null && data instanceof BarInfoPO){
             BarInfoPO po = (BarInfoPO)data;
             // Stored for the click listener.
-            starId = po.starId;
-            nameView.setText(po.name);
+            starId = po.barId;
+            nameView.setText(po.barName);
             // Counts are shown through JsonUtils.formatPlayCount rather than as raw numbers.
-            themeCountView.setText(JsonUtils.formatPlayCount(po.themeCount));
-            memberCountView.setText(JsonUtils.formatPlayCount(po.memberCount));
+            themeCountView.setText(JsonUtils.formatPlayCount(po.createTime));
+            memberCountView.setText(JsonUtils.formatPlayCount(po.updateTime));
             // With a fetcher, the callback rounds either the loaded image or the default. Without
             // a fetcher, the default drawable is set unrounded.
             if(this.imageFetcher != null && avatarView != null){
                 ImageOptions options = PictureUtil.createImageOptions(R.drawable.fancircle_round_circle_default);
-                this.imageFetcher.loadImage(po.imageUrl, avatarView, new StarAvatarCallback(this), options);
+                this.imageFetcher.loadImage(po.barDesc, avatarView, new StarAvatarCallback(this), options);
             } else {
                 avatarView.setImageResource(R.drawable.fancircle_round_circle_default);
             }
 
             // Both flags are set on every bind, so a recycled row never keeps the previous row's
             // flags.
-            if(po.joined){
+            if(po.isFan){
                 joinedView.setVisibility(View.VISIBLE);
             }else {
                 joinedView.setVisibility(View.GONE);
             }
 
-            if(po.hot){
+            if(po.recommended){
                 hotFlagView.setVisibility(View.VISIBLE);
             }else{
                 hotFlagView.setVisibility(View.GONE);

@@ -92,8 +92,8 @@ public class ThemeDetailAdapter extends BaseAdapter {
 
             if (theme != null) {
 
-                  if (theme.getSummary() != null) {
-                      this.ownerId = theme.getSummary().getId();
+                  if (theme.getAuthor() != null) {
+                      this.ownerId = theme.getAuthor().getNickname();
                   }
 
                   this.selectedId = theme.getCoverUrl();

@@ -339,7 +339,7 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
 		if(callback != null)
 		{
 			MTAReport.reportUserEvent("bo_fs_timeline_content_report");
-			callback.reportTheme();
+			callback.reloadReplyTarget();
 		}
 	}
 
@@ -351,7 +351,7 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
 			// If not logged in, loginListener opens the editor once login finishes.
 			if(callback.checkLogin(loginListener))
 			{
-				callback.openReplyEditor(false);
+				callback.openReplyInput(false);
 			}
 		}
 		
@@ -366,7 +366,7 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
 			if(callback != null)
 			{
 				MTAReport.reportUserEvent("bo_fs_timeline_content_dots");
-				callback.setSelectedTheme((ThemePO) v.getTag());
+				callback.setReplyTarget((ThemePO) v.getTag());
 				callback.showCommentTips(v, touchY, 2, this);
 			}
 		}
@@ -379,13 +379,13 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
 			// whenever content is clickable.
 			if(viewType == 0)
 			{
-				callback.setSelectedTheme(theme);
-				callback.openReplyEditor(true);
+				callback.setReplyTarget(theme);
+				callback.openReplyInput(true);
 			}
 			else
 			{
-				callback.setSelectedTheme(theme);
-				callback.openReplyEditor(false);
+				callback.setReplyTarget(theme);
+				callback.openReplyInput(false);
 			}
 			MTAReport.reportUserEvent("bo_fs_timeline_content");
 		}

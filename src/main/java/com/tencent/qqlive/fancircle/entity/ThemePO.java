@@ -54,6 +54,7 @@ public class ThemePO implements Serializable {
     private String description;
     private String summary;
     private String shareUrl;
+    private String clientKey;	// 发表时客户端生成的标识
     /**
      * A post can embed another post here, so serializing a theme also serializes the whole chain
      * of original themes.
@@ -231,6 +232,14 @@ public class ThemePO implements Serializable {
 		return screenShots;
 	}
 	
+	public String getClientKey() {
+		return clientKey;
+	}
+
+	public void setClientKey(String clientKey) {
+		this.clientKey = clientKey;
+	}
+
 	public boolean isLiked() {
 		return liked;
 	}

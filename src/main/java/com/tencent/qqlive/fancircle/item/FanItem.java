@@ -48,6 +48,11 @@ public abstract class FanItem
     return this.visible;
   }
 
+  public void setSelected(boolean paramBoolean)
+  {
+    this.selected = paramBoolean;
+  }
+
   public void setVisible(boolean paramBoolean)
   {
     this.visible = paramBoolean;

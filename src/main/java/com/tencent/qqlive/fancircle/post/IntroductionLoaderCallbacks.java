@@ -21,8 +21,8 @@ class IntroductionLoaderCallbacks implements LoaderManager.LoaderCallbacks<FanCi
 	@Override
 	public Loader<FanCircleIntroductionPO> onCreateLoader(int arg0, Bundle arg1) {
 		// reloadData is called on every creation, before the shared loader is returned.
-		manager.introLoader.reloadData();
-        return manager.introLoader;
+		manager.introductionLoader.reloadData();
+        return manager.introductionLoader;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class JoinQuitLoaderCallbacks implements LoaderManager.LoaderCallbacks<JoinOrQui
     		manager.joinLoader = new JoinCircleLoader(manager.context,
     				(LoaderListener)manager.context);
     		manager.joinLoader.setRequestParams(manager.starId,
-    				manager.joinType, manager.applyInfo);
+    				manager.applyType, manager.applyMessage);
     		manager.joinLoader.setCookie(PictureUtil.buildLoginCookie());
     	}
     	return manager.joinLoader;
@@ -39,7 +39,7 @@ class JoinQuitLoaderCallbacks implements LoaderManager.LoaderCallbacks<JoinOrQui
     	if(joinPO != null && (joinPO.getResult() == 0 || joinPO.getResult() == 61)) {
     		// The message code depends on joinType: 0x1 maps to 0x103 or 0x104, and any other type
     		// maps to 0x105 or 0x106.
-    		if(manager.joinType == 0x1) {
+    		if(manager.applyType == 0x1) {
     			msg.what = 0x103;
     		} else {
     			msg.what = 0x105;
@@ -48,7 +48,7 @@ class JoinQuitLoaderCallbacks implements LoaderManager.LoaderCallbacks<JoinOrQui
     		if(joinPO != null) {
     			msg.arg1 = joinPO.getResult();
     		}
-    		if(manager.joinType == 0x1) {
+    		if(manager.applyType == 0x1) {
     			msg.what = 0x104;
     		} else {
     			msg.what = 0x106;

@@ -29,7 +29,7 @@ class MyCircleListLoaderCallbacks implements LoaderManager.LoaderCallbacks<MyCir
     	// Only a total of zero takes the 0x100 path and updates pageIndex. Any other total is sent
     	// as 0x101, with the total in arg1.
     	if(barListPO != null && barListPO.getTotal() == 0) {
-    		manager.pageIndex = barListPO.getPageIndex();
+    		manager.setPage(barListPO.getPageIndex());
     		msg.what = 0x100;
     		msg.obj = barListPO;
     	} else {

@@ -105,6 +105,11 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	private String lastCoverUrl = "";
 
+	// The next list result replaces the replies shown instead of adding to them.
+	private boolean pendingRefresh;
+	// An upvote was sent and its answer has not come yet.
+	boolean upPending;
+
 	private ShareIconClickListener shareIconListener = new ShareIconClickHandler(this);
 
 	com.tencent.qqlive.fancircle.loader.ThemeDetailLoader themeLoader;
@@ -140,7 +145,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 
 		emoticonDialog = new EmoticonInputDialog(this.activity, this);
 
-		emoticonDialog.getInputView().show();
+		emoticonDialog.getInputView().setAutoShow(true);
 
 		this.loaderManager = loaderManager;
 		this.imageFetcher = imageFetcher;
@@ -215,7 +220,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 				// for. Reopening on the same post keeps the text.
 				if (currentTheme != null
 						&& !lastCoverUrl.equals(currentTheme.getCoverUrl())) {
-					emoticonDialog.getEditText().setInputText("");
+					emoticonDialog.getEditText().setEmoticonText("");
 					lastCoverUrl = currentTheme.getCoverUrl();
 				}
 				hintText = activity
@@ -225,7 +230,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 			} else {
 				if (replyTarget != null
 						&& !lastCoverUrl.equals(replyTarget.getCoverUrl())) {
-					emoticonDialog.getEditText().setInputText("");
+					emoticonDialog.getEditText().setEmoticonText("");
 					lastCoverUrl = replyTarget.getCoverUrl();
 				}
 				emoticonDialog.getEditText().setMaxLines(1000);
@@ -371,6 +376,25 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	public boolean isInputEnabled() {
 		return inputEnabled;
+	}
+
+	public boolean isPendingRefresh() {
+		return pendingRefresh;
+	}
+
+	public void setPendingRefresh(boolean pendingRefresh) {
+		this.pendingRefresh = pendingRefresh;
+	}
+
+	public boolean isUpPending() {
+		return upPending;
+	}
+
+	/**
+	 * A comment or post is being sent while the loading dialog shows.
+	 */
+	public boolean isCommentPending() {
+		return loadingDialog != null && loadingDialog.isShowing();
 	}
 
 	/**
@@ -590,7 +614,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	public void clearInput() {
 		// Clears both the text and the screenshots; lastCoverUrl is kept.
-		emoticonDialog.getEditText().setInputText("");
+		emoticonDialog.getEditText().setEmoticonText("");
 		emoticonDialog.clearScreenShots();
 	}
 
@@ -605,6 +629,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 		} else {
 			loaderManager.destroyLoader(2);
 		}
+		upPending = true;
 		upvoteLoader.setCookie(PictureUtil.buildLoginCookie());
 		upvoteLoader.setUpvoteParams(themeId,
 				currentTheme.getCoverUrl(), currentTheme.getDescription());
@@ -619,7 +644,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	public boolean checkBlacklist() {
 		if (blacklisted) {
-			ToastUtils.showToast(activity.getString(R.string.fancircle_black));
+			ToastUtils.showShort(activity.getString(R.string.fancircle_black));
 			return true;
 		}
 		return false;
@@ -633,7 +658,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	public boolean checkDeliverLimit() {
 		// Any positive value blocks posting; zero or negative allows it.
 		if (deliverLimit > 0) {
-			ToastUtils.showToast(activity
+			ToastUtils.showShort(activity
 					.getString(R.string.fancircle_cannot_deliver));
 			return true;
 		}

@@ -23,6 +23,7 @@ class UpvoteLoaderCallbacks implements android.support.v4.app.LoaderManager.Load
 	public void onLoadFinished(
 			android.support.v4.content.Loader<UpCallbackPO> loader,
 			UpCallbackPO po) {
+		outer.upPending = false;
 		// Only a result of type 43 posts 272. Any other or null result is dropped.
 		if (po != null && po.getType() == 43) {
 			Message msg = outer.handler.obtainMessage();

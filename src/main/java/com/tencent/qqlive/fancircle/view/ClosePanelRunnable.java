@@ -14,7 +14,7 @@ class ClosePanelRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.inputView.showRequested = false;
-		this.inputView.emoticonPicker.show();
-		this.inputView.uploadPanel.show();
+		this.inputView.emoticonPicker.showPicker();
+		this.inputView.uploadPanel.showPanel();
 	}
 }

@@ -11,11 +11,11 @@ class ConditionalHideRunnable implements Runnable {
 	public void run() {
 		// Does nothing unless pendingSwitch is set. The flag is cleared first, so only one run of
 		// a repeated post acts.
-		if (inputView.pendingSwitch) {
-			inputView.pendingSwitch = false;
+		if (inputView.showRequested) {
+			inputView.showRequested = false;
 			inputView.inputState = FanCircleEmoticonInputView.STATE_SHOWN;
-			inputView.uploadPanel.hide();
-			inputView.emoticonPicker.hide();
+			inputView.uploadPanel.hidePanel();
+			inputView.emoticonPicker.hidePicker();
 			inputView.hideKeyboard();
 		}
 	}

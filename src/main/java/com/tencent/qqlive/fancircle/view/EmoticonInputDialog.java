@@ -86,19 +86,19 @@ public class EmoticonInputDialog extends EmoticonInputHost {
 	}
 
 	public void setScreenShots(ArrayList<SingleScreenShotInfo> resources) {
-		emoticonInputView.getUploadPanel().setScreenShots(resources);
+		emoticonInputView.getUploadPanel().setSelectedImages(resources);
 	}
 
 	public void addScreenShots(ArrayList<SingleScreenShotInfo> resources) {
-		emoticonInputView.getUploadPanel().addScreenShots(resources);
+		emoticonInputView.getUploadPanel().appendImages(resources);
 	}
 
 	public void clearScreenShots() {
-		emoticonInputView.getUploadPanel().clearScreenShots();
+		emoticonInputView.getUploadPanel().clearImages();
 	}
 
 	public ArrayList<SingleScreenShotInfo> getScreenShots() {
-		return emoticonInputView.getUploadPanel().getScreenShots();
+		return emoticonInputView.getUploadPanel().getSelectedImages();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class HidePanelRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.inputView.uploadPanel.hide();
-		this.inputView.emoticonPicker.hide();
+		this.inputView.uploadPanel.hidePanel();
+		this.inputView.emoticonPicker.hidePicker();
 	}
 }

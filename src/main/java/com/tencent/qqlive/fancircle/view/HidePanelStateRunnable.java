@@ -13,7 +13,7 @@ class HidePanelStateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.inputView.uploadPanel.hide();
-		this.inputView.emoticonPicker.hide();
+		this.inputView.uploadPanel.hidePanel();
+		this.inputView.emoticonPicker.hidePicker();
 	}
 }

@@ -20,9 +20,9 @@ class ListHeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		Float f = (Float) animation.getAnimatedValue();
-		ViewGroup.LayoutParams layoutparams = this.listView.scaleView.getLayoutParams();
+		ViewGroup.LayoutParams layoutparams = this.listView.headerView.getLayoutParams();
 		layoutparams.height = (int) (f * this.heightDiff)
-				+ this.listView.originalHeight;
-		this.listView.scaleView.setLayoutParams(layoutparams);
+				+ this.listView.headerHeight;
+		this.listView.headerView.setLayoutParams(layoutparams);
 	}
 }

@@ -96,7 +96,7 @@ public class StarListHeaderView extends RelativeLayout {
 		imageOptions = new ImageOptions();
 		// Link-row icons skip the disk cache and show the default work icon while loading.
 		imageOptions.diskCacheEnabled = false;
-		imageOptions.placeholderResId = R.drawable.fancircle_default_work_icon;
+		imageOptions.defaultImageResId = R.drawable.fancircle_default_work_icon;
 	}
 
 	private void bindClicks() {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tencent.qqlive.fancircle.data.FanCircleConstants;
 import com.tencent.qqlive.fancircle.post.ThemeDetailLoader;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.utils.CompatUtils;
@@ -99,15 +98,15 @@ public class ThemeFilterPopup implements View.OnClickListener{
             onlyLzText.setText(context.getResources().getString(R.string.fancircle_total_theme));
             onlyLzMode = false;
             // Every reload sets refresh, prepares with an empty first argument, then loads.
-            loader.setRefresh(true);
-            loader.prepareOnlyLz("");
-            loader.loadOnlyLz();
+            loader.setPendingRefresh(true);
+            loader.setListParams("", 2, com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_HOTTEST);
+            loader.loadMoreThemes();
         } else {
             onlyLzText.setText(context.getResources().getString(R.string.fancircle_theme_only_lz));
             onlyLzMode = true;
-            loader.setRefresh(true);
-            loader.prepareThemes("", 2, FanCircleConstants.MODE_NEWEST);
-            loader.loadThemes();
+            loader.setPendingRefresh(true);
+            loader.setListParams("", 2, com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_NEWEST);
+            loader.loadMoreThemes();
         }
     }
 
@@ -115,15 +114,15 @@ public class ThemeFilterPopup implements View.OnClickListener{
         if(orderReversed) {
             orderText.setText(context.getResources().getString(R.string.write_fancircle_order));
             orderReversed = false;
-            loader.setRefresh(true);
-            loader.prepareThemes("", 1, FanCircleConstants.MODE_NEWEST);
-            loader.loadThemes();
+            loader.setPendingRefresh(true);
+            loader.setListParams("", 1, com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_NEWEST);
+            loader.loadMoreThemes();
         } else {
             orderText.setText(context.getResources().getString(R.string.write_fancircle_reverse_order));
             orderReversed = true;
-            loader.setRefresh(true);
-            loader.prepareThemes("", 2, FanCircleConstants.MODE_NEWEST);
-            loader.loadThemes();
+            loader.setPendingRefresh(true);
+            loader.setListParams("", 2, com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_NEWEST);
+            loader.loadMoreThemes();
         }
         // An order change always reloads the full list, so only-Lz mode is reset to match.
         if(!onlyLzMode) {
@@ -151,7 +150,7 @@ public class ThemeFilterPopup implements View.OnClickListener{
             case R.id.theme_report:
                 if(loader != null) {
                     MTAReport.reportUserEvent("bo_fs_timeline_cornerdots_report");
-                    loader.report();
+                    loader.reloadCurrentTheme();
                 }
                 break;
         }

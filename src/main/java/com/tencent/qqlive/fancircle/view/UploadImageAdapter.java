@@ -85,7 +85,7 @@ class UploadImageAdapter extends BaseAdapter {
     
     private ImageOptions buildFetchOptions(final View view, final int resId) {
         ImageOptions opt = new ImageOptions();
-        opt.placeholderResId = resId;
+        opt.defaultImageResId = resId;
         opt.scaleType = ImageView.ScaleType.CENTER_CROP;
         opt.maxWidth = getItemWidth(view);
         // 160 px matches the fixed cell height in layoutItem.
