@@ -10,13 +10,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
+import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
 import com.tencent.tvoem.R;
 
 /**
  * Panel shown as a full-screen dialog. It cannot bind an external EmoticonEditText.
  */
-public class EmoticonInputDialog extends EmoticonPanel {
+public class EmoticonInputDialog extends EmoticonPanel implements EmoticonVisibilityListener {
 
     private Dialog                 dialog;
     EmoticonInputView          inputView;
@@ -161,4 +162,10 @@ public class EmoticonInputDialog extends EmoticonPanel {
         return result;
     }
 
+
+    /** the dialog's own listener until a caller sets another: it logs the emoticon area's changes */
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        AppLog.debug("EmoticonInputDialog", "emoticon area visible: " + visible);
+    }
 }

@@ -16,7 +16,7 @@ class CircleFriendListClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.tipsView.isError()) {
-			activity.adapter.loadMore();
+			activity.adapter.stopLoading();
 		}
 	}
 }

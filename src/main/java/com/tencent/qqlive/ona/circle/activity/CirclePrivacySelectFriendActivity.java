@@ -38,7 +38,7 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
   ArrayList<String> selectedIds = new ArrayList();
   private SideBar sideBar;
   CommonTipsView tipsView;
-  boolean changed = false;
+  boolean loaded = false;
   private TextView titleName = null;
   private View titleBack2Top = null;
   private TextView dialogText = null;
@@ -148,6 +148,9 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
     // Loading stops on any result. Only a success refreshes the list.
     this.tipsView.setLoading(false);
     if (paramInt == 0)
+    {
+      this.loaded = true;
       this.adapter.notifyDataSetChanged();
+    }
   }
 }

@@ -16,7 +16,7 @@ class FeedDetailToggleClickListener implements View.OnClickListener {
 		if (activity.tipsView.isError()) {
 			activity.tipsView.setLoading(true);
 			if (activity.commentAdapter != null) {
-				activity.commentAdapter.loadData(false);
+				activity.commentAdapter.load(false);
 			}
 		}
 	}

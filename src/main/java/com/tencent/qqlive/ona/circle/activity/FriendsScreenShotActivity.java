@@ -131,7 +131,7 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 			adapter.onCancel(); // 取消所有视频选中状态
 			adapter.addAllVideos(videoInfo.videoList);
 			adapter.notifyDataSetChanged();
-			adapter.onVideosChanged();
+			adapter.notifyDataSetChanged();
 			break;
 		}
 		}

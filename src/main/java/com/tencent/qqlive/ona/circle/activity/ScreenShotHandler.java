@@ -26,7 +26,7 @@ class ScreenShotHandler extends Handler {
 			// 1008 sets the title from a LabelCount label; a message with no object is ignored.
 			if (message.obj != null) {
 				LabelCount labelcount = (LabelCount) message.obj;
-				activity.titleBar.setTitle(labelcount.label);
+				activity.titleBar.setTitleTruncated(labelcount.label);
 			}
 			break;
 

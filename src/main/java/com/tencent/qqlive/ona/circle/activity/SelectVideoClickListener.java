@@ -15,7 +15,7 @@ class SelectVideoClickListener implements View.OnClickListener {
 		// Retry is only allowed from the error state; other taps are ignored.
 		if(activity.tipView.isError()) {
 			activity.tipView.setLoading(true);
-			activity.adapter.loadData();
+			activity.adapter.pause();
 		}
 	}
 }

@@ -341,7 +341,7 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 		return isSelf;
 	}
 
-	private void collapseHeader(TimelineUserHeaderView view) {
+	void collapseHeader(TimelineUserHeaderView view) {
 		view.setLoggedIn(false);
 	}
 
@@ -542,7 +542,7 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 
 	private void refreshHeaderInfo() {
 		if (headerView != null && adapter != null && isSelf()) {
-			headerView.setActorInfo(adapter.getCommentCount());
+			headerView.setMessageNum(adapter.getCommentCount());
 		}
 	}
 

@@ -12,7 +12,7 @@ class UserTimelineLoadTask implements Runnable {
 	public void run() {
 		// Same sequence as UserTimelineRefreshTask; keep both in step if it changes.
 		activity.headerView.setActorInfo(activity.actorInfo);
-		UserTimelineActivity.bindHeaderView(activity, activity.headerView);
-		activity.headerView.setLoading(false);
+		activity.collapseHeader(activity.headerView);
+		activity.headerView.setShadowEnabled(false);
 	}
 }

@@ -13,7 +13,7 @@ class UserTimelineRefreshTask implements Runnable {
 		// The actor info is set before the header is bound, and loading is cleared only after
 		// binding.
 		activity.headerView.setActorInfo(activity.actorInfo);
-        UserTimelineActivity.bindHeaderView(activity, activity.headerView);
-		activity.headerView.setLoading(false);
+        activity.collapseHeader(activity.headerView);
+		activity.headerView.setShadowEnabled(false);
 	}
 }

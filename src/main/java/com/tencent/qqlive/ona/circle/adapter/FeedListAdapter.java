@@ -471,7 +471,7 @@ public class FeedListAdapter extends BaseAdapter implements LoadFinishListener
 		// reach it.
 		if((model instanceof CommentModel))
 		{
-			boolean newHasMotre = ((CommentModel) model).hasMorePages();
+			boolean newHasMotre = ((CommentModel) model).isMatched();
 			
 			if(resultListener != null)
 				resultListener.onResult(errCode, newHasMotre);
@@ -528,7 +528,7 @@ public class FeedListAdapter extends BaseAdapter implements LoadFinishListener
 	{
 		// Does nothing unless loadTab chose tab 3, or tab 4 or 5 while logged in.
 		if(hasCommentModel && commentModel != null)
-			commentModel.setTopicId(topicId);
+			commentModel.loadData(topicId);
 	}
 	
 	public void sendReply(String replyId, int type)

@@ -120,12 +120,12 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 			if(this.msgInfo != null) {
 				if(msgInfo != null) {
 					if(type == 0) {
-						if(!CollectionUtils.isEmpty(msgInfo.customScreenShots)) {
-							this.msgInfo.customScreenShots.addAll(msgInfo.customScreenShots);
+						if(!CollectionUtils.isEmpty(msgInfo.playerScreenShotList)) {
+							this.msgInfo.playerScreenShotList.addAll(msgInfo.playerScreenShotList);
 						}
 					} else {
-						if(!CollectionUtils.isEmpty(msgInfo.customVideoShots)) {
-							this.msgInfo.customVideoShots.addAll(msgInfo.customVideoShots);
+						if(!CollectionUtils.isEmpty(msgInfo.playerVideoShotList)) {
+							this.msgInfo.playerVideoShotList.addAll(msgInfo.playerVideoShotList);
 						}
 					}
 				}	
@@ -136,12 +136,12 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		if (msgInfo != null) {
 			if (type == 0) {
 				// Auto-select picks the first custom shot, and only while nothing is selected yet.
-				if (autoSelect && selectedItems.isEmpty() && !this.msgInfo.customScreenShots.isEmpty()) {
-					selectedItems.add(this.msgInfo.customScreenShots.get(0));
+				if (autoSelect && selectedItems.isEmpty() && !this.msgInfo.playerScreenShotList.isEmpty()) {
+					selectedItems.add(this.msgInfo.playerScreenShotList.get(0));
 				}
 			} else {
-				if (autoSelect && selectedItems.isEmpty() && !this.msgInfo.customVideoShots.isEmpty()) {
-					selectedItems.add(this.msgInfo.customVideoShots.get(0));
+				if (autoSelect && selectedItems.isEmpty() && !this.msgInfo.playerVideoShotList.isEmpty()) {
+					selectedItems.add(this.msgInfo.playerVideoShotList.get(0));
 				}
 			}
 			notifyDataSetChanged();
@@ -153,14 +153,14 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 	 */
 	protected void removeDuplicates() {
 		if (type == 0) {
-			if(CollectionUtils.isEmpty(msgInfo.customScreenShots) || CollectionUtils.isEmpty(msgInfo.screenShots)) {
+			if(CollectionUtils.isEmpty(msgInfo.playerScreenShotList) || CollectionUtils.isEmpty(msgInfo.friendsScreenShotList)) {
 				return;
 			}
-			Iterator<SingleScreenShotInfo> iterator = msgInfo.screenShots.listIterator();
+			Iterator<SingleScreenShotInfo> iterator = msgInfo.friendsScreenShotList.listIterator();
 			while (iterator.hasNext()) {
 				SingleScreenShotInfo shot = iterator.next();
 				boolean found = false;
-				for (SingleScreenShotInfo photo : msgInfo.customScreenShots) {
+				for (SingleScreenShotInfo photo : msgInfo.playerScreenShotList) {
 					if (shot.equals(photo)) {
 						found = true;
 					}
@@ -170,14 +170,14 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 				}
 			}
 		} else if (type == 1) {
-			if(CollectionUtils.isEmpty(msgInfo.customVideoShots) || CollectionUtils.isEmpty(msgInfo.videoShots)) {
+			if(CollectionUtils.isEmpty(msgInfo.playerVideoShotList) || CollectionUtils.isEmpty(msgInfo.circleShortVideoList)) {
 				return;
 			}
-			Iterator<CircleShortVideoUrl> iterator = msgInfo.videoShots.listIterator();
+			Iterator<CircleShortVideoUrl> iterator = msgInfo.circleShortVideoList.listIterator();
 			while (iterator.hasNext()) {
 				CircleShortVideoUrl shot = iterator.next();
 				boolean found = false;
-				for (CircleShortVideoUrl photo : msgInfo.customVideoShots) {
+				for (CircleShortVideoUrl photo : msgInfo.playerVideoShotList) {
 					if (shot.vid.equals(photo.vid)) {
 						found = true;
 					}
@@ -203,7 +203,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		int count = 0;
 		int imageCount = getImageCount();
 		if (type == 0) {
-			ArrayList<SingleScreenShotInfo> automaticShots = msgInfo.screenShots;
+			ArrayList<SingleScreenShotInfo> automaticShots = msgInfo.friendsScreenShotList;
 			if (automaticShots != null && !automaticShots.isEmpty()) {
 				int length = automaticShots.size();
 				count = length / imageCount;
@@ -212,7 +212,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 				}
 			}
 
-			ArrayList<SingleScreenShotInfo> customShots = msgInfo.customScreenShots;
+			ArrayList<SingleScreenShotInfo> customShots = msgInfo.playerScreenShotList;
 			if (customShots != null && !customShots.isEmpty()) {
 				int length = customShots.size();
 				count += length / imageCount;
@@ -221,7 +221,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 				}
 			}
 		} else {
-			ArrayList<CircleShortVideoUrl> automaticShots = msgInfo.videoShots;
+			ArrayList<CircleShortVideoUrl> automaticShots = msgInfo.circleShortVideoList;
 			if (automaticShots != null && !automaticShots.isEmpty()) {
 				int length = automaticShots.size();
 				count = length / imageCount;
@@ -230,7 +230,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 				}
 			}
 
-			ArrayList<CircleShortVideoUrl> customShots = msgInfo.customVideoShots;
+			ArrayList<CircleShortVideoUrl> customShots = msgInfo.playerVideoShotList;
 			if (customShots != null && !customShots.isEmpty()) {
 				int length = customShots.size();
 				count += length / imageCount;
@@ -250,7 +250,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		int count = 0;
 		int imageCount = getImageCount();
 		if (type == 0) {
-			ArrayList<SingleScreenShotInfo> customShots = msgInfo.customScreenShots;
+			ArrayList<SingleScreenShotInfo> customShots = msgInfo.playerScreenShotList;
 			if (customShots != null && !customShots.isEmpty()) {
 				int length = customShots.size();
 				count = length / imageCount;
@@ -259,7 +259,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 				}
 			}
 		} else {
-			ArrayList<CircleShortVideoUrl> customShots = msgInfo.customVideoShots;
+			ArrayList<CircleShortVideoUrl> customShots = msgInfo.playerVideoShotList;
 			if (customShots != null && !customShots.isEmpty()) {
 				int length = customShots.size();
 				count = length / imageCount;
@@ -328,17 +328,17 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		if (position < photoCount) {
 			int start = position * imageCount;
 			int end = start + imageCount;
-			if (end > msgInfo.customScreenShots.size()) {
-				end = msgInfo.customScreenShots.size();
+			if (end > msgInfo.playerScreenShotList.size()) {
+				end = msgInfo.playerScreenShotList.size();
 			}
-			result.addAll(msgInfo.customScreenShots.subList(start, end));
+			result.addAll(msgInfo.playerScreenShotList.subList(start, end));
 		} else {
 			int start = (position - photoCount) * imageCount;
 			int end = start + imageCount;
-			if (end > msgInfo.screenShots.size()) {
-				end = msgInfo.screenShots.size();
+			if (end > msgInfo.friendsScreenShotList.size()) {
+				end = msgInfo.friendsScreenShotList.size();
 			}
-			result.addAll(msgInfo.screenShots.subList(start, end));
+			result.addAll(msgInfo.friendsScreenShotList.subList(start, end));
 		}
 		return result;
 	}
@@ -351,17 +351,17 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		if (position < photoCount) {
 			int start = position * imageCount;
 			int end = start + imageCount;
-			if (end > msgInfo.customVideoShots.size()) {
-				end = msgInfo.customVideoShots.size();
+			if (end > msgInfo.playerVideoShotList.size()) {
+				end = msgInfo.playerVideoShotList.size();
 			}
-			result.addAll(msgInfo.customVideoShots.subList(start, end));
+			result.addAll(msgInfo.playerVideoShotList.subList(start, end));
 		} else {
 			int start = (position - photoCount) * imageCount;
 			int end = start + imageCount;
-			if (end > msgInfo.videoShots.size()) {
-				end = msgInfo.videoShots.size();
+			if (end > msgInfo.circleShortVideoList.size()) {
+				end = msgInfo.circleShortVideoList.size();
 			}
-			result.addAll(msgInfo.videoShots.subList(start, end));
+			result.addAll(msgInfo.circleShortVideoList.subList(start, end));
 		}
 		return result;
 	}
@@ -453,8 +453,8 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 	@Override
 	public Object getItem(int position) {
 		int photoCount = countPhotoPages(msgInfo);
-		return type == 0 ? (position < photoCount ? msgInfo.customScreenShots.get(position) : msgInfo.screenShots.get(position)) :
-			((position < photoCount ? msgInfo.customScreenShots.get(position) : msgInfo.videoShots.get(position)));
+		return type == 0 ? (position < photoCount ? msgInfo.playerScreenShotList.get(position) : msgInfo.friendsScreenShotList.get(position)) :
+			((position < photoCount ? msgInfo.playerScreenShotList.get(position) : msgInfo.circleShortVideoList.get(position)));
 	}
 	
 	@Override
@@ -597,18 +597,18 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 			WriteCircleMsgInfo msg = (WriteCircleMsgInfo) dataManager.getDataList().get(0);
 			if (type == 0)
 			{
-				if (!CollectionUtils.isEmpty(msg.screenShots))
+				if (!CollectionUtils.isEmpty(msg.friendsScreenShotList))
 				{					
 					if (msgInfo != null) 					
 					{
-						dataChanged = mergeScreenShots(msg.screenShots);
+						dataChanged = mergeScreenShots(msg.friendsScreenShotList);
 					} 
 					else 
 					{						
 						this.msgInfo = msg;
 					}
 					if(autoSelect && selectedItems.isEmpty()) {
-						selectedItems.add(msgInfo.screenShots.get(0));
+						selectedItems.add(msgInfo.friendsScreenShotList.get(0));
 					}
 					onPreview();
 				}
@@ -618,12 +618,12 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 				if (msgInfo == null) {
 					this.msgInfo = msg;
 				} else {
-					if(msgInfo != null && !CollectionUtils.isEmpty(msg.videoShots)) {
-						dataChanged = mergeVideos(msg.videoShots);
+					if(msgInfo != null && !CollectionUtils.isEmpty(msg.circleShortVideoList)) {
+						dataChanged = mergeVideos(msg.circleShortVideoList);
 					}
 				}
-				if(autoSelect && selectedItems.isEmpty() && !CollectionUtils.isEmpty(msgInfo.videoShots)) {
-					selectedItems.add(msgInfo.videoShots.get(0));
+				if(autoSelect && selectedItems.isEmpty() && !CollectionUtils.isEmpty(msgInfo.circleShortVideoList)) {
+					selectedItems.add(msgInfo.circleShortVideoList.get(0));
 				}
 				onPreview();
 			}
@@ -644,10 +644,10 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		if (dataManager.getDataList().size() > 0)
 		{
 			WriteCircleMsgInfo msg = (WriteCircleMsgInfo) dataManager.getDataList().get(0);
-			if (!CollectionUtils.isEmpty(msg.screenShots))
+			if (!CollectionUtils.isEmpty(msg.friendsScreenShotList))
 			{
 				screenShotList = new ArrayList<SingleScreenShotInfo>();
-				screenShotList.addAll(msg.screenShots);
+				screenShotList.addAll(msg.friendsScreenShotList);
 			}
 		}
 		return screenShotList;
@@ -663,13 +663,13 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		boolean dataChanged = false;
 		// 通过添加新的且不重复的item来实现刷新
 		LinkedList<SingleScreenShotInfo> tmpList = new LinkedList<SingleScreenShotInfo>();
-		tmpList.addAll(msgInfo.screenShots);
-		if (!msgInfo.screenShots.isEmpty())
+		tmpList.addAll(msgInfo.friendsScreenShotList);
+		if (!msgInfo.friendsScreenShotList.isEmpty())
 		{
 			for (SingleScreenShotInfo newShot : newShotList)
 			{
 				boolean found = false;
-				for (SingleScreenShotInfo shot : msgInfo.screenShots)
+				for (SingleScreenShotInfo shot : msgInfo.friendsScreenShotList)
 				{
 					if (shot.equals(newShot))
 					{
@@ -687,8 +687,8 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 			tmpList.addAll(newShotList);
 			dataChanged = true;
 		}
-		msgInfo.screenShots.clear();
-		msgInfo.screenShots.addAll(tmpList);
+		msgInfo.friendsScreenShotList.clear();
+		msgInfo.friendsScreenShotList.addAll(tmpList);
 		return dataChanged;
 	}
 	
@@ -700,13 +700,13 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		boolean dataChanged = false;
 		// 通过添加新的且不重复的item来实现刷新
 		LinkedList<CircleShortVideoUrl> tmpList = new LinkedList<CircleShortVideoUrl>();
-		tmpList.addAll(msgInfo.videoShots);
-		if (!msgInfo.videoShots.isEmpty())
+		tmpList.addAll(msgInfo.circleShortVideoList);
+		if (!msgInfo.circleShortVideoList.isEmpty())
 		{
 			for (CircleShortVideoUrl newShot : newShotList)
 			{
 				boolean found = false;
-				for (CircleShortVideoUrl shot : msgInfo.videoShots)
+				for (CircleShortVideoUrl shot : msgInfo.circleShortVideoList)
 				{
 					if (shot.vid.equals(newShot.vid))
 					{
@@ -724,8 +724,8 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 			tmpList.addAll(newShotList);
 			dataChanged = true;
 		}
-		msgInfo.videoShots.clear();
-		msgInfo.videoShots.addAll(tmpList);
+		msgInfo.circleShortVideoList.clear();
+		msgInfo.circleShortVideoList.addAll(tmpList);
 		return dataChanged;
 	}
 	
@@ -798,13 +798,13 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 							List<SingleScreenShotInfo> screenShots = new ArrayList<SingleScreenShotInfo>();
 							// Custom shots first, then automatic ones, in the same order as the
 							// pages.
-							screenShots.addAll(msgInfo.customScreenShots);
-							screenShots.addAll(msgInfo.screenShots);
+							screenShots.addAll(msgInfo.playerScreenShotList);
+							screenShots.addAll(msgInfo.friendsScreenShotList);
 							openPreview(screenShots, (SingleScreenShotInfo) currentItem);
 						} else if (type == 1) {
 							ArrayList<CircleShortVideoUrl> videoList = new ArrayList<CircleShortVideoUrl>();
-							videoList.addAll(msgInfo.videoShots);
-							videoList.addAll(msgInfo.customVideoShots);
+							videoList.addAll(msgInfo.circleShortVideoList);
+							videoList.addAll(msgInfo.playerVideoShotList);
 							VideoDataInfo info = new VideoDataInfo(videoList, CommonCircleHelper.filterVideoUrls(selectedItems));
 							int initIndex = 0;
 							// The last video with a matching vid wins; if none matches, the
@@ -849,12 +849,12 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 
 	@Override
 	public List<SingleScreenShotInfo> getSelectedShots() {
-		return msgInfo.screenShots;
+		return msgInfo.friendsScreenShotList;
 	}
 
 	@Override
 	public List<SingleScreenShotInfo> getUnselectedShots() {
-		return msgInfo.customScreenShots;
+		return msgInfo.playerScreenShotList;
 	}
 
 	/**
@@ -867,12 +867,12 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 		if(SelectedUrls != null) {
 			selectedItems.clear();
 			for (String screenShotUrl : SelectedUrls) {
-				for(SingleScreenShotInfo shot : msgInfo.screenShots) {
+				for(SingleScreenShotInfo shot : msgInfo.friendsScreenShotList) {
 					if(screenShotUrl.equals(shot.getUrl())) {
 						selectedItems.add(shot);
 					}
 				}
-				for(SingleScreenShotInfo shot : msgInfo.customScreenShots) {
+				for(SingleScreenShotInfo shot : msgInfo.playerScreenShotList) {
 					if(screenShotUrl.equals(shot.getUrl())) {
 						selectedItems.add(shot);
 					}

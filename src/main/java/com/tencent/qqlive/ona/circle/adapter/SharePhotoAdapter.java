@@ -148,7 +148,7 @@ public class SharePhotoAdapter extends BaseAdapter implements OnClickListener {
 		if (tag != null && tag instanceof ScreenShotItemHolder) {			
 			ScreenShotItemHolder holder = (ScreenShotItemHolder)tag;
 			
-			TextView flagView = holder.flagView;
+			TextView flagView = holder.title;
 			
 			SingleScreenShotInfo singleScreentShotInfo = holder.info;
 			if (flagView == view) {

@@ -118,7 +118,7 @@ class PhotoSelectAdapter extends BaseAdapter
     if ((localUrlDrawable1 == null) || (!(localUrlDrawable1.getUrl().equals(localURL))))
     {
       URLDrawable localUrlDrawable2 = URLDrawable.create(localURL, this.placeholderDrawable, this.defaultDrawable);
-      localUrlDrawable2.setAutoDownload(false);
+      localUrlDrawable2.setAutoDownload(true);
       localImageView1.setImageDrawable(localUrlDrawable2);
       localViewHolder.loadedImage = localUrlDrawable2;
       if (localUrlDrawable1 != null)
