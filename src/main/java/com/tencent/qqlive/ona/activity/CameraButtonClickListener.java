@@ -13,9 +13,9 @@ class CameraButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.activity.startCamera();
-        this.owner.activity.photoDialog.dismiss();
-        // vid and cid are reported as empty strings when videoInfo is null.
-        MTAReport.reportUserEvent("CAMERA_BUTTON_CLICK", new String[]{"vid", this.owner.activity.videoInfo == null?"":this.owner.activity.videoInfo.vid, "cid", this.owner.activity.videoInfo == null?"":this.owner.activity.videoInfo.cid});
+        this.owner.activity.launchPhotoList();
+        this.owner.activity.dialog.dismiss();
+        // vid and cid are reported as empty strings when writeMsgInfo is null.
+        MTAReport.reportUserEvent("CAMERA_BUTTON_CLICK", new String[]{"vid", this.owner.activity.writeMsgInfo == null?"":this.owner.activity.writeMsgInfo.vid, "cid", this.owner.activity.writeMsgInfo == null?"":this.owner.activity.writeMsgInfo.cid});
     }
 }

@@ -12,7 +12,7 @@ import com.tencent.qqlive.ona.adapter.ActorGridAdapter;
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.channel2.ChannelDataModel;
 import com.tencent.qqlive.ona.channel2.StarHomeModel;
-import com.tencent.qqlive.ona.live.LiveModelManager;
+import com.tencent.qqlive.ona.live.LiveModelCache;
 import com.tencent.qqlive.ona.live.model.LiveInfoModel;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
@@ -107,17 +107,17 @@ public class CommonMorePortraitActivity extends CommonActivity implements ViewBi
 				return;
 			}
 		}else if( sourcePage.equals("HomeActivity") ){
-			String cacheKey = CachePaths.getChannelItemModelKey(keyId);
+			String cacheKey = CachePaths.getChapterListModelKey(keyId);
 			ChannelDataModel model = (ChannelDataModel) ModelCache.getInstance().getCached(cacheKey);
 			if( model != null ){
 				actors = model.getStarList(dataKey);
 			}				
 		}else if( sourcePage.equals("TencentLiveActivity") ){
-			LiveInfoModel model = LiveModelManager.getLiveModel(keyId);
+			LiveInfoModel model = LiveModelCache.getLiveModel(keyId);
 			// Live actors are read only when the live status is 1. Any other status leaves the
 			// list empty and closes the page.
 			if( model != null && model.getLiveStatus() == 1 ){
-				ONAStarList starList = model.getStarItem(dataKey);
+				ONAStarList starList = model.getStarList(dataKey);
 				if( starList != null ){
 					actors = starList.starList;
 				}

@@ -172,11 +172,11 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 		titleBar.setListener(this);
 		// Masks 2, 4 and 8 each pick their own title; any other value keeps the layout's title.
 		if(syncShareMask == 2) {
-			titleBar.setTitleText(R.string.video_share_to_qqzone);
+			titleBar.setTitle(R.string.video_share_to_qqzone);
 		} else if(syncShareMask == 4) {
-			titleBar.setTitleText(R.string.video_share_to_tencentweibo);
+			titleBar.setTitle(R.string.video_share_to_tencentweibo);
 		} else if(syncShareMask == 8) {
-			titleBar.setTitleText(R.string.share_to_sina);
+			titleBar.setTitle(R.string.share_to_sina);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 			// of them are added as photos. Example: 12 screenshots with none selected selects the
 			// first 9.
 			if(writeMsgInfo.playerScreenShotList.size() > selectedCount) {
-				ToastUtils.show("\u6700\u591a\u53ea\u80fd\u9009\u62e99\u5f20\u56fe\u7247", 1000);
+				ToastUtils.showToast("\u6700\u591a\u53ea\u80fd\u9009\u62e99\u5f20\u56fe\u7247", 1000);
 				stagePhotoAdapter.appendSelectedPhotos(writeMsgInfo.playerScreenShotList.subList(0, selectedCount));
 	         stagePhotoAdapter.addPhotos(writeMsgInfo.playerScreenShotList);
 			} else {
@@ -237,7 +237,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 		
 		smallVideoList.setOnItemClickListener(new ShareVideoItemClickListener(this));
 		
-		stagePhotoAdapter.setCallback(CommonShareActivity.this);
+		stagePhotoAdapter.setLoadCallback(CommonShareActivity.this);
 		smallVideoAdapter.setCallback(this);
 		smallVideoAdapter.setEmptyStateListener(this);
 		stagePhotoAdapter.setPublishLimit(0);
@@ -521,7 +521,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 					// Same limit as in initAdapters, but the full list is prepended here instead
 					// of added.
 					if(circleMsgInfo.playerScreenShotList.size() > selectedPhotoCount) {
-			         ToastUtils.show(String.format("\u6700\u591a\u53ea\u80fd\u9009\u62e9%d\u5f20\u56fe\u7247", 9), 1000);
+			         ToastUtils.showToast(String.format("\u6700\u591a\u53ea\u80fd\u9009\u62e9%d\u5f20\u56fe\u7247", 9), 1000);
 			         stagePhotoAdapter.appendSelectedPhotos(circleMsgInfo.playerScreenShotList.subList(0, selectedPhotoCount));
 			         stagePhotoAdapter.prependPhotos(circleMsgInfo.playerScreenShotList);
 						} else {
@@ -587,8 +587,8 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 					// The new selection replaces the old one; cached videos are appended before
 					// merging.
 					smallVideoAdapter.clearSelectedVideos();
-					if (!CollectionUtils.isEmpty(videoDataInfo.shortVideoList)) {
-						smallVideoAdapter.addPendingVideos(videoDataInfo.shortVideoList);
+					if (!CollectionUtils.isEmpty(videoDataInfo.halfScreenShareList)) {
+						smallVideoAdapter.addPendingVideos(videoDataInfo.halfScreenShareList);
 					}
 					smallVideoAdapter.appendCachedVideos();
 					smallVideoAdapter.mergeVideos();
@@ -691,7 +691,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 	}
 
 	@Override
-	public void onRequestRefresh() {
+	public void refreshVideoInfo() {
 	}
 	
 	@Override
@@ -924,6 +924,6 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 	}
 
 	@Override
-	public void onTitleClick() {
+	public void onResume2() {
 	}
 }

@@ -12,6 +12,6 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes the photo dialog only; no event is reported.
-        this.owner.activity.photoDialog.dismiss();
+        this.owner.activity.dialog.dismiss();
     }
 }

@@ -288,7 +288,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 		}
 		currentVid = item.vid;
 		// The user's chosen definition replaces the one just read from the watch record.
-		definition = SettingManager.getPlayerDefinition();
+		definition = SettingManager.getPlayerDefinition().getLevel();
 		VideoItemData item2 = null;
 		// item2 is the following item and wraps to the start at the end. With 3 items and
 		// currentIndex 2, item2 is videoItems[0].
@@ -393,7 +393,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 			}
 		}
 	}
-	private void playCurrent() {
+	void playCurrent() {
 		// switching stays true for the whole load so the stop raised by replacing the current
 		// video is not taken as the end of playback.
 		switching = true;

@@ -14,7 +14,6 @@ import android.widget.TabWidget;
 import com.tencent.qqlive.ona.adapter.LiveTabPagerAdapter;
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.error.ErrorCodeRange;
-import com.tencent.qqlive.ona.game.GameDownloadModel;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.model.NavOperatePageModel;
@@ -481,9 +480,9 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 
     @Override
     public void onModelChanged(int errCode, boolean hasDone, DelayedLoadModel model) {
-        // Only a finished, successful GameDownloadModel update reaches the banner.
-        if (errCode == 0 && hasDone && model != null && model instanceof GameDownloadModel) {
-            updateGameItem(((GameDownloadModel) model).apkInfo);
+        // Only a finished, successful NavOperatePageModel update reaches the banner.
+        if (errCode == 0 && hasDone && model != null && model instanceof NavOperatePageModel) {
+            updateGameItem(((NavOperatePageModel) model).apkInfo);
         }
     }
 

@@ -18,7 +18,7 @@ class PlayHistoryScrollListener implements AbsListView.OnScrollListener {
 		int index = view.getFirstVisiblePosition();
 		if (activity.adapter != null && index > activity.adapter.getCount()) {
 			// The title comes from the section one row above the first visible row.
-			activity.timelineTitle.setText(activity.adapter.getSectionTitle(index - 1));
+			activity.timelineTitle.setText(activity.adapter.getGroupTitle(index - 1));
 			// At row 1, the bar shows only once the item has scrolled up under it.
 			if (index == 1) {
 				View listItemView = view.getChildAt(index);

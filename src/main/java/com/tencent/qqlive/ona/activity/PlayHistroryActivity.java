@@ -209,7 +209,7 @@ public class PlayHistroryActivity extends CommonActivity implements View.OnClick
         // Both sources are wrapped as Object lists because buildItems tells them apart by type.
         ArrayList<Object> watchRecordObjList = new ArrayList<Object>(watchRecordList);
         ArrayList<PlayHistoryItem> watchItemList = buildItems(watchRecordObjList);
-        ArrayList<ItemInfo> localItemList = PlayHistoryDatabase.getInstance().getHistoryList();
+        List<ItemInfo> localItemList = PlayHistoryDatabase.getInstance().getHistoryList();
         ArrayList<Object> localItemObjList = new ArrayList<Object>(localItemList);
         ArrayList<PlayHistoryItem> localHistoryItems = buildItems(localItemObjList);
         return mergeSorted(watchItemList, localHistoryItems);

@@ -77,7 +77,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
     private TextView actionBarText = null;
     ActionBarInfo actionBarInfo = null;
     PropsHeaderView headerView;
-    private ShareItem shareItem = null;
+    ShareItem shareItem = null;
     private LiveGiftItem lastGift = null;
     View cheerUpView;
     GiftAdapter giftAdapter;
@@ -287,7 +287,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
         // On error, the message with the code is only set while the tip view is visible. An
         // already shown list is left as it is.
         if (this.tipView.getVisibility() == 0) {
-            this.tipView.setActionButton(getResources().getString(R.string.live_erro_tips, new Object[]{Integer.valueOf(errorCode)}), R.drawable.selector_comm_tips);
+            this.tipView.showErrorWithIcon(getResources().getString(R.string.live_erro_tips, new Object[]{Integer.valueOf(errorCode)}), R.drawable.selector_comm_tips);
         }
     }
 

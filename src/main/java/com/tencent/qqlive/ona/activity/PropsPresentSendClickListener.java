@@ -13,6 +13,6 @@ class PropsPresentSendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.tipView.isError() && activity.giftAdapter != null && activity.targetActor != null)
-			activity.giftAdapter.sendGift(activity.targetActor, "", 6, activity.dataKey, 3, activity.fromType);
+			activity.giftAdapter.bindActor(activity.targetActor, "", 6, activity.dataKey, 3, activity.fromType);
 	}
 }

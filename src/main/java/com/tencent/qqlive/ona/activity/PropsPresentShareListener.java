@@ -29,10 +29,10 @@ class PropsPresentShareListener implements ShareIconClickListener {
 			case 106:
 				ShareManager2.getInstance().share(activity, shareIconId, shareData, shareUIData);
 				break;
-			// This icon sends a gift instead of sharing, with no null checks on the adapter or
+			// This icon reloads the gifts instead of sharing, with no null checks on the adapter or
 			// actor.
 			case 202:
-				activity.giftAdapter.sendGift(activity.targetActor, "", 6, activity.dataKey, 3, activity.fromType);
+				activity.giftAdapter.bindActor(activity.targetActor, "", 6, activity.dataKey, 3, activity.fromType);
 				break;
 			// This icon is accepted but does nothing.
 			case 203:

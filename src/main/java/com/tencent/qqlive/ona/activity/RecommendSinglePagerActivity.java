@@ -108,7 +108,7 @@ public class RecommendSinglePagerActivity extends CommonActivity {
                 b.putSerializable("channel_searchtags", this.channelSearchTags);
                 this.currentFragment = new ChapterListFragment();
                 this.currentFragment.setArguments(b);
-                ((ChapterListFragment) this.currentFragment).setSinglePage(true);
+                ((ChapterListFragment) this.currentFragment).setUiReady(true);
             }
             if (this.currentFragment != null && !this.currentFragment.isAdded()) {
                 FragmentTransaction ft = this.fragmentManager.beginTransaction();

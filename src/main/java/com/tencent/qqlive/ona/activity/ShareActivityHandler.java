@@ -45,13 +45,13 @@ class ShareActivityHandler extends Handler {
                         writeCircleMsgInfo.timeLineTitle = this.activity.writeMsgInfo.timeLineTitle;
                         writeCircleMsgInfo.uiType = this.activity.writeMsgInfo.uiType;
                         writeCircleMsgInfo.shareContent = this.activity.writeMsgInfo.shareContent;
-                        writeCircleMsgInfo.friendsScreenShotList.addAll(this.activity.stagePhotoAdapter.getSelectedScreenShots());
+                        writeCircleMsgInfo.friendsScreenShotList.addAll(this.activity.stagePhotoAdapter.getSelectedPhotos());
                         if (!CollectionUtils.isEmpty(this.activity.writeMsgInfo.playerScreenShotList)) {
                             writeCircleMsgInfo.playerScreenShotList.addAll(this.activity.writeMsgInfo.playerScreenShotList);
                         }
                         ActionManager.startFriendsScreenShotForResult(this.activity.context, writeCircleMsgInfo, this.activity.releaseMemory(), 100, 0, this.activity.shouldShowVideoCut);
                     } else {
-                        this.activity.onRequestRefresh();
+                        this.activity.launchPhotoList();
                     }
                     // Reported on both paths; a null writeMsgInfo is sent as empty strings.
                     MTAReport.reportUserEvent("video_jce_write_msg_add_btn", "datakey", this.activity.writeMsgInfo == null ? "" : this.activity.writeMsgInfo.dataKey, "vid", this.activity.writeMsgInfo == null ? "" : this.activity.writeMsgInfo.vid);
@@ -60,8 +60,8 @@ class ShareActivityHandler extends Handler {
                     // Code 3 previews every screenshot by URL and marks the selected ones.
                     ArrayList arrayList = new ArrayList();
                     ArrayList arrayList2 = new ArrayList();
-                    List<SingleScreenShotInfo> allScreenShots = this.activity.stagePhotoAdapter.getAllScreenShots();
-                    List<SingleScreenShotInfo> selectedScreenShots = this.activity.stagePhotoAdapter.getSelectedScreenShots();
+                    List<SingleScreenShotInfo> allScreenShots = this.activity.stagePhotoAdapter.getPhotoList();
+                    List<SingleScreenShotInfo> selectedScreenShots = this.activity.stagePhotoAdapter.getSelectedPhotos();
                     // message.obj, when set, is the screenshot to open on; with no object the
                     // preview starts at the first one.
                     int indexOf = message.obj != null ? allScreenShots.indexOf((SingleScreenShotInfo) message.obj) : 0;

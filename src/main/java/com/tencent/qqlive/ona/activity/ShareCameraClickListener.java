@@ -13,9 +13,9 @@ class ShareCameraClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Refreshes first, then reports the click with vid and cid, sent as empty strings when
+        // Opens the photo list first, then reports the click with vid and cid, sent as empty strings when
         // writeMsgInfo is null.
-        this.activity.onRequestRefresh();
+        this.activity.launchPhotoList();
         MTAReport.reportUserEvent("CAMERA_BUTTON_CLICK", "vid", this.activity.writeMsgInfo == null ? "" : this.activity.writeMsgInfo.vid, "cid", this.activity.writeMsgInfo == null ? "" : this.activity.writeMsgInfo.cid);
     }
 }

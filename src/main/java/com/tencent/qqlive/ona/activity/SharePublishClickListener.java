@@ -30,7 +30,7 @@ class SharePublishClickListener implements View.OnClickListener {
         writeCircleMsgInfo.timeLineTitle = this.activity.writeMsgInfo.timeLineTitle;
         writeCircleMsgInfo.uiType = this.activity.writeMsgInfo.uiType;
         writeCircleMsgInfo.shareContent = this.activity.writeMsgInfo.shareContent;
-        writeCircleMsgInfo.circleShortVideoList.addAll(this.activity.selectedPlatforms.getSelectedVideos());
+        writeCircleMsgInfo.circleShortVideoList.addAll(this.activity.smallVideoAdapter.getSelectedVideos());
         if (!CollectionUtils.isEmpty(this.activity.writeMsgInfo.playerVideoShotList)) {
             writeCircleMsgInfo.playerVideoShotList.addAll(this.activity.writeMsgInfo.playerVideoShotList);
         }

@@ -10,6 +10,6 @@ class ShareRefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Scrolls the small-video list back to its first item.
-        this.activity.smallVideoList.scrollToPosition(0);
+        this.activity.smallVideoList.setSelection(0);
     }
 }

@@ -1711,7 +1711,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	// Refresh listview
-	private void retryLoad(CommonTipsView tipsView) {
+	void retryLoad(CommonTipsView tipsView) {
 		// Retries only from the error state.
 		if (tipsView.isError() && dataManager != null) {
 			detailFragment.showLoadingView();

@@ -215,7 +215,7 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 			definition = madeWatchRecord.iHD;
 		}
 		if (definition < 0) {
-			definition = SettingManager.getInstance().getDefaultDefinition();
+			definition = SettingManager.getPlayerDefinition().getLevel();
 		}
 		VideoInfo info = null;
 		// Live playback uses only the pid and the action URL. vodTime, definition and needPay

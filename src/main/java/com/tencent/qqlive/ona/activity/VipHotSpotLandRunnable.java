@@ -23,6 +23,6 @@ class VipHotSpotLandRunnable implements Runnable {
       }
 
       HotSpotPlayer.getInstance().removeHotSpotListener(this.activity);
-      this.activity.finishLandscape();
+      VipHotSpotPlayerLandActivity.performSuperBackPressed(this.activity);
    }
 }

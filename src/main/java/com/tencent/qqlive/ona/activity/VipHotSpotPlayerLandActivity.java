@@ -12,8 +12,8 @@ import android.view.WindowManager;
 
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.model.VideoListModel;
-import com.tencent.qqlive.ona.model.WatchRecordManager;
+import com.tencent.qqlive.ona.model.VideoInfoModel;
+import com.tencent.qqlive.ona.model.WatchRecordModel;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.onaview.ONAVideoListPlayerView;
@@ -53,7 +53,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     private String lastVid;
     private String playId;
     private ONAVideoListPlayer videoListData;
-    private VideoListModel videoListModel;
+    private VideoInfoModel videoListModel;
     private VideoInfoPosterItem selectedItem;
     /**
      * Set while setPlayerData() switches videos so that onVideoChanged() ignores completion
@@ -73,10 +73,10 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_simple_player_land);
-        videoListModel = new VideoListModel();
+        videoListModel = new VideoInfoModel();
         // The listener is registered before initIntentData() starts loading, so the load result
         // reaches onLoadFinish().
-        videoListModel.register(this);
+        videoListModel.addListener(this);
         // Must run before buildPlayList(), which reads videoListData filled here.
         initIntentData();
 
@@ -121,7 +121,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
             selectedItem = (VideoInfoPosterItem)getIntent().getExtras().getSerializable("simple_player_data_for_video_item");
 
             findCurrentIndex();
-            videoListModel.loadData(videoListData.items);
+            videoListModel.requestVideoInfo(videoListData.items);
             HotSpotPlayer.getInstance().setFromScreenShot(fromScreenShot);
             // lastVid starts as the launching vid, so the completion and next-video handlers can
             // tell whether the next item is a different video.
@@ -175,7 +175,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     private void onRequestRefresh() {
         // A stored record is used only if its vid equals currentVid. Otherwise playback starts at
         // 0 with definition -1.
-        WatchRecord record = WatchRecordManager.getInstance().getRecord(listId, columnId, currentVid, playId);
+        WatchRecord record = WatchRecordModel.getInstance().getRecord(listId, columnId, currentVid, playId);
         if (record == null || record.vid == null || !record.vid.equals(currentVid)) {
             watchTime = 0;
             watchHd = -1;
@@ -373,7 +373,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
 
         lastVid = video.vid;
         // Definition always comes from the user preference, replacing the watch record's value.
-        watchHd = SettingManager.getInstance().getPreferredDefinition();
+        watchHd = SettingManager.getPlayerDefinition().getLevel();
 
         VideoItemData nextVideoItemData = null;
         VideoInfoPosterItem nextVideoInfoPosterItem = null;
@@ -547,7 +547,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
         if (errCode != 0) {
             return;
         }
-        ArrayList<VideoInfoPosterItem> returnedViewList = videoListModel.getItems();
+        ArrayList<VideoInfoPosterItem> returnedViewList = videoListModel.getVideoInfoItems();
         if(videoListData == null || returnedViewList == null){
             return;
         }

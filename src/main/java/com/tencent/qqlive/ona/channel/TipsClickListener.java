@@ -16,7 +16,7 @@ class TipsClickListener implements View.OnClickListener {
         if(channelFragment.tipsView.isError()) {
             channelFragment.listView.setVisibility(View.GONE);
             channelFragment.tipsView.setLoading(true);
-            channelFragment.adapter.refreshData(false);
+            channelFragment.adapter.onVisibilityChanged(false);
         }
     }
 }

@@ -246,8 +246,8 @@ public class SearchRankAdapter extends BaseAdapter implements LoadFinishListener
 					//底部标签
 					Map<Integer, MarkLabel> bottomLabelMap = MarkLabelView.filterBottomLabels(rankItem.markLabelList);
 					if (bottomLabelMap != null && !bottomLabelMap.isEmpty()) {
-						MarkLabelView.bindLabel(bottomLabelMap.get(5), holder.leftTag, holder.leftIcon); //左下
-						MarkLabelView.bindLabel(bottomLabelMap.get(6), holder.rightTag, holder.rightIcon); //右下
+						MarkLabelView.bindBottomLabel(bottomLabelMap.get(5), holder.leftTag, holder.leftIcon); //左下
+						MarkLabelView.bindBottomLabel(bottomLabelMap.get(6), holder.rightTag, holder.rightIcon); //右下
 					}
 					
 					holder.keyText.setVisibility(View.VISIBLE);
