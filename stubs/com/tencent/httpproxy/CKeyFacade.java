@@ -54,4 +54,16 @@ public class CKeyFacade {
 			return "";
 		}
 	}
+
+	/**
+	 * The repack and treg flags the native library reads from the device; this stand-in has none
+	 * (null: the report leaves them out).
+	 */
+	public static String getflag_repack() {
+		return null;
+	}
+
+	public static String getflag_treg() {
+		return null;
+	}
 }

@@ -9,7 +9,7 @@ class DeviceListBindCallback implements ProjectionListener {
 	}
 
 	@Override
-	public void onDevicesChanged() {
+	public void onDlnaStateChanged() {
 		// Posted to the activity handler, so the refresh runs on that handler's thread, not the
 		// caller's.
 		activity.handler.post(new DeviceListRefreshRunnable(this));

@@ -243,7 +243,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 	 * 2000 ms later.
 	 */
 	final void refreshDevices() {
-		List<DeviceItem2> devices = buildDeviceInfos();
+		ArrayList<DeviceItem2> devices = buildDeviceInfos();
 
 		if (deviceAdapter == null) {
 			deviceAdapter = new DlnaDeviceAdapter(this);

@@ -597,7 +597,7 @@ public class DlnaUtils {
 				BaseActivity activity = dlnaActivities.valueAt(i);
 				if(activity != null && activity != exceptActivity){
 					if(activity instanceof VideoDetailActivity){
-						((VideoDetailActivity) activity).setPlayerInfoVisible();
+						((VideoDetailActivity) activity).showPlayerInfo();
 					}else if(activity instanceof TencentLiveActivity){
 						((TencentLiveActivity) activity).showOverlay();
 					}

@@ -7,6 +7,6 @@ import com.tencent.qqlive.ona.startheme.view.DialogButtonListener;
  */
 final class EmptyTipListener implements DialogButtonListener {
     @Override
-    public void onButtonClick(int index) {
+    public void onButtonClicked(int index) {
     }
 }

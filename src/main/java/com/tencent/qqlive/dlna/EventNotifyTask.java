@@ -1,7 +1,7 @@
 package com.tencent.qqlive.dlna;
 
 /**
- * Delivers one onChanged call to one listener when the posted task runs.
+ * Delivers one onDlnaStateChanged call to one listener when the posted task runs.
  */
 class EventNotifyTask implements Runnable
 {
@@ -14,6 +14,6 @@ class EventNotifyTask implements Runnable
     }
 
     public void run() {
-        this.listener.onChanged();
+        this.listener.onDlnaStateChanged();
     }
 }

@@ -10,7 +10,7 @@ class ProjectionEventDispatcher implements ItemVisitor<ProjectionListener> {
 	}
 
 	/**
-	 * Each listener is called through the model's handler, so onChanged runs on that handler's
+	 * Each listener is called through the model's handler, so onDlnaStateChanged runs on that handler's
 	 * thread, not on the visitor's.
 	 */
 	@Override

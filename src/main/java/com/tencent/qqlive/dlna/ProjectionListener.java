@@ -4,5 +4,5 @@ package com.tencent.qqlive.dlna;
  * Carries no data. Implementations must read the current device state themselves.
  */
 public abstract interface ProjectionListener {
-    public abstract void onChanged();
+    public abstract void onDlnaStateChanged();
 }

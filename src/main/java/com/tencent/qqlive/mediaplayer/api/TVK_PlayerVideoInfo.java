@@ -19,6 +19,9 @@ public class TVK_PlayerVideoInfo {
 	private boolean isNeedCharge = false;
 	private boolean isHotPointVideo = false;
 	private boolean isScreenShotPage = false;
+	private int sourceType = 0;
+	private String typeID = "";
+	private boolean isMiniWindow = false;
 	private Map<String, String> reportInfoMap = new HashMap<String, String>();
 	private Map<String, String> extraParamsMap = new HashMap<String, String>();
 	private Map<String, String> adRequestParamMap = new HashMap<String, String>();
@@ -109,6 +112,21 @@ public class TVK_PlayerVideoInfo {
 
 	public void setScreenShotPage(boolean isScreenShotPage) {
 		this.isScreenShotPage = isScreenShotPage;
+	}
+
+	/** Where the play comes from (the report's ptag). */
+	public int getSourceType() {
+		return sourceType;
+	}
+
+	/** The video's type, as the ad requests name it. */
+	public String getTypeID() {
+		return typeID;
+	}
+
+	/** Whether the video plays in a small window (ads show their small layout). */
+	public boolean isMiniWindow() {
+		return isMiniWindow;
 	}
 
 	public Map<String, String> getReportInfoMap() {

@@ -17,6 +17,7 @@ public class TVK_UserInfo {
 	private String accessToken = "";
 	private String oauthConsumeKey = "";
 	private String pf = "";
+	private String wx_openID = "";
 	private boolean isVip = false;
 	private LOGINTYPE logintype = LOGINTYPE.OTHERS;
 
@@ -66,6 +67,11 @@ public class TVK_UserInfo {
 
 	public String getPf() {
 		return pf;
+	}
+
+	/** The WeChat open id of a WeChat login. */
+	public String getWx_openID() {
+		return wx_openID;
 	}
 
 	public boolean isVip() {

@@ -23,6 +23,10 @@ public class RequestParams {
 		}
 	}
 
+	public void put(String key, int value) {
+		put(key, String.valueOf(value));
+	}
+
 	public void put(String key, String value) {
 		if (key != null && value != null) {
 			mParams.put(key, value);

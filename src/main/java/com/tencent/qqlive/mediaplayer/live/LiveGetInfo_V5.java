@@ -78,6 +78,7 @@ public class LiveGetInfo_V5 implements IGetLiveInfo {
 				} catch (Exception e) {
 					LogUtil.printTag("LiveGetInfo_V5.java", 0, 10, TAG, "live info unreadable: " + e.toString());
 					info.setRetCode(ErrorCodeUtil.getErrCodeByThrowable(e));
+					info.setErrInfo(e.toString());
 				}
 				OnGetLiveInfoListener listener = mListener;
 				if (listener == null) {
@@ -98,6 +99,7 @@ public class LiveGetInfo_V5 implements IGetLiveInfo {
 				}
 				LiveProgInfo info = new LiveProgInfo();
 				info.setRetCode(ErrorCodeUtil.getErrCodeByThrowable(throwable));
+				info.setErrInfo(String.valueOf(throwable));
 				OnGetLiveInfoListener listener = mListener;
 				if (listener != null) {
 					listener.onGetLiveInfoFailed(info);
@@ -109,6 +111,7 @@ public class LiveGetInfo_V5 implements IGetLiveInfo {
 	static void parse(String json, LiveProgInfo info) throws Exception {
 		JSONObject obj = new JSONObject(json);
 		info.setRetCode(obj.optInt("iretcode", -1));
+		info.setErrInfo(obj.optString("errinfo"));
 		info.setPlayUrl(obj.optString("playurl"));
 		info.setOriginalPlayUrl(obj.optString("playurl"));
 		JSONArray back = obj.optJSONArray("backurl_list");

@@ -58,10 +58,20 @@ public class LiveProgInfo {
 	private int prePlayTime = 0;
 	private int restPrePlayCount = 0;
 	private String playUrl = "";
+	private String errInfo = "";
 	private String originalPlayUrl = "";
 	private String[] backPlayUrl = new String[0];
 	private final List<DefnInfo> definitionList = new ArrayList<DefnInfo>();
 	private DefnInfo curDefinition = null;
+
+	/** Why the request failed: the server's error text, or the failure's own. */
+	public String getErrInfo() {
+		return errInfo;
+	}
+
+	public void setErrInfo(String errInfo) {
+		this.errInfo = errInfo;
+	}
 
 	public int getRetCode() {
 		return retCode;

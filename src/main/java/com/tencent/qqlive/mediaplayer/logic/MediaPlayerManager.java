@@ -29,6 +29,15 @@ import com.tencent.qqlive.mediaplayer.uicontroller.api.IMediaController;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
+import com.tencent.qqlive.mediaplayer.report.AdPostReportPara;
+import com.tencent.qqlive.mediaplayer.report.NewPlayerQualityReport;
+import com.tencent.qqlive.mediaplayer.videoad.IIvbAdBase;
+import com.tencent.qqlive.mediaplayer.videoad.IVideoMidAdBase;
+import com.tencent.qqlive.mediaplayer.videoad.IVideoPauseAdBase;
+import com.tencent.qqlive.mediaplayer.videoad.IVideoPostrollAdBase;
+import com.tencent.qqlive.mediaplayer.videoad.IVideoPreAdBase;
+
+import java.util.ArrayList;
 
 /**
  * The player the app holds. It gets the play URL of a video (or takes the URL it is given),
@@ -99,6 +108,53 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	Handler mPlayerCallBackHandler;
 	private IVideoViewBase.IVideoViewCallBack mViewCallBack;
 	private IPlayListener mPlayListener;
+
+	/**
+	 * The ads of a play (pre, mid, in-video, postroll and pause ads), their states and break
+	 * times, and the reports of the play. The ad listeners (PreAdListener, MediaPlayerManager$15,
+	 * $16, MediaPlayerPostrollAdListener, MediaPlayerPauseAdListener) read and write them.
+	 */
+	static int mReportSerialNo = 0;
+	PlayerQualityReport mReport;
+	NewPlayerQualityReport mNewPlayerQualityReport;
+	AdReportPara mAdReportPara = new AdReportPara();
+	AdPostReportPara mAdPostReportPara = new AdPostReportPara();
+	long mStartGetAdInfoTime;
+	long mStartBuffAdTime;
+	int mGetVinfoCompleteReport = 0;
+	int mOnPrepareReport = 0;
+	int mReportTypePlayStatus = 0;
+	int mIsHotPlay = 0;
+	boolean mIsNeedNotifyUISkipAdForVIP = false;
+	boolean mAdIsDownloadDone = false;
+	boolean mIsPreparedDownload = false;
+	Object mAdServiceHandler;
+
+	IVideoPreAdBase mVideoPreAdBase;
+	IVideoMidAdBase mMidAdBase;
+	IVideoPostrollAdBase mPostrollAdBase;
+	IVideoPauseAdBase mPauseAdBase;
+	IIvbAdBase mIvbAdBase;
+	IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MediaPlayerManager$15(this);
+	volatile VideoAdState mIvbAdState = VideoAdState.AD_STATE_NONE;
+	volatile VideoAdState mMidAdLastStateBeforeInterrunpt = VideoAdState.AD_STATE_NONE;
+	boolean mIsPauseBeforeMidAdPlay = false;
+	ArrayList<MidAdBreakTime> mMidAdBreakTimeList;
+	ArrayList<IvbAdBreakTime> mIvbAdBreakTimeList;
+	MidAdBreakTime mCurMidAdBreakTime;
+	IvbAdBreakTime mCurIvbAdBreakTime;
+
+	/** A break of the video (its time in seconds) where a mid ad plays. */
+	class MidAdBreakTime {
+		int adBreakTime;
+		int index;
+	}
+
+	/** A break of the video where an in-video ad shows. */
+	class IvbAdBreakTime {
+		int adBreakTime;
+		int index;
+	}
 
 	public MediaPlayerManager(Context context, IVideoViewBase videoView) {
 		mContext = context;
@@ -316,6 +372,44 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				playVideoWithGetVInfoRet(mVodGetVInfoRet);
 			}
 		}
+	}
+
+	/**
+	 * Called by the ad listeners when the ad ends. A preload (the ad may still be running) opens
+	 * nothing here: the video opens when the ad is done.
+	 */
+	void playVideoAfterAd(boolean isPreload) {
+		if (!isPreload) {
+			playVideoAfterAd();
+		}
+	}
+
+	/**
+	 * The user left the pre-roll (return click) after playing it for playDuration ms.
+	 */
+	void reportAdReturn(int playDuration) {
+		if (mReport == null) {
+			return;
+		}
+		mAdReportPara.setEventID(AdReportPara.AD_REPORT_EVENT_AD_PLAY_COMPLETE);
+		mAdReportPara.setAd_play_time(playDuration);
+		mAdReportPara.setDuration(playDuration);
+		mAdReportPara.setErrcode(0);
+		mReport.ReportAdEvent(mContext, mAdReportPara, mReportSerialNo);
+	}
+
+	/**
+	 * The user left the postroll ad (return click) after playing it for playDuration ms.
+	 */
+	void reportPostAdReturn(int playDuration) {
+		if (mReport == null) {
+			return;
+		}
+		mAdPostReportPara.setEventID(AdPostReportPara.AD_POST_ROLL_REPORT_EVENT_AD_PLAY_COMPLETE);
+		mAdPostReportPara.setAd_play_time(playDuration);
+		mAdPostReportPara.setDuration(playDuration);
+		mAdPostReportPara.setErrcode(0);
+		mReport.ReportPostAdEvent(mContext, mAdPostReportPara, mReportSerialNo);
 	}
 
 	private void openPlayer(String url) {

@@ -11,7 +11,7 @@ import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.report.AdPostReportPara;
 import com.tencent.qqlive.mediaplayer.report.JniReport;
-import com.tencent.qqlive.ona.base.Statistic;
+import com.tencent.qqlive.mediaplayer.report.Statistic;
 import com.tencent.qqlive.mediaplayer.utils.BatteryUiHelper;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.ThreadUtil;

@@ -2,6 +2,8 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+
 import com.tencent.httpproxy.apiinner.IGetvinfoResult;
 import com.tencent.qqlive.mediaplayer.auth.AppKeyManager;
 import com.tencent.qqlive.mediaplayer.player.ISelfMediaPlayer;
@@ -75,6 +77,15 @@ public class PlayerStrategy {
 
 	public static int getHaStrategyCode() {
 		return ISelfMediaPlayer.HA_STRATEGY_CONFIG_CLOSE;
+	}
+
+	/**
+	 * The hardware decoders to try, best first, for a format. Hardware acceleration is closed in
+	 * this build's config (getHaStrategyCode), so the list is empty and the caller decodes in
+	 * software.
+	 */
+	public static ArrayList<Integer> getHarewareAccelerationStrategy(Context context, int avFormat) {
+		return new ArrayList<Integer>();
 	}
 
 	public static int getHATotalErrCount(Context context) {

@@ -34,7 +34,7 @@ class BufferCheckTask extends TimerTask {
                 systemPlayer.mCallBackHandler.sendEmptyMessage(22);
             }
             LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "mCheckBufferStatus: PLAYER_INFO_ENDOF_BUFFERING.");
-        } else if (IPlayerBase$PlayerState.PAUSED == systemPlayer.mState) {
+        } else if (IPlayerBase.PlayerState.PAUSED == systemPlayer.mState) {
             LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "mCheckBufferStatus, paused state");
             systemPlayer.mIsBuffering = false;
         } else {

@@ -23,7 +23,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         int curPos = (int) systemPlayer.mLastLegalPos;
         // Before playback the retry position is the requested start. Afterwards it is the current
         // position if it lies within (0, mBaseDuration), otherwise the last mBasePosition.
-        if (systemPlayer.mState == IPlayerBase$PlayerState.PREPARING || systemPlayer.mState == IPlayerBase$PlayerState.PREPARED) {
+        if (systemPlayer.mState == IPlayerBase.PlayerState.PREPARING || systemPlayer.mState == IPlayerBase.PlayerState.PREPARED) {
             curPos = systemPlayer.mStartPosition;
         } else {
             int readpos = (int) systemPlayer.getCurrentPostion();

@@ -113,4 +113,11 @@ public interface ISelfMediaPlayer {
 	  public int getVideoWidth();
 	  
 	  public int getVideoHeight();
+
+	  /**
+	   * Events of a decoder player: the event id, its data and two numbers.
+	   */
+	  interface ISelfMediaPlayerCallBack {
+		  void onEvent(int evtId, byte[] data, long param1, long param2);
+	  }
 }

@@ -20,7 +20,7 @@ class NoDataCheckTask extends TimerTask {
         // A stall is reported only if the position still equals the start position, no position
         // change has been seen, and playback is not paused.
         if (systemPlayer.mMediaPlayer != null && systemPlayer.getCurrentPostion() == systemPlayer.mStartPosition && !systemPlayer.mIsStartGetCurrentPosChange
-                && systemPlayer.mState != IPlayerBase$PlayerState.PAUSED) {
+                && systemPlayer.mState != IPlayerBase.PlayerState.PAUSED) {
             LogUtil.printTag("SystemMediaPlayer.java", 0, 10, "MediaPlayerMgr", "mCheckStatus, post PLAYER_SYSPLAYER_PREPARED_BUT_NODATA");
             if (systemPlayer.mPlayerEventHandler != null) {
                 Message msg = Message.obtain(systemPlayer.mPlayerEventHandler);
@@ -28,7 +28,7 @@ class NoDataCheckTask extends TimerTask {
                 msg.obj = 1002;
                 msg.arg1 = systemPlayer.mStartPosition;
                 // The state is always reported as STARTED, whatever mState holds.
-                msg.arg2 = IPlayerBase$PlayerState.STARTED.ordinal();
+                msg.arg2 = IPlayerBase.PlayerState.STARTED.ordinal();
                 msg.sendToTarget();
             }
         }

@@ -26,7 +26,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         }
 
         // A late or repeated onPrepared outside PREPARING is logged and dropped.
-        if (IPlayerBase$PlayerState.PREPARING != systemPlayer.mState) {
+        if (IPlayerBase.PlayerState.PREPARING != systemPlayer.mState) {
             // 状态有问题，不继续处理
             LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr",
                     "onPrepared() is called in a wrong situation, mState=" + systemPlayer.mState);
@@ -38,7 +38,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         systemPlayer.destroyCheckPreparingTimer();
 
         // start播放前先将状态置成准备完成
-        systemPlayer.mState = IPlayerBase$PlayerState.PREPARED;
+        systemPlayer.mState = IPlayerBase.PlayerState.PREPARED;
 
         // 保证在主线程中更新video view的大小
         if (systemPlayer.mViewBase != null && systemPlayer.mVideoWidth > 0 && systemPlayer.mVideoHeight > 0) {

@@ -25,14 +25,14 @@ class PreparingCheckTask extends TimerTask {
             }
         }
         // A timeout is reported only if the player is still PREPARING when the timer fires.
-        if (systemPlayer.mState == IPlayerBase$PlayerState.PREPARING) {
+        if (systemPlayer.mState == IPlayerBase.PlayerState.PREPARING) {
             LogUtil.printTag("SystemMediaPlayer.java", 0, 10, "MediaPlayerMgr", "mCheckPreparingStatus, post PLAYER_SYSPLAYER_PREPARE_TIMEOUT");
             if (systemPlayer.mPlayerEventHandler != null) {
                 Message msg = Message.obtain(systemPlayer.mPlayerEventHandler);
                 msg.what = 6;
                 msg.obj = 1001;
                 msg.arg1 = systemPlayer.mStartPosition;
-                msg.arg2 = IPlayerBase$PlayerState.PREPARING.ordinal();
+                msg.arg2 = IPlayerBase.PlayerState.PREPARING.ordinal();
                 msg.sendToTarget();
             }
         }

@@ -32,8 +32,8 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
             systemPlayer.mBasePosition = (int) systemPlayer.getCurrentPostion();
         }
         // PREPARED is accepted for the start-position seek issued from onPrepared.
-        boolean valid = (IPlayerBase$PlayerState.PAUSED_SEEKING == systemPlayer.mState || IPlayerBase$PlayerState.STARTED_SEEKING == systemPlayer.mState
-                || IPlayerBase$PlayerState.PREPARED == systemPlayer.mState);
+        boolean valid = (IPlayerBase.PlayerState.PAUSED_SEEKING == systemPlayer.mState || IPlayerBase.PlayerState.STARTED_SEEKING == systemPlayer.mState
+                || IPlayerBase.PlayerState.PREPARED == systemPlayer.mState);
 
         if (!valid) {
             // 状态有问题，不继续处理
@@ -47,7 +47,7 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
         systemPlayer.mIsBuffering = false;
         SystemMediaPlayer.mLastPlayPos = systemPlayer.getCurrentPostion();
 
-        if (IPlayerBase$PlayerState.PAUSED_SEEKING == systemPlayer.mState) {
+        if (IPlayerBase.PlayerState.PAUSED_SEEKING == systemPlayer.mState) {
             // When buffering is checked by position, a finished seek also ends buffering and
             // notifies the app.
             if (systemPlayer.isAllowCheckBufferByPosition()) {
@@ -56,8 +56,8 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
                     systemPlayer.mCallBackHandler.sendEmptyMessage(22);
                 }
             }
-            systemPlayer.mState = IPlayerBase$PlayerState.PAUSED;
-        } else if (IPlayerBase$PlayerState.STARTED_SEEKING == systemPlayer.mState) {
+            systemPlayer.mState = IPlayerBase.PlayerState.PAUSED;
+        } else if (IPlayerBase.PlayerState.STARTED_SEEKING == systemPlayer.mState) {
             if (systemPlayer.isAllowCheckBufferByPosition()) {
                 systemPlayer.destroyCheckBufferTimer();
                 if (systemPlayer.mCallBackHandler != null) {
@@ -66,12 +66,12 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
             }
             // mIsResumeFromSeek is static, so it is shared by every player instance.
             SystemMediaPlayer.mIsResumeFromSeek = true;
-            systemPlayer.mState = IPlayerBase$PlayerState.STARTED;
+            systemPlayer.mState = IPlayerBase.PlayerState.STARTED;
         }
 
         // Seek completion is reported only for seeks after prepare, not for the skip-head seek or
         // while still PREPARED.
-        if (systemPlayer.mCallBackHandler != null && !bSkipHead && IPlayerBase$PlayerState.PREPARED != systemPlayer.mState) {
+        if (systemPlayer.mCallBackHandler != null && !bSkipHead && IPlayerBase.PlayerState.PREPARED != systemPlayer.mState) {
             systemPlayer.mCallBackHandler.sendEmptyMessage(1);
         }
     }

@@ -8,6 +8,8 @@ import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView_Scroll;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
+import com.tencent.qqlive.mediaplayer.player.IPlayerBase.PlayerState;
+import com.tencent.qqlive.mediaplayer.player.ISelfMediaPlayer.ISelfMediaPlayerCallBack;
 
 /**
  * Player that hands decoded frames, delivered as separate Y, U and V planes, to the current video

@@ -22,7 +22,7 @@ class VideoSizeChangedListener implements MediaPlayer.OnVideoSizeChangedListener
         systemPlayer.mVideoWidth = width;
         systemPlayer.mVideoHeight = height;
         // The view is resized only outside the IDLE, INITIALIZED and STOPPED states.
-        if (systemPlayer.mViewBase != null && (systemPlayer.mState != IPlayerBase$PlayerState.IDLE && systemPlayer.mState != IPlayerBase$PlayerState.INITIALIZED && systemPlayer.mState != IPlayerBase$PlayerState.STOPPED)) {
+        if (systemPlayer.mViewBase != null && (systemPlayer.mState != IPlayerBase.PlayerState.IDLE && systemPlayer.mState != IPlayerBase.PlayerState.INITIALIZED && systemPlayer.mState != IPlayerBase.PlayerState.STOPPED)) {
             // View sizing is kept on the main thread, so callbacks on other threads post it there
             // instead.
             if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -9,6 +9,51 @@ import java.util.ArrayList;
 public class VideoInfo {
 
 	/**
+	 * One clip of a video cut in clips: its 1-based index, file name, length in seconds, size in
+	 * bytes, and the key (with its id) that the clip's URL carries.
+	 */
+	public static class Section {
+		private int idx = 0;
+		private String indexName = "";
+		private double duration = 0;
+		private long size = 0;
+		private String vbkey = "";
+		private String vbkeyId = "";
+
+		public void setIdx(int idx) {
+			this.idx = idx;
+		}
+
+		public String getIndexName() {
+			return indexName;
+		}
+
+		public double getDuration() {
+			return duration;
+		}
+
+		public long getSize() {
+			return size;
+		}
+
+		public String getVbkey() {
+			return vbkey;
+		}
+
+		public void setVbkey(String vbkey) {
+			this.vbkey = vbkey;
+		}
+
+		public String getVbkeyId() {
+			return vbkeyId;
+		}
+
+		public void setVbkeyId(String vbkeyId) {
+			this.vbkeyId = vbkeyId;
+		}
+	}
+
+	/**
 	 * A server that serves the file.
 	 */
 	public static class ReferUrl {
@@ -124,7 +169,7 @@ public class VideoInfo {
 
 	private int cgiCode = 0;
 	private String errMsg = "";
-	private int exInfo = 0;
+	private String exInfo = "";
 	private String exMsg = "";
 	private String vid = "";
 	private String fileName = "";
@@ -137,7 +182,7 @@ public class VideoInfo {
 	private int preview = 0;
 	private final ArrayList<ReferUrl> urlList = new ArrayList<ReferUrl>();
 	private final ArrayList<ReferFormat> formatList = new ArrayList<ReferFormat>();
-	private final ArrayList<Object> sectionList = new ArrayList<Object>();
+	private final ArrayList<Section> sectionList = new ArrayList<Section>();
 	private logoInfo logo = null;
 
 	public int getCgiCode() {
@@ -156,7 +201,7 @@ public class VideoInfo {
 		this.errMsg = errMsg;
 	}
 
-	public void setExInfo(int exInfo) {
+	public void setExInfo(String exInfo) {
 		this.exInfo = exInfo;
 	}
 
@@ -236,7 +281,7 @@ public class VideoInfo {
 		return formatList;
 	}
 
-	public ArrayList<Object> getSectionList() {
+	public ArrayList<Section> getSectionList() {
 		return sectionList;
 	}
 

@@ -666,10 +666,10 @@ public class VkeyInfoProcess {
 		public void handleMessage(Message msg) {
 			if (msg.what == FAIL_MESSAGE) {
 				VideoInfo info = (VideoInfo) msg.obj;
-				mVideoInfoCallBack.onFail(info);
+				mVideoInfoCallBack.onFailure(msg.arg1, msg.arg2, info);
 			} else if (msg.what == SUCCESS_MESSAGE) {
 				VideoInfo info = (VideoInfo) msg.obj;
-				mVideoInfoCallBack.onSuccess(info);
+				mVideoInfoCallBack.onSuccess(msg.arg1, info);
 			}
 		}
 	}

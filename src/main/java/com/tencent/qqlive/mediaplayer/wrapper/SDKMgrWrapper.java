@@ -17,7 +17,7 @@ import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 import com.tencent.qqlive.mediaplayer.report.ReportOptions;
-import com.tencent.qqlive.ona.base.Statistic;
+import com.tencent.qqlive.mediaplayer.report.Statistic;
 import com.tencent.qqlive.mediaplayer.uicontroller.api.UIFactoryCreate;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.videoad.VideoAdFactory;
