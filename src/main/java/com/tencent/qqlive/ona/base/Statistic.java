@@ -401,20 +401,6 @@ public class Statistic implements Serializable{
 	}
 	
 	/**
-	 * Stops the report thread's looper and drops the instance; the next getInstance builds both
-	 * again.
-	 */
-	public synchronized static void quit() {
-		if (instance != null) {
-			if (instance.handler != null) {
-				instance.handler.getLooper().quit();
-				instance.handler = null;
-			}
-			instance = null;
-		}
-	}
-
-	/**
 	 * The unlocked check is only a shortcut. getInstance checks again under its lock, so a race
 	 * here still yields the single instance.
 	 */
