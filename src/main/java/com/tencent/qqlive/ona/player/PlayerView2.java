@@ -2,6 +2,7 @@ package com.tencent.qqlive.ona.player;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +25,6 @@ import com.tencent.qqlive.ona.protocol.jce.LiveGiftItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.tvoem.R;
-import com.tencent.utils.StringUtils;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class PlayerView2 {
     public void attachToContext(Context context) {
         // detachContext clears the context held here.
         contextHolder.setContext2(context);
-        eventBus.addListener(contextHolder);
+        eventBus.visitListeners(contextHolder);
     }
 
     /**
@@ -101,7 +101,7 @@ public class PlayerView2 {
      */
     public void detachContext() {
         contextHolder.setContext2(null);
-        eventBus.addListener(contextHolder);
+        eventBus.visitListeners(contextHolder);
     }
 
     /**
@@ -235,7 +235,7 @@ public class PlayerView2 {
      *
      * @param overlay 浮层信息
      */
-    public void setOverlay(PlayerOverlay overlay) {
+    public void setOverlay(OverlayInfo overlay) {
         if (overlay != null) {
             eventBus.dispatchEvent(Event.create(20010, overlay));
         }
@@ -247,9 +247,8 @@ public class PlayerView2 {
      * @param headerInfo 头部信息
      */
     public void setHeaderInfo(LiveVoteLotteryInfo headerInfo) {
-        // headerInfo must not be null. Nothing is sent unless both title and subtitle are
-        // non-null.
-        if (headerInfo.getTitle() != null && headerInfo.getSubtitle() != null) {
+        // headerInfo must not be null. Nothing is sent unless it holds a vote or a lottery.
+        if (headerInfo.getVoteInfo() != null || headerInfo.getLotteryInfo() != null) {
             eventBus.dispatchEvent(Event.create(20011, headerInfo));
         }
     }
@@ -261,7 +260,7 @@ public class PlayerView2 {
      */
     public void setBanner(InteractionInfoHolder bannerInfo) {
         // bannerInfo must not be null.
-        if (bannerInfo.getInfo() != null) {
+        if (bannerInfo.getInteractionInfo() != null) {
             eventBus.dispatchEvent(Event.create(20019, bannerInfo));
         }
     }
@@ -282,9 +281,8 @@ public class PlayerView2 {
      * @param footerInfo 底部信息
      */
     public void setFooterInfo(LiveVoteLotteryInfo footerInfo) {
-        // footerInfo must not be null. Nothing is sent unless both title and subtitle are
-        // non-null.
-        if (footerInfo.getTitle() != null && footerInfo.getSubtitle() != null) {
+        // footerInfo must not be null. Nothing is sent unless it holds a vote or a lottery.
+        if (footerInfo.getVoteInfo() != null || footerInfo.getLotteryInfo() != null) {
             eventBus.dispatchEvent(Event.create(20016, footerInfo));
         }
     }
@@ -476,7 +474,7 @@ public class PlayerView2 {
         eventBus.dispatchEvent(Event.create(10007, Boolean.valueOf(false)));
         // 10007 with false is always sent. 2018 follows only for a non-empty pid that differs from
         // the current video's pid, and never while no video is loaded.
-        if (!(StringUtils.isEmpty(pid)) && currentVideo != null && !pid.equals(currentVideo.getPid())) {
+        if (!(TextUtils.isEmpty(pid)) && currentVideo != null && !pid.equals(currentVideo.getPid())) {
             eventBus.dispatchEvent(Event.create(2018, pid));
         }
     }

@@ -71,6 +71,10 @@ public class ResidentTipsInfo {
         this.state = state;
     }
 
+    public String getActionText() {
+        return actionText;
+    }
+
     public void setActionText(String actionText) {
         this.actionText = actionText;
     }

@@ -871,6 +871,34 @@ public class VideoInfo {
 	public void setInLive(boolean inLive) {
 		this.inLive = inLive;
 	}
+
+	/** Live info (pay state) was checked for this stream; cleared to check again. */
+	private boolean liveInfoChecked;
+	/** The next load asks the server again instead of reusing what it has. */
+	private boolean forceRefresh;
+	/** The live cover was shown for this stream. */
+	private boolean coverShown;
+
+	public boolean isLiveInfoChecked() {
+		return liveInfoChecked;
+	}
+
+	public void setLiveInfoChecked(boolean liveInfoChecked) {
+		this.liveInfoChecked = liveInfoChecked;
+	}
+
+	public void setForceRefresh(boolean forceRefresh) {
+		this.forceRefresh = forceRefresh;
+	}
+
+	public void setCoverShown(boolean coverShown) {
+		this.coverShown = coverShown;
+	}
+
+	/** Pay state of the live stream, 0 when there is no live item. */
+	public int getPlayState() {
+		return liveItem == null ? 0 : liveItem.payStatus;
+	}
     
     @Override
     public String toString() {

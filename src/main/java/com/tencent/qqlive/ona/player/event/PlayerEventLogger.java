@@ -17,6 +17,8 @@ import com.tencent.qqlive.ona.utils.ToastUtils;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import com.tencent.qqlive.ona.protocol.jce.LiveCameraInfo;
+
 import java.util.List;
 import java.util.Map;
 
@@ -227,7 +229,7 @@ public class PlayerEventLogger extends BasePlayerController {
                 break;
             case 2017:
                 if (playingVideoInfo != null) {
-                    playingVideoInfo.setLiveCameras((List<VideoInfo>) event.getData());
+                    playingVideoInfo.setLiveCameras((List<LiveCameraInfo>) event.getData());
                 }
                 break;
         }

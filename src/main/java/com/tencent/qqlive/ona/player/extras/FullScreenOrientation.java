@@ -42,7 +42,7 @@ public class FullScreenOrientation {
         activity = host;
         fullScreen = full;
         rotationLock = lock;
-        rotationLock.bindOrientation(this);
+        rotationLock.setLockListener(this);
         if (!full) {
             orientationListener = new AutoRotateListener(this, host,
                     SensorManager.SENSOR_DELAY_NORMAL);

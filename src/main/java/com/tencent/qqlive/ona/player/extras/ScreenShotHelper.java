@@ -31,7 +31,7 @@ public class ScreenShotHelper implements TVK_IMediaPlayer.OnCaptureImageListener
 
     private final Context context;
 
-    private final View flashView;
+    final View flashView;
 
     /**
      * Keyed by the id captureImageInTime returns. Pool threads put entries and player callbacks

@@ -181,13 +181,13 @@ public class BulletController extends BasePlayerController implements LoginListe
         }
 
         if (CollectionUtils.isEmpty(videoInfo.getActors()) || videoInfo == null || videoInfo.isDataFlag()) {
-            BulletConfigs.getDefaultConfig().applyConfig(
-                    BulletConfigs.getDefaultConfig().alternateConfig);
+            BulletConfigs.getDefaultConfig().setMarginTop(
+                    BulletConfigs.getDefaultConfig().defaultMarginTop);
             DefaultTrackStrategy.refreshOffsets();
             bulletView.requestLayout();
         } else {
-            BulletConfigs.getDefaultConfig().applyConfig(
-                    BulletConfigs.getDefaultConfig().defaultConfig);
+            BulletConfigs.getDefaultConfig().setMarginTop(
+                    BulletConfigs.getDefaultConfig().defaultMarginTopWithHeader);
             DefaultTrackStrategy.refreshOffsets();
             bulletView.requestLayout();
         }
@@ -748,7 +748,7 @@ public class BulletController extends BasePlayerController implements LoginListe
                     bullet.flagged = false;
                     bullet.credit = 9000;
                     bullet.highlightLevel = -1;
-                    bullet.fixedSpeed = BulletConfigs.getDefaultConfig().getFixedSpeed();
+                    bullet.fixedSpeed = BulletConfigs.getDefaultConfig().getTextSize();
                     bulletView.addBullet(bullet);
                 }
             }break;
@@ -803,7 +803,7 @@ public class BulletController extends BasePlayerController implements LoginListe
                     bullet.status = 3;
                     bullet.credit = 9000;
                     bullet.flagged = false;
-                    bullet.fixedSpeed = BulletConfigs.getDefaultConfig().getFixedSpeed();
+                    bullet.fixedSpeed = BulletConfigs.getDefaultConfig().getTextSize();
                     bullet.highlightLevel = -1;
                     bullet.frameCount = -1;
                     bulletView.addBullet(bullet);
@@ -932,7 +932,7 @@ public class BulletController extends BasePlayerController implements LoginListe
                                         // Ties at the cut-off are all highlighted, so more than
                                         // maxSize comments can end up on the highlight layer.
                                         if (item.getPriority() >= heap.peek().getPriority() && item.getPriority() >= popularInterval) {
-                                            item.setLayer(BulletConfigs.getDefaultConfig().getHighlightLayer());
+                                            item.setLayer(BulletConfigs.getDefaultConfig().getPraisedColor());
                                         } else {
                                             item.setLayer(-1);
                                         }
@@ -961,7 +961,7 @@ public class BulletController extends BasePlayerController implements LoginListe
                                             // regardless of its praise count. This pass only adds
                                             // highlights and never clears the ones set above.
                                             if (maxCommentItem.getPriority() >= popularInterval || videoInfo != null && videoInfo.isPlayTypeOne()) {
-                                                maxCommentItem.setLayer(BulletConfigs.getDefaultConfig().getHighlightLayer()); // 对当前赞最多的评论设置高亮层
+                                                maxCommentItem.setLayer(BulletConfigs.getDefaultConfig().getPraisedColor()); // 对当前赞最多的评论设置高亮层
                                             }
                                             maxCommentItem = null;
                                         }

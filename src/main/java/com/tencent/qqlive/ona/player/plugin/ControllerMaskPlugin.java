@@ -27,7 +27,7 @@ public class ControllerMaskPlugin extends BasePlayerController implements View.O
      */
     private Handler handler = new Handler();
     private ObjectAnimator hideAnimator;
-    private boolean maskShown = false;
+    boolean maskShown = false;
     View maskView;
     private ObjectAnimator showAnimator;
     private Animation fadeAnimation;

@@ -108,7 +108,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
         super(context, playerInfo, eventProxy);
         listener = playerManager;
         dlnaManager = DlnaManager.getInstance();
-        mainHandler = new CastHandler(this, Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -839,14 +839,14 @@ public class DlnaPlayerController extends BasePlayerController implements Device
     }
 
     @Override
-    public void onCastEvent(int what) {
+    public void onStateChanged(int what) {
         // The handler runs on the main looper, so session callbacks are handled on the main thread
         // whichever thread calls in.
         mainHandler.post(new CastStateTask(this, what));
     }
 
     @Override
-    public void onCastEventWithFlag(int what, boolean flag) {
+    public void onStateChangedWithFlag(int what, boolean flag) {
         mainHandler.post(new CastEventTask(this, what, flag));
     }
 

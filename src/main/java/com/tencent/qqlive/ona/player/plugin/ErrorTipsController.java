@@ -133,7 +133,7 @@ public class ErrorTipsController extends BasePlayerController {
                     ""+errorInfo.getLevel());
         }
         ToastUtils.showLong(getContext().getResources().getString(
-                R.string.report_error_result_tip), 0);
+                R.string.report_error_result_tip));
     }
 
     private void reportIpSubmit() {
@@ -141,13 +141,13 @@ public class ErrorTipsController extends BasePlayerController {
         // shown in any case.
         if (videoInfo != null && errorInfo != null) {
             MTAReport.reportUserEvent("video_jce_video_error_report",
-                    "error_cid", ""+videoInfo.getCid(), "error_vid",
+                    "error_cid", ""+videoInfo.getAlbumId(), "error_vid",
                     videoInfo.getVid()+"", "error_extra", ""+errorInfo.getCode(),
                     "error_model", ""+errorInfo.getKind(),
                     "error_what", ""+errorInfo.getLevel());
         }
         ToastUtils.showLong(getContext().getResources().getString(
-                R.string.ip_submitted_succ), 0);
+                R.string.ip_submitted_succ));
     }
 
     @Override

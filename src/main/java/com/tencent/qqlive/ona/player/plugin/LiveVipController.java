@@ -16,7 +16,7 @@ import com.tencent.qqlive.ona.base.ActivityStack;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.player.ActionCardInfo;
 import com.tencent.qqlive.ona.player.BasePlayerController;
-import com.tencent.qqlive.ona.player.LiveWatchInfo;
+import com.tencent.qqlive.ona.player.OverlayInfo;
 import com.tencent.qqlive.ona.player.PlayerInfo;
 import com.tencent.qqlive.ona.player.PlayerManager;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -37,7 +37,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
     private final Handler mainHandler;
     private final ViewStub vipViewStub;
     private boolean loginPending;
-    private LiveWatchInfo payInfo;
+    private OverlayInfo payInfo;
     PlayerLiveVipView vipView;
     private VideoInfo videoInfo;
     LiveProgInfo liveProgInfo;
@@ -61,7 +61,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
         if (this.vipView == null) {
             try {
                 this.vipView = (PlayerLiveVipView)this.vipViewStub.inflate();
-                this.vipView.setActionCallback((PlayerActionCallback)this);
+                this.vipView.setActionListener((PlayerActionCallback)this);
             } catch (IllegalStateException e) {
             }
         }
@@ -131,7 +131,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
             break;
         case 20010:
             // payInfo is read only for the watch count shown on the cover.
-            this.payInfo = (LiveWatchInfo)event.getData();
+            this.payInfo = (OverlayInfo)event.getData();
             break;
         case 30408:
             // Unboxing: null data throws here, and only a flag of 1 hides the cover.
@@ -252,14 +252,14 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
                         time = getContext().getString(R.string.live_continue_try_play) + AppUtils.getTimeToDescExactly(liveProgInfo.getPlayTime());
                     }
                     AppLog.info("PlayerLiveVipController", "showLiveCover:time:" + time);
-                    vipView.setCoverInfo(videoTitle, videoInfo.getExtra(), time);
+                    vipView.bind(videoTitle, videoInfo.getExtra(), time);
                 } else if (!LoginManager.getInstance().isLoggedIn() && videoInfo != null && videoInfo.isPlayTypeOne()) {
 
-                    vipView.setCoverInfo(videoInfo.getPosterUrl(), videoInfo.getExtra(), getContext().getString(R.string.live_try_play_login));
+                    vipView.bind(videoInfo.getPosterUrl(), videoInfo.getExtra(), getContext().getString(R.string.live_try_play_login));
                 } else  if(videoInfo != null && videoInfo.isPlayTypeOne() && payInfo != null && payInfo.getWatchCount()>0){
-                    vipView.setCoverInfo(payInfo.getWatchCount()+getContext().getString(R.string.live_all_watch_it), videoInfo.getExtra(), "");
+                    vipView.bind(payInfo.getWatchCount()+getContext().getString(R.string.live_all_watch_it), videoInfo.getExtra(), "");
                 } else if (videoInfo != null && videoInfo.isPlayTypeOne()) {
-                    vipView.setCoverInfo(videoInfo.getPosterUrl(), videoInfo.getExtra(), "");
+                    vipView.bind(videoInfo.getPosterUrl(), videoInfo.getExtra(), "");
                 }
                 // The view is made visible even when no branch set cover info.
                 vipView.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
     private final Handler mainHandler;
     VideoInfo videoInfo;// 视频信息类
 
-    private boolean pausedByNetwork = false;
+    boolean pausedByNetwork = false;
     private final ApnWarningController wifiHelper;
     private final DownloadModel offlineCache;
     private final MobileDataDialogHelper tipHelper;
@@ -97,7 +97,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
         tipHelper.showNoWifiToast();
     }
 
-    private void sendToastEvent(boolean isMobileNetworkAutoPlay) {
+    void sendToastEvent(boolean isMobileNetworkAutoPlay) {
         if (mEventProxy != null) {
             mEventProxy.dispatchEvent(Event.create(30002));
         }

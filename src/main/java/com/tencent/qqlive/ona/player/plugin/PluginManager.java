@@ -59,7 +59,7 @@ public class PluginManager {
         ExternalPlayerPlugin externalPlayerPlugin = new ExternalPlayerPlugin(context, playerInfo, dispatcher, playerLayout, type);
         ErrorTipsController errorTipsController = new ErrorTipsController(context, playerInfo, dispatcher);
         NetworkController networkController = new NetworkController(context, playerInfo, dispatcher);
-        PlayerViewPlugin playerViewPlugin = new PlayerViewPlugin(context, playerInfo, dispatcher, playerLayout);
+        BulletController playerViewPlugin = new BulletController(context, playerInfo, dispatcher, playerLayout);
         PayVipPlugin payVipPlugin = new PayVipPlugin(context, playerInfo, dispatcher, playerLayout, type);
         PlayerTipPlugin playerTipPlugin = new PlayerTipPlugin(context, playerInfo, dispatcher);
         ShareController shareController = new ShareController(context, playerInfo, dispatcher);
@@ -102,7 +102,7 @@ public class PluginManager {
         ExternalPlayerPlugin externalPlayerPlugin = new ExternalPlayerPlugin(context, playerInfo, dispatcher, playerLayout, type);
         ErrorTipsController errorTipsController = new ErrorTipsController(context, playerInfo, dispatcher);
         NetworkController networkController = new NetworkController(context, playerInfo, dispatcher);
-        PlayerViewPlugin playerViewPlugin = new PlayerViewPlugin(context, playerInfo, dispatcher, playerLayout);
+        BulletController playerViewPlugin = new BulletController(context, playerInfo, dispatcher, playerLayout);
         PayVipPlugin payVipPlugin = new PayVipPlugin(context, playerInfo, dispatcher, playerLayout, type);
         PlayerTipPlugin playerTipPlugin = new PlayerTipPlugin(context, playerInfo, dispatcher);
         ShareController shareController = new ShareController(context, playerInfo, dispatcher);
@@ -146,7 +146,7 @@ public class PluginManager {
         ExternalPlayerPlugin externalPlayerPlugin = new ExternalPlayerPlugin(context, playerInfo, dispatcher, playerLayout, type);
         ErrorTipsController errorTipsController = new ErrorTipsController(context, playerInfo, dispatcher);
         NetworkController networkController = new NetworkController(context, playerInfo, dispatcher);
-        PlayerViewPlugin playerViewPlugin = new PlayerViewPlugin(context, playerInfo, dispatcher, playerLayout);
+        BulletController playerViewPlugin = new BulletController(context, playerInfo, dispatcher, playerLayout);
         PayVipPlugin payVipPlugin = new PayVipPlugin(context, playerInfo, dispatcher, playerLayout, type);
         PlayerTipPlugin playerTipPlugin = new PlayerTipPlugin(context, playerInfo, dispatcher);
         ShareController shareController = new ShareController(context, playerInfo, dispatcher);

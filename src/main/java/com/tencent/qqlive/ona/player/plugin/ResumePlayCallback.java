@@ -15,13 +15,13 @@ class ResumePlayCallback implements DialogResultCallback {
 
     @Override
     public void onAllow() {
-        this.controller.onPlayerResume(false);
+        this.controller.sendToastEvent(false);
     }
 
     @Override
     public void onDeny() {
         // The flag is set even when there is no event proxy.
-        this.controller.mUserCancelInPlayingTip = true;
+        this.controller.pausedByNetwork = true;
         if (this.controller.mEventProxy != null) {
             // user cancelled the network tip
             this.controller.mEventProxy.dispatchEvent(Event.create(30005));

@@ -14,7 +14,7 @@ class WifiDialogCallback implements DialogResultCallback {
         if (this.controller.videoInfo != null) {
             // Cleared before sendPlayVideoEvent, so the play request goes out with the check
             // already off.
-            this.controller.videoInfo.setNeedCheckNetwork(false);
+            this.controller.videoInfo.setPayable(false);
             this.controller.sendPlayVideoEvent();
         }
     }
@@ -23,7 +23,7 @@ class WifiDialogCallback implements DialogResultCallback {
     public void onDeny() {
         if (this.controller.videoInfo != null) {
             // The cancel flag needs video info, but 30005 is dispatched either way.
-            this.controller.mUserCancelInPlayingTip = true;
+            this.controller.pausedByNetwork = true;
         }
         if (this.controller.mEventProxy != null) {
             // user cancelled the network tip

@@ -17,12 +17,12 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		this.moreView.actionListener.onHide();
+		this.moreView.callback.onHide();
 	}
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		this.moreView.actionListener.onShow();
+		this.moreView.callback.onShow();
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		// Only user changes set brightness, so setting progress from code has no side effects.
 		if (fromUser) {
-			this.moreView.setBrightness(progress);
+			this.moreView.applyBrightness(progress);
 			MTAReport.reportUserEvent("video_jce_video_more_bright_click");
 		}
 	}

@@ -105,7 +105,7 @@ public class ExternalPlayerView extends RelativeLayout implements View.OnClickLi
         setExpanded(false);
     }
 
-    private void setExpanded(boolean expanded) {
+    void setExpanded(boolean expanded) {
         this.expanded = expanded;
         // Any pending hide is cancelled first, so a collapse or re-expand never leaves a stale
         // timer behind.

@@ -11,7 +11,7 @@ class GiftListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click, whatever view was tapped, shows page 1 of the gift adapter.
-        this.giftListView.giftAdapter.showPage(1);
+        // Every click, whatever view was tapped, opens the VIP page with action 1.
+        this.giftListView.giftAdapter.openVipPage(1);
     }
 }

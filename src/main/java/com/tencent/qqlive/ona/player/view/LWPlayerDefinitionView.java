@@ -269,7 +269,7 @@ public class LWPlayerDefinitionView extends HorizontalScrollView implements
 		return super.onTouchEvent(ev);
 	}
 
-	private void scrollToTab(int index) {
+	void scrollToTab(int index) {
 		// Assumes child 0 is a ViewGroup whose child 0 holds the tabs.
 		ViewGroup definitionGrop = (ViewGroup) ((ViewGroup) getChildAt(0)).getChildAt(0);
 		if (index < 0 || index > definitionGrop.getChildCount())

@@ -255,7 +255,7 @@ public class LWPlayerMoreview extends RelativeLayout implements View.OnClickList
 		this.shareListener = shareListener;
 	}
 
-	private PlayerActionListener callback;
+	PlayerActionListener callback;
 
 	public void setActionHandler(PlayerActionListener callback)
 	{
@@ -340,7 +340,7 @@ public class LWPlayerMoreview extends RelativeLayout implements View.OnClickList
 		}
 	}
 
-	private void applyBrightness(int progress)
+	void applyBrightness(int progress)
 	{
 		try
 		{

@@ -10,7 +10,7 @@ import com.tencent.qqlive.views.PullToRefreshHandleViewBase;
 
 public class LWPlayerPullRefreshView extends PullToRefreshHandleViewBase<SingleTabListView> {
 	@Override
-	protected View createRefreshableView(Context context, AttributeSet attrs) {
+	protected SingleTabListView createContentView(Context context, AttributeSet attrs) {
 	    return createListView(context, attrs);
 	}
 
@@ -30,7 +30,7 @@ public class LWPlayerPullRefreshView extends PullToRefreshHandleViewBase<SingleT
 	@Override
 	public ContextMenu.ContextMenuInfo getContextMenuInfo() {
 		// The cast holds because createListView always builds a PullRefreshListView.
-		return ((PullRefreshListView) getRefreshableView()).getContextMenuInfo();
+		return ((PullRefreshListView) getContentView()).getContextMenuInfo();
 	}
 
 	

@@ -131,7 +131,7 @@ public class LWPlayerTitleView extends LinearLayout implements View.OnClickListe
 		// them. The refresh is posted to run later on the UI thread.
 		if (!currentTitle.equals(title) && title != null) {
 			currentTitle = title;
-			titleLayout.post(new TitleRefreshRunnable(this));
+			titleLayout.post(new TitleLayoutTask(this));
 		}
 	}
 

@@ -114,7 +114,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 				&& view.scrollMode != 3
 				&& (view.playerInfo.isSeekEnabled() || view.locked)
 				&& !view.playerInfo.isSeekBlocked() && !view.playerInfo.isSeekSuppressed()
-				&& (view.videoData == null || !view.videoData.disallowsSeek())) {
+				&& (view.videoData == null || !view.videoData.isPlayTypeOne())) {
 			
 			if (view.scrollMode != 2) {
 				if (view.gestureListener != null) {

@@ -17,12 +17,12 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		this.moreView.progressListener.onStop();
+		this.moreView.menuListener.onStop();
 	}
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		this.moreView.progressListener.onStart();
+		this.moreView.menuListener.onStart();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// re-set the stream. progress is used directly as the STREAM_MUSIC index.
 		if (fromUser) {
 			this.moreView.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-			this.moreView.progressListener.onProgress(progress);
+			this.moreView.menuListener.onProgress(progress);
 			MTAReport.reportUserEvent("video_jce_video_more_voice_click");
 		}
 	}

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class ActionClickListener implements View.OnClickListener {
 
-    final SelectionAdapter adapter;
+    final EpisodeAdapter adapter;
     final Object item;
     final int position;
 
-    ActionClickListener(SelectionAdapter adapter, Object item, int position) {
+    ActionClickListener(EpisodeAdapter adapter, Object item, int position) {
         super();
         this.adapter = adapter;
         this.item = item;

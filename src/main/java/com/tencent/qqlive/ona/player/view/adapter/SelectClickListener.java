@@ -9,11 +9,11 @@ class SelectClickListener implements View.OnClickListener {
      * Item and position are fixed when the listener is built; the click is dropped if the adapter
      * has no listener.
      */
-    final SelectionAdapter adapter;
+    final EpisodeAdapter adapter;
     final Object item;
     final int position;
 
-    SelectClickListener(SelectionAdapter adapter, Object item, int position) {
+    SelectClickListener(EpisodeAdapter adapter, Object item, int position) {
         super();
         this.adapter = adapter;
         this.item = item;

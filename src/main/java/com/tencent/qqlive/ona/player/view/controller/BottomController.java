@@ -53,7 +53,7 @@ public class BottomController extends BasePlayerBottomController implements View
         // an LWPlayerBottomView; any other type throws ClassCastException.
         rootView = view.findViewById(viewId);
         super.bindViews(rootView);
-        ((LWPlayerBottomView) rootView).setCallback(this);
+        ((LWPlayerBottomView) rootView).setListener(this);
         ((LWPlayerBottomView) rootView).resetProgress();
         progressSeekBar.setThumb(thumbDrawable);
     }
@@ -81,7 +81,7 @@ public class BottomController extends BasePlayerBottomController implements View
                                 && hasMultipleItems(secondaryRequest.getDataList()))
                         || hasMultipleItems(playData.getVideoItems()));
         if (show) {
-            ((LWPlayerBottomView) rootView).setSelectionNumber(playData.getTitle());
+            ((LWPlayerBottomView) rootView).setSelectionText(playData.getTitle());
         } else {
             ((LWPlayerBottomView) rootView).setSelectionNumber(-1);
         }

@@ -17,7 +17,7 @@ import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.event.Event;
 import com.tencent.qqlive.ona.player.event.EventDispatcher;
 import com.tencent.qqlive.ona.player.view.ActionViewController;
-import com.tencent.qqlive.ona.player.view.PlayerControllerCallback;
+import com.tencent.qqlive.ona.player.view.PlayerControlCallback;
 import com.tencent.qqlive.ona.player.view.SWBottomActionView;
 import com.tencent.qqlive.ona.player.view.controller.PlayerControllerController.ShowType;
 import com.tencent.qqlive.ona.protocol.jce.LiveCameraInfo;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 小卡播放器底部view
  */
-public class MiniPlayerBottomController extends UIController implements VideoAttentOptionListener ,PlayerControllerCallback{
+public class MiniPlayerBottomController extends UIController implements VideoAttentOptionListener ,PlayerControlCallback{
     private SWBottomActionView actionView;
     private ActionViewController actionButtons;
     private boolean inflated = false;

@@ -69,9 +69,9 @@ public class MoreViewController extends UIController implements ActivityProvider
 
             panelHelper = new PlayerShowHideController(mContext, moreView, ShowType.More, mEventProxy);
             createListeners();
-            moreView.setActionListener(this);
-            moreView.setPrimaryProgressListener(primaryListener);
-            moreView.setSecondaryProgressListener(secondaryListener);
+            moreView.setActionHandler(this);
+            moreView.setMenuListener(primaryListener);
+            moreView.setShareListener(secondaryListener);
 
             moreView.setTouchListener(viewHelper);
         }
@@ -97,8 +97,8 @@ public class MoreViewController extends UIController implements ActivityProvider
                     // Player and video info are pushed before the Show update, so the panel
                     // renders with the latest cached data.
                     moreView.setPlayerInfo(mPlayerInfo);
-                    moreView.setVideoInfo(videoInfo);
-                    moreView.update(MoreViewType.Show, null);
+                    moreView.setPlayerSession(videoInfo);
+                    moreView.onViewEvent(MoreViewType.Show, null);
                 } else {
                     if (moreView != null) {
                         moreView.setVisibility(View.GONE);
@@ -107,13 +107,13 @@ public class MoreViewController extends UIController implements ActivityProvider
                 break;
             case 10107:
                 if (moreView != null) {
-                    moreView.update(MoreViewType.Volume, event.getData());
+                    moreView.onViewEvent(MoreViewType.Volume, event.getData());
                 }
                 break;
 
             case 20001:
                 if (moreView != null) {
-                    moreView.update(MoreViewType.Release, null);
+                    moreView.onViewEvent(MoreViewType.Release, null);
                 }
                 break;
 
@@ -123,7 +123,7 @@ public class MoreViewController extends UIController implements ActivityProvider
                 videoInfo = null;
                 Boolean movePlayer = (Boolean) event.getData();
                 if (moreView != null) {
-                    moreView.update(MoreViewType.PageStop, movePlayer);
+                    moreView.onViewEvent(MoreViewType.PageStop, movePlayer);
                 }
                 break;
 
@@ -134,7 +134,7 @@ public class MoreViewController extends UIController implements ActivityProvider
                     remoteVolume = (Integer) event.getData();
                 }
                 if (moreView != null) {
-                    moreView.update(MoreViewType.DlnaVolume, remoteVolume);
+                    moreView.onViewEvent(MoreViewType.DlnaVolume, remoteVolume);
                 }
                 break;
         }

@@ -142,7 +142,7 @@ public class PlayerControllerController extends CompositeUIController implements
 	public void initView(int vid, View root) {
 		Log.e("UIController", "initView:" + vid + ",root:" + root);
         controllerView = (PlayerControllerView) root.findViewById(vid);
-		controllerView.setTouchEventListener(this);
+		controllerView.setTouchListener(this);
         Log.e("UIController", "mPlayerContainerView:" + controllerView);
 		LayoutInflater.from(getContext()).inflate(mLayoutId, controllerView);
 		if (controllerView != null) {
@@ -311,7 +311,7 @@ public class PlayerControllerController extends CompositeUIController implements
 			} else {
 				scheduleAutoHide(null);
 			}
-			controllerView.reset();
+			controllerView.enableLowProfile();
 			break;
 		case 11:
 			if (event.getData() instanceof VideoInfo) {
@@ -373,7 +373,7 @@ public class PlayerControllerController extends CompositeUIController implements
 			controlsVisible = (Boolean) event.getData();
 			if(!controlsVisible)
 			{
-				controllerView.reset();
+				controllerView.enableLowProfile();
 			}
 			notifyVisibility(true);
 			break;

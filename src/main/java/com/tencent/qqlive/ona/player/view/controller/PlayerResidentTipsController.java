@@ -161,34 +161,34 @@ public class PlayerResidentTipsController extends UIController implements View.O
         if (info != null && info.getState() != null) {
             switch (info.getState()) {
             case CopyRight:
-                errorText.setText(info.getCopyrightText());
+                errorText.setText(info.getLinkUrl());
                 errorReasonText.setVisibility(View.GONE);
-                errorButton.setText(info.getButtonText());
+                errorButton.setText(info.getIconUrl());
                 errorButton.setVisibility(View.VISIBLE);
                 errorButton.setEnabled(true);
-                if (!TextUtils.isEmpty(info.getRetryText())) {
+                if (!TextUtils.isEmpty(info.getButtonText())) {
                     retryButton.setEnabled(true);
-                    retryButton.setText(info.getRetryText());
+                    retryButton.setText(info.getButtonText());
                 } else {
                     retryButton.setVisibility(View.GONE);
                 }
                 break;
 
             case IPForb:
-                errorText.setText(info.getIpForbiddenText());
+                errorText.setText(info.getActionText());
                 errorReasonText.setVisibility(View.GONE);
                 errorButton.setEnabled(true);
                 errorButton.setText(mContext.getResources().getString(R.string.ip_forbidden_here));
-                if (!TextUtils.isEmpty(info.getRetryText())) {
+                if (!TextUtils.isEmpty(info.getButtonText())) {
                     retryButton.setEnabled(true);
-                    retryButton.setText(info.getRetryText());
+                    retryButton.setText(info.getButtonText());
                 } else {
                     retryButton.setVisibility(View.GONE);
                 }
                 break;
             case NetWork_Error:
             case Error:
-                String errorStr = info.getErrorMessage();
+                String errorStr = info.getTitleText();
                 String reason = "";
                 // Only a '(' after the first character splits the message. For example, "Play
                 // failed(1234)" gives errorStr "Play failed" and reason "(1234)", while "(1234)"
@@ -206,17 +206,17 @@ public class PlayerResidentTipsController extends UIController implements View.O
                     errorReasonText.setVisibility(View.GONE);
                 }
 
-                if (TextUtils.isEmpty(info.getButtonText())) {
+                if (TextUtils.isEmpty(info.getIconUrl())) {
                     errorButton.setVisibility(View.GONE);
                 } else {
-                    errorButton.setText(info.getButtonText());
+                    errorButton.setText(info.getIconUrl());
                     errorButton.setVisibility(View.VISIBLE);
                     errorButton.setEnabled(true);
                 }
 
-                if (!TextUtils.isEmpty(info.getRetryText())) {
+                if (!TextUtils.isEmpty(info.getButtonText())) {
                     retryButton.setEnabled(true);
-                    retryButton.setText(info.getRetryText());
+                    retryButton.setText(info.getButtonText());
                 } else {
                     retryButton.setVisibility(View.GONE);
                 }
@@ -336,8 +336,8 @@ public class PlayerResidentTipsController extends UIController implements View.O
 
         String text = "";
         // check if has last watch tips
-        if (videoInfo != null && videoInfo.getLastWatchPosition() > 1000) {
-            int time = (int) (videoInfo.getLastWatchPosition() / 1000);
+        if (videoInfo != null && videoInfo.getStartTime() > 1000) {
+            int time = (int) (videoInfo.getStartTime() / 1000);
             int second = time % 60;
             int minute = (time / 60) % 60;
             int hour = time / 3600;
@@ -351,7 +351,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
                 text = String.format(mContext.getResources().getString(
                         R.string.last_watch_position_second), second);
             }
-        } else if (videoInfo != null && videoInfo.getSkipStartPosition() > 1000
+        } else if (videoInfo != null && videoInfo.getSkipStart() > 1000
                 && SettingManager.getSkipState()) {
             text = mContext.getString(R.string.skip_start_slice);
         }

@@ -17,7 +17,7 @@ class ResidentTipsRunnable implements Runnable {
 		// This reads the controller's package-visible loadingView and loadingLayout directly. It
 		// changes views, so it must run on the main thread.
 		controller.loadingView.setVisibility(View.VISIBLE);
-		controller.loadingView.startLoading();
+		controller.loadingView.startFrameAnimation();
 		controller.loadingLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -76,8 +76,8 @@ public class SharePanelController extends UIController implements ShareSelectLis
             }
             // Until the panel is first shown, this stays null and events are not forwarded to it.
             sharePanelController = new PlayerShowHideController(getContext(), sharePanel, ShowType.Share_Panel, mEventProxy);
-            sharePanel.setShareSelectListener(this);
-            sharePanel.setTouchEventHelper(this.shareListener);
+            sharePanel.setShareListener(this);
+            sharePanel.setTouchListener(this.shareListener);
             sharePanel.setClickable(true);
             isPanelInited = true;
         }
@@ -86,7 +86,7 @@ public class SharePanelController extends UIController implements ShareSelectLis
     private void updateSharePanelState() {
         // Sharing is reported off when no video info is held.
         boolean share = videoInfo != null && videoInfo.isShareEnabled();
-        sharePanel.setShareState(true, share, false);
+        sharePanel.updateShareOptions(true, share, false);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class TitleController extends CompositeUIController implements View.OnCli
     }
 
     @Override
-    public void onDlnaStateChanged() {
+    public void onChanged() {
 
     }
 }

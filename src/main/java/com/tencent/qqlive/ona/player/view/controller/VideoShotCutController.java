@@ -94,14 +94,14 @@ public class VideoShotCutController extends UIController implements Animation.An
     @Override
     public void initView(int playerContainer, View rootView) {
         titleView = (LWPlayerTitleView) rootView.findViewById(playerContainer);
-        titleItems = titleView.initView();
+        titleItems = titleView.getTitleState();
 
         bulletSwitch = (BulletSwitchButton) titleView.findViewById(R.id.bullet);
         // The listener is attached here, so setChecked calls made later in onUIEvent will reach
         // onCheckedChanged unless it is detached first.
         this.bulletSwitch.setOnCheckedChangeListener(this);
         this.bulletSwitch.setVisibility(View.GONE);
-        titleView.setPlayerControlListener(this);
+        titleView.setTitleViewListener(this);
         this.isCutMode = false;
         this.shotCutTitleBar = rootView.findViewById(R.id.video_shot_cut_title_bar);
         this.shotImage = (TXImageView) rootView.findViewById(R.id.shot_img);
@@ -245,10 +245,10 @@ public class VideoShotCutController extends UIController implements Animation.An
                 // Title actions are turned off only while casting. A null mPlayerInfo counts as
                 // not casting.
                 if (mPlayerInfo == null || !mPlayerInfo.isDlnaCasting()) {
-                    titleView.setActionsEnabled(true);
+                    titleView.setFrameVisible(true);
                     break;
                 } else {
-                    titleView.setActionsEnabled(false);
+                    titleView.setFrameVisible(false);
                     break;
                 }
             case 10007:
@@ -727,7 +727,7 @@ public class VideoShotCutController extends UIController implements Animation.An
     }
 
     @Override
-    public void onDlnaStateChanged() {
+    public void onChanged() {
         updateBulletButton();
     }
 }

@@ -4,7 +4,7 @@ package com.tencent.qqlive.ona.player.plugin.bullet.comment;
  * Ordered by priority, highest first, through compareTo and comparePriority. clone and copy make a
  * shallow field copy.
  */
-public class CommentItem2 implements Cloneable, Comparable
+public class CommentItem2 implements Cloneable, Comparable<CommentItem2>
 {
 	/**
 	 * Backs getTimestamp/setTimestamp. The int field named timestamp below backs the type.
@@ -30,11 +30,11 @@ public class CommentItem2 implements Cloneable, Comparable
 	}
 
 	/**
-	 * Throws ClassCastException for anything that is not a CommentItem2.
+	 * Orders by priority through comparePriority.
 	 */
-	public int compareTo(Object obj)
+	public int compareTo(CommentItem2 obj)
 	{
-		return comparePriority((CommentItem2) obj);
+		return comparePriority(obj);
 	}
 
 	public long getTimestamp()

@@ -127,8 +127,8 @@ public class CommentBulletBuilder extends BulletBuilder
 						tag.credit = 2000;
 					}
 					tag.setTrack(this.scheduler);
+					track.addBullet(tag);
 				}
-				track.addBullet(tag);
 			}
 		}
 		finally

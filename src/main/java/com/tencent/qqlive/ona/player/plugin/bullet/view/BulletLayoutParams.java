@@ -42,10 +42,21 @@ public class BulletLayoutParams {
     /** Measures the bullet's text in its type's text size. */
     public void attach(BaseBullet bullet) {
         paint.setTextSize(BulletConfigs.getConfigForType(bullet.getType()).getTextSize() * scale);
-        String text = bullet.tag != null ? bullet.tag : bullet.text;
+        String text = textOf(bullet);
         bullet.width = text == null ? 0 : paint.measureText(text);
         bullet.height = DisplayUtils.getLineHeight();
         attached++;
+    }
+
+    /**
+     * What a bullet shows: a gift (type 10) its text, a comment its comment, kept in tag (its
+     * text holds the author).
+     */
+    public static String textOf(BaseBullet bullet) {
+        if (bullet.getType() == 10) {
+            return bullet.text;
+        }
+        return bullet.tag != null ? bullet.tag : bullet.text;
     }
 
     public void detach(BaseBullet bullet) {
