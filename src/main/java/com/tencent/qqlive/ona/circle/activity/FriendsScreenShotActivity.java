@@ -26,7 +26,6 @@ import com.tencent.qqlive.ona.circle.util.CommonCircleHelper;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.model.WriteCircleMsgInfo;
-import com.tencent.qqlive.ona.offlinecache.adapter.PositionListener;
 import com.tencent.qqlive.ona.photo.activity.PhotoNavigator;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
 import com.tencent.qqlive.ona.utils.AppLog;
@@ -472,29 +471,4 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 		}
 	}
 
-	public PositionListener cacheListener = new PositionListener() { // 开始预缓存的接口
-
-		@Override
-		public void onDownload(CircleShortVideoUrl item) {
-			if (adapter != null && !CommonUtils.isEmpty(adapter.getListData())) {
-				int first = 0, last = 0;
-				if (pullRefreshListView != null && pullRefreshListView.getContentView() != null) {
-					first = pullRefreshListView.getContentView().getFirstVisiblePosition();
-					last = pullRefreshListView.getContentView().getLastVisiblePosition();
-				}
-				if (pullRefreshListView != null && pullRefreshListView.getContentView() != null) {
-					first -= pullRefreshListView.getContentView().getHeaderViewsCount();
-					last -= pullRefreshListView.getContentView().getHeaderViewsCount();
-				}
-				first = adapter.updatePlayCacheList(item, first, last);
-				if (CommonUtils.listIndexValid(first, adapter.getListData())) {
-					if (listView != null) {
-						first += listView.getHeaderViewsCount();
-					}
-					adapter.setPreCache(true);
-					listView.setSelectionFromTop(first, 0);
-				}
-			}
-		}
-	};
 }
