@@ -30,14 +30,14 @@ public class JoinFanCircleHandler extends Handler {
 		super.dispatchMessage(msg);
 		switch (msg.what) {
 		case 256: // 清空编辑文字
-			activity.feedbackEdit.setContent("");
+			activity.feedbackEdit.setEmoticonText("");
 			break;
 		case 257: // 请求失败
 			activity.onRequestRefresh();
 			if (activity.tipsView.isShown()) {
 				activity.tipsView.setLoading(false);
 			}
-			activity.tipsView.showErrorMessage(activity.context.getString(R.string.fancircle_error_tips));
+			activity.tipsView.showErrorHideIcon(activity.context.getString(R.string.fancircle_error_tips));
 			break;
 		case 258:
 			activity.tipsView.setLoading(true);
@@ -46,9 +46,9 @@ public class JoinFanCircleHandler extends Handler {
 			activity.onRequestRefresh();
 			JoinOrQuitCirclePO po = (JoinOrQuitCirclePO) msg.obj;
 			// Any other value still refreshes and closes the page, just without a toast.
-			if (po.a() == 0) {
+			if (po.getResult() == 0) {
 				ToastUtils.showShort(R.string.fancircle_join_success_tips);
-			} else if (po.a() == 61) {
+			} else if (po.getResult() == 61) {
 				ToastUtils.showShort(R.string.fancircle_join_repeat_tips);
 			}
 			// Closes the page 200 ms later; the runnable returns join_or_quit 1.
