@@ -16,7 +16,8 @@ import com.tencent.qqlive.ona.live.comments.LiveH5Fragment;
 import com.tencent.qqlive.ona.live.comments.LiveVideoFragment;
 import com.tencent.qqlive.ona.live.comments.RankFragment;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
-import com.tencent.qqlive.views.ToggleCallback;
+import com.tencent.qqlive.ona.utils.ItemActionListener;
+import com.tencent.qqlive.ona.utils.ToggleCallback;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class LiveTabPagerAdapter extends FragmentPagerAdapter {
 	private SparseArray<Fragment> cachedFragments = new SparseArray<Fragment>();
 	private ToggleCallback headerCallback;
 	private CommentActionCallback pageModel;
-	private LiveCommentBaseFragment pageListener;
+	private ItemActionListener pageListener;
 
 	public LiveTabPagerAdapter(FragmentManager fm, String pid) {
 		super(fm);
@@ -46,7 +47,7 @@ public class LiveTabPagerAdapter extends FragmentPagerAdapter {
 		pageModel = callback;
 	}
 
-	public void setPageListener(LiveCommentBaseFragment listener) {
+	public void setPageListener(ItemActionListener listener) {
 		pageListener = listener;
 	}
 
