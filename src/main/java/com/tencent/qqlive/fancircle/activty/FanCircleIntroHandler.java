@@ -21,11 +21,11 @@ public class FanCircleIntroHandler extends Handler {
 		super.dispatchMessage(msg);
 		switch (msg.what) {
 		case 256:
-			activity.requestFinish(msg);
+			activity.applyIntroduction(msg);
 			break;
 		case 257: // 请求失败
-			if (activity.tipsView.isShown()) {
-				activity.tipsView.showLoadingView(false);
+			if (activity.tipView.isShown()) {
+				activity.tipView.setLoading(false);
 			}
 			// arg1 75 closes the page with a toast. Otherwise the error view shows only when there
 			// is no intro data and the device is offline.
@@ -33,13 +33,13 @@ public class FanCircleIntroHandler extends Handler {
 				ToastUtils.showShort(R.string.fancircle_bar_close_tips);
 				activity.finish();
 			}else{
-				if (activity.introData == null &&  !NetworkUtils.isNetworkAvailable(activity.context)) {
-					activity.tipsView.showErrorView(activity.context.getString(R.string.fancircle_error_tips));
+				if (activity.introData == null &&  !NetworkUtils.isNetworkAvailable()) {
+					activity.tipView.showErrorHideIcon(activity.context.getString(R.string.fancircle_error_tips));
 				}
 			}
 			break;
 		case 258:
-			activity.tipsView.showLoadingView(true);
+			activity.tipView.setLoading(true);
 			break;
 		case 259: // 加入成功
 			activity.dismissLoadingDialog();
@@ -48,9 +48,9 @@ public class FanCircleIntroHandler extends Handler {
 			JoinOrQuitCirclePO po = (JoinOrQuitCirclePO) msg.obj;
 
 			// Any value closes the page after 300 ms; only 61 and 0 add a toast.
-			if (po.a() == 61) {
+			if (po.getResult() == 61) {
 				ToastUtils.showShort(R.string.fancircle_join_repeat_tips);
-			} else if (po.a() == 0) {
+			} else if (po.getResult() == 0) {
 				ToastUtils.showShort(R.string.fancircle_join_success_tips);
 			}
 			activity.handler.postDelayed(new FanCircleIntroJoinRunnable(this), 300L);
@@ -81,7 +81,7 @@ public class FanCircleIntroHandler extends Handler {
 			break;
 		case 272:
 			// 272 takes the same path as 256.
-			activity.requestFinish(msg);
+			activity.applyIntroduction(msg);
 			break;
 		default:
 			break;

@@ -77,7 +77,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
     private TextView actionBarText = null;
     ActionBarInfo actionBarInfo = null;
     PropsHeaderView headerView;
-    private ShareItem shareItem = null;
+    ShareItem shareItem = null;
     private LiveGiftItem lastGift = null;
     View cheerUpView;
     GiftAdapter giftAdapter;
@@ -123,11 +123,11 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             this.cheerUpView.setVisibility(8);
             this.refreshListView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
             this.listView = (ListView) this.refreshListView.getContentView();
-            this.refreshListView.addHeaderView(this.headerView);
-            this.refreshListView.setOnScrollListener(this);
+            this.refreshListView.addHeaderView3(this.headerView);
+            this.refreshListView.setOnScrollListener2(this);
             this.giftAdapter = new GiftAdapter(this, true, false);
             this.giftAdapter.setCallback(this);
-            this.refreshListView.setAdapter(this.giftAdapter);
+            this.refreshListView.setListAdapter(this.giftAdapter);
             this.refreshListView.setVisibility(8);
             this.giftAdapter.bindActor(this.targetActor, "", 6, this.dataKey, 3, this.fromType);
             this.diamondText = (TextView) findViewById(R.id.text_diamond);
@@ -287,7 +287,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
         // On error, the message with the code is only set while the tip view is visible. An
         // already shown list is left as it is.
         if (this.tipView.getVisibility() == 0) {
-            this.tipView.setActionButton(getResources().getString(R.string.live_erro_tips, new Object[]{Integer.valueOf(errorCode)}), R.drawable.selector_comm_tips);
+            this.tipView.showErrorWithIcon(getResources().getString(R.string.live_erro_tips, new Object[]{Integer.valueOf(errorCode)}), R.drawable.selector_comm_tips);
         }
     }
 
