@@ -153,7 +153,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
             scrollToTop();
             this.liveCommentAdapter.setListMode(2);
             if (this.voteListener != null) {
-                this.voteListener.onStateChanged(false);
+                this.voteListener.onEnabledChanged(false);
             }
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -206,7 +206,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
                     this.liveCommentAdapter.refreshComments();
                 }
                 if (this.voteListener != null) {
-                    this.voteListener.onStateChanged(false);
+                    this.voteListener.onEnabledChanged(false);
                 }
                 CommentItem head = this.liveCommentAdapter.getCommentHead();
                 CommentDataItem first = this.liveCommentAdapter.getComment(0);
@@ -262,7 +262,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
                     // The vote prompt follows hasMore() only when the page is hidden or scrolled
                     // past position 1. Near the top it is left as it is.
                     if (!getUserVisibleHint() || (this.listView != null && this.listView.getFirstVisiblePosition() > 1)) {
-                        this.voteListener.onStateChanged(this.liveCommentAdapter.hasMore());
+                        this.voteListener.onEnabledChanged(this.liveCommentAdapter.hasMore());
                     }
                 }
             }
