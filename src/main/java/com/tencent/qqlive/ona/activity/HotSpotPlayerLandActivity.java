@@ -171,7 +171,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 
 	}
 	@Override
-	public void onBackRequested() {
+	public void onPlayerStop() {
 		onBackPressed();
 	}
 	@Override

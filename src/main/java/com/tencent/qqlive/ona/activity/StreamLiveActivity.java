@@ -24,7 +24,7 @@ import com.tencent.qqlive.ona.player.VideoDefinition;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.VideoInfoFactory;
 import com.tencent.qqlive.ona.player.extras.FullScreenOrientation;
-import com.tencent.qqlive.ona.player.plugin.event.ScreenShotEvent;
+import com.tencent.qqlive.ona.player.plugin.screenshot.ScreenShotEvent;
 import com.tencent.qqlive.ona.player.view.PlayerRotationLock;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
@@ -144,7 +144,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public boolean onPlayerOrientationChange(PlayerView2 playerView,
+	public boolean onIntegerRequest(PlayerView2 playerView,
 			int orientation) {
 		// orientationHelper is null only when parsing failed, so the orientation is requested
 		// directly.
@@ -157,19 +157,19 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onPlayerClose(PlayerView2 playerView, VideoInfo videoInfo) {
+	public void onVideoSwitched(PlayerView2 playerView, VideoInfo videoInfo) {
 
 		finish();
 
 	}
 
 	@Override
-	public void onPlayerEvent(PlayerView2 playerView, VideoInfo videoInfo) {
+	public void onVideoLoaded(PlayerView2 playerView, VideoInfo videoInfo) {
 
 	}
 
 	@Override
-	public void onPlayerProgress(PlayerView2 playerView,
+	public void onStateFlagChanged(PlayerView2 playerView,
 			StateFlagInfo stateFlagInfo) {
 		// Every progress update forces portrait and passes the state flag's enabled value and text
 		// to the warning tips. stateFlagInfo must not be null.
@@ -183,7 +183,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onPlayerResume(PlayerView2 playerView) {
+	public void onPlayerResumed(PlayerView2 playerView) {
 		if (player != null && orientationHelper != null) {
 			player.pauseByUser();
 			orientationHelper.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -200,17 +200,17 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onVideoItemChanged(PlayerView2 player, VideoItemData videoItem) {
+	public void onVideoItemClicked(PlayerView2 player, VideoItemData videoItem) {
 
 	}
 
 	@Override
-	public void onCoverItemSelected(PlayerView2 player, CoverItemData tab) {
+	public void onCoverItemClicked(PlayerView2 player, CoverItemData tab) {
 
 	}
 	
 	@Override
-	public void onShotVideoSelected(ShotVideoData data) {
+	public void onShotVideo(ShotVideoData data) {
 
 	}
 	
@@ -220,18 +220,18 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onPlayerMessage(PlayerView2 playerView,
+	public void onTextChanged(PlayerView2 playerView,
 			String message) {
 
 	}
 
 	@Override
-	public void onScreenShotEvent(PlayerView2 player, ScreenShotEvent event) {
+	public void onScreenShot(PlayerView2 player, ScreenShotEvent event) {
 
 	}
 
 	@Override
-	public void onGiftSelected(PlayerView2 playerView,
+	public void onGiftClicked(PlayerView2 playerView,
 			LiveGiftItem giftItem) {
 
 	}
@@ -243,12 +243,12 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onActionSelected(PlayerView2 playerView, Action action) {
+	public void onAction(PlayerView2 playerView, Action action) {
 
 	}
 
 	@Override
-	public void onFullScreenChanged(PlayerView2 player, boolean isFullScreen) {
+	public void onFlagChanged(PlayerView2 player, boolean isFullScreen) {
 
 	}
 
@@ -327,29 +327,29 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onPlayerCompleted(PlayerView2 playerView) {
+	public void onPlayerPaused(PlayerView2 playerView) {
 
 	}
 
 	@Override
-	public void onPlayerDetailEvent(PlayerView2 playerView,
+	public void onDefinitionChanged(PlayerView2 playerView,
 			VideoDefinition videoDefinition) {
 
 	}
 
 	@Override
-	public void onPlayerModeChange(PlayerView2 player,
+	public void onVideoLoading(PlayerView2 player,
 			VideoInfo videoInfo) {
 
 	}
 
 	@Override
-	public void onPlayerTimeChange(PlayerView2 playerView, int time) {
+	public void onProgressChanged(PlayerView2 playerView, int time) {
 
 	}
 
 	@Override
-	public void onPlayerReady(PlayerView2 playerView) {
+	public void onPlayerReset(PlayerView2 playerView) {
 
 	}
 
@@ -387,7 +387,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 		}
 	}
 	@Override
-	public void onPlayerClosed(PlayerView2 playerView) {
+	public void onPlayerDestroyed(PlayerView2 playerView) {
 		
 	}
 

@@ -10,6 +10,6 @@ class StreamLiveRefreshRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.player.reload();
+		activity.player.refresh();
 	}
 }

@@ -10,6 +10,6 @@ class StreamLiveRetryRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.player.reload();
+		activity.player.refresh();
 	}
 }

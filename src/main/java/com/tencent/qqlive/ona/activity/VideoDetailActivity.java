@@ -47,7 +47,7 @@ import com.tencent.qqlive.ona.player.VideoDefinition;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.VideoInfoFactory;
 import com.tencent.qqlive.ona.player.extras.FullScreenOrientation;
-import com.tencent.qqlive.ona.player.plugin.event.ScreenShotEvent;
+import com.tencent.qqlive.ona.player.plugin.screenshot.ScreenShotEvent;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CoverItemData;
@@ -426,7 +426,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 				}
 				video.setLoaded(screenShotDisabled);
 				player.setFullScreen(screenShotDisabled);
-				player.updateVideoInfo(video);
+				player.updateVideo(video);
 
 			} else {
 				setPlayerData(videoItem, startPosition, definition, isAutoPlay);
@@ -997,7 +997,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 			player.setFullScreen(screenShotDisabled);
 			player.loadVideo(video);
 			if(video.isHasInteract() && liveGiftController != null && video.getShareData() != null){
-				liveGiftController.setShareInfo(video.getShareData().getShareTitle(), video.getShareData().getShareSubtitle(), video.getShareData().getShareImageUrl(), video.getShareData().getShareUrl());
+				liveGiftController.setShareInfo(video.getShareData().getTitle(), video.getShareData().getSubtitle(), video.getShareData().getImgUrl(), video.getShareData().getUrl());
 				liveGiftController.setProgramInfo(video.getVid(), video.getTitle(), video.getPreviewUrl());
 			}
 		} else if(!TextUtils.isEmpty(vid) && videoItem == null){// 加载本地缓存
@@ -1203,7 +1203,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onPlayerVote(PlayerView2 player, int voteId) {
+	public void onProgressChanged(PlayerView2 player, int voteId) {
 		if (dataManager != null) {
 			switch (voteId) {
 				case 1:
@@ -1216,7 +1216,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onPlayerReleased(PlayerView2 player) {
+	public void onPlayerDestroyed(PlayerView2 player) {
 
 	}
 
@@ -1226,12 +1226,12 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onShotVideoClick(ShotVideoData data) {
+	public void onShotVideo(ShotVideoData data) {
 
 	}
 
 	@Override
-	public void onVideoActionClick(PlayerView2 player, VideoInfo video) {
+	public void onVideoLoaded(PlayerView2 player, VideoInfo video) {
 		if (player == null || video == null) {
 			return;
 		}
@@ -1251,7 +1251,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onPlayerHidden(PlayerView2 player) {
+	public void onPlayerPaused(PlayerView2 player) {
 
 	}
 
@@ -1260,7 +1260,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	 * overview. Otherwise the page returns to portrait and the last item is cued without autoplay.
 	 */
 	@Override
-	public void onPlayComplete(PlayerView2 player, VideoInfo video) {
+	public void onVideoSwitched(PlayerView2 player, VideoInfo video) {
 
 		if (!isOffLine) {
 			if (dataManager != null) {
@@ -1340,7 +1340,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public boolean onRequestOrientation(PlayerView2 player, int orientation) {
+	public boolean onIntegerRequest(PlayerView2 player, int orientation) {
 		if (playerController == null) {
 			setRequestedOrientation(orientation);
 		}
@@ -1353,7 +1353,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onVideoItemClick(PlayerView2 player, VideoItemData triggeredItem) {
+	public void onVideoItemClicked(PlayerView2 player, VideoItemData triggeredItem) {
 		// A tap on the playing vid, or with no manager, does nothing.
 		if (triggeredItem == null || triggeredItem.vid == null || triggeredItem.vid.equals(currentVid) || dataManager == null) {
 			return;
@@ -1364,7 +1364,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onCoverItemClick(PlayerView2 player, CoverItemData triggeredItem) {
+	public void onCoverItemClicked(PlayerView2 player, CoverItemData triggeredItem) {
 		// A tap on the current cover does nothing. Another cover starts with autoplay from 0.
 		if (triggeredItem == null || triggeredItem.cid == null || triggeredItem.cid.equals(cid)) {
 			return;
@@ -1373,7 +1373,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onPlayPrevious(PlayerView2 player, VideoInfo video) {
+	public void onVideoLoading(PlayerView2 player, VideoInfo video) {
 		if (dataManager != null) {
 			VideoItemData prevItem = dataManager.getPreviousVideoItem();
 			if (prevItem != null) {
@@ -1391,49 +1391,49 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onPayClick(PlayerView2 playerView) {
+	public void onPlayerResumed(PlayerView2 playerView) {
 		if (player != null && playerController != null)
 		{
 			player.pauseByUser();
 			playerController.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		if (playerEventHandler != null) {
-			playerEventHandler.dismissTips();
+			playerEventHandler.openWarnerBigTips();
 		}
 	}
 
 	@Override
-	public void onOutWebIdChanged(PlayerView2 player, String outWebId) {
+	public void onTextChanged(PlayerView2 player, String outWebId) {
 		// Reloads the same ids with the new outWebId, without autoplay.
 		startVideo(lid, cid, vid, false, 0, false, expansion, outWebId);
 	}
 
 	@Override
-	public void onPlayerAction(PlayerView2 playerView, Action action) {
+	public void onAction(PlayerView2 playerView, Action action) {
 		ActionManager.doAction2(action,this);
 	}
 
 	@Override
-	public void onScreenShotEvent(PlayerView2 playerView, ScreenShotEvent event) {
+	public void onScreenShot(PlayerView2 playerView, ScreenShotEvent event) {
 
 	}
 
     @Override
-    public void onLiveGiftPreload(PlayerView2 playerView, LiveGiftItem gift) {
+    public void onGiftClicked(PlayerView2 playerView, LiveGiftItem gift) {
 		if (liveGiftController != null && gift != null) {
 			liveGiftController.preLoadEffect(gift);
 		}
     }
 
     @Override
-    public void onLiveGiftSend(PlayerView2 playerView, LiveGiftItem gift, ActorInfo user, long count) {
+    public void onGiftSent(PlayerView2 playerView, LiveGiftItem gift, ActorInfo user, long count) {
 		if (liveGiftController != null && gift != null && user != null) {
 			liveGiftController.playGift(gift ,user);
 		}
     }
 
 	@Override
-	public void onDlnaStateChanged(PlayerView2 playerView, boolean isPlayDlna) {
+	public void onFlagChanged(PlayerView2 playerView, boolean isPlayDlna) {
 
 	}
 
@@ -1444,7 +1444,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onShowVolumeTip(PlayerView2 playerView) {
+	public void onPlayerReset(PlayerView2 playerView) {
 		EventManager.getInstance().dispatch(this, Event2.of(501));
 	}
 
@@ -1706,7 +1706,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public int getHeaderOffset() {
+	public int getPriority() {
 		return 0;
 	}
 
@@ -1747,7 +1747,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 
 	}
 
-	public void showPlayerInfo() {
+	public void setPlayerInfoVisible() {
 		if(player!=null&&player.getPlayerInfo()!=null){
 			player.getPlayerInfo().setShowing(true);
 		}

@@ -22,7 +22,7 @@ import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoDefinition;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.VideoInfoFactory;
-import com.tencent.qqlive.ona.player.plugin.event.ScreenShotEvent;
+import com.tencent.qqlive.ona.player.plugin.screenshot.ScreenShotEvent;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
@@ -106,7 +106,9 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		onPageStart();
+		if (player != null) {
+			player.startPlayback();
+		}
 	}
 
 	public boolean parseIntent(Intent intent) {
@@ -230,7 +232,7 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 		if (reportParam != null) {
 			info.setDefinition(reportParam);
 		}
-		info.getShareData().setShareDataKey(shareData);
+		info.getShareData().setCircleKey(shareData);
 		info.setLoaded(true);
 		player.loadVideo(info);
 		// cutType may be null here when the URL had no videoCutType.
@@ -248,22 +250,22 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public void onVideoPrepared(PlayerView2 player, VideoInfo info) {
+	public void onVideoLoaded(PlayerView2 player, VideoInfo info) {
 		player.play();
 	}
 
 	@Override
-	public void onVideoStarted(PlayerView2 player, VideoInfo info) {
+	public void onVideoLoading(PlayerView2 player, VideoInfo info) {
 
 	}
 
 	@Override
-	public void onVideoCompleted(PlayerView2 player, VideoInfo info) {
+	public void onVideoSwitched(PlayerView2 player, VideoInfo info) {
 
 	}
 
 	@Override
-	public void onPlugStateChanged(PlayerView2 player, boolean plugged) {
+	public void onFlagChanged(PlayerView2 player, boolean plugged) {
 
 	}
 
@@ -273,22 +275,22 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public void onDefinitionSelected(PlayerView2 player, VideoDefinition definition) {
+	public void onDefinitionChanged(PlayerView2 player, VideoDefinition definition) {
 
 	}
 
 	@Override
-	public void onPlayerOpened(PlayerView2 player) {
+	public void onPlayerReset(PlayerView2 player) {
 
 	}
 
 	@Override
-	public void onPlayerClosed(PlayerView2 player) {
+	public void onPlayerDestroyed(PlayerView2 player) {
 
 	}
 
 	@Override
-	public void onPlayerTextChanged(PlayerView2 player, String text) {
+	public void onTextChanged(PlayerView2 player, String text) {
 
 	}
 
@@ -312,12 +314,12 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public boolean handlePlayerMessage(PlayerView2 player, int msgId) {
+	public boolean onIntegerRequest(PlayerView2 player, int msgId) {
 		return false;
 	}
 
 	@Override
-	public void onDefinitionChanged(PlayerView2 player, int definition) {
+	public void onProgressChanged(PlayerView2 player, int definition) {
 
 	}
 
@@ -327,12 +329,12 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public void onProgramItemSelected(PlayerView2 player, VideoItemData pidData) {
+	public void onVideoItemClicked(PlayerView2 player, VideoItemData pidData) {
 
 	}
 
 	@Override
-	public void onCoverItemSelected(PlayerView2 player, CoverItemData cidData) {
+	public void onCoverItemClicked(PlayerView2 player, CoverItemData cidData) {
 
 	}
 
@@ -356,17 +358,17 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public void onLiveGiftClick(PlayerView2 player, LiveGiftItem item) {
+	public void onGiftClicked(PlayerView2 player, LiveGiftItem item) {
 
 	}
 
 	@Override
-	public void onLiveGiftSent(PlayerView2 player, LiveGiftItem item, ActorInfo actor,
+	public void onGiftSent(PlayerView2 player, LiveGiftItem item, ActorInfo actor,
 			long corpusFansNum) {
 	}
 
 	@Override
-	public void onPlayerActionClick(PlayerView2 player, Action acction) {
+	public void onAction(PlayerView2 player, Action acction) {
 	}
 
 	@Override
@@ -377,7 +379,7 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public void onShotVideoCreated(ShotVideoData shot) {
+	public void onShotVideo(ShotVideoData shot) {
 		// A null shot clears both lists, so a later result carries neither screenshots nor clips
 		// until new ones are captured.
 		if(shot != null){

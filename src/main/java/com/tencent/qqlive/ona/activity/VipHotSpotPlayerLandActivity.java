@@ -84,8 +84,8 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
         setFullScreen(this, true);       // 设置全屏
         HotSpotPlayer.getInstance().addHotSpotListener((HotSpotListener) this);
         HotSpotPlayer.getInstance().setStopCallback((PlayerStopCallback) this);
-        HotSpotPlayer.getInstance().setPlayerContainer(playerContainer);
-        HotSpotPlayer.getInstance().setPlayMode(0, true);
+        HotSpotPlayer.getInstance().setParentViewLand(playerContainer);
+        HotSpotPlayer.getInstance().updateViews(0, true);
         List<VideoItemData> list = buildPlayList();
         if (list != null) {
             HotSpotPlayer.getInstance().playVideoList(list, 1);
@@ -99,7 +99,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
         if (intent != null && !fromScreenShot) {
             fromScreenShot = intent.getBooleanExtra("simple_player_from_screen_shot", false);
         }
-        HotSpotPlayer.getInstance().setFromScreenShot(fromScreenShot);
+        HotSpotPlayer.getInstance().onPlayerPlayStateChanged(fromScreenShot);
     }
 
     /**
@@ -107,8 +107,8 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
      */
     private void initIntentData() {
         if (getIntent() != null) {
-            HotSpotPlayer.getInstance().setNotifyOnStop(false);
-            HotSpotPlayer.getInstance().setLandscapeMode(true);
+            HotSpotPlayer.getInstance().setOutputMute(false);
+            HotSpotPlayer.getInstance().setLoopbackEnabled(true);
             // getExtras() is not null-checked. The launching intent must carry extras, including
             // "simple_player_data_for_video_list", whose items are loaded below.
             listId = getIntent().getExtras().getString("simple_player_lid");
@@ -122,7 +122,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
 
             findCurrentIndex();
             videoListModel.requestVideoInfo(videoListData.items);
-            HotSpotPlayer.getInstance().setFromScreenShot(fromScreenShot);
+            HotSpotPlayer.getInstance().onPlayerPlayStateChanged(fromScreenShot);
             // lastVid starts as the launching vid, so the completion and next-video handlers can
             // tell whether the next item is a different video.
             lastVid = currentVid;
@@ -194,7 +194,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     }
 
     @Override
-    public void onExitPlayer() {
+    public void onPlayerStop() {
         onBackPressed();
     }
 
@@ -253,7 +253,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
-                DisplayUtils.setLowProfile(activity);
+                DisplayUtils.setLowProfile(activity.getWindow().getDecorView());
             }
         }
     }
@@ -261,7 +261,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
     @Override
     public void onVideoChanged(HotSpotPlayer player, VideoInfo info) {
         // 切换视频过程中触发的完成回调直接忽略
-        if (player.isStopping() || isSwitching) {
+        if (player.isPlayingLandscape() || isSwitching) {
             return;
         }
 
