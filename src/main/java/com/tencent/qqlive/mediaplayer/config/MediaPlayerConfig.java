@@ -85,6 +85,7 @@ public class MediaPlayerConfig {
 		public boolean use_ad = true;
 		public boolean pre_ad_on = true;
 		public boolean mid_ad_on = true;
+		public boolean postroll_use_ad = true;
 		public boolean pause_use_ad = true;
 		public boolean use_self_player = false;
 		public boolean use_joint_play = false;

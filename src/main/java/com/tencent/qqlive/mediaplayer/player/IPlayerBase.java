@@ -23,6 +23,11 @@ public interface IPlayerBase {
      */
     public int getPlayerDescriptionId();
 
+    /**
+     * The player that decodes the video (null while none is open).
+     */
+    public Object getPlayer();
+
 	public int getLastErrNO();
 
     /**

@@ -701,6 +701,11 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
         return 2;
     }
 
+    @Override
+    public Object getPlayer() {
+        return mSelfMediaPlayer;
+    }
+
     /**
      * returns to IDLE and releases the native id. It drops the decoder player reference without
      * calling release on it. It clears the deferred start and reopen flags but not the deferred

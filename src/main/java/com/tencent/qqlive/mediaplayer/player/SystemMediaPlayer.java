@@ -1233,6 +1233,11 @@ public class SystemMediaPlayer implements IPlayerBase
 		return 1;
 	}
 
+	@Override
+	public Object getPlayer() {
+		return mMediaPlayer;
+	}
+
 	/**
 	 * One-shot timer after TIMER_INTERVAL_PREPARED_BUT_NODATA ms. It posts to the main thread and
 	 * reports 6404 as what 7. Nothing happens while one is already armed.

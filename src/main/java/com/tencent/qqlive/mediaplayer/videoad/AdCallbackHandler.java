@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.tencent.ads.data.AdVideoItem;
 import com.tencent.ads.view.AdView.SkipCause;
-import com.tencent.ads.view.b;
-import com.tencent.ads.view.bh;
+import com.tencent.ads.view.AdPlayerCallback;
+import com.tencent.ads.view.AdErrorCode;
 import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.AdConfig;
@@ -19,7 +19,7 @@ import com.tencent.qqlive.mediaplayer.videoad.VideoMidAdImpl.AdState;
 import java.util.ArrayList;
 import java.util.List;
 
-class AdCallbackHandler implements b {
+class AdCallbackHandler implements AdPlayerCallback {
     final VideoMidAdImpl impl;
 
     AdCallbackHandler(VideoMidAdImpl impl) {
@@ -49,15 +49,15 @@ class AdCallbackHandler implements b {
             } else if (videoArray == null) {
                 LogUtil.printTag("VideoMidAdImpl.java", 0, 10, "MediaPlayerMgr", "onReceiveAd, array is null");
                 if (this.impl.mAdView != null) {
-                    this.impl.mAdView.i();
-                    this.impl.mAdView.a(SkipCause.OTHER_REASON);
+                    this.impl.mAdView.closeAd();
+                    this.impl.mAdView.notifyAdSkipped(SkipCause.OTHER_REASON);
                 }
                 this.impl.Reset();
                 if (this.impl.mVideoAdListener != null) {
                     this.impl.mVideoAdListener.onAdCompletion(0);
                 }
             } else {
-                LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + timeout + ", itmes: " + videoArray.length + ", isWarner: " + this.impl.mAdView.f());
+                LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + timeout + ", itmes: " + videoArray.length + ", isWarner: " + this.impl.mAdView.isWarnerVideo());
                 this.impl.mIsGetUrlOk = true;
                 // Summed afresh for each result: items lasting 15 and 30 give mAllDuration 45.
                 this.impl.mAllDuration = 0;
@@ -66,10 +66,10 @@ class AdCallbackHandler implements b {
                 // proxy path below is skipped.
                 boolean downloaded = true;
                 for (int i = 0; i < videoArray.length; i++) {
-                    this.impl.mAllDuration = this.impl.mAllDuration + videoArray[i].e();
+                    this.impl.mAllDuration = this.impl.mAllDuration + videoArray[i].getIndex();
                     // One title per item, so the list has videoArray.length entries.
-                    adTitleList.add(videoArray[i].c().get(0));
-                    if (!videoArray[i].i()) {
+                    adTitleList.add(videoArray[i].getUrlList().get(0));
+                    if (!videoArray[i].isDownloaded()) {
                         downloaded = false;
                     }
                 }
@@ -123,7 +123,7 @@ class AdCallbackHandler implements b {
                 } catch (Exception e) {
                     LogUtil.printTag("VideoMidAdImpl.java", 0, 10, "MediaPlayerMgr", "onReceiveAd, pack Exception");
                     if (this.impl.mAdView != null) {
-                        this.impl.mAdView.a(SkipCause.PLAY_FAILED);
+                        this.impl.mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
                     }
                     if (this.impl.mVideoAdListener != null) {
                         this.impl.mVideoAdListener.onPlayAdError(999, 0);
@@ -143,7 +143,7 @@ class AdCallbackHandler implements b {
     }
 
     @Override
-    public void onFailed(bh errorCode) {
+    public void onFailed(AdErrorCode errorCode) {
         LogUtil.printTag("VideoMidAdImpl.java", 0, 10, "MediaPlayerMgr", "onFailed, errcode: " + errorCode.getCode() + " msg: " + errorCode.getMsg());
         // Only codes 101 and 200 set the report flag, and the listener's second argument is true
         // only for 200.
@@ -181,11 +181,11 @@ class AdCallbackHandler implements b {
         // If reading the position throws, currentPos stays 0. The finally block still resets and
         // notifies on any failure.
         try {
-            currentPos = this.impl.mAdView.c();
+            currentPos = this.impl.mAdView.getPlayedPosition();
             this.impl.mMediaPlayer.stop();
             this.impl.mMediaPlayer = null;
-            this.impl.mAdView.i();
-            this.impl.mAdView.a(SkipCause.USER_RETURN);
+            this.impl.mAdView.closeAd();
+            this.impl.mAdView.notifyAdSkipped(SkipCause.USER_RETURN);
         } catch (Exception E) {
             LogUtil.e("MediaPlayerMgr", E);
         } finally {
@@ -277,8 +277,8 @@ class AdCallbackHandler implements b {
             LogUtil.e("MediaPlayerMgr", E);
         }
         if (this.impl.mAdView != null) {
-            this.impl.mAdView.i();
-            this.impl.mAdView.a(SkipCause.FORCE_SKIP);
+            this.impl.mAdView.closeAd();
+            this.impl.mAdView.notifyAdSkipped(SkipCause.FORCE_SKIP);
         }
         this.impl.Reset();
         if (this.impl.mVideoAdListener != null) {
@@ -309,19 +309,19 @@ class AdCallbackHandler implements b {
             LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, config is null ");
             return;
         }
-        int videoDuration = this.impl.mAdView.d();
-        LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, videoDuration: " + videoDuration + " isWarnerVideo: " + this.impl.mAdView.f() + "minvideosize_skip: " + config.min_videosize_for_can_skip_video);
-        int currentPos = this.impl.mAdView.c();
+        int videoDuration = this.impl.mAdView.getVideoDuration();
+        LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "onSkipAdClicked, videoDuration: " + videoDuration + " isWarnerVideo: " + this.impl.mAdView.isWarnerVideo() + "minvideosize_skip: " + config.min_videosize_for_can_skip_video);
+        int currentPos = this.impl.mAdView.getPlayedPosition();
         // Ads at or over the threshold are not skipped here; the listener is told with false and
         // decides.
         if (videoDuration >= config.min_videosize_for_can_skip_video) {
             if (this.impl.mVideoAdListener != null) {
-                this.impl.mVideoAdListener.onClickSkip(currentPos, false, this.impl.mAdView.f());
+                this.impl.mVideoAdListener.onClickSkip(currentPos, false, this.impl.mAdView.isWarnerVideo());
                 return;
             }
             return;
-        } else if (!this.impl.mAdView.f() || !config.isSpecielDealForSkipWarner) {
-            this.impl.mAdView.a(SkipCause.USER_SKIP);
+        } else if (!this.impl.mAdView.isWarnerVideo() || !config.isSpecielDealForSkipWarner) {
+            this.impl.mAdView.notifyAdSkipped(SkipCause.USER_SKIP);
             try {
                 this.impl.mMediaPlayer.stop();
                 this.impl.mMediaPlayer = null;
@@ -332,11 +332,11 @@ class AdCallbackHandler implements b {
                 // threw.
                 this.impl.Reset();
                 if (this.impl.mVideoAdListener != null) {
-                    this.impl.mVideoAdListener.onClickSkip(currentPos, true, this.impl.mAdView.f());
+                    this.impl.mVideoAdListener.onClickSkip(currentPos, true, this.impl.mAdView.isWarnerVideo());
                 }
             }
         } else if (this.impl.mVideoAdListener != null) {
-            this.impl.mVideoAdListener.onClickSkip(currentPos, false, this.impl.mAdView.f());
+            this.impl.mVideoAdListener.onClickSkip(currentPos, false, this.impl.mAdView.isWarnerVideo());
         }
     }
 

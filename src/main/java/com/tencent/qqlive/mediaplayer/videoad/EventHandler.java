@@ -38,8 +38,8 @@ class EventHandler extends Handler
                     owner.mAdState = VideoPreAdImpl.AdState.AD_STATE_DONE;
                     if(owner.mAdView != null)
                     {
-                        playTime = owner.mAdView.c();
-                        owner.mAdView.q();
+                        playTime = owner.mAdView.getPlayedPosition();
+                        owner.mAdView.informAdFinished();
                     }
                     owner.Reset();
                     if(owner.mVideoAdListener != null)
@@ -57,8 +57,8 @@ class EventHandler extends Handler
                         owner.mAdState = VideoPreAdImpl.AdState.AD_STATE_DONE;
                         if(owner.mAdView != null)
                         {
-                            playTime = owner.mAdView.c();
-                            owner.mAdView.q();
+                            playTime = owner.mAdView.getPlayedPosition();
+                            owner.mAdView.informAdFinished();
                         }
                         owner.Reset();
                         if(owner.mVideoAdListener != null)
@@ -88,7 +88,7 @@ class EventHandler extends Handler
                 // In joint play the player waits in PREPARED until startAd.
                 if(owner.USE_JOINT_PLAY)
                 {
-                    owner.mAdView.m();
+                    owner.mAdView.onAdPrepared();
                     owner.mAdState = VideoPreAdImpl.AdState.AD_STATE_PREPARED;
                     if(owner.mVideoAdListener != null)
                     {
@@ -128,8 +128,8 @@ class EventHandler extends Handler
                                     e.printStackTrace();
                                     if(owner.mAdView != null)
                                     {
-                                        playTime = owner.mAdView.c();
-                                        owner.mAdView.a(SkipCause.PLAY_FAILED);
+                                        playTime = owner.mAdView.getPlayedPosition();
+                                        owner.mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
                                     }
                                     owner.Reset();
                                     if(owner.mVideoAdListener != null)
@@ -142,7 +142,7 @@ class EventHandler extends Handler
                     }
                     else
                     {
-                        owner.mAdView.m();
+                        owner.mAdView.onAdPrepared();
                         owner.mAdState = VideoPreAdImpl.AdState.AD_STATE_PREPARED;
                         if(owner.mVideoAdListener != null)
                         {
@@ -226,18 +226,18 @@ class EventHandler extends Handler
                 else
                 {
                     // The played position is read before Reset() ends the session.
-                    int playedPosition = owner.mAdView.c();
+                    int playedPosition = owner.mAdView.getPlayedPosition();
                     // 这些错误按卡顿上报，其余按播放失败上报
                     if(2042 == msg.what || 2041 == msg.what
                             || 1011 == msg.what
                             || 1010 == msg.what
                             || 1009 == msg.what)
                     {
-                        owner.mAdView.a(SkipCause.PLAY_STUCK);
+                        owner.mAdView.notifyAdSkipped(SkipCause.PLAY_STUCK);
                     }
                     else
                     {
-                        owner.mAdView.a(SkipCause.PLAY_FAILED);
+                        owner.mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
                     }
                     owner.Reset();
                     if(owner.mVideoAdListener != null) 

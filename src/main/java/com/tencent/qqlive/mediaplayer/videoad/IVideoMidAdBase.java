@@ -126,5 +126,12 @@ public interface IVideoMidAdBase {
         public void onAdCountDown(long playerOffsetTime);
 
         public void onAdCountDownCompletion();
+
+        /**
+         * The ad plays with no player of its own (the ad view plays it); hosts that do not need
+         * to know keep this empty.
+         */
+        public default void onPlayAdNetVideoStart() {
+        }
     }
 }

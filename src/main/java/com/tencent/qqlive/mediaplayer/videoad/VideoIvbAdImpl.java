@@ -340,7 +340,7 @@ public class VideoIvbAdImpl implements IIvbAdBase
 			mAdView.setMiniViewMode(false);
 		}
 
-		mAdView.downloadAppSilently(adRequest);
+		mAdView.loadAd(adRequest);
 
 	}
 

@@ -15,8 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.tencent.ads.view.AdCountView;
-import com.tencent.ads.view.AdDailyReport;
-import com.tencent.ads.view.AdInteractInfo;
 import com.tencent.ads.view.AdView;
 import com.tencent.ads.view.AdView.SkipCause;
 import com.tencent.ads.view.AdPlayerCallback;
@@ -86,316 +84,12 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
     private boolean mIsOutputMute = false;
     boolean mIsRequestPause = false;
     /**
-     * Capture callbacks may arrive on any thread. Both hand off to the main thread, so
-     * mVideoAdListener always receives captures there.
+     * Capture results, surface events and ad SDK callbacks go to CaptureListener, SurfaceCallback
+     * and AdCallbackHandler.
      */
-    IPlayerImageCapture.CaptureMediaImageListener capImageLis = new IPlayerImageCapture.CaptureMediaImageListener() {
-        public void onCapture(final byte[] imageByte, int extInfo) {
-            ThreadUtil.postRunnableOnMainThread(new Runnable() {
-                public void run() {
-                    LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "calledadByteCapture");
-                    if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                        VideoMidAdImpl.this.mVideoAdListener.onCaptureByte(imageByte, 0, 0);
-                    }
-                }
-            });
-        }
-
-        // isCapture_ok reflects only whether the capture produced a bitmap. The listener gets a
-        // mutable RGB_565 copy, not the capture's own bitmap.
-        public void onCaptureBitmap(final Bitmap imageBitmap, int extInfo) {
-            ThreadUtil.postRunnableOnMainThread(new Runnable() {
-                public void run() {
-                    LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "called adByteCapture");
-                    boolean isCapture_ok = false;
-                    if (imageBitmap != null) {
-                        isCapture_ok = true;
-                    }
-
-                    Bitmap adBit = null;
-                    if (isCapture_ok) {
-                        adBit = imageBitmap.copy(Config.RGB_565, true);
-                        LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad BYTEBMP is not null");
-                    } else {
-                        LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad BYTEBMP is null");
-                    }
-
-                    if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                        VideoMidAdImpl.this.mVideoAdListener.onCaptureByteOneFrame(isCapture_ok, adBit, 0, 0);
-                    }
-                }
-            });
-        }
-    };
-    IVideoViewBase.IVideoViewCallBack mViewCallBack = new IVideoViewBase.IVideoViewCallBack() {
-        public void surfaceCreate() {
-            VideoMidAdImpl.this.onSurfaceCreate();
-        }
-
-        public void playerViewResume() {
-            VideoMidAdImpl.this.resumeCountdown();
-        }
-
-        public void playerViewPause() {
-            VideoMidAdImpl.this.pauseCountdown();
-        }
-
-        public void onSurfaceDestroyed() {
-            // Only an ad that is loading, preparing or playing is paused and reported. A surface
-            // lost before loadAd or after the ad ends is ignored.
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_NONE && VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE) {
-                VideoMidAdImpl.this.closeAdVideoBySurfaceDestroy();
-                if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                    VideoMidAdImpl.this.mVideoAdListener.onSurfaceDestroyed();
-                }
-            } else {
-                LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "noplay , don't need continue play");
-            }
-
-        }
-    };
-    /**
-     * Ad SDK callbacks. Most are dropped once mAdState is AD_STATE_DONE, so late SDK events cannot
-     * reach the listener after close, skip or completion.
-     */
-    private AdPlayerCallback mAdListener = new AdPlayerCallback() {
-        public void onAdError(String s) {
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE && VideoMidAdImpl.this.mVideoAdListener != null) {
-                VideoMidAdImpl.this.mVideoAdListener.onAdError(s, -1);
-            }
-        }
-
-        public void onAdError(int errorCode) {
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE && VideoMidAdImpl.this.mVideoAdListener != null) {
-                VideoMidAdImpl.this.mVideoAdListener.onAdError(String.valueOf(errorCode), errorCode);
-            }
-        }
-
-        public void onGetAdUrl() {
-        }
-
-        public void onPlay(final AdDailyReport dailyReport) {
-            // The countdown view is shown only once the player has reported a duration, since
-            // mAllDuration stays 0 until the prepared message.
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE && VideoMidAdImpl.this.mAllDuration > 0L && VideoMidAdImpl.this.mAdCountdownView != null) {
-                LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad onPlay");
-                VideoMidAdImpl.this.mEventHandler.post(new Runnable() {
-                    public void run() {
-                        if (!VideoMidAdImpl.this.mIsPausedCountdown && VideoMidAdImpl.this.mAdCountdownView != null) {
-                            // The indexOfChild check keeps repeated onPlay calls from adding the
-                            // countdown view to mDispView a second time.
-                            if (VideoMidAdImpl.this.mDispView != null && (((ViewGroup) VideoMidAdImpl.this.mDispView).indexOfChild(VideoMidAdImpl.this.mAdCountdownView) < 0)) {
-                                ((ViewGroup) VideoMidAdImpl.this.mDispView).addView(VideoMidAdImpl.this.mAdCountdownView, new RelativeLayout.LayoutParams(-2, -2));
-                            }
-                            if (PlayerStrategy.IS_USE_OWN_MIDAD_COUNTDOWN && VideoMidAdImpl.this.mAdCountdownView != null) {
-                                VideoMidAdImpl.this.mAdCountdownView.a(21, VideoMidAdImpl.this.mAllDuration, VideoMidAdImpl.this.mAdView.canSkip());
-                            }
-                        }
-
-                    }
-                });
-            } else {
-                LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad onPlay, don't called");
-            }
-
-        }
-
-        public void onOpenLandingView() {
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE) {
-                VideoMidAdImpl.this.mEventHandler.post(new Runnable() {
-                    public void run() {
-                        if (VideoMidAdImpl.this.mAdCountdownView != null) {
-                            VideoMidAdImpl.this.mAdCountdownView.setVisibility(View.GONE);
-                        }
-
-                        // With the built-in countdown, the view is dropped while the landing page
-                        // is open. Every later use checks for null, and dealOnSurfaceCreate
-                        // creates a fresh one when playback continues.
-                        if (PlayerStrategy.IS_USE_OWN_MIDAD_COUNTDOWN) {
-                            if (VideoMidAdImpl.this.mAdCountdownView != null) {
-                                VideoMidAdImpl.this.mAdCountdownView.a();
-                            }
-
-                            VideoMidAdImpl.this.mAdCountdownView = null;
-                        }
-
-                        VideoMidAdImpl.this.pauseAd();
-                        if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                            VideoMidAdImpl.this.mVideoAdListener.onOpenAdLandingView();
-                        }
-
-                    }
-                });
-            }
-
-        }
-
-        public void onCompleteLandingView() {
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE) {
-                VideoMidAdImpl.this.mEventHandler.post(new Runnable() {
-                    public void run() {
-                        if (VideoMidAdImpl.this.mAdCountdownView != null) {
-                            VideoMidAdImpl.this.mAdCountdownView.setVisibility(View.VISIBLE);
-                        }
-
-                        VideoMidAdImpl.this.resumeAd();
-                        if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                            VideoMidAdImpl.this.mVideoAdListener.onCompleteAdLandingView();
-                        }
-
-                    }
-                });
-            }
-
-        }
-
-        public void onClose() {
-            VideoMidAdImpl.this.Reset();
-        }
-
-        public void onVideoPlay() {
-        }
-
-        public void onStartPlayReport() {
-            LogUtil.printTag("VideoMidAdImpl.java", 0, 10, "MediaPlayerMgr", "need playreport");
-            if (VideoMidAdImpl.this.mAdView != null) {
-                VideoMidAdImpl.this.mAdView.informVideoPlayed();
-            }
-        }
-
-        public void onResume(final AdDailyReport dailyReport) {
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE) {
-                // The ad SDK resumed on its own, so a pending continue-play after surface loss is
-                // no longer needed.
-                VideoMidAdImpl.this.mIsNeedContinuePlay = false;
-                VideoMidAdImpl.this.mEventHandler.post(new Runnable() {
-                    public void run() {
-                        if (VideoMidAdImpl.this.mAdCountdownView != null) {
-                            VideoMidAdImpl.this.mAdCountdownView.setVisibility(View.VISIBLE);
-                        }
-
-                        VideoMidAdImpl.this.resumeCountdown();
-                    }
-                });
-            }
-
-        }
-
-        public void onPlayComplete(AdDailyReport adDailyReport) {
-            // Reset runs before the listener is told. The videoTime passed is always 0 here.
-            VideoMidAdImpl.this.Reset();
-            int videoTime = 0;
-            if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                VideoMidAdImpl.this.mVideoAdListener.onPlayAdComplete(videoTime);
-            }
-
-        }
-
-        public void onWillPause(AdDailyReport dailyReport) {
-            VideoMidAdImpl.this.pauseCountdown();
-        }
-
-        public void onCloseLandingView() {
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE) {
-                VideoMidAdImpl.this.mEventHandler.post(new Runnable() {
-                    public void run() {
-                        if (VideoMidAdImpl.this.mAdCountdownView != null) {
-                            VideoMidAdImpl.this.mAdCountdownView.setVisibility(View.VISIBLE);
-                        }
-
-                        // If the host asked for a pause while the landing page was open, the
-                        // player is kept paused instead of resuming. From SDK 11 on, isPauseing is
-                        // checked first so an already paused player is not paused again.
-                        if (VideoMidAdImpl.this.mMediaPlayer != null && VideoMidAdImpl.this.mIsRequestPause) {
-                            try {
-                                if (Build.VERSION.SDK_INT >= 11) {
-                                    if (!VideoMidAdImpl.this.mMediaPlayer.isPauseing() && VideoMidAdImpl.this.mMediaPlayer.isPlaying()) {
-                                        VideoMidAdImpl.this.mMediaPlayer.pause();
-                                    }
-                                } else if (VideoMidAdImpl.this.mMediaPlayer.isPlaying()) {
-                                    VideoMidAdImpl.this.mMediaPlayer.pause();
-                                }
-                            } catch (Exception e) {
-                                LogUtil.e("MediaPlayerMgr", e);
-                            }
-                        }
-
-                        if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                            VideoMidAdImpl.this.mVideoAdListener.onCompleteAdLandingView();
-                        }
-
-                    }
-                });
-            }
-
-        }
-
-        public void onSkip(final int skipCause) {
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE) {
-                VideoMidAdImpl.this.mEventHandler.post(new Runnable() {
-                    public void run() {
-                        int errorCode = 0;
-                        if (VideoMidAdImpl.this.mAdView != null) {
-                            // The played position is read before Reset and passed as the second
-                            // error argument.
-                            errorCode = VideoMidAdImpl.this.mAdView.getPlayedPosition();
-                        }
-
-                        VideoMidAdImpl.this.Reset();
-                        if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                            VideoMidAdImpl.this.mVideoAdListener.onPlayAdError(2012, errorCode);
-                        }
-
-                    }
-                });
-            }
-        }
-
-        public void onPause(AdDailyReport dailyReport) {
-        }
-
-        public void onClickLink() {
-        }
-
-        public void onClickCompanion() {
-        }
-
-        public void onShowCompanion() {
-        }
-
-        public void onCloseCompanion() {
-        }
-
-        public void onVideoPlayTime(AdDailyReport adDailyReport, final int videoPlayTime) {
-            LogUtil.printTag("VideoMidAdImpl.java", 0, 10, "MediaPlayerMgr", "onVideoPlayTime, time" + videoPlayTime);
-            if (VideoMidAdImpl.this.mAdState != VideoMidAdImpl.AdState.AD_STATE_DONE) {
-                VideoMidAdImpl.this.mEventHandler.post(new Runnable() {
-                    public void run() {
-                        VideoMidAdImpl.this.mVideoAdListener.onPlayAdVideo(videoPlayTime);
-                    }
-                });
-            }
-
-        }
-
-        public int onGetPlayingStatus() {
-            // Status codes: paused gives 2, playing gives 4, anything else (including no player)
-            // gives 5. Pausing is tested first, so a player that reports both counts as paused.
-            int videoStatus = 5;
-            if (VideoMidAdImpl.this.mMediaPlayer != null) {
-                if (VideoMidAdImpl.this.mMediaPlayer.isPauseing()) {
-                    videoStatus = 2;
-                } else if (VideoMidAdImpl.this.mMediaPlayer.isPlaying()) {
-                    videoStatus = 4;
-                }
-            }
-
-            return videoStatus;
-        }
-
-        public void onTriggerClick(AdInteractInfo adInteractInfo) {
-        }
-    };
+    IPlayerImageCapture.CaptureMediaImageListener capImageLis = new CaptureListener(this);
+    IVideoViewBase.IVideoViewCallBack mViewCallBack = new SurfaceCallback(this);
+    private AdPlayerCallback mAdListener = new AdCallbackHandler(this);
     private Runnable mMidAdCountdownThread = new VideoMidAdImpl.MidAdCountdown();
 
     public VideoMidAdImpl(Context context, IVideoViewBase videoView, Object adServerHandler) {
@@ -586,7 +280,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
 
         // The request id is kept for getRequestID only after the request has been handed to the
         // AdView.
-        this.mAdView.downloadAppSilently(request);
+        this.mAdView.loadAd(request);
         this.mRequestID = request.getRequestId();
     }
 
@@ -1304,9 +998,10 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
         return this.mIsOutputMute;
     }
 
-    private static enum AdState {
+    static enum AdState {
         AD_STATE_NONE,
         AD_STATE_CGIING,
+        AD_STATE_CGIED,
         AD_STATE_PREPARED,
         AD_STATE_PLAYING,
         AD_STATE_DONE,
@@ -1339,7 +1034,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                 // onAdShouldBegin fires once, and only when the ad is PREPARED. Until then the
                 // runnable keeps polling every 200 ms.
                 if (VideoMidAdImpl.this.mAdState == VideoMidAdImpl.AdState.AD_STATE_PREPARED) {
-                    VideoMidAdImpl.this.mVideoAdListener.onAdShouldBegin();
+                    VideoMidAdImpl.this.mVideoAdListener.onAdCountDownCompletion();
                 } else {
                     VideoMidAdImpl.this.mEventHandler.postDelayed(this, 200L);
                 }
@@ -1365,7 +1060,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                     // view.
                     VideoMidAdImpl.this.mAllDuration = VideoMidAdImpl.this.mMediaPlayer.getDuration();
                     if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                        VideoMidAdImpl.this.mVideoAdListener.onPlayAdPrepared();
+                        VideoMidAdImpl.this.mVideoAdListener.onAdPrepared(VideoMidAdImpl.this.mAllDuration, 0L);
                     }
                     break;
                 case 2:
@@ -1421,15 +1116,15 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                     // the state is still set to DONE.
                     if (VideoMidAdImpl.this.USE_JOINT_PLAY) {
                         if (VideoMidAdImpl.this.mAdView != null) {
-                            VideoMidAdImpl.this.mAdView.informMediaPlayerPlayCompletion();
+                            VideoMidAdImpl.this.mAdView.informAdFinished();
                         }
 
                         VideoMidAdImpl.this.Reset();
                         if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                            VideoMidAdImpl.this.mVideoAdListener.onPlayAdComplete(errorCode);
+                            VideoMidAdImpl.this.mVideoAdListener.onAdCompletion(errorCode);
                         }
                     } else if (VideoMidAdImpl.this.mAdView != null) {
-                        VideoMidAdImpl.this.mAdView.informMediaPlayerPlayCompletion();
+                        VideoMidAdImpl.this.mAdView.informVideoFinished();
                     }
                     break;
                 case 7:
@@ -1442,7 +1137,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                         if (VideoMidAdImpl.this.USE_JOINT_PLAY) {
                             LogUtil.printTag("VideoMidAdImpl.java", 0, 20, "MediaPlayerMgr", "SURPRISinformMediaPlayererror");
                             if (VideoMidAdImpl.this.mAdView != null) {
-                                VideoMidAdImpl.this.mAdView.informMediaPlayerError();
+                                VideoMidAdImpl.this.mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
                             }
 
                             VideoMidAdImpl.this.Reset();
@@ -1450,7 +1145,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                                 VideoMidAdImpl.this.mVideoAdListener.onPlayAdError(msg.arg1, msg.arg2);
                             }
                         } else if (VideoMidAdImpl.this.mAdView != null) {
-                            VideoMidAdImpl.this.mAdView.informMediaPlayerError();
+                            VideoMidAdImpl.this.mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
                         }
                     } catch (Exception e) {
                         LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad error:" + msg.arg1 + ",inform exception:" + e.toString());

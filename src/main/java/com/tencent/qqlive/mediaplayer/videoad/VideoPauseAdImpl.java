@@ -23,6 +23,7 @@ import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 import com.tencent.qqlive.mediaplayer.screenshot.IPlayerImageCapture;
 import com.tencent.qqlive.mediaplayer.screenshot.PlayerImageCaptureFactory;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
+import com.tencent.qqlive.mediaplayer.utils.Utils;
 import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
 
 import java.util.List;
@@ -266,7 +267,7 @@ public class VideoPauseAdImpl implements AdPlayerCallback, IVideoPauseAdBase
 		adReq.setUin(userinfo.getUin());
 		adReq.setLoginCookie(userinfo.getLoginCookie());
 		adReq.setFmt(definition);
-		adReq.setRequestTagFromInt(vinfo.getTypeID());
+		adReq.setRequestTagFromInt(Utils.optInt(vinfo.getTypeID(), 0));
 		adReq.setTraceId(VideoAdUtils.getMid(mContext));
 		adReq.setSdtFrom(PlayerStrategy.getSdtfrom());
 		adReq.setPlatform(PlayerStrategy.getPlatform());
@@ -375,7 +376,7 @@ public class VideoPauseAdImpl implements AdPlayerCallback, IVideoPauseAdBase
 		{
 			mAdView.setMiniViewMode(false);
 		}
-		mAdView.downloadAppSilently(adReq);
+		mAdView.loadAd(adReq);
 	}
 
 	@Override

@@ -299,7 +299,7 @@ public class VideoPostrollAdImpl implements AdPlayerCallback, IVideoPostrollAdBa
                 mAdView.setMiniViewMode(false);
             }
             // Results come back through onReceiveAd, onReceiveAdSelector or onFailed.
-            mAdView.downloadAppSilently(request);
+            mAdView.loadAd(request);
         }
     }
 

@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.ads.data.AdVideoItem;
-import com.tencent.ads.service.n;
+import com.tencent.ads.service.AdService;
 import com.tencent.ads.view.AdView;
 import com.tencent.ads.view.AdView.SkipCause;
-import com.tencent.ads.view.b;
-import com.tencent.ads.view.bh;
-import com.tencent.ads.view.e;
-import com.tencent.ads.view.k;
+import com.tencent.ads.view.AdPlayerCallback;
+import com.tencent.ads.view.AdErrorCode;
+import com.tencent.ads.view.AdRequest;
+import com.tencent.ads.view.AdServiceApi;
 import com.tencent.httpproxy.api.IDownloadRecord;
 import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.httpproxy.apiinner.IAdvDownloadListener;
@@ -40,7 +40,7 @@ import java.util.List;
  * 前广告播放实现
  *
  */
-public class VideoPreAdImpl implements b, IVideoPreAdBase
+public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
 {
     /**
      * One pre-roll ad session per load: request, optional selector, then one joint player or a
@@ -192,12 +192,12 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
 
         mAdView = new AdView(finalContext);
         // release() later passes null through this same call.
-        mAdView.a(this);
+        mAdView.setAdListener(this);
         try
         {
             // A handler that is not a k throws ClassCastException here; it is only logged and
             // construction goes on.
-            mAdView.a((k)(adServiceHandler));
+            mAdView.setAdProvider((AdServiceApi)(adServiceHandler));
         }
         catch(Exception e)
         {
@@ -245,9 +245,9 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         mAdState = AdState.AD_STATE_CGIING;
         VideoAdUtils.setAdConfig(videoInfo);
         
-        e request = new e(vid, cid, 1);
+        AdRequest request = new AdRequest(vid, cid, 1);
         // 设置uin
-        request.f(mUserInfo.getUin());
+        request.setUin(mUserInfo.getUin());
         if (!TextUtils.isEmpty(mUserInfo.getAccessToken())) {
             // With a token the cookie is rebuilt, e.g.
             // "openid=O;access_token=T;oauth_consumer_key=K;pf=P", with ";" and the login cookie
@@ -258,24 +258,24 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             if (!TextUtils.isEmpty(mUserInfo.getLoginCookie())) {
                 loginCookie += ";" + mUserInfo.getLoginCookie();
             }
-            request.g(loginCookie);
+            request.setLoginCookie(loginCookie);
         } else {
             // Without a token the login cookie is passed unchanged, even when empty.
-            request.g(mUserInfo.getLoginCookie());
+            request.setLoginCookie(mUserInfo.getLoginCookie());
         }
         // 设置播放视频的格式
-        request.d(definition);
+        request.setFmt(definition);
         // 设置正片的视频类型
-        request.e(videoInfo.getTypeID());
+        request.setDtype(videoInfo.getTypeID());
         // 设置mid
-        request.h(VideoAdUtils.getMid(mContext));
+        request.setTraceId(VideoAdUtils.getMid(mContext));
         // 设置广告从属的业务
-        request.j(PlayerStrategy.getSdtfrom());
+        request.setSdtFrom(PlayerStrategy.getSdtfrom());
         // 设置广告从属的平台
-        request.k(PlayerStrategy.getPlatform());
-        request.a(videoInfo.getAdRequestParamMap());
+        request.setPlatform(PlayerStrategy.getPlatform());
+        request.setExtraParams(videoInfo.getAdRequestParamMap());
         // 设置STA guid
-        request.m(TencentVideo.getStaGuid());
+        request.setGuid(TencentVideo.getStaGuid());
 
         // 设置播放模式
         if (adConfig.pre_ad_on && adConfig.use_ad) 
@@ -284,14 +284,14 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             // used only when config disables pre-ads.
             if (1 == videoInfo.getPlayType()) 
             {
-                request.c(1);
+                request.setLive(1);
                 if (videoInfo.isHotPointVideo()) 
                 {
-                    request.d(4);
+                    request.setPlayMode(4);
                 } 
                 else 
                 {
-                    request.d(1);
+                    request.setPlayMode(1);
                 }
             } 
             else if (3 == videoInfo.getPlayType()
@@ -299,23 +299,23 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             {
                 if (videoInfo.isHotPointVideo()) 
                 {
-                    request.d(4);
+                    request.setPlayMode(4);
                 }
                 else
                 { 
-                    request.d(2);
+                    request.setPlayMode(2);
                     // Download records are keyed "<vid>.<definition>". The duration is sent only
                     // when a record exists.
                     String currentKey = vid + "." + definition;
                     IDownloadRecord dr = FactoryManager.getDownloadManager().getDownloadRecord(currentKey);
                     if (dr != null) {
-                        request.f(dr.getDuration());
+                        request.setVideoDuration(dr.getDuration());
                     }
                 }
             } 
             else if (videoInfo.isHotPointVideo()) 
             {
-                request.d(4);
+                request.setPlayMode(4);
             } 
             else 
             {
@@ -325,37 +325,37 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                         && FactoryManager.getDownloadManager().isLocalRecord(videoInfo.getVid(),
                                 definition)) 
                 {
-                    request.d(2);
+                    request.setPlayMode(2);
                     String currentKey = vid + "." + definition;
                     IDownloadRecord dr = FactoryManager.getDownloadManager().getDownloadRecord(currentKey);
                     if (dr != null) {
-                        request.f(dr.getDuration());
+                        request.setVideoDuration(dr.getDuration());
                     }
                 } 
                 else 
                 {
-                    request.d(1);
+                    request.setPlayMode(1);
                 }
             }
         } 
         else 
         {
-            request.d(3);
+            request.setPlayMode(3);
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "loadpreAd, config closed");
         }
 
         // 设置用户会员状态：0未登录，1普通用户，2会员
         if (TextUtils.isEmpty(mUserInfo.getAccessToken()) && TextUtils.isEmpty(mUserInfo.getLoginCookie())) 
         {
-            request.b(0);
+            request.setPu(0);
         } 
         else if (mUserInfo.isVip()) 
         {
-            request.b(2);
+            request.setPu(2);
         } 
         else 
         {
-            request.b(1);
+            request.setPu(1);
         }
         // Rebuilds the AdView after release() cleared it, using the same context rule as the
         // constructor.
@@ -371,27 +371,27 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                 finalContext = mContext;
             }
             mAdView = new AdView(finalContext);
-            mAdView.a(this);
+            mAdView.setAdListener(this);
         }
         
         // Attached on every load, so an AdView that survived a release() also reports to this
         // instance again.
-        mAdView.a(this);
+        mAdView.setAdListener(this);
         
         // The same call is used by setAdUiMin.
         if (videoInfo.isMiniWindow()) 
         {
-            mAdView.a(true);
+            mAdView.setMiniViewMode(true);
         } 
         else 
         {
-            mAdView.a(false);
+            mAdView.setMiniViewMode(false);
         }
         
         // 发起广告请求
-        mAdView.a(request);
+        mAdView.loadAd(request);
         // The id is read from the request after it has been sent.
-        mRequestID = request.a();
+        mRequestID = request.getRequestId();
     }
     
     
@@ -422,9 +422,9 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         VideoAdUtils.setAdConfig(videoInfo);
         
         // 设置广告参数
-        e request = new e(nextVid, nextCid, 1);
+        AdRequest request = new AdRequest(nextVid, nextCid, 1);
         // 设置uin
-        request.f(mUserInfo.getUin());
+        request.setUin(mUserInfo.getUin());
         if (!TextUtils.isEmpty(mUserInfo.getAccessToken())) 
         {
             String loginCookie = "openid=" + mUserInfo.getOpenId() + ";access_token="
@@ -434,39 +434,39 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             {
                 loginCookie += ";" + mUserInfo.getLoginCookie();
             }
-            request.g(loginCookie);
+            request.setLoginCookie(loginCookie);
         } 
         else 
         {
-            request.g(mUserInfo.getLoginCookie());
+            request.setLoginCookie(mUserInfo.getLoginCookie());
         }
         // 设置播放视频的格式
-        request.d(definition);
+        request.setFmt(definition);
         // 设置正片的视频类型
-        request.e(videoInfo.getTypeID());
+        request.setDtype(videoInfo.getTypeID());
         // 设置mid
-        request.h(VideoAdUtils.getMid(mContext));
+        request.setTraceId(VideoAdUtils.getMid(mContext));
         // 设置广告从属的业务
-        request.j(PlayerStrategy.getSdtfrom());
+        request.setSdtFrom(PlayerStrategy.getSdtfrom());
         // 设置广告从属的平台
-        request.k(PlayerStrategy.getPlatform());
-        request.a(videoInfo.getAdRequestParamMap());
+        request.setPlatform(PlayerStrategy.getPlatform());
+        request.setExtraParams(videoInfo.getAdRequestParamMap());
         // 设置STA guid
-        request.m(TencentVideo.getStaGuid());
+        request.setGuid(TencentVideo.getStaGuid());
 
         // 设置播放模式
         if(adConfig.pre_ad_on && adConfig.use_ad)
         {
             if(1 == videoInfo.getPlayType())
             {
-                request.c(1);
+                request.setLive(1);
                 if(videoInfo.isHotPointVideo())
                 {
-                    request.d(4);
+                    request.setPlayMode(4);
                 }
                 else
                 {                     
-                    request.d(1);
+                    request.setPlayMode(1);
                 }
             }
             else if(3 == videoInfo.getPlayType()
@@ -474,16 +474,16 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             {                
                 if(videoInfo.isHotPointVideo())
                 {                 
-                    request.d(4);
+                    request.setPlayMode(4);
                 }
 				else
 				{				    
-					request.d(2);
+					request.setPlayMode(2);
 					String currentKey = nextVid + "." + definition;
                     IDownloadRecord dr = FactoryManager.getDownloadManager().getDownloadRecord(currentKey);
                     if (dr != null) 
                     {
-                        request.f(dr.getDuration());
+                        request.setVideoDuration(dr.getDuration());
                     }
     			}
             }
@@ -491,46 +491,46 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             {
                 if (videoInfo.isHotPointVideo()) 
                 {
-                    request.d(4);
+                    request.setPlayMode(4);
                 } 
                 else if (FactoryManager.getDownloadManager() != null 
                         && FactoryManager.getDownloadManager().isLocalRecord(videoInfo.getVid(),definition))
 			    {
-                    request.d(2);
+                    request.setPlayMode(2);
                     String currentKey = nextVid + "." + definition;
                     IDownloadRecord dr = FactoryManager.getDownloadManager().getDownloadRecord(currentKey);
                     if (dr != null) 
                     {
-                        request.f(dr.getDuration());
+                        request.setVideoDuration(dr.getDuration());
                     }
                 } 
                 else 
                 {
-                    request.d(1);
+                    request.setPlayMode(1);
                 }
             }
         }
         else
         {
-            request.d(3);
+            request.setPlayMode(3);
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "preLoadNextAd, config closed");
         }
         
         // 设置用户会员状态：0未登录，1普通用户，2会员
         if(TextUtils.isEmpty(mUserInfo.getAccessToken()) && TextUtils.isEmpty(mUserInfo.getLoginCookie()))
         {
-            request.b(0);
+            request.setPu(0);
         }
         else if(mUserInfo.isVip())
         {
-            request.b(2);
+            request.setPu(2);
         }
         else
         {
-            request.b(1);
+            request.setPu(1);
         }
-        // The request goes to n.a() instead of mAdView, so no AdView state changes here.
-        n.a().a(mContext, this, request);
+        // The request goes to AdService instead of mAdView, so no AdView state changes here.
+        AdService.getInstance().preLoadAd(mContext, this, request);
     }
  
     @Override
@@ -556,7 +556,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         if (AdState.AD_STATE_PREPARED == mAdState) 
         {
             // 落地页存在不start视频
-            if (mAdView.r()) 
+            if (mAdView.hasLandingView()) 
             {
                 LogUtil.printTag(FILE_NAME, 0, 20, TAG, "startAd, have midPage, return");
                 return;
@@ -567,7 +567,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                 {
                     // The ad UI is attached to the display view only here, right before playback
                     // or selection.
-                    mAdView.a((ViewGroup) mDispView);
+                    mAdView.attachToContainer((ViewGroup) mDispView);
                 }
                 else
                 {
@@ -604,7 +604,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                 mAdState = AdState.AD_STATE_ADSELECTING;
                 if(mDispView != null && mDispView instanceof ViewGroup)
                 {
-                    mAdView.a((ViewGroup) mDispView);
+                    mAdView.attachToContainer((ViewGroup) mDispView);
                 }
                 else
                 {
@@ -642,7 +642,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                     // 通知广告SDK用户退出
                     if (mAdView != null) 
                     {
-                        mAdView.a(SkipCause.USER_RETURN);
+                        mAdView.notifyAdSkipped(SkipCause.USER_RETURN);
                     }
 
                     if (mMediaPlayer == null) 
@@ -691,7 +691,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             // 通知广告SDK用户跳过
             if (mAdView != null) 
             {
-                mAdView.a(SkipCause.USER_SKIP);
+                mAdView.notifyAdSkipped(SkipCause.USER_SKIP);
             }
         
             if (mMediaPlayer == null) 
@@ -770,7 +770,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         {
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "resumeAd, mIsRequestPause:" + mIsRequestPause);
             // Same r() guard as startAd.
-            if (mAdView != null && !mAdView.r()) 
+            if (mAdView != null && !mAdView.hasLandingView()) 
             {
                 try
                 {
@@ -813,7 +813,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             if(mAdView != null)
             {
                 // 通知广告SDK进入后台
-                mAdView.a(1);
+                mAdView.informAppStatus(1);
             }
         }
         else
@@ -904,7 +904,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                     if(mAdView != null)
                     {
                         // 通知广告SDK回到前台
-                        mAdView.a(2);
+                        mAdView.informAppStatus(2);
                     }
                 }
                 else
@@ -947,8 +947,8 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                             {
                                 // The played time is read before the SDK report and Reset(), which
                                 // ends the session.
-                                playTime = mAdView.c();
-                                mAdView.a(SkipCause.PLAY_FAILED);
+                                playTime = mAdView.getPlayedPosition();
+                                mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
                             }
                             Reset();
                             if(mVideoAdListener != null)
@@ -989,7 +989,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                 }
 
                 LogUtil.printTag(FILE_NAME, 0, 40, TAG, "onReceiveAd, type: " + position 
-                        + ", itmes: " + items.length + ", isWarner: " + mAdView.f());
+                        + ", itmes: " + items.length + ", isWarner: " + mAdView.isWarnerVideo());
                 // The selector path already sent onReceivedAd from onReceiveAdSelector, so it is
                 // not sent twice.
                 if(mVideoAdListener != null && mAdState != AdState.AD_STATE_ADSELECTING)
@@ -1046,8 +1046,8 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             LogUtil.printTag(FILE_NAME, 0, 10, TAG, "dealReceivedAdItem, array is null");
             if(mAdView != null)
             {
-                mAdView.i();
-                mAdView.a(SkipCause.OTHER_REASON);
+                mAdView.closeAd();
+                mAdView.notifyAdSkipped(SkipCause.OTHER_REASON);
             }
             
             if(mVideoAdListener != null)
@@ -1067,7 +1067,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         {
             if(mVideoAdListener != null && mVideoAdListener.isNeedPlayAd())
             {
-                LogUtil.printTag(FILE_NAME, 0, 40, TAG, "dealReceivedAdItem, itmes: " + items.length + ", isWarner: " + mAdView.f());
+                LogUtil.printTag(FILE_NAME, 0, 40, TAG, "dealReceivedAdItem, itmes: " + items.length + ", isWarner: " + mAdView.isWarnerVideo());
                 // Example: e() values 15 and 30 give mAllDuration 45. bDownloaded stays true only
                 // if every i() is true; an empty array gives 0 and true.
                 mAllDuration = 0;
@@ -1075,8 +1075,8 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                 boolean bDownloaded = true; 
                 for(int i = 0; i < nItemSize; ++i)
                 {
-                    mAllDuration += items[i].e();      
-                    bDownloaded = (items[i].i() ? bDownloaded : false);
+                    mAllDuration += items[i].getIndex();      
+                    bDownloaded = (items[i].isDownloaded() ? bDownloaded : false);
                 }
                 
                 // 不满足条件时不使用拼接播放
@@ -1169,7 +1169,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
 			      LogUtil.printTag(FILE_NAME, 0, 10, TAG, "dealReceivedAdItem, pack Exception");	
 			      if(mAdView != null)
 			      {
-                    mAdView.a(SkipCause.PLAY_FAILED);
+                    mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
 			      }
 			      
 			      if(mVideoAdListener != null)
@@ -1186,8 +1186,8 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
                 // REQUEST_TIMEOUT.
                 if(mAdView != null) 
                 { 
-                    mAdView.i();
-                    mAdView.a(SkipCause.REQUEST_TIMEOUT);
+                    mAdView.closeAd();
+                    mAdView.notifyAdSkipped(SkipCause.REQUEST_TIMEOUT);
                 }
                 
                 if(mVideoAdListener != null)
@@ -1205,7 +1205,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
     
 
     @Override
-    public void onFailed(bh errcode) 
+    public void onFailed(AdErrorCode errcode) 
     {
         LogUtil.printTag(FILE_NAME, 0, 10, TAG, "onFailed, errcode: " + errcode.getCode() + " msg: " + errcode.getMsg());
         boolean isLocalAd = false;
@@ -1316,12 +1316,12 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             {
                 // The played time is read before stopping. Any exception skips the remaining
                 // steps, but finally still resets and reports.
-                videoDuration = mAdView.c();
+                videoDuration = mAdView.getPlayedPosition();
                 mMediaPlayer.stop();
                 mMediaPlayer = null;
                 
-                mAdView.i();
-                mAdView.a(SkipCause.USER_RETURN);
+                mAdView.closeAd();
+                mAdView.notifyAdSkipped(SkipCause.USER_RETURN);
             }
             catch (Exception e) 
             {
@@ -1355,29 +1355,29 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             return;
         }
         
-        int adVideoDuration = mAdView.d(); 
+        int adVideoDuration = mAdView.getVideoDuration(); 
 
         LogUtil.printTag(FILE_NAME, 0, 40, TAG, "onSkipAdClicked, videoDuration: " + adVideoDuration 
-                + " isWarnerVideo: " + mAdView.f()
+                + " isWarnerVideo: " + mAdView.isWarnerVideo()
                 + "minvideosize_skip: " + adConfig.min_videosize_for_can_skip_video);
 
-        videoDuration = mAdView.c();
+        videoDuration = mAdView.getPlayedPosition();
         
         // Skip works only below the threshold. Example: threshold 30 and d() 15 skips; d() 45 only
         // reports false.
         if(adVideoDuration < adConfig.min_videosize_for_can_skip_video)
         {
             // With the config flag on, the app is told false and the ad keeps playing.
-            if(mAdView.f() && adConfig.isSpecielDealForSkipWarner)
+            if(mAdView.isWarnerVideo() && adConfig.isSpecielDealForSkipWarner)
             {//是华纳广告，应用方不关闭。
                 if(mVideoAdListener != null)
                 {
-                    mVideoAdListener.onClickSkip(videoDuration, false, mAdView.f());
+                    mVideoAdListener.onClickSkip(videoDuration, false, mAdView.isWarnerVideo());
                 }
 			    return;
             }
 
-            mAdView.a(SkipCause.USER_SKIP);
+            mAdView.notifyAdSkipped(SkipCause.USER_SKIP);
 		    
 		    try 
 		    {
@@ -1394,7 +1394,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
 		        Reset();
 		        if(mVideoAdListener != null)
 		        {
-		            mVideoAdListener.onClickSkip(videoDuration, true, mAdView.f());
+		            mVideoAdListener.onClickSkip(videoDuration, true, mAdView.isWarnerVideo());
 		        }
             }
         }
@@ -1402,7 +1402,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         {
             if(mVideoAdListener != null)
             {
-                mVideoAdListener.onClickSkip(videoDuration, false, mAdView.f());
+                mVideoAdListener.onClickSkip(videoDuration, false, mAdView.isWarnerVideo());
             }
         }
     }
@@ -1509,8 +1509,8 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "doPlayForJointPlay, exception happed " + e.toString());
             if(mAdView != null)
             {
-                playTime = mAdView.c();
-                mAdView.a(SkipCause.PLAY_FAILED);
+                playTime = mAdView.getPlayedPosition();
+                mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
             }
             Reset();
             if(mVideoAdListener != null)
@@ -1549,8 +1549,8 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             LogUtil.printTag(FILE_NAME, 0, 10, TAG, "doPlayForSinglePlay, index error, cur:" + mCurPlayIndex);
             if(mAdView != null)
             {
-                playTime = mAdView.c();
-                mAdView.a(SkipCause.PLAY_FAILED);
+                playTime = mAdView.getPlayedPosition();
+                mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
             }
             Reset();
             if(mVideoAdListener != null)
@@ -1591,8 +1591,8 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "doPlayForSinglePlay, exception happed " + e.toString());
             if(mAdView != null)
             {
-                playTime = mAdView.c();
-                mAdView.a(SkipCause.PLAY_FAILED);
+                playTime = mAdView.getPlayedPosition();
+                mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
             }
             Reset();
             if(mVideoAdListener != null)
@@ -1614,7 +1614,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         }
         else
         {
-            return mAdView.r();
+            return mAdView.hasLandingView();
         }
     }
 
@@ -1624,9 +1624,9 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         {
             LogUtil.printTag(FILE_NAME, 0, 20, TAG, "Ad RemoveAdMidPage adview is null");
         }
-        else if(mAdView.r())
+        else if(mAdView.hasLandingView())
         {
-            mAdView.s();
+            mAdView.closeLandingView();
             try {
                 if (mMediaPlayer != null) {
                 mMediaPlayer.start();
@@ -1706,7 +1706,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         {
             // Detaches this instance from the SDK. loadAd rebuilds the AdView if it is needed
             // again.
-            mAdView.a((b) null);
+            mAdView.setAdListener((AdPlayerCallback) null);
             mAdView = null;
         }
         // 恢复变量到初始值
@@ -1728,7 +1728,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             LogUtil.printTag(FILE_NAME, 0, 50, TAG, "onClickReturn");
             try
             {
-                mAdView.a(SkipCause.USER_RETURN);
+                mAdView.notifyAdSkipped(SkipCause.USER_RETURN);
             }
             catch (Exception e)
             {
@@ -1745,7 +1745,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
             if (mAdView != null && mIsNeedCallAdReport) 
             {
                 LogUtil.printTag(FILE_NAME, 0, 50, TAG, "onClickPlay");
-                mAdView.n();
+                mAdView.informVideoPlayed();
             }
         } 
         catch (Exception e) 
@@ -1956,7 +1956,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
     {
 		if(mAdView != null)
         {
-			mAdView.a(val);
+			mAdView.setMiniViewMode(val);
         }
 	}
     
@@ -1978,7 +1978,7 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
     {
         if(mAdView != null)
         {
-            return mAdView.f();
+            return mAdView.isWarnerVideo();
         }
         return false;
     }
@@ -2002,8 +2002,8 @@ public class VideoPreAdImpl implements b, IVideoPreAdBase
         
         if(mAdView != null)
         {
-            mAdView.i();
-            mAdView.a(SkipCause.FORCE_SKIP);
+            mAdView.closeAd();
+            mAdView.notifyAdSkipped(SkipCause.FORCE_SKIP);
         }
         
         if(mVideoAdListener != null)
