@@ -157,7 +157,7 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 		loadPage();
 	}
 
-	private void applyResult(Message msg) {
+	void applyResult(Message msg) {
 		if (tipView.isShown()) {
 			tipView.setLoading(false);
 		}
@@ -211,7 +211,7 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 	}
 
 	private void loadPage() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			pullToRefreshView.resetState();
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		}
@@ -222,18 +222,18 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 		} else {
 			loaderManager.destroyLoader(1);
 		}
-		loader.setLoginCookie(PictureUtil.buildLoginCookie());
+		loader.setCookie(PictureUtil.buildLoginCookie());
 		loader.setPage(page);
 		loaderManager.initLoader(1, null, listLoaderCallbacks);
 	}
 	
 	@Override
-	public void onLoadStart(RemoteDataLoader<?> loader) {
+	public void onStart(RemoteDataLoader<?> loader) {
 
 	}
 
 	@Override
-	public void onLoadFinished(RemoteDataLoader<?> loader, int result,
+	public void onResult(RemoteDataLoader<?> loader, int result,
 			int operation, String message) {
 		if (result != 0) {
 			Message msg = handler.obtainMessage(257);

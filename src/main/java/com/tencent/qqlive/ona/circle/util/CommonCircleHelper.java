@@ -31,7 +31,7 @@ import com.tencent.qqlive.ona.manager.PendingTask;
 import com.tencent.qqlive.ona.model.WriteCircleMsgInfo;
 import com.tencent.qqlive.ona.photo.activity.PhotoNavigator;
 import com.tencent.qqlive.ona.photo.util.PhotoUtils;
-import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
 import com.tencent.qqlive.ona.protocol.jce.RelationUserInfo;
@@ -875,9 +875,9 @@ public class CommonCircleHelper {
 				}
 				ActorInfo actorInfo = relationUserInfo.user;
 				UserInfo userInfo = new UserInfo();
-				userInfo.setId(actorInfo.actorId);
-				userInfo.setHeadUrl(actorInfo.faceImageUrl);
-				userInfo.setName(actorInfo.actorName);
+				userInfo.setUserId(actorInfo.actorId);
+				userInfo.setAvatarUrl(actorInfo.faceImageUrl);
+				userInfo.setNickname(actorInfo.actorName);
 
 				list.add(userInfo);
 			}
@@ -899,11 +899,11 @@ public class CommonCircleHelper {
 		return retValue;
 	}
 
-	public static void sendWriteCircleMsg(WriteCircleMsgInfo msgInfo, ArrayList<UserInfo> blacklist, ProtocolManager$AutoFlag flag) {
+	public static void sendWriteCircleMsg(WriteCircleMsgInfo msgInfo, ArrayList<UserInfo> blacklist, ProtocolManager.AutoFlag flag) {
 		sendWriteCircleMsgImpl(msgInfo, 1, blacklist, flag);
 	}
 
-	public static void sendWriteCircleMsgImpl(WriteCircleMsgInfo msgInfo, int answerType, ArrayList<UserInfo> blacklist, ProtocolManager$AutoFlag flag) {
+	public static void sendWriteCircleMsgImpl(WriteCircleMsgInfo msgInfo, int answerType, ArrayList<UserInfo> blacklist, ProtocolManager.AutoFlag flag) {
 		List<SingleScreenShotInfo> selectedShots = msgInfo.friendsScreenShotList;
 
 		/** 发起请求 */
@@ -930,7 +930,7 @@ public class CommonCircleHelper {
 				if (userInfo == null) {
 					continue;
 				}
-				retList.add(userInfo.getId());
+				retList.add(userInfo.getUserId());
 			}
 		}
 
