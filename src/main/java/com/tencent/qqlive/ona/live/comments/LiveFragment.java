@@ -36,7 +36,7 @@ import com.tencent.qqlive.ona.protocol.jce.LiveVoteOptionInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveVoteSubject;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CommonUtils;
-import com.tencent.qqlive.views.ToggleCallback;
+import com.tencent.qqlive.ona.utils.ToggleCallback;
 import com.tencent.qqlive.ona.view.CommonInputBoard;
 import com.tencent.qqlive.ona.view.LiveTabWidget;
 import com.tencent.qqlive.views.CommonTipsView;
@@ -657,7 +657,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onStateChanged(boolean isEnabled) {
+    public void onEnabledChanged(boolean isEnabled) {
         if (liveTabWidget != null) {
             liveTabWidget.setRedPointVisible(isEnabled);
         }
