@@ -895,6 +895,11 @@ public class VideoInfo {
 		this.coverShown = coverShown;
 	}
 
+	/** Stream of the live item, null when there is none. */
+	public String getStreamId() {
+		return liveItem == null ? null : liveItem.streamId;
+	}
+
 	/** Pay state of the live stream, 0 when there is no live item. */
 	public int getPlayState() {
 		return liveItem == null ? 0 : liveItem.payStatus;

@@ -412,8 +412,8 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             playPid = videoInfo.getPid();
             playVid = videoInfo.getVid();
         }
-        // castEnabled 1 with a single or downloaded video dispatches 30402 with 5.
-        if (DlnaUtils.getCastEnabled() == 1 && videoInfo != null && (videoInfo.isSingleVideo() || videoInfo.isDownloaded())) {
+        // Cast state 1 with a single or downloaded video dispatches 30402 with 5.
+        if (DlnaUtils.getCastState() == 1 && videoInfo != null && (videoInfo.isSingleVideo() || videoInfo.isDownloaded())) {
             if (mEventProxy != null) {
                 mEventProxy.dispatchEvent(Event.create(30402, 5));
             }
@@ -437,12 +437,12 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             }
             playPid = castStreamId;
         }
-        // For the same URL as the cast session there are three outcomes. castEnabled 2 refreshes
+        // For the same URL as the cast session there are three outcomes. Cast state 2 refreshes
         // the cast data and attaches. A different vid or pid detaches and dispatches 30402 with 2,
         // the code onEvent handles with switchPlayMode. A match attaches and replays the session
         // state.
         if (DlnaUtils.isSameActionUrl(actionUrl)) {
-            if (DlnaUtils.getCastEnabled() == 2) {
+            if (DlnaUtils.getCastState() == 2) {
                 AppLog.info("DlnaPlayerController", String.format("loadVideo 2, mActionUrl = %s, vid = %s, pid = %s",
                         actionUrl, castVideoId, castStreamId));
                 if (castVideoId != null && !castVideoId.equals(playVid)) {
@@ -501,17 +501,17 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             if (videoInfo != null && !TextUtils.isEmpty(videoInfo.getVid())) {
                 actionUrl = DlnaUtils.appendVidParam(videoInfo.getVid(), actionUrl);//动作url加上vid参数
             }
-            dlnaManager.updateCastData(actionUrl, videoInfo.getVid(), videoDetail.getLid(), videoDetail.getCid(),
-                    videoDetail.getStreamId(), videoDetail.getSourceTag(), buildVideoItem(videoInfo));
+            dlnaManager.updateCastData(actionUrl, videoInfo.getVid(), null, videoInfo.getAlbumId(),
+                    videoInfo.getStreamId(), videoInfo.getSourceTag(), buildVideoItem(videoInfo));
             AppLog.info("DlnaPlayerController", String.format("updateVideo-->mActionUrl = %s", actionUrl));
         }
     }
 
     private void showCastTip() {
-        // The tip needs an inactive player, found devices, castEnabled 0 and a UI type other than
+        // The tip needs an inactive player, found devices, cast state 0 and a UI type other than
         // HotSpot. markNewFeatureShown then records that it was shown.
         if (DlnaUtils.shouldShowNewFeature() && !mPlayerInfo.isActive() && DlnaDeviceSearchModel.getInstance().hasDevices()
-                && (DlnaUtils.getCastEnabled() == 0) && mPlayerInfo.getUiType() != UIType.HotSpot
+                && (DlnaUtils.getCastState() == 0) && mPlayerInfo.getUiType() != UIType.HotSpot
                 && (videoInfo != null && videoInfo.getPlayType() == 1 || TextUtils.isEmpty(videoInfo.getDataTag()))) {
             if (mEventProxy != null) {
                 mEventProxy.dispatchEvent(Event.create(30404));
@@ -573,9 +573,9 @@ public class DlnaPlayerController extends BasePlayerController implements Device
                             videoInfo.getPosterUrl(), videoInfo.getExtra(), resume) != 0;
                 } else {
                     VideoItemData videoItem = buildVideoItem(videoInfo);
-                    succeeded = dlnaManager.castVideo(getActivity(), actionUrl, definition, videoItem.vid, videoDetail != null ? videoDetail.getLid() : null,
-                            videoDetail != null ? videoDetail.getCid() : null, videoDetail != null ? videoDetail.getStreamId() : null,
-                            videoDetail != null ? videoDetail.getSourceTag() : null, videoItem, resume, playPos) != 0;
+                    succeeded = dlnaManager.castVideo(getActivity(), actionUrl, definition, videoItem.vid, null,
+                            videoDetail != null ? videoInfo.getAlbumId() : null, videoDetail != null ? videoInfo.getStreamId() : null,
+                            videoDetail != null ? videoInfo.getSourceTag() : null, videoItem, resume, playPos) != 0;
                 }
             }
             if (!succeeded) {

@@ -14,6 +14,7 @@ import com.tencent.qqlive.ona.model.VideoSplitModel;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.player.BasePlayerController;
+import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
 import com.tencent.qqlive.ona.player.PlayerInfo;
 import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -283,13 +284,10 @@ public class MiniVideoShotPlugin extends BasePlayerController implements View.On
             }
             shotLoader = new VideoSplitModel(videoInfo.getVid(),
                     (int) shotRange.start, (int) shotRange.end);
-            // Live cuts also carry program, pid and stream identifiers; setLiveId receives the pid
-            // value.
+            // Live cuts also carry the program id and the stream id.
             if (mPlayerInfo.getUIType() == UIType.Live) {
-                shotLoader.setProgramId(videoInfo.getProgramId());
                 shotLoader.setPid(videoInfo.getPid());
-                shotLoader.setLiveId(videoInfo.getPid());
-                shotLoader.setStreamId(videoInfo.getStreamId());
+                shotLoader.setZid(videoInfo.getStreamId());
             }
             shotLoader.addListener(this);
             if (shotLoader != null) {
@@ -355,8 +353,8 @@ public class MiniVideoShotPlugin extends BasePlayerController implements View.On
 
     /**
      * True once recording is within 1000 ms of the video's end. It is also true within 1000 ms of
-     * the skip-end point when skipping is enabled, not ignored and has an end. getSkipEndTime is
-     * scaled by 1000: a value of 120 makes the clip ready from 119000.
+     * the skip-end point when the video can skip, the user skips and it has an end. getSkipEnd is
+     * in ms: 120000 makes the clip ready from 119000.
      */
     final boolean isCutReady(PlayerInfo playerInfo) {
         if (playerInfo != null) {
@@ -364,7 +362,7 @@ public class MiniVideoShotPlugin extends BasePlayerController implements View.On
                 return true;
             } else {
                 VideoInfo videoInfo = playerInfo.getCurVideoInfo();
-                if (videoInfo != null && videoInfo.isSkipEnabled() && !videoInfo.isSkipIgnored() && videoInfo.hasSkipEnd() && shotRange.end >= videoInfo.getSkipEndTime() * 1000L - 1000L) {
+                if (videoInfo != null && videoInfo.isSkipable() && SettingManager.getSkipState() && videoInfo.getSkipEnd() > 0 && shotRange.end >= videoInfo.getSkipEnd() - 1000L) {
                     return true;
                 }
             }
@@ -409,11 +407,11 @@ public class MiniVideoShotPlugin extends BasePlayerController implements View.On
                 break;
             case 20000:
             case 20012:
-                // The button is shown only when the config flag is 1 and the video allows shot
-                // video and is not restricted. Null event data hides it.
+                // The button is shown only when the config flag is 1 and the video has an id to
+                // cut and is not VIP only. Null event data hides it.
                 boolean canCut = AppConfig.getConfig("circle_media_player_sreenshot_video", 1) == 1;
                 currentVideoInfo = (VideoInfo) event.getData();
-                if (currentVideoInfo == null || !currentVideoInfo.isShotVideoEnabled() || !canCut || currentVideoInfo.isShotVideoRestricted()) {
+                if (currentVideoInfo == null || !currentVideoInfo.hasPlayableIdentity() || !canCut || currentVideoInfo.getVipOnly()) {
                     recordInitButton.setVisibility(View.GONE);
                 } else if (recordInitButton.getVisibility() != View.VISIBLE) {
                     recordInitButton.setVisibility(View.VISIBLE);
