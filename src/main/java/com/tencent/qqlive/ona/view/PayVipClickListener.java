@@ -46,7 +46,7 @@ import com.tencent.tvoem.R;
                     payView.reportOpenVipClick();
                     payView.setVipTipShown(true);
                     payView.stateListener.onOpenService(payView.openType);
-                    if (payView.player != null && payView.player.isTryPlaying()) {
+                    if (payView.player != null && payView.player.getTryPlayTime() > 0) {
                         if (payView.host.isSmallPlayer()) {
                             MTAReport.reportUserEvent("hollywood_smallPlayer_tryPlayed_openVipBtnClick");
                         } else {
@@ -73,14 +73,14 @@ import com.tencent.tvoem.R;
                                 payView.stateListener.onSinglePay();
                                 // Set after onSinglePay, so the view is marked as waiting for a
                                 // refresh once single pay starts.
-                                payView.isPendingRefresh = true;
+                                payView.isNeedRefreshLoginInfoWhenReturns = true;
                                 payView.setVipTipShown(true);
                             }
                             break;
                         case PAY_TASK:
                             // Four event names, split by try play and player size; a null host
                             // counts as small player.
-                            if (payView.player != null && payView.player.isTryPlaying()) {
+                            if (payView.player != null && payView.player.getTryPlayTime() > 0) {
                                 if (payView.host != null && !payView.host.isSmallPlayer()) {
                                     payView.reportVideoEvent("hollywood_fullPlayer_tryPlayed_taskpay_click");
                                 } else {
@@ -149,7 +149,7 @@ import com.tencent.tvoem.R;
                                     "cid",CriticalPathLog.getCid(),
                                     "vid", CriticalPathLog.getVid());
                             payView.stateListener.onSinglePay();
-                            payView.isPendingRefresh = true;
+                            payView.isNeedRefreshLoginInfoWhenReturns = true;
                             payView.setVipTipShown(true);
                         }
                         return;
@@ -186,7 +186,7 @@ import com.tencent.tvoem.R;
                 if (LoginManager.getInstance().isLoggedIn()) {
                     if (payView.stateListener != null) {
                         payView.stateListener.onSinglePay();
-                        payView.isPendingRefresh = true;
+                        payView.isNeedRefreshLoginInfoWhenReturns = true;
                         payView.setVipTipShown(true);
                     }
                 } else {
