@@ -33,7 +33,7 @@ class SurfaceCallback implements IVideoViewCallBack {
         if (this.impl.mIsGetUrlOk) {
             try {
                 if (this.impl.mAdCountdownView != null && PlayerStrategy.IS_USE_OWN_MIDAD_COUNTDOWN) {
-                    this.impl.mAdCountdownView.a();
+                    this.impl.mAdCountdownView.stopCount();
                 }
                 if (this.impl.mAdState == AdState.AD_STATE_PLAYING) {
                     // The position is saved only while playing, so a paused or preparing ad keeps

@@ -439,7 +439,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                 }
 
                 if (this.mAdCountdownView != null && PlayerStrategy.IS_USE_OWN_MIDAD_COUNTDOWN) {
-                    this.mAdCountdownView.a();
+                    this.mAdCountdownView.stopCount();
                 }
 
                 if (this.mMediaPlayer == null) {
@@ -472,7 +472,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
             }
 
             if (this.mAdCountdownView != null) {
-                this.mAdCountdownView.a();
+                this.mAdCountdownView.stopCount();
             }
 
             if (this.mMediaPlayer == null) {
