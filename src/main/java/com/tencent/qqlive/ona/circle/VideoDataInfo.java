@@ -7,16 +7,16 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A video list and the videos selected from it, stored as the references passed in.
+ * Share lists for full-screen and half-screen playback, stored as the references passed in.
  */
 public class VideoDataInfo implements Serializable{
-    public ArrayList<CircleShortVideoUrl> videoList;
-    public ArrayList<CircleShortVideoUrl> selectedList;
+    public ArrayList<CircleShortVideoUrl> fullScreenShareList;
+    public ArrayList<CircleShortVideoUrl> halfScreenShareList;
 
-    public VideoDataInfo(ArrayList<CircleShortVideoUrl> videoList, ArrayList<CircleShortVideoUrl> selectedList)
+    public VideoDataInfo(ArrayList<CircleShortVideoUrl> fullScreenShareList, ArrayList<CircleShortVideoUrl> halfScreenShareList)
     {
-        this.videoList = videoList;
-        this.selectedList = selectedList;
+        this.fullScreenShareList = fullScreenShareList;
+        this.halfScreenShareList = halfScreenShareList;
     }
 
     /**

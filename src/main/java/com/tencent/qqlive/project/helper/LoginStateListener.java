@@ -1,6 +1,6 @@
 package com.tencent.qqlive.project.helper;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.TickVipListener;
 import com.tencent.qqlive.projection.sdk.manager.ProjectionManager;
 
 /**
@@ -8,7 +8,7 @@ import com.tencent.qqlive.projection.sdk.manager.ProjectionManager;
  * VIP info. Success flags are not checked, so even a failed attempt pushes the current list, which
  * may be empty. Cancel and tick-total events change nothing.
  */
-final class LoginStateListener implements LoginListener2 {
+final class LoginStateListener implements TickVipListener {
 
     @Override
     public void onLoginFinish(boolean success, int type, int errCode, String errMsg) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.ona.circle.PrimaryFeedHolder;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.CircleCommentFeed;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetPrimaryFeedDetailRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetPrimaryFeedDetailResponse;
@@ -269,7 +269,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 		request.type = requestType;
 		int reqId = ProtocolManager.nextRequestId();
 		ProtocolManager.getInstance().sendWithFlag(reqId,
-				isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto, request, this);
+				isRefreshing ? AutoFlag.Manual : AutoFlag.Auto, request, this);
 		return reqId;
 	}
 	
@@ -285,7 +285,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 		request.pageContext = attachInfo;
 		int reqId = ProtocolManager.nextRequestId();
 		ProtocolManager.getInstance().sendWithFlag(reqId,
-				isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto, request, this);
+				isRefreshing ? AutoFlag.Manual : AutoFlag.Auto, request, this);
 		return reqId;
 	}
 

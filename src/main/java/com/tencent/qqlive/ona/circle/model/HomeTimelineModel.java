@@ -14,7 +14,7 @@ import com.tencent.qqlive.ona.manager.CachePaths;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHomeTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHomeTimeLineResponse;
@@ -135,7 +135,7 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
         if (LoginManager.getInstance().isLoggedIn()) {
             CircleGetHomeTimeLineRequest request = new CircleGetHomeTimeLineRequest();
             int requestId = ProtocolManager.nextRequestId();
-            ProtocolManager.getInstance().sendWithFlag(requestId, isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto , request, this);
+            ProtocolManager.getInstance().sendWithFlag(requestId, isRefreshing ? AutoFlag.Manual : AutoFlag.Auto , request, this);
             return requestId;
         }
         return firstRequestId;

@@ -13,7 +13,7 @@ import com.tencent.qqlive.ona.circle.activity.HomeTimelineActivity;
 import com.tencent.qqlive.ona.circle.util.CircleUserUtils;
 import com.tencent.qqlive.ona.manager.CachePaths;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineResponse;
 import com.tencent.qqlive.ona.protocol.jce.CircleNotifyMessage;
@@ -100,7 +100,7 @@ public class HotTimelineModel extends BaseFeedList{
             CircleGetHotTimeLineRequest request = new CircleGetHotTimeLineRequest();
             request.refreshContext = CircleUserUtils.getRefreshContext();
             int requestId = ProtocolManager.nextRequestId();
-            ProtocolManager.getInstance().sendWithFlag(requestId, isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto, request, this);
+            ProtocolManager.getInstance().sendWithFlag(requestId, isRefreshing ? AutoFlag.Manual : AutoFlag.Auto, request, this);
             return requestId;
         } else {
             // Consumed here, so the next call sends a request.

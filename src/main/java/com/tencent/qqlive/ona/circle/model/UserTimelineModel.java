@@ -7,7 +7,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.circle.PrimaryFeedHolder;
 import com.tencent.qqlive.ona.manager.CachePaths;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
-import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetUserTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetUserTimeLineResponse;
@@ -165,7 +165,7 @@ public class UserTimelineModel extends CircleFeedBaseModel {
 		request.userId = feedKey;
 		int requestId = ProtocolManager.nextRequestId();
 		// Manual while isRefreshing, Auto otherwise.
-		ProtocolManager$AutoFlag autoFlag = this.isRefreshing ? ProtocolManager$AutoFlag.Manual : ProtocolManager$AutoFlag.Auto;
+		AutoFlag autoFlag = this.isRefreshing ? AutoFlag.Manual : AutoFlag.Auto;
 		ProtocolManager.getInstance().sendWithFlag(requestId, autoFlag, request,
 				this);
 		return requestId;

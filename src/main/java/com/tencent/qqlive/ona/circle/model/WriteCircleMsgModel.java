@@ -22,7 +22,7 @@ import com.tencent.qqlive.ona.manager.TaskQueueListener;
 import com.tencent.qqlive.ona.manager.TaskQueueManager;
 import com.tencent.qqlive.ona.manager.TaskResponse;
 import com.tencent.qqlive.ona.model.WriteCircleMsgInfo;
-import com.tencent.qqlive.ona.protocol.ProtocolManager$AutoFlag;
+import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.CirclePosterInfo;
 import com.tencent.qqlive.ona.protocol.jce.CirclePubMsgRequest;
 import com.tencent.qqlive.ona.protocol.jce.CirclePubMsgResponse;
@@ -75,7 +75,7 @@ public class WriteCircleMsgModel implements TaskQueueListener {
 	 * A null msgInfo does nothing.
 	 */
 	public void publish(final WriteCircleMsgInfo msgInfo, int shareType, 
-			final String dataKey, ArrayList<String> blackList, ProtocolManager$AutoFlag autoFlag) {
+			final String dataKey, ArrayList<String> blackList, AutoFlag autoFlag) {
 		if (msgInfo == null)
 			return;		
 		

@@ -899,11 +899,11 @@ public class CommonCircleHelper {
 		return retValue;
 	}
 
-	public static void sendWriteCircleMsg(WriteCircleMsgInfo msgInfo, ArrayList<UserInfo> blacklist, ProtocolManager.AutoFlag flag) {
+	public static void sendWriteCircleMsg(WriteCircleMsgInfo msgInfo, ArrayList<UserInfo> blacklist, AutoFlag flag) {
 		sendWriteCircleMsgImpl(msgInfo, 1, blacklist, flag);
 	}
 
-	public static void sendWriteCircleMsgImpl(WriteCircleMsgInfo msgInfo, int answerType, ArrayList<UserInfo> blacklist, ProtocolManager.AutoFlag flag) {
+	public static void sendWriteCircleMsgImpl(WriteCircleMsgInfo msgInfo, int answerType, ArrayList<UserInfo> blacklist, AutoFlag flag) {
 		List<SingleScreenShotInfo> selectedShots = msgInfo.friendsScreenShotList;
 
 		/** 发起请求 */
