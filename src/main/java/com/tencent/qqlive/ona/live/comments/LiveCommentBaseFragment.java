@@ -24,7 +24,7 @@ import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.ona.utils.ItemActionListener;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
-import com.tencent.qqlive.views.ToggleCallback;
+import com.tencent.qqlive.ona.utils.ToggleCallback;
 import com.tencent.qqlive.views.CommonTipsView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
     protected String tabId;
     protected String title;
     protected int uiType;
-    protected LiveCommentBaseFragment listener;
+    protected ItemActionListener listener;
     protected String dataKey;
     protected CommentWriteController commentAdapter = null;
     protected CommonTipsView tipsView;
@@ -97,7 +97,7 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
         return ((byte) (flags & flag)) > (byte) 0;
     }
 
-    public void setListener(LiveCommentBaseFragment listener) {
+    public void setListener(ItemActionListener listener) {
         this.listener = listener;
     }
 
