@@ -50,7 +50,7 @@ import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoDefinition;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.VideoInfoFactory;
-import com.tencent.qqlive.ona.player.ScreenShotEvent;
+import com.tencent.qqlive.ona.player.plugin.screenshot.ScreenShotEvent;
 import com.tencent.qqlive.ona.player.extras.FullScreenOrientation;
 import com.tencent.qqlive.ona.player.view.PlayerRotationLock;
 import com.tencent.qqlive.ona.protocol.jce.Action;
@@ -1142,7 +1142,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	
 	public void showOverlay(){
 		if(playerView != null && playerView.getCurrentVideo() != null){
-			playerView.getCurrentVideo().setOverlayShown(true);
+			playerView.getCurrentVideo().setCoverShown(true);
 		}
 	}
 }
