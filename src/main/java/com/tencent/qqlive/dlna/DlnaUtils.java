@@ -69,6 +69,10 @@ public class DlnaUtils {
 	public static void setCastState(int state) {
 		DlnaUtils.castState = state;
 	}
+
+	public static int getCastState() {
+		return castState;
+	}
 	
 	/**
 	 * 设置发送的Count
@@ -597,7 +601,7 @@ public class DlnaUtils {
 				BaseActivity activity = dlnaActivities.valueAt(i);
 				if(activity != null && activity != exceptActivity){
 					if(activity instanceof VideoDetailActivity){
-						((VideoDetailActivity) activity).showPlayerInfo();
+						((VideoDetailActivity) activity).setPlayerInfoVisible();
 					}else if(activity instanceof TencentLiveActivity){
 						((TencentLiveActivity) activity).showOverlay();
 					}

@@ -158,6 +158,11 @@ public interface IPlayerBase {
      */
     public long getPlayerBufferLen();
 
+    /** Bytes downloaded in the last period and in all, where the player downloads by itself. */
+    public long getPeriodDownload();
+
+    public long getTotalDownload();
+
     /**
      * 获得策略中心发过来的返回码
      *

@@ -662,6 +662,16 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
         return bufferLen;
     }
 
+    @Override
+    public long getPeriodDownload() {
+        return 0L;
+    }
+
+    @Override
+    public long getTotalDownload() {
+        return 0L;
+    }
+
     /**
      * buffered length plus position over duration, computed in long before the cast. For example,
      * (10000 + 20000) * 100 / 60000 = 50. A zero duration returns 0.

@@ -1642,6 +1642,16 @@ public class SystemMediaPlayer implements IPlayerBase
 	}
 
 	@Override
+	public long getPeriodDownload() {
+		return 0L;
+	}
+
+	@Override
+	public long getTotalDownload() {
+		return 0L;
+	}
+
+	@Override
 	public int getPlayingSliceNO() {
 		return 0;
 	}
