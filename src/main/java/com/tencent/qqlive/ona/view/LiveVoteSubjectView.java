@@ -375,7 +375,7 @@ public class LiveVoteSubjectView extends RelativeLayout
     this.mCommentOptVote.setVisibility(0);
     // Up-voting is clickable only while the vote state is 0; otherwise the click listener is
     // removed.
-    boolean canUpVote = this.itemWrapper.getVoteState() == 0;
+    boolean canUpVote = this.itemWrapper.getSubIndex() == 0;
     int upCount = this.commentItem.upCount;
     // A zero or negative count shows no number at all.
     if (upCount > 0)
