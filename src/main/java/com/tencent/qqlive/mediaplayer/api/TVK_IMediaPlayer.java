@@ -168,7 +168,7 @@ public interface TVK_IMediaPlayer {
 	 * Takes a picture of the playing video, scaled to width x height when both are above 0; the
 	 * answer goes to OnCaptureImageListener with the id returned (below 0: it cannot start).
 	 */
-	int captureImageInTime(int width, int height);
+	int captureImageInTime(int width, int height) throws IllegalAccessException;
 
 	boolean setOutputMute(boolean isMute);
 

@@ -80,7 +80,7 @@ public interface ISelfMediaPlayer {
 	  
 	  public void start() throws Exception;
 	  
-	  public void pause();
+	  public void pause() throws IllegalAccessException;
 	  
 	  public void stop() throws IllegalAccessException;
 	  

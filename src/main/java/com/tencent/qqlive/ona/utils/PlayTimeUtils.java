@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.tvoem.R;
 
+import java.text.ParseException;
 import java.util.Calendar;
 
 public class PlayTimeUtils {
@@ -127,7 +128,7 @@ public class PlayTimeUtils {
 	/**
 	 * 本日开始时间
 	 */
-	public static long getTodayStartMillis() {
+	public static long getTodayStartMillis() throws ParseException {
 		// Midnight in the default time zone.
 		Calendar today = Calendar.getInstance();
 		today.set(Calendar.HOUR_OF_DAY, 0);
