@@ -1696,6 +1696,11 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * 获取视频当前播放的位置。
      * @return  当前播放的位置
      */
+    /** True while the current ad is a skippable (true view) pre-roll. */
+    public boolean canSkip() {
+        return skipEnabled;
+    }
+
     public int getPlayedPosition() {
         return currentPlayedMs;
     }

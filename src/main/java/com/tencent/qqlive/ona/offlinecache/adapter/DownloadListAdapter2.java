@@ -218,4 +218,8 @@ public class DownloadListAdapter2 extends DownloadListAdapter {
 			holder.titleView.setText(title);
 		}
 	}
+
+	public int getMaxItemCount() {
+		return downloadManager.getMaxItemCount();
+	}
 }

@@ -273,6 +273,12 @@ public class DownloadModel {
         return this.downloadRecordManager.getAllDownloadRecords();
     }
 
+    /** Number of download records, finished or not. */
+    public int getMaxItemCount() {
+        List<IDownloadRecord> records = getAllRecords();
+        return records == null ? 0 : records.size();
+    }
+
     public List<DownloadDisplayItem> getDisplayItems() {
         return this.downloadRecordManager.getDisplayItems();
     }
