@@ -69,6 +69,10 @@ public class DlnaUtils {
 	public static void setCastState(int state) {
 		DlnaUtils.castState = state;
 	}
+
+	public static int getCastState() {
+		return castState;
+	}
 	
 	/**
 	 * 设置发送的Count

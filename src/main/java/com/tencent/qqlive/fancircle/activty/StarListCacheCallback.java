@@ -27,17 +27,17 @@ class StarListCacheCallback implements ResultCallback {
                 }
                 // A non-empty cache marks hasMore before the data is handed to the adapter.
                 loadTask.activity.hasMore = true;
-                loadTask.activity.adapter.setData(tempInfos);
-                loadTask.activity.pullToRefreshView.onDataLoaded();
+                loadTask.activity.adapter.addBars(tempInfos);
+                loadTask.activity.pullToRefreshView.onFooterRefreshComplete(true, 0);
             }
         }
 
         // Runs whether or not a cache was found. If the list is still empty while offline, the
         // error tip is shown.
         if (loadTask.activity.adapter.getCount() == 0
-                && !NetworkUtils.isNetworkAvailable(loadTask.activity.context)) {
+                && !NetworkUtils.isNetworkAvailable()) {
             loadTask.activity.tipView
-                    .showErrorTip(loadTask.activity.context
+                    .showErrorHideIcon(loadTask.activity.context
                             .getString(R.string.fancircle_error_tips));
         }
     }

@@ -105,6 +105,11 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	private String lastCoverUrl = "";
 
+	// The next list result replaces the replies shown instead of adding to them.
+	private boolean pendingRefresh;
+	// An upvote was sent and its answer has not come yet.
+	boolean upPending;
+
 	private ShareIconClickListener shareIconListener = new ShareIconClickHandler(this);
 
 	com.tencent.qqlive.fancircle.loader.ThemeDetailLoader themeLoader;
@@ -140,7 +145,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 
 		emoticonDialog = new EmoticonInputDialog(this.activity, this);
 
-		emoticonDialog.getInputView().show();
+		emoticonDialog.getInputView().setAutoShow(true);
 
 		this.loaderManager = loaderManager;
 		this.imageFetcher = imageFetcher;
@@ -215,7 +220,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 				// for. Reopening on the same post keeps the text.
 				if (currentTheme != null
 						&& !lastCoverUrl.equals(currentTheme.getCoverUrl())) {
-					emoticonDialog.getEditText().setInputText("");
+					emoticonDialog.getEditText().setEmoticonText("");
 					lastCoverUrl = currentTheme.getCoverUrl();
 				}
 				hintText = activity
@@ -225,7 +230,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 			} else {
 				if (replyTarget != null
 						&& !lastCoverUrl.equals(replyTarget.getCoverUrl())) {
-					emoticonDialog.getEditText().setInputText("");
+					emoticonDialog.getEditText().setEmoticonText("");
 					lastCoverUrl = replyTarget.getCoverUrl();
 				}
 				emoticonDialog.getEditText().setMaxLines(1000);
@@ -299,7 +304,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 *            全部大家e互动主题、只看精彩主题
 	 */
 	public void showFilterPopup(View visibity) {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		} else {
 			themeFilterPopup.showAt(visibity);
@@ -343,7 +348,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 * 显示分享对话框
 	 */
 	public void showShareDialog() {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		} else {
 			// Without share content no dialog is shown.
@@ -371,6 +376,25 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	public boolean isInputEnabled() {
 		return inputEnabled;
+	}
+
+	public boolean isPendingRefresh() {
+		return pendingRefresh;
+	}
+
+	public void setPendingRefresh(boolean pendingRefresh) {
+		this.pendingRefresh = pendingRefresh;
+	}
+
+	public boolean isUpPending() {
+		return upPending;
+	}
+
+	/**
+	 * A comment or post is being sent while the loading dialog shows.
+	 */
+	public boolean isCommentPending() {
+		return loadingDialog != null && loadingDialog.isShowing();
 	}
 
 	/**
@@ -455,7 +479,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 * 举报贴子
 	 */
 	private void reportTheme(String coverUrl, String description) {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		} else {
 			// Its callbacks return this field, so it is built before id 3 is requested.
@@ -481,7 +505,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 *            贴子
 	 */
 	public void deliverComment(int type, ThemePO po) {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(R.string.fancircle_network_tips);
 		} else {
 			
@@ -590,7 +614,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	public void clearInput() {
 		// Clears both the text and the screenshots; lastCoverUrl is kept.
-		emoticonDialog.getEditText().setInputText("");
+		emoticonDialog.getEditText().setEmoticonText("");
 		emoticonDialog.clearScreenShots();
 	}
 
@@ -605,6 +629,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 		} else {
 			loaderManager.destroyLoader(2);
 		}
+		upPending = true;
 		upvoteLoader.setCookie(PictureUtil.buildLoginCookie());
 		upvoteLoader.setUpvoteParams(themeId,
 				currentTheme.getCoverUrl(), currentTheme.getDescription());
@@ -619,7 +644,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	public boolean checkBlacklist() {
 		if (blacklisted) {
-			ToastUtils.showToast(activity.getString(R.string.fancircle_black));
+			ToastUtils.showShort(activity.getString(R.string.fancircle_black));
 			return true;
 		}
 		return false;
@@ -633,7 +658,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	public boolean checkDeliverLimit() {
 		// Any positive value blocks posting; zero or negative allows it.
 		if (deliverLimit > 0) {
-			ToastUtils.showToast(activity
+			ToastUtils.showShort(activity
 					.getString(R.string.fancircle_cannot_deliver));
 			return true;
 		}
@@ -648,7 +673,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 			Message msg = handler.obtainMessage(274);
 			msg.sendToTarget();
 			return true;
-		} else if (NetworkUtils.isNetworkAvailable(activity)) {
+		} else if (NetworkUtils.isNetworkAvailable()) {
 			MTAReport.reportUserEvent("bo_fs_timeline_send");
 			ThemePO po = new ThemePO();
 			po.setImageUrl(content);

@@ -23,6 +23,11 @@ public interface IPlayerBase {
      */
     public int getPlayerDescriptionId();
 
+    /**
+     * The player that decodes the video (null while none is open).
+     */
+    public Object getPlayer();
+
 	public int getLastErrNO();
 
     /**
@@ -152,6 +157,11 @@ public interface IPlayerBase {
      * @return 缓冲时间 ， 毫秒
      */
     public long getPlayerBufferLen();
+
+    /** Bytes downloaded in the last period and in all, where the player downloads by itself. */
+    public long getPeriodDownload();
+
+    public long getTotalDownload();
 
     /**
      * 获得策略中心发过来的返回码

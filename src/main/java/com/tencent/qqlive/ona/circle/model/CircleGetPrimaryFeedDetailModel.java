@@ -64,7 +64,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 	}
 
 	@Override
-	public void readCache() {
+	protected void onRefreshStart() {
 
 	}
 
@@ -107,7 +107,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 	}
 	
 	@Override
-	protected synchronized int refreshData2() {
+	public synchronized int refreshData2() {
 		AppLog.info("BasePreGetNextPageModel","refreshDataFromNetWrok,"+this);
 		// Both in-flight requests are cancelled before the refresh. Without this, a page from the
 		// earlier query could still land on the new primary item.
@@ -157,7 +157,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 			primaryItem = item;
 			dataList.clear();
 			dataList.add(primaryItem);
-			onNotifyMessages(newList);
+			applyCommands(newList);
 			notifyLoadFinish(this, errCode, isFirstPage, hasNextPage);
 			// The next page is prefetched right away. Its response is parked in pendingItem until
 			// loadNextPage asks for it.

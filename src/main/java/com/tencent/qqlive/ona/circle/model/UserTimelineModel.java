@@ -152,7 +152,7 @@ public class UserTimelineModel extends CircleFeedBaseModel {
 			actorInfo = response.userInfo;
 		}
 		
-		ArrayList<PrimaryFeedHolder> newList = buildFeedHolders(needRefresh, response.feedList);
+		ArrayList<PrimaryFeedHolder> newList = convertFeeds(needRefresh, response.feedList);
 		
 		addFeedsForActor(newList, needRefresh, feedKey);
 		

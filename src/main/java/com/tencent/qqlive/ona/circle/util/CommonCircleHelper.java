@@ -875,9 +875,9 @@ public class CommonCircleHelper {
 				}
 				ActorInfo actorInfo = relationUserInfo.user;
 				UserInfo userInfo = new UserInfo();
-				userInfo.setId(actorInfo.actorId);
-				userInfo.setHeadUrl(actorInfo.faceImageUrl);
-				userInfo.setName(actorInfo.actorName);
+				userInfo.setUserId(actorInfo.actorId);
+				userInfo.setAvatarUrl(actorInfo.faceImageUrl);
+				userInfo.setNickname(actorInfo.actorName);
 
 				list.add(userInfo);
 			}
@@ -899,11 +899,11 @@ public class CommonCircleHelper {
 		return retValue;
 	}
 
-	public static void sendWriteCircleMsg(WriteCircleMsgInfo msgInfo, ArrayList<UserInfo> blacklist, ProtocolManager.AutoFlag flag) {
+	public static void sendWriteCircleMsg(WriteCircleMsgInfo msgInfo, ArrayList<UserInfo> blacklist, AutoFlag flag) {
 		sendWriteCircleMsgImpl(msgInfo, 1, blacklist, flag);
 	}
 
-	public static void sendWriteCircleMsgImpl(WriteCircleMsgInfo msgInfo, int answerType, ArrayList<UserInfo> blacklist, ProtocolManager.AutoFlag flag) {
+	public static void sendWriteCircleMsgImpl(WriteCircleMsgInfo msgInfo, int answerType, ArrayList<UserInfo> blacklist, AutoFlag flag) {
 		List<SingleScreenShotInfo> selectedShots = msgInfo.friendsScreenShotList;
 
 		/** 发起请求 */
@@ -930,7 +930,7 @@ public class CommonCircleHelper {
 				if (userInfo == null) {
 					continue;
 				}
-				retList.add(userInfo.getId());
+				retList.add(userInfo.getUserId());
 			}
 		}
 

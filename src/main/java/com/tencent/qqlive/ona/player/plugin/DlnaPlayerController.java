@@ -108,7 +108,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
         super(context, playerInfo, eventProxy);
         listener = playerManager;
         dlnaManager = DlnaManager.getInstance();
-        mainHandler = new CastHandler(this, Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -412,8 +412,8 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             playPid = videoInfo.getPid();
             playVid = videoInfo.getVid();
         }
-        // castEnabled 1 with a single or downloaded video dispatches 30402 with 5.
-        if (DlnaUtils.getCastEnabled() == 1 && videoInfo != null && (videoInfo.isSingleVideo() || videoInfo.isDownloaded())) {
+        // Cast state 1 with a single or downloaded video dispatches 30402 with 5.
+        if (DlnaUtils.getCastState() == 1 && videoInfo != null && (videoInfo.isSingleVideo() || videoInfo.isDownloaded())) {
             if (mEventProxy != null) {
                 mEventProxy.dispatchEvent(Event.create(30402, 5));
             }
@@ -437,12 +437,12 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             }
             playPid = castStreamId;
         }
-        // For the same URL as the cast session there are three outcomes. castEnabled 2 refreshes
+        // For the same URL as the cast session there are three outcomes. Cast state 2 refreshes
         // the cast data and attaches. A different vid or pid detaches and dispatches 30402 with 2,
         // the code onEvent handles with switchPlayMode. A match attaches and replays the session
         // state.
         if (DlnaUtils.isSameActionUrl(actionUrl)) {
-            if (DlnaUtils.getCastEnabled() == 2) {
+            if (DlnaUtils.getCastState() == 2) {
                 AppLog.info("DlnaPlayerController", String.format("loadVideo 2, mActionUrl = %s, vid = %s, pid = %s",
                         actionUrl, castVideoId, castStreamId));
                 if (castVideoId != null && !castVideoId.equals(playVid)) {
@@ -501,17 +501,17 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             if (videoInfo != null && !TextUtils.isEmpty(videoInfo.getVid())) {
                 actionUrl = DlnaUtils.appendVidParam(videoInfo.getVid(), actionUrl);//动作url加上vid参数
             }
-            dlnaManager.updateCastData(actionUrl, videoInfo.getVid(), videoDetail.getLid(), videoDetail.getCid(),
-                    videoDetail.getStreamId(), videoDetail.getSourceTag(), buildVideoItem(videoInfo));
+            dlnaManager.updateCastData(actionUrl, videoInfo.getVid(), null, videoInfo.getAlbumId(),
+                    videoInfo.getStreamId(), videoInfo.getSourceTag(), buildVideoItem(videoInfo));
             AppLog.info("DlnaPlayerController", String.format("updateVideo-->mActionUrl = %s", actionUrl));
         }
     }
 
     private void showCastTip() {
-        // The tip needs an inactive player, found devices, castEnabled 0 and a UI type other than
+        // The tip needs an inactive player, found devices, cast state 0 and a UI type other than
         // HotSpot. markNewFeatureShown then records that it was shown.
         if (DlnaUtils.shouldShowNewFeature() && !mPlayerInfo.isActive() && DlnaDeviceSearchModel.getInstance().hasDevices()
-                && (DlnaUtils.getCastEnabled() == 0) && mPlayerInfo.getUiType() != UIType.HotSpot
+                && (DlnaUtils.getCastState() == 0) && mPlayerInfo.getUiType() != UIType.HotSpot
                 && (videoInfo != null && videoInfo.getPlayType() == 1 || TextUtils.isEmpty(videoInfo.getDataTag()))) {
             if (mEventProxy != null) {
                 mEventProxy.dispatchEvent(Event.create(30404));
@@ -573,9 +573,9 @@ public class DlnaPlayerController extends BasePlayerController implements Device
                             videoInfo.getPosterUrl(), videoInfo.getExtra(), resume) != 0;
                 } else {
                     VideoItemData videoItem = buildVideoItem(videoInfo);
-                    succeeded = dlnaManager.castVideo(getActivity(), actionUrl, definition, videoItem.vid, videoDetail != null ? videoDetail.getLid() : null,
-                            videoDetail != null ? videoDetail.getCid() : null, videoDetail != null ? videoDetail.getStreamId() : null,
-                            videoDetail != null ? videoDetail.getSourceTag() : null, videoItem, resume, playPos) != 0;
+                    succeeded = dlnaManager.castVideo(getActivity(), actionUrl, definition, videoItem.vid, null,
+                            videoDetail != null ? videoInfo.getAlbumId() : null, videoDetail != null ? videoInfo.getStreamId() : null,
+                            videoDetail != null ? videoInfo.getSourceTag() : null, videoItem, resume, playPos) != 0;
                 }
             }
             if (!succeeded) {
@@ -586,7 +586,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             } else {
                 notifyPreparing();
                 if (videoInfo != null && mPlayerInfo != null) {
-                    videoInfo.setPlayed2(true);
+                    videoInfo.setPlayed(true);
                     mEventProxy.dispatchEvent(Event.create(10006,
                             mPlayerInfo.isSmallScreen() ? PlayerControllerController.ShowType.Small :
                                     PlayerControllerController.ShowType.Large));
@@ -605,7 +605,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
         if (mEventProxy != null && listener != null) {
             mEventProxy.dispatchEvent(Event.create(20003));
             if (videoInfo != null && videoInfo.hasPlayableIdentity()) {
-                videoInfo.setPlayed2(false);
+                videoInfo.setPlayed(false);
                 mEventProxy.dispatchEvent(Event.create(20012, videoInfo));
             }
             mEventProxy.dispatchEvent(Event.create(302));
@@ -839,14 +839,14 @@ public class DlnaPlayerController extends BasePlayerController implements Device
     }
 
     @Override
-    public void onCastEvent(int what) {
+    public void onStateChanged(int what) {
         // The handler runs on the main looper, so session callbacks are handled on the main thread
         // whichever thread calls in.
         mainHandler.post(new CastStateTask(this, what));
     }
 
     @Override
-    public void onCastEventWithFlag(int what, boolean flag) {
+    public void onStateChangedWithFlag(int what, boolean flag) {
         mainHandler.post(new CastEventTask(this, what, flag));
     }
 
@@ -884,7 +884,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             case 6:
                 if (mEventProxy != null) {
                     if (videoInfo != null && mPlayerInfo != null) {
-                        videoInfo.setPlayed2(true);
+                        videoInfo.setPlayed(true);
                     }
                     mEventProxy.dispatchEvent(Event.create(30401, 1));
                 }
@@ -898,7 +898,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             case 10:
                 if (mEventProxy != null) {
                     if (videoInfo != null && mPlayerInfo != null) {
-                        videoInfo.setPlayed2(true);
+                        videoInfo.setPlayed(true);
                         mEventProxy.dispatchEvent(Event.create(10006,
                                 mPlayerInfo.isSmallScreen() ? PlayerControllerController.ShowType.Small :
                                         PlayerControllerController.ShowType.Large));
@@ -1076,7 +1076,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             case 10:
                 if (mEventProxy != null) {
                     if (videoInfo != null && mPlayerInfo != null) {
-                        videoInfo.setPlayed2(true);
+                        videoInfo.setPlayed(true);
                         mEventProxy.dispatchEvent(Event.create(10006,
                                 mPlayerInfo.isSmallScreen() ? PlayerControllerController.ShowType.Small :
                                         PlayerControllerController.ShowType.Large));

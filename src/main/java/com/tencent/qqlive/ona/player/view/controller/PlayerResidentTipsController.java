@@ -28,6 +28,13 @@ import com.tencent.tvoem.R;
  * 2.播放出错，网络出错等各种错误提示
  */
 public class PlayerResidentTipsController extends UIController implements View.OnClickListener {
+    /**
+     * Nothing is the idle state, set at inflation and on reset.
+     */
+    public enum State {
+        Nothing, Loading, Error, IPForb, CopyRight, NetWork_Error, Upload_Video;
+    }
+
 
     /**
      * Static, so the setting is shared by every controller instance. It is read only when entering
@@ -51,7 +58,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
     private TextView retryButton;
 
     private VideoInfo videoInfo;
-    private PlayerResidentTipsController$State state;
+    private State state;
     /**
      * Bound to the main looper so the delayed simpleLoadingTask runs on the UI thread.
      */
@@ -74,7 +81,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
         mContext = context;
         // The state starts at Nothing so the first switchState call always applies its visibility
         // changes.
-        state = PlayerResidentTipsController$State.Nothing;
+        state = State.Nothing;
         tipsContainer = tipsViewStub.inflate();
 
         // tips
@@ -139,7 +146,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
         case Nothing:
         default:
         }
-        state = PlayerResidentTipsController$State.Nothing;
+        state = State.Nothing;
         if (tipsContainer.getVisibility() != View.GONE) {
             tipsContainer.setVisibility(View.GONE);
         }
@@ -154,34 +161,34 @@ public class PlayerResidentTipsController extends UIController implements View.O
         if (info != null && info.getState() != null) {
             switch (info.getState()) {
             case CopyRight:
-                errorText.setText(info.getCopyrightText());
+                errorText.setText(info.getLinkUrl());
                 errorReasonText.setVisibility(View.GONE);
-                errorButton.setText(info.getButtonText());
+                errorButton.setText(info.getIconUrl());
                 errorButton.setVisibility(View.VISIBLE);
                 errorButton.setEnabled(true);
-                if (!TextUtils.isEmpty(info.getRetryText())) {
+                if (!TextUtils.isEmpty(info.getButtonText())) {
                     retryButton.setEnabled(true);
-                    retryButton.setText(info.getRetryText());
+                    retryButton.setText(info.getButtonText());
                 } else {
                     retryButton.setVisibility(View.GONE);
                 }
                 break;
 
             case IPForb:
-                errorText.setText(info.getIpForbiddenText());
+                errorText.setText(info.getActionText());
                 errorReasonText.setVisibility(View.GONE);
                 errorButton.setEnabled(true);
                 errorButton.setText(mContext.getResources().getString(R.string.ip_forbidden_here));
-                if (!TextUtils.isEmpty(info.getRetryText())) {
+                if (!TextUtils.isEmpty(info.getButtonText())) {
                     retryButton.setEnabled(true);
-                    retryButton.setText(info.getRetryText());
+                    retryButton.setText(info.getButtonText());
                 } else {
                     retryButton.setVisibility(View.GONE);
                 }
                 break;
             case NetWork_Error:
             case Error:
-                String errorStr = info.getErrorMessage();
+                String errorStr = info.getTitleText();
                 String reason = "";
                 // Only a '(' after the first character splits the message. For example, "Play
                 // failed(1234)" gives errorStr "Play failed" and reason "(1234)", while "(1234)"
@@ -199,17 +206,17 @@ public class PlayerResidentTipsController extends UIController implements View.O
                     errorReasonText.setVisibility(View.GONE);
                 }
 
-                if (TextUtils.isEmpty(info.getButtonText())) {
+                if (TextUtils.isEmpty(info.getIconUrl())) {
                     errorButton.setVisibility(View.GONE);
                 } else {
-                    errorButton.setText(info.getButtonText());
+                    errorButton.setText(info.getIconUrl());
                     errorButton.setVisibility(View.VISIBLE);
                     errorButton.setEnabled(true);
                 }
 
-                if (!TextUtils.isEmpty(info.getRetryText())) {
+                if (!TextUtils.isEmpty(info.getButtonText())) {
                     retryButton.setEnabled(true);
-                    retryButton.setText(info.getRetryText());
+                    retryButton.setText(info.getButtonText());
                 } else {
                     retryButton.setVisibility(View.GONE);
                 }
@@ -227,7 +234,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
     /**
      * 切换提示页状态
      */
-    private void switchState(PlayerResidentTipsController$State newState) {
+    private void switchState(State newState) {
         // Calls for the current state do nothing. resetTips sets Nothing so the same state can be
         // entered again later.
         if (state != newState) {
@@ -329,8 +336,8 @@ public class PlayerResidentTipsController extends UIController implements View.O
 
         String text = "";
         // check if has last watch tips
-        if (videoInfo != null && videoInfo.getLastWatchPosition() > 1000) {
-            int time = (int) (videoInfo.getLastWatchPosition() / 1000);
+        if (videoInfo != null && videoInfo.getStartTime() > 1000) {
+            int time = (int) (videoInfo.getStartTime() / 1000);
             int second = time % 60;
             int minute = (time / 60) % 60;
             int hour = time / 3600;
@@ -344,7 +351,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
                 text = String.format(mContext.getResources().getString(
                         R.string.last_watch_position_second), second);
             }
-        } else if (videoInfo != null && videoInfo.getSkipStartPosition() > 1000
+        } else if (videoInfo != null && videoInfo.getSkipStart() > 1000
                 && SettingManager.getSkipState()) {
             text = mContext.getString(R.string.skip_start_slice);
         }
@@ -353,7 +360,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
             loadingText.setText(text);
         }
 
-        switchState(PlayerResidentTipsController$State.Loading);
+        switchState(State.Loading);
     }
 
     /**
@@ -362,9 +369,9 @@ public class PlayerResidentTipsController extends UIController implements View.O
      */
     private void refreshLoading() {
         if (loadingText != null && !mPlayerInfo.isLoadingDisabled()
-                && state != PlayerResidentTipsController$State.Loading) {
+                && state != State.Loading) {
             loadingText.setText("");
-            switchState(PlayerResidentTipsController$State.Loading);
+            switchState(State.Loading);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.player.BasePlayerController;
+import com.tencent.qqlive.ona.player.UIController;
 import com.tencent.qqlive.ona.player.PlayerInfo;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.event.Event;
@@ -17,7 +17,7 @@ import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CompatUtils;
 
-public class SharePanelController extends BasePlayerController implements ShareSelectListener, GestureListener {
+public class SharePanelController extends UIController implements ShareSelectListener, GestureListener {
     private LWSharePanel sharePanel;
     private ViewStub sharePanelStub;
     private VideoInfo videoInfo;
@@ -76,8 +76,8 @@ public class SharePanelController extends BasePlayerController implements ShareS
             }
             // Until the panel is first shown, this stays null and events are not forwarded to it.
             sharePanelController = new PlayerShowHideController(getContext(), sharePanel, ShowType.Share_Panel, mEventProxy);
-            sharePanel.setShareSelectListener(this);
-            sharePanel.setTouchEventHelper(this.shareListener);
+            sharePanel.setShareListener(this);
+            sharePanel.setTouchListener(this.shareListener);
             sharePanel.setClickable(true);
             isPanelInited = true;
         }
@@ -86,7 +86,7 @@ public class SharePanelController extends BasePlayerController implements ShareS
     private void updateSharePanelState() {
         // Sharing is reported off when no video info is held.
         boolean share = videoInfo != null && videoInfo.isShareEnabled();
-        sharePanel.setShareState(true, share, false);
+        sharePanel.updateShareOptions(true, share, false);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.tencent.qqlive.ona.circle.util.CommonCircleHelper;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
-import com.tencent.qqlive.ona.player.BasePlayerController;
+import com.tencent.qqlive.ona.player.UIController;
 import com.tencent.qqlive.ona.player.PlayerInfo;
 import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -54,7 +54,7 @@ import java.util.Map;
  * buttons, the bullet switch and DLNA state changes. isCutMode, isLoopMode and isRecording decide
  * what stays visible when a hide animation ends.
  */
-public class VideoShotCutController extends BasePlayerController implements Animation.AnimationListener, CompoundButton.OnCheckedChangeListener, ProjectionListener, PlayerControlListener {
+public class VideoShotCutController extends UIController implements Animation.AnimationListener, CompoundButton.OnCheckedChangeListener, ProjectionListener, PlayerControlListener {
     public static final String TAG = VideoShotCutController.class.getSimpleName();
     private boolean isLandscapeLocked = false;
     private boolean isCutMode = false;
@@ -94,14 +94,14 @@ public class VideoShotCutController extends BasePlayerController implements Anim
     @Override
     public void initView(int playerContainer, View rootView) {
         titleView = (LWPlayerTitleView) rootView.findViewById(playerContainer);
-        titleItems = titleView.initView();
+        titleItems = titleView.getTitleState();
 
         bulletSwitch = (BulletSwitchButton) titleView.findViewById(R.id.bullet);
         // The listener is attached here, so setChecked calls made later in onUIEvent will reach
         // onCheckedChanged unless it is detached first.
         this.bulletSwitch.setOnCheckedChangeListener(this);
         this.bulletSwitch.setVisibility(View.GONE);
-        titleView.setPlayerControlListener(this);
+        titleView.setTitleViewListener(this);
         this.isCutMode = false;
         this.shotCutTitleBar = rootView.findViewById(R.id.video_shot_cut_title_bar);
         this.shotImage = (TXImageView) rootView.findViewById(R.id.shot_img);
@@ -245,10 +245,10 @@ public class VideoShotCutController extends BasePlayerController implements Anim
                 // Title actions are turned off only while casting. A null mPlayerInfo counts as
                 // not casting.
                 if (mPlayerInfo == null || !mPlayerInfo.isDlnaCasting()) {
-                    titleView.setActionsEnabled(true);
+                    titleView.setFrameVisible(true);
                     break;
                 } else {
-                    titleView.setActionsEnabled(false);
+                    titleView.setFrameVisible(false);
                     break;
                 }
             case 10007:
@@ -727,7 +727,7 @@ public class VideoShotCutController extends BasePlayerController implements Anim
     }
 
     @Override
-    public void onDlnaStateChanged() {
+    public void onChanged() {
         updateBulletButton();
     }
 }
