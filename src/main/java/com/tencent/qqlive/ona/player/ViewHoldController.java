@@ -317,17 +317,17 @@ public class ViewHoldController {
                             } else if (item instanceof CircleFeedBinding) {
                                 CircleFeedBinding binding = (CircleFeedBinding) item;
                                 if (binding.getFeed() != null
-                                        && binding.getFeed().getContent() != null
-                                        && !CommonUtils.isEmpty(binding.getFeed().getContent().videos)
-                                        && binding.getFeed().getContent().videos.get(0) != null
+                                        && binding.getFeed().getPrimaryFeed() != null
+                                        && !CommonUtils.isEmpty(binding.getFeed().getPrimaryFeed().videos)
+                                        && binding.getFeed().getPrimaryFeed().videos.get(0) != null
                                         && !TextUtils
-                                                .isEmpty(binding.getFeed().getContent().videos.get(0).vid)) {
+                                                .isEmpty(binding.getFeed().getPrimaryFeed().videos.get(0).vid)) {
                                     FactoryManager
                                             .getPlayManager()
                                             .setNextVid(
                                                     QQLiveApplication
                                                             .getAppContext(),
-                                                    binding.getFeed().getContent().videos
+                                                    binding.getFeed().getPrimaryFeed().videos
                                                             .get(0).vid, "",
                                                     false, load == 0);
 

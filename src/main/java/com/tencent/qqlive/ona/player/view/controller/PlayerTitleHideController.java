@@ -180,7 +180,7 @@ public class PlayerTitleHideController extends UIController implements View.OnCl
      * Called by DlnaDeviceSearchModel whenever its device list changes.
      */
     @Override
-    public void onChanged() {
+    public void onDlnaStateChanged() {
         updateDlnaButton();
     }
 

@@ -202,7 +202,7 @@ public class TitleController extends CompositeUIController implements View.OnCli
     }
 
     @Override
-    public void onChanged() {
+    public void onDlnaStateChanged() {
 
     }
 }

@@ -727,7 +727,7 @@ public class VideoShotCutController extends UIController implements Animation.An
     }
 
     @Override
-    public void onChanged() {
+    public void onDlnaStateChanged() {
         updateBulletButton();
     }
 }
