@@ -876,8 +876,8 @@ public class VideoInfo {
 	private boolean liveInfoChecked;
 	/** The next load asks the server again instead of reusing what it has. */
 	private boolean forceRefresh;
-	/** The live cover was shown for this stream. */
-	private boolean coverShown;
+	/** The live cover (overlay) was shown for this stream. */
+	private boolean overlayShown;
 
 	public boolean isLiveInfoChecked() {
 		return liveInfoChecked;
@@ -891,8 +891,8 @@ public class VideoInfo {
 		this.forceRefresh = forceRefresh;
 	}
 
-	public void setCoverShown(boolean coverShown) {
-		this.coverShown = coverShown;
+	public void setOverlayShown(boolean overlayShown) {
+		this.overlayShown = overlayShown;
 	}
 
 	/** Stream of the live item, null when there is none. */

@@ -231,7 +231,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
      */
     final void showLiveCover() {
         if (videoInfo != null) {
-            videoInfo.setCoverShown(true);
+            videoInfo.setOverlayShown(true);
 
             ensureVipView();
             if (vipView != null) {
