@@ -7,16 +7,16 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Share lists for full-screen and half-screen playback, stored as the references passed in.
+ * A video list and the videos selected from it, stored as the references passed in.
  */
 public class VideoDataInfo implements Serializable{
-    public ArrayList<CircleShortVideoUrl> fullScreenShareList;
-    public ArrayList<CircleShortVideoUrl> halfScreenShareList;
+    public ArrayList<CircleShortVideoUrl> videoList;
+    public ArrayList<CircleShortVideoUrl> selectedList;
 
-    public VideoDataInfo(ArrayList<CircleShortVideoUrl> fullScreenShareList, ArrayList<CircleShortVideoUrl> halfScreenShareList)
+    public VideoDataInfo(ArrayList<CircleShortVideoUrl> videoList, ArrayList<CircleShortVideoUrl> selectedList)
     {
-        this.fullScreenShareList = fullScreenShareList;
-        this.halfScreenShareList = halfScreenShareList;
+        this.videoList = videoList;
+        this.selectedList = selectedList;
     }
 
     /**

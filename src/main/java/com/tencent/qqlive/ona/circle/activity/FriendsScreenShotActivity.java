@@ -128,7 +128,7 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 			Bundle bundle = data.getBundleExtra("video_bundle");
 			VideoDataInfo videoInfo = (VideoDataInfo) bundle.getSerializable("video_data_params");
 			adapter.onCancel(); // 取消所有视频选中状态
-			adapter.addAllVideos(videoInfo.fullScreenShareList);
+			adapter.addAllVideos(videoInfo.videoList);
 			adapter.notifyDataSetChanged();
 			adapter.notifyDataSetChanged();
 			break;

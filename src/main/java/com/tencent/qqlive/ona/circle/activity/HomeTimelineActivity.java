@@ -445,7 +445,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     }
 
     @Override
-    public void onNotify() {
+    public void onFeedChanged() {
         if (loginManager.isLoggedIn()) {
             bindUserHeader(userHeaderView);
         }

@@ -1,8 +1,8 @@
 package com.tencent.qqlive.ona.circle.model;
 
 /**
- * ListenerNotifyTask calls this on each registered listener, with no arguments.
+ * ListenerNotifyTask calls onFeedChanged on each registered listener, with no arguments.
  */
 public interface FeedListener {
-    void onNotify();
+    void onFeedChanged();
 }
