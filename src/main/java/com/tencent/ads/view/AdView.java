@@ -2371,6 +2371,11 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         stopAd();
     }
 
+    /** The player reports the ad's duration in ms; the countdown counts from it. */
+    public void updateAdDuration(long duration) {
+        totalDuration = (int) duration;
+    }
+
     /**
      * Only 1 (foreground) and 2 (background) change the flag. The field is volatile so a write on
      * one thread is seen on others.

@@ -164,7 +164,7 @@ public class PageLauncher {
 		if (activity != null) {
 			Intent intent = new Intent();
 			if (videoInfo != null) {
-				intent.putExtra("simple_player_cid", videoInfo.getCid());
+				intent.putExtra("simple_player_cid", videoInfo.getAlbumId());
 				intent.putExtra("simple_player_lid", videoInfo.getLid());
 				intent.putExtra("simple_player_vid", videoInfo.getVid());
 				intent.putExtra("simple_player_pid", videoInfo.getPid());

@@ -1142,7 +1142,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	
 	public void showOverlay(){
 		if(playerView != null && playerView.getCurrentVideo() != null){
-			playerView.getCurrentVideo().setCoverShown(true);
+			playerView.getCurrentVideo().setOverlayShown(true);
 		}
 	}
 }

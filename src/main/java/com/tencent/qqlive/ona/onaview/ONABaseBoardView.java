@@ -506,7 +506,7 @@ public abstract class ONABaseBoardView extends LinearLayout implements View.OnCl
 		                        	// Full screen is reported as true only when the player is not
 		                        	// full screen, its output is muted and the player itself is
 		                        	// not muted. Every other combination reports false.
-		                        	if(!mSimplePlayer.isFullScreen() && mSimplePlayer.isOutputMuted() 
+		                        	if(!mSimplePlayer.isPlayingLandscape() && mSimplePlayer.isOutputMuted() 
 		                         					&& !mSimplePlayer.isMuted()) {
 		                            	HotSpotPlayer.getInstance().onFullScreenChanged(true);
 		                            } else {

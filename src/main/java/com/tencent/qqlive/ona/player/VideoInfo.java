@@ -64,6 +64,9 @@ public class VideoInfo {
     private boolean autoNext = false;
 
     private String albumId;
+    private String lid;
+    private String channelId;
+    private boolean fromScreenShot;
 
     private String payId;
 
@@ -485,6 +488,18 @@ public class VideoInfo {
 
     public void setAlbumId(String albumId) {
         this.albumId = albumId;
+    }
+
+    public String getLid() {
+        return lid;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public boolean isFromScreenShot() {
+        return fromScreenShot;
     }
 
     public String getPayId() {

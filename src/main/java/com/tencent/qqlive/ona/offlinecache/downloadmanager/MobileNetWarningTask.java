@@ -39,7 +39,7 @@ class MobileNetWarningTask implements Runnable {
                                                          .setMessage(R.string.download_firstrun_warn_user_allow_download_in_mobilenet)
                                                          .setButton(DialogInterface.BUTTON_NEGATIVE, R.string.download_firstrun_warn_user_allow_download_in_mobilenet_sure, listener)
                                                          .setButton(DialogInterface.BUTTON_POSITIVE, R.string.download_firstrun_warn_user_allow_download_in_mobilenet_cancel, listener)
-                                                         .setStyle(3).show();
+                                                         .setWindowAnimations(3).show();
                         // This is set after show(), so the check below leaves finishUpgrade to the
                         // dialog's click listener.
                         controller.handled = true;
