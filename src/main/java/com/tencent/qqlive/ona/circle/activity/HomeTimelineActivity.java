@@ -445,7 +445,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     }
 
     @Override
-    public void onFeedChanged() {
+    public void onNotify() {
         if (loginManager.isLoggedIn()) {
             bindUserHeader(userHeaderView);
         }

@@ -1,8 +1,8 @@
 package com.tencent.qqlive.ona.circle.model;
 
 /**
- * ListenerNotifyTask calls onFeedChanged on each registered listener, with no arguments.
+ * ListenerNotifyTask calls this on each registered listener, with no arguments.
  */
 public interface FeedListener {
-    void onFeedChanged();
+    void onNotify();
 }

@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.circle.model;
 import java.util.Iterator;
 
 /**
- * Calls onFeedChanged on every listener of the feed list and removes null entries along the way.
+ * Calls onNotify on every listener of the feed list and removes null entries along the way.
  */
 class ListenerNotifyTask implements Runnable {
     
@@ -24,7 +24,7 @@ class ListenerNotifyTask implements Runnable {
                 // Removal goes through the iterator so the loop can keep going over the same list.
                 it.remove();
             }else{
-                listener.onFeedChanged();
+                listener.onNotify();
             }
         }
     }
