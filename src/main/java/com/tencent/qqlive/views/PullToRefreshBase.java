@@ -291,6 +291,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     }
 
+    public boolean isPullDownEnabled() {
+        return this.pullEnabled;
+    }
+
     public void updateHeaderText(String strText) {
         if(this.headerView != null && this.pullEnabled) {
             this.headerView.setImageUrl(defaultHeaderText);

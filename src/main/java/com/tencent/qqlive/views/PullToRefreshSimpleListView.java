@@ -44,4 +44,9 @@ public class PullToRefreshSimpleListView extends PullToRefreshHandleViewBase {
     		((ListView)contentView).setAdapter(adapter);
     	}
     }
+
+    /** Shows the item at position with its top offset px below the list's top. */
+    public void scrollToOffset(int position, int offset) {
+        ((ListView) getContentView()).setSelectionFromTop(position, offset);
+    }
 }

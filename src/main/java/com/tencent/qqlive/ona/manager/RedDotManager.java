@@ -142,7 +142,7 @@ public class RedDotManager implements SharedPreferences.OnSharedPreferenceChange
 	}
 
 	@Override
-	public void onFeedChanged() {
+	public void onNotify() {
 		notifyListeners();
 	}
 

@@ -14,6 +14,9 @@ public class QQAccount extends BaseAccount {
     private String lsKey;
     private String sKey;
     private String psKey;
+    private String openId;
+    private String accessToken;
+    private String payToken;
 
     public QQAccount() {
     }
@@ -65,6 +68,19 @@ public class QQAccount extends BaseAccount {
      */
     public void setPsKey(String value) {
         this.psKey = value;
+    }
+
+    /** The open platform's id and tokens; the ticket login here does not give them. */
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getPayToken() {
+        return payToken;
     }
 
     @Override

@@ -123,7 +123,7 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
     this.pullRefreshListView = ((PullToRefreshSimpleListView)findViewById(R.id.pull_refresh_listview));
     this.listView = ((ListView)this.pullRefreshListView.getContentView());
     // Inverts the view's current pull-down setting instead of setting a fixed value.
-    this.pullRefreshListView.setPullDownEnabled(!this.pullRefreshListView.isPullDownEnabled());
+    this.pullRefreshListView.setPullEnabled(!this.pullRefreshListView.isPullDownEnabled());
     this.listView.setSelector(R.drawable.selector_list_transparent);
     this.sideBar = ((SideBar)findViewById(R.id.sidrbar));
     this.dialogText = ((TextView)findViewById(R.id.dialog));

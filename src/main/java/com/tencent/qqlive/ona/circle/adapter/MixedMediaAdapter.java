@@ -12,8 +12,8 @@ import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
 import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.view.AutoHeightImageView;
-import com.tencent.qqlive.ona.view.FocusPoint;
-import com.tencent.qqlive.ona.view.ImageOptions;
+import com.tencent.qqlive.ona.view.ImageFocusConfig;
+import com.tencent.qqlive.ona.view.DraweeImageOptions;
 import com.tencent.qqlive.views.hlistview.widget.AbsHListView;
 import com.tencent.tvoem.R;
 
@@ -145,13 +145,10 @@ public class MixedMediaAdapter extends BaseAdapter {
 					CircleMsgImageUrl image = (CircleMsgImageUrl)((MediaItem)getItem(position)).data;
 					if(image != null){
 						AutoHeightImageView imageView = (AutoHeightImageView)view;
-						ImageOptions options = new ImageOptions();
-						options.defaultImageResId = R.drawable.pic_bkd_default;
-						options.showDefaultImage = true;
-						options.focusPoint = new FocusPoint();
-						options.focusPoint.type = 2;
-						options.focusPoint.width = AppUtils.dip2px(context, 220);
-						options.focusPoint.height = AppUtils.dip2px(context, 124);
+						DraweeImageOptions options = new DraweeImageOptions();
+						options.fadeDuration = R.drawable.pic_bkd_default;
+						options.focusPoint = new ImageFocusConfig();
+						options.focusPoint.focusType = 2;
 						imageView.setImageUrl(image.thumbUrl, options);
 					}
 					// Image views are tagged with their position, so the item click listener can
