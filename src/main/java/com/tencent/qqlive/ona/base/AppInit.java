@@ -67,10 +67,7 @@ public class AppInit {
 	private static ThreadPoolExecutor initExecutor = new ThreadPoolExecutor(0, 5, 2, TimeUnit.SECONDS,
 			new LinkedBlockingQueue<Runnable>(),
 			new InitThreadFactory());
-	/**
-	 * Started once in init. Starting it again throws IllegalThreadStateException, so init must run
-	 * only once.
-	 */
+	/** Started by the first init. */
 	static HandlerThread workerThread = new HandlerThread("no-name");
 	public static boolean iresearchStarted = false;
 
@@ -96,8 +93,11 @@ public class AppInit {
 		FrescoInitializer.initFresco();
 		DownloadConfig.setApplicationContext(application);
 
-		// Must start before InitPostTask asks for its Looper.
-		workerThread.start();
+		// Must start before InitPostTask asks for its Looper; a host that creates the Application
+		// again in the same process finds it running.
+		if (workerThread.getState() == Thread.State.NEW) {
+			workerThread.start();
+		}
 		initExecutor.execute(new InitPostTask(application));
 	}
 
