@@ -10,7 +10,7 @@ class ThreadManagerFactory implements ThreadFactory {
 	public Thread newThread(Runnable r) {
 		return new Thread(null, r,
 				"thread-manager-" + ThreadPoolManager.threadCounter.getAndIncrement(),
-				128 * 1024);
+				512 * 1024);
 	}
 
 	final ThreadPoolManager manager;
