@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -56,6 +61,7 @@ public class StartApp {
 		BackendStandIn backend = new BackendStandIn();
 		backend.install();
 		load(backend, "/start/home.json");
+		bindService(com.tencent.qqlive.services.download.DownloadService.class);
 		Activity screen = follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 		String action = System.getProperty("action");
 		if (action != null && !action.isEmpty()) {
@@ -72,11 +78,28 @@ public class StartApp {
 		backend.stop();
 	}
 
+	/** Plays the system's part for a bound service: binding to it hands on what its onBind gives. */
+	static void bindService(Class<? extends Service> cls) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, cls);
+		IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+	}
+
 	/** Lets the clock run and opens each activity that is started, until none is started any more. */
 	static Activity follow(Activity current) {
 		Application app = RuntimeEnvironment.getApplication();
+		String agree = app.getString(com.tencent.tvoem.R.string.oppo_dialog_agree);
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+			// The first start asks to go online: the user agrees.
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				View button = findText(dialog.getWindow().getDecorView(), agree);
+				if (button != null) {
+					button.performClick();
+				}
+			}
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next == null) {
 				continue;
@@ -91,6 +114,22 @@ public class StartApp {
 		}
 		ShadowLooper.idleMainLooper(Duration.ofSeconds(2).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
 		return current;
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	static List<String> visibleTexts(View view, List<String> out) {
