@@ -62,6 +62,9 @@ public class StartApp {
 		backend.install();
 		load(backend, "/start/home.json");
 		bindService(com.tencent.qqlive.services.download.DownloadService.class);
+		// support-v4 19.1.0 keeps a removed fragment's child fragment manager, so the recommend tab
+		// built behind the splash cannot move on to HomeActivity: HomeActivity builds it.
+		WelcomeActivity.skipHomePreload = true;
 		Activity screen = follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 		String action = System.getProperty("action");
 		if (action != null && !action.isEmpty()) {
@@ -106,6 +109,7 @@ public class StartApp {
 			}
 			try {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				System.out.println("Opens: " + cls.getName());
 				current = Robolectric.buildActivity(cls, next).setup().get();
 				i = 0;
 			} catch (ClassNotFoundException e) {
