@@ -587,8 +587,8 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 					// The new selection replaces the old one; cached videos are appended before
 					// merging.
 					smallVideoAdapter.clearSelectedVideos();
-					if (!CollectionUtils.isEmpty(videoDataInfo.halfScreenShareList)) {
-						smallVideoAdapter.addPendingVideos(videoDataInfo.halfScreenShareList);
+					if (!CollectionUtils.isEmpty(videoDataInfo.selectedList)) {
+						smallVideoAdapter.addPendingVideos(videoDataInfo.selectedList);
 					}
 					smallVideoAdapter.appendCachedVideos();
 					smallVideoAdapter.mergeVideos();

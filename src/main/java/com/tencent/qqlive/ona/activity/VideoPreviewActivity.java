@@ -77,11 +77,11 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
         // always carry it.
         VideoDataInfo videoDataInfo = (VideoDataInfo) bundle.getSerializable("video_data_params");
         if (videoDataInfo != null) {
-            if (!CollectionUtils.isEmpty(videoDataInfo.fullScreenShareList)) {
-                this.videoUrls.addAll(videoDataInfo.fullScreenShareList);
+            if (!CollectionUtils.isEmpty(videoDataInfo.videoList)) {
+                this.videoUrls.addAll(videoDataInfo.videoList);
             }
-            if (!CollectionUtils.isEmpty(videoDataInfo.halfScreenShareList)) {
-                this.selectedUrls.addAll(videoDataInfo.halfScreenShareList);
+            if (!CollectionUtils.isEmpty(videoDataInfo.selectedList)) {
+                this.selectedUrls.addAll(videoDataInfo.selectedList);
             }
         }
     }

@@ -259,7 +259,7 @@ public class DiscoveryTabAdapter extends BaseAdapter implements UnreadListener, 
 	}
 	
 	@Override
-	public void onFeedChanged() {
+	public void onNotify() {
 		// Nothing is replayed before the first items have arrived.
 		if (listener != null && items.size() > 0) {
 			listener.onLoadState(0, hasMore, loading);
