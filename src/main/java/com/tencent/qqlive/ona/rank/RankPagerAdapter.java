@@ -43,6 +43,7 @@ public class RankPagerAdapter extends FragmentPagerAdapter
     super(fragmentManager);
     this.tabKey = tabKey;
     this.dataManager = new SuperRankModel();
+    this.dataManager.dataKey = tabKey;
     this.dataManager.addListener(this);
   }
 

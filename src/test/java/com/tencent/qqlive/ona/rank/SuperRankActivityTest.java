@@ -1,0 +1,103 @@
+package com.tencent.qqlive.ona.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qq.taf.jce.JceInputStream;
+import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
+import com.tencent.qqlive.ona.protocol.jce.SuperRankRequest;
+import com.tencent.qqlive.ona.protocol.jce.SuperRankResponse;
+import com.tencent.qqlive.services.download.DownloadService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperRankActivityTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.install();
+        // The host binds the app's download service: here Robolectric hands over its real binder.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(null));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static LiveTabModuleInfo module(int modType, String title) {
+        LiveTabModuleInfo info = new LiveTabModuleInfo();
+        info.modType = modType;
+        info.title = title;
+        info.tabId = title;
+        info.dataKey = "key_" + title;
+        return info;
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view.isShown() && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void actionUrlOpensRankWithTabsFromTheServer() throws Exception {
+        SuperRankResponse answer = new SuperRankResponse();
+        answer.moduleList = new ArrayList<>();
+        answer.moduleList.add(module(101, "Actors"));
+        answer.moduleList.add(module(102, "Props"));
+        backend.answer(ProtocolPackage.getCmdId(new SuperRankRequest()), answer);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/SuperRankActivity?dataKey=week&title=Hot", from);
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity rank = Robolectric.buildActivity(SuperRankActivity.class, intent).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("Props")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = texts(rank.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(seen.toString(), seen.contains("Hot") && seen.contains("Actors") && seen.contains("Props"));
+        SuperRankRequest sent = new SuperRankRequest();
+        for (RequestCommand command : backend.getRequests()) {
+            if (command.head.cmdId == ProtocolPackage.getCmdId(sent)) {
+                sent.readFrom(new JceInputStream(command.body));
+            }
+        }
+        assertEquals("week", sent.dataKey);
+    }
+}
