@@ -1,0 +1,115 @@
+package com.tencent.qqlive.fancircle.activty;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqlive.fancircle.helper.FanCircleUrls;
+import com.tencent.qqlive.ona.appconfig.AppConfig;
+import com.tencent.qqlive.services.download.DownloadService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The fan circle's screens against a small JSON server that the "fancircle_server" setting points
+ * at (set before FanCircleUrls loads, once for the process).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FanCircleTest {
+	static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
+	static final List<String> received = new CopyOnWriteArrayList<String>();
+	static HttpServer server;
+
+	@Before
+	public void pointAtServer() throws Exception {
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			server.createContext("/", exchange -> {
+				String path = exchange.getRequestURI().getPath();
+				received.add(exchange.getRequestURI() + " "
+						+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				byte[] body = answers.getOrDefault(path, "{\"code\":0,\"data\":{}}").getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, body.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(body);
+				}
+			});
+			server.start();
+			Method set = AppConfig.class.getDeclaredMethod("setAppConfig", JSONObject.class);
+			set.setAccessible(true);
+			set.invoke(null, new JSONObject().put("config_string",
+					new JSONObject().put("fancircle_server", "http://127.0.0.1:" + server.getAddress().getPort())));
+			assertTrue(FanCircleUrls.server.startsWith("http://127.0.0.1:"));
+		}
+		received.clear();
+		// The host binds the app's download service (started by the app's delayed init).
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
+				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+	}
+
+	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		for (int i = 0; i < 30; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return activity;
+	}
+
+	private static List<String> texts(View view, List<String> out) {
+		if (view instanceof TextView && view.isShown()) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	private static Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
+	}
+
+	@Test
+	public void squareListsTheServersCircles() {
+		answers.put("/client/square", "{\"code\":0,\"data\":{\"recommend_popular\":{\"list\":["
+				+ "{\"starid\":\"7\",\"title\":\"Star Seven\"}]}}}");
+		Activity square = open(FanCircleSquareActivity.class, intent(FanCircleSquareActivity.class));
+		List<String> shown = texts(square.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(received.toString(), received.get(0).startsWith("/client/square?otype=json"));
+		assertTrue(shown.toString(), shown.contains("Star Seven"));
+	}
+}
