@@ -1,0 +1,64 @@
+package com.tencent.qqlive.jsapi.acitvity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5ActivityTest {
+	static WebView findWebView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void actionUrlOpensPageWithItsTitle() throws Exception {
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		// the system binds the download service the page asks for
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service = new Intent(app, DownloadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, DownloadService.class),
+				Robolectric.buildService(DownloadService.class, service).create().get().onBind(service));
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/Html5Activity?url=http://m.v.example/event.html&title=Summer", home);
+		ShadowLooper.idleMainLooper();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(H5Activity.class.getName(), next.getComponent().getClassName());
+		H5Activity page = Robolectric.buildActivity(H5Activity.class, next).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Summer", ((TextView) page.findViewById(R.id.titlebar_title)).getText().toString());
+		assertEquals("http://m.v.example/event.html", shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+		backend.stop();
+	}
+}
