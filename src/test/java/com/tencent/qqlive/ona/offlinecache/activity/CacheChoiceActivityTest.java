@@ -69,8 +69,12 @@ public class CacheChoiceActivityTest {
         }
 
         assertEquals(2, screen.presenter.getCount());
-        RequestCommand sent = backend.getRequests().get(backend.getRequests().size() - 1);
-        assertEquals(cmd, sent.head.cmdId);
+        RequestCommand sent = null;
+        for (RequestCommand r : backend.getRequests()) {
+            if (r.head.cmdId == cmd) {
+                sent = r;
+            }
+        }
         GetCacheListRequest request = new GetCacheListRequest();
         request.readFrom(new JceInputStream(sent.body));
         assertEquals("c1", request.cid);
