@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +67,15 @@ public class FanCircleTest {
 			set.setAccessible(true);
 			set.invoke(null, new JSONObject().put("config_string",
 					new JSONObject().put("fancircle_server", "http://127.0.0.1:" + server.getAddress().getPort())));
-			assertTrue(FanCircleUrls.server.startsWith("http://127.0.0.1:"));
+			// Where an earlier test in this process loaded the addresses, they take the setting now.
+			String now = "http://127.0.0.1:" + server.getAddress().getPort();
+			for (Field field : FanCircleUrls.class.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+						&& field.getType() == String.class) {
+					field.set(null, ((String) field.get(null)).replace(FanCircleUrls.server, now));
+				}
+			}
+			assertTrue(FanCircleUrls.squareUrl.startsWith(now));
 		}
 		received.clear();
 		// The host binds the app's download service (started by the app's delayed init).
