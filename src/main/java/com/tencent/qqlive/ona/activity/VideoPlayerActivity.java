@@ -106,9 +106,6 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (player != null) {
-			player.startPlayback();
-		}
 	}
 
 	public boolean parseIntent(Intent intent) {
