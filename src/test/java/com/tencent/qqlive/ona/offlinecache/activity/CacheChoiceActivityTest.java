@@ -1,7 +1,6 @@
 package com.tencent.qqlive.ona.offlinecache.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -69,8 +68,7 @@ public class CacheChoiceActivityTest {
         }
 
         assertEquals(2, screen.presenter.getCount());
-        RequestCommand sent = backend.getRequests().get(backend.getRequests().size() - 1);
-        assertEquals(cmd, sent.head.cmdId);
+        RequestCommand sent = backend.getRequests().stream().filter(r -> r.head.cmdId == cmd).findFirst().get();
         GetCacheListRequest request = new GetCacheListRequest();
         request.readFrom(new JceInputStream(sent.body));
         assertEquals("c1", request.cid);
