@@ -1,7 +1,6 @@
 package com.tencent.qqlive.ona.offlinecache.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -69,12 +68,7 @@ public class CacheChoiceActivityTest {
         }
 
         assertEquals(2, screen.presenter.getCount());
-        RequestCommand sent = null;
-        for (RequestCommand r : backend.getRequests()) {
-            if (r.head.cmdId == cmd) {
-                sent = r;
-            }
-        }
+        RequestCommand sent = backend.getRequests().stream().filter(r -> r.head.cmdId == cmd).findFirst().get();
         GetCacheListRequest request = new GetCacheListRequest();
         request.readFrom(new JceInputStream(sent.body));
         assertEquals("c1", request.cid);
