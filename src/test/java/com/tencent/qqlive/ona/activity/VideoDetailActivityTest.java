@@ -35,6 +35,11 @@ public class VideoDetailActivityTest {
 	public void setUp() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
+		bindDownloadService();
+	}
+
+	/** The host binds the app's own download service, as the manifest declares it. */
+	static void bindDownloadService() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				Robolectric.setupService(DownloadService.class).onBind(null));
