@@ -1,0 +1,70 @@
+package com.tencent.qqlive.ona.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.qqlive.component.login.LoginManager;
+import com.tencent.qqlive.component.login.ui.QQEntryActivity;
+import com.tencent.qqlive.component.login.ui.QQLoginActivity;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.STInnerToken;
+import com.tencent.qqlive.ona.protocol.jce.STLoginRequest;
+import com.tencent.qqlive.ona.protocol.jce.STLoginResponse;
+import com.tencent.tvoem.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import oicq.wlogin_sdk.request.WtloginHelper;
+
+/** Login screen -> QQ -> account and password typed -> the account screen shows the user. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private BackendStandIn backend;
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void qqLoginFromTheLoginScreenShowsTheUserOnTheAccountScreen() throws Exception {
+        backend = new BackendStandIn();
+        backend.install();
+        Screens.bindDownloadService();
+        STLoginResponse response = new STLoginResponse();
+        response.flag = 1;
+        response.innerToken = new STInnerToken();
+        response.innerToken.ddwVuser = 42;
+        response.innerToken.vsessionKey = "key";
+        backend.answer(ProtocolPackage.getCmdId(new STLoginRequest()), response);
+        WtloginHelper.registerAccount("10001", "pw", "Ann", "http://img.test/ann.png");
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.findViewById(R.id.qq_login).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QQEntryActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(QQEntryActivity.class, next).setup();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QQLoginActivity qq = Robolectric.buildActivity(QQLoginActivity.class, next).setup().get();
+        ((EditText) qq.findViewById(R.id.QQ_number)).setText("10001");
+        ((EditText) qq.findViewById(R.id.QQ_password)).setText("pw");
+        qq.findViewById(R.id.login_btn).performClick();
+        Screens.waitFor(LoginManager.getInstance()::isLoggedIn);
+        assertTrue(qq.isFinishing());
+        assertTrue(login.isFinishing());
+
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, new Intent()).setup().get();
+        assertEquals("Ann", ((TextView) account.findViewById(R.id.major_name)).getText().toString());
+    }
+}
