@@ -43,6 +43,13 @@ public class LoginManagerTest {
         WtloginHelper.registerAccount("12345", "secret", "Tom", "http://img.test/tom.png");
 
         final LoginManager manager = LoginManager.getInstance();
+        // An earlier test in this process may have left its user signed in: sign out first.
+        manager.reconcileLogin();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !manager.isLoggedIn();
+            }
+        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager.loginWithQQ(activity, LoginSource.USER_CENTER, true);
         LoginFacade.setWxTokens("12345", "secret"); // the QQ login page's submit
