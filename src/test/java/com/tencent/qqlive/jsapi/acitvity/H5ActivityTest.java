@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
-	static WebView findWebView(View view) {
+	public static WebView findWebView(View view) {
 		if (view instanceof WebView) {
 			return (WebView) view;
 		}
@@ -41,15 +41,19 @@ public class H5ActivityTest {
 		return null;
 	}
 
-	@Test
-	public void actionUrlOpensPageWithItsTitle() throws Exception {
-		BackendStandIn backend = new BackendStandIn();
-		backend.install();
-		// the system binds the download service the page asks for
+	/** The system binds the download service the pages ask for. */
+	public static void bindDownloadService() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent service = new Intent(app, DownloadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, DownloadService.class),
 				Robolectric.buildService(DownloadService.class, service).create().get().onBind(service));
+	}
+
+	@Test
+	public void actionUrlOpensPageWithItsTitle() throws Exception {
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		bindDownloadService();
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		ActionManager.startAction("tvoem://v.qq.com/Html5Activity?url=http://m.v.example/event.html&title=Summer", home);
 		ShadowLooper.idleMainLooper();

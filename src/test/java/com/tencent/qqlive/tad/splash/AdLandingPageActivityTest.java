@@ -1,0 +1,36 @@
+package com.tencent.qqlive.tad.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.tencent.qqlive.jsapi.acitvity.H5ActivityTest;
+import com.tencent.qqlive.ona.base.AppInit;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLandingPageActivityTest {
+	@Test
+	public void splashAdClickLoadsItsLandingPage() throws Exception {
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		// the launcher has run the app's start before the splash ad is clicked
+		AppInit.initBackground();
+		H5ActivityTest.bindDownloadService();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdLandingPageActivity.class);
+		intent.putExtra("AD_LANDING_PAGE_URL", "http://ad.example/landing.html");
+		AdLandingPageActivity page = Robolectric.buildActivity(AdLandingPageActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://ad.example/landing.html",
+				shadowOf(H5ActivityTest.findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+		backend.stop();
+	}
+}
