@@ -1,5 +1,6 @@
 package com.tencent.qqlive.fancircle.activty;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqlive.fancircle.helper.FanCircleUrls;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -111,5 +113,15 @@ public class FanCircleTest {
 		List<String> shown = texts(square.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(received.toString(), received.get(0).startsWith("/client/square?otype=json"));
 		assertTrue(shown.toString(), shown.contains("Star Seven"));
+	}
+
+	@Test
+	public void circleHomeLoadsItsStarsCircle() {
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\"},"
+				+ "\"postlist\":[{\"postid\":\"p1\",\"title\":\"Post One\",\"content\":\"Hello fans\"}]}}");
+		Activity home = open(FanCircleActivity.class,
+				intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		assertTrue(received.toString(), received.toString().contains("/client/bar?starid=7&"));
+		assertEquals("Star Seven", ((TextView) home.findViewById(R.id.titleView)).getText().toString());
 	}
 }
