@@ -124,4 +124,11 @@ public class FanCircleTest {
 		assertTrue(received.toString(), received.toString().contains("/client/bar?starid=7&"));
 		assertEquals("Star Seven", ((TextView) home.findViewById(R.id.titleView)).getText().toString());
 	}
+
+	@Test
+	public void themeDetailAsksForItsPostsReplies() {
+		open(ThemeDetailActivity.class, intent(ThemeDetailActivity.class)
+				.putExtra("fancircle_starid", "7").putExtra("fancircle_postid", "p1"));
+		assertTrue(received.toString(), received.toString().contains("/client/post/replies?themeid=7&postid=p1&"));
+	}
 }
