@@ -1,11 +1,10 @@
 package com.tencent.qqlive.fancircle.activty;
 
+import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,10 +79,7 @@ public class FanCircleTest {
 			assertTrue(FanCircleUrls.squareUrl.startsWith(now));
 		}
 		received.clear();
-		// The host binds the app's download service (started by the app's delayed init).
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
-				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+		StartApp.bindService(DownloadService.class);
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -1,11 +1,10 @@
 package com.tencent.qqlive.jsapi.acitvity;
 
+import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,19 +40,11 @@ public class H5ActivityTest {
 		return null;
 	}
 
-	/** The system binds the download service the pages ask for. */
-	public static void bindDownloadService() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent service = new Intent(app, DownloadService.class);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, new ComponentName(app, DownloadService.class),
-				Robolectric.buildService(DownloadService.class, service).create().get().onBind(service));
-	}
-
 	@Test
 	public void actionUrlOpensPageWithItsTitle() throws Exception {
 		BackendStandIn backend = new BackendStandIn();
 		backend.install();
-		bindDownloadService();
+		StartApp.bindService(DownloadService.class);
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		ActionManager.startAction("tvoem://v.qq.com/Html5Activity?url=http://m.v.example/event.html&title=Summer", home);
 		ShadowLooper.idleMainLooper();

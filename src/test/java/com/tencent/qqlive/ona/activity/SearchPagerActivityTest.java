@@ -1,10 +1,8 @@
 package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +39,7 @@ public class SearchPagerActivityTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
-        // The host binds the app's download service: here Robolectric hands over its real binder.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
-                Robolectric.setupService(DownloadService.class).onBind(null));
+        StartApp.bindService(DownloadService.class);
     }
 
     @After

@@ -82,7 +82,7 @@ public class StartApp {
 	}
 
 	/** Plays the system's part for a bound service: binding to it hands on what its onBind gives. */
-	static void bindService(Class<? extends Service> cls) {
+	public static void bindService(Class<? extends Service> cls) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, cls);
 		IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);

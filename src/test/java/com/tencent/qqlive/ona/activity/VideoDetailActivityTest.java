@@ -1,10 +1,7 @@
 package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.qq.taf.jce.JceInputStream;
@@ -35,14 +32,7 @@ public class VideoDetailActivityTest {
 	public void setUp() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
-		bindDownloadService();
-	}
-
-	/** The host binds the app's own download service, as the manifest declares it. */
-	static void bindDownloadService() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				Robolectric.setupService(DownloadService.class).onBind(null));
+		StartApp.bindService(DownloadService.class);
 	}
 
 	@After

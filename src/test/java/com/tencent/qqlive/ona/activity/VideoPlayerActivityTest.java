@@ -25,12 +25,7 @@ public class VideoPlayerActivityTest {
 	public void setUp() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
-		// The host binds the app's download service.
-		android.app.Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(app, DownloadService.class);
-		org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-				new android.content.ComponentName(app, DownloadService.class),
-				Robolectric.buildService(DownloadService.class, intent).create().get().onBind(intent));
+		StartApp.bindService(DownloadService.class);
 	}
 
 	@After

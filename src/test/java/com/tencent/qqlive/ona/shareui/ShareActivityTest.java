@@ -1,5 +1,7 @@
 package com.tencent.qqlive.ona.shareui;
 
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -22,7 +24,7 @@ public class ShareActivityTest {
 
     @Test
     public void wxCircleShareShowsTitleAndSubtitle() {
-        Screens.bindDownloadService();
+        StartApp.bindService(DownloadService.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                 .putExtra("SHARE_TYPE_KEY", 104)
                 .putExtra("SHARE_DATA_KEY", new ShareData("Film", "Part 2", null, "text", null, null, "http://v.test/1"))

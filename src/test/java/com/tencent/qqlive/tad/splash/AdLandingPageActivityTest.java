@@ -1,5 +1,7 @@
 package com.tencent.qqlive.tad.splash;
 
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,7 @@ public class AdLandingPageActivityTest {
 		backend.install();
 		// the launcher has run the app's start before the splash ad is clicked
 		AppInit.initBackground();
-		H5ActivityTest.bindDownloadService();
+		StartApp.bindService(DownloadService.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdLandingPageActivity.class);
 		intent.putExtra("AD_LANDING_PAGE_URL", "http://ad.example/landing.html");
 		AdLandingPageActivity page = Robolectric.buildActivity(AdLandingPageActivity.class, intent).setup().get();

@@ -1,5 +1,7 @@
 package com.tencent.qqlive.ona.property.activity;
 
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,7 @@ public class MyPropertyActivityTest {
 
     @Test
     public void propertyWithoutLoginOpensTheLoginScreen() {
-        Screens.bindDownloadService();
+        StartApp.bindService(DownloadService.class);
         Robolectric.buildActivity(MyPropertyActivity.class, new Intent()).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

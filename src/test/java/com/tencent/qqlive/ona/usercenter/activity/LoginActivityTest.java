@@ -1,5 +1,7 @@
 package com.tencent.qqlive.ona.usercenter.activity;
 
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +43,7 @@ public class LoginActivityTest {
     public void qqLoginFromTheLoginScreenShowsTheUserOnTheAccountScreen() throws Exception {
         backend = new BackendStandIn();
         backend.install();
-        Screens.bindDownloadService();
+        StartApp.bindService(DownloadService.class);
         STLoginResponse response = new STLoginResponse();
         response.flag = 1;
         response.innerToken = new STInnerToken();

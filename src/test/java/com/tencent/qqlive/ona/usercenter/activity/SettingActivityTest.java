@@ -1,5 +1,7 @@
 package com.tencent.qqlive.ona.usercenter.activity;
 
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -18,7 +20,7 @@ public class SettingActivityTest {
 
     @Test
     public void skipSwitchIsKeptAcrossScreens() {
-        Screens.bindDownloadService();
+        StartApp.bindService(DownloadService.class);
         boolean before = SettingManager.getSkipState();
         SettingActivity first = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
         first.findViewById(R.id.check_skip).performClick();
