@@ -54,10 +54,6 @@ public class DownloadCallbacks {
             synchronized (DownloadCallbacks.class) {
                 service = DownloadServiceStub.asInterface(binder);
                 binding = false;
-                if (service == null) {
-                    // No binder (a host that did not create the service): calls stay pending.
-                    return;
-                }
                 tasks = new ArrayList<Runnable>(pendingTasks);
                 pendingTasks.clear();
             }
