@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the launcher runs through its start and hands on to the home screen with the channels. */
+/** Job 1: the launcher runs through its start and hands on to the home screen with the channels and the first one's items. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
@@ -32,6 +32,8 @@ public class WelcomeActivityTest {
 			assertEquals(HomeActivity.class, screen.getClass());
 			List<String> texts = StartApp.visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>());
 			assertTrue(texts.toString(), texts.contains("电视剧") && texts.contains("综艺"));
+			// The first channel's page shows its items.
+			assertTrue(texts.toString(), texts.contains("今日热播"));
 		} finally {
 			backend.stop();
 		}
