@@ -1,0 +1,83 @@
+package com.tencent.qqlive.ona.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Job 2: the channel screens, against the channel list and page of start/home.json. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelScreensTest {
+	private BackendStandIn backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = new BackendStandIn();
+		backend.install();
+		StartApp.load(backend, "/start/home.json");
+		StartApp.bindService(DownloadService.class);
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Waits for the backend's answer to reach the screen, then gives the texts drawn within it. */
+	static List<String> textsOnceShown(Activity screen, String text) throws Exception {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < 100 && !texts.contains(text); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			texts.clear();
+			onScreen(screen.getWindow().getDecorView(), texts);
+		}
+		return texts;
+	}
+
+	private static void onScreen(View view, List<String> out) {
+		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+			out.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup && view.isShown()) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				onScreen(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void allChannelsListThemAndManageOpensTheEditorWithThem() throws Exception {
+		Activity all = Robolectric.buildActivity(ChannelPagerActivity.class, new Intent()).setup().get();
+		List<String> texts = textsOnceShown(all, "综艺");
+		assertTrue(texts.toString(), texts.contains("电视剧") && texts.contains("综艺"));
+
+		all.findViewById(R.id.titlebar_complete).performClick();
+		Intent next = shadowOf(all).getNextStartedActivity();
+		assertEquals(EditChannelListActivity.class.getName(), next.getComponent().getClassName());
+		Activity edit = Robolectric.buildActivity(EditChannelListActivity.class, next).setup().get();
+		texts = textsOnceShown(edit, "综艺");
+		assertTrue(texts.toString(), texts.contains("精选") && texts.contains("综艺"));
+	}
+}
