@@ -53,6 +53,7 @@ public class PlayHistroryActivityTest {
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActionManager.startAction("txvideo://v.qq.com/PlayHistroryActivity", from);
+        ShadowLooper.idleMainLooper();
         Activity history = Robolectric.buildActivity(PlayHistroryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         List<String> seen = null;
         for (int i = 0; i < 100 && (seen == null || !seen.contains("Moon River")); i++) {

@@ -1,0 +1,89 @@
+package com.tencent.qqlive.ona.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.qq.taf.jce.JceInputStream;
+import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.KVItem;
+import com.tencent.qqlive.ona.protocol.jce.ONAStarIntroduction;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
+import com.tencent.qqlive.ona.protocol.jce.StarHomeRequest;
+import com.tencent.qqlive.ona.protocol.jce.StarHomeResponse;
+import com.tencent.qqlive.ona.protocol.jce.TempletItem;
+import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class StarHomeActivityTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStandIn();
+        backend.install();
+        StartApp.bindService(DownloadService.class);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void actionUrlShowsTheStarFromTheServer() throws Exception {
+        StarHomeResponse answer = new StarHomeResponse();
+        answer.actorInfo = new ActorInfo();
+        answer.actorInfo.actorName = "Lin Mei";
+        ONAStarIntroduction intro = new ONAStarIntroduction();
+        intro.starInfo = answer.actorInfo;
+        intro.kvItemList = new ArrayList<>();
+        KVItem born = new KVItem();
+        born.itemValue = "Born in a small town";
+        intro.kvItemList.add(born);
+        answer.uiData = new ArrayList<>();
+        answer.uiData.add(new TempletLine());
+        answer.uiData.get(0).item = new TempletItem(19, ProtocolPackage.jceStructToUTF8Byte(intro));
+        backend.answer(ProtocolPackage.getCmdId(new StarHomeRequest()), answer);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/StarHomeActivity?actorId=a7&actorName=Lin", from);
+        ShadowLooper.idleMainLooper();
+        Activity star = Robolectric.buildActivity(StarHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("Born in a small town")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(star.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(seen.toString(), seen.contains("Born in a small town"));
+        assertEquals("Lin Mei", ((TextView) star.findViewById(R.id.titlebar_name)).getText().toString());
+        StarHomeRequest sent = new StarHomeRequest();
+        for (RequestCommand command : backend.getRequests()) {
+            if (command.head.cmdId == ProtocolPackage.getCmdId(sent)) {
+                sent.readFrom(new JceInputStream(command.body));
+            }
+        }
+        assertEquals("a7", sent.actorId);
+    }
+}
