@@ -49,10 +49,10 @@ public class ProtocolTask implements Runnable, ResponseListener {
 	}
 
 	/**
-	 * -1 keeps cmd as the sequence, the id the caller gets back in onResult.
+	 * cmd is the sequence, the id the caller gets back in onResult.
 	 */
 	public int getSeq() {
-		return seq == -1 ? cmd : seq;
+		return cmd;
 	}
 
 	public void setSeq(int seq) {
@@ -82,7 +82,9 @@ public class ProtocolTask implements Runnable, ResponseListener {
 	@Override
 	public void run() {
 		startTime = System.currentTimeMillis();
-		srvCmd = ProtocolPackage.getCmdId(request);
+		// The second argument of ProtocolManager.sendWithSeq names the server command (a
+		// QQVideoJCECmd value, e.g. the chat's comment list); -1 takes the request's own.
+		srvCmd = seq != -1 ? seq : ProtocolPackage.getCmdId(request);
 		RequestCommand reqCmd = ProtocolPackage.packageRequest(srvCmd, getSeq(), request, autoFlag,
 				ProtocolPackage.Platform_Android);
 		byte[] packet = reqCmd == null ? null : PacketCodec.encodeRequest(reqCmd, getSeq());
