@@ -180,6 +180,12 @@ public class HomeActivity extends CommonActivity {
 	 * channelId (with channelTitle) selects that channel.
 	 */
 	public void applyTabFromUrl(String actionUrl) {
+		String target = ActionManager.getActionTarget(actionUrl);
+		if (target != null && !target.equals("HomeActivity")) {
+			// A link to another screen (outside link, guide page): home shows its first tab and opens it.
+			ActionManager.startAction(actionUrl, this);
+			actionUrl = null;
+		}
 		HashMap<String, String> params = ActionManager.getUrlParams(actionUrl);
 		int tab = 0;
 		if (params != null) {
