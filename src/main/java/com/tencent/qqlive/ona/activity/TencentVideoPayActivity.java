@@ -408,7 +408,7 @@ public class TencentVideoPayActivity extends CommonActivity implements View.OnCl
                 Intent qqTermIntent = new Intent(this, H5Activity.class);
                 // The target URL is encoded so its own characters do not break the outer query.
                 // The flags are appended as separate parameters.
-                String termUri = "tvoem://video.example/Html5Activity?url=" + UriCodec.encode("http://film.example/term.html");
+                String termUri = "tvoem://v.qq.com/Html5Activity?url=" + UriCodec.encode("http://film.example/term.html");
                 termUri += "&isNeedShare=0";
                 termUri += "&isDownloadEnable=0";
                 qqTermIntent.putExtra("actionUrl", termUri);

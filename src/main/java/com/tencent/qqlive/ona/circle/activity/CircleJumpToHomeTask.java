@@ -19,7 +19,7 @@ class CircleJumpToHomeTask implements Runnable {
 	public void run() {
 		Log.d("jsmith", "goToHometimelineActivity");
 		Action action = new Action();
-		action.url = "tvoem://video.example/HomeTimelineActivity?tabIndex=" + String.valueOf(1);
+		action.url = "tvoem://v.qq.com/HomeTimelineActivity?tabIndex=" + String.valueOf(1);
 		
 		// The back-task name is resolved only when a source was given, and before the jump starts.
 		if(!TextUtils.isEmpty(activity.source)){

@@ -25,7 +25,7 @@ class CircleJumpToUserTask implements Runnable {
 			Log.d("jsmith", "goToUsertimelineActivity,userId = " + userId);
 			Action action = new Action();
 			// userId is concatenated as-is; a null becomes the literal text null in the url.
-			action.url = "tvoem://video.example/UserTimelineActivity?actorId=" + userId;
+			action.url = "tvoem://v.qq.com/UserTimelineActivity?actorId=" + userId;
 			if(!TextUtils.isEmpty(activity.source)){
 				AppOpenManager.resolveBackTaskName(activity, activity.source);
 			}

@@ -190,7 +190,7 @@ public abstract class CircleMsgListBaseActivity extends CommonActivity
 			// Only keys missing from the URL are added, so values already in it win. They are
 			// joined with "&", which assumes the URL already has a query.
 			StringBuilder builder = new StringBuilder(url);
-			if (msg.action.url.startsWith("tvoem://app.example/PrimaryFeedDetailTimelineActivity")) {
+			if (msg.action.url.startsWith("tvoem://v.qq.com/PrimaryFeedDetailTimelineActivity")) {
 				HashMap<String, String> params = ActionManager.getUrlParams(url);
 				if (params != null){
 					if (!params.containsKey("commentId") && msg.commentFeed != null && !TextUtils.isEmpty(msg.commentFeed.feedId)){
