@@ -546,7 +546,7 @@ public class AppConfig {
             outStringBuilder.append(UriCodec.encodeNullSafe(tmpKey.toString())).append('=').
                     append(UriCodec.encodeNullSafe(tmpValue.toString()));
         }
-        String url = "https://config-server.example/getmfomat?" + outStringBuilder.toString();
+        String url = getConfig("config_server_url", "https://config-server.example/getmfomat") + "?" + outStringBuilder.toString();
         // Runs asynchronously. Everything below sits in one try block, so an exception in any step
         // skips all later steps in this response. Malformed JSON applies nothing at all.
         ProtocolSender.getInstance().sendRequest(url, new ResponseListener() {

@@ -2,6 +2,7 @@ package com.tencent.qqlive.ona.utils;
 
 import android.os.SystemClock;
 
+import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.protocol.ProtocolSender;
 
 import java.io.UnsupportedEncodingException;
@@ -77,7 +78,7 @@ public class ServerTimeUtils {
             // Every call made while the time is unknown sends a new request, so concurrent callers
             // may send several.
             ProtocolSender.getInstance().sendRequest(
-                    "http://api.example/checktime?otype=json",
+                    AppConfig.getConfig("server_time_url", "http://api.example/checktime") + "?otype=json",
                     new ServerTimeCallback(callback));
         }
         return serverTime;
