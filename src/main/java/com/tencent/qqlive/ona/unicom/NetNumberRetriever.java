@@ -2,6 +2,7 @@ package com.tencent.qqlive.ona.unicom;
 
 import android.net.Uri;
 
+import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.utils.AppLog;
 
 import java.io.UnsupportedEncodingException;
@@ -21,7 +22,7 @@ public class NetNumberRetriever {
 
 	protected String buildRequestUrl() {
 		String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-		Uri.Builder uri = Uri.parse(URL).buildUpon().appendPath("netNumber.do");
+		Uri.Builder uri = Uri.parse(AppConfig.getConfig("unicom_net_number_url", URL)).buildUpon().appendPath("netNumber.do");
 		uri.appendQueryParameter("cpid", UnicomUtils.getCpId());
 		uri.appendQueryParameter("timestamp", timestamp);
 		uri.appendQueryParameter("apptype", "app");

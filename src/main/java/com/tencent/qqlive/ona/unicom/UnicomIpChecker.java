@@ -1,5 +1,7 @@
 package com.tencent.qqlive.ona.unicom;
 
+import com.tencent.qqlive.ona.appconfig.AppConfig;
+
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
@@ -30,7 +32,7 @@ public class UnicomIpChecker{
 	
 	
 	protected String getUrl() {
-		return "http://api.video.example/unicom/check_user_ip?otype=json" ;
+		return AppConfig.getConfig("unicom_ip_check_url", "http://api.video.example/unicom/check_user_ip") + "?otype=json" ;
 	}
 	
 	

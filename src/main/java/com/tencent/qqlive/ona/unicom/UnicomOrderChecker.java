@@ -1,5 +1,6 @@
 package com.tencent.qqlive.ona.unicom;
 
+import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.protocol.ServerSwitchManager;
 import com.tencent.qqlive.ona.utils.UriCodec;
 
@@ -63,7 +64,7 @@ public class UnicomOrderChecker {
 	  }
 	
 	protected String getUrl() {
-		return ORDER_URL + "?usermob=" + UriCodec.encode(usermob) + "&otype=json";
+		return AppConfig.getConfig("unicom_order_url", ORDER_URL) + "?usermob=" + UriCodec.encode(usermob) + "&otype=json";
 	}
 	
 	private static String stripJsonPrefix(String json){
