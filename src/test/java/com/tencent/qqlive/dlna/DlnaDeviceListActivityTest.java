@@ -1,0 +1,68 @@
+package com.tencent.qqlive.dlna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.cybergarage.upnp.std.av.renderer.MediaRenderer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 20. The device list's class loads its QR libraries as it would on a device: the host
+ * (robolectric.properties, instrumentedPackages) treats that load as it treats the framework's own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DlnaDeviceListActivityTest {
+
+	@Test
+	public void deviceListShowsTheRendererFoundOnTheNetworkAndTheGuideOffersIt() throws Exception {
+		MediaRenderer tv = new MediaRenderer("Living Room TV", "TV-1", "Maker", 600);
+		tv.start();
+		try {
+			StartApp.bindService(DownloadService.class);
+			DlnaDeviceListActivity screen = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup().get();
+			List<String> texts = new ArrayList<String>();
+			for (int i = 0; i < 50 && !texts.contains("Living Room TV"); i++) {
+				ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+				Thread.sleep(100);
+				texts = texts(screen.findViewById(R.id.dlna_ListView), new ArrayList<String>());
+			}
+			assertTrue(texts.toString(), texts.contains("Living Room TV"));
+			// the guide, opened with a device found, offers to project at once
+			DlnaGuideActivity guide = Robolectric.buildActivity(DlnaGuideActivity.class, new Intent()).setup().get();
+			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.project_now),
+					((TextView) guide.findViewById(R.id.open_tv)).getText().toString());
+		} finally {
+			tv.stop();
+		}
+	}
+
+	private static List<String> texts(View view, List<String> out) {
+		if (view instanceof TextView && view.isShown()) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+}
