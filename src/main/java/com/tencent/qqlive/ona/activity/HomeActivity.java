@@ -71,6 +71,7 @@ public class HomeActivity extends CommonActivity {
 	private ImageView themeView;
 	private HomeTabPlayerListener tabChangeListener;
 	private HomeReceiver closeReceiver;
+	private final HeadsetPlugReceiver headsetReceiver = new HeadsetPlugReceiver();
 	private final HomePushListener pushListener = new HomePushListener(this);
 
 	public static HomeActivity getInstance() {
@@ -106,6 +107,7 @@ public class HomeActivity extends CommonActivity {
 		closeReceiver = new HomeReceiver(this);
 		registerReceiver(closeReceiver, new IntentFilter("com.tencent.qqlive.close.HomeActivity"),
 				"com.tencent.qqlive.permisson.SEND_ACTION", null);
+		registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 		PushManager.addListener(pushListener);
 		startService(new Intent(this, KeeperService.class));
 		new ThemeLoadListener().startListening(this);
@@ -148,6 +150,7 @@ public class HomeActivity extends CommonActivity {
 			unregisterReceiver(closeReceiver);
 			closeReceiver = null;
 		}
+		unregisterReceiver(headsetReceiver);
 		mainHandler2.removeCallbacksAndMessages(null);
 		if (starThemeManager != null) {
 			starThemeManager.setHomeActivity(null);
