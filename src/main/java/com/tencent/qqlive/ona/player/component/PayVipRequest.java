@@ -1,5 +1,6 @@
 package com.tencent.qqlive.ona.player.component;
 
+import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.player.entity.PayVipEntity;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.UriCodec;
@@ -19,7 +20,7 @@ public class PayVipRequest {
 	private String otype;
 	private String lastUrl;
 	public PayVipRequest() {
-		baseUrl = "http://data.example/fcgi-bin/dlib/dataout?";
+		baseUrl = AppConfig.getConfig("pay_vip_data_url", "http://data.example/fcgi-bin/dlib/dataout") + "?";
 		// Chosen once at construction, so toggling the log switches later does not affect this
 		// instance.
 		auto_id = selectAutoId();
