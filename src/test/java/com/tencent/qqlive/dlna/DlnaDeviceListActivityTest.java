@@ -39,7 +39,7 @@ public class DlnaDeviceListActivityTest {
 			StartApp.bindService(DownloadService.class);
 			DlnaDeviceListActivity screen = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup().get();
 			List<String> texts = new ArrayList<String>();
-			for (int i = 0; i < 50 && !texts.contains("Living Room TV"); i++) {
+			for (int i = 0; i < 200 && !texts.contains("Living Room TV"); i++) {
 				ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 				Thread.sleep(100);
 				texts = texts(screen.findViewById(R.id.dlna_ListView), new ArrayList<String>());

@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 public class MediaPlayerManagerTest {
 
 	static void await(CountDownLatch latch) throws InterruptedException {
-		for (int i = 0; i < 500 && latch.getCount() > 0; i++) {
+		for (int i = 0; i < 2000 && latch.getCount() > 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

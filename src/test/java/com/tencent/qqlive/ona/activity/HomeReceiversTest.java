@@ -35,6 +35,8 @@ public class HomeReceiversTest {
 
 	@Before
 	public void openHome() throws Exception {
+		// the host ends each test's Application (onTerminate runs the exit), and only a first exit runs
+		ReflectionHelpers.setStaticField(AppInit.class, "exitDone", false);
 		backend = new BackendStandIn();
 		backend.install();
 		StartApp.load(backend, "/start/home.json");
@@ -47,7 +49,6 @@ public class HomeReceiversTest {
 		backend.stop();
 		// the exit's last step (System.exit) stays unrun, and a later exit runs again
 		((Handler) ReflectionHelpers.getStaticField(AppInit.class, "mainHandler")).removeCallbacksAndMessages(null);
-		ReflectionHelpers.setStaticField(AppInit.class, "exitDone", false);
 	}
 
 	@Test
