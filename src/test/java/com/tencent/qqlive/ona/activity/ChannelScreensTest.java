@@ -11,7 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
+import com.tencent.qqlive.ona.protocol.jce.OperationPageRequest;
+import com.tencent.qqlive.ona.protocol.jce.OperationPageResponse;
+import com.tencent.qqlive.ona.protocol.jce.TempletItem;
+import com.tencent.qqlive.ona.protocol.jce.TempletLine;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -79,5 +86,28 @@ public class ChannelScreensTest {
 		Activity edit = Robolectric.buildActivity(EditChannelListActivity.class, next).setup().get();
 		texts = textsOnceShown(edit, "综艺");
 		assertTrue(texts.toString(), texts.contains("精选") && texts.contains("综艺"));
+	}
+
+	@Test
+	public void operationPageFromActionUrlShowsTheServersItems() throws Exception {
+		ONAPosterTitle poster = new ONAPosterTitle();
+		poster.title = "Top ten";
+		TempletLine line = new TempletLine();
+		line.lineId = "1";
+		line.item = new TempletItem();
+		line.item.itemType = 2;
+		line.item.data = ProtocolPackage.jceStructToUTF8Byte(poster);
+		OperationPageResponse answer = new OperationPageResponse();
+		answer.title = "Summer";
+		answer.uiData = new ArrayList<TempletLine>();
+		answer.uiData.add(line);
+		backend.answer(ProtocolPackage.getCmdId(new OperationPageRequest()), answer);
+
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/OperationPageActivity?type=2&dataKey=summer&title=Summer", from);
+		ShadowLooper.idleMainLooper();
+		Activity page = Robolectric.buildActivity(OperationPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		List<String> texts = textsOnceShown(page, "Top ten");
+		assertTrue(texts.toString(), texts.contains("Summer") && texts.contains("Top ten"));
 	}
 }
