@@ -11,12 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ChannelDataRequest;
+import com.tencent.qqlive.ona.protocol.jce.ChannelDataResponse;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageRequest;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageResponse;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
 import com.tencent.qqlive.services.download.DownloadService;
@@ -90,17 +94,10 @@ public class ChannelScreensTest {
 
 	@Test
 	public void operationPageFromActionUrlShowsTheServersItems() throws Exception {
-		ONAPosterTitle poster = new ONAPosterTitle();
-		poster.title = "Top ten";
-		TempletLine line = new TempletLine();
-		line.lineId = "1";
-		line.item = new TempletItem();
-		line.item.itemType = 2;
-		line.item.data = ProtocolPackage.jceStructToUTF8Byte(poster);
 		OperationPageResponse answer = new OperationPageResponse();
 		answer.title = "Summer";
 		answer.uiData = new ArrayList<TempletLine>();
-		answer.uiData.add(line);
+		answer.uiData.add(posterLine("Top ten"));
 		backend.answer(ProtocolPackage.getCmdId(new OperationPageRequest()), answer);
 
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -109,5 +106,39 @@ public class ChannelScreensTest {
 		Activity page = Robolectric.buildActivity(OperationPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		List<String> texts = textsOnceShown(page, "Top ten");
 		assertTrue(texts.toString(), texts.contains("Summer") && texts.contains("Top ten"));
+	}
+
+	@Test
+	public void homeChannelTabOpensThatChannelsPage() throws Exception {
+		Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		textsOnceShown(home, "今日热播");
+		ChannelDataResponse variety = new ChannelDataResponse();
+		variety.data = new ArrayList<TempletLine>();
+		variety.data.add(posterLine("Friday show"));
+		backend.answer(ProtocolPackage.getCmdId(new ChannelDataRequest()), variety);
+
+		((View) StartApp.findText(home.getWindow().getDecorView(), "综艺").getParent()).performClick();
+		List<String> texts = textsOnceShown(home, "Friday show");
+		assertTrue(texts.toString(), texts.contains("Friday show") && !texts.contains("今日热播"));
+		List<String> asked = new ArrayList<String>();
+		for (RequestCommand command : backend.getRequests()) {
+			ChannelDataRequest sent = new ChannelDataRequest();
+			if (command.head.cmdId == ProtocolPackage.getCmdId(sent)) {
+				sent.readFrom(new JceInputStream(command.body));
+				asked.add(sent.channelItemId);
+			}
+		}
+		assertTrue(asked.toString(), asked.contains("100109"));
+	}
+
+	private static TempletLine posterLine(String title) {
+		ONAPosterTitle poster = new ONAPosterTitle();
+		poster.title = title;
+		TempletLine line = new TempletLine();
+		line.lineId = title;
+		line.item = new TempletItem();
+		line.item.itemType = 2;
+		line.item.data = ProtocolPackage.jceStructToUTF8Byte(poster);
+		return line;
 	}
 }
