@@ -38,7 +38,7 @@ public class AutoFacade implements IDownloadFacade {
     private Map<Integer, IDownloadFacade> playFacadeDownloadMap = new HashMap<Integer, IDownloadFacade>();
     private IDownloadFacade mNonP2PFacade = null;
     private IDownloadFacade mP2PFacade = null;
-    private IDownloadFacade mdwLibFacade = null;
+    private IDownloadFacade mdwLibFacade = FacadeFactory.getFacade(FacadeFactory.JAVA_DW_LIB);
 
     private IDownloadFacade mdrmProxyFacade = null;
     /**
@@ -46,6 +46,10 @@ public class AutoFacade implements IDownloadFacade {
      * components added earlier win. init adds type 2, then type 1, then type 4.
      */
     private List<IDownloadFacade> mDownloadFacadeList = new ArrayList<IDownloadFacade>();
+    // The Java download lib needs no library loaded: it takes the calls made before init too.
+    {
+        mDownloadFacadeList.add(mdwLibFacade);
+    }
     private boolean haveInit = false;
 
     /**
@@ -95,6 +99,8 @@ public class AutoFacade implements IDownloadFacade {
                 mdrmProxyFacade.init(vkey, uin, guid, usersDatas);
             }
         }
+        mDownloadFacadeList.add(mdwLibFacade);
+        mdwLibFacade.init(vkey, uin, guid, usersDatas);
 
         return 0;
     }
@@ -722,7 +728,7 @@ public class AutoFacade implements IDownloadFacade {
         } else if (null != mP2PFacade && null != cls2 && cls2.isInstance(record)) {
             isSuccess = mP2PFacade.addDownloadRecord(record);
         } else {
-            if(null != mdwLibFacade && record instanceof DownloadFacadeOnlyGetUrl){
+            if(null != mdwLibFacade && record instanceof DwLibRecord){
                 isSuccess = mdwLibFacade.addDownloadRecord(record);
             }else{
                 isSuccess = false;
@@ -765,7 +771,7 @@ public class AutoFacade implements IDownloadFacade {
             isSuccess = mP2PFacade.updateDownloadRecord(record);
         } else {
 
-            if(null != mdwLibFacade && record instanceof DownloadFacadeOnlyGetUrl){
+            if(null != mdwLibFacade && record instanceof DwLibRecord){
                 isSuccess = mdwLibFacade.updateDownloadRecord(record);
             }else{
                 isSuccess = false;
@@ -999,6 +1005,8 @@ public class AutoFacade implements IDownloadFacade {
                 facade = FacadeFactory.getFacade(2);
             } else if (FacadeFactory.isP2PExist()) {
                 facade = FacadeFactory.getFacade(1);
+            } else {
+                facade = FacadeFactory.getFacade(3);
             }
         }
 

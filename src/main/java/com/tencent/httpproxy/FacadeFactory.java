@@ -237,6 +237,9 @@ public class FacadeFactory {
 			}
 		}
 			break;
+		case JAVA_DW_LIB:
+			facade = DwLibFacade.instance();
+			break;
 		default:
 			break;
 		}

@@ -90,7 +90,7 @@ public class StartApp {
 	}
 
 	/** Lets the clock run and opens each activity that is started, until none is started any more. */
-	static Activity follow(Activity current) {
+	public static Activity follow(Activity current) {
 		Application app = RuntimeEnvironment.getApplication();
 		String agree = app.getString(com.tencent.tvoem.R.string.oppo_dialog_agree);
 		for (int i = 0; i < 20; i++) {
@@ -120,7 +120,7 @@ public class StartApp {
 		return current;
 	}
 
-	static View findText(View view, String text) {
+	public static View findText(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			return view;
 		}
@@ -136,7 +136,7 @@ public class StartApp {
 		return null;
 	}
 
-	static List<String> visibleTexts(View view, List<String> out) {
+	public static List<String> visibleTexts(View view, List<String> out) {
 		if (!view.isShown()) {
 			return out;
 		}
