@@ -136,7 +136,7 @@ public class StartApp {
 		return null;
 	}
 
-	static List<String> visibleTexts(View view, List<String> out) {
+	public static List<String> visibleTexts(View view, List<String> out) {
 		if (!view.isShown()) {
 			return out;
 		}
