@@ -103,7 +103,7 @@ public class VideoDetailManager implements LoginListener2, EventHandler, ImageLo
         this.listView = listView;
         eventBus.register(context, this);
         detailMainModule = new DetailMainController(context, dataModel);
-        detailMainModule.addListener(this);
+        detailMainModule.setDataProvider(this);
         detailMainModule.setFocusChangeListener2(dataProvider);
         // The main presenter is registered at once, so it takes part in release, reset, login
         // callbacks and item binding like the lazily created ones.
@@ -493,7 +493,7 @@ public class VideoDetailManager implements LoginListener2, EventHandler, ImageLo
         // New presenters report to this manager, so their load results also pass through
         // onLoadFinish.
         if(ctr != null) {
-            ctr.addListener(this);
+            ctr.setDataProvider(this);
             modules.put(tag, ctr);
         }
         return ctr;

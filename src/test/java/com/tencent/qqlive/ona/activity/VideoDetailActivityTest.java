@@ -1,16 +1,29 @@
 package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.qqlive.ona.onaview.ONADetailsIntroductionView;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.Action;
+import com.tencent.qqlive.ona.protocol.jce.ONADetailsIntroduction;
+import com.tencent.qqlive.ona.protocol.jce.ONADetailsVideoList;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
+import com.tencent.qqlive.ona.protocol.jce.TempletItem;
+import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.ona.protocol.jce.VideoDataList;
 import com.tencent.qqlive.ona.protocol.jce.VideoDetailsRequest;
 import com.tencent.qqlive.ona.protocol.jce.VideoDetailsResponse;
+import com.tencent.qqlive.ona.protocol.jce.VideoIntroduction;
+import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.services.download.DownloadService;
 
 import org.junit.After;
@@ -20,11 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class VideoDetailActivityTest {
 	private BackendStandIn backend;
 
@@ -41,16 +60,68 @@ public class VideoDetailActivityTest {
 	}
 
 	@Test
-	public void detailPageAsksForTheVideoOfItsUrl() throws Exception {
+	public void detailPageShowsTheVideoItsEpisodesAndOpensTheIntroduction() throws Exception {
 		VideoDetailsResponse answer = new VideoDetailsResponse();
 		answer.cid = "c1";
+		ONADetailsIntroduction intro = new ONADetailsIntroduction();
+		intro.dataKey = "ik";
+		ONADetailsVideoList episodes = new ONADetailsVideoList();
+		episodes.dataKey = "vk";
+		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(12, intro), line(10, episodes)));
+		VideoIntroduction introduction = new VideoIntroduction();
+		introduction.poster = new Poster();
+		introduction.poster.firstLine = "Video Title";
+		introduction.text = "The story so far";
+		introduction.action = new Action();
+		introduction.action.url = "tvoem://v.qq.com/VideoDetailActivity?cid=c1&jumpData=Introduction;ik;0;About";
+		answer.introductionMap = new HashMap<String, VideoIntroduction>();
+		answer.introductionMap.put("ik", introduction);
+		VideoDataList list = new VideoDataList();
+		list.videoList = new ArrayList<VideoItemData>();
+		for (String title : new String[] {"Episode One", "Episode Two"}) {
+			VideoItemData item = new VideoItemData();
+			item.vid = title;
+			item.poster = new Poster();
+			item.poster.firstLine = title;
+			list.videoList.add(item);
+		}
+		answer.videoDataMap = new HashMap<String, VideoDataList>();
+		answer.videoDataMap.put("vk", list);
 		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
+
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
 		intent.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c1&vid=v1");
 		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
 		VideoDetailsRequest sent = await(backend, new VideoDetailsRequest());
 		assertEquals("c1", sent.cid);
 		assertEquals("v1", sent.vid);
+		idle(20);
+		List<String> shown = StartApp.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Video Title", "Episode One", "Episode Two")));
+
+		View title = StartApp.findText(page.getWindow().getDecorView(), "Video Title");
+		while (!(title instanceof ONADetailsIntroductionView)) {
+			title = (View) title.getParent();
+		}
+		title.performClick();
+		idle(5);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DetailIntroductionActivity.class.getName(), next.getComponent().getClassName());
+		DetailIntroductionActivity about = Robolectric.buildActivity(DetailIntroductionActivity.class, next).setup().get();
+		idle(5);
+		shown = StartApp.visibleTexts(about.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.contains("The story so far"));
+	}
+
+	private static void idle(int times) throws InterruptedException {
+		for (int i = 0; i < times; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+	}
+
+	private static TempletLine line(int type, JceStruct data) {
+		return new TempletLine("", "", new TempletItem(type, ProtocolPackage.jceStructToUTF8Byte(data)));
 	}
 
 	/** The page builds its views on a cache thread: runs the main looper until the request came. */
