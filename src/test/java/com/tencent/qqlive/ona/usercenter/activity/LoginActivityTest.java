@@ -35,7 +35,8 @@ public class LoginActivityTest {
     private BackendStandIn backend;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        Screens.signOut();
         backend.stop();
     }
 
