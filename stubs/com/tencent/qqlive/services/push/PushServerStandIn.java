@@ -1,7 +1,7 @@
 // Stand-in for the push servers the push service talks to: the connection server (TCP, packets of
 // 0x02, length, sequence, command, body, 0x03) and the polling server (HTTP GET/POST /push/conn).
 // Both listen on 127.0.0.1 at free ports; install() points the app at them through the push
-// settings (the "push_config" preferences PushConfig reads when it is first used). It answers
+// settings (the "push_config" preferences PushConfig reads when the process starts). It answers
 // registrations (plain and JCE) with success and heartbeats with a heartbeat, keeps the commands
 // and polls it got, pushes the messages a test or a try gives it to the connected client, and
 // answers a poll with the JSON registered for it (no answer registered: code 1).
@@ -17,6 +17,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -49,11 +51,23 @@ public class PushServerStandIn {
 		http.start();
 	}
 
-	/** Points the push settings at this server; call before PushConfig is first used. */
+	/**
+	 * Points the push settings at this server, then has PushConfig read them afresh, as it does
+	 * when the process starts (a JVM that runs several tests keeps the first one's PushConfig).
+	 */
 	public void install(Context context) {
 		context.getSharedPreferences("push_config", Context.MODE_PRIVATE).edit()
 				.putString("key_push_host", "127.0.0.1").putInt("key_push_port", tcp.getLocalPort())
 				.putString("key_poll_host", "127.0.0.1:" + http.getAddress().getPort()).commit();
+		try {
+			Constructor<PushConfig> fresh = PushConfig.class.getDeclaredConstructor();
+			fresh.setAccessible(true);
+			Field instance = PushConfig.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, fresh.newInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** the commands received on the connection, in order (257 register, 1793 JCE register, 258 heartbeat, 515 ack) */
