@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -37,6 +38,8 @@ public class DlnaDeviceListActivityTest {
 		tv.start();
 		try {
 			StartApp.bindService(DownloadService.class);
+			// a fresh process: the search model of an earlier test's app (one JVM) is not reused
+			ReflectionHelpers.setStaticField(DlnaDeviceSearchModel.class, "instance", null);
 			DlnaDeviceListActivity screen = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup().get();
 			List<String> texts = new ArrayList<String>();
 			for (int i = 0; i < 200 && !texts.contains("Living Room TV"); i++) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class UnicomSubscriptionTest {
 	private static final String[] KEYS = {"unicom_ip_check_url", "unicom_net_number_url", "unicom_order_url", "server_time_url"};
 	private BackendStandIn carrier;
+	private NetworkInfo network;
 
 	@SuppressWarnings("unchecked")
 	private static Map<String, String> config() throws Exception {
@@ -57,6 +58,10 @@ public class UnicomSubscriptionTest {
 			config().remove(key);
 		}
 		carrier.stop();
+		// the app keeps the network it read in a static, as one process does: give it the host's again
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+		NetworkUtils.refreshNetwork();
 	}
 
 	@Test
@@ -77,6 +82,7 @@ public class UnicomSubscriptionTest {
 
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460010000000001");
+		network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);

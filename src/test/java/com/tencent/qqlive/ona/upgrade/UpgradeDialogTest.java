@@ -10,6 +10,8 @@ import com.oppo.upgrade.util.ServerConfig;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.usercenter.activity.SettingAboutActivity;
 import com.tencent.tvoem.R;
+import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.services.download.DownloadService;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +31,7 @@ public class UpgradeDialogTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        StartApp.bindService(DownloadService.class);
     }
 
     @After

@@ -19,6 +19,8 @@ import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineResponse;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
+import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.services.download.DownloadService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ public class HomeTimelineActivityTest {
     public void start() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        StartApp.bindService(DownloadService.class);
     }
 
     @After

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.AppInfo;
@@ -19,6 +20,7 @@ import com.tencent.qqlive.ona.protocol.jce.ONAGameDownloadItem;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.services.download.DownloadService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,7 @@ public class GameHomeActivityTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        StartApp.bindService(DownloadService.class);
     }
 
     @After

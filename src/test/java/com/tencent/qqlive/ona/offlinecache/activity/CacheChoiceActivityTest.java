@@ -13,6 +13,8 @@ import com.tencent.qqlive.ona.protocol.jce.GetCacheListRequest;
 import com.tencent.qqlive.ona.protocol.jce.GetCacheListResponse;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.tvoem.R;
+import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.services.download.DownloadService;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +35,7 @@ public class CacheChoiceActivityTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        StartApp.bindService(DownloadService.class);
     }
 
     @After
