@@ -90,12 +90,12 @@ public class ThemeItemView extends ItemHolder2 {
         themeName = item.getCoverUrl();
         titleView.setVisibility(View.VISIBLE);
         PictureUtil.appendBadgeText(context, item.getReplyCount(), item.getLocation().trim(), titleView);
-        if (TextUtils.isEmpty(item.getSummary())) {
+        if (TextUtils.isEmpty(item.getImageUrl())) {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
             contentView.setMaxLines(2);
-            contentView.setText(item.getSummary());
+            contentView.setText(item.getImageUrl());
         }
 
         authorView.setText(item.getAuthor().getAvatar());

@@ -185,7 +185,7 @@ public class ThemeListAdapter2 extends BaseAdapter {
         boolean collapsed = false;
         // Returns true when the row was shrunk to a full-width 1-pixel line, which tells getView
         // to skip binding.
-        if (post != null && TextUtils.isEmpty(post.getContent())) {
+        if (post != null && TextUtils.isEmpty(post.getImageUrl())) {
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.FILL_PARENT, 1);
             view.setLayoutParams(lp);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -112,13 +113,15 @@ public class FanCircleTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp")
 	public void squareListsTheServersCircles() {
 		answers.put("/client/square", "{\"code\":0,\"data\":{\"recommend_popular\":{\"list\":["
-				+ "{\"starid\":\"7\",\"title\":\"Star Seven\"}]}}}");
+				+ "{\"starid\":\"7\",\"title\":\"Star Seven\"}]},\"recommend_topic\":{\"list\":["
+				+ "{\"starid\":\"7\",\"postid\":\"p2\",\"title\":\"Hot Post\",\"time\":\"1700000000\",\"content\":\"Read me\"}]}}}");
 		Activity square = open(FanCircleSquareActivity.class, intent(FanCircleSquareActivity.class));
 		List<String> shown = texts(square.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(received.toString(), received.get(0).startsWith("/client/square?otype=json"));
-		assertTrue(shown.toString(), shown.contains("Star Seven"));
+		assertTrue(shown.toString(), shown.contains("Star Seven") && shown.toString().contains("Hot Post"));
 	}
 
 	@Test
@@ -129,6 +132,8 @@ public class FanCircleTest {
 				intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
 		assertTrue(received.toString(), received.toString().contains("/client/bar?starid=7&"));
 		assertEquals("Star Seven", ((TextView) home.findViewById(R.id.titleView)).getText().toString());
+		List<String> shown = texts(home.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.toString().contains("Post One") && shown.contains("Hello fans"));
 	}
 
 	@Test
