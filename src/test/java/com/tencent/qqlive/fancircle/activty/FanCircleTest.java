@@ -11,12 +11,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.tencent.qqlive.component.login.LoginFacade;
+import com.tencent.qqlive.component.login.LoginManager;
+import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.fancircle.helper.FanCircleUrls;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.STInnerToken;
+import com.tencent.qqlive.ona.protocol.jce.STLoginRequest;
+import com.tencent.qqlive.ona.protocol.jce.STLoginResponse;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +51,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import oicq.wlogin_sdk.request.WtloginHelper;
+
 /**
  * The fan circle's screens against a small JSON server that the "fancircle_server" setting points
  * at (set before FanCircleUrls loads, once for the process).
@@ -49,6 +62,7 @@ public class FanCircleTest {
 	static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 	static final List<String> received = new CopyOnWriteArrayList<String>();
 	static HttpServer server;
+	private BackendStandIn backend;
 
 	@Before
 	public void pointAtServer() throws Exception {
@@ -134,6 +148,73 @@ public class FanCircleTest {
 		assertEquals("Star Seven", ((TextView) home.findViewById(R.id.titleView)).getText().toString());
 		List<String> shown = texts(home.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.toString().contains("Post One") && shown.contains("Hello fans"));
+	}
+
+	@Test
+	public void writingAPostSendsTheTypedText() throws Exception {
+		Activity home = signedInHome();
+		home.findViewById(R.id.write_theme_button).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		FanCircleWriteMsgActivity write = open(FanCircleWriteMsgActivity.class, started);
+		write.titleEdit.setText("MyFirstPost");
+		write.feedbackEdit.setText("HelloEveryone");
+		write.findViewById(R.id.doOperate).performClick();
+		shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+		String sent = awaitRequest("/client/post/publish");
+		assertTrue(sent, sent.contains("MyFirstPost") && sent.contains("HelloEveryone"));
+	}
+
+	@Test
+	public void joiningACircleSendsTheApplication() throws Exception {
+		Activity home = signedInHome();
+		home.findViewById(R.id.join_fancircle).performClick();
+		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, shadowOf(home).getNextStartedActivity());
+		join.feedbackEdit.setText("BigFan");
+		join.findViewById(R.id.doOperate).performClick();
+		String sent = awaitRequest("/client/bar/op");
+		assertTrue(sent, sent.contains("BigFan") && sent.contains("7"));
+	}
+
+	/** A QQ user signed in through the sign-in stand-in, on the home of circle 7 (type 1: join first). */
+	private Activity signedInHome() throws Exception {
+		backend = new BackendStandIn();
+		backend.install();
+		STLoginResponse response = new STLoginResponse();
+		response.flag = 1;
+		response.innerToken = new STInnerToken();
+		response.innerToken.ddwVuser = 777;
+		response.innerToken.vsessionKey = "session";
+		backend.answer(ProtocolPackage.getCmdId(new STLoginRequest()), response);
+		WtloginHelper.registerAccount("12345", "secret", "Tom", "");
+		LoginManager.getInstance().loginWithQQ(Robolectric.buildActivity(Activity.class).setup().get(), LoginSource.FANS, true);
+		LoginFacade.setWxTokens("12345", "secret");
+		for (int i = 0; i < 250 && !LoginManager.getInstance().isLoggedIn(); i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
+		return open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+	}
+
+	private static String awaitRequest(String path) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			for (String got : received) {
+				if (got.startsWith(path)) {
+					return java.net.URLDecoder.decode(got, "UTF-8");
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + path + " in " + received);
+	}
+
+	@After
+	public void signOut() throws Exception {
+		if (backend != null) {
+			LoginManager.getInstance().reconcileLogin();
+			backend.stop();
+		}
 	}
 
 	@Test
