@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,26 @@ public class WelcomeActivityTest {
 			assertTrue(texts.toString(), texts.contains("电视剧") && texts.contains("综艺"));
 			// The first channel's page shows its items.
 			assertTrue(texts.toString(), texts.contains("今日热播"));
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void backLeavesTheLaunchScreenOnlyOnceHomeExists() throws Exception {
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		try {
+			StartApp.load(backend, "/start/home.json");
+			StartApp.bindService(DownloadService.class);
+			WelcomeActivity.skipHomePreload = true;
+			HomeActivity.instance = null; // a fresh process: no home screen yet
+			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			welcome.onBackPressed();
+			assertFalse(welcome.isFinishing());
+			Robolectric.buildActivity(HomeActivity.class).setup();
+			welcome.onBackPressed();
+			assertTrue(welcome.isFinishing());
 		} finally {
 			backend.stop();
 		}
