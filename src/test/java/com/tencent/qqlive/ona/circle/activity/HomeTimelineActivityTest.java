@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.circle.index.CircleFeedBinding;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -19,6 +20,7 @@ import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineResponse;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
+import com.tencent.qqlive.services.download.DownloadService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ public class HomeTimelineActivityTest {
     public void start() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        StartApp.bindService(DownloadService.class);
     }
 
     @After
