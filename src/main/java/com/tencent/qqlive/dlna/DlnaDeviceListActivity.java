@@ -218,7 +218,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 			DlnaUtils.setPendingCastCount(1);
 			DlnaUtils.setCastState(2);
 			Action action = new Action();
-			action.url = "tvoem://video.example/VideoDetailActivity?cid=" + AppConfig.getConfig("DlnaDefaultVideoCid", "dv71ekj7urmxkvp") + "&vid=" + AppConfig.getConfig("DlnaDefaultVideoVid", "j0015l100cm");
+			action.url = "tvoem://v.qq.com/VideoDetailActivity?cid=" + AppConfig.getConfig("DlnaDefaultVideoCid", "dv71ekj7urmxkvp") + "&vid=" + AppConfig.getConfig("DlnaDefaultVideoVid", "j0015l100cm");
 
 			ActionManager.doAction2(action, this);
 

@@ -736,7 +736,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 				url = "?";
 			}
 			Action action = new Action();
-			action.url = "tvoem://video.example/VideoDetailActivity" + url;
+			action.url = "tvoem://v.qq.com/VideoDetailActivity" + url;
 			ActionManager.doAction2(action, this);
 		}
 	}

@@ -26,7 +26,7 @@ class WelcomeGuideDialogListener implements GuideActionListener {
          String config = AppConfig.getConfig("app_setup_guid_page_action_bigbang", "");
          // Empty config falls back to the built-in page, encoded into an Html5Activity link.
          if(TextUtils.isEmpty(config)) {
-            StringBuilder builder = (new StringBuilder()).append("txvideo://v.video.example/Html5Activity?url=");
+            StringBuilder builder = (new StringBuilder()).append("txvideo://v.qq.com/Html5Activity?url=");
             String encodedUrl = Uri.encode("http://m.video.example/gift/bigbang/index.html?ptag=app.boot");
             config = builder.append(encodedUrl).toString();
          }

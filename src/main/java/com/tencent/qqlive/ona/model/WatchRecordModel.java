@@ -488,7 +488,7 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 		// "...VideoDetailActivity?vid=e1&cid=r1".
 		boolean isCover = r2.shortVideo == 1;
 		StringBuilder sb = new StringBuilder();
-		sb.append("tvoem://video.example/").append("VideoDetailActivity").append('?');
+		sb.append("tvoem://v.qq.com/").append("VideoDetailActivity").append('?');
 		sb.append("vid").append('=').append(r2.episodeId);
 		if (!isCover && !TextUtils.isEmpty(r2.recordId)) sb.append('&').append("cid").append('=').append(r2.recordId);
 		if (!TextUtils.isEmpty(r2.wxId)) {

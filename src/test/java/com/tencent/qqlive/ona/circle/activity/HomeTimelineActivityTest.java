@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.circle.index.CircleFeedBinding;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -19,7 +20,10 @@ import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineResponse;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
+<<<<<<< HEAD
 import com.tencent.qqlive.ona.activity.StartApp;
+=======
+>>>>>>> account
 import com.tencent.qqlive.services.download.DownloadService;
 
 import java.time.Duration;
