@@ -20,10 +20,6 @@ import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineResponse;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
-<<<<<<< HEAD
-import com.tencent.qqlive.ona.activity.StartApp;
-=======
->>>>>>> account
 import com.tencent.qqlive.services.download.DownloadService;
 
 import java.time.Duration;
