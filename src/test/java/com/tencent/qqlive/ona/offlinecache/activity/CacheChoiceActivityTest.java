@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
+import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.CacheItem;
 import com.tencent.qqlive.ona.protocol.jce.GetCacheListRequest;
 import com.tencent.qqlive.ona.protocol.jce.GetCacheListResponse;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
+import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ public class CacheChoiceActivityTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        StartApp.bindService(DownloadService.class);
     }
 
     @After

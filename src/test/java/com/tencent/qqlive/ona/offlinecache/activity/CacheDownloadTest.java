@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
 import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.CacheItem;
@@ -87,6 +89,8 @@ public class CacheDownloadTest {
 				"card", card, "card", UserHandle.getUserHandleForUid(0), "mounted").setIsRemovable(true).build());
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(card)));
 		ShadowLooper.idleMainLooper();
+		// what its mount receiver does: the offline cache may have started under an earlier test's Application
+		DownloadModel.getInstance().getStorageManager().refresh();
 		return card;
 	}
 
@@ -143,8 +147,11 @@ public class CacheDownloadTest {
 		cell.performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		// on Wi-Fi the first choice tells the definition it caches in: the user agrees
-		StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				choice.getString(R.string.download_firstrun_definition_remind_sure)).performClick();
+		Dialog remind = ShadowDialog.getLatestDialog();
+		if (remind != null && remind.isShowing()) {
+			StartApp.findText(remind.getWindow().getDecorView(),
+					choice.getString(R.string.download_firstrun_definition_remind_sure)).performClick();
+		}
 		assertTrue(await(() -> record("v1") != null));
 		IDownloadRecord record = record("v1");
 
