@@ -1,6 +1,8 @@
 package com.tencent.qqlive.ona.offlinecache.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -123,24 +125,27 @@ public class CacheDownloadTest {
 		return StartApp.visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>());
 	}
 
-	@Test
-	public void aChosenEpisodeDownloadsAndIsListedAsDownloadingThenDownloaded() throws Exception {
-		byte[] video = new byte[100000];
-		video[99999] = 7;
-		String url = backend.serveFile("/v1.mp4", video);
-		ConfigUrl.vinfo_cgi_host = url.replace("v1.mp4", "getvinfo");
+	/** The video info server's answer: the vid's file is at this URL. */
+	static byte[] vinfo(String url, String vid) throws Exception {
+		return ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"" + vid + "\",\"fn\":\"" + vid + ".mp4\","
+				+ "\"fvkey\":\"K\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + url.replace(vid + ".mp4", "")
+				+ "\"}]}}]}};").getBytes("UTF-8");
+	}
+
+	/** The cover's one episode is chosen on the choice screen, as the user would. */
+	static CacheChoiceActivity chooseEpisode(BackendStandIn backend, String vid) throws Exception {
 		GetCacheListResponse answer = new GetCacheListResponse();
 		answer.cacheList = new ArrayList<>();
-		CacheItem item = CacheChoiceActivityTest.item("v1", "Episode 1");
+		CacheItem item = CacheChoiceActivityTest.item(vid, "Episode " + vid);
 		item.poster = new Poster();
-		item.poster.firstLine = "Episode 1";
+		item.poster.firstLine = "Episode " + vid;
 		answer.cacheList.add(item);
 		backend.answer(ProtocolPackage.getCmdId(new GetCacheListRequest()), answer);
 
 		CacheChoiceActivity choice = Robolectric.buildActivity(CacheChoiceActivity.class,
-				new Intent().putExtra("cid", "c1").putExtra("vid", "v1")).setup().get();
-		assertTrue(await(() -> StartApp.findText(choice.getWindow().getDecorView(), "Episode 1") != null));
-		View cell = StartApp.findText(choice.getWindow().getDecorView(), "Episode 1");
+				new Intent().putExtra("cid", "c1").putExtra("vid", vid)).setup().get();
+		assertTrue(await(() -> StartApp.findText(choice.getWindow().getDecorView(), "Episode " + vid) != null));
+		View cell = StartApp.findText(choice.getWindow().getDecorView(), "Episode " + vid);
 		while (!cell.hasOnClickListeners()) {
 			cell = (View) cell.getParent();
 		}
@@ -148,10 +153,21 @@ public class CacheDownloadTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		// on Wi-Fi the first choice tells the definition it caches in: the user agrees
 		Dialog remind = ShadowDialog.getLatestDialog();
-		if (remind != null && remind.isShowing()) {
-			StartApp.findText(remind.getWindow().getDecorView(),
-					choice.getString(R.string.download_firstrun_definition_remind_sure)).performClick();
+		View sure = remind == null || !remind.isShowing() ? null : StartApp.findText(remind.getWindow().getDecorView(),
+				choice.getString(R.string.download_firstrun_definition_remind_sure));
+		if (sure != null) {
+			sure.performClick();
 		}
+		return choice;
+	}
+
+	@Test
+	public void aChosenEpisodeDownloadsAndIsListedAsDownloadingThenDownloaded() throws Exception {
+		byte[] video = new byte[100000];
+		video[99999] = 7;
+		String url = backend.serveFile("/v1.mp4", video);
+		ConfigUrl.vinfo_cgi_host = url.replace("v1.mp4", "getvinfo");
+		chooseEpisode(backend, "v1");
 		assertTrue(await(() -> record("v1") != null));
 		IDownloadRecord record = record("v1");
 
@@ -159,11 +175,9 @@ public class CacheDownloadTest {
 		assertTrue(await(() -> record.getCurrState() == 4));
 		DownloadingActivity downloading = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
 		List<String> shown = texts(downloading);
-		assertTrue(shown.toString(), shown.contains("Episode 1"));
-		backend.serveFile("/getvinfo", ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"v1\",\"fn\":\"v1.mp4\","
-				+ "\"fvkey\":\"K\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + url.replace("v1.mp4", "")
-				+ "\"}]}}]}};").getBytes("UTF-8"));
-		View row = StartApp.findText(downloading.getWindow().getDecorView(), "Episode 1");
+		assertTrue(shown.toString(), shown.contains("Episode v1"));
+		backend.serveFile("/getvinfo", vinfo(url, "v1"));
+		View row = StartApp.findText(downloading.getWindow().getDecorView(), "Episode v1");
 		while (!row.hasOnClickListeners()) {
 			row = (View) row.getParent();
 		}
@@ -173,6 +187,37 @@ public class CacheDownloadTest {
 		DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class,
 				new Intent().putExtra("id", "c1")).setup().get();
 		shown = texts(downloaded);
-		assertTrue(shown.toString(), shown.contains("Episode 1"));
+		assertTrue(shown.toString(), shown.contains("Episode v1"));
+	}
+
+	@Test
+	public void aFullCardOffersToMakeRoomAndAddsNothing() throws Exception {
+		ShadowStatFs.registerStats(card, 1000000, 10, 10);
+		DownloadModel.getInstance().getStorageManager().refresh();
+		CacheChoiceActivity choice = chooseEpisode(backend, "v2");
+		List<String> dialog = StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				new ArrayList<String>());
+		assertTrue(dialog.toString(), dialog.contains(choice.getString(R.string.download_storage_no_enough_space)));
+		assertNull(record("v2"));
+	}
+
+	@Test
+	public void aDownloadedEpisodeDeletedGoesWithItsFile() throws Exception {
+		String url = backend.serveFile("/v3.mp4", new byte[1000]);
+		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", vinfo(url, "v3"));
+		chooseEpisode(backend, "v3");
+		assertTrue(await(() -> record("v3") != null && record("v3").getCurrState() == 3));
+		File file = new File(record("v3").getVideoPath());
+		assertTrue(file.exists());
+		DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class,
+				new Intent().putExtra("id", "c1")).setup().get();
+		assertTrue(texts(downloaded).contains("Episode v3"));
+
+		downloaded.findViewById(R.id.titlebar_edit).performClick();
+		downloaded.findViewById(R.id.choice_all).performClick();
+		downloaded.findViewById(R.id.choice_remove).performClick();
+		assertTrue(await(() -> record("v3") == null));
+		assertFalse(file.exists());
+		assertFalse(texts(downloaded).contains("Episode v3"));
 	}
 }
