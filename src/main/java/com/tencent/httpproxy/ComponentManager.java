@@ -10,12 +10,12 @@ import java.util.List;
 
 /**
  * The download engine's optional components: each call goes to every proxy facade that is
- * present (p2p and non-p2p).
+ * present (p2p, non-p2p and the Java download lib).
  */
 public class ComponentManager implements IComponentManager {
 	private static List<IDownloadFacade> facades() {
 		List<IDownloadFacade> list = new ArrayList<IDownloadFacade>();
-		for (int type : new int[] { FacadeFactory.P2P, FacadeFactory.NONP2P }) {
+		for (int type : new int[] { FacadeFactory.P2P, FacadeFactory.NONP2P, FacadeFactory.JAVA_DW_LIB }) {
 			IDownloadFacade facade = FacadeFactory.getFacade(type);
 			if (facade != null) {
 				list.add(facade);

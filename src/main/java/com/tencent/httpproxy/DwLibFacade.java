@@ -44,7 +44,8 @@ import java.util.concurrent.TimeUnit;
  * is there: a record's play URL comes from the video info CGI, and the file is fetched over HTTP,
  * one record at a time, into the directory of the record's storage. Record states: 0 waiting,
  * 1 downloading, 2 stopped, 3 finished, 4 failed (the reason in getSCReason: 1 storage not
- * accessible, 2 storage full, 4 network, 5 no URL). It plays nothing.
+ * accessible, 2 storage full, 4 network, 5 no URL), 8 held while the network is off or offline
+ * downloading is forbidden on it (events 1 and 3; event 4 allows it again). It plays nothing.
  */
 public class DwLibFacade implements IDownloadFacade {
 	private static final String TAG = "DwLibFacade";
@@ -56,6 +57,7 @@ public class DwLibFacade implements IDownloadFacade {
 	private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
 	private String mCurrentStorage;
 	private String mCookie = "";
+	private volatile boolean mOfflineAllowed = true;
 	private volatile IDownloadListener mListener;
 	private ILoadRecordsListener mLoadRecordsListener;
 	private ISwitchVideoDirectoryListener mSwitchVideoListener;
@@ -358,6 +360,33 @@ public class DwLibFacade implements IDownloadFacade {
 		mStorageStates.put(mOrignPath, state);
 	}
 
+	/** Network off (1) or offline forbidden (3) holds the records; offline allowed (4) frees them. */
+	public void pushEvent(int event) {
+		if (event == 1 || event == 3) {
+			mOfflineAllowed = false;
+			for (IDownloadRecord record : getDownloadRecords()) {
+				if (record.getCurrState() == 0 || record.getCurrState() == 1) {
+					hold((DwLibRecord) record);
+				}
+			}
+		} else if (event == 4) {
+			mOfflineAllowed = true;
+			for (IDownloadRecord record : getDownloadRecords()) {
+				if (record.getCurrState() == 8) {
+					startDownload(record.getRecordId());
+				}
+			}
+		}
+	}
+
+	private void hold(DwLibRecord r) {
+		r.currState = 8;
+		r.speed = 0;
+		if (mListener != null) {
+			mListener.onDownloadStateChanged(r.recordId);
+		}
+	}
+
 	private File file(DwLibRecord r) {
 		return new File(getVideoStorageDirectory(r.storage), r.recordId + ".mp4");
 	}
@@ -405,6 +434,10 @@ public class DwLibFacade implements IDownloadFacade {
 
 		public void run() {
 			if (r.currState != 0 || getDownloadRecord(r.recordId) != r) {
+				return;
+			}
+			if (!mOfflineAllowed) {
+				hold(r);
 				return;
 			}
 			r.currState = 1;
@@ -587,8 +620,6 @@ public class DwLibFacade implements IDownloadFacade {
 		return "";
 	}
 
-	public void pushEvent(int event) {
-	}
 
 	public void prepareHLS(int definition) {
 	}

@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.offlinecache.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -219,5 +220,20 @@ public class CacheDownloadTest {
 		assertTrue(await(() -> record("v3") == null));
 		assertFalse(file.exists());
 		assertFalse(texts(downloaded).contains("Episode v3"));
+	}
+
+	@Test
+	public void onMobileWithCachingNotAllowedTheChosenEpisodeIsHeld() throws Exception {
+		String url = backend.serveFile("/v4.mp4", new byte[1000]);
+		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", vinfo(url, "v4"));
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		CacheChoiceActivity choice = chooseEpisode(backend, "v4");
+		List<String> dialog = StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				new ArrayList<String>());
+		assertTrue(dialog.toString(), dialog.contains(choice.getString(R.string.download_in_mobilenet_not_allow_download)));
+		assertTrue(await(() -> record("v4") != null && record("v4").getCurrState() == 8));
+		Thread.sleep(500);
+		assertEquals(8, record("v4").getCurrState());
+		assertEquals(0, record("v4").getCurrFileSize());
 	}
 }
