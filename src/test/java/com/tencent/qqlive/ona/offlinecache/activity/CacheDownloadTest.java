@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -235,5 +236,14 @@ public class CacheDownloadTest {
 		Thread.sleep(500);
 		assertEquals(8, record("v4").getCurrState());
 		assertEquals(0, record("v4").getCurrFileSize());
+	}
+
+	@Test
+	public void withNoCardTheChoiceSaysSoAndAddsNothing() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).resetStorageVolumeList();
+		DownloadModel.getInstance().getStorageManager().refresh();
+		CacheChoiceActivity choice = chooseEpisode(backend, "v5");
+		assertEquals(choice.getString(R.string.download_no_storage), ShadowToast.getTextOfLatestToast());
+		assertNull(record("v5"));
 	}
 }
