@@ -1,12 +1,16 @@
 package com.tencent.qqlive.ona.offlinecache.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +24,7 @@ import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
 import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.CacheItem;
@@ -46,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -87,6 +93,8 @@ public class CacheDownloadTest {
 				"card", card, "card", UserHandle.getUserHandleForUid(0), "mounted").setIsRemovable(true).build());
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(card)));
 		ShadowLooper.idleMainLooper();
+		// what its mount receiver does: the offline cache may have started under an earlier test's Application
+		DownloadModel.getInstance().getStorageManager().refresh();
 		return card;
 	}
 
@@ -119,32 +127,49 @@ public class CacheDownloadTest {
 		return StartApp.visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>());
 	}
 
-	@Test
-	public void aChosenEpisodeDownloadsAndIsListedAsDownloadingThenDownloaded() throws Exception {
-		byte[] video = new byte[100000];
-		video[99999] = 7;
-		String url = backend.serveFile("/v1.mp4", video);
-		ConfigUrl.vinfo_cgi_host = url.replace("v1.mp4", "getvinfo");
+	/** The video info server's answer: the vid's file is at this URL. */
+	static byte[] vinfo(String url, String vid) throws Exception {
+		return ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"" + vid + "\",\"fn\":\"" + vid + ".mp4\","
+				+ "\"fvkey\":\"K\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + url.replace(vid + ".mp4", "")
+				+ "\"}]}}]}};").getBytes("UTF-8");
+	}
+
+	/** The cover's one episode is chosen on the choice screen, as the user would. */
+	static CacheChoiceActivity chooseEpisode(BackendStandIn backend, String vid) throws Exception {
 		GetCacheListResponse answer = new GetCacheListResponse();
 		answer.cacheList = new ArrayList<>();
-		CacheItem item = CacheChoiceActivityTest.item("v1", "Episode 1");
+		CacheItem item = CacheChoiceActivityTest.item(vid, "Episode " + vid);
 		item.poster = new Poster();
-		item.poster.firstLine = "Episode 1";
+		item.poster.firstLine = "Episode " + vid;
 		answer.cacheList.add(item);
 		backend.answer(ProtocolPackage.getCmdId(new GetCacheListRequest()), answer);
 
 		CacheChoiceActivity choice = Robolectric.buildActivity(CacheChoiceActivity.class,
-				new Intent().putExtra("cid", "c1").putExtra("vid", "v1")).setup().get();
-		assertTrue(await(() -> StartApp.findText(choice.getWindow().getDecorView(), "Episode 1") != null));
-		View cell = StartApp.findText(choice.getWindow().getDecorView(), "Episode 1");
+				new Intent().putExtra("cid", "c1").putExtra("vid", vid)).setup().get();
+		assertTrue(await(() -> StartApp.findText(choice.getWindow().getDecorView(), "Episode " + vid) != null));
+		View cell = StartApp.findText(choice.getWindow().getDecorView(), "Episode " + vid);
 		while (!cell.hasOnClickListeners()) {
 			cell = (View) cell.getParent();
 		}
 		cell.performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		// on Wi-Fi the first choice tells the definition it caches in: the user agrees
-		StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				choice.getString(R.string.download_firstrun_definition_remind_sure)).performClick();
+		Dialog remind = ShadowDialog.getLatestDialog();
+		View sure = remind == null || !remind.isShowing() ? null : StartApp.findText(remind.getWindow().getDecorView(),
+				choice.getString(R.string.download_firstrun_definition_remind_sure));
+		if (sure != null) {
+			sure.performClick();
+		}
+		return choice;
+	}
+
+	@Test
+	public void aChosenEpisodeDownloadsAndIsListedAsDownloadingThenDownloaded() throws Exception {
+		byte[] video = new byte[100000];
+		video[99999] = 7;
+		String url = backend.serveFile("/v1.mp4", video);
+		ConfigUrl.vinfo_cgi_host = url.replace("v1.mp4", "getvinfo");
+		chooseEpisode(backend, "v1");
 		assertTrue(await(() -> record("v1") != null));
 		IDownloadRecord record = record("v1");
 
@@ -152,11 +177,9 @@ public class CacheDownloadTest {
 		assertTrue(await(() -> record.getCurrState() == 4));
 		DownloadingActivity downloading = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
 		List<String> shown = texts(downloading);
-		assertTrue(shown.toString(), shown.contains("Episode 1"));
-		backend.serveFile("/getvinfo", ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"v1\",\"fn\":\"v1.mp4\","
-				+ "\"fvkey\":\"K\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + url.replace("v1.mp4", "")
-				+ "\"}]}}]}};").getBytes("UTF-8"));
-		View row = StartApp.findText(downloading.getWindow().getDecorView(), "Episode 1");
+		assertTrue(shown.toString(), shown.contains("Episode v1"));
+		backend.serveFile("/getvinfo", vinfo(url, "v1"));
+		View row = StartApp.findText(downloading.getWindow().getDecorView(), "Episode v1");
 		while (!row.hasOnClickListeners()) {
 			row = (View) row.getParent();
 		}
@@ -166,6 +189,61 @@ public class CacheDownloadTest {
 		DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class,
 				new Intent().putExtra("id", "c1")).setup().get();
 		shown = texts(downloaded);
-		assertTrue(shown.toString(), shown.contains("Episode 1"));
+		assertTrue(shown.toString(), shown.contains("Episode v1"));
+	}
+
+	@Test
+	public void aFullCardOffersToMakeRoomAndAddsNothing() throws Exception {
+		ShadowStatFs.registerStats(card, 1000000, 10, 10);
+		DownloadModel.getInstance().getStorageManager().refresh();
+		CacheChoiceActivity choice = chooseEpisode(backend, "v2");
+		List<String> dialog = StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				new ArrayList<String>());
+		assertTrue(dialog.toString(), dialog.contains(choice.getString(R.string.download_storage_no_enough_space)));
+		assertNull(record("v2"));
+	}
+
+	@Test
+	public void aDownloadedEpisodeDeletedGoesWithItsFile() throws Exception {
+		String url = backend.serveFile("/v3.mp4", new byte[1000]);
+		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", vinfo(url, "v3"));
+		chooseEpisode(backend, "v3");
+		assertTrue(await(() -> record("v3") != null && record("v3").getCurrState() == 3));
+		File file = new File(record("v3").getVideoPath());
+		assertTrue(file.exists());
+		DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class,
+				new Intent().putExtra("id", "c1")).setup().get();
+		assertTrue(texts(downloaded).contains("Episode v3"));
+
+		downloaded.findViewById(R.id.titlebar_edit).performClick();
+		downloaded.findViewById(R.id.choice_all).performClick();
+		downloaded.findViewById(R.id.choice_remove).performClick();
+		assertTrue(await(() -> record("v3") == null));
+		assertFalse(file.exists());
+		assertFalse(texts(downloaded).contains("Episode v3"));
+	}
+
+	@Test
+	public void onMobileWithCachingNotAllowedTheChosenEpisodeIsHeld() throws Exception {
+		String url = backend.serveFile("/v4.mp4", new byte[1000]);
+		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", vinfo(url, "v4"));
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		CacheChoiceActivity choice = chooseEpisode(backend, "v4");
+		List<String> dialog = StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				new ArrayList<String>());
+		assertTrue(dialog.toString(), dialog.contains(choice.getString(R.string.download_in_mobilenet_not_allow_download)));
+		assertTrue(await(() -> record("v4") != null && record("v4").getCurrState() == 8));
+		Thread.sleep(500);
+		assertEquals(8, record("v4").getCurrState());
+		assertEquals(0, record("v4").getCurrFileSize());
+	}
+
+	@Test
+	public void withNoCardTheChoiceSaysSoAndAddsNothing() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).resetStorageVolumeList();
+		DownloadModel.getInstance().getStorageManager().refresh();
+		CacheChoiceActivity choice = chooseEpisode(backend, "v5");
+		assertEquals(choice.getString(R.string.download_no_storage), ShadowToast.getTextOfLatestToast());
+		assertNull(record("v5"));
 	}
 }
