@@ -69,7 +69,7 @@ public class WebAppManager {
 		}
         MTAReport.reportUserEvent("webapp_zip_fetch_request",
                 "packageId", item.packageId, "version", item.packageVersion);
-        String saveDir = WebAppUtils.getBaseDir();
+        String saveDir = WebAppUtils.getWebAppDir();
 		String tmpDir = WebAppUtils.getZipTmpDir();
 		WebAppDownloader downloader = new WebAppDownloader(item.packageId,
 				item.packageUrl, saveDir, tmpDir, extractFileName(item.packageUrl), protocol,
