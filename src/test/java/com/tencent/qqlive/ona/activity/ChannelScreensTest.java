@@ -17,12 +17,18 @@ import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataRequest;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataResponse;
+import com.tencent.qqlive.ona.protocol.jce.FilterOption;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageRequest;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageResponse;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.ona.protocol.jce.VideoFilter;
+import com.tencent.qqlive.ona.protocol.jce.VideoFilterItem;
+import com.tencent.qqlive.ona.protocol.jce.VideoListRequest;
+import com.tencent.qqlive.ona.protocol.jce.VideoListResponse;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -129,6 +135,41 @@ public class ChannelScreensTest {
 			}
 		}
 		assertTrue(asked.toString(), asked.contains("100109"));
+	}
+
+	@Test
+	public void singleChannelPageShowsItsTitleAndItems() throws Exception {
+		ChannelDataResponse cartoons = new ChannelDataResponse();
+		cartoons.data = new ArrayList<TempletLine>();
+		cartoons.data.add(posterLine("Cartoon week"));
+		backend.answer(ProtocolPackage.getCmdId(new ChannelDataRequest()), cartoons);
+		Intent intent = new Intent().putExtra("channelId", "100119").putExtra("channelTitle", "动漫");
+		Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
+		List<String> texts = textsOnceShown(page, "Cartoon week");
+		assertTrue(texts.toString(), texts.contains("动漫") && texts.contains("Cartoon week"));
+	}
+
+	@Test
+	public void videoListFromActionUrlShowsTheChannelsPosters() throws Exception {
+		Poster poster = new Poster();
+		poster.firstLine = "Long river";
+		VideoListResponse answer = new VideoListResponse();
+		answer.hasNextPage = false;
+		answer.posterList = new ArrayList<Poster>();
+		answer.posterList.add(poster);
+		// A list comes with its filter; without one the page reports a failed load.
+		ArrayList<FilterOption> years = new ArrayList<FilterOption>();
+		years.add(new FilterOption("2015", "year=2015", true));
+		answer.filter = new VideoFilter(new ArrayList<VideoFilterItem>());
+		answer.filter.filterItemList.add(new VideoFilterItem("year", years, "Year"));
+		backend.answer(ProtocolPackage.getCmdId(new VideoListRequest()), answer);
+
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/VideoListExhibitActivity?channelId=100113&channelTitle=Drama", from);
+		ShadowLooper.idleMainLooper();
+		Activity list = Robolectric.buildActivity(VideoListExhibitActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		List<String> texts = textsOnceShown(list, "Long river");
+		assertTrue(texts.toString(), texts.contains("Drama") && texts.contains("Long river"));
 	}
 
 	private static TempletLine posterLine(String title) {
