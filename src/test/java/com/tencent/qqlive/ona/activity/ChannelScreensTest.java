@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
+import com.tencent.qqlive.ona.channel2.ChannelListModel2;
 import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataRequest;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataResponse;
+import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
 import com.tencent.qqlive.ona.protocol.jce.FilterOption;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageRequest;
@@ -96,6 +100,36 @@ public class ChannelScreensTest {
 		Activity edit = Robolectric.buildActivity(EditChannelListActivity.class, next).setup().get();
 		texts = textsOnceShown(edit, "综艺");
 		assertTrue(texts.toString(), texts.contains("精选") && texts.contains("综艺"));
+	}
+
+	@Test
+	public void tappedChannelIsLeftOutOfTheSavedOrder() throws Exception {
+		ChannelListModel2 channels = ModelCacheFactory.getPinnedInfoModel();
+		channels.loadIfEmpty();
+		for (int i = 0; i < 100 && channels.getItems().size() < 4; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		ArrayList<ChannelListItem> items = new ArrayList<ChannelListItem>(channels.getItems());
+		ArrayList<ChannelListItem> others = new ArrayList<ChannelListItem>(channels.getSecondaryItems());
+		try {
+			EditChannelListActivity edit = Robolectric.buildActivity(EditChannelListActivity.class, new Intent()).setup().get();
+			View tv = (View) StartApp.findText(edit.selectedGrid, "电视剧").getParent();
+			int[] at = new int[2];
+			tv.getLocationOnScreen(at);
+			for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+				edit.selectedGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+			}
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			edit.findViewById(R.id.titlebar_complete).performClick();
+			List<String> saved = new ArrayList<String>();
+			for (ChannelListItem item : channels.getItems()) {
+				saved.add(item.title);
+			}
+			assertEquals("[精选, 电影, 综艺]", saved.toString());
+		} finally {
+			channels.updateChannels(items, others);
+		}
 	}
 
 	@Test
