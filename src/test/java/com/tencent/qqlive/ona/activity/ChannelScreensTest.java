@@ -22,6 +22,9 @@ import com.tencent.qqlive.ona.protocol.jce.ChannelDataRequest;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataResponse;
 import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
 import com.tencent.qqlive.ona.protocol.jce.FilterOption;
+import com.tencent.qqlive.ona.protocol.jce.FollowTVPoster;
+import com.tencent.qqlive.ona.protocol.jce.FollowTVRequest;
+import com.tencent.qqlive.ona.protocol.jce.FollowTVResponse;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageRequest;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageResponse;
@@ -204,6 +207,28 @@ public class ChannelScreensTest {
 		Activity list = Robolectric.buildActivity(VideoListExhibitActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		List<String> texts = textsOnceShown(list, "Long river");
 		assertTrue(texts.toString(), texts.contains("Drama") && texts.contains("Long river"));
+	}
+
+	@Test
+	public void weekFollowShowsTheDaysAndTheirShows() throws Exception {
+		Poster poster = new Poster();
+		poster.firstLine = "Monday drama";
+		FollowTVResponse answer = new FollowTVResponse();
+		answer.pageTitle = "Weekly";
+		answer.uiData = new ArrayList<FollowTVPoster>();
+		answer.uiData.add(new FollowTVPoster(poster, "", "c1", "", "", null));
+		ArrayList<FilterOption> monday = new ArrayList<FilterOption>();
+		monday.add(new FilterOption("", "day=1", true));
+		answer.filter = new VideoFilter(new ArrayList<VideoFilterItem>());
+		answer.filter.filterItemList.add(new VideoFilterItem("Mon", monday, "Mon"));
+		backend.answer(ProtocolPackage.getCmdId(new FollowTVRequest()), answer);
+
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/WeekFollowTvActivity?dataKey=week", from);
+		ShadowLooper.idleMainLooper();
+		Activity week = Robolectric.buildActivity(WeekFollowTvActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		List<String> texts = textsOnceShown(week, "Monday drama");
+		assertTrue(texts.toString(), texts.contains("Mon") && texts.contains("Monday drama"));
 	}
 
 	private static TempletLine posterLine(String title) {
