@@ -231,6 +231,16 @@ public class ChannelScreensTest {
 		assertTrue(texts.toString(), texts.contains("Mon") && texts.contains("Monday drama"));
 	}
 
+	@Test
+	public void textIntroductionFromActionUrlShowsItsTitleAndText() throws Exception {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/TextIntroductionActivity?title=About&content=Every%20Friday", from);
+		ShadowLooper.idleMainLooper();
+		Activity intro = Robolectric.buildActivity(TextIntroductionActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		List<String> texts = textsOnceShown(intro, "About");
+		assertTrue(texts.toString(), texts.contains("About") && texts.contains("Every Friday"));
+	}
+
 	private static TempletLine posterLine(String title) {
 		ONAPosterTitle poster = new ONAPosterTitle();
 		poster.title = title;
