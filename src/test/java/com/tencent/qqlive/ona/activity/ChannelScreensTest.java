@@ -7,22 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
+import com.tencent.qqlive.ona.channel2.ChannelListModel2;
 import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataRequest;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataResponse;
+import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
+import com.tencent.qqlive.ona.protocol.jce.FilterOption;
+import com.tencent.qqlive.ona.protocol.jce.FollowTVPoster;
+import com.tencent.qqlive.ona.protocol.jce.FollowTVRequest;
+import com.tencent.qqlive.ona.protocol.jce.FollowTVResponse;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageRequest;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageResponse;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.ona.protocol.jce.VideoFilter;
+import com.tencent.qqlive.ona.protocol.jce.VideoFilterItem;
+import com.tencent.qqlive.ona.protocol.jce.VideoListRequest;
+import com.tencent.qqlive.ona.protocol.jce.VideoListResponse;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -93,6 +106,36 @@ public class ChannelScreensTest {
 	}
 
 	@Test
+	public void tappedChannelIsLeftOutOfTheSavedOrder() throws Exception {
+		ChannelListModel2 channels = ModelCacheFactory.getPinnedInfoModel();
+		channels.loadIfEmpty();
+		for (int i = 0; i < 100 && channels.getItems().size() < 4; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		ArrayList<ChannelListItem> items = new ArrayList<ChannelListItem>(channels.getItems());
+		ArrayList<ChannelListItem> others = new ArrayList<ChannelListItem>(channels.getSecondaryItems());
+		try {
+			EditChannelListActivity edit = Robolectric.buildActivity(EditChannelListActivity.class, new Intent()).setup().get();
+			View tv = (View) StartApp.findText(edit.selectedGrid, "电视剧").getParent();
+			int[] at = new int[2];
+			tv.getLocationOnScreen(at);
+			for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+				edit.selectedGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+			}
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			edit.findViewById(R.id.titlebar_complete).performClick();
+			List<String> saved = new ArrayList<String>();
+			for (ChannelListItem item : channels.getItems()) {
+				saved.add(item.title);
+			}
+			assertEquals("[精选, 电影, 综艺]", saved.toString());
+		} finally {
+			channels.updateChannels(items, others);
+		}
+	}
+
+	@Test
 	public void operationPageFromActionUrlShowsTheServersItems() throws Exception {
 		OperationPageResponse answer = new OperationPageResponse();
 		answer.title = "Summer";
@@ -129,6 +172,73 @@ public class ChannelScreensTest {
 			}
 		}
 		assertTrue(asked.toString(), asked.contains("100109"));
+	}
+
+	@Test
+	public void singleChannelPageShowsItsTitleAndItems() throws Exception {
+		ChannelDataResponse cartoons = new ChannelDataResponse();
+		cartoons.data = new ArrayList<TempletLine>();
+		cartoons.data.add(posterLine("Cartoon week"));
+		backend.answer(ProtocolPackage.getCmdId(new ChannelDataRequest()), cartoons);
+		Intent intent = new Intent().putExtra("channelId", "100119").putExtra("channelTitle", "动漫");
+		Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
+		List<String> texts = textsOnceShown(page, "Cartoon week");
+		assertTrue(texts.toString(), texts.contains("动漫") && texts.contains("Cartoon week"));
+	}
+
+	@Test
+	public void videoListFromActionUrlShowsTheChannelsPosters() throws Exception {
+		Poster poster = new Poster();
+		poster.firstLine = "Long river";
+		VideoListResponse answer = new VideoListResponse();
+		answer.hasNextPage = false;
+		answer.posterList = new ArrayList<Poster>();
+		answer.posterList.add(poster);
+		// A list comes with its filter; without one the page reports a failed load.
+		ArrayList<FilterOption> years = new ArrayList<FilterOption>();
+		years.add(new FilterOption("2015", "year=2015", true));
+		answer.filter = new VideoFilter(new ArrayList<VideoFilterItem>());
+		answer.filter.filterItemList.add(new VideoFilterItem("year", years, "Year"));
+		backend.answer(ProtocolPackage.getCmdId(new VideoListRequest()), answer);
+
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/VideoListExhibitActivity?channelId=100113&channelTitle=Drama", from);
+		ShadowLooper.idleMainLooper();
+		Activity list = Robolectric.buildActivity(VideoListExhibitActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		List<String> texts = textsOnceShown(list, "Long river");
+		assertTrue(texts.toString(), texts.contains("Drama") && texts.contains("Long river"));
+	}
+
+	@Test
+	public void weekFollowShowsTheDaysAndTheirShows() throws Exception {
+		Poster poster = new Poster();
+		poster.firstLine = "Monday drama";
+		FollowTVResponse answer = new FollowTVResponse();
+		answer.pageTitle = "Weekly";
+		answer.uiData = new ArrayList<FollowTVPoster>();
+		answer.uiData.add(new FollowTVPoster(poster, "", "c1", "", "", null));
+		ArrayList<FilterOption> monday = new ArrayList<FilterOption>();
+		monday.add(new FilterOption("", "day=1", true));
+		answer.filter = new VideoFilter(new ArrayList<VideoFilterItem>());
+		answer.filter.filterItemList.add(new VideoFilterItem("Mon", monday, "Mon"));
+		backend.answer(ProtocolPackage.getCmdId(new FollowTVRequest()), answer);
+
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/WeekFollowTvActivity?dataKey=week", from);
+		ShadowLooper.idleMainLooper();
+		Activity week = Robolectric.buildActivity(WeekFollowTvActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		List<String> texts = textsOnceShown(week, "Monday drama");
+		assertTrue(texts.toString(), texts.contains("Mon") && texts.contains("Monday drama"));
+	}
+
+	@Test
+	public void textIntroductionFromActionUrlShowsItsTitleAndText() throws Exception {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/TextIntroductionActivity?title=About&content=Every%20Friday", from);
+		ShadowLooper.idleMainLooper();
+		Activity intro = Robolectric.buildActivity(TextIntroductionActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		List<String> texts = textsOnceShown(intro, "About");
+		assertTrue(texts.toString(), texts.contains("About") && texts.contains("Every Friday"));
 	}
 
 	private static TempletLine posterLine(String title) {
