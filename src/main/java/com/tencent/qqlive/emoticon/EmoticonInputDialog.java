@@ -51,6 +51,7 @@ public class EmoticonInputDialog extends EmoticonPanel implements EmoticonVisibi
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         win.setAttributes(layoutParams);
+        this.inputView.setActionListener(this);
         this.inputView.setCheckedListener(this);
         this.actionListener = actionListener;
     }
