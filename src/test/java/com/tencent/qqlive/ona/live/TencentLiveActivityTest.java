@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.qqlive.component.login.LoginFacade;
+import com.tencent.qqlive.component.login.LoginManager;
+import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.ona.usercenter.activity.LoginActivity;
+import com.tencent.tvoem.R;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
@@ -27,10 +34,17 @@ import com.tencent.qqlive.ona.protocol.jce.LiveResponse;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveVideoItemData;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.PostCommentRequest;
+import com.tencent.qqlive.ona.protocol.jce.PostCommentResponse;
 import com.tencent.qqlive.ona.protocol.jce.QQVideoJCECmd;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
+import com.tencent.qqlive.ona.protocol.jce.STInnerToken;
+import com.tencent.qqlive.ona.protocol.jce.STLoginRequest;
+import com.tencent.qqlive.ona.protocol.jce.STLoginResponse;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.services.download.DownloadService;
+
+import oicq.wlogin_sdk.request.WtloginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +52,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** The live room: opened from its action URL, it loads the room, polls its state and shows the chat. */
@@ -57,12 +73,22 @@ public class TencentLiveActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		LoginManager.getInstance().reconcileLogin();
+		waitFor(() -> !LoginManager.getInstance().isLoggedIn());
 		backend.stop();
 	}
 
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertTrue(condition.call());
+	}
+
 	/** Serves a room that is on air with one chat tab holding one comment. */
-	static void serveRoom(BackendStandIn backend) {
+	static void serveRoom(BackendStandIn backend, String chatKey) {
 		LiveResponse room = new LiveResponse();
 		room.liveStatus = 2;
 		room.pollDataKey = "poll1";
@@ -76,7 +102,7 @@ public class TencentLiveActivityTest {
 		LiveTabModuleInfo chat = new LiveTabModuleInfo();
 		chat.modType = 2;
 		chat.title = "Chat";
-		chat.dataKey = "chat1";
+		chat.dataKey = chatKey;
 		chat.tabId = "t1";
 		room.liveProcessInfo.moduleList.add(chat);
 		backend.answer(ProtocolPackage.getCmdId(new LiveRequest()), room);
@@ -134,11 +160,42 @@ public class TencentLiveActivityTest {
 
 	@Test
 	public void roomOnAirShowsItsChatTabAndComments() throws Exception {
-		serveRoom(backend);
+		serveRoom(backend, "chat1");
 		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p1&isFullScreen=0&isAutoPlay=1");
 		List<String> seen = texts(room.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(seen.toString(), seen.contains("Chat"));
 		assertTrue(seen.toString(), seen.contains("What a voice"));
 		assertEquals("poll1", sent(backend, new LivePollRequest()).pollDataKey);
+	}
+
+	@Test
+	public void aChatCommentAsksForLoginThenIsSentToTheChatKey() throws Exception {
+		serveRoom(backend, "chat2");
+		backend.answer(ProtocolPackage.getCmdId(new PostCommentRequest()), new PostCommentResponse());
+		STLoginResponse login = new STLoginResponse();
+		login.flag = 1;
+		login.innerToken = new STInnerToken();
+		login.innerToken.ddwVuser = 777;
+		login.innerToken.vsessionKey = "session";
+		backend.answer(ProtocolPackage.getCmdId(new STLoginRequest()), login);
+		WtloginHelper.registerAccount("12345", "secret", "Tom", "");
+		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p2");
+		View input = room.findViewById(R.id.common_input_board);
+		assertTrue(input.isShown());
+		input.findViewById(R.id.edit_comment).performClick();
+		// Logged out: the login page opens instead of the input.
+		assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+		LoginManager.getInstance().loginWithQQ(room, LoginSource.COMMENT, true);
+		LoginFacade.setWxTokens("12345", "secret");
+		waitFor(() -> LoginManager.getInstance().isLoggedIn());
+		input.findViewById(R.id.edit_comment).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog board = ShadowDialog.getLatestDialog();
+		((EditText) board.findViewById(R.id.emoticon_edittext)).setText("Bravo");
+		board.findViewById(R.id.emoticon_sendbutton).performClick();
+		waitFor(() -> "Bravo".equals(sent(backend, new PostCommentRequest()).content));
+		PostCommentRequest post = sent(backend, new PostCommentRequest());
+		assertEquals("chat2", post.commentKey);
+		assertEquals("Bravo", post.content);
 	}
 }
