@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
@@ -24,8 +25,12 @@ import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.ApplyGiftRequest;
 import com.tencent.qqlive.ona.protocol.jce.CommentItem;
 import com.tencent.qqlive.ona.protocol.jce.GetCommentListResponse;
+import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListRequest;
+import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListResponse;
+import com.tencent.qqlive.ona.protocol.jce.LiveGiftItem;
 import com.tencent.qqlive.ona.protocol.jce.LivePollRequest;
 import com.tencent.qqlive.ona.protocol.jce.LivePollResponse;
 import com.tencent.qqlive.ona.protocol.jce.LiveProcessInfo;
@@ -52,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,8 +78,12 @@ public class TencentLiveActivityTest {
 		StartApp.bindService(DownloadService.class);
 	}
 
+	private static ActivityController<TencentLiveActivity> room;
+
 	@After
 	public void tearDown() throws Exception {
+		// The app keeps the open room as its current screen: the next test's URL would go to it.
+		room.pause().stop().destroy();
 		LoginManager.getInstance().reconcileLogin();
 		waitFor(() -> !LoginManager.getInstance().isLoggedIn());
 		backend.stop();
@@ -105,6 +115,11 @@ public class TencentLiveActivityTest {
 		chat.dataKey = chatKey;
 		chat.tabId = "t1";
 		room.liveProcessInfo.moduleList.add(chat);
+		room.liveProcessInfo.actorList = new ArrayList<>();
+		ActorInfo star = new ActorInfo();
+		star.actorId = "s1";
+		star.actorName = "Star";
+		room.liveProcessInfo.actorList.add(star);
 		backend.answer(ProtocolPackage.getCmdId(new LiveRequest()), room);
 		LivePollResponse poll = new LivePollResponse();
 		poll.liveStatus = 2;
@@ -128,12 +143,12 @@ public class TencentLiveActivityTest {
 		ActionManager.startAction(url, from);
 		ShadowLooper.idleMainLooper();
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Activity room = Robolectric.buildActivity(TencentLiveActivity.class, intent).setup().get();
+		room = Robolectric.buildActivity(TencentLiveActivity.class, intent).setup();
 		for (int i = 0; i < 40; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		}
-		return room;
+		return room.get();
 	}
 
 	/** The last request of that type the app sent. */
@@ -169,7 +184,7 @@ public class TencentLiveActivityTest {
 	}
 
 	@Test
-	public void aChatCommentAsksForLoginThenIsSentToTheChatKey() throws Exception {
+	public void zChatCommentAsksForLoginThenIsSentToTheChatKey() throws Exception {
 		serveRoom(backend, "chat2");
 		backend.answer(ProtocolPackage.getCmdId(new PostCommentRequest()), new PostCommentResponse());
 		STLoginResponse login = new STLoginResponse();
@@ -197,5 +212,28 @@ public class TencentLiveActivityTest {
 		PostCommentRequest post = sent(backend, new PostCommentRequest());
 		assertEquals("chat2", post.commentKey);
 		assertEquals("Bravo", post.content);
+	}
+
+	@Test
+	public void aGiftToBuyAsksForLoginAndIsNotGivenUnpaid() throws Exception {
+		serveRoom(backend, "chat3");
+		GetLiveGiftListResponse gifts = new GetLiveGiftListResponse();
+		gifts.giftList = new ArrayList<>();
+		LiveGiftItem rose = new LiveGiftItem();
+		rose.productId = "g1";
+		rose.title = "Rose";
+		rose.payStatus = 1;
+		rose.activityId = "a1";
+		rose.payDes = "1 coin";
+		gifts.giftList.add(rose);
+		backend.answer(ProtocolPackage.getCmdId(new GetLiveGiftListRequest()), gifts);
+		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p3");
+		room.findViewById(R.id.input_right).performClick();
+		ListView list = (ListView) room.findViewById(R.id.float_gift_panel).findViewById(R.id.gift_listview);
+		waitFor(() -> list.getCount() > 1);
+		// The row the list shows for the gift: tapping its price.
+		list.getAdapter().getView(1, null, list).findViewById(R.id.charge_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", sent(backend, new ApplyGiftRequest()).productId);
 	}
 }
