@@ -5,20 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.qqlive.component.login.LoginFacade;
+import com.tencent.qqlive.component.login.LoginManager;
+import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.ona.usercenter.activity.LoginActivity;
+import com.tencent.tvoem.R;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.ApplyGiftRequest;
 import com.tencent.qqlive.ona.protocol.jce.CommentItem;
 import com.tencent.qqlive.ona.protocol.jce.GetCommentListResponse;
+import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListRequest;
+import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListResponse;
+import com.tencent.qqlive.ona.protocol.jce.LiveGiftItem;
 import com.tencent.qqlive.ona.protocol.jce.LivePollRequest;
 import com.tencent.qqlive.ona.protocol.jce.LivePollResponse;
 import com.tencent.qqlive.ona.protocol.jce.LiveProcessInfo;
@@ -27,10 +39,17 @@ import com.tencent.qqlive.ona.protocol.jce.LiveResponse;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveVideoItemData;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.PostCommentRequest;
+import com.tencent.qqlive.ona.protocol.jce.PostCommentResponse;
 import com.tencent.qqlive.ona.protocol.jce.QQVideoJCECmd;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
+import com.tencent.qqlive.ona.protocol.jce.STInnerToken;
+import com.tencent.qqlive.ona.protocol.jce.STLoginRequest;
+import com.tencent.qqlive.ona.protocol.jce.STLoginResponse;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.services.download.DownloadService;
+
+import oicq.wlogin_sdk.request.WtloginHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +57,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** The live room: opened from its action URL, it loads the room, polls its state and shows the chat. */
@@ -56,13 +78,27 @@ public class TencentLiveActivityTest {
 		StartApp.bindService(DownloadService.class);
 	}
 
+	private static ActivityController<TencentLiveActivity> room;
+
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// The app keeps the open room as its current screen: the next test's URL would go to it.
+		room.pause().stop().destroy();
+		LoginManager.getInstance().reconcileLogin();
+		waitFor(() -> !LoginManager.getInstance().isLoggedIn());
 		backend.stop();
 	}
 
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertTrue(condition.call());
+	}
+
 	/** Serves a room that is on air with one chat tab holding one comment. */
-	static void serveRoom(BackendStandIn backend) {
+	static void serveRoom(BackendStandIn backend, String chatKey) {
 		LiveResponse room = new LiveResponse();
 		room.liveStatus = 2;
 		room.pollDataKey = "poll1";
@@ -76,9 +112,14 @@ public class TencentLiveActivityTest {
 		LiveTabModuleInfo chat = new LiveTabModuleInfo();
 		chat.modType = 2;
 		chat.title = "Chat";
-		chat.dataKey = "chat1";
+		chat.dataKey = chatKey;
 		chat.tabId = "t1";
 		room.liveProcessInfo.moduleList.add(chat);
+		room.liveProcessInfo.actorList = new ArrayList<>();
+		ActorInfo star = new ActorInfo();
+		star.actorId = "s1";
+		star.actorName = "Star";
+		room.liveProcessInfo.actorList.add(star);
 		backend.answer(ProtocolPackage.getCmdId(new LiveRequest()), room);
 		LivePollResponse poll = new LivePollResponse();
 		poll.liveStatus = 2;
@@ -102,12 +143,12 @@ public class TencentLiveActivityTest {
 		ActionManager.startAction(url, from);
 		ShadowLooper.idleMainLooper();
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Activity room = Robolectric.buildActivity(TencentLiveActivity.class, intent).setup().get();
+		room = Robolectric.buildActivity(TencentLiveActivity.class, intent).setup();
 		for (int i = 0; i < 40; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		}
-		return room;
+		return room.get();
 	}
 
 	/** The last request of that type the app sent. */
@@ -134,11 +175,65 @@ public class TencentLiveActivityTest {
 
 	@Test
 	public void roomOnAirShowsItsChatTabAndComments() throws Exception {
-		serveRoom(backend);
+		serveRoom(backend, "chat1");
 		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p1&isFullScreen=0&isAutoPlay=1");
 		List<String> seen = texts(room.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(seen.toString(), seen.contains("Chat"));
 		assertTrue(seen.toString(), seen.contains("What a voice"));
 		assertEquals("poll1", sent(backend, new LivePollRequest()).pollDataKey);
+	}
+
+	@Test
+	public void zChatCommentAsksForLoginThenIsSentToTheChatKey() throws Exception {
+		serveRoom(backend, "chat2");
+		backend.answer(ProtocolPackage.getCmdId(new PostCommentRequest()), new PostCommentResponse());
+		STLoginResponse login = new STLoginResponse();
+		login.flag = 1;
+		login.innerToken = new STInnerToken();
+		login.innerToken.ddwVuser = 777;
+		login.innerToken.vsessionKey = "session";
+		backend.answer(ProtocolPackage.getCmdId(new STLoginRequest()), login);
+		WtloginHelper.registerAccount("12345", "secret", "Tom", "");
+		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p2");
+		View input = room.findViewById(R.id.common_input_board);
+		assertTrue(input.isShown());
+		input.findViewById(R.id.edit_comment).performClick();
+		// Logged out: the login page opens instead of the input.
+		assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+		LoginManager.getInstance().loginWithQQ(room, LoginSource.COMMENT, true);
+		LoginFacade.setWxTokens("12345", "secret");
+		waitFor(() -> LoginManager.getInstance().isLoggedIn());
+		input.findViewById(R.id.edit_comment).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog board = ShadowDialog.getLatestDialog();
+		((EditText) board.findViewById(R.id.emoticon_edittext)).setText("Bravo");
+		board.findViewById(R.id.emoticon_sendbutton).performClick();
+		waitFor(() -> "Bravo".equals(sent(backend, new PostCommentRequest()).content));
+		PostCommentRequest post = sent(backend, new PostCommentRequest());
+		assertEquals("chat2", post.commentKey);
+		assertEquals("Bravo", post.content);
+	}
+
+	@Test
+	public void aGiftToBuyAsksForLoginAndIsNotGivenUnpaid() throws Exception {
+		serveRoom(backend, "chat3");
+		GetLiveGiftListResponse gifts = new GetLiveGiftListResponse();
+		gifts.giftList = new ArrayList<>();
+		LiveGiftItem rose = new LiveGiftItem();
+		rose.productId = "g1";
+		rose.title = "Rose";
+		rose.payStatus = 1;
+		rose.activityId = "a1";
+		rose.payDes = "1 coin";
+		gifts.giftList.add(rose);
+		backend.answer(ProtocolPackage.getCmdId(new GetLiveGiftListRequest()), gifts);
+		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p3");
+		room.findViewById(R.id.input_right).performClick();
+		ListView list = (ListView) room.findViewById(R.id.float_gift_panel).findViewById(R.id.gift_listview);
+		waitFor(() -> list.getCount() > 1);
+		// The row the list shows for the gift: tapping its price.
+		list.getAdapter().getView(1, null, list).findViewById(R.id.charge_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", sent(backend, new ApplyGiftRequest()).productId);
 	}
 }
