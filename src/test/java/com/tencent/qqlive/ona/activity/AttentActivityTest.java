@@ -1,18 +1,29 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.GetVideoAttentListRequest;
 import com.tencent.qqlive.ona.protocol.jce.GetVideoAttentListResponse;
+import com.tencent.qqlive.ona.protocol.jce.KVItem;
+import com.tencent.qqlive.ona.protocol.jce.ONAStarIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.TempletItem;
+import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.ona.protocol.jce.VRSSHomeRequest;
+import com.tencent.qqlive.ona.protocol.jce.VRSSHomeResponse;
+import com.tencent.qqlive.ona.protocol.jce.VRSSItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +79,36 @@ public class AttentActivityTest {
             seen = StartApp.visibleTexts(attent.getWindow().getDecorView(), new ArrayList<String>());
         }
         assertTrue(seen.toString(), seen.contains("Ocean Tales"));
+    }
+
+    @Test
+    public void actionUrlShowsTheSubscriptionPage() throws Exception {
+        VRSSHomeResponse answer = new VRSSHomeResponse();
+        answer.rssItem = new VRSSItem();
+        answer.rssItem.shortTitle = "Daily Sports";
+        answer.rssItem.rssInfo = new Poster();
+        ONAStarIntroduction intro = new ONAStarIntroduction();
+        intro.starInfo = new ActorInfo();
+        intro.kvItemList = new ArrayList<>();
+        intro.kvItemList.add(new KVItem());
+        intro.kvItemList.get(0).itemValue = "Highlights every day";
+        answer.uiData = new ArrayList<>();
+        answer.uiData.add(new TempletLine());
+        answer.uiData.get(0).item = new TempletItem(19, ProtocolPackage.jceStructToUTF8Byte(intro));
+        answer.isHaveNextPage = false;
+        backend.answer(ProtocolPackage.getCmdId(new VRSSHomeRequest()), answer);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/VRSSHomeActivity?rssId=r3&rssName=Sports", from);
+        ShadowLooper.idleMainLooper();
+        Activity rss = Robolectric.buildActivity(VRSSHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("Highlights every day")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(seen.toString(), seen.contains("Highlights every day"));
+        assertEquals("Daily Sports", ((TextView) rss.findViewById(R.id.titlebar_name)).getText().toString());
     }
 }
