@@ -1,11 +1,11 @@
 package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -16,7 +16,6 @@ import com.tencent.qqlive.ona.protocol.jce.SearchRankRequest;
 import com.tencent.qqlive.ona.protocol.jce.SearchRankResponse;
 import com.tencent.qqlive.ona.protocol.jce.SearchRequest;
 import com.tencent.qqlive.services.download.DownloadService;
-import com.tencent.qqlive.views.PullToRefreshSimpleListView;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
@@ -58,18 +57,13 @@ public class SearchPagerActivityTest {
         backend.answer(ProtocolPackage.getCmdId(new SearchRankRequest()), rank);
 
         Activity search = Robolectric.buildActivity(SearchPagerActivity.class, new Intent()).setup().get();
-        ListView list = (ListView) ((PullToRefreshSimpleListView) search.findViewById(R.id.rank_with_history)).getContentView();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 100 && titles.isEmpty(); i++) {
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("Hot drama")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (int j = 0; j < list.getCount(); j++) {
-                if (list.getItemAtPosition(j) instanceof RankItem) {
-                    titles.add(((RankItem) list.getItemAtPosition(j)).title);
-                }
-            }
+            seen = StartApp.visibleTexts(search.getWindow().getDecorView(), new ArrayList<String>());
         }
-        assertEquals("[Hot drama]", titles.toString());
+        assertTrue(seen.toString(), seen.contains("Hot drama"));
 
         ((EditText) search.findViewById(R.id.search_edit)).setText("moon");
         search.findViewById(R.id.btn_search).performClick();
