@@ -170,10 +170,10 @@ public class PlayHistoryAdapter extends BaseAdapter {
 				}
 			}
 
-			historyItemInfo.title = playHistoryItem.selected == true ? localItem.getTitle() : record.poster.firstLine;
-			// Local rows take both fields from getTitle, so the check below clears their subtitle
+			historyItemInfo.title = playHistoryItem.selected == true ? localItem.getCover() : record.poster.firstLine;
+			// Local rows take both fields from getCover (the display name; title holds the media id), so the check below clears their subtitle
 			// whenever the title is non-empty.
-			historyItemInfo.subtitle = playHistoryItem.selected == true ? localItem.getTitle() : record.poster.secondLine;
+			historyItemInfo.subtitle = playHistoryItem.selected == true ? localItem.getCover() : record.poster.secondLine;
 			if (!TextUtils.isEmpty(historyItemInfo.title) && TextUtils.equals(historyItemInfo.title, historyItemInfo.subtitle)) {
 				historyItemInfo.subtitle = null;
 			}

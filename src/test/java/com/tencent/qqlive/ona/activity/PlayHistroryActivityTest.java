@@ -1,17 +1,25 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
 
+import com.tencent.qqlive.localdb.PlayHistoryDatabase;
+import com.tencent.qqlive.model.info.ItemInfo;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.model.WatchRecordModel;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.WatchRecord;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.views.PullToRefreshSimpleListView;
+import com.tencent.tvoem.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -62,5 +70,47 @@ public class PlayHistroryActivityTest {
             seen = StartApp.visibleTexts(history.getWindow().getDecorView(), new ArrayList<String>());
         }
         assertTrue(seen.toString(), seen.contains("Moon River"));
+    }
+
+    @Test
+    public void mergesLocalAndCloudNewestFirstAndDeletesOnlyTheCheckedOne() throws Exception {
+        ItemInfo local = new ItemInfo();
+        File video = File.createTempFile("home", ".mp4");
+        local.setTitle("17");
+        local.setCover("Home movie");
+        local.setSubtitle(video.getPath());
+        local.setTotal((int) (System.currentTimeMillis() / 1000) - 3600);
+        PlayHistoryDatabase.getInstance().insertHistory(local);
+        WatchRecord record = new WatchRecord();
+        record.vid = "v2";
+        record.strTime = 90;
+        record.poster = new Poster();
+        record.poster.firstLine = "Star Road";
+        WatchRecordModel.getInstance().uploadRecord(record);
+
+        PlayHistroryActivity history = Robolectric.buildActivity(PlayHistroryActivity.class, new Intent()).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("Home movie")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(history.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(seen.toString(), seen.indexOf("Star Road") >= 0 && seen.indexOf("Star Road") < seen.indexOf("Home movie"));
+
+        history.findViewById(R.id.titlebar_delete).performClick();
+        ListView list = (ListView) ((PullToRefreshSimpleListView) history.findViewById(R.id.layout_history_list)).getContentView();
+        int row = 1 + history.records.indexOf(history.records.stream().filter(r -> r.getWatchRecord() == record).findFirst().get());
+        ShadowLooper.idleMainLooper();
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        history.findViewById(R.id.choice_remove).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(WatchRecordModel.getInstance().getHotRecords().contains(record));
+        List<String> titles = new ArrayList<>();
+        for (ItemInfo info : PlayHistoryDatabase.getInstance().getHistoryList()) {
+            titles.add(info.getCover());
+        }
+        assertTrue(titles.toString(), titles.contains("Home movie"));
+        seen = StartApp.visibleTexts(history.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(seen.toString(), seen.contains("Home movie") && !seen.contains("Star Road"));
     }
 }
