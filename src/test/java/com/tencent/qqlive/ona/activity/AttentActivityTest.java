@@ -1,13 +1,17 @@
 package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.model.VideoAttentModel;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
@@ -16,12 +20,14 @@ import com.tencent.qqlive.ona.protocol.jce.GetVideoAttentListResponse;
 import com.tencent.qqlive.ona.protocol.jce.KVItem;
 import com.tencent.qqlive.ona.protocol.jce.ONAStarIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
 import com.tencent.qqlive.ona.protocol.jce.VRSSHomeRequest;
 import com.tencent.qqlive.ona.protocol.jce.VRSSHomeResponse;
 import com.tencent.qqlive.ona.protocol.jce.VRSSItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
+import com.tencent.qqlive.ona.protocol.jce.VideoAttentOptionRequest;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -110,5 +116,46 @@ public class AttentActivityTest {
         }
         assertTrue(seen.toString(), seen.contains("Highlights every day"));
         assertEquals("Daily Sports", ((TextView) rss.findViewById(R.id.titlebar_name)).getText().toString());
+    }
+
+    @Test
+    public void removingAFollowedItemUnfollowsItAtOnceAndTellsTheServer() throws Exception {
+        VideoAttentItem item = new VideoAttentItem();
+        item.attentKey = "k9";
+        item.attentState = 1;
+        item.poster = new Poster();
+        item.poster.firstLine = "River Song";
+        GetVideoAttentListResponse answer = new GetVideoAttentListResponse();
+        answer.updateFlag = 1;
+        answer.VideoAttentInfoList = new ArrayList<>();
+        answer.VideoAttentInfoList.add(item);
+        backend.answer(ProtocolPackage.getCmdId(new GetVideoAttentListRequest()), answer);
+
+        Activity attent = Robolectric.buildActivity(AttentActivity.class, new Intent()).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("River Song")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(attent.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(VideoAttentModel.getInstance().isAttention(item));
+        attent.findViewById(R.id.titlebar_delete).performClick();
+        attent.findViewById(R.id.choice_all).performClick();
+        attent.findViewById(R.id.choice_remove).performClick();
+        assertFalse(VideoAttentModel.getInstance().isAttention(item));
+        assertTrue(attent.findViewById(R.id.emptyView).isShown());
+        VideoAttentOptionRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (RequestCommand command : backend.getRequests()) {
+                if (command.head.cmdId == ProtocolPackage.getCmdId(new VideoAttentOptionRequest())) {
+                    sent = new VideoAttentOptionRequest();
+                    sent.readFrom(new JceInputStream(command.body));
+                }
+            }
+        }
+        assertEquals(2, sent.option);
+        assertEquals("k9", sent.attentKeyList.get(0).attentKey);
     }
 }
