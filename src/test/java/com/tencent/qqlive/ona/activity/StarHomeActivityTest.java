@@ -85,5 +85,11 @@ public class StarHomeActivityTest {
             }
         }
         assertEquals("a7", sent.actorId);
+
+        ActionManager.startAction("txvideo://v.qq.com/StarHomeActivity?jumpData=Introduction;intro;1;About", star);
+        ShadowLooper.idleMainLooper();
+        Activity about = Robolectric.buildActivity(StarIntrodutionActivity.class, shadowOf(star).getNextStartedActivity()).setup().get();
+        seen = StartApp.visibleTexts(about.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(seen.toString(), seen.contains("About") && seen.contains("Lin Mei") && seen.contains("Born in a small town"));
     }
 }
