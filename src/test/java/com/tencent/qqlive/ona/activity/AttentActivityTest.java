@@ -17,7 +17,10 @@ import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.GetVideoAttentListRequest;
 import com.tencent.qqlive.ona.protocol.jce.GetVideoAttentListResponse;
+import com.tencent.qqlive.ona.protocol.jce.GetVRssSubscribeRequest;
+import com.tencent.qqlive.ona.protocol.jce.GetVRssSubscribeResponse;
 import com.tencent.qqlive.ona.protocol.jce.KVItem;
+import com.tencent.qqlive.ona.protocol.jce.ONAVRSSFeed;
 import com.tencent.qqlive.ona.protocol.jce.ONAStarIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
@@ -157,5 +160,33 @@ public class AttentActivityTest {
         }
         assertEquals(2, sent.option);
         assertEquals("k9", sent.attentKeyList.get(0).attentKey);
+    }
+
+    @Test
+    public void actionUrlListsTheSubscribedFeeds() throws Exception {
+        ONAVRSSFeed feed = new ONAVRSSFeed();
+        feed.rssItem = new VRSSItem();
+        feed.rssItem.rssKey = "r1";
+        feed.rssItem.rssState = 1;
+        feed.rssItem.rssInfo = new Poster();
+        feed.rssItem.rssInfo.firstLine = "Cooking Club";
+        feed.posterList = new ArrayList<>();
+        GetVRssSubscribeResponse answer = new GetVRssSubscribeResponse();
+        answer.updateFlag = 1;
+        answer.gvRssFeedList = new ArrayList<>();
+        answer.gvRssFeedList.add(feed);
+        backend.answer(ProtocolPackage.getCmdId(new GetVRssSubscribeRequest()), answer);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/VRssFeedActivity", from);
+        ShadowLooper.idleMainLooper();
+        Activity feeds = Robolectric.buildActivity(VRssFeedActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("Cooking Club")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(feeds.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(seen.toString(), seen.contains("Cooking Club"));
     }
 }
