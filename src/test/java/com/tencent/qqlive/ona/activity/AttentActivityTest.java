@@ -1,18 +1,38 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
+import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.model.VideoAttentModel;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.GetVideoAttentListRequest;
 import com.tencent.qqlive.ona.protocol.jce.GetVideoAttentListResponse;
+import com.tencent.qqlive.ona.protocol.jce.GetVRssSubscribeRequest;
+import com.tencent.qqlive.ona.protocol.jce.GetVRssSubscribeResponse;
+import com.tencent.qqlive.ona.protocol.jce.KVItem;
+import com.tencent.qqlive.ona.protocol.jce.ONAVRSSFeed;
+import com.tencent.qqlive.ona.protocol.jce.ONAStarIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
+import com.tencent.qqlive.ona.protocol.jce.TempletItem;
+import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.ona.protocol.jce.VRSSHomeRequest;
+import com.tencent.qqlive.ona.protocol.jce.VRSSHomeResponse;
+import com.tencent.qqlive.ona.protocol.jce.VRSSItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
+import com.tencent.qqlive.ona.protocol.jce.VideoAttentOptionRequest;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +88,105 @@ public class AttentActivityTest {
             seen = StartApp.visibleTexts(attent.getWindow().getDecorView(), new ArrayList<String>());
         }
         assertTrue(seen.toString(), seen.contains("Ocean Tales"));
+    }
+
+    @Test
+    public void actionUrlShowsTheSubscriptionPage() throws Exception {
+        VRSSHomeResponse answer = new VRSSHomeResponse();
+        answer.rssItem = new VRSSItem();
+        answer.rssItem.shortTitle = "Daily Sports";
+        answer.rssItem.rssInfo = new Poster();
+        ONAStarIntroduction intro = new ONAStarIntroduction();
+        intro.starInfo = new ActorInfo();
+        intro.kvItemList = new ArrayList<>();
+        intro.kvItemList.add(new KVItem());
+        intro.kvItemList.get(0).itemValue = "Highlights every day";
+        answer.uiData = new ArrayList<>();
+        answer.uiData.add(new TempletLine());
+        answer.uiData.get(0).item = new TempletItem(19, ProtocolPackage.jceStructToUTF8Byte(intro));
+        answer.isHaveNextPage = false;
+        backend.answer(ProtocolPackage.getCmdId(new VRSSHomeRequest()), answer);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/VRSSHomeActivity?rssId=r3&rssName=Sports", from);
+        ShadowLooper.idleMainLooper();
+        Activity rss = Robolectric.buildActivity(VRSSHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("Highlights every day")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(seen.toString(), seen.contains("Highlights every day"));
+        assertEquals("Daily Sports", ((TextView) rss.findViewById(R.id.titlebar_name)).getText().toString());
+    }
+
+    @Test
+    public void removingAFollowedItemUnfollowsItAtOnceAndTellsTheServer() throws Exception {
+        VideoAttentItem item = new VideoAttentItem();
+        item.attentKey = "k9";
+        item.attentState = 1;
+        item.poster = new Poster();
+        item.poster.firstLine = "River Song";
+        GetVideoAttentListResponse answer = new GetVideoAttentListResponse();
+        answer.updateFlag = 1;
+        answer.VideoAttentInfoList = new ArrayList<>();
+        answer.VideoAttentInfoList.add(item);
+        backend.answer(ProtocolPackage.getCmdId(new GetVideoAttentListRequest()), answer);
+
+        Activity attent = Robolectric.buildActivity(AttentActivity.class, new Intent()).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("River Song")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(attent.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(VideoAttentModel.getInstance().isAttention(item));
+        attent.findViewById(R.id.titlebar_delete).performClick();
+        attent.findViewById(R.id.choice_all).performClick();
+        attent.findViewById(R.id.choice_remove).performClick();
+        assertFalse(VideoAttentModel.getInstance().isAttention(item));
+        assertTrue(attent.findViewById(R.id.emptyView).isShown());
+        VideoAttentOptionRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (RequestCommand command : backend.getRequests()) {
+                if (command.head.cmdId == ProtocolPackage.getCmdId(new VideoAttentOptionRequest())) {
+                    sent = new VideoAttentOptionRequest();
+                    sent.readFrom(new JceInputStream(command.body));
+                }
+            }
+        }
+        assertEquals(2, sent.option);
+        assertEquals("k9", sent.attentKeyList.get(0).attentKey);
+    }
+
+    @Test
+    public void actionUrlListsTheSubscribedFeeds() throws Exception {
+        ONAVRSSFeed feed = new ONAVRSSFeed();
+        feed.rssItem = new VRSSItem();
+        feed.rssItem.rssKey = "r1";
+        feed.rssItem.rssState = 1;
+        feed.rssItem.rssInfo = new Poster();
+        feed.rssItem.rssInfo.firstLine = "Cooking Club";
+        feed.posterList = new ArrayList<>();
+        GetVRssSubscribeResponse answer = new GetVRssSubscribeResponse();
+        answer.updateFlag = 1;
+        answer.gvRssFeedList = new ArrayList<>();
+        answer.gvRssFeedList.add(feed);
+        backend.answer(ProtocolPackage.getCmdId(new GetVRssSubscribeRequest()), answer);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/VRssFeedActivity", from);
+        ShadowLooper.idleMainLooper();
+        Activity feeds = Robolectric.buildActivity(VRssFeedActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("Cooking Club")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(feeds.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(seen.toString(), seen.contains("Cooking Club"));
     }
 }
