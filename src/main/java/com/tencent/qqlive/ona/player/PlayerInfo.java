@@ -218,8 +218,9 @@ public class PlayerInfo {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
+    /** The video is prepared, playing or paused: tryPlay starts it unless it plays already. */
     public boolean isPausedForBuffer() {
-        return isVideoPrepared() && mediaPlayer != null && mediaPlayer.isPauseing();
+        return isVideoPrepared();
     }
 
     public boolean isBuffering() {

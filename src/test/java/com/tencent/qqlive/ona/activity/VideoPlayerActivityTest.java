@@ -1,13 +1,28 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
+import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,21 +31,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 	private BackendStandIn backend;
+	private final String hostConfig = SDKMgrWrapper.getHostConfig();
+	private final String vinfoHost = ConfigUrl.vinfo_cgi_host;
+	private ConnectivityManager network;
+	private NetworkInfo networkInfo;
 
 	@Before
 	public void setUp() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
 		StartApp.bindService(DownloadService.class);
+		network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		networkInfo = network.getActiveNetworkInfo();
 	}
 
 	@After
 	public void tearDown() {
 		backend.stop();
+		TVK_SDKMgr.setHostConfigBeforeInitSDK(hostConfig);
+		ConfigUrl.vinfo_cgi_host = vinfoHost;
+		shadowOf(network).setActiveNetworkInfo(networkInfo);
+		NetworkUtils.refreshNetwork();
 	}
 
 	@Test
@@ -42,5 +71,51 @@ public class VideoPlayerActivityTest {
 		assertFalse(activity.isFinishing());
 		assertTrue(activity.findViewById(R.id.player_controller_view).isShown());
 		assertTrue(activity.findViewById(R.id.qqlive_mediaplayer_view).isShown());
+	}
+
+	@Test
+	public void aVidPlaysOnTheSystemPlayerAndThePlayButtonPausesIt() throws Exception {
+		String base = backend.serveFile("/v/", new byte[0]);
+		String cgi = backend.serveFile("/getvinfo", ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"v0003\","
+				+ "\"fn\":\"v0003.mp4\",\"fvkey\":\"K1\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]},"
+				+ "\"fl\":{\"fi\":[{\"id\":2,\"name\":\"hd\",\"cname\":\"HD\",\"sl\":1}]}};").getBytes("UTF-8"));
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
+		// The video takes 100 ms of the clock to prepare, as a stream would.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "v0003.mp4?vkey=K1"), new ShadowMediaPlayer.MediaInfo(60000, 100));
+		// On Wi-Fi the player opens without the mobile data prompt.
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+				.putExtra("actionUrl", "txvideo://v.qq.com/VideoPlayerActivity?vid=v0003&uiType=vod");
+		VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+		StartApp.follow(activity);
+		final DataSource video = DataSource.toDataSource(base + "v0003.mp4?vkey=K1");
+		final View play = activity.findViewById(R.id.player_play_button);
+		await("playing", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
+		play.performClick();
+		await("paused", () -> !play.isSelected() && state(created, video) == ShadowMediaPlayer.State.PAUSED);
+		play.performClick();
+		await("playing again", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
+	}
+
+	private static ShadowMediaPlayer.State state(List<ShadowMediaPlayer> created, DataSource source) {
+		for (ShadowMediaPlayer each : created) {
+			if (source.equals(each.getDataSource())) {
+				return each.getState();
+			}
+		}
+		return null;
+	}
+
+	/** Lets the clock and the player's threads run until the screen and the media player are there. */
+	private static void await(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		assertTrue(what, done.getAsBoolean());
 	}
 }

@@ -361,7 +361,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
         switch (NetworkUtils.getApn()) { // 根据不同的网络环境预处理本地播放状态
             case WIFI:
             case ETHERNET:
-                if (!mPlayerInfo.isPlaying()) {
+                if (!mPlayerInfo.isVideoLoaded()) {
                     syncVideoFormat();
                     sendPlayVideoEvent();
                 }
@@ -374,7 +374,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
                     if (offlineCache.getTaskStatus(videoInfo.getVid()) == 2) {
                         IDownloadRecord record = offlineCache.getRecord(videoInfo.getVid());
                         // While already playing, nothing changes even when a record exists.
-                        if (!mPlayerInfo.isPlaying()) {
+                        if (!mPlayerInfo.isVideoLoaded()) {
                             if (record != null) {
                                 videoInfo.setPlayType(3);
                                 videoInfo.setDefaultDefinition(record.getFormat());
@@ -395,11 +395,11 @@ public class NetworkController extends BasePlayerController implements IPlayList
             default: // 移动网络
                 if (mPlayerInfo != null) {
                     if (videoInfo != null && videoInfo.getPlayType() == 3) {// 本地
-                        if (!mPlayerInfo.isPlaying()) {
+                        if (!mPlayerInfo.isVideoLoaded()) {
                             sendPlayVideoEvent();
                         }
                     } else {
-                        if (mPlayerInfo.isPlaying()) {
+                        if (mPlayerInfo.isVideoLoaded()) {
                             return checkAndConfirm();
                         } else if (videoInfo != null) {
                             return requestVideoUrl();
