@@ -10,15 +10,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
+import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
 import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +44,7 @@ public class VideoPlayerActivityTest {
 	private BackendStandIn backend;
 	private final String hostConfig = SDKMgrWrapper.getHostConfig();
 	private final String vinfoHost = ConfigUrl.vinfo_cgi_host;
+	private final String vinfoBackupHost = ConfigUrl.vinfo_cgi_host_bk;
 	private ConnectivityManager network;
 	private NetworkInfo networkInfo;
 
@@ -51,6 +55,9 @@ public class VideoPlayerActivityTest {
 		StartApp.bindService(DownloadService.class);
 		network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		networkInfo = network.getActiveNetworkInfo();
+		// On Wi-Fi the player opens without the mobile data prompt.
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	@After
@@ -58,16 +65,14 @@ public class VideoPlayerActivityTest {
 		backend.stop();
 		TVK_SDKMgr.setHostConfigBeforeInitSDK(hostConfig);
 		ConfigUrl.vinfo_cgi_host = vinfoHost;
+		ConfigUrl.vinfo_cgi_host_bk = vinfoBackupHost;
 		shadowOf(network).setActiveNetworkInfo(networkInfo);
 		NetworkUtils.refreshNetwork();
 	}
 
 	@Test
 	public void aVideoIdOpensThePlayerWithItsController() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-				.putExtra("actionUrl", "txvideo://v.qq.com/VideoPlayerActivity?vid=v0003&uiType=vod");
-		VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-		StartApp.follow(activity);
+		VideoPlayerActivity activity = open();
 		assertFalse(activity.isFinishing());
 		assertTrue(activity.findViewById(R.id.player_controller_view).isShown());
 		assertTrue(activity.findViewById(R.id.qqlive_mediaplayer_view).isShown());
@@ -82,16 +87,10 @@ public class VideoPlayerActivityTest {
 		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
 		// The video takes 100 ms of the clock to prepare, as a stream would.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "v0003.mp4?vkey=K1"), new ShadowMediaPlayer.MediaInfo(60000, 100));
-		// On Wi-Fi the player opens without the mobile data prompt.
-		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-				.putExtra("actionUrl", "txvideo://v.qq.com/VideoPlayerActivity?vid=v0003&uiType=vod");
-		VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-		StartApp.follow(activity);
+		VideoPlayerActivity activity = open();
 		final DataSource video = DataSource.toDataSource(base + "v0003.mp4?vkey=K1");
 		final View play = activity.findViewById(R.id.player_play_button);
 		await("playing", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
@@ -99,6 +98,27 @@ public class VideoPlayerActivityTest {
 		await("paused", () -> !play.isSelected() && state(created, video) == ShadowMediaPlayer.State.PAUSED);
 		play.performClick();
 		await("playing again", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
+	}
+
+	@Test
+	public void aVidWhosePlayUrlCannotBeHadShowsThePlayError() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		String cgi = "http://127.0.0.1:" + closed.getLocalPort() + "/getvinfo";
+		closed.close();
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi
+				+ "\",\"vinfo_cgi_host_bk\":\"" + cgi + "\"}}");
+
+		VideoPlayerActivity activity = open();
+		final TextView reason = (TextView) activity.findViewById(R.id.error_reason);
+		await("error shown", () -> reason.isShown());
+		assertEquals("(" + MediaPlayerManager.ERROR_MODEL_CGI + ".10001)", reason.getText().toString());
+		assertTrue(activity.findViewById(R.id.player_tips_error).isShown());
+	}
+
+	private static VideoPlayerActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+				.putExtra("actionUrl", "txvideo://v.qq.com/VideoPlayerActivity?vid=v0003&uiType=vod");
+		return (VideoPlayerActivity) StartApp.follow(Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get());
 	}
 
 	private static ShadowMediaPlayer.State state(List<ShadowMediaPlayer> created, DataSource source) {
