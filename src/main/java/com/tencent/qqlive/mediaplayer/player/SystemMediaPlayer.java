@@ -712,9 +712,10 @@ public class SystemMediaPlayer implements IPlayerBase
 		// 3 is AudioManager.STREAM_MUSIC.
 		mMediaPlayer.setAudioStreamType(3);
 		mMediaPlayer.setScreenOnWhilePlaying(true);
+		// PREPARING before prepareAsync: onPrepared may come at once on the player's own looper.
+		mState = PlayerState.PREPARING;
 		mMediaPlayer.prepareAsync();
 		mMediaPlayer.setLooping(mIsLoopback);
-		mState = PlayerState.PREPARING;
 		startCheckPreparingTimer();
 			}
 			catch (IllegalStateException e) {
@@ -809,9 +810,10 @@ public class SystemMediaPlayer implements IPlayerBase
 
 		mMediaPlayer.setAudioStreamType(3);
 		mMediaPlayer.setScreenOnWhilePlaying(true);
+		// PREPARING before prepareAsync: onPrepared may come at once on the player's own looper.
+		mState = PlayerState.PREPARING;
 		mMediaPlayer.prepareAsync();
 		mMediaPlayer.setLooping(mIsLoopback);
-		mState = PlayerState.PREPARING;
 		startCheckPreparingTimer();
 			}
 			catch (IllegalStateException e) {
