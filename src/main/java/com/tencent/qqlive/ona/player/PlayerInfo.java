@@ -236,8 +236,9 @@ public class PlayerInfo {
         return userPlayed && isVideoPrepared();
     }
 
+    /** A cast session plays the video: the projection plugin drives it instead of the local player. */
     public boolean isActive() {
-        return pageVisible && state != PlayerState.INIT;
+        return casting;
     }
 
     public boolean isSuspended() {

@@ -21,7 +21,11 @@ import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -81,17 +85,15 @@ public class VideoPlayerActivityTest {
 	@Test
 	public void aVidPlaysOnTheSystemPlayerAndThePlayButtonPausesIt() throws Exception {
 		String base = backend.serveFile("/v/", new byte[0]);
-		String cgi = backend.serveFile("/getvinfo", ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"v0003\","
-				+ "\"fn\":\"v0003.mp4\",\"fvkey\":\"K1\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]},"
-				+ "\"fl\":{\"fi\":[{\"id\":2,\"name\":\"hd\",\"cname\":\"HD\",\"sl\":1}]}};").getBytes("UTF-8"));
+		String cgi = backend.serveFile("/getvinfo", vinfo(base, "hd"));
 		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
 		// The video takes 100 ms of the clock to prepare, as a stream would.
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "v0003.mp4?vkey=K1"), new ShadowMediaPlayer.MediaInfo(60000, 100));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1"), new ShadowMediaPlayer.MediaInfo(60000, 100));
 		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
 
 		VideoPlayerActivity activity = open();
-		final DataSource video = DataSource.toDataSource(base + "v0003.mp4?vkey=K1");
+		final DataSource video = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
 		final View play = activity.findViewById(R.id.player_play_button);
 		await("playing", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
 		play.performClick();
@@ -113,6 +115,46 @@ public class VideoPlayerActivityTest {
 		await("error shown", () -> reason.isShown());
 		assertEquals("(" + MediaPlayerManager.ERROR_MODEL_CGI + ".10001)", reason.getText().toString());
 		assertTrue(activity.findViewById(R.id.player_tips_error).isShown());
+	}
+
+	@Test
+	public void choosingAnotherDefinitionReopensTheVideoInIt() throws Exception {
+		final List<String> asked = new CopyOnWriteArrayList<String>();
+		HttpServer cgi = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		final String base = "http://127.0.0.1:" + cgi.getAddress().getPort() + "/";
+		cgi.createContext("/getvinfo", exchange -> {
+			String request = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+			asked.add(request);
+			byte[] body = vinfo(base, request.contains("defn=shd") ? "shd" : "hd");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		cgi.start();
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + base + "getvinfo\"}}");
+		final DataSource hd = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
+		final DataSource shd = DataSource.toDataSource(base + "v0003.shd.mp4?vkey=K1");
+		ShadowMediaPlayer.addMediaInfo(hd, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		ShadowMediaPlayer.addMediaInfo(shd, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+
+		VideoPlayerActivity activity = open();
+		await("playing in HD", () -> state(created, hd) == ShadowMediaPlayer.State.STARTED);
+		activity.findViewById(R.id.player_definition_button).performClick();
+		activity.findViewById(R.id.shd).performClick();
+		await("playing in SHD", () -> state(created, shd) == ShadowMediaPlayer.State.STARTED);
+		cgi.stop(0);
+		assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("vid=v0003") && asked.get(asked.size() - 1).contains("defn=shd"));
+	}
+
+	/** The play URL answer for v0003 in HD and SHD, the one asked for current. */
+	private static byte[] vinfo(String base, String defn) {
+		return ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"v0003\",\"fn\":\"v0003." + defn + ".mp4\","
+				+ "\"fvkey\":\"K1\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]},"
+				+ "\"fl\":{\"fi\":[{\"id\":2,\"name\":\"hd\",\"cname\":\"HD\",\"sl\":" + (defn.equals("hd") ? 1 : 0) + "},"
+				+ "{\"id\":3,\"name\":\"shd\",\"cname\":\"SHD\",\"sl\":" + (defn.equals("shd") ? 1 : 0) + "}]}};")
+				.getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static VideoPlayerActivity open() {
