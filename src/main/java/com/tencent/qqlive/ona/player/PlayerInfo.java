@@ -218,8 +218,9 @@ public class PlayerInfo {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
+    /** The video is prepared, playing or paused: tryPlay starts it unless it plays already. */
     public boolean isPausedForBuffer() {
-        return isVideoPrepared() && mediaPlayer != null && mediaPlayer.isPauseing();
+        return isVideoPrepared();
     }
 
     public boolean isBuffering() {
@@ -235,8 +236,9 @@ public class PlayerInfo {
         return userPlayed && isVideoPrepared();
     }
 
+    /** A cast session plays the video: the projection plugin drives it instead of the local player. */
     public boolean isActive() {
-        return pageVisible && state != PlayerState.INIT;
+        return casting;
     }
 
     public boolean isSuspended() {

@@ -1,13 +1,35 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
 
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
+import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
+import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,31 +38,146 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 	private BackendStandIn backend;
+	private final String hostConfig = SDKMgrWrapper.getHostConfig();
+	private final String vinfoHost = ConfigUrl.vinfo_cgi_host;
+	private final String vinfoBackupHost = ConfigUrl.vinfo_cgi_host_bk;
+	private ConnectivityManager network;
+	private NetworkInfo networkInfo;
 
 	@Before
 	public void setUp() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
 		StartApp.bindService(DownloadService.class);
+		network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		networkInfo = network.getActiveNetworkInfo();
+		// On Wi-Fi the player opens without the mobile data prompt.
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	@After
 	public void tearDown() {
 		backend.stop();
+		TVK_SDKMgr.setHostConfigBeforeInitSDK(hostConfig);
+		ConfigUrl.vinfo_cgi_host = vinfoHost;
+		ConfigUrl.vinfo_cgi_host_bk = vinfoBackupHost;
+		shadowOf(network).setActiveNetworkInfo(networkInfo);
+		NetworkUtils.refreshNetwork();
 	}
 
 	@Test
 	public void aVideoIdOpensThePlayerWithItsController() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
-				.putExtra("actionUrl", "txvideo://v.qq.com/VideoPlayerActivity?vid=v0003&uiType=vod");
-		VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-		StartApp.follow(activity);
+		VideoPlayerActivity activity = open();
 		assertFalse(activity.isFinishing());
 		assertTrue(activity.findViewById(R.id.player_controller_view).isShown());
 		assertTrue(activity.findViewById(R.id.qqlive_mediaplayer_view).isShown());
+	}
+
+	@Test
+	public void aVidPlaysOnTheSystemPlayerAndThePlayButtonPausesIt() throws Exception {
+		String base = backend.serveFile("/v/", new byte[0]);
+		String cgi = backend.serveFile("/getvinfo", vinfo(base, "hd"));
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
+		// The video takes 100 ms of the clock to prepare, as a stream would.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1"), new ShadowMediaPlayer.MediaInfo(60000, 100));
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+
+		VideoPlayerActivity activity = open();
+		final DataSource video = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
+		final View play = activity.findViewById(R.id.player_play_button);
+		await("playing", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
+		play.performClick();
+		await("paused", () -> !play.isSelected() && state(created, video) == ShadowMediaPlayer.State.PAUSED);
+		play.performClick();
+		await("playing again", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
+	}
+
+	@Test
+	public void aVidWhosePlayUrlCannotBeHadShowsThePlayError() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		String cgi = "http://127.0.0.1:" + closed.getLocalPort() + "/getvinfo";
+		closed.close();
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi
+				+ "\",\"vinfo_cgi_host_bk\":\"" + cgi + "\"}}");
+
+		VideoPlayerActivity activity = open();
+		final TextView reason = (TextView) activity.findViewById(R.id.error_reason);
+		await("error shown", () -> reason.isShown());
+		assertEquals("(" + MediaPlayerManager.ERROR_MODEL_CGI + ".10001)", reason.getText().toString());
+		assertTrue(activity.findViewById(R.id.player_tips_error).isShown());
+	}
+
+	@Test
+	public void choosingAnotherDefinitionReopensTheVideoInIt() throws Exception {
+		final List<String> asked = new CopyOnWriteArrayList<String>();
+		HttpServer cgi = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		final String base = "http://127.0.0.1:" + cgi.getAddress().getPort() + "/";
+		cgi.createContext("/getvinfo", exchange -> {
+			String request = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+			asked.add(request);
+			byte[] body = vinfo(base, request.contains("defn=shd") ? "shd" : "hd");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		cgi.start();
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + base + "getvinfo\"}}");
+		final DataSource hd = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
+		final DataSource shd = DataSource.toDataSource(base + "v0003.shd.mp4?vkey=K1");
+		ShadowMediaPlayer.addMediaInfo(hd, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		ShadowMediaPlayer.addMediaInfo(shd, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+
+		VideoPlayerActivity activity = open();
+		await("playing in HD", () -> state(created, hd) == ShadowMediaPlayer.State.STARTED);
+		activity.findViewById(R.id.player_definition_button).performClick();
+		activity.findViewById(R.id.shd).performClick();
+		await("playing in SHD", () -> state(created, shd) == ShadowMediaPlayer.State.STARTED);
+		cgi.stop(0);
+		assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("vid=v0003") && asked.get(asked.size() - 1).contains("defn=shd"));
+	}
+
+	/** The play URL answer for v0003 in HD and SHD, the one asked for current. */
+	private static byte[] vinfo(String base, String defn) {
+		return ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"v0003\",\"fn\":\"v0003." + defn + ".mp4\","
+				+ "\"fvkey\":\"K1\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]},"
+				+ "\"fl\":{\"fi\":[{\"id\":2,\"name\":\"hd\",\"cname\":\"HD\",\"sl\":" + (defn.equals("hd") ? 1 : 0) + "},"
+				+ "{\"id\":3,\"name\":\"shd\",\"cname\":\"SHD\",\"sl\":" + (defn.equals("shd") ? 1 : 0) + "}]}};")
+				.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static VideoPlayerActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+				.putExtra("actionUrl", "txvideo://v.qq.com/VideoPlayerActivity?vid=v0003&uiType=vod");
+		return (VideoPlayerActivity) StartApp.follow(Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get());
+	}
+
+	private static ShadowMediaPlayer.State state(List<ShadowMediaPlayer> created, DataSource source) {
+		for (ShadowMediaPlayer each : created) {
+			if (source.equals(each.getDataSource())) {
+				return each.getState();
+			}
+		}
+		return null;
+	}
+
+	/** Lets the clock and the player's threads run until the screen and the media player are there. */
+	private static void await(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		assertTrue(what, done.getAsBoolean());
 	}
 }
