@@ -2,13 +2,18 @@ package com.tencent.qqlive.dlna;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 20. The device list's class loads its QR libraries as it would on a device: the host
@@ -37,6 +43,12 @@ public class DlnaDeviceListActivityTest {
 		tv.start();
 		try {
 			StartApp.bindService(DownloadService.class);
+			// the phone is on the renderer's Wi-Fi, and Android told the app so a while ago
+			shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+					.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+							ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+			NetworkUtils.refreshNetwork();
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 			DlnaDeviceListActivity screen = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup().get();
 			List<String> texts = new ArrayList<String>();
 			for (int i = 0; i < 50 && !texts.contains("Living Room TV"); i++) {

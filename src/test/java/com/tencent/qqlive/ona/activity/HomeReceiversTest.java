@@ -39,6 +39,8 @@ public class HomeReceiversTest {
 		backend.install();
 		StartApp.load(backend, "/start/home.json");
 		StartApp.bindService(DownloadService.class);
+		// no exit has run in this start of the app (an earlier test's may have)
+		ReflectionHelpers.setStaticField(AppInit.class, "exitDone", false);
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
