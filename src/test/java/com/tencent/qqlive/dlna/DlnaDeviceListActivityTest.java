@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -41,15 +42,18 @@ public class DlnaDeviceListActivityTest {
 	public void deviceListShowsTheRendererFoundOnTheNetworkAndTheGuideOffersIt() throws Exception {
 		MediaRenderer tv = new MediaRenderer("Living Room TV", "TV-1", "Maker", 600);
 		tv.start();
+		ActivityController<DlnaDeviceListActivity> list = null;
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
 		try {
 			StartApp.bindService(DownloadService.class);
 			// the phone is on the renderer's Wi-Fi, and Android told the app so a while ago
-			shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-					.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-							ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 			NetworkUtils.refreshNetwork();
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-			DlnaDeviceListActivity screen = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup().get();
+			list = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup();
+			DlnaDeviceListActivity screen = list.get();
 			List<String> texts = new ArrayList<String>();
 			for (int i = 0; i < 200 && !texts.contains("Living Room TV"); i++) {
 				ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -62,7 +66,14 @@ public class DlnaDeviceListActivityTest {
 			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.project_now),
 					((TextView) guide.findViewById(R.id.open_tv)).getText().toString());
 		} finally {
+			// the user leaves the list
+			if (list != null) {
+				list.pause().stop().destroy();
+			}
 			tv.stop();
+			// back on the network the test found, for the tests after it
+			shadowOf(cm).setActiveNetworkInfo(network);
+			NetworkUtils.refreshNetwork();
 		}
 	}
 
