@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -68,5 +71,32 @@ public class PushServiceTest {
 		Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertTrue(open.getDataString(), open.getDataString().startsWith("tvoem://?action=1&cid=c1&sender=push&push_msg_type=5"));
 		assertEquals(QQLiveOpenActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+	}
+
+	@Test
+	public void alarmTickOnMobileMakesTheServicePollAgain() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PushServerStandIn server = new PushServerStandIn();
+		app.getSharedPreferences("push_config", 0).edit().putString("key_guid", "g1").commit();
+		server.install(app);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		NetworkUtils.refreshNetwork();
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class, new Intent()).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && server.getPolls().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		assertEquals(PushConfig.getInstance().getPollAlarmInterval(), alarm.interval);
+		alarm.operation.send();
+		ShadowLooper.idleMainLooper();
+		Intent tick = shadowOf(app).getNextStartedService();
+		assertTrue(tick.getBooleanExtra("alarm.push.timer.action", false));
+		service.withIntent(tick).startCommand(0, 2);
+		for (int i = 0; i < 100 && server.getPolls().size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		server.close();
+		assertEquals(2, server.getPolls().size());
 	}
 }
