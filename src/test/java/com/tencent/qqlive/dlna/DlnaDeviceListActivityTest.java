@@ -2,13 +2,18 @@ package com.tencent.qqlive.dlna;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -22,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 20. The device list's class loads its QR libraries as it would on a device: the host
@@ -36,11 +42,18 @@ public class DlnaDeviceListActivityTest {
 	public void deviceListShowsTheRendererFoundOnTheNetworkAndTheGuideOffersIt() throws Exception {
 		MediaRenderer tv = new MediaRenderer("Living Room TV", "TV-1", "Maker", 600);
 		tv.start();
+		ActivityController<DlnaDeviceListActivity> list = null;
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
 		try {
 			StartApp.bindService(DownloadService.class);
-			// a fresh process: the search model of an earlier test's app (one JVM) is not reused
-			ReflectionHelpers.setStaticField(DlnaDeviceSearchModel.class, "instance", null);
-			DlnaDeviceListActivity screen = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup().get();
+			// the phone is on the renderer's Wi-Fi, and Android told the app so a while ago
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+			NetworkUtils.refreshNetwork();
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			list = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup();
+			DlnaDeviceListActivity screen = list.get();
 			List<String> texts = new ArrayList<String>();
 			for (int i = 0; i < 200 && !texts.contains("Living Room TV"); i++) {
 				ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -53,7 +66,14 @@ public class DlnaDeviceListActivityTest {
 			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.project_now),
 					((TextView) guide.findViewById(R.id.open_tv)).getText().toString());
 		} finally {
+			// the user leaves the list
+			if (list != null) {
+				list.pause().stop().destroy();
+			}
 			tv.stop();
+			// back on the network the test found, for the tests after it
+			shadowOf(cm).setActiveNetworkInfo(network);
+			NetworkUtils.refreshNetwork();
 		}
 	}
 
