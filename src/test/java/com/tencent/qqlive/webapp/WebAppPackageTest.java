@@ -2,9 +2,7 @@ package com.tencent.qqlive.webapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
@@ -27,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +40,8 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -44,7 +49,21 @@ import java.util.zip.ZipOutputStream;
 import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebAppPackageTest.LoadedUrls.class)
 public class WebAppPackageTest {
+	/** Keeps every URL loaded: an open page is also sent javascript: bridge events (e.g. login changes) after it loads. */
+	@Implements(android.webkit.WebView.class)
+	public static class LoadedUrls extends ShadowWebView {
+		final List<String> loaded = new ArrayList<String>();
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url, Map<String, String> headers) {
+			loaded.add(url);
+			super.loadUrl(url, headers);
+		}
+	}
+
 	private static final byte[] PAGE = "<html><body>Offline shop</body></html>".getBytes(StandardCharsets.UTF_8);
 	private BackendStandIn backend;
 
@@ -102,8 +121,8 @@ public class WebAppPackageTest {
 	public void offeredPackageIsDownloadedVerifiedUnpackedAndLoadedFromDisk() throws Exception {
 		WebAppH5Activity page = open("shop", zip("shop", hex("SHA-1", PAGE)));
 		String url = "file://" + WebAppUtils.getAppDir("shop") + "index.html";
-		android.webkit.WebView web = H5ActivityTest.findWebView(page.getWindow().getDecorView());
-		await(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
+		LoadedUrls web = Shadow.extract(H5ActivityTest.findWebView(page.getWindow().getDecorView()));
+		await(() -> web.loaded.contains(url));
 		WebAppUpgradeRequest sent = new WebAppUpgradeRequest();
 		for (RequestCommand got : backend.getRequests()) {
 			if (got.head.cmdId == ProtocolPackage.getCmdId(sent)) {
@@ -111,7 +130,7 @@ public class WebAppPackageTest {
 			}
 		}
 		assertEquals("shop", sent.version.get(0).packageId);
-		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.loaded.contains(url));
 		assertTrue(new File(WebAppUtils.getAppDir("shop"), "index.html").isFile());
 	}
 
@@ -121,6 +140,7 @@ public class WebAppPackageTest {
 		await(page::isFinishing);
 		assertTrue(page.isFinishing());
 		assertFalse(new File(WebAppUtils.getAppDir("bad")).exists());
-		assertNull(shadowOf(H5ActivityTest.findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+		LoadedUrls web = Shadow.extract(H5ActivityTest.findWebView(page.getWindow().getDecorView()));
+		assertTrue(web.loaded.stream().allMatch(u -> u.startsWith("javascript:")));
 	}
 }
