@@ -44,6 +44,8 @@ public class H5ActivityTest {
 	public void actionUrlOpensPageWithItsTitle() throws Exception {
 		BackendStandIn backend = new BackendStandIn();
 		backend.install();
+		// A fresh process has no last action: the double-click guard must not drop this test's first one.
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
 		StartApp.bindService(DownloadService.class);
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		ActionManager.startAction("tvoem://v.qq.com/Html5Activity?url=http://m.v.example/event.html&title=Summer", home);

@@ -31,6 +31,7 @@ import com.tencent.qqlive.ona.protocol.jce.VRSSHomeResponse;
 import com.tencent.qqlive.ona.protocol.jce.VRSSItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentOptionRequest;
+import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttentActivityTest {
@@ -54,6 +56,8 @@ public class AttentActivityTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        // A fresh process has no last action: the double-click guard must not drop this test's first one.
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
         StartApp.bindService(DownloadService.class);
     }
 

@@ -19,6 +19,7 @@ import com.tencent.qqlive.ona.protocol.jce.StarHomeRequest;
 import com.tencent.qqlive.ona.protocol.jce.StarHomeResponse;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeActivityTest {
@@ -42,6 +44,8 @@ public class StarHomeActivityTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        // A fresh process has no last action: the double-click guard must not drop this test's first one.
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
         StartApp.bindService(DownloadService.class);
     }
 
@@ -86,6 +90,8 @@ public class StarHomeActivityTest {
         }
         assertEquals("a7", sent.actorId);
 
+        // A second action within half a second (of the wall clock) is dropped as a double click.
+        Thread.sleep(500);
         ActionManager.startAction("txvideo://v.qq.com/StarHomeActivity?jumpData=Introduction;intro;1;About", star);
         ShadowLooper.idleMainLooper();
         Activity about = Robolectric.buildActivity(StarIntrodutionActivity.class, shadowOf(star).getNextStartedActivity()).setup().get();
