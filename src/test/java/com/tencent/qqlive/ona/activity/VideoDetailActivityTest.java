@@ -10,6 +10,8 @@ import android.view.View;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.ona.onaview.ONADetailsIntroductionView;
+import com.tencent.qqlive.cache.ObjectPool;
+import com.tencent.qqlive.cache.TaskFactory;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.Action;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +55,9 @@ public class VideoDetailActivityTest {
 		backend = new BackendStandIn();
 		backend.install();
 		StartApp.bindService(DownloadService.class);
+		// a fresh process: the page cache starts anew, not on an earlier test's app (one JVM)
+		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
+		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
 	}
 
 	@After
