@@ -230,8 +230,8 @@ public class DwLibFacade implements IDownloadFacade {
 		return ok;
 	}
 
-	/** The record goes with its file. */
-	public boolean removeDownloadRecord(String refID) {
+	/** Takes the record out, stopped, and deletes its file; null when there is none. */
+	private DwLibRecord drop(String refID) {
 		DwLibRecord r;
 		synchronized (this) {
 			r = mRecords.remove(refID);
@@ -240,6 +240,12 @@ public class DwLibFacade implements IDownloadFacade {
 			r.currState = 2;
 			file(r).delete();
 		}
+		return r;
+	}
+
+	/** The record goes with its file. */
+	public boolean removeDownloadRecord(String refID) {
+		DwLibRecord r = drop(refID);
 		if (mListener != null) {
 			if (r == null) {
 				mListener.onDownloadFailedToRemove(refID);
@@ -254,13 +260,8 @@ public class DwLibFacade implements IDownloadFacade {
 		List<Object> ids = new ArrayList<Object>();
 		List<Object> records = new ArrayList<Object>();
 		for (String id : lstRefIds) {
-			DwLibRecord r;
-			synchronized (this) {
-				r = mRecords.remove(id);
-			}
+			DwLibRecord r = drop(id);
 			if (r != null) {
-				r.currState = 2;
-				file(r).delete();
 				ids.add(id);
 				records.add(r);
 			}
