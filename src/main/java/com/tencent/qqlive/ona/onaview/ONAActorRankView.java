@@ -147,6 +147,10 @@ public class ONAActorRankView extends LinearLayout implements IONAView {
         if (null == object || object == mRankItem){
             return;
         }
+		// a view no one typed (a feed's row) takes the layout its data needs
+		if (holder == null && mSingleActorHolder == null && actorRankDeatilAdapter == null) {
+			setViewType(object instanceof ActorRankItem ? VIEW_TYPE_FANS : VIEW_TYPE_STARS, false);
+		}
 
 		// The data type must match the view type. An ActorRankItem needs the fans layout, because
 		// it uses holder. An ONAActorRank needs the stars layout, which uses either the single
