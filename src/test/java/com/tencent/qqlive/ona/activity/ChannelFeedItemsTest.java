@@ -1,0 +1,96 @@
+package com.tencent.qqlive.ona.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.tencent.qqlive.ona.onaview.ONAView;
+import com.tencent.qqlive.ona.onaview.ONAViewTools.ItemHolder;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.services.download.DownloadService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 2: a channel feed with one item of each kind it keeps (views/feed.json; a line's id is the text its
+ * view shows, "-" for none). Left out: 8 (always rejected), 42 and 61 (the channel model drops them) and
+ * the player boards 17, 64, 66 (their video view needs EGL, which the host lacks).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelFeedItemsTest {
+
+	@Test
+	public void eachItemKindOfTheFeedShowsItsViewWithItsText() throws Exception {
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		try {
+			StartApp.load(backend, "/views/feed.json");
+			StartApp.bindService(DownloadService.class);
+			Map<Integer, String> texts = new HashMap<Integer, String>();
+			JSONArray lines = new JSONObject(new String(getClass().getResourceAsStream("/views/feed.json").readAllBytes(),
+					StandardCharsets.UTF_8)).getJSONArray("answers").getJSONObject(0).getJSONObject("data").getJSONArray("data");
+			for (int i = 0; i < lines.length(); i++) {
+				JSONObject line = lines.getJSONObject(i);
+				texts.put(line.getJSONObject("item").getInt("itemType"), line.getString("lineId"));
+			}
+			Intent intent = new Intent().putExtra("channelId", "100120").putExtra("channelTitle", "Feed");
+			Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
+			ListView list = null;
+			for (int i = 0; i < 100 && (list == null || list.getCount() < texts.size()); i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				list = find(page.getWindow().getDecorView());
+			}
+			List<String> faults = new ArrayList<String>();
+			for (int position = 0; position < list.getCount(); position++) {
+				if (!(list.getItemAtPosition(position) instanceof ItemHolder)) {
+					continue;
+				}
+				list.setSelection(position);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				View row = list.getChildAt(position - list.getFirstVisiblePosition());
+				int type = ((ItemHolder) list.getItemAtPosition(position)).viewType;
+				List<String> seen = StartApp.visibleTexts(row, new ArrayList<String>());
+				String text = texts.get(type);
+				if (row.getClass() == ONAView.class || !text.startsWith("-") && !seen.contains(text)) {
+					faults.add(type + " " + row.getClass().getSimpleName() + " h=" + row.getHeight() + " " + seen);
+				}
+				texts.remove(type);
+			}
+			assertTrue(faults.toString(), faults.isEmpty());
+			assertTrue(texts.toString(), texts.isEmpty());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	private static ListView find(View view) {
+		if (view instanceof ListView && ((ListView) view).getCount() > 0) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = find(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
