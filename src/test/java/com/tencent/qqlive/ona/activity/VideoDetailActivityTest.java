@@ -15,6 +15,11 @@ import com.tencent.qqlive.cache.TaskFactory;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.Action;
+import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetCoralTimeLineRequest;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetCoralTimeLineResponse;
+import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
+import com.tencent.qqlive.ona.protocol.jce.ONACommentWrite;
 import com.tencent.qqlive.ona.protocol.jce.ONADetailsIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.ONADetailsVideoList;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
@@ -24,6 +29,7 @@ import com.tencent.qqlive.ona.protocol.jce.TempletLine;
 import com.tencent.qqlive.ona.protocol.jce.VideoDataList;
 import com.tencent.qqlive.ona.protocol.jce.VideoDetailsRequest;
 import com.tencent.qqlive.ona.protocol.jce.VideoDetailsResponse;
+import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.services.download.DownloadService;
@@ -117,6 +123,38 @@ public class VideoDetailActivityTest {
 		idle(5);
 		shown = StartApp.visibleTexts(about.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.contains("The story so far"));
+	}
+
+	@Test
+	public void detailPageShowsTheVideosComments() throws Exception {
+		VideoDetailsResponse answer = new VideoDetailsResponse();
+		answer.cid = "c2";
+		ONACommentWrite write = new ONACommentWrite();
+		write.commentKey = "ck";
+		write.title = "Comments";
+		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(13, write)));
+		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
+		CirclePrimaryFeed comment = new CirclePrimaryFeed();
+		comment.feedId = "f1";
+		comment.content = "What a finale";
+		comment.user = new ActorInfo();
+		comment.user.actorName = "Ann";
+		comment.videoAttentItem = new VideoAttentItem();
+		comment.videoAttentItem.attentKey = "c1";
+		comment.videoAttentItem.poster = new Poster();
+		CircleGetCoralTimeLineResponse comments = new CircleGetCoralTimeLineResponse();
+		comments.feedList = new ArrayList<CirclePrimaryFeed>(Arrays.asList(comment));
+		comments.hasNextPage = false;
+		backend.answer(ProtocolPackage.getCmdId(new CircleGetCoralTimeLineRequest()), comments);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+		intent.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c2&vid=v2");
+		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+		CircleGetCoralTimeLineRequest sent = await(backend, new CircleGetCoralTimeLineRequest());
+		assertEquals("v2", sent.vid);
+		idle(20);
+		List<String> shown = StartApp.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Comments", "Ann", "What a finale")));
 	}
 
 	private static void idle(int times) throws InterruptedException {
