@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -13,14 +14,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
-import com.tencent.qqlive.ona.channel2.ChannelListModel2;
 import com.tencent.qqlive.ona.manager.ActionManager;
-import com.tencent.qqlive.ona.manager.ModelCacheFactory;
+import com.tencent.qqlive.ona.manager.ModelCache;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataRequest;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataResponse;
 import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
+import com.tencent.qqlive.ona.protocol.jce.ChannelListRequest;
+import com.tencent.qqlive.ona.protocol.jce.ChannelListResponse;
 import com.tencent.qqlive.ona.protocol.jce.FilterOption;
 import com.tencent.qqlive.ona.protocol.jce.FollowTVPoster;
 import com.tencent.qqlive.ona.protocol.jce.FollowTVRequest;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -62,6 +66,8 @@ public class ChannelScreensTest {
 		backend.install();
 		// A fresh process has no last action: the double-click guard must not drop this test's first one.
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+		// nor models cached by an earlier test's app (one JVM): the channel pages load anew.
+		org.robolectric.util.ReflectionHelpers.setStaticField(ModelCache.class, "instance", null);
 		StartApp.load(backend, "/start/home.json");
 		StartApp.bindService(DownloadService.class);
 	}
@@ -69,6 +75,7 @@ public class ChannelScreensTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		org.robolectric.util.ReflectionHelpers.setStaticField(ModelCache.class, "instance", null);
 	}
 
 	/** Waits for the backend's answer to reach the screen, then gives the texts drawn within it. */
@@ -108,33 +115,55 @@ public class ChannelScreensTest {
 	}
 
 	@Test
-	public void tappedChannelIsLeftOutOfTheSavedOrder() throws Exception {
-		ChannelListModel2 channels = ModelCacheFactory.getPinnedInfoModel();
-		channels.loadIfEmpty();
-		for (int i = 0; i < 100 && channels.getItems().size() < 4; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	public void editedChannelOrderIsWhatTheHomeTabsShow() throws Exception {
+		ChannelListResponse served = new ChannelListResponse();
+		served.list = new ArrayList<ChannelListItem>();
+		for (String[] c : new String[][] {{"精选", "100101"}, {"电视剧", "100113"}, {"电影", "100173"}, {"综艺", "100109"}, {"动漫", "100119"}}) {
+			ChannelListItem item = new ChannelListItem();
+			item.title = c[0];
+			item.id = c[1];
+			item.isHead = !"动漫".equals(c[0]);
+			item.action = new Action();
+			served.list.add(item);
 		}
-		ArrayList<ChannelListItem> items = new ArrayList<ChannelListItem>(channels.getItems());
-		ArrayList<ChannelListItem> others = new ArrayList<ChannelListItem>(channels.getSecondaryItems());
-		try {
-			EditChannelListActivity edit = Robolectric.buildActivity(EditChannelListActivity.class, new Intent()).setup().get();
-			View tv = (View) StartApp.findText(edit.selectedGrid, "电视剧").getParent();
-			int[] at = new int[2];
-			tv.getLocationOnScreen(at);
-			for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-				edit.selectedGrid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+		backend.answer(ProtocolPackage.getCmdId(new ChannelListRequest()), served);
+		Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		textsOnceShown(home, "综艺");
+		// The host names the top activity of the task (home) when asked.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = home.getComponentName();
+		shadowOf((ActivityManager) home.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		home.findViewById(R.id.btn_edit_tip).performClick();
+		Activity all = Robolectric.buildActivity(ChannelPagerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		all.findViewById(R.id.titlebar_complete).performClick();
+		EditChannelListActivity edit = Robolectric.buildActivity(EditChannelListActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+		textsOnceShown(edit, "动漫");
+		// Long-press 综艺 and drag it onto 电视剧, tap 电影 away, tap 动漫 in.
+		touch(edit.selectedGrid, "综艺", MotionEvent.ACTION_DOWN, null);
+		touch(edit.selectedGrid, "电视剧", MotionEvent.ACTION_MOVE, null);
+		touch(edit.selectedGrid, "电视剧", MotionEvent.ACTION_UP, null);
+		touch(edit.selectedGrid, "电影", MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		touch(edit.unselectedGrid, "动漫", MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		edit.findViewById(R.id.titlebar_complete).performClick();
+		List<String> tabs = new ArrayList<String>();
+		for (String title : textsOnceShown(home, "动漫")) {
+			if (title.matches("精选|电视剧|电影|综艺|动漫")) {
+				tabs.add(title);
 			}
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			edit.findViewById(R.id.titlebar_complete).performClick();
-			List<String> saved = new ArrayList<String>();
-			for (ChannelListItem item : channels.getItems()) {
-				saved.add(item.title);
-			}
-			assertEquals("[精选, 电影, 综艺]", saved.toString());
-		} finally {
-			channels.updateChannels(items, others);
 		}
+		assertEquals("[精选, 综艺, 电视剧, 动漫]", tabs.toString());
+	}
+
+	/** Touches the item of that title in the grid, with one or two actions, and lets the screen's timers run. */
+	private static void touch(View grid, String title, int action, Integer then) {
+		int[] at = new int[2];
+		((View) StartApp.findText(grid, title).getParent()).getLocationOnScreen(at);
+		for (Integer a : new Integer[] {action, then}) {
+			if (a != null) {
+				grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, at[0] + 5, at[1] + 5, 0));
+			}
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test
