@@ -10,11 +10,15 @@ import android.widget.EditText;
 import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.RankItem;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.SearchRankRequest;
 import com.tencent.qqlive.ona.protocol.jce.SearchRankResponse;
 import com.tencent.qqlive.ona.protocol.jce.SearchRequest;
+import com.tencent.qqlive.ona.protocol.jce.SearchResponse;
+import com.tencent.qqlive.ona.protocol.jce.TempletItem;
+import com.tencent.qqlive.ona.protocol.jce.TempletLine;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -47,7 +51,7 @@ public class SearchPagerActivityTest {
     }
 
     @Test
-    public void showsHotRankThenSendsTheTypedKeyword() throws Exception {
+    public void showsHotRankThenTheResultsOfTheTypedKeyword() throws Exception {
         SearchRankResponse rank = new SearchRankResponse();
         rank.itemList = new ArrayList<>();
         RankItem item = new RankItem();
@@ -65,6 +69,12 @@ public class SearchPagerActivityTest {
         }
         assertTrue(seen.toString(), seen.contains("Hot drama"));
 
+        SearchResponse found = new SearchResponse();
+        found.uiData = new ArrayList<>();
+        ONAPosterTitle poster = new ONAPosterTitle();
+        poster.title = "Moon river";
+        found.uiData.add(new TempletLine("1", "", new TempletItem(2, ProtocolPackage.jceStructToUTF8Byte(poster))));
+        backend.answer(ProtocolPackage.getCmdId(new SearchRequest()), found);
         ((EditText) search.findViewById(R.id.search_edit)).setText("moon");
         search.findViewById(R.id.btn_search).performClick();
         SearchRequest sent = null;
@@ -79,5 +89,11 @@ public class SearchPagerActivityTest {
             }
         }
         assertEquals("moon", sent.keyWord);
+        for (int i = 0; i < 100 && !seen.contains("Moon river"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(search.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        assertTrue(seen.toString(), seen.contains("Moon river"));
     }
 }
