@@ -94,8 +94,8 @@ public class HttpRequestTask implements Runnable {
 
             HttpResponse response = client.execute(request);
             if (response != null) {
+                entity = response.getEntity();
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                    entity = response.getEntity();
                     if (entity != null) {
                         notifyFinish(0, null,
                                 EntityUtils.toByteArray(entity));

@@ -105,4 +105,18 @@ public class ProtocolManagerTest {
         task.run();
         assertEquals(-823, result[0]);
     }
+
+    @Test
+    public void refusedRequestsHandTheirConnectionBack() {
+        // The client keeps 50 connections a server: a refused request must not hold its own.
+        HttpClientHolder holder = new HttpClientHolder();
+        final int[] result = {0};
+        for (int i = 1; i <= 51; i++) {
+            ProtocolTask task = new ProtocolTask(holder, ServerSwitchManager.getInstance().getServer(), i, 1);
+            task.setRequest(new ChannelListRequest());
+            task.setListener((caller, seq, code, req, head, body) -> result[0] = code);
+            task.run();
+        }
+        assertEquals(404, result[0]);
+    }
 }
