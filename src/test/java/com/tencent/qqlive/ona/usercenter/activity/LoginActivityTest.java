@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.ui.QQEntryActivity;
 import com.tencent.qqlive.component.login.ui.QQLoginActivity;
+import com.tencent.qqlive.ona.dialog.CommonDialog;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.STInnerToken;
@@ -26,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import oicq.wlogin_sdk.request.WtloginHelper;
 
-/** Login screen -> QQ -> account and password typed -> the account screen shows the user. */
+/** Login screen -> QQ -> account and password typed -> the account screen shows the user; its logout ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private BackendStandIn backend;
@@ -69,5 +72,9 @@ public class LoginActivityTest {
 
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class, new Intent()).setup().get();
         assertEquals("Ann", ((TextView) account.findViewById(R.id.major_name)).getText().toString());
+        account.findViewById(R.id.major_login).performClick();
+        ((CommonDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.waitFor(() -> !LoginManager.getInstance().isLoggedIn());
+        assertTrue(account.isFinishing());
     }
 }
