@@ -3,22 +3,38 @@ package com.tencent.qqlive.ona.shareui;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
+import com.tencent.qqlive.ona.protocol.jce.ShareItem;
+import com.tencent.qqlive.ona.protocol.jce.SuperRankRequest;
+import com.tencent.qqlive.ona.protocol.jce.SuperRankResponse;
+import com.tencent.qqlive.ona.rank.SuperRankActivity;
 import com.tencent.qqlive.ona.share.ShareData;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.tvoem.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The share editor for the WeChat circle shows the shared title and subtitle. */
+/** The share editor for the WeChat circle shows the shared title and subtitle; the share panel hands a page to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
@@ -31,5 +47,52 @@ public class ShareActivityTest {
                 .putExtra("SHARE_UI_DATA_KEY", new ShareUIData(ShareUIData.UIType.ActivityEdit, false, true, false));
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         assertEquals("Film Part 2", ((TextView) share.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void wxFriendFromTheSharePanelGetsTitleAndUrl() throws Exception {
+        BackendStandIn backend = new BackendStandIn();
+        backend.install();
+        StartApp.bindService(DownloadService.class);
+        install("com.tencent.mm", 0x21020001, "6.0");
+        install("com.tencent.mobileqq", 1, "5.0");
+        SuperRankResponse answer = new SuperRankResponse();
+        answer.moduleList = new ArrayList<>();
+        answer.moduleList.add(new LiveTabModuleInfo());
+        answer.moduleList.get(0).modType = 101;
+        answer.moduleList.get(0).title = "Actors";
+        answer.shareItem = new ShareItem();
+        answer.shareItem.shareTitle = "Top stars";
+        answer.shareItem.shareUrl = "http://v.test/rank";
+        answer.shareItem.shareImgUrl = "http://127.0.0.1:1/none.png";
+        backend.answer(ProtocolPackage.getCmdId(new SuperRankRequest()), answer);
+        WXAPIFactory.sentRequests.clear();
+        try {
+            SuperRankActivity rank = Robolectric.buildActivity(SuperRankActivity.class,
+                    new Intent().putExtra("actionUrl", "txvideo://v.qq.com/SuperRankActivity?dataKey=week")).setup().get();
+            Screens.waitFor(() -> rank.findViewById(R.id.titlebar_action).isShown());
+            rank.findViewById(R.id.titlebar_action).performClick();
+            GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (((ShareIcon) grid.getItemAtPosition(i)).getId() == 105) {
+                    grid.performItemClick(null, i, i);
+                }
+            }
+            Screens.waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
+            SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
+            assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+            assertEquals("Top stars", sent.message.title);
+            assertEquals("http://v.test/rank", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static void install(String name, int versionCode, String versionName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.versionCode = versionCode;
+        info.versionName = versionName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }
