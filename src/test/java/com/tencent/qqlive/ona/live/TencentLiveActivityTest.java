@@ -99,15 +99,16 @@ public class TencentLiveActivityTest {
 		assertTrue(condition.call());
 	}
 
-	/** Serves a room that is on air with one chat tab holding one comment. */
-	static void serveRoom(BackendStandIn backend, String chatKey) {
+	/** Serves a room in this state (1 before, 2 on air) with one chat tab holding one comment. */
+	static void serveRoom(BackendStandIn backend, String chatKey, int status) {
 		LiveResponse room = new LiveResponse();
-		room.liveStatus = 2;
+		room.liveStatus = status;
 		room.pollDataKey = "poll1";
 		room.attentItem = new VideoAttentItem();
 		room.attentItem.poster = new Poster();
 		room.liveItemData = new LiveVideoItemData();
 		room.liveItemData.title = "Moon concert";
+		room.liveItemData.subTitle = "Live from the lake";
 		room.liveItemData.pid = "p1";
 		room.liveProcessInfo = new LiveProcessInfo();
 		room.liveProcessInfo.moduleList = new ArrayList<>();
@@ -124,7 +125,7 @@ public class TencentLiveActivityTest {
 		room.liveProcessInfo.actorList.add(star);
 		backend.answer(ProtocolPackage.getCmdId(new LiveRequest()), room);
 		LivePollResponse poll = new LivePollResponse();
-		poll.liveStatus = 2;
+		poll.liveStatus = status;
 		poll.pollTimeOut = 5;
 		backend.answer(ProtocolPackage.getCmdId(new LivePollRequest()), poll);
 		GetCommentListResponse comments = new GetCommentListResponse();
@@ -175,9 +176,59 @@ public class TencentLiveActivityTest {
 		return out;
 	}
 
+	static int count(BackendStandIn backend, int cmdId) {
+		int n = 0;
+		for (RequestCommand got : backend.getRequests()) {
+			n += got.head.cmdId == cmdId ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Lets the heartbeat tick once a second this many times, each answer arriving before the next tick. */
+	static void ticks(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+			Thread.sleep(300);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void roomBeforeLiveShowsItsTitleOnThePlayer() throws Exception {
+		serveRoom(backend, "chat4", 1);
+		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p4");
+		List<String> seen = texts(room.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(seen.toString(), seen.contains("Moon concert"));
+	}
+
+	@Test
+	public void chatReloadsEveryRefreshTimeOutTicksAndThePollEndsTheLive() throws Exception {
+		serveRoom(backend, "chat5", 2);
+		LivePollResponse poll = new LivePollResponse();
+		poll.liveStatus = 2;
+		poll.pollTimeOut = 2;
+		poll.refreshTimeOut = new java.util.HashMap<>();
+		poll.refreshTimeOut.put("t1", 3);
+		backend.answer(ProtocolPackage.getCmdId(new LivePollRequest()), poll);
+		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p5");
+		Thread.sleep(500);
+		int chats = count(backend, QQVideoJCECmd._GetChatCommentList);
+		int polls = count(backend, QQVideoJCECmd._LivePoll);
+		ticks(6);
+		// The chat tab reloads once every 3 ticks (its refresh time-out), the room polls every 2.
+		assertEquals(2, count(backend, QQVideoJCECmd._GetChatCommentList) - chats);
+		assertEquals(3, count(backend, QQVideoJCECmd._LivePoll) - polls);
+		poll.liveStatus = 3;
+		backend.answer(ProtocolPackage.getCmdId(new LivePollRequest()), poll);
+		ticks(2);
+		List<String> seen = texts(room.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(seen.toString(), seen.contains("直播已结束"));
+		assertTrue(seen.toString(), seen.contains("Chat"));
+	}
+
 	@Test
 	public void roomOnAirShowsItsChatTabAndComments() throws Exception {
-		serveRoom(backend, "chat1");
+		serveRoom(backend, "chat1", 2);
 		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p1&isFullScreen=0&isAutoPlay=1");
 		List<String> seen = texts(room.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(seen.toString(), seen.contains("Chat"));
@@ -187,7 +238,7 @@ public class TencentLiveActivityTest {
 
 	@Test
 	public void zChatCommentAsksForLoginThenIsSentToTheChatKey() throws Exception {
-		serveRoom(backend, "chat2");
+		serveRoom(backend, "chat2", 2);
 		backend.answer(ProtocolPackage.getCmdId(new PostCommentRequest()), new PostCommentResponse());
 		STLoginResponse login = new STLoginResponse();
 		login.flag = 1;
@@ -218,7 +269,7 @@ public class TencentLiveActivityTest {
 
 	@Test
 	public void aGiftToBuyAsksForLoginAndIsNotGivenUnpaid() throws Exception {
-		serveRoom(backend, "chat3");
+		serveRoom(backend, "chat3", 2);
 		GetLiveGiftListResponse gifts = new GetLiveGiftListResponse();
 		gifts.giftList = new ArrayList<>();
 		LiveGiftItem rose = new LiveGiftItem();
