@@ -29,6 +29,9 @@ class CommentLoginCallback implements LoginListener2 {
 
    @Override
    public void onLoginFinish(boolean success, int type, int errCode, String errMsg) {
+      if(!success) {
+         return; // the sign-in channel's own result; the app's login result (true) follows
+      }
       if(success && errCode == 0) {
          this.owner.openInputBoard(this.needPost, this.commentData);
       }

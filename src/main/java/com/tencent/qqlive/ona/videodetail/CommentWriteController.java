@@ -38,6 +38,7 @@ public class CommentWriteController implements LoginListener2, ItemActionListene
    CommentUpTipsPopup actionPopup;
    Activity activity;
    private String targetId;
+   private LoginListener2 loginCallback; // LoginManager holds its listeners weakly
 
    public CommentWriteController(Activity activity) {
       this(activity, 0);
@@ -69,7 +70,7 @@ public class CommentWriteController implements LoginListener2, ItemActionListene
       LoginManager loginManager = LoginManager.getInstance();
       MTAReport.reportUserEvent("video_jce_comment_write_click", new String[]{"state", "inputboard"});
       if(!loginManager.isLoggedIn()) {
-         loginManager.addLoginListener(new CommentLoginCallback(this, isReply, item));
+         loginManager.addLoginListener(this.loginCallback = new CommentLoginCallback(this, isReply, item));
          MTAReport.reportUserEvent("video_jce_account_comment_login");
          loginManager.startLoginActivity(ActivityStack.getCurrentActivity(), LoginSource.COMMENT);
       } else {
