@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -253,10 +254,10 @@ public class TencentLiveActivityTest {
 		input.findViewById(R.id.edit_comment).performClick();
 		// Logged out: the login page opens instead of the input.
 		assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+		// The input must still open once the login ends, after a collection while on the login page.
+		System.gc();
 		LoginManager.getInstance().loginWithQQ(room, LoginSource.COMMENT, true);
 		LoginFacade.setWxTokens("12345", "secret");
-		waitFor(() -> LoginManager.getInstance().isLoggedIn());
-		input.findViewById(R.id.edit_comment).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog board = ShadowDialog.getLatestDialog();
 		((EditText) board.findViewById(R.id.emoticon_edittext)).setText("Bravo");
@@ -268,6 +269,7 @@ public class TencentLiveActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a phone's height: the list below the player holds the header and a row
 	public void aGiftToBuyAsksForLoginAndIsNotGivenUnpaid() throws Exception {
 		serveRoom(backend, "chat3", 2);
 		GetLiveGiftListResponse gifts = new GetLiveGiftListResponse();
@@ -283,9 +285,9 @@ public class TencentLiveActivityTest {
 		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p3");
 		room.findViewById(R.id.input_right).performClick();
 		ListView list = (ListView) room.findViewById(R.id.float_gift_panel).findViewById(R.id.gift_listview);
-		waitFor(() -> list.getCount() > 1);
 		// The row the list shows for the gift: tapping its price.
-		list.getAdapter().getView(1, null, list).findViewById(R.id.charge_layout).performClick();
+		waitFor(() -> list.getChildCount() > 1);
+		list.getChildAt(1).findViewById(R.id.charge_layout).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", sent(backend, new ApplyGiftRequest()).productId);
 	}
