@@ -173,6 +173,12 @@ public class FanCircleTest {
 		join.findViewById(R.id.doOperate).performClick();
 		String sent = awaitRequest("/client/bar/op");
 		assertTrue(sent, sent.contains("BigFan") && sent.contains("7"));
+		// The server now counts the user in circle 7: my circles lists it.
+		answers.put("/client/mybar", "{\"code\":0,\"data\":{\"myBar\":{\"list\":[{\"starid\":\"7\",\"title\":\"Star Seven\"}]}}}");
+		Activity mine = open(MyCircleListActivity.class, intent(MyCircleListActivity.class));
+		assertTrue(received.toString(), received.toString().contains("/client/mybar?"));
+		List<String> shown = texts(mine.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.contains("Star Seven"));
 	}
 
 	/** A QQ user signed in through the sign-in stand-in, on the home of circle 7 (type 1: join first). */
@@ -218,9 +224,14 @@ public class FanCircleTest {
 	}
 
 	@Test
-	public void themeDetailAsksForItsPostsReplies() {
-		open(ThemeDetailActivity.class, intent(ThemeDetailActivity.class)
+	@Config(qualifiers = "h1000dp")
+	public void themeDetailShowsThePostAndItsReplies() {
+		answers.put("/client/post/replies", "{\"code\":0,\"data\":{\"postinfo\":{\"postid\":\"p1\",\"title\":\"Theme One\",\"content\":\"Theme text\","
+				+ "\"userinfo\":{\"userid\":\"u1\"}},\"comment\":[{\"id\":\"r1\",\"content\":\"First reply\",\"userinfo\":{\"userid\":\"u2\"}}]}}");
+		Activity detail = open(ThemeDetailActivity.class, intent(ThemeDetailActivity.class)
 				.putExtra("fancircle_starid", "7").putExtra("fancircle_postid", "p1"));
 		assertTrue(received.toString(), received.toString().contains("/client/post/replies?themeid=7&postid=p1&"));
+		List<String> shown = texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.toString().contains("Theme text") && shown.contains("First reply"));
 	}
 }
