@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.qqlive.ona.activity.StartApp;
-import com.tencent.qqlive.ona.circle.index.CircleFeedBinding;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
@@ -65,18 +64,12 @@ public class HomeTimelineActivityTest {
         return feed;
     }
 
-    /** The feeds the shown timeline list holds, in order. */
-    static List<String> shownFeeds(View view, List<String> out) {
-        if (view instanceof ListView && view.isShown()) {
-            ListAdapter adapter = ((ListView) view).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (adapter.getItem(i) instanceof CircleFeedBinding) {
-                    String content = ((CircleFeedBinding) adapter.getItem(i)).getFeed().getPrimaryFeed().content;
-                    if (!out.contains(content)) out.add(content);
-                }
-            }
+    /** The texts the user sees: shown text views with some of their area inside the window. */
+    static List<String> onScreen(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            if (((TextView) view).length() > 0) out.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownFeeds(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) onScreen(((ViewGroup) view).getChildAt(i), out);
         }
         return out;
     }
@@ -94,12 +87,14 @@ public class HomeTimelineActivityTest {
         Activity activity = Robolectric.buildActivity(HomeTimelineActivity.class,
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 
-        List<String> feeds = new ArrayList<String>();
-        for (int i = 0; i < 200 && feeds.size() < 2; i++) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < 200 && !texts.contains("second feed"); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            feeds = shownFeeds(activity.getWindow().getDecorView(), new ArrayList<String>());
+            texts = onScreen(activity.getWindow().getDecorView(), new ArrayList<String>());
         }
-        assertEquals(List.of("first feed", "second feed"), feeds);
+        // Each row shows its author and its text, in the server's order.
+        assertEquals(List.of("Name7", "first feed", "Name8", "second feed"),
+                texts.subList(texts.indexOf("Name7"), texts.indexOf("second feed") + 1));
     }
 }
