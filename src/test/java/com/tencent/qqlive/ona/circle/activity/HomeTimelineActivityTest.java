@@ -9,17 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.ona.circle.view.BottomFeedView;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineResponse;
+import com.tencent.qqlive.ona.protocol.jce.CirclePostCommentRequest;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTimelineActivityTest {
@@ -74,8 +81,8 @@ public class HomeTimelineActivityTest {
         return out;
     }
 
-    @Test
-    public void homeTimelineShowsTheServersFeeds() throws Exception {
+    /** Opens the home timeline with two feeds served and waits until both rows show. */
+    Activity openWithFeeds(List<String> texts) throws Exception {
         CircleGetHotTimeLineResponse answer = new CircleGetHotTimeLineResponse();
         answer.feedList = new ArrayList<CirclePrimaryFeed>();
         answer.feedList.add(feed("f1", "first feed", "7"));
@@ -86,15 +93,52 @@ public class HomeTimelineActivityTest {
         ActionManager.startAction("tvoem://v.qq.com/HomeTimelineActivity?channelTitle=Friends", RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(HomeTimelineActivity.class,
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-
-        List<String> texts = new ArrayList<String>();
         for (int i = 0; i < 200 && !texts.contains("second feed"); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            texts = onScreen(activity.getWindow().getDecorView(), new ArrayList<String>());
+            texts.clear();
+            onScreen(activity.getWindow().getDecorView(), texts);
         }
+        return activity;
+    }
+
+    @Test
+    public void homeTimelineShowsTheServersFeeds() throws Exception {
+        List<String> texts = new ArrayList<String>();
+        openWithFeeds(texts);
         // Each row shows its author and its text, in the server's order.
         assertEquals(List.of("Name7", "first feed", "Name8", "second feed"),
                 texts.subList(texts.indexOf("Name7"), texts.indexOf("second feed") + 1));
+    }
+
+    @Test
+    public void replyToAFeedSendsTheCommentWithTheFeedsId() throws Exception {
+        Screens.signInWithQQ(backend);
+        try {
+            View bottom = find(openWithFeeds(new ArrayList<String>()).getWindow().getDecorView(), BottomFeedView.class);
+            bottom.findViewById(R.id.reply).performClick();
+            View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((TextView) input.findViewById(R.id.emoticon_edittext)).setText("nice one");
+            input.findViewById(R.id.emoticon_sendbutton).performClick();
+
+            CirclePostCommentRequest sent = new CirclePostCommentRequest();
+            Screens.waitFor(() -> backend.getRequests().stream().anyMatch(r -> r.head.cmdId == ProtocolPackage.getCmdId(sent)));
+            for (RequestCommand got : backend.getRequests()) {
+                if (got.head.cmdId == ProtocolPackage.getCmdId(sent)) sent.readFrom(new JceInputStream(got.body));
+            }
+            assertEquals("f1", sent.feedId);
+            assertEquals("nice one", sent.content);
+        } finally {
+            Screens.signOut();
+        }
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
