@@ -22,8 +22,11 @@ class PhotoItemView extends FrameLayout {
 	}
 
 	void bind(String url, String thumbUrl, int width, int height) {
+		// Before the gallery's first layout its size is 0: the photo then fills whatever it gets.
 		if (width > 0 && height > 0) {
 			setLayoutParams(new android.widget.Gallery.LayoutParams(width, height));
+		} else {
+			setLayoutParams(new android.widget.Gallery.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		imageView.setImageUrl(TextUtils.isEmpty(url) ? thumbUrl : url, ScaleType.FIT_CENTER, R.drawable.photo_preview_bkg);
 	}
