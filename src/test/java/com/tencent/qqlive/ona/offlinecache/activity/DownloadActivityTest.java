@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
 import java.util.concurrent.TimeUnit;
@@ -21,6 +23,7 @@ public class DownloadActivityTest {
 
     @Test
     public void withNothingCachedTheScreenSaysSoAndShowsTheStorage() {
+        StartApp.bindService(DownloadService.class);
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
