@@ -22,6 +22,8 @@ import com.tencent.qqlive.mediaplayer.vodcgi.VideoInfo;
 import com.tencent.qqlive.mediaplayer.vodcgi.VideoInfoCallBack;
 import com.tencent.qqlive.mediaplayer.vodcgi.VodInfoProcess;
 import com.tencent.qqlive.mediaplayer.vodcgi.VodRequestParas;
+import com.tencent.qqlive.ona.offlinecache.downloadmanager.DownloadRecordInfo;
+import com.tencent.qqlive.ona.offlinecache.downloadmanager.DownloadRecordInfoDB;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +48,8 @@ import java.util.concurrent.TimeUnit;
  * 1 downloading, 2 stopped, 3 finished, 4 failed (the reason in getSCReason: 1 storage not
  * accessible, 2 storage full, 4 network, 5 no URL), 8 held while the network is off or offline
  * downloading is forbidden on it (events 1 and 3; event 4 allows it again). It plays nothing.
+ * A record's state and file are kept in its row of the offline cache DB (download_db), which the
+ * app writes when it adds the record: loadOfflineDownloads brings the records back from there.
  */
 public class DwLibFacade implements IDownloadFacade {
 	private static final String TAG = "DwLibFacade";
@@ -109,8 +113,35 @@ public class DwLibFacade implements IDownloadFacade {
 		mSwitchRecordListener = listener;
 	}
 
-	/** The records live as long as the process; the waiting ones start again when asked to. */
+	/** The offline cache DB's records come back, finished or stopped; the waiting ones start again when asked to. */
 	public void loadOfflineDownloads(boolean autoDownload) {
+		DownloadRecordInfoDB db = DownloadRecordInfoDB.getInstance();
+		for (DownloadRecordInfo info : db == null ? new ArrayList<DownloadRecordInfo>() : db.queryAllRecords()) {
+			DwLibRecord r = new DwLibRecord();
+			r.recordId = info.getRecordId();
+			r.episodeId = info.getEpisodeId();
+			r.format = r.recordId.substring(r.recordId.lastIndexOf('.') + 1);
+			r.coverId = info.getCoverId();
+			r.videoName = info.getVideoName();
+			r.episodeName = info.getEpisodeName();
+			r.imageUrl = info.getImageUrl();
+			r.totalFileSize = info.getTotalFileSize();
+			File file = new File(info.getFilePath());
+			r.currFileSize = file.length();
+			r.currState = info.getCurrState() == 3 ? 3 : 2;
+			r.videoPath = r.currState == 3 ? file.getAbsolutePath() : null;
+			synchronized (this) {
+				r.storage = mCurrentStorage;
+				for (Map.Entry<String, String> storage : mStorages.entrySet()) {
+					if (file.getParentFile() != null && file.getParentFile().equals(new File(storage.getValue()))) {
+						r.storage = storage.getKey();
+					}
+				}
+				if (!mRecords.containsKey(r.recordId)) {
+					mRecords.put(r.recordId, r);
+				}
+			}
+		}
 		if (autoDownload) {
 			for (IDownloadRecord record : getDownloadRecords()) {
 				if (record.getCurrState() == 0) {
@@ -388,6 +419,18 @@ public class DwLibFacade implements IDownloadFacade {
 		}
 	}
 
+	/** The record's row in the offline cache DB keeps its state and file for the next start. */
+	private void save(DwLibRecord r) {
+		DownloadRecordInfoDB db = DownloadRecordInfoDB.getInstance();
+		DownloadRecordInfo info = db == null ? null : db.queryRecordById(r.recordId);
+		if (info != null) {
+			info.setCurrState(r.currState);
+			info.setFilePath(file(r).getAbsolutePath());
+			info.setTotalFileSize(r.totalFileSize);
+			db.updateRecord(info);
+		}
+	}
+
 	private File file(DwLibRecord r) {
 		return new File(getVideoStorageDirectory(r.storage), r.recordId + ".mp4");
 	}
@@ -442,6 +485,7 @@ public class DwLibFacade implements IDownloadFacade {
 				return;
 			}
 			r.currState = 1;
+			save(r);
 			if (mListener != null) {
 				mListener.onDownloadStarted(r.recordId);
 			}
@@ -499,6 +543,7 @@ public class DwLibFacade implements IDownloadFacade {
 			r.videoPath = file.getAbsolutePath();
 			r.speed = 0;
 			r.currState = 3;
+			save(r);
 			if (mListener != null) {
 				mListener.onDownloadFinish(r.recordId);
 			}

@@ -19,6 +19,9 @@ import android.os.storage.StorageManager;
 import android.content.Intent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.httpproxy.DwLibFacade;
+import com.tencent.httpproxy.FacadeFactory;
 import com.tencent.httpproxy.api.IDownloadRecord;
 import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
@@ -35,9 +38,20 @@ import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +75,11 @@ public class CacheDownloadTest {
 	private BackendStandIn backend;
 	private String vinfoHost;
 	private File card;
+	private HttpServer server;
+	private Object[] kept;
+	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	private final List<String> ranges = new CopyOnWriteArrayList<String>();
+	private CountDownLatch gate = new CountDownLatch(0);
 
 	@Before
 	public void setUp() throws Exception {
@@ -99,7 +118,20 @@ public class CacheDownloadTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		gate.countDown();
+		if (server != null) {
+			server.stop(0);
+		}
+		if (kept != null) {
+			staticField(DwLibFacade.class, "mInstance").set(null, kept[0]);
+			staticField(FacadeFactory.class, "mAutoFacade").set(null, kept[1]);
+		}
+		ArrayList<String> vids = new ArrayList<String>();
+		for (IDownloadRecord record : FactoryManager.getDownloadManager().getDownloadRecords()) {
+			vids.add(record.getEpisodeId());
+		}
+		DownloadModel.getInstance().countTasks(vids);
 		ConfigUrl.vinfo_cgi_host = vinfoHost;
 		setNetwork(ConnectivityManager.TYPE_MOBILE);
 		backend.stop();
@@ -128,39 +160,102 @@ public class CacheDownloadTest {
 	}
 
 	/** The video info server's answer: the vid's file is at this URL. */
-	static byte[] vinfo(String url, String vid) throws Exception {
+	static byte[] vinfo(String url, String vid) throws IOException {
 		return ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"" + vid + "\",\"fn\":\"" + vid + ".mp4\","
 				+ "\"fvkey\":\"K\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + url.replace(vid + ".mp4", "")
 				+ "\"}]}}]}};").getBytes("UTF-8");
 	}
 
-	/** The cover's one episode is chosen on the choice screen, as the user would. */
-	static CacheChoiceActivity chooseEpisode(BackendStandIn backend, String vid) throws Exception {
+	/** The cover's episodes are chosen on the choice screen one after the other, as the user would. */
+	static CacheChoiceActivity chooseEpisode(BackendStandIn backend, String... vids) throws Exception {
 		GetCacheListResponse answer = new GetCacheListResponse();
 		answer.cacheList = new ArrayList<>();
-		CacheItem item = CacheChoiceActivityTest.item(vid, "Episode " + vid);
-		item.poster = new Poster();
-		item.poster.firstLine = "Episode " + vid;
-		answer.cacheList.add(item);
+		for (String vid : vids) {
+			CacheItem item = CacheChoiceActivityTest.item(vid, "Episode " + vid);
+			item.poster = new Poster();
+			item.poster.firstLine = "Episode " + vid;
+			answer.cacheList.add(item);
+		}
 		backend.answer(ProtocolPackage.getCmdId(new GetCacheListRequest()), answer);
 
 		CacheChoiceActivity choice = Robolectric.buildActivity(CacheChoiceActivity.class,
-				new Intent().putExtra("cid", "c1").putExtra("vid", vid)).setup().get();
-		assertTrue(await(() -> StartApp.findText(choice.getWindow().getDecorView(), "Episode " + vid) != null));
-		View cell = StartApp.findText(choice.getWindow().getDecorView(), "Episode " + vid);
-		while (!cell.hasOnClickListeners()) {
-			cell = (View) cell.getParent();
-		}
-		cell.performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		// on Wi-Fi the first choice tells the definition it caches in: the user agrees
-		Dialog remind = ShadowDialog.getLatestDialog();
-		View sure = remind == null || !remind.isShowing() ? null : StartApp.findText(remind.getWindow().getDecorView(),
-				choice.getString(R.string.download_firstrun_definition_remind_sure));
-		if (sure != null) {
-			sure.performClick();
+				new Intent().putExtra("cid", "c1").putExtra("vid", vids[0])).setup().get();
+		for (String vid : vids) {
+			assertTrue(texts(choice).toString(), await(() -> StartApp.findText(choice.getWindow().getDecorView(), "Episode " + vid) != null));
+			View cell = StartApp.findText(choice.getWindow().getDecorView(), "Episode " + vid);
+			while (!cell.hasOnClickListeners()) {
+				cell = (View) cell.getParent();
+			}
+			cell.performClick();
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			// on Wi-Fi the first choice tells the definition it caches in: the user agrees
+			Dialog remind = ShadowDialog.getLatestDialog();
+			View sure = remind == null || !remind.isShowing() ? null : StartApp.findText(remind.getWindow().getDecorView(),
+					choice.getString(R.string.download_firstrun_definition_remind_sure));
+			if (sure != null) {
+				sure.performClick();
+			}
 		}
 		return choice;
+	}
+
+	/** The video servers: the info CGI gives each vid's file here, served from the range asked for; a file waits halfway while the gate is closed. */
+	private String startVideoServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		server.createContext("/getvinfo", exchange -> {
+			String vid = new String(exchange.getRequestBody().readAllBytes(), "UTF-8").replaceAll("(^|.*&)vid=([^&]*).*", "$2");
+			byte[] body = vinfo(base + vid + ".mp4", vid);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.createContext("/", exchange -> {
+			byte[] file = files.get(exchange.getRequestURI().getPath().substring(1));
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			ranges.add(String.valueOf(range));
+			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			int half = (file.length - from) / 2;
+			exchange.sendResponseHeaders(range == null ? 200 : 206, file.length - from);
+			OutputStream out = exchange.getResponseBody();
+			out.write(file, from, half);
+			out.flush();
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				return;
+			}
+			out.write(file, from + half, file.length - from - half);
+			exchange.close();
+		});
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+		return base + "getvinfo";
+	}
+
+	/** The download lib starts anew, as in a new process; the app's offline cache DB and the files stay. */
+	private void restartDownloadLib() throws Exception {
+		kept = new Object[] {DwLibFacade.instance(), FacadeFactory.getAutoFacade()};
+		staticField(DwLibFacade.class, "mInstance").set(null, null);
+		staticField(FacadeFactory.class, "mAutoFacade").set(null, null);
+		DownloadModel.getInstance().getStorageManager().refresh();
+		// what the start runs: HomeActivity -> DownloadModel.attachActivity -> DownloadRecordMigrator
+		DownloadModel.getInstance().loadOfflineDownloads2(false);
+	}
+
+	private static Field staticField(Class<?> cls, String name) throws Exception {
+		Field field = cls.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	static View row(Activity screen, String text) {
+		View row = StartApp.findText(screen.getWindow().getDecorView(), text);
+		assertTrue(texts(screen).toString(), row != null);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		return row;
 	}
 
 	@Test
@@ -229,6 +324,8 @@ public class CacheDownloadTest {
 		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", vinfo(url, "v4"));
 		setNetwork(ConnectivityManager.TYPE_MOBILE);
 		CacheChoiceActivity choice = chooseEpisode(backend, "v4");
+		// the dialog comes once the record is added, on the app's thread pool
+		assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
 		List<String> dialog = StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				new ArrayList<String>());
 		assertTrue(dialog.toString(), dialog.contains(choice.getString(R.string.download_in_mobilenet_not_allow_download)));
@@ -245,5 +342,56 @@ public class CacheDownloadTest {
 		CacheChoiceActivity choice = chooseEpisode(backend, "v5");
 		assertEquals(choice.getString(R.string.download_no_storage), ShadowToast.getTextOfLatestToast());
 		assertNull(record("v5"));
+	}
+
+	@Test
+	public void twoChosenEpisodesDownloadToTheEndAndAreListedAsDownloadedAlsoAfterARestart() throws Exception {
+		files.put("v6.mp4", new byte[70000]);
+		files.put("v7.mp4", new byte[90000]);
+		files.get("v7.mp4")[89999] = 9;
+		ConfigUrl.vinfo_cgi_host = startVideoServer();
+		chooseEpisode(backend, "v6", "v7");
+		assertTrue(await(() -> record("v6") != null && record("v6").getCurrState() == 3
+				&& record("v7") != null && record("v7").getCurrState() == 3));
+		assertArrayEquals(files.get("v7.mp4"), Files.readAllBytes(new File(record("v7").getVideoPath()).toPath()));
+		List<String> shown = texts(Robolectric.buildActivity(DownloadedActivity.class, new Intent().putExtra("id", "c1")).setup().get());
+		assertTrue(shown.toString(), shown.contains("Episode v6") && shown.contains("Episode v7"));
+
+		String path = record("v7").getVideoPath();
+		restartDownloadLib();
+		assertEquals(3, record("v7").getCurrState());
+		assertEquals(path, record("v7").getVideoPath());
+		shown = texts(Robolectric.buildActivity(DownloadedActivity.class, new Intent().putExtra("id", "c1")).setup().get());
+		assertTrue(shown.toString(), shown.contains("Episode v6") && shown.contains("Episode v7"));
+	}
+
+	@Test
+	public void aPausedDownloadStaysPausedOverARestartAndResumesWhereItStopped() throws Exception {
+		byte[] video = new byte[200000];
+		video[199999] = 5;
+		files.put("v8.mp4", video);
+		gate = new CountDownLatch(1);
+		ConfigUrl.vinfo_cgi_host = startVideoServer();
+		chooseEpisode(backend, "v8");
+		assertTrue(await(() -> record("v8") != null && record("v8").getCurrFileSize() >= 100000));
+		DownloadingActivity downloading = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
+		texts(downloading);
+		row(downloading, "Episode v8").performClick();
+		assertEquals(2, record("v8").getCurrState());
+		gate.countDown();
+		Thread.sleep(500);
+		assertEquals(2, record("v8").getCurrState());
+
+		restartDownloadLib();
+		IDownloadRecord paused = record("v8");
+		long partial = paused.getCurrFileSize();
+		assertEquals(2, paused.getCurrState());
+		assertTrue(partial >= 100000 && partial < video.length);
+		downloading = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
+		texts(downloading);
+		row(downloading, "Episode v8").performClick();
+		assertTrue(await(() -> paused.getCurrState() == 3));
+		assertEquals(Arrays.asList("null", "bytes=" + partial + "-").toString(), ranges.toString());
+		assertArrayEquals(video, Files.readAllBytes(new File(paused.getVideoPath()).toPath()));
 	}
 }
