@@ -282,9 +282,17 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 	}
 
 	@Override
-	public int getDlnaUrl(int type, String vid, String cid, String format, boolean hls, boolean onlyOfflineUrl,
+	/**
+	 * The URL a renderer is given: the video info CGI's answer, passed to the play listener as for
+	 * a play. The callers pass the cover id before the vid.
+	 */
+	public int getDlnaUrl(int type, String cid, String vid, String format, boolean hls, boolean onlyOfflineUrl,
 			String localFilename, Map<String, String> map) {
-		return -1;
+		try {
+			return startOnlineOrOfflinePlay(type, vid, cid, format, onlyOfflineUrl, hls, "", 0, map);
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 
 	@Override
