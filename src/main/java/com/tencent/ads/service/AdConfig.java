@@ -982,7 +982,7 @@ public class AdConfig {
         }
     }
 
-    private void updateMma(boolean preUpdate) {
+    void updateMma(boolean preUpdate) {
         if(preUpdate && !TextUtils.isEmpty(mmaConfigUrl)) {
             try {
                 MmaSdk.getInstance().init(AdUtils.CONTEXT, mmaConfigUrl);

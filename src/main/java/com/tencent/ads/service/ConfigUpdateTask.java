@@ -35,7 +35,7 @@ class ConfigUpdateTask implements Runnable {
 	public void run() {
 		// Without a fetch, refresh is passed on only when reload is also set.
 		if (!fetchConfig) {
-			service.requestUpdate(refresh && reload);
+			service.updateMma(refresh && reload);
 			return;
 		}
 
@@ -64,7 +64,7 @@ class ConfigUpdateTask implements Runnable {
 
 		// Here refresh is gated by useMma instead of reload. It reads service state that
 		// saveConfig may have just changed.
-		service.requestUpdate(refresh && service.useMma);
+		service.updateMma(refresh && service.useMma);
 		ImageCache.trimCache();
 
 		if (service.enableVideoCache) {
