@@ -1,0 +1,127 @@
+package com.tencent.qqlive.ona.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import com.tencent.ads.service.AdConfig;
+import com.tencent.qqlive.ona.base.AppInit;
+import com.tencent.qqlive.ona.base.OppoHintManager;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.tad.fodder.TadImageManager;
+import com.tencent.qqlive.tad.manager.TadManager;
+import com.tencent.qqlive.tad.utils.TadUtil;
+import com.tencent.tvoem.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 22: the splash ad the ad server answers is shown by the launcher, which then goes on to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeSplashAdTest {
+	private BackendStandIn backend;
+	private int answers;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = new BackendStandIn();
+		backend.install();
+		StartApp.load(backend, "/start/home.json");
+		StartApp.bindService(DownloadService.class);
+		AppInit.initBackground();
+		OppoHintManager.getSharedPrefs().edit().putBoolean("need_internet_hint", false).commit();
+		HomeActivity.instance = null;
+		WelcomeActivity.skipHomePreload = true;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		config("");
+		TadManager.clear();
+		backend.stop();
+	}
+
+	@Test
+	public void theDaysSplashAdShowsAndHandsOverToHomeWhenItEndsOrIsSkipped() throws Exception {
+		Bitmap image = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		image.compress(Bitmap.CompressFormat.PNG, 100, png);
+		final String url = backend.serveFile("/splash.png", png.toByteArray());
+		askForAds("{\"order\":[{\"oid\":\"o1\",\"resourceUrl0\":\"" + url + "\",\"timelife\":5,\"icon\":\"跳过\",\"subType\":0}],"
+				+ "\"adList\":[{\"loid\":0,\"loc\":\"L1\",\"date\":\"" + TadUtil.getTodayDate() + "\",\"rot\":\"o1\"}]}");
+		await("image fetched", () -> TadImageManager.get().getFileName(url) != null);
+
+		// It ends by itself after its five seconds.
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		await("ad shown", () -> shows(welcome, "跳过"));
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertFalse(welcome.isFinishing());
+		assertEquals(HomeActivity.class, StartApp.follow(welcome).getClass());
+
+		// A second start shows it again; skipping it goes on at once.
+		HomeActivity.instance = null;
+		WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		await("ad shown again", () -> shows(second, "跳过"));
+		StartApp.findText(second.findViewById(R.id.ad_layout), "跳过").performClick();
+		assertTrue(second.isFinishing());
+	}
+
+	@Test
+	public void noAdInTheAnswerGoesStraightOn() throws Exception {
+		askForAds("{\"order\":[{\"oid\":\"o1\",\"subType\":0}],\"adList\":[{\"loid\":0,\"date\":\""
+				+ TadUtil.getTodayDate() + "\",\"rot\":\"o1\"}]}");
+		await("an order known", () -> TadManager.getOrderByOid("o1") != null);
+		askForAds("");
+		await("the order dropped", () -> TadManager.getOrderByOid("o1") == null);
+
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(0, ((ViewGroup) welcome.findViewById(R.id.ad_layout)).getChildCount());
+		Activity next = StartApp.follow(welcome);
+		assertEquals(HomeActivity.class, next.getClass());
+	}
+
+	/** The ad server at the stand-in answers this; the app asks it for the splash ads, as its start does. */
+	private void askForAds(String answer) throws Exception {
+		config(backend.serveFile("/lview" + (++answers), answer.getBytes(StandardCharsets.UTF_8)));
+		TadManager.updateSplashAd(true);
+	}
+
+	/** The ad config answer that names the ad server (none: the built-in default). */
+	private static void config(String lviewUrl) throws Exception {
+		String xml = "<root><config><expiredtime>7200</expiredtime></config><controller><ad>true</ad></controller>"
+				+ (lviewUrl.isEmpty() ? "" : "<server><lviewUrl>" + lviewUrl.replace("&", "&amp;") + "</lviewUrl></server>") + "</root>";
+		AdConfig.getInstance().saveConfig(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
+	}
+
+	private static boolean shows(Activity screen, String text) {
+		return StartApp.visibleTexts(screen.findViewById(R.id.ad_layout), new ArrayList<String>()).contains(text);
+	}
+
+	private static void await(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+}
