@@ -1,10 +1,12 @@
 package com.tencent.ads.utility;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.util.ArrayList;
 
+import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
@@ -21,8 +23,15 @@ public class XmlUtils {
 		}
 		try {
 			String path = xpath.endsWith("[*]") ? xpath.substring(0, xpath.length() - 3) : xpath;
-			NodeList list = (NodeList) XPathFactory.newInstance().newXPath().evaluate(path, root,
-					XPathConstants.NODESET);
+			XPath xPath = XPathFactory.newInstance().newXPath();
+			NodeList list = null;
+			// A path read on a node starts with that node's own name (item/order_id on an item).
+			if (!(root instanceof Document) && !path.startsWith("/")) {
+				list = (NodeList) xPath.evaluate("self::" + path, root, XPathConstants.NODESET);
+			}
+			if (list == null || list.getLength() == 0) {
+				list = (NodeList) xPath.evaluate(path, root, XPathConstants.NODESET);
+			}
 			for (int i = 0; i < list.getLength(); i++) {
 				nodes.add(list.item(i));
 			}

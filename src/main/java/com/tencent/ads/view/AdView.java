@@ -384,7 +384,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
 
     // -------- Event handlers -------- //
 
-    private void loadAdInternal(AdRequest adRequest) {
+    void loadAdInternal(AdRequest adRequest) {
         AdLog.d("AdView", "loadAd: " + adRequest);
         if (! initialized) {
             prepareAdState();

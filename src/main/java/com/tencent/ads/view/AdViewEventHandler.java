@@ -21,7 +21,7 @@ class AdViewEventHandler extends Handler {
 
 		case 2000:
 			AdRequest adrequest = (AdRequest) message.obj;
-			adView.loadAd(adrequest);
+			adView.loadAdInternal(adrequest);
 			break;
 
 		}

@@ -36,6 +36,7 @@ import com.tencent.qqlive.mediaplayer.videoad.IVideoMidAdBase;
 import com.tencent.qqlive.mediaplayer.videoad.IVideoPauseAdBase;
 import com.tencent.qqlive.mediaplayer.videoad.IVideoPostrollAdBase;
 import com.tencent.qqlive.mediaplayer.videoad.IVideoPreAdBase;
+import com.tencent.qqlive.mediaplayer.videoad.VideoAdFactory;
 
 import java.util.ArrayList;
 
@@ -179,6 +180,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		afChangeListener = new MediaPlayerManager$21(this);
 		if (context != null) {
 			mAm = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+			mReport = new PlayerQualityReport(context);
+			mNewPlayerQualityReport = NewPlayerQualityReport.getInsgtance(context);
 		}
 	}
 
@@ -343,10 +346,18 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * The pre-roll is asked for by the ad module; without one there is none to wait for.
+	 * Asks the ad module for the pre-roll, as the mid ad is asked for ($20); without a view there
+	 * is none to wait for.
 	 */
 	void dealPreAdRequest() {
 		mPreAdState = VideoAdState.AD_STATE_NONE;
+		mVideoPreAdBase = VideoAdFactory.CreateVideoPreAdBase(mContext, mVideoView, mAdServiceHandler);
+		if (mVideoPreAdBase != null) {
+			mVideoPreAdBase.setVideoAdListener(new PreAdListener(this));
+			mPreAdState = VideoAdState.AD_STATE_CGIING;
+			mStartGetAdInfoTime = System.currentTimeMillis();
+			mVideoPreAdBase.loadAd(mVideoInfo, mReqPlayDef, mUserInfo);
+		}
 	}
 
 	void playVideoWithUrl() {
@@ -380,7 +391,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	 */
 	void playVideoAfterAd(boolean isPreload) {
 		if (!isPreload) {
-			playVideoAfterAd();
+			// The ad's thread ends with the ad, so the video opens on the work thread.
+			mWorkThreadHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					playVideoAfterAd();
+				}
+			});
 		}
 	}
 

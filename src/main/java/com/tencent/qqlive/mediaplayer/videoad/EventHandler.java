@@ -28,6 +28,7 @@ class EventHandler extends Handler
         {
             // 广告播放完成
             case 0:
+            case 4: // the system player's completion (SystemMediaPlayer posts 4)
                 LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_COMPLETE arrives: " + msg.what);
 
                 // In joint play one completion means the whole ad has finished.
@@ -72,12 +73,8 @@ class EventHandler extends Handler
                     }
                 }
                 break;
-            // seek完成
-            case 1:
-                LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SEEK_COMPLETED arrives: " + msg.what);
-                break;
-
             // 播放器prepared
+            case 1: // the system player's prepared (SystemMediaPlayer posts 1)
             case 2:
                 LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_PREPARED arrives: " + msg.what);
                 if(owner.mAdView == null)
@@ -162,10 +159,6 @@ class EventHandler extends Handler
             // 视频尺寸变化
             case 3:
                 LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_SIZE_CHANGE arrives: " + msg.what);
-                break;
-
-            case 4:
-                LogUtil.printTag("VideoPreAdImpl.java", 0, 40, "MediaPlayerMgr", "Ad PLAYER_BASE_PERMISSION_TIMEOUT arrives: " + msg.what);
                 break;
 
             // 播放信息通知
