@@ -149,7 +149,7 @@ public class VideoPlayerActivityTest {
 	}
 
 	/** The play URL answer for v0003 in HD and SHD, the one asked for current. */
-	private static byte[] vinfo(String base, String defn) {
+	static byte[] vinfo(String base, String defn) {
 		return ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"v0003\",\"fn\":\"v0003." + defn + ".mp4\","
 				+ "\"fvkey\":\"K1\",\"td\":\"60\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]},"
 				+ "\"fl\":{\"fi\":[{\"id\":2,\"name\":\"hd\",\"cname\":\"HD\",\"sl\":" + (defn.equals("hd") ? 1 : 0) + "},"
@@ -157,13 +157,13 @@ public class VideoPlayerActivityTest {
 				.getBytes(StandardCharsets.UTF_8);
 	}
 
-	private static VideoPlayerActivity open() {
+	static VideoPlayerActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
 				.putExtra("actionUrl", "txvideo://v.qq.com/VideoPlayerActivity?vid=v0003&uiType=vod");
 		return (VideoPlayerActivity) StartApp.follow(Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get());
 	}
 
-	private static ShadowMediaPlayer.State state(List<ShadowMediaPlayer> created, DataSource source) {
+	static ShadowMediaPlayer.State state(List<ShadowMediaPlayer> created, DataSource source) {
 		for (ShadowMediaPlayer each : created) {
 			if (source.equals(each.getDataSource())) {
 				return each.getState();
@@ -173,7 +173,7 @@ public class VideoPlayerActivityTest {
 	}
 
 	/** Lets the clock and the player's threads run until the screen and the media player are there. */
-	private static void await(String what, BooleanSupplier done) throws InterruptedException {
+	static void await(String what, BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
