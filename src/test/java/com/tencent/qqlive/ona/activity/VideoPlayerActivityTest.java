@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
 import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
 import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
+import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
@@ -146,6 +148,34 @@ public class VideoPlayerActivityTest {
 		await("playing in SHD", () -> state(created, shd) == ShadowMediaPlayer.State.STARTED);
 		cgi.stop(0);
 		assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("vid=v0003") && asked.get(asked.size() - 1).contains("defn=shd"));
+	}
+
+	@Test
+	public void anActionUrlOpensThePlayerOnItsVid() throws Exception {
+		final List<String> asked = new CopyOnWriteArrayList<String>();
+		HttpServer cgi = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		final String base = "http://127.0.0.1:" + cgi.getAddress().getPort() + "/";
+		cgi.createContext("/getvinfo", exchange -> {
+			asked.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+			byte[] body = vinfo(base, "hd");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		cgi.start();
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + base + "getvinfo\"}}");
+		final DataSource hd = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
+		ShadowMediaPlayer.addMediaInfo(hd, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startVideoPlayer(from, "txvideo://v.qq.com/VideoPlayerActivity?cid=c1&vid=v0003&uiType=Vod&videoCutType=video&payStatus=0", null, 101);
+		Activity page = StartApp.follow(from);
+		assertTrue(page instanceof VideoPlayerActivity);
+		await("playing", () -> state(created, hd) == ShadowMediaPlayer.State.STARTED);
+		cgi.stop(0);
+		assertTrue(asked.toString(), asked.get(0).contains("vid=v0003"));
 	}
 
 	/** The play URL answer for v0003 in HD and SHD, the one asked for current. */
