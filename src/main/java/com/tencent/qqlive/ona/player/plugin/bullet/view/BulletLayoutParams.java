@@ -49,14 +49,11 @@ public class BulletLayoutParams {
     }
 
     /**
-     * What a bullet shows: a gift (type 10) its text, a comment its comment, kept in tag (its
-     * text holds the author).
+     * What a bullet shows: its text ("nick:content" for a comment); tag holds a head or gift image
+     * URL.
      */
     public static String textOf(BaseBullet bullet) {
-        if (bullet.getType() == 10) {
-            return bullet.text;
-        }
-        return bullet.tag != null ? bullet.tag : bullet.text;
+        return bullet.text;
     }
 
     public void detach(BaseBullet bullet) {
