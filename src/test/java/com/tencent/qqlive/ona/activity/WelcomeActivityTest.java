@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 1: the launcher runs through its start and hands on to the home screen with the channels and the first one's items. */
@@ -31,7 +30,8 @@ public class WelcomeActivityTest {
 			WelcomeActivity.skipHomePreload = true;
 			Activity screen = StartApp.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 			assertEquals(HomeActivity.class, screen.getClass());
-			List<String> texts = StartApp.visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>());
+			// The channels come from the backend: wait for them as the user would.
+			List<String> texts = ChannelScreensTest.textsOnceShown(screen, "今日热播");
 			assertTrue(texts.toString(), texts.contains("电视剧") && texts.contains("综艺"));
 			// The first channel's page shows its items.
 			assertTrue(texts.toString(), texts.contains("今日热播"));
