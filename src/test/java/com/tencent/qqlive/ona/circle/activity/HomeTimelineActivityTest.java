@@ -4,23 +4,28 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.widget.TextView;
 
+import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.activity.StartApp;
-import com.tencent.qqlive.ona.circle.index.CircleFeedBinding;
+import com.tencent.qqlive.ona.circle.view.BottomFeedView;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetHotTimeLineResponse;
+import com.tencent.qqlive.ona.protocol.jce.CirclePostCommentRequest;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTimelineActivityTest {
@@ -65,24 +71,18 @@ public class HomeTimelineActivityTest {
         return feed;
     }
 
-    /** The feeds the shown timeline list holds, in order. */
-    static List<String> shownFeeds(View view, List<String> out) {
-        if (view instanceof ListView && view.isShown()) {
-            ListAdapter adapter = ((ListView) view).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (adapter.getItem(i) instanceof CircleFeedBinding) {
-                    String content = ((CircleFeedBinding) adapter.getItem(i)).getFeed().getPrimaryFeed().content;
-                    if (!out.contains(content)) out.add(content);
-                }
-            }
+    /** The texts the user sees: shown text views with some of their area inside the window. */
+    static List<String> onScreen(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            if (((TextView) view).length() > 0) out.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownFeeds(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) onScreen(((ViewGroup) view).getChildAt(i), out);
         }
         return out;
     }
 
-    @Test
-    public void homeTimelineShowsTheServersFeeds() throws Exception {
+    /** Opens the home timeline with two feeds served and waits until both rows show. */
+    Activity openWithFeeds(List<String> texts) throws Exception {
         CircleGetHotTimeLineResponse answer = new CircleGetHotTimeLineResponse();
         answer.feedList = new ArrayList<CirclePrimaryFeed>();
         answer.feedList.add(feed("f1", "first feed", "7"));
@@ -93,13 +93,52 @@ public class HomeTimelineActivityTest {
         ActionManager.startAction("tvoem://v.qq.com/HomeTimelineActivity?channelTitle=Friends", RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(HomeTimelineActivity.class,
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-
-        List<String> feeds = new ArrayList<String>();
-        for (int i = 0; i < 200 && feeds.size() < 2; i++) {
+        for (int i = 0; i < 200 && !texts.contains("second feed"); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            feeds = shownFeeds(activity.getWindow().getDecorView(), new ArrayList<String>());
+            texts.clear();
+            onScreen(activity.getWindow().getDecorView(), texts);
         }
-        assertEquals(List.of("first feed", "second feed"), feeds);
+        return activity;
+    }
+
+    @Test
+    public void homeTimelineShowsTheServersFeeds() throws Exception {
+        List<String> texts = new ArrayList<String>();
+        openWithFeeds(texts);
+        // Each row shows its author and its text, in the server's order.
+        assertEquals(List.of("Name7", "first feed", "Name8", "second feed"),
+                texts.subList(texts.indexOf("Name7"), texts.indexOf("second feed") + 1));
+    }
+
+    @Test
+    public void replyToAFeedSendsTheCommentWithTheFeedsId() throws Exception {
+        Screens.signInWithQQ(backend);
+        try {
+            View bottom = find(openWithFeeds(new ArrayList<String>()).getWindow().getDecorView(), BottomFeedView.class);
+            bottom.findViewById(R.id.reply).performClick();
+            View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((TextView) input.findViewById(R.id.emoticon_edittext)).setText("nice one");
+            input.findViewById(R.id.emoticon_sendbutton).performClick();
+
+            CirclePostCommentRequest sent = new CirclePostCommentRequest();
+            Screens.waitFor(() -> backend.getRequests().stream().anyMatch(r -> r.head.cmdId == ProtocolPackage.getCmdId(sent)));
+            for (RequestCommand got : backend.getRequests()) {
+                if (got.head.cmdId == ProtocolPackage.getCmdId(sent)) sent.readFrom(new JceInputStream(got.body));
+            }
+            assertEquals("f1", sent.feedId);
+            assertEquals("nice one", sent.content);
+        } finally {
+            Screens.signOut();
+        }
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
