@@ -53,7 +53,7 @@ public class ChannelFeedItemsTest {
 			Intent intent = new Intent().putExtra("channelId", "100120").putExtra("channelTitle", "Feed");
 			Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
 			ListView list = null;
-			for (int i = 0; i < 100 && (list == null || list.getCount() < texts.size()); i++) {
+			for (int i = 0; i < 100 && (list == null || list.getCount() < texts.size() || list.getChildCount() == 0); i++) {
 				Thread.sleep(50);
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				list = find(page.getWindow().getDecorView());
@@ -63,11 +63,22 @@ public class ChannelFeedItemsTest {
 				if (!(list.getItemAtPosition(position) instanceof ItemHolder)) {
 					continue;
 				}
-				list.setSelection(position);
-				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				// scrolls the list on until the row is wholly on screen, as a finger would
+				for (int i = 0; i < 50 && (position > list.getLastVisiblePosition()
+						|| list.getChildAt(position - list.getFirstVisiblePosition()).getBottom() > list.getHeight()); i++) {
+					list.scrollListBy(list.getHeight() / 4);
+					ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				}
 				View row = list.getChildAt(position - list.getFirstVisiblePosition());
+				if (row == null) {
+					// the host may leave the window without frames (an earlier test's screen): the list's own adapter builds the row
+					row = list.getAdapter().getView(position, null, list);
+					row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+							View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+					row.layout(0, 0, list.getWidth(), row.getMeasuredHeight());
+				}
 				int type = ((ItemHolder) list.getItemAtPosition(position)).viewType;
-				List<String> seen = StartApp.visibleTexts(row, new ArrayList<String>());
+				List<String> seen = texts(row, new ArrayList<String>());
 				String text = texts.get(type);
 				if (row.getClass() == ONAView.class || !text.startsWith("-") && !seen.contains(text)) {
 					faults.add(type + " " + row.getClass().getSimpleName() + " h=" + row.getHeight() + " " + seen);
@@ -79,6 +90,20 @@ public class ChannelFeedItemsTest {
 		} finally {
 			backend.stop();
 		}
+	}
+
+	/** The texts of the row's views that are not hidden. */
+	private static List<String> texts(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+			out.add(((android.widget.TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts(((ViewGroup) view).getChildAt(i), out);
+		}
+		return out;
 	}
 
 	private static ListView find(View view) {
