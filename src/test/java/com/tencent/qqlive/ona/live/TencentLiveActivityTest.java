@@ -30,7 +30,16 @@ import com.tencent.qqlive.ona.protocol.jce.CommentItem;
 import com.tencent.qqlive.ona.protocol.jce.GetCommentListResponse;
 import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListRequest;
 import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListResponse;
+import com.tencent.qqlive.ona.protocol.jce.GetCommentDetailsResponse;
+import com.tencent.qqlive.ona.protocol.jce.LiveBeforeInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveGiftItem;
+import com.tencent.qqlive.ona.protocol.jce.LivePostVoteRequest;
+import com.tencent.qqlive.ona.protocol.jce.LiveVoteInfo;
+import com.tencent.qqlive.ona.protocol.jce.LiveVoteOptionInfo;
+import com.tencent.qqlive.ona.protocol.jce.LiveVoteSubject;
+import com.tencent.qqlive.ona.protocol.jce.ONACommentWrite;
+import com.tencent.qqlive.ona.protocol.jce.TempletItem;
+import com.tencent.qqlive.ona.protocol.jce.TempletLine;
 import com.tencent.qqlive.ona.protocol.jce.LivePollRequest;
 import com.tencent.qqlive.ona.protocol.jce.LivePollResponse;
 import com.tencent.qqlive.ona.protocol.jce.LiveProcessInfo;
@@ -124,6 +133,16 @@ public class TencentLiveActivityTest {
 		star.actorId = "s1";
 		star.actorName = "Star";
 		room.liveProcessInfo.actorList.add(star);
+		// Before the start, the page lists the comments under this key.
+		room.liveBeforeInfo = new LiveBeforeInfo();
+		room.liveBeforeInfo.uiData = new ArrayList<>();
+		TempletLine write = new TempletLine();
+		write.item = new TempletItem();
+		write.item.itemType = 13;
+		ONACommentWrite box = new ONACommentWrite();
+		box.commentKey = "before";
+		write.item.data = ProtocolPackage.jceStructToUTF8Byte(box);
+		room.liveBeforeInfo.uiData.add(write);
 		backend.answer(ProtocolPackage.getCmdId(new LiveRequest()), room);
 		LivePollResponse poll = new LivePollResponse();
 		poll.liveStatus = status;
@@ -225,6 +244,55 @@ public class TencentLiveActivityTest {
 		List<String> seen = texts(room.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(seen.toString(), seen.contains("直播已结束"));
 		assertTrue(seen.toString(), seen.contains("Chat"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aVoteChosenInACommentsThreadIsSent() throws Exception {
+		serveRoom(backend, "chat6", 1);
+		CommentItem vote = new CommentItem();
+		vote.commentId = "c9";
+		vote.content = "Pick one";
+		vote.parentId = "0";
+		vote.userInfo = new ActorInfo();
+		vote.richType = 8;
+		vote.voteInfo = new LiveVoteInfo();
+		vote.voteInfo.voteId = "v1";
+		vote.voteInfo.subjectList = new ArrayList<>();
+		LiveVoteSubject subject = new LiveVoteSubject();
+		subject.subjectId = "s1";
+		subject.title = "Who sings best";
+		subject.options = new ArrayList<>();
+		for (String name : new String[] {"Ann", "Bob"}) {
+			LiveVoteOptionInfo option = new LiveVoteOptionInfo();
+			option.optionId = name;
+			option.title = name;
+			subject.options.add(option);
+		}
+		vote.voteInfo.subjectList.add(subject);
+		GetCommentListResponse list = new GetCommentListResponse();
+		list.commentList = new ArrayList<>(java.util.Arrays.asList(vote));
+		backend.answer(59651, list);
+		GetCommentDetailsResponse thread = new GetCommentDetailsResponse();
+		thread.commentList = list.commentList;
+		backend.answer(59640, thread);
+		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p6");
+		// The comment's row opens its thread, where the subject can be voted on.
+		View row = StartApp.findText(room.getWindow().getDecorView(), "Pick one");
+		while (row.findViewById(R.id.relative_layout_item) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.relative_layout_item).performClick();
+		View panel = room.findViewById(R.id.float_panel);
+		waitFor(() -> panel.findViewById(R.id.vote_btn) != null && panel.findViewById(R.id.vote_btn).isShown());
+		View option = StartApp.findText(panel, "Bob");
+		while (!"Bob".equals(option.getTag())) {
+			option = (View) option.getParent();
+		}
+		option.performClick();
+		panel.findViewById(R.id.vote_btn).performClick();
+		waitFor(() -> "v1".equals(sent(backend, new LivePostVoteRequest()).voteId));
+		assertEquals("Bob", sent(backend, new LivePostVoteRequest()).voteSubjects.get(0).voteOptionIds.get(0));
 	}
 
 	@Test
