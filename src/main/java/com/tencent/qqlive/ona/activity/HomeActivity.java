@@ -32,7 +32,6 @@ import com.tencent.qqlive.ona.image.ImageCache;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.manager.TabIndexUtils;
-import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
 import com.tencent.qqlive.ona.startheme.StarThemeInfo;
 import com.tencent.qqlive.ona.startheme.StarThemeManager;
 import com.tencent.qqlive.ona.utils.MenuHelper;
@@ -111,7 +110,6 @@ public class HomeActivity extends CommonActivity {
 		registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 		PushManager.addListener(pushListener);
 		startService(new Intent(this, KeeperService.class));
-		DownloadModel.getInstance().attachActivity(this);
 		new ThemeLoadListener().startListening(this);
 		mainHandler2.post(new HomeLoginRefreshTask(this));
 
