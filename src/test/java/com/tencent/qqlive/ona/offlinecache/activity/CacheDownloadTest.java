@@ -239,7 +239,7 @@ public class CacheDownloadTest {
 		staticField(DwLibFacade.class, "mInstance").set(null, null);
 		staticField(FacadeFactory.class, "mAutoFacade").set(null, null);
 		DownloadModel.getInstance().getStorageManager().refresh();
-		// what the start runs: HomeActivity -> DownloadModel.attachActivity -> DownloadRecordMigrator
+		// what DownloadModel.attachActivity's DownloadRecordMigrator runs at a start
 		DownloadModel.getInstance().loadOfflineDownloads2(false);
 	}
 
