@@ -13,6 +13,7 @@ import com.tencent.qqlive.projection.sdk.jce.Push2PhoneResponse;
 import com.tencent.qqlive.projection.sdk.jce.RequestCommand;
 import com.tencent.qqlive.projection.sdk.jce.TVInfo;
 import com.tencent.qqlive.projection.sdk.jce.VideoProjectionJCECmd;
+import com.tencent.qqlive.projection.sdk.longpoll.LongPollManager;
 import com.tencent.qqlive.projection.sdk.manager.ProjectionManager;
 
 import java.util.ArrayList;
@@ -40,9 +41,13 @@ public class LongPollReconnectTest {
 	@Test
 	public void aRefusedOrTimedOutPollConnectsAgainAtOnceWithItsSeqAndAStoppedOneDoesNot() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+		ProjectionManager.setContext(RuntimeEnvironment.getApplication());
 		ProjectionServerStandIn server = ProjectionServerStandIn.getInstance();
 		server.reset();
-		ProjectionManager.setContext(RuntimeEnvironment.getApplication());
+		// the long poll's client takes the proxy when it is made; the app's other clients, made
+		// meanwhile by its start on other threads, must not
+		LongPollManager.getInstance();
+		clearProxy();
 		// the server refuses the first poll; what that answer carries is not taken
 		Push2PhoneResponse refused = new Push2PhoneResponse();
 		refused.errCode = 5;
