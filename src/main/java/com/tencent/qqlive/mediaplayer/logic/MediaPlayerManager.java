@@ -585,6 +585,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	 */
 	void handleSurfaceCreated() {
 		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handleSurfaceCreated, state: " + mMgrState + ", continue: " + mIsContinuePlay);
+		if (mVideoPreAdBase != null) {
+			mVideoPreAdBase.onSurfaceCreate();
+		}
 		if (mIsContinuePlay) {
 			mIsContinuePlay = false;
 			start();
@@ -610,6 +613,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	@Override
 	public void start() {
 		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "start, state: " + mMgrState);
+		if (mPreAdState == VideoAdState.AD_STATE_PREPARED && mVideoPreAdBase != null) {
+			mPreAdState = VideoAdState.AD_STATE_PLAYING;
+			mVideoPreAdBase.startAd();
+			return;
+		}
 		if (mMediaPlayer == null
 				|| (mMgrState != PlayerMgrState.STATE_PREPARED && mMgrState != PlayerMgrState.STATE_RUNNING)) {
 			return;
@@ -719,8 +727,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	 */
 	@Override
 	public void skipAd() {
-		if (mPreAdState == VideoAdState.AD_STATE_PLAYING) {
+		if (mPreAdState == VideoAdState.AD_STATE_PLAYING || mPreAdState == VideoAdState.AD_STATE_PREPARED) {
 			mPreAdState = VideoAdState.AD_STATE_DONE;
+			if (mVideoPreAdBase != null) {
+				mVideoPreAdBase.skipAd();
+			}
 			playVideoAfterAd();
 		}
 	}

@@ -218,9 +218,9 @@ public class PlayerInfo {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
-    /** The video is prepared, playing or paused: tryPlay starts it unless it plays already. */
+    /** The video or the pre-roll is prepared, playing or paused: tryPlay starts it unless it plays already. */
     public boolean isPausedForBuffer() {
-        return isVideoPrepared();
+        return isVideoPrepared() || state == PlayerState.PRE_AD_PREPARED;
     }
 
     public boolean isBuffering() {

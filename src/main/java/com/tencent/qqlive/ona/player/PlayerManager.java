@@ -638,7 +638,7 @@ public class PlayerManager
     @Override
     public void onPreAdPrepared(TVK_IMediaPlayer player, long videoFormat)
     {
-        this.mainHandler.post(new PreAdPreparedTask());
+        this.mainHandler.post(new com.tencent.qqlive.ona.player.PreAdPreparedTask(this));
     }
 
     @Override

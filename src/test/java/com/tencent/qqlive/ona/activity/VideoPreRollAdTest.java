@@ -4,19 +4,39 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.opengl.GLSurfaceView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.ads.service.AdConfig;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
 import com.tencent.qqlive.ona.base.AppInit;
 import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.cache.ObjectPool;
+import com.tencent.qqlive.cache.TaskFactory;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ONADetailsVideoList;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.TempletItem;
+import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.ona.protocol.jce.VideoDataList;
+import com.tencent.qqlive.ona.protocol.jce.VideoDetailsRequest;
+import com.tencent.qqlive.ona.protocol.jce.VideoDetailsResponse;
+import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.services.download.DownloadService;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -27,14 +47,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the pre-roll ad the ad server answers plays before the video. */
+/** Job 4: the pre-roll ad the ad server answers plays, with its countdown, before the video of the detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreRollAdTest {
 	private BackendStandIn backend;
@@ -51,6 +73,9 @@ public class VideoPreRollAdTest {
 		backend = new BackendStandIn();
 		backend.install();
 		StartApp.bindService(DownloadService.class);
+		// a fresh process: the page cache starts anew, not on an earlier test's app (one JVM)
+		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
+		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
 		AppInit.initBackground();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the start's queued init, the player's SDK with it
 		network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -80,11 +105,43 @@ public class VideoPreRollAdTest {
 	@Test
 	public void thePreRollPlaysBeforeTheVideo() throws Exception {
 		config(backend.serveFile("/livemsg", answer(15).getBytes(StandardCharsets.UTF_8)));
-		VideoPlayerActivityTest.open();
+		VideoDetailsResponse detail = new VideoDetailsResponse();
+		detail.cid = "c3";
+		VideoItemData item = new VideoItemData();
+		item.vid = "v0003";
+		item.poster = new Poster();
+		VideoDataList list = new VideoDataList();
+		list.videoList = new ArrayList<VideoItemData>(Arrays.asList(item));
+		ONADetailsVideoList episodes = new ONADetailsVideoList();
+		episodes.dataKey = "vk";
+		detail.uiData = new ArrayList<TempletLine>(Arrays.asList(new TempletLine("", "", new TempletItem(10, ProtocolPackage.jceStructToUTF8Byte(episodes)))));
+		detail.videoDataMap = new HashMap<String, VideoDataList>();
+		detail.videoDataMap.put("vk", list);
+		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), detail);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
+		View page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+		VideoPlayerActivityTest.await("player surface", () -> createSurfaces(page));
 		VideoPlayerActivityTest.await("ad playing", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.STARTED);
+		VideoPlayerActivityTest.await("ad countdown and skip shown", () -> StartApp.visibleTexts(page, new ArrayList<String>()).contains("会员跳过广告"));
 		assertNull(VideoPlayerActivityTest.state(created, video));
 		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
 		VideoPlayerActivityTest.await("video playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+	}
+
+	/** Plays the host's part: the player's surfaces are created once its view is on the page. */
+	static boolean createSurfaces(View view) {
+		boolean found = false;
+		if (view instanceof SurfaceView && !(view instanceof GLSurfaceView)) {
+			for (SurfaceHolder.Callback each : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+				each.surfaceCreated(((SurfaceView) view).getHolder());
+			}
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found |= createSurfaces(((ViewGroup) view).getChildAt(i));
+		}
+		return found;
 	}
 
 	/** The ad server's answer: one pre-roll of this many seconds, played from the stand-in. */
