@@ -633,6 +633,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 	@Override
 	public void pause() {
+		if (mPreAdState == VideoAdState.AD_STATE_PLAYING && mVideoPreAdBase != null) {
+			mVideoPreAdBase.pauseAd();
+		}
 		if (mMediaPlayer != null && mMgrState == PlayerMgrState.STATE_RUNNING) {
 			mMediaPlayer.pause();
 		}

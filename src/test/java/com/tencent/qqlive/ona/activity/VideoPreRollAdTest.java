@@ -1,5 +1,6 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.tencent.ads.service.AdConfig;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
 import com.tencent.qqlive.ona.base.AppInit;
 import com.tencent.qqlive.ona.net.NetworkUtils;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -96,6 +99,7 @@ public class VideoPreRollAdTest {
 	@After
 	public void tearDown() throws Exception {
 		config("");
+		MediaPlayerConfig.getAdConfig("").min_videosize_for_can_skip_video = 0;
 		backend.stop();
 		TVK_SDKMgr.setHostConfigBeforeInitSDK(hostConfig);
 		shadowOf(network).setActiveNetworkInfo(networkInfo);
@@ -105,6 +109,33 @@ public class VideoPreRollAdTest {
 	@Test
 	public void thePreRollPlaysBeforeTheVideo() throws Exception {
 		config(backend.serveFile("/livemsg", answer(15).getBytes(StandardCharsets.UTF_8)));
+		playPreRoll();
+		assertNull(VideoPlayerActivityTest.state(created, video));
+		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+		VideoPlayerActivityTest.await("video playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+	}
+
+	/** The skip button: a pre-roll shorter than the player's size goes straight to the video; a longer one is left to the app, which pauses it. */
+	@Test
+	public void theSkipButtonFollowsTheAdsLength() throws Exception {
+		config(backend.serveFile("/livemsg", answer(15).getBytes(StandardCharsets.UTF_8)));
+		MediaPlayerConfig.getAdConfig("").min_videosize_for_can_skip_video = 30;
+		ActivityController<VideoDetailActivity> page = playPreRoll();
+		StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告").performClick();
+		VideoPlayerActivityTest.await("video after the skip", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, VideoPlayerActivityTest.state(created, ad));
+		page.pause().stop().destroy();
+		created.clear();
+
+		MediaPlayerConfig.getAdConfig("").min_videosize_for_can_skip_video = 0;
+		page = playPreRoll();
+		StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告").performClick();
+		VideoPlayerActivityTest.await("ad paused", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.PAUSED);
+		assertNull(VideoPlayerActivityTest.state(created, video));
+	}
+
+	/** Opens the detail page with auto play: its pre-roll plays with the countdown and the skip button. */
+	private ActivityController<VideoDetailActivity> playPreRoll() throws Exception {
 		VideoDetailsResponse detail = new VideoDetailsResponse();
 		detail.cid = "c3";
 		VideoItemData item = new VideoItemData();
@@ -120,13 +151,12 @@ public class VideoPreRollAdTest {
 		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), detail);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
 				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
-		View page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+		View page = controller.get().getWindow().getDecorView();
 		VideoPlayerActivityTest.await("player surface", () -> createSurfaces(page));
 		VideoPlayerActivityTest.await("ad playing", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.STARTED);
 		VideoPlayerActivityTest.await("ad countdown and skip shown", () -> StartApp.visibleTexts(page, new ArrayList<String>()).contains("会员跳过广告"));
-		assertNull(VideoPlayerActivityTest.state(created, video));
-		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
-		VideoPlayerActivityTest.await("video playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+		return controller;
 	}
 
 	/** Plays the host's part: the player's surfaces are created once its view is on the page. */
