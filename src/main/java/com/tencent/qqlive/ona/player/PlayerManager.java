@@ -686,7 +686,7 @@ public class PlayerManager
     @Override
     public void onAdSkipClick(TVK_IMediaPlayer player, boolean needAdvance)
     {
-        this.mainHandler.post(new PauseTask(needAdvance));
+        this.mainHandler.post(new com.tencent.qqlive.ona.player.PauseTask(this, needAdvance));
     }
 
     @Override

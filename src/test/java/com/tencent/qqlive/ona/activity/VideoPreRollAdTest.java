@@ -1,5 +1,6 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.ads.service.AdConfig;
+import com.tencent.ads.service.AdConfig2;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
@@ -100,6 +102,8 @@ public class VideoPreRollAdTest {
 	public void tearDown() throws Exception {
 		config("");
 		MediaPlayerConfig.getAdConfig("").min_videosize_for_can_skip_video = 0;
+		MediaPlayerConfig.getAdConfig("").isSpecielDealForSkipWarner = false;
+		AdConfig2.getInstance().setSelectorEnabled(true);
 		backend.stop();
 		TVK_SDKMgr.setHostConfigBeforeInitSDK(hostConfig);
 		shadowOf(network).setActiveNetworkInfo(networkInfo);
@@ -108,7 +112,7 @@ public class VideoPreRollAdTest {
 
 	@Test
 	public void thePreRollPlaysBeforeTheVideo() throws Exception {
-		config(backend.serveFile("/livemsg", answer(15).getBytes(StandardCharsets.UTF_8)));
+		config(backend.serveFile("/livemsg", answer(15, "").getBytes(StandardCharsets.UTF_8)));
 		playPreRoll();
 		assertNull(VideoPlayerActivityTest.state(created, video));
 		ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
@@ -118,7 +122,7 @@ public class VideoPreRollAdTest {
 	/** The skip button: a pre-roll shorter than the player's size goes straight to the video; a longer one is left to the app, which pauses it. */
 	@Test
 	public void theSkipButtonFollowsTheAdsLength() throws Exception {
-		config(backend.serveFile("/livemsg", answer(15).getBytes(StandardCharsets.UTF_8)));
+		config(backend.serveFile("/livemsg", answer(15, "").getBytes(StandardCharsets.UTF_8)));
 		MediaPlayerConfig.getAdConfig("").min_videosize_for_can_skip_video = 30;
 		ActivityController<VideoDetailActivity> page = playPreRoll();
 		StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告").performClick();
@@ -132,6 +136,20 @@ public class VideoPreRollAdTest {
 		StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告").performClick();
 		VideoPlayerActivityTest.await("ad paused", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.PAUSED);
 		assertNull(VideoPlayerActivityTest.state(created, video));
+	}
+
+	/** A Warner pre-roll (with the selector off, its skip button shows): its skip is left to the app, which opens the Warner tips. */
+	@Test
+	public void skippingAWarnerPreRollOpensTheWarnerTips() throws Exception {
+		config(backend.serveFile("/warner", answer(15, "<adFlag>1</adFlag>").getBytes(StandardCharsets.UTF_8)));
+		MediaPlayerConfig.getAdConfig("").min_videosize_for_can_skip_video = 30;
+		MediaPlayerConfig.getAdConfig("").isSpecielDealForSkipWarner = true;
+		AdConfig2.getInstance().setSelectorEnabled(false);
+		ActivityController<VideoDetailActivity> page = playPreRoll();
+		while (shadowOf(page.get()).getNextStartedActivity() != null); // pages earlier tests opened
+		StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告").performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(WarnerTipsActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Opens the detail page with auto play: its pre-roll plays with the countdown and the skip button. */
@@ -175,10 +193,10 @@ public class VideoPreRollAdTest {
 	}
 
 	/** The ad server's answer: one pre-roll of this many seconds, played from the stand-in. */
-	private String answer(int seconds) {
+	private String answer(int seconds, String flag) {
 		String url = adUrl;
-		return "<root><adLoc><aid>1</aid><oaid>1</oaid><duration>" + seconds + "</duration></adLoc><adGetv><merged>1</merged></adGetv>"
-				+ "<adList><item><order_id>101</order_id><type>FT</type><duration>" + seconds + "</duration><image><vid>ad1</vid><url>"
+		return "<root><adLoc>" + flag + "<aid>1</aid><oaid>1</oaid><duration>" + seconds + "</duration></adLoc><adGetv><merged>1</merged></adGetv>"
+				+ "<adList><item><order_id>101</order_id><type>FT</type><duration>" + seconds * 1000 + "</duration><image><vid>ad1</vid><url>"
 				+ url + "</url></image></item></adList></root>";
 	}
 
