@@ -57,8 +57,8 @@ public class PathBrushTool extends BaseTool {
         paint2.setStrokeCap(Paint.Cap.ROUND);
         paint2.setStrokeWidth(DoodleConfig.strokeWidth);
 
-        // Starts true, matching paint2 having no xfermode, which is what setErasing(true) sets.
-        erasing = true;
+        // Starts false, matching paint2 having no xfermode, which is what setErasing(false) sets.
+        erasing = false;
     }
 
     public void setErasing(boolean erasing) {
@@ -66,9 +66,9 @@ public class PathBrushTool extends BaseTool {
             initPaint();
         }
         this.erasing = erasing;
-        // true drops the xfermode so strokes paint orange; false sets CLEAR so strokes wipe the
-        // layer.
-        if (erasing) {
+        // false drops the xfermode so strokes paint orange; true (the erase button) sets CLEAR so
+        // strokes wipe the layer.
+        if (!erasing) {
             paint2.setXfermode(null);
         } else {
             paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -92,7 +92,8 @@ public class MasterDoodleActivity extends Activity
     errorHandler = new ErrorDispatcher(this, this, (ErrorView) null);
     Intent intent = getIntent();
     if (intent != null) {
-      this.picturePath = CommonCircleHelper.getLocalFilePath(this, intent.getStringExtra("DOODLE_PICTURE_PATH"));
+      // The image loader reads URIs: a local path gets its file: prefix.
+      this.picturePath = CommonCircleHelper.addFilePrefix(CommonCircleHelper.getLocalFilePath(this, intent.getStringExtra("DOODLE_PICTURE_PATH")));
       this.pictureIndex = intent.getIntExtra("DOODLE_PICTURE_PATH_INDEX", 0);
       this.firstAction = intent.getIntExtra("DOODLE_FIRST_ACTION", 0);
     }
