@@ -39,11 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTimelineActivityTest {
     BackendStandIn backend;
+    ActivityController<HomeTimelineActivity> screen;
 
     @Before
     public void start() throws Exception {
@@ -56,6 +58,8 @@ public class HomeTimelineActivityTest {
 
     @After
     public void stop() {
+        // The user leaves the screen: its pages stop their players and loads.
+        if (screen != null) screen.pause().stop().destroy();
         backend.stop();
     }
 
@@ -91,8 +95,9 @@ public class HomeTimelineActivityTest {
         backend.answer(ProtocolPackage.getCmdId(new CircleGetHotTimeLineRequest()), answer);
 
         ActionManager.startAction("tvoem://v.qq.com/HomeTimelineActivity?channelTitle=Friends", RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(HomeTimelineActivity.class,
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(HomeTimelineActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity activity = screen.get();
         for (int i = 0; i < 200 && !texts.contains("second feed"); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
