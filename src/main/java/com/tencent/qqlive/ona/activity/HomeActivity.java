@@ -32,6 +32,7 @@ import com.tencent.qqlive.ona.image.ImageCache;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.manager.TabIndexUtils;
+import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
 import com.tencent.qqlive.ona.startheme.StarThemeInfo;
 import com.tencent.qqlive.ona.startheme.StarThemeManager;
 import com.tencent.qqlive.ona.utils.MenuHelper;
@@ -112,6 +113,7 @@ public class HomeActivity extends CommonActivity {
 		startService(new Intent(this, KeeperService.class));
 		new ThemeLoadListener().startListening(this);
 		mainHandler2.post(new HomeLoginRefreshTask(this));
+		DownloadModel.getInstance().attachActivity(this);
 
 		String actionUrl = getIntent().getStringExtra("actionUrl");
 		if (!TextUtils.isEmpty(actionUrl)) {

@@ -25,6 +25,7 @@ import com.tencent.httpproxy.FacadeFactory;
 import com.tencent.httpproxy.api.IDownloadRecord;
 import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
+import com.tencent.qqlive.ona.activity.HomeActivity;
 import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -239,8 +241,10 @@ public class CacheDownloadTest {
 		staticField(DwLibFacade.class, "mInstance").set(null, null);
 		staticField(FacadeFactory.class, "mAutoFacade").set(null, null);
 		DownloadModel.getInstance().getStorageManager().refresh();
-		// what DownloadModel.attachActivity's DownloadRecordMigrator runs at a start
-		DownloadModel.getInstance().loadOfflineDownloads2(false);
+		// the app's start: home attaches itself to the offline cache, whose migrator loads the saved records
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		assertTrue(await(() -> FactoryManager.getDownloadManager().getDownloadRecords().length > 0));
+		home.pause().stop().destroy();
 	}
 
 	private static Field staticField(Class<?> cls, String name) throws Exception {
