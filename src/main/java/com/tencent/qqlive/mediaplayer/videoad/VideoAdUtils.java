@@ -28,7 +28,7 @@ import javax.xml.parsers.ParserConfigurationException;
  */
 public class VideoAdUtils {
 
-	/** One ad video to open: its URL and its length in ms (the ad items count seconds). */
+	/** One ad video to open: its URL and its length in ms (as the ad items count it). */
 	public static class AdPlayUrlInfo {
 		private final String playUrl;
 		private final long duration;
@@ -134,7 +134,7 @@ public class VideoAdUtils {
 	public static List<AdPlayUrlInfo> PackUrlForSinglePlay(AdVideoItem[] items, List<DwReturnVInfo> dwList) {
 		List<AdPlayUrlInfo> list = new ArrayList<AdPlayUrlInfo>();
 		for (int i = 0; i < items.length; i++) {
-			list.add(new AdPlayUrlInfo(playUrl(items, i, dwList), items[i].getIndex() * 1000L));
+			list.add(new AdPlayUrlInfo(playUrl(items, i, dwList), (long) items[i].getIndex()));
 		}
 		return list;
 	}
@@ -147,7 +147,7 @@ public class VideoAdUtils {
 	public static String PackUrlForJointPlay(AdVideoItem[] items, List<DwReturnVInfo> dwList) {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><CLIPMP4><VERSION>2</VERSION><CLIPSINFO>");
 		for (int i = 0; i < items.length; i++) {
-			xml.append("<CLIPINFO><DURATION>").append((long) items[i].getIndex() * 1000L * 1000L)
+			xml.append("<CLIPINFO><DURATION>").append((long) items[i].getIndex() * 1000L)
 					.append("</DURATION><CLIPSIZE>").append(items[i].getFileSize()).append("</CLIPSIZE><URL>")
 					.append(escape(playUrl(items, i, dwList))).append("</URL></CLIPINFO>");
 		}
