@@ -30,8 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 2: a channel feed with one item of each kind it keeps (views/feed.json; a line's id is the text its
- * view shows, "-" for none). Left out: 8 (always rejected), 42 and 61 (the channel model drops them) and
- * the player boards 17, 64, 66 (their video view needs EGL, which the host lacks).
+ * view shows, "-" for none). Left out: 8 (always rejected), 42 and 61 (the channel model drops them).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFeedItemsTest {
