@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.tencent.qqlive.ona.onaview.ONAView;
 import com.tencent.qqlive.ona.onaview.ONAViewTools.ItemHolder;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -50,6 +52,8 @@ public class ChannelFeedItemsTest {
 				texts.put(line.getJSONObject("item").getInt("itemType"), line.getString("lineId"));
 			}
 			Intent intent = new Intent().putExtra("channelId", "100120").putExtra("channelTitle", "Feed");
+			// a finger puts the window in touch mode; out of it the list keeps its first row selected and every relayout returns to it
+			InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 			Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
 			ListView list = null;
 			for (int i = 0; i < 100 && (list == null || list.getCount() < texts.size() || list.getChildCount() == 0); i++) {
@@ -70,11 +74,8 @@ public class ChannelFeedItemsTest {
 				}
 				View row = list.getChildAt(position - list.getFirstVisiblePosition());
 				if (row == null) {
-					// the host may leave the window without frames (an earlier test's screen): the list's own adapter builds the row
-					row = list.getAdapter().getView(position, null, list);
-					row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-							View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-					row.layout(0, 0, list.getWidth(), row.getMeasuredHeight());
+					faults.add(position + " not on screen");
+					continue;
 				}
 				int type = ((ItemHolder) list.getItemAtPosition(position)).viewType;
 				List<String> seen = texts(row, new ArrayList<String>());
@@ -87,6 +88,7 @@ public class ChannelFeedItemsTest {
 			assertTrue(faults.toString(), faults.isEmpty());
 			assertTrue(texts.toString(), texts.isEmpty());
 		} finally {
+			InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 			backend.stop();
 		}
 	}
