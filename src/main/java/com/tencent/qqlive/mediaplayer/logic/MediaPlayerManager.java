@@ -652,6 +652,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				LogUtil.e(TAG, e);
 			}
 		}
+		if (mVideoPreAdBase != null) {
+			mVideoPreAdBase.closeAd(); // a paused pre-roll leaves too, its ad view with it
+		}
 		reset();
 	}
 

@@ -119,7 +119,7 @@ public class VideoPreRollAdTest {
 		VideoPlayerActivityTest.await("video playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
 	}
 
-	/** The skip button: a pre-roll shorter than the player's size goes straight to the video; a longer one is left to the app, which pauses it. */
+	/** The skip button: a pre-roll shorter than the player's size goes straight to the video; a longer one is left to the app, which pauses it; a Warner one opens the Warner tips. */
 	@Test
 	public void theSkipButtonFollowsTheAdsLength() throws Exception {
 		config(backend.serveFile("/livemsg", answer(15, "").getBytes(StandardCharsets.UTF_8)));
@@ -136,16 +136,15 @@ public class VideoPreRollAdTest {
 		StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告").performClick();
 		VideoPlayerActivityTest.await("ad paused", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.PAUSED);
 		assertNull(VideoPlayerActivityTest.state(created, video));
-	}
+		page.pause().stop().destroy();
+		created.clear();
 
-	/** A Warner pre-roll (with the selector off, its skip button shows): its skip is left to the app, which opens the Warner tips. */
-	@Test
-	public void skippingAWarnerPreRollOpensTheWarnerTips() throws Exception {
+		// a Warner pre-roll (with the selector off, its skip button shows): its skip is left to the app, which opens the Warner tips
 		config(backend.serveFile("/warner", answer(15, "<adFlag>1</adFlag>").getBytes(StandardCharsets.UTF_8)));
 		MediaPlayerConfig.getAdConfig("").min_videosize_for_can_skip_video = 30;
 		MediaPlayerConfig.getAdConfig("").isSpecielDealForSkipWarner = true;
 		AdConfig2.getInstance().setSelectorEnabled(false);
-		ActivityController<VideoDetailActivity> page = playPreRoll();
+		page = playPreRoll();
 		while (shadowOf(page.get()).getNextStartedActivity() != null); // pages earlier tests opened
 		StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告").performClick();
 		ShadowLooper.idleMainLooper();
