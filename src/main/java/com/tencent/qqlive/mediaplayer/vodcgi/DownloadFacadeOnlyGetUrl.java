@@ -281,11 +281,11 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 		return -1;
 	}
 
-	@Override
 	/**
 	 * The URL a renderer is given: the video info CGI's answer, passed to the play listener as for
 	 * a play. The callers pass the cover id before the vid.
 	 */
+	@Override
 	public int getDlnaUrl(int type, String cid, String vid, String format, boolean hls, boolean onlyOfflineUrl,
 			String localFilename, Map<String, String> map) {
 		try {
