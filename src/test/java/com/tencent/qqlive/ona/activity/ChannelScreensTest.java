@@ -90,6 +90,13 @@ public class ChannelScreensTest {
 		return texts;
 	}
 
+	/** The host names the top activity of the task (that one) when asked. */
+	static void hostNamesTopActivity(Activity top) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top.getComponentName();
+		shadowOf((ActivityManager) top.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
 	private static void onScreen(View view, List<String> out) {
 		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
 			out.add(((TextView) view).getText().toString());
@@ -129,10 +136,7 @@ public class ChannelScreensTest {
 		backend.answer(ProtocolPackage.getCmdId(new ChannelListRequest()), served);
 		Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
 		textsOnceShown(home, "综艺");
-		// The host names the top activity of the task (home) when asked.
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = home.getComponentName();
-		shadowOf((ActivityManager) home.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		hostNamesTopActivity(home);
 		home.findViewById(R.id.btn_edit_tip).performClick();
 		Activity all = Robolectric.buildActivity(ChannelPagerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		all.findViewById(R.id.titlebar_complete).performClick();
