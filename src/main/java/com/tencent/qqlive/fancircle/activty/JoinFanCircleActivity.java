@@ -201,6 +201,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
                         if (LoginManager.getInstance().isLoggedIn()) {
                             dataManager.joinCircle();
                         } else {
+                            dataManager.setState(259);
                             LoginManager.getInstance().addLoginListener(loginCallback);// 登录的监听
                             LoginManager.getInstance().startLoginActivity(this, LoginSource.FANS);
                         }

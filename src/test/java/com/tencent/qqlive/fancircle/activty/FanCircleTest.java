@@ -181,8 +181,28 @@ public class FanCircleTest {
 		assertTrue(shown.toString(), shown.contains("Star Seven"));
 	}
 
+	@Test
+	public void aJoinTypedBeforeLoginIsSentAfterIt() throws Exception {
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
+		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		home.findViewById(R.id.join_fancircle).performClick();
+		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, shadowOf(home).getNextStartedActivity());
+		join.feedbackEdit.setText("BigFan");
+		join.findViewById(R.id.doOperate).performClick();
+		assertTrue(shadowOf(join).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+		signIn();
+		String sent = awaitRequest("/client/bar/op");
+		assertTrue(sent, sent.contains("BigFan") && sent.contains("7"));
+	}
+
 	/** A QQ user signed in through the sign-in stand-in, on the home of circle 7 (type 1: join first). */
 	private Activity signedInHome() throws Exception {
+		signIn();
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
+		return open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+	}
+
+	private void signIn() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
 		STLoginResponse response = new STLoginResponse();
@@ -198,8 +218,6 @@ public class FanCircleTest {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
-		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
-		return open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
 	}
 
 	private static String awaitRequest(String path) throws Exception {
@@ -219,6 +237,10 @@ public class FanCircleTest {
 	public void signOut() throws Exception {
 		if (backend != null) {
 			LoginManager.getInstance().reconcileLogin();
+			for (int i = 0; i < 250 && LoginManager.getInstance().isLoggedIn(); i++) {
+				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+				Thread.sleep(20);
+			}
 			backend.stop();
 		}
 	}
