@@ -154,7 +154,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			if (themeAdapter.getThemes() != null) {
 				detailData.setThemes(themeAdapter.getThemes());
 			}
-			detailData.getBarInfo().setMemberCount(circleType);
+			detailData.getBarInfo().type = circleType;
 			dataLoader.saveDetailCache(detailData);
 		}
 		super.onPause();
@@ -442,7 +442,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		if (detailData.getBarInfo() == null) {
 			return;
 		}
-		circleType = detailData.getBarInfo().getType();
+		circleType = detailData.getBarInfo().type;
 		updateJoinButton(circleType);
 		updateWriteButton();
 		if (detailData != null) {
@@ -520,7 +520,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		if (detailData.getBarInfo() == null) {
 			finish();
 		}
-		circleType = detailData.getBarInfo().getType();
+		circleType = detailData.getBarInfo().type;
 		// A bar type of 0 from the server is treated as type 2 for every later button and
 		// navigation decision.
 		if (circleType == 0) {
@@ -680,14 +680,14 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		// back to defaultCid.
 		if (circleType == 2 && detailData != null
 				&& detailData.getBarInfo() != null) {
-			String cid = detailData.getBarInfo().getCid();
+			String cid = detailData.getBarInfo().relationId;
 			if (!TextUtils.isEmpty(cid)) {
 				intent.putExtra("fancircle_cid", cid);
 				// Built once and reused on later writes from this screen.
 				if (episode == null) {
 					episode = new Episode(cid, "", "", "", 0, "", 1, 2, 0);
 				}
-				intent.putExtra("fancircle_vid", detailData.getBarInfo().getVid());
+				intent.putExtra("fancircle_vid", detailData.getBarInfo().relationVid);
 			} else {
 				intent.putExtra("fancircle_cid", defaultCid);
 			}
@@ -704,7 +704,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		intent.putExtra("fancircle_user_blacked", detailData.isFinished());
 		if (detailData != null) {
 			intent.putExtra("is_circle_fan", detailData.getBarInfo().isFan);
-			intent.putExtra("fancircle_type", detailData.getBarInfo().getType());
+			intent.putExtra("fancircle_type", detailData.getBarInfo().type);
 		}
 		startActivityForResult(intent, 3);
 	}
@@ -724,10 +724,10 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		}
 		if (circleType == 1) {
 			Intent intent = new Intent(context, StarHomeActivity.class);
-			intent.putExtra("actorId", detailData.getBarInfo().title);
+			intent.putExtra("actorId", detailData.getBarInfo().relationId);
 			context.startActivity(intent);
 		} else {
-			String cid = detailData.getBarInfo().getCid();
+			String cid = detailData.getBarInfo().relationId;
 			String url = "";
 			// Without a cid the query is a bare "?".
 			if (!TextUtils.isEmpty(cid)) {
@@ -792,7 +792,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 				ThemePO po = (ThemePO) obj;
 				Intent intent = new Intent(this, ThemeDetailActivity.class);
 				intent.putExtra("fancircle_starid", starId);
-				intent.putExtra("fancircle_postid", po.getCoverUrl());
+				intent.putExtra("fancircle_postid", po.getPostId());
 				startActivity(intent);
 			}
 
@@ -820,7 +820,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 					if (detailData != null && detailData.getBarInfo() != null) {
 						// After quitting, writing is withdrawn only for type 1, matching
 						// updateWriteButton.
-						if(detailData.getBarInfo().getType()==1){
+						if(detailData.getBarInfo().type==1){
 							writeThemeButton.setVisibility(View.GONE);
 						}
 						joinButton.setVisibility(View.VISIBLE);
@@ -864,7 +864,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 					}
 				} else {
 					if (detailData != null && detailData.getBarInfo() != null) {
-						if(detailData.getBarInfo().getType()==1){
+						if(detailData.getBarInfo().type==1){
 							writeThemeButton.setVisibility(View.GONE);
 						}
 						joinButton.setVisibility(View.VISIBLE);
@@ -888,7 +888,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 				// Only the first post with the same id gets the new reply and like counts. The
 				// loop stops there.
 				for (ThemePO listPo : list) {
-					if (po.getCoverUrl() != null && po.getCoverUrl().equals(listPo.getCoverUrl())) {
+					if (po.getPostId() != null && po.getPostId().equals(listPo.getPostId())) {
 						listPo.setReplyCount(po.getReplyCount());
 						listPo.setUpdateTime(po.getUpdateTime());
 						themeAdapter.notifyDataSetChanged();

@@ -391,8 +391,8 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 		// A new client key is made on every call. onBackPressed calls this method once per exit.
 		String clientKey = CommonCircleHelper.generateId();
 		ThemePO tempOption = new ThemePO();
-		tempOption.setTitle(this.starId);
-		tempOption.setCoverUrl(this.postId);
+		tempOption.setStarId(this.starId);
+		tempOption.setPostId(this.postId);
 		tempOption.setLocation(titleEdit.getText().toString().trim());
 		tempOption.setImageUrl(feedbackEdit.getText().toString());
 		tempOption.setClientKey(clientKey); // 这是需要用的ClientKey

@@ -419,7 +419,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
                 // This view only receives clicks when updateCircleHeader registered it, which
                 // happens only when fromCircle is false.
                 Intent intent = new Intent(this, FanCircleActivity.class);
-                intent.putExtra("fancircle_starid", detailData.getTheme().getTitle());
+                intent.putExtra("fancircle_starid", detailData.getTheme().getStarId());
                 context.startActivity(intent);
                 break;
             }

@@ -29,12 +29,12 @@ class MyReplyClickListener implements View.OnClickListener {
                 // With a non-empty topic id, the cover url is passed as the location to jump to.
                 // The topic id is always sent as the post id, even when empty.
                 if (!TextUtils.isEmpty(holder.themePo.getTopicId())) {
-                    intent.putExtra("location_post_id", holder.themePo.getCoverUrl());
+                    intent.putExtra("location_post_id", holder.themePo.getPostId());
                     intent.putExtra("location_type", true);
                 }
                 intent.putExtra("fancircle_postid", holder.themePo.getTopicId());
                 intent.putExtra("from_circle", false);
-                intent.putExtra("fancircle_starid", holder.themePo.getTitle());
+                intent.putExtra("fancircle_starid", holder.themePo.getStarId());
                 holder.context.startActivity(intent);
             }
         }

@@ -23,7 +23,7 @@ class RecommCircleClickListener implements View.OnClickListener {
         Intent intent = new Intent(holder.context, FanCircleActivity.class);
         intent.putExtra("fancircle_starid", barInfo.barId);
         // The member count is sent under the fancircle_type key.
-        intent.putExtra("fancircle_type", barInfo.memberCount);
+        intent.putExtra("fancircle_type", barInfo.type);
         holder.context.startActivity(intent);
     }
 }

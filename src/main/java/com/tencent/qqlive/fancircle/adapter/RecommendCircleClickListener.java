@@ -29,7 +29,7 @@ class RecommendCircleClickListener implements View.OnClickListener {
 
 	         intent.putExtra("fancircle_starid", teamInfo.barId);
 	         
-	         intent.putExtra("fancircle_type", teamInfo.memberCount);
+	         intent.putExtra("fancircle_type", teamInfo.type);
 	         
 	         intent.putExtra("fancircle_from_page", 18);
 	          

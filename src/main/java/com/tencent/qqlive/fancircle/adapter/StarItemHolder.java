@@ -66,8 +66,8 @@ public class StarItemHolder extends ItemHolder2{
             starId = po.barId;
             nameView.setText(po.barName);
             // Counts are shown through JsonUtils.formatPlayCount rather than as raw numbers.
-            themeCountView.setText(JsonUtils.formatPlayCount(po.createTime));
-            memberCountView.setText(JsonUtils.formatPlayCount(po.updateTime));
+            themeCountView.setText(JsonUtils.formatPlayCount(po.postCount));
+            memberCountView.setText(JsonUtils.formatPlayCount(po.memberCount));
             // With a fetcher, the callback rounds either the loaded image or the default. Without
             // a fetcher, the default drawable is set unrounded.
             if(this.imageFetcher != null && avatarView != null){

@@ -96,7 +96,7 @@ public class ThemeDetailAdapter extends BaseAdapter {
                       this.ownerId = theme.getAuthor().getNickname();
                   }
 
-                  this.selectedId = theme.getCoverUrl();
+                  this.selectedId = theme.getPostId();
             }
 
             notifyDataSetChanged();
@@ -183,9 +183,9 @@ public class ThemeDetailAdapter extends BaseAdapter {
         }
 
         for (ThemePO theme : themes) {
-            AppLog.error("------", "commid " + theme.getCoverUrl() + "   id " + commId);
+            AppLog.error("------", "commid " + theme.getPostId() + "   id " + commId);
 
-            if (commId.equals(theme.getCoverUrl())) {
+            if (commId.equals(theme.getPostId())) {
                 return index;
             }
             index++;

@@ -101,8 +101,8 @@ public class ThemeItemHolder extends ItemHolder2 implements View.OnClickListener
             return;
         }
 
-        starId = themePo.getTitle();
-        postId = themePo.getCoverUrl();
+        starId = themePo.getStarId();
+        postId = themePo.getPostId();
         if (fromSquare) {
             titleView.setText(themePo.getLocation());
         } else {

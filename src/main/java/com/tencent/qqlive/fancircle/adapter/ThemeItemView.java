@@ -86,8 +86,8 @@ public class ThemeItemView extends ItemHolder2 {
             return;
         }
 
-        themeId = item.getTitle();
-        themeName = item.getCoverUrl();
+        themeId = item.getStarId();
+        themeName = item.getPostId();
         titleView.setVisibility(View.VISIBLE);
         PictureUtil.appendBadgeText(context, item.getReplyCount(), item.getLocation().trim(), titleView);
         if (TextUtils.isEmpty(item.getImageUrl())) {

@@ -114,7 +114,7 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
         
         // Assigned before the early return below, so themeId follows the item even when the rest
         // is not rebound.
-        themeId = theme.getCoverUrl();
+        themeId = theme.getPostId();
         
         // For viewType 0, an empty location stops binding here and leaves the earlier row's
         // contents in place.

@@ -41,30 +41,13 @@ public class BarInfoPO implements Serializable {
 	public boolean joined;// 是否加入粉丝圈
 	public boolean recommended;
 	public boolean isFan;// 是否是圈子的粉丝
+	public int type;	// 1: a star's circle, 2: a show's circle
+	public long postCount;
+	public String relationId;	// the related star's id (type 1) or show's cid (type 2)
+	public String relationVid;
 
 	public void setFan(boolean isFan) {
 		this.isFan = isFan;
-	}
-
-	/**
-	 * The circle's type, carried in memberCount.
-	 */
-	public int getType() {
-		return memberCount;
-	}
-
-	/**
-	 * The related show's id (relationId), carried in title.
-	 */
-	public String getCid() {
-		return title;
-	}
-
-	/**
-	 * The related video's id (relationVid), carried in url.
-	 */
-	public String getVid() {
-		return url;
 	}
 
 	public ArrayList<FanCircleUserInfo> getOwners() {

@@ -55,6 +55,9 @@ public class ThemePO implements Serializable {
     private String summary;
     private String shareUrl;
     private String clientKey;	// 发表时客户端生成的标识
+    private String starId;	// the circle's id
+    private String targetId;
+    private String postId;
     /**
      * A post can embed another post here, so serializing a theme also serializes the whole chain
      * of original themes.
@@ -232,6 +235,25 @@ public class ThemePO implements Serializable {
 		return screenShots;
 	}
 	
+	public String getStarId() {
+		return starId;
+	}
+	public void setStarId(String starId) {
+		this.starId = starId;
+	}
+	public String getTargetId() {
+		return targetId;
+	}
+	public void setTargetId(String targetId) {
+		this.targetId = targetId;
+	}
+	public String getPostId() {
+		return postId;
+	}
+	public void setPostId(String postId) {
+		this.postId = postId;
+	}
+
 	public String getClientKey() {
 		return clientKey;
 	}

@@ -32,21 +32,21 @@ public class FanCircleJsonParser {
             qBarInfo.setBarName(object.optString("title"));
             qBarInfo.setBarIcon(object.optString("appbanner"));
             qBarInfo.setBarDesc(object.optString("appheader"));
-            qBarInfo.setCreateTime((long) object.optInt("postnum"));
-            qBarInfo.setUpdateTime(object.optInt("fansnum"));
+            qBarInfo.postCount = object.optInt("postnum");
+            qBarInfo.setMemberCount(object.optInt("fansnum"));
             qBarInfo.setBgUrl(object.optString("micrositeUrl"));
             qBarInfo.setHeadUrl(object.optString("rankNum"));
-            qBarInfo.setMemberCount(object.optInt("type"));
+            qBarInfo.type = object.optInt("type");
             qBarInfo.setFan(object.optBoolean("isfans"));
             qBarInfo.setMuted(object.optBoolean("inaudit"));
             qBarInfo.setRecommended(object.optBoolean("isRecom"));
             qBarInfo.setSummary(object.optString("lastUserNick"));
-            qBarInfo.setTitle(object.optString("relationId"));
+            qBarInfo.relationId = object.optString("relationId");
             qBarInfo.setExtra(object.optString("relationIcon"));
             qBarInfo.setCoverUrl(object.optString("micrositeName"));
             qBarInfo.setTag(object.optString("relationName"));
             qBarInfo.setSubtitle(object.optString("micrositeIcon"));
-            qBarInfo.setUrl(object.optString("relationVid"));
+            qBarInfo.relationVid = object.optString("relationVid");
 
             // An owner entry that is not a JSON object is logged and skipped, so the list can be
             // shorter than the array.
@@ -73,15 +73,15 @@ public class FanCircleJsonParser {
         // Always returns a ThemePO. A null object gives an empty one.
         ThemePO qContentInfo = new ThemePO();
         if (object != null) {
-            qContentInfo.setTitle(object.optString("starid"));
-            qContentInfo.setSubtitle(object.optString("targetid"));
+            qContentInfo.setStarId(object.optString("starid"));
+            qContentInfo.setTargetId(object.optString("targetid"));
 
             // "postid" wins when it is non-empty, otherwise "id" is used. optString gives "" for a
             // missing key, so one absent key falls through to the other.
             if (TextUtils.isEmpty(object.optString("postid"))) {
-                qContentInfo.setCoverUrl(object.optString("id"));
+                qContentInfo.setPostId(object.optString("id"));
             } else {
-                qContentInfo.setCoverUrl(object.optString("postid"));
+                qContentInfo.setPostId(object.optString("postid"));
             }
             qContentInfo.setCreatedAt(object.optLong("orireplynum"));
             // A non-empty "custom" takes the place of "title".

@@ -44,13 +44,12 @@ public class DeliverCommentLoader extends BaseFanCircleLoader
     PostUtils.putLoginParams(paramJSONObject);
     if (this.mode == 1)
     {
-      // ThemePO fields carry request values here: title is the star id, imageUrl the text,
-      // subtitle the target id and coverUrl the parent id
-      paramJSONObject.put("starid", this.theme.getTitle());
+      // imageUrl carries the text, and the post id is sent as the parent id
+      paramJSONObject.put("starid", this.theme.getStarId());
       paramJSONObject.put("format", "json");
       paramJSONObject.put("content", this.theme.getImageUrl());
-      paramJSONObject.put("targetid", this.theme.getSubtitle());
-      paramJSONObject.put("parentid", this.theme.getCoverUrl());
+      paramJSONObject.put("targetid", this.theme.getTargetId());
+      paramJSONObject.put("parentid", this.theme.getPostId());
       paramJSONObject.put("clientkey", this.clientKey);
       paramJSONObject.put("picture", this.pictureJson);
       // Any replyType other than 1 is sent as 2
@@ -63,7 +62,7 @@ public class DeliverCommentLoader extends BaseFanCircleLoader
       paramJSONObject.put("replyType", 2);
       return null;
     }
-    paramJSONObject.put("starid", this.theme.getTitle());
+    paramJSONObject.put("starid", this.theme.getStarId());
     paramJSONObject.put("format", "json");
     // Post mode sends custom instead of targetid, parentid and replyType
     paramJSONObject.put("custom", this.theme.getLocation());

@@ -103,7 +103,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 * Cover url of the post the current draft was typed for. Opening the box for a post with
 	 * another url clears the draft.
 	 */
-	private String lastCoverUrl = "";
+	private String lastPostId = "";
 
 	// The next list result replaces the replies shown instead of adding to them.
 	private boolean pendingRefresh;
@@ -219,9 +219,9 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 				// The draft is cleared only when the target post differs from the one it was typed
 				// for. Reopening on the same post keeps the text.
 				if (currentTheme != null
-						&& !lastCoverUrl.equals(currentTheme.getCoverUrl())) {
+						&& !lastPostId.equals(currentTheme.getPostId())) {
 					emoticonDialog.getEditText().setEmoticonText("");
-					lastCoverUrl = currentTheme.getCoverUrl();
+					lastPostId = currentTheme.getPostId();
 				}
 				hintText = activity
 						.getString(R.string.fancircle_rep_theme_placeholder);
@@ -229,9 +229,9 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 				emoticonDialog.showWithImages(imageFetcher, this, this);
 			} else {
 				if (replyTarget != null
-						&& !lastCoverUrl.equals(replyTarget.getCoverUrl())) {
+						&& !lastPostId.equals(replyTarget.getPostId())) {
 					emoticonDialog.getEditText().setEmoticonText("");
-					lastCoverUrl = replyTarget.getCoverUrl();
+					lastPostId = replyTarget.getPostId();
 				}
 				emoticonDialog.getEditText().setMaxLines(1000);
 				// Without a target author the hint is left as it was.
@@ -462,7 +462,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	public void reloadReplyTarget() {
 		if (replyTarget != null) {
-			reportTheme(replyTarget.getCoverUrl(), replyTarget.getDescription());
+			reportTheme(replyTarget.getPostId(), replyTarget.getDescription());
 		}
 	}
 
@@ -471,7 +471,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 */
 	public void reloadCurrentTheme() {
 		if (currentTheme != null) {
-			reportTheme(currentTheme.getCoverUrl(), currentTheme.getDescription());
+			reportTheme(currentTheme.getPostId(), currentTheme.getDescription());
 		}
 	}
 
@@ -613,7 +613,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 * 清除输入状态
 	 */
 	public void clearInput() {
-		// Clears both the text and the screenshots; lastCoverUrl is kept.
+		// Clears both the text and the screenshots; lastPostId is kept.
 		emoticonDialog.getEditText().setEmoticonText("");
 		emoticonDialog.clearScreenShots();
 	}
@@ -632,7 +632,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 		upPending = true;
 		upvoteLoader.setCookie(PictureUtil.buildLoginCookie());
 		upvoteLoader.setUpvoteParams(themeId,
-				currentTheme.getCoverUrl(), currentTheme.getDescription());
+				currentTheme.getPostId(), currentTheme.getDescription());
 		loaderManager.initLoader(2, null,
 				upvoteCallbacks);
 	}
@@ -681,20 +681,20 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 			// Boolean true. A set tag must be a Boolean, and currentTheme must be set.
 			if (view.getTag() != null && replyingToTheme
 					&& ((Boolean) view.getTag()).booleanValue()) {
-				po.setTitle(currentTheme.getTitle());
+				po.setStarId(currentTheme.getStarId());
 				po.setLocation("");
-				po.setCoverUrl(currentTheme.getCoverUrl());
-				po.setSubtitle(currentTheme.getSubtitle());
+				po.setPostId(currentTheme.getPostId());
+				po.setTargetId(currentTheme.getTargetId());
 				po.setDescription(currentTheme.getDescription());
 				deliverTheme(1, po, content);
 			} else {
 				// Without a reply target the comment carries only its text.
 				if (replyTarget != null) {
-					po.setSubtitle(replyTarget.getSubtitle());
+					po.setTargetId(replyTarget.getTargetId());
 					po.setDescription(replyTarget.getDescription());
-					po.setCoverUrl(replyTarget.getCoverUrl());
+					po.setPostId(replyTarget.getPostId());
 					po.setLocation("");
-					po.setTitle(replyTarget.getTitle());
+					po.setStarId(replyTarget.getStarId());
 				}
 				deliverComment(1, po);
 			}
@@ -765,12 +765,12 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 *            贴子
 	 */
 	public void cacheThemeDetail(ThemeDetailListPO po) {
-		// Saved under "theme_cache_name" plus the theme's cover url. scheduleCache looks up by
+		// Saved under "theme_cache_name" plus the theme's post id. scheduleCache looks up by
 		// postId, so a hit needs the two to match.
 		if (po != null && po.getTheme() != null) {
 			TaskLauncher.saveObject(po,
 					String.format("%s%s", "theme_cache_name",
-							po.getTheme().getCoverUrl()));
+							po.getTheme().getPostId()));
 		}
 	}
 

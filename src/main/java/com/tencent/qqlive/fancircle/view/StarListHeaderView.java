@@ -136,8 +136,8 @@ public class StarListHeaderView extends RelativeLayout {
 				Log.d("------", "bar relation name =" + barInfo.getTag()
 						+ "   microname=" + barInfo.getCoverUrl() + " type=" + type);
 			}
-			memberNumView.setText(JsonUtils.formatPlayCount(barInfo.updateTime));
-			themeNumView.setText(JsonUtils.formatPlayCount(barInfo.createTime));
+			memberNumView.setText(JsonUtils.formatPlayCount(barInfo.memberCount));
+			themeNumView.setText(JsonUtils.formatPlayCount(barInfo.postCount));
 			// The microsite row depends on bgUrl, but its icon loads from subtitle.
 			if (!TextUtils.isEmpty(barInfo.bgUrl)) {
 				starWeiZhanContainer.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public class StarListHeaderView extends RelativeLayout {
 			} else {
 				starWeiZhanContainer.setVisibility(View.GONE);
 			}
-			// The collection row depends on title, and its icon loads from extra.
-			if (!TextUtils.isEmpty(barInfo.title)) {
+			// The collection row depends on relationId, and its icon loads from extra.
+			if (!TextUtils.isEmpty(barInfo.relationId)) {
 				starCollectionContainer.setVisibility(View.VISIBLE);
 				if (type == 1) {
 					starCollectionText.setText(String.format(context

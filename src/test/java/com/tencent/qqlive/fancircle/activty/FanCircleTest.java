@@ -138,6 +138,49 @@ public class FanCircleTest {
 		assertTrue(shown.toString(), shown.contains("Star Seven") && shown.toString().contains("Hot Post"));
 	}
 
+	/** A show's circle (type 2): its header shows the post and fan counts and opens the related show and video. */
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void circleHomeShowsItsCountsAndOpensTheRelatedShow() throws Exception {
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"8\",\"title\":\"Show Eight\",\"type\":2,"
+				+ "\"postnum\":12,\"fansnum\":3456,\"relationId\":\"cid9\",\"relationVid\":\"vid9\",\"relationName\":\"The Show\"},\"postlist\":[]}}");
+		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "8"));
+		assertEquals("12", shownText(home, R.id.theme_num));
+		assertEquals("3456", shownText(home, R.id.memeber_num));
+		View row = home.findViewById(R.id.star_collection_container);
+		assertTrue(row.isShown() && row.getHeight() > 0);
+		row.performClick();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Intent show = shadowOf(home).getNextStartedActivity();
+		assertTrue(show.getStringExtra("actionUrl"), show.getStringExtra("actionUrl").endsWith("VideoDetailActivity?cid=cid9"));
+		// Writing in a show's circle hands on the show and its video.
+		signIn();
+		home.findViewById(R.id.write_theme_button).performClick();
+		Intent write = shadowOf(home).getNextStartedActivity();
+		assertEquals("cid9", write.getStringExtra("fancircle_cid"));
+		assertEquals("vid9", write.getStringExtra("fancircle_vid"));
+	}
+
+	/** A star's circle (type 1) opens the related star's page. */
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void starCircleOpensTheRelatedStar() {
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1,"
+				+ "\"relationId\":\"actor7\"},\"postlist\":[]}}");
+		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		View row = home.findViewById(R.id.star_collection_container);
+		assertTrue(row.isShown() && row.getHeight() > 0);
+		row.performClick();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals("actor7", shadowOf(home).getNextStartedActivity().getStringExtra("actorId"));
+	}
+
+	private static String shownText(Activity activity, int id) {
+		TextView view = (TextView) activity.findViewById(id);
+		assertTrue(view.isShown() && view.getHeight() > 0);
+		return view.getText().toString();
+	}
+
 	@Test
 	public void circleHomeLoadsItsStarsCircle() {
 		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\"},"
