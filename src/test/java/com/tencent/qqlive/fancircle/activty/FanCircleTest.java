@@ -136,6 +136,13 @@ public class FanCircleTest {
 		List<String> shown = texts(square.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(received.toString(), received.get(0).startsWith("/client/square?otype=json"));
 		assertTrue(shown.toString(), shown.contains("Star Seven") && shown.toString().contains("Hot Post"));
+		// The user taps the recent hot circle's name: its slot opens the circle.
+		View slot = (View) StartApp.findText(square.getWindow().getDecorView(), "Star Seven").getParent();
+		assertTrue(slot.isShown() && slot.getHeight() > 0);
+		slot.performClick();
+		Intent next = shadowOf(square).getNextStartedActivity();
+		assertEquals(FanCircleActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("7", next.getStringExtra("fancircle_starid"));
 	}
 
 	/** A show's circle (type 2): its header shows the post and fan counts and opens the related show and video. */
@@ -173,6 +180,33 @@ public class FanCircleTest {
 		row.performClick();
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals("actor7", shadowOf(home).getNextStartedActivity().getStringExtra("actorId"));
+	}
+
+	/** My posts, opened from the square's header: the answered posts show, and a post opens in its circle. */
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void myPostsListTheAnsweredPosts() throws Exception {
+		signIn();
+		answers.put("/client/square", "{\"code\":0,\"data\":{\"hasMyBar\":true,\"myBar\":{\"total\":1,\"list\":[{\"starid\":\"7\",\"title\":\"Star Seven\"}]}}}");
+		answers.put("/client/discovery", "{\"code\":0,\"data\":{\"posts\":["
+				+ "{\"starid\":\"7\",\"postid\":\"p1\",\"title\":\"My First\",\"publictype\":1,\"content\":\"One\",\"time\":\"1700000000\"},"
+				+ "{\"starid\":\"8\",\"postid\":\"p2\",\"title\":\"My Second\",\"publictype\":1,\"content\":\"Two\",\"time\":\"1700000000\"}],"
+				+ "\"cursor\":{\"hasnext\":false}}}");
+		Activity square = open(FanCircleSquareActivity.class, intent(FanCircleSquareActivity.class));
+		View myPosts = square.findViewById(R.id.middle_view);
+		assertTrue(myPosts.isShown() && myPosts.getHeight() > 0);
+		myPosts.performClick();
+		Activity mine = open(MyThemeListActivity.class, shadowOf(square).getNextStartedActivity());
+		View second = StartApp.findText(mine.getWindow().getDecorView(), "Two");
+		assertTrue(StartApp.visibleTexts(mine.getWindow().getDecorView(), new ArrayList<String>()).toString(),
+				second != null && second.isShown() && second.getHeight() > 0);
+		while (!(second.getParent() instanceof android.widget.ListView)) {
+			second = (View) second.getParent();
+		}
+		second.performClick();
+		Intent detail = shadowOf(mine).getNextStartedActivity();
+		assertEquals("8", detail.getStringExtra("fancircle_starid"));
+		assertEquals("p2", detail.getStringExtra("fancircle_postid"));
 	}
 
 	private static String shownText(Activity activity, int id) {
