@@ -4,9 +4,6 @@ package com.pay;
 import android.content.Context;
 
 public class AndroidPay {
-    static String offerId;
-    static String env = "release";
-
     public static void Initialize(Context context) {
     }
 
@@ -14,10 +11,8 @@ public class AndroidPay {
     }
 
     public static void setEnv(String value) {
-        env = value;
     }
 
     public static void setOfferId(String value) {
-        offerId = value;
     }
 }

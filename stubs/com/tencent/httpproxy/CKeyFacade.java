@@ -1,20 +1,18 @@
-package com.tencent.httpproxy;
-
-import android.content.Context;
-
-import java.security.MessageDigest;
-
 /*
  * Stands in for the native request-key library of the download engine (ckey): the real key is
  * computed by native code that is not available. This stand-in derives a key from the same
  * inputs with a plain digest, so requests carry a key that changes with vid, time and platform;
  * a real server would refuse it.
  */
+package com.tencent.httpproxy;
+
+import android.content.Context;
+
+import java.security.MessageDigest;
+
 public class CKeyFacade {
 
 	private static CKeyFacade mInstance = null;
-	private static String mConf = "";
-	private Context mContext = null;
 
 	public static synchronized CKeyFacade instance() {
 		if (mInstance == null) {
@@ -24,11 +22,9 @@ public class CKeyFacade {
 	}
 
 	public void init(Context context) {
-		mContext = context;
 	}
 
 	public static void SetConf(String conf) {
-		mConf = conf == null ? "" : conf;
 	}
 
 	public static String getCKey(int version, long time, String vid, int platform, String appVersion) {

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the record switch helper of the P2P download engine (com.tencent.p2pproxy), a
+ * native engine not available here: it only collects the records to move, each as a map of
+ * "record_id", "storage_id" and "move_data", for the facade that switches storage.
+ */
 package com.tencent.p2pproxy;
 
 import com.tencent.httpproxy.api.IRecordSwitchHelper;
@@ -7,11 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/*
- * Stands in for the record switch helper of the P2P download engine (com.tencent.p2pproxy), a
- * native engine not available here: it only collects the records to move, each as a map of
- * "record_id", "storage_id" and "move_data", for the facade that switches storage.
- */
 public class RecordSwitchHelperWrapper implements IRecordSwitchHelper {
 
 	private final List<Map<String, Object>> mRecords = new ArrayList<Map<String, Object>>();

@@ -1,6 +1,6 @@
 // Stand-in for the billing SDK. There is no billing service here: every pay request is answered
-// unpaid (resultCode -1, payState -1), unless a test has called answerPaidForTest(true); a net
-// request for the marketing levels is answered with none. Requests are kept in launched.
+// unpaid (resultCode -1, payState -1); a net request for the marketing levels is answered with
+// none. Requests are kept in launched.
 package com.tencent.midas.api;
 
 import android.app.Activity;
@@ -17,27 +17,19 @@ import java.util.List;
 
 public class APMidasPayAPI {
     public static final List<APMidasBaseRequest> launched = Collections.synchronizedList(new ArrayList<APMidasBaseRequest>());
-    private static volatile boolean paidForTest;
-    private static String env = "release";
-
-    /** For tests only: makes the following pay requests answer paid. */
-    public static void answerPaidForTest(boolean paid) {
-        paidForTest = paid;
-    }
 
     public static void init(Context context) {
     }
 
     public static void setEnv(String value) {
-        env = value;
     }
 
     public static void launchPay(Activity activity, APMidasBaseRequest request, final IAPMidasPayCallBack callback) {
         launched.add(request);
         final APMidasResponse response = new APMidasResponse();
-        response.resultCode = paidForTest ? 0 : -1;
-        response.payState = paidForTest ? 0 : -1;
-        response.resultMsg = paidForTest ? "" : "no billing service";
+        response.resultCode = -1;
+        response.payState = -1;
+        response.resultMsg = "no billing service";
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 callback.MidasPayCallBack(response);

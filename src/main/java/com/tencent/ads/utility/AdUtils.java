@@ -31,7 +31,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * The ad SDK's shared helpers and the screen and device values that initParams reads once from
+ * The ad SDK's shared utilities and the screen and device values that initParams reads once from
  * the app's context.
  */
 public class AdUtils {

@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 /**
- * mid helpers: validity, the stored form (base64), permissions and the log
+ * mid utilities: validity, the stored form (base64), permissions and the log
  */
 final class MidUtils {
 

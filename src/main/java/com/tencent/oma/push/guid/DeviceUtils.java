@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.net.NetworkInterface;
 
 /**
- * device helpers of the guid sdk: network state, mac address and the guid file on external storage
+ * device utilities of the guid sdk: network state, mac address and the guid file on external storage
  */
 final class DeviceUtils {
 

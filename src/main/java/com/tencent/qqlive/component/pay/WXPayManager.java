@@ -3,8 +3,8 @@ package com.tencent.qqlive.component.pay;
 import com.tencent.qqlive.ona.base.WeakRefList;
 
 /**
- * 微信支付结果的分发: keeps the callbacks waiting for a WeChat pay result and hands each result to
- * all of them.
+ * Hands out WeChat pay results: keeps the callbacks waiting for a WeChat pay result and hands
+ * each result to all of them.
  */
 public class WXPayManager {
     private static WXPayManager instance;

@@ -352,6 +352,10 @@ public class CommonActivity extends BaseActivity implements OnSlideOutListener {
         public void onClick(View v) {
             CommonActivity activity = mActivityRef.get();
             if (null != activity) {
+                // The task moves back to the source app, then the back button hides, then the
+                // activity finishes.
+                AppOpenManager.moveActivityToBack(activity);
+                activity.backButton.setVisibility(View.GONE);
                 activity.finishFromBack();
             }
         }

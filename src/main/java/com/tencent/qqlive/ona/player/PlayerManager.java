@@ -632,19 +632,19 @@ public class PlayerManager
     @Override
     public void onPreAdPreparing(TVK_IMediaPlayer player)
     {
-        this.mainHandler.post(new PreAdPreparingTask());
+        this.mainHandler.post(new PreAdPreparingTask(this));
     }
 
     @Override
     public void onPreAdPrepared(TVK_IMediaPlayer player, long videoFormat)
     {
-        this.mainHandler.post(new com.tencent.qqlive.ona.player.PreAdPreparedTask(this));
+        this.mainHandler.post(new PreAdPreparedTask(this));
     }
 
     @Override
     public void onVideoPreparing(TVK_IMediaPlayer player)
     {
-        this.mainHandler.post(new VideoPreparingTask());
+        this.mainHandler.post(new VideoPreparingTask(this));
     }
 
     @Override
@@ -656,43 +656,43 @@ public class PlayerManager
     @Override
     public void onPostrollAdPreparing(TVK_IMediaPlayer player)
     {
-        this.mainHandler.post(new PostAdPreparingTask());
+        this.mainHandler.post(new PostAdPreparingTask(this));
     }
 
     @Override
     public void onPostrollAdPrepared(TVK_IMediaPlayer player, long videoFormat)
     {
-        this.mainHandler.post(new PostAdPreparedTask());
+        this.mainHandler.post(new PostAdPreparedTask(this));
     }
 
     @Override
     public void onCompletion(TVK_IMediaPlayer player)
     {
-        this.mainHandler.post(new PlayerResetTask());
+        this.mainHandler.post(new PlayerResetTask(this));
     }
 
     @Override
     public void onAdExitFullScreenClick(TVK_IMediaPlayer player)
     {
-        this.mainHandler.post(new PlayerDismissTask());
+        this.mainHandler.post(new PlayerDismissTask(this));
     }
 
     @Override
     public void onAdFullScreenClick(TVK_IMediaPlayer player)
     {
-        this.mainHandler.post(new PlayerVolumeTask());
+        this.mainHandler.post(new PlayerVolumeTask(this));
     }
 
     @Override
     public void onAdSkipClick(TVK_IMediaPlayer player, boolean needAdvance)
     {
-        this.mainHandler.post(new com.tencent.qqlive.ona.player.PauseTask(this, needAdvance));
+        this.mainHandler.post(new PauseTask(this, needAdvance));
     }
 
     @Override
     public void onAdReturnClick(TVK_IMediaPlayer player)
     {
-        this.mainHandler.post(new PlayerErrorNotifyTask());
+        this.mainHandler.post(new PlayerErrorNotifyTask(this));
     }
 
     /**
@@ -707,7 +707,7 @@ public class PlayerManager
     @Override
     public boolean onInfo(TVK_IMediaPlayer mp, int what, Object extra)
     {
-        this.mainHandler.post(new PlayerCommandTask(what, extra));
+        this.mainHandler.post(new PlayerCommandTask(this, what, extra));
         return true;
     }
 
@@ -743,20 +743,20 @@ public class PlayerManager
     }
 
     /**
-     * The countdown time, not the video position, is what reaches event 1301.
+     * The countdown time, not the video position, is what reaches event 14.
      */
     @Override
     public void onMidAdStartCountdown(TVK_IMediaPlayer mediaPlayer, long time, long videoPisztion) {
-        this.mainHandler.post(new MidAdPreparingTask(time));
+        this.mainHandler.post(new MidAdPreparingTask(this, time));
     }
 
     @Override
     public void onMidAdCountdown(TVK_IMediaPlayer mediaPlayer, long time) {
-        this.mainHandler.post(new PlayPositionTask(time));
+        this.mainHandler.post(new PlayPositionTask(this, time));
     }
     @Override
     public void onMidAdEndCountdown(TVK_IMediaPlayer mediaPlayer, long eventId) {
-        this.mainHandler.post(new MidAdPreparedTask());
+        this.mainHandler.post(new MidAdPreparedTask(this));
     }
     @Override
     public void onMidAdPlayCompleted(TVK_IMediaPlayer mediaPlayer) {
@@ -908,205 +908,4 @@ public class PlayerManager
             return;
         this.mediaPlayer.onSkipAdResult(true);
     }
-
-    /**
-     * Posted from onAdSkipClick; needAdvance decides whether the ad is skipped before pausing.
-     */
-    private class PauseTask implements Runnable {
-        private boolean adSkip;
-
-        PauseTask(boolean adSkip) {
-            this.adSkip = adSkip;
-        }
-
-        public void run() {
-            PlayerManager.this.pauseWithAdSkip(this.adSkip);
-        }
-    }
-
-    /**
-     * Relays onInfo as event 1111 with the info code in both integer slots.
-     */
-    private class PlayerCommandTask implements Runnable
-    {
-        private int what;
-        private Object extra;
-
-        PlayerCommandTask(int what, Object extra)
-        {
-            this.what = what;
-            this.extra = extra;
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(1111, this.what));
-        }
-    }
-
-    private class PlayerDismissTask implements Runnable
-    {
-        PlayerDismissTask()
-        {
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(311));
-        }
-    }
-
-    private class PreAdPreparingTask
-            implements Runnable
-    {
-        PreAdPreparingTask()
-        {
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(300, PlayerManager.this.mPlayerInfo));
-        }
-    }
-
-
-    private class PlayerErrorNotifyTask implements Runnable
-    {
-        PlayerErrorNotifyTask()
-        {
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(304, PlayerManager.this.mPlayerInfo));
-        }
-    }
-
-    private class PlayerVolumeTask implements Runnable
-    {
-        PlayerVolumeTask()
-        {
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(310));
-        }
-    }
-
-    private class PlayerResetTask implements Runnable
-    {
-        PlayerResetTask()
-        {
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(103, PlayerManager.this.mPlayerInfo));
-        }
-    }
-
-    private class PostAdPreparedTask implements Runnable
-    {
-        PostAdPreparedTask()
-        {
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(302, PlayerManager.this.mPlayerInfo));
-        }
-    }
-
-    private class PostAdPreparingTask
-            implements Runnable
-    {
-        PostAdPreparingTask()
-        {
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(303, PlayerManager.this.mPlayerInfo));
-        }
-    }
-
-
-    private class VideoPreparingTask
-            implements Runnable
-    {
-        VideoPreparingTask()
-        {
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(3, PlayerManager.this.mPlayerInfo));
-        }
-    }
-
-    private class PreAdPreparedTask
-            implements Runnable
-    {
-        PreAdPreparedTask()
-        {
-        }
-
-        public void run()
-        {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(301, PlayerManager.this.mPlayerInfo));
-        }
-    }
-
-
-
-    private class PlayPositionTask implements Runnable {
-        private long playtime;
-
-        PlayPositionTask(long time) {
-            this.playtime = time;
-        }
-
-        public void run() {
-            if (PlayerManager.this.mEventProxy != null) {
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(1300, Long.valueOf(this.playtime)));
-            }
-        }
-    }
-    /**
-     * Posted at the end of the mid-ad countdown; event 109 always carries false.
-     */
-    private class MidAdPreparedTask implements Runnable {
-        MidAdPreparedTask() {
-        }
-
-        public void run() {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(109, Boolean.valueOf(false)));
-        }
-    }
-
-    private class MidAdPreparingTask implements Runnable {
-        private long eventId;
-
-        MidAdPreparingTask(long eventId) {
-            this.eventId = eventId;
-        }
-
-        public void run() {
-            if (PlayerManager.this.mEventProxy != null)
-                PlayerManager.this.mEventProxy.dispatchEvent(Event.create(1301, Long.valueOf(this.eventId)));
-        }
-    }
-
 }

@@ -51,12 +51,8 @@ public class ShareData
   private int shareScene = 1000;
   private String vid;
   private String cid;
-  private String liveId;
-  private int payStatus;
   private int payType;
   private boolean syncCircle;
-  private boolean outer;
-  private String posterUrl;
   private boolean cancelled = false;
 
   public boolean isDirect()
@@ -631,16 +627,6 @@ public class ShareData
     this.cid = cid;
   }
 
-  public String getLiveId()
-  {
-    return this.liveId;
-  }
-
-  public int getPayStatus()
-  {
-    return this.payStatus;
-  }
-
   public int getPayType()
   {
     return this.payType;
@@ -654,16 +640,6 @@ public class ShareData
   public void setSyncCircle(boolean syncCircle)
   {
     this.syncCircle = syncCircle;
-  }
-
-  public boolean isOuter()
-  {
-    return this.outer;
-  }
-
-  public String getPosterUrl()
-  {
-    return this.posterUrl;
   }
 
   /**

@@ -154,7 +154,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     showRichShareDialog(activity, shareType, data, uiData);
    }
-   else if (TextUtils.isEmpty(data.getVid()) && TextUtils.isEmpty(data.getLiveId()))
+   else if (TextUtils.isEmpty(data.getVid()) && TextUtils.isEmpty(data.getAlternateText()))
    {
     startShareActivity(activity, shareType, data, uiData);
    }
@@ -162,7 +162,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     WriteCircleMsgInfo msgInfo = buildCircleMsgInfo(data);
     if (msgInfo.circleShortVideoList != null) {}
-    // A vid or a cid makes this Vod. Only when both are empty is liveId sent as shareContent.
+    // A vid or a cid makes this Vod. Only when both are empty is the live stream id sent as shareContent.
     if (!TextUtils.isEmpty(data.getVid()) || !TextUtils.isEmpty(data.getCid()))
     {
      msgInfo.uiType = UIType.Vod;
@@ -170,7 +170,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
     else
     {
      msgInfo.uiType = UIType.Live;
-     msgInfo.shareContent = data.getLiveId();
+     msgInfo.shareContent = data.getAlternateText();
     }
     ActionManager.startCommonShare(activity, msgInfo, null, 8);
    }
@@ -194,7 +194,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    }
    else if (data != null)
    {
-    if (TextUtils.isEmpty(data.getVid()) && TextUtils.isEmpty(data.getLiveId()))
+    if (TextUtils.isEmpty(data.getVid()) && TextUtils.isEmpty(data.getAlternateText()))
     {
      startShareActivity(activity, shareType, data, uiData);
     }
@@ -204,7 +204,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
      if (TextUtils.isEmpty(data.getVid()) && TextUtils.isEmpty(data.getCid()))
      {
       msgInfo.uiType = UIType.Live;
-      msgInfo.shareContent = data.getLiveId();
+      msgInfo.shareContent = data.getAlternateText();
      }
      else
       msgInfo.uiType = UIType.Vod;
@@ -264,7 +264,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
     if ((TextUtils.isEmpty(data.getVid())) && (TextUtils.isEmpty(data.getCid())))
     {
      msgInfo.uiType = UIType.Live;
-     msgInfo.shareContent = data.getLiveId();
+     msgInfo.shareContent = data.getAlternateText();
     } else {
      msgInfo.uiType = UIType.Vod;
     }
@@ -335,8 +335,6 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
   msgInfo.dataKey = item.circleShareKey;
   msgInfo.cid = data.getCid();
   msgInfo.vid =data.getVid();
-  msgInfo.payStatus = data.getPayStatus();
-  msgInfo.isOuter = data.isOuter();
   msgInfo.timeLineTitle = "";
   if (!TextUtils.isEmpty(item.shareSingleTitle)){
    msgInfo.timeLineTitle = item.shareSingleTitle;
@@ -354,7 +352,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
     msgInfo.timeLineTitle = (new StringBuilder()).append(msgInfo.timeLineTitle).append(" ").append(item.shareSubtitle).toString();
    }
   }
-  msgInfo.posterUrl = data.getPosterUrl();
+  msgInfo.posterUrl = data.getExtraData();
   // Both lists are passed by reference from the setters above.
   msgInfo.playerVideoShotList = circleVideoUrls;
   msgInfo.playerScreenShotList = screenShotInfos;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -102,6 +103,29 @@ public class VideoPlayerActivityTest {
 		await("paused", () -> !play.isSelected() && state(created, video) == ShadowMediaPlayer.State.PAUSED);
 		play.performClick();
 		await("playing again", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
+	}
+
+	@Test
+	public void aVideoPlayedToItsEndLeavesThePlayButtonOff() throws Exception {
+		String base = backend.serveFile("/v/", new byte[0]);
+		String cgi = backend.serveFile("/getvinfo", vinfo(base, "hd"));
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
+		final DataSource video = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
+		ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+			created.add(shadow);
+			players.add(mp);
+		});
+
+		VideoPlayerActivity activity = open();
+		final View play = activity.findViewById(R.id.player_play_button);
+		await("playing", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
+		// Two seconds before the end, the stream runs out.
+		players.get(players.size() - 1).seekTo(58000);
+		await("ended", () -> !play.isSelected() && state(created, video) != ShadowMediaPlayer.State.STARTED
+				&& state(created, video) != ShadowMediaPlayer.State.PAUSED);
 	}
 
 	@Test

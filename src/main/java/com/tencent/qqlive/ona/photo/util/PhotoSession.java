@@ -119,13 +119,18 @@ public class PhotoSession {
 	/** the newest photos of every album, at most limit of them, none smaller than minSide pixels */
 	public static List<PhotoItem> queryRecentPhotos(Context context, int limit, int minSide, boolean containGif) {
 		String selection = "(" + MediaStore.Images.Media.WIDTH + " IS NULL OR " + MediaStore.Images.Media.WIDTH
-				+ ">=" + minSide + ") AND (" + MediaStore.Images.Media.HEIGHT + " IS NULL OR "
-				+ MediaStore.Images.Media.HEIGHT + ">=" + minSide + ")";
-		return queryPhotosByBucket(context, selection, limit, containGif);
+				+ ">=?) AND (" + MediaStore.Images.Media.HEIGHT + " IS NULL OR " + MediaStore.Images.Media.HEIGHT + ">=?)";
+		String side = String.valueOf(minSide);
+		return queryPhotos(context, selection, new String[] { side, side }, limit, containGif);
 	}
 
 	/** photos matching selection, newest first; a negative limit takes all */
 	public static List<PhotoItem> queryPhotosByBucket(Context context, String selection, int limit, boolean containGif) {
+		return queryPhotos(context, selection, null, limit, containGif);
+	}
+
+	private static List<PhotoItem> queryPhotos(Context context, String selection, String[] selectionArgs, int limit,
+			boolean containGif) {
 		if (!containGif) {
 			selection = "(" + selection + ") AND " + MediaStore.Images.Media.MIME_TYPE + "!='image/gif'";
 		}
@@ -136,7 +141,7 @@ public class PhotoSession {
 		ContentResolver resolver = context.getContentResolver();
 		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		List<PhotoItem> photos = new ArrayList<PhotoItem>();
-		Cursor cursor = resolver.query(uri, COLUMNS, selection, null, order);
+		Cursor cursor = resolver.query(uri, COLUMNS, selection, selectionArgs, order);
 		if (cursor == null) {
 			return photos;
 		}
