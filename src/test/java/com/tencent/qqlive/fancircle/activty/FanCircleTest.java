@@ -136,6 +136,83 @@ public class FanCircleTest {
 		List<String> shown = texts(square.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(received.toString(), received.get(0).startsWith("/client/square?otype=json"));
 		assertTrue(shown.toString(), shown.contains("Star Seven") && shown.toString().contains("Hot Post"));
+		// The user taps the recent hot circle's name: its slot opens the circle.
+		View slot = (View) StartApp.findText(square.getWindow().getDecorView(), "Star Seven").getParent();
+		assertTrue(slot.isShown() && slot.getHeight() > 0);
+		slot.performClick();
+		Intent next = shadowOf(square).getNextStartedActivity();
+		assertEquals(FanCircleActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("7", next.getStringExtra("fancircle_starid"));
+	}
+
+	/** A show's circle (type 2): its header shows the post and fan counts and opens the related show and video. */
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void circleHomeShowsItsCountsAndOpensTheRelatedShow() throws Exception {
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"8\",\"title\":\"Show Eight\",\"type\":2,"
+				+ "\"postnum\":12,\"fansnum\":3456,\"relationId\":\"cid9\",\"relationVid\":\"vid9\",\"relationName\":\"The Show\"},\"postlist\":[]}}");
+		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "8"));
+		assertEquals("12", shownText(home, R.id.theme_num));
+		assertEquals("3456", shownText(home, R.id.memeber_num));
+		View row = home.findViewById(R.id.star_collection_container);
+		assertTrue(row.isShown() && row.getHeight() > 0);
+		row.performClick();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Intent show = shadowOf(home).getNextStartedActivity();
+		assertTrue(show.getStringExtra("actionUrl"), show.getStringExtra("actionUrl").endsWith("VideoDetailActivity?cid=cid9"));
+		// Writing in a show's circle hands on the show and its video.
+		signIn();
+		home.findViewById(R.id.write_theme_button).performClick();
+		Intent write = shadowOf(home).getNextStartedActivity();
+		assertEquals("cid9", write.getStringExtra("fancircle_cid"));
+		assertEquals("vid9", write.getStringExtra("fancircle_vid"));
+	}
+
+	/** A star's circle (type 1) opens the related star's page. */
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void starCircleOpensTheRelatedStar() {
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1,"
+				+ "\"relationId\":\"actor7\"},\"postlist\":[]}}");
+		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		View row = home.findViewById(R.id.star_collection_container);
+		assertTrue(row.isShown() && row.getHeight() > 0);
+		row.performClick();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals("actor7", shadowOf(home).getNextStartedActivity().getStringExtra("actorId"));
+	}
+
+	/** My posts, opened from the square's header: the answered posts show, and a post opens in its circle. */
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void myPostsListTheAnsweredPosts() throws Exception {
+		signIn();
+		answers.put("/client/square", "{\"code\":0,\"data\":{\"hasMyBar\":true,\"myBar\":{\"total\":1,\"list\":[{\"starid\":\"7\",\"title\":\"Star Seven\"}]}}}");
+		answers.put("/client/discovery", "{\"code\":0,\"data\":{\"posts\":["
+				+ "{\"starid\":\"7\",\"postid\":\"p1\",\"title\":\"My First\",\"publictype\":1,\"content\":\"One\",\"time\":\"1700000000\"},"
+				+ "{\"starid\":\"8\",\"postid\":\"p2\",\"title\":\"My Second\",\"publictype\":1,\"content\":\"Two\",\"time\":\"1700000000\"}],"
+				+ "\"cursor\":{\"hasnext\":false}}}");
+		Activity square = open(FanCircleSquareActivity.class, intent(FanCircleSquareActivity.class));
+		View myPosts = square.findViewById(R.id.middle_view);
+		assertTrue(myPosts.isShown() && myPosts.getHeight() > 0);
+		myPosts.performClick();
+		Activity mine = open(MyThemeListActivity.class, shadowOf(square).getNextStartedActivity());
+		View second = StartApp.findText(mine.getWindow().getDecorView(), "Two");
+		assertTrue(StartApp.visibleTexts(mine.getWindow().getDecorView(), new ArrayList<String>()).toString(),
+				second != null && second.isShown() && second.getHeight() > 0);
+		while (!(second.getParent() instanceof android.widget.ListView)) {
+			second = (View) second.getParent();
+		}
+		second.performClick();
+		Intent detail = shadowOf(mine).getNextStartedActivity();
+		assertEquals("8", detail.getStringExtra("fancircle_starid"));
+		assertEquals("p2", detail.getStringExtra("fancircle_postid"));
+	}
+
+	private static String shownText(Activity activity, int id) {
+		TextView view = (TextView) activity.findViewById(id);
+		assertTrue(view.isShown() && view.getHeight() > 0);
+		return view.getText().toString();
 	}
 
 	@Test
@@ -181,8 +258,28 @@ public class FanCircleTest {
 		assertTrue(shown.toString(), shown.contains("Star Seven"));
 	}
 
+	@Test
+	public void aJoinTypedBeforeLoginIsSentAfterIt() throws Exception {
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
+		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		home.findViewById(R.id.join_fancircle).performClick();
+		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, shadowOf(home).getNextStartedActivity());
+		join.feedbackEdit.setText("BigFan");
+		join.findViewById(R.id.doOperate).performClick();
+		assertTrue(shadowOf(join).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+		signIn();
+		String sent = awaitRequest("/client/bar/op");
+		assertTrue(sent, sent.contains("BigFan") && sent.contains("7"));
+	}
+
 	/** A QQ user signed in through the sign-in stand-in, on the home of circle 7 (type 1: join first). */
 	private Activity signedInHome() throws Exception {
+		signIn();
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
+		return open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+	}
+
+	private void signIn() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
 		STLoginResponse response = new STLoginResponse();
@@ -198,8 +295,6 @@ public class FanCircleTest {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
-		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
-		return open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
 	}
 
 	private static String awaitRequest(String path) throws Exception {
@@ -219,6 +314,10 @@ public class FanCircleTest {
 	public void signOut() throws Exception {
 		if (backend != null) {
 			LoginManager.getInstance().reconcileLogin();
+			for (int i = 0; i < 250 && LoginManager.getInstance().isLoggedIn(); i++) {
+				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+				Thread.sleep(20);
+			}
 			backend.stop();
 		}
 	}
