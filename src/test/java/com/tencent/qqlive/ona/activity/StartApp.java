@@ -71,6 +71,11 @@ public class StartApp {
 			ActionManager.startAction(action, screen);
 			screen = follow(screen);
 		}
+		// The backend answers on the app's own threads: give them time to reach the screen.
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
 		System.out.println("Screen: " + screen.getClass().getName());
 		for (String text : visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>())) {
 			System.out.println("  " + text);
