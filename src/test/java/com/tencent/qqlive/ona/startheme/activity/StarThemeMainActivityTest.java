@@ -1,20 +1,36 @@
 package com.tencent.qqlive.ona.startheme.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.Action;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.SingleStarThemeData;
+import com.tencent.qqlive.ona.protocol.jce.SingleStarThemeDetailRequest;
+import com.tencent.qqlive.ona.protocol.jce.SingleStarThemeDetailResponse;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupItem;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupListRequest;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupListResponse;
+import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupMoreRequest;
+import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupMoreResponse;
+import com.tencent.qqlive.ona.startheme.view.StarThemeSinglePosterItemView;
+import com.tencent.qqlive.ona.view.TXImageView;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -25,19 +41,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StarThemeMainActivityTest {
     private BackendStandIn backend;
+    private String cover;
 
     @Before
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
-        // A fresh process has no last action: the double-click guard must not drop this test's first one.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+        clearLastAction();
         StartApp.bindService(DownloadService.class);
+        Bitmap picture = Bitmap.createBitmap(75, 133, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        cover = backend.serveFile("/cover.png", png.toByteArray());
     }
 
     @After
@@ -45,18 +70,33 @@ public class StarThemeMainActivityTest {
         backend.stop();
     }
 
-    @Test
-    public void actionUrlListsThemeGroupsFromTheServer() throws Exception {
+    /** A fresh process has no last action: the double-click guard must not drop this test's next one. */
+    private static void clearLastAction() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+    }
+
+    private SingleStarThemeData theme(String id, String name) {
+        SingleStarThemeData theme = new SingleStarThemeData();
+        theme.startThemeId = id;
+        theme.name = name;
+        theme.groupId = "g5";
+        theme.userNum = "12" + id;
+        theme.cover_effect_img = theme.recommend_effect_img = theme.pull_effect_img = theme.player_effect_img = cover;
+        theme.setting_star_img = cover;
+        return theme;
+    }
+
+    /** Opens the theme list with one group of two themes, whose "more" leads to the group's page. */
+    private Activity openMain() throws Exception {
         StarThemeGroupItem group = new StarThemeGroupItem();
         group.groupId = "g5";
         group.title = "Spring stars";
-        group.total = 1;
+        group.total = 2;
+        group.action = new Action();
+        group.action.url = "txvideo://v.qq.com/StarThemeMoreActivity?groupid=g5&title=Spring";
         group.starThemeList = new ArrayList<>();
-        SingleStarThemeData theme = new SingleStarThemeData();
-        theme.startThemeId = "t9";
-        theme.name = "Blossom";
-        theme.groupId = "g5";
-        group.starThemeList.add(theme);
+        group.starThemeList.add(theme("9", "Blossom"));
+        group.starThemeList.add(theme("10", "Petal"));
         StarThemeGroupListResponse answer = new StarThemeGroupListResponse();
         answer.groupList = new ArrayList<>();
         answer.groupList.add(group);
@@ -67,12 +107,95 @@ public class StarThemeMainActivityTest {
         ActionManager.startAction("txvideo://v.qq.com/StarThemeMainActivity?title=Themes", from);
         ShadowLooper.idleMainLooper();
         Activity main = Robolectric.buildActivity(StarThemeMainActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        List<String> seen = waitFor(main, "Petal");
+        assertTrue(seen.toString(), seen.contains("Themes") && seen.contains("Spring stars") && seen.contains("Blossom"));
+        return main;
+    }
+
+    private static List<String> waitFor(Activity screen, String text) throws Exception {
         List<String> seen = null;
-        for (int i = 0; i < 100 && (seen == null || !seen.contains("Blossom")); i++) {
+        for (int i = 0; i < 100 && (seen == null || !seen.contains(text)); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            seen = StartApp.visibleTexts(main.getWindow().getDecorView(), new ArrayList<String>());
+            seen = StartApp.visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>());
         }
-        assertTrue(seen.toString(), seen.contains("Themes") && seen.contains("Spring stars") && seen.contains("Blossom"));
+        return seen;
+    }
+
+    /** Opens the screen that the last tap on from started. */
+    private static Activity next(Activity from) throws Exception {
+        ShadowLooper.idleMainLooper();
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static boolean drawn(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The preview shows the theme's pictures in its pager and the button that selects it. */
+    private static void assertPreviewShown(Activity preview) throws Exception {
+        assertTrue(waitFor(preview, "选择明星").contains("选择明星"));
+        assertTrue(drawn(preview.findViewById(R.id.select_button)));
+        ViewGroup pager = (ViewGroup) preview.findViewById(R.id.viewPager);
+        assertTrue(drawn(pager) && pager.getChildCount() > 1);
+        boolean pictureDrawn = false;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pictureDrawn |= pager.getChildAt(i) instanceof TXImageView && drawn(pager.getChildAt(i));
+        }
+        assertTrue(pictureDrawn);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void actionUrlListsThemeGroupsFromTheServer() throws Exception {
+        openMain();
+    }
+
+    @Test
+    public void themePreviewOpensFromTheListAndFromALink() throws Exception {
+        Activity main = openMain();
+        find(main.getWindow().getDecorView(), StarThemeSinglePosterItemView.class).performClick();
+        assertPreviewShown(next(main));
+
+        // A link names the theme only: the preview asks the server for its detail.
+        SingleStarThemeDetailResponse detail = new SingleStarThemeDetailResponse();
+        detail.detail = theme("10", "Petal");
+        backend.answer(ProtocolPackage.getCmdId(new SingleStarThemeDetailRequest()), detail);
+        clearLastAction();
+        ActionManager.startAction("txvideo://v.qq.com/StarThemeSelectPopActivity?starthemeid=10&groupid=g5", main);
+        assertPreviewShown(next(main));
+        SingleStarThemeDetailRequest sent = new SingleStarThemeDetailRequest();
+        for (RequestCommand got : backend.getRequests()) {
+            if (got.head.cmdId == ProtocolPackage.getCmdId(sent)) sent.readFrom(new JceInputStream(got.body));
+        }
+        assertEquals("10", sent.startThemeId);
+    }
+
+    @Test
+    public void groupMoreListsTheGroupsThemes() throws Exception {
+        StarThemeGroupMoreResponse answer = new StarThemeGroupMoreResponse();
+        answer.starThemeList = new ArrayList<>();
+        answer.starThemeList.add(theme("9", "Blossom"));
+        answer.starThemeList.add(theme("10", "Petal"));
+        answer.hasNextPage = false;
+        backend.answer(ProtocolPackage.getCmdId(new StarThemeGroupMoreRequest()), answer);
+
+        Activity main = openMain();
+        clearLastAction();
+        main.findViewById(R.id.title_layout).performClick();
+        Activity more = next(main);
+        List<String> seen = waitFor(more, "Petal");
+        assertTrue(seen.toString(), seen.contains("Spring") && seen.contains("Blossom") && seen.contains("129"));
+        View petal = StartApp.findText(more.getWindow().getDecorView(), "Petal");
+        assertTrue(drawn(petal) && drawn(StartApp.findText(more.getWindow().getDecorView(), "Blossom")));
     }
 }
