@@ -1,0 +1,189 @@
+package com.tencent.qqlive.ona.circle.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.ona.circle.UserInfo;
+import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.CircleCommentFeed;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetNotifyMessageListRequest;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetNotifyMessageListResponse;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetPrimaryFeedDetailRequest;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetPrimaryFeedDetailResponse;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetRelationListRequest;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetRelationListResponse;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetUserTimeLineRequest;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetUserTimeLineResponse;
+import com.tencent.qqlive.ona.protocol.jce.CircleNotifyMessage;
+import com.tencent.qqlive.ona.protocol.jce.RelationUserInfo;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
+import com.tencent.qqlive.services.download.DownloadService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The circle's detail, user, message and friend screens, each opened as the app opens it, with two items served. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CircleScreensTest {
+    BackendStandIn backend;
+    List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        backend = new BackendStandIn();
+        backend.install();
+        StartApp.bindService(DownloadService.class);
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<? extends Activity> screen : opened) screen.pause().stop().destroy();
+        Screens.signOut();
+        backend.stop();
+    }
+
+    static ActorInfo actor(String id) {
+        ActorInfo actor = new ActorInfo();
+        actor.actorId = id;
+        actor.actorName = "Name" + id;
+        return actor;
+    }
+
+    static CircleCommentFeed comment(String id, String content, String user) {
+        CircleCommentFeed comment = new CircleCommentFeed();
+        comment.feedId = id;
+        comment.content = content;
+        comment.userInfo = actor(user);
+        return comment;
+    }
+
+    /** Runs the action URL as a tap in the app would and opens the screen it starts. */
+    Activity openAction(String url) throws Exception {
+        // A fresh process has no last action: the double-click guard must not drop this one.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction(url, from);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return open(Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Waits until the last of the texts is drawn, then gives what the user sees. */
+    static List<String> seen(Activity screen, String last) throws Exception {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < 200 && !texts.contains(last); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = HomeTimelineActivityTest.onScreen(screen.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        return texts;
+    }
+
+    static void assertShownInOrder(List<String> texts, String... expected) {
+        int at = -1;
+        for (String text : expected) {
+            int next = texts.subList(at + 1, texts.size()).indexOf(text);
+            assertTrue(text + " in " + texts, next >= 0);
+            at += next + 1;
+        }
+    }
+
+    @Test
+    public void feedDetailShowsTheFeedAndItsComments() throws Exception {
+        CircleGetPrimaryFeedDetailResponse answer = new CircleGetPrimaryFeedDetailResponse();
+        answer.primaryFeed = HomeTimelineActivityTest.feed("f1", "first feed", "7");
+        answer.primaryFeed.comments = new ArrayList<CircleCommentFeed>();
+        answer.primaryFeed.comments.add(comment("c1", "comment one", "8"));
+        answer.primaryFeed.comments.add(comment("c2", "comment two", "9"));
+        backend.answer(ProtocolPackage.getCmdId(new CircleGetPrimaryFeedDetailRequest()), answer);
+
+        Activity detail = openAction("tvoem://v.qq.com/PrimaryFeedDetailTimelineActivity?feedId=f1&dataKey=k1");
+        assertShownInOrder(seen(detail, "Name9: comment two"),
+                "消息详情", "Name7", "first feed", "Name8: comment one", "Name9: comment two");
+    }
+
+    @Test
+    public void userTimelineShowsTheUsersFeedsAndNoEmptyTip() throws Exception {
+        CircleGetUserTimeLineResponse answer = new CircleGetUserTimeLineResponse();
+        answer.feedList = new ArrayList<>();
+        answer.feedList.add(HomeTimelineActivityTest.feed("f1", "first feed", "7"));
+        answer.feedList.add(HomeTimelineActivityTest.feed("f2", "second feed", "7"));
+        answer.userInfo = actor("7");
+        backend.answer(ProtocolPackage.getCmdId(new CircleGetUserTimeLineRequest()), answer);
+
+        List<String> texts = seen(openAction("tvoem://v.qq.com/UserTimelineActivity?actorId=7&actorName=Name7"), "second feed");
+        assertShownInOrder(texts, "Name7", "first feed", "second feed");
+        assertFalse(texts.toString(), texts.contains("TA还没有发表动态"));
+    }
+
+    @Test
+    public void newAndAllMessageListsShowTheServersMessages() throws Exception {
+        Screens.signInWithQQ(backend);
+        CircleGetNotifyMessageListResponse answer = new CircleGetNotifyMessageListResponse();
+        answer.msgList = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            CircleNotifyMessage message = new CircleNotifyMessage();
+            message.seqid = String.valueOf(100 + i);
+            message.type = 8;
+            message.rootContent = "my feed " + i;
+            message.commentFeed = comment("c" + i, "reply " + i, String.valueOf(7 + i));
+            answer.msgList.add(message);
+        }
+        answer.hasNextPage = false;
+        backend.answer(ProtocolPackage.getCmdId(new CircleGetNotifyMessageListRequest()), answer);
+
+        // The header's new-message tip opens the new messages; its messages entry opens them all.
+        Activity fresh = open(new Intent(RuntimeEnvironment.getApplication(), CircleNewMsgListActivity.class));
+        assertShownInOrder(seen(fresh, "reply 2"), "新消息", "Name8", "reply 1", "my feed 1", "Name9", "reply 2", "my feed 2");
+        ActionManager.goCircleMsgList(fresh);
+        Activity all = open(Shadows.shadowOf(fresh).getNextStartedActivity());
+        assertShownInOrder(seen(all, "reply 2"), "消息列表", "Name8", "reply 1", "Name9", "reply 2");
+    }
+
+    @Test
+    public void friendListAndFriendPickerListTheServersFriends() throws Exception {
+        Screens.signInWithQQ(backend);
+        CircleGetRelationListResponse answer = new CircleGetRelationListResponse();
+        answer.vecUserList = new ArrayList<>();
+        for (String id : new String[] {"8", "9"}) {
+            RelationUserInfo friend = new RelationUserInfo();
+            friend.user = actor(id);
+            answer.vecUserList.add(friend);
+        }
+        answer.hasNextPage = false;
+        backend.answer(ProtocolPackage.getCmdId(new CircleGetRelationListRequest()), answer);
+
+        assertShownInOrder(seen(openAction("tvoem://v.qq.com/FriendListActivity"), "Name9"), "Name8", "Name9");
+        // The never-see page hands the picker the friends already chosen.
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), CirclePrivacySelectFriendActivity.class);
+        pick.putParcelableArrayListExtra("param_users", new ArrayList<UserInfo>());
+        assertShownInOrder(seen(open(pick), "Name9"), "选择好友", "Name8", "Name9");
+    }
+}
