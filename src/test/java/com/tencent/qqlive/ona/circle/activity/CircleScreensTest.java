@@ -1,9 +1,11 @@
 package com.tencent.qqlive.ona.circle.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,6 +28,7 @@ import com.tencent.qqlive.ona.protocol.jce.CircleNotifyMessage;
 import com.tencent.qqlive.ona.protocol.jce.RelationUserInfo;
 import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The circle's detail, user, message and friend screens, each opened as the app opens it, with two items served. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,9 +128,16 @@ public class CircleScreensTest {
         answer.primaryFeed.comments.add(comment("c2", "comment two", "9"));
         backend.answer(ProtocolPackage.getCmdId(new CircleGetPrimaryFeedDetailRequest()), answer);
 
+        Screens.signInWithQQ(backend);
         Activity detail = openAction("tvoem://v.qq.com/PrimaryFeedDetailTimelineActivity?feedId=f1&dataKey=k1");
         assertShownInOrder(seen(detail, "Name9: comment two"),
                 "消息详情", "Name7", "first feed", "Name8: comment one", "Name9: comment two");
+
+        // The title bar's action offers another user's feed for report, not for deletion.
+        detail.findViewById(R.id.titlebar_action).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("举报", "取消"), HomeTimelineActivityTest.onScreen(menu.getWindow().getDecorView(), new ArrayList<String>()));
     }
 
     @Test
