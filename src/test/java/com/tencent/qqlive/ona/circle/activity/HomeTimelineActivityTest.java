@@ -111,9 +111,11 @@ public class HomeTimelineActivityTest {
     public void homeTimelineShowsTheServersFeeds() throws Exception {
         List<String> texts = new ArrayList<String>();
         openWithFeeds(texts);
-        // Each row shows its author and its text, in the server's order.
-        assertEquals(List.of("Name7", "first feed", "Name8", "second feed"),
-                texts.subList(texts.indexOf("Name7"), texts.indexOf("second feed") + 1));
+        // Each row shows its author and its text, in the server's order (with its reply and like
+        // controls between the rows).
+        List<String> rows = new ArrayList<String>(texts.subList(texts.indexOf("Name7"), texts.indexOf("second feed") + 1));
+        rows.retainAll(List.of("Name7", "first feed", "Name8", "second feed"));
+        assertEquals(List.of("Name7", "first feed", "Name8", "second feed"), rows);
     }
 
     @Test
