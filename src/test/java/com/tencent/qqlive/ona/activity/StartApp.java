@@ -152,7 +152,7 @@ public class StartApp {
 		return out;
 	}
 
-	static void writePng(View root, File file) throws Exception {
+	public static void writePng(View root, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

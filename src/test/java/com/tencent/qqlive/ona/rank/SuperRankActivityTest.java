@@ -15,7 +15,10 @@ import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
+import com.tencent.qqlive.ona.protocol.jce.PopularityListRequest;
+import com.tencent.qqlive.ona.protocol.jce.PopularityListResponse;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.SuperRankRequest;
 import com.tencent.qqlive.ona.protocol.jce.SuperRankResponse;
@@ -31,9 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SuperRankActivityTest {
     private BackendStandIn backend;
 
@@ -70,6 +77,22 @@ public class SuperRankActivityTest {
         return out;
     }
 
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    private static int right(View view) {
+        return left(view) + view.getWidth();
+    }
+
     @Test
     public void actionUrlOpensRankWithTabsFromTheServer() throws Exception {
         SuperRankResponse answer = new SuperRankResponse();
@@ -77,6 +100,15 @@ public class SuperRankActivityTest {
         answer.moduleList.add(module(101, "Actors"));
         answer.moduleList.add(module(102, "Props"));
         backend.answer(ProtocolPackage.getCmdId(new SuperRankRequest()), answer);
+        PopularityListResponse actors = new PopularityListResponse();
+        actors.actorInfoList = new ArrayList<>();
+        for (String name : new String[] {"Ann Lee", "Bo Chen"}) {
+            ActorInfo actor = new ActorInfo();
+            actor.actorName = name;
+            actor.actorId = name;
+            actors.actorInfoList.add(actor);
+        }
+        backend.answer(ProtocolPackage.getCmdId(new PopularityListRequest()), actors);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActionManager.startAction("txvideo://v.qq.com/SuperRankActivity?dataKey=week&title=Hot", from);
@@ -84,12 +116,20 @@ public class SuperRankActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity rank = Robolectric.buildActivity(SuperRankActivity.class, intent).setup().get();
         List<String> seen = null;
-        for (int i = 0; i < 100 && (seen == null || !seen.contains("Props")); i++) {
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("Bo Chen")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             seen = texts(rank.getWindow().getDecorView(), new ArrayList<String>());
         }
         assertTrue(seen.toString(), seen.contains("Hot") && seen.contains("Actors") && seen.contains("Props"));
+        StartApp.writePng(rank.getWindow().getDecorView(), new java.io.File("target/rank.png"));
+        // the title bar is on top, the tabs and the actors' rows below it, each drawn with its room
+        View title = StartApp.findText(rank.getWindow().getDecorView(), "Hot");
+        View actorsTab = StartApp.findText(rank.getWindow().getDecorView(), "Actors");
+        View propsTab = StartApp.findText(rank.getWindow().getDecorView(), "Props");
+        View row = StartApp.findText(rank.getWindow().getDecorView(), "Bo Chen");
+        assertTrue(top(title) < top(actorsTab) && top(actorsTab) < top(row) && row.getHeight() > 0);
+        assertTrue(right(actorsTab) <= left(propsTab) && actorsTab.getWidth() > 0);
         SuperRankRequest sent = new SuperRankRequest();
         for (RequestCommand command : backend.getRequests()) {
             if (command.head.cmdId == ProtocolPackage.getCmdId(sent)) {
