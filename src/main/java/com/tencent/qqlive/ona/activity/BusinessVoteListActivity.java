@@ -143,7 +143,8 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
                 tipView.showErrorText(R.string.error_info_no_data);
             } else {
                 // The header info, action button and download view are rebuilt only on a
-                // successful refresh. Later pages change only the list rows.
+                // successful refresh. Later pages change only the list rows. The download view
+                // shows only when an app is answered.
                 if (isRefreshing) {
                     action = dataModel.action;
                     if (action == null){
@@ -156,7 +157,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
                     tipView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     downloadView.SetData(dataModel.gameDownloadItem);
-                    downloadView.setVisibility(View.VISIBLE);
+                    downloadView.setVisibility(dataModel.gameDownloadItem == null ? View.GONE : View.VISIBLE);
                 }
 
             }

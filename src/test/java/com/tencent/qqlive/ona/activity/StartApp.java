@@ -120,6 +120,19 @@ public class StartApp {
 		return current;
 	}
 
+	/** Lets the clock and the backend run until the text is drawn on the screen (shown, with a size); null if it never is. */
+	public static View waitForText(Activity screen, String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			View view = findText(screen.getWindow().getDecorView(), text);
+			if (view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+				return view;
+			}
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		return null;
+	}
+
 	public static View findText(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			return view;
