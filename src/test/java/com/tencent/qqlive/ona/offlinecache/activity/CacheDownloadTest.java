@@ -360,6 +360,9 @@ public class CacheDownloadTest {
 		assertArrayEquals(files.get("v7.mp4"), Files.readAllBytes(new File(record("v7").getVideoPath()).toPath()));
 		List<String> shown = texts(Robolectric.buildActivity(DownloadedActivity.class, new Intent().putExtra("id", "c1")).setup().get());
 		assertTrue(shown.toString(), shown.contains("Episode v6") && shown.contains("Episode v7"));
+		// the offline cache screen draws the cover's row with its two videos
+		DownloadActivity cache = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		assertTrue(texts(cache).toString(), StartApp.waitForText(cache, "2" + cache.getString(R.string.video_counts)) != null);
 
 		String path = record("v7").getVideoPath();
 		restartDownloadLib();
