@@ -3,9 +3,12 @@ package com.tencent.qqlive.ona.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.ads.service.AdConfig;
@@ -15,6 +18,7 @@ import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.tad.fodder.TadImageManager;
 import com.tencent.qqlive.tad.manager.TadManager;
+import com.tencent.qqlive.tad.splash.AdLandingPageActivity;
 import com.tencent.qqlive.tad.utils.TadUtil;
 import com.tencent.tvoem.R;
 
@@ -62,10 +66,7 @@ public class WelcomeSplashAdTest {
 
 	@Test
 	public void theDaysSplashAdShowsAndHandsOverToHomeWhenItEndsOrIsSkipped() throws Exception {
-		Bitmap image = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		image.compress(Bitmap.CompressFormat.PNG, 100, png);
-		final String url = backend.serveFile("/splash.png", png.toByteArray());
+		final String url = servedImage();
 		askForAds("{\"order\":[{\"oid\":\"o1\",\"resourceUrl0\":\"" + url + "\",\"timelife\":5,\"icon\":\"跳过\",\"subType\":0}],"
 				+ "\"adList\":[{\"loid\":0,\"loc\":\"L1\",\"date\":\"" + TadUtil.getTodayDate() + "\",\"rot\":\"o1\"}]}");
 		await("image fetched", () -> TadImageManager.get().getFileName(url) != null);
@@ -86,6 +87,30 @@ public class WelcomeSplashAdTest {
 	}
 
 	@Test
+	public void aTapOnAClickableAdOpensItsLandingPageOnce() throws Exception {
+		final String url = servedImage();
+		askForAds("{\"order\":[{\"oid\":\"o2\",\"resourceUrl0\":\"" + url + "\",\"timelife\":5,\"subType\":0,"
+				+ "\"title\":\"Summer sale\",\"abstractStr\":\"Half price\",\"url\":\"http://ads.example/summer\"}],"
+				+ "\"adList\":[{\"loid\":0,\"loc\":\"L1\",\"date\":\"" + TadUtil.getTodayDate() + "\",\"rot\":\"o2\"}]}");
+		await("image fetched", () -> TadImageManager.get().getFileName(url) != null);
+
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		await("ad shown", () -> shows(welcome, "Summer sale") && shows(welcome, "Half price"));
+		View cover = welcome.findViewById(R.id.jump_to_ad);
+		assertTrue(cover.getWidth() > 0 && cover.getHeight() > 0);
+		cover.performClick();
+		cover.performClick();
+		int landings = 0;
+		for (Intent next; (next = shadowOf(welcome.getApplication()).getNextStartedActivity()) != null;) {
+			if (AdLandingPageActivity.class.getName().equals(next.getComponent().getClassName())) {
+				landings++;
+				assertEquals("http://ads.example/summer", next.getStringExtra("AD_LANDING_PAGE_URL"));
+			}
+		}
+		assertEquals(1, landings);
+	}
+
+	@Test
 	public void noAdInTheAnswerGoesStraightOn() throws Exception {
 		askForAds("{\"order\":[{\"oid\":\"o1\",\"subType\":0}],\"adList\":[{\"loid\":0,\"date\":\""
 				+ TadUtil.getTodayDate() + "\",\"rot\":\"o1\"}]}");
@@ -97,6 +122,13 @@ public class WelcomeSplashAdTest {
 		assertEquals(0, ((ViewGroup) welcome.findViewById(R.id.ad_layout)).getChildCount());
 		Activity next = StartApp.follow(welcome);
 		assertEquals(HomeActivity.class, next.getClass());
+	}
+
+	private String servedImage() {
+		Bitmap image = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		image.compress(Bitmap.CompressFormat.PNG, 100, png);
+		return backend.serveFile("/splash.png", png.toByteArray());
 	}
 
 	/** The ad server at the stand-in answers this; the app asks it for the splash ads, as its start does. */
