@@ -28,6 +28,9 @@ import com.tencent.qqlive.ona.protocol.jce.FilterOption;
 import com.tencent.qqlive.ona.protocol.jce.FollowTVPoster;
 import com.tencent.qqlive.ona.protocol.jce.FollowTVRequest;
 import com.tencent.qqlive.ona.protocol.jce.FollowTVResponse;
+import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
+import com.tencent.qqlive.ona.protocol.jce.NavOperatePageRequest;
+import com.tencent.qqlive.ona.protocol.jce.NavOperatePageResponse;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageRequest;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageResponse;
@@ -180,6 +183,29 @@ public class ChannelScreensTest {
 		Activity page = Robolectric.buildActivity(OperationPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		List<String> texts = textsOnceShown(page, "Top ten");
 		assertTrue(texts.toString(), texts.contains("Summer") && texts.contains("Top ten"));
+	}
+
+	@Test
+	public void operationNavPageShowsTheNamedTabsPage() throws Exception {
+		NavOperatePageResponse nav = new NavOperatePageResponse();
+		nav.title = "Weekly";
+		nav.moduleList = new ArrayList<LiveTabModuleInfo>();
+		for (String tab : new String[] {"w1", "w2"}) {
+			nav.moduleList.add(new LiveTabModuleInfo(0, "Week " + tab, tab, "", "", 0, "t" + tab, "2", null));
+		}
+		backend.answer(ProtocolPackage.getCmdId(new NavOperatePageRequest()), nav);
+		OperationPageResponse page = new OperationPageResponse();
+		page.uiData = new ArrayList<TempletLine>();
+		page.uiData.add(posterLine("Top pick"));
+		backend.answer(ProtocolPackage.getCmdId(new OperationPageRequest()), page);
+
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/OperationNavPageActivity?dataKey=weekly&type=4&tabId=tw2", from);
+		ShadowLooper.idleMainLooper();
+		OperationNavPageActivity nav2 = Robolectric.buildActivity(OperationNavPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		List<String> texts = textsOnceShown(nav2, "Top pick");
+		assertTrue(texts.toString(), texts.contains("Week w2") && texts.contains("Top pick"));
+		assertEquals(1, ((android.support.v4.view.ViewPager) nav2.findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	@Test
