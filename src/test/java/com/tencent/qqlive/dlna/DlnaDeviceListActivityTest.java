@@ -39,9 +39,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class DlnaDeviceListActivityTest {
 
 	@Test
-	public void deviceListShowsTheRendererFoundOnTheNetworkAndTheGuideOffersIt() throws Exception {
+	public void deviceListShowsEachRendererOnTheNetworkDropsOneThatLeavesAndTheGuideOffersThem() throws Exception {
 		MediaRenderer tv = new MediaRenderer("Living Room TV", "TV-1", "Maker", 600);
 		tv.start();
+		MediaRenderer bedroom = new MediaRenderer("Bedroom TV", "TV-1", "Maker", 600);
+		bedroom.start();
 		ActivityController<DlnaDeviceListActivity> list = null;
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
@@ -54,13 +56,12 @@ public class DlnaDeviceListActivityTest {
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 			list = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup();
 			DlnaDeviceListActivity screen = list.get();
-			List<String> texts = new ArrayList<String>();
-			for (int i = 0; i < 200 && !texts.contains("Living Room TV"); i++) {
-				ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-				Thread.sleep(100);
-				texts = texts(screen.findViewById(R.id.dlna_ListView), new ArrayList<String>());
-			}
-			assertTrue(texts.toString(), texts.contains("Living Room TV"));
+			List<String> texts = listed(screen, true);
+			assertTrue(texts.toString(), texts.contains("Living Room TV") && texts.contains("Bedroom TV"));
+			// one is switched off: it says so, and the list drops it
+			bedroom.stop();
+			texts = listed(screen, false);
+			assertTrue(texts.toString(), texts.contains("Living Room TV") && !texts.contains("Bedroom TV"));
 			// the guide, opened with a device found, offers to project at once
 			DlnaGuideActivity guide = Robolectric.buildActivity(DlnaGuideActivity.class, new Intent()).setup().get();
 			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.project_now),
@@ -71,14 +72,26 @@ public class DlnaDeviceListActivityTest {
 				list.pause().stop().destroy();
 			}
 			tv.stop();
+			bedroom.stop();
 			// back on the network the test found, for the tests after it
 			shadowOf(cm).setActiveNetworkInfo(network);
 			NetworkUtils.refreshNetwork();
 		}
 	}
 
+	/** The names the list shows (on screen, with a size) once the bedroom TV is in it (or out of it). */
+	private static List<String> listed(DlnaDeviceListActivity screen, boolean withBedroom) throws InterruptedException {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < 200 && (texts.contains("Bedroom TV") != withBedroom || !texts.contains("Living Room TV")); i++) {
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			Thread.sleep(100);
+			texts = texts(screen.findViewById(R.id.dlna_ListView), new ArrayList<String>());
+		}
+		return texts;
+	}
+
 	private static List<String> texts(View view, List<String> out) {
-		if (view instanceof TextView && view.isShown()) {
+		if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
 			out.add(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {

@@ -45,8 +45,11 @@ public class DlnaProjectionTest {
 
 	@Test
 	public void aProjectedVideoPlaysItsUrlOnTheRendererAndTheControllerFollowsItsPosition() throws Exception {
+		// two renderers on the network; the user picks the one that started first
 		MediaRenderer tv = new MediaRenderer("Living Room TV", "TV-1", "Maker", 600);
 		tv.start();
+		MediaRenderer other = new MediaRenderer("Bedroom TV", "TV-1", "Maker", 600);
+		other.start();
 		BackendStandIn backend = new BackendStandIn();
 		backend.install();
 		String vinfoHost = ConfigUrl.vinfo_cgi_host;
@@ -66,7 +69,8 @@ public class DlnaProjectionTest {
 			// the user picks the renderer on the device list
 			list = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup();
 			DlnaDeviceListActivity screen = list.get();
-			assertTrue(await(() -> StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Living Room TV") != null));
+			assertTrue(await(() -> StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Living Room TV") != null
+					&& StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Bedroom TV") != null));
 			View row = StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Living Room TV");
 			while (!row.hasOnClickListeners()) {
 				row = (View) row.getParent();
@@ -83,12 +87,14 @@ public class DlnaProjectionTest {
 			assertTrue(await(() -> DlnaManager.getInstance().getPlayPosition() >= 3));
 			assertEquals(tv.getPositionSeconds(), DlnaManager.getInstance().getPlayPosition(), 2);
 			assertEquals(600, DlnaManager.getInstance().getDuration());
+			assertEquals(null, other.getURI());
 		} finally {
 			DlnaManager.getInstance().stop();
 			if (list != null) {
 				list.pause().stop().destroy();
 			}
 			tv.stop();
+			other.stop();
 			shadowOf(cm).setActiveNetworkInfo(network);
 			NetworkUtils.refreshNetwork();
 			ConfigUrl.vinfo_cgi_host = vinfoHost;

@@ -2,8 +2,9 @@
 // (org.cybergarage.upnp.std.av.controller.MediaController), which no registry serves. It searches
 // by SSDP (M-SEARCH over UDP), reads each answering device's description over HTTP, keeps the
 // device list, tells listeners of found and lost (ssdp:byebye) devices, and sends the AVTransport
-// and RenderingControl actions as SOAP requests. Searches go to the address in the system property
-// "upnp.ssdp.address" (host:port), this machine's port 1900 when unset.
+// and RenderingControl actions as SOAP requests. Searches go to each address in the system
+// property "upnp.ssdp.address" (host:port, comma-separated: the devices on the network), this
+// machine's port 1900 when unset.
 package org.cybergarage.upnp.std.av.controller;
 
 import java.io.ByteArrayInputStream;
@@ -15,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -109,7 +111,25 @@ public class MediaController {
 		return true;
 	}
 
-	/** Sends one M-SEARCH for media renderers; the answers come in on the receiver thread. */
+	/** Adds an SSDP address to the network's list in the property (join) or takes it off. */
+	public static synchronized void joinNetwork(String address, boolean join) {
+		List<String> all = new ArrayList<String>();
+		for (String a : System.getProperty(SSDP_ADDRESS_PROPERTY, "").split(",")) {
+			if (a.length() > 0 && !a.equals(address)) {
+				all.add(a);
+			}
+		}
+		if (join) {
+			all.add(address);
+		}
+		if (all.isEmpty()) {
+			System.clearProperty(SSDP_ADDRESS_PROPERTY);
+		} else {
+			System.setProperty(SSDP_ADDRESS_PROPERTY, String.join(",", all));
+		}
+	}
+
+	/** Sends one M-SEARCH for media renderers to each address; the answers come in on the receiver thread. */
 	public void search() {
 		DatagramSocket s;
 		synchronized (this) {
@@ -118,13 +138,15 @@ public class MediaController {
 		if (s == null) {
 			return;
 		}
-		String[] address = System.getProperty(SSDP_ADDRESS_PROPERTY, "127.0.0.1:1900").split(":");
-		byte[] msg = ("M-SEARCH * HTTP/1.1\r\nHOST: " + address[0] + ":" + address[1] + "\r\nMAN: \"ssdp:discover\"\r\nMX: 1\r\nST: "
-				+ RENDERER + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
-		try {
-			s.send(new DatagramPacket(msg, msg.length, InetAddress.getByName(address[0]), Integer.parseInt(address[1])));
-		} catch (Exception e) {
-			System.out.println("MediaController.search: " + e);
+		for (String to : System.getProperty(SSDP_ADDRESS_PROPERTY, "127.0.0.1:1900").split(",")) {
+			String[] address = to.split(":");
+			byte[] msg = ("M-SEARCH * HTTP/1.1\r\nHOST: " + to + "\r\nMAN: \"ssdp:discover\"\r\nMX: 1\r\nST: "
+					+ RENDERER + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+			try {
+				s.send(new DatagramPacket(msg, msg.length, InetAddress.getByName(address[0]), Integer.parseInt(address[1])));
+			} catch (Exception e) {
+				System.out.println("MediaController.search: " + e);
+			}
 		}
 	}
 

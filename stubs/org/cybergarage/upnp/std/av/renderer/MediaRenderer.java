@@ -1,10 +1,12 @@
 // Stand-in for a TV on the network: a plain UPnP media renderer (the device the CyberLink control
-// point finds and commands), on 127.0.0.1 only. It answers M-SEARCH on its own UDP port, which it
-// names in the system property MediaController reads, serves its description over HTTP and keeps
-// the AVTransport and RenderingControl state: the URI it was given, PLAYING / PAUSED_PLAYBACK /
-// STOPPED, a position that runs with the clock while it plays, and the volume. It takes only the
-// formats it knows (Mp4Format, and HLS playlists), as a renderer would. stop() says ssdp:byebye to
-// the control points that searched it.
+// point finds and commands), on a loopback address of its own (127.0.0.1, 127.0.0.2, ... in the
+// order they start), as each TV has its own host. It answers M-SEARCH on its own UDP port, which it
+// adds to the list of SSDP addresses in the system property MediaController reads (the network)
+// while it runs, serves its description over HTTP and keeps the AVTransport and RenderingControl
+// state: the URI it was given, PLAYING / PAUSED_PLAYBACK / STOPPED, a position that runs with the
+// clock while it plays, and the volume. It takes only the formats it knows (Mp4Format, and HLS
+// playlists), as a renderer would. stop() says ssdp:byebye to the control points that searched it
+// and leaves the network.
 package org.cybergarage.upnp.std.av.renderer;
 
 import java.io.File;
@@ -32,6 +34,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 public class MediaRenderer {
+	private static int started;
 	private final String friendlyName;
 	private final String modelName;
 	private final String manufacturer;
@@ -40,6 +43,7 @@ public class MediaRenderer {
 	private final List<String> actions = new ArrayList<String>();
 	private final Set<SocketAddress> searchers = new CopyOnWriteArraySet<SocketAddress>();
 	private DatagramSocket ssdp;
+	private String address;
 	private HttpServer http;
 	private String uri;
 	private String state = "NO_MEDIA_PRESENT";
@@ -56,12 +60,16 @@ public class MediaRenderer {
 	}
 
 	public void start() throws IOException {
-		InetAddress local = InetAddress.getByName("127.0.0.1");
+		InetAddress local;
+		synchronized (MediaRenderer.class) {
+			local = InetAddress.getByName("127.0.0." + (1 + started++ % 254));
+		}
+		final String host = local.getHostAddress();
 		http = HttpServer.create(new InetSocketAddress(local, 0), 0);
 		http.createContext("/", this::handleHttp);
 		http.start();
 		ssdp = new DatagramSocket(0, local);
-		final String location = "http://127.0.0.1:" + http.getAddress().getPort() + "/description.xml";
+		final String location = "http://" + host + ":" + http.getAddress().getPort() + "/description.xml";
 		Thread thread = new Thread("renderer-ssdp") {
 			public void run() {
 				byte[] buf = new byte[2048];
@@ -83,7 +91,8 @@ public class MediaRenderer {
 		};
 		thread.setDaemon(true);
 		thread.start();
-		System.setProperty(MediaController.SSDP_ADDRESS_PROPERTY, "127.0.0.1:" + ssdp.getLocalPort());
+		address = host + ":" + ssdp.getLocalPort();
+		MediaController.joinNetwork(address, true);
 	}
 
 	public void stop() {
@@ -91,6 +100,7 @@ public class MediaRenderer {
 			send(to, "NOTIFY * HTTP/1.1\r\nNT: " + MediaController.RENDERER + "\r\nNTS: ssdp:byebye\r\nUSN: " + udn + "::"
 					+ MediaController.RENDERER + "\r\n\r\n");
 		}
+		MediaController.joinNetwork(address, false);
 		ssdp.close();
 		http.stop(0);
 	}
