@@ -18,6 +18,7 @@ import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.httpproxy.DwLibFacade;
@@ -253,6 +254,16 @@ public class CacheDownloadTest {
 		return field;
 	}
 
+	/** The user centre (home tab 我的) as the app opens it for its action URL; its offline-cache row shows this text as a tile. */
+	static void userCentreShows(String text) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+				.putExtra("actionUrl", "tvoem://v.qq.com/HomeActivity?tabIndex=4");
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		View tile = StartApp.waitForText(home.get(), text);
+		assertTrue(texts(home.get()).toString(), tile != null);
+		home.pause().stop().destroy();
+	}
+
 	static View row(Activity screen, String text) {
 		View row = StartApp.findText(screen.getWindow().getDecorView(), text);
 		assertTrue(texts(screen).toString(), row != null);
@@ -289,6 +300,7 @@ public class CacheDownloadTest {
 				new Intent().putExtra("id", "c1")).setup().get();
 		shown = texts(downloaded);
 		assertTrue(shown.toString(), shown.contains("Episode v1"));
+		userCentreShows("Episode v1");
 	}
 
 	@Test
@@ -306,7 +318,11 @@ public class CacheDownloadTest {
 	public void aDownloadedEpisodeDeletedGoesWithItsFile() throws Exception {
 		String url = backend.serveFile("/v3.mp4", new byte[1000]);
 		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", vinfo(url, "v3"));
-		chooseEpisode(backend, "v3");
+		CacheChoiceActivity choice = chooseEpisode(backend, "v3");
+		// the chosen cell's picture has flown off to the cache and is gone again
+		ImageView fly = (ImageView) choice.findViewById(R.id.ani_view);
+		View cell = row(choice, "Episode v3");
+		assertTrue(fly.getLayoutParams().width == cell.getWidth() && fly.getLayoutParams().height == cell.getHeight() && fly.getVisibility() == View.GONE);
 		assertTrue(await(() -> record("v3") != null && record("v3").getCurrState() == 3));
 		File file = new File(record("v3").getVideoPath());
 		assertTrue(file.exists());
@@ -388,6 +404,7 @@ public class CacheDownloadTest {
 		gate.countDown();
 		Thread.sleep(500);
 		assertEquals(2, record("v8").getCurrState());
+		userCentreShows(downloading.getString(R.string.download_pause));
 
 		restartDownloadLib();
 		IDownloadRecord paused = record("v8");
