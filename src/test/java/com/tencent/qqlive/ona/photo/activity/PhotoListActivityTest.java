@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.photo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.qqlive.ona.activity.StartApp;
@@ -88,5 +90,11 @@ public class PhotoListActivityTest {
         assertEquals(photos.files.get(1).getPath(), screen.gallery.getItemAtPosition(0));
         // The first photo fills the screen.
         assertEquals(screen.getWindow().getDecorView().getHeight(), screen.gallery.getSelectedView().getHeight(), 100);
+
+        // Back on the list, the album row at the bottom opens the album list.
+        View album = list.findViewById(R.id.layout_all_album);
+        assertTrue(album.isShown() && album.getHeight() > 0 && StartApp.findText(album, list.getString(R.string.control_album)) != null);
+        album.performClick();
+        assertEquals(AlbumListActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
