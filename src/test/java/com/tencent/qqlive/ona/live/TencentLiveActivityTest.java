@@ -109,8 +109,8 @@ public class TencentLiveActivityTest {
 		assertTrue(condition.call());
 	}
 
-	/** Serves a room in this state (1 before, 2 on air) with one chat tab holding one comment. */
-	static void serveRoom(BackendStandIn backend, String chatKey, int status) {
+	/** Serves a room in this state (1 before, 2 on air) with one chat tab holding one comment, and these tabs after it. */
+	static void serveRoom(BackendStandIn backend, String chatKey, int status, LiveTabModuleInfo... more) {
 		LiveResponse room = new LiveResponse();
 		room.liveStatus = status;
 		room.pollDataKey = "poll1";
@@ -128,6 +128,7 @@ public class TencentLiveActivityTest {
 		chat.dataKey = chatKey;
 		chat.tabId = "t1";
 		room.liveProcessInfo.moduleList.add(chat);
+		room.liveProcessInfo.moduleList.addAll(java.util.Arrays.asList(more));
 		room.liveProcessInfo.actorList = new ArrayList<>();
 		ActorInfo star = new ActorInfo();
 		star.actorId = "s1";
@@ -297,10 +298,23 @@ public class TencentLiveActivityTest {
 
 	@Test
 	public void roomOnAirShowsItsChatTabAndComments() throws Exception {
-		serveRoom(backend, "chat1", 2);
+		LiveTabModuleInfo bill = new LiveTabModuleInfo();
+		bill.modType = 4;
+		bill.title = "Bill";
+		bill.dataKey = "bill1";
+		bill.tabId = "t2";
+		serveRoom(backend, "chat1", 2, bill);
 		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p1&isFullScreen=0&isAutoPlay=1");
 		List<String> seen = texts(room.getWindow().getDecorView(), new ArrayList<String>());
-		assertTrue(seen.toString(), seen.contains("Chat"));
+		assertTrue(seen.toString(), seen.contains("Chat") && seen.contains("Bill"));
+		// With two tabs the marker lies behind the selected first tab, half the row wide.
+		View marker = room.findViewById(R.id.tab_bg);
+		View chat = StartApp.findText(room.getWindow().getDecorView(), "Chat");
+		assertTrue(marker.isShown() && marker.getHeight() > 0 && marker.getWidth() < ((View) marker.getParent()).getWidth() * 2 / 3);
+		int[] at = new int[2], chatAt = new int[2];
+		marker.getLocationOnScreen(at);
+		chat.getLocationOnScreen(chatAt);
+		assertTrue(at[0] <= chatAt[0] && chatAt[0] < at[0] + marker.getWidth());
 		assertTrue(seen.toString(), seen.contains("What a voice"));
 		assertEquals("poll1", sent(backend, new LivePollRequest()).pollDataKey);
 	}
