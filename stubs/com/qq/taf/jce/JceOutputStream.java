@@ -116,17 +116,25 @@ public class JceOutputStream {
 		bytes.write(b, 0, b.length);
 	}
 
+	/** A null list is written as an empty one, as the app's structs expect of the codec. */
 	public void write(Collection<?> c, int tag) {
 		writeHead(LIST, tag);
-		write(c.size(), 0);
+		write(c == null ? 0 : c.size(), 0);
+		if (c == null) {
+			return;
+		}
 		for (Object o : c) {
 			write(o, 0);
 		}
 	}
 
+	/** A null map is written as an empty one, like a null list. */
 	public <K, V> void write(Map<K, V> m, int tag) {
 		writeHead(MAP, tag);
-		write(m.size(), 0);
+		write(m == null ? 0 : m.size(), 0);
+		if (m == null) {
+			return;
+		}
 		for (Map.Entry<K, V> e : m.entrySet()) {
 			write(e.getKey(), 0);
 			write(e.getValue(), 1);

@@ -21,6 +21,7 @@ import com.tencent.qqlive.ona.protocol.jce.GetVRssSubscribeRequest;
 import com.tencent.qqlive.ona.protocol.jce.GetVRssSubscribeResponse;
 import com.tencent.qqlive.ona.protocol.jce.KVItem;
 import com.tencent.qqlive.ona.protocol.jce.ONAVRSSFeed;
+import com.tencent.qqlive.ona.protocol.jce.ONAVRSSHeadPoster;
 import com.tencent.qqlive.ona.protocol.jce.ONAStarIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
@@ -29,6 +30,8 @@ import com.tencent.qqlive.ona.protocol.jce.TempletLine;
 import com.tencent.qqlive.ona.protocol.jce.VRSSHomeRequest;
 import com.tencent.qqlive.ona.protocol.jce.VRSSHomeResponse;
 import com.tencent.qqlive.ona.protocol.jce.VRSSItem;
+import com.tencent.qqlive.ona.protocol.jce.VRssSubscribeRequest;
+import com.tencent.qqlive.ona.protocol.jce.VRssSubscribeResponse;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentOptionRequest;
 import com.tencent.qqlive.ona.utils.AppUtils;
@@ -192,5 +195,48 @@ public class AttentActivityTest {
             seen = StartApp.visibleTexts(feeds.getWindow().getDecorView(), new ArrayList<String>());
         }
         assertTrue(seen.toString(), seen.contains("Cooking Club"));
+    }
+
+    @Test
+    public void subscribingOnASubscriptionPageReachesTheServer() throws Exception {
+        VRSSHomeResponse answer = new VRSSHomeResponse();
+        ONAVRSSHeadPoster head = new ONAVRSSHeadPoster();
+        head.rssItem = new VRSSItem();
+        head.rssItem.rssKey = "r7";
+        head.rssItem.shortTitle = "Night Owls";
+        head.rssItem.rssInfo = new Poster();
+        head.rssItem.rssInfo.firstLine = "Night Owls";
+        answer.rssItem = head.rssItem;
+        answer.uiData = new ArrayList<>();
+        answer.uiData.add(new TempletLine());
+        answer.uiData.get(0).item = new TempletItem(57, ProtocolPackage.jceStructToUTF8Byte(head));
+        backend.answer(ProtocolPackage.getCmdId(new VRSSHomeRequest()), answer);
+        backend.answer(ProtocolPackage.getCmdId(new VRssSubscribeRequest()), new VRssSubscribeResponse());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/VRSSHomeActivity?rssId=r7&rssName=Owls", from);
+        ShadowLooper.idleMainLooper();
+        Activity rss = Robolectric.buildActivity(VRSSHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        List<String> seen = null;
+        for (int i = 0; i < 100 && (seen == null || !seen.contains("订阅")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            seen = StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>());
+        }
+        StartApp.findText(rss.getWindow().getDecorView(), "订阅").performClick();
+        VRssSubscribeRequest sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (RequestCommand command : backend.getRequests()) {
+                VRssSubscribeRequest request = new VRssSubscribeRequest();
+                if (command.head.cmdId == ProtocolPackage.getCmdId(request)) {
+                    request.readFrom(new JceInputStream(command.body));
+                    sent = request.option == 1 ? request : sent;
+                }
+            }
+        }
+        assertEquals("r7", sent.vRssFeed.rssItem.rssKey);
+        assertTrue(StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("已订"));
     }
 }
