@@ -139,20 +139,20 @@ public class ChannelCategoryAdapter extends BaseAdapter implements LoadFinishLis
 			// first group of splitChannelList. That split must return at least one group.
 			// Otherwise the model's full and selected lists are used.
 			if(!channelManager.isChanged() && LoginManager.getInstance().isLoggedIn() && LoginManager.getInstance().isVip()){
-				ArrayList<ArrayList<ChannelListItem>> allItems = channelManager.splitChannelList(channelManager.getItems() , null);
+				ArrayList<ArrayList<ChannelListItem>> allItems = channelManager.splitChannelList(channelManager.getExtraItems() , null);
 				channels.clear();
 				channels.addAll(allItems.get(0));
 
-				allItems = channelManager.splitChannelList(channelManager.getItems() , null);
+				allItems = channelManager.splitChannelList(channelManager.getExtraItems() , null);
 				selectedChannels.clear();
 				selectedChannels.addAll(allItems.get(0));
 				allItems.clear();
 			}else{
 				channels.clear();
-				channels.addAll(channelManager.getItems());
+				channels.addAll(channelManager.getExtraItems());
 
 				selectedChannels.clear();
-				selectedChannels.addAll(channelManager.getSecondaryItems());
+				selectedChannels.addAll(channelManager.getItems());
 			}
 			notifyDataSetChanged();
 		}

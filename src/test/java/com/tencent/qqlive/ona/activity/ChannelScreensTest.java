@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
@@ -152,6 +153,47 @@ public class ChannelScreensTest {
 			}
 		}
 		assertEquals("[精选, 综艺, 电视剧, 动漫]", tabs.toString());
+	}
+
+	@Test
+	public void allChannelsListsEveryChannelAndAHomeOneGoesBackToItsTab() throws Exception {
+		ChannelListResponse served = new ChannelListResponse();
+		served.list = new ArrayList<ChannelListItem>();
+		for (String[] c : new String[][] {{"精选", "100101"}, {"电视剧", "100113"}, {"综艺", "100109"}, {"动漫", "100119"}}) {
+			ChannelListItem item = new ChannelListItem();
+			item.title = c[0];
+			item.id = c[1];
+			item.isHead = !"动漫".equals(c[0]);
+			item.action = new Action();
+			served.list.add(item);
+		}
+		backend.answer(ProtocolPackage.getCmdId(new ChannelListRequest()), served);
+		Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		textsOnceShown(home, "今日热播");
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = home.getComponentName();
+		shadowOf((ActivityManager) home.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		home.findViewById(R.id.btn_edit_tip).performClick();
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		Activity all = Robolectric.buildActivity(ChannelPagerActivity.class, opened).setup().get();
+		List<String> texts = textsOnceShown(all, "动漫");
+		assertTrue(texts.toString(), texts.contains("动漫") && texts.contains("综艺"));
+
+		ChannelDataResponse variety = new ChannelDataResponse();
+		variety.data = new ArrayList<TempletLine>();
+		variety.data.add(posterLine("Friday show"));
+		backend.answer(ProtocolPackage.getCmdId(new ChannelDataRequest()), variety);
+		View row = StartApp.findText(all.getWindow().getDecorView(), "综艺");
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		AdapterView<?> grid = (AdapterView<?>) row.getParent();
+		grid.performItemClick(row, grid.getPositionForView(row), 0);
+		assertTrue(all.isFinishing());
+		assertEquals(null, shadowOf(all).getNextStartedActivity());
+		shadowOf(home).receiveResult(opened, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+		texts = textsOnceShown(home, "Friday show");
+		assertTrue(texts.toString(), texts.contains("Friday show") && !texts.contains("今日热播"));
 	}
 
 	/** Touches the item of that title in the grid, with one or two actions, and lets the screen's timers run. */
