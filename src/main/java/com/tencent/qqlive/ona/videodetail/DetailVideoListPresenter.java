@@ -50,7 +50,7 @@ public class DetailVideoListPresenter extends DetailBasePresenter {
     public DetailVideoListPresenter(Context context, VideoDetailInfo pageInfo, String dataKey) {
         super(context, pageInfo);
         this.dataKey = dataKey;
-        this.listManager = ModelCacheFactory.getVidModel(pageInfo.coverId, pageInfo.columnId, pageInfo.dataKey, pageInfo.sourceType, dataKey);
+        this.listManager = ModelCacheFactory.getVidModel(pageInfo.columnId, pageInfo.coverId, pageInfo.dataKey, pageInfo.sourceType, dataKey);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.View;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.ona.onaview.ONADetailsIntroductionView;
+import com.tencent.qqlive.ona.onaview.ONAPosterTitleView;
+import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.cache.ObjectPool;
 import com.tencent.qqlive.cache.TaskFactory;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -19,9 +22,12 @@ import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetCoralTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetCoralTimeLineResponse;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
+import com.tencent.qqlive.ona.protocol.jce.CoralSummaryInfo;
 import com.tencent.qqlive.ona.protocol.jce.ONACommentWrite;
 import com.tencent.qqlive.ona.protocol.jce.ONADetailsIntroduction;
+import com.tencent.qqlive.ona.protocol.jce.ONADetailsToolbar;
 import com.tencent.qqlive.ona.protocol.jce.ONADetailsVideoList;
+import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
@@ -126,13 +132,62 @@ public class VideoDetailActivityTest {
 	}
 
 	@Test
+	public void theEpisodesMoreLineOpensTheWholeList() throws Exception {
+		VideoDetailsResponse answer = new VideoDetailsResponse();
+		answer.cid = "c4";
+		ONAPosterTitle more = new ONAPosterTitle();
+		more.title = "Episodes";
+		more.action = new Action();
+		more.action.url = "tvoem://v.qq.com/VideoDetailActivity?cid=c4&jumpData=VideoDataList;vk;0;All episodes";
+		ONADetailsVideoList episodes = new ONADetailsVideoList();
+		episodes.dataKey = "vk";
+		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(2, more), line(10, episodes)));
+		VideoDataList list = new VideoDataList();
+		list.videoList = new ArrayList<VideoItemData>();
+		for (String title : new String[] {"Episode One", "Episode Two"}) {
+			VideoItemData item = new VideoItemData();
+			item.vid = title;
+			item.poster = new Poster();
+			item.poster.firstLine = title;
+			list.videoList.add(item);
+		}
+		answer.videoDataMap = new HashMap<String, VideoDataList>();
+		answer.videoDataMap.put("vk", list);
+		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+		intent.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c4&vid=v4");
+		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+		await(backend, new VideoDetailsRequest());
+		idle(20);
+		View title = StartApp.findText(page.getWindow().getDecorView(), "Episodes");
+		while (!(title instanceof ONAPosterTitleView)) {
+			title = (View) title.getParent();
+		}
+		ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L); // no earlier tap: the double-tap guard lets it through
+		title.performClick();
+		idle(5);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (next != null && !DetailMoreVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		DetailMoreVideoActivity all = Robolectric.buildActivity(DetailMoreVideoActivity.class, next).setup().get();
+		idle(5);
+		assertFalse(all.isFinishing());
+		List<String> shown = StartApp.visibleTexts(all.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("All episodes", "Episode One", "Episode Two")));
+	}
+
+	@Test
 	public void detailPageShowsTheVideosComments() throws Exception {
 		VideoDetailsResponse answer = new VideoDetailsResponse();
 		answer.cid = "c2";
 		ONACommentWrite write = new ONACommentWrite();
 		write.commentKey = "ck";
 		write.title = "Comments";
-		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(13, write)));
+		ONADetailsToolbar toolbar = new ONADetailsToolbar();
+		toolbar.feedsNum = 73;
+		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(9, toolbar), line(13, write)));
 		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
 		CirclePrimaryFeed comment = new CirclePrimaryFeed();
 		comment.feedId = "f1";
@@ -145,6 +200,8 @@ public class VideoDetailActivityTest {
 		CircleGetCoralTimeLineResponse comments = new CircleGetCoralTimeLineResponse();
 		comments.feedList = new ArrayList<CirclePrimaryFeed>(Arrays.asList(comment));
 		comments.hasNextPage = false;
+		// the comments' count, and the face of the latest one, that the toolbar shows
+		comments.coralSummaryInfo = new CoralSummaryInfo(73, new ArrayList<ActorInfo>(Arrays.asList(comment.user)));
 		backend.answer(ProtocolPackage.getCmdId(new CircleGetCoralTimeLineRequest()), comments);
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
@@ -154,7 +211,7 @@ public class VideoDetailActivityTest {
 		assertEquals("v2", sent.vid);
 		idle(20);
 		List<String> shown = StartApp.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>());
-		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Comments", "Ann", "What a finale")));
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Comments", "Ann", "What a finale", "73人在热评")));
 	}
 
 	private static void idle(int times) throws InterruptedException {
