@@ -1,0 +1,143 @@
+package com.tencent.qqlive.ona.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.tencent.qqlive.common.PageLauncher;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.mediaplayer.utils.ThreadUtil;
+import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
+import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.ona.player.HotSpotPlayer;
+import com.tencent.qqlive.ona.player.VideoInfo;
+import com.tencent.qqlive.ona.player.VideoInfoFactory;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.FullScreenVideoDetailRequest;
+import com.tencent.qqlive.ona.protocol.jce.FullScreenVideoDetailResponse;
+import com.tencent.qqlive.ona.protocol.jce.ONAVideoListPlayer;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
+import com.tencent.qqlive.ona.protocol.jce.VideoInfoPosterItem;
+import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
+import com.tencent.qqlive.ona.protocol.jce.VideoListVideoInfoRequest;
+import com.tencent.qqlive.ona.protocol.jce.VideoListVideoInfoResponse;
+import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 4: a feed player's full-screen button opens the hot-spot player pages, which play the video. */
+@RunWith(RobolectricTestRunner.class)
+public class HotSpotPlayerLandTest {
+	private BackendStandIn backend;
+	private final String hostConfig = SDKMgrWrapper.getHostConfig();
+	private ConnectivityManager network;
+	private NetworkInfo networkInfo;
+	private List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+	private DataSource video;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = new BackendStandIn();
+		backend.install();
+		StartApp.bindService(DownloadService.class);
+		network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		networkInfo = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		NetworkUtils.refreshNetwork();
+		String base = backend.serveFile("/v/", new byte[0]);
+		String cgi = backend.serveFile("/getvinfo", VideoPlayerActivityTest.vinfo(base, "hd"));
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
+		video = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
+		ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+	}
+
+	@After
+	public void tearDown() {
+		// the player the app's pages share, and its report thread that the host ends with the test: gone, as at a fresh start
+		HotSpotPlayer.getInstance().stopPlayer();
+		ReflectionHelpers.setStaticField(HotSpotPlayer.class, "instance", null);
+		ReflectionHelpers.setStaticField(ThreadUtil.class, "mLooperThread", null);
+		backend.stop();
+		TVK_SDKMgr.setHostConfigBeforeInitSDK(hostConfig);
+		shadowOf(network).setActiveNetworkInfo(networkInfo);
+		NetworkUtils.refreshNetwork();
+	}
+
+	@Test
+	public void fullScreenOfAFeedVideoPlaysItOnTheHotSpotPage() throws Exception {
+		VideoItemData item = item();
+		FullScreenVideoDetailResponse answer = new FullScreenVideoDetailResponse();
+		answer.recomVideodata = new ArrayList<VideoItemData>();
+		answer.recomVideodata.add(item);
+		backend.answer(ProtocolPackage.getCmdId(new FullScreenVideoDetailRequest()), answer);
+		// The feed's board builds its video as below; its full-screen button hands it to PageLauncher.
+		VideoInfo info = VideoInfoFactory.createFromItem(item, "c1", "", true, 0, -1, null, null);
+		Activity page = open(info, HotSpotPlayerLandActivity.class);
+		VideoPlayerActivityTest.await("player surface", () -> VideoPreRollAdTest.createSurfaces(page.getWindow().getDecorView()));
+		VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+		assertFalse(page.isFinishing());
+		assertTrue(page.findViewById(R.id.qqlive_mediaplayer_view).isShown());
+	}
+
+	@Test
+	public void fullScreenOfAListPlayerVideoPlaysItOnTheVipHotSpotPage() throws Exception {
+		VideoInfoPosterItem poster = new VideoInfoPosterItem();
+		poster.videoItem = item();
+		ONAVideoListPlayer list = new ONAVideoListPlayer();
+		list.items = new ArrayList<VideoInfoPosterItem>();
+		list.items.add(poster);
+		VideoInfo info = VideoInfoFactory.createFromItem(poster.videoItem, "c1", "", true, 0, -1, null, null);
+		info.setListPlayer(list);
+		info.setPosterItem(poster);
+		VideoListVideoInfoResponse answer = new VideoListVideoInfoResponse();
+		answer.itemDatas = list.items;
+		backend.answer(ProtocolPackage.getCmdId(new VideoListVideoInfoRequest()), answer);
+		Activity page = open(info, VipHotSpotPlayerLandActivity.class);
+		VideoPlayerActivityTest.await("player surface", () -> VideoPreRollAdTest.createSurfaces(page.getWindow().getDecorView()));
+		VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+		assertFalse(page.isFinishing());
+		assertTrue(page.findViewById(R.id.qqlive_mediaplayer_view).isShown());
+	}
+
+	private static VideoItemData item() {
+		VideoItemData item = new VideoItemData();
+		item.vid = "v0003";
+		item.cid = "c1";
+		item.title = "Harbour Lights";
+		item.poster = new Poster();
+		item.poster.firstLine = "Harbour Lights";
+		return item;
+	}
+
+	private static Activity open(VideoInfo info, Class<? extends Activity> expected) {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		PageLauncher.openHotSpotPlayerLand(from, info);
+		Intent next = shadowOf(from).peekNextStartedActivity();
+		assertTrue(String.valueOf(next), next != null && expected.getName().equals(next.getComponent().getClassName()));
+		return StartApp.follow(from);
+	}
+}
