@@ -3,8 +3,11 @@ package com.tencent.qqlive.ona.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -35,14 +38,19 @@ import com.tencent.qqlive.ona.protocol.jce.VideoDetailsRequest;
 import com.tencent.qqlive.ona.protocol.jce.VideoDetailsResponse;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.tad.download.TadCancelActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -55,9 +63,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -149,6 +159,53 @@ public class VideoPreRollAdTest {
 		StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告").performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(WarnerTipsActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** An ad that offers an app: its button downloads it with a notification, which opens the page that cancels the download. */
+	@Test
+	public void theAdsAppDownloadsWithANotificationThatCancelsIt() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/game.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 1000);
+			exchange.getResponseBody().write(new byte[100]);
+			exchange.getResponseBody().flush();
+			try {
+				release.await(30, TimeUnit.SECONDS); // the rest of the file comes slowly
+			} catch (InterruptedException e) {
+			}
+			exchange.close();
+		});
+		files.start();
+		String apk = "http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk";
+		String plugins = "{\\\"isdownload\\\":\\\"2\\\",\\\"pname\\\":\\\"com.example.stargame\\\",\\\"appname\\\":\\\"Star Game\\\","
+				+ "\\\"appdownloadurl\\\":\\\"" + apk + "\\\"}";
+		String item = "<link>http://127.0.0.1/click</link><no_click>N</no_click><params>richdata={\"plugins\":\"" + plugins + "\"}</params>";
+		config(backend.serveFile("/livemsg", answer(15, "").replace("<type>FT</type>", "<type>FT</type>" + item).getBytes(StandardCharsets.UTF_8)));
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager notifications = shadowOf(manager);
+		try {
+			ActivityController<VideoDetailActivity> page = playPreRoll();
+			View decor = page.get().getWindow().getDecorView();
+			VideoPlayerActivityTest.await("download button", () -> StartApp.visibleTexts(decor, new ArrayList<String>()).contains("下载应用"));
+			StartApp.findText(decor, "下载应用").performClick();
+			VideoPlayerActivityTest.await("download notified", () -> notifications.size() == 1);
+			Notification shown = notifications.getAllNotifications().get(0);
+			Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+			assertEquals(TadCancelActivity.class.getName(), open.getComponent().getClassName());
+			assertEquals(apk, open.getStringExtra("url"));
+
+			TadCancelActivity cancel = Robolectric.buildActivity(TadCancelActivity.class, open).setup().get();
+			ShadowLooper.idleMainLooper();
+			View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			assertTrue(StartApp.visibleTexts(dialog, new ArrayList<String>()).contains("取消下载"));
+			StartApp.findText(dialog, "是").performClick();
+			VideoPlayerActivityTest.await("download cancelled", () -> notifications.size() == 0 && cancel.isFinishing());
+		} finally {
+			release.countDown();
+			files.stop(0);
+			manager.cancelAll();
+		}
 	}
 
 	/** Opens the detail page with auto play: its pre-roll plays with the countdown and the skip button. */
