@@ -224,6 +224,7 @@ public class AttentActivityTest {
             seen = StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>());
         }
         StartApp.findText(rss.getWindow().getDecorView(), "订阅").performClick();
+        assertTrue(StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("已订"));
         VRssSubscribeRequest sent = null;
         for (int i = 0; i < 100 && sent == null; i++) {
             Thread.sleep(50);
@@ -237,6 +238,5 @@ public class AttentActivityTest {
             }
         }
         assertEquals("r7", sent.vRssFeed.rssItem.rssKey);
-        assertTrue(StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("已订"));
     }
 }
