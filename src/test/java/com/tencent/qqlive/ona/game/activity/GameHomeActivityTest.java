@@ -2,6 +2,7 @@ package com.tencent.qqlive.ona.game.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,9 +23,27 @@ import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
 import com.tencent.qqlive.services.download.DownloadService;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import com.qq.taf.jce.JceInputStream;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqlive.ona.game.manager.ApkDownloadManager;
+import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.view.FlexibleProgressBar;
+import com.tencent.tvoem.R;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +51,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeActivityTest {
@@ -47,7 +68,43 @@ public class GameHomeActivityTest {
 
     @After
     public void stopBackend() {
+        gate.countDown();
+        if (apkServer != null) {
+            apkServer.stop(0);
+        }
         backend.stop();
+    }
+
+    private HttpServer apkServer;
+    private final CountDownLatch gate = new CountDownLatch(1);
+
+    /** Serves the game's package; it waits halfway until the gate opens. */
+    private String serveApk(byte[] apk) throws Exception {
+        apkServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        apkServer.createContext("/sky.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(apk, 0, apk.length / 2);
+            out.flush();
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            out.write(apk, apk.length / 2, apk.length - apk.length / 2);
+            exchange.close();
+        });
+        apkServer.setExecutor(Executors.newCachedThreadPool());
+        apkServer.start();
+        return "http://127.0.0.1:" + apkServer.getAddress().getPort() + "/sky.apk";
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static TempletLine game(String name) {
@@ -95,5 +152,57 @@ public class GameHomeActivityTest {
         assertEquals(2, screen.homeModel.getCount());
         assertTrue(texts(screen.homeModel.getView(1, null, new FrameLayout(screen)), new ArrayList<>()).contains("Card Hero"));
         assertTrue(texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains("Games"));
+    }
+
+    @Test
+    public void aGameDownloadsShowsItsProgressAndIsListedAsInstalled() throws Exception {
+        // the download manager starts in this app, as in a new process
+        ReflectionHelpers.setStaticField(ApkDownloadManager.class, "instance", null);
+        TempletLine line = game("Sky Race");
+        ONAGameDownloadItem item = new ONAGameDownloadItem();
+        item.readFrom(new JceInputStream(line.item.data));
+        item.gameItem.apkInfo.downloadUrl = serveApk(new byte[200000]);
+        line.item.data = ProtocolPackage.jceStructToUTF8Byte(item);
+        GameHomeResponse answer = new GameHomeResponse();
+        answer.uiData = new ArrayList<>();
+        answer.uiData.add(line);
+        answer.uiData.add(game("Card Hero"));
+        answer.pageContext = "";
+        backend.answer(ProtocolPackage.getCmdId(new GameHomeRequest()), answer);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/GameHomeActivity?title=Games", from);
+        Activity home = Robolectric.buildActivity(GameHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> StartApp.findText(home.getWindow().getDecorView(), "Sky Race") != null);
+        View row = (View) StartApp.findText(home.getWindow().getDecorView(), "Sky Race").getParent();
+        View button = row.findViewById(R.id.app_launch_banner_click);
+        FlexibleProgressBar bar = (FlexibleProgressBar) row.findViewById(R.id.progressBar_flexible);
+        waitFor(button::hasOnClickListeners);
+        assertTrue(bar.isShown() && bar.getHeight() > 0 && button.getWidth() == bar.getWidth() && button.getHeight() > 0);
+
+        button.performClick();
+        waitFor(() -> bar.getProgress() >= 40 && bar.getProgress() < 100);
+        gate.countDown();
+        waitFor(() -> bar.getProgress() == 100 && "安装".equals(ReflectionHelpers.getField(bar, "text")));
+        // the system's installer, asked by the app, installs the package
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        PackageInfo sky = new PackageInfo();
+        sky.packageName = "com.example.sky.race";
+        sky.versionCode = 1;
+        shadowOf(app.getPackageManager()).installPackage(sky);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sky.race")));
+        waitFor(() -> "打开".equals(ReflectionHelpers.getField(bar, "text")));
+
+        Thread.sleep(500);
+        ActionManager.startAction("txvideo://v.qq.com/GameMyApkListActivity", home);
+        Activity installed = Robolectric.buildActivity(GameMyApkListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> StartApp.findText(installed.getWindow().getDecorView(), "Sky Race") != null);
+        View listed = StartApp.findText(installed.getWindow().getDecorView(), "Sky Race");
+        assertTrue(listed.isShown() && listed.getHeight() > 0);
+        FlexibleProgressBar open = (FlexibleProgressBar) ((View) listed.getParent()).findViewById(R.id.progressBar_flexible);
+        assertEquals("打开", ReflectionHelpers.getField(open, "text"));
+        shadowOf(app.getPackageManager()).deletePackage("com.example.sky.race");
     }
 }
