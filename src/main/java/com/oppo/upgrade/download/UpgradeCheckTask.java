@@ -90,7 +90,9 @@ public class UpgradeCheckTask extends AsyncTask<Boolean, Void, Boolean> {
 					upgradeInfo.versionName = SystemInfo.getChildText(doc, "version_name");
 					upgradeInfo.downloadUrl = SystemInfo.getChildText(doc, "download_url");
 
-					if (doc.getFirstChild() != null) {
+					// The product's own text is the comment; its first child is an element when the
+					// comment comes as <upgrade_comment>.
+					if (doc.getFirstChild() != null && doc.getFirstChild().getNodeType() == Node.TEXT_NODE) {
 						upgradeInfo.upgradeComment = doc.getFirstChild().getNodeValue();
 					} else {
 						String comment = SystemInfo.getChildText(doc, "upgrade_comment");

@@ -63,6 +63,7 @@ public class UpgradeDialogTest {
     public void versionTapShowsTheUpgradeTheServerOffers() throws Exception {
         ServerConfig.upgradeUrl = backend.serveFile("/upgrade", ("<?xml version=\"1.0\" encoding=\"utf-8\"?><response><product>"
                 + "<version_code>999</version_code><version_name>9.9</version_name><upgrade_flag>2</upgrade_flag>"
+                + "<upgrade_comment>Faster start</upgrade_comment>"
                 + "<download_url>http://127.0.0.1/new.apk</download_url><file_size>1024</file_size></product></response>").getBytes("utf-8"));
         SettingAboutActivity screen = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
         UpgradeManager manager = UpgradeManager.getInstance();
@@ -73,6 +74,6 @@ public class UpgradeDialogTest {
 
         assertTrue(manager.dialog.isShowing());
         String shown = texts(manager.dialog.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("9.9"));
+        assertTrue(shown, shown.contains("9.9") && shown.contains("Faster start") && !shown.contains("null"));
     }
 }
