@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,6 +54,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class DwLibFacade implements IDownloadFacade {
 	private static final String TAG = "DwLibFacade";
+	/** A read waits this long at a time, so that a pause ends a read that a stalled server holds. */
+	private static final int POLL_MS = 1000;
+	/** A server that sends nothing for this long fails the record (network). */
+	private static final int STALL_LIMIT_MS = 30000;
 	private static DwLibFacade mInstance;
 
 	private final Map<String, DwLibRecord> mRecords = new LinkedHashMap<String, DwLibRecord>();
@@ -236,7 +241,7 @@ public class DwLibFacade implements IDownloadFacade {
 		return startDownloads(lstRefIds);
 	}
 
-	/** The transfer under way ends at its next block; what is fetched stays for a later start. */
+	/** The transfer under way ends within POLL_MS, also in a read a stalled server holds; what is fetched stays for a later start. */
 	public boolean stopDownload(String refID, boolean force) {
 		DwLibRecord r = (DwLibRecord) getDownloadRecord(refID);
 		if (r == null || r.currState == 3) {
@@ -503,6 +508,7 @@ public class DwLibFacade implements IDownloadFacade {
 					return;
 				}
 				conn = (HttpURLConnection) new URL(url).openConnection();
+				conn.setReadTimeout(POLL_MS);
 				long have = file.length();
 				if (have > 0) {
 					conn.setRequestProperty("Range", "bytes=" + have + "-");
@@ -529,7 +535,10 @@ public class DwLibFacade implements IDownloadFacade {
 				fail(r, 4);
 				return;
 			} catch (IOException e) {
-				fail(r, 4);
+				// a read ended by a pause or a removal is no failure
+				if (r.currState == 1) {
+					fail(r, 4);
+				}
 				return;
 			} finally {
 				if (conn != null) {
@@ -549,14 +558,19 @@ public class DwLibFacade implements IDownloadFacade {
 			}
 		}
 
-		/** Stops at the first block after the record leaves the downloading state. */
+		/** Stops when the record leaves the downloading state (a read under way is ended then). */
 		private void copy(InputStream in, File file, boolean append) throws IOException {
 			FileOutputStream out = new FileOutputStream(file, append);
 			try {
 				byte[] buf = new byte[32 * 1024];
 				long start = System.currentTimeMillis();
 				long fetched = 0;
-				for (int n; r.currState == 1 && (n = in.read(buf)) > 0; ) {
+				long stalledSince = System.currentTimeMillis();
+				for (int n; r.currState == 1 && (n = read(in, buf, stalledSince)) != 0; ) {
+					if (n < 0) {
+						continue;
+					}
+					stalledSince = System.currentTimeMillis();
 					out.write(buf, 0, n);
 					fetched += n;
 					r.currFileSize += n;
@@ -568,6 +582,19 @@ public class DwLibFacade implements IDownloadFacade {
 			} finally {
 				out.close();
 				in.close();
+			}
+		}
+
+		/** The bytes read; 0 at the end, -1 when a wait of POLL_MS brought nothing. */
+		private int read(InputStream in, byte[] buf, long stalledSince) throws IOException {
+			try {
+				int n = in.read(buf);
+				return n < 0 ? 0 : n;
+			} catch (SocketTimeoutException e) {
+				if (System.currentTimeMillis() - stalledSince >= STALL_LIMIT_MS) {
+					throw e;
+				}
+				return -1;
 			}
 		}
 	}

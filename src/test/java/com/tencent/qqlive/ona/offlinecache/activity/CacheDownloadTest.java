@@ -47,8 +47,10 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -82,6 +84,7 @@ public class CacheDownloadTest {
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final List<String> ranges = new CopyOnWriteArrayList<String>();
 	private CountDownLatch gate = new CountDownLatch(0);
+	private final Set<String> flowing = new HashSet<String>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -201,7 +204,7 @@ public class CacheDownloadTest {
 		return choice;
 	}
 
-	/** The video servers: the info CGI gives each vid's file here, served from the range asked for; a file waits halfway while the gate is closed. */
+	/** The video servers: the info CGI gives each vid's file here, served from the range asked for; a file not flowing waits halfway while the gate is closed. */
 	private String startVideoServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -223,7 +226,9 @@ public class CacheDownloadTest {
 			out.write(file, from, half);
 			out.flush();
 			try {
-				gate.await();
+				if (!flowing.contains(exchange.getRequestURI().getPath().substring(1))) {
+					gate.await();
+				}
 			} catch (InterruptedException e) {
 				return;
 			}
@@ -397,5 +402,23 @@ public class CacheDownloadTest {
 		assertTrue(await(() -> paused.getCurrState() == 3));
 		assertEquals(Arrays.asList("null", "bytes=" + partial + "-").toString(), ranges.toString());
 		assertArrayEquals(video, Files.readAllBytes(new File(paused.getVideoPath()).toPath()));
+	}
+
+	@Test
+	public void pausingAStalledEpisodeEndsItsReadAndTheNextOneDownloads() throws Exception {
+		files.put("v9.mp4", new byte[200000]);
+		files.put("v10.mp4", new byte[50000]);
+		flowing.add("v10.mp4");
+		gate = new CountDownLatch(1);
+		ConfigUrl.vinfo_cgi_host = startVideoServer();
+		chooseEpisode(backend, "v9", "v10");
+		assertTrue(await(() -> record("v9") != null && record("v9").getCurrFileSize() >= 100000));
+		DownloadingActivity downloading = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
+		texts(downloading);
+		row(downloading, "Episode v9").performClick();
+		assertTrue(await(() -> record("v10") != null && record("v10").getCurrState() == 3));
+		assertEquals(2, record("v9").getCurrState());
+		List<String> shown = texts(Robolectric.buildActivity(DownloadedActivity.class, new Intent().putExtra("id", "c1")).setup().get());
+		assertTrue(shown.toString(), shown.contains("Episode v10"));
 	}
 }
