@@ -120,6 +120,19 @@ public class StartApp {
 		return current;
 	}
 
+	/** Lets the clock and the backend run until the text is drawn on the screen (shown, with a size); null if it never is. */
+	public static View waitForText(Activity screen, String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			View view = findText(screen.getWindow().getDecorView(), text);
+			if (view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+				return view;
+			}
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		return null;
+	}
+
 	public static View findText(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			return view;
@@ -152,7 +165,7 @@ public class StartApp {
 		return out;
 	}
 
-	static void writePng(View root, File file) throws Exception {
+	public static void writePng(View root, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
