@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Job 20. The device list's class loads its QR libraries as it would on a device: the host
@@ -48,8 +47,7 @@ public class DlnaDeviceListActivityTest {
 		try {
 			StartApp.bindService(DownloadService.class);
 			// the phone is on the renderer's Wi-Fi, and Android told the app so a while ago
-			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+			StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
 			NetworkUtils.refreshNetwork();
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 			list = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup();

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 20: a video projected to the renderer picked on the device list plays there, and the controller follows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +54,7 @@ public class DlnaProjectionTest {
 		ActivityController<DlnaDeviceListActivity> list = null;
 		try {
 			StartApp.bindService(DownloadService.class);
-			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+			StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
 			NetworkUtils.refreshNetwork();
 			String url = backend.serveFile("/v100.mp4", new byte[1000]);
 			ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"v100\","

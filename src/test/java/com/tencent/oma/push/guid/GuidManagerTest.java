@@ -1,5 +1,6 @@
 package com.tencent.oma.push.guid;
 
+import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,10 +40,7 @@ public class GuidManagerTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+            StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
             GuidConfig.setMode(Mode.POSITIVE);
             GuidConfig.setDomain("127.0.0.1:" + server.getAddress().getPort());
             GuidManager manager = GuidManager.getInstance();

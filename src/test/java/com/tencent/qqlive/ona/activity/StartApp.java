@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +65,7 @@ public class StartApp {
 		BackendStandIn backend = new BackendStandIn();
 		backend.install();
 		load(backend, "/start/home.json");
+		setNetwork(ConnectivityManager.TYPE_WIFI);
 		bindService(com.tencent.qqlive.services.download.DownloadService.class);
 		// support-v4 19.1.0 keeps a removed fragment's child fragment manager, so the recommend tab
 		// built behind the splash cannot move on to HomeActivity: HomeActivity builds it.
@@ -79,6 +84,20 @@ public class StartApp {
 		writePng(screen.getWindow().getDecorView(), png);
 		System.out.println("Picture: " + png.getAbsolutePath());
 		backend.stop();
+	}
+
+	/**
+	 * Puts the device on a connected network as the system reports one, with its type name ("WIFI",
+	 * "MOBILE"), and returns the network it replaces, for a test to put back.
+	 */
+	public static NetworkInfo setNetwork(int type) {
+		ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo before = manager.getActiveNetworkInfo();
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(network, "mTypeName", ConnectivityManager.getNetworkTypeName(type));
+		shadowOf(manager).setActiveNetworkInfo(network);
+		return before;
 	}
 
 	/** Plays the system's part for a bound service: binding to it hands on what its onBind gives. */

@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +59,8 @@ public class VideoPlayerActivityTest {
 		backend.install();
 		StartApp.bindService(DownloadService.class);
 		network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		networkInfo = network.getActiveNetworkInfo();
 		// On Wi-Fi the player opens without the mobile data prompt.
-		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		networkInfo = StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
 	}
 
 	@After

@@ -1,5 +1,6 @@
 package com.tencent.qqlive.services.push;
 
+import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.open.QQLiveOpenActivity;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +52,7 @@ public class PushServiceTest {
 		// the guid and the user's push setting a former run stored
 		app.getSharedPreferences("push_config", 0).edit().putString("key_guid", "g1").putBoolean("key_allow_push", true).commit();
 		server.install(app);
-		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+		StartApp.setNetwork(ConnectivityManager.TYPE_MOBILE);
 		NetworkUtils.refreshNetwork();
 		String msg = "{\"ret\":1,\"seq\":0,\"pt\":5,\"push_group\":1,\"title\":\"New episode\",\"content\":\"Episode 2\","
 				+ "\"du\":\"tenvideo2://?action=1&cid=c1\"}";
@@ -79,8 +76,7 @@ public class PushServiceTest {
 		PushServerStandIn server = new PushServerStandIn();
 		app.getSharedPreferences("push_config", 0).edit().putString("key_guid", "g1").commit();
 		server.install(app);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		StartApp.setNetwork(ConnectivityManager.TYPE_MOBILE);
 		NetworkUtils.refreshNetwork();
 		ServiceController<PushService> service = Robolectric.buildService(PushService.class, new Intent()).create().startCommand(0, 1);
 		for (int i = 0; i < 100 && server.getPolls().isEmpty(); i++) {

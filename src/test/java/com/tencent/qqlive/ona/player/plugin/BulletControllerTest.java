@@ -55,7 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,10 +75,8 @@ public class BulletControllerTest {
 		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
 		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
 		network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		networkInfo = network.getActiveNetworkInfo();
 		// On Wi-Fi the player opens without the mobile data prompt.
-		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		networkInfo = StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
 	}
 
 	@After
