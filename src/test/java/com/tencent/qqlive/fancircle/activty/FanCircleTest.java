@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -169,6 +170,10 @@ public class FanCircleTest {
 		Activity home = signedInHome();
 		home.findViewById(R.id.join_fancircle).performClick();
 		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, shadowOf(home).getNextStartedActivity());
+		// An empty reason is refused with a tip that asks for one.
+		join.findViewById(R.id.doOperate).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("加入理由不能为空", ShadowToast.getTextOfLatestToast());
 		join.feedbackEdit.setText("BigFan");
 		join.findViewById(R.id.doOperate).performClick();
 		String sent = awaitRequest("/client/bar/op");
@@ -221,6 +226,16 @@ public class FanCircleTest {
 			LoginManager.getInstance().reconcileLogin();
 			backend.stop();
 		}
+	}
+
+	@Test
+	public void myMessagesSayWhatEachReplyAnswered() {
+		answers.put("/client/messages", "{\"code\":0,\"data\":{\"cursor\":{},\"messages\":["
+				+ "{\"id\":\"m1\",\"type\":2,\"parenttitle\":\"Theme One\",\"root\":\"Great theme\"},"
+				+ "{\"id\":\"m2\",\"type\":1,\"parentcontent\":\"My reply\",\"root\":\"Agreed\"}]}}");
+		Activity messages = open(MyMessageListActivity.class, intent(MyMessageListActivity.class));
+		List<String> shown = texts(messages.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.contains("回复了你的话题：Theme One") && shown.contains("回复了你的评论：My reply"));
 	}
 
 	@Test
