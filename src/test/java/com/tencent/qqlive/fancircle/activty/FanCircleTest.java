@@ -328,7 +328,8 @@ public class FanCircleTest {
 	}
 
 	@Test
-	public void myMessagesSayWhatEachReplyAnswered() {
+	public void myMessagesSayWhatEachReplyAnswered() throws Exception {
+		signIn();
 		answers.put("/client/messages", "{\"code\":0,\"data\":{\"cursor\":{},\"messages\":["
 				+ "{\"id\":\"m1\",\"type\":2,\"parenttitle\":\"Theme One\",\"root\":\"Great theme\"},"
 				+ "{\"id\":\"m2\",\"type\":1,\"parentcontent\":\"My reply\",\"root\":\"Agreed\"}]}}");
