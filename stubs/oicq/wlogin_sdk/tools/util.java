@@ -2,6 +2,7 @@
 package oicq.wlogin_sdk.tools;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class util {
     static long cpAppid;
@@ -10,8 +11,9 @@ public class util {
         cpAppid = appid;
     }
 
-    /** Quick login hands the sign-in to the QQ app; this stand-in has none to hand it to. */
+    /** Quick login hands the sign-in to the QQ app: possible when its AgentActivity resolves on the device. */
     public static boolean CheckMayFastLogin(Context context) {
-        return false;
+        Intent agent = new Intent().setClassName("com.tencent.mobileqq", "com.tencent.open.agent.AgentActivity");
+        return agent.resolveActivity(context.getPackageManager()) != null;
     }
 }

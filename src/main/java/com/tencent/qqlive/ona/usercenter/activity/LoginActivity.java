@@ -111,6 +111,9 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
     }
 
     private void closeActivity() {
+        if (openActivity != null) {
+            startActivity(new Intent().setClassName(this, openActivity));
+        }
         finish();
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,7 +42,9 @@ public class LoginActivityTest {
     @After
     public void stop() throws Exception {
         Screens.signOut();
-        backend.stop();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     @Test
@@ -56,7 +60,11 @@ public class LoginActivityTest {
         backend.answer(ProtocolPackage.getCmdId(new STLoginRequest()), response);
         WtloginHelper.registerAccount("10001", "pw", "Ann", "http://img.test/ann.png");
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        // The user centre's login row asks for the account screen after the login.
+        Intent fromUserCentre = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("login_action_key", 1)
+                .putExtra("open_activity_key", AccountActivity.class.getName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, fromUserCentre).setup().get();
         login.findViewById(R.id.qq_login).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QQEntryActivity.class.getName(), next.getComponent().getClassName());
@@ -70,11 +78,37 @@ public class LoginActivityTest {
         assertTrue(qq.isFinishing());
         assertTrue(login.isFinishing());
 
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, new Intent()).setup().get();
-        assertEquals("Ann", ((TextView) account.findViewById(R.id.major_name)).getText().toString());
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().visible().get();
+        TextView name = (TextView) account.findViewById(R.id.major_name);
+        assertEquals("Ann", name.getText().toString());
+        Screens.assertShown(name);
         account.findViewById(R.id.major_login).performClick();
         ((CommonDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.waitFor(() -> !LoginManager.getInstance().isLoggedIn());
         assertTrue(account.isFinishing());
+    }
+
+    /** With the QQ app on the device, the QQ login hands the sign-in to its AgentActivity (SSO). */
+    @Test
+    public void qqLoginGoesThroughTheQQAppWhereItIsInstalled() {
+        StartApp.bindService(DownloadService.class);
+        backend = null;
+        ActivityInfo agent = new ActivityInfo();
+        agent.packageName = "com.tencent.mobileqq";
+        agent.name = "com.tencent.open.agent.AgentActivity";
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = agent.packageName;
+        qq.activities = new ActivityInfo[] {agent};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        login.findViewById(R.id.qq_login).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("model_value_sso", next.getStringExtra("key_mode"));
+        QQEntryActivity entry = Robolectric.buildActivity(QQEntryActivity.class, next).setup().get();
+        assertEquals(agent.name, shadowOf(entry).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        LoginManager.getInstance().notifyLoginCancel();
     }
 }

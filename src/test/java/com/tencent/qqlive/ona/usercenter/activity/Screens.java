@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.tencent.qqlive.component.login.LoginFacade;
 import com.tencent.qqlive.component.login.LoginManager;
@@ -48,6 +49,11 @@ public final class Screens {
         manager.loginWithQQ(Robolectric.buildActivity(Activity.class).setup().get(), LoginSource.USER_CENTER, true);
         LoginFacade.setWxTokens("10001", "pw");
         waitFor(manager::isLoggedIn);
+    }
+
+    /** The view is drawn on the screen: shown, with a size. */
+    public static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     /** Tests end signed out: the login state lives on in the process. */
