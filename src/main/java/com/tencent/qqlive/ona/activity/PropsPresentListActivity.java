@@ -135,10 +135,10 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             this.propertyManager = RemainingSumModel.getInstance();
             // Registering delivers balance refreshes to onLoadFinish.
             this.propertyManager.addListener(this);
-            PropertyItemData coin = this.propertyManager.getCoinItem();
-            this.diamondText.setText(FormatUtils.formatGroupedNumber(coin.propertyCount));
             PropertyItemData diamond = this.propertyManager.getDiamondItem();
-            this.coinText.setText(FormatUtils.formatGroupedNumber(diamond.propertyCount));
+            this.diamondText.setText(FormatUtils.formatGroupedNumber(diamond.propertyCount));
+            PropertyItemData coin = this.propertyManager.getCoinItem();
+            this.coinText.setText(FormatUtils.formatGroupedNumber(coin.propertyCount));
             if (this.popupWindow != null) {
                 this.popupWindow.dismiss();
             }
@@ -450,8 +450,8 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
     @Override
     public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isReset, boolean anyData) {
         if (this.propertyManager != null && errCode == 0) {
-            this.diamondText.setText(this.propertyManager.getCoinCountText());
-            this.coinText.setText(this.propertyManager.getDiamondCountText());
+            this.diamondText.setText(this.propertyManager.getDiamondCountText());
+            this.coinText.setText(this.propertyManager.getCoinCountText());
         }
     }
 }

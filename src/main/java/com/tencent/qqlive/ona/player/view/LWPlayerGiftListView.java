@@ -191,8 +191,8 @@ public class LWPlayerGiftListView extends SingleTabLayout implements ErrorListen
 	 * 更新虚拟币和金币
 	 */
 	public void updateCounts() {
-		diamondCountText.setText(RemainingSumModel.getInstance().getCoinCountText());
-		coinCountText.setText(RemainingSumModel.getInstance().getDiamondCountText());
+		diamondCountText.setText(RemainingSumModel.getInstance().getDiamondCountText());
+		coinCountText.setText(RemainingSumModel.getInstance().getCoinCountText());
 	}
 
 	/**

@@ -131,8 +131,8 @@ public class CoinPayActivity extends CommonActivity implements AdapterView.OnIte
     }
 
     private void onRequestRefresh() {
-        diamondCountView.setText(RemainingSumModel.getInstance().getCoinCountText());
-        coinCountView.setText(RemainingSumModel.getInstance().getDiamondCountText());
+        diamondCountView.setText(RemainingSumModel.getInstance().getDiamondCountText());
+        coinCountView.setText(RemainingSumModel.getInstance().getCoinCountText());
     }
 
     @Override
@@ -242,9 +242,9 @@ public class CoinPayActivity extends CommonActivity implements AdapterView.OnIte
             coinCount = coinInfo.count;
             activityId = coinInfo.strActivityId;
             MTAReport.reportUserEvent("COIN_EXCHANGE_CLICK", "coinCount", "" + coinInfo.count, "strActivityId", activityId);
-            // When the price exceeds getCoinCount, the insufficient-balance dialog is shown
-            // instead of the purchase confirmation.
-            if (coinInfo.price > RemainingSumModel.getInstance().getCoinCount()) {
+            // Coins are paid in diamonds: when the price exceeds the diamond count, the
+            // insufficient-balance dialog is shown instead of the purchase confirmation.
+            if (coinInfo.price > RemainingSumModel.getInstance().getDiamondCount()) {
                 String showString = AppConfig.getConfigTips("property_diamond_insufficient_body", R.string.property_diamond_insufficient_body);
                 String positiveResult = AppConfig.getConfigTips("property_diamond_insufficient_positive", R.string.property_diamond_insufficient_positive);
                 String cancelResult = AppConfig.getConfigTips("property_diamond_insufficient_negative", R.string.property_diamond_insufficient_negative);

@@ -41,12 +41,12 @@ public class RemainingSumModel extends DelayedLoadModel implements TickVipListen
         // These zero-count items are fallbacks, returned when no item of a type has been loaded.
         coinItem = new PropertyItemData();
         coinItem.propertyCount = 0;
-        coinItem.propertyName = PropertyConstants.diamondName;
+        coinItem.propertyName = PropertyConstants.coinName;
         coinItem.propertyType = 1;
 
         diamondItem = new PropertyItemData();
         diamondItem.propertyCount = 0;
-        diamondItem.propertyName = PropertyConstants.coinName;
+        diamondItem.propertyName = PropertyConstants.diamondName;
         diamondItem.propertyType = 2;
     }
 
@@ -82,8 +82,8 @@ public class RemainingSumModel extends DelayedLoadModel implements TickVipListen
         }
     }
 
-    public long getCoinCount() {
-        return getCoinItem().propertyCount;
+    public long getDiamondCount() {
+        return getDiamondItem().propertyCount;
     }
 
     public String getCoinCountText() {
