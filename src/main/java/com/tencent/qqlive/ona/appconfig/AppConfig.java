@@ -187,6 +187,8 @@ public class AppConfig {
         public static final String circle_invite_friend_type = "circle_invite_friend_type";
         public static final String circle_invite_friend_extInfo = "circle_invite_friend_extInfo";
         //邀请好友相关配置 end
+        //意见反馈的上报地址
+        public static final String feedback_url = "feedback_url";
         //新圈子上新朋友头像tips配置
         public static final String circle_new_friends_tip = "circle_new_friends_tip";
         public static final String circle_new_friends_tip_2 = "circle_new_friends_tip_2";

@@ -152,7 +152,7 @@ public class FeedBackActivity extends CommonActivity implements View.OnClickList
             QQ = "0";
         }
 
-        final String reportUrl = "http://feedback.example/reportinfo.fcgi?proxy=1&version=4.3.1.9677" + "&text=" + UriCodec.encodeNullSafe(text) + "&title=" + UriCodec.encodeNullSafe(title) + "&qq=" + QQ + "&yk=" + isYKUser + "&ostype=android" + "&qqlog=" + LoginManager.getInstance().getQQToken() + "&wxlog=" + LoginManager.getInstance().getWxToken() + "&appver=4.3.1.9677" + "&market_id=" + ChannelManager.getInstance().getChannel()
+        final String reportUrl = AppConfig.getConfig(AppConfig.SharedPreferencesKey.feedback_url, "http://feedback.example/reportinfo.fcgi") + "?proxy=1&version=4.3.1.9677" + "&text=" + UriCodec.encodeNullSafe(text) + "&title=" + UriCodec.encodeNullSafe(title) + "&qq=" + QQ + "&yk=" + isYKUser + "&ostype=android" + "&qqlog=" + LoginManager.getInstance().getQQToken() + "&wxlog=" + LoginManager.getInstance().getWxToken() + "&appver=4.3.1.9677" + "&market_id=" + ChannelManager.getInstance().getChannel()
                 + "&guid=" + GUIDManager.getInstance().getGuid() + "&selfguid="
                 + GUIDManager.getInstance().getGuid() + "&info="
                 + UriCodec.encodeNullSafe("DeviceId:" + DeviceUtils.androidId + ";GUID:"
