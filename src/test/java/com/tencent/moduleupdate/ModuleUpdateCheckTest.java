@@ -3,16 +3,15 @@ package com.tencent.moduleupdate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
+import com.tencent.qqlive.ona.activity.StartApp;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +35,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** On Wi-Fi the module check asks its server (HTTPS) for each module, and the module it offers is fetched and used. */
@@ -98,8 +96,7 @@ public class ModuleUpdateCheckTest {
         try {
             // the device trusts the server's certificate
             ReflectionHelpers.setField(org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), "socketfactory", tls.getSocketFactory());
-            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
             // the player's host config names the update server
             ConfigUrl.parseHostConfig("{\"player_host_config\":{\"update_host\":\"127.0.0.1\",\"update_host_port\":" + checks.getAddress().getPort() + "}}");
             ReflectionHelpers.setStaticField(UpdateLibHelper.class, "modulesChecked", false);

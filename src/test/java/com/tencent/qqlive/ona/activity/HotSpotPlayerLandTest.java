@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,9 +62,7 @@ public class HotSpotPlayerLandTest {
 		backend.install();
 		StartApp.bindService(DownloadService.class);
 		network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		networkInfo = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		networkInfo = StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
 		NetworkUtils.refreshNetwork();
 		String base = backend.serveFile("/v/", new byte[0]);
 		String cgi = backend.serveFile("/getvinfo", VideoPlayerActivityTest.vinfo(base, "hd"));

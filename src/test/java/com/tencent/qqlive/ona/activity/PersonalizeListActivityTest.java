@@ -39,6 +39,7 @@ public class PersonalizeListActivityTest {
 	public void theListShowsTheServersCards() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
+		StartApp.bindService(com.tencent.qqlive.services.download.DownloadService.class);
 		ReflectionHelpers.setStaticField(PersonalizedVideoModel.class, "instance", null);
 		PersonalizeVideoItem item = new PersonalizeVideoItem();
 		item.id = "p1";
