@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -48,8 +47,10 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -66,7 +67,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -83,6 +83,7 @@ public class CacheDownloadTest {
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final List<String> ranges = new CopyOnWriteArrayList<String>();
 	private CountDownLatch gate = new CountDownLatch(0);
+	private final Set<String> flowing = new HashSet<String>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -97,8 +98,7 @@ public class CacheDownloadTest {
 	/** The device is on this network, as Android tells the app. */
 	static void setNetwork(int type) {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		StartApp.setNetwork(type);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowLooper.idleMainLooper();
 		// what the app's NetworkMonitorReceiver does once its delayed start has registered it
@@ -202,7 +202,7 @@ public class CacheDownloadTest {
 		return choice;
 	}
 
-	/** The video servers: the info CGI gives each vid's file here, served from the range asked for; a file waits halfway while the gate is closed. */
+	/** The video servers: the info CGI gives each vid's file here, served from the range asked for; a file not flowing waits halfway while the gate is closed. */
 	private String startVideoServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -224,7 +224,9 @@ public class CacheDownloadTest {
 			out.write(file, from, half);
 			out.flush();
 			try {
-				gate.await();
+				if (!flowing.contains(exchange.getRequestURI().getPath().substring(1))) {
+					gate.await();
+				}
 			} catch (InterruptedException e) {
 				return;
 			}
@@ -417,5 +419,23 @@ public class CacheDownloadTest {
 		assertTrue(await(() -> paused.getCurrState() == 3));
 		assertEquals(Arrays.asList("null", "bytes=" + partial + "-").toString(), ranges.toString());
 		assertArrayEquals(video, Files.readAllBytes(new File(paused.getVideoPath()).toPath()));
+	}
+
+	@Test
+	public void pausingAStalledEpisodeEndsItsReadAndTheNextOneDownloads() throws Exception {
+		files.put("v9.mp4", new byte[200000]);
+		files.put("v10.mp4", new byte[50000]);
+		flowing.add("v10.mp4");
+		gate = new CountDownLatch(1);
+		ConfigUrl.vinfo_cgi_host = startVideoServer();
+		chooseEpisode(backend, "v9", "v10");
+		assertTrue(await(() -> record("v9") != null && record("v9").getCurrFileSize() >= 100000));
+		DownloadingActivity downloading = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
+		texts(downloading);
+		row(downloading, "Episode v9").performClick();
+		assertTrue(await(() -> record("v10") != null && record("v10").getCurrState() == 3));
+		assertEquals(2, record("v9").getCurrState());
+		List<String> shown = texts(Robolectric.buildActivity(DownloadedActivity.class, new Intent().putExtra("id", "c1")).setup().get());
+		assertTrue(shown.toString(), shown.contains("Episode v10"));
 	}
 }
