@@ -303,8 +303,9 @@ public class PlayerInfo {
         this.playerType = playerType;
     }
 
+    /** The bottom bars' play mode is the screen state: 1 on the small screen. */
     public int getPlayMode() {
-        return playerType;
+        return getScreenState();
     }
 
     public void setPayable(boolean payable) {

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,12 +99,32 @@ public class VideoPlayerActivityTest {
 
 		VideoPlayerActivity activity = open();
 		final DataSource video = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
-		final View play = activity.findViewById(R.id.player_play_button);
-		await("playing", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
-		play.performClick();
+		await("playing", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
+		// The controls hide while the video plays; a tap on the picture brings the small bar.
+		tap(activity.findViewById(R.id.qqlive_mediaplayer_view));
+		View bar = activity.findViewById(R.id.swplayer_bottom_small);
+		final View play = bar.findViewById(R.id.player_play_button);
+		View full = bar.findViewById(R.id.player_full_button);
+		await("bar shown", () -> play.isShown() && play.isSelected());
+		assertTrue(play.getWidth() > 0 && play.getHeight() > 0 && full.isShown() && full.getHeight() > 0);
+		StartApp.writePng(activity.getWindow().getDecorView(), new java.io.File("target/video-player-controls.png"));
+		tap(play);
 		await("paused", () -> !play.isSelected() && state(created, video) == ShadowMediaPlayer.State.PAUSED);
-		play.performClick();
+		tap(play);
 		await("playing again", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
+	}
+
+	/** A finger down and up on the middle of the view, through the window as a user's tap comes, then the double-tap wait. */
+	static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		View window = view.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 	}
 
 	@Test
