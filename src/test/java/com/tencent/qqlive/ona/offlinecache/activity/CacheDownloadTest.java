@@ -328,6 +328,8 @@ public class CacheDownloadTest {
 		assertTrue(await(() -> record("v3") != null && record("v3").getCurrState() == 3));
 		File file = new File(record("v3").getVideoPath());
 		assertTrue(file.exists());
+		// the user centre's storage refresh must leave the folder the delete uses alone
+		userCentreShows("Episode v3");
 		DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class,
 				new Intent().putExtra("id", "c1")).setup().get();
 		assertTrue(texts(downloaded).contains("Episode v3"));
