@@ -45,7 +45,8 @@ public class PlayerInfo {
     private long duration;
     private boolean seeking;
     private boolean touching;
-    private boolean portrait;
+    /** The screen the player opens on, as PlayerScreenController reads it, until that controller sets it. */
+    private boolean portrait = QQLiveApplication.getAppContext().getResources().getConfiguration().orientation == 1;
     private boolean payable;
     private boolean casting;
     private boolean castShown;

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -192,6 +193,13 @@ public class StartApp {
 	public static void writePng(View root, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
+		// Plays the display's part: frames are drawn on the clock, so a running slide ends as on a device.
+		Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (attachInfo != null) {
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+			root.draw(new Canvas(bitmap));
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis() + 1000);
+		}
 		root.draw(new Canvas(bitmap));
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,8 @@ import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
 import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
 import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
+import com.tencent.qqlive.cache.ObjectPool;
+import com.tencent.qqlive.cache.TaskFactory;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -43,9 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -162,8 +167,9 @@ public class VideoPlayerActivityTest {
 		assertTrue(activity.findViewById(R.id.player_tips_error).isShown());
 	}
 
+	/** On the detail page the small bar's full-screen button turns the screen; the full-screen bar's definition button reopens the video in the one chosen. */
 	@Test
-	public void choosingAnotherDefinitionReopensTheVideoInIt() throws Exception {
+	public void theFullScreenBarsDefinitionButtonReopensTheVideoInTheChosenOne() throws Exception {
 		final List<String> asked = new CopyOnWriteArrayList<String>();
 		HttpServer cgi = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		final String base = "http://127.0.0.1:" + cgi.getAddress().getPort() + "/";
@@ -183,14 +189,43 @@ public class VideoPlayerActivityTest {
 		ShadowMediaPlayer.addMediaInfo(shd, new ShadowMediaPlayer.MediaInfo(60000, 100));
 		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
+		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
+		VideoPreRollAdTest.answerDetail(backend);
 
-		VideoPlayerActivity activity = open();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
+		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+		final View page = controller.get().getWindow().getDecorView();
+		await("player surface", () -> VideoPreRollAdTest.createSurfaces(page));
 		await("playing in HD", () -> state(created, hd) == ShadowMediaPlayer.State.STARTED);
-		activity.findViewById(R.id.player_definition_button).performClick();
-		activity.findViewById(R.id.shd).performClick();
+		tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+		final View full = page.findViewById(R.id.player_full_button);
+		await("small bar", () -> full.isShown() && full.getHeight() > 0);
+		tap(full);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().getRequestedOrientation());
+		// The system turns the screen as asked; the page keeps its player.
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		ShadowLooper.idleMainLooper();
+		View video = page.findViewById(R.id.qqlive_mediaplayer_view);
+		assertEquals(page.getHeight(), video.getHeight());
+		tap(video);
+		final TextView definition = (TextView) page.findViewById(R.id.player_definition_button);
+		await("full-screen bar", () -> definition.isShown() && definition.getHeight() > 0 && "高清".contentEquals(definition.getText()));
+		tap(definition);
+		// The strip scrolls to the current definition as frames are drawn, here the picture's.
+		StartApp.writePng(page, new java.io.File("target/video-player-definitions.png"));
+		tap(StartApp.waitForText(controller.get(), "SHD"));
 		await("playing in SHD", () -> state(created, shd) == ShadowMediaPlayer.State.STARTED);
 		cgi.stop(0);
 		assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("vid=v0003") && asked.get(asked.size() - 1).contains("defn=shd"));
+		// The bar's more button opens the panel of volume and brightness sliders.
+		tap(video);
+		StartApp.writePng(page, new java.io.File("target/video-player-full-screen.png"));
+		tap(StartApp.waitForText(controller.get(), "更多"));
+		await("more panel", () -> page.findViewById(R.id.volume) != null && page.findViewById(R.id.volume).isShown()
+				&& page.findViewById(R.id.light).getHeight() > 0);
 	}
 
 	@Test

@@ -207,6 +207,19 @@ public class VideoPreRollAdTest {
 
 	/** Opens the detail page with auto play: its pre-roll plays with the countdown and the skip button. */
 	private ActivityController<VideoDetailActivity> playPreRoll() throws Exception {
+		answerDetail(backend);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
+		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+		View page = controller.get().getWindow().getDecorView();
+		VideoPlayerActivityTest.await("player surface", () -> createSurfaces(page));
+		VideoPlayerActivityTest.await("ad playing", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.STARTED);
+		VideoPlayerActivityTest.await("ad countdown and skip shown", () -> StartApp.visibleTexts(page, new ArrayList<String>()).contains("会员跳过广告"));
+		return controller;
+	}
+
+	/** The detail page's answer for c3: one episode, v0003. */
+	static void answerDetail(BackendStandIn backend) {
 		VideoDetailsResponse detail = new VideoDetailsResponse();
 		detail.cid = "c3";
 		VideoItemData item = new VideoItemData();
@@ -220,14 +233,6 @@ public class VideoPreRollAdTest {
 		detail.videoDataMap = new HashMap<String, VideoDataList>();
 		detail.videoDataMap.put("vk", list);
 		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), detail);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
-				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
-		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
-		View page = controller.get().getWindow().getDecorView();
-		VideoPlayerActivityTest.await("player surface", () -> createSurfaces(page));
-		VideoPlayerActivityTest.await("ad playing", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.STARTED);
-		VideoPlayerActivityTest.await("ad countdown and skip shown", () -> StartApp.visibleTexts(page, new ArrayList<String>()).contains("会员跳过广告"));
-		return controller;
 	}
 
 	/** Plays the host's part: the player's surfaces are created once its view is on the page. */
