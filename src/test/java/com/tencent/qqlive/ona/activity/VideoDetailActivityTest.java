@@ -209,7 +209,8 @@ public class VideoDetailActivityTest {
 		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
 		CircleGetCoralTimeLineRequest sent = await(backend, new CircleGetCoralTimeLineRequest());
 		assertEquals("v2", sent.vid);
-		idle(20);
+		// the count comes with the comments' answer: the toolbar shows it once that answer is in
+		StartApp.waitForText(page, "73人在热评");
 		List<String> shown = StartApp.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Comments", "Ann", "What a finale", "73人在热评")));
 	}
