@@ -100,8 +100,8 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	private String clientKey;
 
 	/**
-	 * Cover url of the post the current draft was typed for. Opening the box for a post with
-	 * another url clears the draft.
+	 * Post id of the post the current draft was typed for. Opening the box for a post with
+	 * another id clears the draft.
 	 */
 	private String lastPostId = "";
 
