@@ -46,6 +46,8 @@ public class LogReportLinkTest {
     public void setUp() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        // A fresh process has shown no toast: the guard against repeating one within seconds must not drop this test's.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.ToastUtils.class, "toast", null);
         StartApp.bindService(DownloadService.class);
         reports = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         reports.createContext("/report", exchange -> {

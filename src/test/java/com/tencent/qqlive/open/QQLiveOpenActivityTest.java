@@ -31,6 +31,8 @@ public class QQLiveOpenActivityTest {
     public void outsideLinkOpensTheScreenItNames() throws Exception {
         BackendStandIn backend = new BackendStandIn();
         backend.install();
+        // A fresh process has no last action: the double-click guard must not drop this test's first one.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
         StartApp.bindService(DownloadService.class);
         StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
         Application app = RuntimeEnvironment.getApplication();

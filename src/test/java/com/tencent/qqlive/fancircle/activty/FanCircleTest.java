@@ -67,6 +67,10 @@ public class FanCircleTest {
 
 	@Before
 	public void pointAtServer() throws Exception {
+		// A fresh process has no last action: the double-click guard must not drop this test's first one.
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+		// A fresh process has shown no toast: the guard against repeating one within seconds must not drop this test's.
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.ToastUtils.class, "toast", null);
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.createContext("/", exchange -> {

@@ -39,6 +39,8 @@ public class PersonalizeListActivityTest {
 	public void theListShowsTheServersCards() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
+		// A fresh process has no last action: the double-click guard must not drop this test's first one.
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
 		StartApp.bindService(com.tencent.qqlive.services.download.DownloadService.class);
 		ReflectionHelpers.setStaticField(PersonalizedVideoModel.class, "instance", null);
 		PersonalizeVideoItem item = new PersonalizeVideoItem();

@@ -70,6 +70,7 @@ public class VideoDetailActivityTest {
 		// a fresh process: the page cache starts anew, not on an earlier test's app (one JVM)
 		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
 		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
+		ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L); // no earlier tap: the double-tap guard lets the first through
 	}
 
 	@After
@@ -164,7 +165,6 @@ public class VideoDetailActivityTest {
 		while (!(title instanceof ONAPosterTitleView)) {
 			title = (View) title.getParent();
 		}
-		ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L); // no earlier tap: the double-tap guard lets it through
 		title.performClick();
 		idle(5);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -31,6 +31,8 @@ public class CircleJumpActivityTest {
     public void messageLinkOpensTheAuthorsTimeline() throws Exception {
         BackendStandIn backend = new BackendStandIn();
         backend.install();
+        // A fresh process has no last action: the double-click guard must not drop this test's first one.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
         StartApp.bindService(DownloadService.class);
         CircleGetPrimaryFeedDetailResponse answer = new CircleGetPrimaryFeedDetailResponse();
         answer.primaryFeed = HomeTimelineActivityTest.feed("f1", "a feed", "7");

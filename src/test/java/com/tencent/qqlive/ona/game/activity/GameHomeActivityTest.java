@@ -63,6 +63,8 @@ public class GameHomeActivityTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        // A fresh process has no last action: the double-click guard must not drop this test's first one.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
         StartApp.bindService(DownloadService.class);
     }
 

@@ -89,6 +89,8 @@ public class CacheDownloadTest {
 	public void setUp() throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
+		// A fresh process has shown no toast: the guard against repeating one within seconds must not drop this test's.
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.ToastUtils.class, "toast", null);
 		StartApp.bindService(DownloadService.class);
 		vinfoHost = ConfigUrl.vinfo_cgi_host;
 		card = mountCard();

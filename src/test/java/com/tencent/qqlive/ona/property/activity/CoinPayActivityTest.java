@@ -54,6 +54,8 @@ public class CoinPayActivityTest {
     public void balancesShowInPlaceAndARowCostsDiamonds() throws Exception {
         backend = new BackendStandIn();
         backend.install();
+        // A fresh process has no last action: the double-click guard must not drop this test's first one.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
         StartApp.bindService(DownloadService.class);
         Screens.signInWithQQ(backend);
         PropertyMineResponse mine = new PropertyMineResponse();

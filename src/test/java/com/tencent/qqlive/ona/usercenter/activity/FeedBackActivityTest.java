@@ -25,6 +25,8 @@ public class FeedBackActivityTest {
     public void typedFeedbackIsCountedAndSent() throws Exception {
         FeedbackServerStandIn server = new FeedbackServerStandIn();
         server.install();
+        // A fresh process has shown no toast: the guard against repeating one within seconds must not drop this test's.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.ToastUtils.class, "toast", null);
         try {
             StartApp.bindService(DownloadService.class);
             FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
