@@ -68,6 +68,10 @@ public class UpgradeDialogTest {
         SettingAboutActivity screen = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
         UpgradeManager manager = UpgradeManager.getInstance();
         waitFor(() -> manager.isUpdateReady());
+        // the version line says what it shows; the version-check row shows the new-version icon
+        assertTrue(StartApp.waitForText(screen, "当前版本(3.2.1.7002)") != null);
+        View icon = screen.findViewById(R.id.version_new);
+        assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getParent() == screen.findViewById(R.id.layout_app_version));
 
         screen.findViewById(R.id.layout_app_version).performClick();
         waitFor(() -> manager.dialog != null && manager.dialog.isShowing());

@@ -290,6 +290,13 @@ public class CacheDownloadTest {
 		DownloadingActivity downloading = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
 		List<String> shown = texts(downloading);
 		assertTrue(shown.toString(), shown.contains("Episode v1"));
+		// the title bar offers 编辑 outside edit mode, 取消 and 删除 only in it
+		String edit = downloading.getString(R.string.control_edit), cancel = downloading.getString(R.string.control_cancel);
+		assertTrue(shown.toString(), shown.contains(edit) && !shown.contains(cancel) && !shown.contains(downloading.getString(R.string.delete)));
+		downloading.findViewById(R.id.titlebar_edit).performClick();
+		shown = texts(downloading);
+		assertTrue(shown.toString(), !shown.contains(edit) && shown.contains(cancel) && shown.contains(downloading.getString(R.string.delete)));
+		downloading.findViewById(R.id.titlebar_cancel).performClick();
 		backend.serveFile("/getvinfo", vinfo(url, "v1"));
 		View row = StartApp.findText(downloading.getWindow().getDecorView(), "Episode v1");
 		while (!row.hasOnClickListeners()) {
@@ -297,6 +304,8 @@ public class CacheDownloadTest {
 		}
 		row.performClick();
 		assertTrue(await(() -> record.getCurrState() == 3));
+		// the storage bar shows the used share as a level, not a spinner
+		assertTrue(downloading.storageProgress.isShown() && !downloading.storageProgress.isIndeterminate());
 		assertArrayEquals(video, Files.readAllBytes(new File(record.getVideoPath()).toPath()));
 		DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class,
 				new Intent().putExtra("id", "c1")).setup().get();
