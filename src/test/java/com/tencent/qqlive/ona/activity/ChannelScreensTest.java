@@ -252,6 +252,12 @@ public class ChannelScreensTest {
 		List<String> texts = textsOnceShown(nav2, "Top pick");
 		assertTrue(texts.toString(), texts.contains("Week w2") && texts.contains("Top pick"));
 		assertEquals(1, ((android.support.v4.view.ViewPager) nav2.findViewById(R.id.pager)).getCurrentItem());
+		// the title bar is the top row, the tabs below it
+		Rect bar = new Rect();
+		Rect tab = new Rect();
+		nav2.findViewById(R.id.titlebar).getGlobalVisibleRect(bar);
+		StartApp.findText(nav2.getWindow().getDecorView(), "Week w2").getGlobalVisibleRect(tab);
+		assertTrue(bar + " " + tab, bar.top == 0 && tab.top >= bar.bottom);
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
@@ -12,7 +14,10 @@ import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.CoverDataList;
+import com.tencent.qqlive.ona.protocol.jce.CoverItemData;
 import com.tencent.qqlive.ona.protocol.jce.KVItem;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.ONAStarIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.StarHomeRequest;
@@ -24,6 +29,7 @@ import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -97,5 +103,41 @@ public class StarHomeActivityTest {
         Activity about = Robolectric.buildActivity(StarIntrodutionActivity.class, shadowOf(star).getNextStartedActivity()).setup().get();
         seen = StartApp.visibleTexts(about.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(seen.toString(), seen.contains("About") && seen.contains("Lin Mei") && seen.contains("Born in a small town"));
+    }
+
+    /** The star's films line opens the more-covers page: its title bar is a row at the top, back beside the title, the films below it. */
+    @Test
+    public void theStarsFilmsOpenUnderATitleRow() throws Exception {
+        StarHomeResponse answer = new StarHomeResponse();
+        answer.actorInfo = new ActorInfo();
+        answer.actorInfo.actorName = "Lin Mei";
+        CoverItemData film = new CoverItemData();
+        film.cid = "f1";
+        film.poster = new Poster();
+        film.poster.firstLine = "Night Train";
+        answer.uiData = new ArrayList<>();
+        answer.coverDataMap = Collections.singletonMap("films", new CoverDataList(new ArrayList<>(Collections.singletonList(film)), "", 0, true));
+        backend.answer(ProtocolPackage.getCmdId(new StarHomeRequest()), answer);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/StarHomeActivity?actorId=a8&actorName=Lin", from);
+        ShadowLooper.idleMainLooper();
+        Activity star = Robolectric.buildActivity(StarHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        StartApp.waitForText(star, "Lin Mei");
+        Thread.sleep(500); // the double-click guard (wall clock)
+        ActionManager.startAction("txvideo://v.qq.com/StarHomeActivity?jumpData=CoverDataList;films;0;Films", star);
+        ShadowLooper.idleMainLooper();
+        Activity films = Robolectric.buildActivity(CommonMoreCoverActivity.class, shadowOf(star).getNextStartedActivity()).setup().get();
+        Rect title = drawn(StartApp.waitForText(films, "Films"));
+        Rect back = drawn(films.findViewById(R.id.titlebar_return));
+        Rect poster = drawn(StartApp.waitForText(films, "Night Train"));
+        assertTrue(back + " " + title, back.right <= title.left && back.top < title.bottom && title.top < back.bottom);
+        assertTrue(title + " " + poster, title.top < 100 && title.bottom <= poster.top && back.bottom <= poster.top);
+    }
+
+    private static Rect drawn(View view) {
+        Rect rect = new Rect();
+        assertTrue(view != null && view.getGlobalVisibleRect(rect));
+        return rect;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.qq.taf.jce.JceInputStream;
@@ -39,6 +40,7 @@ import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.tvoem.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +131,12 @@ public class VideoDetailActivityTest {
 		idle(5);
 		shown = StartApp.visibleTexts(about.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.contains("The story so far"));
+		// the title bar is a row above the introduction, not over its first lines
+		Rect bar = new Rect();
+		Rect rows = new Rect();
+		about.findViewById(R.id.titlebar).getGlobalVisibleRect(bar);
+		about.findViewById(R.id.refresh_listview).getGlobalVisibleRect(rows);
+		assertTrue(bar + " " + rows, rows.top >= bar.bottom);
 	}
 
 	@Test
