@@ -1,6 +1,7 @@
 package com.tencent.qqlive.dlna;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,22 @@ public class DlnaDeviceListActivityTest {
 			shadowOf(cm).setActiveNetworkInfo(network);
 			NetworkUtils.refreshNetwork();
 		}
+	}
+
+	/** The guide's open and skip buttons take a tap on their words: open goes on to the device list, skip leaves. */
+	@Test
+	public void theGuidesOpenAndSkipTakeATapOnTheirWords() throws Exception {
+		DlnaGuideActivity guide = Robolectric.buildActivity(DlnaGuideActivity.class, new Intent()).setup().get();
+		StartApp.tap(guide.findViewById(R.id.open_tv));
+		Intent next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(DlnaDeviceListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("from_type", 0));
+		assertTrue(guide.isFinishing());
+
+		guide = Robolectric.buildActivity(DlnaGuideActivity.class, new Intent()).setup().get();
+		StartApp.tap(StartApp.findText(guide.getWindow().getDecorView(), guide.getString(R.string.control_skip)));
+		assertTrue(guide.isFinishing());
+		assertNull(shadowOf(guide).getNextStartedActivity());
 	}
 
 	/** The names the list shows (on screen, with a size) once the bedroom TV is in it (or out of it). */
