@@ -140,7 +140,8 @@ public class VideoPreRollAdTest {
 
 		MediaPlayerConfig.getAdConfig("").min_videosize_for_can_skip_video = 0;
 		page = playPreRoll();
-		StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告").performClick();
+		// tapped where it is drawn: nothing of the player's lies over it
+		StartApp.tap(StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告"));
 		VideoPlayerActivityTest.await("ad paused", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.PAUSED);
 		assertNull(VideoPlayerActivityTest.state(created, video));
 		page.pause().stop().destroy();
