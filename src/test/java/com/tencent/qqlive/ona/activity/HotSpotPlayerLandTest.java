@@ -80,8 +80,6 @@ public class HotSpotPlayerLandTest {
 		HotSpotPlayer.getInstance().stopPlayer();
 		ReflectionHelpers.setStaticField(HotSpotPlayer.class, "instance", null);
 		ReflectionHelpers.setStaticField(ThreadUtil.class, "mLooperThread", null);
-		// nor a launch of the page within the last half second, which would drop the next test's
-		ReflectionHelpers.setStaticField(PageLauncher.class, "lastLaunchTime", 0L);
 		backend.stop();
 		TVK_SDKMgr.setHostConfigBeforeInitSDK(hostConfig);
 		shadowOf(network).setActiveNetworkInfo(networkInfo);
