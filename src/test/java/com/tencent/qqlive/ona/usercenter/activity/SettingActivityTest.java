@@ -45,6 +45,7 @@ public class SettingActivityTest {
         String hd = VideoDefinition.HD.getName();
         SettingActivity first = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
         assertNotEquals(hd, ((TextView) first.findViewById(R.id.definitionKind)).getText().toString());
+        Screens.assertShown(first.findViewById(R.id.layout_definition_choice));
         first.findViewById(R.id.layout_definition_choice).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SettingDefinitionActivity choice = Robolectric.buildActivity(SettingDefinitionActivity.class, next).setup().get();
