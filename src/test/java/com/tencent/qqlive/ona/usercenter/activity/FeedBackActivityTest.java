@@ -34,9 +34,10 @@ public class FeedBackActivityTest {
             assertEquals("还可输入194字", counter.getText().toString());
             Screens.assertShown(counter);
 
+            Screens.assertShown(feedback.findViewById(R.id.btn_feedback));
             feedback.findViewById(R.id.btn_feedback).performClick();
             Screens.waitFor(() -> feedback.findViewById(R.id.successLayout).isShown());
-            Screens.assertShown(feedback.findViewById(R.id.successLayout));
+            Screens.assertShown(StartApp.findText(feedback.findViewById(R.id.successLayout), feedback.getString(R.string.feedback_submitted_succ)));
             assertEquals(feedback.getString(R.string.feedback_submitted_succ), ShadowToast.getTextOfLatestToast());
             assertEquals(1, server.getReports().size());
             assertEquals("画面总是卡顿", server.getReports().get(0).get("text"));
