@@ -2,6 +2,8 @@ package com.tencent.qqlive.ona.rank;
 
 import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,22 +11,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
+import com.tencent.qqlive.ona.activity.PropsPresentListActivity;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.ApplyGiftRequest;
+import com.tencent.qqlive.ona.protocol.jce.ApplyGiftResponse;
+import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListRequest;
+import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListResponse;
+import com.tencent.qqlive.ona.protocol.jce.LiveGiftItem;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
 import com.tencent.qqlive.ona.protocol.jce.PopularityListRequest;
 import com.tencent.qqlive.ona.protocol.jce.PopularityListResponse;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.SuperRankRequest;
 import com.tencent.qqlive.ona.protocol.jce.SuperRankResponse;
+import com.tencent.qqlive.ona.protocol.jce.VoteData;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
+import com.tencent.qqlive.views.PullToRefreshSimpleListView;
+import com.tencent.tvoem.R;
 import com.tencent.qqlive.services.download.DownloadService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +68,8 @@ public class SuperRankActivityTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        Screens.signOut();
         backend.stop();
     }
 
@@ -137,5 +152,38 @@ public class SuperRankActivityTest {
             }
         }
         assertEquals("week", sent.dataKey);
+    }
+
+    /** A vote on a ranked actor opens the props screen; a gift applied there plays the cheer and the screen stays up with the actor's header and the new count. */
+    @Test
+    public void giftAppliedOnThePropsScreenKeepsItsHeader() throws Exception {
+        Screens.signInWithQQ(backend);
+        LiveGiftItem rose = new LiveGiftItem();
+        rose.productId = "g1";
+        rose.title = "Rose";
+        rose.canUsedCount = 3;
+        rose.addupStepCount = 5;
+        GetLiveGiftListResponse gifts = new GetLiveGiftListResponse();
+        gifts.giftList = new ArrayList<>(Arrays.asList(rose));
+        backend.answer(ProtocolPackage.getCmdId(new GetLiveGiftListRequest()), gifts);
+        backend.answer(ProtocolPackage.getCmdId(new ApplyGiftRequest()), new ApplyGiftResponse());
+        ActorInfo actor = new ActorInfo();
+        actor.actorId = "a1";
+        actor.actorName = "Ann Lee";
+        actor.voteData = new VoteData();
+        actor.voteData.likeNumber = 10;
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RankVoteHandler vote = new RankVoteHandler(from);
+        vote.setVoteParams(null, null, null, "week");
+        vote.updateVoteState(null, actor, actor.voteData);
+        Activity props = Robolectric.buildActivity(PropsPresentListActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        ListView list = (ListView) ((PullToRefreshSimpleListView) props.findViewById(R.id.refresh_listview)).getContentView();
+        assertNotNull(StartApp.waitForText(props, "Rose"));
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.charge_layout).performClick();
+        assertNotNull(StartApp.waitForText(props, "15人气"));
+        StartApp.writePng(props.getWindow().getDecorView(), new java.io.File("target/props-gift.png"));
+        assertFalse(props.isFinishing());
+        Screens.assertShown(StartApp.findText(list, "Ann Lee"));
     }
 }
