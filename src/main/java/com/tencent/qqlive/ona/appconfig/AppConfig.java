@@ -189,6 +189,8 @@ public class AppConfig {
         //邀请好友相关配置 end
         //意见反馈的上报地址
         public static final String feedback_url = "feedback_url";
+        //微信登录换取票据的地址
+        public static final String wx_oauth_host = "wx_oauth_host";
         //新圈子上新朋友头像tips配置
         public static final String circle_new_friends_tip = "circle_new_friends_tip";
         public static final String circle_new_friends_tip_2 = "circle_new_friends_tip_2";

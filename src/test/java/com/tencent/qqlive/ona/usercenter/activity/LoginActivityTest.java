@@ -16,12 +16,11 @@ import android.widget.TextView;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.ui.QQEntryActivity;
 import com.tencent.qqlive.component.login.ui.QQLoginActivity;
+import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.dialog.CommonDialog;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
-import com.tencent.qqlive.ona.protocol.ProtocolPackage;
-import com.tencent.qqlive.ona.protocol.jce.STInnerToken;
-import com.tencent.qqlive.ona.protocol.jce.STLoginRequest;
-import com.tencent.qqlive.ona.protocol.jce.STLoginResponse;
+import com.tencent.qqlive.ona.utils.AppUtils;
+import com.tencent.tvoem.wxapi.WXEntryActivity;
 import com.tencent.tvoem.R;
 
 import org.junit.After;
@@ -31,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
 
 import oicq.wlogin_sdk.request.WtloginHelper;
 
@@ -47,24 +48,22 @@ public class LoginActivityTest {
         }
     }
 
-    @Test
-    public void qqLoginFromTheLoginScreenShowsTheUserOnTheAccountScreen() throws Exception {
+    /** With the backend answering logins, the login screen as the user centre's login row opens it: it asks for the account screen after the login. */
+    private LoginActivity loginFromUserCentre() throws Exception {
         backend = new BackendStandIn();
         backend.install();
         StartApp.bindService(DownloadService.class);
-        STLoginResponse response = new STLoginResponse();
-        response.flag = 1;
-        response.innerToken = new STInnerToken();
-        response.innerToken.ddwVuser = 42;
-        response.innerToken.vsessionKey = "key";
-        backend.answer(ProtocolPackage.getCmdId(new STLoginRequest()), response);
-        WtloginHelper.registerAccount("10001", "pw", "Ann", "http://img.test/ann.png");
-
-        // The user centre's login row asks for the account screen after the login.
+        Screens.answerLogin(backend);
         Intent fromUserCentre = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("login_action_key", 1)
                 .putExtra("open_activity_key", AccountActivity.class.getName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, fromUserCentre).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, fromUserCentre).setup().get();
+    }
+
+    @Test
+    public void qqLoginFromTheLoginScreenShowsTheUserOnTheAccountScreen() throws Exception {
+        LoginActivity login = loginFromUserCentre();
+        WtloginHelper.registerAccount("10001", "pw", "Ann", "http://img.test/ann.png");
         login.findViewById(R.id.qq_login).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QQEntryActivity.class.getName(), next.getComponent().getClassName());
@@ -110,5 +109,37 @@ public class LoginActivityTest {
         QQEntryActivity entry = Robolectric.buildActivity(QQEntryActivity.class, next).setup().get();
         assertEquals(agent.name, shadowOf(entry).getNextStartedActivityForResult().intent.getComponent().getClassName());
         LoginManager.getInstance().notifyLoginCancel();
+    }
+
+    /**
+     * Login screen -> WeChat, where the WeChat app is installed: it answers with a code, the app
+     * exchanges the code for a token and the user's name, the backend opens the session and the
+     * account screen shows the user.
+     */
+    @Test
+    public void wxLoginFromTheLoginScreenShowsTheUserOnTheAccountScreen() throws Exception {
+        LoginActivity login = loginFromUserCentre();
+        String token = backend.serveFile("/sns/oauth2/access_token",
+                "{\"openid\":\"wx1\",\"access_token\":\"tok\",\"refresh_token\":\"ref\",\"expires_in\":7200}".getBytes(StandardCharsets.UTF_8));
+        backend.serveFile("/sns/userinfo", "{\"nickname\":\"Wen\",\"headimgurl\":\"\"}".getBytes(StandardCharsets.UTF_8));
+        AppUtils.setValueToPrefrences(AppConfig.SharedPreferencesKey.wx_oauth_host, token.substring(0, token.indexOf("/sns/")));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        try {
+            login.findViewById(R.id.wx_login).performClick();
+            Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+            Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+            Screens.waitFor(LoginManager.getInstance()::isLoggedIn);
+
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+            AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().visible().get();
+            Screens.assertShown(StartApp.findText(account.getWindow().getDecorView(), "Wen"));
+        } finally {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(wechat.packageName);
+            AppUtils.removeSharePrefrenceKey(AppConfig.SharedPreferencesKey.wx_oauth_host);
+        }
     }
 }

@@ -39,16 +39,21 @@ public final class Screens {
     public static void signInWithQQ(BackendStandIn backend) throws Exception {
         final LoginManager manager = LoginManager.getInstance();
         signOut();
+        answerLogin(backend);
+        WtloginHelper.registerAccount("10001", "pw", "Ann", "http://img.test/ann.png");
+        manager.loginWithQQ(Robolectric.buildActivity(Activity.class).setup().get(), LoginSource.USER_CENTER, true);
+        LoginFacade.setWxTokens("10001", "pw");
+        waitFor(manager::isLoggedIn);
+    }
+
+    /** The backend opens an inner session for each login the app brings it. */
+    public static void answerLogin(BackendStandIn backend) {
         STLoginResponse response = new STLoginResponse();
         response.flag = 1;
         response.innerToken = new STInnerToken();
         response.innerToken.ddwVuser = 42;
         response.innerToken.vsessionKey = "key";
         backend.answer(ProtocolPackage.getCmdId(new STLoginRequest()), response);
-        WtloginHelper.registerAccount("10001", "pw", "Ann", "http://img.test/ann.png");
-        manager.loginWithQQ(Robolectric.buildActivity(Activity.class).setup().get(), LoginSource.USER_CENTER, true);
-        LoginFacade.setWxTokens("10001", "pw");
-        waitFor(manager::isLoggedIn);
     }
 
     /** The view is drawn on the screen: shown, with a size. */
