@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.ModelCache;
+import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.Action;
@@ -44,6 +47,7 @@ import com.tencent.qqlive.ona.protocol.jce.VideoFilterItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoListRequest;
 import com.tencent.qqlive.ona.protocol.jce.VideoListResponse;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.views.CommonTipsView;
 import com.tencent.tvoem.R;
 
 import org.junit.After;
@@ -52,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -160,6 +165,30 @@ public class ChannelScreensTest {
 			}
 		}
 		assertEquals("[精选, 综艺, 电视剧, 动漫]", tabs.toString());
+	}
+
+	@Test
+	public void channelTipRetriesOnceTheNetworkIsBack() throws Exception {
+		ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo before = manager.getActiveNetworkInfo();
+		try {
+			shadowOf(manager).setActiveNetworkInfo(null);
+			NetworkUtils.refreshNetwork();
+			Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+			View tip = StartApp.waitForText(home, "网络不可用(-800)");
+			while (!(tip instanceof CommonTipsView)) {
+				tip = (View) tip.getParent();
+			}
+			StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
+			NetworkUtils.refreshNetwork();
+			int sent = backend.getRequests().size();
+			tip.performClick();
+			List<String> texts = textsOnceShown(home, "今日热播");
+			assertTrue(texts.toString(), texts.contains("今日热播") && backend.getRequests().size() > sent);
+		} finally {
+			shadowOf(manager).setActiveNetworkInfo(before);
+			NetworkUtils.refreshNetwork();
+		}
 	}
 
 	@Test
