@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
@@ -12,8 +14,12 @@ import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.CoverDataList;
+import com.tencent.qqlive.ona.protocol.jce.CoverItemData;
 import com.tencent.qqlive.ona.protocol.jce.KVItem;
 import com.tencent.qqlive.ona.protocol.jce.ONAStarIntroduction;
+import com.tencent.qqlive.ona.protocol.jce.ONAStarList;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.StarHomeRequest;
 import com.tencent.qqlive.ona.protocol.jce.StarHomeResponse;
@@ -24,6 +30,7 @@ import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -97,5 +104,78 @@ public class StarHomeActivityTest {
         Activity about = Robolectric.buildActivity(StarIntrodutionActivity.class, shadowOf(star).getNextStartedActivity()).setup().get();
         seen = StartApp.visibleTexts(about.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(seen.toString(), seen.contains("About") && seen.contains("Lin Mei") && seen.contains("Born in a small town"));
+    }
+
+    /** Opens the star a7 by its action URL, as the server answers it, and waits for the star's name in the title bar. */
+    private StarHomeActivity openStar(StarHomeResponse answer) throws Exception {
+        answer.actorInfo = new ActorInfo();
+        answer.actorInfo.actorName = "Lin Mei";
+        backend.answer(ProtocolPackage.getCmdId(new StarHomeRequest()), answer);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/StarHomeActivity?actorId=a7&actorName=Lin", from);
+        ShadowLooper.idleMainLooper();
+        StarHomeActivity star = Robolectric.buildActivity(StarHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && !"Lin Mei".contentEquals(((TextView) star.findViewById(R.id.titlebar_name)).getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
+        return star;
+    }
+
+    @Test
+    public void moreActorsShowTheStarListsActors() throws Exception {
+        ONAStarList cast = new ONAStarList();
+        cast.dataKey = "cast";
+        cast.starList = new ArrayList<>();
+        for (String name : new String[] {"Wu Lei", "Zhou Xun"}) {
+            ActorInfo actor = new ActorInfo();
+            actor.actorName = name;
+            cast.starList.add(actor);
+        }
+        StarHomeResponse answer = new StarHomeResponse();
+        answer.uiData = new ArrayList<>();
+        answer.uiData.add(new TempletLine());
+        answer.uiData.get(0).item = new TempletItem(4, ProtocolPackage.jceStructToUTF8Byte(cast));
+        StarHomeActivity star = openStar(answer);
+
+        ActionManager.startAction("txvideo://v.qq.com/StarHomeActivity?jumpData=StarList;cast;1;Cast", star);
+        ShadowLooper.idleMainLooper();
+        Activity more = Robolectric.buildActivity(CommonMorePortraitActivity.class, shadowOf(star).getNextStartedActivity()).setup().get();
+        View actor = StartApp.waitForText(more, "Zhou Xun");
+        assertTrue(StartApp.visibleTexts(more.getWindow().getDecorView(), new ArrayList<String>()).toString(),
+                StartApp.waitForText(more, "Wu Lei") != null && actor != null);
+        View portrait = ((View) actor.getParent()).findViewById(R.id.voice_image);
+        assertTrue(portrait.getWidth() > 0 && portrait.getHeight() > 0);
+    }
+
+    @Test
+    public void relatedVideosRowsShowTheirPosters() throws Exception {
+        Poster poster = new Poster();
+        poster.firstLine = "Long night";
+        CoverItemData cover = new CoverItemData();
+        cover.cid = "c1";
+        cover.poster = poster;
+        CoverDataList films = new CoverDataList();
+        films.coverList = new ArrayList<>();
+        films.coverList.add(cover);
+        StarHomeResponse answer = new StarHomeResponse();
+        answer.uiData = new ArrayList<>();
+        answer.coverDataMap = new HashMap<>();
+        answer.coverDataMap.put("films", films);
+        openStar(answer);
+
+        // Nothing in the app starts this screen: the Intent holds the extras the star home hands its cover lists.
+        Intent intent = new Intent().putExtra("actorId", "a7").putExtra("dataKey", "films").putExtra("uiType", 1).putExtra("title", "Films");
+        Activity related = Robolectric.buildActivity(StarRelatedVideosActivity.class, intent).setup().get();
+        View title = StartApp.waitForText(related, "Long night");
+        assertTrue(StartApp.visibleTexts(related.getWindow().getDecorView(), new ArrayList<String>()).toString(), title != null);
+        View row = title;
+        while (row.findViewById(R.id.img_withtag) == null) {
+            row = (View) row.getParent();
+        }
+        // the poster's picture, not only its frame: unsized it is drawn 1 px high
+        View image = row.findViewById(R.id.img_withtag).findViewById(R.id.item_videoicon);
+        assertTrue(image.getWidth() > 1 && image.getHeight() > 1 && image.isShown());
     }
 }
