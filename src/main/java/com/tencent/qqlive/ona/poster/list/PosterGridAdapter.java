@@ -191,6 +191,8 @@ public class PosterGridAdapter extends GridAdapter {
             viewHolder.thirdTitle = (TextView) convertView.findViewById(R.id.item_thititle);
             viewHolder.viewCount = (TextView) convertView.findViewById(R.id.item_viewcount);
             viewHolder.posterIcon =  (VideoPosterIconView) convertView.findViewById(R.id.img_withtag);
+            // The picture inside the poster takes the size the row layout gives the poster.
+            viewHolder.posterIcon.setSize(viewHolder.posterIcon.getLayoutParams().width, viewHolder.posterIcon.getLayoutParams().height);
             viewHolder.coverMask = convertView.findViewById(R.id.cover_mask);
             viewHolder.coverNum = (TextView) convertView.findViewById(R.id.cover_num);
             convertView.setTag(viewHolder);
