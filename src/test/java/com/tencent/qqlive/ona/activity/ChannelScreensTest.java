@@ -169,26 +169,47 @@ public class ChannelScreensTest {
 
 	@Test
 	public void channelTipRetriesOnceTheNetworkIsBack() throws Exception {
+		Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		textsOnceShown(home, "今日热播");
 		ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		NetworkInfo before = manager.getActiveNetworkInfo();
 		try {
 			shadowOf(manager).setActiveNetworkInfo(null);
 			NetworkUtils.refreshNetwork();
-			Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
-			View tip = StartApp.waitForText(home, "网络不可用(-800)");
+			((View) StartApp.findText(home.getWindow().getDecorView(), "综艺").getParent()).performClick();
+			textsOnceShown(home, "网络不可用(-800)");
+			View tip = shownText(home.getWindow().getDecorView(), "网络不可用(-800)");
 			while (!(tip instanceof CommonTipsView)) {
 				tip = (View) tip.getParent();
 			}
+			ChannelDataResponse variety = new ChannelDataResponse();
+			variety.data = new ArrayList<TempletLine>();
+			variety.data.add(posterLine("Friday show"));
+			backend.answer(ProtocolPackage.getCmdId(new ChannelDataRequest()), variety);
 			StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
 			NetworkUtils.refreshNetwork();
 			int sent = backend.getRequests().size();
 			tip.performClick();
-			List<String> texts = textsOnceShown(home, "今日热播");
-			assertTrue(texts.toString(), texts.contains("今日热播") && backend.getRequests().size() > sent);
+			List<String> texts = textsOnceShown(home, "Friday show");
+			assertTrue(texts.toString(), texts.contains("Friday show") && backend.getRequests().size() > sent);
 		} finally {
 			shadowOf(manager).setActiveNetworkInfo(before);
 			NetworkUtils.refreshNetwork();
 		}
+	}
+
+	/** The text view of that text drawn within the screen (a pager's other pages hold theirs off it). */
+	private static View shownText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getGlobalVisibleRect(new Rect())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && view.isShown() && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shownText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
