@@ -3,7 +3,6 @@ package com.tencent.qqlive.ona.circle.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -324,12 +323,7 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 	}
 
 	// =====================Handler==========================
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			refreshRequestType();
-		}
-	};
+	Handler handler = new ScreenShotHandler(this);
 
 	final void refreshRequestType() {
 		adapter.loadPage(requestType);

@@ -23,10 +23,11 @@ class ScreenShotHandler extends Handler {
 			break;
 
 		case 1008:
-			// 1008 sets the title from a LabelCount label; a message with no object is ignored.
+			// 1008 puts the LabelCount label (完成 with the number picked) and its colour on the title bar's done action; a message with no object is ignored.
 			if (message.obj != null) {
 				LabelCount labelcount = (LabelCount) message.obj;
-				activity.titleBar.setTitleTruncated(labelcount.label);
+				activity.titleBar.setActionText(labelcount.label);
+				activity.titleBar.setActionColor(labelcount.count);
 			}
 			break;
 

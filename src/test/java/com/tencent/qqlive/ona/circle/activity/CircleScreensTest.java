@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.circle.UserInfo;
@@ -22,14 +26,18 @@ import com.tencent.qqlive.ona.protocol.jce.CircleGetPrimaryFeedDetailRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetPrimaryFeedDetailResponse;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetRelationListRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetRelationListResponse;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetScreenShotsRequest;
+import com.tencent.qqlive.ona.protocol.jce.CircleGetScreenShotsResponse;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetUserTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetUserTimeLineResponse;
+import com.tencent.qqlive.ona.protocol.jce.CircleMsgImageUrl;
 import com.tencent.qqlive.ona.protocol.jce.CircleNotifyMessage;
 import com.tencent.qqlive.ona.protocol.jce.RelationUserInfo;
 import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The circle's detail, user, message and friend screens, each opened as the app opens it, with two items served. */
@@ -196,5 +205,40 @@ public class CircleScreensTest {
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), CirclePrivacySelectFriendActivity.class);
         pick.putParcelableArrayListExtra("param_users", new ArrayList<UserInfo>());
         assertShownInOrder(seen(open(pick), "Name9"), "选择好友", "Name8", "Name9");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the test reads the drawn pixels
+    public void screenShotPickerShowsTheServersScreenShots() throws Exception {
+        Bitmap shot = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xff3366cc);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        CircleGetScreenShotsResponse answer = new CircleGetScreenShotsResponse();
+        answer.imageList = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            String url = backend.serveFile("/shot" + i + ".png", png.toByteArray());
+            answer.imageList.add(new CircleMsgImageUrl(url, url, 10 * i));
+        }
+        answer.hasNextPage = false;
+        backend.answer(ProtocolPackage.getCmdId(new CircleGetScreenShotsRequest()), answer);
+
+        Activity shots = openAction("tvoem://v.qq.com/FriendsScreenShotActivity?datakey=vid%3Dv1&timeline_title=Clip");
+        assertTrue(seen(shots, "更多图片").contains("更多图片"));
+        // Both screenshots are drawn in the page's row.
+        View root = shots.getWindow().getDecorView();
+        for (int id : new int[] {R.id.imageView0, R.id.imageView1}) {
+            View image = root.findViewById(id);
+            Screens.waitFor(() -> drawnColour(root, image) == 0xff3366cc);
+        }
+    }
+
+    /** The colour drawn in the window at the middle of the view. */
+    static int drawnColour(View root, View view) {
+        Rect area = new Rect();
+        if (!view.getGlobalVisibleRect(area)) return 0;
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        return screen.getPixel(area.centerX(), area.centerY());
     }
 }
