@@ -70,6 +70,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -285,13 +286,19 @@ public class TencentLiveActivityTest {
 		}
 		row.findViewById(R.id.relative_layout_item).performClick();
 		View panel = room.findViewById(R.id.float_panel);
-		waitFor(() -> panel.findViewById(R.id.vote_btn) != null && panel.findViewById(R.id.vote_btn).isShown());
+		waitFor(() -> StartApp.findText(panel, "投票") != null && StartApp.findText(panel, "投票").getHeight() > 0);
+		// The subject's 投票 button: with nothing picked it says so and sends nothing.
+		View button = StartApp.findText(panel, "投票");
+		button.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("还没有任何选择", ShadowToast.getTextOfLatestToast());
+		assertEquals("", sent(backend, new LivePostVoteRequest()).voteId);
 		View option = StartApp.findText(panel, "Bob");
 		while (!"Bob".equals(option.getTag())) {
 			option = (View) option.getParent();
 		}
 		option.performClick();
-		panel.findViewById(R.id.vote_btn).performClick();
+		button.performClick();
 		waitFor(() -> "v1".equals(sent(backend, new LivePostVoteRequest()).voteId));
 		assertEquals("Bob", sent(backend, new LivePostVoteRequest()).voteSubjects.get(0).voteOptionIds.get(0));
 	}
