@@ -137,7 +137,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 
 	@Override
 	public void onControllerAttached(PlayerView2 playerView) {
-		// Attaching a controller goes through the same ad, orientation and close order as a back
+		// The player's back controls go through the same ad, orientation and close order as a back
 		// press.
 		onBackPressed();
 

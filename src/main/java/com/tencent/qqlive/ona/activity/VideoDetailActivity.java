@@ -1251,7 +1251,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onPlayerPaused(PlayerView2 player) {
+	public void onPlayerReset(PlayerView2 player) {
 
 	}
 
@@ -1444,7 +1444,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onPlayerReset(PlayerView2 playerView) {
+	public void onPlayerPaused(PlayerView2 playerView) {
 		EventManager.getInstance().dispatch(this, Event2.of(501));
 	}
 

@@ -812,7 +812,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onPlayerPaused(PlayerView2 view) {
+	public void onPlayerResumed(PlayerView2 view) {
 		if (playerView != null && rotationController != null) {
 			playerView.pauseByUser();
 			rotationController.setOrientation(Configuration.ORIENTATION_PORTRAIT);
@@ -1080,7 +1080,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 
 
 	@Override
-	public void onPlayerResumed(PlayerView2 view) {
+	public void onPlayerPaused(PlayerView2 view) {
 	}
 
 

@@ -42,8 +42,9 @@ class EventForwarder implements EventListener {
             break;
 
         case 10004:
+            // Sent by the back controls (title bar, ad and pay views); the pages go back.
             if (owner.callback != null) {
-                owner.callback.onPlayerDestroyed(owner);
+                owner.callback.onControllerAttached(owner);
             }
             break;
 
@@ -72,8 +73,9 @@ class EventForwarder implements EventListener {
             break;
 
         case 10024:
+            // Sent when the controller mask hides (a tap on it); the live room closes its open panel.
             if (owner.callback != null) {
-                owner.callback.onPlayerResumed(owner);
+                owner.callback.onPlayerDestroyed(owner);
             }
             break;
 
@@ -116,8 +118,9 @@ class EventForwarder implements EventListener {
             break;
 
         case 10303:
+            // Sent on a tap on the ad's warner tip; the pages pause and open the big tips.
             if (owner.callback != null) {
-                owner.callback.onPlayerReset(owner);
+                owner.callback.onPlayerResumed(owner);
             }
             break;
 
@@ -154,8 +157,9 @@ class EventForwarder implements EventListener {
             break;
 
         case 30410:
+            // Sent when a cast sets the video's pid to its stream; the live room selects that camera.
             if (owner.callback != null) {
-                owner.callback.onControllerAttached(owner);
+                owner.callback.onPlayerReset(owner);
             }
             break;
 
@@ -215,6 +219,7 @@ class EventForwarder implements EventListener {
             break;
 
         case 31101:
+            // Sent when a payment has gone through; the detail page asks again for its VIP tips.
             if (owner.callback != null) {
                 owner.callback.onPlayerPaused(owner);
             }

@@ -131,11 +131,7 @@ public class VideoPlayerActivityTest {
 
 	@Test
 	public void aVideoPlayedToItsEndLeavesThePlayButtonOff() throws Exception {
-		String base = backend.serveFile("/v/", new byte[0]);
-		String cgi = backend.serveFile("/getvinfo", vinfo(base, "hd"));
-		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
-		final DataSource video = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
-		ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		final DataSource video = serveVideo(backend);
 		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
@@ -189,27 +185,9 @@ public class VideoPlayerActivityTest {
 		ShadowMediaPlayer.addMediaInfo(shd, new ShadowMediaPlayer.MediaInfo(60000, 100));
 		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
-		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
-		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
-		VideoPreRollAdTest.answerDetail(backend);
-
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
-				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
-		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+		ActivityController<VideoDetailActivity> controller = fullScreen(backend, created, hd);
 		final View page = controller.get().getWindow().getDecorView();
-		await("player surface", () -> VideoPreRollAdTest.createSurfaces(page));
-		await("playing in HD", () -> state(created, hd) == ShadowMediaPlayer.State.STARTED);
-		tap(page.findViewById(R.id.qqlive_mediaplayer_view));
-		final View full = page.findViewById(R.id.player_full_button);
-		await("small bar", () -> full.isShown() && full.getHeight() > 0);
-		tap(full);
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().getRequestedOrientation());
-		// The system turns the screen as asked; the page keeps its player.
-		RuntimeEnvironment.setQualifiers("+land");
-		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-		ShadowLooper.idleMainLooper();
 		View video = page.findViewById(R.id.qqlive_mediaplayer_view);
-		assertEquals(page.getHeight(), video.getHeight());
 		tap(video);
 		final TextView definition = (TextView) page.findViewById(R.id.player_definition_button);
 		await("full-screen bar", () -> definition.isShown() && definition.getHeight() > 0 && "高清".contentEquals(definition.getText()));
@@ -226,6 +204,63 @@ public class VideoPlayerActivityTest {
 		tap(StartApp.waitForText(controller.get(), "更多"));
 		await("more panel", () -> page.findViewById(R.id.volume) != null && page.findViewById(R.id.volume).isShown()
 				&& page.findViewById(R.id.light).getHeight() > 0);
+	}
+
+	/** The detail page of v0003 playing, turned to full screen by the small bar's button as the system turns it. */
+	static ActivityController<VideoDetailActivity> fullScreen(BackendStandIn backend, List<ShadowMediaPlayer> created, DataSource hd) throws Exception {
+		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
+		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
+		VideoPreRollAdTest.answerDetail(backend);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
+		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+		final View page = controller.get().getWindow().getDecorView();
+		await("player surface", () -> VideoPreRollAdTest.createSurfaces(page));
+		await("playing in HD", () -> state(created, hd) == ShadowMediaPlayer.State.STARTED);
+		tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+		final View full = page.findViewById(R.id.player_full_button);
+		await("small bar", () -> full.isShown() && full.getHeight() > 0);
+		tap(full);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().getRequestedOrientation());
+		// The system turns the screen as asked; the page keeps its player.
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		ShadowLooper.idleMainLooper();
+		assertEquals(page.getHeight(), page.findViewById(R.id.qqlive_mediaplayer_view).getHeight());
+		return controller;
+	}
+
+	/** 返回 in the detail page's full screen turns the page back to portrait; 返回 of the player page closes it with its result. */
+	@Test
+	public void theBackControlsGoBack() throws Exception {
+		final DataSource hd = serveVideo(backend);
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+		ActivityController<VideoDetailActivity> controller = fullScreen(backend, created, hd);
+		View page = controller.get().getWindow().getDecorView();
+		tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+		tap(StartApp.waitForText(controller.get(), "返回"));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.get().getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		ShadowLooper.idleMainLooper();
+		StartApp.writePng(page, new java.io.File("target/video-detail-back.png"));
+		assertFalse(controller.get().isFinishing());
+		assertTrue(page.findViewById(R.id.qqlive_mediaplayer_view).getHeight() < page.getHeight() / 2);
+		controller.pause().stop().destroy();
+
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startVideoPlayer(from, "txvideo://v.qq.com/VideoPlayerActivity?cid=c1&vid=v0003&uiType=Vod", null, 101);
+		Activity player = StartApp.follow(from);
+		await("playing", () -> created.size() > 1 && created.get(created.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
+		tap(player.findViewById(R.id.qqlive_mediaplayer_view));
+		TextView back = (TextView) player.findViewById(R.id.swback);
+		await("返回 shown", () -> back.isShown() && back.getHeight() > 0 && "返回".contentEquals(back.getText()));
+		// clicked in place: the small title's row, whose layout is mended apart, does not get the finger yet
+		back.performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(player.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
 	}
 
 	@Test
@@ -254,6 +289,16 @@ public class VideoPlayerActivityTest {
 		await("playing", () -> state(created, hd) == ShadowMediaPlayer.State.STARTED);
 		cgi.stop(0);
 		assertTrue(asked.toString(), asked.get(0).contains("vid=v0003"));
+	}
+
+	/** The stand-in serves v0003's play URL answer and its 60 s HD file, whose source this is. */
+	static DataSource serveVideo(BackendStandIn backend) {
+		String base = backend.serveFile("/v/", new byte[0]);
+		String cgi = backend.serveFile("/getvinfo", vinfo(base, "hd"));
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
+		DataSource video = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
+		ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		return video;
 	}
 
 	/** The play URL answer for v0003 in HD and SHD, the one asked for current. */
