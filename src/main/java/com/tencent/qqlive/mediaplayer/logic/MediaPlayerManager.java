@@ -27,6 +27,7 @@ import com.tencent.qqlive.mediaplayer.screenshot.IPlayerImageCapture;
 import com.tencent.qqlive.mediaplayer.screenshot.PlayerImageCaptureFactory;
 import com.tencent.qqlive.mediaplayer.uicontroller.api.IMediaController;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
+import com.tencent.qqlive.mediaplayer.utils.ThreadUtil;
 import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 import com.tencent.qqlive.mediaplayer.report.AdPostReportPara;
@@ -145,7 +146,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	MidAdBreakTime mCurMidAdBreakTime;
 	IvbAdBreakTime mCurIvbAdBreakTime;
 
-	/** A break of the video (its time in seconds) where a mid ad plays. */
+	/** A break of the video (its time in ms) where a mid ad plays. */
 	class MidAdBreakTime {
 		int adBreakTime;
 		int index;
@@ -156,6 +157,62 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		int adBreakTime;
 		int index;
 	}
+
+	/**
+	 * Each second of a running video: the mid ad of a break is asked for ($20) as many seconds
+	 * before it as its countdown lasts, and its countdown starts, so that it plays at the break; an
+	 * in-video ad is asked for at its break. Each break is played once.
+	 */
+	private final Runnable mAdBreakCheck = new Runnable() {
+		@Override
+		public void run() {
+			mWorkThreadHandler.postDelayed(this, 1000);
+			if (mMgrState != PlayerMgrState.STATE_RUNNING || mVideoInfo == null) {
+				return;
+			}
+			long position = getCurrentPostion();
+			long countdown = MediaPlayerConfig.getAdConfig(mVideoInfo.getCid()).play_mid_ad_countdown_time * 1000L;
+			if (mMidAdBreakTimeList != null && (mMidAdState == VideoAdState.AD_STATE_NONE || mMidAdState == VideoAdState.AD_STATE_DONE)) {
+				for (MidAdBreakTime each : mMidAdBreakTimeList) {
+					if (position >= each.adBreakTime - countdown) {
+						mMidAdBreakTimeList.remove(each);
+						mCurMidAdBreakTime = each;
+						mMidAdState = VideoAdState.AD_STATE_CGIING;
+						ThreadUtil.postRunnableOnMainThread(new Runnable() {
+							@Override
+							public void run() {
+								new MediaPlayerManager$20(MediaPlayerManager.this).run();
+								if (mMidAdBase != null) {
+									mMidAdBase.resumeCountdown();
+								}
+							}
+						});
+						break;
+					}
+				}
+			}
+			if (mIvbAdBreakTimeList != null && (mIvbAdState == VideoAdState.AD_STATE_NONE || mIvbAdState == VideoAdState.AD_STATE_DONE)) {
+				for (final IvbAdBreakTime each : mIvbAdBreakTimeList) {
+					if (position >= each.adBreakTime) {
+						mIvbAdBreakTimeList.remove(each);
+						mCurIvbAdBreakTime = each;
+						mIvbAdState = VideoAdState.AD_STATE_CGIING;
+						ThreadUtil.postRunnableOnMainThread(new Runnable() {
+							@Override
+							public void run() {
+								mIvbAdBase = VideoAdFactory.CreateVideoIvbAdBase(mContext, mVideoView, mAdServiceHandler);
+								if (mIvbAdBase != null) {
+									mIvbAdBase.setVideoIvbAdLisntener(new MediaPlayerManager$16(MediaPlayerManager.this));
+									mIvbAdBase.loadAd(each.index, mVideoInfo, mReqPlayDef, mUserInfo);
+								}
+							}
+						});
+						break;
+					}
+				}
+			}
+		}
+	};
 
 	public MediaPlayerManager(Context context, IVideoViewBase videoView) {
 		mContext = context;
@@ -537,6 +594,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				}
 				mMgrState = PlayerMgrState.STATE_PREPARED;
 				mLisMgr.onVideoPrepared(MediaPlayerManager.this);
+				mWorkThreadHandler.removeCallbacks(mAdBreakCheck);
+				mWorkThreadHandler.postDelayed(mAdBreakCheck, 1000);
 				break;
 			case 0:
 			case 4:
@@ -672,6 +731,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		mPreAdState = VideoAdState.AD_STATE_NONE;
 		mMidAdState = VideoAdState.AD_STATE_NONE;
 		mPostrollAdState = VideoAdState.AD_STATE_NONE;
+		mWorkThreadHandler.removeCallbacks(mAdBreakCheck);
 		if (mAm != null && mIsAudioFocus) {
 			mAm.abandonAudioFocus(afChangeListener);
 			mIsAudioFocus = false;

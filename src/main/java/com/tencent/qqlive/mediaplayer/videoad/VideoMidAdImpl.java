@@ -1109,22 +1109,24 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                     break;
                 case 4:
                     int errorCode = 1;
-                    VideoMidAdImpl.this.mAdState = VideoMidAdImpl.AdState.AD_STATE_DONE;
-
-                    // Joint play means the whole ad is finished: the state is DONE, Reset runs,
-                    // and the listener gets 1. With separate parts, only the AdView is told, and
-                    // the state is still set to DONE.
-                    if (VideoMidAdImpl.this.USE_JOINT_PLAY) {
+                    // With separate parts, the end of a part opens the next one and the AdView is
+                    // told. The end of the joint clip or of the last part ends the whole ad: the
+                    // state is DONE, Reset runs, and the listener gets 1.
+                    if (!VideoMidAdImpl.this.USE_JOINT_PLAY && ++VideoMidAdImpl.this.mCurPlayIndex < VideoMidAdImpl.this.mPlayUrlList.size()) {
                         if (VideoMidAdImpl.this.mAdView != null) {
-                            VideoMidAdImpl.this.mAdView.informAdFinished();
+                            VideoMidAdImpl.this.mAdView.informVideoFinished();
                         }
+                        VideoMidAdImpl.this.doPlayForSinglePlay();
+                        break;
+                    }
+                    VideoMidAdImpl.this.mAdState = VideoMidAdImpl.AdState.AD_STATE_DONE;
+                    if (VideoMidAdImpl.this.mAdView != null) {
+                        VideoMidAdImpl.this.mAdView.informAdFinished();
+                    }
 
-                        VideoMidAdImpl.this.Reset();
-                        if (VideoMidAdImpl.this.mVideoAdListener != null) {
-                            VideoMidAdImpl.this.mVideoAdListener.onAdCompletion(errorCode);
-                        }
-                    } else if (VideoMidAdImpl.this.mAdView != null) {
-                        VideoMidAdImpl.this.mAdView.informVideoFinished();
+                    VideoMidAdImpl.this.Reset();
+                    if (VideoMidAdImpl.this.mVideoAdListener != null) {
+                        VideoMidAdImpl.this.mVideoAdListener.onAdCompletion(errorCode);
                     }
                     break;
                 case 7:

@@ -126,6 +126,22 @@ public class VideoPreRollAdTest {
 		VideoPlayerActivityTest.await("video playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
 	}
 
+	/** The pre-roll's answer names a break at 20 s: there the video stops for the mid ad, which plays with its countdown and skip button, then the video goes on. */
+	@Test
+	public void theMidAdPlaysAtItsBreakThenTheVideoGoesOn() throws Exception {
+		config(backend.serveFile("/livemsg", answer(15, "<breakTime><t>20</t></breakTime>").getBytes(StandardCharsets.UTF_8)));
+		View page = playPreRoll().get().getWindow().getDecorView();
+		VideoPlayerActivityTest.await("video after the pre-roll", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+		VideoPlayerActivityTest.await("mid ad playing over the paused video", () -> {
+			Object[] ads = created.stream().filter(each -> ad.equals(each.getDataSource())).toArray();
+			return ads.length == 2 && ((ShadowMediaPlayer) ads[1]).getState() == ShadowMediaPlayer.State.STARTED
+					&& VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.PAUSED;
+		});
+		VideoPlayerActivityTest.await("mid ad's skip button", () -> StartApp.visibleTexts(page, new ArrayList<String>()).contains("会员跳过广告"));
+		StartApp.writePng(page, new java.io.File("target/video-mid-ad.png"));
+		VideoPlayerActivityTest.await("video goes on", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+	}
+
 	/** The skip button: a pre-roll shorter than the player's size goes straight to the video; a longer one is left to the app, which pauses it; a Warner one opens the Warner tips. */
 	@Test
 	public void theSkipButtonFollowsTheAdsLength() throws Exception {
