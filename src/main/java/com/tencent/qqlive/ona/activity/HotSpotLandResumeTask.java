@@ -2,7 +2,7 @@ package com.tencent.qqlive.ona.activity;
 
 import com.tencent.qqlive.ona.player.HotSpotPlayer;
 
-/** HotSpotPlayerLandActivity 中投递的 Runnable：恢复或停止播放器并播放当前视频。 */
+/** HotSpotPlayerLandActivity 中投递的 Runnable：恢复或停止播放器并返回。 */
 class HotSpotLandResumeTask implements Runnable {
     final HotSpotPlayerLandActivity activity;
 
@@ -24,8 +24,8 @@ class HotSpotLandResumeTask implements Runnable {
         } else {
             HotSpotPlayer.getInstance().stopPlayer();
         }
-        // Both paths drop the listener and then play the current video.
+        // Both paths drop the listener and then go back.
         HotSpotPlayer.getInstance().removeHotSpotListener(activity);
-        activity.playCurrent();
+        activity.superOnBackPressed();
     }
 }

@@ -393,7 +393,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 			}
 		}
 	}
-	void playCurrent() {
+	private void playCurrent() {
 		// switching stays true for the whole load so the stop raised by replacing the current
 		// video is not taken as the end of playback.
 		switching = true;

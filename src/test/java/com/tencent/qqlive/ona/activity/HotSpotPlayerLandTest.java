@@ -14,6 +14,7 @@ import com.tencent.qqlive.common.PageLauncher;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.utils.ThreadUtil;
 import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
+import com.tencent.qqlive.ona.manager.ModelCache;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.player.HotSpotPlayer;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -58,6 +59,8 @@ public class HotSpotPlayerLandTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// a fresh process: the pages' models are loaded anew, not taken from an earlier test's cache
+		ReflectionHelpers.setStaticField(ModelCache.class, "instance", null);
 		backend = new BackendStandIn();
 		backend.install();
 		StartApp.bindService(DownloadService.class);
@@ -94,16 +97,55 @@ public class HotSpotPlayerLandTest {
 		// The feed's board builds its video as below; its full-screen button hands it to PageLauncher.
 		VideoInfo info = VideoInfoFactory.createFromItem(item, "c1", "", true, 0, -1, null, null);
 		Activity page = open(info, HotSpotPlayerLandActivity.class);
-		VideoPlayerActivityTest.await("player surface", () -> VideoPreRollAdTest.createSurfaces(page.getWindow().getDecorView()));
-		VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
-		assertFalse(page.isFinishing());
-		assertTrue(page.findViewById(R.id.qqlive_mediaplayer_view).isShown());
+		assertPlays(page, video);
 	}
 
 	@Test
 	public void fullScreenOfAListPlayerVideoPlaysItOnTheVipHotSpotPage() throws Exception {
 		VideoInfoPosterItem poster = new VideoInfoPosterItem();
 		poster.videoItem = item();
+		Activity page = open(listPlayerInfo(poster), VipHotSpotPlayerLandActivity.class);
+		assertPlays(page, video);
+	}
+
+	/** The hot-spot page plays on to the next video; back from it, the page closes and the VIP page opened for another video plays that one. */
+	@Test
+	public void backFromTheHotSpotPageTheVipPagePlaysItsOwnVideo() throws Exception {
+		VideoItemData next = item();
+		next.vid = "v0005";
+		FullScreenVideoDetailResponse detail = new FullScreenVideoDetailResponse();
+		detail.recomVideodata = new ArrayList<VideoItemData>();
+		detail.recomVideodata.add(item());
+		detail.recomVideodata.add(next);
+		backend.answer(ProtocolPackage.getCmdId(new FullScreenVideoDetailRequest()), detail);
+		ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(3000, 100));
+		Activity first = open(VideoInfoFactory.createFromItem(item(), "c1", "", true, 0, -1, null, null), HotSpotPlayerLandActivity.class);
+		VideoPlayerActivityTest.await("player surface", () -> VideoPreRollAdTest.createSurfaces(first.getWindow().getDecorView()));
+		VideoPlayerActivityTest.await("playing the next video", () -> created.size() == 2 && created.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+		first.onBackPressed();
+		VideoPlayerActivityTest.await("hot-spot page closed", () -> first.isFinishing());
+
+		String base = backend.serveFile("/w/", new byte[0]);
+		String cgi = backend.serveFile("/getvinfo4", new String(VideoPlayerActivityTest.vinfo(base, "hd"), "UTF-8").replace("v0003", "v0004").getBytes("UTF-8"));
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
+		DataSource other = DataSource.toDataSource(base + "v0004.hd.mp4?vkey=K1");
+		ShadowMediaPlayer.addMediaInfo(other, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		VideoInfoPosterItem poster = new VideoInfoPosterItem();
+		poster.videoItem = item();
+		poster.videoItem.vid = "v0004";
+		assertPlays(open(listPlayerInfo(poster), VipHotSpotPlayerLandActivity.class), other);
+	}
+
+	/** The page shows the player, which plays the source. */
+	private void assertPlays(Activity page, DataSource source) throws InterruptedException {
+		VideoPlayerActivityTest.await("player surface", () -> VideoPreRollAdTest.createSurfaces(page.getWindow().getDecorView()));
+		VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, source) == ShadowMediaPlayer.State.STARTED);
+		assertFalse(page.isFinishing());
+		assertTrue(page.findViewById(R.id.qqlive_mediaplayer_view).isShown());
+	}
+
+	/** The list player's video of the poster, as its full-screen button hands it on; the list's answer holds the poster. */
+	private VideoInfo listPlayerInfo(VideoInfoPosterItem poster) {
 		ONAVideoListPlayer list = new ONAVideoListPlayer();
 		list.items = new ArrayList<VideoInfoPosterItem>();
 		list.items.add(poster);
@@ -113,11 +155,7 @@ public class HotSpotPlayerLandTest {
 		VideoListVideoInfoResponse answer = new VideoListVideoInfoResponse();
 		answer.itemDatas = list.items;
 		backend.answer(ProtocolPackage.getCmdId(new VideoListVideoInfoRequest()), answer);
-		Activity page = open(info, VipHotSpotPlayerLandActivity.class);
-		VideoPlayerActivityTest.await("player surface", () -> VideoPreRollAdTest.createSurfaces(page.getWindow().getDecorView()));
-		VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
-		assertFalse(page.isFinishing());
-		assertTrue(page.findViewById(R.id.qqlive_mediaplayer_view).isShown());
+		return info;
 	}
 
 	private static VideoItemData item() {
@@ -132,6 +170,8 @@ public class HotSpotPlayerLandTest {
 
 	private static Activity open(VideoInfo info, Class<? extends Activity> expected) {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		// each open is a tap of its own, not a double tap that the launcher's 500 ms guard drops
+		ReflectionHelpers.setStaticField(PageLauncher.class, "lastLaunchTime", 0L);
 		PageLauncher.openHotSpotPlayerLand(from, info);
 		Intent next = shadowOf(from).peekNextStartedActivity();
 		assertTrue(String.valueOf(next), next != null && expected.getName().equals(next.getComponent().getClassName()));
