@@ -63,8 +63,6 @@ public class HotSpotPlayerLandTest {
 		ReflectionHelpers.setStaticField(ModelCache.class, "instance", null);
 		backend = new BackendStandIn();
 		backend.install();
-		// A fresh process has launched no page: the guard against a second launch within 500 ms must not drop this test's.
-		ReflectionHelpers.setStaticField(PageLauncher.class, "lastLaunchTime", 0L);
 		StartApp.bindService(DownloadService.class);
 		network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		networkInfo = StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
