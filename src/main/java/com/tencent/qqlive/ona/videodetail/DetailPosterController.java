@@ -29,7 +29,7 @@ public class DetailPosterController extends DetailBasePresenter {
 	public DetailPosterController(Context context, VideoDetailInfo detailInfo, String dataKey) {
 		super(context, detailInfo);
 		this.dataKey = dataKey;
-		dataModel = ModelCacheFactory.getCidModel(this.pageInfo.columnId, this.pageInfo.coverId, this.pageInfo.selectedVideoId, dataKey);
+		dataModel = ModelCacheFactory.getCidModel(this.pageInfo.columnId, this.pageInfo.coverId, this.pageInfo.dataKey, dataKey);
 	}
 
 	@Override

@@ -24,8 +24,11 @@ import com.tencent.qqlive.ona.protocol.jce.CircleGetCoralTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetCoralTimeLineResponse;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
 import com.tencent.qqlive.ona.protocol.jce.CoralSummaryInfo;
+import com.tencent.qqlive.ona.protocol.jce.CoverDataList;
+import com.tencent.qqlive.ona.protocol.jce.CoverItemData;
 import com.tencent.qqlive.ona.protocol.jce.ONACommentWrite;
 import com.tencent.qqlive.ona.protocol.jce.ONADetailsIntroduction;
+import com.tencent.qqlive.ona.protocol.jce.ONADetailsPosterList;
 import com.tencent.qqlive.ona.protocol.jce.ONADetailsToolbar;
 import com.tencent.qqlive.ona.protocol.jce.ONADetailsVideoList;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
@@ -184,6 +187,63 @@ public class VideoDetailActivityTest {
 		assertFalse(all.isFinishing());
 		List<String> shown = StartApp.visibleTexts(all.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("All episodes", "Episode One", "Episode Two")));
+	}
+
+	@Test
+	public void theCoversMoreLineOpensTheMoreCoversPage() throws Exception {
+		VideoDetailsResponse answer = new VideoDetailsResponse();
+		answer.cid = "c5";
+		ONAPosterTitle more = new ONAPosterTitle();
+		more.title = "Related films";
+		more.action = new Action();
+		more.action.url = "tvoem://v.qq.com/VideoDetailActivity?cid=c5&jumpData=CoverDataList;pk;0;All related films";
+		ONADetailsPosterList posters = new ONADetailsPosterList();
+		posters.dataKey = "pk";
+		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(2, more), line(11, posters)));
+		CoverDataList covers = new CoverDataList();
+		covers.coverList = new ArrayList<CoverItemData>();
+		for (String title : new String[] {"Film One", "Film Two"}) {
+			CoverItemData item = new CoverItemData();
+			item.cid = title;
+			item.poster = new Poster();
+			item.poster.firstLine = title;
+			covers.coverList.add(item);
+		}
+		answer.coverDataMap = new HashMap<String, CoverDataList>();
+		answer.coverDataMap.put("pk", covers);
+		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+		intent.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c5&vid=v5");
+		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+		await(backend, new VideoDetailsRequest());
+		idle(20);
+		View title = StartApp.findText(page.getWindow().getDecorView(), "Related films");
+		while (!(title instanceof ONAPosterTitleView)) {
+			title = (View) title.getParent();
+		}
+		title.performClick();
+		idle(5);
+		// the line's action opens the detail page anew, which opens the more-covers page once its list is in
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+		// a device lets an app that targets 19, as this one, recycle a message still in use; Robolectric does not, so the
+		// page cache's thread ends after its first fragment: the new page takes a fresh cache
+		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
+		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
+		Robolectric.buildActivity(VideoDetailActivity.class, next).setup();
+		next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			idle(1);
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(CommonMoreCoverActivity.class.getName(), next.getComponent().getClassName());
+		CommonMoreCoverActivity all = Robolectric.buildActivity(CommonMoreCoverActivity.class, next).setup().get();
+		idle(5);
+		assertFalse(all.isFinishing());
+		for (String text : new String[] {"All related films", "Film One", "Film Two"}) {
+			assertTrue(text, StartApp.waitForText(all, text) != null);
+		}
 	}
 
 	@Test
