@@ -698,7 +698,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	public void seekTo(int position) {
 		if (mMediaPlayer != null
 				&& (mMgrState == PlayerMgrState.STATE_PREPARED || mMgrState == PlayerMgrState.STATE_RUNNING)) {
-			mMediaPlayer.seekTo(IPlayerBase.PLAYER_SEEK_MODE_TIMESTAMP, position);
+			mMediaPlayer.seekTo(position, IPlayerBase.PLAYER_SEEK_MODE_TIMESTAMP);
 		}
 	}
 
