@@ -228,6 +228,48 @@ public class VideoPlayerActivityTest {
 				&& page.findViewById(R.id.light).getHeight() > 0);
 	}
 
+	/** A finger dragged across the detail page's player shows the time it will go to, and goes there when lifted. */
+	@Test
+	public void aDragAcrossThePlayerShowsItsTimeAndSeeksThere() throws Exception {
+		String base = backend.serveFile("/v/", new byte[0]);
+		String cgi = backend.serveFile("/getvinfo", vinfo(base, "hd"));
+		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi + "\"}}");
+		final DataSource video = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
+		ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+			created.add(shadow);
+			players.add(mp);
+		});
+		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
+		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
+		VideoPreRollAdTest.answerDetail(backend);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
+		final View page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+		await("player surface", () -> VideoPreRollAdTest.createSurfaces(page));
+		final View play = page.findViewById(R.id.player_play_button);
+		await("playing", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
+		// A third of the player's width to the right: past the end of a one-minute video, so 3 s before its end.
+		View player = page.findViewById(R.id.qqlive_mediaplayer_view);
+		int[] at = new int[2];
+		player.getLocationInWindow(at);
+		float x = at[0] + player.getWidth() / 4f;
+		float y = at[1] + player.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + i * player.getWidth() / 15f, y, 0));
+		}
+		ShadowLooper.idleMainLooper();
+		TextView time = (TextView) page.findViewById(R.id.drag_time);
+		assertTrue(time.isShown() && time.getWidth() > 0);
+		assertEquals("00:57", time.getText().toString());
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + player.getWidth() / 3f, y, 0));
+		await("seeked", () -> players.get(players.size() - 1).getCurrentPosition() >= 57000);
+	}
+
 	@Test
 	public void anActionUrlOpensThePlayerOnItsVid() throws Exception {
 		final List<String> asked = new CopyOnWriteArrayList<String>();

@@ -85,7 +85,7 @@ public class PlayerGestureTipsView extends RelativeLayout implements SeekBar.OnS
 	}
 	
 	public void updateProgress(PlayerInfo info) {
-		long vod_currentDuration = info.getCurrentPosition();
+		long vod_currentDuration = info.getPosition();
 		
 		if (dragVolumeLayout.getVisibility()!=View.GONE){
 			dragVolumeLayout.setVisibility(View.GONE);
