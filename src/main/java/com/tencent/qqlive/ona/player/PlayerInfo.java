@@ -40,7 +40,6 @@ public class PlayerInfo {
     private String networkSpeed;
     private int playerType;
     private long position;
-    private long playPosition;
     private long seekPosition;
     private long duration;
     private boolean seeking;
@@ -368,7 +367,7 @@ public class PlayerInfo {
     }
 
     public void setPlayPosition(long playPosition) {
-        this.playPosition = playPosition;
+        this.position = playPosition;
     }
 
     public void setSeekPosition(long seekPosition) {

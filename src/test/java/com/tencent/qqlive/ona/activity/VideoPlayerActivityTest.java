@@ -116,6 +116,21 @@ public class VideoPlayerActivityTest {
 		await("playing again", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
 	}
 
+	/** While the video plays, the bar's time runs with it. */
+	@Test
+	public void theBarsTimeRunsWhileTheVideoPlays() throws Exception {
+		final DataSource video = serveVideo(backend);
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+		VideoPlayerActivity activity = open();
+		await("playing", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
+		tap(activity.findViewById(R.id.qqlive_mediaplayer_view));
+		final TextView time = (TextView) activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+		await("bar shown", () -> time.isShown() && time.getWidth() > 0);
+		final String first = time.getText().toString();
+		await("the bar's time runs on from " + first, () -> time.isShown() && !first.contentEquals(time.getText()));
+	}
+
 	/** A finger down and up on the middle of the view, through the window as a user's tap comes, then the double-tap wait. */
 	static void tap(View view) {
 		int[] at = new int[2];
