@@ -61,8 +61,9 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 			return "";
 		}
 
+		/** In seconds, as the CGI's td gives it: the player's duration task makes milliseconds of it. */
 		public int getDuration() {
-			return mInfo.getDuration();
+			return mInfo.getDuration() / 1000;
 		}
 
 		public long getFileSize() {

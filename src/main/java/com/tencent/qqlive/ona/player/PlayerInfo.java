@@ -375,7 +375,7 @@ public class PlayerInfo {
     }
 
     public void setSeekTime(long seekTime) {
-        this.seekPosition = seekTime;
+        this.position = seekTime;
     }
 
     public void setDuration(long duration) {

@@ -25,6 +25,7 @@ import com.tencent.qqlive.cache.ObjectPool;
 import com.tencent.qqlive.cache.TaskFactory;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.ona.player.plugin.MobileDataDialogHelper;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -223,14 +225,8 @@ public class VideoPlayerActivityTest {
 
 	/** The detail page of v0003 playing, turned to full screen by the small bar's button as the system turns it. */
 	static ActivityController<VideoDetailActivity> fullScreen(BackendStandIn backend, List<ShadowMediaPlayer> created, DataSource hd) throws Exception {
-		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
-		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
-		VideoPreRollAdTest.answerDetail(backend);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
-				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
-		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+		ActivityController<VideoDetailActivity> controller = openDetail(backend);
 		final View page = controller.get().getWindow().getDecorView();
-		await("player surface", () -> VideoPreRollAdTest.createSurfaces(page));
 		await("playing in HD", () -> state(created, hd) == ShadowMediaPlayer.State.STARTED);
 		tap(page.findViewById(R.id.qqlive_mediaplayer_view));
 		final View full = page.findViewById(R.id.player_full_button);
@@ -242,6 +238,19 @@ public class VideoPlayerActivityTest {
 		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 		ShadowLooper.idleMainLooper();
 		assertEquals(page.getHeight(), page.findViewById(R.id.qqlive_mediaplayer_view).getHeight());
+		return controller;
+	}
+
+	/** The detail page of v0003, opened to play it, with its player's surface. */
+	static ActivityController<VideoDetailActivity> openDetail(BackendStandIn backend) throws Exception {
+		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
+		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
+		VideoPreRollAdTest.answerDetail(backend);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
+		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+		final View page = controller.get().getWindow().getDecorView();
+		await("player surface", () -> VideoPreRollAdTest.createSurfaces(page));
 		return controller;
 	}
 
@@ -288,32 +297,55 @@ public class VideoPlayerActivityTest {
 			created.add(shadow);
 			players.add(mp);
 		});
-		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
-		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
-		VideoPreRollAdTest.answerDetail(backend);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
-				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
-		final View page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get().getWindow().getDecorView();
-		await("player surface", () -> VideoPreRollAdTest.createSurfaces(page));
+		final View page = openDetail(backend).get().getWindow().getDecorView();
 		final View play = page.findViewById(R.id.player_play_button);
 		await("playing", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
-		// A third of the player's width to the right: past the end of a one-minute video, so 3 s before its end.
+		View player = page.findViewById(R.id.qqlive_mediaplayer_view);
+		int[] at = new int[2];
+		player.getLocationInWindow(at);
+		MotionEvent lift = dragAcross(page, at[1] + player.getHeight() / 2f);
+		TextView time = (TextView) page.findViewById(R.id.drag_time);
+		assertTrue(time.isShown() && time.getWidth() > 0);
+		assertEquals("00:57", time.getText().toString());
+		page.dispatchTouchEvent(lift);
+		await("seeked", () -> players.get(players.size() - 1).getCurrentPosition() >= 57000);
+	}
+
+	/** On mobile data, the prompt turned down, a drag across the player shows the time the video will start at. */
+	@Test
+	public void onMobileDataADragShowsTheTimeTheVideoWillStartAt() throws Exception {
+		serveVideo(backend);
+		StartApp.setNetwork(ConnectivityManager.TYPE_MOBILE);
+		try {
+			View page = openDetail(backend).get().getWindow().getDecorView();
+			await("mobile data prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().cancel();
+			ShadowLooper.idleMainLooper();
+			// The small bar stays shown and takes the touches on it: the finger goes above it, over the title.
+			int[] bar = new int[2];
+			page.findViewById(R.id.swplayer_bottom_small).getLocationInWindow(bar);
+			dragAcross(page, bar[1] / 2f);
+			TextView time = (TextView) page.findViewById(R.id.drag_time);
+			assertTrue(time.isShown() && time.getWidth() > 0);
+			assertEquals("00:57", time.getText().toString());
+		} finally {
+			MobileDataDialogHelper.setMobileDataPromptShown(false);
+		}
+	}
+
+	/** A finger put on the detail page's player at height y and moved a third of its width to the right, past the end of a one-minute video; gives the lift that ends it. */
+	static MotionEvent dragAcross(View page, float y) {
 		View player = page.findViewById(R.id.qqlive_mediaplayer_view);
 		int[] at = new int[2];
 		player.getLocationInWindow(at);
 		float x = at[0] + player.getWidth() / 4f;
-		float y = at[1] + player.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 5; i++) {
 			page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + i * player.getWidth() / 15f, y, 0));
 		}
 		ShadowLooper.idleMainLooper();
-		TextView time = (TextView) page.findViewById(R.id.drag_time);
-		assertTrue(time.isShown() && time.getWidth() > 0);
-		assertEquals("00:57", time.getText().toString());
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + player.getWidth() / 3f, y, 0));
-		await("seeked", () -> players.get(players.size() - 1).getCurrentPosition() >= 57000);
+		return MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + player.getWidth() / 3f, y, 0);
 	}
 
 	@Test
