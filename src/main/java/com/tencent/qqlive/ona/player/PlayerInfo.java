@@ -40,7 +40,6 @@ public class PlayerInfo {
     private String networkSpeed;
     private int playerType;
     private long position;
-    private long seekPosition;
     private long duration;
     private boolean seeking;
     private boolean touching;
@@ -371,7 +370,7 @@ public class PlayerInfo {
     }
 
     public void setSeekPosition(long seekPosition) {
-        this.seekPosition = seekPosition;
+        this.position = seekPosition;
     }
 
     public void setSeekTime(long seekTime) {

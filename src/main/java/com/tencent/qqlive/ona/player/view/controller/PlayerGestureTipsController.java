@@ -84,12 +84,12 @@ public class PlayerGestureTipsController extends UIController implements Playbac
 			tipsView.updateProgress((PlayerInfo) event.getData());
 			// Time is passed raw and also divided by 1000 with truncation. For example, 125900 and
 			// 3600000 give 125 and 3600.
-			previewHelper.showPreviewAt(mPlayerInfo.getCurrentTime(), (int) (mPlayerInfo.getCurrentTime() / 1000),
+			previewHelper.showPreviewAt(mPlayerInfo.getPosition(), (int) (mPlayerInfo.getPosition() / 1000),
 					(int) (mPlayerInfo.getTotalTime() / 1000));
 			break;
 		case 202:
 			AppLog.info("PlayerGestureTipsController", "REFRESH_ABS_SEEK");
-			previewHelper.showPreviewAt(mPlayerInfo.getCurrentTime(), (int) (mPlayerInfo.getCurrentTime() / 1000),
+			previewHelper.showPreviewAt(mPlayerInfo.getPosition(), (int) (mPlayerInfo.getPosition() / 1000),
 					(int) (mPlayerInfo.getTotalTime() / 1000));
 			break;
 		case 203:
