@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,6 +121,11 @@ public class HotSpotPlayerLandTest {
 		backend.answer(ProtocolPackage.getCmdId(new FullScreenVideoDetailRequest()), detail);
 		ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(3000, 100));
 		Activity first = open(VideoInfoFactory.createFromItem(item(), "c1", "", true, 0, -1, null, null), HotSpotPlayerLandActivity.class);
+		// the page's list comes from the backend in real time, while the 3 s video runs on the test's clock: the list first
+		for (int i = 0; i < 300 && ((List<?>) ReflectionHelpers.getField(first, "videoItems")).size() < 2; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
 		VideoPlayerActivityTest.await("player surface", () -> VideoPreRollAdTest.createSurfaces(first.getWindow().getDecorView()));
 		VideoPlayerActivityTest.await("playing the next video", () -> created.size() == 2 && created.get(1).getState() == ShadowMediaPlayer.State.STARTED);
 		first.onBackPressed();
