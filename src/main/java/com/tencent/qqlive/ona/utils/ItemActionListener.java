@@ -26,12 +26,6 @@ public interface ItemActionListener extends ActorInfoCallback {
     default void onFollowChanged(boolean follow, String vid, String from) {
     }
 
-    default void onFeedClick(CommentDataItem commentDataItem, View view) {
-    }
-
-    default void onMoreClick(CommentDataItem commentDataItem, View view) {
-    }
-
     default void onPropClick(String propId) {
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
     public void onClick(View view) {
         // No-op with no comment listener; the tapped view is handed over with the item wrapper.
         if (subjectView.mCommentEventListener != null) {
-            subjectView.mCommentEventListener.onMoreClick(subjectView.itemWrapper, view);
+            subjectView.mCommentEventListener.onItemLongClick(subjectView.itemWrapper, view);
         }
     }
 }

@@ -20,7 +20,7 @@ class CommentRichItemTopClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.itemView.commentEventListener != null) {
             if (this.isTop) {
-                this.itemView.commentEventListener.onFeedClick(this.itemView.commentData, view);
+                this.itemView.commentEventListener.onItemLongClick(this.itemView.commentData, view);
                 // The top-click event is logged only for top feeds, and only after the feed click
                 // has been forwarded.
                 if (this.itemView.commentData.isPinned) {

@@ -20,7 +20,7 @@ class CommentVoteTopClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.itemView.commentEventListener != null) {
             if (this.isTop) {
-                this.itemView.commentEventListener.onFeedClick(this.itemView.commentData, view);
+                this.itemView.commentEventListener.onItemLongClick(this.itemView.commentData, view);
                 // The top-click event is logged only for top feeds.
                 if (this.itemView.commentData.isPinned) {
                     MTAReport.reportUserEvent("live_host_feed_top_click", "pid", this.itemView.adTag, "feedId", this.itemView.commentData.getCommentId());

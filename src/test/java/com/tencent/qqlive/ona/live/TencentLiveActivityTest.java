@@ -248,10 +248,18 @@ public class TencentLiveActivityTest {
 		assertTrue(seen.toString(), seen.contains("Chat"));
 	}
 
-	@Test
-	@Config(qualifiers = "w360dp-h640dp")
-	public void aVoteChosenInACommentsThreadIsSent() throws Exception {
-		serveRoom(backend, "chat6", 1);
+	/** A second tab of this type. */
+	static LiveTabModuleInfo tab(int modType, String title, String dataKey) {
+		LiveTabModuleInfo tab = new LiveTabModuleInfo();
+		tab.modType = modType;
+		tab.title = title;
+		tab.dataKey = dataKey;
+		tab.tabId = "t2";
+		return tab;
+	}
+
+	/** A comment holding a vote on one subject, Ann or Bob. */
+	static CommentItem vote() {
 		CommentItem vote = new CommentItem();
 		vote.commentId = "c9";
 		vote.content = "Pick one";
@@ -272,8 +280,15 @@ public class TencentLiveActivityTest {
 			subject.options.add(option);
 		}
 		vote.voteInfo.subjectList.add(subject);
+		return vote;
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aVoteChosenInACommentsThreadIsSent() throws Exception {
+		serveRoom(backend, "chat6", 1);
 		GetCommentListResponse list = new GetCommentListResponse();
-		list.commentList = new ArrayList<>(java.util.Arrays.asList(vote));
+		list.commentList = new ArrayList<>(java.util.Arrays.asList(vote()));
 		backend.answer(59651, list);
 		GetCommentDetailsResponse thread = new GetCommentDetailsResponse();
 		thread.commentList = list.commentList;
@@ -304,13 +319,31 @@ public class TencentLiveActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void hostTabShowsItsFeedAndAVoteCardsTitleOpensItsThread() throws Exception {
+		serveRoom(backend, "chat7", 2, tab(1, "Host", "host7"));
+		// The host's feed (showType 1): a vote of its own, not one an earlier test has voted in.
+		GetCommentListResponse list = new GetCommentListResponse();
+		list.commentList = new ArrayList<>(java.util.Arrays.asList(vote()));
+		list.commentList.get(0).showType = 1;
+		list.commentList.get(0).voteInfo.voteId = "v7";
+		backend.answer(QQVideoJCECmd._GetLiveCommentList, list);
+		GetCommentDetailsResponse thread = new GetCommentDetailsResponse();
+		thread.commentList = list.commentList;
+		backend.answer(59640, thread);
+		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p7");
+		StartApp.tap(StartApp.findText(room.getWindow().getDecorView(), "Host"));
+		assertTrue(StartApp.waitForText(room, "Pick one") != null);
+		// The vote card's title, in the tab's list, opens the comment's thread, where its 投票 shows.
+		View title = StartApp.waitForText(room, "Who sings best");
+		((View) title.getParent()).performClick();
+		View panel = room.findViewById(R.id.float_list_panel);
+		waitFor(() -> StartApp.findText(panel, "投票") != null && StartApp.findText(panel, "投票").getHeight() > 0);
+	}
+
+	@Test
 	public void roomOnAirShowsItsChatTabAndComments() throws Exception {
-		LiveTabModuleInfo bill = new LiveTabModuleInfo();
-		bill.modType = 4;
-		bill.title = "Bill";
-		bill.dataKey = "bill1";
-		bill.tabId = "t2";
-		serveRoom(backend, "chat1", 2, bill);
+		serveRoom(backend, "chat1", 2, tab(4, "Bill", "bill1"));
 		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p1&isFullScreen=0&isAutoPlay=1");
 		List<String> seen = texts(room.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(seen.toString(), seen.contains("Chat") && seen.contains("Bill"));
