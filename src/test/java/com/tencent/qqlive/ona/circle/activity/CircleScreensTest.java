@@ -165,7 +165,6 @@ public class CircleScreensTest {
 
     @Test
     public void newAndAllMessageListsShowTheServersMessages() throws Exception {
-        Screens.signInWithQQ(backend);
         CircleGetNotifyMessageListResponse answer = new CircleGetNotifyMessageListResponse();
         answer.msgList = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
@@ -178,6 +177,8 @@ public class CircleScreensTest {
         }
         answer.hasNextPage = false;
         backend.answer(ProtocolPackage.getCmdId(new CircleGetNotifyMessageListRequest()), answer);
+        // signed in after the answer is there: the sign-in's own message load, which the screen's waits for, gets it too
+        Screens.signInWithQQ(backend);
 
         // The header's new-message tip opens the new messages; its messages entry opens them all.
         Activity fresh = open(new Intent(RuntimeEnvironment.getApplication(), CircleNewMsgListActivity.class));
