@@ -280,9 +280,7 @@ public class VideoPlayerActivityTest {
 		tap(player.findViewById(R.id.qqlive_mediaplayer_view));
 		TextView back = (TextView) player.findViewById(R.id.swback);
 		await("返回 shown", () -> back.isShown() && back.getHeight() > 0 && "返回".contentEquals(back.getText()));
-		// clicked in place: the small title's row, whose layout is mended apart, does not get the finger yet
-		back.performClick();
-		ShadowLooper.idleMainLooper();
+		tap(back);
 		assertTrue(player.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
 	}
