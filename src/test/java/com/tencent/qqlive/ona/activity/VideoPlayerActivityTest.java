@@ -135,14 +135,7 @@ public class VideoPlayerActivityTest {
 
 	/** A finger down and up on the middle of the view, through the window as a user's tap comes, then the double-tap wait. */
 	static void tap(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		View window = view.getRootView();
-		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		StartApp.tap(view);
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 	}
 
