@@ -45,7 +45,8 @@ class ChannelRefreshTask implements Runnable {
             }
         }
 
-        // Set to -1 when the data is still within cacheTimeout and no request is sent.
-        owner.firstRequestId = owner.loadIfExpired(); // 缓存过期则刷新
+        // The send records its request id itself, under the model's lock: set again here, after an
+        // answer that came back at once (no network) had cleared it, it kept later refreshes from sending.
+        owner.loadIfExpired(); // 缓存过期则刷新
     }
 }
