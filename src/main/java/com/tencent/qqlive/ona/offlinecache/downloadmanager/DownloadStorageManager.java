@@ -94,12 +94,17 @@ public class DownloadStorageManager {
 		registerMountReceiver();
 	}
 
+	/**
+	 * Called with the download controller's re-registering (DownloadModel.stopDownloads), after
+	 * which the caller refreshes the storage: the mount receiver is registered afresh, once.
+	 */
 	public void stop() {
 		try {
 			context.unregisterReceiver(mountReceiver);
 		} catch (IllegalArgumentException e) {
 			// Not registered.
 		}
+		registerMountReceiver();
 	}
 
 	/** "Used X, Y left" for the storage with this label. */

@@ -4,13 +4,24 @@ import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.qqlive.ona.activity.HomeActivity;
+import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
+import com.tencent.qqlive.ona.offlinecache.downloadmanager.DownloadRecordMigrator;
 import com.tencent.qqlive.ona.player.VideoDefinition;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
 import com.tencent.tvoem.R;
 
@@ -19,7 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Collections;
 
 /** Settings changed on the settings screen are kept and shown again when it opens anew. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +75,44 @@ public class SettingActivityTest {
         ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
         assertEquals(hd, ((TextView) again.findViewById(R.id.definitionKind)).getText().toString());
+    }
+
+    /** No card at the start; a card mounted later, as Android tells the app, shows on the settings screen opened from 我的. */
+    @Test
+    public void cardMountedAfterTheStartShowsInTheSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(StorageManager.class)).resetStorageVolumeList();
+        // a fresh process: the offline cache and its record check start with this start
+        ReflectionHelpers.setStaticField(DownloadModel.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadRecordMigrator.class, "instance", null);
+        BackendStandIn backend = new BackendStandIn();
+        backend.install();
+        StartApp.bindService(DownloadService.class);
+        try {
+            Intent start = new Intent(app, HomeActivity.class).putExtra("actionUrl", "tvoem://v.qq.com/HomeActivity?tabIndex=4");
+            Activity me = StartApp.follow(Robolectric.buildActivity(HomeActivity.class, start).setup().get());
+            Screens.waitFor(() -> ReflectionHelpers.getField(DownloadRecordMigrator.getInstance(me), "finished"));
+            ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+            File card = new File(app.getCacheDir(), "card");
+            card.mkdirs();
+            ShadowStatFs.registerStats(card, 1000000, 500000, 500000);
+            shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                    "card", card, "card", UserHandle.getUserHandleForUid(0), "mounted").setIsRemovable(true).build());
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(card)));
+            ShadowLooper.idleMainLooper();
+
+            // the host names the top activity of the task when asked
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = me.getComponentName();
+            shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+            me.findViewById(R.id.setting_view).performClick();
+            Activity screen = StartApp.follow(me);
+            assertTrue(screen instanceof SettingActivity);
+            Screens.assertShown(StartApp.findText(screen.getWindow().getDecorView(), card.getPath()));
+        } finally {
+            shadowOf(app.getSystemService(StorageManager.class)).resetStorageVolumeList();
+            backend.stop();
+        }
     }
 }
