@@ -191,10 +191,13 @@ public class CircleDataManager extends BaseCirclePresenter {
 	}
 
 	/**
-	 * Reruns the action that was blocked by login; other states do nothing.
+	 * Reruns the action that was blocked by login; other states do nothing. The state is cleared
+	 * first, so the login's later events don't rerun it again; a rerun still logged out sets it anew.
 	 */
 	public void retryPendingAction() {
-		switch (state) {
+		int pending = state;
+		state = 0;
+		switch (pending) {
 		case 259:
 			joinCircle();
 			break;

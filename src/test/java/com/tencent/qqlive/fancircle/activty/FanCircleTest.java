@@ -272,13 +272,26 @@ public class FanCircleTest {
 		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
 		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
 		home.findViewById(R.id.join_fancircle).performClick();
-		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, shadowOf(home).getNextStartedActivity());
+		Intent toJoin = shadowOf(home).getNextStartedActivity();
+		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, toJoin);
 		join.feedbackEdit.setText("BigFan");
 		join.findViewById(R.id.doOperate).performClick();
 		assertTrue(shadowOf(join).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
 		signIn();
 		String sent = awaitRequest("/client/bar/op");
 		assertTrue(sent, sent.contains("BigFan") && sent.contains("7"));
+		// One tap, one request: the login's later events send no more.
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertEquals(received.toString(), 1, received.stream().filter(got -> got.startsWith("/client/bar/op")).count());
+		// The join screen hands its result to the home, which now offers writing.
+		assertTrue(join.isFinishing());
+		shadowOf(home).receiveResult(toJoin, Activity.RESULT_OK, shadowOf(join).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		View write = home.findViewById(R.id.write_theme_button);
+		assertTrue(write.isShown() && write.getHeight() > 0);
 	}
 
 	/** A QQ user signed in through the sign-in stand-in, on the home of circle 7 (type 1: join first). */
