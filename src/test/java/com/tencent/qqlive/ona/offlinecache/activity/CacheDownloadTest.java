@@ -353,6 +353,35 @@ public class CacheDownloadTest {
 		assertFalse(texts(downloaded).contains("Episode v3"));
 	}
 
+	/** From the offline cache screen to the cover's downloaded screen: 编辑, one video chosen, 删除(1) takes its row away. */
+	@Test
+	public void oneChosenVideoIsDeletedFromTheDownloadedScreen() throws Exception {
+		files.put("v11.mp4", new byte[1000]);
+		files.put("v12.mp4", new byte[1000]);
+		ConfigUrl.vinfo_cgi_host = startVideoServer();
+		chooseEpisode(backend, "v11", "v12");
+		assertTrue(await(() -> record("v11") != null && record("v11").getCurrState() == 3
+				&& record("v12") != null && record("v12").getCurrState() == 3));
+		DownloadActivity cache = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		StartApp.tap(StartApp.waitForText(cache, "2" + cache.getString(R.string.video_counts)));
+		Intent open = shadowOf(cache).getNextStartedActivity();
+		DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class, open).setup().get();
+		assertTrue(texts(downloaded).toString(), StartApp.waitForText(downloaded, "Episode v11") != null);
+		assertFalse(texts(downloaded).contains(downloaded.getString(R.string.delete)));
+
+		StartApp.tap(StartApp.waitForText(downloaded, downloaded.getString(R.string.control_edit)));
+		assertTrue(texts(downloaded).toString(), StartApp.waitForText(downloaded, downloaded.getString(R.string.choice_all)) != null);
+		View list = downloaded.findViewById(R.id.downloaded_listview);
+		StartApp.tap(StartApp.findText(list, "Episode v12"));
+		View delete = StartApp.waitForText(downloaded, downloaded.getString(R.string.delete_count, 1));
+		assertTrue(texts(downloaded).toString(), delete != null);
+		StartApp.tap(delete);
+		assertTrue(await(() -> record("v12") == null));
+		texts(downloaded);
+		List<String> rows = StartApp.visibleTexts(list, new ArrayList<String>());
+		assertTrue(rows.toString(), !rows.contains("Episode v12") && rows.contains("Episode v11"));
+	}
+
 	@Test
 	public void onMobileWithCachingNotAllowedTheChosenEpisodeIsHeld() throws Exception {
 		String url = backend.serveFile("/v4.mp4", new byte[1000]);
