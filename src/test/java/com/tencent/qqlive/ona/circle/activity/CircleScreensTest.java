@@ -234,6 +234,18 @@ public class CircleScreensTest {
         }
     }
 
+    @Test
+    public void selectVideoShowsItsTitleAndSkipInOneRowAboveTheContent() throws Exception {
+        Activity select = openAction("tvoem://v.qq.com/SelectVideoActivity");
+        seen(select, "跳过");
+        View root = select.getWindow().getDecorView();
+        Rect title = new Rect(), skip = new Rect(), tip = new Rect();
+        assertTrue(StartApp.findText(root, "选择视频").getGlobalVisibleRect(title));
+        assertTrue(StartApp.findText(root, "跳过").getGlobalVisibleRect(skip));
+        assertTrue(root.findViewById(R.id.tip_view).getGlobalVisibleRect(tip));
+        assertTrue(title + " " + skip + " " + tip, title.centerY() == skip.centerY() && tip.top >= title.bottom);
+    }
+
     /** The colour drawn in the window at the middle of the view. */
     static int drawnColour(View root, View view) {
         Rect area = new Rect();
