@@ -1,11 +1,13 @@
 package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.qqlive.ona.model.pay.WarnerTipsHelper;
@@ -36,8 +38,12 @@ public class WarnerTipsActivityTest {
 	}
 
 	@Test
-	public void tipsCloseOnIKnowWithTheResult() {
+	public void tipsShowTheirMessageAndCloseOnIKnowWithTheResult() {
 		WarnerTipsActivity tips = Robolectric.buildActivity(WarnerTipsActivity.class, new Intent()).setup().get();
+		// the tip shows its message on its own panel, with no platform title bar above it
+		View message = StartApp.findText(tips.getWindow().getDecorView(), tips.getString(R.string.warner_tips_content));
+		assertTrue(message != null && message.isShown() && message.getWidth() > 0 && message.getHeight() > 0);
+		assertNull(tips.getActionBar());
 		TextView know = (TextView) tips.findViewById(R.id.iKnow);
 		assertEquals(tips.getString(R.string.know), know.getText().toString());
 		know.performClick();
