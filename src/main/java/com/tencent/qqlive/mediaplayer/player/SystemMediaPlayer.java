@@ -231,14 +231,8 @@ public class SystemMediaPlayer implements IPlayerBase
 							mCallBackHandler.sendEmptyMessage(1);
 						}
 
-						// Playback starts automatically here through START_MSG on the handler
-						// thread, while mState stays PREPARED until start() is called.
-						if (null != mPlayerEventHandler) {
-							Message message = Message.obtain(mPlayerEventHandler);
-							message.what = START_MSG;
-							message.sendToTarget();
-						}
-
+						// Playback starts when the caller calls start(): a mid ad prepared ahead of its
+						// break waits there unseen until the break.
 						long l2 = System.currentTimeMillis();
 
 						LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "[Performance]OnPrepared Cost Time:" + (l2 - l1) + "ms");

@@ -187,6 +187,8 @@ public class CoverExpandableAdapter extends ExpandableGridAdapter{
 			viewHolder.timeView = (TextView) convertView.findViewById(R.id.item_thititle);
 			viewHolder.countView = (TextView) convertView.findViewById(R.id.item_viewcount);
 			viewHolder.posterIcon = (VideoPosterIconView) convertView.findViewById(R.id.img_withtag);
+			// The picture inside the poster takes the size the row layout gives the poster.
+			viewHolder.posterIcon.setSize(viewHolder.posterIcon.getLayoutParams().width, viewHolder.posterIcon.getLayoutParams().height);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (PosterViewHolder) convertView.getTag();

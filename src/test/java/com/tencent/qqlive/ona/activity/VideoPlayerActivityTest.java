@@ -133,6 +133,31 @@ public class VideoPlayerActivityTest {
 		await("the bar's time runs on from " + first, () -> time.isShown() && !first.contentEquals(time.getText()));
 	}
 
+	/** The seek bar released at its middle takes the video to its middle. */
+	@Test
+	public void theSeekBarReleasedAtItsMiddleSeeksToTheMiddle() throws Exception {
+		final DataSource video = serveVideo(backend);
+		final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+			created.add(shadow);
+			players.add(mp);
+		});
+		VideoPlayerActivity activity = open();
+		await("playing", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
+		tap(activity.findViewById(R.id.qqlive_mediaplayer_view));
+		final View seekBar = activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_progress_seekbar);
+		await("bar shown", () -> seekBar.isShown() && seekBar.getWidth() > 0);
+		tap(seekBar);
+		// a second of the clock at most: the video can't play its way there
+		MediaPlayer player = players.get(players.size() - 1);
+		for (int i = 0; i < 100 && player.getCurrentPosition() < 27000; i++) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		assertEquals(30000, player.getCurrentPosition(), 3000);
+	}
+
 	/** A finger down and up on the middle of the view, through the window as a user's tap comes, then the double-tap wait. */
 	static void tap(View view) {
 		StartApp.tap(view);

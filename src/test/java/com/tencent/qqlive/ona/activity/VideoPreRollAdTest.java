@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -137,9 +138,12 @@ public class VideoPreRollAdTest {
 			return ads.length == 2 && ((ShadowMediaPlayer) ads[1]).getState() == ShadowMediaPlayer.State.STARTED
 					&& VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.PAUSED;
 		});
+		long atBreak = SystemClock.uptimeMillis();
 		VideoPlayerActivityTest.await("mid ad's skip button", () -> StartApp.visibleTexts(page, new ArrayList<String>()).contains("会员跳过广告"));
 		StartApp.writePng(page, new java.io.File("target/video-mid-ad.png"));
 		VideoPlayerActivityTest.await("video goes on", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+		// the ad is seen whole: the video waits at the break for all of its 15 s
+		assertTrue("video went on " + (SystemClock.uptimeMillis() - atBreak) + " ms after the break", SystemClock.uptimeMillis() - atBreak >= 14000);
 	}
 
 	/** The skip button: a pre-roll shorter than the player's size goes straight to the video; a longer one is left to the app, which pauses it; a Warner one opens the Warner tips. */
