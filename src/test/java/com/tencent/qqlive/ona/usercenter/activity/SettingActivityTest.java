@@ -4,21 +4,30 @@ import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.qqlive.ona.activity.HomeActivity;
 import com.tencent.qqlive.ona.player.VideoDefinition;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
 import com.tencent.tvoem.R;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Settings changed on the settings screen are kept and shown again when it opens anew. */
@@ -58,5 +67,39 @@ public class SettingActivityTest {
         ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
         assertEquals(hd, ((TextView) again.findViewById(R.id.definitionKind)).getText().toString());
+    }
+
+    /** The settings row of the user centre opens the settings under a title bar: 返回 and 设置 in one row at the top, the rows below. */
+    @Test
+    public void settingsOpenedFromUserCentreShowItsTitleBesideBack() throws Exception {
+        BackendStandIn backend = new BackendStandIn();
+        backend.install();
+        try {
+            StartApp.bindService(DownloadService.class);
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    HomeActivity.class).putExtra("actionUrl", "tvoem://v.qq.com/HomeActivity?tabIndex=4")).setup();
+            ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+            // The host names the home screen as its task's top activity when asked.
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = home.get().getComponentName();
+            shadowOf(home.get().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+            home.get().findViewById(R.id.setting_view).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+            Rect title = drawn(StartApp.waitForText(settings, settings.getString(R.string.preferences)));
+            Rect back = drawn(settings.findViewById(R.id.titlebar_back));
+            Rect firstRow = drawn(settings.findViewById(R.id.layout_skip));
+            assertTrue(title + " " + back, back.right <= title.left && title.centerY() > back.top && title.centerY() < back.bottom);
+            assertTrue(title + " " + firstRow, Math.max(title.bottom, back.bottom) <= firstRow.top);
+            home.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static Rect drawn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
