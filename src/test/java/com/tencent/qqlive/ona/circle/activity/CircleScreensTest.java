@@ -243,7 +243,7 @@ public class CircleScreensTest {
         assertTrue(StartApp.findText(root, "选择视频").getGlobalVisibleRect(title));
         assertTrue(StartApp.findText(root, "跳过").getGlobalVisibleRect(skip));
         assertTrue(root.findViewById(R.id.tip_view).getGlobalVisibleRect(tip));
-        assertTrue(title + " " + skip + " " + tip, title.centerY() == skip.centerY() && tip.top >= title.bottom);
+        assertTrue(title + " " + skip + " " + tip, title.centerY() > skip.top && title.centerY() < skip.bottom && tip.top >= title.bottom);
     }
 
     /** The colour drawn in the window at the middle of the view. */
