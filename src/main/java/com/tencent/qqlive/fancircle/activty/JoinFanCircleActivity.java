@@ -164,6 +164,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
 
         doOperateView = (TextView) findViewById(R.id.doOperate);
         doOperateView.setVisibility(View.VISIBLE);
+        tipsView = (CommonTipsView) findViewById(R.id.tip_view);
     }
 
     private void bindClickListeners() {

@@ -268,6 +268,25 @@ public class FanCircleTest {
 	}
 
 	@Test
+	public void aJoinTheServerCannotAnswerShowsTheErrorTip() throws Exception {
+		Activity home = signedInHome();
+		home.findViewById(R.id.join_fancircle).performClick();
+		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, shadowOf(home).getNextStartedActivity());
+		answers.put("/client/bar/op", "busy");
+		try {
+			join.feedbackEdit.setText("BigFan");
+			join.findViewById(R.id.doOperate).performClick();
+			awaitRequest("/client/bar/op");
+			// The join screen stays up and says the request failed.
+			assertTrue(texts(join.getWindow().getDecorView(), new ArrayList<String>()).toString(),
+					StartApp.waitForText(join, join.getString(R.string.fancircle_error_tips)) != null);
+			assertTrue(!join.isFinishing());
+		} finally {
+			answers.remove("/client/bar/op");
+		}
+	}
+
+	@Test
 	public void aJoinTypedBeforeLoginIsSentAfterIt() throws Exception {
 		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
 		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
