@@ -207,10 +207,9 @@ public class VideoPreRollAdTest {
 			View decor = page.get().getWindow().getDecorView();
 			VideoPlayerActivityTest.await("download button", () -> StartApp.visibleTexts(decor, new ArrayList<String>()).contains("下载应用"));
 			StartApp.findText(decor, "下载应用").performClick();
-			VideoPlayerActivityTest.await("download notified", () -> notifications.size() == 1);
-			Notification shown = notifications.getAllNotifications().get(0);
-			Intent open = shadowOf(shown.contentIntent).getSavedIntent();
-			assertEquals(TadCancelActivity.class.getName(), open.getComponent().getClassName());
+			// (a game download of an earlier test may still be notifying: the ad's own notification is the one looked for)
+			VideoPlayerActivityTest.await("download notified", () -> adNotification(notifications) != null);
+			Intent open = shadowOf(adNotification(notifications).contentIntent).getSavedIntent();
 			assertEquals(apk, open.getStringExtra("url"));
 
 			TadCancelActivity cancel = Robolectric.buildActivity(TadCancelActivity.class, open).setup().get();
@@ -218,7 +217,7 @@ public class VideoPreRollAdTest {
 			View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 			assertTrue(StartApp.visibleTexts(dialog, new ArrayList<String>()).contains("取消下载"));
 			StartApp.findText(dialog, "是").performClick();
-			VideoPlayerActivityTest.await("download cancelled", () -> notifications.size() == 0 && cancel.isFinishing());
+			VideoPlayerActivityTest.await("download cancelled", () -> adNotification(notifications) == null && cancel.isFinishing());
 		} finally {
 			release.countDown();
 			files.stop(0);
@@ -285,5 +284,15 @@ public class VideoPreRollAdTest {
 				+ (oidUrl.isEmpty() ? "" : "<server><oid>" + oidUrl.replace("&", "&amp;") + "</oid></server>") + "</root>";
 		AdConfig.getInstance().saveConfig(DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
+	}
+
+	private static Notification adNotification(ShadowNotificationManager notifications) {
+		for (Notification each : notifications.getAllNotifications()) {
+			Intent open = each.contentIntent == null ? null : shadowOf(each.contentIntent).getSavedIntent();
+			if (open != null && open.getComponent() != null && TadCancelActivity.class.getName().equals(open.getComponent().getClassName())) {
+				return each;
+			}
+		}
+		return null;
 	}
 }
