@@ -181,6 +181,8 @@ public class HotSpotPlayerLandTest {
 		PageLauncher.openHotSpotPlayerLand(from, info);
 		Intent next = shadowOf(from).peekNextStartedActivity();
 		assertTrue(String.valueOf(next), next != null && expected.getName().equals(next.getComponent().getClassName()));
-		return StartApp.follow(from);
+		// opened as the system opens it, with no time let run yet: the callers' waits let the clock run, so a
+		// 3 s video cannot end (and the page with it) before they look
+		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 }
