@@ -109,7 +109,8 @@ public class FlexibleProgressBar extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(backgroundColor);
 		canvas.drawRoundRect(rect, radius, radius, paint);
-		if (showProgress && progress > 0) {
+		// The fill belongs to the progressing look (no state text): a later state's text (安装, 打开) is drawn on its own background.
+		if (showProgress && progress > 0 && (text == null || text.length() == 0)) {
 			canvas.save();
 			canvas.clipRect(0, 0, getWidth() * progress / 100f, getHeight());
 			paint.setColor(progressColor);

@@ -1,11 +1,13 @@
 package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.tencent.qqlive.localdb.PlayHistoryDatabase;
@@ -114,5 +116,35 @@ public class PlayHistroryActivityTest {
         assertTrue(titles.toString(), titles.contains("Home movie"));
         seen = StartApp.visibleTexts(history.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(seen.toString(), seen.contains("Home movie") && !seen.contains("Star Road"));
+    }
+
+    @Test
+    public void selectAllInEditModeChecksEveryRow() throws Exception {
+        for (String title : new String[] {"Blue Lake", "Red Hill"}) {
+            WatchRecord record = new WatchRecord();
+            record.vid = title;
+            record.strTime = 60;
+            record.poster = new Poster();
+            record.poster.firstLine = title;
+            WatchRecordModel.getInstance().uploadRecord(record);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/PlayHistroryActivity", from);
+        ShadowLooper.idleMainLooper();
+        PlayHistroryActivity history = Robolectric.buildActivity(PlayHistroryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertNotNull(StartApp.waitForText(history, "Red Hill"));
+        StartApp.tap(history.findViewById(R.id.titlebar_delete));
+        StartApp.tap(StartApp.waitForText(history, "全选"));
+        ListView list = (ListView) ((PullToRefreshSimpleListView) history.findViewById(R.id.layout_history_list)).getContentView();
+        int shown = 0, checked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.history_choice);
+            shown += box != null && box.isShown() && box.getWidth() > 0 ? 1 : 0;
+            checked += box != null && box.isShown() && box.getWidth() > 0 && box.isChecked() ? 1 : 0;
+        }
+        assertTrue(shown >= 2 && checked == shown);
+        assertNotNull(StartApp.waitForText(history, "取消全选"));
+        // deleting them all leaves no history behind for the other tests
+        StartApp.tap(StartApp.waitForText(history, "删除(" + history.records.size() + ")"));
     }
 }

@@ -341,6 +341,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 		progressBar.setProgress(100);
 
 		selectButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		contentView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +199,18 @@ public class StarThemeMainActivityTest {
         assertTrue(seen.toString(), seen.contains("Spring") && seen.contains("Blossom") && seen.contains("129"));
         View petal = StartApp.findText(more.getWindow().getDecorView(), "Petal");
         assertTrue(drawn(petal) && drawn(StartApp.findText(more.getWindow().getDecorView(), "Blossom")));
+    }
+
+    @Test
+    public void previewShareOpensTheSharePanel() throws Exception {
+        SingleStarThemeDetailResponse detail = new SingleStarThemeDetailResponse();
+        detail.detail = theme("10", "Petal");
+        backend.answer(ProtocolPackage.getCmdId(new SingleStarThemeDetailRequest()), detail);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/StarThemeSelectPopActivity?starthemeid=10&groupid=g5", from);
+        Activity preview = next(from);
+        StartApp.tap(StartApp.waitForText(preview, "分享"));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel != null && panel.isShowing() && panel.findViewById(R.id.share_grid) != null);
     }
 }
