@@ -165,6 +165,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
         doOperateView = (TextView) findViewById(R.id.doOperate);
         doOperateView.setVisibility(View.VISIBLE);
         tipsView = (CommonTipsView) findViewById(R.id.tip_view);
+        tipsView.setLoading(false);// CommonTipsView starts loading when created: the form shows until a join loads or fails
     }
 
     private void bindClickListeners() {

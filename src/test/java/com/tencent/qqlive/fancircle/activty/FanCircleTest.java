@@ -17,6 +17,8 @@ import com.tencent.qqlive.component.login.LoginFacade;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.fancircle.helper.FanCircleUrls;
+import com.tencent.qqlive.fancircle.helper.PostUtils;
+import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.STInnerToken;
@@ -100,6 +102,20 @@ public class FanCircleTest {
 		}
 		received.clear();
 		StartApp.bindService(DownloadService.class);
+	}
+
+	/** Runs the action URL as a tap in the app would and opens the screen it starts. */
+	private static Activity openAction(String url) throws Exception {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		// The sign-in's own screens were started before: the action's is the next one. A fresh
+		// process has no last action either: the double-click guard must not drop this one.
+		while (shadowOf(from).getNextStartedActivity() != null) {
+		}
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+		ActionManager.startAction(url, from);
+		ShadowLooper.idleMainLooper();
+		Intent started = shadowOf(from).getNextStartedActivity();
+		return open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -246,17 +262,25 @@ public class FanCircleTest {
 		assertTrue(sent, sent.contains("MyFirstPost") && sent.contains("HelloEveryone"));
 	}
 
+	/** From the circle's action URL: 加入 opens the join form, which shows (no tip over it) and takes a finger and the typed reason. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void joiningACircleSendsTheApplication() throws Exception {
-		Activity home = signedInHome();
-		home.findViewById(R.id.join_fancircle).performClick();
+		signIn();
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
+		Activity home = openAction("tvoem://v.qq.com/FanCircleActivity?starid=7");
+		StartApp.tap(home.findViewById(R.id.join_fancircle));
 		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, shadowOf(home).getNextStartedActivity());
+		assertTrue(!join.findViewById(R.id.tip_view).isShown() && join.feedbackEdit.isShown() && join.feedbackEdit.getHeight() > 0);
 		// An empty reason is refused with a tip that asks for one.
-		join.findViewById(R.id.doOperate).performClick();
-		ShadowLooper.idleMainLooper();
+		StartApp.tap(join.findViewById(R.id.doOperate));
 		assertEquals("加入理由不能为空", ShadowToast.getTextOfLatestToast());
-		join.feedbackEdit.setText("BigFan");
-		join.findViewById(R.id.doOperate).performClick();
+		// A finger on the reason field opens its emoticon panel (with the picture grid) below it.
+		StartApp.tap(join.feedbackEdit);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		join.feedbackEdit.append("BigFan");
+		assertTrue(StartApp.visibleTexts(join.getWindow().getDecorView(), new ArrayList<String>()).contains("BigFan"));
+		StartApp.tap(join.findViewById(R.id.doOperate));
 		String sent = awaitRequest("/client/bar/op");
 		assertTrue(sent, sent.contains("BigFan") && sent.contains("7"));
 		// The server now counts the user in circle 7: my circles lists it.
@@ -372,6 +396,25 @@ public class FanCircleTest {
 		Activity messages = open(MyMessageListActivity.class, intent(MyMessageListActivity.class));
 		List<String> shown = texts(messages.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.contains("回复了你的话题：Theme One") && shown.contains("回复了你的评论：My reply"));
+	}
+
+	/** A signed-in user opens a post from its action URL and taps its 52赞: the like is sent and 53赞 drawn with the liked art. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aLikeOnAPostIsSentAndCounted() throws Exception {
+		signIn();
+		answers.put("/client/post/replies", "{\"code\":0,\"data\":{\"postinfo\":{\"postid\":\"p5\",\"title\":\"Theme Five\",\"up\":52,\"orireplynum\":23},\"comment\":[]}}");
+		try {
+			Activity detail = openAction("tvoem://v.qq.com/ThemeDetailActivity?starid=7&postid=p5");
+			StartApp.tap(StartApp.waitForText(detail, "52赞"));
+			String sent = awaitRequest("/client/comment/up");
+			assertTrue(sent, sent.contains("\"commentid\":\"p5\"") && sent.contains("\"starid\":\"7\""));
+			assertTrue(StartApp.waitForText(detail, "53赞") != null);
+			assertEquals(R.drawable.fancircle_detail_zan_clicked,
+					shadowOf(((android.widget.ImageView) detail.findViewById(R.id.up_icon)).getDrawable()).getCreatedFromResId());
+		} finally {
+			PostUtils.clearPendingItems();
+		}
 	}
 
 	@Test
