@@ -672,9 +672,16 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	@Override
 	public void start() {
 		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "start, state: " + mMgrState);
-		if (mPreAdState == VideoAdState.AD_STATE_PREPARED && mVideoPreAdBase != null) {
+		// A prepared pre-roll starts, a paused one goes on (startAd resumes it).
+		if ((mPreAdState == VideoAdState.AD_STATE_PREPARED || mPreAdState == VideoAdState.AD_STATE_PLAYING)
+				&& mVideoPreAdBase != null) {
 			mPreAdState = VideoAdState.AD_STATE_PLAYING;
 			mVideoPreAdBase.startAd();
+			return;
+		}
+		// After an error nothing is open (重试): the play URL is asked for again.
+		if (mMediaPlayer == null && mMgrState == PlayerMgrState.STATE_IDLE && mVideoInfo != null) {
+			openMediaPlayer(mContext, mUserInfo, mVideoInfo, mReqPlayDef, mStartPosition, mSkipEndPosition);
 			return;
 		}
 		if (mMediaPlayer == null

@@ -222,9 +222,15 @@ public class SystemMediaPlayer implements IPlayerBase
 					else
 					{
 						mState = PlayerState.PREPARED;
-						// Arms the play-status watchdog, 10 s by default. Only completion and
-						// release cancel it; if it fires, it reports 6404 as what 7.
+						// Arms the play-status watchdog, 10 s by default. It stops once the
+						// position has moved (checkBuffingEvent), at completion and at release; if
+						// it fires, it reports 6404 as what 7.
 						startCheckPlayStatusTimer();
+						// A video opened at a start position (a definition switch, a resume)
+						// goes on from there.
+						if (mIsSkipHead) {
+							mMediaPlayer.seekTo(mStartPosition);
+						}
 						LogUtil.printTag("SystemMediaPlayer.java", 0, 30, "MediaPlayerMgr", "Player onPrepared");
 
 						if (null != mCallBackHandler) {
@@ -346,6 +352,12 @@ public class SystemMediaPlayer implements IPlayerBase
 			@Override
 			public void onSeekComplete(MediaPlayer mp) {
 				LogUtil.printTag("SystemMediaPlayer.java", 0, 30, "MediaPlayerMgr", "SeekComplete");
+				// The seek is done: the position is read from the player again.
+				if (mState == PlayerState.STARTED_SEEKING) {
+					mState = PlayerState.STARTED;
+				} else if (mState == PlayerState.PAUSED_SEEKING) {
+					mState = PlayerState.PAUSED;
+				}
 				if (null != mCallBackHandler) {
 					mCallBackHandler.sendEmptyMessage(5);
 					mCallBackHandler.sendEmptyMessage(22);
@@ -1236,7 +1248,8 @@ public class SystemMediaPlayer implements IPlayerBase
 
 	/**
 	 * One-shot timer after TIMER_INTERVAL_PREPARED_BUT_NODATA ms. It posts to the main thread and
-	 * reports 6404 as what 7. Nothing happens while one is already armed.
+	 * reports 6404 as what 7, unless checkBuffingEvent has stopped it because the position moved.
+	 * Nothing happens while one is already armed.
 	 */
 	private void startCheckPlayStatusTimer() {
 		synchronized (mCheckTimerLock) {
@@ -1468,11 +1481,12 @@ public class SystemMediaPlayer implements IPlayerBase
 			return;
 		}
 
-		// The position counts as having moved once it differs from the requested start position.
-		// mLastLegalPos only records positions after that.
+		// The position counts as having moved once it differs from the requested start position;
+		// then the play-status watchdog stops. mLastLegalPos only records positions after that.
 		if ((!mIsStartGetCurrentPosChange) && (posi != mStartPosition))
 		{
 			mIsStartGetCurrentPosChange = true;
+			destroyCheckPlayStatusTimer();
 		}
 
 		if ((mIsStartGetCurrentPosChange) && (posi > 0L))

@@ -168,8 +168,9 @@ public class PlayerInfo {
         return isVideoPrepared();
     }
 
+    /** The video or the pre-roll is prepared: a page coming back lets it go on. */
     public boolean isPlayerReady() {
-        return isVideoPrepared();
+        return isVideoPrepared() || state == PlayerState.PRE_AD_PREPARED;
     }
 
     public boolean isVideoShown() {

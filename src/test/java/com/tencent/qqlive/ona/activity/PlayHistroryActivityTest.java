@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PlayHistroryActivityTest {
     private BackendStandIn backend;
+    /** The records a test saved, taken away after it as a fresh start would not have them (a later player would resume from them). */
+    private final ArrayList<WatchRecord> saved = new ArrayList<WatchRecord>();
 
     @Before
     public void startBackend() throws Exception {
@@ -48,6 +50,7 @@ public class PlayHistroryActivityTest {
     @After
     public void stopBackend() {
         backend.stop();
+        WatchRecordModel.getInstance().deleteRecords(saved, false);
     }
 
     @Test
@@ -60,6 +63,7 @@ public class PlayHistroryActivityTest {
         record.poster = new Poster();
         record.poster.firstLine = "Moon River";
         WatchRecordModel.getInstance().uploadRecord(record);
+        saved.add(record);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActionManager.startAction("txvideo://v.qq.com/PlayHistroryActivity", from);
@@ -89,6 +93,7 @@ public class PlayHistroryActivityTest {
         record.poster = new Poster();
         record.poster.firstLine = "Star Road";
         WatchRecordModel.getInstance().uploadRecord(record);
+        saved.add(record);
 
         PlayHistroryActivity history = Robolectric.buildActivity(PlayHistroryActivity.class, new Intent()).setup().get();
         List<String> seen = null;

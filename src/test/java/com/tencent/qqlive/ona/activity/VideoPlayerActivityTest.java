@@ -118,19 +118,20 @@ public class VideoPlayerActivityTest {
 		await("playing again", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
 	}
 
-	/** While the video plays, the bar's time runs with it. */
+	/** The video plays on past the player's watchdogs (real time), the bar's time with it. */
 	@Test
-	public void theBarsTimeRunsWhileTheVideoPlays() throws Exception {
+	public void theVideoPlaysOnPastTheWatchdogsWithTheBarsTime() throws Exception {
 		final DataSource video = serveVideo(backend);
 		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
 		VideoPlayerActivity activity = open();
 		await("playing", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
+		play(15000);
+		assertFalse(activity.findViewById(R.id.player_tips_error).isShown());
 		tap(activity.findViewById(R.id.qqlive_mediaplayer_view));
-		final TextView time = (TextView) activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
-		await("bar shown", () -> time.isShown() && time.getWidth() > 0);
-		final String first = time.getText().toString();
-		await("the bar's time runs on from " + first, () -> time.isShown() && !first.contentEquals(time.getText()));
+		TextView time = (TextView) activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+		play(1000);
+		assertTrue(time.getText() + " at " + position(created, video), time.isShown() && seconds(time) >= 15 && follows(time, created, video));
 	}
 
 	/** The seek bar released at its middle takes the video to its middle. */
@@ -156,6 +157,29 @@ public class VideoPlayerActivityTest {
 			Thread.sleep(10);
 		}
 		assertEquals(30000, player.getCurrentPosition(), 3000);
+		// the bar's time goes on from there with the video
+		TextView time = (TextView) activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+		play(5000);
+		assertTrue(time.getText() + " at " + position(created, video), seconds(time) >= 32 && follows(time, created, video));
+	}
+
+	/** Lets real time pass with the clock while the main looper idles: the player's timers run on real time. */
+	static void play(long ms) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(100);
+		}
+	}
+
+	/** The time the bar reads, in seconds. */
+	static int seconds(TextView time) {
+		String[] parts = time.getText().toString().split(":");
+		return parts.length < 2 ? -1 : Integer.parseInt(parts[parts.length - 2]) * 60 + Integer.parseInt(parts[parts.length - 1]);
+	}
+
+	/** The bar reads the time the video plays at, give or take the heartbeat's beat and the player's 400 ms check. */
+	static boolean follows(TextView time, List<ShadowMediaPlayer> created, DataSource source) {
+		return Math.abs(seconds(time) - position(created, source) / 1000) <= 3;
 	}
 
 	/** A finger down and up on the middle of the view, through the window as a user's tap comes, then the double-tap wait. */
@@ -183,10 +207,12 @@ public class VideoPlayerActivityTest {
 				&& state(created, video) != ShadowMediaPlayer.State.PAUSED);
 	}
 
+	/** The play URL can't be had: the error shows; once it can, 重试 asks for it again and plays. */
 	@Test
-	public void aVidWhosePlayUrlCannotBeHadShowsThePlayError() throws Exception {
+	public void aVidWhosePlayUrlCannotBeHadShowsThePlayErrorAndRetryPlaysIt() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
-		String cgi = "http://127.0.0.1:" + closed.getLocalPort() + "/getvinfo";
+		int port = closed.getLocalPort();
+		String cgi = "http://127.0.0.1:" + port + "/getvinfo";
 		closed.close();
 		TVK_SDKMgr.setHostConfigBeforeInitSDK("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + cgi
 				+ "\",\"vinfo_cgi_host_bk\":\"" + cgi + "\"}}");
@@ -196,6 +222,26 @@ public class VideoPlayerActivityTest {
 		await("error shown", () -> reason.isShown());
 		assertEquals("(" + MediaPlayerManager.ERROR_MODEL_CGI + ".10001)", reason.getText().toString());
 		assertTrue(activity.findViewById(R.id.player_tips_error).isShown());
+
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		final String base = "http://127.0.0.1:" + port + "/";
+		server.createContext("/getvinfo", exchange -> {
+			byte[] body = vinfo(base, "hd");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		final DataSource hd = DataSource.toDataSource(base + "v0003.hd.mp4?vkey=K1");
+		ShadowMediaPlayer.addMediaInfo(hd, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+		try {
+			tap(StartApp.waitForText(activity, "重试"));
+			await("playing after 重试", () -> state(created, hd) == ShadowMediaPlayer.State.STARTED && !reason.isShown());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	/** On the detail page the small bar's full-screen button turns the screen; the full-screen bar's definition button reopens the video in the one chosen. */
@@ -223,14 +269,18 @@ public class VideoPlayerActivityTest {
 		ActivityController<VideoDetailActivity> controller = fullScreen(backend, created, hd);
 		final View page = controller.get().getWindow().getDecorView();
 		View video = page.findViewById(R.id.qqlive_mediaplayer_view);
+		play(5000);
 		tap(video);
 		final TextView definition = (TextView) page.findViewById(R.id.player_definition_button);
 		await("full-screen bar", () -> definition.isShown() && definition.getHeight() > 0 && "高清".contentEquals(definition.getText()));
 		tap(definition);
 		// The strip scrolls to the current definition as frames are drawn, here the picture's.
 		StartApp.writePng(page, new java.io.File("target/video-player-definitions.png"));
+		final int at = position(created, hd);
 		tap(StartApp.waitForText(controller.get(), "SHD"));
 		await("playing in SHD", () -> state(created, shd) == ShadowMediaPlayer.State.STARTED);
+		// SHD goes on where HD was
+		assertTrue(position(created, shd) + " after " + at, position(created, shd) >= at - 3000 && at >= 5000);
 		cgi.stop(0);
 		assertTrue(asked.toString(), asked.get(asked.size() - 1).contains("vid=v0003") && asked.get(asked.size() - 1).contains("defn=shd"));
 		// The bar's more button opens the panel of volume and brightness sliders.
@@ -415,6 +465,15 @@ public class VideoPlayerActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
 				.putExtra("actionUrl", "txvideo://v.qq.com/VideoPlayerActivity?vid=v0003&uiType=vod");
 		return (VideoPlayerActivity) StartApp.follow(Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get());
+	}
+
+	static int position(List<ShadowMediaPlayer> created, DataSource source) {
+		for (ShadowMediaPlayer each : created) {
+			if (source.equals(each.getDataSource())) {
+				return each.getCurrentPositionRaw();
+			}
+		}
+		return -1;
 	}
 
 	static ShadowMediaPlayer.State state(List<ShadowMediaPlayer> created, DataSource source) {

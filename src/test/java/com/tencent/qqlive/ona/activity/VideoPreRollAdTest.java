@@ -164,6 +164,11 @@ public class VideoPreRollAdTest {
 		StartApp.tap(StartApp.findText(page.get().getWindow().getDecorView(), "会员跳过广告"));
 		VideoPlayerActivityTest.await("ad paused", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.PAUSED);
 		assertNull(VideoPlayerActivityTest.state(created, video));
+		// back from the page the skip opens, not bought: the ad goes on, then the video
+		page.pause().stop().restart().resume();
+		createSurfaces(page.get().getWindow().getDecorView());
+		VideoPlayerActivityTest.await("ad goes on", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.STARTED);
+		VideoPlayerActivityTest.await("video after the ad", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
 		page.pause().stop().destroy();
 		created.clear();
 
