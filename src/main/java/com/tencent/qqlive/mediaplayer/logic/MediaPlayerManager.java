@@ -295,7 +295,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * Asks the download proxy for the video's play info; the answer comes to mPlayListener.
+	 * Asks the download proxy for the video's play info, offline for play type 3 (a finished
+	 * download); the answer comes to mPlayListener.
 	 */
 	void dealVideoRequest() {
 		try {
@@ -305,7 +306,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				mIDownloadProxy.setCookie(mUserInfo.getLoginCookie());
 			}
 			mPlayDWID = mIDownloadProxy.startOnlineOrOfflinePlay(0, mVideoInfo.getVid(), mVideoInfo.getCid(), mReqPlayDef,
-					false, false, "", 0, mVideoInfo.getExtraParamsMap());
+					mVideoInfo.getPlayType() == 3, false, "", 0, mVideoInfo.getExtraParamsMap());
 			LogUtil.printTag(FILE_NAME, 0, 40, TAG, "dealVideoRequest, playID: " + mPlayDWID);
 		} catch (Exception e) {
 			LogUtil.e(TAG, e);

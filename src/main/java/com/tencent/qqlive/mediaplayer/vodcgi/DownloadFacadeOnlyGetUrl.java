@@ -1,8 +1,14 @@
 package com.tencent.qqlive.mediaplayer.vodcgi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.tencent.httpproxy.FacadeFactory;
+import com.tencent.httpproxy.api.IDownloadRecord;
+import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.httpproxy.apiinner.IAdvDownloadListener;
 import com.tencent.httpproxy.apiinner.IGetvinfoResult;
 import com.tencent.httpproxy.apiinner.IPlayListener;
@@ -16,7 +22,8 @@ import java.util.Map;
 
 /**
  * Plays without the download engine: it asks the video info CGI for the play URL and the
- * player opens that URL itself. Downloads, live and ad videos need the engine.
+ * player opens that URL itself; a finished download asked for offline plays from its file.
+ * Downloading, live and ad videos need the engine.
  */
 public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 
@@ -128,6 +135,28 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 			boolean isOffline, boolean ishls, String stringPassword, int openapi, Map<String, String> paramMap)
 			throws Exception {
 		final int playId = ++mNextPlayId;
+		final IDownloadRecord record = isOffline ? FactoryManager.getDownloadManager().getDownloadRecord(
+				FacadeFactory.makeDownloadRecordId(pid, videotype)) : null;
+		if (record != null && record.getCurrState() == 3 && !TextUtils.isEmpty(record.getVideoPath())) {
+			// A finished download plays from its file, with the network or without. The answer
+			// comes on the caller's looper, once the caller holds this play id.
+			new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					VideoInfo local = new VideoInfo();
+					local.setPlayUrl(record.getVideoPath());
+					GetvinfoResult result = new GetvinfoResult(local);
+					synchronized (DownloadFacadeOnlyGetUrl.this) {
+						mResults.put(playId, result);
+					}
+					IPlayListener listener = mPlayListener;
+					if (listener != null) {
+						listener.onPlayInfoData(playId, result);
+					}
+				}
+			});
+			return playId;
+		}
 		VodRequestParas paras = new VodRequestParas.VodRequestParasBuilder(pid).format(videotype)
 				.loginCookie(mCookie).extraParamsMap(paramMap).build();
 		new VodInfoProcess(playId, paras, new VideoInfoCallBack() {

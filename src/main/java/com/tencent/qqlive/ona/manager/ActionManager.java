@@ -17,6 +17,7 @@ import com.tencent.qqlive.fancircle.activty.FanCircleSquareActivity;
 import com.tencent.qqlive.fancircle.activty.ThemeDetailActivity;
 import com.tencent.qqlive.jsapi.acitvity.H5Activity;
 import com.tencent.qqlive.jsapi.acitvity.HollywoodH5Activity;
+import com.tencent.qqlive.oem.localvideo.activity.OemPlayerActivity;
 import com.tencent.qqlive.ona.activity.AttentActivity;
 import com.tencent.qqlive.ona.activity.BusinessVoteListActivity;
 import com.tencent.qqlive.ona.activity.CommonShareActivity;
@@ -349,6 +350,8 @@ public class ActionManager {
             goTextIntroduction(actionUrl, context);
         } else if (target.equals("DlnaDeviceListActivity")) { // 投屏设备列表
             goDlnaDeviceList(actionUrl, context);
+        } else if (target.equals("OemPlayerActivity")) { // 本地视频播放
+            context.startActivity(new Intent(context, OemPlayerActivity.class).putExtra("actionUrl", actionUrl));
         }
     }
     

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.component.login.LoginFacade;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
+import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
 import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.usercenter.activity.LoginActivity;
 import com.tencent.tvoem.R;
@@ -66,14 +69,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -111,7 +118,7 @@ public class TencentLiveActivityTest {
 	}
 
 	/** Serves a room in this state (1 before, 2 on air) with one chat tab holding one comment, and these tabs after it. */
-	static void serveRoom(BackendStandIn backend, String chatKey, int status, LiveTabModuleInfo... more) {
+	static LiveResponse serveRoom(BackendStandIn backend, String chatKey, int status, LiveTabModuleInfo... more) {
 		LiveResponse room = new LiveResponse();
 		room.liveStatus = status;
 		room.pollDataKey = "poll1";
@@ -161,6 +168,7 @@ public class TencentLiveActivityTest {
 		comments.commentList.add(item);
 		comments.hasNextPage = false;
 		backend.answer(QQVideoJCECmd._GetChatCommentList, comments);
+		return room;
 	}
 
 	static Activity open(String url) throws Exception {
@@ -412,5 +420,47 @@ public class TencentLiveActivityTest {
 		list.getChildAt(1).findViewById(R.id.charge_layout).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", sent(backend, new ApplyGiftRequest()).productId);
+	}
+
+	/** On air, the room's stream plays once its live info (free) and play URL come, and goes on playing on the same player. */
+	@Test
+	public void roomOnAirPlaysItsStreamAndGoesOnPlaying() throws Exception {
+		LiveResponse answer = serveRoom(backend, "chat8", 2);
+		answer.liveItemData.streamId = "st8";
+		backend.answer(ProtocolPackage.getCmdId(new LiveRequest()), answer);
+		String vinfoHost = ConfigUrl.vinfo_cgi_host, zbHost = ConfigUrl.zb_cgi_host;
+		String base = backend.serveFile("/live/", new byte[0]);
+		ConfigUrl.zb_cgi_host = backend.serveFile("/zb/getliveinfo", ("QZOutputJson={\"iretcode\":0,\"playurl\":\"" + base
+				+ "st8.flv\"};").getBytes("UTF-8")).replace("getliveinfo", "");
+		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"st8\","
+				+ "\"fn\":\"st8.mp4\",\"fvkey\":\"K\",\"td\":\"0\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]}};").getBytes("UTF-8"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "st8.mp4?vkey=K"), new ShadowMediaPlayer.MediaInfo(3600000, 100));
+		List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+		// on Wi-Fi, the app in the foreground, as the system reports them
+		android.net.NetworkInfo network = StartApp.setNetwork(android.net.ConnectivityManager.TYPE_WIFI);
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 0, null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(java.util.Arrays.asList(process));
+		try {
+			Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p8");
+			waitFor(() -> !players.isEmpty() && shadowOf(players.get(players.size() - 1)).getState() == ShadowMediaPlayer.State.STARTED);
+			int made = players.size();
+			MediaPlayer playing = players.get(made - 1);
+			int at = playing.getCurrentPosition();
+			// the player's watchdogs run on real time
+			for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			assertEquals(made, players.size());
+			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(playing).getState());
+			assertTrue(playing.getCurrentPosition() > at + 10000);
+			assertTrue(room.findViewById(R.id.qqlive_mediaplayer_view).isShown() && room.findViewById(R.id.qqlive_mediaplayer_view).getHeight() > 0);
+		} finally {
+			ConfigUrl.vinfo_cgi_host = vinfoHost;
+			ConfigUrl.zb_cgi_host = zbHost;
+			shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(network);
+		}
 	}
 }

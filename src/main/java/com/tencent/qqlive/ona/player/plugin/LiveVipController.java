@@ -95,7 +95,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
     @Override
     public boolean onEvent(Event event) {
         // Returns true only when case 20000 starts a query, or when dispatchLivePlay has a
-        // videoInfo for event 10000.
+        // videoInfo for event 10000 whose live info is not checked yet.
         switch (event.getCode()) {
         case 101:
             if(null != vipView && vipView.getVisibility() != View.GONE) {
@@ -103,8 +103,9 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
             }
             break;
         case 10000:
-            // Event 10000 is ignored in the error state.
-            if (!mPlayerInfo.isErrorState()) {
+            // Event 10000 is ignored in the error state. Once the live info is checked it passes
+            // on, so a prepared stream plays instead of being loaded again.
+            if (!mPlayerInfo.isErrorState() && (videoInfo == null || !videoInfo.isLiveInfoChecked())) {
                 return dispatchLivePlay();
             }
             break;

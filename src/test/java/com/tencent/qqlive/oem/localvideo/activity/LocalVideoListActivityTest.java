@@ -1,18 +1,32 @@
 package com.tencent.qqlive.oem.localvideo.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.tencent.qqlive.localdb.PlayHistoryDatabase;
 import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -20,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 10: the videos the device's media store holds are listed by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,4 +67,76 @@ public class LocalVideoListActivityTest {
 		assertTrue(edit.getBottom() <= screen.findViewById(R.id.listview).getTop());
 		assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith(screen.getString(R.string.canUse))));
 	}
+
+	/** A file another app asks to view, and a video tapped in the list, play on the app's own screen; the viewed file joins the play history. */
+	@Test
+	public void aViewedFileAndAListedVideoPlayOnTheAppsOwnScreen() throws Exception {
+		StartApp.bindService(DownloadService.class);
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		Application app = RuntimeEnvironment.getApplication();
+		ContentValues video = new ContentValues();
+		video.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+		video.put(MediaStore.Video.Media.DISPLAY_NAME, "beach.mp4");
+		Uri row = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+		// the media store names the file's place
+		File file;
+		try (Cursor cursor = app.getContentResolver().query(row, new String[] {MediaStore.Video.Media.DATA}, null, null, null)) {
+			cursor.moveToFirst();
+			file = new File(cursor.getString(0));
+		}
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new byte[1000]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 100));
+		List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+		try {
+			// the system hands the file's VIEW to the app's open screen, which goes on through home
+			Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "video/mp4");
+			Activity screen = StartApp.follow(Robolectric.buildActivity(resolve(view), view).setup().get());
+			assertTrue(screen instanceof OemPlayerActivity);
+			MediaPlayer viewed = playing(players, file);
+			int at = viewed.getCurrentPosition();
+			// the player's watchdogs run on real time
+			for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(viewed).getState());
+			assertTrue(viewed.getCurrentPosition() > at + 10000);
+			View title = StartApp.findText(screen.getWindow().getDecorView(), file.getName());
+			assertTrue(title.isShown() && title.getWidth() > 0);
+			assertEquals(file.getName(), PlayHistoryDatabase.getInstance().getHistory(file.getPath()).getCover());
+
+			LocalVideoListActivity list = Robolectric.buildActivity(LocalVideoListActivity.class).setup().get();
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			StartApp.tap(StartApp.findText(list.findViewById(R.id.listview), "beach.mp4"));
+			Intent play = shadowOf(list).getNextStartedActivity();
+			ActivityController<?> second = Robolectric.buildActivity(resolve(play), play).setup();
+			assertTrue(playing(players, file) != viewed);
+			second.pause().stop().destroy();
+		} finally {
+			PlayHistoryDatabase.getInstance().clearHistory();
+			backend.stop();
+		}
+	}
+
+	/** The activity the system picks for the intent. */
+	static Class<? extends Activity> resolve(Intent intent) throws Exception {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		return Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+	}
+
+	/** The last player made, once it plays the file. */
+	static MediaPlayer playing(List<MediaPlayer> players, File file) throws Exception {
+		for (int i = 0; i < 200 && (players.isEmpty() || shadowOf(players.get(players.size() - 1)).getState() != ShadowMediaPlayer.State.STARTED); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		MediaPlayer last = players.get(players.size() - 1);
+		assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(last).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(last).getState());
+		return last;
+	}
+
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,6 +29,7 @@ import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
 import com.tencent.qqlive.ona.activity.HomeActivity;
 import com.tencent.qqlive.ona.activity.StartApp;
+import com.tencent.qqlive.ona.activity.VideoDetailActivity;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -71,6 +74,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 10: an episode chosen for the offline cache is downloaded, listed while it goes and when done. */
 @RunWith(RobolectricTestRunner.class)
@@ -479,5 +484,46 @@ public class CacheDownloadTest {
 		assertEquals(2, record("v9").getCurrState());
 		List<String> shown = texts(Robolectric.buildActivity(DownloadedActivity.class, new Intent().putExtra("id", "c1")).setup().get());
 		assertTrue(shown.toString(), shown.contains("Episode v10"));
+	}
+
+	/** A downloaded video, opened from its row with the network off, plays from its file. */
+	@Test
+	public void aDownloadedVideoPlaysFromItsFileWithTheNetworkOff() throws Exception {
+		files.put("kx1.mp4", new byte[150000]);
+		ConfigUrl.vinfo_cgi_host = startVideoServer();
+		chooseEpisode(backend, "kx1");
+		assertTrue(await(() -> record("kx1") != null && record("kx1").getCurrState() == 3));
+		DataSource file = DataSource.toDataSource(record("kx1").getVideoPath());
+		ShadowMediaPlayer.addMediaInfo(file, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+		Application app = RuntimeEnvironment.getApplication();
+		// the app is in the foreground, as the system reports it, and the network is off
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(process));
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		NetworkUtils.refreshNetwork();
+
+		DownloadActivity cache = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		StartApp.tap(StartApp.waitForText(cache, "1" + cache.getString(R.string.video_counts)));
+		DownloadedActivity downloaded = Robolectric.buildActivity(DownloadedActivity.class, shadowOf(cache).getNextStartedActivity()).setup().get();
+		assertTrue(StartApp.waitForText(downloaded, "Episode kx1") != null);
+		StartApp.tap(StartApp.findText(downloaded.findViewById(R.id.downloaded_listview), "Episode kx1"));
+		ActivityController<VideoDetailActivity> page = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(downloaded).getNextStartedActivity()).setup();
+		Activity player = page.get();
+		assertTrue(await(() -> !players.isEmpty() && file.equals(shadowOf(players.get(0)).getDataSource())
+				&& shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED));
+		int at = players.get(0).getCurrentPosition();
+		// the player's watchdogs run on real time
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+		assertTrue(players.get(0).getCurrentPosition() > at + 10000);
+		assertTrue(texts(player).contains("Episode kx1") && player.findViewById(R.id.qqlive_mediaplayer_view).getHeight() > 0);
+		page.pause().stop().destroy();
 	}
 }

@@ -1,0 +1,70 @@
+package com.tencent.qqlive.oem.localvideo.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tencent.qqlive.localdb.PlayHistoryDatabase;
+import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
+import com.tencent.qqlive.model.info.ItemInfo;
+import com.tencent.qqlive.ona.base.BaseActivity;
+import com.tencent.qqlive.ona.manager.ActionManager;
+import com.tencent.qqlive.ona.utils.ServerTimeUtils;
+
+import java.io.File;
+
+/**
+ * The app's own screen for a local video file: the file comes as the data of the
+ * com.oppo.intent.tencent_video_play action (the local video list, the play history's local
+ * records) or as video_path of tvoem://v.qq.com/OemPlayerActivity (a file or content VIEW through
+ * QQLiveOpenActivity). It plays the file through the project's player and records it in the play
+ * history, keyed by its path.
+ */
+public class OemPlayerActivity extends BaseActivity {
+	private TVK_IMediaPlayer player;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String path = getIntent().getData() != null ? getIntent().getData().getPath()
+				: ActionManager.getUrlParams(getIntent().getStringExtra("actionUrl")).get("video_path");
+		FrameLayout root = new FrameLayout(this);
+		root.setBackgroundColor(Color.BLACK);
+		TVK_PlayerVideoView video = new TVK_PlayerVideoView(this);
+		root.addView(video);
+		TextView title = new TextView(this);
+		title.setTextColor(Color.WHITE);
+		title.setText(new File(path).getName());
+		root.addView(title);
+		setContentView(root);
+		player = TVK_SDKMgr.getProxyFactory().createMediaPlayer(this, video);
+		player.setOnVideoPreparedListener(mp -> runOnUiThread(mp::start));
+		player.openMediaPlayerByUrl(this, path, 0, 0);
+
+		// As the local video list records a play: the latest play time in seconds, from the
+		// server or else the device clock.
+		ItemInfo history = PlayHistoryDatabase.getInstance().getHistory(path);
+		ItemInfo item = history != null ? history : new ItemInfo();
+		if (history == null) {
+			item.setSubtitle(path);
+			item.setCover(title.getText().toString());
+			item.setSummary(getIntent().getType() == null ? "video/*" : getIntent().getType());
+		}
+		int now = (int) (ServerTimeUtils.getServerTimeMillis() / 1000);
+		item.setTotal(now == 0 ? (int) (System.currentTimeMillis() / 1000) : now);
+		if (history != null) {
+			PlayHistoryDatabase.getInstance().updateHistory(item);
+		} else {
+			PlayHistoryDatabase.getInstance().insertHistory(item);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		player.release();
+		super.onDestroy();
+	}
+}
