@@ -523,7 +523,12 @@ public class CacheDownloadTest {
 		}
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
 		assertTrue(players.get(0).getCurrentPosition() > at + 10000);
-		assertTrue(texts(player).contains("Episode kx1") && player.findViewById(R.id.qqlive_mediaplayer_view).getHeight() > 0);
+		// a tap on the picture shows the bar, whose time has run with the video
+		StartApp.tap(player.findViewById(R.id.qqlive_mediaplayer_view));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		android.widget.TextView time = (android.widget.TextView) player.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+		assertTrue(time.getText().toString(), time.isShown() && time.getText().toString().compareTo("00:10") >= 0
+				&& player.findViewById(R.id.qqlive_mediaplayer_view).getHeight() > 0);
 		page.pause().stop().destroy();
 	}
 }
