@@ -329,15 +329,16 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
         if (playerController != null) {
             playerController.stopPlayer();
         }
+        // stopLoading refreshes the first page, as the retry does; startLoading adds the next one.
         if (adapter != null) {
-            adapter.startLoading();
+            adapter.stopLoading();
         }
     }
 
     @Override
     public void onLoadStop() {
         if (adapter != null) {
-            adapter.stopLoading();
+            adapter.startLoading();
         }
     }
 

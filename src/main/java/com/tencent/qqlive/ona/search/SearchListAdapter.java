@@ -101,6 +101,10 @@ public class SearchListAdapter extends BaseAdapter implements LoadFinishListener
 	public void reload() {
 		dataModel.refreshData2();
 	}
+
+	public void loadNextPage() {
+		dataModel.loadNextPage();
+	}
 	
 	/**
 	 * 返回筛选器

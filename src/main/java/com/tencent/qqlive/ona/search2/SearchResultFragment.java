@@ -291,8 +291,8 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
   @Override
   public void onLoadStop() {
     if(resultAdapter != null) {
-      // Loading always stops with a full adapter reload.
-      resultAdapter.reload();
+      // The end of the list adds the next page, preloaded with its pageContext where it has come.
+      resultAdapter.loadNextPage();
     }
   }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.qq.taf.jce.JceInputStream;
@@ -95,5 +99,76 @@ public class SearchPagerActivityTest {
             seen = StartApp.visibleTexts(search.getWindow().getDecorView(), new ArrayList<String>());
         }
         assertTrue(seen.toString(), seen.contains("Moon river"));
+    }
+
+    @Test
+    public void theEndOfTheResultsShowsTheirSecondPage() throws Exception {
+        int cmd = ProtocolPackage.getCmdId(new SearchRequest());
+        backend.answer(cmd, results("lamp-p2", true, 1, 16));
+        // the answer is read after this delay, so page 2 can be registered once its request came
+        backend.setDelay(1000);
+        Activity search = Robolectric.buildActivity(SearchPagerActivity.class, new Intent()).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("灯塔");
+        search.findViewById(R.id.btn_search).performClick();
+        for (int i = 0; i < 100 && !asked(cmd, "lamp-p2"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(asked(cmd, "lamp-p2"));
+        backend.answer(cmd, results("", false, 17, 19));
+        assertTrue(StartApp.waitForText(search, "灯塔 1") != null);
+        backend.setDelay(0);
+
+        View screen = search.getWindow().getDecorView();
+        View row = null;
+        Rect drawn = new Rect();
+        // page 2 may still be on its way: the user goes on dragging at the end
+        for (int i = 0; i < 30 && (row == null || !row.getGlobalVisibleRect(drawn) || drawn.height() < row.getHeight()); i++) {
+            drag(screen);
+            Thread.sleep(100);
+            row = StartApp.findText(screen, "灯塔 19");
+        }
+        // page 2 follows the first page's rows, which stay
+        List<String> rows = StartApp.visibleTexts(screen, new ArrayList<String>());
+        int last = rows.indexOf("灯塔 16");
+        assertTrue(rows.toString(), last > 0 && rows.subList(last, rows.size()).containsAll(List.of("灯塔 17", "灯塔 18", "灯塔 19")));
+    }
+
+    private static SearchResponse results(String next, boolean more, int from, int to) {
+        SearchResponse found = new SearchResponse();
+        found.uiData = new ArrayList<>();
+        for (int n = from; n <= to; n++) {
+            ONAPosterTitle poster = new ONAPosterTitle();
+            poster.title = "灯塔 " + n;
+            found.uiData.add(new TempletLine("" + n, "" + n, new TempletItem(2, ProtocolPackage.jceStructToUTF8Byte(poster))));
+        }
+        found.pageContext = next;
+        found.isHaveNextPage = more;
+        return found;
+    }
+
+    private boolean asked(int cmd, String pageContext) {
+        for (RequestCommand command : backend.getRequests()) {
+            if (command.head.cmdId == cmd) {
+                SearchRequest sent = new SearchRequest();
+                sent.readFrom(new JceInputStream(command.body));
+                if (pageContext.equals(sent.pageContext)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A finger drawn up the middle of the screen, as a user drags a list towards its end. */
+    private static void drag(View root) {
+        float x = root.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.8f, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, root.getHeight() * (0.8f - step * 0.06f), 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, root.getHeight() * 0.2f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
