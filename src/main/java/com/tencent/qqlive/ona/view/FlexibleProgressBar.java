@@ -109,8 +109,7 @@ public class FlexibleProgressBar extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(backgroundColor);
 		canvas.drawRoundRect(rect, radius, radius, paint);
-		// The fill belongs to the progressing look (no state text): a later state's text (安装, 打开) is drawn on its own background.
-		if (showProgress && progress > 0 && (text == null || text.length() == 0)) {
+		if (showProgress && progress > 0) {
 			canvas.save();
 			canvas.clipRect(0, 0, getWidth() * progress / 100f, getHeight());
 			paint.setColor(progressColor);

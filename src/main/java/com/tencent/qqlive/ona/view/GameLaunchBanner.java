@@ -106,14 +106,17 @@ public class GameLaunchBanner extends FrameLayout
   private void updateButtonState(int paramInt1, int paramInt2)
   {
     // Codes outside 10 to 16 keep the current style and only update the progress value. Only 13
-    // turns progress display on, and nothing here turns it off.
+    // turns progress display on; a paused or waiting download keeps its fill, and 10 and 11 (the
+    // download done) turn it off so 打开 and 安装 show on their own colours.
     switch (paramInt1)
     {
     case 10:
       setButtonStyle("打开", R.color.color_open, R.color.transparent, 0, R.color.color_open);
+      this.progressBar.setShowProgress(false);
       break;
     case 11:
       setButtonStyle("安装", R.color.white, R.color.color_install, 0, R.color.color_install);
+      this.progressBar.setShowProgress(false);
       break;
     case 12:
       setButtonStyle("下载", R.color.color_downlaod, R.color.transparent, 0, R.color.color_downlaod);
