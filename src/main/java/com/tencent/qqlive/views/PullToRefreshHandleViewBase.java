@@ -283,7 +283,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
         ((ListView)contentView).addFooterView(footerLayout);
       break;
     case 36:
-      this.footerLayout = new RefreshHeaderView(context, 36, "", "", loadingLabel);
+      this.footerLayout = new RefreshHeaderView(context, 36, "", context.getString(R.string.load_waiting), loadingLabel);
       this.footerLayout.setId(R.id.footer_view);
       this.footerLayout.showRefreshing();
       this.footerState = 2;

@@ -134,11 +134,9 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
 
   @Override
   public void onPlaybackStateChanged(int errorCode, boolean isEmpty, boolean hasMore, boolean isParseError) {
-    // The load-more footer is closed only when isEmpty is set, while the refresh header is always
-    // closed.
-    if (isEmpty) {
-      this.listView.onFooterRefreshComplete(hasMore, errorCode);
-    }
+    // The load-more footer and the refresh header are closed on every result (isEmpty is the
+    // first page), so the next page can load and the last one ends the footer.
+    this.listView.onFooterRefreshComplete(hasMore, errorCode);
 
     this.listView.stopRefresh(hasMore, errorCode);
     if (errorCode == 0)

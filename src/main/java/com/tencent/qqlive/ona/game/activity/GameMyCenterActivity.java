@@ -197,10 +197,8 @@ public class GameMyCenterActivity extends CommonActivity
   @Override
   public void onPageLoaded(int errorCode, boolean isLoadMore, boolean hasMore, boolean hasList, boolean rightNow)
   {
-    // The footer is closed only for load-more pages; the refresh header is always closed.
-    if (isLoadMore) {
-      this.listView.onFooterRefreshComplete(hasMore, errorCode);
-    }
+    // The footer and the refresh header are closed on every page (isLoadMore is the first page).
+    this.listView.onFooterRefreshComplete(hasMore, errorCode);
     this.listView.stopRefresh(hasMore, errorCode);
 
     if (errorCode == 0)
