@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.player.PlayerInfo;
@@ -132,9 +133,12 @@ public abstract class BasePlayerBottomController extends UIController implements
             break;
         case 101:
             playButton.setSelected(true);
+            // the word of the state: 暂停 while playing, 播放 otherwise
+            ((TextView) playButton).setText(R.string.control_pause);
             break;
         case 102:
             playButton.setSelected(false);
+            ((TextView) playButton).setText(R.string.control_play);
             break;
         case 201:
             progressSeekBar.stopThumbAnimation();
@@ -165,6 +169,7 @@ public abstract class BasePlayerBottomController extends UIController implements
             break;
         case 11:
             playButton.setSelected(false);
+            ((TextView) playButton).setText(R.string.control_play);
             progressSyncPending = false;
             break;
         case 10019:
@@ -180,6 +185,7 @@ public abstract class BasePlayerBottomController extends UIController implements
         case 0:
             // Full reset: no progress or buffer, seeking off, bar and times hidden.
             playButton.setSelected(false);
+            ((TextView) playButton).setText(R.string.control_play);
             progressSeekBar.setProgress(0);
             progressSeekBar.setSecondaryProgress(0);
             currentTimeView.setPositionMs(0L);
