@@ -177,7 +177,7 @@ public class GameHomeActivityTest {
         ActionManager.startAction("txvideo://v.qq.com/GameHomeActivity?title=Games", from);
         Activity home = Robolectric.buildActivity(GameHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> StartApp.findText(home.getWindow().getDecorView(), "Sky Race") != null);
-        View row = (View) StartApp.findText(home.getWindow().getDecorView(), "Sky Race").getParent();
+        View row = (View) StartApp.findText(home.getWindow().getDecorView(), "Sky Race").getParent().getParent(); // the texts lie beside the banner
         View button = row.findViewById(R.id.app_launch_banner_click);
         FlexibleProgressBar bar = (FlexibleProgressBar) row.findViewById(R.id.progressBar_flexible);
         waitFor(button::hasOnClickListeners);
@@ -203,7 +203,7 @@ public class GameHomeActivityTest {
         waitFor(() -> StartApp.findText(installed.getWindow().getDecorView(), "Sky Race") != null);
         View listed = StartApp.findText(installed.getWindow().getDecorView(), "Sky Race");
         assertTrue(listed.isShown() && listed.getHeight() > 0);
-        FlexibleProgressBar open = (FlexibleProgressBar) ((View) listed.getParent()).findViewById(R.id.progressBar_flexible);
+        FlexibleProgressBar open = (FlexibleProgressBar) ((View) listed.getParent().getParent()).findViewById(R.id.progressBar_flexible);
         assertEquals("打开", ReflectionHelpers.getField(open, "text"));
         shadowOf(app.getPackageManager()).deletePackage("com.example.sky.race");
     }
