@@ -135,31 +135,7 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 			boolean isOffline, boolean ishls, String stringPassword, int openapi, Map<String, String> paramMap)
 			throws Exception {
 		final int playId = ++mNextPlayId;
-		final IDownloadRecord record = isOffline ? FactoryManager.getDownloadManager().getDownloadRecord(
-				FacadeFactory.makeDownloadRecordId(pid, videotype)) : null;
-		if (record != null && record.getCurrState() == 3 && !TextUtils.isEmpty(record.getVideoPath())) {
-			// A finished download plays from its file, with the network or without. The answer
-			// comes on the caller's looper, once the caller holds this play id.
-			new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					VideoInfo local = new VideoInfo();
-					local.setPlayUrl(record.getVideoPath());
-					GetvinfoResult result = new GetvinfoResult(local);
-					synchronized (DownloadFacadeOnlyGetUrl.this) {
-						mResults.put(playId, result);
-					}
-					IPlayListener listener = mPlayListener;
-					if (listener != null) {
-						listener.onPlayInfoData(playId, result);
-					}
-				}
-			});
-			return playId;
-		}
-		VodRequestParas paras = new VodRequestParas.VodRequestParasBuilder(pid).format(videotype)
-				.loginCookie(mCookie).extraParamsMap(paramMap).build();
-		new VodInfoProcess(playId, paras, new VideoInfoCallBack() {
+		final VideoInfoCallBack callBack = new VideoInfoCallBack() {
 			@Override
 			public void onSuccess(int id, VideoInfo videoInfo) {
 				GetvinfoResult result = new GetvinfoResult(videoInfo);
@@ -191,7 +167,25 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 					return mErrorCodes.get(playId) != null && mErrorCodes.get(playId) == -1;
 				}
 			}
-		}).execute();
+		};
+		final IDownloadRecord record = isOffline ? FactoryManager.getDownloadManager().getDownloadRecord(
+				FacadeFactory.makeDownloadRecordId(pid, videotype)) : null;
+		if (record != null && record.getCurrState() == 3 && !TextUtils.isEmpty(record.getVideoPath())) {
+			// A finished download plays from its file, with the network or without. The answer
+			// comes on the caller's looper, once the caller holds this play id.
+			final VideoInfo local = new VideoInfo();
+			local.setPlayUrl(record.getVideoPath());
+			new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callBack.onSuccess(playId, local);
+				}
+			});
+			return playId;
+		}
+		VodRequestParas paras = new VodRequestParas.VodRequestParasBuilder(pid).format(videotype)
+				.loginCookie(mCookie).extraParamsMap(paramMap).build();
+		new VodInfoProcess(playId, paras, callBack).execute();
 		return playId;
 	}
 
