@@ -44,8 +44,12 @@ public class OemPlayerActivity extends BaseActivity {
 		player.setOnVideoPreparedListener(mp -> runOnUiThread(mp::start));
 		player.openMediaPlayerByUrl(this, path, 0, 0);
 
-		// As the local video list records a play: the latest play time in seconds, from the
+		// The senders of the action record the play themselves; a file reached by its URL is
+		// recorded as the local video list records one: the latest play time in seconds, from the
 		// server or else the device clock.
+		if (getIntent().getData() != null) {
+			return;
+		}
 		ItemInfo history = PlayHistoryDatabase.getInstance().getHistory(path);
 		ItemInfo item = history != null ? history : new ItemInfo();
 		if (history == null) {
