@@ -146,6 +146,14 @@ public class StartApp {
 		return current;
 	}
 
+	/** Lets real time pass with the clock while the main looper idles: the player's timers run on real time. */
+	public static void play(long ms) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(100);
+		}
+	}
+
 	/** Lets the clock and the backend run until the text is drawn on the screen (shown, with a size); null if it never is. */
 	public static View waitForText(Activity screen, String text) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {

@@ -126,11 +126,11 @@ public class VideoPlayerActivityTest {
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
 		VideoPlayerActivity activity = open();
 		await("playing", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
-		play(15000);
+		StartApp.play(15000);
 		assertFalse(activity.findViewById(R.id.player_tips_error).isShown());
 		tap(activity.findViewById(R.id.qqlive_mediaplayer_view));
 		TextView time = (TextView) activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
-		play(1000);
+		StartApp.play(1000);
 		assertTrue(time.getText() + " at " + position(created, video), time.isShown() && seconds(time) >= 15 && follows(time, created, video));
 	}
 
@@ -159,16 +159,8 @@ public class VideoPlayerActivityTest {
 		assertEquals(30000, player.getCurrentPosition(), 3000);
 		// the bar's time goes on from there with the video
 		TextView time = (TextView) activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
-		play(5000);
+		StartApp.play(5000);
 		assertTrue(time.getText() + " at " + position(created, video), seconds(time) >= 32 && follows(time, created, video));
-	}
-
-	/** Lets real time pass with the clock while the main looper idles: the player's timers run on real time. */
-	static void play(long ms) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(100);
-		}
 	}
 
 	/** The time the bar reads, in seconds. */
@@ -269,7 +261,7 @@ public class VideoPlayerActivityTest {
 		ActivityController<VideoDetailActivity> controller = fullScreen(backend, created, hd);
 		final View page = controller.get().getWindow().getDecorView();
 		View video = page.findViewById(R.id.qqlive_mediaplayer_view);
-		play(5000);
+		StartApp.play(5000);
 		tap(video);
 		final TextView definition = (TextView) page.findViewById(R.id.player_definition_button);
 		await("full-screen bar", () -> definition.isShown() && definition.getHeight() > 0 && "高清".contentEquals(definition.getText()));

@@ -449,10 +449,7 @@ public class TencentLiveActivityTest {
 			MediaPlayer playing = players.get(made - 1);
 			int at = playing.getCurrentPosition();
 			// the player's watchdogs run on real time
-			for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-				Thread.sleep(100);
-				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			}
+			StartApp.play(15000);
 			assertEquals(made, players.size());
 			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(playing).getState());
 			assertTrue(playing.getCurrentPosition() > at + 10000);

@@ -98,10 +98,7 @@ public class LocalVideoListActivityTest {
 			MediaPlayer viewed = playing(players, file);
 			int at = viewed.getCurrentPosition();
 			// the player's watchdogs run on real time
-			for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-				Thread.sleep(100);
-				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			}
+			StartApp.play(15000);
 			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(viewed).getState());
 			assertTrue(viewed.getCurrentPosition() > at + 10000);
 			View title = StartApp.findText(screen.getWindow().getDecorView(), file.getName());

@@ -517,10 +517,7 @@ public class CacheDownloadTest {
 				&& shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED));
 		int at = players.get(0).getCurrentPosition();
 		// the player's watchdogs run on real time
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
+		StartApp.play(15000);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
 		assertTrue(players.get(0).getCurrentPosition() > at + 10000);
 		// a tap on the picture shows the bar, whose time has run with the video
