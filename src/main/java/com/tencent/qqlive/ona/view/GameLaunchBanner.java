@@ -111,7 +111,7 @@ public class GameLaunchBanner extends FrameLayout
     switch (paramInt1)
     {
     case 10:
-      setButtonStyle("打开", R.color.color_open, R.color.transparent, 0, R.color.color_open);
+      setButtonStyle("打开", R.color.white, R.color.color_open, 0, R.color.color_open);
       this.progressBar.setShowProgress(false);
       break;
     case 11:
