@@ -116,10 +116,11 @@ public class PersonalizedPagerAdapter extends SwipePagerAdapter implements LoadF
 
     @Override
     public void onItemRemoved(int pos) {
-        // Out-of-range positions are ignored. The item is removed from the model before reloadData
-        // so the rebuild leaves it out. The reported index is the position before removal.
+        // Out-of-range positions are ignored. The item is removed from the model only, so the
+        // rebuild leaves it out and, its count differing, notifies. The reported index is the
+        // position before removal.
         if (pos >= 0 && pos < items.size()) {
-            PersonalizeVideoItem item = items.remove(pos);
+            PersonalizeVideoItem item = items.get(pos);
             PersonalizedVideoModel.getInstance().removeItem(item);
             reloadData();
 
