@@ -185,7 +185,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
 
     @Override
     public void onLoadStop() {
-        dataModel.reload();
+        dataModel.loadNextPage();
     }
 
     @Override

@@ -71,6 +71,12 @@ public class BusinessVoteListAdapter extends BaseAdapter implements LoadFinishLi
             dataModel.refreshIfNeeded();
         }
     }
+
+    public void loadNextPage() {
+        if (dataModel != null) {
+            dataModel.loadNextPage();
+        }
+    }
     
 	@Override
 	public int getCount() {

@@ -1,9 +1,15 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qq.taf.jce.JceInputStream;
 
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -11,11 +17,14 @@ import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.BusinessVoteListRequest;
 import com.tencent.qqlive.ona.protocol.jce.BusinessVoteListResponse;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: the vote list opened by its action URL shows the answered actors. */
@@ -69,5 +79,71 @@ public class BusinessVoteListActivityTest {
 		assertNotNull(StartApp.waitForText(screen, "Bo Chen"));
 		StartApp.writePng(screen.getWindow().getDecorView(), new File("target/business-vote.png"));
 		assertFalse(screen.findViewById(R.id.app_download).isShown());
+	}
+
+	@Test
+	public void theEndOfTheListAddsTheNextPageBelowTheFirst() throws Exception {
+		int cmd = ProtocolPackage.getCmdId(new BusinessVoteListRequest());
+		backend.answer(cmd, votes("v-p2", true, "Ann Lee", "Bo Chen"));
+		// each answer is read after this delay, so page 2 is registered once the app asks for it
+		backend.setDelay(500);
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/BusinessVoteListActivity?title=Votes", from);
+		Activity screen = StartApp.follow(from);
+		for (int i = 0; i < 100 && !asked(cmd, "v-p2"); i++) {
+			Thread.sleep(50);
+		}
+		backend.answer(cmd, votes("", false, "Cy Du", "Di Fan"));
+		assertNotNull(StartApp.waitForText(screen, "Bo Chen"));
+		View root = screen.getWindow().getDecorView();
+		// the user drags at the end of the list, where 加载中 shows, until page 2 is drawn
+		for (int i = 0; i < 20 && StartApp.findText(root, "Di Fan") == null; i++) {
+			dragUp(root);
+			Thread.sleep(100);
+		}
+		assertNotNull(StartApp.waitForText(screen, "Di Fan"));
+		StartApp.writePng(root, new File("target/business-vote-page2.png"));
+		List<String> names = List.of("Ann Lee", "Bo Chen", "Cy Du", "Di Fan");
+		List<String> rows = StartApp.visibleTexts(root, new ArrayList<String>());
+		assertEquals(rows.toString(), names, rows.stream().filter(names::contains).toList());
+	}
+
+	/** A finger drawn up the middle of the screen, as a user drags a list towards its end. */
+	private static void dragUp(View root) {
+		float x = root.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.8f, 0));
+		for (int step = 1; step <= 10; step++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, root.getHeight() * (0.8f - step * 0.06f), 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, root.getHeight() * 0.2f, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	private static BusinessVoteListResponse votes(String next, boolean more, String... names) {
+		BusinessVoteListResponse answer = new BusinessVoteListResponse();
+		answer.pageContext = next;
+		answer.isHaveNextPage = more;
+		answer.voteList = new ArrayList<ActorInfo>();
+		for (String name : names) {
+			ActorInfo actor = new ActorInfo();
+			actor.actorName = name;
+			actor.actorId = name;
+			answer.voteList.add(actor);
+		}
+		return answer;
+	}
+
+	private boolean asked(int cmd, String pageContext) {
+		for (RequestCommand command : backend.getRequests()) {
+			BusinessVoteListRequest sent = new BusinessVoteListRequest();
+			if (command.head.cmdId == cmd) {
+				sent.readFrom(new JceInputStream(command.body));
+				if (pageContext.equals(sent.pageContext)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
