@@ -65,9 +65,9 @@ public class StarThemeGroupListModel extends PagedListModel<StarThemeItem> {
 
     @Override
     protected int sendNextPageRequest() {
-        // No page context is set, so this request is the same as the refresh request.
+        // Next pages carry the page context from the previous response.
         nextRequestId = ProtocolManager.nextRequestId();
-        JceStruct request = new StarThemeGroupListRequest();
+        JceStruct request = new StarThemeGroupListRequest(attachInfo);
         ProtocolManager.getInstance().send(nextRequestId, request, this);
         return nextRequestId;
     }
