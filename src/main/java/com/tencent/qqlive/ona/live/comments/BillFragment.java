@@ -59,6 +59,7 @@ public class BillFragment extends LiveBaseFragment implements PlaybackListener, 
             this.billAdapter = new LiveBillAdapter(getActivity(), this.pid, this.dataKey);
             this.refreshListView.setListAdapter(this.billAdapter);
             this.billAdapter.setLoadListener((PlaybackListener) this);
+            this.refreshListView.setOnRefreshListener(this);
             this.billAdapter.refresh();
         }
         return rootView;
