@@ -55,10 +55,10 @@ public class ThemeListAdapter2 extends BaseAdapter {
     }
 
     /**
-     * A null argument only refreshes the list. The page list is replaced only when the new one is
-     * non-empty, so an empty page keeps the old threads. Hot threads are appended and never
-     * cleared here, so calling twice with the same data lists them twice unless clearThemes runs
-     * first.
+     * A null argument only refreshes the list. Page 1's threads replace the listed ones, and a next
+     * page's come below them; an empty page keeps the old threads. Hot threads are appended and
+     * never cleared here, so calling twice with the same data lists them twice unless clearThemes
+     * runs first.
      */
     public void setData(FanCircleDetailListPO fanCirclePO) {
         if (fanCirclePO == null) {
@@ -70,7 +70,9 @@ public class ThemeListAdapter2 extends BaseAdapter {
                 if (this.themes == null) {
                     this.themes = new ArrayList<ThemePO>();
                 }
-                this.themes.clear();
+                if (circleSource.isFirstPage()) {
+                    this.themes.clear();
+                }
                 this.themes.addAll(fanCirclePO.getThemes());
             }
 

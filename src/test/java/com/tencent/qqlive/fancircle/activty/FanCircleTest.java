@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,9 +78,12 @@ public class FanCircleTest {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.createContext("/", exchange -> {
 				String path = exchange.getRequestURI().getPath();
-				received.add(exchange.getRequestURI() + " "
+				String uri = exchange.getRequestURI().toString();
+				received.add(uri + " "
 						+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-				byte[] body = answers.getOrDefault(path, "{\"code\":0,\"data\":{}}").getBytes(StandardCharsets.UTF_8);
+				// An answer registered under a path with its query's start (a page's cursor) wins over the path's.
+				String key = answers.keySet().stream().filter(k -> k.contains("?") && uri.startsWith(k)).findFirst().orElse(path);
+				byte[] body = answers.getOrDefault(key, "{\"code\":0,\"data\":{}}").getBytes(StandardCharsets.UTF_8);
 				exchange.sendResponseHeaders(200, body.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(body);
@@ -246,6 +250,31 @@ public class FanCircleTest {
 		assertEquals("Star Seven", ((TextView) home.findViewById(R.id.titleView)).getText().toString());
 		List<String> shown = texts(home.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.toString().contains("Post One") && shown.contains("Hello fans"));
+	}
+
+	/** A circle whose first page is short and says a next page exists: the next page, asked with its cursor, comes below the first. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aCirclesNextPageComesBelowItsFirst() throws Exception {
+		String bar = "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"9\",\"title\":\"Star Nine\",\"type\":1},\"postlist\":[{\"postid\":";
+		answers.put("/client/bar?starid=9&cursor=&", bar + "\"p1\",\"title\":\"Post One\",\"content\":\"Page one\"}],\"cursor\":{\"next\":\"c2\",\"hasnext\":true}}}");
+		answers.put("/client/bar?starid=9&cursor=c2&", bar + "\"p2\",\"title\":\"Post Two\",\"content\":\"Page two\"}],\"cursor\":{\"hasnext\":false}}}");
+		try {
+			Activity home = openAction("tvoem://v.qq.com/FanCircleActivity?starid=9");
+			awaitRequest("/client/bar?starid=9&cursor=c2&");
+			View two = StartApp.waitForText(home, "Page two");
+			View one = StartApp.waitForText(home, "Page one");
+			StartApp.writePng(home.getWindow().getDecorView(), new java.io.File("target/fancircle-pages.png"));
+			assertTrue(StartApp.visibleTexts(home.getWindow().getDecorView(), new ArrayList<String>()).toString(), one != null && two != null);
+			int[] at1 = new int[2], at2 = new int[2];
+			one.getLocationInWindow(at1);
+			two.getLocationInWindow(at2);
+			assertTrue(at1[1] + " " + at2[1], at1[1] + one.getHeight() <= at2[1]);
+		} finally {
+			answers.remove("/client/bar?starid=9&cursor=&");
+			answers.remove("/client/bar?starid=9&cursor=c2&");
+		}
 	}
 
 	@Test
