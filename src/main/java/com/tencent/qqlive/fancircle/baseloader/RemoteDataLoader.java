@@ -49,12 +49,13 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.Loa
 
 
     /**
-     * Loads only when a start is pending. takePendingStart clears the flag, so a second call
-     * without markPendingStart only logs.
+     * Loads when a start is pending or the content was marked changed (onContentChanged before the
+     * start, as a re-created loader's callbacks do). Both flags are cleared, so a second call
+     * without either only logs.
      */
     @Override
     protected void onStartLoading() {
-        if (takePendingStart()) {
+        if (takePendingStart() | takeContentChanged()) {
             doLoad(false);
         } else {
             AppLog.trace("RemoteDataLoader", "onStartLoading called, but request not change!! mCgiId = " + cgiId);

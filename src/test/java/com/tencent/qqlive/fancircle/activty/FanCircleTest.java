@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -168,6 +169,32 @@ public class FanCircleTest {
 		Intent next = shadowOf(square).getNextStartedActivity();
 		assertEquals(FanCircleActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("7", next.getStringExtra("fancircle_starid"));
+	}
+
+	/** A finger pulls the square's list down and lets go: the square is asked again, shows the new answer, and its band closes. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPullRefreshesTheSquare() throws Exception {
+		answers.put("/client/square", "{\"code\":0,\"data\":{\"recommend_popular\":{\"list\":[{\"starid\":\"7\",\"title\":\"Star Seven\"}]}}}");
+		Activity square = openAction("tvoem://v.qq.com/FanCircleSquareActivity");
+		assertTrue(StartApp.waitForText(square, "Star Seven") != null);
+		// The first visit's guide lies over the square: a tap puts it away.
+		ViewGroup content = square.findViewById(android.R.id.content);
+		StartApp.tap(content.getChildAt(content.getChildCount() - 1));
+		answers.put("/client/square", "{\"code\":0,\"data\":{\"recommend_popular\":{\"list\":[{\"starid\":\"8\",\"title\":\"Star Eight\"}]}}}");
+		View list = square.findViewById(R.id.square_list);
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int step = 0; step <= 11; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, at[0] + 100, at[1] + 20 + Math.min(step, 10) * 40, 0));
+		}
+		assertTrue(received.toString(), StartApp.waitForText(square, "Star Eight") != null);
+		assertEquals(received.toString(), 2, received.stream().filter(got -> got.startsWith("/client/square?")).count());
+		StartApp.writePng(square.getWindow().getDecorView(), new java.io.File("target/fancircle-square-pull.png"));
+		assertEquals(0, list.getScrollY());
 	}
 
 	/** A show's circle (type 2): its header shows the post and fan counts and opens the related show and video. */
