@@ -5,14 +5,15 @@ import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
@@ -68,16 +69,13 @@ public class ShareActivityTest {
         backend.answer(ProtocolPackage.getCmdId(new SuperRankRequest()), answer);
         WXAPIFactory.sentRequests.clear();
         try {
-            SuperRankActivity rank = Robolectric.buildActivity(SuperRankActivity.class,
-                    new Intent().putExtra("actionUrl", "txvideo://v.qq.com/SuperRankActivity?dataKey=week")).setup().get();
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            ActionManager.startAction("txvideo://v.qq.com/SuperRankActivity?dataKey=week", from);
+            SuperRankActivity rank = (SuperRankActivity) StartApp.follow(from);
             Screens.waitFor(() -> rank.findViewById(R.id.titlebar_action).isShown());
-            rank.findViewById(R.id.titlebar_action).performClick();
-            GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
-            for (int i = 0; i < grid.getCount(); i++) {
-                if (((ShareIcon) grid.getItemAtPosition(i)).getId() == 105) {
-                    grid.performItemClick(null, i, i);
-                }
-            }
+            StartApp.tap(rank.findViewById(R.id.titlebar_action));
+            // a finger on the cell's word: the grid takes it as the item's click
+            StartApp.tap(StartApp.findText(ShadowDialog.getLatestDialog().findViewById(R.id.share_grid), "微信好友"));
             Screens.waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
             SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
             assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
