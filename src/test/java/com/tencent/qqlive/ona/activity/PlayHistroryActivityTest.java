@@ -106,13 +106,10 @@ public class PlayHistroryActivityTest {
         }
         assertTrue(seen.toString(), seen.indexOf("Star Road") >= 0 && seen.indexOf("Star Road") < seen.indexOf("Home movie"));
 
-        history.findViewById(R.id.titlebar_delete).performClick();
-        ListView list = (ListView) ((PullToRefreshSimpleListView) history.findViewById(R.id.layout_history_list)).getContentView();
-        int row = 1 + history.records.indexOf(history.records.stream().filter(r -> r.getWatchRecord() == record).findFirst().get());
-        ShadowLooper.idleMainLooper();
-        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
-        history.findViewById(R.id.choice_remove).performClick();
-        ShadowLooper.idleMainLooper();
+        StartApp.tap(history.findViewById(R.id.titlebar_delete));
+        // a finger on the row in edit mode checks it
+        StartApp.tap(StartApp.waitForText(history, "Star Road"));
+        StartApp.tap(StartApp.waitForText(history, "删除(1)"));
         assertFalse(WatchRecordModel.getInstance().getHotRecords().contains(record));
         List<String> titles = new ArrayList<>();
         for (ItemInfo info : PlayHistoryDatabase.getInstance().getHistoryList()) {
