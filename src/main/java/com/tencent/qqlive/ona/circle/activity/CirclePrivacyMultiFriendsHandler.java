@@ -17,9 +17,9 @@ class CirclePrivacyMultiFriendsHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1003:
-			// The friend list is updated before the view refresh, so the refresh draws the new
-			// data.
-			activity.adapter.notifyDataSetChanged();
+			// 删除 (and 添加 while deleting) switches the delete mode; the refresh shows or hides the
+			// cells' delete marks.
+			activity.adapter.toggleMode();
 			activity.adapter.refreshView();
 			break;
 		case 1005:

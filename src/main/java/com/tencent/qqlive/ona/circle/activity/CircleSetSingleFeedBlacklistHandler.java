@@ -41,8 +41,8 @@ class CircleSetSingleFeedBlacklistHandler extends Handler {
 			}
 			break;
 		case 1003:
-			// The friend list is updated before the grid refresh, so the grid draws the new data.
-			activity.adapter.notifyDataSetChanged();
+			// 删除 switches the delete mode; the refresh shows or hides the cells' delete marks.
+			activity.adapter.toggleMode();
 			activity.adapter.refreshView();
 			break;
 		case 1005:

@@ -208,6 +208,33 @@ public class CircleScreensTest {
         assertShownInOrder(seen(open(pick), "Name9"), "选择好友", "Name8", "Name9");
     }
 
+    /** 不看TA的动态: a finger on 删除 puts the friends in delete mode, a finger on one takes it off the list. */
+    @Test
+    public void neverSeePageDeletesAFriendAfterItsDeleteCell() throws Exception {
+        Screens.signInWithQQ(backend);
+        CircleGetRelationListResponse answer = new CircleGetRelationListResponse();
+        answer.vecUserList = new ArrayList<>();
+        for (String id : new String[] {"8", "9"}) {
+            RelationUserInfo friend = new RelationUserInfo();
+            friend.user = actor(id);
+            answer.vecUserList.add(friend);
+        }
+        answer.hasNextPage = false;
+        backend.answer(ProtocolPackage.getCmdId(new CircleGetRelationListRequest()), answer);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.goCirclePrivacyMultiFriends(from);
+        Activity page = open(Shadows.shadowOf(from).getNextStartedActivity());
+        assertShownInOrder(seen(page, "Name9"), "不看TA的动态", "Name8", "Name9");
+
+        android.widget.GridView grid = page.findViewById(R.id.grid_view);
+        StartApp.tap(grid.getChildAt(3).findViewById(R.id.ItemImage)); // the cells: Name8, Name9, 添加, 删除
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(grid.getChildAt(0).findViewById(R.id.del_flag).isShown());
+        StartApp.tap(grid.getChildAt(0).findViewById(R.id.ItemImage));
+        List<String> texts = seen(page, "Name9");
+        assertTrue(texts.toString(), !texts.contains("Name8") && texts.contains("Name9"));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the test reads the drawn pixels
     public void screenShotPickerShowsTheServersScreenShots() throws Exception {
