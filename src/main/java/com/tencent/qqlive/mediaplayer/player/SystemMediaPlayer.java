@@ -222,10 +222,6 @@ public class SystemMediaPlayer implements IPlayerBase
 					else
 					{
 						mState = PlayerState.PREPARED;
-						// Arms the play-status watchdog, 10 s by default. It stops once the
-						// position has moved (checkBuffingEvent), at completion and at release; if
-						// it fires, it reports 6404 as what 7.
-						startCheckPlayStatusTimer();
 						// A video opened at a start position (a definition switch, a resume)
 						// goes on from there.
 						if (mIsSkipHead) {
@@ -931,11 +927,12 @@ public class SystemMediaPlayer implements IPlayerBase
 			}
 			mState = PlayerState.STARTED;
 			mIsStartGetCurrentPosChange = false;
+			// The play-status watchdog (10 s by default) runs from the start, not from onPrepared:
+			// a prepared video may wait for the user. It stops once the position has moved
+			// (checkBuffingEvent), at completion and at release; if it fires, it reports 6404.
+			startCheckPlayStatusTimer();
 
 			LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "start(), isAllowCheckBufferByPosition = " + isAllowCheckBufferByPosition());
-			if (isAllowCheckBufferByPosition()) {
-				startCheckPlayStatusTimer();
-			}
 			startCheckBufferingEventTimer();
 		} else if ((mState == PlayerState.PAUSED) || (mState == PlayerState.PAUSED_SEEKING)) {
 			LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "Resume");

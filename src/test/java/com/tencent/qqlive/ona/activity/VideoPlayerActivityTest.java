@@ -48,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -303,15 +305,47 @@ public class VideoPlayerActivityTest {
 
 	/** The detail page of v0003, opened to play it, with its player's surface. */
 	static ActivityController<VideoDetailActivity> openDetail(BackendStandIn backend) throws Exception {
+		return openDetail(backend, "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
+	}
+
+	static ActivityController<VideoDetailActivity> openDetail(BackendStandIn backend, String url) throws Exception {
 		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
 		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
 		VideoPreRollAdTest.answerDetail(backend);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
-				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003&isAutoPlay=1");
+				.putExtra("actionUrl", url);
 		ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
 		final View page = controller.get().getWindow().getDecorView();
 		await("player surface", () -> VideoPreRollAdTest.createSurfaces(page));
 		return controller;
+	}
+
+	/** A detail link without isAutoPlay=1: the prepared video waits past the watchdog without an error, and the player's 播放 plays it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aDetailLinkWithoutAutoPlayWaitsWithoutAnErrorAndPlayStartsIt() throws Exception {
+		final DataSource video = serveVideo(backend);
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+		VideoDetailActivity activity = openDetail(backend, "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003").get();
+		View page = activity.getWindow().getDecorView();
+		await("prepared", () -> state(created, video) == ShadowMediaPlayer.State.PREPARED);
+		StartApp.play(15000);
+		assertFalse(StartApp.visibleTexts(page, new java.util.ArrayList<String>()).toString(), activity.findViewById(R.id.player_tips_error).isShown());
+		// a tap on the picture shows the controls: the player's 播放 starts the video
+		tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+		View play = page.findViewById(R.id.player_small_center_view).findViewById(R.id.playerview);
+		StartApp.writePng(page, new java.io.File("target/video-detail-waiting.png"));
+		assertTrue(play.isShown() && play.getWidth() > 0 && "播放".contentEquals(play.getContentDescription()));
+		tap(play);
+		StartApp.play(4000);
+		tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+		TextView time = (TextView) page.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+		StartApp.play(1000);
+		StartApp.writePng(page, new java.io.File("target/video-detail-played.png"));
+		assertTrue(time.getText() + " at " + position(created, video), state(created, video) == ShadowMediaPlayer.State.STARTED
+				&& time.isShown() && seconds(time) >= 3 && follows(time, created, video));
 	}
 
 	/** 返回 in the detail page's full screen turns the page back to portrait; 返回 of the player page closes it with its result. */

@@ -308,6 +308,7 @@ public class PlayerControllerController extends CompositeUIController implements
 		case 101:
 			if (mPlayerInfo.shouldHideController()) {
 				controllerView.setVisibility(View.GONE);
+				notifyVisibility(true); // hidden: the next tap on the picture shows the controls
 			} else {
 				scheduleAutoHide(null);
 			}
