@@ -1,14 +1,16 @@
 package com.tencent.qqlive.views;
 
+import android.view.ViewTreeObserver;
 import android.widget.ListView;
 
 import com.tencent.qqlive.ona.utils.AppLog;
 
 /**
  * Posted check that starts one extra load-more when the list has items but a page does not fill
- * the screen. contentView must be a ListView.
+ * the screen. contentView must be a ListView. A list still to be laid out (just filled or shown)
+ * is checked after its next layout.
  */
-class LoadMoreCheckRunnable implements Runnable{
+class LoadMoreCheckRunnable implements Runnable, ViewTreeObserver.OnGlobalLayoutListener{
 
 	final PullToRefreshHandleViewBase handleView;
 	
@@ -17,7 +19,17 @@ class LoadMoreCheckRunnable implements Runnable{
 	}
 	
 	@Override
+	public void onGlobalLayout() {
+		handleView.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		run();
+	}
+
+	@Override
 	public void run() {
+        if (handleView.contentView != null && handleView.contentView.isLayoutRequested()) {
+            handleView.contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+            return;
+        }
 	    //判断一页是否超出了1屏
         if(handleView.isFooterImmediate()&&
            !handleView.isFooterRefreshing()  && 

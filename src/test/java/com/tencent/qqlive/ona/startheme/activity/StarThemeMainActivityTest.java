@@ -213,4 +213,52 @@ public class StarThemeMainActivityTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel != null && panel.isShowing() && panel.findViewById(R.id.share_grid) != null);
     }
+
+    /** One page of one group holding one theme. */
+    private StarThemeGroupListResponse page(String title, String next, boolean more) {
+        StarThemeGroupItem group = new StarThemeGroupItem();
+        group.groupId = title;
+        group.title = title;
+        group.total = 1;
+        group.starThemeList = new ArrayList<>();
+        group.starThemeList.add(theme(title, "Blossom"));
+        StarThemeGroupListResponse answer = new StarThemeGroupListResponse();
+        answer.groupList = new ArrayList<>();
+        answer.groupList.add(group);
+        answer.pageContext = next;
+        answer.hasNextPage = more;
+        return answer;
+    }
+
+    private boolean asked(String pageContext) {
+        for (RequestCommand got : backend.getRequests()) {
+            StarThemeGroupListRequest sent = new StarThemeGroupListRequest();
+            if (got.head.cmdId == ProtocolPackage.getCmdId(sent)) {
+                sent.readFrom(new JceInputStream(got.body));
+                if (pageContext.equals(sent.pageContext)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A short first page that says a next page exists: with no drag, the next page is asked with its page context and comes below. */
+    @Test
+    public void theNextPageComesBelowTheFirstWithoutADrag() throws Exception {
+        int cmd = ProtocolPackage.getCmdId(new StarThemeGroupListRequest());
+        backend.answer(cmd, page("Spring stars", "p2", true));
+        // each answer is read after this delay, so page 2 is registered once the app asks for it
+        backend.setDelay(1000);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/StarThemeMainActivity?title=Themes", from);
+        Activity main = next(from);
+        for (int i = 0; i < 200 && !asked("p2"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        backend.answer(cmd, page("Summer stars", "", false));
+        List<String> seen = waitFor(main, "Summer stars");
+        StartApp.writePng(main.getWindow().getDecorView(), new java.io.File("target/startheme-page2.png"));
+        List<String> groups = List.of("Spring stars", "Summer stars");
+        assertEquals(seen.toString(), groups, seen.stream().filter(groups::contains).toList());
+    }
 }
