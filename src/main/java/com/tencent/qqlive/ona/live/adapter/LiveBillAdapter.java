@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * The show bill of a live room: one row per show with its start and end time; the show on air
- * now, by the server clock, is drawn selected.
+ * now, by the server clock, is drawn activated (the list resets a row's selected state itself).
  */
 public class LiveBillAdapter extends BaseAdapter implements LoadFinishListener {
 
@@ -101,7 +101,7 @@ public class LiveBillAdapter extends BaseAdapter implements LoadFinishListener {
 				+ "-" + timeFormat.format(new Date(item.endTime * 1000)));
 		((TextView) view.findViewById(R.id.title)).setText(item.title);
 		long now = System.currentTimeMillis() / 1000 + billModel.getServerOffset();
-		view.setSelected(item.startTime <= now && now < item.endTime);
+		view.setActivated(item.startTime <= now && now < item.endTime);
 		return view;
 	}
 }
