@@ -1123,13 +1123,13 @@ public class SystemMediaPlayer implements IPlayerBase
 	}
 
 	/**
-	 * The first value read in a playing state is cached. A later 0 triggers a re-read, but any
+	 * The first value read once prepared is cached. A later 0 triggers a re-read, but any
 	 * other value, including -1, stays cached until the next open.
 	 */
 	@Override
 	public long getDuration()
 	{
-		if ((mMediaPlayer == null) || (mState == PlayerState.IDLE) || (mState == PlayerState.INITIALIZED) || (mState == PlayerState.PREPARING) || (mState == PlayerState.PREPARED)
+		if ((mMediaPlayer == null) || (mState == PlayerState.IDLE) || (mState == PlayerState.INITIALIZED) || (mState == PlayerState.PREPARING)
 				|| (mState == PlayerState.STOPPED))
 			return mBaseDuration;
 		try

@@ -346,6 +346,8 @@ public class VideoPlayerActivityTest {
 		StartApp.writePng(page, new java.io.File("target/video-detail-played.png"));
 		assertTrue(time.getText() + " at " + position(created, video), state(created, video) == ShadowMediaPlayer.State.STARTED
 				&& time.isShown() && seconds(time) >= 3 && follows(time, created, video));
+		// the bar's total is the video's length, known since it was prepared
+		assertEquals("01:00", ((TextView) page.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_total_textview)).getText().toString());
 	}
 
 	/** 返回 in the detail page's full screen turns the page back to portrait; 返回 of the player page closes it with its result. */
