@@ -330,6 +330,8 @@ public class VideoPlayerActivityTest {
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
 		VideoDetailActivity activity = openDetail(backend, "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003").get();
 		View page = activity.getWindow().getDecorView();
+		// the list starts right under the player: no band of a hidden control between them
+		assertEquals(page.findViewById(R.id.player_container_view).getBottom(), page.findViewById(R.id.video_detail_main_listview).getTop());
 		await("prepared", () -> state(created, video) == ShadowMediaPlayer.State.PREPARED);
 		StartApp.play(15000);
 		assertFalse(StartApp.visibleTexts(page, new java.util.ArrayList<String>()).toString(), activity.findViewById(R.id.player_tips_error).isShown());

@@ -422,8 +422,9 @@ public class TencentLiveActivityTest {
 		assertEquals("", sent(backend, new ApplyGiftRequest()).productId);
 	}
 
-	/** On air, the room's stream plays once its live info (free) and play URL come, and goes on playing on the same player. */
+	/** On air, the room's stream plays once its live info (free) and play URL come, and goes on playing on the same player; a tap shows its bar at the player's bottom. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone whose player is more than 200dp high
 	public void roomOnAirPlaysItsStreamAndGoesOnPlaying() throws Exception {
 		LiveResponse answer = serveRoom(backend, "chat8", 2);
 		answer.liveItemData.streamId = "st8";
@@ -454,6 +455,15 @@ public class TencentLiveActivityTest {
 			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(playing).getState());
 			assertTrue(playing.getCurrentPosition() > at + 10000);
 			assertTrue(room.findViewById(R.id.qqlive_mediaplayer_view).isShown() && room.findViewById(R.id.qqlive_mediaplayer_view).getHeight() > 0);
+			// the mini player's bar lies whole at the player's bottom, the tabs right under the player
+			StartApp.tap(room.findViewById(R.id.qqlive_mediaplayer_view));
+			View full = room.findViewById(R.id.player_full_image), frame = room.findViewById(R.id.player_container_view);
+			waitFor(() -> full.isShown() && full.getHeight() > 0);
+			int[] bar = new int[2], box = new int[2];
+			full.getLocationInWindow(bar);
+			frame.getLocationInWindow(box);
+			assertEquals(box[1] + frame.getHeight(), bar[1] + full.getHeight());
+			assertEquals(frame.getBottom(), room.findViewById(R.id.main_layout).getTop());
 		} finally {
 			ConfigUrl.vinfo_cgi_host = vinfoHost;
 			ConfigUrl.zb_cgi_host = zbHost;
