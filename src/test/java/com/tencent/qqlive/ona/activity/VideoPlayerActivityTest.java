@@ -330,6 +330,8 @@ public class VideoPlayerActivityTest {
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
 		VideoDetailActivity activity = openDetail(backend, "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003").get();
 		View page = activity.getWindow().getDecorView();
+		// the list starts right under the player: no band of a hidden control between them
+		assertEquals(page.findViewById(R.id.player_container_view).getBottom(), page.findViewById(R.id.video_detail_main_listview).getTop());
 		await("prepared", () -> state(created, video) == ShadowMediaPlayer.State.PREPARED);
 		StartApp.play(15000);
 		assertFalse(StartApp.visibleTexts(page, new java.util.ArrayList<String>()).toString(), activity.findViewById(R.id.player_tips_error).isShown());
@@ -346,6 +348,8 @@ public class VideoPlayerActivityTest {
 		StartApp.writePng(page, new java.io.File("target/video-detail-played.png"));
 		assertTrue(time.getText() + " at " + position(created, video), state(created, video) == ShadowMediaPlayer.State.STARTED
 				&& time.isShown() && seconds(time) >= 3 && follows(time, created, video));
+		// the bar's total is the video's length, known since it was prepared
+		assertEquals("01:00", ((TextView) page.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_total_textview)).getText().toString());
 	}
 
 	/** 返回 in the detail page's full screen turns the page back to portrait; 返回 of the player page closes it with its result. */
