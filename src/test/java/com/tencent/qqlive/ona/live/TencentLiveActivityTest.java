@@ -463,7 +463,9 @@ public class TencentLiveActivityTest {
 			full.getLocationInWindow(bar);
 			frame.getLocationInWindow(box);
 			assertEquals(box[1] + frame.getHeight(), bar[1] + full.getHeight());
-			assertEquals(frame.getBottom(), room.findViewById(R.id.main_layout).getTop());
+			int[] tabs = new int[2];
+			room.findViewById(R.id.main_layout).getLocationInWindow(tabs);
+			assertEquals(box[1] + frame.getHeight(), tabs[1]);
 		} finally {
 			ConfigUrl.vinfo_cgi_host = vinfoHost;
 			ConfigUrl.zb_cgi_host = zbHost;
