@@ -142,9 +142,9 @@ public class TXImageView extends SimpleDraweeView {
 
 	public void setImageUrl(String url, DraweeImageOptions options, int maxHeight) {
         url = url != null ? url : "";
-        // Null is treated as "". A repeat call with the same URL does nothing, even if its options
-        // or maxHeight differ.
-        if (!imageUrl.equals(url)) {
+        // Null is treated as "". A repeat call with the same non-empty URL does nothing, even if its
+        // options or maxHeight differ; "" always shows its placeholder (a recycled view's art may be another's).
+        if (url.length() == 0 || !imageUrl.equals(url)) {
         	this.imageUrl = url;
         	this.maxHeight = maxHeight;
 

@@ -210,6 +210,7 @@ public class CircleScreensTest {
 
     /** 不看TA的动态: a finger on 删除 puts the friends in delete mode, a finger on one takes it off the list. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the test reads the drawn pixels
     public void neverSeePageDeletesAFriendAfterItsDeleteCell() throws Exception {
         Screens.signInWithQQ(backend);
         CircleGetRelationListResponse answer = new CircleGetRelationListResponse();
@@ -233,6 +234,9 @@ public class CircleScreensTest {
         StartApp.tap(grid.getChildAt(0).findViewById(R.id.ItemImage));
         List<String> texts = seen(page, "Name9");
         assertTrue(texts.toString(), !texts.contains("Name8") && texts.contains("Name9"));
+        // the cells, recycled, draw their own art: Name9's default face, not 添加's, and 添加, not a face
+        View root = page.getWindow().getDecorView();
+        assertTrue(drawnColour(root, grid.getChildAt(0).findViewById(R.id.ItemImage)) != drawnColour(root, grid.getChildAt(1).findViewById(R.id.ItemImage)));
     }
 
     @Test
