@@ -51,6 +51,9 @@ public class SimpleDraweeView extends ImageView {
       controller.onDetach();
     }
     controller = draweeController;
+    if (hierarchy != null) {
+      hierarchy.setImage(null); // as Fresco's controller resets the hierarchy: the placeholder until the new image is in
+    }
     if (hierarchy != null && getDrawable() != hierarchy.getTopLevelDrawable()) {
       super.setImageDrawable(hierarchy.getTopLevelDrawable());
     }
