@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.qq.taf.jce.JceInputStream;
@@ -24,7 +22,6 @@ import com.tencent.tvoem.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: the vote list opened by its action URL shows the answered actors. */
@@ -98,7 +94,7 @@ public class BusinessVoteListActivityTest {
 		View root = screen.getWindow().getDecorView();
 		// the user drags at the end of the list, where 加载中 shows, until page 2 is drawn
 		for (int i = 0; i < 20 && StartApp.findText(root, "Di Fan") == null; i++) {
-			dragUp(root);
+			StartApp.dragUp(root);
 			Thread.sleep(100);
 		}
 		assertNotNull(StartApp.waitForText(screen, "Di Fan"));
@@ -108,17 +104,6 @@ public class BusinessVoteListActivityTest {
 		assertEquals(rows.toString(), names, rows.stream().filter(names::contains).toList());
 	}
 
-	/** A finger drawn up the middle of the screen, as a user drags a list towards its end. */
-	private static void dragUp(View root) {
-		float x = root.getWidth() / 2f;
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.8f, 0));
-		for (int step = 1; step <= 10; step++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, root.getHeight() * (0.8f - step * 0.06f), 0));
-		}
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, root.getHeight() * 0.2f, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
 
 	private static BusinessVoteListResponse votes(String next, boolean more, String... names) {
 		BusinessVoteListResponse answer = new BusinessVoteListResponse();

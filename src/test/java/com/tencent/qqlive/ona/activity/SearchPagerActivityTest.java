@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -124,7 +122,7 @@ public class SearchPagerActivityTest {
         Rect drawn = new Rect();
         // page 2 may still be on its way: the user goes on dragging at the end
         for (int i = 0; i < 30 && (row == null || !row.getGlobalVisibleRect(drawn) || drawn.height() < row.getHeight()); i++) {
-            drag(screen);
+            StartApp.dragUp(screen);
             Thread.sleep(100);
             row = StartApp.findText(screen, "灯塔 19");
         }
@@ -160,15 +158,4 @@ public class SearchPagerActivityTest {
         return false;
     }
 
-    /** A finger drawn up the middle of the screen, as a user drags a list towards its end. */
-    private static void drag(View root) {
-        float x = root.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.8f, 0));
-        for (int step = 1; step <= 10; step++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, root.getHeight() * (0.8f - step * 0.06f), 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, root.getHeight() * 0.2f, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
 }

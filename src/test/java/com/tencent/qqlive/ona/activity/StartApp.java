@@ -146,6 +146,18 @@ public class StartApp {
 		return current;
 	}
 
+	/** A finger drawn up the middle of the screen, as a user drags a list towards its end. */
+	public static void dragUp(View root) {
+		float x = root.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.8f, 0));
+		for (int step = 1; step <= 10; step++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, root.getHeight() * (0.8f - step * 0.06f), 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, root.getHeight() * 0.2f, 0));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
 	/** Lets real time pass with the clock while the main looper idles: the player's timers run on real time. */
 	public static void play(long ms) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {

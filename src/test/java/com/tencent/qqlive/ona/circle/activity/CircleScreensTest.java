@@ -191,15 +191,7 @@ public class CircleScreensTest {
     @Test
     public void friendListAndFriendPickerListTheServersFriends() throws Exception {
         Screens.signInWithQQ(backend);
-        CircleGetRelationListResponse answer = new CircleGetRelationListResponse();
-        answer.vecUserList = new ArrayList<>();
-        for (String id : new String[] {"8", "9"}) {
-            RelationUserInfo friend = new RelationUserInfo();
-            friend.user = actor(id);
-            answer.vecUserList.add(friend);
-        }
-        answer.hasNextPage = false;
-        backend.answer(ProtocolPackage.getCmdId(new CircleGetRelationListRequest()), answer);
+        serveFriends();
 
         assertShownInOrder(seen(openAction("tvoem://v.qq.com/FriendListActivity"), "Name9"), "Name8", "Name9");
         // The never-see page hands the picker the friends already chosen.
@@ -213,15 +205,7 @@ public class CircleScreensTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the test reads the drawn pixels
     public void neverSeePageDeletesAFriendAfterItsDeleteCell() throws Exception {
         Screens.signInWithQQ(backend);
-        CircleGetRelationListResponse answer = new CircleGetRelationListResponse();
-        answer.vecUserList = new ArrayList<>();
-        for (String id : new String[] {"8", "9"}) {
-            RelationUserInfo friend = new RelationUserInfo();
-            friend.user = actor(id);
-            answer.vecUserList.add(friend);
-        }
-        answer.hasNextPage = false;
-        backend.answer(ProtocolPackage.getCmdId(new CircleGetRelationListRequest()), answer);
+        serveFriends();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActionManager.goCirclePrivacyMultiFriends(from);
         Activity page = open(Shadows.shadowOf(from).getNextStartedActivity());
@@ -284,5 +268,18 @@ public class CircleScreensTest {
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
         return screen.getPixel(area.centerX(), area.centerY());
+    }
+
+    /** The server's friend list: Name8 and Name9, no next page. */
+    private void serveFriends() {
+        CircleGetRelationListResponse answer = new CircleGetRelationListResponse();
+        answer.vecUserList = new ArrayList<>();
+        for (String id : new String[] {"8", "9"}) {
+            RelationUserInfo friend = new RelationUserInfo();
+            friend.user = actor(id);
+            answer.vecUserList.add(friend);
+        }
+        answer.hasNextPage = false;
+        backend.answer(ProtocolPackage.getCmdId(new CircleGetRelationListRequest()), answer);
     }
 }
