@@ -3,6 +3,7 @@ package com.tencent.qqlive.ona.shareui;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.ona.activity.StartApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The share editor for the WeChat circle shows the shared title and subtitle; the share panel hands a page to WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,20 @@ public class ShareActivityTest {
                 .putExtra("SHARE_UI_DATA_KEY", new ShareUIData(ShareUIData.UIType.ActivityEdit, false, true, false));
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         assertEquals("Film Part 2", ((TextView) share.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** 发送 by finger with a comment over the limit keeps the editor open and says the text is too long. */
+    @Test
+    public void sendOverTheLimitSaysTheTextIsTooLong() {
+        StartApp.bindService(DownloadService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("SHARE_TYPE_KEY", 101)
+                .putExtra("SHARE_DATA_KEY", new ShareData("Film", "Part 2", null, "x".repeat(111), null, null, "http://v.test/1"))
+                .putExtra("SHARE_UI_DATA_KEY", new ShareUIData(ShareUIData.UIType.ActivityEdit, false, true, false));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        StartApp.tap(share.findViewById(R.id.titlebar_action));
+        assertEquals("分享内容过长", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isFinishing());
     }
 
     @Test

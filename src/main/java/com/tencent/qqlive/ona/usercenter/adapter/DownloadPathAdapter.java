@@ -97,7 +97,7 @@ public class DownloadPathAdapter extends BaseAdapter {
         // previous row's state.
         if (selectedPosition == position) {
             holder.radioButton.setChecked(true);
-            holder.kindView.setTextColor(context.getResources().getColor(R.color.orange));
+            holder.kindView.setTextColor(context.getResources().getColor(R.color.orange_dark));
         } else {
             holder.radioButton.setChecked(false);
             holder.kindView.setTextColor(context.getResources().getColor(android.R.color.black));

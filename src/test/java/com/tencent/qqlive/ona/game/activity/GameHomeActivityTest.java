@@ -14,6 +14,10 @@ import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.AppInfo;
+import com.tencent.qqlive.ona.protocol.jce.GameGiftPackDetailsRequest;
+import com.tencent.qqlive.ona.protocol.jce.GameGiftPackDetailsResponse;
+import com.tencent.qqlive.ona.protocol.jce.KVItem;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.ona.protocol.jce.GameDownloadItemData;
 import com.tencent.qqlive.ona.protocol.jce.GameHomeRequest;
 import com.tencent.qqlive.ona.protocol.jce.GameHomeResponse;
@@ -206,5 +210,38 @@ public class GameHomeActivityTest {
         FlexibleProgressBar open = (FlexibleProgressBar) ((View) listed.getParent().getParent()).findViewById(R.id.progressBar_flexible);
         assertEquals("打开", ReflectionHelpers.getField(open, "text"));
         shadowOf(app.getPackageManager()).deletePackage("com.example.sky.race");
+    }
+
+    /** The gift page reads its details one under another, then its code and a 复制 a finger can hit. */
+    @Test
+    public void giftPageShowsItsDetailsOneUnderAnother() throws Exception {
+        Screens.signInWithQQ(backend);
+        try {
+            GameGiftPackDetailsResponse answer = new GameGiftPackDetailsResponse();
+            answer.cdKey = "ABCD-1234";
+            answer.kvItemList = new ArrayList<>();
+            for (String value : new String[] {"50 gold", "2027-03-01"}) {
+                KVItem item = new KVItem();
+                item.itemKey = "Key";
+                item.itemValue = value;
+                answer.kvItemList.add(item);
+            }
+            backend.answer(ProtocolPackage.getCmdId(new GameGiftPackDetailsRequest()), answer);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the sign-in's own screens, opened before this page
+            }
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            ActionManager.startAction("txvideo://v.qq.com/GameGiftPackDetailActivity?dataKey=g1&title=Gift", from);
+            Activity gift = StartApp.follow(from);
+            View gold = StartApp.waitForText(gift, "50 gold");
+            int[] first = new int[2], second = new int[2];
+            gold.getLocationInWindow(first);
+            StartApp.waitForText(gift, "2027-03-01").getLocationInWindow(second);
+            assertTrue(second[1] >= first[1] + gold.getHeight());
+            View copy = gift.findViewById(R.id.code_copy);
+            assertTrue(copy.isShown() && copy.getHeight() >= 48 * gift.getResources().getDisplayMetrics().density);
+        } finally {
+            Screens.signOut();
+        }
     }
 }
