@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.qq.taf.jce.JceInputStream;
+import com.tencent.qqlive.mediaplayer.config.FsCache;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
@@ -19,6 +20,8 @@ import com.tencent.qqlive.ona.protocol.jce.SearchRankRequest;
 import com.tencent.qqlive.ona.protocol.jce.SearchRankResponse;
 import com.tencent.qqlive.ona.protocol.jce.SearchRequest;
 import com.tencent.qqlive.ona.protocol.jce.SearchResponse;
+import com.tencent.qqlive.ona.protocol.jce.SearchSmartRequest;
+import com.tencent.qqlive.ona.protocol.jce.SearchSmartResponse;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
 import com.tencent.qqlive.services.download.DownloadService;
@@ -50,6 +53,31 @@ public class SearchPagerActivityTest {
     @After
     public void stopBackend() {
         backend.stop();
+        FsCache.getInstance().deleteFile("search_his");
+    }
+
+    /** Four earlier searches, stored as the search stores them: the history shows all four whole, each a finger high, and so are the suggestions. */
+    @Test
+    public void theHistoryShowsItsFourEntriesAndTheSuggestionsAFingerHigh() throws Exception {
+        FsCache.getInstance().deleteFile("search_his");
+        for (String keyword : new String[] {"Alpha", "Bravo", "Charlie", "Delta"}) {
+            FsCache.getInstance().putSearchKey("search_his", keyword + "#");
+        }
+        Activity search = Robolectric.buildActivity(SearchPagerActivity.class, new Intent()).setup().get();
+        float finger = 48 * search.getResources().getDisplayMetrics().density;
+        Rect drawn = new Rect();
+        for (String keyword : new String[] {"Alpha", "Bravo", "Charlie", "Delta"}) {
+            View entry = StartApp.waitForText(search, keyword);
+            assertTrue(keyword, entry != null && entry.getGlobalVisibleRect(drawn) && drawn.height() == entry.getHeight()
+                    && ((View) entry.getParent()).getHeight() >= finger);
+        }
+
+        SearchSmartResponse smart = new SearchSmartResponse();
+        smart.itemList = new ArrayList<>(List.of("<red>mo</red>on river"));
+        backend.answer(ProtocolPackage.getCmdId(new SearchSmartRequest()), smart);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("mo");
+        View suggestion = StartApp.waitForText(search, "moon river");
+        assertTrue(suggestion != null && suggestion.getHeight() >= finger);
     }
 
     @Test
@@ -97,6 +125,17 @@ public class SearchPagerActivityTest {
             seen = StartApp.visibleTexts(search.getWindow().getDecorView(), new ArrayList<String>());
         }
         assertTrue(seen.toString(), seen.contains("Moon river"));
+    }
+
+    /** A channel's search page, opened as the channel page opens it, shows that channel's history. */
+    @Test
+    public void aChannelsSearchShowsItsHistory() throws Exception {
+        FsCache.getInstance().putSearchKey("search_his_100", "Alpha#");
+        Intent intent = new Intent().putExtra("channelId", "100").putExtra("channelTitle", "Films").putExtra("searchType", 3);
+        Activity search = Robolectric.buildActivity(SearchPagerActivity.class, intent).setup().get();
+        View entry = StartApp.waitForText(search, "Alpha");
+        FsCache.getInstance().deleteFile("search_his_100");
+        assertTrue(entry != null);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.CoverDataList;
 import com.tencent.qqlive.ona.protocol.jce.CoverItemData;
@@ -169,6 +170,8 @@ public class StarHomeActivityTest {
         for (String name : new String[] {"Wu Lei", "Zhou Xun"}) {
             ActorInfo actor = new ActorInfo();
             actor.actorName = name;
+            actor.action = new Action();
+            actor.action.url = "txvideo://v.qq.com/StarHomeActivity?actorId=" + name;
             cast.starList.add(actor);
         }
         StarHomeResponse answer = new StarHomeResponse();
@@ -176,6 +179,9 @@ public class StarHomeActivityTest {
         answer.uiData.add(new TempletLine());
         answer.uiData.get(0).item = new TempletItem(4, ProtocolPackage.jceStructToUTF8Byte(cast));
         StarHomeActivity star = openStar(answer);
+        // the star page's actor cell ends with the name: no blank lines under it
+        View name = StartApp.waitForText(star, "Zhou Xun");
+        assertTrue(name != null && name.getBottom() == ((View) name.getParent()).getHeight());
 
         ActionManager.startAction("txvideo://v.qq.com/StarHomeActivity?jumpData=StarList;cast;1;Cast", star);
         ShadowLooper.idleMainLooper();
