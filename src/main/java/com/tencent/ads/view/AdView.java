@@ -912,6 +912,8 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
             // successful start. Any failure falls through to the in-view landing page.
             if (com.tencent.ads.service.AdConfig.getInstance().isUseLandingActivity()) {
                 Intent intent = new Intent(AppEnv.getPackageName() + ".Tencent.AdLandingPage");
+                // The root view's context is not an Activity, so a new task is required to start one from it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("landing_page_oid", oid);
                 intent.putExtra("use_safe_interface", useSafeInterface);
                 intent.putExtra("AD_LANDING_PAGE_URL", url);

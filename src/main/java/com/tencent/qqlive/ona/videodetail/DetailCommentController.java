@@ -166,11 +166,11 @@ public class DetailCommentController extends DetailBasePresenter implements Load
    }
 
    /**
-    * Cancels the current load without detaching the listener.
+    * The end of the list: loads the next page of comments, which comes below those shown.
     */
    public void cancelLoad() {
       if(this.circleLoader != null) {
-         this.circleLoader.stopLoad();
+         this.circleLoader.loadNextPage();
       }
 
    }

@@ -283,6 +283,71 @@ public class VideoDetailActivityTest {
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Comments", "Ann", "What a finale", "73人在热评")));
 	}
 
+	@Test
+	public void theEndOfTheCommentsAddsTheirNextPageBelowTheFirst() throws Exception {
+		VideoDetailsResponse answer = new VideoDetailsResponse();
+		answer.cid = "c3";
+		ONACommentWrite write = new ONACommentWrite();
+		write.commentKey = "ck";
+		write.title = "Comments";
+		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(13, write)));
+		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
+		int cmd = ProtocolPackage.getCmdId(new CircleGetCoralTimeLineRequest());
+		backend.answer(cmd, comments("p2", true, "Ann", "Bo"));
+		// each answer is read after this delay, so page 2 is registered once the app asks for it
+		backend.setDelay(500);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+		intent.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v3");
+		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+		for (int i = 0; i < 100 && !asked(cmd, "p2"); i++) {
+			idle(1);
+		}
+		backend.answer(cmd, comments("", false, "Cy", "Di"));
+		assertTrue(StartApp.waitForText(page, "Bo said so") != null);
+		View root = page.getWindow().getDecorView();
+		// the user drags at the end of the list, where 加载中 shows, until page 2 is drawn
+		for (int i = 0; i < 20 && StartApp.findText(root, "Di said so") == null; i++) {
+			StartApp.dragUp(root);
+			idle(1);
+		}
+		assertTrue(StartApp.waitForText(page, "Di said so") != null);
+		List<String> said = Arrays.asList("Ann said so", "Bo said so", "Cy said so", "Di said so");
+		List<String> shown = StartApp.visibleTexts(root, new ArrayList<String>());
+		assertEquals(shown.toString(), said, shown.stream().filter(said::contains).toList());
+		assertFalse(shown.toString(), shown.contains("加载中")); // the last page: the footer ends
+	}
+
+	private boolean asked(int cmd, String pageContext) {
+		for (RequestCommand command : backend.getRequests()) {
+			CircleGetCoralTimeLineRequest sent = new CircleGetCoralTimeLineRequest();
+			if (command.head.cmdId == cmd) {
+				sent.readFrom(new JceInputStream(command.body));
+				if (pageContext.equals(sent.pageContext)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static CircleGetCoralTimeLineResponse comments(String next, boolean more, String... names) {
+		CircleGetCoralTimeLineResponse answer = new CircleGetCoralTimeLineResponse();
+		answer.pageContext = next;
+		answer.hasNextPage = more;
+		answer.feedList = new ArrayList<CirclePrimaryFeed>();
+		for (String name : names) {
+			CirclePrimaryFeed comment = new CirclePrimaryFeed();
+			comment.feedId = name;
+			comment.content = name + " said so";
+			comment.user = new ActorInfo();
+			comment.user.actorName = name;
+			comment.videoAttentItem = new VideoAttentItem();
+			comment.videoAttentItem.poster = new Poster();
+			answer.feedList.add(comment);
+		}
+		return answer;
+	}
+
 	private static void idle(int times) throws InterruptedException {
 		for (int i = 0; i < times; i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

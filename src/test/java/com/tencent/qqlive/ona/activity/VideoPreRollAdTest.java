@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.service.AdConfig2;
@@ -40,6 +41,7 @@ import com.tencent.qqlive.ona.protocol.jce.VideoDetailsResponse;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.tad.download.TadCancelActivity;
+import com.tencent.qqlive.tad.splash.AdLandingPageActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -228,6 +230,35 @@ public class VideoPreRollAdTest {
 			files.stop(0);
 			manager.cancelAll();
 		}
+	}
+
+	/** 详情点击, by finger, opens the ad's landing page (the action the ad starts, as the system resolves it) on the ad's link; back from it, the ad goes on. */
+	@Test
+	public void theDetailButtonOpensTheAdsLandingPage() throws Exception {
+		String link = backend.serveFile("/landing", new byte[0]);
+		String item = "<link>" + link + "</link><no_click>N</no_click>";
+		config(backend.serveFile("/livemsg", answer(15, "").replace("<type>FT</type>", "<type>FT</type>" + item).getBytes(StandardCharsets.UTF_8)));
+		ActivityController<VideoDetailActivity> page = playPreRoll();
+		View decor = page.get().getWindow().getDecorView();
+		VideoPlayerActivityTest.await("detail button", () -> StartApp.visibleTexts(decor, new ArrayList<String>()).contains("详情点击"));
+		while (shadowOf(page.get()).getNextStartedActivity() != null); // pages earlier tests opened
+		StartApp.tap(StartApp.findText(decor, "详情点击"));
+		Intent open = shadowOf(page.get()).getNextStartedActivity();
+		assertEquals(AdLandingPageActivity.class.getName(), page.get().getPackageManager().resolveActivity(open, 0).activityInfo.name);
+		page.pause().stop();
+		VideoPlayerActivityTest.await("ad paused", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.PAUSED);
+		ActivityController<AdLandingPageActivity> landing = Robolectric.buildActivity(AdLandingPageActivity.class, open).setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View shown = landing.get().getWindow().getDecorView();
+		WebView web = shown.findViewById(101);
+		// measured, as the host's web engine takes its frame itself (Robolectric's sets none)
+		assertTrue(web.isShown() && web.getMeasuredHeight() > 0 && shadowOf(web).getLastLoadedUrl().startsWith(link + "?"));
+		assertTrue(StartApp.visibleTexts(shown, new ArrayList<String>()).contains("正在载入..."));
+		landing.get().onBackPressed();
+		landing.pause().stop().destroy();
+		page.restart().resume();
+		createSurfaces(decor);
+		VideoPlayerActivityTest.await("ad goes on", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.STARTED);
 	}
 
 	/** Opens the detail page with auto play: its pre-roll plays with the countdown and the skip button. */

@@ -121,21 +121,6 @@ public abstract class PagedListModel<DataType> extends DelayedLoadModel implemen
      }
 	
 	/**
-	 * 取消进行中的请求
-	 */
-	public synchronized void stopLoad(){
-		if(firstRequestId != -1){
-            ProtocolManager.getInstance().cancel(firstRequestId);
-            firstRequestId = -1;
-		}
-		if(nextRequestId != -1) {
-            ProtocolManager.getInstance().cancel(nextRequestId);
-            nextRequestId = -1;
-            isBackgroundRequest = false;
-		}
-	}
-
-	/**
 	 * 取消进行中的请求，直接走网络刷新数据
 	 */
 	public synchronized int refreshData2(){
