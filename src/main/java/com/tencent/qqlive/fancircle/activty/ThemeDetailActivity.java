@@ -870,9 +870,9 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
     @Override
     public void onLoadStop()
     {
-        // Pull-up continues from the last cursor only while the server reports more. The event is
-        // reported either way.
-        if(cursor != null && cursor.hasMore)
+        // Pull-up continues from the last cursor only while the server reports more, and not while
+        // a pull waits for page 1. The event is reported either way.
+        if(cursor != null && cursor.hasMore && !isRefresh)
         {
             loader.setSourceId(cursor.cursor);
             loader.resetRequestType();

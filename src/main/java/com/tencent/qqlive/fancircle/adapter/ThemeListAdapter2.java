@@ -56,9 +56,9 @@ public class ThemeListAdapter2 extends BaseAdapter {
 
     /**
      * A null argument only refreshes the list. Page 1's threads replace the listed ones, and a next
-     * page's come below them; an empty page keeps the old threads. Hot threads are appended and
-     * never cleared here, so calling twice with the same data lists them twice unless clearThemes
-     * runs first.
+     * page's come below them; an empty page keeps the old threads. Page 1 also empties the header
+     * threads before adding its hot threads, so each reload lists a pinned thread once, and a post
+     * added with addHeaderTheme gives way to the row that page 1 lists for it.
      */
     public void setData(FanCircleDetailListPO fanCirclePO) {
         if (fanCirclePO == null) {
@@ -74,6 +74,9 @@ public class ThemeListAdapter2 extends BaseAdapter {
                     this.themes.clear();
                 }
                 this.themes.addAll(fanCirclePO.getThemes());
+            }
+            if (circleSource.isFirstPage() && this.headerThemes != null) {
+                this.headerThemes.clear();
             }
 
             if (fanCirclePO.getHotThemes() != null

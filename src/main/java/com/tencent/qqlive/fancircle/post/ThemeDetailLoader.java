@@ -716,12 +716,14 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 * 加载更多主题、评论
 	 */
 	public void loadMoreThemes() {
-		if (themeLoader == null) {
-			themeLoader = new com.tencent.qqlive.fancircle.loader.ThemeDetailLoader(
-					activity, (LoaderListener) activity);
-		} else {
+		// Each load gets its own loader: the answer of the one it replaces, even one already on its
+		// way to the main thread, is dropped and never lands on the new list.
+		if (themeLoader != null) {
 			loaderManager.destroyLoader(1);
+			themeLoader.abandon();
 		}
+		themeLoader = new com.tencent.qqlive.fancircle.loader.ThemeDetailLoader(
+				activity, (LoaderListener) activity);
 		// The sort string is sent only in MODE_OTHER.
 		if (requestType == com.tencent.qqlive.fancircle.loader.ThemeDetailLoader.MODE_OTHER) {
 			themeLoader.setSortType(sortType);

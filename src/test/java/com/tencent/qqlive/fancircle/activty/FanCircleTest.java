@@ -67,6 +67,8 @@ public class FanCircleTest {
 	static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 	static final List<String> received = new CopyOnWriteArrayList<String>();
 	static HttpServer server;
+	/** Requests that start with a key are answered that many milliseconds late (answers run on their own threads). */
+	static final Map<String, Long> slow = new ConcurrentHashMap<String, Long>();
 	private BackendStandIn backend;
 
 	@Before
@@ -84,12 +86,14 @@ public class FanCircleTest {
 						+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				// An answer registered under a path with its query's start (a page's cursor) wins over the path's.
 				String key = answers.keySet().stream().filter(k -> k.contains("?") && uri.startsWith(k)).findFirst().orElse(path);
+				slow.forEach((k, ms) -> sleep(uri.startsWith(k) ? ms : 0));
 				byte[] body = answers.getOrDefault(key, "{\"code\":0,\"data\":{}}").getBytes(StandardCharsets.UTF_8);
 				exchange.sendResponseHeaders(200, body.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(body);
 				}
 			});
+			server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 			server.start();
 			Method set = AppConfig.class.getDeclaredMethod("setAppConfig", JSONObject.class);
 			set.setAccessible(true);
@@ -107,6 +111,14 @@ public class FanCircleTest {
 		}
 		received.clear();
 		StartApp.bindService(DownloadService.class);
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the action URL as a tap in the app would and opens the screen it starts. */
@@ -127,11 +139,7 @@ public class FanCircleTest {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		for (int i = 0; i < 30; i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep(20);
 		}
 		return activity;
 	}
@@ -184,6 +192,15 @@ public class FanCircleTest {
 		StartApp.tap(content.getChildAt(content.getChildCount() - 1));
 		answers.put("/client/square", "{\"code\":0,\"data\":{\"recommend_popular\":{\"list\":[{\"starid\":\"8\",\"title\":\"Star Eight\"}]}}}");
 		View list = square.findViewById(R.id.square_list);
+		pullDown(list);
+		assertTrue(received.toString(), StartApp.waitForText(square, "Star Eight") != null);
+		assertEquals(received.toString(), 2, received.stream().filter(got -> got.startsWith("/client/square?")).count());
+		StartApp.writePng(square.getWindow().getDecorView(), new java.io.File("target/fancircle-square-pull.png"));
+		assertEquals(0, list.getScrollY());
+	}
+
+	/** A finger pulls the list down from near its top and lets go. */
+	private static void pullDown(View list) {
 		int[] at = new int[2];
 		list.getLocationInWindow(at);
 		long t = android.os.SystemClock.uptimeMillis();
@@ -191,10 +208,6 @@ public class FanCircleTest {
 			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, at[0] + 100, at[1] + 20 + Math.min(step, 10) * 40, 0));
 		}
-		assertTrue(received.toString(), StartApp.waitForText(square, "Star Eight") != null);
-		assertEquals(received.toString(), 2, received.stream().filter(got -> got.startsWith("/client/square?")).count());
-		StartApp.writePng(square.getWindow().getDecorView(), new java.io.File("target/fancircle-square-pull.png"));
-		assertEquals(0, list.getScrollY());
 	}
 
 	/** A show's circle (type 2): its header shows the post and fan counts and opens the related show and video. */
@@ -301,6 +314,52 @@ public class FanCircleTest {
 		} finally {
 			answers.remove("/client/bar?starid=9&cursor=&");
 			answers.remove("/client/bar?starid=9&cursor=c2&");
+		}
+	}
+
+	/** Joining and posting reload page 1: the pinned post and my post each stay one row of the drawn list. */
+	@Test
+	@Config(qualifiers = "w360dp-h1400dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void joiningAndPostingListEachPostOnce() throws Exception {
+		signIn();
+		String bar = "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"6\",\"title\":\"Show Six\",\"type\":2},";
+		String pinned = "\"toplist\":[{\"postid\":\"t1\",\"title\":\"Pinned\",\"content\":\"Pinned text\"}],";
+		String one = "{\"postid\":\"p1\",\"title\":\"Post One\",\"content\":\"Page one\"}],\"cursor\":{\"next\":\"c2\",\"hasnext\":true}}}";
+		answers.put("/client/bar?starid=6&cursor=&", bar + pinned + "\"postlist\":[" + one);
+		String two = "\"postlist\":[{\"postid\":\"p2\",\"content\":\"Page two\"}],\"cursor\":{\"hasnext\":false}}}";
+		answers.put("/client/bar?starid=6&cursor=c2&", bar + two);
+		try {
+			Activity home = openAction("tvoem://v.qq.com/FanCircleActivity?starid=6");
+			awaitRequest("/client/bar?starid=6&cursor=c2&");
+			received.clear();
+			StartApp.tap(home.findViewById(R.id.join_fancircle));
+			awaitRequest("/client/bar?starid=6&cursor=&");
+			// The server now counts me a fan and lists my post on page 1.
+			bar = bar.replace("2}", "2,\"isfans\":true}");
+			answers.put("/client/bar?starid=6&cursor=&", bar + pinned + "\"postlist\":[{\"postid\":\"p3\",\"title\":\"MyFirstPost\",\"content\":\"My text\"}," + one);
+			answers.put("/client/bar?starid=6&cursor=c2&", bar + two);
+			StartApp.tap(home.findViewById(R.id.write_theme_button));
+			Intent started = shadowOf(home).getNextStartedActivity();
+			FanCircleWriteMsgActivity write = open(FanCircleWriteMsgActivity.class, started);
+			write.titleEdit.setText("MyFirstPost");
+			write.feedbackEdit.setText("My text");
+			StartApp.tap(write.findViewById(R.id.doOperate));
+			shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+			awaitRequest("/client/post/publish");
+			StartApp.waitForText(home, "Page two");
+			for (int i = 0; i < 20; i++) {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				Thread.sleep(20);
+			}
+			StartApp.writePng(home.getWindow().getDecorView(), new java.io.File("target/fancircle-posted.png"));
+			List<String> shown = StartApp.visibleTexts(home.findViewById(R.id.fancircle_list), new ArrayList<String>());
+			assertEquals(shown.toString(), 1, shown.stream().filter("Pinned text"::equals).count());
+			assertEquals(shown.toString(), 1, shown.stream().filter("My text"::equals).count());
+			assertTrue(shown.toString(), shown.contains("Page one") && shown.contains("Page two"));
+		} finally {
+			answers.remove("/client/bar?starid=6&cursor=&");
+			answers.remove("/client/bar?starid=6&cursor=c2&");
 		}
 	}
 
@@ -470,6 +529,41 @@ public class FanCircleTest {
 					shadowOf(((android.widget.ImageView) detail.findViewById(R.id.up_icon)).getDrawable()).getCreatedFromResId());
 		} finally {
 			PostUtils.clearPendingItems();
+		}
+	}
+
+	/** A pull on a post's replies whose page 1 is short and says a next page exists: page 1 comes first and page 2 once below it. */
+	@Test
+	@Config(qualifiers = "w360dp-h1000dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPullListsThePostsRepliesInOrder() throws Exception {
+		String post = "{\"code\":0,\"data\":{\"postinfo\":{\"postid\":\"p8\",\"title\":\"Theme Eight\",\"userinfo\":{\"userid\":\"u1\"}},\"comment\":[";
+		String page = "/client/post/replies?themeid=7&postid=p8&page=1&num=20&pagetype=2&source=";
+		answers.put(page + "0&", post + "{\"id\":\"r1\",\"content\":\"Reply one\",\"userinfo\":{\"userid\":\"u2\"}}],\"cursor\":{\"next\":\"c2\",\"hasnext\":true}}}");
+		answers.put(page + "c2&", post + "{\"id\":\"r2\",\"content\":\"Reply two\",\"userinfo\":{\"userid\":\"u2\"}}],\"cursor\":{\"hasnext\":false}}}");
+		try {
+			// Page 2 of the opening answers late: its answer reaches the app, still to be handled, as the finger pulls.
+			slow.put(page + "c2&", 2000L);
+			Activity detail = openAction("tvoem://v.qq.com/ThemeDetailActivity?starid=7&postid=p8");
+			StartApp.waitForText(detail, "Reply one");
+			received.clear();
+			Thread.sleep(2500);
+			slow.clear();
+			pullDown(detail.findViewById(R.id.theme_detail_list));
+			awaitRequest(page + "c2&");
+			StartApp.waitForText(detail, "Reply two");
+			for (int i = 0; i < 10; i++) {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				Thread.sleep(50);
+			}
+			StartApp.writePng(detail.getWindow().getDecorView(), new java.io.File("target/fancircle-replies-pull.png"));
+			List<String> shown = StartApp.visibleTexts(detail.findViewById(R.id.theme_detail_list), new ArrayList<String>());
+			assertEquals(shown.toString(), 1, shown.stream().filter("Reply two"::equals).count());
+			assertTrue(shown.toString(), shown.indexOf("Reply one") >= 0 && shown.indexOf("Reply one") < shown.indexOf("Reply two"));
+		} finally {
+			slow.clear();
+			answers.remove(page + "0&");
+			answers.remove(page + "c2&");
 		}
 	}
 
