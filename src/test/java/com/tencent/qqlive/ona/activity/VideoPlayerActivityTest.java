@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -381,6 +382,28 @@ public class VideoPlayerActivityTest {
 		tap(back);
 		assertTrue(player.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+	}
+
+	/** Offline, the player's error reads light on the dark player and the small bar leaves its 重试 free: a finger on it, the network back, plays the video. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void offlineTheErrorReadsAndItsRetryTakesTheFinger() throws Exception {
+		final DataSource video = serveVideo(backend);
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+		shadowOf(network).setActiveNetworkInfo(null);
+		NetworkUtils.refreshNetwork();
+		VideoPlayerActivity activity = open();
+		View retry = StartApp.waitForText(activity, "重试");
+		final TextView message = (TextView) activity.findViewById(R.id.player_tips_error);
+		StartApp.writePng(activity.getWindow().getDecorView(), new java.io.File("target/video-player-offline.png"));
+		assertTrue(message.isShown() && Color.luminance(message.getCurrentTextColor()) > 0.5f
+				&& retry.getHeight() >= 48 * retry.getResources().getDisplayMetrics().density);
+		assertFalse(activity.findViewById(R.id.player_small_center_view).isShown());
+		StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
+		tap(retry);
+		await("playing after 重试", () -> state(created, video) == ShadowMediaPlayer.State.STARTED && !message.isShown());
 	}
 
 	/** A finger dragged across the detail page's player shows the time it will go to, and goes there when lifted. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -422,12 +424,15 @@ public class TencentLiveActivityTest {
 		assertEquals("", sent(backend, new ApplyGiftRequest()).productId);
 	}
 
-	/** On air, the room's stream plays once its live info (free) and play URL come, and goes on playing on the same player; a tap shows its bar at the player's bottom. */
+	/** On air, the room's stream plays once its live info (free) and play URL come, and goes on playing on the same player; a tap shows its bar at the player's bottom, whose 全屏 keeps the room playing. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone whose player is more than 200dp high
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void roomOnAirPlaysItsStreamAndGoesOnPlaying() throws Exception {
 		LiveResponse answer = serveRoom(backend, "chat8", 2);
 		answer.liveItemData.streamId = "st8";
+		// a room that opens with its small player: 全屏 is the user's
+		answer.isFullScreen = false;
 		backend.answer(ProtocolPackage.getCmdId(new LiveRequest()), answer);
 		String vinfoHost = ConfigUrl.vinfo_cgi_host, zbHost = ConfigUrl.zb_cgi_host;
 		String base = backend.serveFile("/live/", new byte[0]);
@@ -466,6 +471,29 @@ public class TencentLiveActivityTest {
 			int[] tabs = new int[2];
 			room.findViewById(R.id.main_layout).getLocationInWindow(tabs);
 			assertEquals(box[1] + frame.getHeight(), tabs[1]);
+			// 全屏 turns the screen as the system would: the same room goes on playing on the same player
+			StartApp.writePng(room.getWindow().getDecorView(), new java.io.File("target/live-room-small.png"));
+			StartApp.tap(full);
+			assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+			RuntimeEnvironment.setQualifiers("+land");
+			TencentLiveActivityTest.room.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+			at = playing.getCurrentPosition();
+			StartApp.play(15000);
+			assertTrue(room == TencentLiveActivityTest.room.get() && !room.isFinishing() && made == players.size());
+			assertTrue(shadowOf(playing).getState() == ShadowMediaPlayer.State.STARTED && playing.getCurrentPosition() > at + 10000);
+			assertEquals(room.getWindow().getDecorView().getHeight(), room.findViewById(R.id.qqlive_mediaplayer_view).getHeight());
+			StartApp.tap(room.findViewById(R.id.qqlive_mediaplayer_view));
+			ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+			StartApp.writePng(room.getWindow().getDecorView(), new java.io.File("target/live-room-full.png"));
+			// back leaves full screen and keeps the room
+			room.onBackPressed();
+			assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+			RuntimeEnvironment.setQualifiers("+port");
+			TencentLiveActivityTest.room.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+			StartApp.play(1000);
+			StartApp.writePng(room.getWindow().getDecorView(), new java.io.File("target/live-room-back.png"));
+			assertTrue(room == TencentLiveActivityTest.room.get() && !room.isFinishing() && shadowOf(playing).getState() == ShadowMediaPlayer.State.STARTED);
+			assertTrue(room.findViewById(R.id.qqlive_mediaplayer_view).getHeight() < room.getWindow().getDecorView().getHeight() / 2);
 		} finally {
 			ConfigUrl.vinfo_cgi_host = vinfoHost;
 			ConfigUrl.zb_cgi_host = zbHost;

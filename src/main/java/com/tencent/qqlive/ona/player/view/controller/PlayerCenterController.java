@@ -98,11 +98,11 @@ public class PlayerCenterController extends UIController implements PlayerVisibi
                 break;
             case 10006:
                 PlayerControllerController.ShowType type =  (PlayerControllerController.ShowType)event.getData();
-                // The whole center view shows only for the Small type while isSmallScreen is set
-                // and buttons are enabled. The play button's own visibility is decided separately
-                // below.
+                // The whole center view shows only for the Small type while isSmallScreen is set,
+                // buttons are enabled and no error is shown (its message and 重试 lie under it).
+                // The play button's own visibility is decided separately below.
                 if (type == PlayerControllerController.ShowType.Small && isSmallScreen) {
-                    if (mPlayerInfo != null && !mPlayerInfo.isButtonsDisabled()) {
+                    if (mPlayerInfo != null && !mPlayerInfo.isButtonsDisabled() && !mPlayerInfo.isErrorState()) {
                         centerView.setVisibility(View.VISIBLE);
                     } else {
                         centerView.setVisibility(View.GONE);
