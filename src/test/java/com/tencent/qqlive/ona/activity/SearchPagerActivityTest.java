@@ -14,6 +14,8 @@ import com.tencent.qqlive.mediaplayer.config.FsCache;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
+import com.tencent.qqlive.ona.protocol.jce.ONASearchPoster;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.RankItem;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.SearchRankRequest;
@@ -169,6 +171,30 @@ public class SearchPagerActivityTest {
         List<String> rows = StartApp.visibleTexts(screen, new ArrayList<String>());
         int last = rows.indexOf("灯塔 16");
         assertTrue(rows.toString(), last > 0 && rows.subList(last, rows.size()).containsAll(List.of("灯塔 17", "灯塔 18", "灯塔 19")));
+    }
+
+    /** A poster row's play count shows inside the count line the row shows and hides: a row with no count keeps no blank line for it. */
+    @Test
+    public void aPosterWithoutPlayCountHasNoCountLine() throws Exception {
+        SearchResponse found = new SearchResponse();
+        found.uiData = new ArrayList<>();
+        for (long count : new long[] {12345, 0}) {
+            ONASearchPoster poster = new ONASearchPoster();
+            poster.poster = new Poster();
+            poster.poster.firstLine = "Moon " + count;
+            poster.poster.playCount = count;
+            found.uiData.add(new TempletLine("" + count, "" + count, new TempletItem(15, ProtocolPackage.jceStructToUTF8Byte(poster))));
+        }
+        backend.answer(ProtocolPackage.getCmdId(new SearchRequest()), found);
+        Activity search = Robolectric.buildActivity(SearchPagerActivity.class, new Intent()).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("moon");
+        search.findViewById(R.id.btn_search).performClick();
+        assertTrue(StartApp.waitForText(search, "1.2万") != null);
+        View row = StartApp.waitForText(search, "Moon 0");
+        while (row.findViewById(R.id.item_viewcount) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(!row.findViewById(R.id.item_viewcount).isShown());
     }
 
     private static SearchResponse results(String next, boolean more, int from, int to) {

@@ -182,6 +182,9 @@ public class StarHomeActivityTest {
         // the star page's actor cell ends with the name: no blank lines under it
         View name = StartApp.waitForText(star, "Zhou Xun");
         assertTrue(name != null && name.getBottom() == ((View) name.getParent()).getHeight());
+        // and the list holds no blank title strip above its cells
+        View cells = star.findViewById(R.id.video_list_view);
+        assertTrue(cells.getTop() == ((View) cells.getParent()).getPaddingTop());
 
         ActionManager.startAction("txvideo://v.qq.com/StarHomeActivity?jumpData=StarList;cast;1;Cast", star);
         ShadowLooper.idleMainLooper();
