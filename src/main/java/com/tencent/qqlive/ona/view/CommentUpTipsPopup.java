@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.qqlive.ona.utils.DisplayUtils;
 import com.tencent.tvoem.R;
 
 /**
- * Full-width popup with reply, up, report and copy entries, placed below an anchor view.
+ * Full-width popup with reply, up, report and copy entries, placed over an anchor view.
  */
 public class CommentUpTipsPopup {
     private View anchorView;
@@ -72,8 +73,10 @@ public class CommentUpTipsPopup {
                 popupWindow.setContentView(contentView);
             }
             anchorHeight = anchorView.getHeight();
-            // Just below the anchor, so neither the row nor the title bar above it is covered.
-            popupWindow.showAsDropDown(anchorView, 0, 0);
+            // Example: a 100px anchor with an 80px offset gives yOff -180, which puts the popup's
+            // top 80px above the anchor's top.
+            int offsetY = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_40}, 80);
+            popupWindow.showAsDropDown(anchorView, 0, -(offsetY + anchorHeight));
         }
     }
 

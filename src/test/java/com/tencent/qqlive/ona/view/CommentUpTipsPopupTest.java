@@ -50,7 +50,7 @@ public class CommentUpTipsPopupTest {
         backend.stop();
     }
 
-    /** A finger on a comment opens a panel below it: 回复, 赞, 举报 and 复制, each a finger's size; 复制 copies the comment. */
+    /** A finger on a comment opens a panel above its text: 回复, 赞, 举报 and 复制, each a finger's size; 复制 copies the comment. */
     @Test
     public void aFingerOnACommentShowsItsFourWordedControls() throws Exception {
         CommentItem comment = new CommentItem();
@@ -78,13 +78,11 @@ public class CommentUpTipsPopupTest {
             View control = StartApp.findText(popup.getContentView(), word);
             assertTrue(word, control != null && control.isShown() && control.getWidth() >= finger && control.getHeight() >= finger);
         }
-        // below the comment, not over it nor over 返回 above the first row
         int[] panel = new int[2];
-        int[] text = new int[2];
+        int[] name = new int[2];
         popup.getContentView().getLocationOnScreen(panel);
-        View content = StartApp.findText(screen.getWindow().getDecorView(), "Nice film");
-        content.getLocationOnScreen(text);
-        assertTrue(panel[1] + " " + text[1], panel[1] >= text[1] + content.getHeight());
+        StartApp.findText(screen.getWindow().getDecorView(), "Ann").getLocationOnScreen(name);
+        assertTrue(panel[1] + " " + name[1], panel[1] + popup.getContentView().getHeight() <= name[1]);
 
         StartApp.tap(StartApp.findText(popup.getContentView(), "复制"));
         assertEquals("Nice film", RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).getText().toString());
