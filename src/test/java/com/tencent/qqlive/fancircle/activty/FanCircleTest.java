@@ -560,6 +560,9 @@ public class FanCircleTest {
 			List<String> shown = StartApp.visibleTexts(detail.findViewById(R.id.theme_detail_list), new ArrayList<String>());
 			assertEquals(shown.toString(), 1, shown.stream().filter("Reply two"::equals).count());
 			assertTrue(shown.toString(), shown.indexOf("Reply one") >= 0 && shown.indexOf("Reply one") < shown.indexOf("Reply two"));
+			// The post's short text has no expand toggle to show.
+			View toggle = StartApp.findText(detail.getWindow().getDecorView(), "OFF");
+			assertTrue(toggle == null || !toggle.isShown());
 		} finally {
 			slow.clear();
 			answers.remove(page + "0&");
