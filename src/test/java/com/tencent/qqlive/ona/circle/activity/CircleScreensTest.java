@@ -132,6 +132,7 @@ public class CircleScreensTest {
     public void feedDetailShowsTheFeedAndItsComments() throws Exception {
         CircleGetPrimaryFeedDetailResponse answer = new CircleGetPrimaryFeedDetailResponse();
         answer.primaryFeed = HomeTimelineActivityTest.feed("f1", "first feed", "7");
+        answer.primaryFeed.time = 1710000000L;
         answer.primaryFeed.comments = new ArrayList<CircleCommentFeed>();
         answer.primaryFeed.comments.add(comment("c1", "comment one", "8"));
         answer.primaryFeed.comments.add(comment("c2", "comment two", "9"));
@@ -141,6 +142,12 @@ public class CircleScreensTest {
         Activity detail = openAction("tvoem://v.qq.com/PrimaryFeedDetailTimelineActivity?feedId=f1&dataKey=k1");
         assertShownInOrder(seen(detail, "Name9: comment two"),
                 "消息详情", "Name7", "first feed", "Name8: comment one", "Name9: comment two");
+        // The date's text starts a gap after the name, not run into it.
+        int[] name = new int[2], time = new int[2];
+        View nameView = StartApp.findText(detail.getWindow().getDecorView(), "Name7"), timeView = detail.findViewById(R.id.time);
+        nameView.getLocationInWindow(name);
+        timeView.getLocationInWindow(time);
+        assertTrue(timeView.isShown() && time[0] + ((android.widget.TextView) timeView).getTotalPaddingLeft() >= name[0] + nameView.getWidth() + 4 * detail.getResources().getDisplayMetrics().density);
 
         // The title bar's action offers another user's feed for report, not for deletion.
         detail.findViewById(R.id.titlebar_action).performClick();
