@@ -136,14 +136,14 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 		// high. The same ratio is used in the posted runnable and in setOrientationChanged.
 		mVideoPosterIconView.setSize(measureWidth, (int) (measureWidth * 0.5625f));
 		// This is deferred to the view's message queue so it runs after addView has attached
-		// params. It changes the params object in place; setOrientationChanged instead calls
-		// setLayoutParams.
+		// params; setting them back lays the player out at that size.
 		playerMediaView.post(new Runnable() {
 			@Override
 			public void run() {
 				ViewGroup.LayoutParams layoutParams = playerMediaView.getLayoutParams();
 				layoutParams.width = measureWidth;
 				layoutParams.height = (int) (measureWidth * 0.5625f);
+				playerMediaView.setLayoutParams(layoutParams);
 			}
 		});
 		if (!needSelectIcon) {
