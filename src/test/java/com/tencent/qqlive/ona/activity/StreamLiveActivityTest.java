@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
+import com.tencent.qqlive.ona.live.TencentLiveActivityTest;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
@@ -72,13 +72,8 @@ public class StreamLiveActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void fullScreenKeepsThePageAndItsStreamPlaying() throws Exception {
-		String base = backend.serveFile("/live/", new byte[0]);
 		String vinfoHost = ConfigUrl.vinfo_cgi_host, zbHost = ConfigUrl.zb_cgi_host;
-		ConfigUrl.zb_cgi_host = backend.serveFile("/zb/getliveinfo", ("QZOutputJson={\"iretcode\":0,\"playurl\":\"" + base
-				+ "s7.flv\"};").getBytes("UTF-8")).replace("getliveinfo", "");
-		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"s7\",\"fn\":\"s7.mp4\","
-				+ "\"fvkey\":\"K\",\"td\":\"0\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]}};").getBytes("UTF-8"));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "s7.mp4?vkey=K"), new ShadowMediaPlayer.MediaInfo(3600000, 100));
+		TencentLiveActivityTest.serveStream(backend, "s7");
 		List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
 		NetworkInfo network = StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);

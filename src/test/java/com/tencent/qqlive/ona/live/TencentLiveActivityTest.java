@@ -119,6 +119,16 @@ public class TencentLiveActivityTest {
 		assertTrue(condition.call());
 	}
 
+	/** Serves a stream's live info (its play URL) and its video info, and an hour-long video at that URL; points ConfigUrl's hosts at them (callers put the hosts back). */
+	public static void serveStream(BackendStandIn backend, String streamId) throws Exception {
+		String base = backend.serveFile("/live/", new byte[0]);
+		ConfigUrl.zb_cgi_host = backend.serveFile("/zb/getliveinfo", ("QZOutputJson={\"iretcode\":0,\"playurl\":\"" + base
+				+ streamId + ".flv\"};").getBytes("UTF-8")).replace("getliveinfo", "");
+		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"" + streamId + "\","
+				+ "\"fn\":\"" + streamId + ".mp4\",\"fvkey\":\"K\",\"td\":\"0\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]}};").getBytes("UTF-8"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + streamId + ".mp4?vkey=K"), new ShadowMediaPlayer.MediaInfo(3600000, 100));
+	}
+
 	/** Serves a room in this state (1 before, 2 on air) with one chat tab holding one comment, and these tabs after it. */
 	static LiveResponse serveRoom(BackendStandIn backend, String chatKey, int status, LiveTabModuleInfo... more) {
 		LiveResponse room = new LiveResponse();
@@ -435,12 +445,7 @@ public class TencentLiveActivityTest {
 		answer.isFullScreen = false;
 		backend.answer(ProtocolPackage.getCmdId(new LiveRequest()), answer);
 		String vinfoHost = ConfigUrl.vinfo_cgi_host, zbHost = ConfigUrl.zb_cgi_host;
-		String base = backend.serveFile("/live/", new byte[0]);
-		ConfigUrl.zb_cgi_host = backend.serveFile("/zb/getliveinfo", ("QZOutputJson={\"iretcode\":0,\"playurl\":\"" + base
-				+ "st8.flv\"};").getBytes("UTF-8")).replace("getliveinfo", "");
-		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", ("QZOutputJson={\"s\":\"o\",\"vl\":{\"vi\":[{\"vid\":\"st8\","
-				+ "\"fn\":\"st8.mp4\",\"fvkey\":\"K\",\"td\":\"0\",\"ul\":{\"ui\":[{\"url\":\"" + base + "\"}]}}]}};").getBytes("UTF-8"));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "st8.mp4?vkey=K"), new ShadowMediaPlayer.MediaInfo(3600000, 100));
+		serveStream(backend, "st8");
 		List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
 		// on Wi-Fi, the app in the foreground, as the system reports them
