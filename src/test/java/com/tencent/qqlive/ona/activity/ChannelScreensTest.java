@@ -57,6 +57,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -366,6 +368,40 @@ public class ChannelScreensTest {
 		Activity list = Robolectric.buildActivity(VideoListExhibitActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		List<String> texts = textsOnceShown(list, "Long river");
 		assertTrue(texts.toString(), texts.contains("Drama") && texts.contains("Long river"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void exhibitListsPinnedFilterStripCoversTheRowsItLiesOn() throws Exception {
+		VideoListResponse answer = new VideoListResponse();
+		answer.hasNextPage = false;
+		answer.posterList = new ArrayList<Poster>();
+		for (int i = 0; i < 20; i++) {
+			Poster poster = new Poster();
+			poster.firstLine = "华城市微光" + i;
+			answer.posterList.add(poster);
+		}
+		ArrayList<FilterOption> areas = new ArrayList<FilterOption>();
+		areas.add(new FilterOption("全部", "-1", false));
+		areas.add(new FilterOption("华北", "north", true));
+		answer.filter = new VideoFilter(new ArrayList<VideoFilterItem>());
+		answer.filter.filterItemList.add(new VideoFilterItem("area", areas, "Area"));
+		backend.answer(ProtocolPackage.getCmdId(new VideoListRequest()), answer);
+
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/VideoListExhibitActivity?channelId=100113&channelTitle=Drama", from);
+		Activity list = StartApp.follow(from);
+		assertTrue(StartApp.waitForText(list, "华城市微光0") != null);
+		View root = list.getWindow().getDecorView();
+		View strip = list.findViewById(R.id.filter_layout);
+		// the user drags the list until the chips scroll off and the strip with their summary is pinned over the rows
+		for (int i = 0; i < 5 && !strip.isShown(); i++) {
+			StartApp.dragUp(root);
+		}
+		StartApp.writePng(root, new java.io.File("target/exhibit-strip.png"));
+		assertTrue(StartApp.findText(strip, "华北").isShown());
+		assertTrue(strip.getBackground() != null && strip.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
 	}
 
 	@Test

@@ -293,7 +293,9 @@ public class VideoDetailActivityTest {
 		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(13, write)));
 		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
 		int cmd = ProtocolPackage.getCmdId(new CircleGetCoralTimeLineRequest());
-		backend.answer(cmd, comments("p2", true, "Ann", "Bo"));
+		CircleGetCoralTimeLineResponse first = comments("p2", true, "Ann", "Bo");
+		first.coralSummaryInfo = new CoralSummaryInfo(128, new ArrayList<ActorInfo>(Arrays.asList(first.feedList.get(0).user)));
+		backend.answer(cmd, first);
 		// each answer is read after this delay, so page 2 is registered once the app asks for it
 		backend.setDelay(500);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
@@ -315,6 +317,7 @@ public class VideoDetailActivityTest {
 		List<String> shown = StartApp.visibleTexts(root, new ArrayList<String>());
 		assertEquals(shown.toString(), said, shown.stream().filter(said::contains).toList());
 		assertFalse(shown.toString(), shown.contains("加载中")); // the last page: the footer ends
+		assertTrue(shown.toString(), shown.contains("128")); // beside Comments, the server's count: page 2 holds none of the user's own
 	}
 
 	private boolean asked(int cmd, String pageContext) {

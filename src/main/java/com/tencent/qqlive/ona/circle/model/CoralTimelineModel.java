@@ -160,10 +160,19 @@ public class CoralTimelineModel extends CircleFeedBaseModel {
 	
 	@Override
 	protected void onLoadSuccessProcessData(JceStruct data, boolean isRefresh, int reqType) {
+		int before = dataList.size();
 		super.onLoadSuccessProcessData(data, isRefresh, reqType);
 		
-		lastItemCount = (dataList != null) ? dataList.size() : 0;
+		// counts the server's rows only: the rows beyond them are the user's own new comments
+		lastItemCount = isRefresh ? dataList.size() : lastItemCount + dataList.size() - before;
 		
+	}
+
+	@Override
+	public synchronized void loadNextPage() {
+		// a preloaded page moved in holds server rows too
+		lastItemCount += pendingDataList.size();
+		super.loadNextPage();
 	}
 	
 	public CoralSummaryInfo getSummaryInfo() {
