@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -33,6 +35,7 @@ import com.tencent.tvoem.R;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -92,6 +95,37 @@ public class VideoPlayerActivityTest {
 		assertFalse(activity.isFinishing());
 		assertTrue(activity.findViewById(R.id.player_controller_view).isShown());
 		assertTrue(activity.findViewById(R.id.qqlive_mediaplayer_view).isShown());
+	}
+
+	/** The full-screen bar's definition panel on the picture: the plain choice and the chosen one read on what they're drawn on, in two looks. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theDefinitionPanelsChoicesReadChosenAndNot() throws Exception {
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+		ActivityController<VideoDetailActivity> controller = fullScreen(backend, created, serveVideo(backend));
+		final View page = controller.get().getWindow().getDecorView();
+		StartApp.play(5000);
+		tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+		final View definition = page.findViewById(R.id.player_definition_button);
+		await("full-screen bar", () -> definition.isShown() && definition.getHeight() > 0);
+		tap(definition);
+		TextView chosen = (TextView) StartApp.waitForText(controller.get(), "HD");
+		TextView plain = (TextView) StartApp.waitForText(controller.get(), "SHD");
+		File file = new File("target/video-player-definition-panel.png");
+		StartApp.writePng(page, file);
+		byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
+		Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+		int[] at = new int[2];
+		for (TextView choice : new TextView[] {chosen, plain}) {
+			choice.getLocationInWindow(at);
+			// the corner of the choice, inside its padding, is what its text is drawn on
+			int under = picture.getPixel(at[0] + 2, at[1] + 2);
+			double light = Math.max(Color.luminance(under), Color.luminance(choice.getCurrentTextColor()));
+			double dark = Math.min(Color.luminance(under), Color.luminance(choice.getCurrentTextColor()));
+			assertTrue(choice.getText() + " on " + Integer.toHexString(under), (light + 0.05) / (dark + 0.05) >= 4.5);
+		}
+		assertTrue(chosen.getCurrentTextColor() != plain.getCurrentTextColor());
 	}
 
 	@Test

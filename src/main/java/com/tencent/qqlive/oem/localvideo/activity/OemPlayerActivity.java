@@ -2,7 +2,10 @@ package com.tencent.qqlive.oem.localvideo.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.MediaController;
 import android.widget.TextView;
 
 import com.tencent.qqlive.localdb.PlayHistoryDatabase;
@@ -13,6 +16,7 @@ import com.tencent.qqlive.model.info.ItemInfo;
 import com.tencent.qqlive.ona.base.BaseActivity;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.utils.ServerTimeUtils;
+import com.tencent.tvoem.R;
 
 import java.io.File;
 
@@ -20,10 +24,11 @@ import java.io.File;
  * The app's own screen for a local video file: the file comes as the data of the
  * com.oppo.intent.tencent_video_play action (the local video list, the play history's local
  * records) or as video_path of tvoem://v.qq.com/OemPlayerActivity (a file or content VIEW through
- * QQLiveOpenActivity). It plays the file through the project's player and records it in the play
- * history, keyed by its path.
+ * QQLiveOpenActivity). It plays the file through the project's player, under the platform's media
+ * controls (a finger on the picture shows them), says so when the file can't be played, and records
+ * it in the play history, keyed by its path.
  */
-public class OemPlayerActivity extends BaseActivity {
+public class OemPlayerActivity extends BaseActivity implements MediaController.MediaPlayerControl {
 	private TVK_IMediaPlayer player;
 
 	@Override
@@ -39,9 +44,23 @@ public class OemPlayerActivity extends BaseActivity {
 		title.setTextColor(Color.WHITE);
 		title.setText(new File(path).getName());
 		root.addView(title);
+		TextView error = new TextView(this);
+		error.setTextColor(Color.WHITE);
+		error.setText(R.string.local_video_cannot_play);
+		error.setVisibility(View.GONE);
+		root.addView(error, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		setContentView(root);
+		MediaController controller = new MediaController(this);
+		controller.setMediaPlayer(this);
+		controller.setAnchorView(root);
+		root.setOnClickListener(v -> controller.show());
 		player = TVK_SDKMgr.getProxyFactory().createMediaPlayer(this, video);
 		player.setOnVideoPreparedListener(mp -> runOnUiThread(mp::start));
+		player.setOnErrorListener((mp, model, what, position, detailInfo, info) -> {
+			runOnUiThread(() -> error.setVisibility(View.VISIBLE));
+			return true;
+		});
 		player.openMediaPlayerByUrl(this, path, 0, 0);
 
 		// The senders of the action record the play themselves; a file reached by its URL is
@@ -64,6 +83,61 @@ public class OemPlayerActivity extends BaseActivity {
 		} else {
 			PlayHistoryDatabase.getInstance().insertHistory(item);
 		}
+	}
+
+	@Override
+	public void start() {
+		player.start();
+	}
+
+	@Override
+	public void pause() {
+		player.pause();
+	}
+
+	@Override
+	public int getDuration() {
+		return (int) player.getDuration();
+	}
+
+	@Override
+	public int getCurrentPosition() {
+		return (int) player.getCurrentPostion();
+	}
+
+	@Override
+	public void seekTo(int position) {
+		player.seekTo(position);
+	}
+
+	@Override
+	public boolean isPlaying() {
+		return player.isPlaying();
+	}
+
+	@Override
+	public int getBufferPercentage() {
+		return 100; // a local file
+	}
+
+	@Override
+	public boolean canPause() {
+		return true;
+	}
+
+	@Override
+	public boolean canSeekBackward() {
+		return true;
+	}
+
+	@Override
+	public boolean canSeekForward() {
+		return true;
+	}
+
+	@Override
+	public int getAudioSessionId() {
+		return 0;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.tencent.qqlive.oem.localvideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -35,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 /** Job 10: the videos the device's media store holds are listed by name. */
@@ -68,7 +73,7 @@ public class LocalVideoListActivityTest {
 		assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith(screen.getString(R.string.canUse))));
 	}
 
-	/** A file another app asks to view, and a video tapped in the list, play on the app's own screen; the viewed file joins the play history. */
+	/** A file another app asks to view, and a video tapped in the list, play on the app's own screen, whose controls a finger shows (time, pause, seek); the viewed file joins the play history. */
 	@Test
 	public void aViewedFileAndAListedVideoPlayOnTheAppsOwnScreen() throws Exception {
 		StartApp.bindService(DownloadService.class);
@@ -103,6 +108,18 @@ public class LocalVideoListActivityTest {
 			assertTrue(viewed.getCurrentPosition() > at + 10000);
 			View title = StartApp.findText(screen.getWindow().getDecorView(), file.getName());
 			assertTrue(title.isShown() && title.getWidth() > 0);
+			// a finger on the picture shows the platform's controls: the time, pause, and a seek to the bar's middle
+			StartApp.tap(screen.findViewById(android.R.id.content));
+			List<View> windows = Shadow.<ShadowWindowManagerImpl>extract(screen.getWindowManager()).getViews();
+			View controls = windows.get(windows.size() - 1);
+			List<String> times = StartApp.visibleTexts(controls, new ArrayList<String>());
+			int shown = Integer.parseInt(times.get(0).replace("00:", ""));
+			assertTrue(times.toString(), shown >= (at + 10000) / 1000 && shown <= viewed.getCurrentPosition() / 1000 && times.get(1).equals("01:00"));
+			StartApp.tap(controls.findViewById(com.android.internal.R.id.pause));
+			assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(viewed).getState());
+			StartApp.tap(controls.findViewById(com.android.internal.R.id.mediacontroller_progress));
+			assertEquals(Arrays.asList("00:30", "01:00"), StartApp.visibleTexts(controls, new ArrayList<String>()));
+			assertEquals(30000, viewed.getCurrentPosition());
 			assertEquals(file.getName(), PlayHistoryDatabase.getInstance().getHistory(file.getPath()).getCover());
 
 			LocalVideoListActivity list = Robolectric.buildActivity(LocalVideoListActivity.class).setup().get();
@@ -112,6 +129,24 @@ public class LocalVideoListActivityTest {
 			ActivityController<?> second = Robolectric.buildActivity(resolve(play), play).setup();
 			assertTrue(playing(players, file) != viewed);
 			second.pause().stop().destroy();
+		} finally {
+			PlayHistoryDatabase.getInstance().clearHistory();
+			backend.stop();
+		}
+	}
+
+	/** A viewed file that is gone says so on the screen instead of staying black. */
+	@Test
+	public void aFileThatIsGoneSaysItCannotBePlayed() throws Exception {
+		StartApp.bindService(DownloadService.class);
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		File gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.mp4");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(gone.getPath()), new FileNotFoundException(gone.getPath()));
+		try {
+			Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(gone), "video/mp4");
+			Activity screen = StartApp.follow(Robolectric.buildActivity(resolve(view), view).setup().get());
+			assertNotNull(StartApp.waitForText(screen, screen.getString(R.string.local_video_cannot_play)));
 		} finally {
 			PlayHistoryDatabase.getInstance().clearHistory();
 			backend.stop();
