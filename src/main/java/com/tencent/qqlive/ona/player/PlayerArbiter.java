@@ -256,9 +256,9 @@ public class PlayerArbiter extends BasePlayerController {
             AppLaunchReporter.setCurrentPlayTime(mPlayerInfo.getCurrentPlayTime());
             mPlayerInfo.setPageVisible(false);
             // Sampled only on the visible to hidden transition, so a repeated pause keeps the
-            // first value.
+            // first value. An ad under way counts, though its landing page has paused it.
             if (pageVisible) {
-                playingBeforePause = mPlayerInfo.isPlaying();
+                playingBeforePause = mPlayerInfo.isPlaying() || mPlayerInfo.isPlayingAD();
             }
             pageVisible = false;
             if (playingBeforePause) {

@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
+import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.ona.player.plugin.MobileDataDialogHelper;
 import com.tencent.qqlive.ona.onaview.ONADetailsIntroductionView;
 import com.tencent.qqlive.ona.onaview.ONAPosterTitleView;
 import com.tencent.qqlive.ona.utils.AppUtils;
@@ -53,13 +60,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -243,6 +256,37 @@ public class VideoDetailActivityTest {
 		assertFalse(all.isFinishing());
 		for (String text : new String[] {"All related films", "Film One", "Film Two"}) {
 			assertTrue(text, StartApp.waitForText(all, text) != null);
+		}
+	}
+
+	/** On mobile data, 继续播放 on the prompt plays the video on past the watchdogs, the bar's time with it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void onMobileDataContinuePlayPlaysTheVideo() throws Exception {
+		String hostConfig = SDKMgrWrapper.getHostConfig();
+		DataSource video = VideoPlayerActivityTest.serveVideo(backend);
+		List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+		NetworkInfo network = StartApp.setNetwork(ConnectivityManager.TYPE_MOBILE);
+		try {
+			View page = VideoPlayerActivityTest.openDetail(backend).get().getWindow().getDecorView();
+			VideoPlayerActivityTest.await("prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			StartApp.tap(StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放"));
+			VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+			int at = VideoPlayerActivityTest.position(created, video);
+			StartApp.play(15000);
+			VideoPlayerActivityTest.tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+			TextView time = (TextView) page.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+			StartApp.play(1000);
+			StartApp.writePng(page, new File("target/video-detail-mobile-data.png"));
+			assertTrue(time.getText() + " at " + VideoPlayerActivityTest.position(created, video), time.isShown()
+					&& VideoPlayerActivityTest.position(created, video) > at + 15000 && VideoPlayerActivityTest.follows(time, created, video));
+		} finally {
+			MobileDataDialogHelper.setMobileDataAllowed(false);
+			MobileDataDialogHelper.setMobileDataPromptShown(false);
+			shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+			NetworkUtils.refreshNetwork();
+			TVK_SDKMgr.setHostConfigBeforeInitSDK(hostConfig);
 		}
 	}
 

@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.service.AdConfig2;
@@ -42,6 +43,7 @@ import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.tad.download.TadCancelActivity;
 import com.tencent.qqlive.tad.splash.AdLandingPageActivity;
+import com.tencent.tvoem.R;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -232,8 +235,9 @@ public class VideoPreRollAdTest {
 		}
 	}
 
-	/** 详情点击, by finger, opens the ad's landing page (the action the ad starts, as the system resolves it) on the ad's link; back from it, the ad goes on. */
+	/** 详情点击, by finger, opens the ad's landing page (the action the ad starts, as the system resolves it) on the ad's link; back from it, the ad goes on, then the video plays on past the watchdogs. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theDetailButtonOpensTheAdsLandingPage() throws Exception {
 		String link = backend.serveFile("/landing", new byte[0]);
 		String item = "<link>" + link + "</link><no_click>N</no_click>";
@@ -259,6 +263,15 @@ public class VideoPreRollAdTest {
 		page.restart().resume();
 		createSurfaces(decor);
 		VideoPlayerActivityTest.await("ad goes on", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.STARTED);
+		VideoPlayerActivityTest.await("video after the ad", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
+		int at = VideoPlayerActivityTest.position(created, video);
+		StartApp.play(15000);
+		VideoPlayerActivityTest.tap(decor.findViewById(R.id.qqlive_mediaplayer_view));
+		TextView time = (TextView) decor.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+		StartApp.play(1000);
+		StartApp.writePng(decor, new java.io.File("target/video-after-ad-landing.png"));
+		assertTrue(time.getText() + " at " + VideoPlayerActivityTest.position(created, video), time.isShown()
+				&& VideoPlayerActivityTest.position(created, video) > at + 15000 && VideoPlayerActivityTest.follows(time, created, video));
 	}
 
 	/** Opens the detail page with auto play: its pre-roll plays with the countdown and the skip button. */

@@ -20,6 +20,7 @@ import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
 import com.tencent.qqlive.ona.circle.VideoDataInfo;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.ona.player.plugin.MobileDataDialogHelper;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
 import com.tencent.qqlive.services.download.DownloadService;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,15 +50,15 @@ public class VideoPreviewActivityTest {
 
 	/**
 	 * Off Wi-Fi the preview waits under its count with the player's 播放 drawn below a page-wide picture;
-	 * on Wi-Fi a finger on it plays the chosen video on past the watchdogs; a tap on the picture hides and
-	 * brings back the top bar, whose 选择 takes the video.
+	 * a finger on it, then on the prompt's 继续播放, plays the chosen video on past the watchdogs; a tap on
+	 * the picture hides and brings back the top bar, whose 选择 takes the video.
 	 */
 	@Test
 	public void twoVideosArePagedAndTheChosenOnePlaysInThePlayerView() throws Exception {
 		BackendStandIn backend = new BackendStandIn();
 		backend.install();
 		String hostConfig = SDKMgrWrapper.getHostConfig();
-		NetworkInfo network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+		NetworkInfo network = StartApp.setNetwork(ConnectivityManager.TYPE_MOBILE);
 		try {
 			DataSource source = VideoPlayerActivityTest.serveVideo(backend);
 			List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
@@ -79,9 +81,9 @@ public class VideoPreviewActivityTest {
 			StartApp.writePng(page, new File("target/video-preview.png"));
 			assertTrue(play != null && player.isShown() && player.getWidth() == page.getWidth() && player.getHeight() == page.getWidth() * 9 / 16);
 			VideoPlayerActivityTest.await("player surface", () -> textureSurfaces(page));
-			StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
-			NetworkUtils.refreshNetwork();
 			StartApp.tap(play);
+			VideoPlayerActivityTest.await("prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			StartApp.tap(StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放"));
 			VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, source) == ShadowMediaPlayer.State.STARTED);
 			int at = VideoPlayerActivityTest.position(created, source);
 			StartApp.play(15000);
@@ -98,6 +100,8 @@ public class VideoPreviewActivityTest {
 			assertNotNull(StartApp.waitForText(screen, "完成(1)"));
 			StartApp.writePng(page, new File("target/video-preview-selected.png"));
 		} finally {
+			MobileDataDialogHelper.setMobileDataAllowed(false);
+			MobileDataDialogHelper.setMobileDataPromptShown(false);
 			backend.stop();
 			TVK_SDKMgr.setHostConfigBeforeInitSDK(hostConfig);
 			shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);

@@ -12,9 +12,8 @@ class WifiDialogCallback implements DialogResultCallback {
     @Override
     public void onAllow() {
         if (this.controller.videoInfo != null) {
-            // Cleared before sendPlayVideoEvent, so the play request goes out with the check
-            // already off.
-            this.controller.videoInfo.setPayable(false);
+            // The user asked to play: the video is loaded to play once prepared.
+            this.controller.videoInfo.setPayable(true);
             this.controller.sendPlayVideoEvent();
         }
     }
