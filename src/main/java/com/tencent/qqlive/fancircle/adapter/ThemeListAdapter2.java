@@ -70,12 +70,12 @@ public class ThemeListAdapter2 extends BaseAdapter {
                 if (this.themes == null) {
                     this.themes = new ArrayList<ThemePO>();
                 }
-                if (circleSource.isFirstPage()) {
+                if (!fanCirclePO.isNextPage()) {
                     this.themes.clear();
                 }
                 this.themes.addAll(fanCirclePO.getThemes());
             }
-            if (circleSource.isFirstPage() && this.headerThemes != null) {
+            if (!fanCirclePO.isNextPage() && this.headerThemes != null) {
                 this.headerThemes.clear();
             }
 

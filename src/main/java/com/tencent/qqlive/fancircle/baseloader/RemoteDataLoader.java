@@ -206,6 +206,14 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.Loa
     public abstract D parseResponse(String jsonData) throws JSONException;
 
     /**
+     * Parses the answer to requestUrl. A loader whose answer depends on what its request asked for
+     * reads the URL here.
+     */
+    protected D parseResponse(String requestUrl, String jsonData) throws JSONException {
+        return parseResponse(jsonData);
+    }
+
+    /**
      * 将Json中的QZOutputJson=前缀去掉
      */
     public static String stripJsonPrefix(String jsonData) {
@@ -246,7 +254,7 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.Loa
             int errorCode = -11101;
             int bizCode = 0;
             try {
-                D notifyData = parseResponse(stripJsonPrefix(data));
+                D notifyData = parseResponse(requestUrl, stripJsonPrefix(data));
                 if (notifyData != null || allowEmptyData()) {
                     isParseFail = false;
                 } else {

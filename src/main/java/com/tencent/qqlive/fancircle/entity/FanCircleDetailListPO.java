@@ -28,6 +28,20 @@ public  class FanCircleDetailListPO  implements Serializable {
 	 */
 	private BarInfoPO bar;
 	private ArrayList<ThemePO> themes;
+	/**
+	 * Whether this answers a next page's cursor, so its posts come below those listed. Not stored:
+	 * a saved copy holds the whole list, as page 1 does.
+	 */
+	private transient boolean nextPage;
+
+	public boolean isNextPage() {
+		return nextPage;
+	}
+
+	public void setNextPage(boolean nextPage) {
+		this.nextPage = nextPage;
+	}
+
 	public ShareContentPO getShareContent() {
 		return shareContent;
 	}

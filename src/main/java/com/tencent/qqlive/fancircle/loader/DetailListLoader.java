@@ -1,6 +1,8 @@
 package com.tencent.qqlive.fancircle.loader;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import com.tencent.qqlive.fancircle.baseloader.LoaderListener;
 import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader;
@@ -34,6 +36,18 @@ public class DetailListLoader extends RemoteDataLoader
     throws JSONException
   {
     return parseDetailList(paramString);
+  }
+
+  /**
+   * An answer is the page its request asked for, whatever load has started since it was sent
+   */
+  @Override
+  protected Object parseResponse(String requestUrl, String paramString)
+    throws JSONException
+  {
+    FanCircleDetailListPO localFanCircleDetailListPO = parseDetailList(paramString);
+    localFanCircleDetailListPO.setNextPage(!TextUtils.isEmpty(Uri.parse(requestUrl).getQueryParameter("cursor")));
+    return localFanCircleDetailListPO;
   }
 
   public FanCircleDetailListPO parseDetailList(String paramString)

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.LoaderManager;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -66,7 +65,6 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
     private int cachedState = -1;
     private AlertDialog loadingDialog;
     private String pageKey = "";
-    private boolean firstPage = true;
 
     public FanCircleDetailPresenter(Context context, Handler handler,
                                     LoaderManager loaderManager) {
@@ -127,11 +125,6 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
         this.pageKey = pageKey;
     }
 
-    /** Whether the load under way asks for page 1, whose threads replace those listed. */
-    public boolean isFirstPage() {
-        return firstPage;
-    }
-
     public void joinCircle() {
         if (detailLoader == null) {
             // This cast needs the context to be a FanCircleActivity.
@@ -143,7 +136,6 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
         detailLoader.setCookie(PictureUtil.buildLoginCookie());
         // The next page's cursor is used once: any other load (a pull, a reload after joining or
         // posting) starts again from page 1.
-        firstPage = TextUtils.isEmpty(pageKey);
         detailLoader.loadDetail(themeId, pageKey);
         pageKey = "";
         loaderManager.initLoader(1, null, detailLoaderCallbacks);

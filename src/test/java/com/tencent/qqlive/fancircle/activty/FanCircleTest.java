@@ -19,6 +19,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.fancircle.helper.FanCircleUrls;
 import com.tencent.qqlive.fancircle.helper.PostUtils;
+import com.tencent.qqlive.mediaplayer.config.FsCache;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
@@ -360,6 +361,59 @@ public class FanCircleTest {
 		} finally {
 			answers.remove("/client/bar?starid=6&cursor=&");
 			answers.remove("/client/bar?starid=6&cursor=c2&");
+		}
+	}
+
+	/** A reload's page 1 reaches the app while it is busy and a finger asks for page 2 before the app handles it: each post is drawn once, in order. */
+	@Test
+	@Config(qualifiers = "w360dp-h480dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aReloadCrossingTheNextPageListsEachPostOnce() throws Exception {
+		signIn();
+		String head = "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"5\",\"title\":\"Show Five\",\"type\":2},\"postlist\":[";
+		String posts = "{\"content\":\"Post 1\"},{\"content\":\"Post 2\"},{\"content\":\"Post 3\"},{\"content\":\"Post 4\"}],"
+				+ "\"toplist\":[{\"content\":\"Pinned\"}],\"cursor\":{\"next\":\"c2\",\"hasnext\":true}}}";
+		answers.put("/client/bar?starid=5&cursor=&", head + posts);
+		Activity home = openAction("tvoem://v.qq.com/FanCircleActivity?starid=5");
+		// The app keeps each answer it takes in under its address.
+		String kept = "http://127.0.0.1:" + server.getAddress().getPort() + received.stream().filter(got -> got.startsWith("/client/bar?")).findFirst().get().split(" ")[0];
+		// Page 1 now lists a new post first; a reload's answer is sent once the finger has left 加入.
+		String fresh = head + "{\"content\":\"Post 0\"}," + posts, two = head + "{\"content\":\"Post 5\"}]}}";
+		java.util.concurrent.CountDownLatch tapped = new java.util.concurrent.CountDownLatch(1);
+		server.createContext("/client/bar", exchange -> {
+			boolean next = exchange.getRequestURI().getQuery().contains("cursor=c2");
+			try {
+				tapped.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new java.io.IOException(e);
+			}
+			byte[] body = (next ? two : fresh).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		try {
+			StartApp.tap(home.findViewById(R.id.join_fancircle));
+			tapped.countDown();
+			// No looper runs while the answer comes in: it waits on the main thread as the finger drags the list to its end.
+			for (int i = 0; i < 500 && !fresh.equals(FsCache.getInstance().get(kept)); i++) {
+				Thread.sleep(20);
+			}
+			View list = home.findViewById(R.id.fancircle_list);
+			StartApp.dragUp(list);
+			for (int i = 0; i < 500 && !two.equals(FsCache.getInstance().get(kept.replace("cursor=&", "cursor=c2&"))); i++) {
+				Thread.sleep(20);
+			}
+			ShadowLooper.idleMainLooper();
+			StartApp.dragUp(list);
+			StartApp.writePng(home.getWindow().getDecorView(), new java.io.File("target/fancircle-crossed.png"));
+			List<String> shown = StartApp.visibleTexts(list, new ArrayList<String>());
+			shown.removeIf(text -> !text.startsWith("P"));
+			assertEquals(java.util.Arrays.asList("Post 0", "Post 1", "Post 2", "Post 3", "Post 4", "Post 5", "Pinned"), shown);
+		} finally {
+			server.removeContext("/client/bar");
+			answers.remove("/client/bar?starid=5&cursor=&");
 		}
 	}
 
