@@ -165,9 +165,9 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
     }
 
     public void saveDetailCache(FanCircleDetailListPO po) {
-        // The key is the prefix plus the bar name, e.g. bar "abc" gives "fancircle_cache_nameabc".
-        // po and its bar must not be null.
-        String cacheName = String.format("%s%s", "fancircle_cache_name", po.getBar().getBarName());
+        // The key is the prefix plus the bar's id (its star id), the key loadCacheAsync reads, e.g.
+        // bar "42" gives "fancircle_cache_name42". po and its bar must not be null.
+        String cacheName = String.format("%s%s", "fancircle_cache_name", po.getBar().getBarId());
         TaskLauncher.saveObject(po, cacheName);
     }
 

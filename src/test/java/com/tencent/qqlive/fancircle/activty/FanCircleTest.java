@@ -417,6 +417,17 @@ public class FanCircleTest {
 		}
 	}
 
+	/** A circle seen once is drawn from its saved copy on the next start, when the server cannot answer. */
+	@Test
+	public void theCircleSavedOnLeavingShowsOnTheNextStart() throws Exception {
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"4\",\"title\":\"Star Four\",\"type\":1},\"postlist\":[{\"postid\":\"p1\",\"content\":\"Saved Post\"}]}}");
+		Activity home = openAction("tvoem://v.qq.com/FanCircleActivity?starid=4");
+		assertTrue(StartApp.waitForText(home, "Saved Post") != null);
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		answers.put("/client/bar", "{\"code\":-1}");
+		assertTrue(StartApp.waitForText(openAction("tvoem://v.qq.com/FanCircleActivity?starid=4"), "Saved Post") != null);
+	}
+
 	@Test
 	public void writingAPostSendsTheTypedText() throws Exception {
 		Activity home = signedInHome();
