@@ -542,9 +542,9 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 						dataLoader);
 				listView.setAdapter(themeAdapter);
 			}
-			// needReload is set by refreshData and onRefresh, so only a first-page load clears the
-			// adapter. A later page arriving with needReload false is appended by setData.
-			if (needReload) {
+			// needReload is set by refreshData and onRefresh, so only a first-page answer clears the
+			// adapter. A later page is appended by setData, also when it crossed a pull.
+			if (needReload && !detailData.isNextPage()) {
 				themeAdapter.clearThemes();
 				needReload = false;
 			}
