@@ -387,6 +387,7 @@ public class ChannelScreensTest {
 		areas.add(new FilterOption("华北", "north", true));
 		answer.filter = new VideoFilter(new ArrayList<VideoFilterItem>());
 		answer.filter.filterItemList.add(new VideoFilterItem("area", areas, "Area"));
+		answer.filter.filterItemList.add(new VideoFilterItem("year", new ArrayList<FilterOption>(List.of(new FilterOption("2015", "2015", true))), "Year"));
 		backend.answer(ProtocolPackage.getCmdId(new VideoListRequest()), answer);
 
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -401,6 +402,8 @@ public class ChannelScreensTest {
 		}
 		StartApp.writePng(root, new java.io.File("target/exhibit-strip.png"));
 		assertTrue(StartApp.findText(strip, "华北").isShown());
+		// both choices in one row on the screen, in a strip a finger can tap (48dp)
+		assertTrue(StartApp.findText(strip, "2015").getGlobalVisibleRect(new Rect()) && strip.getHeight() >= 96);
 		assertTrue(strip.getBackground() != null && strip.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
 	}
 

@@ -151,6 +151,8 @@ public class CoralTimelineModel extends CircleFeedBaseModel {
 		}
 		
 		ArrayList<PrimaryFeedHolder>  dataList = convertFeeds(isRefresh, response.feedList);
+		// counts the server's rows only, before the page is shown: the rows beyond them are the user's own new comments
+		lastItemCount = isRefresh ? dataList.size() : isBackgroundRequest ? lastItemCount : lastItemCount + dataList.size();
 		addFeedsForActor(dataList, isRefresh, feedKey);
 		
 		Log.d("CoralTimelineModel", String.format("getResponseResultList size=%d", dataList.size()));
@@ -158,16 +160,6 @@ public class CoralTimelineModel extends CircleFeedBaseModel {
 		return dataList;
 	}
 	
-	@Override
-	protected void onLoadSuccessProcessData(JceStruct data, boolean isRefresh, int reqType) {
-		int before = dataList.size();
-		super.onLoadSuccessProcessData(data, isRefresh, reqType);
-		
-		// counts the server's rows only: the rows beyond them are the user's own new comments
-		lastItemCount = isRefresh ? dataList.size() : lastItemCount + dataList.size() - before;
-		
-	}
-
 	@Override
 	public synchronized void loadNextPage() {
 		// a preloaded page moved in holds server rows too
