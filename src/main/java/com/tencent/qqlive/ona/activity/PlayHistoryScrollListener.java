@@ -16,7 +16,7 @@ class PlayHistoryScrollListener implements AbsListView.OnScrollListener {
 	}
 	private void updateStickyHeader(AbsListView view) {
 		int index = view.getFirstVisiblePosition();
-		if (activity.adapter != null && index > activity.adapter.getCount()) {
+		if (activity.adapter != null && index > 0 && index <= activity.adapter.getCount()) {
 			// The title comes from the section one row above the first visible row.
 			activity.timelineTitle.setText(activity.adapter.getGroupTitle(index - 1));
 			// At row 1, the bar shows only once the item has scrolled up under it.

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.qqlive.localdb.PlayHistoryDatabase;
 import com.tencent.qqlive.model.info.ItemInfo;
@@ -148,5 +150,25 @@ public class PlayHistroryActivityTest {
         assertNotNull(StartApp.waitForText(history, "取消全选"));
         // deleting them all leaves no history behind for the other tests
         StartApp.tap(StartApp.waitForText(history, "删除(" + history.records.size() + ")"));
+    }
+
+    /** Dragged by finger past its first row, the list's day title stays pinned above the rows. */
+    @Test
+    public void theDayTitleStaysPinnedOverTheDraggedList() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            WatchRecord record = new WatchRecord();
+            record.vid = "d" + i;
+            record.strTime = 60;
+            record.poster = new Poster();
+            record.poster.firstLine = "Day " + i;
+            WatchRecordModel.getInstance().uploadRecord(record);
+            saved.add(record);
+        }
+        PlayHistroryActivity history = Robolectric.buildActivity(PlayHistroryActivity.class, new Intent()).setup().get();
+        assertNotNull(StartApp.waitForText(history, "Day 0"));
+        StartApp.dragUp(history.findViewById(R.id.layout_history_list));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View title = history.findViewById(R.id.suspend_title_bar).findViewById(R.id.timeline_group_title);
+        assertTrue(title.isShown() && title.getHeight() > 0 && history.getString(R.string.today).equals(((TextView) title).getText().toString()));
     }
 }
