@@ -1,8 +1,8 @@
 // Stand-in for the app's protocol servers (the backend), in the protocol package so that it can
 // point the app at itself through the app's own settings. A small HTTP server on 127.0.0.1 at a
 // free port: it decodes each posted request frame with the app's own PacketCodec and JCE structs,
-// keeps the RequestCommand it got, and answers the command id with what a test or a try registered
-// for it (a response struct, a result code in the frame, or raw bytes), framed the way
+// keeps the RequestCommand it got, and answers the command id (or the very request) with what a test
+// or a try registered for it (a response struct, a result code in the frame, or raw bytes), framed the way
 // PacketCodec.decodePacket reads it. A command nobody registered gets HTTP 404.
 package com.tencent.qqlive.ona.protocol;
 
@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,6 +37,7 @@ public class BackendStandIn {
 	private final Map<Integer, byte[]> bodies = new ConcurrentHashMap<Integer, byte[]>();
 	private final Map<Integer, Integer> resultCodes = new ConcurrentHashMap<Integer, Integer>();
 	private final Map<Integer, byte[]> rawAnswers = new ConcurrentHashMap<Integer, byte[]>();
+	private final Map<String, byte[]> askedBodies = new ConcurrentHashMap<String, byte[]>();
 	private final List<RequestCommand> requests = new CopyOnWriteArrayList<RequestCommand>();
 	private volatile long delayMillis;
 
@@ -76,6 +78,15 @@ public class BackendStandIn {
 		bodies.put(cmdId, ProtocolPackage.jceStructToUTF8Byte(response));
 		resultCodes.remove(cmdId);
 		rawAnswers.remove(cmdId);
+	}
+
+	/**
+	 * Answers each request that asks exactly this (the request struct as the app encodes it, such as
+	 * a page's context) with this response, whenever it comes, in place of the command's answer.
+	 */
+	public void answer(JceStruct request, JceStruct response) {
+		askedBodies.put(ProtocolPackage.getCmdId(request) + Arrays.toString(ProtocolPackage.jceStructToUTF8Byte(request)),
+				ProtocolPackage.jceStructToUTF8Byte(response));
 	}
 
 	/** Answers the command with a frame that carries this result code and no body. */
@@ -136,14 +147,15 @@ public class BackendStandIn {
 				Thread.sleep(delayMillis);
 			}
 			int cmdId = request.head.cmdId;
+			byte[] asked = askedBodies.get(cmdId + Arrays.toString(request.body));
 			if (rawAnswers.containsKey(cmdId)) {
 				reply(exchange, 200, rawAnswers.get(cmdId));
 			} else if (resultCodes.containsKey(cmdId)) {
 				reply(exchange, 200, frame(request, resultCodes.get(cmdId), new byte[0]));
-			} else if (bodies.containsKey(cmdId)) {
+			} else if (asked != null || bodies.containsKey(cmdId)) {
 				ResponseCommand response = new ResponseCommand();
 				response.head = new ResponseHead(request.head.requestId, cmdId, 0, "");
-				response.body = bodies.get(cmdId);
+				response.body = asked != null ? asked : bodies.get(cmdId);
 				reply(exchange, 200, frame(request, 0, ProtocolPackage.jceStructToUTF8Byte(response)));
 			} else {
 				reply(exchange, 404, new byte[0]);

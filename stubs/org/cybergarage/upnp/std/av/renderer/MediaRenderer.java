@@ -5,8 +5,8 @@
 // while it runs, serves its description over HTTP and keeps the AVTransport and RenderingControl
 // state: the URI it was given, PLAYING / PAUSED_PLAYBACK / STOPPED, a position that runs with the
 // clock while it plays, and the volume. It takes only the formats it knows (Mp4Format, and HLS
-// playlists), as a renderer would. stop() says ssdp:byebye to the control points that searched it
-// and leaves the network.
+// playlists), as a renderer would. stop() leaves the network, stops serving its description, then
+// says ssdp:byebye to the control points that searched it.
 package org.cybergarage.upnp.std.av.renderer;
 
 import java.io.File;
@@ -96,13 +96,14 @@ public class MediaRenderer {
 	}
 
 	public void stop() {
+		// off the network and its description gone first: an answer to a search that crosses the goodbye finds no device
+		MediaController.joinNetwork(address, false);
+		http.stop(0);
 		for (SocketAddress to : searchers) {
 			send(to, "NOTIFY * HTTP/1.1\r\nNT: " + MediaController.RENDERER + "\r\nNTS: ssdp:byebye\r\nUSN: " + udn + "::"
 					+ MediaController.RENDERER + "\r\n\r\n");
 		}
-		MediaController.joinNetwork(address, false);
 		ssdp.close();
-		http.stop(0);
 	}
 
 	private void send(SocketAddress to, String text) {
