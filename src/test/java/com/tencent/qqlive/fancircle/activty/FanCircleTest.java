@@ -195,6 +195,10 @@ public class FanCircleTest {
 		pullDown(list);
 		assertTrue(received.toString(), StartApp.waitForText(square, "Star Eight") != null);
 		assertEquals(received.toString(), 2, received.stream().filter(got -> got.startsWith("/client/square?")).count());
+		// the band slides shut on the clock once the answer is in
+		for (int i = 0; i < 50 && list.getScrollY() != 0; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
 		StartApp.writePng(square.getWindow().getDecorView(), new java.io.File("target/fancircle-square-pull.png"));
 		assertEquals(0, list.getScrollY());
 	}

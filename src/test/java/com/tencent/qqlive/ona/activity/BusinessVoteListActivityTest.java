@@ -7,15 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
-import com.qq.taf.jce.JceInputStream;
-
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.BusinessVoteListRequest;
 import com.tencent.qqlive.ona.protocol.jce.BusinessVoteListResponse;
-import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -79,17 +76,12 @@ public class BusinessVoteListActivityTest {
 
 	@Test
 	public void theEndOfTheListAddsTheNextPageBelowTheFirst() throws Exception {
-		int cmd = ProtocolPackage.getCmdId(new BusinessVoteListRequest());
-		backend.answer(cmd, votes("v-p2", true, "Ann Lee", "Bo Chen"));
-		// each answer is read after this delay, so page 2 is registered once the app asks for it
-		backend.setDelay(500);
+		// each request is answered by the page it asks for, whenever it comes
+		backend.answer(new BusinessVoteListRequest(), votes("v-p2", true, "Ann Lee", "Bo Chen"));
+		backend.answer(new BusinessVoteListRequest("v-p2"), votes("", false, "Cy Du", "Di Fan"));
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		ActionManager.startAction("tvoem://v.qq.com/BusinessVoteListActivity?title=Votes", from);
 		Activity screen = StartApp.follow(from);
-		for (int i = 0; i < 100 && !asked(cmd, "v-p2"); i++) {
-			Thread.sleep(50);
-		}
-		backend.answer(cmd, votes("", false, "Cy Du", "Di Fan"));
 		assertNotNull(StartApp.waitForText(screen, "Bo Chen"));
 		View root = screen.getWindow().getDecorView();
 		// the user drags at the end of the list, where 加载中 shows, until page 2 is drawn
@@ -117,18 +109,5 @@ public class BusinessVoteListActivityTest {
 			answer.voteList.add(actor);
 		}
 		return answer;
-	}
-
-	private boolean asked(int cmd, String pageContext) {
-		for (RequestCommand command : backend.getRequests()) {
-			BusinessVoteListRequest sent = new BusinessVoteListRequest();
-			if (command.head.cmdId == cmd) {
-				sent.readFrom(new JceInputStream(command.body));
-				if (pageContext.equals(sent.pageContext)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -166,9 +166,9 @@ public class StartApp {
 		}
 	}
 
-	/** Lets the clock and the backend run until the text is drawn on the screen (shown, with a size); null if it never is. */
+	/** Lets the clock and the backend run until the text is drawn on the screen (shown, with a size), up to 30 s of real time on a slow machine; null if it never is. */
 	public static View waitForText(Activity screen, String text) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
 			View view = findText(screen.getWindow().getDecorView(), text);
 			if (view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
 				return view;

@@ -278,7 +278,7 @@ public class VideoDetailActivityTest {
 		CircleGetCoralTimeLineRequest sent = await(backend, new CircleGetCoralTimeLineRequest());
 		assertEquals("v2", sent.vid);
 		// the count comes with the comments' answer: the toolbar shows it once that answer is in
-		StartApp.waitForText(page, "73人在热评");
+		assertTrue(StartApp.waitForText(page, "73人在热评") != null);
 		List<String> shown = StartApp.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Comments", "Ann", "What a finale", "73人在热评")));
 	}
