@@ -86,6 +86,10 @@ public class DlnaProjectionTest {
 			assertEquals(tv.getPositionSeconds(), DlnaManager.getInstance().getPlayPosition(), 2);
 			assertEquals(600, DlnaManager.getInstance().getDuration());
 			assertEquals(null, other.getURI());
+			// switched off, the TV projected to stays listed as one that can't be reached
+			tv.stop();
+			assertTrue(await(() -> StartApp.visibleTexts(screen.findViewById(R.id.dlna_ListView), new java.util.ArrayList<String>())
+					.containsAll(java.util.Arrays.asList("Living Room TV", screen.getString(R.string.dlna_cannot_connect)))));
 		} finally {
 			DlnaManager.getInstance().stop();
 			if (list != null) {

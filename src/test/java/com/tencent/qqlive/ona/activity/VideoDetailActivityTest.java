@@ -336,19 +336,14 @@ public class VideoDetailActivityTest {
 		write.title = "Comments";
 		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(13, write)));
 		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
-		int cmd = ProtocolPackage.getCmdId(new CircleGetCoralTimeLineRequest());
 		CircleGetCoralTimeLineResponse first = comments("p2", true, "Ann", "Bo");
 		first.coralSummaryInfo = new CoralSummaryInfo(128, new ArrayList<ActorInfo>(Arrays.asList(first.feedList.get(0).user)));
-		backend.answer(cmd, first);
-		// each answer is read after this delay, so page 2 is registered once the app asks for it
-		backend.setDelay(500);
+		// each request is answered by the page it asks for, whenever it comes
+		backend.answer(new CircleGetCoralTimeLineRequest("ck", "v3", ""), first);
+		backend.answer(new CircleGetCoralTimeLineRequest("ck", "v3", "p2"), comments("", false, "Cy", "Di"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
 		intent.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v3");
 		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
-		for (int i = 0; i < 100 && !asked(cmd, "p2"); i++) {
-			idle(1);
-		}
-		backend.answer(cmd, comments("", false, "Cy", "Di"));
 		assertTrue(StartApp.waitForText(page, "Bo said so") != null);
 		View root = page.getWindow().getDecorView();
 		// the user drags at the end of the list, where 加载中 shows, until page 2 is drawn
@@ -362,19 +357,6 @@ public class VideoDetailActivityTest {
 		assertEquals(shown.toString(), said, shown.stream().filter(said::contains).toList());
 		assertFalse(shown.toString(), shown.contains("加载中")); // the last page: the footer ends
 		assertTrue(shown.toString(), shown.contains("128")); // beside Comments, the server's count: page 2 holds none of the user's own
-	}
-
-	private boolean asked(int cmd, String pageContext) {
-		for (RequestCommand command : backend.getRequests()) {
-			CircleGetCoralTimeLineRequest sent = new CircleGetCoralTimeLineRequest();
-			if (command.head.cmdId == cmd) {
-				sent.readFrom(new JceInputStream(command.body));
-				if (pageContext.equals(sent.pageContext)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	private static CircleGetCoralTimeLineResponse comments(String next, boolean more, String... names) {
