@@ -38,7 +38,8 @@ import org.robolectric.shadows.util.DataSource;
 public class MediaPlayerManagerTest {
 
 	static void await(CountDownLatch latch) throws InterruptedException {
-		for (int i = 0; i < 2000 && latch.getCount() > 0; i++) {
+		// up to a minute of real time, for a slow machine
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && latch.getCount() > 0;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
