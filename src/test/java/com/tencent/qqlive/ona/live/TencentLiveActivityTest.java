@@ -112,9 +112,10 @@ public class TencentLiveActivityTest {
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.call(); i++) {
+		// the clock keeps pace with real time, up to 30 s, so the app's timeouts don't fire before a slow machine's answers come
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.call();) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(20);
+			Thread.sleep(100);
 		}
 		assertTrue(condition.call());
 	}
