@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceStruct;
@@ -61,13 +60,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -270,17 +267,9 @@ public class VideoDetailActivityTest {
 		NetworkInfo network = StartApp.setNetwork(ConnectivityManager.TYPE_MOBILE);
 		try {
 			View page = VideoPlayerActivityTest.openDetail(backend).get().getWindow().getDecorView();
-			VideoPlayerActivityTest.await("prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-			StartApp.tap(StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放"));
+			VideoPlayerActivityTest.continueOnMobileData();
 			VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
-			int at = VideoPlayerActivityTest.position(created, video);
-			StartApp.play(15000);
-			VideoPlayerActivityTest.tap(page.findViewById(R.id.qqlive_mediaplayer_view));
-			TextView time = (TextView) page.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
-			StartApp.play(1000);
-			StartApp.writePng(page, new File("target/video-detail-mobile-data.png"));
-			assertTrue(time.getText() + " at " + VideoPlayerActivityTest.position(created, video), time.isShown()
-					&& VideoPlayerActivityTest.position(created, video) > at + 15000 && VideoPlayerActivityTest.follows(time, created, video));
+			VideoPlayerActivityTest.playsOnWithItsBar(page, created, video, "target/video-detail-mobile-data.png");
 		} finally {
 			MobileDataDialogHelper.setMobileDataAllowed(false);
 			MobileDataDialogHelper.setMobileDataPromptShown(false);

@@ -211,6 +211,24 @@ public class VideoPlayerActivityTest {
 		return Math.abs(seconds(time) - position(created, source) / 1000) <= 3;
 	}
 
+	/** The video plays on for 15 s of real time; then a tap shows the bar, whose time follows it (the picture goes to png). */
+	static void playsOnWithItsBar(View page, List<ShadowMediaPlayer> created, DataSource video, String png) throws Exception {
+		int at = position(created, video);
+		StartApp.play(15000);
+		tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+		TextView time = (TextView) page.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+		StartApp.play(1000);
+		StartApp.writePng(page, new File(png));
+		assertTrue(time.getText() + " at " + position(created, video), time.isShown()
+				&& position(created, video) > at + 15000 && follows(time, created, video));
+	}
+
+	/** The mobile data prompt shows, and a finger takes its 继续播放. */
+	static void continueOnMobileData() throws InterruptedException {
+		await("prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		StartApp.tap(StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放"));
+	}
+
 	/** A finger down and up on the middle of the view, through the window as a user's tap comes, then the double-tap wait. */
 	static void tap(View view) {
 		StartApp.tap(view);

@@ -19,7 +19,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.service.AdConfig2;
@@ -43,7 +42,6 @@ import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.tad.download.TadCancelActivity;
 import com.tencent.qqlive.tad.splash.AdLandingPageActivity;
-import com.tencent.tvoem.R;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -264,14 +262,7 @@ public class VideoPreRollAdTest {
 		createSurfaces(decor);
 		VideoPlayerActivityTest.await("ad goes on", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.STARTED);
 		VideoPlayerActivityTest.await("video after the ad", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
-		int at = VideoPlayerActivityTest.position(created, video);
-		StartApp.play(15000);
-		VideoPlayerActivityTest.tap(decor.findViewById(R.id.qqlive_mediaplayer_view));
-		TextView time = (TextView) decor.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
-		StartApp.play(1000);
-		StartApp.writePng(decor, new java.io.File("target/video-after-ad-landing.png"));
-		assertTrue(time.getText() + " at " + VideoPlayerActivityTest.position(created, video), time.isShown()
-				&& VideoPlayerActivityTest.position(created, video) > at + 15000 && VideoPlayerActivityTest.follows(time, created, video));
+		VideoPlayerActivityTest.playsOnWithItsBar(decor, created, video, "target/video-after-ad-landing.png");
 	}
 
 	/** Opens the detail page with auto play: its pre-roll plays with the countdown and the skip button. */

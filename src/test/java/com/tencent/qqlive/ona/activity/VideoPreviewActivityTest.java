@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -82,8 +81,7 @@ public class VideoPreviewActivityTest {
 			assertTrue(play != null && player.isShown() && player.getWidth() == page.getWidth() && player.getHeight() == page.getWidth() * 9 / 16);
 			VideoPlayerActivityTest.await("player surface", () -> textureSurfaces(page));
 			StartApp.tap(play);
-			VideoPlayerActivityTest.await("prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-			StartApp.tap(StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放"));
+			VideoPlayerActivityTest.continueOnMobileData();
 			VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, source) == ShadowMediaPlayer.State.STARTED);
 			int at = VideoPlayerActivityTest.position(created, source);
 			StartApp.play(15000);
