@@ -135,29 +135,32 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 			boolean isOffline, boolean ishls, String stringPassword, int openapi, Map<String, String> paramMap)
 			throws Exception {
 		final int playId = ++mNextPlayId;
+		// The answer comes on the caller's looper, once the caller holds this play id: the callers
+		// drop an answer whose id is not the one they hold.
+		final Handler caller = new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
 		final VideoInfoCallBack callBack = new VideoInfoCallBack() {
 			@Override
-			public void onSuccess(int id, VideoInfo videoInfo) {
-				GetvinfoResult result = new GetvinfoResult(videoInfo);
+			public void onSuccess(final int id, VideoInfo videoInfo) {
+				final GetvinfoResult result = new GetvinfoResult(videoInfo);
 				synchronized (DownloadFacadeOnlyGetUrl.this) {
 					mResults.put(id, result);
 				}
-				IPlayListener listener = mPlayListener;
+				final IPlayListener listener = mPlayListener;
 				if (listener != null) {
-					listener.onPlayInfoData(id, result);
+					caller.post(() -> listener.onPlayInfoData(id, result));
 				}
 			}
 
 			@Override
-			public void onFailure(int id, int errCode, VideoInfo videoInfo) {
+			public void onFailure(final int id, final int errCode, VideoInfo videoInfo) {
 				LogUtil.printTag("DownloadFacadeOnlyGetUrl.java", 0, 10, TAG, "getvinfo failed, playId: " + id
 						+ ", err: " + errCode + ", cgi: " + (videoInfo == null ? 0 : videoInfo.getCgiCode()));
 				synchronized (DownloadFacadeOnlyGetUrl.this) {
 					mErrorCodes.put(id, errCode);
 				}
-				IPlayListener listener = mPlayListener;
+				final IPlayListener listener = mPlayListener;
 				if (listener != null) {
-					listener.onPlayInfoError(id, errCode);
+					caller.post(() -> listener.onPlayInfoError(id, errCode));
 				}
 			}
 
@@ -171,16 +174,10 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 		final IDownloadRecord record = isOffline ? FactoryManager.getDownloadManager().getDownloadRecord(
 				FacadeFactory.makeDownloadRecordId(pid, videotype)) : null;
 		if (record != null && record.getCurrState() == 3 && !TextUtils.isEmpty(record.getVideoPath())) {
-			// A finished download plays from its file, with the network or without. The answer
-			// comes on the caller's looper, once the caller holds this play id.
+			// A finished download plays from its file, with the network or without.
 			final VideoInfo local = new VideoInfo();
 			local.setPlayUrl(record.getVideoPath());
-			new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callBack.onSuccess(playId, local);
-				}
-			});
+			callBack.onSuccess(playId, local);
 			return playId;
 		}
 		VodRequestParas paras = new VodRequestParas.VodRequestParasBuilder(pid).format(videotype)

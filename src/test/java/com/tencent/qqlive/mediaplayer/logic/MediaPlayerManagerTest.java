@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.tencent.httpproxy.apiinner.IPlayListener;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.config.ConfigUrl;
 import com.tencent.qqlive.mediaplayer.renderview.TVK_PlayerVideoView;
+import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
@@ -78,11 +81,7 @@ public class MediaPlayerManagerTest {
 	@Test
 	public void aVidWhosePlayUrlRequestFailsEndsInOneCgiErrorAndNoPlayer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ServerSocket closed = new ServerSocket(0);
-		String host = "http://127.0.0.1:" + closed.getLocalPort() + "/getvinfo";
-		closed.close();
-		ConfigUrl.parseHostConfig("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + host
-				+ "\",\"vinfo_cgi_host_bk\":\"" + host + "\"}}");
+		refusingCgi();
 		TVK_IMediaPlayer player = new MediaPlayerManager(app, null);
 		final CountDownLatch failed = new CountDownLatch(1);
 		final int[] error = new int[2];
@@ -101,6 +100,39 @@ public class MediaPlayerManagerTest {
 		assertEquals(10001, error[1]);
 		player.start();
 		assertFalse(player.isPlaying());
+	}
+
+	static void refusingCgi() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		String host = "http://127.0.0.1:" + closed.getLocalPort() + "/getvinfo";
+		closed.close();
+		ConfigUrl.parseHostConfig("{\"player_host_config\":{\"vinfo_cgi_host\":\"" + host
+				+ "\",\"vinfo_cgi_host_bk\":\"" + host + "\"}}");
+	}
+
+	@Test
+	public void thePlayUrlFetchersAnswerComesOnceItsCallerHoldsThePlayId() throws Exception {
+		refusingCgi();
+		final int[] held = new int[2];
+		final CountDownLatch answered = new CountDownLatch(1);
+		DownloadFacadeOnlyGetUrl fetcher = new DownloadFacadeOnlyGetUrl();
+		fetcher.setPlayListener((IPlayListener) Proxy.newProxyInstance(IPlayListener.class.getClassLoader(),
+				new Class<?>[] {IPlayListener.class}, (proxy, method, args) -> {
+					if (method.getName().equals("onPlayInfoError")) {
+						held[1] = held[0];
+						answered.countDown();
+					}
+					return null;
+				}));
+
+		int id = fetcher.startOnlineOrOfflinePlay(0, "v0003", "", "hd", false, false, "", 0, null);
+		// the CGI fails before the caller, busy on its own thread, stores the id
+		for (long end = System.currentTimeMillis() + 60000; fetcher.getErrorCode(id) == 0 && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		held[0] = id;
+		await(answered);
+		assertEquals(id, held[1]);
 	}
 
 	@Test

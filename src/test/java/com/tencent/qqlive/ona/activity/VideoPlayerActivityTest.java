@@ -491,7 +491,9 @@ public class VideoPlayerActivityTest {
 			View page = openDetail(backend).get().getWindow().getDecorView();
 			await("mobile data prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			ShadowDialog.getLatestDialog().cancel();
-			ShadowLooper.idleMainLooper();
+			// the video's length comes with its play info, asked for while the prompt waits
+			final TextView total = (TextView) page.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_total_textview);
+			await("the video's length", () -> "01:00".equals(total.getText().toString()));
 			// The small bar stays shown and takes the touches on it: the finger goes above it, over the title.
 			int[] bar = new int[2];
 			page.findViewById(R.id.swplayer_bottom_small).getLocationInWindow(bar);
