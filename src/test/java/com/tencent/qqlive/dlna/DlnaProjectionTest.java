@@ -83,7 +83,8 @@ public class DlnaProjectionTest {
 			assertTrue(tv.getActions().toString(), await(() -> "PLAYING".equals(tv.getTransportState())));
 			assertEquals(url + "?vkey=K", tv.getURI());
 			assertTrue(await(() -> DlnaManager.getInstance().getPlayPosition() >= 3));
-			assertEquals(tv.getPositionSeconds(), DlnaManager.getInstance().getPlayPosition(), 2);
+			// the controller reads the renderer's position now and then: it comes within 2 s of it
+			assertTrue(await(() -> Math.abs(tv.getPositionSeconds() - DlnaManager.getInstance().getPlayPosition()) <= 2));
 			assertEquals(600, DlnaManager.getInstance().getDuration());
 			assertEquals(null, other.getURI());
 			// switched off, the TV projected to stays listed as one that can't be reached
