@@ -46,6 +46,7 @@ import com.tencent.qqlive.ona.utils.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -73,9 +74,10 @@ public class VideoDetailManager implements LoginListener2, EventHandler, ImageLo
     /**
      * Presenters by tag: "DetailMain", "Toolbar", "Comment", "DetailIntro", "Dynamic" and
      * VipActionTipsPresenter.TAG. There is at most one per tag, and every loop over this map skips
-     * null values.
+     * null values. They take a row in the order they came: the toolbar's, made with the page, sets
+     * its row's data before the comments' draws the count on it.
      */
-    private Map<String, DetailBasePresenter> modules = new HashMap<String, DetailBasePresenter>();
+    private Map<String, DetailBasePresenter> modules = new LinkedHashMap<String, DetailBasePresenter>();
     private DetailMainController detailMainModule = null;
     private BusinessVoteController voteController = null;
     private LoginAuthorizeController relatedModule = null;
