@@ -311,10 +311,16 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
 
     /**
      * Hides the cover and resends 20000 with the checked flag set, so case 20000 lets it through.
+     * A stream already checked has been sent to play: the room asks twice as it opens (its pay
+     * check and its tabs each load the stream), and the later answer must not load it again,
+     * which restarted it when the earlier answer's stream already played.
      */
     final void resumeLivePlay() {
         if (vipView != null) {
             vipView.setVisibility(8);
+        }
+        if (videoInfo != null && videoInfo.isLiveInfoChecked()) {
+            return;
         }
         if (mEventProxy != null) {
             if (videoInfo != null) {
