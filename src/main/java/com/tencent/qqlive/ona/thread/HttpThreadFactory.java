@@ -5,6 +5,6 @@ import java.util.concurrent.ThreadFactory;
 final class HttpThreadFactory implements ThreadFactory {
 	
 	public Thread newThread(Runnable r) {
-		return new Thread(null, r, "Http-Thread-" + ThreadPoolManager.httpThreadCounter.getAndIncrement(), 80*1024);
+		return new Thread(null, r, "Http-Thread-" + ThreadPoolManager.httpThreadCounter.getAndIncrement(), 512 * 1024);
 	}
 }
