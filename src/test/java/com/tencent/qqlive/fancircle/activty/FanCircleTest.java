@@ -145,6 +145,15 @@ public class FanCircleTest {
 		return activity;
 	}
 
+	/** Lets the clock and the server run until the circle's answer is on its home (its title bar shown), up to 30 s of real time on a slow machine. */
+	private static boolean loaded(Activity home) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; !home.findViewById(R.id.all_title_view).isShown() && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		return home.findViewById(R.id.all_title_view).isShown();
+	}
+
 	private static List<String> texts(View view, List<String> out) {
 		if (view instanceof TextView && view.isShown()) {
 			out.add(((TextView) view).getText().toString());
@@ -163,11 +172,12 @@ public class FanCircleTest {
 
 	@Test
 	@Config(qualifiers = "h1000dp")
-	public void squareListsTheServersCircles() {
+	public void squareListsTheServersCircles() throws Exception {
 		answers.put("/client/square", "{\"code\":0,\"data\":{\"recommend_popular\":{\"list\":["
 				+ "{\"starid\":\"7\",\"title\":\"Star Seven\"}]},\"recommend_topic\":{\"list\":["
 				+ "{\"starid\":\"7\",\"postid\":\"p2\",\"title\":\"Hot Post\",\"time\":\"1700000000\",\"content\":\"Read me\"}]}}}");
 		Activity square = open(FanCircleSquareActivity.class, intent(FanCircleSquareActivity.class));
+		assertTrue(StartApp.waitForText(square, "Star Seven") != null);
 		List<String> shown = texts(square.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(received.toString(), received.get(0).startsWith("/client/square?otype=json"));
 		assertTrue(shown.toString(), shown.contains("Star Seven") && shown.toString().contains("Hot Post"));
@@ -222,6 +232,7 @@ public class FanCircleTest {
 		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"8\",\"title\":\"Show Eight\",\"type\":2,"
 				+ "\"postnum\":12,\"fansnum\":3456,\"relationId\":\"cid9\",\"relationVid\":\"vid9\",\"relationName\":\"The Show\"},\"postlist\":[]}}");
 		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "8"));
+		assertTrue(StartApp.waitForText(home, "3456") != null);
 		assertEquals("12", shownText(home, R.id.theme_num));
 		assertEquals("3456", shownText(home, R.id.memeber_num));
 		View row = home.findViewById(R.id.star_collection_container);
@@ -241,10 +252,11 @@ public class FanCircleTest {
 	/** A star's circle (type 1) opens the related star's page. */
 	@Test
 	@Config(qualifiers = "h1000dp")
-	public void starCircleOpensTheRelatedStar() {
+	public void starCircleOpensTheRelatedStar() throws Exception {
 		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1,"
 				+ "\"relationId\":\"actor7\"},\"postlist\":[]}}");
 		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		assertTrue(StartApp.waitForText(home, home.getString(R.string.fancircle_collection)) != null);
 		View row = home.findViewById(R.id.star_collection_container);
 		assertTrue(row.isShown() && row.getHeight() > 0);
 		row.performClick();
@@ -263,11 +275,12 @@ public class FanCircleTest {
 				+ "{\"starid\":\"8\",\"postid\":\"p2\",\"title\":\"My Second\",\"publictype\":1,\"content\":\"Two\",\"time\":\"1700000000\"}],"
 				+ "\"cursor\":{\"hasnext\":false}}}");
 		Activity square = open(FanCircleSquareActivity.class, intent(FanCircleSquareActivity.class));
+		assertTrue(StartApp.waitForText(square, square.getString(R.string.fancircle_my_theme_title)) != null);
 		View myPosts = square.findViewById(R.id.middle_view);
 		assertTrue(myPosts.isShown() && myPosts.getHeight() > 0);
 		myPosts.performClick();
 		Activity mine = open(MyThemeListActivity.class, shadowOf(square).getNextStartedActivity());
-		View second = StartApp.findText(mine.getWindow().getDecorView(), "Two");
+		View second = StartApp.waitForText(mine, "Two");
 		assertTrue(StartApp.visibleTexts(mine.getWindow().getDecorView(), new ArrayList<String>()).toString(),
 				second != null && second.isShown() && second.getHeight() > 0);
 		while (!(second.getParent() instanceof android.widget.ListView)) {
@@ -286,11 +299,12 @@ public class FanCircleTest {
 	}
 
 	@Test
-	public void circleHomeLoadsItsStarsCircle() {
+	public void circleHomeLoadsItsStarsCircle() throws Exception {
 		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\"},"
 				+ "\"postlist\":[{\"postid\":\"p1\",\"title\":\"Post One\",\"content\":\"Hello fans\"}]}}");
 		Activity home = open(FanCircleActivity.class,
 				intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		assertTrue(StartApp.waitForText(home, "Hello fans") != null);
 		assertTrue(received.toString(), received.toString().contains("/client/bar?starid=7&"));
 		assertEquals("Star Seven", ((TextView) home.findViewById(R.id.titleView)).getText().toString());
 		List<String> shown = texts(home.getWindow().getDecorView(), new ArrayList<String>());
@@ -379,6 +393,7 @@ public class FanCircleTest {
 				+ "\"toplist\":[{\"content\":\"Pinned\"}],\"cursor\":{\"next\":\"c2\",\"hasnext\":true}}}";
 		answers.put("/client/bar?starid=5&cursor=&", head + posts);
 		Activity home = openAction("tvoem://v.qq.com/FanCircleActivity?starid=5");
+		assertTrue(loaded(home));
 		// The app keeps each answer it takes in under its address.
 		String kept = "http://127.0.0.1:" + server.getAddress().getPort() + received.stream().filter(got -> got.startsWith("/client/bar?")).findFirst().get().split(" ")[0];
 		// Page 1 now lists a new post first; a reload's answer is sent once the finger has left 加入.
@@ -453,6 +468,7 @@ public class FanCircleTest {
 		signIn();
 		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
 		Activity home = openAction("tvoem://v.qq.com/FanCircleActivity?starid=7");
+		assertTrue(loaded(home));
 		StartApp.tap(home.findViewById(R.id.join_fancircle));
 		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, shadowOf(home).getNextStartedActivity());
 		assertTrue(!join.findViewById(R.id.tip_view).isShown() && join.feedbackEdit.isShown() && join.feedbackEdit.getHeight() > 0);
@@ -470,6 +486,7 @@ public class FanCircleTest {
 		// The server now counts the user in circle 7: my circles lists it.
 		answers.put("/client/mybar", "{\"code\":0,\"data\":{\"myBar\":{\"list\":[{\"starid\":\"7\",\"title\":\"Star Seven\"}]}}}");
 		Activity mine = open(MyCircleListActivity.class, intent(MyCircleListActivity.class));
+		assertTrue(StartApp.waitForText(mine, "Star Seven") != null);
 		assertTrue(received.toString(), received.toString().contains("/client/mybar?"));
 		List<String> shown = texts(mine.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.contains("Star Seven"));
@@ -498,6 +515,7 @@ public class FanCircleTest {
 	public void aJoinTypedBeforeLoginIsSentAfterIt() throws Exception {
 		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
 		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		assertTrue(loaded(home));
 		home.findViewById(R.id.join_fancircle).performClick();
 		Intent toJoin = shadowOf(home).getNextStartedActivity();
 		JoinFanCircleActivity join = open(JoinFanCircleActivity.class, toJoin);
@@ -525,7 +543,9 @@ public class FanCircleTest {
 	private Activity signedInHome() throws Exception {
 		signIn();
 		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"7\",\"title\":\"Star Seven\",\"type\":1},\"postlist\":[]}}");
-		return open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "7"));
+		assertTrue(loaded(home));
+		return home;
 	}
 
 	private void signIn() throws Exception {
@@ -578,6 +598,8 @@ public class FanCircleTest {
 				+ "{\"id\":\"m1\",\"type\":2,\"parenttitle\":\"Theme One\",\"root\":\"Great theme\"},"
 				+ "{\"id\":\"m2\",\"type\":1,\"parentcontent\":\"My reply\",\"root\":\"Agreed\"}]}}");
 		Activity messages = open(MyMessageListActivity.class, intent(MyMessageListActivity.class));
+		assertTrue(StartApp.waitForText(messages, "回复了你的话题：Theme One") != null);
+		assertTrue(StartApp.waitForText(messages, "回复了你的评论：My reply") != null);
 		List<String> shown = texts(messages.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.contains("回复了你的话题：Theme One") && shown.contains("回复了你的评论：My reply"));
 	}
@@ -641,11 +663,12 @@ public class FanCircleTest {
 
 	@Test
 	@Config(qualifiers = "h1000dp")
-	public void themeDetailShowsThePostAndItsReplies() {
+	public void themeDetailShowsThePostAndItsReplies() throws Exception {
 		answers.put("/client/post/replies", "{\"code\":0,\"data\":{\"postinfo\":{\"postid\":\"p1\",\"title\":\"Theme One\",\"content\":\"Theme text\","
 				+ "\"userinfo\":{\"userid\":\"u1\"}},\"comment\":[{\"id\":\"r1\",\"content\":\"First reply\",\"userinfo\":{\"userid\":\"u2\"}}]}}");
 		Activity detail = open(ThemeDetailActivity.class, intent(ThemeDetailActivity.class)
 				.putExtra("fancircle_starid", "7").putExtra("fancircle_postid", "p1"));
+		assertTrue(StartApp.waitForText(detail, "First reply") != null);
 		assertTrue(received.toString(), received.toString().contains("/client/post/replies?themeid=7&postid=p1&"));
 		List<String> shown = texts(detail.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.toString().contains("Theme text") && shown.contains("First reply"));
