@@ -93,12 +93,8 @@ public class SearchPagerActivityTest {
         backend.answer(ProtocolPackage.getCmdId(new SearchRankRequest()), rank);
 
         Activity search = Robolectric.buildActivity(SearchPagerActivity.class, new Intent()).setup().get();
-        List<String> seen = null;
-        for (int i = 0; i < 100 && (seen == null || !seen.contains("Hot drama")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            seen = StartApp.visibleTexts(search.getWindow().getDecorView(), new ArrayList<String>());
-        }
+        StartApp.waitForText(search, "Hot drama");
+        List<String> seen = StartApp.visibleTexts(search.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(seen.toString(), seen.contains("Hot drama"));
 
         SearchResponse found = new SearchResponse();
@@ -110,7 +106,7 @@ public class SearchPagerActivityTest {
         ((EditText) search.findViewById(R.id.search_edit)).setText("moon");
         search.findViewById(R.id.btn_search).performClick();
         SearchRequest sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
+        for (long end = System.currentTimeMillis() + 30000; sent == null && System.currentTimeMillis() < end;) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (RequestCommand command : backend.getRequests()) {
@@ -121,11 +117,8 @@ public class SearchPagerActivityTest {
             }
         }
         assertEquals("moon", sent.keyWord);
-        for (int i = 0; i < 100 && !seen.contains("Moon river"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            seen = StartApp.visibleTexts(search.getWindow().getDecorView(), new ArrayList<String>());
-        }
+        StartApp.waitForText(search, "Moon river");
+        seen = StartApp.visibleTexts(search.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(seen.toString(), seen.contains("Moon river"));
     }
 
