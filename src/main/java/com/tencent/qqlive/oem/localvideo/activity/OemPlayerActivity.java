@@ -30,11 +30,13 @@ import java.io.File;
  */
 public class OemPlayerActivity extends BaseActivity implements MediaController.MediaPlayerControl {
 	private TVK_IMediaPlayer player;
+	private String path;
+	private volatile boolean ended;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String path = getIntent().getData() != null ? getIntent().getData().getPath()
+		path = getIntent().getData() != null ? getIntent().getData().getPath()
 				: ActionManager.getUrlParams(getIntent().getStringExtra("actionUrl")).get("video_path");
 		FrameLayout root = new FrameLayout(this);
 		root.setBackgroundColor(Color.BLACK);
@@ -57,6 +59,8 @@ public class OemPlayerActivity extends BaseActivity implements MediaController.M
 		root.setOnClickListener(v -> controller.show());
 		player = TVK_SDKMgr.getProxyFactory().createMediaPlayer(this, video);
 		player.setOnVideoPreparedListener(mp -> runOnUiThread(mp::start));
+		// at the end the manager drops its player: the controls' play opens the file again
+		player.setOnCompletionListener(mp -> ended = true);
 		player.setOnErrorListener((mp, model, what, position, detailInfo, info) -> {
 			runOnUiThread(() -> error.setVisibility(View.VISIBLE));
 			return true;
@@ -87,6 +91,11 @@ public class OemPlayerActivity extends BaseActivity implements MediaController.M
 
 	@Override
 	public void start() {
+		if (ended) {
+			ended = false;
+			player.openMediaPlayerByUrl(this, path, 0, 0);
+			return;
+		}
 		player.start();
 	}
 

@@ -135,6 +135,46 @@ public class LocalVideoListActivityTest {
 		}
 	}
 
+	/** A local video played to its end plays again from its start when a finger taps play on the controls, with its real times. */
+	@Test
+	public void playOnTheControlsAfterTheEndPlaysTheFileAgain() throws Exception {
+		StartApp.bindService(DownloadService.class);
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "short.mp4");
+		Files.write(file.toPath(), new byte[1000]);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(20000, 100));
+		List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+		try {
+			Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "video/mp4");
+			Activity screen = StartApp.follow(Robolectric.buildActivity(resolve(view), view).setup().get());
+			MediaPlayer first = playing(players, file);
+			for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end
+					&& shadowOf(first).getState() != ShadowMediaPlayer.State.PLAYBACK_COMPLETED;) {
+				StartApp.play(100);
+			}
+			assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(first).getState());
+			// a finger on the picture shows the controls; their play starts the file again from its start
+			StartApp.tap(screen.findViewById(android.R.id.content));
+			List<View> windows = Shadow.<ShadowWindowManagerImpl>extract(screen.getWindowManager()).getViews();
+			View controls = windows.get(windows.size() - 1);
+			StartApp.tap(controls.findViewById(com.android.internal.R.id.pause));
+			MediaPlayer again = playing(players, file);
+			StartApp.play(15000);
+			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(again).getState());
+			int at = again.getCurrentPosition();
+			assertTrue(String.valueOf(at), at > 5000 && at < 20000);
+			StartApp.tap(screen.findViewById(android.R.id.content));
+			List<String> times = StartApp.visibleTexts(controls, new ArrayList<String>());
+			int shown = Integer.parseInt(times.get(0).replace("00:", ""));
+			assertTrue(times.toString(), shown >= at / 1000 - 1 && shown <= again.getCurrentPosition() / 1000 && times.get(1).equals("00:20"));
+		} finally {
+			PlayHistoryDatabase.getInstance().clearHistory();
+			backend.stop();
+		}
+	}
+
 	/** A viewed file that is gone says so on the screen instead of staying black. */
 	@Test
 	public void aFileThatIsGoneSaysItCannotBePlayed() throws Exception {
