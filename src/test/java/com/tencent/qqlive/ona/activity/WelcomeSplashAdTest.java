@@ -82,7 +82,9 @@ public class WelcomeSplashAdTest {
 		HomeActivity.instance = null;
 		WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		await("ad shown again", () -> shows(second, "跳过"));
-		StartApp.findText(second.findViewById(R.id.ad_layout), "跳过").performClick();
+		View skip = StartApp.findText(second.findViewById(R.id.ad_layout), "跳过");
+		assertTrue(Math.min(skip.getWidth(), skip.getHeight()) >= 48 * skip.getResources().getDisplayMetrics().density);
+		StartApp.tap(skip);
 		assertTrue(second.isFinishing());
 	}
 

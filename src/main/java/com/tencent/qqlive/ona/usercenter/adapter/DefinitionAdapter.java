@@ -75,7 +75,7 @@ public class DefinitionAdapter extends BaseAdapter{
 		// The initial -1 matches no row, so nothing is marked.
 		if(selected == position){
 			viewHolder.choiceIcon.setVisibility(View.VISIBLE);
-			viewHolder.kindText.setTextColor(context.getResources().getColor(R.color.orange));
+			viewHolder.kindText.setTextColor(context.getResources().getColor(R.color.orange_dark));
 		}else{
 			viewHolder.choiceIcon.setVisibility(View.INVISIBLE);
 			viewHolder.kindText.setTextColor(context.getResources().getColor(android.R.color.black));

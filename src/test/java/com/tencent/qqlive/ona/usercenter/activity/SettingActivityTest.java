@@ -70,6 +70,7 @@ public class SettingActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SettingDefinitionActivity choice = Robolectric.buildActivity(SettingDefinitionActivity.class, next).setup().get();
         ListView list = (ListView) choice.findViewById(R.id.list_definition_choice);
+        assertTrue(list.getChildAt(1).getHeight() >= 48 * choice.getResources().getDisplayMetrics().density);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         choice.finish();
         first.finish();
