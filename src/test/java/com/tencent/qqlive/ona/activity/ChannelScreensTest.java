@@ -408,6 +408,40 @@ public class ChannelScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void exhibitListsFilterAnsweredWithAnErrorLeavesTheOtherChipsToAFinger() throws Exception {
+		backend.answer(ProtocolPackage.getCmdId(new VideoListRequest()), areaList("全国剧"));
+		backend.answer(new VideoListRequest("100113", "area=north", ""), new VideoListResponse(1001, 0, new ArrayList<Poster>(), null, "", false));
+		backend.answer(new VideoListRequest("100113", "area=south", ""), areaList("南方剧"));
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/VideoListExhibitActivity?channelId=100113&channelTitle=Drama", from);
+		Activity list = StartApp.follow(from);
+		assertTrue(StartApp.waitForText(list, "全国剧") != null);
+		View root = list.getWindow().getDecorView();
+		// the user picks 华北, which the server answers with an error; the tip shows below the chips
+		StartApp.tap(StartApp.findText(root, "   华北   "));
+		assertTrue(StartApp.waitForText(list, "数据加载失败(1001)") != null);
+		StartApp.writePng(root, new java.io.File("target/exhibit-filter-error.png"));
+		View south = StartApp.findText(root, "   华南   ");
+		assertTrue(south.getHeight() >= 96);
+		// a finger on another chip loads that choice
+		StartApp.tap(south);
+		assertTrue(StartApp.waitForText(list, "南方剧") != null);
+	}
+
+	private static VideoListResponse areaList(String row) {
+		Poster poster = new Poster();
+		poster.firstLine = row;
+		ArrayList<FilterOption> areas = new ArrayList<FilterOption>();
+		areas.add(new FilterOption("全部", "all", true));
+		areas.add(new FilterOption("华北", "north", false));
+		areas.add(new FilterOption("华南", "south", false));
+		VideoFilter filter = new VideoFilter(new ArrayList<VideoFilterItem>(List.of(new VideoFilterItem("area", areas, "Area"))));
+		return new VideoListResponse(0, 0, new ArrayList<Poster>(List.of(poster)), filter, "", false);
+	}
+
+	@Test
 	public void weekFollowShowsTheDaysAndTheirShows() throws Exception {
 		Poster poster = new Poster();
 		poster.firstLine = "Monday drama";
