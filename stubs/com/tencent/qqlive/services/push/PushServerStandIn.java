@@ -3,8 +3,10 @@
 // Both listen on 127.0.0.1 at free ports; install() points the app at them through the push
 // settings (the "push_config" preferences PushConfig reads when the process starts). It answers
 // registrations (plain and JCE) with success and heartbeats with a heartbeat, keeps the commands
-// and polls it got, pushes the messages a test or a try gives it to the connected client, and
-// answers a poll with the JSON registered for it (no answer registered: code 1).
+// and polls it got, pushes the messages a test or a try gives it to the connected client (each
+// packet in one write; write() sends any bytes, e.g. a packet in parts, and sendWithRegisterAnswer
+// has bytes go out in the registration answer's write), and answers a poll with the JSON
+// registered for it (no answer registered: code 1).
 package com.tencent.qqlive.services.push;
 
 import android.content.Context;
@@ -33,6 +35,7 @@ public class PushServerStandIn {
 	private final List<String> polls = new CopyOnWriteArrayList<String>();
 	private volatile DataOutputStream client;
 	private volatile String pollAnswer = "{\"code\":1}";
+	private volatile byte[] afterRegisterAnswer = new byte[0];
 	private short sequence;
 
 	public PushServerStandIn() throws IOException {
@@ -85,7 +88,12 @@ public class PushServerStandIn {
 	}
 
 	/** Sends a message (the JSON the service parses) to the connected client. */
-	public synchronized void push(int msgId, String json) throws IOException {
+	public void push(int msgId, String json) throws IOException {
+		write(pushPacket(msgId, json));
+	}
+
+	/** The packet of a message, for write() to send whole, in parts or together with others. */
+	public byte[] pushPacket(int msgId, String json) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(body);
 		byte[] content = json.getBytes("UTF-8");
@@ -93,7 +101,21 @@ public class PushServerStandIn {
 		out.writeInt(msgId);
 		out.writeShort(content.length);
 		out.write(content);
-		send(515, body.toByteArray());
+		return packet(515, body.toByteArray());
+	}
+
+	/** Bytes that go out in the same write as the answer to the next registration. */
+	public void sendWithRegisterAnswer(byte[] bytes) {
+		afterRegisterAnswer = bytes;
+	}
+
+	/** Writes the bytes to the connected client in one write. */
+	public synchronized void write(byte[] bytes) throws IOException {
+		DataOutputStream out = client;
+		if (out == null)
+			throw new IOException("no client connected");
+		out.write(bytes);
+		out.flush();
 	}
 
 	public void close() throws IOException {
@@ -135,16 +157,26 @@ public class PushServerStandIn {
 		}
 	}
 
+	/** Sends a packet in one write; a registration's answer takes the bytes set to go with it. */
 	private synchronized void send(int command, byte[] body) throws IOException {
-		DataOutputStream out = client;
-		if (out == null)
-			throw new IOException("no client connected");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bytes.write(packet(command, body));
+		if (command != 258) {
+			bytes.write(afterRegisterAnswer);
+			afterRegisterAnswer = new byte[0];
+		}
+		write(bytes.toByteArray());
+	}
+
+	private synchronized byte[] packet(int command, byte[] body) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeByte(2);
 		out.writeShort(8 + body.length);
 		out.writeShort(++sequence);
 		out.writeShort(command);
 		out.write(body);
 		out.writeByte(3);
-		out.flush();
+		return bytes.toByteArray();
 	}
 }
