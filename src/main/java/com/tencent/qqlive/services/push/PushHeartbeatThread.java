@@ -134,7 +134,7 @@ class PushHeartbeatThread extends Thread {
         List<BasePushMessage> vMessages = new ArrayList<>();
         DataInputStream dataStream = null;
         try {
-            dataStream = new DataInputStream(new ByteArrayInputStream(buffer));
+            dataStream = new DataInputStream(new ByteArrayInputStream(buffer, 0, size));
             int nParsedSize = 0;
             // Each packet starts with 0x02 and ends with 0x03; parsing stops at the first one that doesn't
             do {
@@ -198,6 +198,7 @@ class PushHeartbeatThread extends Thread {
                     case 1793: {
                         RegisterJceResponse response = new RegisterJceResponse();
                         message = response;
+                        response.setLength(length);
                         int bodyLength = length - 6 - 2;
                         if (bodyLength > 0) {
                             byte[] body = new byte[bodyLength];
@@ -401,7 +402,7 @@ class PushHeartbeatThread extends Thread {
                         PushLogger.logInfo("PushService", "aaa14(读取长度正常)byteBuffer.size = " + this.readBuffer.limit());
                         this.retryCount = 0;
                         this.missedHeartbeats = 0;
-                        List<PushedRequest> vRequests = handleResponses(this.readBuffer.array(), readSize);
+                        List<PushedRequest> vRequests = handleResponses(this.readBuffer.array(), this.readBuffer.limit());
                         if (this.partialPackageCount > 5 || this.readBuffer.position() > 5120) {
                             PushLogger.logError("PushService", "aaa15(取数据异常)");
                             errorCode = 910005;
