@@ -432,7 +432,8 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	}
 
 	void handleDetailResult(Message msg) {
-		if (msg.obj == null || !(msg.obj instanceof FanCircleDetailListPO)) {
+		// The saved copy shows only until the server's page 1 has come (it clears needReload).
+		if (msg.obj == null || !(msg.obj instanceof FanCircleDetailListPO) || !needReload) {
 			return;
 		}
 		if (tipsView.isShown()) {

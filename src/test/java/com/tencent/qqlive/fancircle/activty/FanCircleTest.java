@@ -447,6 +447,54 @@ public class FanCircleTest {
 		assertTrue(StartApp.waitForText(openAction("tvoem://v.qq.com/FanCircleActivity?starid=4"), "Saved Post") != null);
 	}
 
+	/** A circle saved on leaving is opened again and the server answers before the saved copy is read: the server's posts stay, each once, with the new post and 微站. */
+	@Test
+	@Config(qualifiers = "w360dp-h1000dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aSavedCircleGivesWayToTheServersQuickAnswer() throws Exception {
+		String bar = "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"3\",\"title\":\"Star Three\",\"type\":1},\"postlist\":[";
+		String one = "{\"postid\":\"p1\",\"content\":\"Page one\"}],\"cursor\":{\"next\":\"c2\",\"hasnext\":true}}}";
+		String two = "{\"postid\":\"p2\",\"content\":\"Page two\"}],\"cursor\":{\"hasnext\":false}}}";
+		answers.put("/client/bar?starid=3&cursor=&", bar + one);
+		answers.put("/client/bar?starid=3&cursor=c2&", bar + two);
+		java.util.concurrent.CountDownLatch disk = new java.util.concurrent.CountDownLatch(1);
+		try {
+			Activity home = openAction("tvoem://v.qq.com/FanCircleActivity?starid=3");
+			assertTrue(StartApp.waitForText(home, "Page two") != null);
+			androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+			// The server now lists a new post and tells the member the circle's 微站.
+			bar = bar.replace("\"type\":1}", "\"type\":1,\"isfans\":true,\"micrositeUrl\":\"http://127.0.0.1/site\"}");
+			answers.put("/client/bar?starid=3&cursor=&", bar + "{\"postid\":\"p0\",\"content\":\"New post\"}," + one);
+			answers.put("/client/bar?starid=3&cursor=c2&", bar + two);
+			// A slow disk: the saved copy is read only once the server's pages have been asked for.
+			android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					disk.await(30, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			});
+			received.clear();
+			home = openAction("tvoem://v.qq.com/FanCircleActivity?starid=3");
+			assertTrue(StartApp.waitForText(home, "New post") != null);
+			awaitRequest("/client/bar?starid=3&cursor=c2&");
+			disk.countDown();
+			java.util.concurrent.CountDownLatch read = new java.util.concurrent.CountDownLatch(1);
+			android.os.AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+			assertTrue(read.await(30, TimeUnit.SECONDS));
+			ShadowLooper.idleMainLooper();
+			StartApp.waitForText(home, "Page two");
+			StartApp.writePng(home.getWindow().getDecorView(), new java.io.File("target/fancircle-saved-then-server.png"));
+			List<String> shown = StartApp.visibleTexts(home.findViewById(R.id.fancircle_list), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains(home.getString(R.string.fancircle_micro_site)));
+			shown.removeIf(text -> !text.startsWith("Page") && !text.startsWith("New"));
+			assertEquals(java.util.Arrays.asList("New post", "Page one", "Page two"), shown);
+		} finally {
+			disk.countDown();
+			answers.remove("/client/bar?starid=3&cursor=&");
+			answers.remove("/client/bar?starid=3&cursor=c2&");
+		}
+	}
+
 	@Test
 	public void writingAPostSendsTheTypedText() throws Exception {
 		Activity home = signedInHome();
