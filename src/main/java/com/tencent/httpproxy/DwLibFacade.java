@@ -568,6 +568,11 @@ public class DwLibFacade implements IDownloadFacade {
 				long stalledSince = System.currentTimeMillis();
 				for (int n; r.currState == 1 && (n = read(in, buf, stalledSince)) != 0; ) {
 					if (n < 0) {
+						// a wait that brought nothing: no bytes come in, the speed is 0
+						r.speed = 0;
+						if (mListener != null) {
+							mListener.onDownloadProgress(r.recordId);
+						}
 						continue;
 					}
 					stalledSince = System.currentTimeMillis();

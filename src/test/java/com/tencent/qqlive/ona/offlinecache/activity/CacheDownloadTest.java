@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -484,6 +485,23 @@ public class CacheDownloadTest {
 		assertEquals(2, record("v9").getCurrState());
 		List<String> shown = texts(Robolectric.buildActivity(DownloadedActivity.class, new Intent().putExtra("id", "c1")).setup().get());
 		assertTrue(shown.toString(), shown.contains("Episode v10"));
+	}
+
+	/** While the server holds back the rest of the file, the downloading row's speed reads 0. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aStalledDownloadsSpeedFallsToZero() throws Exception {
+		files.put("v13.mp4", new byte[200000]);
+		gate = new CountDownLatch(1);
+		ConfigUrl.vinfo_cgi_host = startVideoServer();
+		chooseEpisode(backend, "v13");
+		assertTrue(await(() -> record("v13") != null && record("v13").getCurrFileSize() >= 100000));
+		DownloadingActivity downloading = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
+		View speed = StartApp.waitForText(downloading, "0KB/s");
+		StartApp.writePng(downloading.getWindow().getDecorView(), new File("target/download-stalled.png"));
+		assertTrue(texts(downloading).toString(), speed != null);
+		assertEquals(1, record("v13").getCurrState());
+		assertEquals(100000, record("v13").getCurrFileSize());
 	}
 
 	/** A downloaded video, opened from its row with the network off, plays from its file. */
