@@ -149,7 +149,8 @@ public class CacheDownloadTest {
 	}
 
 	static boolean await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		// up to 30 s of real time: a slow machine's player takes longer to start
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
