@@ -256,7 +256,7 @@ public class VideoDetailActivityTest {
 		}
 	}
 
-	/** On mobile data, 继续播放 on the prompt plays the video on past the watchdogs, the bar's time with it. */
+	/** On mobile data, a link without isAutoPlay: 播放, then 继续播放 on the prompt, plays the video on past the watchdogs, the bar's time with it. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void onMobileDataContinuePlayPlaysTheVideo() throws Exception {
@@ -266,7 +266,11 @@ public class VideoDetailActivityTest {
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
 		NetworkInfo network = StartApp.setNetwork(ConnectivityManager.TYPE_MOBILE);
 		try {
-			View page = VideoPlayerActivityTest.openDetail(backend).get().getWindow().getDecorView();
+			View page = VideoPlayerActivityTest.openDetail(backend, "tvoem://v.qq.com/VideoDetailActivity?cid=c3&vid=v0003").get().getWindow().getDecorView();
+			VideoPlayerActivityTest.tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+			View play = page.findViewById(R.id.player_small_center_view).findViewById(R.id.playerview);
+			VideoPlayerActivityTest.await("播放 shown", () -> play.isShown() && "播放".contentEquals(play.getContentDescription()));
+			VideoPlayerActivityTest.tap(play);
 			VideoPlayerActivityTest.continueOnMobileData();
 			VideoPlayerActivityTest.await("playing", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
 			VideoPlayerActivityTest.playsOnWithItsBar(page, created, video, "target/video-detail-mobile-data.png");

@@ -12,8 +12,10 @@ class WifiDialogCallback implements DialogResultCallback {
     @Override
     public void onAllow() {
         if (this.controller.videoInfo != null) {
-            // The user asked to play: the video is loaded to play once prepared.
+            // The user asked to play: the video is loaded to play once prepared, the pay plugin's
+            // hold (subscribed) on it cleared, as a definition the user chooses clears it.
             this.controller.videoInfo.setPayable(true);
+            this.controller.videoInfo.setSubscribed(false);
             this.controller.sendPlayVideoEvent();
         }
     }
