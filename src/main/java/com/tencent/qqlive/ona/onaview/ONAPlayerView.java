@@ -543,9 +543,11 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 			}
 			break;
 		case 9:
-			// case5: if is wifi, play
+			// case5: if is wifi, play (which stops the one playing); else stop it
 			if (isWifi) {
 				performPlayer(playerMediaView, true);
+			} else {
+				PlayerManager2.getInstance().stop();
 			}
 			break;
 		default:
