@@ -160,7 +160,8 @@ public class TadManager {
 
 	/**
 	 * The channel's focus ad by its play round; asks for the channel's ads again (the runnable
-	 * runs on the answer) when a runnable is given and the channel interval has passed.
+	 * runs on the answer) when a runnable is given: the caller gives one only when the channel
+	 * interval has passed (TadHelper.needRefresh).
 	 */
 	public static synchronized void getFocusAd(ChannelAdLoader loader, Runnable refresh) {
 		TadLocItem loc = getChannelLoc(loader.channel, true);
@@ -174,7 +175,7 @@ public class TadManager {
 				loader.addItem(order);
 			}
 		}
-		if (refresh != null && shouldRequest(loader.channel, TadConfig.getInstance().getChannelInterval())) {
+		if (refresh != null) {
 			TadExecutor.requestChannelAd(loader.channel, refresh);
 		}
 	}

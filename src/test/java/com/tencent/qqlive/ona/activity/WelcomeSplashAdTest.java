@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.ads.service.AdConfig;
 import com.tencent.qqlive.ona.base.AppInit;
@@ -24,6 +29,7 @@ import com.tencent.tvoem.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -37,9 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 22: the splash ad the ad server answers is shown by the launcher, which then goes on to the home screen. */
+/**
+ * Job 22: the splash ad the ad server answers is shown by the launcher, which then goes on to the home screen;
+ * a home channel's feed ads show and open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeSplashAdTest {
 	private BackendStandIn backend;
@@ -124,8 +135,106 @@ public class WelcomeSplashAdTest {
 		assertEquals(HomeActivity.class, next.getClass());
 	}
 
+	/**
+	 * A home channel with a focus gallery and a stream ad slot: its ads are asked for when it shows; the gallery
+	 * gets a 广告 page, the slot its ad at the latest after a pull, and a finger on either opens its landing page.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aChannelsFocusAndStreamAdsShowAndOpenTheirLandingPages() throws Exception {
+		StartApp.load(backend, "/start/feed-ads.json");
+		String image = servedImage();
+		config(backend.serveFile("/feed", ("{\"order\":[{\"oid\":\"f1\",\"resourceUrl0\":\"" + image + "\",\"title\":\"Focus sale\","
+				+ "\"url\":\"http://ads.example/focus\"},{\"oid\":\"s1\",\"resourceUrl0\":\"" + image + "\",\"url\":\"http://ads.example/stream\"}],"
+				+ "\"adList\":[{\"loid\":4,\"loc\":\"F1\",\"channel\":\"200101\",\"rot\":\"f1\"},"
+				+ "{\"loid\":1,\"loc\":\"S1\",\"channel\":\"200101\",\"rot\":\"s1\",\"seq\":\"3\"}]}").getBytes(StandardCharsets.UTF_8)));
+		Activity home = StartApp.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		View gallery = (View) StartApp.waitForText(home, "今日焦点").getParent();
+		View root = home.getWindow().getDecorView();
+
+		// The focus ad comes as the gallery's second page (its second dot): a finger swipes to it.
+		ViewGroup dots = gallery.findViewById(R.id.img_focus_indicator_layout);
+		for (long end = System.currentTimeMillis() + 30000; dots.getChildCount() < 2 && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		View pager = gallery.findViewById(R.id.viewpager_focus_ad);
+		int[] at = new int[2];
+		pager.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 6; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP
+					: MotionEvent.ACTION_MOVE, at[0] + pager.getWidth() * (0.9f - 0.13f * i), at[1] + pager.getHeight() / 2f, 0));
+		}
+		// The display draws frames on the clock, and the pager's slide ends on one: the ad's page then shows its title.
+		Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		for (long end = System.currentTimeMillis() + 30000; !StartApp.visibleTexts(gallery, new ArrayList<String>()).contains("Focus sale")
+				&& System.currentTimeMillis() < end;) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			root.draw(new Canvas(frame));
+		}
+		StartApp.writePng(root, new File("target/feed-ads-focus.png"));
+		View focusMark = StartApp.findText(gallery, "广告");
+		assertTrue("the focus ad's 广告 in the gallery", focusMark != null && focusMark.isShown());
+		StartApp.tap(pager);
+		assertEquals("http://ads.example/focus", landingPage(home));
+
+		// A finger pulls the list down: the stream ad fills its slot, below the gallery.
+		View list = gallery;
+		while (!(list instanceof ListView)) {
+			list = (View) list.getParent();
+		}
+		list.getLocationInWindow(at);
+		t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP
+					: MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 20 + Math.min(i, 10) * 40, 0));
+		}
+		View streamMark = null;
+		for (long end = System.currentTimeMillis() + 30000; streamMark == null && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			View hot = StartApp.findText(list, "今日热播");
+			streamMark = hot == null ? null : markBelow(list, hot);
+		}
+		StartApp.writePng(root, new File("target/feed-ads-stream.png"));
+		assertTrue("the stream ad's 广告 in its slot", streamMark != null);
+		while (!streamMark.isClickable()) {
+			streamMark = (View) streamMark.getParent();
+		}
+		StartApp.tap(streamMark);
+		assertEquals("http://ads.example/stream", landingPage(home));
+	}
+
+	/** A 广告 mark drawn lower on the screen than the given view. */
+	private static View markBelow(View view, View above) {
+		int[] at = new int[2];
+		int[] top = new int[2];
+		view.getLocationInWindow(at);
+		above.getLocationInWindow(top);
+		if (view instanceof TextView && "广告".contentEquals(((TextView) view).getText()) && view.isShown() && view.getHeight() > 0 && at[1] > top[1]) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = markBelow(((ViewGroup) view).getChildAt(i), above);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The landing page URL of the ad page the app opened last. */
+	private static String landingPage(Activity screen) {
+		Intent next = shadowOf(screen.getApplication()).getNextStartedActivity();
+		assertEquals(AdLandingPageActivity.class.getName(), next.getComponent().getClassName());
+		return next.getStringExtra("AD_LANDING_PAGE_URL");
+	}
+
 	private String servedImage() {
 		Bitmap image = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+		image.eraseColor(0xffffa000);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.PNG, 100, png);
 		return backend.serveFile("/splash.png", png.toByteArray());
