@@ -43,8 +43,7 @@ public class BusinessVoteListActivityTest {
 		backend.install();
 		// a fresh process has no last action: the double-click guard must not drop this one
 		ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
-		// nor an earlier test's screens: the action would reload the vote list left on top
-		com.tencent.qqlive.ona.base.ActivityStack.finishAllActivities();
+		StartApp.freshProcess();
 		StartApp.bindService(DownloadService.class);
 	}
 

@@ -79,9 +79,7 @@ public class ChannelScreensTest {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
 		// nor models cached by an earlier test's app (one JVM): the channel pages load anew.
 		org.robolectric.util.ReflectionHelpers.setStaticField(ModelCache.class, "instance", null);
-		// nor its screens (an action to the screen on top reloads it) or its theme (its density sizes)
-		com.tencent.qqlive.ona.base.ActivityStack.finishAllActivities();
-		com.tencent.qqlive.model.screenadapter.ThemeHolder.setTheme(0, null);
+		StartApp.freshProcess();
 		StartApp.load(backend, "/start/home.json");
 		StartApp.bindService(DownloadService.class);
 	}

@@ -115,6 +115,18 @@ public class StartApp {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
 	}
 
+	/**
+	 * Clears what an earlier test's app kept in statics, which the app clears only at its first exit
+	 * (once a JVM): its screens (an action to the screen class on top reloads that screen instead of
+	 * opening one) and its screen theme (sized by that test's density).
+	 */
+	public static void freshProcess() {
+		com.tencent.qqlive.ona.base.ActivityStack.finishAllActivities();
+		com.tencent.qqlive.model.screenadapter.ThemeHolder.setTheme(0, null);
+		ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.base.QQLiveApplication.class, "screenAdapter",
+				new com.tencent.qqlive.model.screenadapter.ScreenThemeSelector());
+	}
+
 	/** Lets the clock run and opens each activity that is started, until none is started any more. */
 	public static Activity follow(Activity current) {
 		Application app = RuntimeEnvironment.getApplication();

@@ -42,8 +42,7 @@ public class CommentUpTipsPopupTest {
     public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.install();
-        // a fresh process: no theme kept from an earlier test's app, whose density sizes the panel's offset
-        com.tencent.qqlive.model.screenadapter.ThemeHolder.setTheme(0, null);
+        StartApp.freshProcess();
         StartApp.bindService(DownloadService.class);
     }
 
