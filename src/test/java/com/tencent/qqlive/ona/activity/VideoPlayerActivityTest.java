@@ -26,6 +26,7 @@ import com.tencent.qqlive.mediaplayer.logic.MediaPlayerManager;
 import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
 import com.tencent.qqlive.cache.ObjectPool;
 import com.tencent.qqlive.cache.TaskFactory;
+import com.tencent.qqlive.dlna.DlnaManager;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.player.plugin.MobileDataDialogHelper;
@@ -44,6 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.cybergarage.upnp.std.av.renderer.MediaRenderer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -169,6 +172,54 @@ public class VideoPlayerActivityTest {
 		TextView time = (TextView) activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
 		StartApp.play(1000);
 		assertTrue(time.getText() + " at " + position(created, video), time.isShown() && seconds(time) >= 15 && follows(time, created, video));
+	}
+
+	/** The detail page's 投屏, with a TV on the network: the device list opens, the TV picked plays the video for 15 s of real time and the player shows the cast. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theDetailPlayersProjectionPlaysTheVideoOnTheTvPicked() throws Exception {
+		MediaRenderer tv = new MediaRenderer("Living Room TV", "TV-1", "Maker", 600);
+		tv.start();
+		try {
+			final DataSource video = serveVideo(backend);
+			final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+			ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+			VideoDetailActivity activity = openDetail(backend).get();
+			View page = activity.getWindow().getDecorView();
+			await("playing", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
+			// the first time a TV is found, the player's projection tip lies over 投屏: a finger takes it away
+			if (page.findViewById(R.id.top_layer_mask_small).isShown()) {
+				tap(page.findViewById(R.id.top_layer_mask_small));
+			}
+			tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+			final View cast = page.findViewById(R.id.swsmall_dlna);
+			await("投屏", () -> cast.isShown() && cast.getWidth() > 0);
+			tap(cast);
+			// no TV picked before: the device list opens, and a finger picks the TV
+			ActivityController<com.tencent.qqlive.dlna.DlnaDeviceListActivity> list = Robolectric.buildActivity(
+					com.tencent.qqlive.dlna.DlnaDeviceListActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+			// the cast view's light flashes for as long as it casts: the screen's frames come as the clock goes on, as a display's do
+			ShadowChoreographer.setPaused(true);
+			StartApp.tap(StartApp.waitForText(list.get(), "Living Room TV"));
+			assertTrue(list.get().isFinishing());
+			for (long end = System.currentTimeMillis() + 30000; !"PLAYING".equals(tv.getTransportState()) && System.currentTimeMillis() < end;) {
+				StartApp.play(100);
+			}
+			int at = tv.getPositionSeconds();
+			StartApp.play(15000);
+			// a finger on the player shows its controls, and the cast in them
+			tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+			StartApp.play(1000);
+			StartApp.writePng(page, new File("target/video-detail-cast.png"));
+			assertTrue(tv.getActions().toString(), "PLAYING".equals(tv.getTransportState()) && tv.getPositionSeconds() >= at + 14);
+			assertTrue(StartApp.visibleTexts(page, new java.util.ArrayList<String>()).toString(),
+					StartApp.findText(page, "正在电视上播放 Living Room TV").isShown() && state(created, video) != ShadowMediaPlayer.State.STARTED);
+		} finally {
+			ShadowChoreographer.setPaused(false);
+			DlnaManager.getInstance().stop();
+			tv.stop();
+		}
 	}
 
 	/** The seek bar released at its middle takes the video to its middle. */

@@ -110,7 +110,7 @@ public class PlayerDlnaController extends UIController implements DlnaViewListen
 	@Override
 	public void onConnected() {
 		if (mEventProxy != null) {
-			mEventProxy.dispatchEvent(Event.create(30403, true));
+			mEventProxy.dispatchEvent(Event.create(10018));
 		}
 	}
 
@@ -131,7 +131,7 @@ public class PlayerDlnaController extends UIController implements DlnaViewListen
 	@Override
 	public void onWriteBulletComment() {
 		if (mEventProxy != null) {
-			mEventProxy.dispatchEvent(Event.create(10018));
+			mEventProxy.dispatchEvent(Event.create(30105));
 		}
 	}
 
@@ -167,7 +167,7 @@ public class PlayerDlnaController extends UIController implements DlnaViewListen
 	@Override
 	public void onQuit() {
 		if (mEventProxy != null) {
-			mEventProxy.dispatchEvent(Event.create(30105));
+			mEventProxy.dispatchEvent(Event.create(30403, true));
 		}
 
 	}
