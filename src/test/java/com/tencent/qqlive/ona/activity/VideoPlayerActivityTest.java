@@ -174,7 +174,7 @@ public class VideoPlayerActivityTest {
 		assertTrue(time.getText() + " at " + position(created, video), time.isShown() && seconds(time) >= 15 && follows(time, created, video));
 	}
 
-	/** The detail page's 投屏, with a TV on the network: the device list opens, the TV picked plays the video for 15 s of real time and the player shows the cast. */
+	/** The detail page's 投屏, with a TV on the network: the device list opens, the TV picked plays the video for 15 s of real time, the player shows the cast; 退出投屏 stops the TV and the phone plays the video on. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -215,6 +215,15 @@ public class VideoPlayerActivityTest {
 			assertTrue(tv.getActions().toString(), "PLAYING".equals(tv.getTransportState()) && tv.getPositionSeconds() >= at + 14);
 			assertTrue(StartApp.visibleTexts(page, new java.util.ArrayList<String>()).toString(),
 					StartApp.findText(page, "正在电视上播放 Living Room TV").isShown() && state(created, video) != ShadowMediaPlayer.State.STARTED);
+			// 退出投屏, shown with its word while casting: a finger on it stops the TV, and the phone plays the video on
+			View quit = page.findViewById(R.id.layout_quit_cast_in_playing);
+			assertTrue(quit.isShown() && quit.getWidth() >= 96 && quit.getHeight() >= 96 && StartApp.findText(quit, "退出投屏") != null);
+			final int sent = tv.getActions().size();
+			created.clear();
+			tap(quit);
+			await("Stop on the TV, the video on the phone", () -> tv.getActions().lastIndexOf("Stop") >= sent && state(created, video) == ShadowMediaPlayer.State.STARTED);
+			final int phoneAt = position(created, video);
+			await("the phone's position rising", () -> position(created, video) > phoneAt + 2000);
 		} finally {
 			ShadowChoreographer.setPaused(false);
 			DlnaManager.getInstance().stop();
