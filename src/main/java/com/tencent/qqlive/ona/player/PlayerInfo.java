@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.qqlive.component.login.LoginManager;
+import com.tencent.qqlive.dlna.DlnaManager;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
@@ -18,7 +19,8 @@ import java.util.List;
 /**
  * State of one player, shared by its controllers and plugins. The player's manager and plugins
  * write it as events pass; the rest read it. Position and duration come from the media player
- * unless a plugin set them (casting, where the device plays instead).
+ * unless a plugin set them; while casting, the device plays instead: the projection plugin sets
+ * the position and the duration is the cast session's.
  */
 public class PlayerInfo {
     /** Stage of loading and playing one video, ads included. */
@@ -387,6 +389,10 @@ public class PlayerInfo {
     }
 
     public long getTotalTime() {
+        if (casting) {
+            // the cast session's duration (seconds), as getCurrentTime gives its position
+            return DlnaManager.getInstance().getDuration() * 1000L;
+        }
         if (duration > 0) {
             return duration;
         }

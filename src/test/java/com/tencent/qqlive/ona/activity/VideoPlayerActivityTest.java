@@ -174,7 +174,7 @@ public class VideoPlayerActivityTest {
 		assertTrue(time.getText() + " at " + position(created, video), time.isShown() && seconds(time) >= 15 && follows(time, created, video));
 	}
 
-	/** The detail page's 投屏, with a TV on the network: the device list opens, the TV picked plays the video for 15 s of real time, the player shows the cast; 退出投屏 stops the TV and the phone plays the video on. */
+	/** The detail page's 投屏, with a TV on the network: the device list opens, the TV picked plays the video for 15 s of real time, the player shows the cast and its bar the TV's time; 退出投屏 stops the TV and the phone plays the video on. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -212,7 +212,10 @@ public class VideoPlayerActivityTest {
 			tap(page.findViewById(R.id.qqlive_mediaplayer_view));
 			StartApp.play(1000);
 			StartApp.writePng(page, new File("target/video-detail-cast.png"));
-			assertTrue(tv.getActions().toString(), "PLAYING".equals(tv.getTransportState()) && tv.getPositionSeconds() >= at + 14);
+			// the bar's time follows the TV's
+			TextView time = (TextView) page.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+			assertTrue(tv.getActions() + " " + time.getText(), "PLAYING".equals(tv.getTransportState()) && tv.getPositionSeconds() >= at + 14
+					&& Math.abs(seconds(time) - tv.getPositionSeconds()) <= 3);
 			assertTrue(StartApp.visibleTexts(page, new java.util.ArrayList<String>()).toString(),
 					StartApp.findText(page, "正在电视上播放 Living Room TV").isShown() && state(created, video) != ShadowMediaPlayer.State.STARTED);
 			// 退出投屏, shown with its word while casting: a finger on it stops the TV, and the phone plays the video on
