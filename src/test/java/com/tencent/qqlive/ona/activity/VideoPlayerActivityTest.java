@@ -188,13 +188,19 @@ public class VideoPlayerActivityTest {
 			VideoDetailActivity activity = openDetail(backend).get();
 			View page = activity.getWindow().getDecorView();
 			await("playing", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
-			// the first time a TV is found, the player's projection tip lies over 投屏: a finger takes it away
-			if (page.findViewById(R.id.top_layer_mask_small).isShown()) {
-				tap(page.findViewById(R.id.top_layer_mask_small));
-			}
-			tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+			// the first time a TV is found (whenever it is), the player's projection tip lies over 投屏: a finger
+			// takes it away; a finger on the player shows its controls with 投屏
+			final View mask = page.findViewById(R.id.top_layer_mask_small);
+			final View title = page.findViewById(R.id.swtitle);
 			final View cast = page.findViewById(R.id.swsmall_dlna);
-			await("投屏", () -> cast.isShown() && cast.getWidth() > 0);
+			await("投屏", () -> {
+				if (mask.isShown()) {
+					tap(mask);
+				} else if (!title.isShown()) {
+					tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+				}
+				return cast.isShown() && cast.getWidth() > 0;
+			});
 			tap(cast);
 			// no TV picked before: the device list opens, and a finger picks the TV
 			ActivityController<com.tencent.qqlive.dlna.DlnaDeviceListActivity> list = Robolectric.buildActivity(
