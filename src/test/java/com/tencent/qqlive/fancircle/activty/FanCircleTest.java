@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -203,7 +202,7 @@ public class FanCircleTest {
 		StartApp.tap(content.getChildAt(content.getChildCount() - 1));
 		answers.put("/client/square", "{\"code\":0,\"data\":{\"recommend_popular\":{\"list\":[{\"starid\":\"8\",\"title\":\"Star Eight\"}]}}}");
 		View list = square.findViewById(R.id.square_list);
-		pullDown(list);
+		StartApp.pullDown(list);
 		assertTrue(received.toString(), StartApp.waitForText(square, "Star Eight") != null);
 		assertEquals(received.toString(), 2, received.stream().filter(got -> got.startsWith("/client/square?")).count());
 		// the band slides shut on the clock once the answer is in
@@ -212,17 +211,6 @@ public class FanCircleTest {
 		}
 		StartApp.writePng(square.getWindow().getDecorView(), new java.io.File("target/fancircle-square-pull.png"));
 		assertEquals(0, list.getScrollY());
-	}
-
-	/** A finger pulls the list down from near its top and lets go. */
-	private static void pullDown(View list) {
-		int[] at = new int[2];
-		list.getLocationInWindow(at);
-		long t = android.os.SystemClock.uptimeMillis();
-		for (int step = 0; step <= 11; step++) {
-			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, at[0] + 100, at[1] + 20 + Math.min(step, 10) * 40, 0));
-		}
 	}
 
 	/** A show's circle (type 2): its header shows the post and fan counts and opens the related show and video. */
@@ -688,7 +676,7 @@ public class FanCircleTest {
 			received.clear();
 			Thread.sleep(2500);
 			slow.clear();
-			pullDown(detail.findViewById(R.id.theme_detail_list));
+			StartApp.pullDown(detail.findViewById(R.id.theme_detail_list));
 			awaitRequest(page + "c2&");
 			StartApp.waitForText(detail, "Reply two");
 			for (int i = 0; i < 10; i++) {

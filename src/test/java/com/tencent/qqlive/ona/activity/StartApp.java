@@ -158,6 +158,31 @@ public class StartApp {
 		return current;
 	}
 
+	/** A finger drawn from right to left across the middle of the view, as a user swipes to the next page. */
+	static void swipeLeft(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.8f, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * (0.8f - step * 0.06f), y, 0));
+		}
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.2f, y, 0));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
+	/** A finger pulls the list down from near its top and lets go. */
+	public static void pullDown(View list) {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 11; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, at[0] + 100, at[1] + 20 + Math.min(step, 10) * 40, 0));
+		}
+	}
+
 	/** A finger drawn up the middle of the screen, as a user drags a list towards its end. */
 	public static void dragUp(View root) {
 		float x = root.getWidth() / 2f;

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.SurfaceTexture;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -100,7 +97,7 @@ public class VideoPreviewActivityTest {
 			StartApp.tap(select);
 			assertNotNull(StartApp.waitForText(screen, "完成(1)"));
 			StartApp.writePng(page, new File("target/video-preview-selected.png"));
-			swipeLeft(player);
+			StartApp.swipeLeft(player);
 			assertNotNull(StartApp.waitForText(screen, "2/2"));
 			// a frame drawn ends the pager's scroll (the host draws none by itself), as the screen's next frame does
 			StartApp.writePng(page, new File("target/video-preview-page-2.png"));
@@ -113,20 +110,6 @@ public class VideoPreviewActivityTest {
 			shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
 			NetworkUtils.refreshNetwork();
 		}
-	}
-
-	/** A finger drawn from right to left across the middle of the view, as a user swipes to the next page. */
-	static void swipeLeft(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float y = at[1] + view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.8f, y, 0));
-		for (int step = 1; step <= 10; step++) {
-			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * (0.8f - step * 0.06f), y, 0));
-		}
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.2f, y, 0));
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	/** The system gives the player's plain texture views their surface (the GL view gets none on the host). */

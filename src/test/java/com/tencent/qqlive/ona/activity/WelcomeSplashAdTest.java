@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -162,13 +160,7 @@ public class WelcomeSplashAdTest {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 		View pager = gallery.findViewById(R.id.viewpager_focus_ad);
-		int[] at = new int[2];
-		pager.getLocationInWindow(at);
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 6; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP
-					: MotionEvent.ACTION_MOVE, at[0] + pager.getWidth() * (0.9f - 0.13f * i), at[1] + pager.getHeight() / 2f, 0));
-		}
+		StartApp.swipeLeft(pager);
 		// The display draws frames on the clock, and the pager's slide ends on one: the ad's page then shows its title.
 		Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		for (long end = System.currentTimeMillis() + 30000; !StartApp.visibleTexts(gallery, new ArrayList<String>()).contains("Focus sale")
@@ -187,12 +179,7 @@ public class WelcomeSplashAdTest {
 		while (!(list instanceof ListView)) {
 			list = (View) list.getParent();
 		}
-		list.getLocationInWindow(at);
-		t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 11; i++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP
-					: MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 20 + Math.min(i, 10) * 40, 0));
-		}
+		StartApp.pullDown(list);
 		View streamMark = null;
 		for (long end = System.currentTimeMillis() + 30000; streamMark == null && System.currentTimeMillis() < end;) {
 			Thread.sleep(50);
