@@ -163,13 +163,7 @@ public class StartApp {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float y = at[1] + view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.8f, y, 0));
-		for (int step = 1; step <= 10; step++) {
-			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * (0.8f - step * 0.06f), y, 0));
-		}
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.2f, y, 0));
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		drag(view.getRootView(), at[0] + view.getWidth() * 0.8f, y, at[0] + view.getWidth() * 0.2f, y);
 	}
 
 	/** A finger pulls the list down from near its top and lets go. */
@@ -186,12 +180,18 @@ public class StartApp {
 	/** A finger drawn up the middle of the screen, as a user drags a list towards its end. */
 	public static void dragUp(View root) {
 		float x = root.getWidth() / 2f;
+		drag(root, x, root.getHeight() * 0.8f, x, root.getHeight() * 0.2f);
+	}
+
+	/** A finger drawn on the window from one point to another in ten moves, then the clock run a second. */
+	private static void drag(View root, float fromX, float fromY, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.8f, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
 		for (int step = 1; step <= 10; step++) {
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, root.getHeight() * (0.8f - step * 0.06f), 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10, 0));
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, root.getHeight() * 0.2f, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, toX, toY, 0));
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
