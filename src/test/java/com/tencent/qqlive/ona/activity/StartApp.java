@@ -159,7 +159,7 @@ public class StartApp {
 	}
 
 	/** A finger drawn from right to left across the middle of the view, as a user swipes to the next page. */
-	static void swipeLeft(View view) {
+	public static void swipeLeft(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float y = at[1] + view.getHeight() / 2f;

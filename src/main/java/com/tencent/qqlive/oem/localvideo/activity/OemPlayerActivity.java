@@ -32,6 +32,8 @@ public class OemPlayerActivity extends BaseActivity implements MediaController.M
 	private TVK_IMediaPlayer player;
 	private String path;
 	private volatile boolean ended;
+	// after the end: the video's total time, and where the controls' play opens it again
+	private volatile int duration, from;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +61,13 @@ public class OemPlayerActivity extends BaseActivity implements MediaController.M
 		root.setOnClickListener(v -> controller.show());
 		player = TVK_SDKMgr.getProxyFactory().createMediaPlayer(this, video);
 		player.setOnVideoPreparedListener(mp -> runOnUiThread(mp::start));
-		// at the end the manager drops its player: the controls' play opens the file again
-		player.setOnCompletionListener(mp -> ended = true);
+		// at the end the manager drops its player: the controls' play opens the file again, from
+		// its start or from a seek made after the end
+		player.setOnCompletionListener(mp -> {
+			duration = (int) mp.getDuration();
+			from = 0;
+			ended = true;
+		});
 		player.setOnErrorListener((mp, model, what, position, detailInfo, info) -> {
 			runOnUiThread(() -> error.setVisibility(View.VISIBLE));
 			return true;
@@ -93,7 +100,7 @@ public class OemPlayerActivity extends BaseActivity implements MediaController.M
 	public void start() {
 		if (ended) {
 			ended = false;
-			player.openMediaPlayerByUrl(this, path, 0, 0);
+			player.openMediaPlayerByUrl(this, path, from, 0);
 			return;
 		}
 		player.start();
@@ -106,16 +113,20 @@ public class OemPlayerActivity extends BaseActivity implements MediaController.M
 
 	@Override
 	public int getDuration() {
-		return (int) player.getDuration();
+		return ended ? duration : (int) player.getDuration();
 	}
 
 	@Override
 	public int getCurrentPosition() {
-		return (int) player.getCurrentPostion();
+		return ended ? from : (int) player.getCurrentPostion();
 	}
 
 	@Override
 	public void seekTo(int position) {
+		if (ended) {
+			from = position;
+			return;
+		}
 		player.seekTo(position);
 	}
 

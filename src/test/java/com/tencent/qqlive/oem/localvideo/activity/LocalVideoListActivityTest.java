@@ -135,7 +135,7 @@ public class LocalVideoListActivityTest {
 		}
 	}
 
-	/** A local video played to its end plays again from its start when a finger taps play on the controls, with its real times. */
+	/** A local video played to its end shows its total time on the controls; a finger drawn on their bar picks where it plays again, and their play plays it from there, with its real times. */
 	@Test
 	public void playOnTheControlsAfterTheEndPlaysTheFileAgain() throws Exception {
 		StartApp.bindService(DownloadService.class);
@@ -143,7 +143,7 @@ public class LocalVideoListActivityTest {
 		backend.install();
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "short.mp4");
 		Files.write(file.toPath(), new byte[1000]);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(20000, 100));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 100));
 		List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
 		try {
@@ -155,20 +155,28 @@ public class LocalVideoListActivityTest {
 				StartApp.play(100);
 			}
 			assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(first).getState());
-			// a finger on the picture shows the controls; their play starts the file again from its start
+			// a finger on the picture shows the controls with the total time; one drawn on their bar picks a point,
+			// and their play starts the file again from there
 			StartApp.tap(screen.findViewById(android.R.id.content));
 			List<View> windows = Shadow.<ShadowWindowManagerImpl>extract(screen.getWindowManager()).getViews();
 			View controls = windows.get(windows.size() - 1);
+			assertEquals(Arrays.asList("00:00", "00:30"), StartApp.visibleTexts(controls, new ArrayList<String>()));
+			StartApp.swipeLeft(controls.findViewById(com.android.internal.R.id.mediacontroller_progress));
+			List<String> picked = StartApp.visibleTexts(controls, new ArrayList<String>());
+			int point = Integer.parseInt(picked.get(0).replace("00:", ""));
+			assertTrue(picked.toString(), point > 0 && point < 15 && picked.get(1).equals("00:30"));
 			StartApp.tap(controls.findViewById(com.android.internal.R.id.pause));
 			MediaPlayer again = playing(players, file);
+			int from = again.getCurrentPosition();
+			assertTrue(from + " from " + point, from >= point * 1000 && from < point * 1000 + 2000);
 			StartApp.play(15000);
 			assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(again).getState());
 			int at = again.getCurrentPosition();
-			assertTrue(String.valueOf(at), at > 5000 && at < 20000);
+			assertTrue(String.valueOf(at), at > from + 10000 && at < 30000);
 			StartApp.tap(screen.findViewById(android.R.id.content));
 			List<String> times = StartApp.visibleTexts(controls, new ArrayList<String>());
 			int shown = Integer.parseInt(times.get(0).replace("00:", ""));
-			assertTrue(times.toString(), shown >= at / 1000 - 1 && shown <= again.getCurrentPosition() / 1000 && times.get(1).equals("00:20"));
+			assertTrue(times.toString(), shown >= at / 1000 - 1 && shown <= again.getCurrentPosition() / 1000 && times.get(1).equals("00:30"));
 		} finally {
 			PlayHistoryDatabase.getInstance().clearHistory();
 			backend.stop();
