@@ -174,7 +174,7 @@ public class VideoPlayerActivityTest {
 		assertTrue(time.getText() + " at " + position(created, video), time.isShown() && seconds(time) >= 15 && follows(time, created, video));
 	}
 
-	/** The detail page's 投屏, with a TV on the network: the device list opens, the TV picked plays the video for 15 s of real time, the player shows the cast and its bar the TV's time; 退出投屏 stops the TV and the phone plays the video on. */
+	/** The detail page's 投屏, with a TV on the network: the device list opens, the TV picked plays the video for 15 s of real time, the player shows the cast and its bar the TV's time; 退出投屏 stops the TV and the phone plays the video on from where the TV was. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -224,14 +224,16 @@ public class VideoPlayerActivityTest {
 					&& Math.abs(seconds(time) - tv.getPositionSeconds()) <= 3);
 			assertTrue(StartApp.visibleTexts(page, new java.util.ArrayList<String>()).toString(),
 					StartApp.findText(page, "正在电视上播放 Living Room TV").isShown() && state(created, video) != ShadowMediaPlayer.State.STARTED);
-			// 退出投屏, shown with its word while casting: a finger on it stops the TV, and the phone plays the video on
+			// 退出投屏, shown with its word while casting: a finger on it stops the TV, and the phone plays the video on from there
 			View quit = page.findViewById(R.id.layout_quit_cast_in_playing);
 			assertTrue(quit.isShown() && quit.getWidth() >= 96 && quit.getHeight() >= 96 && StartApp.findText(quit, "退出投屏") != null);
 			final int sent = tv.getActions().size();
+			final int tvAt = tv.getPositionSeconds();
 			created.clear();
 			tap(quit);
 			await("Stop on the TV, the video on the phone", () -> tv.getActions().lastIndexOf("Stop") >= sent && state(created, video) == ShadowMediaPlayer.State.STARTED);
 			final int phoneAt = position(created, video);
+			assertTrue(phoneAt + " ms on the phone, " + tvAt + " s on the TV", Math.abs(phoneAt / 1000 - tvAt) <= 3);
 			await("the phone's position rising", () -> position(created, video) > phoneAt + 2000);
 		} finally {
 			ShadowChoreographer.setPaused(false);

@@ -573,8 +573,8 @@ public class DlnaPlayerController extends BasePlayerController implements Device
                             videoInfo.getPosterUrl(), videoInfo.getExtra(), resume) != 0;
                 } else {
                     VideoItemData videoItem = buildVideoItem(videoInfo);
-                    succeeded = dlnaManager.castVideo(getActivity(), actionUrl, definition, videoItem.vid, null,
-                            videoDetail != null ? videoInfo.getAlbumId() : null, videoDetail != null ? videoInfo.getStreamId() : null,
+                    succeeded = dlnaManager.castVideo(getActivity(), actionUrl, definition, videoItem.vid,
+                            videoDetail != null ? videoInfo.getAlbumId() : null, null, videoDetail != null ? videoInfo.getStreamId() : null,
                             videoDetail != null ? videoInfo.getSourceTag() : null, videoItem, resume, playPos) != 0;
                 }
             }
