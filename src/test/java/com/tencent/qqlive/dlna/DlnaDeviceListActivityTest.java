@@ -57,6 +57,13 @@ public class DlnaDeviceListActivityTest {
 			DlnaDeviceListActivity screen = list.get();
 			List<String> texts = listed(screen, true);
 			assertTrue(texts.toString(), texts.contains("Living Room TV") && texts.contains("Bedroom TV"));
+			// each TV is a row a finger can take, 48dp high at least, one below the other
+			ViewGroup rows = (ViewGroup) screen.findViewById(R.id.dlna_ListView);
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				View row = rows.getChildAt(i);
+				assertTrue(i + ": " + row.getHeight(), row.getHeight() >= 48 * screen.getResources().getDisplayMetrics().density
+						&& (i == 0 || row.getTop() >= rows.getChildAt(i - 1).getBottom()));
+			}
 			// one is switched off: it says so, and the list drops it
 			bedroom.stop();
 			texts = listed(screen, false);

@@ -12,6 +12,8 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,8 +31,10 @@ import com.tencent.qqlive.cache.TaskFactory;
 import com.tencent.qqlive.dlna.DlnaManager;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.ona.player.VideoDefinition;
 import com.tencent.qqlive.ona.player.plugin.MobileDataDialogHelper;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.usercenter.UserCenterManager.SettingManager;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -181,6 +185,7 @@ public class VideoPlayerActivityTest {
 	public void theDetailPlayersProjectionPlaysTheVideoOnTheTvPicked() throws Exception {
 		MediaRenderer tv = new MediaRenderer("Living Room TV", "TV-1", "Maker", 600);
 		tv.start();
+		VideoDefinition setting = SettingManager.getPlayerDefinition();
 		try {
 			final DataSource video = serveVideo(backend);
 			final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
@@ -207,7 +212,9 @@ public class VideoPlayerActivityTest {
 					com.tencent.qqlive.dlna.DlnaDeviceListActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
 			// the cast view's light flashes for as long as it casts: the screen's frames come as the clock goes on, as a display's do
 			ShadowChoreographer.setPaused(true);
-			StartApp.tap(StartApp.waitForText(list.get(), "Living Room TV"));
+			View picked = StartApp.waitForText(list.get(), "Living Room TV");
+			StartApp.writePng(list.get().getWindow().getDecorView(), new File("target/dlna-device-list.png"));
+			StartApp.tap(picked);
 			assertTrue(list.get().isFinishing());
 			for (long end = System.currentTimeMillis() + 30000; !"PLAYING".equals(tv.getTransportState()) && System.currentTimeMillis() < end;) {
 				StartApp.play(100);
@@ -224,6 +231,28 @@ public class VideoPlayerActivityTest {
 					&& Math.abs(seconds(time) - tv.getPositionSeconds()) <= 3);
 			assertTrue(StartApp.visibleTexts(page, new java.util.ArrayList<String>()).toString(),
 					StartApp.findText(page, "正在电视上播放 Living Room TV").isShown() && state(created, video) != ShadowMediaPlayer.State.STARTED);
+			// the cast's 高清 opens the definitions on their own panel: above its word, the SHD row is the panel's colour
+			// from edge to edge (not the cast's state drawn through it); a finger on it picks it
+			tap(page.findViewById(R.id.layout_cast_definition));
+			final TextView shd = (TextView) StartApp.waitForText(activity, "SHD");
+			File file = new File("target/video-detail-cast-definitions.png");
+			StartApp.writePng(page, file);
+			byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
+			Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+			Drawable panel = ((View) shd.getParent().getParent()).getBackground();
+			int[] row = new int[2];
+			shd.getLocationInWindow(row);
+			for (int y = row[1]; y < row[1] + shd.getTotalPaddingTop(); y++) {
+				for (int x = row[0]; x < row[0] + shd.getWidth(); x++) {
+					assertEquals(x + "," + y, panel instanceof ColorDrawable ? ((ColorDrawable) panel).getColor() : 0, picture.getPixel(x, y));
+				}
+			}
+			final int uris = java.util.Collections.frequency(tv.getActions(), "SetAVTransportURI");
+			tap(shd);
+			await("SHD picked, the TV playing it", () -> !shd.isShown() && SettingManager.getPlayerDefinition().getLevel() == ((VideoDefinition) shd.getTag()).getLevel()
+					&& java.util.Collections.frequency(tv.getActions(), "SetAVTransportURI") > uris && "PLAYING".equals(tv.getTransportState()));
+			tap(page.findViewById(R.id.qqlive_mediaplayer_view));
+			StartApp.play(1000);
 			// 退出投屏, shown with its word while casting: a finger on it stops the TV, and the phone plays the video on
 			View quit = page.findViewById(R.id.layout_quit_cast_in_playing);
 			assertTrue(quit.isShown() && quit.getWidth() >= 96 && quit.getHeight() >= 96 && StartApp.findText(quit, "退出投屏") != null);
@@ -237,6 +266,8 @@ public class VideoPlayerActivityTest {
 			ShadowChoreographer.setPaused(false);
 			DlnaManager.getInstance().stop();
 			tv.stop();
+			// the definition picked on the TV is the player's setting
+			SettingManager.setPlayerDefinition(setting);
 		}
 	}
 
