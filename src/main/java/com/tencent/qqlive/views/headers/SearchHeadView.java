@@ -180,6 +180,7 @@ public class SearchHeadView extends RelativeLayout {
                 } else {
                     child = new TextView(getContext());
                     child.setPadding(padding, 0, padding, 0);
+                    child.setMinWidth(DisplayUtils.dpToPxRounded(getContext(), 48));
                     child.setTextColor(getResources().getColor(R.color.black222222));
                     child.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.fontSize_14 }, 28));
                     child.setSingleLine(true);

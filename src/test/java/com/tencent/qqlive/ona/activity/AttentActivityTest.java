@@ -48,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -170,6 +172,8 @@ public class AttentActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void actionUrlListsTheSubscribedFeeds() throws Exception {
         ONAVRSSFeed feed = new ONAVRSSFeed();
         feed.rssItem = new VRSSItem();
@@ -195,6 +199,11 @@ public class AttentActivityTest {
             seen = StartApp.visibleTexts(feeds.getWindow().getDecorView(), new ArrayList<String>());
         }
         assertTrue(seen.toString(), seen.contains("Cooking Club"));
+        // the feed's subscribe icon takes a finger: a tap on it unsubscribes
+        android.view.View rss = feeds.findViewById(R.id.rss_btn);
+        assertTrue(StartApp.fingerSized(rss) && "ON".equals(rss.getTag()));
+        StartApp.tap(rss);
+        assertEquals("OFF", rss.getTag());
     }
 
     @Test

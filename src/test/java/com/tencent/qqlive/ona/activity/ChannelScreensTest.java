@@ -32,6 +32,7 @@ import com.tencent.qqlive.ona.protocol.jce.FilterOption;
 import com.tencent.qqlive.ona.protocol.jce.FollowTVPoster;
 import com.tencent.qqlive.ona.protocol.jce.FollowTVRequest;
 import com.tencent.qqlive.ona.protocol.jce.FollowTVResponse;
+import com.tencent.qqlive.ona.protocol.jce.IconTagText;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
 import com.tencent.qqlive.ona.protocol.jce.NavOperatePageRequest;
 import com.tencent.qqlive.ona.protocol.jce.NavOperatePageResponse;
@@ -216,6 +217,8 @@ public class ChannelScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void allChannelsListsEveryChannelAndAHomeOneGoesBackToItsTab() throws Exception {
 		ChannelListResponse served = new ChannelListResponse();
 		served.list = new ArrayList<ChannelListItem>();
@@ -233,7 +236,9 @@ public class ChannelScreensTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = home.getComponentName();
 		shadowOf((ActivityManager) home.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		home.findViewById(R.id.btn_edit_tip).performClick();
+		View edit = home.findViewById(R.id.btn_edit_tip);
+		assertTrue(StartApp.fingerSized(edit));
+		StartApp.tap(edit);
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		Activity all = Robolectric.buildActivity(ChannelPagerActivity.class, opened).setup().get();
 		List<String> texts = textsOnceShown(all, "动漫");
@@ -247,8 +252,11 @@ public class ChannelScreensTest {
 		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
-		AdapterView<?> grid = (AdapterView<?>) row.getParent();
-		grid.performItemClick(row, grid.getPositionForView(row), 0);
+		// each channel's cell is a finger's height, in the list's order
+		View above = (View) StartApp.findText(all.getWindow().getDecorView(), "电视剧").getParent();
+		assertTrue(StartApp.fingerSized(row) && StartApp.fingerSized(above) && above.getBottom() <= row.getTop());
+		StartApp.tap(row);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(all.isFinishing());
 		assertEquals(null, shadowOf(all).getNextStartedActivity());
 		shadowOf(home).receiveResult(opened, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
@@ -285,6 +293,8 @@ public class ChannelScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void operationNavPageShowsTheNamedTabsPage() throws Exception {
 		NavOperatePageResponse nav = new NavOperatePageResponse();
 		nav.title = "Weekly";
@@ -311,6 +321,11 @@ public class ChannelScreensTest {
 		nav2.findViewById(R.id.titlebar).getGlobalVisibleRect(bar);
 		StartApp.findText(nav2.getWindow().getDecorView(), "Week w2").getGlobalVisibleRect(tab);
 		assertTrue(bar + " " + tab, bar.top == 0 && tab.top >= bar.bottom);
+		// a finger on the other tab turns to its page
+		View first = (View) StartApp.findText(nav2.getWindow().getDecorView(), "Week w1").getParent();
+		assertTrue(StartApp.fingerSized(first) && StartApp.fingerSized((View) StartApp.findText(nav2.getWindow().getDecorView(), "Week w2").getParent()));
+		StartApp.tap(first);
+		assertEquals(0, ((android.support.v4.view.ViewPager) nav2.findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	@Test
@@ -334,6 +349,41 @@ public class ChannelScreensTest {
 			}
 		}
 		assertTrue(asked.toString(), asked.contains("100109"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void homeChannelTabAndItsSearchTakeAFinger() throws Exception {
+		ChannelListResponse served = new ChannelListResponse();
+		served.list = new ArrayList<ChannelListItem>();
+		for (String[] c : new String[][] {{"精选", "100101", "0"}, {"综艺", "100109", "3"}}) {
+			ChannelListItem item = new ChannelListItem();
+			item.title = c[0];
+			item.id = c[1];
+			item.isHead = true;
+			item.searchType = Integer.parseInt(c[2]);
+			item.searchTags = new ArrayList<IconTagText>(List.of(new IconTagText("喜剧", null, new Action("tvoem://v.qq.com/VideoListExhibitActivity?channelId=100109&channelTitle=Comedy", (byte) 0, (byte) 0, "", ""), "")));
+			item.action = new Action();
+			served.list.add(item);
+		}
+		backend.answer(ProtocolPackage.getCmdId(new ChannelListRequest()), served);
+		Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		textsOnceShown(home, "今日热播");
+		View root = home.getWindow().getDecorView();
+		View tab = (View) StartApp.findText(root, "综艺").getParent();
+		assertTrue(StartApp.fingerSized((View) StartApp.findText(root, "精选").getParent()) && StartApp.fingerSized(tab));
+		StartApp.tap(tab);
+		textsOnceShown(home, "搜索");
+		StartApp.writePng(root, new java.io.File("target/home-channel-search.png"));
+		View search = shownText(root, "搜索");
+		View tag = shownText(root, "喜剧");
+		assertTrue(StartApp.fingerSized(search) && StartApp.fingerSized(shownText(root, "全部")) && StartApp.fingerSized(tag));
+		hostNamesTopActivity(home);
+		StartApp.tap(search);
+		assertEquals(SearchPagerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		StartApp.tap(tag);
+		assertEquals(VideoListExhibitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -443,6 +493,8 @@ public class ChannelScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void weekFollowShowsTheDaysAndTheirShows() throws Exception {
 		Poster poster = new Poster();
 		poster.firstLine = "Monday drama";
@@ -454,6 +506,7 @@ public class ChannelScreensTest {
 		monday.add(new FilterOption("", "day=1", true));
 		answer.filter = new VideoFilter(new ArrayList<VideoFilterItem>());
 		answer.filter.filterItemList.add(new VideoFilterItem("Mon", monday, "Mon"));
+		answer.filter.filterItemList.add(new VideoFilterItem("Tue", new ArrayList<FilterOption>(List.of(new FilterOption("", "day=2", false))), "Tue"));
 		backend.answer(ProtocolPackage.getCmdId(new FollowTVRequest()), answer);
 
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -462,6 +515,11 @@ public class ChannelScreensTest {
 		Activity week = Robolectric.buildActivity(WeekFollowTvActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		List<String> texts = textsOnceShown(week, "Monday drama");
 		assertTrue(texts.toString(), texts.contains("Mon") && texts.contains("Monday drama"));
+		// a finger on another day's tab turns to that day
+		View tuesday = (View) StartApp.findText(week.getWindow().getDecorView(), "Tue").getParent();
+		assertTrue(StartApp.fingerSized(tuesday));
+		StartApp.tap(tuesday);
+		assertEquals(1, ((android.support.v4.view.ViewPager) week.findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	@Test

@@ -48,6 +48,11 @@ public class PersonalizeListActivityTest {
 		Activity list = open("Moon river");
 		List<String> texts = ChannelScreensTest.textsOnceShown(list, "Moon river");
 		assertTrue(texts.toString(), texts.contains("Moon river"));
+		// 返回 takes a finger and leaves the list
+		android.view.View back = list.findViewById(R.id.per_return);
+		assertTrue(StartApp.fingerSized(back));
+		StartApp.tap(back);
+		assertTrue(list.isFinishing());
 	}
 
 	@Test

@@ -244,6 +244,12 @@ public class StartApp {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The view is drawn at least 48dp wide and high, the least a finger can hit. */
+	public static boolean fingerSized(View view) {
+		float finger = 48 * view.getResources().getDisplayMetrics().density;
+		return view.isShown() && view.getWidth() >= finger && view.getHeight() >= finger;
+	}
+
 	public static List<String> visibleTexts(View view, List<String> out) {
 		if (!view.isShown()) {
 			return out;
