@@ -199,9 +199,9 @@ public class AttentActivityTest {
             seen = StartApp.visibleTexts(feeds.getWindow().getDecorView(), new ArrayList<String>());
         }
         assertTrue(seen.toString(), seen.contains("Cooking Club"));
-        // the feed's subscribe icon takes a finger: a tap on it unsubscribes
+        // the feed's subscribe icon and 登录 take a finger: a tap on the icon unsubscribes
         android.view.View rss = feeds.findViewById(R.id.rss_btn);
-        assertTrue(StartApp.fingerSized(rss) && "ON".equals(rss.getTag()));
+        assertTrue(StartApp.fingerSized(rss) && "ON".equals(rss.getTag()) && StartApp.fingerSized(feeds.findViewById(R.id.login)));
         StartApp.tap(rss);
         assertEquals("OFF", rss.getTag());
     }
