@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.UserHandle;
@@ -20,6 +21,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.httpproxy.DwLibFacade;
@@ -275,6 +277,14 @@ public class CacheDownloadTest {
 		home.pause().stop().destroy();
 	}
 
+	/** Where the text's first line is drawn in the window. */
+	static Rect textAt(TextView text) {
+		int[] at = new int[2];
+		text.getLocationInWindow(at);
+		int left = at[0] + text.getCompoundPaddingLeft() - text.getScrollX();
+		return new Rect(left + (int) text.getLayout().getLineLeft(0), at[1], left + (int) Math.ceil(text.getLayout().getLineRight(0)), at[1] + text.getHeight());
+	}
+
 	static View row(Activity screen, String text) {
 		View row = StartApp.findText(screen.getWindow().getDecorView(), text);
 		assertTrue(texts(screen).toString(), row != null);
@@ -335,6 +345,7 @@ public class CacheDownloadTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aDownloadedEpisodeDeletedGoesWithItsFile() throws Exception {
 		String url = backend.serveFile("/v3.mp4", new byte[1000]);
 		ConfigUrl.vinfo_cgi_host = backend.serveFile("/getvinfo", vinfo(url, "v3"));
@@ -344,6 +355,23 @@ public class CacheDownloadTest {
 		View cell = row(choice, "Episode v3");
 		assertTrue(fly.getLayoutParams().width == cell.getWidth() && fly.getLayoutParams().height == cell.getHeight() && fly.getVisibility() == View.GONE);
 		assertTrue(await(() -> record("v3") != null && record("v3").getCurrState() == 3));
+		// the choice opened again draws the episode's whole title beside its downloaded mark, and the count on 查看, beside the word
+		CacheChoiceActivity again = Robolectric.buildActivity(CacheChoiceActivity.class, new Intent().putExtra("cid", "c1").putExtra("vid", "v3")).setup().get();
+		TextView title = (TextView) StartApp.waitForText(again, "Episode v3");
+		View mark = ((View) title.getParent().getParent()).findViewById(R.id.item_img_topleft);
+		TextView open = (TextView) again.findViewById(R.id.downloaded_folder), count = (TextView) again.findViewById(R.id.downloaded_num);
+		assertTrue(await(() -> mark.isShown() && count.isShown()));
+		StartApp.writePng(again.getWindow().getDecorView(), new File("target/cache-choice-downloaded.png"));
+		Rect markAt = new Rect(), bar = new Rect(), badge = new Rect();
+		mark.getGlobalVisibleRect(markAt);
+		open.getGlobalVisibleRect(bar);
+		count.getGlobalVisibleRect(badge);
+		assertTrue(markAt + " " + textAt(title), title.getLayout().getEllipsisCount(0) == 0 && !Rect.intersects(markAt, textAt(title)));
+		assertTrue(bar + " " + textAt(open) + " " + badge, count.getText().toString().matches("\\d+") && bar.contains(badge)
+				&& badge.left >= textAt(open).right && badge.left - textAt(open).right < badge.height());
+		// a finger on the count opens the downloads, as one on 查看 does
+		StartApp.tap(count);
+		assertEquals(DownloadActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		File file = new File(record("v3").getVideoPath());
 		assertTrue(file.exists());
 		// the user centre's storage refresh must leave the folder the delete uses alone
