@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -137,7 +138,8 @@ public class WelcomeSplashAdTest {
 
 	/**
 	 * A home channel with a focus gallery and a stream ad slot: its ads are asked for when it shows; the gallery
-	 * gets a 广告 page, the slot its ad at the latest after a pull, and a finger on either opens its landing page.
+	 * gets a 广告 page, the slot its ad at the latest after a pull, and a finger on either opens its landing page;
+	 * a second slot, for which no ad comes, draws nothing.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,7 +152,7 @@ public class WelcomeSplashAdTest {
 				+ "\"adList\":[{\"loid\":4,\"loc\":\"F1\",\"channel\":\"200101\",\"rot\":\"f1\"},"
 				+ "{\"loid\":1,\"loc\":\"S1\",\"channel\":\"200101\",\"rot\":\"s1\",\"seq\":\"3\"}]}").getBytes(StandardCharsets.UTF_8)));
 		Activity home = StartApp.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-		View gallery = (View) StartApp.waitForText(home, "今日焦点").getParent();
+		View gallery = (View) StartApp.waitForText(home, "今日焦点").getParent().getParent();
 		View root = home.getWindow().getDecorView();
 
 		// The focus ad comes as the gallery's second page (its second dot): a finger swipes to it.
@@ -173,6 +175,10 @@ public class WelcomeSplashAdTest {
 		assertTrue("the focus ad's 广告 in the gallery", focusMark != null && focusMark.isShown());
 		StartApp.tap(pager);
 		assertEquals("http://ads.example/focus", landingPage(home));
+		// so does a later one on its title, the gallery's text layer (past the app's double-tap guard)
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+		StartApp.tap(StartApp.findText(gallery, "Focus sale"));
+		assertEquals("http://ads.example/focus", landingPage(home));
 
 		// A finger pulls the list down: the stream ad fills its slot, below the gallery.
 		View list = gallery;
@@ -189,6 +195,17 @@ public class WelcomeSplashAdTest {
 		}
 		StartApp.writePng(root, new File("target/feed-ads-stream.png"));
 		assertTrue("the stream ad's 广告 in its slot", streamMark != null);
+		// The slot above 今日热播, whose key the answer holds no order for, draws nothing: no 查看 bar.
+		View hotRow = StartApp.findText(list, "今日热播");
+		while (hotRow.getParent() != list) {
+			hotRow = (View) hotRow.getParent();
+		}
+		View empty = ((ViewGroup) list).getChildAt(((ViewGroup) list).indexOfChild(hotRow) - 1);
+		Bitmap slot = Bitmap.createBitmap(empty.getWidth(), Math.max(1, empty.getHeight()), Bitmap.Config.ARGB_8888);
+		empty.draw(new Canvas(slot));
+		int[] pixels = new int[slot.getWidth() * slot.getHeight()];
+		slot.getPixels(pixels, 0, slot.getWidth(), 0, 0, slot.getWidth(), slot.getHeight());
+		assertTrue(StartApp.visibleTexts(empty, new ArrayList<String>()).toString(), Arrays.stream(pixels).allMatch(pixel -> pixel == 0));
 		while (!streamMark.isClickable()) {
 			streamMark = (View) streamMark.getParent();
 		}
