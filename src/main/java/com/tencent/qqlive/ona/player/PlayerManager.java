@@ -468,7 +468,8 @@ public class PlayerManager
                 if (!this.mediaPlayer.isPlaying())
                     play();
             } else if (this.mPlayerInfo.isReplayRequested()) {
-                play();
+                // the video played to its end loads again (its item was cleared at the end) and plays
+                this.mEventProxy.dispatchEvent(Event.create(20000, this.mPlayerInfo.getVideoInfo()));
             } else if (this.mPlayerInfo.isRetryRequested()) {
                 play();
             } else if (this.mPlayerInfo.isAdPlaying()) {

@@ -304,23 +304,44 @@ public class VideoPlayerActivityTest {
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 	}
 
+	/** The player page opened from home plays a 20 s video to its end: it stops cleanly (播放, no loading tip), and a finger on 播放 plays it again past the player's watchdogs, the bar's time rising with it. */
 	@Test
-	public void aVideoPlayedToItsEndLeavesThePlayButtonOff() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aVideoPlayedToItsEndStopsAndItsPlayButtonReplaysIt() throws Exception {
 		final DataSource video = serveVideo(backend);
+		ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(20000, 100));
 		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
 		final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
 			created.add(shadow);
 			players.add(mp);
 		});
-
-		VideoPlayerActivity activity = open();
-		final View play = activity.findViewById(R.id.player_play_button);
+		Activity home = StartApp.follow(Robolectric.buildActivity(HomeActivity.class).setup().get());
+		ActionManager.startVideoPlayer(home, "txvideo://v.qq.com/VideoPlayerActivity?cid=c1&vid=v0003&uiType=Vod", null, 101);
+		Activity activity = StartApp.follow(home);
+		View page = activity.getWindow().getDecorView();
+		final View play = activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_play_button);
 		await("playing", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
-		// Two seconds before the end, the stream runs out.
-		players.get(players.size() - 1).seekTo(58000);
-		await("ended", () -> !play.isSelected() && state(created, video) != ShadowMediaPlayer.State.STARTED
-				&& state(created, video) != ShadowMediaPlayer.State.PAUSED);
+		// Three seconds before the end, the stream runs out at the pace of real time.
+		players.get(players.size() - 1).seekTo(17000);
+		for (long end = System.currentTimeMillis() + 10000; state(created, video) == ShadowMediaPlayer.State.STARTED && System.currentTimeMillis() < end;) {
+			StartApp.play(100);
+		}
+		// past the player's stall check (1.6 s), the page shows its end: 播放, no loading tip
+		StartApp.play(3000);
+		StartApp.writePng(page, new File("target/video-player-end.png"));
+		assertTrue(StartApp.visibleTexts(page, new java.util.ArrayList<String>()).toString(), play.isShown() && !play.isSelected()
+				&& !activity.findViewById(R.id.player_tips_loading_layout).isShown());
+		created.clear();
+		tap(play);
+		await("playing again", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
+		StartApp.play(14000);
+		tap(activity.findViewById(R.id.qqlive_mediaplayer_view));
+		TextView time = (TextView) activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_current_textview);
+		StartApp.play(1000);
+		StartApp.writePng(page, new File("target/video-player-replay.png"));
+		assertTrue(time.getText() + " at " + position(created, video) + " " + StartApp.visibleTexts(page, new java.util.ArrayList<String>()),
+				!activity.findViewById(R.id.player_tips_error).isShown() && seconds(time) >= 12 && follows(time, created, video));
 	}
 
 	/** The play URL can't be had: the error shows; once it can, 重试 asks for it again and plays. */
