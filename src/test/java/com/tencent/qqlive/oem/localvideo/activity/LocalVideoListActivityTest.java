@@ -151,10 +151,11 @@ public class LocalVideoListActivityTest {
 			Activity screen = StartApp.follow(Robolectric.buildActivity(resolve(view), view).setup().get());
 			MediaPlayer first = playing(players, file);
 			for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end
-					&& shadowOf(first).getState() != ShadowMediaPlayer.State.PLAYBACK_COMPLETED;) {
+					&& shadowOf(first).getState() != ShadowMediaPlayer.State.END;) {
 				StartApp.play(100);
 			}
-			assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(first).getState());
+			// at its end the manager lets the finished player go (released)
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 			// a finger on the picture shows the controls with the total time; one drawn on their bar picks a point,
 			// and their play starts the file again from there
 			StartApp.tap(screen.findViewById(android.R.id.content));
