@@ -22,6 +22,6 @@ class AccessTimeComparator implements Comparator {
     }
 
     public int compareAccessTime(ModelBase object1, ModelBase object2) {
-        return (int) ((object1.createTime - object2.createTime) / 1);
+        return Long.compare(object1.createTime, object2.createTime);
     }
 }
