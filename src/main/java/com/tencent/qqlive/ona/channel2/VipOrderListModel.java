@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.manager.CachePaths;
+import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
+import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.model.loader.PagedListModel;
 import com.tencent.qqlive.ona.protocol.ProtocolManager;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
@@ -22,7 +24,13 @@ import java.util.ArrayList;
  * Paged VIP order list for one user. It tracks the order total and whether it changed, and it
  * writes refresh responses to the file at preferenceKey.
  */
-public class VipOrderListModel extends PagedListModel<VipOrderItem> {
+public class VipOrderListModel extends PagedListModel<VipOrderItem> implements LoadFinishListener {
+	/**
+	 * The list getDataList hands the pages (they show it as it is): the request thread builds
+	 * dataList, and this is filled from it on the main thread as the listeners are told, before
+	 * them (the model is its own first listener).
+	 */
+	private final ArrayList<VipOrderItem> shownList = new ArrayList<VipOrderItem>();
 	private int total = 0;
 	private boolean changedState = false;
 	private String preferenceKey = null;
@@ -32,6 +40,20 @@ public class VipOrderListModel extends PagedListModel<VipOrderItem> {
 		super();
 		this.userId = userId;
 		preferenceKey = CachePaths.getVipOrderListModelPath(this.userId);
+		addListener(this);
+	}
+
+	@Override
+	public ArrayList<VipOrderItem> getDataList() {
+		return shownList;
+	}
+
+	@Override
+	public void onLoadFinish(DelayedLoadModel source, int errCode, boolean isFirstPage, boolean hasNextPage) {
+		synchronized (this) {
+			shownList.clear();
+			shownList.addAll(dataList);
+		}
 	}
 
 	@Override

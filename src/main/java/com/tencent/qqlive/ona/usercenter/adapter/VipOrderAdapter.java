@@ -41,11 +41,10 @@ public class VipOrderAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Keeps a copy: the caller's list is the order model's, which its request thread clears and
-	 * refills while the list view lays out; later pages come through addOrders.
+	 * Keeps the caller's list itself, so the caller's later changes show up here.
 	 */
 	public void setOrders(ArrayList<VipOrderItem> orders){
-		this.orders = orders == null ? null : new ArrayList<VipOrderItem>(orders);
+		this.orders = orders;
 	}
 	
 	/**
