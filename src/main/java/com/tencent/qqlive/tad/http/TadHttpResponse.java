@@ -96,6 +96,8 @@ public class TadHttpResponse {
 
 	private static TadOrder parseOrder(JSONObject json) throws Exception {
 		TadOrder order = new TadOrder();
+		// the views read these texts as never null: one the answer lacks is empty
+		order.title = order.abstractStr = "";
 		JSONArray names = json.names();
 		for (int i = 0; names != null && i < names.length(); i++) {
 			String name = names.getString(i);

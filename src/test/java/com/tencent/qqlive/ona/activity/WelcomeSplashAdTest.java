@@ -123,6 +123,20 @@ public class WelcomeSplashAdTest {
 	}
 
 	@Test
+	public void aClickableAdWithoutAnAbstractShowsItsTitleAloneAndHandsOverToHome() throws Exception {
+		final String url = servedImage();
+		askForAds("{\"order\":[{\"oid\":\"o3\",\"resourceUrl0\":\"" + url + "\",\"timelife\":5,\"subType\":0,"
+				+ "\"title\":\"Winter sale\",\"url\":\"http://ads.example/winter\"}],"
+				+ "\"adList\":[{\"loid\":0,\"loc\":\"L1\",\"date\":\"" + TadUtil.getTodayDate() + "\",\"rot\":\"o3\"}]}");
+		await("image fetched", () -> TadImageManager.get().getFileName(url) != null);
+
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		await("ad shown", () -> shows(welcome, "Winter sale"));
+		assertFalse(welcome.findViewById(R.id.jump_desc).isShown());
+		assertEquals(HomeActivity.class, StartApp.follow(welcome).getClass());
+	}
+
+	@Test
 	public void noAdInTheAnswerGoesStraightOn() throws Exception {
 		askForAds("{\"order\":[{\"oid\":\"o1\",\"subType\":0}],\"adList\":[{\"loid\":0,\"date\":\""
 				+ TadUtil.getTodayDate() + "\",\"rot\":\"o1\"}]}");
