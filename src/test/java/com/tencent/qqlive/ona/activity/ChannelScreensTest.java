@@ -374,9 +374,9 @@ public class ChannelScreensTest {
 		View tab = (View) StartApp.findText(root, "综艺").getParent();
 		assertTrue(StartApp.fingerSized((View) StartApp.findText(root, "精选").getParent()) && StartApp.fingerSized(tab));
 		StartApp.tap(tab);
-		textsOnceShown(home, "搜索");
+		textsOnceShown(home, "搜索 综艺的更多视频");
 		StartApp.writePng(root, new java.io.File("target/home-channel-search.png"));
-		View search = shownText(root, "搜索");
+		View search = (View) shownText(root, "搜索 综艺的更多视频").getParent();
 		View tag = shownText(root, "喜剧");
 		assertTrue(StartApp.fingerSized(search) && StartApp.fingerSized(shownText(root, "全部")) && StartApp.fingerSized(tag));
 		hostNamesTopActivity(home);
@@ -384,6 +384,47 @@ public class ChannelScreensTest {
 		assertEquals(SearchPagerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		StartApp.tap(tag);
 		assertEquals(VideoListExhibitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void channelHeaderWithATagActionHasNoAllNorBandAndItsBarReadsItsTips() throws Exception {
+		ChannelListResponse served = new ChannelListResponse();
+		served.list = new ArrayList<ChannelListItem>();
+		Action about = new Action("tvoem://v.qq.com/TextIntroductionActivity?title=About&content=Shows", (byte) 0, (byte) 0, "", "");
+		for (String[] c : new String[][] {{"电影", "100173", "2"}, {"综艺", "100109", "4"}}) {
+			ChannelListItem item = new ChannelListItem();
+			item.title = c[0];
+			item.id = c[1];
+			item.isHead = true;
+			item.searchType = Integer.parseInt(c[2]);
+			item.searchTags = new ArrayList<IconTagText>(List.of(new IconTagText("喜剧", null, about, "")));
+			item.labels = java.util.Map.of("4", new IconTagText("综艺大全", null, about, ""));
+			item.action = new Action();
+			served.list.add(item);
+		}
+		backend.answer(ProtocolPackage.getCmdId(new ChannelListRequest()), served);
+		Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		textsOnceShown(home, "今日热播");
+		View root = home.getWindow().getDecorView();
+		View tips = null;
+		// The tag action lies right below the bar: no 全部 and no empty band between them.
+		for (String[] c : new String[][] {{"电影", "搜索"}, {"综艺", "综艺大全"}}) {
+			StartApp.tap((View) StartApp.findText(root, c[0]).getParent());
+			textsOnceShown(home, c[1]);
+			tips = shownText(root, c[1]);
+			View bar = (View) tips.getParent();
+			int[] barAt = new int[2], actionAt = new int[2];
+			bar.getLocationOnScreen(barAt);
+			shownText(root, "查看").getLocationOnScreen(actionAt);
+			assertTrue(shownText(root, "全部") == null && barAt[1] + bar.getHeight() == actionAt[1]);
+		}
+		StartApp.writePng(root, new java.io.File("target/home-channel-label.png"));
+		assertTrue(shownText(root, "搜索") == null);
+		hostNamesTopActivity(home);
+		StartApp.tap(tips);
+		assertEquals(TextIntroductionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
