@@ -417,7 +417,7 @@ public class ChannelScreensTest {
 			View bar = (View) tips.getParent();
 			int[] barAt = new int[2], actionAt = new int[2];
 			bar.getLocationOnScreen(barAt);
-			shownText(root, "查看").getLocationOnScreen(actionAt);
+			((View) shownText(root, "喜剧").getParent()).getLocationOnScreen(actionAt);
 			assertTrue(shownText(root, "全部") == null && barAt[1] + bar.getHeight() == actionAt[1]);
 		}
 		StartApp.writePng(root, new java.io.File("target/home-channel-label.png"));
