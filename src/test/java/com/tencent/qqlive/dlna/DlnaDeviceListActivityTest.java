@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class DlnaDeviceListActivityTest {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void deviceListShowsEachRendererOnTheNetworkDropsOneThatLeavesAndTheGuideOffersThem() throws Exception {
 		MediaRenderer tv = new MediaRenderer("Living Room TV", "TV-1", "Maker", 600);
 		tv.start();
@@ -64,6 +69,19 @@ public class DlnaDeviceListActivityTest {
 				assertTrue(i + ": " + row.getHeight(), row.getHeight() >= 48 * screen.getResources().getDisplayMetrics().density
 						&& (i == 0 || row.getTop() >= rows.getChildAt(i - 1).getBottom()));
 			}
+			// the user picks the living-room TV (the list closes) and opens the list again: that TV's row bears the mark, the other's not
+			StartApp.tap(StartApp.findText(rows, "Living Room TV"));
+			list.pause().stop().destroy();
+			list = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup();
+			screen = list.get();
+			listed(screen, true);
+			File file = new File("target/dlna-device-list-in-use.png");
+			StartApp.writePng(screen.getWindow().getDecorView(), file);
+			byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
+			Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+			View listView = screen.findViewById(R.id.dlna_ListView);
+			assertTrue(marked(picture, StartApp.findText(listView, "Living Room TV")));
+			assertTrue(!marked(picture, StartApp.findText(listView, "Bedroom TV")));
 			// one is switched off: it says so, and the list drops it
 			bedroom.stop();
 			texts = listed(screen, false);
@@ -77,6 +95,8 @@ public class DlnaDeviceListActivityTest {
 			if (list != null) {
 				list.pause().stop().destroy();
 			}
+			DlnaManager.getInstance().stop();
+			DlnaUtils.setCurrentDevice(null);
 			tv.stop();
 			bedroom.stop();
 			// back on the network the test found, for the tests after it
@@ -110,6 +130,21 @@ public class DlnaDeviceListActivityTest {
 			texts = texts(screen.findViewById(R.id.dlna_ListView), new ArrayList<String>());
 		}
 		return texts;
+	}
+
+	/** Whether the picture holds a pixel of the in-use mark's colour within the row that shows the name. */
+	private static boolean marked(Bitmap picture, View name) {
+		View row = (View) name.getParent();
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		int[] pixels = new int[row.getWidth() * row.getHeight()];
+		picture.getPixels(pixels, 0, row.getWidth(), at[0], at[1], row.getWidth(), row.getHeight());
+		for (int pixel : pixels) {
+			if (pixel == row.getContext().getColor(R.color.cast_green)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static List<String> texts(View view, List<String> out) {
