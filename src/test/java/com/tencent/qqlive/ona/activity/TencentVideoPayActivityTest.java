@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.request.APMidasSubscribeRequest;
 import com.tencent.qqlive.component.login.LoginManager;
+import com.tencent.qqlive.jsapi.acitvity.H5Activity;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.IconTagText;
@@ -76,7 +77,7 @@ public class TencentVideoPayActivityTest {
     /** Jobs 12 and 13: a VIP's page names 购买记录 beside its count; it and 自动续费 take a finger. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void purchaseHistoryAndAutoRenewAreNamedAndFingerSized() throws Exception {
+    public void purchaseHistoryAutoRenewAndTermsAreNamedAndFingerSized() throws Exception {
         TencentVideoPayActivity pay = openPay(true);
         View history = StartApp.waitForText(pay, "购买记录");
         assertNotNull(StartApp.waitForText(pay, "2"));
@@ -93,6 +94,10 @@ public class TencentVideoPayActivityTest {
         StartApp.dragUp(header);
         StartApp.tap(renew);
         assertEquals(3 - level, renew.getBackground().getLevel());
+        View term = StartApp.waitForText(pay, "会员服务协议");
+        assertTrue(StartApp.fingerSized(term));
+        StartApp.tap(term);
+        assertEquals(H5Activity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
     private TencentVideoPayActivity openPay(boolean isVip) throws Exception {
