@@ -223,6 +223,8 @@ public class WelcomeSplashAdTest {
 		while (!streamMark.isClickable()) {
 			streamMark = (View) streamMark.getParent();
 		}
+		// past the double-tap guard again: it counts real time, and a quick pull brings the ad within half a second
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
 		StartApp.tap(streamMark);
 		assertEquals("http://ads.example/stream", landingPage(home));
 	}
