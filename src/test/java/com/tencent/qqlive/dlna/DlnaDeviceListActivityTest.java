@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -75,10 +73,7 @@ public class DlnaDeviceListActivityTest {
 			list = Robolectric.buildActivity(DlnaDeviceListActivity.class, new Intent()).setup();
 			screen = list.get();
 			listed(screen, true);
-			File file = new File("target/dlna-device-list-in-use.png");
-			StartApp.writePng(screen.getWindow().getDecorView(), file);
-			byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
-			Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+			Bitmap picture = StartApp.picture(screen.getWindow().getDecorView(), "target/dlna-device-list-in-use.png");
 			View listView = screen.findViewById(R.id.dlna_ListView);
 			assertTrue(marked(picture, StartApp.findText(listView, "Living Room TV")));
 			assertTrue(!marked(picture, StartApp.findText(listView, "Bedroom TV")));

@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -281,6 +282,14 @@ public class StartApp {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The view's picture, written where a reader looks at it and read back as drawn. */
+	public static Bitmap picture(View root, String path) throws Exception {
+		File file = new File(path);
+		writePng(root, file);
+		byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
+		return BitmapFactory.decodeByteArray(png, 0, png.length);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -119,7 +118,7 @@ public class VideoPlayerActivityTest {
 		tap(definition);
 		TextView chosen = (TextView) StartApp.waitForText(controller.get(), "HD");
 		TextView plain = (TextView) StartApp.waitForText(controller.get(), "SHD");
-		Bitmap picture = picture(page, "target/video-player-definition-panel.png");
+		Bitmap picture = StartApp.picture(page, "target/video-player-definition-panel.png");
 		int[] at = new int[2];
 		for (TextView choice : new TextView[] {chosen, plain}) {
 			choice.getLocationInWindow(at);
@@ -232,7 +231,7 @@ public class VideoPlayerActivityTest {
 			// from edge to edge (not the cast's state drawn through it); a finger on it picks it
 			tap(page.findViewById(R.id.layout_cast_definition));
 			final TextView shd = (TextView) StartApp.waitForText(activity, "SHD");
-			Bitmap picture = picture(page, "target/video-detail-cast-definitions.png");
+			Bitmap picture = StartApp.picture(page, "target/video-detail-cast-definitions.png");
 			Drawable panel = ((View) shd.getParent().getParent()).getBackground();
 			int[] row = new int[2];
 			shd.getLocationInWindow(row);
@@ -326,14 +325,6 @@ public class VideoPlayerActivityTest {
 	}
 
 	/** A finger down and up on the middle of the view, through the window as a user's tap comes, then the double-tap wait. */
-	/** The page's picture, written where a reader looks at it and read back as drawn. */
-	static Bitmap picture(View page, String path) throws Exception {
-		File file = new File(path);
-		StartApp.writePng(page, file);
-		byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
-		return BitmapFactory.decodeByteArray(png, 0, png.length);
-	}
-
 	static void tap(View view) {
 		StartApp.tap(view);
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
