@@ -74,13 +74,17 @@ public class TencentVideoPayActivityTest {
         assertEquals(pay.getString(R.string.no_vip_tips), ((TextView) pay.findViewById(R.id.vip_text)).getText().toString());
     }
 
-    /** Jobs 12 and 13: a VIP's page names 购买记录 beside its count; it and 自动续费 take a finger. */
+    /** Jobs 12 and 13: a VIP's page names 购买记录 beside its count, clear of the right edge; it and 自动续费 take a finger. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void purchaseHistoryAutoRenewAndTermsAreNamedAndFingerSized() throws Exception {
         TencentVideoPayActivity pay = openPay(true);
         View history = StartApp.waitForText(pay, "购买记录");
         assertNotNull(StartApp.waitForText(pay, "2"));
+        View count = pay.findViewById(R.id.shopping_count);
+        int[] at = new int[2];
+        count.getLocationOnScreen(at); // clear of the scroll bar by the member info page's 12dp
+        assertTrue(at[0] + count.getWidth() <= pay.getResources().getDisplayMetrics().widthPixels - 12 * pay.getResources().getDisplayMetrics().density);
         Button renew = (Button) StartApp.waitForText(pay, "自动续费");
         assertTrue(StartApp.fingerSized(pay.findViewById(R.id.shopping_history)));
         assertTrue(StartApp.fingerSized(renew));
