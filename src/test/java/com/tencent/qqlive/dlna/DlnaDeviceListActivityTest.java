@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.views.UnRollListView;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
@@ -127,19 +128,31 @@ public class DlnaDeviceListActivityTest {
 		return texts;
 	}
 
-	/** Whether the picture holds a pixel of the in-use mark's colour within the row that shows the name. */
+	/** Whether the in-use mark (its colour on the picture) lies in the row that shows the name, its centre on the name's line, right of the name. */
 	private static boolean marked(Bitmap picture, View name) {
-		View row = (View) name.getParent();
+		View row = name;
+		while (!(row.getParent() instanceof UnRollListView)) {
+			row = (View) row.getParent();
+		}
 		int[] at = new int[2];
 		row.getLocationInWindow(at);
-		int[] pixels = new int[row.getWidth() * row.getHeight()];
-		picture.getPixels(pixels, 0, row.getWidth(), at[0], at[1], row.getWidth(), row.getHeight());
-		for (int pixel : pixels) {
-			if (pixel == row.getContext().getColor(R.color.cast_green)) {
-				return true;
+		int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE, right = -1, bottom = -1;
+		for (int y = at[1]; y < at[1] + row.getHeight(); y++) {
+			for (int x = at[0]; x < at[0] + row.getWidth(); x++) {
+				if (picture.getPixel(x, y) == row.getContext().getColor(R.color.cast_green)) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+					top = Math.min(top, y);
+					bottom = Math.max(bottom, y);
+				}
 			}
 		}
-		return false;
+		TextView text = (TextView) name;
+		text.getLocationInWindow(at);
+		int lineTop = at[1] + text.getTotalPaddingTop() + text.getLayout().getLineTop(0);
+		int lineBottom = at[1] + text.getTotalPaddingTop() + text.getLayout().getLineBottom(0);
+		int textRight = at[0] + text.getTotalPaddingLeft() + (int) Math.ceil(text.getLayout().getLineRight(0));
+		return right >= 0 && lineTop <= (top + bottom) / 2 && (top + bottom) / 2 < lineBottom && (left + right) / 2 > textRight;
 	}
 
 	private static List<String> texts(View view, List<String> out) {

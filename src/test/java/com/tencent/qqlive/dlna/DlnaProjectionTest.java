@@ -91,6 +91,17 @@ public class DlnaProjectionTest {
 			tv.stop();
 			assertTrue(await(() -> StartApp.visibleTexts(screen.findViewById(R.id.dlna_ListView), new java.util.ArrayList<String>())
 					.containsAll(java.util.Arrays.asList("Living Room TV", screen.getString(R.string.dlna_cannot_connect)))));
+			// under that TV's name, in its row
+			View name = StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Living Room TV");
+			row = name;
+			while (!row.hasOnClickListeners()) {
+				row = (View) row.getParent();
+			}
+			View off = StartApp.findText(row, screen.getString(R.string.dlna_cannot_connect));
+			int[] nameAt = new int[2], offAt = new int[2];
+			name.getLocationInWindow(nameAt);
+			off.getLocationInWindow(offAt);
+			assertTrue(off.isShown() && off.getHeight() > 0 && nameAt[1] + name.getHeight() <= offAt[1]);
 		} finally {
 			DlnaManager.getInstance().stop();
 			if (list != null) {
