@@ -1,5 +1,6 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.tencent.ads.service.AdConfig;
 import com.tencent.qqlive.ona.base.AppInit;
 import com.tencent.qqlive.ona.base.OppoHintManager;
+import com.tencent.qqlive.ona.onaview.ONAGalleryAdPosterView;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.tad.fodder.TadImageManager;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 22: the splash ad the ad server answers is shown by the launcher, which then goes on to the home screen;
@@ -71,6 +75,9 @@ public class WelcomeSplashAdTest {
 	public void tearDown() throws Exception {
 		config("");
 		TadManager.clear();
+		// what else the app keeps for its process: when it last asked for each channel's ads, and each ad gallery's page
+		((Map<?, ?>) ReflectionHelpers.getStaticField(TadManager.class, "channelRequestTimes")).clear();
+		((Map<?, ?>) ReflectionHelpers.getStaticField(ONAGalleryAdPosterView.class, "mIndicators")).clear();
 		backend.stop();
 	}
 
@@ -227,6 +234,42 @@ public class WelcomeSplashAdTest {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
 		StartApp.tap(streamMark);
 		assertEquals("http://ads.example/stream", landingPage(home));
+	}
+
+	/**
+	 * The gallery's dots, drawn with focus_ad_indicator_sel: the current page's dot shows in the selected colour and the
+	 * other in the unselected one, and the mark moves to the page a finger swipes to.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theFocusGallerysDotsMarkTheCurrentPage() throws Exception {
+		StartApp.load(backend, "/start/feed-ads.json");
+		config(backend.serveFile("/feed", ("{\"order\":[{\"oid\":\"f1\",\"resourceUrl0\":\"" + servedImage() + "\",\"title\":\"Focus sale\"}],"
+				+ "\"adList\":[{\"loid\":4,\"loc\":\"F1\",\"channel\":\"200101\",\"rot\":\"f1\"}]}").getBytes(StandardCharsets.UTF_8)));
+		Activity home = StartApp.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		// The focus gallery (the list's first) gets its second page, the ad, and so its second dot.
+		ViewGroup dots = null;
+		for (long end = System.currentTimeMillis() + 30000; (dots == null || dots.getChildCount() < 2) && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			dots = home.findViewById(R.id.img_focus_indicator_layout);
+		}
+		// ad_indicator_selected is blue-violet, ad_indicator_unselected orange
+		int selected = 0xff7961d8;
+		int unselected = 0xffd87661;
+		Bitmap first = StartApp.picture(home.getWindow().getDecorView(), "target/focus-dots-first.png");
+		assertArrayEquals(new int[] {selected, unselected}, new int[] {colourAt(first, dots.getChildAt(0)), colourAt(first, dots.getChildAt(1))});
+		StartApp.swipeLeft(((View) dots.getParent()).findViewById(R.id.viewpager_focus_ad));
+		Bitmap second = StartApp.picture(home.getWindow().getDecorView(), "target/focus-dots-second.png");
+		assertArrayEquals(new int[] {unselected, selected}, new int[] {colourAt(second, dots.getChildAt(0)), colourAt(second, dots.getChildAt(1))});
+	}
+
+	/** The colour drawn at the middle of the view on the window's picture. */
+	private static int colourAt(Bitmap picture, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return picture.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
 	}
 
 	/** A 广告 mark drawn lower on the screen than the given view. */
