@@ -136,10 +136,11 @@ public class DlnaDeviceListActivityTest {
 		}
 		int[] at = new int[2];
 		row.getLocationInWindow(at);
+		int green = row.getContext().getColor(R.color.cast_green);
 		int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE, right = -1, bottom = -1;
 		for (int y = at[1]; y < at[1] + row.getHeight(); y++) {
 			for (int x = at[0]; x < at[0] + row.getWidth(); x++) {
-				if (picture.getPixel(x, y) == row.getContext().getColor(R.color.cast_green)) {
+				if (picture.getPixel(x, y) == green) {
 					left = Math.min(left, x);
 					right = Math.max(right, x);
 					top = Math.min(top, y);

@@ -42,6 +42,14 @@ public class DlnaProjectionTest {
 		return done.getAsBoolean();
 	}
 
+	/** The list's row (the view that takes the finger) that holds the view. */
+	private static View rowOf(View view) {
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
 	@Test
 	public void aProjectedVideoPlaysItsUrlOnTheRendererAndTheControllerFollowsItsPosition() throws Exception {
 		// two renderers on the network; the user picks the one that started first
@@ -69,10 +77,7 @@ public class DlnaProjectionTest {
 			DlnaDeviceListActivity screen = list.get();
 			assertTrue(await(() -> StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Living Room TV") != null
 					&& StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Bedroom TV") != null));
-			View row = StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Living Room TV");
-			while (!row.hasOnClickListeners()) {
-				row = (View) row.getParent();
-			}
+			View row = rowOf(StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Living Room TV"));
 			row.performClick();
 			// and the player casts the video it shows, as its projection control does
 			VideoItemData video = new VideoItemData();
@@ -93,11 +98,7 @@ public class DlnaProjectionTest {
 					.containsAll(java.util.Arrays.asList("Living Room TV", screen.getString(R.string.dlna_cannot_connect)))));
 			// under that TV's name, in its row
 			View name = StartApp.findText(screen.findViewById(R.id.dlna_ListView), "Living Room TV");
-			row = name;
-			while (!row.hasOnClickListeners()) {
-				row = (View) row.getParent();
-			}
-			View off = StartApp.findText(row, screen.getString(R.string.dlna_cannot_connect));
+			View off = StartApp.findText(rowOf(name), screen.getString(R.string.dlna_cannot_connect));
 			int[] nameAt = new int[2], offAt = new int[2];
 			name.getLocationInWindow(nameAt);
 			off.getLocationInWindow(offAt);
