@@ -71,7 +71,8 @@ public final class StatisticsDbReader
 		finally
 		{
 			closeCursor(cursor);
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 	}
 	
@@ -116,7 +117,8 @@ public final class StatisticsDbReader
 			Logger.logException(TAG, e);
 		} finally {
 			closeCursor(cursor);
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		return result;
 	}
@@ -147,7 +149,8 @@ public final class StatisticsDbReader
 			Logger.logException(TAG, e);
 		} finally {
 			closeCursor(cursor);
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		return result;
 	}
@@ -180,7 +183,8 @@ public final class StatisticsDbReader
 			Logger.logException(TAG, e);
 		} finally {
 			closeCursor(cursor);
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		return result;
 	}
@@ -210,7 +214,8 @@ public final class StatisticsDbReader
 			Logger.logException(TAG, e);
 		} finally {
 			closeCursor(cursor);
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		return result;
 	}
@@ -240,7 +245,8 @@ public final class StatisticsDbReader
 			Logger.logException(TAG, e);
 		} finally {
 			closeCursor(cursor);
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		return result;
 	}
@@ -276,7 +282,8 @@ public final class StatisticsDbReader
 			Logger.logException(TAG, e);
 		} finally {
 			closeCursor(cursor);
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		return result;
 	}
@@ -305,7 +312,8 @@ public final class StatisticsDbReader
 			Logger.logException(TAG, e);
 		} finally {
 			closeCursor(cursor);
-			db.endTransaction();
+			if (db != null)
+				db.endTransaction();
 		}
 		return result;
 	}
