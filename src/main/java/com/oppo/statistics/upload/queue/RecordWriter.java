@@ -422,6 +422,12 @@ public final class RecordWriter extends MessageQueueThread
         // makes the next getInstance build a new thread instead of returning this stopped one.
         super.release();
         context = null;
-        instance = null;
+        synchronized (lock)
+        {
+            if (instance == this)
+            {
+                instance = null;
+            }
+        }
     }
 }
