@@ -216,6 +216,12 @@ public final class UploadThread extends MessageQueueThread
         // stopped one.
         super.release();
         context = null;
-        instance = null;
+        synchronized (lock)
+        {
+            if (instance == this)
+            {
+                instance = null;
+            }
+        }
     }
 }
