@@ -50,6 +50,9 @@ public final class RetryUploader {
 
                 nrRetry++;
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            Logger.error("StatisticsSdk", e);
         } catch (Exception e) {
             Logger.error("StatisticsSdk", e);
         } catch (OutOfMemoryError e) {
