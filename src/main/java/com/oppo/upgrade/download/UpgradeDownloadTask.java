@@ -27,7 +27,7 @@ public class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
 	private Context context;
 	DownloadListener2 listener = null;
 	private int retryCount = 0;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	private long totalLength = 0;
 	private long downloadedLength = 0;
 	private boolean running = false;
@@ -120,6 +120,8 @@ public class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
 						ret = true;
 						return ret;
 				}
+				this.downloadState = 0;
+				downloadedLength = 0;
 				break;
 			}
 			case 4 : //下载增量包完成，校验后合成新版本程序
@@ -315,7 +317,11 @@ public class UpgradeDownloadTask extends AsyncTask<Void, Long, Boolean> {
             			downloadFile.close();
             		}
             		if (connection != null){
-            			connection.getInputStream().close();
+            			try {
+            				connection.getInputStream().close();
+            			} catch (Exception e) {
+            				e.printStackTrace();
+            			}
             			connection.disconnect();
             		}
 				} catch (Exception e) {
