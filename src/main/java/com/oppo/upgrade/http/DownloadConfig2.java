@@ -106,6 +106,7 @@ public class DownloadConfig2 extends UpgradeConnections {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
 
         // Each post builds its own client, so its connections are released here.
@@ -118,7 +119,7 @@ public class DownloadConfig2 extends UpgradeConnections {
             LogUtil2.d("post_response=" + result.content);
         }
         
-        // This is null when no response was received.
+        // This is null when no complete response was received.
         return result;
     }
 
