@@ -126,7 +126,7 @@ public class UpgradePrefs {
 	 */
 	public static void saveNewUpgradeComment(Context context, String upgradeComment) {
 		upgradeComment = TextUtils.isEmpty(upgradeComment) ? "" : upgradeComment;
-		putString(context, SystemInfo.getPackageName(context) + ".new.upgrade.comment", upgradeComment);
+		getPrefs(context).edit().putString(SystemInfo.getPackageName(context) + ".new.upgrade.comment", upgradeComment).commit();
 	}
 
 	/**
