@@ -166,7 +166,11 @@ public class AdDataParser {
 			}
 			if (localXml.exists()) {
 				FileInputStream is = new FileInputStream(localXml);
-				doc = tmpBuilder.parse(is);
+				try {
+					doc = tmpBuilder.parse(is);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
