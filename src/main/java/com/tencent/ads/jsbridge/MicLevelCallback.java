@@ -2,6 +2,8 @@ package com.tencent.ads.jsbridge;
 
 import com.tencent.ads.utility.AmplitudeListener;
 
+import java.util.Locale;
+
 class MicLevelCallback implements AmplitudeListener {
     private final String callbackName;
     final MraidJsBridge jsBridge;
@@ -14,6 +16,6 @@ class MicLevelCallback implements AmplitudeListener {
     @Override
     public void onAmplitude(int amplitude) {
         double amp = amplitude > 1 ? 20 * Math.log10(amplitude) : 0;
-        jsBridge.injectJavaScript(String.format(callbackName + "(%.2f)", amp));
+        jsBridge.injectJavaScript(String.format(Locale.US, callbackName + "(%.2f)", amp));
     }
 }
