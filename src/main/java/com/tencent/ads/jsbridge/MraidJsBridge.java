@@ -233,19 +233,22 @@ public class MraidJsBridge extends AdServiceListener {
             }
             recordPath = adFile.getAbsolutePath() + PATH_DIV + System.currentTimeMillis() + ".aac";
 
+            if (adAudioRecorder != null) {
+                adAudioRecorder.stop();
+            }
             adAudioRecorder = new AudioRecorder(recordPath);
             try {
                 adAudioRecorder.start(ampCallback != null && ampCallback.length() > 0 ? new MicLevelCallback(this, ampCallback) : null);
             } catch (Exception e) {
                 invokeRecordError(error, e.getMessage());
-                adAudioRecorder.stop();
+                adAudioRecorder = null;
             }
             if (hasCallback) {
                 Timer timer = new Timer();
                 timer.schedule(new MicStopTask(this, timer), 10000);
             }
         } else {
-            invokeJavascriptInterface("Cannot record: sdcard is not ready!");
+            invokeRecordError(error, "Cannot record: sdcard is not ready!");
         }
     }
 
@@ -382,6 +385,13 @@ public class MraidJsBridge extends AdServiceListener {
             
             if(jsm == null) {
                 jsm = jsMap.get(method.replace("_O", "_S"));  //找不到时，把JSONObject参数当作字符串再查找一次
+                if(jsm != null) {
+                    for(int i = 0; i < params.length; i++) {
+                        if(params[i] instanceof JSONObject) {
+                            params[i] = params[i].toString();
+                        }
+                    }
+                }
             }
             
             Object result = null;
@@ -421,7 +431,7 @@ public class MraidJsBridge extends AdServiceListener {
         if(result == null) {
             jsResult = "null";
         } else if (result instanceof String) {
-            jsResult = "\"" + ((String)result).replace("\"", "\\\"") + "\"";
+            jsResult = JSONObject.quote((String)result);
         } else if (result instanceof Integer || result instanceof Long
                 || result instanceof Boolean || result instanceof Float
                 || result instanceof Double || result instanceof JSONObject) {
