@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 public class OfflineExecutor {
 
 	/**
-	 * Singleton. The pool exists only after ensureExecutor, and execute relies on that.
+	 * Singleton. The pool is created by ensureExecutor, which execute also calls.
 	 */
 	private static final OfflineExecutor instance = new OfflineExecutor();
 
@@ -24,13 +24,14 @@ public class OfflineExecutor {
 
 	}
 
-	public void execute(Runnable runnable) {
+	public synchronized void execute(Runnable runnable) {
 		if (runnable != null) {
+			ensureExecutor();
 			executor.execute(runnable);
 		}
 	}
 
-	public void ensureExecutor() {
+	public synchronized void ensureExecutor() {
 		if (executor == null || executor.isShutdown()) {
 			// Two fixed threads and 20 queue slots. When the queue is full, the oldest queued task
 			// is dropped.
@@ -40,7 +41,7 @@ public class OfflineExecutor {
 		}
 	}
 
-	public void shutdownIfIdle() {
+	public synchronized void shutdownIfIdle() {
 		try {
 			if (executor != null && !executor.isShutdown() && executor.getQueue() != null
 					&& executor.getQueue().isEmpty()) {
