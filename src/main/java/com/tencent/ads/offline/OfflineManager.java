@@ -393,7 +393,7 @@ public final class OfflineManager {
 						// 处理缓存
 						final AdVideoItem videoItem = new AdVideoItem(adItem.getAdUrl(), adRequest.getFmt());
 						videoItem.setPlayUrl(cacheFile);
-						videoItem.setFileSize(adItem.getDuration());
+						videoItem.setFileSize((int) new File(cacheFile).length());
 						ArrayList<String> urlList = new ArrayList<String>(1);
 						urlList.add(cacheFile);
 						videoItem.setUrlList(urlList);
