@@ -622,6 +622,7 @@ public class AdConfig {
         monitoringRanges = new HashMap<String, ArrayList<String>>();
 
         try {
+            h5Resources.clear();
             String h5_resource_value = prefs.getString("h5_resource", "");
             if (!TextUtils.isEmpty(h5_resource_value)) {
                 JSONArray jarray = new JSONArray(URLDecoder.decode(h5_resource_value, "UTF-8"));
@@ -950,7 +951,7 @@ public class AdConfig {
     }
 
     public void requestUpdate(boolean force) {
-        startUpdate(false, false);
+        startUpdate(force, false);
     }
 
     public void startUpdate(boolean force, boolean isShowActivity) {
