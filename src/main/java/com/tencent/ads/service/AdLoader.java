@@ -515,7 +515,9 @@ public class AdLoader {
 				AdVideoItem videoItem = new AdVideoItem(originUrl, fmt);
 				videoItem.setPlayUrl(entry.getPlayUrl());
 				
-				videoItem.setPlayUrl(VideoUrlUtil.getPlayUrl(originUrl, fmt, false));
+				if (TextUtils.isEmpty(entry.getPlayUrl())) {
+					videoItem.setPlayUrl(VideoUrlUtil.getPlayUrl(originUrl, fmt, false));
+				}
 				
 				videoItem.setUrlList(entry.getUrlList());
 				videoItem.setHeight(height);
