@@ -27,7 +27,7 @@ public class AdQuality implements Parcelable {
 	}
 
 	public long getTotalDuration() {
-		return this.lpLoadDuration + this.lpStayDuration;
+		return this.lpLoadDuration + Math.max(this.lpStayDuration, 0);
 	}
 
 	public long getLpLoadDuration() {
