@@ -223,9 +223,9 @@ public class AdService {
 	public AdErrorCode checkFrequency() {
 
 		AdErrorCode error = null;
-		final int MinAdInterval = AdConfig2.getInstance().getMaxAdFrequency();
+		final int MinAdInterval = AdConfig2.getInstance().getMinAdInterval();
 		final int MaxAdFrequencyPerDay = AdConfig2.getInstance()
-				.getMinAdInterval();
+				.getMaxAdFrequency();
 		final int PlayedAmount = PlayedAdStore.getInstance()
 				.getPlayedAmount();
 		final long LastPlayedTime = PlayedAdStore.getInstance()
@@ -317,8 +317,13 @@ public class AdService {
 			// Other failures are only reported by ping; the listener gets no callback.
 			PingHelper.reportException(t, "AdService requestAd");
 		} finally {
-			// Cleared whatever the outcome, before the error callback below runs.
-			currentTask = null;
+			// Cleared whatever the outcome, before the error callback below runs, unless a newer
+			// load has already replaced this task.
+			synchronized (this) {
+				if (currentTask == task) {
+					currentTask = null;
+				}
+			}
 			executor.shutdown();
 		}
 		if (errorCode != null) {
