@@ -45,9 +45,9 @@ public class ImageLoader {
 		}
 		pendingQueue.offer(request);
 
-		if (executor == null || executor.isTerminated()) {
+		if (executor == null || executor.isShutdown()) {
 			// At most 3 threads and 10 queued tasks. When the queue is full, the oldest queued
-			// task is dropped, and its request never loads or calls back. A terminated pool is
+			// task is dropped, and its request never loads or calls back. A shut-down pool is
 			// replaced on the next load.
 			executor = new ThreadPoolExecutor(
 					1, 3, 2L, TimeUnit.SECONDS,
