@@ -11,7 +11,7 @@ public class ImageRequest2 {
 	/**
 	 * Set by cancel and read by ImageLoadRunnable before loading and again before the callback.
 	 */
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public ImageRequest2(String url) {
 		super();
