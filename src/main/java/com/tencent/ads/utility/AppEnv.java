@@ -82,6 +82,8 @@ public class AppEnv {
 		case TelephonyManager.NETWORK_TYPE_GPRS:
 		case TelephonyManager.NETWORK_TYPE_EDGE:
 		case TelephonyManager.NETWORK_TYPE_CDMA:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
 			return "2g";
 		case TelephonyManager.NETWORK_TYPE_LTE:
 			return "4g";
