@@ -19,16 +19,22 @@ public class AudioRecorder {
         }
     	
 		recorder = new MediaRecorder();
-		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		
-		if(outputPath != null && outputPath.length() > 0){
-			recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-	        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			recorder.setOutputFile(outputPath);
-		}     
-		
-		recorder.prepare();
-		recorder.start();
+		try {
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			
+			if(outputPath != null && outputPath.length() > 0){
+				recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+		        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+				recorder.setOutputFile(outputPath);
+			}     
+			
+			recorder.prepare();
+			recorder.start();
+		} catch (Exception e) {
+			recorder.release();
+			recorder = null;
+			throw e;
+		}
 		if(listener != null)
 			startPolling(listener);
     }
@@ -40,8 +46,8 @@ public class AudioRecorder {
 		} finally {
 			recorder.reset();
 			recorder.release();
+			recorder = null;
 		}
-        recorder = null;
     }
     
     public void startPolling(AmplitudeListener listener){
