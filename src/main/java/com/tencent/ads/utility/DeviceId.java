@@ -78,7 +78,7 @@ public class DeviceId {
 			WifiManager wm1 = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			String mac = wm1.getConnectionInfo().getMacAddress();
-			if (mac != null) {
+			if (mac != null && !mac.equals("02:00:00:00:00:00")) {
 				deviceId = AdUtils.toMd5("WIFIMAC:" + mac);
 			}
 		} catch (Exception e) {
