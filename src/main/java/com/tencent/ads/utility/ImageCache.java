@@ -64,8 +64,9 @@ public class ImageCache {
 		}
 				
         InputStream is = null;
+        HttpClient httpClient = null;
         try {            
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             HttpGet imageGet = new HttpGet(url);
             HttpResponse imageResponse = httpClient.execute(imageGet);
             StatusLine imageStatusLine = imageResponse.getStatusLine();
@@ -98,7 +99,21 @@ public class ImageCache {
 				if(file != null){
 					file.delete();
 				}
+			} finally {
+				if(outputStream != null){
+					try {
+						outputStream.close();
+					} catch (Exception e) {
+					}
+				}
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
 			}
+        }
+        if(httpClient != null){
+        	httpClient.getConnectionManager().shutdown();
         }
 	}
 	
@@ -143,6 +158,7 @@ public class ImageCache {
 					AdLog.d("ImageCache", "file deleted: "+f.getName());
 					totalSize = totalSize - f.length();
 					f.delete();
+					availableSize = getAvailableSize();
 					
 					if(totalSize <= 10*1024*1024 && availableSize >= 10*1024*1024){
 						break;
