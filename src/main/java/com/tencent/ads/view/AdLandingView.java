@@ -445,7 +445,12 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 					showLoadingView();
 					mLnrError.setVisibility(View.GONE); // 若处于error
 														// page,则重新加载
-					loadWebView(mWebView.getLastLoadUrl());
+					MraidWebView oldWebView = mWebView;
+					loadWebView(oldWebView.getLastLoadUrl());
+					if (mWebView != oldWebView) {
+						removeView(oldWebView);
+						oldWebView.destroy();
+					}
 					return;
 				}
 
