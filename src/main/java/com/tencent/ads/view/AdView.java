@@ -317,6 +317,9 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
             currentIndex = 0;
             lastIndex = -1;
             firstAdItem = null;
+            if (viewState == ViewState.DESTROYED) {
+                viewState = ViewState.DEFAULT;
+            }
         }
     }
 
@@ -453,6 +456,9 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                             if (lastError == null) {
                                 if (AdUtils.isH5Supported()) {
                                     requestAdForState(adRequest, false);
+                                } else {
+                                    lastError = new AdErrorCode(101, "no ad for this vid.");
+                                    fireFailedEvent();
                                 }
                             } else {
                                 fireFailedEvent();
