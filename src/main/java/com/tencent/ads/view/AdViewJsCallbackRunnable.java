@@ -55,6 +55,9 @@ class AdViewJsCallbackRunnable implements Runnable {
 				$this.richMediaView.injectJavaScript(s3);
 			}
 		} catch (Exception exception) {
+			if ($this.richMediaView != null)
+				$this.richMediaView.injectJavaScript(callback + "("
+						+ JSONObject.quote("{}") + ")");
 		}
 	}
 }
