@@ -27,7 +27,8 @@ class ButtonTouchListener implements View.OnTouchListener {
 			owner.actionButton.setTextColor(0x80FFFFFF);
 			break;
 		}
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			background.getPaint().setColor(0xCCFF7000);
 			owner.actionButton.invalidate();
 			owner.actionButton.setTextColor(0xFFFFFFFF);
