@@ -431,7 +431,7 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 				shootThread.start();
 				// The connection is kept open only for a successful streamed response that has not
 				// been canceled.
-				if (client != null&& (req.isCanceled() || req.isReadToBuffer() || (result.resultCode != 0))) {
+				if (client != null&& (req.isCanceled() || req.isReadToBuffer() || (result.resultCode != 0) || !TextUtils.isEmpty(jumpUrl))) {
 					client.getConnectionManager().shutdown();
 				}
 				// After a counted retry this is empty, so the next round builds its URL from the
