@@ -186,7 +186,7 @@ public class AutoFacade implements IDownloadFacade {
             } else if (null != cls2 && cls2.isInstance(iDownloadFacade)) {
                 try {
                     Class recordHelperCls = Class
-                            .forName("com.tencent.nonp2pproxy.RecordSwitchHelper");
+                            .forName("com.tencent.p2pproxy.RecordSwitchHelper");
                     helperNew = (IRecordSwitchHelper) recordHelperCls.newInstance();
                 } catch (Exception e) {
                     e.printStackTrace();
