@@ -133,7 +133,8 @@ public class DwLibFacade implements IDownloadFacade {
 			r.totalFileSize = info.getTotalFileSize();
 			File file = new File(info.getFilePath());
 			r.currFileSize = file.length();
-			r.currState = info.getCurrState() == 3 ? 3 : 2;
+			r.currState = info.getCurrState() == 3 ? 3
+					: autoDownload && (info.getCurrState() == 0 || info.getCurrState() == 1) ? 0 : 2;
 			r.videoPath = r.currState == 3 ? file.getAbsolutePath() : null;
 			synchronized (this) {
 				r.storage = mCurrentStorage;
@@ -377,11 +378,16 @@ public class DwLibFacade implements IDownloadFacade {
 			dst.add(storage);
 			if (Boolean.TRUE.equals(item.get("move_data")) && from.exists()) {
 				file(r).getParentFile().mkdirs();
-				from.renameTo(file(r));
+				if (!from.renameTo(file(r))) {
+					r.storage = (String) src.remove(src.size() - 1);
+					dst.remove(dst.size() - 1);
+					continue;
+				}
 				if (r.currState == 3) {
 					r.videoPath = file(r).getAbsolutePath();
 				}
 			}
+			save(r);
 		}
 		if (mSwitchRecordListener != null) {
 			mSwitchRecordListener.onSwitchRecordDirectory(src, dst);
