@@ -79,6 +79,7 @@ public class GifDecoder implements Runnable {
 
 	public Bitmap currentFrame;
 	private Bitmap lastBitmap;
+	private Bitmap restoreBitmap;
 	protected long framePointer = -1;
 	/**
 	 * Frame disposal codes:
@@ -359,6 +360,8 @@ public class GifDecoder implements Runnable {
 			}
 		} else if (frameStatus == -1) {
 			workingBitmap = createBlankBitmap();
+		} else if (frameStatus == 3 && restoreBitmap != null) { // Restore to previous.
+			workingBitmap = restoreBitmap;
 		} else if (lastBitmap == null) {
 			workingBitmap = createBlankBitmap();
 		} else {
@@ -371,6 +374,12 @@ public class GifDecoder implements Runnable {
 			} else {
 				workingBitmap = Bitmap.createBitmap(lastBitmap);
 			}
+		}
+
+		if (disposal == 3) {
+			restoreBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
+		} else {
+			restoreBitmap = null;
 		}
 
 		int[] pixels = mapPixels(pixelIndices, width, height);
@@ -415,7 +424,7 @@ public class GifDecoder implements Runnable {
 			for (int k = 0; k < height; k++) {// 交错存储：第1遍从第0行起每8行，第2遍从第4行起每8行，
 												// 第3遍从第2行起每4行，第4遍从第1行起每2行
 				if (interlaced) {
-					if (tempI >= height) {
+					while (tempI >= height) {
 						tempStep++;
 						switch (tempStep) {
 						case 2:
