@@ -111,7 +111,12 @@ public class GifDrawable extends Drawable implements FrameListener {
 		RandomAccessFile reader = new RandomAccessFile(file, "r");
 		boolean suc = false;
 		byte[] hdr = new byte[10];
-		reader.read(hdr);
+		try {
+			reader.read(hdr);
+		} catch (IOException e) {
+			reader.close();
+			throw e;
+		}
 		if (hdr[0] == 'G' && hdr[1] == 'I' && hdr[2] == 'F') {
 			reader.close();
 			suc = true;
