@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 final class TaskExecutor {
     private static final Executor EXECUTOR = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>(128));
+            new LinkedBlockingQueue<Runnable>());
 
     static <R> void execute(AsyncTask<Void, Void, R> task, Void[] params) {
         task.executeOnExecutor(EXECUTOR, params);
