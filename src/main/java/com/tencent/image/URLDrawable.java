@@ -93,8 +93,12 @@ public class URLDrawable extends Drawable {
         String key = url.toString();
         Bitmap bitmap = ImageCache.get(key);
         if (bitmap == null) {
-            File file = "file".equals(url.getProtocol()) ? resolveLocal() : download();
+            boolean local = "file".equals(url.getProtocol());
+            File file = local ? resolveLocal() : download();
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (!local) {
+                file.delete();
+            }
             if (bitmap == null) {
                 return false;
             }
@@ -114,10 +118,11 @@ public class URLDrawable extends Drawable {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(20000);
         conn.setReadTimeout(20000);
+        InputStream in = conn.getInputStream();
         File file = File.createTempFile("urldrawable", ".img");
         file.deleteOnExit();
-        InputStream in = conn.getInputStream();
         OutputStream out = new FileOutputStream(file);
+        boolean done = false;
         try {
             byte[] buf = new byte[8192];
             int n;
@@ -127,10 +132,14 @@ public class URLDrawable extends Drawable {
                 }
                 out.write(buf, 0, n);
             }
+            done = true;
         } finally {
             out.close();
             in.close();
             conn.disconnect();
+            if (!done) {
+                file.delete();
+            }
         }
         return file;
     }
