@@ -70,10 +70,12 @@ public class Util {
 	public static String dumpHprofFileForName(String fileName){
 		// While a dump is running, further calls return null instead of starting another; every
 		// exit below clears the flag again.
-		if (isDumping) {
-			return null;
-		} else {
-			isDumping = true;
+		synchronized (Util.class) {
+			if (isDumping) {
+				return null;
+			} else {
+				isDumping = true;
+			}
 		}
 		
 		if (!checkSdcard()) {
@@ -112,13 +114,16 @@ public class Util {
 		dir.mkdirs();
 		
 		File file = new File(LOG_FILE_PATH + fileName);
+		BufferedWriter writer = null;
 		try {
 			// Truncates any existing file, unlike updateLogFile, which appends.
-			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
+			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
 			writer.write(content);
 			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(writer);
 		}
 	}
 	
@@ -135,12 +140,25 @@ public class Util {
 		dir.mkdirs();
 		
 		File file = new File(LOG_FILE_PATH + fileName);
+		BufferedWriter writer = null;
 		try {
-			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true)));
+			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true)));
 			writer.write(content);
 			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(writer);
+		}
+	}
+
+	private static void closeQuietly(BufferedWriter writer) {
+		if (writer != null) {
+			try {
+				writer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
