@@ -9,6 +9,7 @@ import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,9 +67,11 @@ public class LocalConfigManager {
             return flag;
         }
         ObjectInputStream oi = null;
+        FileInputStream fi = null;
         // 从配置文件名中读取数据
         try {
-            oi = new ObjectInputStream(new FileInputStream(path));
+            fi = new FileInputStream(path);
+            oi = new ObjectInputStream(fi);
             configDesc = (LocalConfigDesc) (oi.readObject());
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
@@ -94,6 +97,10 @@ public class LocalConfigManager {
             configDesc = null;
             flag = 262;
             return flag;
+        } finally {
+            if (flag != 0) {
+                closeQuietly(fi);
+            }
         }
         try {
             if (oi != null) {
@@ -162,6 +169,7 @@ public class LocalConfigManager {
         } catch (Exception e) {
         	LogUtil.printTag("LoadConfig.java", 0, 40, "ModuleUpdate","WriteConfigFile():write config file failed, path:" + path);
             e.printStackTrace();
+            closeQuietly(fo);
             flag = 284;
             return flag;
         }
@@ -359,6 +367,16 @@ public class LocalConfigManager {
     public void clearConfigDesc() {
         if (configDesc != null) {
             configDesc.clear();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
