@@ -175,6 +175,7 @@ public class ModuleUpdateChecker {
         
         int ret = 0;
         lock.lock();
+        try {
         // 应对模块版本发生变化的情况,如果本地版本信息与模块版本不对应,则修改模块目录名称
         if (configLoaded) {
             ret = migrateModuleDir (module, moduleVer, files);
@@ -185,13 +186,14 @@ public class ModuleUpdateChecker {
             // Any other code, such as 267 for an empty record map or 287 for a missing descriptor,
             // returns without recording or queueing.
             if (0 != ret&& 283 != ret && 281 != ret) {
-                lock.unlock();
                 return ret;
             }
         }
         recordLocalInfo(module, moduleVer, files);
         enqueueModule(module, moduleVer);
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
         long time = System.currentTimeMillis();
         LogUtil.printTag("CheckFile.java",0, 40, "ModuleUpdate","开始时间：" + time);
         // Wakes the scheduler only if it is parked. busy stays true when it was not waiting,
@@ -317,9 +319,8 @@ public class ModuleUpdateChecker {
             String preDirName = filePath + record.getDirName();
             String newDirName = filePath + newModuleDirName;
             File file = new File(preDirName);
-            if (file.isDirectory()) {
-                // 修改目录名称
-                file.renameTo(new File(newDirName));
+            // 修改目录名称
+            if (file.isDirectory() && file.renameTo(new File(newDirName))) {
                 record.setDirName(newModuleDirName);
                 record.setModuleVersion(moduleVer);
                 // 修改文件相关的版本信息
@@ -352,7 +353,7 @@ public class ModuleUpdateChecker {
                         0
                 );
             } else {
-                ret = 281; // 目录不存在
+                ret = 281; // 目录不存在或改名失败
             }
         }
         return ret;
