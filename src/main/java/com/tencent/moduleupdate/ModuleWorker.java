@@ -59,11 +59,21 @@ public class ModuleWorker implements Runnable {
         File file = new File(dirFile, url.substring(url.lastIndexOf('/') + 1));
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            copy(in, out);
-            in.close();
-            conn.disconnect();
+            try {
+                InputStream in = conn.getInputStream();
+                try {
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        copy(in, out);
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
             if (!info.getMd5().equalsIgnoreCase(md5(file))) {
                 LogUtil.printTag("ModuleWorker.java", 0, 40, "ModuleUpdate", "md5 mismatch: " + file);
                 file.delete();
@@ -71,12 +81,20 @@ public class ModuleWorker implements Runnable {
             }
             if (file.getName().endsWith(".zip")) {
                 ZipInputStream zin = new ZipInputStream(new FileInputStream(file));
-                for (ZipEntry e = zin.getNextEntry(); e != null; e = zin.getNextEntry()) {
-                    if (!e.isDirectory()) {
-                        copy(zin, new FileOutputStream(new File(dirFile, new File(e.getName()).getName())));
+                try {
+                    for (ZipEntry e = zin.getNextEntry(); e != null; e = zin.getNextEntry()) {
+                        if (!e.isDirectory()) {
+                            OutputStream eout = new FileOutputStream(new File(dirFile, new File(e.getName()).getName()));
+                            try {
+                                copy(zin, eout);
+                            } finally {
+                                eout.close();
+                            }
+                        }
                     }
+                } finally {
+                    zin.close();
                 }
-                zin.close();
                 file.delete();
             }
             return config.updateModuleInfo(info.getName(), 0, info.getVersion(), dir);
