@@ -266,12 +266,13 @@ public class UpdateChecker
         	
         	for(int i = 0; i < attemptCounts[nSite]; ++i)
         	{
+        		HttpClient client = null;
         		try
         		{
         			com.tencent.qqlive.mediaplayer.utils.LogUtil.printTag("UpdateAssembly.java", 0, 0x28, "ModuleUpdate", " 第" + (i+1) + " 次CGI请求:" + tempUrl);//0x28
         			
         			HttpGet httpGet = new HttpGet(tempUrl);
-        			HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+        			client = new org.apache.http.impl.client.DefaultHttpClient();
         			// A fresh client per attempt, so the timeouts grow with i: try 3 gets a 10s
         			// connect and 15s read limit.
         			client.getParams().setParameter("http.connection.timeout", Integer.valueOf(connectTimeouts[i]));//连接超时
@@ -314,6 +315,11 @@ public class UpdateChecker
                     e3.printStackTrace();
                     reporter.report(0x1103, 1, 4, 2, soVersion, updateVersion, soName, 0);//0x1103
                     com.tencent.qqlive.mediaplayer.utils.LogUtil.printTag("UpdateAssembly.java", 0, 0x28, "ModuleUpdate", "CGI请求失败:【Throwable】" + e3.toString());//0x28
+                } finally {
+                    if(null != client)
+                    {
+                        client.getConnectionManager().shutdown();
+                    }
                 }
         	}
         }
@@ -425,7 +431,7 @@ public class UpdateChecker
     	String platform = config.getClientInfo().getPlatform();
     	String client_from = config.getClientInfo().getSdtFrom();
     	// The first parameter begins with '&', so the configured path is expected to carry the
-    	// '?'. Values are concatenated without URL encoding.
+    	// '?'. Only sysver is encoded here; model comes encoded from initClientInfo.
     	String formedUrl = "https://" + host + domain + "&app_version_name=" + version 
     			+ "&app_version_build=" + versionCode + "&so_name=" + fileName 
     			+ "&so_ver=" + fileVersion + "&app_id=" + app_id + "&sdk_version=" + app_sdk_version
@@ -433,7 +439,7 @@ public class UpdateChecker
     			+ "&mac=" + client_mac + "&numofcpucore=" + cpuCore + "&cpufreq=" + cpuFrequency
     			+ "&cpuarch=" + arch + "&market_id=" + market_id
     			+ "&randnum=" + random + "&model=" + phoneModel
-    			+ "&sysver=" + sysVersion + "&qq=" + qq + "&device_id=" + deviceId
+    			+ "&sysver=" + Uri.encode(sysVersion) + "&qq=" + qq + "&device_id=" + deviceId
     			+ "&guid=" + guid + "&platform=" + platform + "&sdtfrom=" + client_from;
 
     	com.tencent.qqlive.mediaplayer.utils.LogUtil.printTag("UpdateAssembly.java", 0, 0x28, "ModuleUpdate", "添加请求CGI：" + formedUrl);	
