@@ -704,7 +704,7 @@ public class DownloadFacade implements IDownloadFacade {
 					failIDs.add(errArray.getString(i, ""));
 				}
 				
-				IArray array = data1.getArray(null);
+				IArray array = data2.getArray(null);
 				List<Object> successIDs = new ArrayList<Object>();
 				for (int i = 0; i < array.size(); i++) {
 					successIDs.add(array.getString(i, ""));
@@ -724,7 +724,7 @@ public class DownloadFacade implements IDownloadFacade {
 					failIDs.add(errArray.getString(i, ""));
 				}
 				
-				IArray array = data1.getArray(null);
+				IArray array = data2.getArray(null);
 				List<Object> successIDs = new ArrayList<Object>();
 				for (int i = 0; i < array.size(); i++) {
 					successIDs.add(array.getString(i, ""));
@@ -744,7 +744,7 @@ public class DownloadFacade implements IDownloadFacade {
 					failIDs.add(errArray.getString(i, ""));
 				}
 				
-				IArray array = data1.getArray(null);
+				IArray array = data2.getArray(null);
 				List<Object> successIDs = new ArrayList<Object>();
 				for (int i = 0; i < array.size(); i++) {
 					successIDs.add(array.getString(i, ""));
@@ -850,7 +850,7 @@ public class DownloadFacade implements IDownloadFacade {
 					srcIDs.add(srcArray.getString(i, ""));
 				}
 				
-				IArray destArray = data1.getArray(null);
+				IArray destArray = data2.getArray(null);
 				List<Object> destIDs = new ArrayList<Object>();
 				for (int i = 0; i < destArray.size(); i++) {
 					destIDs.add(destArray.getString(i, ""));
