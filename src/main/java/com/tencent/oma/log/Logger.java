@@ -188,11 +188,11 @@ public final class Logger {
 				tag = defaultTag;
 			else
 			{
-				// Frame 3 is taken as the caller, which holds only while print is reached through
-				// one public method like error or info. With under 4 frames the tag stays null.
+				// Frame 4 is taken as the caller, which holds only while print is reached through
+				// one public method like error or info. With under 5 frames the tag stays null.
 				StackTraceElement[] stes = Thread.currentThread().getStackTrace();
-				if (stes.length >= 4)
-					tag = stes[3].getClassName();
+				if (stes.length >= 5)
+					tag = stes[4].getClassName();
 				else
 					tag = null;
 			}
