@@ -150,7 +150,7 @@ public class GuidManager {
 
 	private static void saveGuidToPrefs(Context ctx, String guid64) {
 		Logger.debug("store guid in share preference");
-		SharedPreferences pref = ctx.getSharedPreferences("__push.guid.file.name__", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences pref = ctx.getSharedPreferences("__push.guid.file.name__", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = pref.edit();
 		ed.putString("push_guid", guid64);
 		ed.commit();
@@ -179,7 +179,7 @@ public class GuidManager {
 				if (isGuid40(mid)) {
 					long now = System.currentTimeMillis() / 1000;
 					if (lastReportTime <= 0) {
-						lastReportTime = context.getSharedPreferences("__push.guid.file.name__", Context.MODE_WORLD_WRITEABLE).getLong("push_report_time", -1);
+						lastReportTime = context.getSharedPreferences("__push.guid.file.name__", Context.MODE_PRIVATE).getLong("push_report_time", -1);
 					}
 					if (lastReportTime <= 0 || now - lastReportTime > 24 * 60 * 60) {
 						needReport = true;
@@ -221,7 +221,7 @@ public class GuidManager {
 			msg.put("mid", mid);
 			if (extras != null) {
 				for (Map.Entry<String, String> entry : extras.entrySet()) {
-					if (!entry.getValue().isEmpty())
+					if (entry.getValue() != null && !entry.getValue().isEmpty())
 						msg.put(entry.getKey(), entry.getValue());
 				}
 			}
@@ -236,7 +236,7 @@ public class GuidManager {
 			}
 			lastReportTime = System.currentTimeMillis() / 1000;
 			long reportTime = lastReportTime;
-			SharedPreferences.Editor ed = this.context.getSharedPreferences("__push.guid.file.name__", Context.MODE_WORLD_WRITEABLE).edit();
+			SharedPreferences.Editor ed = this.context.getSharedPreferences("__push.guid.file.name__", Context.MODE_PRIVATE).edit();
 			ed.putLong("push_report_time", reportTime);
 			ed.commit();
 			Logger.info("guid report end");
@@ -324,7 +324,7 @@ public class GuidManager {
 		String guidFromSetting64 = Settings.System.getString(context.getContentResolver(), this.getSettingsKey());
 		String guidFromSetting32 = guidFromSetting64 == null ? null : HashUtils.decode(guidFromSetting64);
 
-		String guidFromPref64 = context.getSharedPreferences("__push.guid.file.name__", Context.MODE_WORLD_WRITEABLE).getString("push_guid", "");
+		String guidFromPref64 = context.getSharedPreferences("__push.guid.file.name__", Context.MODE_PRIVATE).getString("push_guid", "");
 		String guidFromPref32 = guidFromPref64.isEmpty() ? null : HashUtils.decode(guidFromPref64);
 
 		String guidFromExt64 = DeviceUtils.read(DeviceUtils.read(getGuidFilePath(appId)));
