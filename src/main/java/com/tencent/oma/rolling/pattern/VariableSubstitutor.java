@@ -100,18 +100,19 @@ public final class VariableSubstitutor extends SubstitutionBase {
 							result.append('{');
 							result.append(variableName.toString());
 							index--;
-							done = true;
+							done = isSyntaxError();
 						}
 						inBrace = false;
 					} else if (variableName.length() == 0) {
 						result.append('$');
 						--index;
-						done = true;
+						done = isSyntaxError();
 					} else {
 						result.append(this.resolveValue(varName, defaultValue.toString(), object, lookup));
 						index--;
 					}
 					variableName.setLength(0);
+					defaultValue.setLength(0);
 				}
 			}
 		}
