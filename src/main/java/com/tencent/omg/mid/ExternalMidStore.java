@@ -29,8 +29,11 @@ class ExternalMidStore extends MidStore {
             f.getParentFile().mkdirs();
             try {
                 FileOutputStream out = new FileOutputStream(f);
-                out.write(value.getBytes("utf-8"));
-                out.close();
+                try {
+                    out.write(value.getBytes("utf-8"));
+                } finally {
+                    out.close();
+                }
             } catch (IOException e) {
                 MidUtils.log("write mid failed " + e);
             }
@@ -53,8 +56,12 @@ class ExternalMidStore extends MidStore {
             try {
                 FileInputStream in = new FileInputStream(f);
                 byte[] data = new byte[(int) f.length()];
-                int n = in.read(data);
-                in.close();
+                int n;
+                try {
+                    n = in.read(data);
+                } finally {
+                    in.close();
+                }
                 return n < 0 ? null : new String(data, 0, n, "utf-8");
             } catch (IOException e) {
                 return null;
