@@ -10,6 +10,7 @@ import com.tencent.omgid.storage.IdStorageManager;
 
 import java.util.Calendar;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -99,7 +100,7 @@ public class OmgidManager {
 	// Compares the last saved request time with the current date in GMT+8.
 	public boolean isNewDay() {
 		long savedTime = IdStorageManager.getInstance(appContext).loadTime();
-		Calendar savedCalendar = Calendar.getInstance();
+		Calendar savedCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 		savedCalendar.setTimeInMillis(savedTime);
 		int year = savedCalendar.get(Calendar.YEAR);
 		int month = savedCalendar.get(Calendar.MONTH);
