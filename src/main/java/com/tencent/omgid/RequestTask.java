@@ -53,7 +53,7 @@ public class RequestTask implements Runnable {
 				throw new IllegalParamException(ret, "server error");
 			}
 			response.ad = j0.optString("ad", "");
-			JSONObject omgidInfo = j0.getJSONObject("oi");
+			JSONObject omgidInfo = j0.optJSONObject("oi");
 			boolean omgidResponse = true;
 			if (omgidInfo != null) {
 				String id = omgidInfo.optString("id", "");
@@ -67,7 +67,7 @@ public class RequestTask implements Runnable {
 					omgidResponse = false;
 				}
 			}
-			JSONObject omgBizInfo = j0.getJSONObject("ohi");
+			JSONObject omgBizInfo = j0.optJSONObject("ohi");
 			boolean omgbizResponse = true;
 			if (omgBizInfo != null) {
 				String id = omgBizInfo.optString("id", "");
@@ -134,7 +134,11 @@ public class RequestTask implements Runnable {
 								base64EncodedEncryptedData = base64EncodedEncryptedData.trim().replace("\t", "").replace("\n", "").replace("\r", "");
 								if (!TextUtils.isEmpty(base64EncodedEncryptedData)) {
 									String url2 = strServer + "/?k=" + base64EncodedEncryptedData;
+									verified = false;
 									processMsgVerify(3, url2 + "&s=" + rand, 3);
+									if (!verified) {
+										OmgidManager.notifyResult(false);
+									}
 									return;
 								}
 							} catch (UnsupportedEncodingException e) {
@@ -143,8 +147,7 @@ public class RequestTask implements Runnable {
 					}
 				}
 			}
-			parseResponse(resposeData);
-			OmgidManager.notifyResult(true);
+			OmgidManager.notifyResult(parseResponse(resposeData) != null);
 
 		} catch (Exception e) {
 			DeviceInfo.reportError(new IllegalParamException(803, e == null ? "生成Json异常003" : "生成Json异常003 msg=" + e.getMessage()));
@@ -175,11 +178,11 @@ public class RequestTask implements Runnable {
 			connection.setReadTimeout(readTimeout);
 			connection.setInstanceFollowRedirects(true);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			connection.connect();
 			DataOutputStream outputStream = null;
 			InputStream is = null;
 			ByteArrayOutputStream bos = null;
 			try {
+				connection.connect();
 				if (data != null) {
 					outputStream = new DataOutputStream(connection.getOutputStream());
 				}
@@ -338,6 +341,7 @@ public class RequestTask implements Runnable {
 								verified = true;
 							} else {
 								sendRequestData(true);
+								verified = true;
 							}
 						} else if (ret == 101 && !TextUtils.isEmpty(rand) && retryCount < 3) {
 							retryCount++;
