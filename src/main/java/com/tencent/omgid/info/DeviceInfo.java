@@ -127,7 +127,7 @@ public class DeviceInfo {
 	 * computed over.
 	 */
 	public static boolean verifyOmgid(String str, int omgidType, boolean isLocal){
-		if(str!=null && str.trim().length()>=32){
+		if(str!=null && str.trim().length()>=36){
 			String omgidSrc;
 			String omgidCrc16;
 			StringBuffer sbBuffer = new StringBuffer();
