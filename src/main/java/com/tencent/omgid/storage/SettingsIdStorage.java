@@ -53,8 +53,12 @@ public class SettingsIdStorage extends IdStorage {
 	protected void clear() {
 		synchronized (this) {
 			// Clearing does not check isSupported; it blanks both slot keys.
-			Settings.System.putString(context.getContentResolver(), slotKey(0), "");
-			Settings.System.putString(context.getContentResolver(), slotKey(1), "");
+			try {
+				Settings.System.putString(context.getContentResolver(), slotKey(0), "");
+				Settings.System.putString(context.getContentResolver(), slotKey(1), "");
+			} catch (SecurityException e) {
+				DeviceInfo.logInfo("clear omgid in Settings.System not permitted");
+			}
 		}
 	}
 
