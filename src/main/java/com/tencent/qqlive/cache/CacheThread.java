@@ -86,7 +86,11 @@ class CacheThread extends Thread {
                 target.dispatchMessage(msg);
             }
             Binder.clearCallingIdentity();
-            msg.recycle();
+            try {
+                msg.recycle();
+            } catch (IllegalStateException ignored) {
+                // Messages taken from the queue are still marked in use; leave them to the GC.
+            }
         }
     }
 
