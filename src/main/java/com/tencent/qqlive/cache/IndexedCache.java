@@ -3,8 +3,8 @@ package com.tencent.qqlive.cache;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CollectionUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <p>
@@ -28,7 +28,7 @@ public abstract class IndexedCache<T> extends CacheTask<T> {
      * Static, so ids from every IndexedCache subclass share one list. Duplicates are kept, and
      * createCache visits every id of all of them.
      */
-    private static final List<Integer> ids = new ArrayList<>();
+    private static final List<Integer> ids = new CopyOnWriteArrayList<>();
 
     /***
      * 构造函数
