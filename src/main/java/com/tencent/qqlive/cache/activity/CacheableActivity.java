@@ -44,7 +44,7 @@ public abstract class CacheableActivity<T> extends CommonActivity implements Cac
 			}
 			// 已拿到缓存，异步注销监听，避免在回调遍历中修改监听列表
 			mainHandler.post(new ActivityCacheRunnable(this, recyclableCache));
-			AppLog.info("CacheableActivity","checkInit: finish: "+((CachedVideoDetailFragment)cacheItem).getPlayer());
+			AppLog.info("CacheableActivity","checkInit: finish: "+(cacheItem instanceof CachedVideoDetailFragment ? ((CachedVideoDetailFragment)cacheItem).getPlayer() : cacheItem));
 			// The cache can arrive after the activity is finishing or destroyed. Delivery is
 			// skipped then.
 			if(!(isFinishing() || isDestroyed())) {
