@@ -43,6 +43,11 @@ public class QQFastEntryActivity extends Activity {
         } catch (Throwable t) {
             QQFastLoginManager.getInstance().handleLoginResult(-1, "qq not installed", null, null);
             ToastUtils.show(R.string.mobile_qq_not_installed, Toast.LENGTH_SHORT);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+                dialog = null;
+            }
+            finish();
         }
     }
 
