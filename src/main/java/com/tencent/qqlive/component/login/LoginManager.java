@@ -435,7 +435,7 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
         // 只有在未登录，并且是QQ登录、微信登录的情况下，才进行登录
         if (!isLoggedIn()) {
             // Only major types 1 and 2 start an inner login.
-            int mainLoginType = getLoginType();
+            int mainLoginType = LoginStorage.getInstance().getMajorLoginType();
             if (mainLoginType == 1
                     || mainLoginType == 2) {
                 loginType = mainLoginType;
@@ -810,9 +810,9 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
                 }
             } else {
                 // 服务器端处理错误
-                LoginActionRouter.dispatchAction(errCode);
+                LoginActionRouter.dispatchAction(stLoginResponse.errCode);
                 dispatchLoginEvent(true, majorLoginType, 6,
-                        errCode, "");
+                        stLoginResponse.errCode, "");
             }
         } else {
             LoginActionRouter.dispatchAction(errCode);
