@@ -150,7 +150,7 @@ public class LoginModel implements ResultCallback {
                     WXUserAccount account = WXLoginManager.getInstance().getUserAccount();
                     // Added only when the WeChat open id equals
                     // InsertFriendModel.getInsertedFriend().
-                    if (!(account == null || TextUtils.isEmpty(account.getOpenId()) || !account.getOpenId().equals(bindOpenid))) {
+                    if (!(account == null || TextUtils.isEmpty(account.getOpenId()) || TextUtils.isEmpty(account.getAccessToken()) || !account.getOpenId().equals(bindOpenid))) {
                         CurLoginToken curWxToken = new CurLoginToken();
                         curWxToken.TokenAppID = "YOUR_WX_APP_ID";
                         curWxToken.TokenKeyType = (byte) 100;
