@@ -52,8 +52,8 @@ class QQLoginManager {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     HttpResponseCallback wxAccount = null;
     /**
-     * Stops a second refreshLogin while one is pending. Within this class only doLogin resets it
-     * to false.
+     * Stops a second refreshLogin while one is being issued. refreshLogin and doLogin reset it to
+     * false.
      */
     private volatile boolean tokenRefreshing = false;
     /**
@@ -203,6 +203,7 @@ class QQLoginManager {
                     request);
         }
         // Action 7 is posted right away; the SDK reply to the request comes separately.
+        tokenRefreshing = false;
         sendMessageToUi(0, "", 7);
     }
 
