@@ -291,6 +291,7 @@ public class QQLoginActivity extends Activity implements View.OnClickListener, H
 				default:
 					Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 					// On any other error the password is cleared and the account is kept.
+					hideVerifyCode();
 					passwordInput.setText("");
 					break;
 				}
