@@ -50,11 +50,13 @@ final class DlnaDeviceComparator implements Comparator
         // the other.
         if(lTime == 0 && rTime == 0)
         {
-            if (lhsDevice != null && "tenvideo".equalsIgnoreCase(lhsDevice.getModelName()))
+            boolean lTenvideo = lhsDevice != null && "tenvideo".equalsIgnoreCase(lhsDevice.getModelName());
+            boolean rTenvideo = rhsDevice != null && "tenvideo".equalsIgnoreCase(rhsDevice.getModelName());
+            if (lTenvideo && !rTenvideo)
             {
                 return -1;
             }
-            else if (rhsDevice != null && "tenvideo".equalsIgnoreCase(rhsDevice.getModelName()))
+            else if (rTenvideo && !lTenvideo)
             {
                 return 1;
             }
