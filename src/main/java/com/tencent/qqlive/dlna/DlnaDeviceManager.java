@@ -26,8 +26,7 @@ import org.cybergarage.upnp.std.av.controller.MediaController;
 public class DlnaDeviceManager
 {
 	/**
-	 * Created lazily in getMediaController. start() uses this field directly, so
-	 * getMediaController must have run first.
+	 * Created lazily in getMediaController, which start() also goes through.
 	 */
 	private static MediaController mediaController = null;
 	
@@ -67,7 +66,7 @@ public class DlnaDeviceManager
 		// The history must be loaded before scanning, so buildDeviceList already finds known
 		// devices in both maps.
 		ensureDeviceStore();
-		mediaController.start();
+		getMediaController().start();
 	}
 
 	private static void ensureDeviceStore(){
