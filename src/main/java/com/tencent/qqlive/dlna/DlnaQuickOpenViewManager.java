@@ -21,7 +21,7 @@ public class DlnaQuickOpenViewManager implements DeviceSelectCallback
     WeakRefList<View> viewRegistry;
     private Handler handler;
 
-    private static DlnaQuickOpenViewManager instance;
+    private static volatile DlnaQuickOpenViewManager instance;
 
     public static DlnaQuickOpenViewManager getInstance()
     {
