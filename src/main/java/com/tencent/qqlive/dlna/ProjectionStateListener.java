@@ -35,6 +35,7 @@ class ProjectionStateListener implements DataChangedListener{
         }
 
         ArrayList pushList = this.owner.projectionClient.getPushList();
+        pushInfo:
         if (!CollectionUtils.isEmpty(pushList) && pushList.get(0) != null && ((Push2PhoneData)pushList.get(0)).stProVideoInfo != null) {
             ProVideoInfo info = ((Push2PhoneData)pushList.get(0)).stProVideoInfo;
             // A push with an empty vid is dropped. Until one push matches the cast vid, pushes for
@@ -68,7 +69,7 @@ class ProjectionStateListener implements DataChangedListener{
             // Drops state 1 while the owner is in state 6. Also drops statuses 3 and 6 when they
             // are reported for a vid other than the cast one.
             if (this.owner.state == 6 && state == 1 || info.vid != null && this.owner.castInfo != null && !info.vid.equals(this.owner.castInfo.vid) && (playStatus == 3 || playStatus == 6)) {
-                return;
+                break pushInfo;
             }
 
             // Playback after state 6 sets state 7 and notifies. The posted StateUpdateRunnable
