@@ -567,7 +567,6 @@ public class TvProjectController implements DlnaController{
                 poster.secondLine = this.currentVideo.poster.secondLine;
                 poster.thirdLine = this.currentVideo.poster.thirdLine;
                 record.poster = poster;
-                WatchRecordModel.getInstance().uploadRecord(record);
             } else if(!TextUtils.isEmpty(streamId) && !TextUtils.isEmpty(streamPid)) {
                 record = new WatchRecord();
                 record.pid = streamPid;
@@ -580,7 +579,9 @@ public class TvProjectController implements DlnaController{
                 poster.imageUrl = this.streamImage;
                 record.poster = poster;
             }
-            WatchRecordModel.getInstance().uploadRecord(record);
+            if(record != null){
+                WatchRecordModel.getInstance().uploadRecord(record);
+            }
         }
     }
 
