@@ -81,7 +81,7 @@ public class StampAdapter extends BaseAdapter {
 		if (selectedIndex == position) {
 			holder.root.setBackgroundColor(Color.rgb(18, 18, 18));
 		} else {
-			holder.root.setBackgroundColor(android.R.color.transparent);
+			holder.root.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return convertView;
 	}
