@@ -18,9 +18,8 @@ public class StartDoodleManager
   public static void start(Activity from, String imageUrl, int picIndex, int firstAction, DoodleResultCallback cb)
   {
     callback = cb;
-    // Reuses the caller's own intent, so extras already on it reach the editor too.
-    Intent intent = from.getIntent();
-    intent.setClass(from, MasterDoodleActivity.class);
+    // Builds a fresh intent, so only the extras set here reach the editor.
+    Intent intent = new Intent(from, MasterDoodleActivity.class);
     intent.putExtra("DOODLE_PICTURE_PATH", imageUrl);
     intent.putExtra("DOODLE_PICTURE_PATH_INDEX", picIndex);
     intent.putExtra("DOODLE_FIRST_ACTION", firstAction);
