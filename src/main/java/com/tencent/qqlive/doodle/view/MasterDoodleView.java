@@ -326,6 +326,13 @@ public class MasterDoodleView extends View
                     AppLog.info("DoodleLog",
                             "up:" + currentMode);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    forwardTouch(event);
+                    if (currentMode != 3)
+                    {
+                        currentMode = 0;
+                    }
+                    break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                 case MotionEvent.ACTION_POINTER_UP:
                 case MotionEvent.ACTION_MOVE:
