@@ -76,8 +76,8 @@ public class EmoticonEditWatcher
      */
     public void insertEmoticon(String s, int i)
     {
-        int j = editText.getSelectionStart();
-        int k = editText.getSelectionEnd();
+        int j = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+        int k = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
         Object obj = editText.getEditableText();
         EmoticonParser.ensureLoaded(context);
         ((Editable) (obj)).delete(j, k);
