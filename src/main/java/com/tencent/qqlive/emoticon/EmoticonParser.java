@@ -256,7 +256,7 @@ public class EmoticonParser
                 j = object.getIntrinsicHeight();
             else
             if(j < 0)
-                j = object.getIntrinsicWidth();
+                j = object.getIntrinsicHeight();
             object.setBounds(0, 0, i, j);
             imagespan = new ImageSpan(object, 0);
         }
