@@ -52,7 +52,7 @@ public class EmoticonTextView extends TXTextView {
         if (this.context != null && text != null) {
             super.setText(EmoticonParser.buildSpannable(context, this, text, emoticonSize, emoticonSpacing), type);
         }else{
-            super.setText(null, type);
+            super.setText(text, type);
         }
     }
 
