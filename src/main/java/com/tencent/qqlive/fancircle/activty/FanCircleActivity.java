@@ -154,7 +154,9 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			if (themeAdapter.getThemes() != null) {
 				detailData.setThemes(themeAdapter.getThemes());
 			}
-			detailData.getBarInfo().type = circleType;
+			if (detailData.getBarInfo() != null) {
+				detailData.getBarInfo().type = circleType;
+			}
 			dataLoader.saveDetailCache(detailData);
 		}
 		super.onPause();
@@ -520,6 +522,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		}
 		if (detailData.getBarInfo() == null) {
 			finish();
+			return;
 		}
 		circleType = detailData.getBarInfo().type;
 		// A bar type of 0 from the server is treated as type 2 for every later button and
@@ -566,7 +569,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	}
 
 	private void updateEmptyView() {
-		if (themeAdapter.getCount() == 0) {
+		if (themeAdapter == null || themeAdapter.getCount() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);
