@@ -20,11 +20,13 @@ class FanCircleIntroLoginListener implements LoginListener2 {
 
 	@Override
 	public void onLoginFinish(boolean result, int from, int error, String errorMsg) {
-		// Runs even on a failed login: releases memory, repeats the request and reports the join
-		// or quit.
-		activity.releaseMemory();
-		activity.circleManager.retryPendingAction();
-		activity.reportJoinOrQuit();
+		// On a successful login: releases memory, repeats the request and reports the join or
+		// quit.
+		if (result && error == 0) {
+			activity.releaseMemory();
+			activity.circleManager.retryPendingAction();
+			activity.reportJoinOrQuit();
+		}
 		// From 1 also registers the activity's login callback.
 		if (from == 1) {
 			LoginManager.getInstance().addLoginListener(activity.loginCallback);
