@@ -169,7 +169,7 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 	
 	// Toggles the membership state and the join/quit button label.
 	final void onRequestRefresh() {
-		if(isMember) {
+		if(joinState == 2) {
 			isMember = false;
 			joinState = 1;
 			String join = context.getResources().getString(
@@ -243,9 +243,9 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 	}
 
 	final void dismissLoadingDialog() {
-		// Does nothing while finishing or when no dialog is showing, so it can be called from both
+		// Does nothing when no dialog is showing, so it can be called from both
 		// onPause and load completion.
-		if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
 	}
