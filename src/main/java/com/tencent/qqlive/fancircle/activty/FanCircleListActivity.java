@@ -214,6 +214,9 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 		if (!NetworkUtils.isNetworkAvailable()) {
 			pullToRefreshView.resetState();
 			ToastUtils.showShort(R.string.fancircle_network_tips);
+			if (!refreshing) {
+				page--;
+			}
 		}
 		// The loader is created on first use and reused afterwards. Its cookie and page are set
 		// again before every request.
