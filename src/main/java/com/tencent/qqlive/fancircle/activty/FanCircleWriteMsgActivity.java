@@ -478,10 +478,14 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 	@Override
 	public void afterTextChanged(Editable s) {
 
-		// Titles are cut to 32 characters, from index 32 up to the cursor. For example, 35
-		// characters with the cursor at the end delete indexes 32 to 34.
+		// Titles are cut to 32 characters, from index 32 up to the cursor, or to the end when the
+		// cursor is before index 32. For example, 35 characters with the cursor at the end delete
+		// indexes 32 to 34.
 		if (textLength > 32) {
 			selectionEnd = titleEdit.getSelectionEnd();
+			if (selectionEnd < 32) {
+				selectionEnd = s.length();
+			}
 
 			s.delete(32, selectionEnd);
 			ToastUtils.showShort(R.string.fancircle_write_title_length_tips);

@@ -497,6 +497,20 @@ public class FanCircleTest {
 		assertTrue(sent, sent.contains("MyFirstPost") && sent.contains("HelloEveryone"));
 	}
 
+	/** A title already 32 long gets more typed into its middle: the screen stays and the title is cut back to 32. */
+	@Test
+	public void typingIntoAFullTitlesMiddleKeepsItsFirst32() throws Exception {
+		Activity home = signedInHome();
+		home.findViewById(R.id.write_theme_button).performClick();
+		FanCircleWriteMsgActivity write = open(FanCircleWriteMsgActivity.class, shadowOf(home).getNextStartedActivity());
+		write.titleEdit.setText("abcdefghijklmnopqrstuvwxyz012345");
+		write.titleEdit.setSelection(5);
+		write.titleEdit.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("XYZ", 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("abcdeXYZfghijklmnopqrstuvwxyz012", write.titleEdit.getText().toString());
+		assertTrue(!write.isFinishing());
+	}
+
 	/** From the circle's action URL: 加入 opens the join form, which shows (no tip over it) and takes a finger and the typed reason. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
