@@ -871,12 +871,16 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
     public void onLoadStop()
     {
         // Pull-up continues from the last cursor only while the server reports more, and not while
-        // a pull waits for page 1. The event is reported either way.
+        // a pull waits for page 1. Otherwise the footer is closed. The event is reported either way.
         if(cursor != null && cursor.hasMore && !isRefresh)
         {
             loader.setSourceId(cursor.cursor);
             loader.resetRequestType();
             loader.loadMoreThemes();
+        }
+        else
+        {
+            refreshListView.onFooterRefreshComplete(false, 0);
         }
         MTAReport.reportUserEvent("bo_fs_timeline_more");
     }
