@@ -119,16 +119,17 @@ public class RecentHotHolder extends ItemHolder2 {
 		for(index = 0; index < hotStars.size(); ++index){
 			switch(index){
 			case 0:
-				item4Layout.setVisibility(View.VISIBLE);
+				item1Layout.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(hotStars.get(index).barDesc, star1Image, star1Callback, option1);
 				star1Name.setText(hotStars.get(0).barName);
 				break;
 			case 1:
-				item4Layout.setVisibility(View.VISIBLE);
+				item2Layout.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(hotStars.get(index).barDesc, star2Image, star2Callback, option2);
 				star2Name.setText(hotStars.get(1).barName);
 				break;
 			case 2:
+				item3Layout.setVisibility(View.VISIBLE);
 				imageFetcher.loadImage(hotStars.get(index).barDesc, star3Image, star3Callback, option3);
 				star3Name.setText(hotStars.get(2).barName);
 				break;
