@@ -129,6 +129,7 @@ public class ReplyThemeHolder extends ItemHolder2 {
 		if (messagePo.getLikeCount() == 0 && messagePo.getUnreadCount() == 4) {
 			contentView.setVisibility(View.GONE);
 		} else {
+			contentView.setVisibility(View.VISIBLE);
 			String titleText;
 			if (messagePo.getUnreadCount() == 4) {
 				// Read messages and single likes show only the abbreviated name. Otherwise a count
