@@ -25,7 +25,6 @@ class StarItemClickListener implements View.OnClickListener{
 
         Intent intent = new Intent(holder.context, FanCircleActivity.class);
         intent.putExtra("fancircle_starid", holder.starId);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         FanCircleListActivity fanCircleListActivity = (FanCircleListActivity) holder.context;
         fanCircleListActivity.startActivityForResult(intent, 1);
