@@ -116,8 +116,9 @@ public class ThemeDetailAdapter extends BaseAdapter {
 
         int count = 0;
 
-        // the header theme counts as one item
-        if (theme != null && !TextUtils.isEmpty(theme.getLocation())) {
+        // the header theme counts as one item once a page has set it; a post without a title
+        // has an empty location, the placeholder made in the constructor a null one
+        if (theme != null && theme.getLocation() != null) {
             count++;
         }
 

@@ -723,4 +723,22 @@ public class FanCircleTest {
 		List<String> shown = texts(detail.getWindow().getDecorView(), new ArrayList<String>());
 		assertTrue(shown.toString(), shown.toString().contains("Theme text") && shown.contains("First reply"));
 	}
+
+	/** A post without a title opens with its text and every one of its replies, the last one too. */
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void anUntitledPostShowsItsTextAndLastReply() throws Exception {
+		String key = "/client/post/replies?themeid=7&postid=p2&";
+		answers.put(key, "{\"code\":0,\"data\":{\"postinfo\":{\"postid\":\"p2\",\"content\":\"Untitled text\",\"userinfo\":{\"userid\":\"u1\"}},"
+				+ "\"comment\":[{\"id\":\"r1\",\"content\":\"First reply\",\"userinfo\":{\"userid\":\"u2\"}},"
+				+ "{\"id\":\"r2\",\"content\":\"Last reply\",\"userinfo\":{\"userid\":\"u2\"}}]}}");
+		try {
+			Activity detail = openAction("tvoem://v.qq.com/ThemeDetailActivity?starid=7&postid=p2");
+			StartApp.waitForText(detail, "First reply");
+			List<String> shown = texts(detail.getWindow().getDecorView(), new ArrayList<String>());
+			assertTrue(shown.toString(), shown.contains("Untitled text") && shown.contains("Last reply"));
+		} finally {
+			answers.remove(key);
+		}
+	}
 }
