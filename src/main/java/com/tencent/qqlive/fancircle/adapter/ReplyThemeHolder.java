@@ -101,9 +101,11 @@ public class ReplyThemeHolder extends ItemHolder2 {
         contentView.setMaxLines(2);
 		circleName.setText(messagePo.getSource());
 		// The create time must parse as a long, or Long.valueOf throws NumberFormatException. An
-		// empty value leaves the previous time text in place.
+		// empty value clears the time text.
 		if (!TextUtils.isEmpty(messagePo.getCreateTime())) {
 			timeView.setText(AppUtils.changeTimeToDesc(Long.valueOf(messagePo.getCreateTime())));
+		} else {
+			timeView.setText("");
 		}
 	}
 

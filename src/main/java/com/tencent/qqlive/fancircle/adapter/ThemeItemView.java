@@ -101,9 +101,10 @@ public class ThemeItemView extends ItemHolder2 {
         authorView.setText(item.getAuthor().getAvatar());
         if (!TextUtils.isEmpty(item.getVideoUrl())) {
             // The time is parsed from getVideoUrl with Long.valueOf, which throws
-            // NumberFormatException on non-numeric text. Empty text leaves the previous value in
-            // place.
+            // NumberFormatException on non-numeric text. Empty text clears the label.
             deliverTimeView.setText(AppUtils.changeTimeToDesc(Long.valueOf(item.getVideoUrl())));
+        } else {
+            deliverTimeView.setText("");
         }
         // A zero or negative count shows a single space instead of a number.
         if (item.getUpdateTime() > 0) {

@@ -134,8 +134,12 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
         if(!TextUtils.isEmpty(theme.getVideoUrl()))
         {
             // The time comes from getVideoUrl() parsed as a long, and non-numeric text throws
-            // NumberFormatException. When it is empty, the old time text stays.
+            // NumberFormatException. When it is empty, the time text is cleared.
             timeView.setText(AppUtils.changeTimeToDesc(Long.valueOf(theme.getVideoUrl())));
+        }
+        else
+        {
+            timeView.setText("");
         }
         if(TextUtils.isEmpty(theme.getLocation()) || viewType != 0)
         {
