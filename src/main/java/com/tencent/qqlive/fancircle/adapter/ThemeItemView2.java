@@ -116,9 +116,8 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
         // is not rebound.
         themeId = theme.getPostId();
         
-        // For viewType 0, an empty location stops binding here and leaves the earlier row's
-        // contents in place.
-        if(theme == null || (viewType == 0 && TextUtils.isEmpty(theme.getLocation())))
+        // An empty location does not stop binding; the title is hidden below instead.
+        if(theme == null)
         {
         	return;
         }
@@ -181,9 +180,8 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
         	imageContainer.setVisibility(View.GONE);
         }
         
-        // The reply line shows only for viewType 2 with a summary. With no original theme, it is
-        // made visible but its text is not rebound.
-        if(viewType == 2 && !TextUtils.isEmpty(theme.getSummary())){
+        // The reply line shows only for viewType 2 with a summary and an original theme.
+        if(viewType == 2 && !TextUtils.isEmpty(theme.getSummary()) && theme.getOriginalTheme() != null){
         	replyView.setVisibility(View.VISIBLE);
             if(theme.getOriginalTheme() != null){
 	        	replyView.setMaxLines(2);
