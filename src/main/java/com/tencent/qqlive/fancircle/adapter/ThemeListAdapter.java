@@ -14,8 +14,8 @@ import com.tencent.qqlive.fancircle.image.util.ImageFetcher;
 import java.util.ArrayList;
 
 /**
- * Adapter over two lists: themes, filled by addThemes and read by getItem, and allThemes, which
- * the delete, resend and update callbacks change.
+ * Adapter over two lists: themes, filled by addThemes and read by getItem, and allThemes. The
+ * delete, resend and update callbacks change themes, and allThemes when it is set.
  */
 public class ThemeListAdapter extends BaseAdapter implements ThemeActionListener, ThemeListener {
 
@@ -30,7 +30,7 @@ public class ThemeListAdapter extends BaseAdapter implements ThemeActionListener
 	private ArrayList<ThemePO> themes;
 
 	/**
-	 * Never assigned in this class. Delete and resend do nothing while it is null.
+	 * Never assigned in this class. While it is null the callbacks change only themes.
 	 */
 	private ArrayList<ThemePO> allThemes;
 
@@ -47,6 +47,9 @@ public class ThemeListAdapter extends BaseAdapter implements ThemeActionListener
 	public void addThemes(ArrayList<ThemePO> themes) {
 
 		if (themes != null && themes.size() > 0) {
+			if (this.themes == null) {
+				this.themes = new ArrayList<ThemePO>();
+			}
 			this.themes.addAll(themes);
 		}
 		notifyDataSetChanged();
@@ -186,25 +189,36 @@ public class ThemeListAdapter extends BaseAdapter implements ThemeActionListener
 	public void onDeleteTheme(ThemePO po) {
 		if (this.allThemes != null) {
 			this.allThemes.remove(po);
-			notifyDataSetChanged();
 		}
+		if (themes != null) {
+			themes.remove(po);
+		}
+		notifyDataSetChanged();
 	}
 
 	@Override
 	public void onResendTheme(ThemePO po) {
+		// Republishes with this adapter as the ThemeListener, then drops the item from
+		// both lists.
+		PostUtils.publishPost(this.context, po, this, 2);
 		if (this.allThemes != null) {
-			// Republishes with this adapter as the ThemeListener, then drops the item from
-			// allThemes.
-			PostUtils.publishPost(this.context, po, this, 2);
 			this.allThemes.remove(po);
-			notifyDataSetChanged();
 		}
+		if (themes != null) {
+			themes.remove(po);
+		}
+		notifyDataSetChanged();
 
 	}
 
 	@Override
 	public void onThemeUpdated(int type, ThemePO po) {
-		this.allThemes.add(po);
+		if (this.allThemes != null) {
+			this.allThemes.add(po);
+		}
+		if (themes != null) {
+			themes.add(po);
+		}
 		notifyDataSetChanged();
 	}
 
