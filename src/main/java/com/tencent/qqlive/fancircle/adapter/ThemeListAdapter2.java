@@ -64,7 +64,7 @@ public class ThemeListAdapter2 extends BaseAdapter {
         if (fanCirclePO == null) {
             notifyDataSetChanged();
         } else {
-            AppLog.error(TAG, fanCirclePO.getThemes().size()+"  ");
+            AppLog.error(TAG, (fanCirclePO.getThemes() != null ? fanCirclePO.getThemes().size() : 0)+"  ");
 
             if (fanCirclePO.getThemes() != null && fanCirclePO.getThemes().size() > 0) {
                 if (this.themes == null) {
@@ -168,7 +168,7 @@ public class ThemeListAdapter2 extends BaseAdapter {
      */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
+        if (view == null || (view.getLayoutParams() != null && view.getLayoutParams().height == 1)) {
             view = createItemView(i, view, viewGroup);
         }
 
