@@ -47,6 +47,9 @@ public class FileCacheUtils {
         // is deleted without checking its result.
         File file = new File(path);
         String fileNameList[] = file.list();
+        if (fileNameList == null) {
+            return;
+        }
 
         for (String fileName : fileNameList) {
             if (fileName.endsWith(fileExt)) {
@@ -146,8 +149,7 @@ public class FileCacheUtils {
 
         File file = new File(filePath);
         if (file.isFile() && file.exists()) {
-            file.delete();
-            bDeleted = true;
+            bDeleted = file.delete();
         }
         return bDeleted;
     }
