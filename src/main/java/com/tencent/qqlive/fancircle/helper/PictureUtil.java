@@ -89,7 +89,7 @@ public class PictureUtil {
     public static Bitmap resourceToBitmap(ImageView view, Context context, int resourceId) {
         Drawable drawable = context.getResources().getDrawable(resourceId);
         int width = drawable.getIntrinsicWidth();
-        int height = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
         Config config = (drawable.getOpacity() != PixelFormat.OPAQUE) ? Config.ARGB_8888 : Config.RGB_565;
         Bitmap bitmap = Bitmap.createBitmap(width, height, config);
         Canvas canvas = new Canvas(bitmap);
@@ -644,6 +644,7 @@ public class PictureUtil {
             } catch (Exception e) {
                 AppLog.error(TAG, "post image error, step : " + stepIndex + ", error : " + e);
                 Log.d("------", "Exception : ");
+                conn.disconnect();
             } finally {
                 if (null != outputStream) {
                     try {
