@@ -33,8 +33,10 @@ public class ScreenShotUtils {
         
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-            saveResult = true;
+            saveResult = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+            bos.flush();
+            bos.close();
+            bos = null;
             // The media scanner is told about the file on every non-throwing path, whatever
             // compress returns.
             scanMediaFile(fileName);
@@ -52,8 +54,11 @@ public class ScreenShotUtils {
         } finally {
             try {
                 if (bos != null) {
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
                 }
             } catch (IOException e) {
 
