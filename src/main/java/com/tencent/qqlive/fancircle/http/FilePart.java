@@ -56,18 +56,22 @@ class FilePart
         // getContentLength().
         this.owner.updateProgress(this.header.length);
         final FileInputStream in = new FileInputStream(this.file);
-        final byte[] buffer = new byte[4096];
-        while (true) {
-            final int read = in.read(buffer);
-            if (read == -1) {
-                break;
+        try {
+            final byte[] buffer = new byte[4096];
+            while (true) {
+                final int read = in.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(buffer, 0, read);
+                this.owner.updateProgress(read);
             }
-            outputStream.write(buffer, 0, read);
-            this.owner.updateProgress(read);
+            outputStream.write(SimpleMultipartEntity.CR_LF);
+            this.owner.updateProgress(SimpleMultipartEntity.CR_LF.length);
+            outputStream.flush();
         }
-        outputStream.write(SimpleMultipartEntity.CR_LF);
-        this.owner.updateProgress(SimpleMultipartEntity.CR_LF.length);
-        outputStream.flush();
-        HttpClient2.closeQuietly(in);
+        finally {
+            HttpClient2.closeQuietly(in);
+        }
     }
 }
