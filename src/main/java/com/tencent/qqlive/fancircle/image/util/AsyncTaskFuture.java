@@ -18,7 +18,7 @@ class AsyncTaskFuture extends FutureTask {
 
     /**
      * Runs once the future ends, however it ends. On cancellation a null result is posted. On an
-     * ExecutionException nothing is posted.
+     * ExecutionException the cause is logged and a null result is posted.
      */
     protected void done() {
         try {
@@ -26,6 +26,8 @@ class AsyncTaskFuture extends FutureTask {
         } catch (InterruptedException e) {
             Log.w("AsyncTask", e);
         } catch (ExecutionException e) {
+            Log.w("AsyncTask", "An error occurred while executing doInBackground()", e.getCause());
+            task.postResult(null);
         } catch (CancellationException e) {
             task.postResultIfNotInvoked(null);
         }
