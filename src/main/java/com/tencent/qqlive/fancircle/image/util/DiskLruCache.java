@@ -58,6 +58,7 @@ public final class DiskLruCache {
             } catch (IOException e) {
                 cache.entries.clear();
                 cache.size = 0;
+                deleteContents(directory);
             }
         }
         cache.rewriteJournal();
@@ -228,6 +229,7 @@ public final class DiskLruCache {
         trimToSize();
         journalWriter.close();
         journalWriter = null;
+        executor.shutdown();
     }
 
     /**
