@@ -67,13 +67,18 @@ public class ImgReporter
 		}
 		
 		// A new entry starts with empty format and business. Its first accepted sample sets them.
+		// It is kept only once a sample has been accepted.
+		boolean isNewEntry = false;
 		if(toSave == null) {
 			toSave = new ImgReporterEntry();
-			entries.add(toSave);
+			isNewEntry = true;
 		}
 		
 		// 3. add sample to entry
 		toSave.addSample(httpTime, decodeTime, imgSize, imgFormat, business);
+		if(isNewEntry && toSave.business != null && toSave.format != null) {
+			entries.add(toSave);
+		}
 		// 4. print log info
 		if (AppLog.isFileLogEnabled())
 			AppLog.info(tag, "img url:" + imgUrl + ", business:" + business + ", img format:" + imgFormat + " and size:" + imgSize + 
