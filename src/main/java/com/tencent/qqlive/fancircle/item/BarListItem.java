@@ -45,7 +45,7 @@ public class BarListItem extends FanItem
   @Override
   public boolean isLast(int paramInt)
   {
-    return paramInt == getItemCount();
+    return paramInt == getItemCount() - 1;
   }
 
   public int getIndex()

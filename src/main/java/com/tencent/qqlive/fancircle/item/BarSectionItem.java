@@ -40,6 +40,6 @@ public class BarSectionItem extends FanItem
   @Override
   public boolean isLast(int paramInt)
   {
-    return paramInt == getItemCount();
+    return paramInt == getItemCount() - 1;
   }
 }

@@ -39,7 +39,7 @@ public class FeedbackItem extends FanItem
   @Override
   public boolean isLast(int paramInt)
   {
-    return paramInt == getItemCount();
+    return paramInt == getItemCount() - 1;
   }
 
   public SquareFeedback getFeedback()

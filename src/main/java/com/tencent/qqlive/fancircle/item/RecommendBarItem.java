@@ -44,7 +44,7 @@ public class RecommendBarItem extends FanItem
   @Override
   public boolean isLast(int paramInt)
   {
-    return paramInt == getItemCount();
+    return paramInt == getItemCount() - 1;
   }
 
   public int getIndex()
