@@ -148,11 +148,13 @@ public class FanCircleDetailPresenter extends BaseCirclePresenter implements The
         boolean logged = PostUtils.isLoggedIn();
         if (!logged) {
             setState(259);
+            pendingAction = 259;
             LoginManager.getInstance().checkRefreshLogin2();
         } else {
 
             if (joinLoader == null) {
                 joinLoader = new JoinCircleLoader(context, (LoaderListener) context);
+                loaderManager.destroyLoader(2);
             } else {
                 loaderManager.destroyLoader(2);
             }
