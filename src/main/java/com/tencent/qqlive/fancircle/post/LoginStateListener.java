@@ -17,7 +17,7 @@ class LoginStateListener implements RefreshTokenListener {
     @Override
     public void onRefreshTokenFinish(boolean isSuccess, int loginType, int ret) {
 
-        // A failed refresh sends nothing. A successful one runs the pending load again when ret is
+        // A failed refresh reports 257. A successful one runs the pending load again when ret is
         // 0, and reports 257 otherwise.
         if(isSuccess) {
             if ((0 == ret)) {
@@ -25,6 +25,8 @@ class LoginStateListener implements RefreshTokenListener {
             } else {
                 presenter.sendLoadError();
             }
+        } else {
+            presenter.sendLoadError();
         }
     }
 
