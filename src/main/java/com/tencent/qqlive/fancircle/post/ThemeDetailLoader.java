@@ -797,6 +797,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 			deliverComment(pendingIndex, pendingTheme);
 			break;
 		case 264:
+			dismissLoadingDialog();
 			deliverTheme(pendingIndex, pendingTheme, pendingTheme.getImageUrl());
 			break;
 		}
