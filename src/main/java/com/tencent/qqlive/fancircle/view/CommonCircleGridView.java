@@ -89,9 +89,9 @@ public class CommonCircleGridView extends RelativeLayout {
 				lp.height = AppUtils.dip2px(context, 20);
 			} else {
 				int itemCount = adapter.getCount();
-				// For example, 5 items in 3 columns give 6 / 3 = 2 rows. One item in 3 columns
-				// gives 0 rows, which is raised to 1 below.
-				int row = (itemCount + 1) / columnCount;
+				// For example, 5 items in 3 columns give 7 / 3 = 2 rows. One item in 3 columns
+				// gives 3 / 3 = 1 row.
+				int row = (itemCount + columnCount - 1) / columnCount;
 				if (row == 0)
 					row = 1;
 				// Only the first item is measured, with unspecified specs, so every item is taken
