@@ -220,9 +220,9 @@ public class FanCircleEmoticonInputView extends LinearLayout implements
 	public void onClick(View v) {
 		if (v == sendButton)
 		{
-			// The send button is tagged only when image upload is enabled. The text sent is the
+			// The send button is tagged with whether image upload is enabled. The text sent is the
 			// pattern form from EmoticonEditText.toString().
-			if (sendListener != null && imageUploadEnabled) {
+			if (sendListener != null) {
 				v.setTag(imageUploadEnabled);
 			}
 			if (sendListener != null) {
