@@ -138,8 +138,11 @@ public class ThemeFilterPopup implements View.OnClickListener{
             if(loader != null) {
                 toggleOnlyLz();
             }
-                // This report runs even when loader is null.
-                MTAReport.reportUserEvent("bo_fs_timeline_cornerdots_lz");
+                // This report runs even when loader is null. toggleOnlyLz already reports when it
+                // turns only-Lz mode off.
+                if(loader == null || onlyLzMode) {
+                    MTAReport.reportUserEvent("bo_fs_timeline_cornerdots_lz");
+                }
                 break;
             case R.id.order:
                 if(loader != null) {
