@@ -484,7 +484,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
                     temp.url = action;
                     ActionManager.doAction2(temp, this);
                 } else {
-                    url += "&jumpaction=1";
+                    url += (url.indexOf('?') >= 0 ? "&" : "?") + "jumpaction=1";
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     this.startActivity(intent);
                 }

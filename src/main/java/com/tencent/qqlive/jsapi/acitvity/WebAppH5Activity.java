@@ -226,7 +226,7 @@ public class WebAppH5Activity extends JSApiBaseActivity implements View.OnClickL
                     action.url = actionUrl;
                     ActionManager.doAction2(action, this);
                 } else {
-                    Uri tempUri = Uri.parse(script + "&" + "jumpaction=1");
+                    Uri tempUri = Uri.parse(script + (script.indexOf('?') >= 0 ? "&" : "?") + "jumpaction=1");
                     Intent intent = new Intent(Intent.ACTION_VIEW, tempUri);
                     startActivity(intent);
                 }
