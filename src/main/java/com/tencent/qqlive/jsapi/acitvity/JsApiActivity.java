@@ -38,6 +38,7 @@ public class JsApiActivity extends JSApiBaseActivity implements DownloadListener
         try {
             startActivity(i);
         } catch (Exception e) {
+            ToastUtils.showToast("cannot open: " + url, Toast.LENGTH_SHORT);
         }
     }
 }
