@@ -282,7 +282,7 @@ public class WebAppH5Activity extends JSApiBaseActivity implements View.OnClickL
         switch (v.getId()) {
         case R.id.tip_view:
             if (isLocalFile) {
-                webAppLoader.checkPackageVersion(bid, url, this);
+                webAppLoader.checkPackageVersion(bid, stripQueryAndHash(url), this);
             } else if (isQqHost && !TextUtils.isEmpty(bid)) {
                 webAppLoader.loadPackage(bid, this);
             } else {
