@@ -190,6 +190,7 @@ public class PlayerJsApi extends OldVersionJsApi {
 
         String pkgName = data.optString("pkgName");
         if (TextUtils.isEmpty(pkgName)) {
+            callbackParamError(jsCallback);
             return;
         }
         callbackToH5(jsCallback, webAppInterface.isAppInstall(pkgName));
@@ -203,6 +204,7 @@ public class PlayerJsApi extends OldVersionJsApi {
         }
         String pkgName = data.optString("pkgName");
         if (TextUtils.isEmpty(pkgName)) {
+            callbackParamError(jsCallback);
             return;
         }
         callbackToH5(jsCallback, webAppInterface.launchAPP(pkgName));
@@ -248,6 +250,10 @@ public class PlayerJsApi extends OldVersionJsApi {
 
     @JsApiMethod
     public void shareFromH5(JSONObject data, JsCallback jsCallback) {
+        if (data == null) {
+            callbackParamError(jsCallback);
+            return;
+        }
         webAppInterface.shareFromH5(data.optString("title"), data.optString("content"),
                 data.optString("imageUrl"), data.optString("url"), data.optString("cid"),
                 data.optString("vid"), data.optInt("payType"));
@@ -268,6 +274,7 @@ public class PlayerJsApi extends OldVersionJsApi {
                 if (eventProxy != null) {
                     eventProxy.dispatchEvent(Event.create(30900, mod));
                 }
+                callbackSuccessToH5(jsCallback);
             }
         });
     }
@@ -295,6 +302,7 @@ public class PlayerJsApi extends OldVersionJsApi {
             callbackSuccessToH5(jsCallback);
         }catch(Exception e){
             callbackAppErro(jsCallback);
+            return;
         }
 
         uiHandler.post(new Runnable() {
@@ -427,6 +435,7 @@ public class PlayerJsApi extends OldVersionJsApi {
                             actorInfo.faceImageUrl = jsonObject.optString("starFaceImg");
                             Long pt = jsonObject.optLong("pt");
                             eventProxy.dispatchEvent(Event.create(10406, new Object[]{actorInfo, pt}));
+                            callbackSuccessToH5(jsCallback);
                         }catch (Exception e){
                             callbackAppErro(jsCallback);
                         }
@@ -434,8 +443,10 @@ public class PlayerJsApi extends OldVersionJsApi {
                 });
             }
                 break;
+            default:
+                callbackSuccessToH5(jsCallback);
+                break;
         }
-        callbackSuccessToH5(jsCallback);
     }
 
     @JsApiMethod
