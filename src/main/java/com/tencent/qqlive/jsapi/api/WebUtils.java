@@ -100,14 +100,23 @@ public class WebUtils {
 
 	public static String getFromAssets(Context context, String fileName) {
 		String result = "";
+		InputStream in = null;
 		try {
-			InputStream in = context.getResources().getAssets().open(fileName);  
+			in = context.getResources().getAssets().open(fileName);  
 			int length = in.available();  
 			byte[] buffer = new byte[length];
 			in.read(buffer);
 			result = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
