@@ -329,7 +329,8 @@ public abstract class H5BaseView extends RelativeLayout {
 	public void setUploadHandler(FileChooserHelper uploadHandler) {
 		if (sysChromeClient != null) {
 			sysChromeClient.setUploadHandler(uploadHandler);
-		} else if (mttChromeClient != null) {
+		}
+		if (mttChromeClient != null) {
 			mttChromeClient.setUploadHandler(uploadHandler);
 		}
 	}
