@@ -463,7 +463,7 @@ public class PlayHistoryDatabase extends SQLiteOpenHelper {
 
 			Context appContext = QQLiveApplication.getAppContext();
 			File databasePath = appContext
-					.getDatabasePath("local_play_history_table");
+					.getDatabasePath("local_play_history_db");
 
 			MTAReport.reportUserEvent("dl_download_db_exception",
 					"download_db_error_param",
