@@ -124,7 +124,7 @@ public class ThumbnailDatabase extends SQLiteOpenHelper {
 			values.put(idColumn, mediaId);
 			values.put(thumbnailPathColumn, thumbnailPath);
 			if(values != null) {
-				database.insert("local_video_thumbnail", null, values);
+				database.insertWithOnConflict("local_video_thumbnail", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 			}
 		} catch(SQLiteException e) {
 			//ignore
