@@ -51,12 +51,20 @@ public class FileConfig {
 
 	private static Properties getProperties(Context context) {
 		Properties properties = new Properties();
+		InputStream inputStream = null;
 		try {
 			AssetManager am = context.getAssets();
-			InputStream inputStream = am.open("player_sdk_config.ini");
+			inputStream = am.open("player_sdk_config.ini");
 			properties.load(inputStream);
 		} catch (Exception e) {
 			LogUtil.printTag(FILE_NAME, 0, 20, TAG, "");
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return properties;
