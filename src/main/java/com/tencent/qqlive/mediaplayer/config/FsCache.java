@@ -91,7 +91,7 @@ public class FsCache {
 		if (cacheFile.exists()) {
 			// ?缓存文件的最后修改时间（1970-1-1）到现在由多少毫秒
 			long mtime = cacheFile.lastModified();
-			if (Math.abs(new Date().getTime() - mtime) <= expireTime) {
+			if (expireTime == CACHE_EXPIRE_TIME_INFINITY || Math.abs(new Date().getTime() - mtime) <= expireTime) {
 				result = true;
 			}
 		}
@@ -325,7 +325,7 @@ public class FsCache {
 					
 					  int rsLength=result.length;
 					  
-					  if(history.contains(value))
+					  if(("\n"+history).contains("\n"+value+"\n"))
 					  {
 						  int m=0;
 						  for(;m<rsLength;m++)
@@ -348,7 +348,7 @@ public class FsCache {
 						  int arrayLength=0;
 						  if(result.length>=MAX_LENGTH)
 						  {
-							  arrayLength=MAX_LENGTH;
+							  arrayLength=MAX_LENGTH-1;
 						  }
 						  else
 						  {
