@@ -154,7 +154,7 @@ public class TencentVideo {
 	/** The query parameters that the app's CGI requests end with. */
 	public static class UrlBuilder {
 		public static String commonSuffix(int platform) {
-			return "&platform=" + platform + "&guid=" + mStaGuid + "&otype=json";
+			return "&platform=" + platform + "&guid=" + getStaGuid() + "&otype=json";
 		}
 
 		public static String specialSuffix(int platform) {
