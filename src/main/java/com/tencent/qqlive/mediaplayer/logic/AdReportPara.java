@@ -67,11 +67,23 @@ public class AdReportPara {
 		return playMode;
 	}
 
+	public void setPlayMode(int playMode) {
+		this.playMode = playMode;
+	}
+
 	public String getUrl() {
 		return url;
 	}
 
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
 	public boolean isUseDownload() {
 		return useDownload;
+	}
+
+	public void setUseDownload(boolean useDownload) {
+		this.useDownload = useDownload;
 	}
 }
