@@ -98,6 +98,7 @@ class MediaPlayerManager$18 implements IPlayListener {
                 this.val$getUrlMgr.setPlayListener(null);
                 this.this$0.mGetUrlPlayDWID = -1;
             }
+            return;
         }
         // Empty covers both a null and a "" URL.
         if (TextUtils.isEmpty(playUrl)) {
@@ -111,6 +112,7 @@ class MediaPlayerManager$18 implements IPlayListener {
                 this.val$getUrlMgr.setPlayListener(null);
                 this.this$0.mGetUrlPlayDWID = -1;
             }
+            return;
         }
         if (this.this$0.mLisMgr != null) {
             this.this$0.mLisMgr.onGetVideoPlayUrl(this.this$0, playUrl);
