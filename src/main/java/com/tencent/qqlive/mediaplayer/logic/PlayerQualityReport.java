@@ -434,8 +434,8 @@ public class PlayerQualityReport
   /**
    * Clears per-play statistics; finishPlay calls it after sending. episodeId, playmode,
    * videoFormat, dlType, cdnId, currentPlayCoverId, upc, extraInfo, rid, mWxOpenId and
-   * playStartBattery carry over to the next play. Dolby and player level go back to -1 and stay
-   * there until set again, because initInvariableParams runs only from the constructor.
+   * playStartBattery carry over to the next play. Dolby and player level are computed again by
+   * initInvariableParams, as in the constructor.
    * ad_PlayComplete returns to the same 50 the constructor sets.
    */
   public void reset()
@@ -522,8 +522,7 @@ public class PlayerQualityReport
     this.haStrategyReturnCode = -1;
     this.playerHaErrorCode = -1;
     
-    this.mDolbyLevel = -1;
-    this.mPlayerLevel = -1;
+    initInvariableParams();
     this.mIsPreAdPrepared = 0;
     this.mEnter2PlayCost = 0L;
     this.mIsVip = false;
@@ -1381,7 +1380,7 @@ public class PlayerQualityReport
       }
       params.put("getvinfo_errcode", Integer.toString(this.fetchPlayUrlStatusCode));
       params.put("play_status", Integer.toString(this.playStatus));
-      // phone_player_level is omitted while the level is -1, the value reset() leaves it at.
+      // phone_player_level is omitted while the level is -1.
       if (getPlayerLevel() >= 0) {
         params.put("phone_player_level", Integer.toString(getPlayerLevel()));
       }
@@ -2659,7 +2658,7 @@ public class PlayerQualityReport
     {
       params.put("snap_format", report.getFormat());
       params.put("snap_width", Integer.toString(report.getWidth()));
-      params.put("snap_width", Integer.toString(report.getWidth()));
+      params.put("snap_heigth", Integer.toString(report.getHeight()));
       
       params.put("snap_errcode", Integer.toString(report.getErrCode()));
       

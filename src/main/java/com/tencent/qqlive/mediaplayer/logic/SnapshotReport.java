@@ -30,6 +30,10 @@ public class SnapshotReport {
 		this.width = width;
 	}
 
+	public int getHeight() {
+		return height;
+	}
+
 	public void setHeight(int height) {
 		this.height = height;
 	}
