@@ -163,9 +163,7 @@ public class TCGLSurfaceView extends GLSurfaceView {
     public void onResume() {
         LogUtil.printTag(FILE_NAME, 0, 40, TAG, "OpenGL, onResume");
         isPaused = false;
-        if (mBufFreeSem != null) mBufFreeSem.sem_realse();
         super.onResume();
-        mBufFreeSem.sem_realse();
     }
 
     /**
