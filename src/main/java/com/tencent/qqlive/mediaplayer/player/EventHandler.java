@@ -178,6 +178,7 @@ class EventHandler extends Handler {
                 msgTmp.what = 2041;
                 msgTmp.arg1 = msg.arg1;
                 adapter.mCallBackHandler.sendMessage(msgTmp);
+                adapter.Reset();
             }
             return;
         // posted by createDecPlayer when initDecoder returned -10. Sends 21, then 2007, both with
