@@ -203,7 +203,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
     /**
      * pushes buffer, timeout and retry settings to the current mPlayerID. Format 99 takes the *_ad
      * config values, formats 1 and 2 the live-streaming ones, and 7 and 8 the high pool size.
-     * mExtraParamMap must already exist, since the getters read it without a null check.
+     * With no mExtraParamMap yet, the getters return their defaults.
      */
     private void setConfigToPlayer() {
         mNativePlayer.setUserInfo(getExtraStringParam(1, ""), "", "", "");
@@ -435,11 +435,13 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                         if (decoderMode != 1)
                             maxErrCount++;
                         mSelfMediaPlayer.release();
+                        mSelfMediaPlayer = null;
                     } else {
                         Message msg = new Message();
                         msg.what = 24;
                         msg.arg1 = ret;
-                        mCallBackHandler.sendMessage(msg);
+                        if (mCallBackHandler != null)
+                            mCallBackHandler.sendMessage(msg);
                         if (decoderMode != 1 && maxErrCount > 0)
                             maxErrCount--;
                         decFound = true;
@@ -448,12 +450,12 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                 }
                 // loopback and mute may have been set before any decoder player existed, so they
                 // are reapplied to the new one.
-                if (mIsLoopback) {
+                if (mIsLoopback && mSelfMediaPlayer != null) {
                     LogUtil.printTag(FILE_NAME, 0, 40,
                             TAG, (new StringBuilder()).append("createDecPlayer, isLoopback: ").append(mIsLoopback).toString());
                     mSelfMediaPlayer.setLoopback(mIsLoopback);
                 }
-                if (mIsOutputMute)
+                if (mIsOutputMute && mSelfMediaPlayer != null)
                     mSelfMediaPlayer.setOutputMute(mIsOutputMute);
                 // saved even when every mode failed, so later opens see the higher count.
                 PlayerStrategy.setHATotalErrCount(mContext, maxErrCount);
@@ -794,7 +796,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
      * an empty or non-numeric value returns the default; a non-numeric value is also logged.
      */
     private int getExtraIntParam(int paramId, int defaultValue) {
-        String value = mExtraParamMap.get(paramId);
+        String value = mExtraParamMap == null ? null : mExtraParamMap.get(paramId);
         if (!TextUtils.isEmpty(value))
             try {
                 defaultValue = Integer.valueOf(value);
@@ -808,7 +810,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
      * only a missing entry takes the default.
      */
     private String getExtraStringParam(int paramId, String defaultValue) {
-        String value = mExtraParamMap.get(paramId);
+        String value = mExtraParamMap == null ? null : mExtraParamMap.get(paramId);
         if (value == null)
             value = defaultValue;
         return value;
