@@ -727,10 +727,16 @@ public class SelfMediaPlayerBase
   @Override
   public void onAudioData(byte[] data, int size, int sampleRate)
   {
-    if ((this.mState == IPlayerBase.PlayerState.STARTED) || (this.mState == IPlayerBase.PlayerState.STARTED_SEEKING))
+    boolean canRender;
+    synchronized (this.isAudioRendering)
+    {
+      canRender = (this.mState == IPlayerBase.PlayerState.STARTED) || (this.mState == IPlayerBase.PlayerState.STARTED_SEEKING);
+      if (canRender)
+        this.isAudioRendering[0] = true;
+    }
+    if (canRender)
     {
       // Callers of stop() are woken by the notify below once rendering ends.
-      this.isAudioRendering[0] = true;
       dealAudioRender(data, size, sampleRate);
       synchronized (this.isAudioRendering)
       {
@@ -788,7 +794,7 @@ public class SelfMediaPlayerBase
     {
       LogUtil.printTag("SelfMediaPlayerBase.java", 0, 10, "MediaPlayerMgr", "createAudioTrack error, sample-rate=" + sampleRate);
       this.mAudioSampleRate = 0;
-      this.mAudioTrack = null;
+      realseAudioTrack();
       return;
     }
     // The track is rebuilt only when none exists or the sample rate changed. A repeat call with
@@ -854,7 +860,6 @@ public class SelfMediaPlayerBase
     if (this.mCurrentSubtitleText == null)
     {
       this.mCurrentSubtitleText = "";
-      return;
     }
     // Attribute bytes, read as UTF-8, name the subtitle charset. Without them, the reflected
     // system default is used, with UTF-8 as the final fallback.
