@@ -237,9 +237,10 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			mWidth = width;
 			mHeight = height;
 			
-			if (mViewBase != null) 
+			IVideoViewBase viewBase = mViewBase;
+			if (viewBase != null) 
 			{
-				mViewBase.drawFrame(data_y, data_u, data_v, linesize_y,
+				viewBase.drawFrame(data_y, data_u, data_v, linesize_y,
 						linesize_uv, width, height, 0, false);
 			}
 		} 
@@ -261,13 +262,14 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 		{
 			LogUtil.printTag(FILE_NAME, 0, 40, TAG,
 					"onExtraVideoData,  receive one frame");
+			IVideoViewBase viewBase = mViewBase;
 			// Prepares the view on the first extra frame only. The counter is never reset, so this
 			// happens once per instance.
 			if (0 == m_extraVideoCount)
 			{
-				if (mViewBase != null) 
+				if (viewBase != null) 
 				{
-					mViewBase.prepareRender();
+					viewBase.prepareRender();
 				}
 			}
 
@@ -276,9 +278,9 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			mWidth = width;
 			mHeight = height;
 			
-			if (mViewBase != null) 
+			if (viewBase != null) 
 			{
-				mViewBase.drawFrame(data_y, data_u, data_v, linesize_y,
+				viewBase.drawFrame(data_y, data_u, data_v, linesize_y,
 						linesize_uv, width, height, 0, false);
 			}
 		} 
