@@ -28,7 +28,7 @@ class BufferCheckTask extends TimerTask {
         if (systemPlayer.beforeBufferPosition != systemPlayer.getCurrentPostion()) {
             LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "mCheckBufferStatus, position not equal");
             systemPlayer.destroyCheckBufferTimer();
-            SystemMediaPlayer.mLastPlayPos = systemPlayer.getCurrentPostion();
+            systemPlayer.mLastPlayPos = systemPlayer.getCurrentPostion();
             systemPlayer.mIsBuffering = false;
             if (systemPlayer.mCallBackHandler != null) {
                 systemPlayer.mCallBackHandler.sendEmptyMessage(22);

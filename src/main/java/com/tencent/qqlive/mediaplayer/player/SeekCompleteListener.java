@@ -45,7 +45,7 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
         LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "onSeekComplete(), and position:" + systemPlayer.mBasePosition);
 
         systemPlayer.mIsBuffering = false;
-        SystemMediaPlayer.mLastPlayPos = systemPlayer.getCurrentPostion();
+        systemPlayer.mLastPlayPos = systemPlayer.getCurrentPostion();
 
         if (IPlayerBase.PlayerState.PAUSED_SEEKING == systemPlayer.mState) {
             // When buffering is checked by position, a finished seek also ends buffering and
@@ -64,8 +64,7 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
                     systemPlayer.mCallBackHandler.sendEmptyMessage(22);
                 }
             }
-            // mIsResumeFromSeek is static, so it is shared by every player instance.
-            SystemMediaPlayer.mIsResumeFromSeek = true;
+            systemPlayer.mIsResumeFromSeek = true;
             systemPlayer.mState = IPlayerBase.PlayerState.STARTED;
         }
 

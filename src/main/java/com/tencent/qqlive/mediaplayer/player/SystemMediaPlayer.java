@@ -41,9 +41,9 @@ public class SystemMediaPlayer implements IPlayerBase
 	private static final int TIMER_CHECK_STOP_TIMEOUT = 2500;
 	private static final boolean mIsSetSurfaceOnOpen = true;
 	/**
-	 * Static, so the last seek target is shared by every instance.
+	 * The last seek target of this instance.
 	 */
-	private static long mLastSeekPos = 0L;
+	private long mLastSeekPos = 0L;
 	private final String FILE_NAME = "SystemMediaPlayer.java";
 	private final String TAG = "MediaPlayerMgr";
 	int mBaseDuration;
@@ -93,8 +93,8 @@ public class SystemMediaPlayer implements IPlayerBase
 	EventHandler mPlayerEventHandler;
 	private Timer mCheckTimer;
 	private Object mCheckTimerLock;
-	static boolean mIsResumeFromSeek = false;
-	static long mLastPlayPos = 0L;
+	boolean mIsResumeFromSeek = false;
+	long mLastPlayPos = 0L;
 
 	MediaPlayer.OnPreparedListener mPreparedListener;
 	MediaPlayer.OnCompletionListener mCompletionListener;
@@ -181,11 +181,17 @@ public class SystemMediaPlayer implements IPlayerBase
 								// Blocks the calling thread for 100 ms before start. An interrupt
 								// skips the start and is ignored.
 								Thread.sleep(100L);
-								mMediaPlayer.start();
+								MediaPlayer player = mMediaPlayer;
+								if (player != null) {
+									player.start();
+								}
 							}
 						}
 					}
 					catch (InterruptedException localInterruptedException) {}
+					catch (IllegalStateException localIllegalStateException) {
+						LogUtil.printTag("SystemMediaPlayer.java", 0, 20, "MediaPlayerMgr", "onSurfaceCreated, start: " + localIllegalStateException.toString());
+					}
 
 					if ((mState == PlayerState.PAUSED) || (mState == PlayerState.PAUSED_SEEKING)) {
 						mState = PlayerState.STARTED;
@@ -562,12 +568,14 @@ public class SystemMediaPlayer implements IPlayerBase
 
 			if ((mViewBase instanceof TVK_PlayerVideoView))
 			{
-				mMediaPlayer.setDisplay(null);
+				if (mMediaPlayer != null)
+					mMediaPlayer.setDisplay(null);
 				return;
 			}
 			if ((mViewBase instanceof TVK_PlayerVideoView_Scroll))
 			{
-				mMediaPlayer.setSurface(null);
+				if (mMediaPlayer != null)
+					mMediaPlayer.setSurface(null);
 				return;
 			}
 		}
@@ -990,7 +998,11 @@ public class SystemMediaPlayer implements IPlayerBase
 		mState = PlayerState.STOPPED;
 		try {
 			LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "handleStop()");
-			mMediaPlayer.stop();
+			try {
+				mMediaPlayer.stop();
+			} catch (Exception stopEx) {
+				LogUtil.printTag("SystemMediaPlayer.java", 0, 10, "MediaPlayerMgr", "stop exception: " + stopEx.toString());
+			}
 			handleResetAndRelease(null);
 			mCallBackHandler = null;
 		} catch (Exception ex) {
@@ -1026,6 +1038,7 @@ public class SystemMediaPlayer implements IPlayerBase
 			if (2 == mode)
 			{
 				mStartPosition = value;
+				mIsSkipHead = (value > 0);
 			}
 			return;
 		}
@@ -1545,7 +1558,6 @@ public class SystemMediaPlayer implements IPlayerBase
 
 		// A stall means STARTED with the same non-zero position as 1600 ms earlier and that
 		// position not equal to the duration. A stall sends 21 and arms the buffering timeout.
-		// mLastPlayPos is static, so the comparison value is shared by every instance.
 		if (mState == IPlayerBase.PlayerState.STARTED) {
 			if ((mLastPlayPos == posi) && (posi != 0L)) {
 				// A pending mIsResumeFromSeek swallows exactly one stall detection and is then
@@ -1595,6 +1607,19 @@ public class SystemMediaPlayer implements IPlayerBase
 				{
 					@Override
 					public void run() {
+						if (mRealsePlayerSemaphorere != null) {
+							synchronized (mRealsePlayerSemaphorere) {
+								if (!isReleased) {
+									LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "TIMER_CHECK_STOP_TIMEOUT.release");
+									isReleased = true;
+									mRealsePlayerSemaphorere.sem_realse();
+								} else {
+									LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "TIMER_CHECK_STOP_TIMEOUT has already released");
+								}
+
+							}
+
+						}
 						Message msg = Message.obtain(mMainThreadHandler, new Runnable()
 						{
 							@Override
@@ -1603,19 +1628,6 @@ public class SystemMediaPlayer implements IPlayerBase
 								PlayerMessage.playerFinalMessage msg = new PlayerMessage.playerFinalMessage();
 								msg.errType = PlayerMessage.PlayerMessageFinalType.PMFT_ERROR;
 								msg.nPlayerCode = 6300;
-								if (mRealsePlayerSemaphorere != null) {
-									synchronized (mRealsePlayerSemaphorere) {
-										if (!isReleased) {
-											LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "TIMER_CHECK_STOP_TIMEOUT.release");
-											isReleased = true;
-											mRealsePlayerSemaphorere.sem_realse();
-										} else {
-											LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "TIMER_CHECK_STOP_TIMEOUT has already released");
-										}
-
-									}
-
-								}
 
 								if (null != mCallBackHandler) {
 									mCallBackHandler.obtainMessage(7, msg).sendToTarget();
