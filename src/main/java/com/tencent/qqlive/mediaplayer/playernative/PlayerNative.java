@@ -482,7 +482,9 @@ public class PlayerNative {
 	public int InitImageCapture(IPlayerImageCapture.CaptureMediaImageListener lis, String capPath, int fmt) {
 		int capID = applyCaptureImageID(capPath, fmt);
 		if(capID >= 0) {
-			cpLisArray.put(capID, lis);
+			synchronized (cpLisArray) {
+				cpLisArray.put(capID, lis);
+			}
 		}
 		return capID;
 	}
@@ -493,12 +495,15 @@ public class PlayerNative {
 	 */
 	public int stopCaptureImageByID(int capID) { //当用户调用这个接口之后，就要去释放lis
 		int result = -1;
-		IPlayerImageCapture.CaptureMediaImageListener lis = cpLisArray.get(capID);
+		IPlayerImageCapture.CaptureMediaImageListener lis;
+		synchronized (cpLisArray) {
+			lis = cpLisArray.get(capID);
+			cpLisArray.delete(capID);
+		}
 		if(lis == null) {
 			LogUtil.printTag(FILE_NAME, 0, 10, TAG, "stopCaptureImageByID, but capID is not in cpLisArray, capID: " + capID);
 		}else {
 			result = stopCaptureImage(capID);
-			cpLisArray.delete(capID);
 		}
 		return result;
 	}
@@ -746,7 +751,11 @@ public class PlayerNative {
 	 */
 	private void onCaptureSucceed(int capID, int capIndex, int iImgWidth, int iImgHeight, byte[] yuvBuffer, int bufSize, int iFrmFmt) {
 		//转成Bitmap数据，然后回调
-		IPlayerImageCapture.CaptureMediaImageListener lis = cpLisArray.get(capID);
+		IPlayerImageCapture.CaptureMediaImageListener lis;
+		synchronized (cpLisArray) {
+			lis = cpLisArray.get(capID);
+			cpLisArray.delete(capID);
+		}
 		if(lis == null) {
 			LogUtil.printTag(FILE_NAME, 0, 10, TAG, "onCaptureSucceed, but lis is null, capID: " + capID);
 		}else {
@@ -762,17 +771,19 @@ public class PlayerNative {
 			}catch (Exception e) {
             }
 			lis.onCaptureSucceed(capID, capIndex, iImgWidth, iImgHeight, bm, iFrmFmt);
-			cpLisArray.delete(capID);
 		}
 	}
 	
 	private void onCaptureFailed(int capID, int errCode) {
-		IPlayerImageCapture.CaptureMediaImageListener lis = cpLisArray.get(capID);
+		IPlayerImageCapture.CaptureMediaImageListener lis;
+		synchronized (cpLisArray) {
+			lis = cpLisArray.get(capID);
+			cpLisArray.delete(capID);
+		}
 		if(lis == null) {
 			LogUtil.printTag(FILE_NAME, 0, 10, TAG, "onCaptureSucceed, but lis is null, capID: " + capID);
 		}else {
 			lis.onCaptureFailed(capID, errCode);
-			cpLisArray.delete(capID);
 		}
 	}
 	
