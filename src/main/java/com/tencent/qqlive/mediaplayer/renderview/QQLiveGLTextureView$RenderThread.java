@@ -57,11 +57,19 @@ class QQLiveGLTextureView$RenderThread extends Thread
 				catch (Exception e)
 				{
 					LogUtil.e("MediaPlayerMgr", e);
+					// Nothing can be drawn without a context; hand the slot back and skip this frame.
+					mView.mBufFreeSem.sem_realse();
+					continue;
 				}
 				mView.mRender.CopyFrame2Render(mView.mVideoData._ydatas, mView.mVideoData._udatas, mView.mVideoData._vdatas, mView.mVideoData._srcWidth, mView.mVideoData._srcHeight, mView.mVideoData._dstWidth, mView.mVideoData._dstHeight, mView.mVideoData._degree, mView.mVideoData._isFull, mView.mVideoData._offetX, mView.mVideoData._offetY, mView.mVideoData._scaleX, mView.mVideoData._scaleY, mView.mVideoData._xy_axis);
 				mView.mGL = mView.mEglContext.getGL();
 				mView.mRender.onDrawFrame((GL10)mView.mGL);
 				mView.mEgl.eglSwapBuffers(mView.mEglDisplay, mView.mEglSurface);
+			}
+			else
+			{
+				// No usable frame: hand the slot back so DrawFrame does not block.
+				mView.mBufFreeSem.sem_realse();
 			}
 		}
 
