@@ -159,7 +159,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
             }
             // Returning false tells TextureView not to release the SurfaceTexture itself; the view
             // only releases it when this returns true.
-            return false;
+            return true;
         }
 
         @Override
@@ -201,7 +201,7 @@ public class TVK_PlayerVideoView_Scroll extends FrameLayout implements IVideoVie
             if (mDispViewID == 5) {
                 callOnSurfaceDestory(null);
             }
-            return false;
+            return true;
         }
 
         @Override
