@@ -986,14 +986,15 @@ public class NewPlayerQualityReport {
 			setVt(Utils.optInt(vinfo.getCDNID(), 0));
 		}
 		
-		if(3 == mVideoInfo.getPlayType() || 4 == mVideoInfo.getPlayType()){
+		if(null != mVideoInfo && (3 == mVideoInfo.getPlayType() || 4 == mVideoInfo.getPlayType())){
 			setVal(3);
+		}else{
+			setVal(1);
 		}
-		setVal(1);
 		setVal2(1);
 		// bi is 2 when ads are enabled, this is not a definition switch and the page is not a
 		// screenshot page; otherwise it is 1.
-		if(PlayerStrategy.IS_USE_AD && !mIsSwitchDef && !mVideoInfo.isScreenShotPage())
+		if(PlayerStrategy.IS_USE_AD && !mIsSwitchDef && null != mVideoInfo && !mVideoInfo.isScreenShotPage())
 			setBi(2);
 		else
 			setBi(1);
@@ -1029,7 +1030,7 @@ public class NewPlayerQualityReport {
 				
 				mFirstLoadingDuration = prepareTime - mAfterFetchPlayUrlTime;
 				LogUtil.printTag("",0,30,"NewPlayerQualityReport","首次缓冲时长" + "mFirstLoadingDuration=" + mFirstLoadingDuration);
-				mPreAdDownloadDoneTimeToAdPlayFinish = (int) (getADPlayTime() - getAdDownloadDoneTime());
+				mPreAdDownloadDoneTimeToAdPlayFinish = (int) (mPreAdfinishTime - getAdDownloadDoneTime());
 				setVal((int)mFirstLoadingDuration);
 				if(null != mVideoInfo && 3 != mVideoInfo.getPlayType() && 4 != mVideoInfo.getPlayType()){
 					setVal1(0);
@@ -1078,7 +1079,7 @@ public class NewPlayerQualityReport {
 				mCurrentPlayState = STATE_PREPARED;
 				mPlayTargetState = STATE_PLAYING;
 				
-			}else if(STATE_PREPARED == mCurrentPlayState && STATE_ERROR == mPlayTargetState){
+			}else if(STATE_PREPARING == mCurrentPlayState && STATE_ERROR == mPlayTargetState){
 				setVal((int)mFirstLoadingDuration);
 				setVal1(1);
 				vodPlayerProcessReport(STEP_AFTER_FIRST_BUFFER);
@@ -1279,7 +1280,7 @@ public class NewPlayerQualityReport {
 				LogUtil.printTag("",0,30,"NewPlayerQualityReport","广告播放时长mPreADTotalPlayTime =" + mPreADTotalPlayTime);
 				//对广告播放时长过大异常值进行容错处理
 				if(mPreADTotalPlayTime > 100000000 || mPreADTotalPlayTime<0){
-					mFirstLoadingDuration=100000000;
+					mPreADTotalPlayTime=100000000;
 				}
 				setADPlayTime((int)mPreADTotalPlayTime);
 			}
@@ -1381,10 +1382,12 @@ public class NewPlayerQualityReport {
 				bufferEndTime = System.currentTimeMillis();
 				mIsFirstStartBuffering = true;
 				bufferDuration = bufferEndTime - mStartBufferingTime;
-				mPeriodBufferTimesForLive ++;
-				// Live period totals get the uncapped duration; the VOD report is capped. For
-				// example, 45000 ms adds 45000 to blocktime but reports val 30000 with val1 1.
-				mPeriodBufferDurationForLive += bufferDuration;
+				synchronized (this) {
+					mPeriodBufferTimesForLive ++;
+					// Live period totals get the uncapped duration; the VOD report is capped. For
+					// example, 45000 ms adds 45000 to blocktime but reports val 30000 with val1 1.
+					mPeriodBufferDurationForLive += bufferDuration;
+				}
 				if(bufferDuration > TIME_30S){
 					setVal1(1);
 					bufferDuration = TIME_30S;
@@ -1751,7 +1754,7 @@ public class NewPlayerQualityReport {
 	}
 	
 	private void startLiveProcessReport(){
-		if(1 != mVideoInfo.getPlayType())
+		if(null == mVideoInfo || 1 != mVideoInfo.getPlayType())
 			return;
 		
 		if(mAllowLiveProcessReport == LIVE_REPORT_NO_INIT){
@@ -1884,16 +1887,17 @@ public class NewPlayerQualityReport {
 		addLiveCommonParams(report);
 		// Each counter is read and then zeroed, so every live report covers only the time since
 		// the previous one.
-		report.put("blockcount", mPeriodBufferTimesForLive);
-		mPeriodBufferTimesForLive = 0;
-		report.put("blocktime", mPeriodBufferDurationForLive);
-		mPeriodBufferDurationForLive = 0;
+		synchronized (this) {
+			report.put("blockcount", mPeriodBufferTimesForLive);
+			mPeriodBufferTimesForLive = 0;
+			report.put("blocktime", mPeriodBufferDurationForLive);
+			mPeriodBufferDurationForLive = 0;
+		}
 		report.put("errorcode", mLastErrCode);
 		mLastErrCode = 0;
 		report.put("recnncount", mRetryConnectTimes);
 		mRetryConnectTimes = 0;
 		report.put("cnntime", mCnnTime);	
-		mCnnTime = 0;
 		// prdlength is sent in seconds, rounded. For example, 59600 ms becomes 60.
 		report.put("prdlength", Math.round(mPrdlength/1000d));
 		mPrdlength = 0;
