@@ -375,7 +375,7 @@ public class ReportLogDB extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if (newVersion != oldVersion && db != null) {
 			db.execSQL("DROP TABLE IF EXISTS " + TAB_REPORT_LOG_NAME + ";");
-			db.execSQL("DROP TABLE IF EXISTS TAB_REPORT_LOG_NAME;");
+			db.execSQL("DROP TABLE IF EXISTS " + TAB_REPORT_ID_NAME + ";");
 			onCreate(db);
 		}
 	}
