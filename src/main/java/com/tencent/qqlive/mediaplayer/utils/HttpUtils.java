@@ -39,6 +39,7 @@ public class HttpUtils {
 			AsyncHttpResponseHandler handler) {
 		HttpURLConnection conn = null;
 		int status = 0;
+		boolean delivered = false;
 		handler.onStart();
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -70,6 +71,7 @@ public class HttpUtils {
 				in.close();
 			}
 			handler.onReadEnd();
+			delivered = true;
 			if (status >= 200 && status < 300) {
 				handler.onSuccess(status, null, data.toByteArray());
 			} else {
@@ -77,7 +79,9 @@ public class HttpUtils {
 			}
 		} catch (Exception e) {
 			LogUtil.printTag("HttpUtils.java", 0, 20, TAG, "post failed: " + url + ", " + e.toString());
-			handler.onFailure(status, null, null, e);
+			if (!delivered) {
+				handler.onFailure(status, null, null, e);
+			}
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
