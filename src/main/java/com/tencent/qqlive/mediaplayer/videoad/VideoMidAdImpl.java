@@ -945,6 +945,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
     }
 
     final void startCountdown() {
+        this.mEventHandler.removeCallbacks(this.mMidAdCountdownThread);
         this.mEventHandler.postDelayed(this.mMidAdCountdownThread, 200L);
     }
 
@@ -1020,6 +1021,10 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
          * The same instance is always posted, so removeCallbacks(this) clears every pending tick.
          */
         public void run() {
+            if (VideoMidAdImpl.this.mIsPausedCountdown) {
+                VideoMidAdImpl.this.mEventHandler.postDelayed(this, 200L);
+                return;
+            }
             if (VideoMidAdImpl.this.mMidPlayCountdownTimes > 0L) {
                 VideoMidAdImpl.this.mMidPlayCountdownTimes -= 200L;
                 // Whole seconds for the log, truncated: 2800 ms shows as 2.
