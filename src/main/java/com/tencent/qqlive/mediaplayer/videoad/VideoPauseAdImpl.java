@@ -50,6 +50,7 @@ public class VideoPauseAdImpl implements AdPlayerCallback, IVideoPauseAdBase
 	AdState mAdState = AdState.AD_STATE_NONE;
 	boolean mIsHaveAttachView = false;
 	Bitmap mCaptureBitmap;
+	boolean mIsCaptureFailed = false;
 	private IPlayerImageCapture mImageCap;
 
 	private IVideoPauseAdBase.VideoPauseAdListener mAdListener;
@@ -125,6 +126,7 @@ public class VideoPauseAdImpl implements AdPlayerCallback, IVideoPauseAdBase
 			LogUtil.printTag(FILE_NAME, 0, 10, TAG, "onCaptureFailed , errCode: " + errorCode);
 
 			mCaptureBitmap = null;
+			mIsCaptureFailed = true;
 
 			String cid = null;
 			if (mVideoInfo != null)
@@ -221,6 +223,7 @@ public class VideoPauseAdImpl implements AdPlayerCallback, IVideoPauseAdBase
 			// The bitmap is cleared before a new capture starts, so onReceiveAd only takes the
 			// bitmap from this capture as ready.
 			mCaptureBitmap = null;
+			mIsCaptureFailed = false;
 			int ret = mImageCap.CaptureImageWithPosition(capImageForPauseAdLis, srcView, videoFilePath, seekPosition, timeStmp, viewW, viewH, MediaPlayerConfig.PlayerConfig.ad_post_seek_search_range);
 			if (ret < 0)
 			{
@@ -469,9 +472,9 @@ public class VideoPauseAdImpl implements AdPlayerCallback, IVideoPauseAdBase
 				mAdListener.onReceivedPauseAd();
 			}
 
-			if (mCaptureBitmap != null)
+			if (mCaptureBitmap != null || mIsCaptureFailed)
 			{
-				// capture succeed, and ad request has succeed too, attach ad
+				// capture finished, and ad request has succeed too, attach ad
 				if (!mIsHaveAttachView)
 				{
 
@@ -480,8 +483,12 @@ public class VideoPauseAdImpl implements AdPlayerCallback, IVideoPauseAdBase
 					{
 						if (mDispView instanceof ViewGroup)
 						{
-							mAdView.blurBackground(mCaptureBitmap);
+							if (mCaptureBitmap != null)
+							{
+								mAdView.blurBackground(mCaptureBitmap);
+							}
 							mCaptureBitmap = null;
+							mIsCaptureFailed = false;
 							mAdView.attachToContainer(mDispView);
 						}
 					}
