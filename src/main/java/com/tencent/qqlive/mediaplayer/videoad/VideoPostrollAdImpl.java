@@ -293,6 +293,11 @@ public class VideoPostrollAdImpl implements AdPlayerCallback, IVideoPostrollAdBa
                 mAdView.setAdListener(this);
             }
             mAdView.setAdListener(this);
+            if (null == mHandlerThread) {
+                mHandlerThread = new HandlerThread("VideoPostrollAdImpl");
+                mHandlerThread.start();
+                mEventHandler = new PostrollEventHandler(this, mHandlerThread.getLooper());
+            }
             if (videoInfo.isMiniWindow()) {
                 mAdView.setMiniViewMode(true);
             } else {
@@ -926,8 +931,14 @@ public class VideoPostrollAdImpl implements AdPlayerCallback, IVideoPostrollAdBa
                     LogUtil.printTag(FILE_NAME, 0, 40, "MediaPlayerMgr", "onReceiveAd state error, state: " + mAdState);
                     return;
                 }
-                LogUtil.printTag(FILE_NAME, 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + type + ", itmes: " + itmes.length + ", isWarner: "
+                LogUtil.printTag(FILE_NAME, 0, 40, "MediaPlayerMgr", "onReceiveAd, type: " + type + ", itmes: " + (itmes == null ? 0 : itmes.length) + ", isWarner: "
                         + mAdView.isWarnerVideo());
+                mAllDuration = 0;
+                if (itmes != null) {
+                    for (AdVideoItem item : itmes) {
+                        mAllDuration += item.getIndex();
+                    }
+                }
                 // The listener already got onReceivedAd when the selector arrived, so it is not
                 // repeated.
                 if (mVideoAdListener != null && mAdState != AdState.AD_STATE_ADSELECTING) {
@@ -945,6 +956,9 @@ public class VideoPostrollAdImpl implements AdPlayerCallback, IVideoPostrollAdBa
     public void onReceiveAdSelector(int type) {
         synchronized (this) {
             LogUtil.printTag(FILE_NAME, 0, 40, "MediaPlayerMgr", "onReceiveAdSelector, state: " + mAdState);
+            if (AdState.AD_STATE_DONE == mAdState) {
+                return;
+            }
             // mAllDuration is not yet computed for this request; it holds 0 or the previous total.
             if (mVideoAdListener != null) {
                 mVideoAdListener.onReceivedAd(mAllDuration);

@@ -989,7 +989,13 @@ public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
                 }
 
                 LogUtil.printTag(FILE_NAME, 0, 40, TAG, "onReceiveAd, type: " + position 
-                        + ", itmes: " + items.length + ", isWarner: " + mAdView.isWarnerVideo());
+                        + ", itmes: " + (items == null ? 0 : items.length) + ", isWarner: " + mAdView.isWarnerVideo());
+                mAllDuration = 0;
+                if (items != null) {
+                    for (AdVideoItem item : items) {
+                        mAllDuration += item.getIndex();
+                    }
+                }
                 // The selector path already sent onReceivedAd from onReceiveAdSelector, so it is
                 // not sent twice.
                 if(mVideoAdListener != null && mAdState != AdState.AD_STATE_ADSELECTING)
@@ -1012,7 +1018,10 @@ public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
         synchronized (this) 
         {
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "onReceiveAdSelector, state: " + mAdState);
-            // No state check here. startAd later moves ADSELECT_RECEIVED to ADSELECTING.
+            // startAd later moves ADSELECT_RECEIVED to ADSELECTING.
+            if (mAdState == AdState.AD_STATE_DONE) {
+                return;
+            }
             mIsAdSelector = true;
             if(mVideoAdListener != null)
             {
