@@ -521,7 +521,7 @@ public class VideoPostrollAdImpl implements AdPlayerCallback, IVideoPostrollAdBa
         LogUtil.printTag(FILE_NAME, 0, 40, "MediaPlayerMgr", "CloseAdVideoBySurfaceDestroy");
         // While this flag is set, doPlay* will not open a player and reportPlayPosition returns 0.
         // onSurfaceCreate clears it and resumes.
-        mIsNeedContinuePlay = true;
+        mIsNeedContinuePlay = (AdState.AD_STATE_DONE != mAdState && AdState.AD_STATE_NONE != mAdState);
         if (AdState.AD_STATE_CGIING == mAdState) {
             // The ad request was still pending, so onSurfaceCreate calls loadAd again instead of
             // reopening a player.

@@ -86,7 +86,8 @@ public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
     }
 
     /**
-     * Created only in the constructor. Reset() and release() quit it and clear the field.
+     * Created in the constructor, and again by loadAd when missing. Reset() and release() quit it
+     * and clear the field.
      */
     private HandlerThread mHandlerThread = null; // 初始化播放器Handler线程
     private Context mContext;
@@ -225,6 +226,12 @@ public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
         mIsNeedGetAdUrl = false;
         
         mIsContinuePlaying = false;
+
+        if (mHandlerThread == null) {
+            mHandlerThread = new HandlerThread("VideoPostrollAdImpl");
+            mHandlerThread.start();
+            mEventHandler = new EventHandler(this, mHandlerThread.getLooper());
+        }
 
         String vid = videoInfo.getVid();
         String cid = videoInfo.getCid();
@@ -494,7 +501,7 @@ public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
                     request.setPlayMode(4);
                 } 
                 else if (FactoryManager.getDownloadManager() != null 
-                        && FactoryManager.getDownloadManager().isLocalRecord(videoInfo.getVid(),definition))
+                        && FactoryManager.getDownloadManager().isLocalRecord(nextVid,definition))
 			    {
                     request.setPlayMode(2);
                     String currentKey = nextVid + "." + definition;
@@ -801,8 +808,8 @@ public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
     public void closeAdVideoBySurfaceDestroy() 
     {
         LogUtil.printTag(FILE_NAME, 0, 40, TAG, "CloseAdVideoBySurfaceDestroy");
-        // Always set, so onSurfaceCreate knows to rebuild whatever was interrupted.
-        mIsNeedContinuePlay = true;
+        // Set only while a session is live, so onSurfaceCreate knows to rebuild whatever was interrupted.
+        mIsNeedContinuePlay = (mAdState != AdState.AD_STATE_DONE && mAdState != AdState.AD_STATE_NONE);
         if(mAdState == AdState.AD_STATE_CGIING)
         {
             // No response yet; onSurfaceCreate will reissue loadAd.
