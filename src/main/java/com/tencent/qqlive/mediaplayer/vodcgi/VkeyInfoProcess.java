@@ -94,8 +94,9 @@ public class VkeyInfoProcess {
 								20, TAG,
 								"[getvbkey] isErrCode85 time is wrong, retry :"
 										+ mErr85RetryCount);
-						// The retry goes through execute(), so it requests the next batch from
-						// nowClip rather than resending the same idx list.
+						// The retry goes through execute() from the start of the rejected batch,
+						// so it resends the same idx list.
+						nowClip = mLastBatchStart;
 						execute();
 					} else {
 						mErr85RetryCount = 0;
@@ -139,6 +140,7 @@ public class VkeyInfoProcess {
 				LogUtil.printTag(FILE_NAME, 0, 20, TAG,
 						" change host, retry");
 				mGetUrlCount++;
+				nowClip = mLastBatchStart;
 				execute();
 			} else {
 				// After the host retries are used up, the failure code and message come from the
@@ -165,6 +167,7 @@ public class VkeyInfoProcess {
 	 */
 	private int nowClip = 0;
 	private int mCount = 0;
+	private int mLastBatchStart = 0;
 
 	protected VkeyInfoProcess(int playId, VKeyRequestParas params,
 			VideoInfoCallBack videoInfoCallBack, VideoInfo info) {
@@ -231,6 +234,7 @@ public class VkeyInfoProcess {
 				lastClip = 1;
 			}
 
+			mLastBatchStart = nowClip;
 			nowClip = lastClip;
 			url = String.format("%d", tempNowClip);
 			for (int j = tempNowClip + 1; j <= lastClip; j++) {
@@ -525,6 +529,7 @@ public class VkeyInfoProcess {
 			lastClip = 1;
 		}
 
+		mLastBatchStart = nowClip;
 		nowClip = lastClip;
 		url = String.format("%d", tempNowClip);
 		for (int j = tempNowClip + 1; j <= lastClip; j++) {
@@ -642,6 +647,8 @@ public class VkeyInfoProcess {
 				if (jsonRoot.has("svrtime")) {
 					PreFetchedParams.sServerTime = jsonRoot
 							.getLong("svrtime");
+					PreFetchedParams.sElapsedRealTime = SystemClock
+							.elapsedRealtime();
 				}
 				result = true;
 			} else {
