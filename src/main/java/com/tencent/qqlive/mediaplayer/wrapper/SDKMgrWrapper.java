@@ -247,11 +247,11 @@ public class SDKMgrWrapper implements TVK_ISDKInitBridge {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // Gives the timer thread a Looper, which must be prepared before Looper.loop() can
-                // process messages on it.
-                Looper.prepare();
+                // Gives the timer thread a Looper once, so code that needs one can run on it.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 ServerTimeProcessor.getInstance().execute();
-                Looper.loop();
             }
         };
         // A zero delay runs the first request at once, then every mTimerInter ms.
