@@ -157,7 +157,7 @@ public class LocalVideoListActivity extends CommonActivity implements View.OnCli
      * 重新加载本地视频文件
      */
     final void refreshEmptyState() {
-        // Reloads the list from storage. An empty result also leaves edit mode visually and hides
+        // Reloads the list from storage. An empty result also leaves edit mode and hides
         // the edit button.
         if (null == videoAdapter) {
             return;
@@ -167,6 +167,9 @@ public class LocalVideoListActivity extends CommonActivity implements View.OnCli
             if (null != noVideoTips) {
                 noVideoTips.setVisibility(View.GONE);
             }
+            if (!editMode) {
+                showEditButton();
+            }
         } else {
             if (null != noVideoTips) {
                 noVideoTips.setVisibility(View.VISIBLE);
@@ -174,6 +177,8 @@ public class LocalVideoListActivity extends CommonActivity implements View.OnCli
             // Hides the cancel button and the bottom bar.
             hideCancelMode();
             hideEditButton();
+            editMode = false;
+            videoAdapter.setSelectionMode(false);
         }
     }
 

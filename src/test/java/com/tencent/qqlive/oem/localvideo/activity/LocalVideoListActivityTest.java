@@ -1,6 +1,7 @@
 package com.tencent.qqlive.oem.localvideo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,27 @@ public class LocalVideoListActivityTest {
 		assertTrue(shown.toString(), edit.isShown() && !shown.contains(screen.getString(R.string.control_cancel)));
 		assertTrue(edit.getBottom() <= screen.findViewById(R.id.listview).getTop());
 		assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith(screen.getString(R.string.canUse))));
+	}
+
+	/** A list that had no video offers 编辑 once one was added while it was away, so the video can be deleted. */
+	@Test
+	public void aVideoAddedWhileAwayCanBeEdited() {
+		StartApp.bindService(DownloadService.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
+		ActivityController<LocalVideoListActivity> list = Robolectric.buildActivity(LocalVideoListActivity.class).setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View edit = list.get().findViewById(R.id.titlebar_edit);
+		assertFalse(edit.isShown());
+
+		ContentValues video = new ContentValues();
+		video.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+		video.put(MediaStore.Video.Media.DISPLAY_NAME, "garden.mp4");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+		list.pause().resume();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		List<String> shown = StartApp.visibleTexts(list.get().getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.contains("garden.mp4") && edit.isShown());
 	}
 
 	/** A file another app asks to view, and a video tapped in the list, play on the app's own screen, whose controls a finger shows (time, pause, seek); the viewed file joins the play history. */
