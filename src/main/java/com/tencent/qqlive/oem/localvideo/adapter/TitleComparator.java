@@ -35,14 +35,15 @@ class TitleComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        // A null entry or an empty name compares equal to anything, so it keeps no fixed position.
+        // A null entry sorts before everything, and an empty name sorts before every non-empty name.
         if (null == lhs || null == rhs) {
-            return 0;
+            return (null == lhs ? 0 : 1) - (null == rhs ? 0 : 1);
         }
         VideoInfo first = (VideoInfo) lhs;
         VideoInfo second = (VideoInfo) rhs;
         if (TextUtils.isEmpty(first.getDisplayName()) || TextUtils.isEmpty(second.getDisplayName())) {
-            return 0;
+            return (TextUtils.isEmpty(first.getDisplayName()) ? 0 : 1)
+                    - (TextUtils.isEmpty(second.getDisplayName()) ? 0 : 1);
         }
 
         String firstDisplayName = first.getDisplayName();
