@@ -152,6 +152,7 @@ public class LocalVideoHelper {
             return mmsUri;
         }
         String dataPath = "";
+        Cursor mmsCursor = null;
         try {
             long id = ContentUris.parseId(Uri.parse(videoPath));
             // parseId gives -1 when the URI has no last path segment; a non-numeric segment throws
@@ -159,7 +160,6 @@ public class LocalVideoHelper {
             if (id == -1l) {
                 return dataPath;
             }
-            Cursor mmsCursor = null;
             ContentResolver cr = context.getContentResolver();
             // MMS attachment parts are looked up in the MMS part table by _id; everything else is
             // looked up in the external video store.
@@ -182,6 +182,10 @@ public class LocalVideoHelper {
             }
         } catch (Throwable e) {
             AppLog.logException("TAG", e);
+        } finally {
+            if (mmsCursor != null) {
+                mmsCursor.close();
+            }
         }
         return "";
     }
