@@ -82,6 +82,7 @@ public class AttentActivity extends CommonActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		LoginManager.getInstance().removeLoginListener(this);
+		VideoAttentModel.getInstance().removeListener(modelListener);
 		super.onDestroy();
 	}
 	
@@ -377,15 +378,21 @@ public class AttentActivity extends CommonActivity implements View.OnClickListen
 				attentItems.remove(i);
 			}
 		}
+		// 提交删除网络请求
+		final VideoAttentModel dm = VideoAttentModel.getInstance();
+		dm.submitAttentionRequest(removeList, false);
 		exitEditMode();
+		if (cancelChoiceAllLayout != null) {
+			cancelChoiceAllLayout.setVisibility(View.GONE);
+		}
+		if (choiceAllLayout != null) {
+			choiceAllLayout.setVisibility(View.VISIBLE);
+		}
 		// Called after exitEditMode because that method makes the delete button visible again.
 		// When every item was removed, showEmptyState hides it.
 		if (removeList.size() == n) {
 			showEmptyState();
 		}
-		// 提交删除网络请求
-		final VideoAttentModel dm = VideoAttentModel.getInstance();
-		dm.submitAttentionRequest(removeList, false);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
