@@ -52,6 +52,7 @@ public class CommonMorePictureActivity extends CommonActivity {
             if (TextUtils.isEmpty(lid) && TextUtils.isEmpty(cid) && TextUtils.isEmpty(vid)) {
                 ToastUtils.showToast("传入参数错误", 1);
                 finish();
+                return;
             }
             // The key must match the one the detail page used to cache its VideoDetailModel,
             // including outWebId and expansion.
