@@ -463,7 +463,9 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 							// Photos already added as selected are taken out here so addPhotos
 							// does not show them a second time; matching uses equals of
 							// SingleScreenShotInfo.
-							circleMsgInfo.playerScreenShotList.removeAll(circleMsgInfo.friendsScreenShotList);
+							if (circleMsgInfo.friendsScreenShotList != null) {
+								circleMsgInfo.playerScreenShotList.removeAll(circleMsgInfo.friendsScreenShotList);
+							}
 							if(!circleMsgInfo.playerScreenShotList.isEmpty()) {
 								stagePhotoAdapter.addPhotos(circleMsgInfo.playerScreenShotList);
 							}
