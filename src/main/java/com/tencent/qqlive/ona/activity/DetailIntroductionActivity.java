@@ -157,7 +157,7 @@ public class DetailIntroductionActivity extends CommonActivity implements AbsLis
 				// Each related key decodes to "type;jsonKey;maxNodes;title". For example,
 				// "StarList;stars;8;Cast" gives a star section titled "Cast". Entries with fewer
 				// than four parts, a non-decimal count, or an empty type or key are skipped.
-				String[] keys = subDataKey.split(";");
+				String[] keys = subDataKey.split(";", -1);
 				if (keys.length < 4) continue;
 				String type = keys[0];
 				String jsonKey = keys[1];

@@ -26,6 +26,7 @@ import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.ActorList;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetCoralTimeLineRequest;
 import com.tencent.qqlive.ona.protocol.jce.CircleGetCoralTimeLineResponse;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
@@ -151,6 +152,60 @@ public class VideoDetailActivityTest {
 		about.findViewById(R.id.titlebar).getGlobalVisibleRect(bar);
 		about.findViewById(R.id.refresh_listview).getGlobalVisibleRect(rows);
 		assertTrue(bar + " " + rows, rows.top >= bar.bottom);
+	}
+
+	/** A cast whose line names no title shows on the introduction page under the default title. */
+	@Test
+	public void theIntroductionShowsAnUntitledCastUnderTheDefaultTitle() throws Exception {
+		VideoDetailsResponse answer = new VideoDetailsResponse();
+		answer.cid = "c6";
+		ONADetailsIntroduction intro = new ONADetailsIntroduction();
+		intro.dataKey = "ik";
+		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(12, intro)));
+		VideoIntroduction introduction = new VideoIntroduction();
+		introduction.poster = new Poster();
+		introduction.poster.firstLine = "Cast Film";
+		introduction.text = "Who is in it";
+		introduction.action = new Action();
+		introduction.action.url = "tvoem://v.qq.com/VideoDetailActivity?cid=c6&jumpData=Introduction;ik;0;About";
+		introduction.relateDataKey = new ArrayList<String>(Arrays.asList("StarList;stars;8;"));
+		answer.introductionMap = new HashMap<String, VideoIntroduction>();
+		answer.introductionMap.put("ik", introduction);
+		ActorInfo actor = new ActorInfo();
+		actor.actorName = "Ann Lee";
+		ActorList cast = new ActorList();
+		cast.actorInfoList = new ArrayList<ActorInfo>(Arrays.asList(actor));
+		answer.actorDataMap = new HashMap<String, ActorList>();
+		answer.actorDataMap.put("stars", cast);
+		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+		intent.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c6&vid=v6");
+		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+		await(backend, new VideoDetailsRequest());
+		idle(20);
+		View title = StartApp.findText(page.getWindow().getDecorView(), "Cast Film");
+		while (!(title instanceof ONADetailsIntroductionView)) {
+			title = (View) title.getParent();
+		}
+		title.performClick();
+		idle(5);
+		// the line's action opens the detail page anew (as the covers' line does), which opens the introduction
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+		ReflectionHelpers.setStaticField(ObjectPool.class, "instance", null);
+		ReflectionHelpers.setStaticField(TaskFactory.class, "instance", null);
+		Robolectric.buildActivity(VideoDetailActivity.class, next).setup();
+		next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			idle(1);
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(DetailIntroductionActivity.class.getName(), next.getComponent().getClassName());
+		DetailIntroductionActivity about = Robolectric.buildActivity(DetailIntroductionActivity.class, next).setup().get();
+		idle(5);
+		List<String> shown = StartApp.visibleTexts(about.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Who is in it", "明星列表")));
 	}
 
 	@Test
