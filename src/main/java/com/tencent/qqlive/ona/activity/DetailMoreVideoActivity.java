@@ -126,7 +126,7 @@ public class DetailMoreVideoActivity extends CommonActivity implements LoadFinis
 
 	@Override
 	public void onLoadFinish(DelayedLoadModel loadable, int error, boolean isReaded, boolean isStart) {
-		if( error == 0 ){
+		if( error != 0 ){
 			return;
 		}
 		adapter.setData(videoListData.getFilteredVideoList(),
