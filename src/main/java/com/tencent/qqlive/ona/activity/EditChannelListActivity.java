@@ -830,9 +830,12 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        // Completes a drop left from a gesture interrupted by pausing. It acts only if touchMode
-        // is still modeDrag or the last touch counts as a quick tap on an item.
-        handleDrop();
+        // Completes a drop left from a gesture interrupted by pausing. It acts only while idle with
+        // a drag source still set, and if touchMode is still modeDrag or the last touch counts as a
+        // quick tap on an item.
+        if (isIdle() && (this.dragSourceIndex != noPosition)) {
+            handleDrop();
+        }
     }
 
     @Override
