@@ -324,8 +324,9 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 			updateShareItem(shareItem);
 		}
         
-        if(getTabInfoAt(position, tabModuleList) != null){
-        	reportTabChange(tabId);
+        LiveTabModuleInfo selectedTab = getTabInfoAt(position, tabModuleList);
+        if(selectedTab != null){
+        	reportTabChange(selectedTab.tabId);
         }
 	}
 	
