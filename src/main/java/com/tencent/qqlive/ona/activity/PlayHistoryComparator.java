@@ -12,6 +12,6 @@ class PlayHistoryComparator implements Comparator {
 		PlayHistoryItem item1 = (PlayHistoryItem) lhs;
 		PlayHistoryItem item2 = (PlayHistoryItem) rhs;
 		// Larger sort times come first, so the newest entries head the list.
-		return item1.getSortTime() > item2.getSortTime() ? -1 : 1;
+		return item1.getSortTime() > item2.getSortTime() ? -1 : (item1.getSortTime() < item2.getSortTime() ? 1 : 0);
 	}
 }
