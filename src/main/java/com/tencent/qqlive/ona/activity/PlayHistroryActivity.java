@@ -446,7 +446,7 @@ public class PlayHistroryActivity extends CommonActivity implements View.OnClick
     
     final void updateRemoveCount()
     {
-        // Runs only while the count label is visible, and the adapter must be non-null by then.
+        // Runs only while the count label is visible; before the first load the records count is used.
         // When every item is checked, including 0 of 0, select-all is swapped for
         // cancel-select-all.
         if (removeCountText != null && removeCountText.getVisibility() == View.VISIBLE)
@@ -462,7 +462,7 @@ public class PlayHistroryActivity extends CommonActivity implements View.OnClick
                 removeCountText.setText(getString(R.string.delete_count,count));
                 removeCountText.setTextColor(getResources().getColor(R.color.orange));
             }
-            if (count == adapter.getCount())
+            if (count == (adapter != null ? adapter.getCount() : records.size()))
             {
                 choiceAllLayout.setVisibility(View.GONE);
                 cancelChoiceAllLayout.setVisibility(View.VISIBLE);
