@@ -403,7 +403,8 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             this.popupWindow.showAsDropDown(this.actionBarView);
             if (this.popupDismissTask != null) {
                 // Posted on handler, so onDestroy also cancels a pending dismissal. Each applied
-                // gift posts another one.
+                // gift replaces any earlier pending one.
+                this.handler.removeCallbacks(this.popupDismissTask);
                 this.handler.postDelayed(this.popupDismissTask, 5000);
             }
         }
