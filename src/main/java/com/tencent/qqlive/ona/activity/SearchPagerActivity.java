@@ -386,7 +386,7 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
                 String keyword = searchEdit.getText().toString();
                 if (!CommonUtils.isEmpty(keyword)) {
                     MTAReport.reportUserEvent("search_button_click", "keyword", keyword,
-                            "hot_search", "0", "search_channel_name", channelId);
+                            "hot_search", "0", "search_channel_name", channelTitle);
                     showResultFragment(keyword, "", "0");
                 }
                 // Consumed only when a search was started. The empty case shows a toast and
