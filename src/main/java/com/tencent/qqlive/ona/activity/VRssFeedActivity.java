@@ -246,6 +246,7 @@ public class VRssFeedActivity extends CommonActivity implements View.OnClickList
 
     @Override
     public void onLogoutFinish(boolean isSuccess, int errCode, int loginType) {
+        updateLoginState();
     }
 
     @Override
