@@ -290,7 +290,8 @@ public class VideoListExhibitActivity extends CommonActivity implements View.OnC
 		// The footer is only completed when the list already has rows. The adapter returned by the
 		// ListView counts header rows too.
 		if (null != listView && null != listView.getAdapter()
-				&& listView.getAdapter().getCount() >= 1) {
+				&& listView.getAdapter().getCount() > listView.getHeaderViewsCount()
+						+ listView.getFooterViewsCount()) {
 			// 隐藏刷新的footerView
 			refreshListView.onFooterRefreshComplete(false, 0);
 		}
