@@ -314,6 +314,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
 
         // 如果是周期播放的化，就继续从第一个播日志
         it = items.get(0);
+        currentIndex = 0;
         if (ONAVideoListPlayerView.isValidData(it)) {
             currentVid = it.videoItem.vid;;
             onRequestRefresh();
@@ -330,6 +331,7 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
             setPlayerData(false, it, watchTime, true);
             isSwitching = false;
             lastVid = currentVid;
+            return;
         }
 
         if (info != null) {
@@ -538,8 +540,8 @@ public class VipHotSpotPlayerLandActivity extends CommonActivity implements Load
         currentIndex = indexOfItem(videoItem);
         if (videoListData.items.size() > currentIndex) {
             setPlayerData(false, videoListData.items.get(currentIndex), watchTime, true);
-            isSwitching = false;
         }
+        isSwitching = false;
     }
 
     @Override

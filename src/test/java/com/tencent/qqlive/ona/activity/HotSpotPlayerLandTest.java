@@ -142,6 +142,27 @@ public class HotSpotPlayerLandTest {
 		assertPlays(open(listPlayerInfo(poster), VipHotSpotPlayerLandActivity.class), other);
 	}
 
+	/** Past the list's last video the VIP page starts over at the list's first one and stays open. */
+	@Test
+	public void theVipPagePlaysOnFromTheListsLastVideoToItsFirst() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(3000, 100));
+		VideoInfoPosterItem first = new VideoInfoPosterItem();
+		first.videoItem = item();
+		VideoInfoPosterItem last = new VideoInfoPosterItem();
+		last.videoItem = item();
+		last.videoItem.vid = "v0005";
+		// opened on the list's last video; the list's answer holds both
+		VideoInfo info = listPlayerInfo(last);
+		info.getListPlayer().items.add(0, first);
+		VideoListVideoInfoResponse answer = new VideoListVideoInfoResponse();
+		answer.itemDatas = info.getListPlayer().items;
+		backend.answer(ProtocolPackage.getCmdId(new VideoListVideoInfoRequest()), answer);
+		Activity page = open(info, VipHotSpotPlayerLandActivity.class);
+		VideoPlayerActivityTest.await("player surface", () -> VideoPreRollAdTest.createSurfaces(page.getWindow().getDecorView()));
+		VideoPlayerActivityTest.await("playing the list's first video", () -> created.size() == 2 && created.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+		assertFalse(page.isFinishing());
+	}
+
 	/** The page shows the player, which plays the source. */
 	private void assertPlays(Activity page, DataSource source) throws InterruptedException {
 		VideoPlayerActivityTest.await("player surface", () -> VideoPreRollAdTest.createSurfaces(page.getWindow().getDecorView()));
