@@ -16,6 +16,8 @@ class VrssHomeShareClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      (new ShareIconDialog(this.activity)).setListener(new VrssHomeShareIconListener(this));
+      ShareIconDialog dialog = new ShareIconDialog(this.activity);
+      dialog.setListener(new VrssHomeShareIconListener(this));
+      dialog.show();
    }
 }
