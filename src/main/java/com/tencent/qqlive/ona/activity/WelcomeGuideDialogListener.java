@@ -40,8 +40,8 @@ class WelcomeGuideDialogListener implements GuideActionListener {
          targetUrl = config;
       }
 
-      // Dismissal waits 5000 ms and is skipped if the activity is destroyed by then.
-      this.activity.handler.postDelayed(new WelcomeGuideDismissRunnable(this), 5000L);
+      // Dismissal runs right away, before the activity finishes.
+      new WelcomeGuideDismissRunnable(this).run();
       // Guide is marked shown for every action.
       AppUtils.getAppSharedPreferences().edit().putBoolean("app_setup_guid_page_has_shown", true).apply();
       this.activity.openHome(targetUrl);
