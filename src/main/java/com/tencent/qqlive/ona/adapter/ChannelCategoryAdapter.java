@@ -114,6 +114,7 @@ public class ChannelCategoryAdapter extends BaseAdapter implements LoadFinishLis
 			// Only the first MarkLabel under key "111" is used. When an item is new, its labels
 			// must be non-null.
 			if(isNew){
+				holder.cornerView.setVisibility(View.INVISIBLE);
 				IconTagText iconTagText = item.labels.get("111");
 				if(iconTagText != null && !CommonUtils.isEmpty(iconTagText.markLabelList)){
 					MarkLabel markLabel = iconTagText.markLabelList.get(0);
