@@ -101,13 +101,16 @@ public class PlayHistoryAdapter extends BaseAdapter {
 
 		ItemInfo localItem = playHistoryItem.getLocalItem();
 
-		// A row lacking the data its flag calls for returns the recycled view untouched, possibly
-		// showing another row's content.
+		// A row lacking the data its flag calls for is hidden, since the recycled view may still
+		// hold another row's content.
 		if (playHistoryItem.selected == false && record == null) {
+			convertView.setVisibility(View.INVISIBLE);
 			return convertView;
 		} else if (playHistoryItem.selected == true && null == localItem) {
+			convertView.setVisibility(View.INVISIBLE);
 			return convertView;
 		}
+		convertView.setVisibility(View.VISIBLE);
 
 		String picUrl = null;
 		if (playHistoryItem.selected == false) {
