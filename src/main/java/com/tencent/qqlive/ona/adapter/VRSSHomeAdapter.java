@@ -106,7 +106,7 @@ public class VRSSHomeAdapter extends BaseAdapter implements LoadFinishListener{
 	}
 
 	private View createOrBindView(ONAViewTools.ItemHolder holder, View convertView){
-		View contentView = convertView;
+		View contentView = convertView instanceof IONAView ? convertView : null;
 		if (contentView == null) {
 			try{
 				contentView = (View) ONAViewTools.getONAView(holder.viewType, context);
