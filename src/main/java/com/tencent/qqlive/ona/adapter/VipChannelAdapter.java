@@ -148,12 +148,12 @@ public class VipChannelAdapter extends BaseAdapter implements LoadFinishListener
      * When hidden, the model gets refreshIfNeeded. The ad impression channel is set in both cases.
      */
     public void onVisibilityChanged(boolean show) {
-        if (show) {
+        if (show && this.dataModel != null) {
             int loadedState = this.dataModel.loadIfExpired();
             if (-1 == loadedState) {
                 this.autoRefreshAll();
             }
-        } else {
+        } else if (!show && this.dataModel != null) {
             this.dataModel.refreshIfNeeded();
         }
 
