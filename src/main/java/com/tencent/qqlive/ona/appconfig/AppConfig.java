@@ -344,7 +344,7 @@ public class AppConfig {
         //浮岛提示语爆光时间
         public static final String circle_write_feed_tips_display_time = "circle_write_feed_tips_display_time";
         //距离上次发送浮岛的时间间隔
-        public static final String circle_write_feed_tips_last_write_interval = "circle_write_feed_tips_timeline_interval";
+        public static final String circle_write_feed_tips_last_write_interval = "circle_write_feed_tips_last_write_interval";
         //在时间轴上距离视频前后文的时间间隔
         public static final String circle_write_feed_tips_timeline_interval = "circle_write_feed_tips_timeline_interval";
         public static final String log_report_vspi_download_report = "log_report_vspi_download_report";
@@ -508,7 +508,7 @@ public class AppConfig {
         para.put("osver", Build.VERSION.RELEASE);
         para.put("otype", "json");
         para.put("width", Integer.toString(DeviceUtils.shortSide));
-        para.put("height", Integer.toString(DeviceUtils.shortSide));
+        para.put("height", Integer.toString(DeviceUtils.longSide));
         para.put("guid", TencentVideo.getStaGuid());
         para.put("qqlog", qq);
         WXUserAccount wAcct = LoginManager.getInstance().getWxAccountInfo();
@@ -684,7 +684,7 @@ public class AppConfig {
     }
 
     /**
-     * Only setAppConfig synchronizes on this lock. The getters read the maps without it.
+     * setAppConfig and the map lookups in the getters synchronize on this lock.
      */
     private static Object lock = new Object();
 
@@ -834,11 +834,13 @@ public class AppConfig {
             int value = 0;
             boolean bhas = false;
             Integer i = null;
-            if (hashMapInt != null && ((i = hashMapInt.get(key)) != null)) {
-                value = i;
-                bhas = true;
-            } else {
-                value = defaultValue;
+            synchronized (lock) {
+                if (hashMapInt != null && ((i = hashMapInt.get(key)) != null)) {
+                    value = i;
+                    bhas = true;
+                } else {
+                    value = defaultValue;
+                }
             }
             // A value present in the map always wins, even if SharedPreferences holds something
             // different.
@@ -865,10 +867,12 @@ public class AppConfig {
         if (!TextUtils.isEmpty(key)) {
             String value = "";
             boolean bhas = false;
-            if (hashMapString != null && (value = hashMapString.get(key)) != null) {
-                bhas = true;
-            } else {
-                value = defaultValue;
+            synchronized (lock) {
+                if (hashMapString != null && (value = hashMapString.get(key)) != null) {
+                    bhas = true;
+                } else {
+                    value = defaultValue;
+                }
             }
             if (!bhas && isSharedPreferenceKey(key)) {
                 result = AppUtils.getValueFromPrefrences(key, defaultValue);

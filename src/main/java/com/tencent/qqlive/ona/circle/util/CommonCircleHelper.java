@@ -816,7 +816,7 @@ public class CommonCircleHelper {
 				) * 3600L * 1000;
 
 		tips = tips && ((currentTime - getLastWriteFeedTime()) > AppConfig.getConfig(
-					"circle_write_feed_tips_timeline_interval",
+					"circle_write_feed_tips_last_write_interval",
 					24
 		)* 3600L * 1000);
 
