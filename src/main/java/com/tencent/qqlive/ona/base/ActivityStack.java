@@ -66,11 +66,13 @@ public class ActivityStack {
 						if(callingPathParent == null) {
 							CriticalPathLog.setRefPageId("");
 							CriticalPathLog.setLastRefPageId("");
+							CriticalPathLog.setLastLastRefPageId("");
 						}else{
 							CriticalPathLog.setRefPageId(callingPathParent.activityName);
 							BaseActivity.CallingPath callingPathGrandParent = callingPathParent.parent;
 							if(callingPathGrandParent == null) {
 								CriticalPathLog.setLastRefPageId("");
+								CriticalPathLog.setLastLastRefPageId("");
 							}else{
 								CriticalPathLog.setLastRefPageId(callingPathGrandParent.activityName);
 								BaseActivity.CallingPath callingPathGreatParent = callingPathGrandParent.parent;
