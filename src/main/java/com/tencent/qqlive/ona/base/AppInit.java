@@ -139,7 +139,7 @@ public class AppInit {
 
 	public static void pauseInit() {
 		// Stops draining after the current task. queueInit resumes from state 2.
-		if (initState == 1 || initState == 0) {
+		if (initState == 1) {
 			initState = 2;
 		}
 	}
