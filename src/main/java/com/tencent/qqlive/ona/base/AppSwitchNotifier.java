@@ -3,9 +3,11 @@ package com.tencent.qqlive.ona.base;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Build;
 
 import com.tencent.qqlive.ona.logreport.CriticalPathLog;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class AppSwitchNotifier {
@@ -45,13 +47,27 @@ public class AppSwitchNotifier {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (am != null) {
                     String packageName = context.getPackageName();
-                    // Up to 10 tasks are requested, but only the first one is checked.
-                    List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(10);
-                    if (taskList != null && taskList.size() > 0) {
-                        ComponentName componentInfo = taskList.get(0).topActivity;
-                        // A prefix match: a top package that begins with our package name also
-                        // counts as ours.
-                        isInForeground = componentInfo.getPackageName().startsWith(packageName);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
+                        if (processList != null) {
+                            for (ActivityManager.RunningAppProcessInfo info : processList) {
+                                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                                        && info.pkgList != null
+                                        && Arrays.asList(info.pkgList).contains(packageName)) {
+                                    isInForeground = true;
+                                    break;
+                                }
+                            }
+                        }
+                    } else {
+                        // Up to 10 tasks are requested, but only the first one is checked.
+                        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(10);
+                        if (taskList != null && taskList.size() > 0) {
+                            ComponentName componentInfo = taskList.get(0).topActivity;
+                            // An exact match: only a top package equal to our package name
+                            // counts as ours.
+                            isInForeground = componentInfo.getPackageName().equals(packageName);
+                        }
                     }
                 }
             } catch (Exception e) {
