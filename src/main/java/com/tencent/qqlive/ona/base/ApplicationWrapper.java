@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.base;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.qqlive.ona.manager.RefreshNotifier;
@@ -22,9 +23,9 @@ public class ApplicationWrapper extends QQLiveApplication implements UncaughtExc
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		try {
-			// An OutOfMemoryError is not passed on after caches are freed. The thread that threw
-			// it still ends.
-			if (ex instanceof OutOfMemoryError){
+			// An OutOfMemoryError off the main thread is not passed on after caches are freed. The
+			// thread that threw it still ends.
+			if (ex instanceof OutOfMemoryError && thread != Looper.getMainLooper().getThread()){
 				clearMemory();
 				ex.printStackTrace();
 				return;
