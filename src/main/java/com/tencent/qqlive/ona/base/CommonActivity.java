@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class CommonActivity extends BaseActivity implements OnSlideOutListener {
 
     @Override
 	public final void setContentView(int layoutResID) {
-    	// Any exception while building the wrapped layout is swallowed. That leaves no content and
+    	// Any exception while building the wrapped layout is caught and logged. That leaves no content and
     	// can leave backButton and dlnaEntrance null, which later code checks for.
     	LoadingIndicator.reset();
     	try{
@@ -118,6 +119,7 @@ public class CommonActivity extends BaseActivity implements OnSlideOutListener {
     		backButton = (TextView) findViewById(R.id.appReturn);
     		DlnaQuickOpenViewManager.getInstance().bindView(dlnaEntrance);
     	} catch (Exception e){
+    		Log.e("CommonActivity", "setContentView failed", e);
     	}
 	}
     
