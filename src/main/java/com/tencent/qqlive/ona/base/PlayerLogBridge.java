@@ -13,7 +13,7 @@ class PlayerLogBridge
 
 	@Override
 	public int v(String tag, String msg) {
-		AppLog.warn(tag, msg);
+		AppLog.verbose(tag, msg);
 		// Every level returns 0, whatever AppLog does.
 		return 0;
 	}
@@ -32,7 +32,7 @@ class PlayerLogBridge
 
 	@Override
 	public int w(String tag, String msg) {
-		AppLog.trace(tag, msg);
+		AppLog.warn(tag, msg);
 		return 0;
 	}
 
