@@ -546,7 +546,7 @@ public class Statistic implements Serializable{
 	 * retries, then clear(). Returns true only if some send attempt returns 0. When native
 	 * reporting is disabled, it returns false without sending.
 	 */
-	public static boolean reportP2p(HashMap<String, String> params) {
+	public static synchronized boolean reportP2p(HashMap<String, String> params) {
 		boolean reportflag = false;
 
 		if (JniReport.getJniReportEnable()) {
@@ -1546,7 +1546,7 @@ public class Statistic implements Serializable{
     				if(-1!=reportType){
     					AppLog.debug("Statistic", "[直播上报]上报类型="+reportType);
     					reportlog.append("[直播上报]上报类型="+reportType+"\r\n");
-    					JniStatistic.setIntKV((short) 143, reportType);
+    					JniStatistic.setIntKV((short) 1301, reportType);
     				}
     			}
     			if(params.containsKey("confid")){
