@@ -359,6 +359,9 @@ public class ChannelFragment extends BaseFragment
 				parent.removeView(fragmentView);
 			}
 		}
+		if (playerManager != null) {
+			playerManager.removeHotSpotListener(this);
+		}
 		viewCreated = false;
 	}
 
@@ -368,6 +371,7 @@ public class ChannelFragment extends BaseFragment
 			handler.removeCallbacksAndMessages(null);
 		}
 		LoginManager.getInstance().removeLoginListener(this);
+		AppSwitchNotifier.removeListener(this);
 		releaseAdapter();
 		super.onDestroy();
 	}
