@@ -467,8 +467,8 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			if(listView != null){
 				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
 			}
-			this.firstVisibleItem = firstVisibleItem;
 		}
+		this.firstVisibleItem = firstVisibleItem;
 	}
 
 	@Override
@@ -694,7 +694,11 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 
 		// Milliseconds sent as a string; for example, entering at 10000 and leaving at 25000
 		// reports "15000".
+		if (enterTimeMillis == 0) {
+			return;
+		}
 		long stayDuration = leaveTime - enterTimeMillis;
+		enterTimeMillis = 0;
 		MTAReport.reportUserEvent("recommend_channel_stay_duration",
 				"recommend_channel_name", channelTitle,
 				"recommend_channel_id", channelId2,
