@@ -601,6 +601,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         // it does not fight the swipe.
         pageScrolling = positionOffset != 0;
         tabSelectPending = false;
+        lastScrollPosition = positionOffsetPixels;
     }
 
     private boolean pageSelecting = false;
@@ -697,11 +698,13 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 int currentPnext = pagerAdapter.indexOfFlatChannel(channelItem.id);
                 contentPager.setCurrentItem(currentPnext, false);
                 channelNav.ensureCurrentTabVisible();
+                channelId4 = null;
             } else {
                 ChannelListItem currentTopChannel = pagerAdapter.findTopChannel(channelId );
                 if (currentTopChannel != null) {
                     channelTabHost.setCurrentTabByTag(channelId);
                     channelNav.ensureCurrentTabVisible();
+                    channelId4 = null;
                 } else {
                     // 未找到
                     if (TextUtils.isEmpty(channelTitle)) {
