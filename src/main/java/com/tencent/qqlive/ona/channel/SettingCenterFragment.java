@@ -136,6 +136,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 		// Each of these views must implement UserCenterRefreshable or the cast throws
 		// ClassCastException. openVipView, movieTicketView and dlnaView are not added, so they get
 		// no refresh or pause calls.
+		itemViews.clear();
 		itemViews.add((UserCenterRefreshable)loginView);
 		itemViews.add((UserCenterRefreshable)localVideoView);
 		itemViews.add((UserCenterRefreshable)downloadView);
