@@ -67,8 +67,10 @@ public class WeekFollowFragment extends Fragment implements ActionClickListener,
     }
     
     private void initDataLoader() {
-        dataLoader = new FollowTvModel(dataKey, filterValue);
-        dataLoader.addListener(this);
+        if (dataLoader == null) {
+            dataLoader = new FollowTvModel(dataKey, filterValue);
+            dataLoader.addListener(this);
+        }
     }
     
     final void loadFirstPage() {
@@ -86,6 +88,8 @@ public class WeekFollowFragment extends Fragment implements ActionClickListener,
             // than replacing it.
             items = new ArrayList<FollowTvItem>();
             adapter.setItems(items);
+        }
+        if (adapter != null) {
             listView.setListAdapter(adapter);
         }
     }
