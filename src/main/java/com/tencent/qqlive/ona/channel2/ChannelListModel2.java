@@ -61,13 +61,16 @@ public class ChannelListModel2 extends ChannelListModel {
             specialIndex = index;
             specialItem = item;
         }
-        // otherChannels is scanned only when channels has no item with that id. Its other items
-        // form the second list.
-        if ((specialIndex < 0 || specialItem == null) && otherChannels != null) {
+        // The item is taken from otherChannels only when channels has no item with that id. Its
+        // other items form the second list.
+        boolean takeSpecialFromOther = specialIndex < 0 || specialItem == null;
+        if (otherChannels != null) {
             for (ChannelListItem next : otherChannels) {
                 if (next.id.equals("100120")) {
-                    specialIndex = otherChannels.indexOf(next);
-                    specialItem = next;
+                    if (takeSpecialFromOther) {
+                        specialIndex = otherChannels.indexOf(next);
+                        specialItem = next;
+                    }
                 } else {
                     moreChannels.add(next);
                 }
