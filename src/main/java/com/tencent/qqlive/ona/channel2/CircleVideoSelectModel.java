@@ -156,13 +156,15 @@ public class CircleVideoSelectModel extends PagedListModel<ONAViewTools.ItemHold
                     break;
                 }
             }
-            // keeps the first three lines of view type 2, each followed by the separator line
+            // keeps the first three lines of view type 2, each followed by the separator line if one exists
             for (TempletLine line : response.uiData) {
                 if (line.item != null && line.item.data != null) {
                     ONAViewTools.ItemHolder holder = ONAViewTools.builderItemHolder(line.item.itemType, line.item.data);
                     if (holder != null && holder.viewType == 2 && ++count < 4) {
                         lines.add(line);
-                        lines.add(separatorLine);
+                        if (separatorLine != null) {
+                            lines.add(separatorLine);
+                        }
                     }
                 }
             }
