@@ -88,6 +88,8 @@ public class DetailVideoListModel extends DelayedLoadModel implements ResultCall
                         // The seeded page counts toward allVideos only when loading continues from
                         // a page context. requestFirstPage may clear allVideos before refetching.
                         allVideos.addAll(dataList.videoList);
+                        cancelRequests();
+                        firstRequestId = -1;
                         requestNextPage();
                     } else {
                         requestFirstPage();
@@ -114,6 +116,7 @@ public class DetailVideoListModel extends DelayedLoadModel implements ResultCall
                     if (dataList.isAllData) {
                         hasNextPage = false;
                         isAllData = true;
+                        lastUpdateTime = System.currentTimeMillis();
                         // Only a complete list notifies here. The paging branches notify when
                         // handleDetailResponse receives the last page.
                         filterVideoList();
@@ -121,6 +124,8 @@ public class DetailVideoListModel extends DelayedLoadModel implements ResultCall
                     } else {
                         if (!TextUtils.isEmpty(pageContext)) {
                             allVideos.addAll(dataList.videoList);
+                            cancelRequests();
+                            firstRequestId = -1;
                             requestNextPage();
                             lastUpdateTime = System.currentTimeMillis();
                         } else {
@@ -269,6 +274,7 @@ public class DetailVideoListModel extends DelayedLoadModel implements ResultCall
             requestId = firstRequestId; //防止重复发第一页请求
         } else {
             allVideos.clear();
+            pageContext = "";
             firstRequestId = ProtocolManager.nextRequestId();
             JceStruct request = buildRequest();
             ProtocolManager.getInstance().send(firstRequestId, request, this);
@@ -294,6 +300,9 @@ public class DetailVideoListModel extends DelayedLoadModel implements ResultCall
     @Override
     public void onResult(int requestId, int errCode, JceStruct request, JceStruct response) {
         synchronized (this){
+            if (requestId != firstRequestId && requestId != nextRequestId) {
+                return;
+            }
             // This must be read before the ids are reset in either branch.
             boolean isFirstRequest = requestId == firstRequestId;
             // 处理正确的数据
