@@ -165,6 +165,7 @@ public class VideoDetailModel extends DelayedLoadModel implements ResultCallback
 		expansion = res.expansion;
 		
 		if(res.uiData == null) {
+			notifyLoadFinish(this, res.errCode, true, false);
 			return;
 		}
 		
