@@ -108,7 +108,7 @@ public class SingleScreenShotInfo implements Parcelable, Serializable, Comparabl
             equal = thumbUrl.equals(that.getThumbUrl());
         } else if (url != null && that.getUrl() != null) {
             equal = url.equals(that.getUrl());
-        } else if (coverUrl != null && that.getUrl() != null) {
+        } else if (coverUrl != null && that.getCoverUrl() != null) {
             equal = coverUrl.equals(that.getCoverUrl());
         }
 
@@ -127,12 +127,12 @@ public class SingleScreenShotInfo implements Parcelable, Serializable, Comparabl
     }
 
     /**
-     * Never returns 0 for two items: equal play times, such as 5000 and 5000, give -1. Only a null
-     * argument gives 0.
+     * Equal play times, such as 5000 and 5000, give 0. A null argument also gives 0.
      */
     public int compareByPlayTime(SingleScreenShotInfo anotherInfo) {
         if (anotherInfo != null) {
-            return getPlayTime() > anotherInfo.getPlayTime() ? 1 : -1;
+            return getPlayTime() > anotherInfo.getPlayTime() ? 1
+                    : (getPlayTime() < anotherInfo.getPlayTime() ? -1 : 0);
         } else {
             return 0;
         }
