@@ -17,6 +17,9 @@ class CircleJumpToHomeTask implements Runnable {
 
 	@Override
 	public void run() {
+		if (activity.finished) {
+			return;
+		}
 		Log.d("jsmith", "goToHometimelineActivity");
 		Action action = new Action();
 		action.url = "tvoem://v.qq.com/HomeTimelineActivity?tabIndex=" + String.valueOf(1);
