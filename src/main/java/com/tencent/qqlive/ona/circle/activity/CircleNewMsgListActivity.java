@@ -18,8 +18,8 @@ import com.tencent.tvoem.R;
 public class CircleNewMsgListActivity extends CircleMsgListBaseActivity {
 
 	/**
-	 * If actionUrl names a different target, this shows a toast and finishes without calling
-	 * super.onCreate. A missing or empty target still opens the list.
+	 * If actionUrl names a different target, this calls super.onCreate, shows a toast and
+	 * finishes. A missing or empty target still opens the list.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +33,7 @@ public class CircleNewMsgListActivity extends CircleMsgListBaseActivity {
 			 }
 	     }
 	     if (isMessageWall) {
+	    	 super.onCreate(savedInstanceState);
 	    	ToastUtils.showToast("传入参数错误", Toast.LENGTH_LONG);
 	    	 this.finish();
 		 } else {
