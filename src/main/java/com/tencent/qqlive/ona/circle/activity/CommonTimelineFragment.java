@@ -215,6 +215,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
 
    private void initFeedList() {
       this.adapter = new FeedListAdapter(this.getActivity());
+      this.initialized = false;
       this.adapter.setLoadFinishListener(this);
       this.pullToRefreshList = (PullToRefreshSimpleListView)this.rootView.findViewById(R.id.feed_list);
       this.pullToRefreshList.setOnRefreshListener((LoadingStateListener)this);
@@ -234,8 +235,8 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
    }
 
    /**
-    * Runs once, on the first load result. The list gets its adapter only here, so it stays empty
-    * until a response arrives. The flag prevents a second setup.
+    * Runs once per created view, on the first load result. The list gets its adapter only here, so
+    * it stays empty until a response arrives. The flag prevents a second setup for the same view.
     */
    private synchronized void initScrollHelper() {
       if(!this.initialized) {
