@@ -172,7 +172,6 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
 
         pagerAdapter.setPageListener(this);
 
-        currentTabIndex = 0;
         // indexOfTimeline maps a timeline id to a pager position. onStop does the reverse with
         // getTimelineId.
         int position = pagerAdapter.indexOfTimeline(currentTabIndex);

@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -140,6 +141,24 @@ public class HomeTimelineActivityTest {
         } finally {
             Screens.signOut();
         }
+    }
+
+    @Test
+    public void aLinksTabIndexOpensThatTimeline() throws Exception {
+        // Tab 1 is the friends' timeline, which asks a signed-out user to sign in.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("tvoem://v.qq.com/HomeTimelineActivity?tabIndex=1", from);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        screen = Robolectric.buildActivity(HomeTimelineActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < 100 && !texts.contains("立即登录"); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            texts = onScreen(screen.get().getWindow().getDecorView(), new ArrayList<String>());
+        }
+        // Back on the first timeline, which the screen keeps for its next opening.
+        ((com.tencent.qqlive.views.CustomerViewPager) find(screen.get().getWindow().getDecorView(),
+                com.tencent.qqlive.views.CustomerViewPager.class)).setCurrentItem(0, false);
+        assertTrue(texts.toString(), texts.contains("立即登录"));
     }
 
     static View find(View view, Class<?> type) {
