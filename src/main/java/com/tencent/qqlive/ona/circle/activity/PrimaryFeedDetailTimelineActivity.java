@@ -146,12 +146,19 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
                     commentId = paramsMap.get("commentId");
                     h5Url = paramsMap.get("h5Url");
 
-                    // All three parse in one try. If commentTime fails, feedType and rankIndex
-                    // keep their defaults too. If only "type" fails, commentTime keeps its parsed
-                    // value and rankIndex stays -1.
+                    // Each value parses on its own. One that is absent or unparsable keeps its
+                    // default, and the others are still read.
                     try {
                         commentTime = Long.parseLong(paramsMap.get("commentTime"));
+                    } catch (Throwable e) {
+                        // do nothing
+                    }
+                    try {
                         feedType = Integer.parseInt(paramsMap.get("type"));
+                    } catch (Throwable e) {
+                        // do nothing
+                    }
+                    try {
                         rankIndex = Integer.parseInt(paramsMap.get("rankIndex"));
                     } catch (Throwable e) {
                         // do nothing
