@@ -171,6 +171,8 @@ public class CirclePrivacyDefBlacklistAdapter extends BaseAdapter implements OnC
 				avatar.setOnClickListener(new BlacklistRemoveClickListener(this));
 			} else {
 				icon.setVisibility(View.GONE);
+				avatar.setTag(null);
+				avatar.setOnClickListener(null);
 			}
 			if(user != null) {
 				nickName.setText(user.getNickname());
@@ -233,10 +235,11 @@ public class CirclePrivacyDefBlacklistAdapter extends BaseAdapter implements OnC
 	@Override
 	public void notifyDataSetChanged() {
 		// An empty model leaves the current list and the shown cells untouched. Otherwise users
-		// becomes a new list, so references taken earlier from getUsers stop tracking it.
+		// is refilled in place, so references taken earlier from getUsers stay current.
 		if (model.getIndexedUsers().size() > 0) {
+			ArrayList<UserInfo> loaded = CommonCircleHelper.toUserInfoList(model.getIndexedUsers());
 			users.clear();
-			users = CommonCircleHelper.toUserInfoList(model.getIndexedUsers());
+			users.addAll(loaded);
 			super.notifyDataSetChanged();
 		}
 	}
