@@ -201,7 +201,7 @@ public class CirclePrivacyDefBlacklistAdapter extends BaseAdapter implements OnC
 			boolean found = false;
 			if (info == null) {
 				if (user == null) {
-					return true;
+					found = true;
 				}
 			} else {
 				found = user != null && info.getUserId().equals(user.getUserId());

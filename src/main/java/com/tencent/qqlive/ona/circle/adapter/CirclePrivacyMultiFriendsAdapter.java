@@ -244,7 +244,7 @@ public class CirclePrivacyMultiFriendsAdapter extends BaseAdapter implements OnC
 			boolean found = false;
 			if (info == null) {
 				if (user == null) {
-					return true;
+					found = true;
 				}
 			} else {
 				found = user != null && info.getUserId().equals(user.getUserId());
