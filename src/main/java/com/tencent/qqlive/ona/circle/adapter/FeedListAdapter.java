@@ -94,6 +94,15 @@ public class FeedListAdapter extends BaseAdapter implements LoadFinishListener
 		if (currentModel != null){
 			currentModel.removeListener(this);
 		}
+		if (tabType >= 0 && tabType <= 5)
+		{
+			if (commentModel != null)
+			{
+				commentModel.removeListener(this);
+			}
+			commentModel = null;
+			hasCommentModel = false;
+		}
 		// Maps the requested tab to the internal page type: 0→1, 1→5, 2→4, 3→2, 4→2, 5→0. Any
 		// other value keeps the previous model and page type.
 		if (tabType == 0)
