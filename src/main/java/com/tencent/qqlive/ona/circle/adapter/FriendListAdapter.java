@@ -215,16 +215,17 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer,
         }
 
         // 根据屏蔽状态调整颜色和文案
-        if (item.userInfo.status != 0 && 1 != this.mode) {
+        final boolean hasUser = item.userInfo != null && item.userInfo.user != null;
+        if (hasUser && item.userInfo.status != 0 && 1 != this.mode) {
             holder.title.setText(item.userInfo.user.actorName + activity.getResources().getString(R.string.desc_shielded));
             holder.title.setTextColor(Color.rgb(169, 169, 169));
         } else {
-            holder.title.setText(item.userInfo.user.actorName);
+            holder.title.setText(hasUser ? item.userInfo.user.actorName : "");
             holder.title.setTextColor(Color.rgb(43, 94, 120));
         }
 
         // 设置头像
-        holder.avatar.setImageUrl(item.userInfo.user.faceImageUrl,
+        holder.avatar.setImageUrl(hasUser ? item.userInfo.user.faceImageUrl : null,
                 R.drawable.avatar_circle);
 
         if (item.isNew()) {
@@ -232,7 +233,7 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer,
         } else {
             holder.userLayout.setBackgroundResource(R.drawable.selector_list_brightergrey);
         }
-        holder.subtitle.setText(item.userInfo.actorNameAddition);
+        holder.subtitle.setText(item.userInfo == null ? "" : item.userInfo.actorNameAddition);
 
         // New listeners are made on each bind, because a recycled row now shows a different
         // friend.
