@@ -452,9 +452,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 	}
 	@Override
 	public Object getItem(int position) {
-		int photoCount = countPhotoPages(msgInfo);
-		return type == 0 ? (position < photoCount ? msgInfo.playerScreenShotList.get(position) : msgInfo.friendsScreenShotList.get(position)) :
-			((position < photoCount ? msgInfo.playerScreenShotList.get(position) : msgInfo.circleShortVideoList.get(position)));
+		return type == 0 ? getScreenShotPage(position) : getVideoPage(position);
 	}
 	
 	@Override
@@ -532,6 +530,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 			} else{
 				image.setImageDrawable(null);
 				flag.setVisibility(View.GONE);
+				length.setVisibility(View.GONE);
 			}
 			image.setTag(new ItemTag(item, flag, 0));
 			flag.setTag(new ItemTag(item, flag, 0));
@@ -543,6 +542,7 @@ public class FriendsScreenShotAdapter extends BaseAdapter implements View.OnClic
 				if(!selectedIndexMap.containsKey(videoUrl)) {
 					selectedIndexMap.put(((SingleScreenShotInfo)item).getUrl(), num);
 				}
+				flag.setVisibility(View.VISIBLE);
 				flag.setBackgroundResource(R.drawable.ic_msg_num_bg);
 				flag.setText(String.valueOf(num));
 			} else if(type == 1 && CommonCircleHelper.containsVideoUrl(selectedItems, ((CircleShortVideoUrl)item))) {
