@@ -85,17 +85,18 @@ public class ONAViewAdapter extends BaseAdapter implements LoadFinishListener {
 
         View view = convertView;
         if (view == null) {
-            // If creating the view throws, the trace is printed, view stays null and binding is
-            // skipped.
+            // If creating the view throws, the trace is printed, an empty placeholder view is used
+            // and binding is skipped.
             try {
                 view = (View) ONAViewTools.getONAView(holder.viewType,
                         context);
             } catch (Exception e) {
                 e.printStackTrace();
+                view = new View(context);
             }
         }
 
-        if (view != null)
+        if (view instanceof IONAView)
         {
             // Type 11 is bound through bindPosterList, which also loads the cover list by dataKey.
             // Other types use plain SetData.
