@@ -18,7 +18,6 @@ import com.tencent.qqlive.ona.utils.JceCacheUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Random;
 
 /**
  * Same paging, merge and cache scheme as the friend list, for the default black list. Here the
@@ -55,9 +54,6 @@ public class CircleBlackListModel extends DelayedLoadModel implements ResultCall
 		if (shownResponse!=null && !CommonUtils.isEmpty(shownResponse.vecUserList)) {
 			for (RelationUserInfo info : shownResponse.vecUserList) {
 				if (info.user!=null && !TextUtils.isEmpty(info.user.actorName)) {
-					// randomly marks about a quarter of the users as new
-					int rn = new Random().nextInt(4);
-					if (rn==1) info.newFlag = 1;
 					String index;
 					String nameInPinyinUpperCase = nameIndexer.getPinyin(info.user.actorName);
 					if (info.newFlag==1) {
