@@ -1125,7 +1125,7 @@ public abstract class CircleFeedBaseModel extends PagedListModel<PrimaryFeedHold
                 CircleLikeInfo likeInfo = iterator.next();
                 if ((null != likeInfo.userinfo) && (null != likeInfo.userinfo.actorId)) {
                     //remove a like
-                    if (likeInfo.userinfo.actorId.equals(actor.actorId)) {
+                    if ((null != actor) && likeInfo.userinfo.actorId.equals(actor.actorId)) {
                         model.decrementLikeCount();
                         iterator.remove();
                         return true;
@@ -1204,6 +1204,9 @@ public abstract class CircleFeedBaseModel extends PagedListModel<PrimaryFeedHold
                 if (!TextUtils.isEmpty(msg.rootFeedId) && (null != msg.commentFeed)) {
                     for (CirclePrimaryFeed feed : feeds) {
                         if (feed.feedId.equals(msg.rootFeedId)) {
+                            if (null == feed.comments) {
+                                feed.comments = new ArrayList<CircleCommentFeed>();
+                            }
                             feed.comments.add(msg.commentFeed);
                         }
                     }
