@@ -99,7 +99,9 @@ public class CircleFriendListModel extends DelayedLoadModel implements ResultCal
 	 * then a refresh is always requested.
 	 */
 	public synchronized void loadFromCache() {
-		accumulatedResponse = null;
+		if (requestSerial == -1) {
+			accumulatedResponse = null;
+		}
 		if (pendingResponse!=null && !CommonUtils.isEmpty(pendingResponse.vecUserList)) {
 			shownResponse = pendingResponse;
 			notifyLoadFinish(this, 0, true, false);//return cached list 
@@ -147,7 +149,7 @@ public class CircleFriendListModel extends DelayedLoadModel implements ResultCal
 		response.pageContext="";
 		response.errCode=0;
 		response.vecUserList=vecUserList;
-		JceCacheUtils.readFromCache(response, cacheKey);
+		JceCacheUtils.writeToCache(response, cacheKey);
 	}
 	//sendRequest (2/3): receive call back
 	@Override
