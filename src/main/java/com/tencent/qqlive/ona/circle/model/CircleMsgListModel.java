@@ -44,6 +44,8 @@ public class CircleMsgListModel extends PagedListModel<CircleNotifyMessage> {
 		// refresh.
 		if (dataList.isEmpty()) {
 			preloadFromCache();
+		} else {
+			sendRefreshRequest();
 		}
 	}
 
