@@ -4,7 +4,7 @@ import com.tencent.qqlive.ona.protocol.jce.CircleGetNotifyMessageListResponse;
 import com.tencent.qqlive.ona.utils.JceCacheUtils;
 
 /**
- * One-shot thread that writes the model's fields directly without taking its lock.
+ * One-shot thread that writes the model's fields while holding the model's lock.
  */
 class CircleMsgListPreloadThread extends Thread{
 	final CircleMsgListModel model;
@@ -22,10 +22,12 @@ class CircleMsgListPreloadThread extends Thread{
 			CircleGetNotifyMessageListResponse rsp = new CircleGetNotifyMessageListResponse();
 			JceCacheUtils.readFromCache(rsp, model.cacheKey);
 			if (rsp != null && rsp.msgList != null && !rsp.msgList.isEmpty()) {
-				model.dataList.clear();
-				model.dataList.addAll(rsp.msgList);
-				model.attachInfo = rsp.pageContext;
-				model.hasNextPage = rsp.hasNextPage;
+				synchronized (model) {
+					model.dataList.clear();
+					model.dataList.addAll(rsp.msgList);
+					model.attachInfo = rsp.pageContext;
+					model.hasNextPage = rsp.hasNextPage;
+				}
 				// Listeners are told there is no next page for cached data, even though
 				// model.hasNextPage keeps the cached value.
 				model.notifyLoadFinish(model, 0, true, false);
