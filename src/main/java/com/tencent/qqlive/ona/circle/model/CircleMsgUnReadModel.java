@@ -66,6 +66,13 @@ public class CircleMsgUnReadModel extends DelayedLoadModel implements ResultCall
 		this.listCachePath = CachePaths.getCircleMsgListModelPath(userId, 1);
 		this.unReadCachePath = CachePaths.getCircleMsgListModelPath(userId, 0);
 		this.cachedResponse = new CircleGetNotifyMessageListResponse();
+		this.unReadResponse = null;
+		this.unReadRequestId = -1;
+		this.pageRequestId = -1;
+		this.refreshing = false;
+		this.isFirstPage = true;
+		this.hasMorePages = false;
+		this.pageContext = null;
         if (!TextUtils.isEmpty(userId)) { 
         	ThreadPoolManager.getInstance().execute(new LoadUnReadTask(this));
         }
