@@ -92,6 +92,9 @@ public class CirclePrivacyModel extends DelayedLoadModel implements ResultCallba
 			//Integer type
 			final Integer typeValue = BlackOrNot ? 5 : 6;
 			for(String color : colors) {
+				if (color == null) {
+					continue;
+				}
 				final Long uinValue = Long.parseLong(color);
 				map.put(uinValue, typeValue);
 			}
