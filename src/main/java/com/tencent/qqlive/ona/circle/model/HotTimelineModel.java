@@ -42,7 +42,7 @@ public class HotTimelineModel extends BaseFeedList{
             cacheKey = CachePaths.getHotTimeLineModelPath(feedKey);
         } else {
             feedKey = "";
-            cacheKey = CachePaths.getHomeTimeLineModelPath(GUIDManager.getInstance().getGuid());
+            cacheKey = CachePaths.getHotTimeLineModelPath(GUIDManager.getInstance().getGuid());
         }
         setCacheEnabled(true);
         sortByTime = false;
@@ -94,16 +94,16 @@ public class HotTimelineModel extends BaseFeedList{
 
     @Override
     protected int sendRefreshRequest() {
-        // A request is sent when the list is empty, forceRefresh is off, or the refresh time has
+        // A request is sent when the list is empty, forceRefresh is on, or the refresh time has
         // expired. Otherwise the current data is reported as loaded and the old id returned.
-        if (CommonUtils.isEmpty(dataList) || !forceRefresh || CircleUserUtils.isRefreshExpired()) {
+        if (CommonUtils.isEmpty(dataList) || forceRefresh || CircleUserUtils.isRefreshExpired()) {
             CircleGetHotTimeLineRequest request = new CircleGetHotTimeLineRequest();
             request.refreshContext = CircleUserUtils.getRefreshContext();
             int requestId = ProtocolManager.nextRequestId();
             ProtocolManager.getInstance().sendWithFlag(requestId, isRefreshing ? AutoFlag.Manual : AutoFlag.Auto, request, this);
             return requestId;
         } else {
-            // Consumed here, so the next call sends a request.
+            // No forced refresh is pending here; kept off.
             forceRefresh = false;
             notifyLoadFinish(this, 0, true, hasNextPage);
             return firstRequestId;
@@ -189,10 +189,12 @@ public class HotTimelineModel extends BaseFeedList{
             feedKey = loginInfo.getSessionId();
             if (!TextUtils.isEmpty(feedKey)) {
                 cacheKey = CachePaths.getHotTimeLineModelPath(feedKey);
+            } else {
+                cacheKey = CachePaths.getHotTimeLineModelPath(GUIDManager.getInstance().getGuid());
             }
         } else {
             feedKey = "";
-            cacheKey = CachePaths.getHomeTimeLineModelPath(GUIDManager.getInstance().getGuid());
+            cacheKey = CachePaths.getHotTimeLineModelPath(GUIDManager.getInstance().getGuid());
             lastFeedId = "";
             lastFeedTime = -1;
             loading = false;

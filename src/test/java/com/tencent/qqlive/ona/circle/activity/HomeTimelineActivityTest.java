@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -119,6 +120,21 @@ public class HomeTimelineActivityTest {
         List<String> rows = new ArrayList<String>(texts.subList(texts.indexOf("Name7"), texts.indexOf("second feed") + 1));
         rows.retainAll(List.of("Name7", "first feed", "Name8", "second feed"));
         assertEquals(List.of("Name7", "first feed", "Name8", "second feed"), rows);
+    }
+
+    @Test
+    public void reopeningTheTimelineShowsTheServersNewFeed() throws Exception {
+        openWithFeeds(new ArrayList<String>());
+        screen.pause().stop().destroy();
+        // The server has a new feed by the time the user comes back.
+        CircleGetHotTimeLineResponse answer = new CircleGetHotTimeLineResponse();
+        answer.feedList = new ArrayList<CirclePrimaryFeed>(List.of(feed("f3", "third feed", "9")));
+        backend.answer(ProtocolPackage.getCmdId(new CircleGetHotTimeLineRequest()), answer);
+
+        ActionManager.startAction("tvoem://v.qq.com/HomeTimelineActivity?channelTitle=Friends", RuntimeEnvironment.getApplication());
+        screen = Robolectric.buildActivity(HomeTimelineActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertNotNull(StartApp.waitForText(screen.get(), "third feed"));
     }
 
     @Test
