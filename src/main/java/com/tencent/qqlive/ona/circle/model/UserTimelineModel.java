@@ -56,6 +56,7 @@ public class UserTimelineModel extends CircleFeedBaseModel {
 		if (this.initialLoad || LoginManager.getInstance().getLoginInfo() != null 
 				|| !"222222".equals(feedKey)) {
 			super.refreshFeeds(needCallback);
+			this.initialLoad = false;
 		}
 	}
 
