@@ -288,7 +288,7 @@ public class WriteCircleMsgModel implements TaskQueueListener {
 		
 		Activity activity = ActivityStack.getCurrentActivity();
 		if(shareSuc) {
-			text = activity.getString(R.string.player_share_success);
+			text = activity != null ? activity.getString(R.string.player_share_success) : null;
 		} else {
 			text = buildShareFailureText(seq);
 		}
