@@ -50,7 +50,9 @@ public class BlurUtils {
             }
             catch (Throwable e)
             {
-
+                if (outputBitmap != null)
+                    outputBitmap.recycle();
+                outputBitmap = null;
             }
         return outputBitmap;
     }
