@@ -104,7 +104,7 @@ public class ScreenShotAdapter extends BaseAdapter {
 			SingleScreenShotInfo shot = CommonCircleHelper.findScreenShotByUrl(screenShots, url);
 			if (shot != null) {
 				list.add(shot);
-			} else if (!TextUtils.isEmpty(url) && url.indexOf("http") < 0) { // 本地文件
+			} else if (!TextUtils.isEmpty(url) && url.indexOf("http") != 0) { // 本地文件
 				SingleScreenShotInfo shotInfo = new SingleScreenShotInfo(url, ImageFrom.DOODLE);
 				list.add(shotInfo);
 			}

@@ -119,7 +119,7 @@ public class UploadImagePanel extends RelativeLayout {
                 if (tmpItem != null) {
                     refreshList.add(tmpItem);
                 } else {
-                    if (!TextUtils.isEmpty(addKey) && addKey.indexOf("http") < 0) {
+                    if (!TextUtils.isEmpty(addKey) && addKey.indexOf("http") != 0) {
                         refreshList.add(new SingleScreenShotInfo(addKey,
                                 ImageFrom.DOODLE));
                     }

@@ -401,11 +401,20 @@ public class CommonCircleHelper {
 	            {
 	                jsonStringBuilder.append(line);
 	            }
-	            in.close();
 	        }
 	        catch (IOException e)
 	        {
 	            AppLog.error(TAG_USERDS, "InputStream2String:" + e.toString());
+	        }
+	        finally
+	        {
+	            try
+	            {
+	                in.close();
+	            }
+	            catch (IOException e)
+	            {
+	            }
 	        }
 	        return jsonStringBuilder.toString();
 	    }
@@ -485,7 +494,7 @@ public class CommonCircleHelper {
 	    File file = null;
 	    
 	    boolean bTmp = true;
-	    if(path != null && (path.indexOf("http") > -1)) {
+	    if(path != null && (path.indexOf("http") == 0)) {
 			bTmp = false;
 		}
 	    
@@ -613,10 +622,13 @@ public class CommonCircleHelper {
 
 	                InputStream fis = new FileInputStream(file);
 	                int count = 0;
-	                while((count = fis.read(buff)) != -1) {
-	                    ds.write(buff, 0, count);
+	                try {
+	                    while((count = fis.read(buff)) != -1) {
+	                        ds.write(buff, 0, count);
+	                    }
+	                } finally {
+	                    fis.close();
 	                }
-	                fis.close();
 	            }
 	
 	            buff = ("\r\n-------------------------------7db1929b0bac--\r\n").getBytes();
@@ -671,7 +683,6 @@ public class CommonCircleHelper {
 	            } else {
 	            	errCode = 999002;
 	            }
-	            conn.disconnect();
 	        } catch (Exception e) {
 	            AppLog.error(TAG, "post image error, error : " + e);
 	        }  finally {
@@ -682,6 +693,7 @@ public class CommonCircleHelper {
 	    			} catch (IOException e) {
 	    			}
 	    		}
+	    		conn.disconnect();
 	        }
 	    }
 
@@ -701,7 +713,7 @@ public class CommonCircleHelper {
 	}
 
 	public static String addFilePrefix(String url) {
-		return (TextUtils.isEmpty(url) || (url.trim().indexOf("file:") >= 0) || (url.trim().indexOf("http") >= 0)) ? url : "file:" + url;
+		return (TextUtils.isEmpty(url) || (url.trim().indexOf("file:") >= 0) || (url.trim().indexOf("http") == 0)) ? url : "file:" + url;
 	}
 
 	public static void applyDoodleToPictures(List<SingleScreenShotInfo> list, List<SingleScreenShotInfo> doodleList) {
