@@ -18,7 +18,9 @@ public class SortUserInfoComparator implements Comparator{
 	public int compareInfo(SortUserInfo info1, SortUserInfo info2){
 		int ret=0;
 
-		if(info1.getSortKey().equals("@") || info2.getSortKey().equals("#")){
+		if(info1.getSortKey().equals(info2.getSortKey())){
+			ret=0;
+		}else if(info1.getSortKey().equals("@") || info2.getSortKey().equals("#")){
 			ret=-1;
 		}else if(info1.getSortKey().equals("#") || info2.getSortKey().equals("@")){
 			ret=1;
