@@ -294,7 +294,9 @@ public class BottomFeedView extends LinearLayout implements View.OnClickListener
                 // A nonzero error code consumes the long press with the delete dialog. Code 0
                 // falls through to default and returns false, so the normal long press proceeds.
                 if (feedData.getErrorCode() != 0) {
-                    actionHandler.showDeleteDialog(null, feedData, 1);
+                    if (actionHandler != null) {
+                        actionHandler.showDeleteDialog(null, feedData, 1);
+                    }
                     break;
                 }
             default:
