@@ -97,7 +97,6 @@ public class CircleCommentView extends EmoticonTextView implements View.OnClickL
         if (parser.getCommentIndex() >= this.feedData.getReplies().size() || parser.getCommentIndex() < 0) {
             return;
         }
-        commentItem = (CommentHolder) this.feedData.getReplies().get(parser.getCommentIndex());
         bindComment((CommentHolder) this.feedData.getReplies().get(parser.getCommentIndex()));
 
     }
@@ -111,6 +110,7 @@ public class CircleCommentView extends EmoticonTextView implements View.OnClickL
         if (item == null || item.getFeed() == null) {
             return;
         }
+        commentItem = item;
         String parentFeedId = feed.feedId;
         CircleCommentFeed feedLocal = item.getFeed();
 
@@ -226,7 +226,7 @@ public class CircleCommentView extends EmoticonTextView implements View.OnClickL
 
                         AppLog.info("jdoe", String.format("CircleCommentView,mPostion = %d", position));
                     }
-                } else {
+                } else if (commentItem.getErrorCode() != 0) {
                     if ((commentItem.getErrorCode() == 15) || (commentItem.getErrorCode() == 8)) {
                         actionHandler.showDeleteDialog(commentItem, feedData, 2);
                     } else {
