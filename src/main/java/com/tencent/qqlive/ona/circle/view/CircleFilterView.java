@@ -88,6 +88,7 @@ public class CircleFilterView extends LinearLayout implements View.OnClickListen
             // The attr drawable must be a NinePatchDrawable or the cast throws. A missing one
             // falls back to the default.
             selectedDrawable = (NinePatchDrawable) typedArray.getDrawable(6);
+            typedArray.recycle();
             if (selectedDrawable == null) {
                 selectedDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.bg_circle_selected_title);
             }
