@@ -141,6 +141,7 @@ public class CirclePrimaryTopView extends BaseCircleTopView implements IONAView{
                     }
                 }else{
                     largeImage.setVisibility(View.GONE);
+                    startIndex = 1;
                 }
                 int style2Count = Math.min(imageCount - startIndex, smallImages.length);
                 for(int j = 0; j < style2Count; j ++){
@@ -161,14 +162,14 @@ public class CirclePrimaryTopView extends BaseCircleTopView implements IONAView{
 
                 // Rows past the filled ones are hidden so a previous binding's rows do not remain,
                 // e.g. 4 small images hides rows 2 and 3.
-                for(int k = style2Count / 2; k < imageLines.length; k ++){
+                for(int k = (style2Count + 1) / 2; k < imageLines.length; k ++){
                     imageLines[k].setVisibility(View.GONE);
                 }
 
                 // timestamp only moves down, to the earliest positive time among all images,
                 // including ones not shown.
                 for (int i = 0; i < images.size(); i++) {
-                    long time = images.get(i).time;
+                    long time = images.get(i) == null ? 0 : images.get(i).time;
                     if (time > 0 && time < timestamp) {
                         timestamp = time;
                     }
