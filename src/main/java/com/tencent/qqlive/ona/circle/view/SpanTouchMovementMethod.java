@@ -59,6 +59,16 @@ public class SpanTouchMovementMethod extends LinkMovementMethod {
                 widget.setBackgroundColor(Color.TRANSPARENT);
                 Selection.removeSelection(buffer);
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (pressedUserSpan != null) {
+                pressedUserSpan.setHighlighted(false);
+            }
+            if (pressedUserSpan != null || pressedUrlSpan != null) {
+                widget.setBackgroundColor(Color.TRANSPARENT);
+                Selection.removeSelection(buffer);
+            }
+            pressedUserSpan = null;
+            pressedUrlSpan = null;
         }else {
             if (pressedUserSpan != null) {
                 pressedUserSpan.setHighlighted(false);
