@@ -152,6 +152,11 @@ public class TimelineUserHeaderView extends FrameLayout {
 				|| (actor.faceImageUrl != null && !actor.faceImageUrl.equals(actorInfo.faceImageUrl))) {
 			return false;
 		}
+		String newVipIcon = actor.userBasicVipInfo != null ? actor.userBasicVipInfo.vipIcon : null;
+		String oldVipIcon = actorInfo.userBasicVipInfo != null ? actorInfo.userBasicVipInfo.vipIcon : null;
+		if (!TextUtils.equals(newVipIcon, oldVipIcon)) {
+			return false;
+		}
 		return true;
 	}
 	
@@ -290,7 +295,7 @@ public class TimelineUserHeaderView extends FrameLayout {
 				compactAnimator.cancel();
 			}
 			expandAnimator = ObjectAnimator.ofInt(wrapper, "height", getHeight(),
-					DisplayUtils.dpToPx(context, 230));
+					wrapperView.getLayoutParams().height);
 			expandAnimator.setDuration(300);
 			expandAnimator.addListener(new ExpandAnimatorListener(this));
 			expandAnimator.setInterpolator(INTERPOLATOR);
