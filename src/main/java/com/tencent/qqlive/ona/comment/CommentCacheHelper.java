@@ -469,8 +469,8 @@ public class CommentCacheHelper {
             ok = true;
 
             int currentLevel = parentLevel + 1;
-            // Clamped to depth, e.g. parent level 3 with depth 3 gives 3, not 4.
-            data.setLevel(currentLevel <= depth ? currentLevel : depth);
+            // Clamped to a positive depth, e.g. parent level 3 with depth 3 gives 3, not 4.
+            data.setLevel(depth <= 0 || currentLevel <= depth ? currentLevel : depth);
             data.setActorInfo(parentUserInfo);
 
             // Placed directly after the parent, ahead of the parent's existing replies.
