@@ -79,6 +79,7 @@ public class CommonPriorityDialog extends AlertDialog implements DialogInterface
                 }
             }
         } catch(Exception e){
+            showingDialogs.remove(this);
             AppLog.info("CommonPriorityDialog", e.toString());
         }
     }
