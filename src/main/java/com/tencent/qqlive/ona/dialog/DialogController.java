@@ -244,7 +244,7 @@ public class DialogController {
 		// keeps its current behaviour.
 		if (!hasButtons) {
 			try {
-				Method setCloseOnTouchOutside = window.getClass().getMethod("setCloseOnTouchOutsideIfNotSet", Boolean.class);
+				Method setCloseOnTouchOutside = window.getClass().getMethod("setCloseOnTouchOutsideIfNotSet", boolean.class);
 				try {
 					setCloseOnTouchOutside.invoke(window, true);
 				} catch (IllegalAccessException e) {
