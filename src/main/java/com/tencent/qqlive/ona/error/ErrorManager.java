@@ -35,8 +35,8 @@ public class ErrorManager {
 
 	/**
 	 * Keys take four forms: "type.module.code", "c.type.module", "m.type.code" and "d.type".
-	 * Values are indices into showInfos. Entries are written from the update task's thread while
-	 * the UI thread reads them.
+	 * Values are indices into showInfos. Entries are written from the update task's thread and
+	 * read from the UI thread, both under the class lock.
 	 */
 	private static volatile HashMap<String, Integer> codeIndex = new HashMap<String, Integer>();
 	static String errorCodeUrl = "http://api.video.example/commdatav2?cmd=29" + TencentVideo.UrlBuilder.specialSuffix(3);
@@ -152,7 +152,7 @@ public class ErrorManager {
 	 * @param input
 	 * @return 解析出的时间戳
 	 */
-	static long parseErrorCodes(String input) {
+	static synchronized long parseErrorCodes(String input) {
 		// Empty input returns 0, which the update task treats as expired.
 		if (TextUtils.isEmpty(input)) {
 			AppLog.verbose(TAG, "parse input null");
@@ -499,7 +499,7 @@ public class ErrorManager {
 		return result;
 	}
 	
-	private static ErrorShowInfo lookupShowInfo(String key) {
+	private static synchronized ErrorShowInfo lookupShowInfo(String key) {
 	    ErrorShowInfo result = null;
         
         if (!TextUtils.isEmpty(key)) {
@@ -519,7 +519,7 @@ public class ErrorManager {
 	 * @param _errorCode
 	 * @return 错误码以及对应错误码的文字描述
 	 */
-	public static String getErrorText(int _errorType, int _module, int _errorCode) {
+	public static synchronized String getErrorText(int _errorType, int _module, int _errorCode) {
 		String codeDesc = null;
 		if (codeIndex == null) {
 			Context context = QQLiveApplication.getAppContext();
