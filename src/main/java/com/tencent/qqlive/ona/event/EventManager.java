@@ -42,13 +42,12 @@ public class EventManager {
         if (id == null) {
             return null;
         }
-        IEventProxy proxy = proxies.get(id);
-        if (proxy == null) {
-            synchronized (instance) {
-                if (proxy == null) {
-                    proxy = new EventProxy();
-                    proxies.put(id, proxy);
-                }
+        IEventProxy proxy;
+        synchronized (instance) {
+            proxy = proxies.get(id);
+            if (proxy == null) {
+                proxy = new EventProxy();
+                proxies.put(id, proxy);
             }
         }
         return proxy;
