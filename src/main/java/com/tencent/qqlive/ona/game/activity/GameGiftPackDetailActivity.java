@@ -41,9 +41,11 @@ public class GameGiftPackDetailActivity extends CommonActivity implements Action
     View contentView;
     CommonTipsView tipView;
     /**
-     * One listener shared by every instance; any instance's onDestroy clears it.
+     * One listener shared by every instance; an instance's onDestroy clears it only if it is still
+     * the one that was set when that instance was created.
      */
     private static OnCallBackListener callback;
+    private OnCallBackListener createdCallback;
     private TextView cdKeyView;
     private View copyView;
     private LinearLayout contentLayout;
@@ -80,6 +82,7 @@ public class GameGiftPackDetailActivity extends CommonActivity implements Action
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        createdCallback = callback;
         setContentView(R.layout.ona_activity_game_pack_obtain);
         if (!parseIntent(getIntent())) {
             finish();
@@ -102,8 +105,8 @@ public class GameGiftPackDetailActivity extends CommonActivity implements Action
 
     @Override
     protected void onDestroy() {
-        // Clears the shared callback no matter which caller set it.
-        callback = null;
+        // Clears the shared callback only if no other caller has set a newer one.
+        clearCallback(createdCallback);
         super.onDestroy();
     }
 
