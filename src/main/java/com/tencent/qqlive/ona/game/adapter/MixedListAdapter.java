@@ -41,6 +41,7 @@ public class MixedListAdapter extends BaseAdapter implements LoadFinishListener{
 
 	public void clearItems(){
 		items.clear();
+		notifyDataSetChanged();
 		if(dataModel != null)
 			dataModel.removeListener(this);
 	}
