@@ -420,7 +420,7 @@ public class LiveAttentView extends RelativeLayout implements VideoAttentOptionL
 
     /**
      * Three cases. Both prices empty hides both buttons, though the button row stays visible.
-     * Prices equal after trim give one single-pay button. Otherwise one button shows the VIP price
+     * Prices equal after trim, or only one price present, give one single-pay button. Otherwise one button shows the VIP price
      * with the original price struck through.
      */
     public void showSiglePayBtn(String vipPrice, String origPrice) {
@@ -435,12 +435,13 @@ public class LiveAttentView extends RelativeLayout implements VideoAttentOptionL
         if (CollectionUtils.isEmpty(vipPrice) && CollectionUtils.isEmpty(origPrice)) {
             priceTxt.setVisibility(View.GONE);
             origPriceTxt.setVisibility(View.GONE);
-        } else if (vipPrice != null && origPrice != null && vipPrice.trim().equals(origPrice.trim())) {
+        } else if (CollectionUtils.isEmpty(vipPrice) || CollectionUtils.isEmpty(origPrice) || vipPrice.trim().equals(origPrice.trim())) {
             origPriceTxt.setVisibility(VISIBLE);
             priceTxt.setVisibility(View.GONE);
             // "免费" replaces the price only when the trimmed price matches one of the free
             // spellings. A paid price keeps its untrimmed form.
-            String orgPrice = isFree(origPrice.trim()) ? "免费" : origPrice;
+            String singlePrice = CollectionUtils.isEmpty(origPrice) ? vipPrice : origPrice;
+            String orgPrice = isFree(singlePrice.trim()) ? "免费" : singlePrice;
             String free = orgPrice + getResources().getString(R.string.ticket_buy_raw);
             origPriceTxt.setText(free);
             origPriceTxt.setOnClickListener(singlePayClick);
@@ -521,6 +522,7 @@ public class LiveAttentView extends RelativeLayout implements VideoAttentOptionL
      */
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         VideoAttentModel.getInstance().removeListener(this);
         if (mController != null) {
             mController.setView(null);
