@@ -64,6 +64,7 @@ public class LivePopGiftPanel extends RelativeLayout implements TickVipListener,
     private TranslateAnimation showAnimation;
     private TranslateAnimation hideAnimation;
     boolean suppressAnimation=false;
+    private boolean listenersRemoved = false;
     private GiftAdapterCallback giftListener;
     private BooleanResultCallback visibilityCallback;
     private String keyword;
@@ -96,7 +97,23 @@ public class LivePopGiftPanel extends RelativeLayout implements TickVipListener,
             giftAdapter.reset();
         }
         LoginManager.getInstance().removeLoginListener(this);
+        listenersRemoved = true;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listenersRemoved) {
+            listenersRemoved = false;
+            if (actorModel != null) {
+                actorModel.addListener(this);
+            }
+            if (propertyModel != null) {
+                propertyModel.addListener(this);
+            }
+            LoginManager.getInstance().addLoginListener(this);
+        }
     }
 
     /**
