@@ -173,7 +173,7 @@ public class ONAActorRankView extends LinearLayout implements IONAView {
 	private void fillDataToSingleActor(ActorRankItem item) {
 		mSingleActorHolder.actorView.loadAvatar(item);
 		mSingleActorHolder.actorName.setText(item.actorinfo.actorName);
-		mSingleActorHolder.giftCount.setText(ActorRankAdapter.formatCount(item.giftNumber) + "份礼物");
+		mSingleActorHolder.giftCount.setText((item.giftNumber == 0 ? "0" : ActorRankAdapter.formatCount(item.giftNumber)) + "份礼物");
 	}
 
 	private void fillDataToFansView(ActorRankItem rankitem) {

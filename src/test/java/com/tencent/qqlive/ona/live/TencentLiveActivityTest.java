@@ -29,6 +29,7 @@ import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
+import com.tencent.qqlive.ona.protocol.jce.ActorRankItem;
 import com.tencent.qqlive.ona.protocol.jce.ApplyGiftRequest;
 import com.tencent.qqlive.ona.protocol.jce.CommentItem;
 import com.tencent.qqlive.ona.protocol.jce.GetCommentListResponse;
@@ -36,11 +37,14 @@ import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListRequest;
 import com.tencent.qqlive.ona.protocol.jce.GetLiveGiftListResponse;
 import com.tencent.qqlive.ona.protocol.jce.GetCommentDetailsResponse;
 import com.tencent.qqlive.ona.protocol.jce.LiveBeforeInfo;
+import com.tencent.qqlive.ona.protocol.jce.LiveGetRankListRequest;
+import com.tencent.qqlive.ona.protocol.jce.LiveGetRankListResponse;
 import com.tencent.qqlive.ona.protocol.jce.LiveGiftItem;
 import com.tencent.qqlive.ona.protocol.jce.LivePostVoteRequest;
 import com.tencent.qqlive.ona.protocol.jce.LiveVoteInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveVoteOptionInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveVoteSubject;
+import com.tencent.qqlive.ona.protocol.jce.ONAActorRank;
 import com.tencent.qqlive.ona.protocol.jce.ONACommentWrite;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
@@ -378,6 +382,33 @@ public class TencentLiveActivityTest {
 		assertTrue(at[0] <= chatAt[0] && chatAt[0] < at[0] + marker.getWidth());
 		assertTrue(seen.toString(), seen.contains("What a voice"));
 		assertEquals("poll1", sent(backend, new LivePollRequest()).pollDataKey);
+	}
+
+	/** The rank tab lists a star no one has given a gift yet with the count 0. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void rankTabCountsAStarWithNoGiftsAsZero() throws Exception {
+		serveRoom(backend, "chat8", 2, tab(5, "Rank", "rank8"));
+		ActorRankItem lily = new ActorRankItem();
+		lily.actorinfo = new ActorInfo();
+		lily.actorinfo.actorName = "Lily";
+		ONAActorRank rank = new ONAActorRank();
+		rank.itemList = new ArrayList<>(java.util.Arrays.asList(lily));
+		TempletLine line = new TempletLine();
+		line.groupId = "g1";
+		line.item = new TempletItem();
+		line.item.itemType = 32;
+		line.item.data = ProtocolPackage.jceStructToUTF8Byte(rank);
+		LiveGetRankListResponse ranks = new LiveGetRankListResponse();
+		ranks.uiData = new ArrayList<>(java.util.Arrays.asList(line));
+		backend.answer(ProtocolPackage.getCmdId(new LiveGetRankListRequest()), ranks);
+		Activity room = open("txvideo://v.qq.com/TencentLiveActivity?pid=p8");
+		StartApp.tap(StartApp.findText(room.getWindow().getDecorView(), "Rank"));
+		View row = StartApp.waitForText(room, "Lily");
+		while (row.findViewById(R.id.rank_actor_gift_count) == null) {
+			row = (View) row.getParent();
+		}
+		assertEquals("0", ((TextView) row.findViewById(R.id.rank_actor_gift_count)).getText().toString());
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class ActorRankAdapter extends BaseAdapter {
 		ActorRankItem item = (ActorRankItem) getItem(position);
         if (item != null) {
         	holder.nameView.setText(item.actorinfo.actorName);
-        	holder.giftCountView.setText(formatCount(item.giftNumber)+"");
+        	holder.giftCountView.setText(item.giftNumber == 0 ? "0" : formatCount(item.giftNumber));
             holder.faceView.SetData(item);
         }
         
