@@ -20,6 +20,8 @@ class AttentUpdateTask implements Runnable {
             ++adapter.displayCount;
             if (adapter.displayCount >= adapter.totalCount) {
                 adapter.totalCount = adapter.displayCount;
+            } else {
+                ++adapter.totalCount;
             }
             adapter.lastAttentKey = attentItem.attentKey;
             adapter.notifyDataSetChanged();
