@@ -11,8 +11,8 @@ class CountUpdater implements Runnable {
     /**
      * Steps displayCount toward totalCount so it arrives by targetTime, ticking about every 16 ms.
      * With 1600 ms left, num is 100: a gap of 50 moves 1 every 32 ms, and a gap of 500 moves 5
-     * every 16 ms. Once targetTime passes, the animation stops. The step never exceeds the
-     * remaining gap.
+     * every 16 ms. Once targetTime passes, the display jumps to the total and the animation
+     * stops. The step never exceeds the remaining gap.
      */
     @Override
     public void run() {
@@ -34,8 +34,11 @@ class CountUpdater implements Runnable {
                     adapter.displayCount += step;
                     adapter.notifyDataSetChanged();
                     adapter.handler.postDelayed(CountUpdater.this, interval);
+                    return;
                 }
             }
+            adapter.displayCount = adapter.totalCount;
+            adapter.notifyDataSetChanged();
         }
     }
 }
