@@ -207,7 +207,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
     }
 
     /**
-     * The view is detached before the presenter is released, and the model callback and timer are
+     * The view is detached before the presenter is released, and the model callbacks and timer are
      * stopped before the superclass teardown.
      */
     @Override
@@ -218,6 +218,9 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
         }
         if (liveModel != null && modelLoadListener != null) {
             liveModel.removeListener(modelLoadListener);
+        }
+        if (liveModel != null) {
+            liveModel.removeListener(loadFinishListener);
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
