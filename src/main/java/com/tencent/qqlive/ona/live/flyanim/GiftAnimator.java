@@ -347,8 +347,11 @@ public class GiftAnimator implements PropsListener, ShareListener, ShareCancelLi
 		} else {
 			final Runnable task = new PlayEffectTask(this, giftItem,
 				actorInfo);
+			final boolean needLoad = pendingTasks.isEmpty();
 			pendingTasks.add(task);
-			loadH5Page(false);
+			if (needLoad) {
+				loadH5Page(false);
+			}
 		}
 	}
 
@@ -435,8 +438,11 @@ public class GiftAnimator implements PropsListener, ShareListener, ShareCancelLi
 			}
 		} else {
 			final Runnable task = new PreLoadEffectTask(this, giftItem);
+			final boolean needLoad = pendingTasks.isEmpty();
 			pendingTasks.add(task);
-			loadH5Page(false);
+			if (needLoad) {
+				loadH5Page(false);
+			}
 		}
 	}
 
