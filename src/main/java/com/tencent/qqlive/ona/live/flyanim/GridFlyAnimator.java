@@ -65,7 +65,12 @@ public class GridFlyAnimator implements GraidViewListener {
                 // getChildAt takes an index among the visible children, so the first visible
                 // position is subtracted. For example, selected 7 with first visible 4 gives child
                 // 3.
-                View destView = gridView.getChildAt(selectedIndex - gridView.getFirstVisiblePosition()).findViewById(R.id.cloum_0_img);
+                View cell = gridView.getChildAt(selectedIndex - gridView.getFirstVisiblePosition());
+                if (null == cell) {
+                    cameraView.setVisibility(View.INVISIBLE);
+                    return;
+                }
+                View destView = cell.findViewById(R.id.cloum_0_img);
                 int[] start = new int[2];
                 destView.getLocationInWindow(start);
                 ensureFlyView();
@@ -130,7 +135,8 @@ public class GridFlyAnimator implements GraidViewListener {
             } else {
                 // This brings the selected item into the grid before its child view is looked up.
                 gridView.setSelection(selectedIndex);
-                ImageView destView = (ImageView) gridView.getChildAt(selectedIndex - gridView.getFirstVisiblePosition()).findViewById(R.id.cloum_0_img);
+                View cell = gridView.getChildAt(selectedIndex - gridView.getFirstVisiblePosition());
+                ImageView destView = null == cell ? null : (ImageView) cell.findViewById(R.id.cloum_0_img);
                 int[] end = new int[2];
                 // Without a thumbnail view there is no target, so the grid is just shown.
                 if (null != destView) {
