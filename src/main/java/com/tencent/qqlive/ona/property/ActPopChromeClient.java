@@ -20,6 +20,7 @@ class ActPopChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
         ToastUtils.showLong(message);
+        result.confirm();
         return true;
     }
 }

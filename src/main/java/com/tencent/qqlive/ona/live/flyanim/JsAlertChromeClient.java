@@ -19,6 +19,7 @@ class JsAlertChromeClient extends InjectedChromeClient {
 	@Override
 	public boolean onJsAlert(WebView webview, String url, String message, JsResult result) {
 		ToastUtils.showLong(message);
+		result.confirm();
 		return true;
 	}
 }
