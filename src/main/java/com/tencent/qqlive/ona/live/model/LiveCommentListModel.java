@@ -52,8 +52,8 @@ public class LiveCommentListModel extends CommentModel {
 
     public void setSceneAndRefresh(int scene) {
         this.scene = scene;
-        // Read before super.refresh(), so post-processing runs only when queued items existed at
-        // the time of this call.
+        // Called for the footer's next page. Read before super.loadNextPage() merges the queued
+        // items, so post-processing runs only when queued items existed at the time of this call.
         boolean usePending = pendingItems.size() > 0;
         super.loadNextPage();
         if (usePending) {
@@ -461,7 +461,9 @@ public class LiveCommentListModel extends CommentModel {
             }
         }
         // Runs for every response, including background pages that were not accumulated.
-        processVotes(commentList);
+        if (commentList != null) {
+            processVotes(commentList);
+        }
 
         if (isFirstPage || !bgRequest) {
             notifyLoadFinish(this, errCode, isFirstPage, hasNextPage);
