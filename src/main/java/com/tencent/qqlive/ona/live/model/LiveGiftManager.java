@@ -110,9 +110,10 @@ public class LiveGiftManager implements ResultCallback {
 				// The id is stored before send. A callback that arrives straight away, even on
 				// this thread through the reentrant lock, then still matches it.
 				giftListRequestId = ProtocolManager.nextRequestId();
-				ProtocolManager.getInstance().send(giftListRequestId, request, this);
+				requstId = giftListRequestId;
+				ProtocolManager.getInstance().send(requstId, request, this);
 			}
-			return giftListRequestId;
+			return requstId;
 		}
 		
 		return requstId;
@@ -146,9 +147,10 @@ public class LiveGiftManager implements ResultCallback {
 				request.model = roomModel;
 				
 				applyGiftRequestId = ProtocolManager.nextRequestId();
-				ProtocolManager.getInstance().send(applyGiftRequestId, request, this);
+				requstId = applyGiftRequestId;
+				ProtocolManager.getInstance().send(requstId, request, this);
 			}
-			return applyGiftRequestId;
+			return requstId;
 		}
 		
 		return requstId;
