@@ -57,6 +57,7 @@ public class LivePollModel extends DelayedLoadModel implements
 	 */
 	public int requestPoll(boolean userRequest) {
 		if (!TextUtils.isEmpty(pollDataKey)) {
+			int sentId;
 			synchronized (this) {
 				if (requestId != -1) {
 					return requestId;
@@ -69,11 +70,11 @@ public class LivePollModel extends DelayedLoadModel implements
 				if (!TextUtils.isEmpty(pollContext)) {
 					request.pollContext = pollContext;
 				}
-				requestId = ProtocolManager.nextRequestId();
-				ProtocolManager.getInstance().send(requestId, request, this);
+				sentId = requestId = ProtocolManager.nextRequestId();
+				ProtocolManager.getInstance().send(sentId, request, this);
 			}
 
-			return requestId;
+			return sentId;
 		} else {
 			return -1;
 		}
