@@ -78,10 +78,10 @@ public class PinnedCommentDb extends SQLiteOpenHelper {
                 cursor.close();
             }
         }
-        // The cursor is read outside the lock, and the map is swapped in one locked step so
-        // readers never see a half-loaded map.
+        // The cursor is read outside the lock, and the map is merged in one locked step so
+        // readers never see a half-loaded map. Times set meanwhile win over stored ones.
         synchronized (this) {
-            exposureTimes.clear();
+            loadeds.putAll(exposureTimes);
             exposureTimes.putAll(loadeds);
         }
     }
