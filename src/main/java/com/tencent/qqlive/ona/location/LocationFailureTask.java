@@ -19,5 +19,6 @@ class LocationFailureTask implements Runnable {
             if(LocationManager.listener !=null) {
         		LocationManager.listener.onFailed(code, message);
             }
+            LocationManager.listener = null;
         }
     }

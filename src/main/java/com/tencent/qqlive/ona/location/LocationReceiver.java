@@ -27,10 +27,11 @@ final class LocationReceiver implements com.tencent.map.geolocation.TencentLocat
                 AppLog.error("LocationManager", "error:" + errCode + " msg:" + msg);
                 LocationFailureTask failure = new LocationFailureTask(this, errCode, msg);
                 handler.post(failure);
+                client.removeUpdates(this);
             } else {
                 LocationResultTask task = new LocationResultTask(this, location);
                 handler.post(task);
-                // Called only after a result, never after an error.
+                // Called after a result as well as after an error.
                 client.removeUpdates(this);
             }
         }

@@ -30,8 +30,8 @@ class LocationResultTask implements Runnable {
             		LocationManager.listener.onResult(lbs);
             }
             
-            // Cleared after a result so the callback fires once. LocationFailureTask leaves it
-            // set, so a later result can still reach it.
+            // Cleared after a result so the callback fires once. LocationFailureTask clears it
+            // too.
             LocationManager.listener = null;
         }
     }
