@@ -123,7 +123,9 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
         	TaskQueueManager.sharedQueue.loadTasks(queueName, userId == null ? "" : userId, temp);
         	size = temp.size();
         	if (size > 0) {
-        		tasks.addAll(temp);
+        		synchronized (tasks) {
+        			tasks.addAll(temp);
+        		}
         		temp = groupTasksByParent(temp);
         		size = temp.size();
         	}
@@ -266,6 +268,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 	                
 	                if (needRequest) {
 		                sequence = ProtocolManager.nextRequestId();
+		                t.sequence = sequence;
 		                // 发送begin通知
 	                	for (WeakReference<TaskQueueListener> rl : listeners) {
 	                		TaskQueueListener l = rl.get();
@@ -568,6 +571,8 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
         if (t == null) {
         	return;
         }
+        // No longer in flight: cancelRequest2 may delete the task again.
+        t.sequence = 0;
     	boolean deleteTask = true;
         if (errCode != 0) {
             int delayMillis = 0;
