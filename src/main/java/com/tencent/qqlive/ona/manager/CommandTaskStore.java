@@ -100,9 +100,10 @@ class CommandTaskStore implements DbVersionCallback {
             // one row, and the result is null when there is none.
             cursor = this.db.query("CommandTaskQueue", QUEUE_COLUMNS, "queue_name=?", new String[]{queueName}, null, null, null);
             if (cursor.moveToNext()) {
-                // the row id is read but not kept on the returned queue
-                cursor.getLong(0);
+                // the row id is kept on the returned queue as startTime
+                long rowId = cursor.getLong(0);
                 commandTaskQueue = TaskQueueManager.createTaskQueue(cursor.getString(1), cursor.getInt(2) != 0, cursor.getInt(3), cursor.getInt(4), cursor.getInt(5));
+                commandTaskQueue.startTime = rowId;
             }
         } finally {
             if (cursor != null) {
