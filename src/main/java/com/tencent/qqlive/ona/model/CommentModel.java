@@ -207,7 +207,8 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
                     parentComment = commentDataItem2;
                     final String parentCommentId2 = this.getParentCommentId(commentDataItem2.getCommentItem());
                     if (!TextUtils.isEmpty((CharSequence)parentCommentId2) && !"0".equals(parentCommentId2)) {
-                        parentComment = this.getParentComment(commentDataItem2);
+                        final CommentDataItem ancestor = this.getParentComment(commentDataItem2);
+                        parentComment = ancestor != null ? ancestor : commentDataItem2;
                     }
                     return parentComment;
                 }
