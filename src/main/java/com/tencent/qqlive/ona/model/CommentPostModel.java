@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * post, 1 reply, 2 like and 3 report.
  */
 public class CommentPostModel {
-	private static CommentPostModel instance = null;
+	private static volatile CommentPostModel instance = null;
 	private CommandTaskQueue taskQueue;
 	private final static String TAG = "PostCommentModel";
 	private final static String TYPE_MODEL = "CommentModel";
