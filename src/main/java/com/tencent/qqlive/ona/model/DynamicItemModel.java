@@ -81,13 +81,7 @@ public class DynamicItemModel extends DelayedLoadModel implements ResultCallback
 			if (readFinish && response != null)
 			{
 				if(response.errCode == 0){
-					if(items == null){
-						items = new ArrayList<DynamicItemWrapper>();
-					}
-					items.clear();
-					if(response.itemList != null){
-						items.addAll(convertItems(response.itemList));
-					}
+					items = convertItems(response.itemList);
 					// Cached items recount red dots, so the cached count holds until the network
 					// reply replaces it.
 					updateRedDotCount(items);
@@ -108,14 +102,10 @@ public class DynamicItemModel extends DelayedLoadModel implements ResultCallback
 			DynamicItemResponse resData = (DynamicItemResponse)response;
 			retCode = resData.errCode;
 			if(retCode == 0){
-				if(items == null){
-					items = new ArrayList<DynamicItemWrapper>();
+				synchronized(this){
+					items = convertItems(resData.itemList);
+					updateRedDotCount(items);
 				}
-				items.clear();
-				if(resData.itemList != null){
-					items.addAll(convertItems(resData.itemList));
-				}
-				updateRedDotCount(items);
 				// Only fully successful replies are cached, so loadFromCache never replays a
 				// failed one.
 				ProtocolPackage.writeToCache(resData, cacheKey);
