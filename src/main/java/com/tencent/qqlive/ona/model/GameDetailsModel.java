@@ -60,7 +60,7 @@ public class GameDetailsModel extends PagedListModel<ItemHolder> {
 			return -862;
 		}
 		GameDetailsResponse res = (GameDetailsResponse) response;
-		return ((res.errCode == 0) && res.uiData != null) ? 0 : res.errCode;
+		return (res.errCode != 0) ? res.errCode : ((res.uiData != null) ? 0 : -862);
 	}
 
 	@Override

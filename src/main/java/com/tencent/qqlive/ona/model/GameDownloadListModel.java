@@ -63,7 +63,10 @@ public class GameDownloadListModel extends PagedListModel<ItemHolder> {
 			return -862;
 		}
 		GameDownloadListResponse res = (GameDownloadListResponse) response;
-		return ((res.errCode == 0) && res.uiData != null) ? 0 : res.errCode;
+		if (res.errCode == 0 && res.uiData == null) {
+			return -862;
+		}
+		return res.errCode;
 	}
 
 	@Override
