@@ -58,7 +58,8 @@ public class GameGiftPackListModel extends PagedListModel<ItemHolder> {
 			return -862;
 		}
 		GameGiftPackListResponse res = (GameGiftPackListResponse) response;
-		return ((res.errCode == 0) && res.uiData != null) ? 0 : res.errCode;
+		// Missing uiData with a zero errCode is also reported as -862.
+		return (res.errCode != 0) ? res.errCode : ((res.uiData != null) ? 0 : -862);
 	}
 
 	@Override
