@@ -58,7 +58,7 @@ public class GameHomeModel extends PagedListModel<ItemHolder> {
         }
 
         GameHomeResponse resp = (GameHomeResponse) response;
-        return resp.errCode == 0 && resp.uiData != null ? 0 : resp.errCode;
+        return resp.errCode != 0 ? resp.errCode : (resp.uiData != null ? 0 : -862);
     }
 
     @Override
