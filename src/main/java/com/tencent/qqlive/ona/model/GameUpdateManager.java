@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class GameUpdateManager implements ResultCallback {
 
-    private static GameUpdateManager instance;
+    private static volatile GameUpdateManager instance;
 
     public static GameUpdateManager getInstance() {
         if (instance == null) {
@@ -54,10 +54,15 @@ public class GameUpdateManager implements ResultCallback {
     }
     
     /**
-     * The callback is not stored. The task notifies it if a response is already in memory,
+     * The callback is stored for later notifications. The task notifies it if a response is already in memory,
      * otherwise loads the cache. Every call then sends one network request.
      */
     public synchronized void addListener(Callback callback) {
+        if (callback != null) {
+            synchronized (listeners) {
+                listeners.add(callback);
+            }
+        }
         ThreadPoolManager.getInstance().execute(new GameUpdateDispatchTask(this, callback));
     }
 
@@ -125,12 +130,13 @@ public class GameUpdateManager implements ResultCallback {
             return;
         }
 
-        // Stored before its own errCode is checked, so an error reply still replaces the kept
+        // Stored only after its own errCode is checked, so an error reply keeps the earlier
         // response.
-        response = (GameUpdateResponse) rsp;
-        if (response.errCode != 0) {
+        GameUpdateResponse resp = (GameUpdateResponse) rsp;
+        if (resp.errCode != 0) {
             return;
         }
+        response = resp;
         poster = response.poster;
         // Saved on every successful reply so the next request continues from it.
         savePageContext(response.pageContext);
