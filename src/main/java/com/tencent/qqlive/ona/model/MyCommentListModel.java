@@ -123,7 +123,7 @@ public class MyCommentListModel extends PagedListModel<MyCommentItem> {
 			} else {
 				hasNextPage = false;
 			}
-			notifyLoadFinish(null, errCode, isReload, hasNextPage);
+			notifyLoadFinish(this, errCode, isReload, hasNextPage);
 		}
 		// 写缓存
 		if (isReload && cacheEnabled) {
