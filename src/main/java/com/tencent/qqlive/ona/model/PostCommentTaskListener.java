@@ -31,7 +31,7 @@ class PostCommentTaskListener extends NoOpRequestCallback {
 			return false;
 		}
 
-		synchronized (this) {
+		synchronized (owner) {
 			// Only the last item whose taskKey matches is updated, because of the break below.
 			for (int i = owner.dataList.size() - 1; i >= 0; i--) {
 				CommentDataItem item = owner.dataList.get(i);
