@@ -66,7 +66,7 @@ public class UserVoteModel extends DelayedLoadModel implements ResultCallback {
 					notifyLoadFinish(this, response.errCode, true, false);
 				} else {
 					requestId = -1;
-					notifyLoadFinish(this, errCode, true, false);
+					notifyLoadFinish(this, response.errCode, true, false);
 				}
 			} else {
 				requestId = -1;
@@ -78,7 +78,7 @@ public class UserVoteModel extends DelayedLoadModel implements ResultCallback {
 	/**
 	 * Returns null for an empty key or a key not in the last list.
 	 */
-	public VoteData getVote(String voteKey)
+	public synchronized VoteData getVote(String voteKey)
 	{
 		if(!TextUtils.isEmpty(voteKey))
 		{
