@@ -59,6 +59,7 @@ class VPlusSubscribeListener extends NoOpRequestCallback {
 						stateList.add(rssResponse.vRssFeed);
 						model.feedStore.saveDbItems(model.userId, stateList);
 						
+						if (rssFeed.rssItem != null) {
 						AppLog.info("VPlusSubscribeModel", String.format("订阅或取消订阅操作：" 
 								+ "rssResponse.retCode = %d " 
 								+ "rssResponse.vRssFeed.rssItem.rssState = %d " 
@@ -68,6 +69,7 @@ class VPlusSubscribeListener extends NoOpRequestCallback {
 							rssResponse.vRssFeed.rssItem.rssState,
 							rssResponse.vRssFeed.rssItem.rssKey,
 							rssResponse.vRssFeed.rssItem.shortTitle));
+						}
 					}
 					notifyOptionStated(rssResponse.retCode, rssResponse.vRssFeed);
 				}
