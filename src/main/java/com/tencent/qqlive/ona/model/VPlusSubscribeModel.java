@@ -44,7 +44,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 	private static final String CONFIG_DATAVERSION_VIDEO = "VPlusSubscribeModel_LastDataVersionVideo";
 	private static final String PROCESSKEY = "VPlusSubscribeModel";
 	
-	private static VPlusSubscribeModel instance;
+	private static volatile VPlusSubscribeModel instance;
 	
 	public static VPlusSubscribeModel getInstance() {
 		if (instance == null) {
@@ -479,14 +479,14 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 	}
 
 	/**
-	 * All three versions change in memory, but only the account and video versions are written to
-	 * preferences.
+	 * All three versions change in memory and are written to preferences.
 	 */
 	private void saveDataVersions(long reversion, long accountReversion, long videoReversion) {
 		lastDataVersionReq = reversion;
 		lastDataVersionAccount = accountReversion;
 		lastDataVersionVideo = videoReversion;
 		SharedPreferences prof = AppUtils.getAppSharedPreferences();
+		prof.edit().putLong(CONFIG_DATAVERSION_REQ, reversion).commit();
 		prof.edit().putLong(CONFIG_DATAVERSION_ACCOUNT, accountReversion).commit();
 		prof.edit().putLong(CONFIG_DATAVERSION_VIDEO, videoReversion).commit();
 	}
