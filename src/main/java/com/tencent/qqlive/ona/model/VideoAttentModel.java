@@ -217,7 +217,7 @@ public class VideoAttentModel implements LoginListener2, ResultCallback, Runnabl
         if (!(req instanceof GetVideoAttentListRequest)) {
             if ((req instanceof VideoAttentOptionRequest) && status == 0) {
                 VideoAttentOptionResponse opsp = (VideoAttentOptionResponse) resp;
-                if (opsp != null && opsp.attentItemList.size() > 0) {
+                if (opsp != null && opsp.attentItemList != null && opsp.attentItemList.size() > 0) {
                     synchronized (this.attentItems) {
                         Iterator it = opsp.attentItemList.iterator();
                         while (it.hasNext()) {
@@ -548,7 +548,9 @@ public class VideoAttentModel implements LoginListener2, ResultCallback, Runnabl
                     list = new ArrayList(this.attentItems.values());
                     for (VideoAttentItem item : list) {
                         if (TextUtils.equals(item.attentKey, attention.attentKey)) {
-                            this.updateCount--;
+                            if (item.updatetime > 0) {
+                                this.updateCount--;
+                            }
                             update = true;
                             attention.updatetime = 0;
                             item.updatetime = 0;
