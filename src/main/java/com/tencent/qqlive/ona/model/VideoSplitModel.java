@@ -63,7 +63,7 @@ public class VideoSplitModel extends DelayedLoadModel implements
 			// -802 is raised only when vid is empty and the time check also fails; a non-empty vid
 			// always proceeds.
 			if (TextUtils.isEmpty(vid) && (startMs < 0 || endMs < 0
-					|| startMs <= endMs)) {
+					|| startMs >= endMs)) {
 				// requestId stays -1, so a later start can try again.
 				notifyError(-802);
 			} else {
