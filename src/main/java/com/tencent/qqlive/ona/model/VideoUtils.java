@@ -15,7 +15,7 @@ public class VideoUtils {
 	 */
 	public static String formatDuration(int duration) {
 		StringBuilder builder = new StringBuilder();
-		if (duration <= 60) {
+		if (duration < 60) {
 			builder.append("00:");
 			if (duration < 10) {
 				builder.append("0");
