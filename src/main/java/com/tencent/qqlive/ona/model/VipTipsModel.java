@@ -17,6 +17,7 @@ import com.tencent.qqlive.ona.utils.AppLog;
 public class VipTipsModel extends DelayedLoadModel implements ResultCallback{
    
 	private VipTipsInfoViewResponse response;
+	private int mRequestId = -1;
 	public static String TAG ="DetailVipActionTips";
 	
 	public String getContent(){
@@ -49,10 +50,12 @@ public class VipTipsModel extends DelayedLoadModel implements ResultCallback{
 		// The old tips are cleared before the check, so a rejected or failed query leaves no stale
 		// tips. Returns false without sending when all three ids are empty.
 		response = null;
+		mRequestId = -1;
 		if(TextUtils.isEmpty(lid) && TextUtils.isEmpty(cid) && TextUtils.isEmpty(vid))
 			return false;
 		
 		int requestId = ProtocolManager.nextRequestId();
+		mRequestId = requestId;
 		final VipTipsInfoViewRequest request = new VipTipsInfoViewRequest();
 		request.lid = lid;
 		request.cid = cid;
@@ -65,6 +68,9 @@ public class VipTipsModel extends DelayedLoadModel implements ResultCallback{
 	@Override
 	public void onResult(int requestId, int errCode, JceStruct request, JceStruct response) {
 		AppLog.info(TAG, "onProtocoRequestFinish:" + errCode + "," + (response == null));
+		if (requestId != mRequestId) {
+			return;
+		}
     	if (errCode != 0) {
             notifyLoadFinish(this, errCode, false, false);
             return;
