@@ -55,7 +55,7 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 	private final HashMap<String, WatchRecord> recordsByKey = new LinkedHashMap<String, WatchRecord>();
 	private final Map<String, String> extras = new HashMap<String, String>();
 
-	private static WatchRecordModel instance;
+	private static volatile WatchRecordModel instance;
 	private Handler mainHandler;
 	private long lastUploadTime;
 	private boolean cacheLoaded;
@@ -223,8 +223,10 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 				// server id are dropped, and pending ones are pushed at once.
 				if (TextUtils.isEmpty(thisReq.pageContext)) {
 					final ArrayList<String> ids = new ArrayList<String>();
-					for (WatchRecord r : new ArrayList<WatchRecord>(recordsByKey.values())) {
-						if (!TextUtils.isEmpty(r.recordId)) ids.add(buildRecordKey(r));
+					synchronized (recordsById) {
+						for (WatchRecord r : new ArrayList<WatchRecord>(recordsByKey.values())) {
+							if (!TextUtils.isEmpty(r.recordId)) ids.add(buildRecordKey(r));
+						}
 					}
 					storage.deleteWatchRecords(userId, ids, false);
 					uploadPendingRecords(true);
