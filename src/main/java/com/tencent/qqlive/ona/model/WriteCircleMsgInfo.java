@@ -169,6 +169,7 @@ public class WriteCircleMsgInfo implements Serializable {
 		newObj.cid = writeCircleMsgInfo.cid;
 		newObj.isOuter = writeCircleMsgInfo.isOuter;
 		newObj.payStatus = writeCircleMsgInfo.payStatus;
+		newObj.needSync = writeCircleMsgInfo.needSync;
 		newObj.timeLineTitle = writeCircleMsgInfo.timeLineTitle;
 		newObj.uiType = writeCircleMsgInfo.uiType;
 		newObj.shareContent = writeCircleMsgInfo.shareContent;
