@@ -202,8 +202,8 @@ public abstract class PagedListModel<DataType> extends DelayedLoadModel implemen
 						// A failed preload reports nothing; clearing the flag makes the next
 						// loadNextPage send a foreground request.
 						if(!isBackgroundRequest) {
-							// Source is null here, unlike every other callback.
-							notifyLoadFinish(null, errCodeInPackage, isFirstPageRequest, hasNextPage);
+							// Source is this model, as in every other callback.
+							notifyLoadFinish(this, errCodeInPackage, isFirstPageRequest, hasNextPage);
 						}
                         isBackgroundRequest = false;
 					}
