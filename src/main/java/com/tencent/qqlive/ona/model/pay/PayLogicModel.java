@@ -162,7 +162,7 @@ public class PayLogicModel implements IAPPayGameServiceCallBack, TickVipListener
             AppLog.info("PayLogicModel", "userLogin:request login Show Loading");
         }
 
-        LoginManager.getInstance().startLoginActivity(this.activity, source);
+        LoginManager.getInstance().startLoginActivity(activity, source);
     }
 
     /**
