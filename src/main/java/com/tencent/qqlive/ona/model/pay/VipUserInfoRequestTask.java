@@ -17,8 +17,10 @@ class VipUserInfoRequestTask implements Runnable {
 		// Drops info held for another user before sending, so a failed reply cannot report that
 		// user's info as success. cus is never empty here, because refreshVipUserInfo returns
 		// early on empty input.
-		if(outer.vipUserInfo != null && !cus.equals(outer.vipUserInfo.uin)){
-			outer.vipUserInfo = null;
+		synchronized (outer) {
+			if(outer.vipUserInfo != null && !cus.equals(outer.vipUserInfo.uin)){
+				outer.vipUserInfo = null;
+			}
 		}
 		
 		AppLog.info("VIPUserInfoModel","send request!");
