@@ -49,7 +49,7 @@ public class SearchResultModel extends PagedListModel<ItemHolder> {
 			// With the same keyword and filter and existing data, listeners get the current list
 			// at once. The refresh below still runs.
 			if (keyWord.equals(this.keyWord) 
-					&& ((this.filterValue == null && filterValue == null) || (filterValue != null && filterValue.equals(this.filterValue)))
+					&& ((this.filterValue == null && filterValue == null) || (filterValue == null ? "" : filterValue).equals(this.filterValue))
 					&& !CommonUtils.isEmpty(dataList)) {
 				this.notifyLoadFinish(this, 0, true, hasNextPage);
 			}
