@@ -591,8 +591,8 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
     /**
      * Shrinks to 10% around a point 10% in from the view's top-left corner. At the same time it
      * moves toward the opposite horizontal quarter of the screen and 100 short of the bottom.
-     * Example: width 1080 and px 200 give toXDelta 810, so x moves by dip2px(610). Height 1920 and
-     * py 400 give dip2px(1420).
+     * Example: width 1080 and px 200 give toXDelta 810, so x moves by 610 pixels. Height 1920 and
+     * py 400 give 1420 pixels.
      */
     public void playFlyToDownloadAnimation(View view, int px, int py) {
         float toXDelta;
@@ -607,7 +607,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
         } else {
             toXDelta = (float) (screenWith / 4);
         }
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) AppUtils.dip2px(this, toXDelta - ((float) px)), 0.0f, (float) AppUtils.dip2px(this, (float) ((screenHeight - py) - 100)));
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, toXDelta - ((float) px), 0.0f, (float) ((screenHeight - py) - 100));
         translateAnimation.setDuration(1500);
         animationSet.addAnimation(translateAnimation);
         animationSet.setAnimationListener(new HideViewAnimationListener(this, view));
