@@ -165,7 +165,7 @@ public abstract class DownloadListAdapter extends BaseAdapter implements IDownlo
     public void onDownloadProgress(String id) {
         if (listener != null) {
             listener.onPositionChanged(1);
-            if (updateCounter++%10 == 0) {
+            if (++updateCounter%10 == 0) {
                 listener.onPositionChanged(2);
                 updateCounter = 0;
             }
