@@ -303,7 +303,7 @@ public class DownloadingAdapter extends BaseAdapter {
 						holder.subtitle.setText(activity.getString(R.string.download_net_exception));
 					}
 					else if(DownloadHelper.isStorageAbnormal(record.getStorage())){
-						holder.subtitle.setText(DownloadHelper.getNetErrorHint(false));
+						holder.subtitle.setText(activity.getString(R.string.download_disk_exception));
 					}else{
 						holder.subtitle.setText(activity.getString(R.string.download_temp_waitting));
 					}
@@ -525,12 +525,12 @@ public class DownloadingAdapter extends BaseAdapter {
 	
 	/**
 	 * Space checks use the record's total file size, not the bytes still to download. The settings
-	 * storage is checked first; rootPath matters only when that storage has room.
+	 * storage is checked first; rootPath matters only when that storage lacks room.
 	 */
 	private void handleStorageNotEnough(IDownloadRecord record, String storage){
 		if(!CommonUtils.isEmpty(storage) && record != null){
 			String rootPath = storageManager.findFallbackStorage(storage, record.getTotalFileSize());
-			if(storageManager.isSpaceInsufficient(storageManager.getCurrentLabel(), record.getTotalFileSize())){
+			if(!storageManager.isSpaceInsufficient(storageManager.getCurrentLabel(), record.getTotalFileSize())){
 				showChangeToSettingCardDialog(record);
 			}else if(!CommonUtils.isEmpty(rootPath)){
 				showChangeStorageDialog(record);
