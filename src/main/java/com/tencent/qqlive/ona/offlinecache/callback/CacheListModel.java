@@ -409,6 +409,8 @@ public class CacheListModel extends DelayedLoadModel
 
     @Override
     public void onDownloadRemoved(String vid) {
+        refreshDownloadStates();
+        notifyLoadFinish(this, 0, false, this.hasNextPage);
     }
 
     @Override
