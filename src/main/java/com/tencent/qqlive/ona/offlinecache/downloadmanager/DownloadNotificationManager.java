@@ -184,6 +184,9 @@ public class DownloadNotificationManager implements com.tencent.qqlive.ona.net.N
 
 		paused = false;
 		String statusText = getStatusText(record);
+		if (statusText == null) {
+			diskError = false;
+		}
 		// A change in status text restarts the throttle and allows the "not allowed" hint to be
 		// shown once more.
 		if (statusText != null && lastStatusText != null) {
@@ -359,6 +362,7 @@ public class DownloadNotificationManager implements com.tencent.qqlive.ona.net.N
 			notificationManager.cancel(NOTIFY_ID);
 		} catch (Throwable e) {}
 		notified = false;
+		currentRecord = record;
 		postNotification(NOTIFY_ID, buildVideoTitle(record), cacheFinishText, listTitle, false, 0, true);
 		currentRecord = null;
 		handler.sendEmptyMessageDelayed(0, 3000);
@@ -546,6 +550,7 @@ public class DownloadNotificationManager implements com.tencent.qqlive.ona.net.N
 			}
 
 			cache.contentView = notificationViews;
+			notificationManager.notify(id, cache);
 			notified = true;
 			AppLog.verbose("DownloadNotificationManager", "notify end");
 		} catch (Throwable t) {

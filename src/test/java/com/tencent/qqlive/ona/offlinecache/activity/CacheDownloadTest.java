@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -34,6 +36,7 @@ import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.activity.VideoDetailActivity;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
+import com.tencent.qqlive.ona.offlinecache.downloadmanager.DownloadNotificationManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.CacheItem;
@@ -73,6 +76,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -531,6 +535,21 @@ public class CacheDownloadTest {
 		assertTrue(texts(downloading).toString(), speed != null);
 		assertEquals(1, record("v13").getCurrState());
 		assertEquals(100000, record("v13").getCurrFileSize());
+	}
+
+	/** A download that ends is announced in the notification bar. */
+	@Test
+	public void aFinishedDownloadIsAnnouncedInTheNotificationBar() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// what a fresh process's offline cache does at its start: its notices go to this Application's bar
+		DownloadNotificationManager.getInstance().init(app);
+		files.put("v14.mp4", new byte[1000]);
+		ConfigUrl.vinfo_cgi_host = startVideoServer();
+		chooseEpisode(backend, "v14");
+		ShadowNotificationManager bar = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		String done = app.getString(R.string.cache_finish);
+		assertTrue(await(() -> bar.size() > 0 && ((TextView) bar.getAllNotifications().get(0).contentView.apply(app, null)
+				.findViewById(R.id.title)).getText().toString().contains(done)));
 	}
 
 	/** A downloaded video, opened from its row with the network off, plays from its file. */
