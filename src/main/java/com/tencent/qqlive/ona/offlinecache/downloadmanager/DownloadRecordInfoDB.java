@@ -91,7 +91,7 @@ public class DownloadRecordInfoDB extends SQLiteOpenHelper {
 			
 		}catch(SQLiteException e){
 			reportDbError(e);
-			db.close();
+			throw e;
 		}
 	}
 
