@@ -11,6 +11,10 @@ class DownloadResumeTask implements Runnable {
     
     final DownloadEventManager eventManager;
     
+    // Preferences hold change listeners weakly and this task is dropped once it has run, so a
+    // strong reference is kept in a static field.
+    private static ResumeOnUpdateListener resumeListener;
+    
     DownloadResumeTask( final DownloadEventManager manager ) {
         this.eventManager = manager;
     }
@@ -40,8 +44,8 @@ class DownloadResumeTask implements Runnable {
                 }
             }
             else {
-                eventManager.prefs.registerOnSharedPreferenceChangeListener(
-                        new ResumeOnUpdateListener(this));
+                resumeListener = new ResumeOnUpdateListener(this);
+                eventManager.prefs.registerOnSharedPreferenceChangeListener(resumeListener);
             }
             // Cleared even when the resume was handed to the listener.
             eventManager.firstRun = false;
