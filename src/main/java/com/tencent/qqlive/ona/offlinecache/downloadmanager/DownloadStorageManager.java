@@ -164,7 +164,7 @@ public class DownloadStorageManager {
 
 		// If listing fails or finds nothing, fall back to the primary external storage, which is
 		// added only when it is mounted.
-		if(volumes == null){
+		if(volumes == null || volumes.isEmpty()){
 			volumes = createExternalVolume();
 		}
 
@@ -574,15 +574,22 @@ public class DownloadStorageManager {
 		} catch (Exception e) {
 		}
 		if(mark.exists()){
+			OutputStream videoStream = null;
 			try {
-				OutputStream videoStream = new FileOutputStream(mark);
+				videoStream = new FileOutputStream(mark);
 				byte[] videoData = new byte[2];
 				videoData[0] = (byte)0xff;
 				videoData[1] = (byte)0xff;
 				videoStream.write(videoData);
 				videoStream.flush();
-				videoStream.close();
 			} catch(Exception e){
+			} finally {
+				if(videoStream != null){
+					try {
+						videoStream.close();
+					} catch(IOException e){
+					}
+				}
 			}
 		}else{
 			tail = null;
@@ -709,10 +716,11 @@ public class DownloadStorageManager {
 	}
 
 	public void saveCurrentStorage(String guid, String kind){
+		String lastCard = getCurrentDescription();
 		preferencesEditor.putString(storageGuidKey, guid);
 		preferencesEditor.putString(storageKindKey, kind);
 		preferencesEditor.commit();
-		MTAReport.reportUserEvent("dl_card_change_times", "last_card", getCurrentDescription(), "next_card", kind);
+		MTAReport.reportUserEvent("dl_card_change_times", "last_card", lastCard, "next_card", kind);
 	}
 
 	/**
