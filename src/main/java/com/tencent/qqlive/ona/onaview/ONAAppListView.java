@@ -169,7 +169,9 @@ public class ONAAppListView extends LinearLayout implements IONAView, ExposureLi
         mAppList.clear();
         // The adapter reads only this copy, so later changes to the source list show only after
         // the next SetData.
-        mAppList.addAll(datas);
+        if (datas != null) {
+            mAppList.addAll(datas);
+        }
         // Any non-null style turns the title white; nothing else in the style is read.
         if (mStyle != null) {
             mTitleTv.setTextColor(Color.WHITE);
