@@ -247,6 +247,7 @@ public class ONAAttentPosterListView extends ONAPosterListView {
 		int maxPosistion = 0;
 		if(!CollectionUtils.isEmpty(mPosterList2)){
 			int textLength = 0;
+			boolean found = false;
 			for(int i=0;i<mPosterList2.size();i++){
 				AttentPoster attentPoster = mPosterList2.get(i);
 				
@@ -257,11 +258,11 @@ public class ONAAttentPosterListView extends ONAPosterListView {
 					photoList.add(poster.imageUrl);
 					String firstTxt = poster.firstLine;
 					String secondTxt = poster.secondLine;
-					if( !TextUtils.isEmpty(firstTxt) && !TextUtils.isEmpty(secondTxt) ){
-						mListView.adjustHeightForItem(i);
-						return;
+					if(!found && !TextUtils.isEmpty(firstTxt) && !TextUtils.isEmpty(secondTxt) ){
+						maxPosistion = i;
+						found = true;
 					}
-					if(!TextUtils.isEmpty(firstTxt) && firstTxt.length() > textLength){
+					if(!found && !TextUtils.isEmpty(firstTxt) && firstTxt.length() > textLength){
 						textLength = firstTxt.length();
 						maxPosistion = i;
 					}
@@ -399,6 +400,8 @@ public class ONAAttentPosterListView extends ONAPosterListView {
 				convertView.setTag(viewHolder);	
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
+				lp = (FrameLayout.LayoutParams)viewHolder.videoIcon.getLayoutParams();
+				mlp = (RelativeLayout.LayoutParams)viewHolder.videoMarkbel.getLayoutParams();
 			}
 		
 			AttentPoster tmpHolder = getItem(position);

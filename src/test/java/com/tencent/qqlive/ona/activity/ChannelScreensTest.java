@@ -23,6 +23,7 @@ import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.Action;
+import com.tencent.qqlive.ona.protocol.jce.AttentPoster;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataRequest;
 import com.tencent.qqlive.ona.protocol.jce.ChannelDataResponse;
 import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
@@ -36,6 +37,7 @@ import com.tencent.qqlive.ona.protocol.jce.IconTagText;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
 import com.tencent.qqlive.ona.protocol.jce.NavOperatePageRequest;
 import com.tencent.qqlive.ona.protocol.jce.NavOperatePageResponse;
+import com.tencent.qqlive.ona.protocol.jce.ONAAttentPosterList;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageRequest;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageResponse;
@@ -437,6 +439,35 @@ public class ChannelScreensTest {
 		Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
 		List<String> texts = textsOnceShown(page, "Cartoon week");
 		assertTrue(texts.toString(), texts.contains("动漫") && texts.contains("Cartoon week"));
+	}
+
+	/** A poster without an action previews the row's pictures at its own; an earlier poster has two lines. */
+	@Test
+	public void attentPosterWithoutActionPreviewsAllTheRowsPictures() throws Exception {
+		ONAAttentPosterList row = new ONAAttentPosterList();
+		row.attentPosterList = new ArrayList<AttentPoster>();
+		for (String title : new String[] {"Clip one", "Clip two", "Clip three"}) {
+			AttentPoster item = new AttentPoster();
+			item.poster = new Poster();
+			item.poster.firstLine = title;
+			item.poster.imageUrl = "http://img.example/" + row.attentPosterList.size() + ".jpg";
+			row.attentPosterList.add(item);
+		}
+		row.attentPosterList.get(0).poster.secondLine = "Second line";
+		TempletLine line = new TempletLine();
+		line.lineId = "attent";
+		line.item = new TempletItem();
+		line.item.itemType = 69;
+		line.item.data = ProtocolPackage.jceStructToUTF8Byte(row);
+		ChannelDataResponse answer = new ChannelDataResponse();
+		answer.data = new ArrayList<TempletLine>();
+		answer.data.add(line);
+		backend.answer(ProtocolPackage.getCmdId(new ChannelDataRequest()), answer);
+		Intent intent = new Intent().putExtra("channelId", "100119").putExtra("channelTitle", "动漫");
+		Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
+		StartApp.tap(StartApp.waitForText(page, "Clip two"));
+		Activity preview = StartApp.follow(page);
+		assertEquals("2/3", ((TextView) preview.findViewById(R.id.tv_photo_num)).getText().toString());
 	}
 
 	@Test
