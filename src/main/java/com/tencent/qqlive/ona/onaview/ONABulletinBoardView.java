@@ -1204,7 +1204,8 @@ public class ONABulletinBoardView extends LinearLayout
             //超出底部时只计算底部以上的部分
             ret = mPlayerViewLayout.getMeasuredHeight() - ret + bottom;
         }
-        return ret;
+        // A player wholly inside the window gives its height; a negative top leaves top + height.
+        return Math.min(ret, mPlayerViewLayout.getMeasuredHeight());
     }
 
     @Override

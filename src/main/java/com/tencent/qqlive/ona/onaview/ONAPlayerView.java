@@ -566,10 +566,10 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 		}
 		int bottom = targetTop + viewMeasureHeight;
 		// When the view overflows, this returns the visible part: top 300, height 405 and bottom
-		// 600 give 405 − 705 + 600 = 300. When it fits, it returns top + height rather than the
-		// height.
+		// 600 give 405 − 705 + 600 = 300. When it fits, it returns the height, less any part above
+		// the top.
 		bottom = bottom > targetBottom ? viewMeasureHeight - bottom + targetBottom : bottom;//超出显示范围时，取高度差值
-		return bottom;
+		return Math.min(bottom, viewMeasureHeight);
 	}
 
 	@Override

@@ -840,13 +840,14 @@ public class ONATomLiveBoardView extends ONABaseBoardView implements LoadFinishL
 	@Override
 	public int getPlayerViewExposureArea(int offset,int height,int topPadding){
 		// With height 300, measured height 200 and topPadding 400: area 500 exceeds 400, so the
-		// result is 200 - 100 = 100. At or below topPadding the plain sum is returned.
+		// result is 200 - 100 = 100. At or below topPadding the sum is returned, capped at the
+		// measured height.
 		int area = height + mPlayerViewLayout.getMeasuredHeight();
 		if (area > topPadding) {
 			area = mPlayerViewLayout.getMeasuredHeight() - (area - topPadding);
 		}
 		
-		return area;
+		return Math.min(area, mPlayerViewLayout.getMeasuredHeight());
 	}
 	
 	@Override

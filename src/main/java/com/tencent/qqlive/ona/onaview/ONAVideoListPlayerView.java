@@ -849,7 +849,7 @@ public class ONAVideoListPlayerView extends LinearLayout implements View.OnClick
         if (bottom > maxHeight) { //溢出计算
             bottom = maxHeight - (bottom - mPlayerContainer.getMeasuredHeight());
         }
-        return bottom;
+        return Math.min(bottom, mPlayerContainer.getMeasuredHeight());
     }
 
     @Override
