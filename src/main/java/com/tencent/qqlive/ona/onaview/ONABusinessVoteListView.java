@@ -242,9 +242,9 @@ public class ONABusinessVoteListView extends LinearLayout implements IONAView, V
 
             titleText.setVisibility(View.VISIBLE);
             Map<Integer, MarkLabel> labelMap = MarkLabelView.filterBottomLabels(data.markLabelList);
+            mLabelRight = null;
             if (labelMap != null && labelMap.size() > 0) {
-                // Only the label stored under key 6 with type 3 sets mLabelRight. mLabelRight is
-                // never cleared here.
+                // Only the label stored under key 6 with type 3 sets mLabelRight.
                 MarkLabel label = labelMap.get(6);
                 if (label != null && label.type == 3) {
                     mLabelRight = label;
@@ -351,6 +351,7 @@ public class ONABusinessVoteListView extends LinearLayout implements IONAView, V
                 if (mVoteData != null) { // 投票列表
                     likeTextView.setVisibility(View.VISIBLE);
                     rankView.setVisibility(View.VISIBLE);
+                    mCircleMark.setVisibility(View.VISIBLE);
 
                     updateVoteView();
                     ViewGroup.LayoutParams params = rankView.getLayoutParams();
