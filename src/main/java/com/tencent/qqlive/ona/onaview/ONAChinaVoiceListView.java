@@ -68,7 +68,7 @@ public class ONAChinaVoiceListView extends LinearLayout implements LoadFinishLis
 
     /**
      * Stays null when neither the context nor ActivityStack yields an activity. VoteView then
-     * hides the like count. Only init sets it, and detaching clears it for good.
+     * hides the like count. Init sets it, detaching clears it, and attaching creates it again.
      */
     RankVoteHandler mController;
     private void init(Context context, AttributeSet attrs) {
@@ -255,8 +255,8 @@ public class ONAChinaVoiceListView extends LinearLayout implements LoadFinishLis
     
     @Override
     protected void onDetachedFromWindow() {
-        // The model is recreated by the next onAutoRefresh. The vote handler is not recreated, so
-        // later fills hide the like counts.
+        // The model is recreated by the next onAutoRefresh. The vote handler is recreated when the
+        // view is attached again.
         setOnActionListener(null);
         if(mModel != null) {
         	mModel.removeListener(this);
@@ -264,6 +264,30 @@ public class ONAChinaVoiceListView extends LinearLayout implements LoadFinishLis
         mModel = null;
         mController = null;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mController == null) {
+        	if(getContext() instanceof Activity) {
+        		mController = new RankVoteHandler((Activity) getContext());
+        	} else {
+        		BaseActivity currentActivity = ActivityStack.getCurrentActivity();
+        		if(currentActivity != null) {
+        			mController = new RankVoteHandler(currentActivity);
+        		}
+        	}
+        	if(mController != null && data != null) {
+        		mController.setVoteParams(data.desc, data.unit, data.shareItem, data.propsDataKey);
+        		if("VideoDetailActivity".equals(mConfigs.get("pageFrom"))) {
+        			mController.setFrom(3);
+        		} else if(!TextUtils.isEmpty(mConfigs.get("channelId"))) {
+        			mController.setFrom(5);
+        		}
+        		mAdapter.notifyDataSetChanged();
+        	}
+        }
     }
 
     @Override
