@@ -261,6 +261,16 @@ public class ONACommentWriteView extends LinearLayout implements LoginListener2,
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mLoginManager.removeLoginListener(this);
+		mLoginManager.addLoginListener(this);
+		if (structHolder != null) {
+			fillDataToView();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		// Listeners are dropped on detach. They must be set again before clicks reach a caller.
 		setCommentEventListener(null);
