@@ -192,6 +192,8 @@ public class ONACommunityEntranceView extends RelativeLayout implements IONAView
 							ActionManager.doAction2(action, getContext());
 						}
 					});
+				} else {
+					layout.setOnClickListener(null);
 				}
 			}
 		}
