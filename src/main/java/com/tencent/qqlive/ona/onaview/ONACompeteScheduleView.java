@@ -284,6 +284,7 @@ public class ONACompeteScheduleView extends LinearLayout implements LoginListene
 				});
 				mActionTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.video_arrow_right_n, 0);
 			} else {
+				mActionTip.setOnClickListener(null);
 				mActionTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 		}
@@ -346,6 +347,9 @@ public class ONACompeteScheduleView extends LinearLayout implements LoginListene
 		post(new Runnable() {			
 			@Override
 			public void run() {
+				if (structHolder != null && (structHolder.status==1 ||structHolder.status==2)) {
+					return;
+				}
 				// Without a checker or a follow key, the button falls back to a neutral look with
 				// no icon and the detail_prepareing text.
 				if (mAttentionListener != null&&structHolder!=null&&structHolder.attentItem!=null&&!TextUtils.isEmpty(structHolder.attentItem.attentKey)) {
