@@ -161,14 +161,16 @@ public class ONADetailsIntroductionView extends RelativeLayout implements IONAVi
 					} else if ("tips".equals(item.itemId)) {
 						tipsText = item.itemValue;
 					} else if ("marklabel".equals(item.itemId)) {
-						if (!TextUtils.isEmpty(item.itemValue) && !contentList.contains(item.itemValue)) {
+						if (!TextUtils.isEmpty(item.itemValue) && !contentList.contains(item.itemValue)
+								&& !contentList.contains("<font color=\"#FF7F00\">"+item.itemValue+"</font>")) {
 							// Mark labels are wrapped in an orange font tag, which Html.fromHtml
 							// renders in the second line.
 							contentList.add("<font color=\"#FF7F00\">"+item.itemValue+"</font>");
 						}
 						if (!CommonUtils.isEmpty(item.itemValues)) {
 							for (String value : item.itemValues) {
-								if (!TextUtils.isEmpty(value) && !contentList.contains(value)) {
+								if (!TextUtils.isEmpty(value) && !contentList.contains(value)
+										&& !contentList.contains("<font color=\"#FF7F00\">"+value+"</font>")) {
 									contentList.add("<font color=\"#FF7F00\">"+value+"</font>");
 								}
 							}
