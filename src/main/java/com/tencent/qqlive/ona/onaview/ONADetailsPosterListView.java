@@ -155,7 +155,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, E
         if (o == null || !(o instanceof ONADetailsPosterList)) {
             return;
         }
-        if (o == this.structHolder && list == this.mSource && list.size() == this.mCoverList.size()) {
+        if (o == this.structHolder && list == this.mSource && (list == null || list.size() == this.mCoverList.size())) {
             if (this.isFocusChanged(focusKey)) {
                 this.setFocusItemKey(focusKey, false);
                 return;
