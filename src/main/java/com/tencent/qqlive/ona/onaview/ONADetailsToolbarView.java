@@ -60,6 +60,7 @@ public class ONADetailsToolbarView extends RelativeLayout implements VideoAttent
 	
 	/**工具栏事件的响应回调*/
 	ShareAttentionCallback mToolEventListener = null;
+	private ShareAttentionCallback mDetachedToolEventListener = null;
 
 	public ONADetailsToolbarView(Context context) {
 		super(context);
@@ -301,8 +302,21 @@ public class ONADetailsToolbarView extends RelativeLayout implements VideoAttent
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		VideoAttentModel.getInstance().removeListener(this);
+		VideoAttentModel.getInstance().addListener(this);
+		if (mToolEventListener == null) {
+			mToolEventListener = mDetachedToolEventListener;
+		}
+		mDetachedToolEventListener = null;
+		refreshAttentMode(attentHolder);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		// With the callback cleared, the click handlers do nothing after the view is detached.
+		mDetachedToolEventListener = mToolEventListener;
 		setToolsEventListener(null);
 		// This undoes the registration made in init, so the singleton model no longer holds this
 		// view.
