@@ -158,7 +158,7 @@ public class ONADetailsVideoListView extends FrameLayout implements IONAView, Ex
 			return;
 		// Same holder, same list instance and same size count as a repeat refresh: only the focus
 		// is updated, and items are not rebuilt.
-		if ( data == structHolder && list == mSource  && ( list.size() == mSource.size()))//相同数据多次刷新，不重新加载数据
+		if ( data == structHolder && list == mSource  && ( list.size() == mVideoList.size()))//相同数据多次刷新，不重新加载数据
 		{
 			if (isFocusChanged(focusKey))
 			{
@@ -344,8 +344,8 @@ public class ONADetailsVideoListView extends FrameLayout implements IONAView, Ex
 			int maxIndex = 0;
 			int maxTitleLength = 0;
 			int indexInPre = 0;
-			int indexInMain = 0;
-			int indexInSuf = 0;
+			int indexInMain = -1;
+			int indexInSuf = -1;
 			boolean haveSecondLine = false;//只要有一个item两行字段都不为空，就为ture
 			if (mPreCovers != null && !CommonUtils.isEmpty(mPreCovers.coverList)) {
 				int size = mPreCovers.coverList.size();
@@ -371,7 +371,7 @@ public class ONADetailsVideoListView extends FrameLayout implements IONAView, Ex
 				}
 			}
 
-			maxIndex += indexInPre;
+			maxIndex = indexInPre;
 
 			if ( !haveSecondLine && !CommonUtils.isEmpty(mVideoList)) {
 				int size = mVideoList.size();
@@ -395,7 +395,7 @@ public class ONADetailsVideoListView extends FrameLayout implements IONAView, Ex
 				}
 			}
 
-			maxIndex += indexInMain;
+			if (indexInMain >= 0) maxIndex = mainBeginIndex + indexInMain;
 
 			if ( !haveSecondLine && mSufCovers != null && !CommonUtils.isEmpty(mSufCovers.coverList)) {
 				int size = mSufCovers.coverList.size();
@@ -418,7 +418,7 @@ public class ONADetailsVideoListView extends FrameLayout implements IONAView, Ex
 				}
 			}
 
-			maxIndex += indexInSuf;
+			if (indexInSuf >= 0) maxIndex = mainEndSize + indexInSuf;
 			height = maxIndex;
 		}
 
