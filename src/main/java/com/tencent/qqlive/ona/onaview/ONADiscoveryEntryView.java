@@ -87,10 +87,12 @@ public class ONADiscoveryEntryView extends LinearLayout implements IONAView{
     }
     
     public void fillDataToView(ONADiscoveryEntry entrys) {
-        // A null or empty list returns before removeAllViews, so the entries built for the last
-        // data stay on screen.
+        // A null or empty list clears the entries built for the last data and returns.
         if (entrys.discoveryEntryLists == null
                 || entrys.discoveryEntryLists.size() <= 0) {
+            if (mDiscoveryGroupView != null) {
+                mDiscoveryGroupView.removeAllViews();
+            }
             return;
         }
 
