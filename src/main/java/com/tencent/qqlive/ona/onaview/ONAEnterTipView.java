@@ -128,6 +128,7 @@ public class ONAEnterTipView extends LinearLayout implements IONAView, TickVipLi
             vipLayout.setVisibility(View.GONE);
             gameLayout.setVisibility(View.GONE);
             mConfigTips.clear();
+            setOnClickListener(null);
             
             if(!CollectionUtils.isEmpty(mData.labels)){
                 String key="";
