@@ -246,6 +246,9 @@ public class ONAFanNewsView extends RelativeLayout implements IONAView {
                         }
                     });
                 }
+            } else {
+                mLeftIcon.setImageUrl("", R.drawable.pic_bkd_default, true);
+                mLeftImgVideo.setVisibility(View.GONE);
             }
             
             // The count tag appears only with two or more images; for example, 4 images show "4图".
