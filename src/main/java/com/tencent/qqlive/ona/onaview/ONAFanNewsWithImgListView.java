@@ -393,6 +393,9 @@ public class ONAFanNewsWithImgListView extends LinearLayout implements IONAView 
                         }
                     });
                 }
+            } else {
+                imgIcon.setImageUrl("", ScaleType.CENTER_CROP, R.drawable.pic_bkd_default, true);
+                imgVideo.setVisibility(View.GONE);
             }
             if (showTag) {
                 tagTv.setVisibility(View.VISIBLE);
