@@ -354,7 +354,7 @@ public class ONAGalleryAdPosterView extends RelativeLayout implements IONAView {
 	            index = 0;
 	        } else {
 	            Integer pos = mIndicators.get(mIndicatorKey);
-	            index = (pos == null) ? 0 : pos;
+	            index = (pos == null || posterList == null || pos < 0 || pos >= posterList.size()) ? 0 : pos;
 	        }
 	        return index;
 	    }
@@ -541,7 +541,7 @@ public class ONAGalleryAdPosterView extends RelativeLayout implements IONAView {
 	        if (adOrder != null && !adOrder.isExposured && isShowingFocusAd(data)) {
 	            TLog.d(TAG, "pingFocusAd:" + adOrder);
 
-	            View view = mPagerViews.get(0);
+	            View view = mPagerViews.get(mPosition);
 	            TadImpressionUtil.getInstance().addImpressionItem(view, this, adOrder, adOrder.loid);
 	        }
 	    }
@@ -588,7 +588,7 @@ public class ONAGalleryAdPosterView extends RelativeLayout implements IONAView {
 	    }
 
 	    final Poster getObjectItem(int position) {
-	        return ((!CommonUtils.isEmpty(posterList) && position >= 0 && position < mPagerViews.size()) ? posterList
+	        return ((!CommonUtils.isEmpty(posterList) && position >= 0 && position < posterList.size()) ? posterList
 	                .get(position) : null);
 	    }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +22,7 @@ import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.ModelCache;
 import com.tencent.qqlive.ona.net.NetworkUtils;
+import com.tencent.qqlive.ona.onaview.ONAGalleryAdPosterView;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.Action;
@@ -38,6 +41,7 @@ import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
 import com.tencent.qqlive.ona.protocol.jce.NavOperatePageRequest;
 import com.tencent.qqlive.ona.protocol.jce.NavOperatePageResponse;
 import com.tencent.qqlive.ona.protocol.jce.ONAAttentPosterList;
+import com.tencent.qqlive.ona.protocol.jce.ONAGalleryAdPoster;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageRequest;
 import com.tencent.qqlive.ona.protocol.jce.OperationPageResponse;
@@ -67,6 +71,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Job 2: the channel screens, against the channel list and page of start/home.json. */
@@ -91,6 +96,8 @@ public class ChannelScreensTest {
 	public void stopBackend() {
 		backend.stop();
 		org.robolectric.util.ReflectionHelpers.setStaticField(ModelCache.class, "instance", null);
+		// and each ad gallery's page, which the app keeps for its process
+		((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(ONAGalleryAdPosterView.class, "mIndicators")).clear();
 	}
 
 	/** Waits for the backend's answer to reach the screen, then gives the texts drawn within it. */
@@ -468,6 +475,54 @@ public class ChannelScreensTest {
 		StartApp.tap(StartApp.waitForText(page, "Clip two"));
 		Activity preview = StartApp.follow(page);
 		assertEquals("2/3", ((TextView) preview.findViewById(R.id.tv_photo_num)).getText().toString());
+	}
+
+	/** The gallery keeps the page a finger left it on; a pull that brings fewer posters starts it again at the first. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void focusGalleryLeftOnItsLastPosterReloadsWithFewer() throws Exception {
+		backend.answer(ProtocolPackage.getCmdId(new ChannelDataRequest()), galleryPage("Peak one", "Peak two", "Peak three"));
+		Intent intent = new Intent().putExtra("channelId", "100119").putExtra("channelTitle", "动漫");
+		Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
+		View gallery = (View) StartApp.waitForText(page, "Peak one").getParent().getParent();
+		View root = page.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		for (String next : new String[] {"Peak two", "Peak three"}) {
+			StartApp.swipeLeft(gallery.findViewById(R.id.viewpager_focus_ad));
+			// the pager's slide ends on a drawn frame
+			for (long end = System.currentTimeMillis() + 30000; !StartApp.visibleTexts(gallery, new ArrayList<String>()).contains(next)
+					&& System.currentTimeMillis() < end;) {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				root.draw(new Canvas(frame));
+			}
+		}
+		backend.answer(ProtocolPackage.getCmdId(new ChannelDataRequest()), galleryPage("Peak one", "Peak two"));
+		View list = gallery;
+		while (!(list instanceof AdapterView)) {
+			list = (View) list.getParent();
+		}
+		StartApp.pullDown(list);
+		assertTrue(StartApp.waitForText(page, "Peak one") != null);
+	}
+
+	private static ChannelDataResponse galleryPage(String... titles) {
+		ONAGalleryAdPoster gallery = new ONAGalleryAdPoster();
+		gallery.posterList = new ArrayList<Poster>();
+		for (String title : titles) {
+			Poster poster = new Poster();
+			poster.firstLine = title;
+			gallery.posterList.add(poster);
+		}
+		TempletLine line = new TempletLine();
+		line.lineId = "gallery";
+		line.item = new TempletItem();
+		line.item.itemType = 45;
+		line.item.data = ProtocolPackage.jceStructToUTF8Byte(gallery);
+		ChannelDataResponse answer = new ChannelDataResponse();
+		answer.data = new ArrayList<TempletLine>();
+		answer.data.add(line);
+		return answer;
 	}
 
 	@Test
