@@ -628,12 +628,14 @@ public class ONAGalleryAdPosterView extends RelativeLayout implements IONAView {
 	                mTxtField2.setText(objectItem.secondLine);
 	            } else if (!f1 && f2) {
 	                mTxtField1.setVisibility(View.VISIBLE);
+	                mTxtField1.setSingleLine(false);
 	                mTxtField1.setMaxLines(2);
 	                mTxtField1.setEllipsize(TextUtils.TruncateAt.END);
 	                mTxtField1.setText(objectItem.firstLine);
 	                mTxtField2.setVisibility(View.GONE);
 	            } else if (f1 && !f2) {
 	                mTxtField1.setVisibility(View.GONE);
+	                mTxtField2.setSingleLine(false);
 	                mTxtField2.setMaxLines(2);
 	                mTxtField2.setEllipsize(TextUtils.TruncateAt.END);
 	                mTxtField2.setText(objectItem.secondLine);

@@ -157,6 +157,7 @@ public class ONAGalleryPosterView extends RelativeLayout implements IONAView {
             orgPageSize = posterList.size();
             initPager(orgPageSize);
         } else {
+            mViewPager.setAdapter(null);
             orgPageSize = 0;
         }
     }
@@ -344,12 +345,14 @@ public class ONAGalleryPosterView extends RelativeLayout implements IONAView {
             mTxtField2.setText(objectItem.secondLine);
         } else if (!txt1Empty && txt2Empty) {
             mTxtField1.setVisibility(View.VISIBLE);
+            mTxtField1.setSingleLine(false);
             mTxtField1.setMaxLines(2);
             mTxtField1.setEllipsize(TextUtils.TruncateAt.END);
             mTxtField1.setText(objectItem.firstLine);
             mTxtField2.setVisibility(View.GONE);
         } else if (txt1Empty && !txt2Empty) {
             mTxtField1.setVisibility(View.GONE);
+            mTxtField2.setSingleLine(false);
             mTxtField2.setMaxLines(2);
             mTxtField2.setEllipsize(TextUtils.TruncateAt.END);
             mTxtField2.setText(objectItem.secondLine);
