@@ -216,6 +216,9 @@ public class ONAGameDownloadItemView extends RelativeLayout implements IONAView 
         mTvVideoTag.setVisibility(View.GONE);
         mIconVideoTag.setVisibility(View.GONE);
         appBanner.setVisibility(View.GONE);
+        videoIcon.setVisibility(View.GONE);
+        setBackgroundResource(0);
+        setOnClickListener(null);
     }
 
     private void fillDownloadItemData(final GameDownloadItemData data) {
