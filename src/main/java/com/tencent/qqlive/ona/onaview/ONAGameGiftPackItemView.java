@@ -211,7 +211,8 @@ public class ONAGameGiftPackItemView extends RelativeLayout implements LoginList
 			setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(mListener !=null){
+					if(mListener !=null && mGameItem != null && mGameItem.action != null
+							&& !TextUtils.isEmpty(mGameItem.action.url)){
 						mListener.onActionClick(mGameItem.action, v, mGameItem);
 					}
 				}
