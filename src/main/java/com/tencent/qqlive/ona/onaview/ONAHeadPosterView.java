@@ -163,6 +163,8 @@ public class ONAHeadPosterView extends RelativeLayout implements VPlusSubscribeO
 		firstword.setVisibility(View.GONE);
 		firstLine.setVisibility(View.GONE);
 		moreLine.setVisibility(View.GONE);
+		setOnClickListener(null);
+		mBlurToken = null;
 		// These are reset so that a later tap cannot edit a count view left over from an earlier
 		// bind.
 		joinTv = null;
@@ -508,8 +510,19 @@ public class ONAHeadPosterView extends RelativeLayout implements VPlusSubscribeO
 		return null;
 	}
 
+	private volatile Object mBlurToken;
+
 	private void setGaussianBlurMask(String url) {
-		ImageCache.getInstance().loadImage(url, getBitmapCallBack);
+		final Object token = new Object();
+		mBlurToken = token;
+		ImageCache.getInstance().loadImage(url, new ImageLoadListenerAdapter() {
+			@Override
+			public void requestCompleted(ImageResult result) {
+				if (token == mBlurToken) {
+					getBitmapCallBack.requestCompleted(result);
+				}
+			}
+		});
 	}
 
 	/**
@@ -520,11 +533,15 @@ public class ONAHeadPosterView extends RelativeLayout implements VPlusSubscribeO
 	private ImageLoadListener getBitmapCallBack = new ImageLoadListenerAdapter() {
 		@Override
 		public void requestCompleted(ImageResult result) {
+			final Object token = mBlurToken;
 			final Bitmap bitmap = DisplayUtils.blur(getContext(), result.getBitmap());
 			mHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
+					if (token == null || token != mBlurToken) {
+						return;
+					}
 					mPosterBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					mPosterBg.setImageBitmap(bitmap);
 				}
