@@ -85,6 +85,10 @@ public class ONAChinaVoiceListView extends LinearLayout implements LoadFinishLis
         mAdapter = new PotraitAdapter(this);
         mListView.setAdapter(mAdapter);
 
+        createController();
+    }
+
+    private void createController() {
         // The handler needs an Activity, so a non-activity context falls back to the current
         // activity.
         if(getContext() instanceof Activity) {
@@ -142,22 +146,7 @@ public class ONAChinaVoiceListView extends LinearLayout implements LoadFinishLis
             mListView.setVisibility(View.GONE);
             return;
     	}
-        if(mController != null) {
-        	mController.setVoteParams(data.desc, data.unit, data.shareItem, data.propsDataKey);
-        	
-        	boolean isDetailPage = false;
-        	// mConfigs must be set before SetData for these values to apply. If neither condition
-        	// holds, the handler's previous value is left unchanged.
-        	if(!CommonUtils.isEmpty(mConfigs) && "VideoDetailActivity".equals(mConfigs.get("pageFrom"))) {
-        		isDetailPage = true;
-        	}
-        	String channelId = CommonUtils.isEmpty(mConfigs) ? null : mConfigs.get("channelId");
-        	if(isDetailPage) {
-        		mController.setFrom(3);
-        	} else if(!TextUtils.isEmpty(channelId)) {
-        		mController.setFrom(5);
-        	}
-        }
+        setControllerParams(data);
         
         mListView.setVisibility(View.VISIBLE);
         this.setPadding(
@@ -253,6 +242,25 @@ public class ONAChinaVoiceListView extends LinearLayout implements LoadFinishLis
         return null;
     }
     
+    private void setControllerParams(ONAChinaVoiceList data) {
+        if(mController != null) {
+        	mController.setVoteParams(data.desc, data.unit, data.shareItem, data.propsDataKey);
+        	
+        	boolean isDetailPage = false;
+        	// mConfigs must be set before SetData for these values to apply. If neither condition
+        	// holds, the handler's previous value is left unchanged.
+        	if(!CommonUtils.isEmpty(mConfigs) && "VideoDetailActivity".equals(mConfigs.get("pageFrom"))) {
+        		isDetailPage = true;
+        	}
+        	String channelId = CommonUtils.isEmpty(mConfigs) ? null : mConfigs.get("channelId");
+        	if(isDetailPage) {
+        		mController.setFrom(3);
+        	} else if(!TextUtils.isEmpty(channelId)) {
+        		mController.setFrom(5);
+        	}
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         // The model is recreated by the next onAutoRefresh. The vote handler is recreated when the
@@ -270,21 +278,9 @@ public class ONAChinaVoiceListView extends LinearLayout implements LoadFinishLis
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if(mController == null) {
-        	if(getContext() instanceof Activity) {
-        		mController = new RankVoteHandler((Activity) getContext());
-        	} else {
-        		BaseActivity currentActivity = ActivityStack.getCurrentActivity();
-        		if(currentActivity != null) {
-        			mController = new RankVoteHandler(currentActivity);
-        		}
-        	}
+        	createController();
         	if(mController != null && data != null) {
-        		mController.setVoteParams(data.desc, data.unit, data.shareItem, data.propsDataKey);
-        		if("VideoDetailActivity".equals(mConfigs.get("pageFrom"))) {
-        			mController.setFrom(3);
-        		} else if(!TextUtils.isEmpty(mConfigs.get("channelId"))) {
-        			mController.setFrom(5);
-        		}
+        		setControllerParams(data);
         		mAdapter.notifyDataSetChanged();
         	}
         }
