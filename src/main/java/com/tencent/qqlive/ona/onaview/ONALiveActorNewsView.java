@@ -102,7 +102,7 @@ public class ONALiveActorNewsView extends RelativeLayout implements IONAView {
 
         // The title color follows the theme only if setThemeStyle ran before SetData. Otherwise
         // the TextView keeps its current color.
-        if(mStyle != null){
+        if(mStyle != null && !TextUtils.isEmpty(mStyle.fontColor)){
             titleView.setTextColor(Color.parseColor(mStyle.fontColor));
         }
 
