@@ -83,7 +83,9 @@ public class ONALiveAttentView extends LiveAttentView implements IONAView {
         // the text is black and the loading background is left as is.
         if(mStyle != null){
             loginTxt.setTextColor(Color.WHITE);
-            loadingView.setBackgroundColor(Color.parseColor(mStyle.themeColor));
+            if (!TextUtils.isEmpty(mStyle.themeColor)) {
+                loadingView.setBackgroundColor(Color.parseColor(mStyle.themeColor));
+            }
         }else {
             loginTxt.setTextColor(Color.BLACK);
         }
