@@ -41,6 +41,7 @@ public class ONALiveTrailerCountdownView extends RelativeLayout implements IONAV
 	private TextView mTipTxt;
 	private View countDownView;
 	private UIStyle mStyle;
+	private CountDownTimer mCountDownTimer;
 	
 	public ONALiveTrailerCountdownView(Context context) {
 		super(context);
@@ -91,6 +92,10 @@ public class ONALiveTrailerCountdownView extends RelativeLayout implements IONAV
 	
 	private void fillDataToView(ONALiveTrailerCountdown alc){
 		AppLog.error("ONALiveTrailerCountdownView", "start:" + alc.startTime + ";server:" + alc.serverTime);
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
+		}
 		// subThemeColor must be a string Color.parseColor accepts, or it throws. A themed
 		// background gets a white title.
 		if(mStyle != null && !TextUtils.isEmpty(mStyle.subThemeColor)){
@@ -113,7 +118,7 @@ public class ONALiveTrailerCountdownView extends RelativeLayout implements IONAV
 			// Zero or negative means the start has passed, so a static 00:00:00 is shown with no
 			// timer.
 			if (mill > 0) {
-				new CountDownTimer(mill, 1000) {
+				mCountDownTimer = new CountDownTimer(mill, 1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						// Each unit has its larger units removed. For example, 90061000 ms gives 1
@@ -135,6 +140,7 @@ public class ONALiveTrailerCountdownView extends RelativeLayout implements IONAV
 						TextView day_txt = mSparseTextViewArray.get(3);
 						// The day cell is shown only while at least one full day remains.
 						if (day > 0) {
+							mSparseViewArray.get(3).setVisibility(VISIBLE);
 							day_txt.setVisibility(VISIBLE);
 							day_txt.setText((day < 10 ? "0" : "") + day);
 						} else {
