@@ -263,6 +263,8 @@ public class ONAMatchScheduleView extends LinearLayout implements LoginListener2
 				});
 				mActionTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.video_arrow_right_n, 0);
 			}else {
+				mActionTip.setOnClickListener(null);
+				mActionTip.setClickable(false);
 				mActionTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 		}
