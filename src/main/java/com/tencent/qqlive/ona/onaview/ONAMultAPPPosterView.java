@@ -147,6 +147,7 @@ public class ONAMultAPPPosterView extends LinearLayout implements IONAView{
 				setVisibility(View.GONE);
 				return;
 			}
+			setVisibility(View.VISIBLE);
 			
 			if(!CommonUtils.isEmpty(appList)) {
 				int realShowCount = 0;
