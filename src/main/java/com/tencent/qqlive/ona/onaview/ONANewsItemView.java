@@ -391,6 +391,7 @@ public class ONANewsItemView extends RelativeLayout implements LoadFinishListene
 		setOnActionListener(null);
 		if (mUserVoteModel != null) {
             mUserVoteModel.removeListener(this);
+            mUserVoteModel = null;
         }
 		super.onDetachedFromWindow();
 	}
