@@ -214,6 +214,10 @@ public class ONAPosterListView extends LinearLayout implements IONAView, Exposur
 					String subLine = poster.secondLine;
 					if (!TextUtils.isEmpty(firstLine) && !TextUtils.isEmpty(subLine)) {
 						position = i;
+						for (int j = i + 1; j < list.size(); ++j) {
+							Poster rest = list.get(j);
+							photoList.add(rest != null ? rest.imageUrl : "");
+						}
 						mListView.adjustHeightForItem(position);
 						return;
 					} else if (!TextUtils.isEmpty(firstLine) && firstLine.length() > length) {
