@@ -266,6 +266,9 @@ public class ONAPromoteEntryView extends RelativeLayout implements LoginListener
 					}
 				}
 			});
+		} else {
+			setOnClickListener(null);
+			setClickable(false);
 		}
 	}
 	
@@ -481,8 +484,20 @@ public class ONAPromoteEntryView extends RelativeLayout implements LoginListener
 	
 	//异步获取图片，得到后在Handler线程更新布局
 	private void setFitBitmap(final String url){
+		final ONAPromoteEntry entry = structHolder;
+		mFitEntry = entry;
+		getBitmapCallBack = new ImageLoadListenerAdapter(){
+			@Override
+			public void requestCompleted(ImageResult result) {
+				if (entry == mFitEntry) {
+					setUiStyle(result.bitmap);
+				}
+			}
+		};
 		ImageCache.getInstance().loadImage(url, getBitmapCallBack);
 	}
+	
+	private volatile ONAPromoteEntry mFitEntry;
 	
 	/**
 	 * Handler() binds to the looper of the thread that builds the view, so image callbacks from
@@ -499,13 +514,13 @@ public class ONAPromoteEntryView extends RelativeLayout implements LoginListener
 	
 	
 	final void setUiStyle(final Bitmap bitmap){
+		final ONAPromoteEntry entry = mFitEntry;
 		mHandler.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				// Reads the style of the entry bound when the runnable runs, not the one bound
-				// when the image was requested.
-				if(bitmap != null && structHolder!=null && structHolder.uiStyle!=null)
+				// Applies only while the entry that requested the image is still the bound one.
+				if(bitmap != null && structHolder!=null && structHolder == entry && structHolder.uiStyle!=null)
 				{
 					UIStyle style = structHolder.uiStyle;
 					RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams)videoIcon.getLayoutParams();
