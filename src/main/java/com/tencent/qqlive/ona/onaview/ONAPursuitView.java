@@ -149,7 +149,7 @@ public class ONAPursuitView extends LinearLayout implements IONAView {
 		// 1000px.
 		int totalWidth = minSize - 2 * padding - headInfoWidth;
 
-		tvFriendCatchInfo.setVisibility(VISIBLE);
+		tvFriendCatchInfo.setVisibility(GONE);
 		arrowView.setVisibility(VISIBLE);
 
 		// 先重置
