@@ -85,6 +85,9 @@ public class ONASearchPosterView$VideoListAdapter extends BaseAdapter {
 				holder.labelView.setVisibility(View.VISIBLE);
 				holder.labelView.bindLabels(poster.markLabelList);
 			}
+		} else {
+			holder.titleText.setText("");
+			holder.labelView.setVisibility(View.GONE);
 		}
 
 		// Rebound on every call because a recycled cell may now show a different item.
