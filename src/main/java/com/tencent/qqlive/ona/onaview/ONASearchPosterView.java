@@ -153,6 +153,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 		int i = 0;
 		Map<Integer, MarkLabel> map = null;
 		if (poster != null) {
+			mIconView.setVisibility(View.VISIBLE);
 			imageSize = initUIParams(poster.imageUiType);
 			// Type 2 gets a circular image inside a 100dp-wide layout; initUIParams gives it an
 			// 85dp square.
@@ -199,6 +200,10 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 			} else {
                 mVideoCountLayout.setVisibility(View.GONE);
 			}
+		} else {
+			mIconView.setVisibility(View.GONE);
+			mTextViewTitle.setVisibility(View.GONE);
+			mVideoCountLayout.setVisibility(View.GONE);
 		}
 
 		// Labels are appended after the second and third lines. Empty entries are dropped, so
