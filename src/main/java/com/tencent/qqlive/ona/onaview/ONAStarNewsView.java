@@ -218,6 +218,7 @@ public class ONAStarNewsView extends LinearLayout implements IONAView {
 
 			final VideoImage img = this.getItem(position);
 			if (img != null && !TextUtils.isEmpty(img.imageUrl)) {
+				holder.imgIcon.setVisibility(View.VISIBLE);
 				holder.imgIcon.setImageUrl(img.imageUrl, R.drawable.pic_bkd_default, true);
 				// videoFlag 0 hides the video marker; any other value shows it.
 				if (img.videoFlag == 0) {
@@ -225,6 +226,9 @@ public class ONAStarNewsView extends LinearLayout implements IONAView {
 				} else {
 					holder.ingVideo.setVisibility(View.VISIBLE);
 				}
+			} else {
+				holder.imgIcon.setVisibility(View.INVISIBLE);
+				holder.ingVideo.setVisibility(View.GONE);
 			}
 
 			return convertView;
