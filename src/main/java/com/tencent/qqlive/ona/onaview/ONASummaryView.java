@@ -108,9 +108,9 @@ public class ONASummaryView extends LinearLayout implements IONAView {
 						rightView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						int blockHeight = rightView.getHeight();
 						int blockWidth = rightView.getWidth();
-						// blockHeight / getLineHeight() is integer division, so ceil sees an
-						// already floored value: height 100 with line height 30 gives 3.
-						int maxLines = (int) Math.ceil(blockHeight / rightView.getLineHeight());
+						// blockHeight is divided as a float, so ceil counts a partial line:
+						// height 100 with line height 30 gives 4.
+						int maxLines = (int) Math.ceil((float) blockHeight / rightView.getLineHeight());
 						float lineWidth = blockWidth - rightView.getPaddingLeft() - rightView.getPaddingRight();
 						float wordSize = rightView.getTextSize();
 						Paint paint = new Paint();
@@ -118,7 +118,7 @@ public class ONASummaryView extends LinearLayout implements IONAView {
 						// Rough budget that treats every character as textSize wide. For example,
 						// lineWidth 300 and textSize 30 over 3 lines gives 10 * 3 = 30 characters.
 						int roundLimit = (int) (lineWidth / wordSize) * maxLines;
-						int validChars = measureText(paint, summary.content, roundLimit * wordSize, wordSize, roundLimit);
+						int validChars = firstLength + measureText(paint, summary.content.substring(firstLength), roundLimit * wordSize, wordSize, roundLimit);
 						// The side column gets content from firstLength up to validChars, and
 						// whatever remains goes to belowView.
 						rightView.setText(summary.content.substring(firstLength, validChars));
@@ -131,6 +131,7 @@ public class ONASummaryView extends LinearLayout implements IONAView {
 					}
 				});
 				
+				signView.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(summary.rightCornerText))
 					signView.setText(summary.rightCornerText);
 				else 
