@@ -578,9 +578,9 @@ public class ONATomLiveBoardView extends ONABaseBoardView implements LoadFinishL
 	public void SetData(Object data, int status) {
 		if(data != null && data instanceof ONATomLiveBoard){
 			if (status == 2) {
-				updateStatusView(mCurrentOnaTomBoard, 2);
+				updateStatusView(data, 2);
 			}else {
-				updateStatusView(mCurrentOnaTomBoard, 1);
+				updateStatusView(data, 1);
 			}
 			SetData(data);
 		}
