@@ -19,7 +19,7 @@ import com.tencent.qqlive.views.PosterTitleBaseView;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.MissingFormatArgumentException;
+import java.util.IllegalFormatException;
 
 /**
  * Poster title that can embed the logged-in user's nickname. It listens for login and logout so
@@ -32,7 +32,7 @@ public class ONAUserPosterTitleView extends PosterTitleBaseView implements
 
 	public ONAUserPosterTitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Registered with the shared LoginManager here and unregistered in onDetachedFromWindow.
+		// Registered with the shared LoginManager here and on attach, unregistered in onDetachedFromWindow.
 		mLoginManager.addLoginListener(this);
 	}
 
@@ -109,8 +109,12 @@ public class ONAUserPosterTitleView extends PosterTitleBaseView implements
 				if (title.contains("%s")) {
 					try {
 						titleText.setText(Html.fromHtml(String.format(title, userName)));
-					} catch (MissingFormatArgumentException e) {
-						titleText.setText(Html.fromHtml(deafultTitle));
+					} catch (IllegalFormatException e) {
+						if (deafultTitle != null) {
+							titleText.setText(Html.fromHtml(deafultTitle));
+						} else {
+							titleText.setText("");
+						}
 					}
 				} else {
 					titleText.setText(Html.fromHtml(title));
@@ -191,6 +195,13 @@ public class ONAUserPosterTitleView extends PosterTitleBaseView implements
 			ONAUserPosterTitle data = (ONAUserPosterTitle) structHolder;
 			fillLoginUser(data.title, data.deafultTitle);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mLoginManager.removeLoginListener(this);
+		mLoginManager.addLoginListener(this);
 	}
 
 	@Override

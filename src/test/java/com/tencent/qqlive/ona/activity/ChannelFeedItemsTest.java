@@ -13,6 +13,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.tencent.qqlive.ona.onaview.ONAView;
 import com.tencent.qqlive.ona.onaview.ONAViewTools.ItemHolder;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.services.download.DownloadService;
 
 import org.json.JSONArray;
@@ -89,6 +90,25 @@ public class ChannelFeedItemsTest {
 			assertTrue(texts.toString(), texts.isEmpty());
 		} finally {
 			InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+			backend.stop();
+		}
+	}
+
+	/** Signed in, a user title holding the nickname and a bare percent sign (views/usertitle.json: "%s, 100% yours") shows its default title. */
+	@Test
+	public void aUserTitleWithABarePercentSignShowsItsDefaultTitle() throws Exception {
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		try {
+			Screens.signInWithQQ(backend);
+			StartApp.load(backend, "/views/usertitle.json");
+			StartApp.bindService(DownloadService.class);
+			Intent intent = new Intent().putExtra("channelId", "100131").putExtra("channelTitle", "Mine");
+			Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
+			View title = StartApp.waitForText(page, "Welcome back");
+			assertNotNull("the default title: " + StartApp.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>()), title);
+		} finally {
+			Screens.signOut();
 			backend.stop();
 		}
 	}
