@@ -81,12 +81,21 @@ public class ONAVRSSFeedView extends LinearLayout implements VPlusSubscribeOptio
 	
 	@Override
 	protected void onDetachedFromWindow() {
-		// The model is a shared instance registered in the constructor. Removing the listener here
+		// The model is a shared instance registered again in onAttachedToWindow. Removing the listener here
 		// stops it from keeping a reference to this detached view.
 		setOnActionListener(null);
 		mONAVRSSListener = null;
 		mModel.removeListener(this);
 		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mModel.removeListener(this);
+		mModel.addListener(this);
+		if(mONAVRSSListener == null)
+			mONAVRSSListener = getONAVRSSListener();
 	}
 
 	public ONAVRSSFeedView(Context context) {
@@ -122,7 +131,7 @@ public class ONAVRSSFeedView extends LinearLayout implements VPlusSubscribeOptio
     
     @Override
 	public void SetData(Object obj) {
-		// The tag stays null unless the feed has a non-empty rssKey, which fillDataToView sets as
+		// The tag stays null unless the feed has a non-empty rssKey, which is then set as
 		// the tag.
 		setTag(null);
 		if(obj != null) {
@@ -134,6 +143,8 @@ public class ONAVRSSFeedView extends LinearLayout implements VPlusSubscribeOptio
 				sturctHolder = (ONAVRSSFeed) obj;
 				fillDataToView (sturctHolder);
 			}else {
+			    if(sturctHolder.rssItem != null && !TextUtils.isEmpty(sturctHolder.rssItem.rssKey))
+			        setTag(sturctHolder.rssItem.rssKey);
 			    updateVRSSView(mONAVRSSListener != null && mONAVRSSListener.isSubcribe(sturctHolder, pageFlag == PAGEFLAG_VIDEODETAIL) ? true : false);
 			}
 		}else {
@@ -376,9 +387,9 @@ public class ONAVRSSFeedView extends LinearLayout implements VPlusSubscribeOptio
 	        // adds no text. At most two entries are considered, joined by " | ".
 	        for(int i=0; i< size && available < 2;i++) {
 	            kv = sturctHolder.rssItem.detailInfo.get(i);
-	            if(available == 1)
-	                info += " | ";
 	            if(kv != null && !TextUtils.isEmpty(kv.itemKey) && !TextUtils.isEmpty(kv.itemValue)) {
+	                if(available == 1)
+	                    info += " | ";
 	                if(kv.itemId != null && "subscibe".equals(kv.itemId) && FormatUtils.isDecimalNumber(kv.itemValue) ) {
 	                    // The adjusted subscriber count is written back into kv.itemValue, so each
 	                    // toggle changes the bound data. For example, "10" with count -1 becomes
