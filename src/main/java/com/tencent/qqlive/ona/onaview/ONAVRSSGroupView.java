@@ -249,6 +249,8 @@ public class ONAVRSSGroupView extends RelativeLayout implements IONAView {
         moreText.setVisibility(GONE);
         if (TextUtils.isEmpty(group.groupTitle)) {
             titleGroupView.setVisibility(GONE);
+            setOnClickListener(null);
+            setClickable(false);
         } else {
             titleGroupView.setVisibility(VISIBLE);
 
