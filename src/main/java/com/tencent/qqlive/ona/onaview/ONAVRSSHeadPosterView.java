@@ -296,7 +296,6 @@ public class ONAVRSSHeadPosterView extends RelativeLayout implements VPlusSubscr
 			detailInfo = rssItem.detailInfo;
 			if (!CollectionUtils.isEmpty(detailInfo)) {
 				updateSecondLine(detailInfo);
-				secondLine.setVisibility(VISIBLE);
 			} else {
 				secondLine.setVisibility(GONE);
 			}
