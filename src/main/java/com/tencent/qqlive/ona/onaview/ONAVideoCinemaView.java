@@ -243,10 +243,11 @@ public class ONAVideoCinemaView extends LinearLayout implements View.OnClickList
 		itemList = allItemList.subList(fromIndex, endIndex);
 		changeGroupPagerAdapter = new ChangeGroupPagerAdapter();
 		floatPager.setAdapter(changeGroupPagerAdapter);
-		floatPager.setCurrentPage(1);
-		// Item fromIndex + 1 is the same index onPageSelected computes for position 1, which keeps
-		// the title matched to the page set just above.
-		updateTitleView(fromIndex + 1);// 传入的当前item的实际index
+		int startPage = itemList.size() > 1 ? 1 : 0;
+		floatPager.setCurrentPage(startPage);
+		// Item fromIndex + startPage is the same index onPageSelected computes for that position,
+		// which keeps the title matched to the page set just above.
+		updateTitleView(fromIndex + startPage);// 传入的当前item的实际index
 	}
 
 	private void setCirleStyleData() {
@@ -475,9 +476,8 @@ public class ONAVideoCinemaView extends LinearLayout implements View.OnClickList
 			FrameLayout layout = null;
 			if (!isLastPage && position == itemList.size()) {
 				myCinemaRefreshView = new MyCinemaHeaderView(mContext);
-				// The refresh slot uses the previous item's image as its background. If that URL
-				// is empty, layout stays null and nothing is added to the container.
-				if (!TextUtils.isEmpty(itemList.get(position - 1).imageUrl)) {
+				// The refresh slot uses the previous item's image as its background when that URL
+				// is not empty.
 					updateRefreshView(myCinemaRefreshView, itemList.get(position - 1).imageUrl);
 					myCinemaRefreshView.setTag("poster");
 					layout = new FrameLayout(mContext);
@@ -494,7 +494,6 @@ public class ONAVideoCinemaView extends LinearLayout implements View.OnClickList
 						}
 					});
 					container.addView(layout);
-				}
 
 			} else {
 				VideoPosterIconView posterView = new VideoPosterIconView(mContext);
@@ -551,19 +550,19 @@ public class ONAVideoCinemaView extends LinearLayout implements View.OnClickList
 		} else {
 			view.setMaskShown(true);
 			setFrefreshBackGroundBitmap(url);
-			view.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View arg0) {
-					// The refresh slot exists only on pages that are not the last, so the next
-					// page normally starts inside the data.
-					currentPageIndex++;
-					if (currentPageIndex * pageSize < allItemList.size()) {
-						AppUtils.setValueToPrefrences(latestPageIndexKey, currentPageIndex);
-						loadPageData();
-					}
-				}
-			});
 		}
+		view.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				// The refresh slot exists only on pages that are not the last, so the next
+				// page normally starts inside the data.
+				currentPageIndex++;
+				if (currentPageIndex * pageSize < allItemList.size()) {
+					AppUtils.setValueToPrefrences(latestPageIndexKey, currentPageIndex);
+					loadPageData();
+				}
+			}
+		});
 	}
 
 	private void setFrefreshBackGroundBitmap(String url) {

@@ -1,5 +1,6 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.tencent.qqlive.ona.onaview.ONAView;
 import com.tencent.qqlive.ona.onaview.ONAViewTools.ItemHolder;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.usercenter.activity.Screens;
+import com.tencent.qqlive.ona.view.FloatPager;
 import com.tencent.qqlive.services.download.DownloadService;
 
 import org.json.JSONArray;
@@ -94,6 +96,32 @@ public class ChannelFeedItemsTest {
 		}
 	}
 
+	/** A paged cinema row (type 1, a film a page, views/cinema.json) opens on its first film's title; its refresh slot, tapped where it is drawn beside the film, turns to the next page. */
+	@Test
+	public void aPagedCinemaOpensOnItsFirstFilmAndItsRefreshSlotTurnsThePage() throws Exception {
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		try {
+			StartApp.load(backend, "/views/cinema.json");
+			StartApp.bindService(DownloadService.class);
+			Intent intent = new Intent().putExtra("channelId", "100130").putExtra("channelTitle", "Cinema");
+			InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+			Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
+			View title = StartApp.waitForText(page, "First film");
+			assertNotNull("the first film's title: " + StartApp.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>()), title);
+			View pager = findPager(page.getWindow().getDecorView());
+			// the refresh slot is the page drawn beside the film (position 1 of its pager): a finger taps it there
+			View slot = pager.findViewWithTag(1);
+			assertNotNull("the refresh slot beside the film", slot);
+			StartApp.tap(slot);
+			title = StartApp.waitForText(page, "Second film");
+			assertNotNull("the second film's title after the refresh slot: " + StartApp.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>()), title);
+		} finally {
+			InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+			backend.stop();
+		}
+	}
+
 	/** Signed in, a user title holding the nickname and a bare percent sign (views/usertitle.json: "%s, 100% yours") shows its default title. */
 	@Test
 	public void aUserTitleWithABarePercentSignShowsItsDefaultTitle() throws Exception {
@@ -111,6 +139,19 @@ public class ChannelFeedItemsTest {
 			Screens.signOut();
 			backend.stop();
 		}
+	}
+
+	private static FloatPager findPager(View view) {
+		if (view instanceof FloatPager) {
+			return (FloatPager) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			FloatPager found = findPager(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the row's views that are not hidden. */
