@@ -193,7 +193,7 @@ public class ONAVideoIntroductionView extends LinearLayout implements
 					mTextViewBottom.setVisibility(View.VISIBLE);
 					mTextViewBottom.setText(Html.fromHtml(tag.text));
 					// If the filtered map is null or empty, any compound drawable from an earlier
-					// bind is left in place. Only the label under key 5 sets an image.
+					// bind is cleared. Only the label under key 5 sets an image.
 					Map<Integer,MarkLabel> map = MarkLabelView.filterBottomLabels(tag.markLabelList);
 					if (map != null && !map.isEmpty()) {
 						MarkLabel markLabel = map.get(5);
@@ -202,6 +202,8 @@ public class ONAVideoIntroductionView extends LinearLayout implements
 						} else {
 							mTextViewBottom.clearCompoundDrawables();
 						}
+					} else {
+						mTextViewBottom.clearCompoundDrawables();
 					}
 				}
 			}
