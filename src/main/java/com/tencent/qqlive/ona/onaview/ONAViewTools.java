@@ -527,6 +527,8 @@ public class ONAViewTools {
         	 viewType = 41;
          } else if (view instanceof ONAGameGiftPackNewsView) {
         	 viewType = 42;
+         } else if (view instanceof ONAAttentPosterListView) {
+            viewType = 69;
          } else if (view instanceof ONAPosterListView) {
         	 viewType = 43;
          } else if (view instanceof ONASplitSpaceView) {
@@ -551,6 +553,28 @@ public class ONAViewTools {
             viewType = 53;
          } else if (view instanceof ONAVideoCardView) {
         	viewType = 54;
+         } else if (view instanceof ONAVideoCinemaView) {
+            viewType = 55;
+         } else if (view instanceof ONAVideoIntroductionView) {
+            viewType = 56;
+         } else if (view instanceof ONAVRSSHeadPosterView) {
+            viewType = 57;
+         } else if (view instanceof ONAPlaceHolderView) {
+            viewType = 58;
+         } else if (view instanceof ONACoverIntroductionView) {
+            viewType = 59;
+         } else if (view instanceof ONAAppListView) {
+            viewType = 60;
+         } else if (view instanceof ONAMultAPPPosterView) {
+            viewType = 61;
+         } else if (view instanceof ONATomLiveBoardView) {
+            viewType = 64;
+         } else if (view instanceof ONAFanNewsWithImgListView) {
+            viewType = 65;
+         } else if (view instanceof ONAVideoListPlayerView) {
+            viewType = 66;
+         } else if (view instanceof ONAVipActionTipsView) {
+            viewType = 67;
          } else if (view instanceof ONACommunityEntranceView) {
         	viewType = 62;
          } else if (view instanceof ONAUserPosterTitleView) {
