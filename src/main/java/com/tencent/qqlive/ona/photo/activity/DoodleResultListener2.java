@@ -42,9 +42,9 @@ class DoodleResultListener2
     localSingleScreenShotInfo.setCoverUrl(str);
     this.activity.photoPaths.add(paramInt, paramString);
     this.activity.previewInfos.add(localSingleScreenShotInfo);
-    // When the selection is full, or maxSelectCount is 0 or less, nothing is added or replaced,
-    // even for an already selected photo.
-    if ((this.activity.maxSelectCount > 0) && (this.activity.selectedIndexes.size() < this.activity.maxSelectCount))
+    // When the selection is full, or maxSelectCount is 0 or less, nothing is added;
+    // an already selected photo still has its path replaced.
+    if (((this.activity.maxSelectCount > 0) && (this.activity.selectedIndexes.size() < this.activity.maxSelectCount)) || this.activity.selectedIndexes.contains(Integer.valueOf(paramInt)))
     {
       this.activity.selectedCheckBox.setChecked(true);
       if (!this.activity.selectedIndexes.contains(Integer.valueOf(paramInt)))
