@@ -46,7 +46,7 @@ class PhotoLoadTask extends AsyncTask<Object, Integer, List<PhotoItem>>
             j = ((Integer)localLinkedHashMap.get(localLinkedHashMap.keySet().toArray()[(-1 + localLinkedHashMap.size())])).intValue();
           else
             j = i;
-          if ((j == -1) && (this.activity.isRecordLastAlbum))
+          if ((j == -1) && (this.activity.isRecordLastAlbum) && (paramList != null))
           {
             // fall back to the first photo carrying the last-sent mark
             i = 0;
@@ -114,7 +114,7 @@ class PhotoLoadTask extends AsyncTask<Object, Integer, List<PhotoItem>>
       if (localPhotoItem.path != null)
         if ((this.activity.selectedPaths != null) && (this.activity.selectedPaths.contains(localPhotoItem.path)))
           localPhotoItem.state = 1;
-        else
+        else if (localPhotoItem.state != 3)
           localPhotoItem.state = 2;
     }
     return localList;
