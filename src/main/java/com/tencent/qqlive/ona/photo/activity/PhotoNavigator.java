@@ -150,6 +150,7 @@ public class PhotoNavigator {
 			activity.startActivity(intent);
 		} else if (replaceCallback != null) {
 			replaceCallback.replacePhotos(selectedPhotos,replaceResultPhotos);
+			replaceCallback = null;
 		}
 		activity.finish();
 		PhotoSession.updateSession(activity, false, true);
