@@ -123,6 +123,8 @@ public class PhotoPreviewActivity extends CommonActivity implements
 
 		// filter preview paths, but not for http:// images
 		Iterator<String> iterator = photoPaths.iterator();
+		int selectedPosition = currentPosition;
+		int index = 0;
 		while (iterator.hasNext()) {
 			String path = iterator.next();
 			// 因为有URL的形式
@@ -130,8 +132,15 @@ public class PhotoPreviewActivity extends CommonActivity implements
 				File file = new File(path);
 				if (!file.exists()) {
 					iterator.remove();
+					if (index < selectedPosition) {
+						currentPosition--;
+					}
 				}
 			}
+			index++;
+		}
+		if (currentPosition >= photoPaths.size()) {
+			currentPosition = Math.max(photoPaths.size() - 1, 0);
 		}
 
 		if (selectedPaths != null) {
@@ -336,6 +345,9 @@ public class PhotoPreviewActivity extends CommonActivity implements
 	 */
 	private void onChange(int editType) {
 		// The doodle editor opens on the photo currently shown.
+		if (currentPosition < 0 || currentPosition >= photoPaths.size()) {
+			return;
+		}
 		String file = photoPaths.get(currentPosition);
 		StartDoodleManager.start(this, file, currentPosition, editType,
 				new DoodleResultListener2(this));

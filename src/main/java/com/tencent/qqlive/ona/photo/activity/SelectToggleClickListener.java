@@ -21,6 +21,8 @@ class SelectToggleClickListener
   @Override
   public void onClick(View paramView)
   {
+    if ((this.activity.currentPosition < 0) || (this.activity.currentPosition >= this.activity.photoPaths.size()))
+      return;
     String str = (String)this.activity.photoPaths.get(this.activity.currentPosition);
     if (this.activity.selectedIndexes.contains(Integer.valueOf(this.activity.currentPosition)))
     {

@@ -97,4 +97,41 @@ public class PhotoListActivityTest {
         album.performClick();
         assertEquals(AlbumListActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A photo gone from the device after the grid showed it: the preview of a later one opens on the tapped photo, and its doodle tool edits that photo. */
+    @Test
+    public void aPhotoGoneBeforeThePreviewLeavesTheTappedOneShownAndEditable() throws Exception {
+        StartApp.bindService(DownloadService.class);
+        Photos photos = new Photos();
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera");
+        folder.mkdirs();
+        for (int i = 1; i <= 3; i++) {
+            File file = new File(folder, "shot" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            photos.files.add(file);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, photos);
+
+        PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class, new Intent()).setup().get();
+        for (int i = 0; i < 100 && list.gridView.getChildCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        // The newest photo, the first cell, is deleted elsewhere; the user opens the oldest, the last cell.
+        assertTrue(photos.files.get(2).delete());
+        StartApp.tap(list.gridView.getChildAt(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent preview = shadowOf(list).getNextStartedActivityForResult().intent;
+        PhotoPreviewActivity screen = Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartApp.visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>()).toString(),
+                StartApp.waitForText(screen, "2 / 2") != null);
+        assertEquals(photos.files.get(0).getPath(), screen.gallery.getSelectedItem());
+
+        StartApp.tap(screen.findViewById(R.id.character));
+        Intent doodle = shadowOf(screen).getNextStartedActivity();
+        assertEquals(photos.files.get(0).getPath(), doodle.getStringExtra("DOODLE_PICTURE_PATH"));
+    }
 }
