@@ -12,7 +12,10 @@ class DeleteClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// selectedIndex must be a valid position. After removal the same index shows the next
+		if (activity.photoPaths == null || activity.selectedIndex < 0 || activity.selectedIndex >= activity.photoPaths.size()) {
+			return;
+		}
+		// An index outside the list deletes nothing. After removal the same index shows the next
 		// photo, or wraps to 0 when the last one was removed. Removing index 2 of 3 leaves 2 items
 		// with selection 0.
 		String s = activity.photoPaths.remove(activity.selectedIndex);

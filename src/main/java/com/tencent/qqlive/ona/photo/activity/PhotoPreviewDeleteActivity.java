@@ -187,6 +187,9 @@ public class PhotoPreviewDeleteActivity extends CommonActivity implements
 	 * position.
 	 */
 	private void onChange(int type) {
+		if (photoPaths == null || selectedIndex < 0 || selectedIndex >= photoPaths.size()) {
+			return;
+		}
 		String path = photoPaths.get(selectedIndex);
 		StartDoodleManager.start(this, path, selectedIndex, type,new DoodleResultListener(this));
 	}
