@@ -135,7 +135,7 @@ public class PhotoListActivity extends CommonActivity implements View.OnClickLis
 
 		// A negative maxSelectedCount means no limit. The limit toast shows at most once per 700
 		// ms, so dragging across many cells does not stack toasts.
-		if (item.state == 2 && checked && selectedPaths.size() >= maxSelectedCount
+		if (item.state != 1 && checked && selectedPaths.size() >= maxSelectedCount
 				&& maxSelectedCount >= 0) {
 			long curTime = System.currentTimeMillis();
 			if (curTime - lastToastTime >= 700) {

@@ -131,6 +131,7 @@ class PhotoSelectAdapter extends BaseAdapter
       // the cell.
       localImageView2.setVisibility(4);
       localTextView.setVisibility(4);
+      localImageView3.setVisibility(0);
       if (paramView.getBackground() != null)
         paramView.setBackgroundDrawable(null);
       break;
@@ -154,6 +155,7 @@ class PhotoSelectAdapter extends BaseAdapter
     case 3:
       localImageView2.setVisibility(4);
       localTextView.setVisibility(4);
+      localImageView3.setVisibility(0);
       // Once any toggle has set hasPendingLoad, the last-sent mark is no longer drawn.
       if (!this.activity.hasPendingLoad)
       {
@@ -192,9 +194,9 @@ class PhotoSelectAdapter extends BaseAdapter
     {
       int i = localPhotoItem.state;
       int j = this.activity.selectedPaths.size();
-      // The cap is 9. Selecting one more unselected (state 2) photo at the cap only shows a toast,
-      // while deselecting is always allowed.
-      if ((i == 2) && (j >= 9))
+      // The cap is 9. Selecting one more photo that is not selected (state other than 1) at the cap
+      // only shows a toast, while deselecting is always allowed.
+      if ((i != 1) && (j >= 9))
       {
         String str = this.activity.getResources().getString(R.string.can_not_select_more);
         Object[] arrayOfObject = new Object[1];
