@@ -36,7 +36,7 @@ class SelectToggleClickListener
     {
       int i = this.activity.selectedIndexes.size();
       // A maxSelectCount of 0 or less blocks every new selection. The checkbox is reset, and the
-      // toast always quotes 9.
+      // toast quotes maxSelectCount.
       if ((this.activity.maxSelectCount > 0) && (i < this.activity.maxSelectCount))
       {
         this.activity.selectedCheckBox.setChecked(true);
@@ -49,7 +49,7 @@ class SelectToggleClickListener
         this.activity.selectedCheckBox.setChecked(false);
         String str2 = this.activity.getResources().getString(R.string.circle_max_select_photo_tips);
         Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = Integer.valueOf(9);
+        arrayOfObject[0] = Integer.valueOf(this.activity.maxSelectCount);
         ToastUtils.showToast(String.format(str2, arrayOfObject), 1000);
       }
     }
