@@ -178,11 +178,14 @@ public class PlayerArbiter extends BasePlayerController {
                 + playingBeforePause + ",isStoped:" + stopped);
         screenOff = true;
         mEventProxy.dispatchEvent(Event.create(10043));
-        // playingBeforePause is set only if playback is running at this moment.
+        // playingBeforePause records whether playback is running at this moment; a hidden page
+        // keeps its value.
         if (mPlayerInfo != null && mPlayerInfo.isPlaying() && mEventProxy != null) {
             playingBeforePause = true;
             mEventProxy.dispatchEvent(Event.create(
                     10001, true));
+        } else if (pageVisible) {
+            playingBeforePause = false;
         }
     }
 

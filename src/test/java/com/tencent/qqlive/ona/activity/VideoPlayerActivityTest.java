@@ -158,6 +158,33 @@ public class VideoPlayerActivityTest {
 		await("playing again", () -> play.isSelected() && state(created, video) == ShadowMediaPlayer.State.STARTED);
 	}
 
+	/** A video playing when the screen locks plays again on unlock; once the user has paused it, a lock and unlock leave it paused. */
+	@Test
+	public void aVideoPausedByTheUserStaysPausedAfterTheScreenIsUnlocked() throws Exception {
+		final DataSource video = serveVideo(backend);
+		final List<ShadowMediaPlayer> created = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
+		VideoPlayerActivity activity = open();
+		await("playing", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		await("paused by the lock", () -> state(created, video) == ShadowMediaPlayer.State.PAUSED);
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		await("playing after the unlock", () -> state(created, video) == ShadowMediaPlayer.State.STARTED);
+
+		tap(activity.findViewById(R.id.qqlive_mediaplayer_view));
+		final View play = activity.findViewById(R.id.swplayer_bottom_small).findViewById(R.id.player_play_button);
+		await("bar shown", () -> play.isShown() && play.isSelected());
+		tap(play);
+		await("paused", () -> !play.isSelected() && state(created, video) == ShadowMediaPlayer.State.PAUSED);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(ShadowMediaPlayer.State.PAUSED, state(created, video));
+		assertFalse(play.isSelected());
+	}
+
 	/** The video plays on past the player's watchdogs (real time), the bar's time with it. */
 	@Test
 	public void theVideoPlaysOnPastTheWatchdogsWithTheBarsTime() throws Exception {
