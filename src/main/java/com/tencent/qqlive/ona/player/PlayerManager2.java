@@ -29,7 +29,7 @@ public class PlayerManager2 {
 	private PlayerManager adPlugin;
 	private PlayerInfo playerInfo;
 	private TVK_IMediaPlayer mediaPlayer;
-	private static PlayerManager2 instance;
+	private static volatile PlayerManager2 instance;
 	HomeTabPlayerListener playerListener;
 
 	private PlayerManager2() {
