@@ -19,7 +19,7 @@ class VideoPreparingTask
       this.manager.mEventProxy.dispatchEvent(Event.create(5, this.manager.mPlayerInfo));
     // On loop play, every preparation after the first start also sends event 301; playCount is 0
     // before any start.
-    if ((this.manager.mPlayerInfo.isLoopPlay()) && (this.manager.playCount > 0))
+    if ((this.manager.mPlayerInfo.isLoopPlay()) && (this.manager.playCount > 0) && (this.manager.mEventProxy != null))
       this.manager.mEventProxy.dispatchEvent(Event.create(301, this.manager.mPlayerInfo));
   }
 }
