@@ -1,6 +1,8 @@
 package com.tencent.qqlive.ona.player.component;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
@@ -91,5 +93,13 @@ public class EventWebView extends WebView implements EventListener {
 
 	protected EventWebView() {
 		super(null);
+	}
+
+	public EventWebView(Context context) {
+		super(context);
+	}
+
+	public EventWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
