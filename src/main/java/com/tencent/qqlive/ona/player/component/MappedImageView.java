@@ -74,11 +74,11 @@ public class MappedImageView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// Draws only while the view is strictly smaller than the bitmap in both dimensions. The
+		// Draws only while the selected cell lies within the bitmap in both dimensions. The
 		// target rect stays empty until the first size change.
 		if (bitmap != null && cellWidth >= 1 && cellHeight >= 1
-				&& dstRect.bottom < bitmap.getHeight()
-				&& dstRect.right < bitmap.getWidth()) {
+				&& srcRect.bottom < bitmap.getHeight()
+				&& srcRect.right < bitmap.getWidth()) {
 			canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
 		}
 	}
