@@ -17,6 +17,8 @@ class InsertListenerTask extends PendingTask {
     public void run() {
         // Here listener is the anchor and whom the node to insert. If the anchor was removed
         // meanwhile, nothing is inserted.
+        if (this.owner.listeners.contains(this.whom))
+            return;
         int sz = this.owner.listeners.size();
         for (int i = 0; i < sz; i++)
             if (this.owner.listeners.get(i) == this.listener) {
