@@ -111,7 +111,7 @@ public class PlayerEventLogger extends BasePlayerController {
                             "isPlayerPortrait", "" + mPlayerInfo.isPlayerPortrait(), "isPlayerVod", "" + (preparedVideoInfo == null?true:preparedVideoInfo.isPlayTypeTwo()) + "");
                 }
 
-            } else if(refreshCount++ % refreshInterval == 0){
+            } else if(refreshInterval >= 2 && refreshCount++ % refreshInterval == 0){
                 if (mPlayerInfo.isPlaying() && MTASamplingUtil.canReport()) {
                     MTAReport.reportUserEvent("video_jce_video_refresh", "currentTime", "" + mPlayerInfo.getCurrentTime(),
                             "isPlayerPortrait", "" + mPlayerInfo.isPlayerPortrait(), "isPlayerVod", "" + (preparedVideoInfo == null?true:preparedVideoInfo.isPlayTypeTwo()) + "");
