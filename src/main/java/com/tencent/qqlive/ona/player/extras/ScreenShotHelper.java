@@ -110,7 +110,7 @@ public class ScreenShotHelper implements TVK_IMediaPlayer.OnCaptureImageListener
     }
 
     /**
-     * The animation and the sound are created once and then reused.
+     * The animation is created once and then reused; the sound is released once it completes.
      */
     final void playShutterEffect() {
         if (this.fadeAnimation == null) {
@@ -129,6 +129,15 @@ public class ScreenShotHelper implements TVK_IMediaPlayer.OnCaptureImageListener
 
         if (shutterPlayer != null) {
             shutterPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            shutterPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    if (shutterPlayer == mp) {
+                        shutterPlayer = null;
+                    }
+                }
+            });
             shutterPlayer.start();
         }
     }
