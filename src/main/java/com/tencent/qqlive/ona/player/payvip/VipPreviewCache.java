@@ -54,6 +54,7 @@ public class VipPreviewCache {
 			JSONObject jsonObject = new JSONObject(data);
 			entities = PayVipRequest.parseEntities(jsonObject);
 		} catch (Exception e) {
+			AppLog.verbose("vipcache", "parseResponse failed: " + e);
 
 		}
 	}
