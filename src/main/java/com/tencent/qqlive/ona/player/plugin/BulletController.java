@@ -180,7 +180,7 @@ public class BulletController extends BasePlayerController implements LoginListe
             bulletView = (DanmakuSurfaceView) containerView.findViewById(R.id.bullet_container);
         }
 
-        if (CollectionUtils.isEmpty(videoInfo.getActors()) || videoInfo == null || videoInfo.isDataFlag()) {
+        if (videoInfo == null || CollectionUtils.isEmpty(videoInfo.getActors()) || videoInfo.isDataFlag()) {
             BulletConfigs.getDefaultConfig().setMarginTop(
                     BulletConfigs.getDefaultConfig().defaultMarginTop);
             DefaultTrackStrategy.refreshOffsets();
@@ -386,12 +386,11 @@ public class BulletController extends BasePlayerController implements LoginListe
         AppLog.info(TAG, "release():hasBullet:" + hasBullet + ",isBulletOpen:" + bulletOpen + ",isStarted:"
                 + started + "mBulletView:" + (bulletView == null ? "null" : bulletView.getVisibility()) + ",isPortrait:"
                 + portrait);
-        // Does nothing unless both the view and the model are present.
-        if (bulletView != null && commentModel != null) {
+        // Releases whichever of the view and the model is present.
+        if (bulletView != null) {
             bulletView.release();
-            commentModel.setListener(null);
-            commentModel = null;
         }
+        releaseCommentModel();
     }
 
     /**
