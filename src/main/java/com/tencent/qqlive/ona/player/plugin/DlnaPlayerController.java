@@ -238,8 +238,8 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             case 2017: {
                 List<LiveCameraInfo> cameras = (List<LiveCameraInfo>) event.getData();
                 if (!CommonUtils.isEmpty(cameras)) {
-                    // Cameras from every 2017 event are appended. This class never removes entries
-                    // from the list.
+                    // Cameras from each 2017 event replace the list. resetAll also clears it.
+                    cameraList.clear();
                     cameraList.addAll(cameras);
                 }
                 break;
@@ -512,7 +512,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
         // HotSpot. markNewFeatureShown then records that it was shown.
         if (DlnaUtils.shouldShowNewFeature() && !mPlayerInfo.isActive() && DlnaDeviceSearchModel.getInstance().hasDevices()
                 && (DlnaUtils.getCastState() == 0) && mPlayerInfo.getUiType() != UIType.HotSpot
-                && (videoInfo != null && videoInfo.getPlayType() == 1 || TextUtils.isEmpty(videoInfo.getDataTag()))) {
+                && (videoInfo != null && (videoInfo.getPlayType() == 1 || TextUtils.isEmpty(videoInfo.getDataTag())))) {
             if (mEventProxy != null) {
                 mEventProxy.dispatchEvent(Event.create(30404));
             }
@@ -643,6 +643,7 @@ public class DlnaPlayerController extends BasePlayerController implements Device
         actionUrl = "";
         videoInfo = null;
         videoDetail = null;
+        cameraList.clear();
         DlnaUtils.resetPendingCastCount();
     }
 
@@ -689,19 +690,21 @@ public class DlnaPlayerController extends BasePlayerController implements Device
             //不在列表内切换到默认流
             String endStreamId = dlnaManager.getStreamId();
             // When the stream being cast is not among the known cameras, the video switches to the
-            // first camera's stream id. This needs a non-empty cast stream id and a non-empty
+            // first non-empty camera stream id. This needs a non-empty cast stream id and a non-empty
             // camera list.
             if (!TextUtils.isEmpty(endStreamId) && !CommonUtils.isEmpty(cameraList) &&
                     !containsStream(endStreamId)) {
                 boolean hasDefault = false;
+                String defaultStreamId = null;
                 for (LiveCameraInfo camera : cameraList) {
                     if (!TextUtils.isEmpty(camera.streamId)) {
                         hasDefault = true;
+                        defaultStreamId = camera.streamId;
                         break;
                     }
                 }
                 if (hasDefault) {
-                    videoInfo.setPid(cameraList.get(0).streamId);
+                    videoInfo.setPid(defaultStreamId);
                     mEventProxy.dispatchEvent(Event.create(30410));
                 }
             }
