@@ -92,6 +92,9 @@ public class ExternalPlayerPlugin extends BasePlayerController implements Activi
                 }
             }
         }
+        if(videoInfo == null){
+            return false;
+        }
         initExternalView();
         externalView.setVisibility(View.VISIBLE);
         if(mEventProxy != null){
