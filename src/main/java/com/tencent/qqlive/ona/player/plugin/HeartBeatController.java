@@ -70,6 +70,10 @@ public class HeartBeatController extends BasePlayerController {
 
     private void startHeartBeat() {
         AppLog.info(TAG, "start heart beat " + mPlayerInfo.getUIType());
+        // A stopped chain gets a fresh byte baseline so the first sample does not span the stop.
+        if (!handler.hasMessages(MESSAGE_HEART_BEAT)) {
+            mLastRxBytes = TrafficStats.getTotalRxBytes();
+        }
         // Clearing pending ticks first keeps repeated starts from stacking parallel tick chains.
         handler.removeMessages(MESSAGE_HEART_BEAT);
         scheduleHeartBeat();
@@ -91,8 +95,8 @@ public class HeartBeatController extends BasePlayerController {
         long diffRxBytes = cuRxBytes - mLastRxBytes;
 
         // A negative difference, including a -1 UNSUPPORTED result from TrafficStats, or a jump of
-        // 100 MB or more is shown as "0.0KB/s". mLastRxBytes starts at 0, so the first sample
-        // covers all bytes since boot.
+        // 100 MB or more is shown as "0.0KB/s". mLastRxBytes is reset when a stopped heartbeat
+        // starts, so the first sample after a start is near zero.
         if (diffRxBytes < 0 || diffRxBytes >= 1024 * 1024 * 100) {
             mPlayerInfo.setNetworkSpeed("0.0KB/s");
         } else if (diffRxBytes >= 1024) {
