@@ -61,7 +61,7 @@ public class LiveVotePlugin extends BasePlayerController {
                     return true;
                 }
 
-                if (CommonUtils.isEmpty(((LiveVoteLotteryInfo) event.getData()).getVoteInfo().subjectList) || mPlayerInfo.isVoteBlocked()) {
+                if (((LiveVoteLotteryInfo) event.getData()).getVoteInfo() == null || CommonUtils.isEmpty(((LiveVoteLotteryInfo) event.getData()).getVoteInfo().subjectList) || mPlayerInfo.isVoteBlocked()) {
                     return true;
                 }
                 {
@@ -197,7 +197,7 @@ public class LiveVotePlugin extends BasePlayerController {
                     return true;
                 }
 
-                if (CommonUtils.isEmpty(((LiveVoteLotteryInfo) event.getData()).getVoteInfo().subjectList) || mPlayerInfo.isVoteBlocked()) {
+                if (((LiveVoteLotteryInfo) event.getData()).getVoteInfo() == null || CommonUtils.isEmpty(((LiveVoteLotteryInfo) event.getData()).getVoteInfo().subjectList) || mPlayerInfo.isVoteBlocked()) {
                     return true;
                 }
                 {
