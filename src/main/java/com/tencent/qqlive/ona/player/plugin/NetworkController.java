@@ -458,7 +458,8 @@ public class NetworkController extends BasePlayerController implements IPlayList
             // 不超过总时长减3秒
             if (startTime > totalTime - 3 * 1000) {
                 startTime = totalTime - 3 * 1000;
-            } else if (startTime < 0) {
+            }
+            if (startTime < 0) {
                 startTime = 0;
             }
             mPlayerInfo.setSeekTime(startTime);
