@@ -151,8 +151,8 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
                 this.videoInfo = (VideoInfo) event.getData();
                 break;
             case 31006:
-                // Supplies the shot data that shareWithRequest reads unchecked. Panel visibility
-                // is not updated until a later event.
+                // Supplies the shot data that shareWithRequest and buildShareData read. Panel
+                // visibility is not updated until a later event.
                 this.shareReady = true;
                 this.shotVideoData = (ShotVideoData) event.getData();
                 break;
@@ -309,20 +309,22 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
     }
 
     private void shareWithRequest(final ShareIcon shareIcon) {
-        // shotVideoData must already be set by 31006. The listener is added on every call and
-        // removed by 20001 or after success.
+        // Circle video URLs are set only when 31006 has supplied shot data. The listener is added
+        // on every call and removed by 20001 or after success.
         final ShareData buildShareData = this.buildShareData();
         final ShareUIData shareUIData = new ShareUIData(ShareUIData.UIType.ActivityEdit, true, true, true);
-        final CircleShortVideoUrl e = new CircleShortVideoUrl();
-        e.vid = this.shotVideoData.getVid();
-        e.h5Url = this.shotVideoData.getH5Url();
-        e.time = this.shotVideoData.getTime();
-        e.imageUrl = this.shotVideoData.getImageUrl();
-        e.playUrl = this.shotVideoData.getPlayUrl();
-        e.description = this.shotVideoData.getDescription();
-        final ArrayList<CircleShortVideoUrl> list = new ArrayList<CircleShortVideoUrl>();
-        list.add(e);
-        ShareManager2.getInstance().setCircleVideoUrls(list);
+        if (this.shotVideoData != null) {
+            final CircleShortVideoUrl e = new CircleShortVideoUrl();
+            e.vid = this.shotVideoData.getVid();
+            e.h5Url = this.shotVideoData.getH5Url();
+            e.time = this.shotVideoData.getTime();
+            e.imageUrl = this.shotVideoData.getImageUrl();
+            e.playUrl = this.shotVideoData.getPlayUrl();
+            e.description = this.shotVideoData.getDescription();
+            final ArrayList<CircleShortVideoUrl> list = new ArrayList<CircleShortVideoUrl>();
+            list.add(e);
+            ShareManager2.getInstance().setCircleVideoUrls(list);
+        }
         ShareManager2.getInstance().setScreenShotInfos(this.screenShots);
         ShareManager2.getInstance().addListener((ShareListener) this);
         ShareManager2.getInstance().share(this.getActivity(), shareIcon.getId(), buildShareData, shareUIData);
