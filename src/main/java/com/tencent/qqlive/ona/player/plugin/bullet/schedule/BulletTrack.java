@@ -146,6 +146,7 @@ public class BulletTrack
 			// inside them. With bounds 998..2004, a request for 1500..2004 reuses it.
 			if ((!isSentinel(startSentinel)) && (!isSentinel(endSentinel)) && (startTime1 >= 0L) && (endTime <= endSentinel.startTime))
 			{
+				this.subTrack.size = this.subTrack.bullets.size();
 				return this.subTrack;
 			}
 
@@ -165,7 +166,7 @@ public class BulletTrack
 
 	/**
 	 * Returns the tracked counter, not bullets.size(). For a window it is the count when the
-	 * window was created.
+	 * window was last returned by getSubTrack.
 	 */
 	@Override
 	public int getCount()
@@ -241,6 +242,7 @@ public class BulletTrack
 					if ((Integer.lowestOneBit(status = policy.assignRow(i++, bullet)) == 1))
 					{
 						iter.remove();
+						size--;
 					}
 
 					// A status of 3 removes the bullet and then stops.
