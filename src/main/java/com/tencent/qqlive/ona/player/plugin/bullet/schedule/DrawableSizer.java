@@ -27,7 +27,7 @@ class DrawableSizer extends LruCache<String, Drawable>
 	}
 
 	/**
-	 * Weight is the bitmap byte count. Other drawable types and missing bitmaps weigh 0, so they
+	 * Weight is the bitmap size in kilobytes. Other drawable types and missing bitmaps weigh 0, so they
 	 * never cause eviction.
 	 */
 	protected int sizeOfDrawable(String key, Drawable value)
@@ -38,11 +38,11 @@ class DrawableSizer extends LruCache<String, Drawable>
 		}
 		if ((value instanceof BitmapDrawable))
 		{
-			return ((value instanceof BitmapDrawable)) && (((BitmapDrawable) value).getBitmap() != null) ? ((BitmapDrawable) value).getBitmap().getByteCount() : 0;
+			return ((value instanceof BitmapDrawable)) && (((BitmapDrawable) value).getBitmap() != null) ? ((BitmapDrawable) value).getBitmap().getByteCount() / 1024 : 0;
 		}
 		if ((value instanceof ShapedBitmapDrawable))
 		{
-			return ((value instanceof ShapedBitmapDrawable)) && (((ShapedBitmapDrawable) value).getBitmap() != null) ? ((ShapedBitmapDrawable) value).getBitmap().getByteCount() : 0;
+			return ((value instanceof ShapedBitmapDrawable)) && (((ShapedBitmapDrawable) value).getBitmap() != null) ? ((ShapedBitmapDrawable) value).getBitmap().getByteCount() / 1024 : 0;
 		}
 		return 0;
 	}
