@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.qq.taf.jce.JceInputStream;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -90,6 +93,52 @@ public class BulletControllerTest {
 
 	@Test
 	public void theBulletsOfAVideoComeFromTheServerOntoThePlayer() throws Exception {
+		VideoDetailActivity page = openWithABullet();
+		final DMCommentListRequest asked = new DMCommentListRequest();
+		await("bullets asked", () -> {
+			for (RequestCommand got : backend.getRequests()) {
+				if (got.head.cmdId == QQVideoJCECmd._DMCommentList) {
+					asked.readFrom(new JceInputStream(got.body));
+					return true;
+				}
+			}
+			return false;
+		});
+		assertEquals("dm1", asked.DMContentKey);
+		final View view = page.findViewById(R.id.bullet_container);
+		await("bullet shown", () -> view.isShown() && drawn(view).contains("Ann:What a goal"));
+	}
+
+	/** A finger's tap on a bullet that runs over the player praises it: the praise mark shows. */
+	@Test
+	public void aTapOnABulletPraisesIt() throws Exception {
+		final VideoDetailActivity page = openWithABullet();
+		// the bullet's text as the last frame drew it (x its left, y its baseline), once it has run in
+		// to the middle of the player, clear of the bar's buttons at the ends
+		final ShadowCanvas.TextHistoryEvent[] text = new ShadowCanvas.TextHistoryEvent[1];
+		await("bullet in the middle", () -> {
+			View view = page.findViewById(R.id.bullet_container);
+			text[0] = view == null || !view.isShown() ? null : drawnAs(view, "Ann:What a goal");
+			return text[0] != null && text[0].x < view.getWidth() / 2;
+		});
+		View view = page.findViewById(R.id.bullet_container);
+		View praise = page.findViewById(R.id.bulle_anim);
+		assertTrue("no praise mark before the tap", !praise.isShown());
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		// just right of the text's start and below its baseline: inside the bullet's box
+		float x = at[0] + text[0].x + 2;
+		float y = at[1] + text[0].y + 1;
+		long now = SystemClock.uptimeMillis();
+		View root = view.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+		assertTrue("praise mark after the tap", praise.isShown());
+	}
+
+	/** The detail page of v9 playing, its server holding one bullet, which the user has switched on. */
+	private VideoDetailActivity openWithABullet() throws Exception {
 		// The user has switched bullets on.
 		AppUtils.getAppSharedPreferences().edit().putBoolean("BulletOpenFlag", true).commit();
 		String base = backend.serveFile("/v/", new byte[0]);
@@ -125,20 +174,19 @@ public class BulletControllerTest {
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
 				.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c9&vid=v9&isAutoPlay=1");
-		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
-		final DMCommentListRequest asked = new DMCommentListRequest();
-		await("bullets asked", () -> {
-			for (RequestCommand got : backend.getRequests()) {
-				if (got.head.cmdId == QQVideoJCECmd._DMCommentList) {
-					asked.readFrom(new JceInputStream(got.body));
-					return true;
-				}
+		return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+	}
+
+	/** Where the view draws the text given, or null. */
+	private static ShadowCanvas.TextHistoryEvent drawnAs(View view, String text) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+			if (text.equals(shadowOf(canvas).getDrawnTextEvent(i).text)) {
+				return shadowOf(canvas).getDrawnTextEvent(i);
 			}
-			return false;
-		});
-		assertEquals("dm1", asked.DMContentKey);
-		final View view = page.findViewById(R.id.bullet_container);
-		await("bullet shown", () -> view.isShown() && drawn(view).contains("Ann:What a goal"));
+		}
+		return null;
 	}
 
 	/** The texts the view draws. */

@@ -219,6 +219,7 @@ public class DanmakuSurfaceView extends View {
         paint.setTextSize(BulletConfigs.getConfigForType(bullet.getType()).getTextSize());
         // -1 (white) is the plain color; a praised or highlighted bullet carries its own color.
         paint.setColor(bullet.highlightLevel == 0 ? Color.WHITE : bullet.highlightLevel);
+        paint.setAlpha(BulletConfigs.getDefaultConfig().getAlpha());
         Paint.FontMetrics metrics = paint.getFontMetrics();
         canvas.drawText(text, coords[0], coords[1] - metrics.ascent, paint);
     }
@@ -226,7 +227,8 @@ public class DanmakuSurfaceView extends View {
     /** A tap on a shown bullet praises it, when the host allows taps and praising is on. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() != MotionEvent.ACTION_UP || bulletListener == null
+        int action = event.getAction();
+        if ((action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP) || bulletListener == null
                 || !bulletListener.isBulletAllowed() || !BulletConfigs.getDefaultConfig().isPraiseEnabled()) {
             return false;
         }
@@ -237,6 +239,9 @@ public class DanmakuSurfaceView extends View {
             float[] coords = bullet.computeCoords(layoutParams, scheduler.currentTime);
             if (coords != null && x >= coords[0] && x <= coords[2] && y >= coords[1] && y <= coords[3]
                     && !bullet.isPinned()) {
+                if (action == MotionEvent.ACTION_DOWN) {
+                    return true;
+                }
                 bullet.setPinned(true);
                 bulletListener.onBulletPraise(new BulletPraiseInfo(x, y, bullet.bulletId, bullet.extra));
                 invalidate();
