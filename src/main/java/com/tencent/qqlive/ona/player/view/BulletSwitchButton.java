@@ -226,6 +226,9 @@ public class BulletSwitchButton extends CheckBox {
     }
 
     private void animateTo(boolean checkedState) {
+        if (animating) {
+            return;
+        }
         animating = true;
         animStep = (checkedState ? (animDistance) : (-animDistance));
         animX = thumbX;
