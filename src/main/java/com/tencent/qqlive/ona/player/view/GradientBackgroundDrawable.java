@@ -67,6 +67,7 @@ public class GradientBackgroundDrawable extends Drawable {
 
             // 中部
             shadePaint.setColor(Color.parseColor("#b2000000"));
+            shadePaint.setAlpha(Color.alpha(shadePaint.getColor()) * gradientPaint.getAlpha() / 255);
             canvas.drawRect(new Rect(0, heightPx, rect.right, rect.bottom - heightPx), shadePaint);
 
             // 下部渐变
