@@ -122,14 +122,14 @@ public class LWPlayerBottomView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * The bar only animates in when it is not already visible, so repeated CONTROLLER_SHOW events
-     * do not restart the slide. Any type other than Large hides the bar at once, with no
-     * animation.
+     * The bar only animates in when it is not already visible or is sliding out, so repeated
+     * CONTROLLER_SHOW events do not restart the slide. Any type other than Large hides the bar at
+     * once, with no animation.
      */
     private void handleShowType(ShowType showType) {
         ShowType type = showType;
         if (type == ShowType.Large) {
-            if (getVisibility() != VISIBLE) {
+            if (getVisibility() != VISIBLE || !shown) {
                 setVisibility(VISIBLE);
                 showWithAnimation();
             }
@@ -154,7 +154,7 @@ public class LWPlayerBottomView extends LinearLayout implements View.OnClickList
         if (number <= 0) {
             selectionButton.setVisibility(GONE);
         } else {
-            selectionButton.setText(number);
+            selectionButton.setText(String.valueOf(number));
             selectionButton.setVisibility(VISIBLE);
         }
     }
