@@ -135,7 +135,7 @@ public class LWPlayerCenterView extends RelativeLayout implements View.OnClickLi
     }
 
     public void cancelTipsCallbacks() {
-        mainHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
 	public void showScreenShotOnly() {
