@@ -144,6 +144,7 @@ public class LWPlayerDefinitionPortraitView extends LinearLayout {
                     if (definitionButtons[definition.getLevel()] != null) {
                         definitionLayouts[definition.getLevel()].setVisibility(VISIBLE);
                         definitionButtons[definition.getLevel()].setVisibility(VISIBLE);
+                        definitionButtons[definition.getLevel()].setEnabled(true);
                         definitionButtons[definition.getLevel()].setTag(definition);
                         definitionButtons[definition.getLevel()].setText(definition.getName());
                         definitionButtons[definition.getLevel()].setTextColor(Color.WHITE);
