@@ -59,7 +59,7 @@ public class LWPlayerDefinitionView extends HorizontalScrollView implements
 	}
 
 	public LWPlayerDefinitionView(Context context, AttributeSet attrs) {
-		this(context, null, 0);
+		this(context, attrs, 0);
 	}
 
 	public LWPlayerDefinitionView(Context context, AttributeSet attrs,
@@ -124,6 +124,9 @@ public class LWPlayerDefinitionView extends HorizontalScrollView implements
 	 * and only the layout visibility is changed.
 	 */
 	public void updateDefinitions() {
+		for (int i = 0; i < 5; i++)
+			if (definitionTexts[i] != null)
+				definitionTexts[i].setEnabled(true);
 		if (playerInfo == null)
 			return;
 		if (playerInfo.getApn() != APN.NO_NETWORK) {
@@ -137,6 +140,8 @@ public class LWPlayerDefinitionView extends HorizontalScrollView implements
 			showDefinitions();
 
 		} else {
+			if (playerInfo.getDefinitions() == null)
+				return;
 			for (VideoDefinition definition : playerInfo.getDefinitions()) {
 				if (definitionTexts[definition.getLevel()] != null) {
 					if (definition != playerInfo.getCurrentDefinition()) {
