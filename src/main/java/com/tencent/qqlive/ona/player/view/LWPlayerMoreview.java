@@ -207,7 +207,7 @@ public class LWPlayerMoreview extends RelativeLayout implements View.OnClickList
 	private void syncVolume()
 	{
 		int currVolume = 0;
-		if (playerInfo != null && playerInfo.isDlnaMode() == false)
+		if (playerInfo == null || playerInfo.isDlnaMode() == false)
 		{
 			currVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		} else
