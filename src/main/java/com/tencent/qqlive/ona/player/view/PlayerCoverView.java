@@ -81,13 +81,16 @@ public class PlayerCoverView extends RelativeLayout implements View.OnClickListe
 		if(actionCardInfo.getAction() == null){
 			// The separate title row appears only when both title and subtitle are non-empty.
 			// Otherwise titleView is hidden and whichever text is present goes into the subtitle
-			// slot. If both are empty, subtitleView is not updated.
+			// slot. If both are empty, subtitleView is cleared.
 			if(!TextUtils.isEmpty(actionCardInfo.getTitle()) && !TextUtils.isEmpty(actionCardInfo.getSubtitle())) {
 				titleView.setText(actionCardInfo.getTitle());
 				titleView.setVisibility(View.VISIBLE);
 				subtitleView.setTextAsync(actionCardInfo.getSubtitle());
 				contentView.setText(actionCardInfo.getDesc());
 			} else {
+				if (TextUtils.isEmpty(actionCardInfo.getTitle()) && TextUtils.isEmpty(actionCardInfo.getSubtitle())) {
+					subtitleView.setTextAsync("");
+				}
 				if (!TextUtils.isEmpty(actionCardInfo.getTitle())) {
 					subtitleView.setTextAsync(actionCardInfo.getTitle());
 				}
