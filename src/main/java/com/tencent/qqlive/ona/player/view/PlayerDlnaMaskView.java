@@ -134,11 +134,12 @@ public class PlayerDlnaMaskView extends RelativeLayout implements View.OnClickLi
     }
     
     /**
-     * The image matches the current mode. hideTask is posted 500 ms later, and currentState 1
+     * The visible image matches the current mode. hideTask is posted 500 ms later, and currentState 1
      * tells hideMask this is the feature tip.
      */
     public void showMask() {
         if (!this.smallMode) {
+            this.smallMaskView.setImageResource(R.drawable.tips_newfeature_smallplayer);
             this.largeMaskView.setImageResource(R.drawable.tips_newfeature_fullplayer);
             this.largeMaskView.setVisibility(0);
             this.smallMaskView.setVisibility(8);
