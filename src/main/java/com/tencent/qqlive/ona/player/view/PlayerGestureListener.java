@@ -131,7 +131,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 				view.gestureListener.onSeekDelta(deltaX / view.viewWidth);
 			}
 			// actionHandled makes onScrollStart fire only once until the flag is cleared.
-			if (!view.actionHandled) {
+			if (!view.actionHandled && view.gestureListener != null) {
 				view.gestureListener.onScrollStart();
 				view.actionHandled = true;
 			}
@@ -153,7 +153,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// Nothing is reported while touch is disabled or not allowed, or while the screen is
 		// locked.
 		if (!view.touchDisabled && view.gestureListener != null && view.allowTouch) {
-			if(!view.playerInfo.isScreenLocked()){
+			if(view.playerInfo != null && !view.playerInfo.isScreenLocked()){
 				view.gestureListener.onGestureEnd();
 			}
 		}
@@ -163,7 +163,7 @@ class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		if (!view.touchDisabled && view.gestureListener != null) {
-			if(!view.playerInfo.isScreenLocked()){
+			if(view.playerInfo != null && !view.playerInfo.isScreenLocked()){
 				view.gestureListener.onSingleTap();
 			}
 		}
