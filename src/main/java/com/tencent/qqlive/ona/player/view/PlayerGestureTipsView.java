@@ -128,7 +128,7 @@ public class PlayerGestureTipsView extends RelativeLayout implements SeekBar.OnS
 		if (playerInfo != null) {
 			totalDuration = playerInfo.getMaxVolume();
 		}
-		float percent = (float)volume/totalDuration*100;
+		float percent = totalDuration > 0 ? (float)volume/totalDuration*100 : 0;
 		
 		if (dragVolumeLayout.getVisibility() != View.VISIBLE) {
 			dragVolumeLayout.setVisibility(View.VISIBLE);
