@@ -82,6 +82,8 @@ public class CoverGridAdapter extends BaseAdapter implements LoadFinishListener 
         // A list already in the info is used directly. Otherwise a cached model is used, and its
         // data may arrive later through onLoadFinish.
         if (!CommonUtils.isEmpty(videoList.getVideoItems())) {
+            coverDataMap = null;
+            dataManager = null;
             setVideoItems(videoList.getVideoItems());
         } else if (videoList.hasContent()) {
             dataManager = ModelCacheFactory.getVidModel(videoList.getTertiaryLabel(), videoList.getSubLabel(),
@@ -320,6 +322,9 @@ public class CoverGridAdapter extends BaseAdapter implements LoadFinishListener 
     @Override
     public void onLoadFinish(DelayedLoadModel dataManager, int rspNetAps, boolean isRefresh, boolean isSuccess) {
         // Reads the field, not the argument, and reloads regardless of isSuccess.
+        if (this.dataManager == null) {
+            return;
+        }
         setVideoItems(this.dataManager.getFilteredVideoList());
     }
 

@@ -85,6 +85,9 @@ public class EpisodeAdapter extends BaseAdapter implements LoadFinishListener {
      */
     public void updatePlayer(EpisodeListInfo info){
         if(!CommonUtils.isEmpty(info.getVideoItems())){
+            coverDataMap = null;
+            videoListRequest = null;
+            coverListRequest = null;
             setItems(info.getVideoItems() , null);
         }else if(info.hasContent()){
             //请求更多的信息
@@ -95,9 +98,11 @@ public class EpisodeAdapter extends BaseAdapter implements LoadFinishListener {
                 if(CommonUtils.isEmpty(videoListRequest.getFilteredVideoList())){
                     videoListRequest.refreshOrNotify();
                 }
-                // The cover map only comes from the video model, so without a badge it stays as it
-                // was.
+                // The cover map only comes from the video model.
                 coverDataMap = videoListRequest.getCoverMap();
+            }else{
+                videoListRequest = null;
+                coverDataMap = null;
             }
             if(!TextUtils.isEmpty(info.getDesc())){
                 coverListRequest = ModelCacheFactory.getCidModel(info.getTertiaryLabel(), info.getSubLabel(),
@@ -106,6 +111,8 @@ public class EpisodeAdapter extends BaseAdapter implements LoadFinishListener {
                 if(CommonUtils.isEmpty(coverListRequest.getDataList())){
                     coverListRequest.reloadData();
                 }
+            }else{
+                coverListRequest = null;
             }
             if(coverListRequest != null && videoListRequest != null){
                 setItems(videoListRequest.getFilteredVideoList(), coverListRequest.getDataList());
@@ -443,9 +450,9 @@ public class EpisodeAdapter extends BaseAdapter implements LoadFinishListener {
     public void onLoadFinish(DelayedLoadModel manager, int errCode, boolean isReload, boolean isBackData) {
         // Only the list belonging to the model that finished is replaced. The other is kept, and
         // the load result is passed on to the state listener.
-        if(manager instanceof DetailVideoListModel){
+        if(manager == videoListRequest){
             setItems(videoListRequest.getFilteredVideoList() , coverItems);
-        }else if(manager instanceof DetailCoverListModel){
+        }else if(manager == coverListRequest){
             setItems(videoItems , coverListRequest.getDataList());
         }
         if(this.loadListener!=null) {
