@@ -209,7 +209,7 @@ public class EpisodeAdapter extends BaseAdapter implements LoadFinishListener {
         }else if(CommonUtils.isEmpty(coverItems)){//如果没有cover项
             count += videoItems != null ?videoItems.size() : 0 ;
         }else{
-            count += coverItems != null ? coverItems.size() : 0;
+            count = coverItems != null ? coverItems.size() : 0;
         }
 
         return count;
@@ -308,7 +308,7 @@ public class EpisodeAdapter extends BaseAdapter implements LoadFinishListener {
         }else if(videoItems != null && index > selectedCidIndex + getVideoCount()){
             // Example with no cover map: 5 covers, selected cover 1 and 3 videos give a count of
             // 8. Index 5 is above 1 + 3, so startIndex is 5 - 3 = 2 and it returns cover 2.
-            int startIndex = index - videoItems.size();
+            int startIndex = index - getVideoCount();
             if(coverItems != null && startIndex >= 0 && startIndex < coverItems.size()){
                 item = coverItems.get(startIndex);
             }
