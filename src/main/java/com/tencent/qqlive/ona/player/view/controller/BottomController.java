@@ -199,6 +199,8 @@ public class BottomController extends BasePlayerBottomController implements View
                     if (CommonUtils.isEmpty(primaryRequest.getFilteredVideoList())) {
                         primaryRequest.refreshOrNotify();
                     }
+                } else {
+                    primaryRequest = null;
                 }
                 if (!TextUtils.isEmpty(playData.getDesc())) {
                     secondaryRequest = ModelCacheFactory.getCidModel(playData.getTertiaryLabel(),
@@ -209,6 +211,8 @@ public class BottomController extends BasePlayerBottomController implements View
                     if (CommonUtils.isEmpty(secondaryRequest.getDataList())) {
                         secondaryRequest.reloadData();
                     }
+                } else {
+                    secondaryRequest = null;
                 }
                 refreshDefinitionButton();
                 break;
