@@ -92,11 +92,11 @@ public class PlayerAnimationController extends CompositeUIController{
         isHide = true;
         if (CompatUtils.isApi11())
         {
-            if (zoomOutAnimator != null) {
-                zoomOutAnimator.cancel();
-            }
             if (alphaOutAnimator != null) {
                 alphaOutAnimator.cancel();
+            }
+            if (zoomOutAnimator != null) {
+                zoomOutAnimator.cancel();
             }
 
             // Starts from originalHeight, not the current height, so a collapse that interrupts an
@@ -143,12 +143,12 @@ public class PlayerAnimationController extends CompositeUIController{
     {
         isHide = false;
         if (CompatUtils.isApi11()) {
-            if (zoomInAnimator != null) {
-                zoomInAnimator.cancel();
-            }
-
             if (alphaInAnimator != null) {
                 alphaInAnimator.cancel();
+            }
+
+            if (zoomInAnimator != null) {
+                zoomInAnimator.cancel();
             }
 
             // Starts from the current height, so an expand that interrupts a collapse continues
@@ -197,6 +197,18 @@ public class PlayerAnimationController extends CompositeUIController{
      */
     private void reset(){
         isHide = false;
+        if (alphaInAnimator != null) {
+            alphaInAnimator.cancel();
+        }
+        if (zoomInAnimator != null) {
+            zoomInAnimator.cancel();
+        }
+        if (alphaOutAnimator != null) {
+            alphaOutAnimator.cancel();
+        }
+        if (zoomOutAnimator != null) {
+            zoomOutAnimator.cancel();
+        }
         viewWrapper.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         if (CompatUtils.isApi11()) {
             blackView.setAlpha(0.0f);
