@@ -167,6 +167,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
                 errorButton.setVisibility(View.VISIBLE);
                 errorButton.setEnabled(true);
                 if (!TextUtils.isEmpty(info.getButtonText())) {
+                    retryButton.setVisibility(View.VISIBLE);
                     retryButton.setEnabled(true);
                     retryButton.setText(info.getButtonText());
                 } else {
@@ -178,8 +179,10 @@ public class PlayerResidentTipsController extends UIController implements View.O
                 errorText.setText(info.getActionText());
                 errorReasonText.setVisibility(View.GONE);
                 errorButton.setEnabled(true);
+                errorButton.setVisibility(View.VISIBLE);
                 errorButton.setText(mContext.getResources().getString(R.string.ip_forbidden_here));
                 if (!TextUtils.isEmpty(info.getButtonText())) {
+                    retryButton.setVisibility(View.VISIBLE);
                     retryButton.setEnabled(true);
                     retryButton.setText(info.getButtonText());
                 } else {
@@ -193,8 +196,9 @@ public class PlayerResidentTipsController extends UIController implements View.O
                 // Only a '(' after the first character splits the message. For example, "Play
                 // failed(1234)" gives errorStr "Play failed" and reason "(1234)", while "(1234)"
                 // stays whole with no reason shown.
-                if (errorStr.indexOf('(') > 0) {
-                    reason = errorStr.substring(errorStr.indexOf('('), errorStr.indexOf(')') + 1);
+                if (errorStr != null && errorStr.indexOf('(') > 0
+                        && errorStr.indexOf(')', errorStr.indexOf('(')) > 0) {
+                    reason = errorStr.substring(errorStr.indexOf('('), errorStr.indexOf(')', errorStr.indexOf('(')) + 1);
                     errorStr = errorStr.substring(0, errorStr.indexOf('('));
                 }
                 errorText.setText(errorStr);
@@ -215,6 +219,7 @@ public class PlayerResidentTipsController extends UIController implements View.O
                 }
 
                 if (!TextUtils.isEmpty(info.getButtonText())) {
+                    retryButton.setVisibility(View.VISIBLE);
                     retryButton.setEnabled(true);
                     retryButton.setText(info.getButtonText());
                 } else {
