@@ -55,7 +55,7 @@ public class TextTipsController extends MidAdCountController {
 			Boolean isAdInvisible = (Boolean) event.getData();
 			// Shown only when the ad is not invisible and the text is suppressed. Every other case
 			// hides it unless it is already gone.
-			if (!isAdInvisible && suppressed && adCountText.getVisibility() != View.VISIBLE) {
+			if (!isAdInvisible && suppressed) {
 				adCountText.setVisibility(View.VISIBLE);
 			} else if (adCountText.getVisibility() != View.GONE) {
 				adCountText.setVisibility(View.GONE);
