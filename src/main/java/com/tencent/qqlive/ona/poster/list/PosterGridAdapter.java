@@ -285,9 +285,8 @@ public class PosterGridAdapter extends GridAdapter {
         if (pos < items.size()) {
             itemView.setVisibility(View.VISIBLE);
             final CoverItemData coverItem = getCoverItem(pos);
-            final Poster poster = coverItem.poster;
             if (coverItem != null) {
-
+                final Poster poster = coverItem.poster;
                 if (poster != null) {
                     holder.icon.setImageUrl(
                             PosterUtils.getPosterImageUrl(layoutType, poster),
@@ -319,7 +318,7 @@ public class PosterGridAdapter extends GridAdapter {
                 }
             }
 
-            if (!TextUtils.isEmpty(selectedCid) && TextUtils.equals(selectedCid, coverItem.cid)) {
+            if (!TextUtils.isEmpty(selectedCid) && coverItem != null && TextUtils.equals(selectedCid, coverItem.cid)) {
                 holder.title.setTextColor(this.context.getResources().getColor(R.color.orange));
             } else {
                 holder.title.setTextColor(this.context.getResources().getColor(R.color.black));
