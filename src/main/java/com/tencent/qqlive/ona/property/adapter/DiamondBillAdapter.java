@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.property.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ public class DiamondBillAdapter extends BaseAdapter implements LoadFinishListene
     private final Context context;
     private final DiamondBillModel billManager;
     private LoadFinishListener listener;
+    private ColorStateList defaultCountColors;
 
     public DiamondBillAdapter(Context context) {
         this.context = context;
@@ -37,9 +39,8 @@ public class DiamondBillAdapter extends BaseAdapter implements LoadFinishListene
     }
 
     public boolean hasItems() {
-        // The answer comes from the model's page state, independent of what the bills list
-        // currently holds.
-        return billManager.hasMorePages();
+        // The answer comes from what the bills list currently holds.
+        return !bills.isEmpty();
     }
 
     public void reload() {
@@ -76,6 +77,9 @@ public class DiamondBillAdapter extends BaseAdapter implements LoadFinishListene
             dvh = new BillViewHolder();
             dvh.dateView = (TextView) v.findViewById(R.id.bill_time);
             dvh.countView = (TextView) v.findViewById(R.id.bill_count);
+            if (defaultCountColors == null) {
+                defaultCountColors = dvh.countView.getTextColors();
+            }
             dvh.splitView = v.findViewById(R.id.bill_item_split);
             v.setTag(dvh);
         } else {
@@ -84,7 +88,8 @@ public class DiamondBillAdapter extends BaseAdapter implements LoadFinishListene
         final DiamondBillItemData cdi = bills.get(position);
         dvh.dateView.setText(cdi.date);
         // Color.parseColor throws IllegalArgumentException for an unknown string. In that case, or
-        // when no color is given, the recycled view keeps the color it already had.
+        // when no color is given, the row shows the layout's own text color.
+        dvh.countView.setTextColor(defaultCountColors);
         if (!TextUtils.isEmpty(cdi.consumeDescColor)) {
             try {
                 dvh.countView.setTextColor(Color.parseColor(cdi.consumeDescColor));
