@@ -18,7 +18,7 @@ import com.tencent.qqlive.ona.utils.AppUtils;
  */
 public class ActPopModel extends DelayedLoadModel implements ResultCallback {
 
-    private static ActPopModel instance;
+    private static volatile ActPopModel instance;
 
     private int requestId = -1;
     private boolean show;
