@@ -187,8 +187,7 @@ public class DiamondListModel extends DelayedLoadModel implements IAPMidasNetCal
             // A missing "ret" counts as -865.
             int ret = retJson.optInt("ret", -865);
             AppLog.info("DiamondListModel", "MidasNetFinish:reqType:"+reqType+",ret" + ret + ",result:" + result);
-            // A non-zero ret leaves midasDone false, so this load never calls notifyIfReady and
-            // listeners get no result from it.
+            // A non-zero ret leaves midasDone false and is reported to listeners as an error.
             if (ret == 0) {
                 // getString throws when the key is absent, and the catch block then reports -865.
                 String present_level = retJson.getString("present_level");
@@ -221,6 +220,8 @@ public class DiamondListModel extends DelayedLoadModel implements IAPMidasNetCal
 
                 midasDone = true;
                 notifyIfReady();
+            } else {
+                notifyLoadFinish(this, ret, true, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
