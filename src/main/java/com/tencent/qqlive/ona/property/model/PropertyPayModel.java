@@ -61,6 +61,7 @@ public class PropertyPayModel extends DelayedLoadModel implements ResultCallback
 			}
 			synchronized (this) {
 				if (pendingRequestId == -1) {
+					pendingRequestId = ProtocolManager.nextRequestId();
 					PropertyPayRequest request = new PropertyPayRequest();
 					// Login type 2 uses qqPf; any other login type uses wxPf.
 					if (LoginManager.getInstance().getLoginType() == 2)
