@@ -108,8 +108,8 @@ public class ProtocolManager implements NetworkListener, ResponseCallback {
 		pendingCallbacks.put(task.getSeq(), pending);
 		ThreadPoolManager.threadPool.submit(task);
 
-		// Returns cmd, not the sequence used as the key in pendingCallbacks.
-		return cmd;
+		// Returns the sequence used as the key in pendingCallbacks.
+		return task.getSeq();
 	}
 
 	/**
