@@ -352,7 +352,8 @@ public class ProtocolPackage {
 						&& (fields[i].getType().getName().equals(Integer.class.getName()) || fields[i].getType()
 								.getName().equals("int"))) {
 					try {
-						return fields[i].getInt(obj);
+						Object value = fields[i].get(obj);
+						return value == null ? 0 : ((Integer) value).intValue();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
