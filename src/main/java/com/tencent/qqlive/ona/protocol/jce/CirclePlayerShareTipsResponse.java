@@ -32,9 +32,9 @@ public final class CirclePlayerShareTipsResponse extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream inputStream) {
-        // All three positions are read with the true flag, including showTips.
+        // errCode and timeIntervalToEnd are read with the true flag; showTips is optional.
         this.errCode = inputStream.read(this.errCode, 0, true);
         this.timeIntervalToEnd = inputStream.read(this.timeIntervalToEnd, 1, true);
-        this.showTips = inputStream.readString(2, true);
+        this.showTips = inputStream.readString(2, false);
     }
 }
