@@ -190,7 +190,7 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
         // Returns false and starts login only for the props tab while logged out. pendingLogin
         // tells onLoginFinish to switch to that tab afterwards.
         boolean allowed = false;
-        if (propsTabIndex > 0 && index == propsTabIndex && !loginManager.isLoggedIn()) {
+        if (propsTabIndex >= 0 && index == propsTabIndex && !loginManager.isLoggedIn()) {
             pendingLogin = true;
             loginManager.startLoginActivity(this, LoginSource.RANK_PROPS);
         } else {
@@ -257,7 +257,7 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
                             // modType 102 is the tab that onChange holds back until login. If
                             // several match, the last one wins.
                             if (module.modType == 102) {
-                                propsTabIndex = i;
+                                propsTabIndex = channels.size() - 1;
                             }
                         }
                     }
@@ -299,12 +299,12 @@ public class SuperRankActivity extends CommonActivity implements ViewPager.OnPag
     public void onLogoutFinish(boolean bNewUser, int loginFlag, int errCode) {
         // On logout while the props tab is current, leave it. If it is the only tab, ask for login
         // again instead.
-        if (tabHost != null && bNewUser && propsTabIndex >= 0 && tabHost.getChildCount() > 0 && tabHost.getCurrentTab() == propsTabIndex) {
-            if(tabHost.getChildCount() == 1 && propsTabIndex == 0){
+        if (tabHost != null && bNewUser && propsTabIndex >= 0 && tabHost.getTabWidget().getTabCount() > 0 && tabHost.getCurrentTab() == propsTabIndex) {
+            if(tabHost.getTabWidget().getTabCount() == 1 && propsTabIndex == 0){
                 this.loginManager.startLoginActivity(this, LoginSource.RANK_PROPS);
             } else {
                 // Picks the first tab that is not the props tab.
-                for (int i = 0, size = tabHost.getChildCount(); i < size; i++) {
+                for (int i = 0, size = tabHost.getTabWidget().getTabCount(); i < size; i++) {
                     if (i != propsTabIndex) {
                         tabHost.setCurrentTab(i);
                         break;

@@ -32,6 +32,7 @@ import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.SuperRankRequest;
 import com.tencent.qqlive.ona.protocol.jce.SuperRankResponse;
 import com.tencent.qqlive.ona.protocol.jce.VoteData;
+import com.tencent.qqlive.ona.usercenter.activity.LoginActivity;
 import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.views.PullToRefreshSimpleListView;
 import com.tencent.tvoem.R;
@@ -185,5 +186,38 @@ public class SuperRankActivityTest {
         StartApp.writePng(props.getWindow().getDecorView(), new java.io.File("target/props-gift.png"));
         assertFalse(props.isFinishing());
         Screens.assertShown(StartApp.findText(list, "Ann Lee"));
+    }
+
+    /** A props tab that comes first still asks a logged-out user to log in when tapped from another tab, and that tab's actors stay shown. */
+    @Test
+    public void aFirstPropsTabTappedFromTheActorsAsksForLogin() throws Exception {
+        SuperRankResponse answer = new SuperRankResponse();
+        answer.moduleList = new ArrayList<>();
+        answer.moduleList.add(module(102, "Props"));
+        answer.moduleList.add(module(101, "Actors"));
+        backend.answer(ProtocolPackage.getCmdId(new SuperRankRequest()), answer);
+        PopularityListResponse actors = new PopularityListResponse();
+        actors.actorInfoList = new ArrayList<>();
+        ActorInfo actor = new ActorInfo();
+        actor.actorName = "Bo Chen";
+        actor.actorId = "b1";
+        actors.actorInfoList.add(actor);
+        backend.answer(ProtocolPackage.getCmdId(new PopularityListRequest()), actors);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/SuperRankActivity?dataKey=week&title=Hot", from);
+        ShadowLooper.idleMainLooper();
+        Activity rank = Robolectric.buildActivity(SuperRankActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        StartApp.tap(StartApp.waitForText(rank, "Actors"));
+        assertNotNull(StartApp.waitForText(rank, "Bo Chen"));
+        while (shadowOf(rank).getNextStartedActivity() != null) {
+            // what opening the screen started is not this test's
+        }
+        StartApp.tap(StartApp.findText(rank.getWindow().getDecorView(), "Props"));
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(rank).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(StartApp.waitForText(rank, "Bo Chen"));
     }
 }
