@@ -106,7 +106,7 @@ public class SmartBoxAdapter extends BaseAdapter implements LoadFinishListener {
 		View view = convertView;
 		
 		SmartBoxViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null || !(convertView.getTag() instanceof SmartBoxViewHolder)) {
 			view = LayoutInflater.from(context).inflate(R.layout.ona_search_smartbox_view,
 					null);
 			holder = new SmartBoxViewHolder();
