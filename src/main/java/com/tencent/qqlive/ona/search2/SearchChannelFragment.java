@@ -254,13 +254,13 @@ public class SearchChannelFragment extends BaseFragment implements OnClickListen
   }
 
   /**
-   * A failure, or content in either list, shows the page and ends loading. Only a success with
-   * both lists empty shows a message. errCode 0 means loaded but empty; codes in ErrorCodeRange
+   * Content in either list shows the page and ends loading. With both lists empty a message is
+   * shown. errCode 0 means loaded but empty; codes in ErrorCodeRange
    * get the network text; any other code gets the parse-error text.
    */
   private void showLoadResult(boolean succ, int errCode) {
     if (isAdded()) {
-      if (!succ || !CollectionUtils.isEmpty(historyKeywords) || hotAdapter.getCount() > 0) {
+      if (!CollectionUtils.isEmpty(historyKeywords) || hotAdapter.getCount() > 0) {
         if (null != getActivity()) {
           // Shows the soft keyboard again on the focused view once the page is shown.
           toggleSoftInput(false);
