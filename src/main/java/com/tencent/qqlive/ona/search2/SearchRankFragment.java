@@ -196,7 +196,7 @@ public class SearchRankFragment extends BaseFragment implements OnClickListener,
    * onDataLoaded does not.
    */
   private void showLoadResult(boolean result, int errCode) {
-    if (!result || !CommonUtils.isEmpty(historyKeywords) || hotAdapter.getCount() > 0) {
+    if (!CommonUtils.isEmpty(historyKeywords) || hotAdapter.getCount() > 0) {
       if (null != getActivity()) {
         toggleSoftInput(false);
       }
