@@ -229,8 +229,8 @@ public class ShareData
   }
 
   /**
-   * Fills pictures the same way as the constructor above. reportKey reads reportExtra before it is
-   * assigned, so it ends up null, while reportExtra becomes "" and sourceType 0.
+   * Fills pictures the same way as the constructor above. reportKey and reportExtra become "" and
+   * sourceType 0.
    */
   public ShareData(ShareItem shareItem)
   {
@@ -262,7 +262,7 @@ public class ShareData
     }
     this.pendingShare = false;
     this.defaultIcon = R.drawable.share_img_circle_default;
-    this.reportKey = this.reportExtra;
+    this.reportKey = "";
     this.reportExtra = "";
     this.sourceType = 0;
     this.bitmaps = new ArrayList();
