@@ -285,6 +285,7 @@ public class ShareDialogBridge implements AdServiceApi, TickVipListener, ShareLi
                 jsonDate.put("info", getQqUserInfo());
             } else if (LoginManager.getInstance().isWxLoggedIn()){
                 jsonDate.put("isLogin", true);
+                jsonDate.put("accountFrom", LoginType.wx.name());
                 jsonDate.put("info", getWxUserInfo());
             } else {
                 jsonDate.put("isLogin", false);
