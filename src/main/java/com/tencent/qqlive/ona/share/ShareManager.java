@@ -17,7 +17,7 @@ import com.tencent.tauth.Tencent;
  */
 public class ShareManager
 {
-  private static ShareManager instance;
+  private static volatile ShareManager instance;
   Tencent tauthClient = Tencent.createInstance("YOUR_QQ_APP_ID", QQLiveApplication.getAppContext());
 
   private ShareManager()
