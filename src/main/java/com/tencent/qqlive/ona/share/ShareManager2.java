@@ -154,6 +154,10 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     showRichShareDialog(activity, shareType, data, uiData);
    }
+   else if (data == null)
+   {
+    return;
+   }
    else if (TextUtils.isEmpty(data.getVid()) && TextUtils.isEmpty(data.getAlternateText()))
    {
     startShareActivity(activity, shareType, data, uiData);
@@ -213,7 +217,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    }
    else
    {
-    // This return skips the report at the end, which every other path reaches.
+    // This return skips the report at the end, as every null-data return does.
     return;
    }
    break;
@@ -221,6 +225,8 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    // The screen flag, or a config value of 1, skips the isWxLoggedIn() check entirely.
    if (uiData.isShareScreen() || AppConfig.getConfig("weixin_timeline_share_screen", 0) == 1)
    {
+    if (data == null)
+     return;
     WeixinShareManager.getInstance().share(shareType, data, uiData);
    }
    else
@@ -247,6 +253,8 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
 
   // 105 goes straight to WeixinShareManager with no login check.
   case 105:
+   if (data == null)
+    return;
    WeixinShareManager.getInstance().share(shareType, data, uiData);
    break;
   // After login, onLoginFinish() replays this only when isAutoLogin is true.
@@ -256,6 +264,10 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    {
     loginManager.addLoginListener(this);
     loginManager.startLoginActivity(activity,  LoginSource.CIRCLE);
+   }
+   else if (data == null)
+   {
+    return;
    }
    else
    {
@@ -272,6 +284,8 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
    }
    break;
   case 106:
+   if (data == null)
+    return;
    ShareManager.getInstance().share(activity, shareType, data, uiData);
    break;
   }
@@ -316,7 +330,8 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
   }
   if(sourceItem == null || android.text.TextUtils.isEmpty(sourceItem.shareContentTail))
    item.shareContentTail = ShareUtil.buildShareText(data);
-  item.shareContent = msgInfo.shareTitle;
+  if(android.text.TextUtils.isEmpty(item.shareContent))
+   item.shareContent = msgInfo.shareTitle;
   if(android.text.TextUtils.isEmpty(item.shareTitle))
    item.shareTitle = data.getTitle();
   // shareSubtitle is always "" here. So in the timeline fallback below, shareTitle "T" becomes "T
