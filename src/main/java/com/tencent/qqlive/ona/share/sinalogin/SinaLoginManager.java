@@ -47,7 +47,7 @@ public class SinaLoginManager {
 
 	/**
 	 * A null context throws only when file logging is enabled and otherwise returns silently. If
-	 * startActivity fails, the exception is swallowed and no listener is told.
+	 * startActivity fails, the exception is logged and listeners are told the login was cancelled.
 	 */
 	public void login(Context context) {
 
@@ -68,6 +68,8 @@ public class SinaLoginManager {
 			try {
 				context.startActivity(intent);
 			} catch (Exception e) {
+				AppLog.error("SinaLoginManager", e.toString());
+				notifyCancel();
 			}
 
 		} else {
