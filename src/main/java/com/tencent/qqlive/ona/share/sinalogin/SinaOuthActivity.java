@@ -61,6 +61,7 @@ public class SinaOuthActivity extends CommonActivity implements OnClickListener,
 			} else {
 				SinaLoginManager.getInstance().notifySuccess();
 			}
+			finish();
 		}
 	}
 
