@@ -80,7 +80,7 @@ public class ShareUtil{
 		// 300x300 (360,000 bytes) and checked again.
 		int width = squareBitmap.getRowBytes() * squareBitmap.getHeight();
 		while(width > 200 * 1024){
-			mt.postScale(0.5f,0.5f);
+			mt.setScale(0.5f,0.5f);
 			squareBitmap = Bitmap.createBitmap(squareBitmap, 0, 0, squareBitmap.getWidth(), squareBitmap.getHeight(), mt, true);
 			width = squareBitmap.getRowBytes() * squareBitmap.getHeight();
 		}
