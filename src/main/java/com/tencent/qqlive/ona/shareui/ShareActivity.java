@@ -166,8 +166,8 @@ public class ShareActivity extends CommonActivity implements TextWatcher, Compou
 		// setText fires afterTextChanged, so content already over the limit shows the warning tip
 		// right away.
 		contentEdit.setText(shareData.getContent());//设置text
-		// The toggle is clickable only when the data already starts out pending.
-		syncCircleToggle.setClickable(shareData.isPendingShare());
+		// The toggle starts checked only when the data already starts out pending.
+		syncCircleToggle.setChecked(shareData.isPendingShare());
 		if(!TextUtils.isEmpty(shareData.getAltTitle())){
 			// A non-empty alt title is used as the image URL ahead of the first picture's
 			// thumbnail.

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -64,6 +65,21 @@ public class ShareActivityTest {
         StartApp.tap(share.findViewById(R.id.titlebar_action));
         assertEquals("分享内容过长", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isFinishing());
+    }
+
+    /** The sync toggle of a share that starts unsynced takes a finger and turns on. */
+    @Test
+    public void syncToggleTurnsOnByFinger() {
+        StartApp.bindService(DownloadService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("SHARE_TYPE_KEY", 104)
+                .putExtra("SHARE_DATA_KEY", new ShareData("Film", "Part 2", null, "text", null, null, "http://v.test/1"))
+                .putExtra("SHARE_UI_DATA_KEY", new ShareUIData(ShareUIData.UIType.ActivityEdit, true, true, false));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ToggleButton sync = (ToggleButton) share.findViewById(R.id.sync_circle);
+        assertEquals(sync.getTextOff().toString(), sync.getText().toString());
+        StartApp.tap(sync);
+        assertEquals(sync.getTextOn().toString(), sync.getText().toString());
     }
 
     @Test
