@@ -210,7 +210,7 @@ public class StarThemeInfo implements Parcelable {
 			result = true;
 			
 			for(int index = 0; index < tabImgs.size(); index++) {
-				if(CollectionUtils.isEmpty(tabImgs.get("tab_img_") + String.valueOf(index))) {
+				if(CollectionUtils.isEmpty(tabImgs.get("tab_img_" + String.valueOf(index + 1)))) {
 					result = false;
 					break;
 				}
