@@ -303,6 +303,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 		// The manager is told about the theme shown here, whether or not it was selected. The
 		// value can be null.
 		starThemeManager.onCurrentThemeChanged(starThemeInfo);
+		LoginManager.getInstance().removeLoginListener(loginListener);
 		AppLog.info(TAG, "onDestroy");
 		super.onDestroy();
 	}
@@ -316,7 +317,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 		shareDialog.setListener(this);
 		shareDialog.show();
 		MTAReport.reportUserEvent("star_theme_share_dialog_show", "curretId",
-				String.valueOf(themeResId), "groupId", currentGroupId, "share_dialog_from", String.valueOf(2));
+				currentStarId, "groupId", currentGroupId, "share_dialog_from", String.valueOf(2));
 	}
 
 	/**
