@@ -46,6 +46,7 @@ public class SingleStarThemeDetailModel extends DelayedLoadModel implements Resu
         if ("-1".equals(themeId) || "0".equals(themeId) || Long.valueOf(themeId) < 0) {
             return -1;
         }
+        final String pendingThemeId = this.themeId;
         this.themeId = themeId;
         cacheKey = CachePaths.getStarThemeDetectNewPathFor(themeId);
         synchronized (this) {
@@ -63,7 +64,7 @@ public class SingleStarThemeDetailModel extends DelayedLoadModel implements Resu
                 notifyLoadFinish(this, response.errCode, true, false);
             }
             // The cache step above runs on every call, even when a request is already pending.
-            if (this.requestId != -1) {
+            if (this.requestId != -1 && themeId.equals(pendingThemeId)) {
                 return requestId;
             }
             SingleStarThemeDetailRequest request = new SingleStarThemeDetailRequest();
@@ -77,6 +78,9 @@ public class SingleStarThemeDetailModel extends DelayedLoadModel implements Resu
     @Override
     public void onResult(int seq, int errCode, JceStruct request, JceStruct response) {
         synchronized (this) {
+            if (seq != this.requestId) {
+                return;
+            }
             this.requestId = -1;
             // Network failures send no notification, so listeners see only the cached result, if
             // there is one.
