@@ -51,7 +51,8 @@ public class PhotoProgressBar extends View {
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
 
-		if (themeVersion != StarThemeManager.getInstance().getCurrentTheme().getThemeId()) {
+		StarThemeInfo current = StarThemeManager.getInstance().getCurrentTheme();
+		if (current != null && themeVersion != current.getThemeId()) {
 			loadTheme();
 		}
 
@@ -60,6 +61,7 @@ public class PhotoProgressBar extends View {
 		}
 		
 		if (visibility == VISIBLE) {
+			handler.removeCallbacks(refreshTask);
 			handler.postDelayed(refreshTask, refreshDelay);
 		} else {
 			if (null != handler) {
@@ -100,7 +102,7 @@ public class PhotoProgressBar extends View {
 		}
 		// Recorded even when nothing was loaded, so the same theme is not retried on every
 		// visibility change.
-		themeVersion = StarThemeManager.getInstance().getCurrentTheme().getThemeId();
+		themeVersion = themeInfo != null ? themeInfo.getThemeId() : 0;
 	}
 
 	/**
