@@ -62,7 +62,7 @@ public class StarThemeDialog extends CommonPriorityDialog implements View.OnClic
 			int bottom = height / 2 + params.height / 2 - offsetY;
 			if (bottom > 0) {
 				if (bottom > 200) {
-					bottom = -200;
+					bottom = 200;
 				}
 				bottom += 20;
 				params.y = - bottom;
