@@ -159,6 +159,10 @@ public class StarThemeGalleryView extends RelativeLayout implements StarThemeBas
                 setupPages(realCount);
             } else {
                 realCount = 0;
+                indicatorLayout.removeAllViews();
+                if (pagerAdapter != null) {
+                    viewPager.setAdapter(pagerAdapter);
+                }
             }
         }
     }
