@@ -32,6 +32,7 @@ public class StarThemeGroupView extends FrameLayout implements StarThemeBaseView
     private TextView moreText;
     private TextView titleText;
     private SinglePosterAdapter adapter;
+    private int titleBottomMargin;
 
 
     ActionClickListener actionHandler;
@@ -69,6 +70,7 @@ public class StarThemeGroupView extends FrameLayout implements StarThemeBaseView
         titleText = (TextView) view.findViewById(R.id.group_title);
         AppLog.info("ONAViewInit", "end" + getClass().getSimpleName());
         titleLayout = view.findViewById(R.id.title_layout);
+        titleBottomMargin = ((RelativeLayout.LayoutParams) titleLayout.getLayoutParams()).bottomMargin;
         // The whole title row is the click target, not only the more text.
         titleLayout.setOnClickListener(new GroupMoreClickListener(this));
 
@@ -126,10 +128,12 @@ public class StarThemeGroupView extends FrameLayout implements StarThemeBaseView
         adapter.notifyDataSetChanged();
         
         // 4. 空数据时去掉 title 布局的 MarginBottom
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
         if (groupItem.starThemeList != null && groupItem.starThemeList.size() == 0) {
             // Reached only when the total is above 0 but the list is empty.
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
             params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, 0);
+        } else {
+            params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, titleBottomMargin);
         }
 
         AppLog.info("StarThemeSinglePosterListView", "mCoverListSingleLineAdapter.notifyDataSetChanged()");
