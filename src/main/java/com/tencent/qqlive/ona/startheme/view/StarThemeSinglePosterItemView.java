@@ -72,9 +72,8 @@ public class StarThemeSinglePosterItemView extends RelativeLayout {
 		if (posterSize != null) {
 			if (layoutParams != null) {
 				layoutParams.width = posterSize.x;
-				// The poster image is made square at the poster width; only the mark labels get
-				// the taller 17:12 size.
-				layoutParams.height = layoutParams.width;
+				// The poster image and the mark labels both get the 17:12 poster size.
+				layoutParams.height = posterSize.y;
 			}
 			markLabel.setLabelSize(posterSize.x, posterSize.y);
 		}

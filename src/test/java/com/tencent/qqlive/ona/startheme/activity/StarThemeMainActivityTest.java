@@ -162,6 +162,15 @@ public class StarThemeMainActivityTest {
         openMain();
     }
 
+    /** A theme's poster is drawn upright, 17 high to 12 wide, as its mark labels are sized. */
+    @Test
+    public void themePosterIsDrawnUpright() throws Exception {
+        Activity main = openMain();
+        View poster = find(main.getWindow().getDecorView(), StarThemeSinglePosterItemView.class).findViewById(R.id.item_videoicon);
+        assertTrue(drawn(poster));
+        assertEquals(poster.getWidth() * 17 / 12, poster.getHeight());
+    }
+
     @Test
     public void themePreviewOpensFromTheListAndFromALink() throws Exception {
         Activity main = openMain();
