@@ -13,7 +13,7 @@ public class ThreadPoolManager {
 	public static final ExecutorService threadPool = Executors.newFixedThreadPool(10, new HttpThreadFactory());
 	static final AtomicInteger httpThreadCounter = new AtomicInteger(1);
 	
-	private static ThreadPoolManager instance;
+	private static volatile ThreadPoolManager instance;
 	private static ThreadPoolExecutor executor;
 
 	private ThreadPoolManager() {
