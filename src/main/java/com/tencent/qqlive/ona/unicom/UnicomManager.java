@@ -49,7 +49,7 @@ public class UnicomManager {
      */
     private static final int MAX_VALIDATE_TIMES = 10;
 
-    private static UnicomManager instance;
+    private static volatile UnicomManager instance;
 
     private final boolean enabled = true;
     private boolean initialized;
