@@ -28,10 +28,11 @@ public class ProcessFinder {
             BufferedReader br = null;
             ByteArrayOutputStream baos = null;
             InputStream ins = null;
+            Process process = null;
             try {
                 ProcessBuilder processBuilder = new ProcessBuilder("ps");
                 processBuilder.redirectErrorStream(false);
-                Process process = processBuilder.start();
+                process = processBuilder.start();
                 baos = new ByteArrayOutputStream();
                 ins = process.getInputStream(); // 获取通用输出流
                 int cnt = 1024;
@@ -56,6 +57,9 @@ public class ProcessFinder {
                 CloseUtils.closeQuietly(br);
                 CloseUtils.closeQuietly(ins);
                 CloseUtils.closeQuietly(baos);
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
         return pids;
