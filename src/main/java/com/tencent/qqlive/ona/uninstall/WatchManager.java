@@ -196,7 +196,7 @@ public class WatchManager {
         if (bootTime != 0 && Math.abs(bootNow - bootTime) > 10000) {
             changed = true;
         }
-        if (changed) {
+        if (changed || bootTime == 0) {
             storeBootTime(bootNow);
         }
         return changed;
