@@ -14,6 +14,8 @@ class UpgradeDialogDismissListener implements DialogInterface.OnDismissListener 
    * alive.
    */
   @Override public void onDismiss(DialogInterface dialogInterface) {
-    manager.dialog = null;
+    if (manager.dialog == dialogInterface) {
+      manager.dialog = null;
+    }
   }
 }
