@@ -15,10 +15,15 @@ class DelayedToggleRunnable implements Runnable{
 			// Waits 350 ms on a pool thread; onDataCleared runs only if no second tap restored
 			// initialized meanwhile.
 			Thread.sleep(350);
-			if(owner.activity.initialized == false){
-				owner.activity.initialized = true;
-				owner.activity.onDataCleared();
-			}
+			owner.activity.runOnUiThread(new Runnable(){
+				@Override
+				public void run(){
+					if(owner.activity.initialized == false){
+						owner.activity.initialized = true;
+						owner.activity.onDataCleared();
+					}
+				}
+			});
 		} catch (InterruptedException e) {
 			AppLog.logException("SettingAboutActivity",e);
 		}
