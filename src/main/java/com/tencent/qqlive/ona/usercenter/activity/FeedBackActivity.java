@@ -199,7 +199,7 @@ public class FeedBackActivity extends CommonActivity implements View.OnClickList
             successLayout.setVisibility(View.VISIBLE);
         } else {
             ToastUtils.showToast(getResources().getString(R.string.feedback_submission_failed), Toast.LENGTH_SHORT);
-            MTAReport.reportUserEvent("app_feedback_success");
+            canSubmit = true;
         }
     }
 

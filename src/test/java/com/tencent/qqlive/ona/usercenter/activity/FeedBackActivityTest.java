@@ -47,4 +47,36 @@ public class FeedBackActivityTest {
             server.stop();
         }
     }
+
+    /** The first send finds no feedback server and fails; a second tap on the button sends the report. */
+    @Test
+    public void aReportThatFailedCanBeSentAgain() throws Exception {
+        FeedbackServerStandIn gone = new FeedbackServerStandIn();
+        gone.stop();
+        gone.install();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.ToastUtils.class, "toast", null);
+        FeedbackServerStandIn server = null;
+        try {
+            StartApp.bindService(DownloadService.class);
+            FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class)).setup().visible().get();
+            ((EditText) feedback.findViewById(R.id.editText_feedback)).setText("画面总是卡顿");
+            StartApp.tap(feedback.findViewById(R.id.btn_feedback));
+            Screens.waitFor(() -> feedback.getString(R.string.feedback_submission_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+            server = new FeedbackServerStandIn();
+            server.install();
+            StartApp.tap(feedback.findViewById(R.id.btn_feedback));
+            FeedbackServerStandIn up = server;
+            Screens.waitFor(() -> up.getReports().size() == 1 && feedback.findViewById(R.id.successLayout).isShown());
+            Screens.assertShown(StartApp.findText(feedback.findViewById(R.id.successLayout), feedback.getString(R.string.feedback_submitted_succ)));
+            assertEquals("画面总是卡顿", server.getReports().get(0).get("text"));
+        } finally {
+            if (server != null) {
+                server.stop();
+            } else {
+                com.tencent.qqlive.ona.utils.AppUtils.removeSharePrefrenceKey(com.tencent.qqlive.ona.appconfig.AppConfig.SharedPreferencesKey.feedback_url);
+            }
+        }
+    }
 }
