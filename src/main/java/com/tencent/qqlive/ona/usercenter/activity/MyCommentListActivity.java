@@ -219,6 +219,9 @@ public class MyCommentListActivity extends CommonActivity implements View.OnClic
 
     @Override
     public void onLoginFinish(boolean isSucceed, int loginType, int errCode, String errMsg) {
+        if (null != commentAdapter && LoginManager.getInstance().isLoggedIn()) {
+            commentAdapter.unregister();
+        }
         initViews();
     }
 
