@@ -49,6 +49,14 @@ public class SettingDowdloadPathActivity extends CommonActivity implements View.
 		setupTitleBar();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(offlineManager!=null){
+			offlineManager.setEventListener(null);
+		}
+		super.onDestroy();
+	}
+
 	private void setupList() {
 		pathListView = (ListView) findViewById(R.id.list_download_paths);
 		paths=storageManager.getVolumes();
