@@ -117,7 +117,9 @@ public class ShoppingHistoryActivity extends CommonActivity implements ViewState
 	
 	@Override
 	public void onLoadStop() {
-		orderLoader.loadNextPage();
+		if (orderLoader != null) {
+			orderLoader.loadNextPage();
+		}
 	}
 	
 	@Override
@@ -217,6 +219,8 @@ public class ShoppingHistoryActivity extends CommonActivity implements ViewState
 		} else {
 			if (orderLoader != null) {
 				orderLoader.refreshIfNeeded();
+			} else {
+				onRequestRefresh();
 			}
 		}
 	}

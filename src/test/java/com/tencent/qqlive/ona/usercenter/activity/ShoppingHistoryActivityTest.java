@@ -122,4 +122,20 @@ public class ShoppingHistoryActivityTest {
 		}
 		assertEquals(Arrays.asList(titles), shown);
 	}
+
+	/** Opened signed out, the screen asks for a login; once the user has signed in and comes back, the purchases are listed. */
+	@Test
+	public void purchasesAreListedAfterSigningInFromTheScreen() throws Exception {
+		Screens.signOut();
+		backend.answer(ProtocolPackage.getCmdId(new VipOrderListRequest()), page("", "Film One"));
+		org.robolectric.android.controller.ActivityController<ShoppingHistoryActivity> controller =
+				Robolectric.buildActivity(ShoppingHistoryActivity.class, new Intent()).setup();
+		Activity screen = controller.get();
+		assertNotNull(StartApp.waitForText(screen, screen.getString(R.string.not_have_login_info)));
+
+		controller.pause();
+		Screens.signInWithQQ(backend);
+		controller.resume();
+		assertNotNull(StartApp.waitForText(screen, "Film One"));
+	}
 }
