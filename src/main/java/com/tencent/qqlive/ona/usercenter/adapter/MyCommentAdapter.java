@@ -89,6 +89,8 @@ public class MyCommentAdapter extends BaseAdapter implements LoadFinishListener 
 			String content = item.content;
 			if (!TextUtils.isEmpty(content)) {
 				viewHolder.contentText.setText(content);
+			} else {
+				viewHolder.contentText.setText("");
 			}
 			int count = item.upNumber;
 			// A count of zero or less hides both the number and its icon; the reply count follows
