@@ -17,7 +17,7 @@ class AttentFadeRunnable implements Runnable {
 		// The animation is built once and reused. cancel and reset rewind it before it is
 		// reattached.
 		if (attentView.fadeAnimation == null) {
-			attentView.fadeAnimation = new AlphaAnimation(0f, 1f);
+			attentView.fadeAnimation = new AlphaAnimation(1f, 0f);
 			attentView.fadeAnimation.setDuration(1000L);
 			attentView.fadeAnimation.setFillAfter(true);
 			attentView.fadeAnimation.setInterpolator(new LinearInterpolator());
