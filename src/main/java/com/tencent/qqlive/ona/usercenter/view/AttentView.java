@@ -67,6 +67,7 @@ public class AttentView extends LinearLayout
 		View container = inflater.inflate(R.layout.ona_layout_usercenter_attent_view, this);
 		listView = (HListView) container.findViewById(R.id.attend_listview);
 		listView.setOnItemClickListener((OnItemClickListener) this);
+		listView.setOnScrollListener((HListViewScrollListener) this);
 		redPoint = findViewById(R.id.redpoint);
 		followCount = (TextView) findViewById(R.id.follow_count);
 	}
@@ -77,6 +78,7 @@ public class AttentView extends LinearLayout
 			// Releases the adapter's registration when the view leaves the window.
 			adapter.unregister();
 		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDetachedFromWindow();
 	}
 
