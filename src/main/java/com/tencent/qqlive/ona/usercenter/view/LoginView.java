@@ -95,6 +95,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener, T
 	 * out, the tips show and the username line carries the login prompt at 14dp in light grey.
 	 */
 	private void updateLoginInfo() {
+		usernameView.setVisibility(View.VISIBLE);
 		if (LoginManager.getInstance().isLoggedIn()) {
 			tipsView.setVisibility(View.GONE);
 			BaseAccount account = LoginManager.getInstance().getLoginInfo();
