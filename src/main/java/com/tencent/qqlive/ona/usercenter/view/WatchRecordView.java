@@ -57,6 +57,7 @@ public class WatchRecordView extends LinearLayout implements RefreshCallback, Us
 		rootView = LayoutInflater.from(context).inflate(R.layout.ona_layout_usercenter_watch_record_view, this);
 		listView = (HListView)rootView.findViewById(R.id.watch_record_listview);
 		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
 	}
 
 	/**
