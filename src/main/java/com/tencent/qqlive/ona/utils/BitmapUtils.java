@@ -129,7 +129,7 @@ public class BitmapUtils {
 			if (average > MAX_VALUE) {
 				int decrease = red > blue ? (red > green ? red : green) : (blue > green ? blue : green);
 				decrease -= MAX_VALUE;
-				averageColor = Color.rgb(red - decrease, green - decrease, blue - decrease);
+				averageColor = Color.rgb(Math.max(0, red - decrease), Math.max(0, green - decrease), Math.max(0, blue - decrease));
 			}
 		}
 		return averageColor;
