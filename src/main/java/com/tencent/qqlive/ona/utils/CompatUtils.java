@@ -6,6 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** Platform version checks and the calls that differ between versions. */
 public class CompatUtils {
 
@@ -57,9 +59,23 @@ public class CompatUtils {
 		AppUtils.removeJavascriptInterface(webView);
 	}
 
+	private static final AtomicInteger sNextViewId = new AtomicInteger(1);
+
 	/** An id no other view has, for views made in code. */
 	public static int nextViewId() {
-		return View.generateViewId();
+		if (isApi17()) {
+			return View.generateViewId();
+		}
+		for (;;) {
+			final int result = sNextViewId.get();
+			int newValue = result + 1;
+			if (newValue > 0x00FFFFFF) {
+				newValue = 1;
+			}
+			if (sNextViewId.compareAndSet(result, newValue)) {
+				return result;
+			}
+		}
 	}
 
 	/** True when a Bluetooth headset is connected. */
