@@ -285,6 +285,10 @@ public class DisplayUtils {
 			script.setInput(input);
 			script.forEach(output);
 			output.copyTo(finalBitmap);
+			script.destroy();
+			input.destroy();
+			output.destroy();
+			rs.destroy();
 		}
 		return finalBitmap;
 	}
