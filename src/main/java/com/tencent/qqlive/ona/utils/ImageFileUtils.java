@@ -74,7 +74,6 @@ public class ImageFileUtils {
             try {
                 stream = new BufferedOutputStream(new FileOutputStream(file));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
-                notifyMediaScanner(filePath);
                 result = true;
             } catch (FileNotFoundException e) {
                 AppLog.logException("ExternalStorageUtil", e);
@@ -92,6 +91,9 @@ public class ImageFileUtils {
                     } catch (IOException e) {
                     }
                 }
+            }
+            if (result) {
+                notifyMediaScanner(filePath);
             }
         }
         return result;
