@@ -67,11 +67,13 @@ class CommentActionClickListener implements View.OnClickListener {
             break;
          case R.id.tv_up:
             // Each item can be liked only once; tapping an already-liked item just closes the
-            // popup. The screen updates right away and upCount is left as is, so a count of 41
-            // shows as formatCount(42).
+            // popup. The item is marked liked and its upCount raised right away, so a count of 41
+            // shows as formatCount(42) and the answer's applyLike does not raise it again.
             if(!item.isUp() && item.getCommentItem() != null) {
                commentItem = item.getCommentItem();
                this.owner.onTextAction(commentItem.commentId);
+               item.setUp(true);
+               commentItem.upCount++;
                MTAReport.reportUserEvent("comment_up", new String[]{"comment_level", String.valueOf(item.getLevel())});
                ((TextView)view).setText(this.owner.activity.getResources().getString(R.string.has_up_comment));
                if(this.extraView != null) {
@@ -82,7 +84,7 @@ class CommentActionClickListener implements View.OnClickListener {
                      this.extraView.setVisibility(0);
                      upCountView.setTextColor(this.owner.activity.getResources().getColor(R.color.orange));
                      upImageView.setBackgroundResource(R.drawable.icon_comment_has_up);
-                     upCountView.setText(FormatUtils.formatCount(commentItem.upCount + 1));
+                     upCountView.setText(FormatUtils.formatCount(commentItem.upCount));
                   }
                }
             } else if(this.owner.actionPopup != null && this.owner.actionPopup.isShowing()) {

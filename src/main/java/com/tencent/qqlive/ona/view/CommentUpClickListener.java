@@ -31,6 +31,8 @@ class CommentUpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.enabled && !this.userInfo.isUp() && this.itemView.ownerHelper != null) {
             this.itemView.ownerHelper.onTextAction(this.commentItem.commentId);
+            this.userInfo.setUp(true);
+            this.commentItem.upCount++;
             TextView upCountView = (TextView) view.findViewById(R.id.up_count);
             ImageView upImageView = (ImageView) view.findViewById(R.id.img_up);
             // The count and icon change only when both views are found inside the clicked view.
@@ -38,9 +40,8 @@ class CommentUpClickListener implements View.OnClickListener {
             if (!(upCountView == null || upImageView == null)) {
                 upCountView.setTextColor(this.itemView.context.getResources().getColor(R.color.orange));
                 upImageView.setBackgroundResource(R.drawable.icon_comment_has_up);
-                // Displays upCount + 1 without writing it back to commentItem, so a stored 99 is
-                // shown as the formatted 100.
-                upCountView.setText(FormatUtils.formatCount(this.commentItem.upCount + 1));
+                // upCount was raised above, so a stored 99 is shown as the formatted 100.
+                upCountView.setText(FormatUtils.formatCount(this.commentItem.upCount));
                 // 0 is View.VISIBLE.
                 this.itemView.voiceAnimation.setVisibility(0);
                 this.itemView.voiceAnimation.playExitAnimation();

@@ -25,6 +25,8 @@ import com.tencent.tvoem.R;
         // otherwise the tap does nothing.
         if (enabled && !subjectView.itemWrapper.isUp() && subjectView.mCommentEventListener != null) {
             subjectView.mCommentEventListener.onTextAction(subjectView.commentItem.commentId);
+            subjectView.itemWrapper.setUp(true);
+            subjectView.commentItem.upCount++;
             TextView upCountView = (TextView) view.findViewById(R.id.up_count);
             ImageView upImageView = (ImageView) view.findViewById(R.id.img_up);
             // If either child view is missing, the listener is still notified but no local
@@ -32,9 +34,8 @@ import com.tencent.tvoem.R;
             if (upCountView != null && upImageView != null) {
                 upCountView.setTextColor(subjectView.getContext().getResources().getColor(R.color.white));
                 upImageView.setBackgroundResource(R.drawable.icon_comment_up_white);
-                // Shows upCount + 1 (41 displays as 42) without writing it back to
-                // commentItem.upCount.
-                upCountView.setText(FormatUtils.formatCount(subjectView.commentItem.upCount + 1));
+                // upCount was raised above, so 41 displays as 42.
+                upCountView.setText(FormatUtils.formatCount(subjectView.commentItem.upCount));
                 subjectView.upAnimationView.setVisibility(View.VISIBLE);
                 subjectView.upAnimationView.playExitAnimation();
             }
