@@ -44,7 +44,7 @@ public class DetailToolbarPresenter extends DetailBasePresenter implements Activ
     private PayStateChecker downloadChecker;
 
     /**
-     * Start from pageInfo.coverId, columnId and dataKey as assigned here, then are overwritten by
+     * Start from pageInfo.columnId, coverId and dataKey as assigned here, then are overwritten by
      * resolveCacheMode(); they feed the pay-state check and the cache page extras.
      */
     private String lid = null, cid = null, vid = null, cacheKey = null;
@@ -76,8 +76,8 @@ public class DetailToolbarPresenter extends DetailBasePresenter implements Activ
         super(context, pageInfo);
         this.pendingAttent = pendingAttent;
         this.cacheTabKey = cacheTabKey;
-        this.lid = pageInfo.coverId;
-        this.cid = pageInfo.columnId;
+        this.lid = pageInfo.columnId;
+        this.cid = pageInfo.coverId;
         this.vid = pageInfo.dataKey;
         this.listView = listView;
     }
@@ -467,8 +467,8 @@ public class DetailToolbarPresenter extends DetailBasePresenter implements Activ
                     // does.
                     if (event.getPayload() instanceof VideoDetailInfo) {
                         this.pageInfo = (VideoDetailInfo) event.getPayload();
-                        this.lid = pageInfo.coverId;
-                        this.cid = pageInfo.columnId;
+                        this.lid = pageInfo.columnId;
+                        this.cid = pageInfo.coverId;
                         this.vid = pageInfo.dataKey;
                     }
                     break;

@@ -50,6 +50,7 @@ import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.ona.offlinecache.activity.CacheChoiceActivity;
 import com.tencent.tvoem.R;
 
 import org.junit.After;
@@ -405,6 +406,35 @@ public class VideoDetailActivityTest {
 		assertEquals(shown.toString(), said, shown.stream().filter(said::contains).toList());
 		assertFalse(shown.toString(), shown.contains("加载中")); // the last page: the footer ends
 		assertTrue(shown.toString(), shown.contains("128")); // beside Comments, the server's count: page 2 holds none of the user's own
+	}
+
+	/** The toolbar's cache button opens the cache choice of the page's cover. */
+	@Test
+	public void theToolbarsCacheButtonOpensTheCacheChoiceOfThisCover() throws Exception {
+		VideoDetailsResponse answer = new VideoDetailsResponse();
+		answer.cid = "c7";
+		ONADetailsToolbar toolbar = new ONADetailsToolbar();
+		toolbar.cacheDataKey = "dk";
+		toolbar.downloadCopyRight = 1;
+		answer.uiData = new ArrayList<TempletLine>(Arrays.asList(line(9, toolbar)));
+		backend.answer(ProtocolPackage.getCmdId(new VideoDetailsRequest()), answer);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+		intent.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity?cid=c7&vid=v7");
+		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+		await(backend, new VideoDetailsRequest());
+		View cache = page.findViewById(R.id.tool_download);
+		for (int i = 0; i < 100 && (cache == null || !cache.isShown() || cache.getWidth() == 0); i++) {
+			idle(1);
+			cache = page.findViewById(R.id.tool_download);
+		}
+		StartApp.tap(cache);
+		idle(2);
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& !CacheChoiceActivity.class.getName().equals(next.getComponent().getClassName())) {
+		}
+		assertTrue(next != null);
+		assertEquals("c7", next.getStringExtra("cid"));
 	}
 
 	private static CircleGetCoralTimeLineResponse comments(String next, boolean more, String... names) {
