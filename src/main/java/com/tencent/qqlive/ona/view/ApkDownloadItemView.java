@@ -82,10 +82,17 @@ public class ApkDownloadItemView extends RelativeLayout implements IONAView {
                 MarkLabel tagLabel = bottomLabels.get(Integer.valueOf(6));
                 // A type 2 label is drawn as an image. Any other type is drawn as text.
                 if (tagLabel.type == (byte) 2) {
+                    this.titleTextTag.setVisibility(8);
+                    this.titleImageTag.setVisibility(0);
                     MarkLabelView.loadCenteredImageLabel(tagLabel, this.titleImageTag);
                 } else {
+                    this.titleImageTag.setVisibility(8);
+                    this.titleTextTag.setVisibility(0);
                     MarkLabelView.bindPlainTextLabel(tagLabel, this.titleTextTag);
                 }
+            } else {
+                this.titleImageTag.setVisibility(8);
+                this.titleTextTag.setVisibility(8);
             }
             if (!TextUtils.isEmpty(poster.thirdLine)) {
                 // Leaves 2 lines. The sub-title gets 2 - 1 = 1 line, so it is forced to a single
@@ -93,6 +100,8 @@ public class ApkDownloadItemView extends RelativeLayout implements IONAView {
                 lineNum = 3 - 1;
                 this.thirdTitleText.setVisibility(0);
                 this.thirdTitleText.setText(Html.fromHtml(poster.thirdLine));
+            } else {
+                this.thirdTitleText.setVisibility(8);
             }
             if (TextUtils.isEmpty(poster.secondLine)) {
                 this.subTitleText.setVisibility(8);
@@ -155,6 +164,8 @@ public class ApkDownloadItemView extends RelativeLayout implements IONAView {
                 if (!AdUtils.isEmpty(poster.markLabelList)) {
                     this.markLabelView.setVisibility(0);
                     this.markLabelView.bindLabels(poster.markLabelList);
+                } else {
+                    this.markLabelView.setVisibility(8);
                 }
                 this.iconImage.setVisibility(0);
                 this.iconImage.setImageUrl(poster.imageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.pic_bg_round, true);
