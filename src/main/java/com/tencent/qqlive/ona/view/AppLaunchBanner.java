@@ -73,10 +73,14 @@ public class AppLaunchBanner extends RelativeLayout {
         int color = -1;
         String bannerColor = appInfo.bannerColor;
         if (!TextUtils.isEmpty(bannerColor)) {
-            if (bannerColor.startsWith("#")) {
-                color = Color.parseColor(bannerColor);
-            } else if (JsonUtils.isDecimalString(bannerColor)) {
-                color = getResources().getColor(Integer.parseInt(bannerColor));
+            try {
+                if (bannerColor.startsWith("#")) {
+                    color = Color.parseColor(bannerColor);
+                } else if (JsonUtils.isDecimalString(bannerColor)) {
+                    color = getResources().getColor(Integer.parseInt(bannerColor));
+                }
+            } catch (Throwable th) {
+                color = -1;
             }
         }
         try {
