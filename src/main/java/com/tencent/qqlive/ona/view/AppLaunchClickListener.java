@@ -41,6 +41,7 @@ class AppLaunchClickListener implements View.OnClickListener {
                 // If startActivity throws, it falls back to launching the package directly.
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(openurl));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     QQLiveApplication.getAppContext().startActivity(
                             intent);
                 } catch (Exception e) {
