@@ -109,6 +109,9 @@ public class CommentChartUserItemView extends CommentRichItemView {
         userLayout.setVisibility(View.VISIBLE);
         if (userInfo != null) {
             updateUserInfo(item, userInfo);
+        } else {
+            userName.setVisibility(View.GONE);
+            userTag.setVisibility(View.GONE);
         }
         // For other users the location name goes in the left text, the reverse of the self view.
         if (item.lbsInfo != null && !TextUtils.isEmpty(item.lbsInfo.poiName)) {
@@ -139,6 +142,8 @@ public class CommentChartUserItemView extends CommentRichItemView {
                 portrait.setVisibility(View.VISIBLE);
                 portrait.setImageUrl(userInfo.faceImageUrl,
                         ScalingUtils.ScaleType.CENTER_CROP, R.drawable.avatar_circle);
+            } else {
+                portrait.setVisibility(View.GONE);
             }
             rightText.setText("");
             rightText.setVisibility(View.GONE);

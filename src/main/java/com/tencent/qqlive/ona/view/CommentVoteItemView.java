@@ -261,6 +261,9 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
             userLayout.setVisibility(VISIBLE);
             if (actorInfo != null) {
                 updateUserInfo(commentItem, actorInfo);
+            } else {
+                userName.setVisibility(GONE);
+                userTag.setVisibility(GONE);
             }
             if (commentItemData.radioRelated) {
                 rightText.setText(context.getString(R.string.radio_related));
@@ -273,6 +276,8 @@ public class CommentVoteItemView extends RelativeLayout implements IONAView {
             if (actorInfo != null) {
                 portrait.setVisibility(VISIBLE);
                 portrait.setImageUrl(actorInfo.faceImageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.avatar_circle);
+            } else {
+                portrait.setVisibility(GONE);
             }
             this.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.fontSize_15}, 30));
         } else {
