@@ -19,7 +19,7 @@ public class DTextSizeView extends TextView {
     int subSize = defaultPadding;
 
     public DTextSizeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         readAttributes(context, attrs);
     }
 
