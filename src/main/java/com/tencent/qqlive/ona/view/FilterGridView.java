@@ -28,6 +28,8 @@ public class FilterGridView extends GridView {
 
     public FilterGridView(Context context) {
         super(context);
+        this.context = context;
+        this.topHeight = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.live_filter_top_height}, 110);
     }
 
     public FilterGridView(Context context, int horizontalSpacing, int verticalSpacing, int stretchMode, int columnWidth, int numColumns, int rowCount) {
@@ -71,6 +73,8 @@ public class FilterGridView extends GridView {
 
     public FilterGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        this.topHeight = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.live_filter_top_height}, 110);
     }
 
     public void setRowCount(int rowCount) {
