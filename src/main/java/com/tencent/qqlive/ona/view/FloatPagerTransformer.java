@@ -33,7 +33,7 @@ public class FloatPagerTransformer implements ViewPager.PageTransformer {
 			view.setScaleY(FloatPager.scaleRatio - (FloatPager.scaleRatio - 1.0F) * (f - 1.0F));
 			if (view1 != null)
 				pager.applyAlphaBackground(view1, (int)(77F * (f - 1.0F)));
-		} else if (f > 2.0F) {
+		} else if (f >= 2.0F) {
 			view.setScaleX(1.0F);
 			view.setScaleY(1.0F);
 			if (view1 != null)
