@@ -160,6 +160,8 @@ public class MarkLabelView extends FrameLayout {
         bottomLayout.setBackgroundDrawable(null);
         bottomLayout.setPadding(0, 0, 0, 0);
         setBackgroundDrawable(null);
+        subTitleView.setText("");
+        subTitleView.setVisibility(View.GONE);
     }
 
     /**
