@@ -36,7 +36,7 @@ import com.tencent.qqlive.ona.utils.ToastUtils;
                     // and remembering the tapped one if it was already stored.
                     int selectedCount = listView.selectedOptions.size();
                     for (int i = 0; i < selectedCount; i++) {
-                        String selectedId = listView.selectedOptions.get(i);
+                        String selectedId = listView.selectedOptions.get(0);
                         VoteOptionView optionView = null;
                         if ((! TextUtils.isEmpty(selectedId)) && (listView.findViewWithTag(selectedId) != null)) {
                                 optionView = (VoteOptionView) listView.findViewWithTag(selectedId);
