@@ -50,6 +50,7 @@ public class PhotoWallView extends FrameLayout {
 		// before that layout is ignored.
 		if (adapter != null && !populating) {
 			this.adapter = adapter;
+			removeAllViews();
 			if (populate()) {
 				// This flag makes the next dispatchDraw apply the template margins and sizes, once
 				// onLayout has stored wallWidth.
@@ -159,13 +160,13 @@ public class PhotoWallView extends FrameLayout {
 		int templateSize;
 		boolean result = false;
 		if (adapter != null) {
-			populating = true;
 			templateSize = templates.size();
 			moreCount = adapter.getMoreCount();
 			photoCount = adapter.getPhotoCount();
 			int moreCell = (moreCount > 0) ? 1 : 0;
 			itemCount = photoCount + moreCell;
 			if (itemCount > 0) {
+				populating = true;
 
 				if (itemCount > templateSize) {
 					itemCount = templateSize;
