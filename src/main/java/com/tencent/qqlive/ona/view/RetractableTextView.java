@@ -130,7 +130,6 @@ public class RetractableTextView extends TextView {
 		if (!TextUtils.isEmpty(text)) {
 			// Fitting either limit is enough to show the whole text and lift the line cap.
 			if (lineCount <= maxLinesLimit || lineCount <= lineLimit) {
-				expandable = false;
 				super.setMaxLines(Integer.MAX_VALUE);
 				setText(text);
 				return false;
