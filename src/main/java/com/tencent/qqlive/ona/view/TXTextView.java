@@ -96,6 +96,8 @@ public class TXTextView extends TextView implements ImageLoadListener {
 			setImage(label5.markImageUrl, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else if (label6 != null && label6.type == 2) {
 			setImage(label6.markImageUrl, 0, 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+		} else {
+			setImage(null, 0, bgMode, heightMode);
 		}
 
 		if (label9 != null) {
