@@ -127,8 +127,8 @@ public class VideoIntroHeaderView extends RelativeLayout {
 		posterIconView.convertMarkLabels(poster.markLabelList);
 		Map<Integer, MarkLabel> labels = MarkLabelView.filterBottomLabels(poster.markLabelList);
 		// Only the bottom label with key 6 is bound to tagView.
-		if (!CommonUtils.isEmpty(labels))
-			MarkLabelView.bindPlainTextLabel(labels.get(Integer.valueOf(6)), tagView);
+		MarkLabelView.bindPlainTextLabel(
+				!CommonUtils.isEmpty(labels) ? labels.get(Integer.valueOf(6)) : (MarkLabel) null, tagView);
 		posterIconView.setSize(point.x, point.y);
 		if (TextUtils.isEmpty(poster.firstLine))
 			titleView.setVisibility(8);
