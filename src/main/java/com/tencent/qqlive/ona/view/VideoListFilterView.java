@@ -156,7 +156,12 @@ public class VideoListFilterView extends LinearLayout {
 								refreshOptionStyles(categoryLayout, options, key);
 							}else {
 								categoryLayout.setVisibility(View.VISIBLE);
+								String passedValue = SelectedOptions.get(key);
 								renderOptions(categoryLayout, options, key);
+								if(null != passedValue) {
+									selectedValues.put(key, passedValue);
+									refreshOptionStyles(categoryLayout, options, key);
+								}
 							}							
 						}
 						
