@@ -26,7 +26,7 @@ public class QQLiveWebViewClient2 extends WebViewClient {
 		super.onPageFinished(view, url);
 		if (injectEmbed) {
 			view.loadUrl("javascript:"
-			    + "var newscript = document.createElement(\"script\"); " + "newscript.src = \"http://qzs.qq.com/tencentwap/js/QQVideo/Embed.js\"; " + "document.body.appendChild(newscript);");
+			    + "var newscript = document.createElement(\"script\"); " + "newscript.src = \"https://qzs.qq.com/tencentwap/js/QQVideo/Embed.js\"; " + "document.body.appendChild(newscript);");
 			AppLog.info("QQliveWebViewClient", "This is out web, injected javascript file Embed.js");
 		}
 
