@@ -18,16 +18,27 @@ public class OldVersionJsApi extends InteractJSApi {
 
 	protected WebAppInterface webAppInterface;
 
-	public OldVersionJsApi(Activity activity, WebView webView) {
+	public OldVersionJsApi(Activity activity, final WebView webView) {
 		super(activity, webView);
 
 		webAppInterface = new WebAppInterface(activity);
+		// The trust list is checked against the page that calls.
+		webAppInterface.setGetCurrentUrlController(new CurrentUrlProvider() {
+			public String getCurrentUrl() {
+				return webView.getUrl();
+			}
+		});
 	}
 
-	public OldVersionJsApi(Activity activity, QQLiveWebViewManager webViewManager) {
+	public OldVersionJsApi(Activity activity, final QQLiveWebViewManager webViewManager) {
 		super(activity, webViewManager);
 
 		webAppInterface = new WebAppInterface(activity);
+		webAppInterface.setGetCurrentUrlController(new CurrentUrlProvider() {
+			public String getCurrentUrl() {
+				return webViewManager.getUrl();
+			}
+		});
 	}
 
 	/**

@@ -61,11 +61,11 @@ public class WebAppInterface implements LoginListener2 {
 
 	private boolean isTrustedHost() {
 		if (trustCache == null || trustedHosts == null || urlProvider == null)
-			return true;
+			return false;
 
 		String url = urlProvider.getCurrentUrl();
 		if (url == null)
-			return true;
+			return false;
 
 		Boolean ret = trustCache.get(url);
 		if (ret != null)

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -56,6 +59,33 @@ public class H5ActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("Summer", ((TextView) page.findViewById(R.id.titlebar_title)).getText().toString());
 		assertEquals("http://m.v.example/event.html", shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+		backend.stop();
+	}
+
+	/** A page off the trust list asks the bridge for the QQ sign-in: no sign-in screen opens. */
+	@Test
+	public void pageOffTheTrustListCannotStartTheSignIn() throws Exception {
+		BackendStandIn backend = new BackendStandIn();
+		backend.install();
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+		StartApp.bindService(DownloadService.class);
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/Html5Activity?url=http://m.v.example/event.html&title=Summer", home);
+		ShadowLooper.idleMainLooper();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		H5Activity page = Robolectric.buildActivity(H5Activity.class, next).setup().get();
+		ShadowLooper.idleMainLooper();
+		WebView web = findWebView(page.getWindow().getDecorView());
+		assertEquals("http://m.v.example/event.html", web.getUrl());
+		WebChromeClient client = shadowOf(web).getWebChromeClient();
+		JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+			public void onJsResultComplete(JsResult r) {
+			}
+		});
+		client.onJsPrompt(web, web.getUrl(), "{\"method\":\"gotoLoginView\",\"params\":[]}", "", result);
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		backend.stop();
 	}
 }
