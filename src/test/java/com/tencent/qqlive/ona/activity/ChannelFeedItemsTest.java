@@ -104,7 +104,7 @@ public class ChannelFeedItemsTest {
 		try {
 			StartApp.load(backend, "/views/cinema.json");
 			StartApp.bindService(DownloadService.class);
-			Intent intent = new Intent().putExtra("channelId", "100130").putExtra("channelTitle", "Cinema");
+			Intent intent = new Intent().putExtra("channelId", "100132").putExtra("channelTitle", "Cinema");
 			InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 			Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
 			View title = StartApp.waitForText(page, "First film");
