@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.tencent.qqlive.ona.activity.RecommendSinglePagerActivity;
 import com.tencent.qqlive.ona.activity.StartApp;
@@ -54,7 +52,7 @@ public class PullToRefreshBaseTest {
 			idle();
 		}
 		idle();
-		list = find(activity.getWindow().getDecorView());
+		list = StartApp.find(activity.getWindow().getDecorView(), PullToRefreshSimpleListView.class);
 	}
 
 	@After
@@ -73,19 +71,6 @@ public class PullToRefreshBaseTest {
 			count += command.head.cmdId == ProtocolPackage.getCmdId(new ChannelDataRequest()) ? 1 : 0;
 		}
 		return count;
-	}
-
-	private static PullToRefreshSimpleListView find(View view) {
-		if (view instanceof PullToRefreshSimpleListView) {
-			return (PullToRefreshSimpleListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			PullToRefreshSimpleListView found = find(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Drags the finger down by the given distance from the top of the list and lets go. */

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.util.Base64;
 
 import com.qq.taf.jce.JceInputStream;
-import com.tencent.qqlive.jsapi.acitvity.H5ActivityTest;
 import com.tencent.qqlive.jsapi.acitvity.WebAppH5Activity;
 import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -121,7 +121,7 @@ public class WebAppPackageTest {
 	public void offeredPackageIsDownloadedVerifiedUnpackedAndLoadedFromDisk() throws Exception {
 		WebAppH5Activity page = open("shop", zip("shop", hex("SHA-1", PAGE)));
 		String url = "file://" + WebAppUtils.getAppDir("shop") + "index.html";
-		LoadedUrls web = Shadow.extract(H5ActivityTest.findWebView(page.getWindow().getDecorView()));
+		LoadedUrls web = Shadow.extract(StartApp.find(page.getWindow().getDecorView(), WebView.class));
 		await(() -> web.loaded.contains(url));
 		WebAppUpgradeRequest sent = new WebAppUpgradeRequest();
 		for (RequestCommand got : backend.getRequests()) {
@@ -140,7 +140,7 @@ public class WebAppPackageTest {
 		await(page::isFinishing);
 		assertTrue(page.isFinishing());
 		assertFalse(new File(WebAppUtils.getAppDir("bad")).exists());
-		LoadedUrls web = Shadow.extract(H5ActivityTest.findWebView(page.getWindow().getDecorView()));
+		LoadedUrls web = Shadow.extract(StartApp.find(page.getWindow().getDecorView(), WebView.class));
 		assertTrue(web.loaded.stream().allMatch(u -> u.startsWith("javascript:")));
 	}
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -28,21 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
-	public static WebView findWebView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void actionUrlOpensPageWithItsTitle() throws Exception {
 		BackendStandIn backend = new BackendStandIn();
@@ -58,7 +41,7 @@ public class H5ActivityTest {
 		H5Activity page = Robolectric.buildActivity(H5Activity.class, next).setup().get();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Summer", ((TextView) page.findViewById(R.id.titlebar_title)).getText().toString());
-		assertEquals("http://m.v.example/event.html", shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+		assertEquals("http://m.v.example/event.html", shadowOf(StartApp.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 		backend.stop();
 	}
 
@@ -75,7 +58,7 @@ public class H5ActivityTest {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		H5Activity page = Robolectric.buildActivity(H5Activity.class, next).setup().get();
 		ShadowLooper.idleMainLooper();
-		WebView web = findWebView(page.getWindow().getDecorView());
+		WebView web = StartApp.find(page.getWindow().getDecorView(), WebView.class);
 		assertEquals("http://m.v.example/event.html", web.getUrl());
 		WebChromeClient client = shadowOf(web).getWebChromeClient();
 		JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {

@@ -44,7 +44,7 @@ public class JsApiActivityTest {
 		StartApp.bindService(DownloadService.class);
 		JsApiActivity screen = Robolectric.buildActivity(JsApiActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		WebView web = H5ActivityTest.findWebView(screen.getWindow().getDecorView());
+		WebView web = StartApp.find(screen.getWindow().getDecorView(), WebView.class);
 		// the host's WebView has no renderer and measures nothing: the page gets the screen it fills
 		View content = screen.findViewById(android.R.id.content);
 		assertTrue(web.isShown() && content.getWidth() > 0 && content.getHeight() > 0

@@ -109,7 +109,7 @@ public class ChannelFeedItemsTest {
 			Activity page = Robolectric.buildActivity(RecommendSinglePagerActivity.class, intent).setup().get();
 			View title = StartApp.waitForText(page, "First film");
 			assertNotNull("the first film's title: " + StartApp.visibleTexts(page.getWindow().getDecorView(), new ArrayList<String>()), title);
-			View pager = findPager(page.getWindow().getDecorView());
+			View pager = StartApp.find(page.getWindow().getDecorView(), FloatPager.class);
 			// the refresh slot is the page drawn beside the film (position 1 of its pager): a finger taps it there
 			View slot = pager.findViewWithTag(1);
 			assertNotNull("the refresh slot beside the film", slot);
@@ -139,19 +139,6 @@ public class ChannelFeedItemsTest {
 			Screens.signOut();
 			backend.stop();
 		}
-	}
-
-	private static FloatPager findPager(View view) {
-		if (view instanceof FloatPager) {
-			return (FloatPager) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			FloatPager found = findPager(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The texts of the row's views that are not hidden. */

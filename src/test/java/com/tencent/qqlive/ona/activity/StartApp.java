@@ -217,6 +217,20 @@ public class StartApp {
 		return null;
 	}
 
+	/** The first view of the type given in the tree under view, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	public static View findText(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			return view;

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
-import com.tencent.qqlive.jsapi.acitvity.H5ActivityTest;
 import com.tencent.qqlive.ona.base.AppInit;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 
@@ -32,7 +32,7 @@ public class AdLandingPageActivityTest {
 		AdLandingPageActivity page = Robolectric.buildActivity(AdLandingPageActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		assertEquals("http://ad.example/landing.html",
-				shadowOf(H5ActivityTest.findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+				shadowOf(StartApp.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 		backend.stop();
 	}
 }

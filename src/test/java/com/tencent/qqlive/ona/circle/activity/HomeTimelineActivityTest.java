@@ -141,7 +141,7 @@ public class HomeTimelineActivityTest {
     public void replyToAFeedSendsTheCommentWithTheFeedsId() throws Exception {
         Screens.signInWithQQ(backend);
         try {
-            View bottom = find(openWithFeeds(new ArrayList<String>()).getWindow().getDecorView(), BottomFeedView.class);
+            View bottom = StartApp.find(openWithFeeds(new ArrayList<String>()).getWindow().getDecorView(), BottomFeedView.class);
             bottom.findViewById(R.id.reply).performClick();
             View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             ((TextView) input.findViewById(R.id.emoticon_edittext)).setText("nice one");
@@ -172,17 +172,8 @@ public class HomeTimelineActivityTest {
             texts = onScreen(screen.get().getWindow().getDecorView(), new ArrayList<String>());
         }
         // Back on the first timeline, which the screen keeps for its next opening.
-        ((com.tencent.qqlive.views.CustomerViewPager) find(screen.get().getWindow().getDecorView(),
-                com.tencent.qqlive.views.CustomerViewPager.class)).setCurrentItem(0, false);
+        StartApp.find(screen.get().getWindow().getDecorView(),
+                com.tencent.qqlive.views.CustomerViewPager.class).setCurrentItem(0, false);
         assertTrue(texts.toString(), texts.contains("立即登录"));
-    }
-
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -148,15 +148,6 @@ public class StarThemeMainActivityTest {
         assertTrue(pictureDrawn);
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void actionUrlListsThemeGroupsFromTheServer() throws Exception {
         openMain();
@@ -166,7 +157,7 @@ public class StarThemeMainActivityTest {
     @Test
     public void themePosterIsDrawnUpright() throws Exception {
         Activity main = openMain();
-        View poster = find(main.getWindow().getDecorView(), StarThemeSinglePosterItemView.class).findViewById(R.id.item_videoicon);
+        View poster = StartApp.find(main.getWindow().getDecorView(), StarThemeSinglePosterItemView.class).findViewById(R.id.item_videoicon);
         assertTrue(drawn(poster));
         assertEquals(poster.getWidth() * 17 / 12, poster.getHeight());
     }
@@ -174,7 +165,7 @@ public class StarThemeMainActivityTest {
     @Test
     public void themePreviewOpensFromTheListAndFromALink() throws Exception {
         Activity main = openMain();
-        find(main.getWindow().getDecorView(), StarThemeSinglePosterItemView.class).performClick();
+        StartApp.find(main.getWindow().getDecorView(), StarThemeSinglePosterItemView.class).performClick();
         assertPreviewShown(next(main));
 
         // A link names the theme only: the preview asks the server for its detail.
