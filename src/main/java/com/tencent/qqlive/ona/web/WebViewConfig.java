@@ -79,6 +79,8 @@ public class WebViewConfig {
 	private static void parseWhitelist(JSONObject jo, boolean needToSave) {
 		if (jo == null) {
 			saveWhitelist(null);
+			hostWhitelist = null;
+			urlWhitelist = null;
 		} else {
 		if (jo.has("host")) {
 				hostWhitelist = parseStringArray(jo.optJSONArray("host"));
