@@ -284,6 +284,9 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 	}
 
 	private void startFocusTimer(){
+		if (focusTimer != null) {
+			focusTimer.cancel();
+		}
 		focusTimer = new Timer(false);
 		focusTask = new AutoFocusTask(this);
 		// First focus after 100 ms, then every 2500 ms. The task only posts to the handler.
@@ -291,6 +294,9 @@ public class CameraActivity extends Activity implements Camera.AutoFocusCallback
 	}
 	
 	private void startScanTimer(){
+		if (scanTimer != null) {
+			scanTimer.cancel();
+		}
 		scanTimer = new Timer(false);
 		scanTask = new ScanFrameTask(this);
 		// First scan after 800 ms, then every 200 ms. Ticks are skipped while a scan is running.
