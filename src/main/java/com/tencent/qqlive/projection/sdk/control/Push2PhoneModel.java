@@ -31,7 +31,7 @@ public class Push2PhoneModel extends AsyncCallbackHost implements ResultCallback
     private ArrayList<Tv2PhoneNotify> tv2PhoneNotifyList;
 
     public Push2PhoneModel(TVInfo tvInfo) {
-        // -1 marks that no poll has started yet.
+        // -1 marks that no poll is running.
         requestId = -1;
         maxSeq = 0;
         this.tvInfo = tvInfo;
@@ -77,10 +77,15 @@ public class Push2PhoneModel extends AsyncCallbackHost implements ResultCallback
     public void stop() {
         if (requestId != -1) {
             LongPollManager.getInstance().cancelRequest(requestId);
+            requestId = -1;
         }
     }
 
     private void  sendPollRequest() {
+        // After stop() no poll is sent, so a result already past the id check ends the polling.
+        if (requestId == -1) {
+            return;
+        }
         Push2PhoneRequest request = new Push2PhoneRequest();
         request.seq = maxSeq;
         TVInfo tv = new TVInfo();
