@@ -159,6 +159,8 @@ public class Push2PhoneModel extends AsyncCallbackHost implements ResultCallback
                         }
 
                     }
+                } else {
+                    errCode = -841;
                 }
             }
             // With no network, this thread waits 7 seconds before polling again, so failed polls

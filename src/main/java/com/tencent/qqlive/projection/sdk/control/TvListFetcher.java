@@ -45,6 +45,8 @@ public class TvListFetcher extends AsyncCallbackHost implements ResultCallback {
                 // text and tvList keeps its previous value.
                 errCode = -841;
             }
+        } else if (errCode == 0) {
+            errCode = -841;
         }
         notifyResult(this, errCode);
     }
