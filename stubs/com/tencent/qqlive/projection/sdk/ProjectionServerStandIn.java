@@ -7,7 +7,8 @@
 // whole process: the SDK's HTTP clients keep the proxy they were made with. getInstance() starts it
 // and points the SDK at it through the host's own setting, the HTTP proxy (http.proxyHost /
 // http.proxyPort), which HttpClientFactory applies; a test clears that setting when it ends, so
-// other HTTP in the process goes direct. reset() forgets requests and queued answers.
+// other HTTP in the process goes direct. answerChunked(true) sends answers without a length, in
+// chunks. reset() forgets requests and queued answers and goes back to answers with a length.
 package com.tencent.qqlive.projection.sdk;
 
 import com.qq.taf.jce.JceInputStream;
@@ -39,6 +40,7 @@ public class ProjectionServerStandIn {
 	private final Map<Integer, BlockingQueue<JceStruct>> answers = new ConcurrentHashMap<Integer, BlockingQueue<JceStruct>>();
 	private final List<RequestCommand> requests = new CopyOnWriteArrayList<RequestCommand>();
 	private final long holdMillis;
+	private volatile boolean chunked;
 
 	public static synchronized ProjectionServerStandIn getInstance() throws IOException {
 		if (instance == null) {
@@ -75,9 +77,15 @@ public class ProjectionServerStandIn {
 		return into;
 	}
 
+	/** Answers from now on without a Content-Length, in chunks, as a streaming server does. */
+	public void answerChunked(boolean chunked) {
+		this.chunked = chunked;
+	}
+
 	public void reset() {
 		requests.clear();
 		answers.clear();
+		chunked = false;
 	}
 
 	private BlockingQueue<JceStruct> queue(int cmdId) {
@@ -114,7 +122,7 @@ public class ProjectionServerStandIn {
 		response.head.requestId = request.head.requestId;
 		response.body = answer == null ? new byte[0] : answer.toByteArray("utf-8");
 		byte[] data = response.toByteArray("utf-8");
-		exchange.sendResponseHeaders(200, data.length);
+		exchange.sendResponseHeaders(200, chunked ? 0 : data.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(data);
 		out.close();

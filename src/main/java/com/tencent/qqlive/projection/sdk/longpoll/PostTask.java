@@ -80,6 +80,7 @@ public class PostTask implements Runnable{
 			encodeStatus = CommandCodec.getCmdId(request);
 			if(encodeStatus == -1){
 				notifyResult(-864, null, null, null);
+				return;
 			}
 		}
 		
@@ -121,6 +122,7 @@ public class PostTask implements Runnable{
 				notifyResult(-841, null, null, null);
 				return;
 			}else if(response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK){
+				entity = response.getEntity();
 				notifyResult(response.getStatusLine().getStatusCode(), null, null, null);
 				return;
 			}
@@ -130,7 +132,7 @@ public class PostTask implements Runnable{
 			
 			if(entity != null)
 			{
-				ByteArrayBuffer data = new ByteArrayBuffer((int) entity.getContentLength());
+				ByteArrayBuffer data = new ByteArrayBuffer(Math.max((int) entity.getContentLength(), 0));
 					
 				InputStream is = entity.getContent();
 				byte[] buffer = new byte[2048];
@@ -139,7 +141,7 @@ public class PostTask implements Runnable{
 					data.append(buffer, 0, len);
 				}
 				//parse cmd
-				ResponseCommand rspCommand = CommandCodec.decodeResponse(data.buffer());
+				ResponseCommand rspCommand = CommandCodec.decodeResponse(data.toByteArray());
 				if(rspCommand == null){
 					notifyResult(-861, null, null, null);
 					return;

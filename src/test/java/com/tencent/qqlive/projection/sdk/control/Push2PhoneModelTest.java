@@ -63,4 +63,33 @@ public class Push2PhoneModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, result[0]);
     }
+
+    @Test
+    public void aPollAnsweredWithoutALengthIsReadLikeAnyOther() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ProjectionServerStandIn server = ProjectionServerStandIn.getInstance();
+        server.reset();
+        server.answerChunked(true);
+        ProjectionManager.setContext(app);
+        Push2PhoneResponse push = new Push2PhoneResponse();
+        push.vecPush2PhoneData = new ArrayList<Push2PhoneData>();
+        push.vecPush2PhoneData.add(new Push2PhoneData());
+        push.vecPush2PhoneData.get(0).seq = 21;
+        server.answer(VideoProjectionJCECmd._Push2Phone, push);
+        final int[] result = {-1};
+        ResultListener listener = (host, errCode) -> result[0] = errCode;
+        Push2PhoneModel model = new Push2PhoneModel(new TVInfo());
+        model.addListener(listener);
+        model.start();
+        for (int i = 0; i < 100 && server.getRequests().size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        model.stop();
+        server.answerChunked(false);
+        // the answer was taken: the next poll carries its seq
+        assertEquals(21, ProjectionServerStandIn.readBody(server.getRequests().get(1), new Push2PhoneRequest()).seq);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, result[0]);
+    }
 }
