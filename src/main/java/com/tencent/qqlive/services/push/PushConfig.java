@@ -111,7 +111,11 @@ public class PushConfig {
                 }
                 sb.append(str);
             }
-            editor.putString(key, sb.toString());
+            if (sb.length() > 0) {
+                editor.putString(key, sb.toString());
+            } else {
+                editor.remove(key);
+            }
         }
 
         editor.apply();
