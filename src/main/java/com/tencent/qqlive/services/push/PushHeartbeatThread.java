@@ -39,7 +39,7 @@ class PushHeartbeatThread extends Thread {
     private SocketChannel socketChannel;
     final PushService service;
     private ByteBuffer readBuffer = ByteBuffer.allocate(10240);
-    private boolean running = true;
+    private volatile boolean running = true;
     private int retryCount = 0;
     private int missedHeartbeats = 0;
     private int partialPackageCount = 0;
@@ -55,8 +55,9 @@ class PushHeartbeatThread extends Thread {
 
     public synchronized void stopThread() {
         this.running = false;
-        if (this.selector != null) {
-            this.selector.wakeup();
+        Selector currentSelector = this.selector;
+        if (currentSelector != null) {
+            currentSelector.wakeup();
         }
     }
 
