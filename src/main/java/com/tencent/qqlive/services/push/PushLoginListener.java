@@ -10,6 +10,7 @@ final class PushLoginListener implements LoginListener2 {
             try {
                 PushManager.service.onLogin(LoginManager.getInstance().getVuserId());
             } catch (Exception e) {
+                e.printStackTrace();
             }
     }
 
@@ -19,6 +20,7 @@ final class PushLoginListener implements LoginListener2 {
             try {
                 PushManager.service.onLogout();
             } catch (Exception e) {
+                e.printStackTrace();
             }
     }
 
