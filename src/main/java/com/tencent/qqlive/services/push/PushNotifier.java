@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class PushNotifier {
 
-	private static PushNotifier instance;
+	private static volatile PushNotifier instance;
 
 	/**
 	 * Items waiting for their thumbnail, keyed by image URL; a second item with the same URL
@@ -755,8 +755,8 @@ public class PushNotifier {
 	}
 
 	/**
-	 * Shows the item at once unless it has a picture and the network type is 1. In that case
-	 * ThumbnailListener shows it after the image loads.
+	 * Shows the item at once unless the picture its type uses is set and the network type is 1.
+	 * In that case ThumbnailListener shows it after the image loads.
 	 */
 	void dispatchNotification(PushItem item) {
 		
@@ -788,14 +788,16 @@ public class PushNotifier {
 						item.needsRoundCrop = true;
 					}
 										
-					// The item is registered before loading starts, so a callback that arrives
-					// right away still finds it.
-					pendingItems.put(picUrl, item);
-					ImageCache.getInstance().loadImage(picUrl, thumbnailListener);
-					
-					// Skipping showNotification here means a failed or cancelled image load shows
-					// nothing.
-					break;
+					if (!CollectionUtils.isEmpty(picUrl)) {
+						// The item is registered before loading starts, so a callback that arrives
+						// right away still finds it.
+						pendingItems.put(picUrl, item);
+						ImageCache.getInstance().loadImage(picUrl, thumbnailListener);
+						
+						// Skipping showNotification here means a failed or cancelled image load shows
+						// nothing.
+						break;
+					}
 				}
 			}
 		
@@ -909,10 +911,12 @@ public class PushNotifier {
 			
 			String message = item.actionUrl;
 			
-			// "&" is added only when the URL already has parameters.
+			// "&" is added when the URL already has parameters, "?" when it has no query.
 			Map<String, String> params = ActionManager.getUrlParams(message);
 			if((params != null && !params.isEmpty())){
 				message += "&";
+			} else if (message != null && !message.contains("?")) {
+				message += "?";
 			}
 			message += "sender=push";
 			message += "&push_msg_type=" + msgType;

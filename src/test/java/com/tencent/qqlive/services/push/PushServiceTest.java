@@ -135,6 +135,23 @@ public class PushServiceTest {
 		server.close();
 	}
 
+	@Test
+	public void pushWithOnlyAUserHeadPictureOnWifiBecomesANotification() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PushServerStandIn server = new PushServerStandIn();
+		app.getSharedPreferences("push_config", 0).edit().putString("key_guid", "g1").putBoolean("key_allow_push", true).commit();
+		server.install(app);
+		StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
+		NetworkUtils.refreshNetwork();
+		PushConfig.getInstance().updateConfig(Collections.singletonMap("push_register_jce_enable", 1));
+		server.sendWithRegisterAnswer(server.pushPacket(1, "{\"ret\":1,\"seq\":0,\"pt\":5,\"push_group\":1,\"title\":\"Head\",\"content\":\"New\","
+				+ "\"userhead\":\"http://127.0.0.1/head.png\",\"du\":\"tenvideo2://?action=1&cid=c1\"}"));
+		Robolectric.buildService(PushService.class, new Intent()).create().startCommand(0, 1);
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		waitFor(server, notifications, 1, "Head");
+		server.close();
+	}
+
 	private static byte[] join(byte[] a, byte[] b) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(a, 0, a.length);
