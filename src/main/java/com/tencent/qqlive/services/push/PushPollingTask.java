@@ -31,13 +31,14 @@ class PushPollingTask implements Runnable {
         if (this.service.seqIds != null && !this.service.seqIds.isEmpty()) {
             strURL = strURL + "&seq=" + this.service.seqIds.get(this.service.seqIds.size() - 1);
         }
+        HttpClient httpClient = null;
         try {
             String guid = PushConfig.getInstance().getGuid();
             String strUin = PushConfig.getInstance().getUin();
             BasicHttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
             HttpConnectionParams.setSoTimeout(httpParameters, 30000);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
             String key = "YOUR_PUSH_AUTH_KEY";
             short businessId = (short) 10012;
             String formatedUrl = String.format(strURL, Short.valueOf(businessId), guid, key, strUin);
@@ -55,6 +56,10 @@ class PushPollingTask implements Runnable {
             }
         } catch (Exception e) {
             PushLogger.logError("PushService", "startPollingRequest error : " + e + "\n" + Log.getStackTraceString(new Throwable()));
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         if (strResponse != null) {
             _response = PushService.parsePollingResponse(strResponse);
