@@ -33,6 +33,9 @@ public class TadCache {
 	 */
 	private static String getAdCacheFile(String fileName){
 		String dir = getCacheDir();
+        if (dir == null) {
+            return null;
+        }
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
@@ -101,8 +104,9 @@ public class TadCache {
 	 * callers get no signal that nothing was written.
 	 */
 	private static void cacheData(String path,Object object){
+		FileOutputStream fileOutputStream = null;
 		try {
-			FileOutputStream fileOutputStream =new FileOutputStream(path);
+			fileOutputStream =new FileOutputStream(path);
 			ObjectOutputStream objectOutputStream=new ObjectOutputStream(fileOutputStream);
 			objectOutputStream.writeObject(object);
 			objectOutputStream.flush();
@@ -113,6 +117,13 @@ public class TadCache {
 			TLog.e("readAd IOException");
 		} catch (Throwable e) {
 			TLog.e("readAd Throwable");
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
@@ -126,8 +137,9 @@ public class TadCache {
 			if(!file.exists() || !file.isFile()){
 				return null;
 			}
+			FileInputStream fileInputStream = null;
 			try {
-				FileInputStream fileInputStream =new FileInputStream(path);
+				fileInputStream =new FileInputStream(path);
 				ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
 				Object obj = objectInputStream.readObject();
 				fileInputStream.close();
@@ -141,6 +153,13 @@ public class TadCache {
 				TLog.e("readAd ClassNotFoundException");
 			} catch (Throwable e) {
 				TLog.e("readAd Throwable");
+			} finally {
+				if (fileInputStream != null) {
+					try {
+						fileInputStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return null;
