@@ -83,13 +83,13 @@ public class TadNotificationManager {
 			appName = "";
 		}
 		
+		NotificationHolder oldHolder = null;
 		try {
 			String tickText = "正在下载" + appName;
-			// On completion the old holder is cancelled and dropped, so a new holder with a new ID
-			// and setAutoCancel is built below.
+			// On completion the old holder is dropped, so a new holder with a new ID and
+			// setAutoCancel is built below. The old one is cancelled once the new one is shown.
 			if(isComplete) {
-				cancel(url);
-				notificationMap.remove(url);
+				oldHolder = notificationMap.remove(url);
 				if(isAutoInstall) {
 					tickText = appName + "下载完成，3秒后自动弹出安装";
 				} else {
@@ -177,8 +177,15 @@ public class TadNotificationManager {
 			// Reusing holder.notifyId replaces the existing entry rather than adding a new one.
 			mNotificationManager.notify(holder.notifyId, notification);
 			AdLog.d("show notification ticker: " + tickText);
+			if (oldHolder != null) {
+				mNotificationManager.cancel(oldHolder.notifyId);
+			}
 			
 		} catch(Throwable e) {
+			if (oldHolder != null) {
+				notificationMap.put(url, oldHolder);
+			}
+			AdLog.d("notify failed: " + e);
 		}
 		
 	}
