@@ -57,6 +57,7 @@ public class OfflineDownloadTask implements Runnable {
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setConnectTimeout(10 * 1000);
+			urlConnection.setReadTimeout(10 * 1000);
 			urlConnection.setRequestProperty("Connection", "Keep-Alive");
 			urlConnection.connect();
 			int rc = urlConnection.getResponseCode();

@@ -106,6 +106,7 @@ public class TadFodderFetcher implements Runnable {
             uc.setInstanceFollowRedirects(true);
             uc.setRequestMethod("GET");
             uc.setConnectTimeout(10 * 1000);
+            uc.setReadTimeout(10 * 1000);
             // Resumes from the bytes already saved. Example: with start = 4096 the header is
             // "bytes=4096-".
             uc.addRequestProperty("Range", "bytes=" + start + "-");
@@ -116,6 +117,11 @@ public class TadFodderFetcher implements Runnable {
 
             // Any status below 400 is treated as success. That includes 200 as well as 206.
             if (statusCode >= 0 && statusCode < 400) {
+                // A 200 reply carries the whole body, so writing starts again from the beginning.
+                if (statusCode == HttpURLConnection.HTTP_OK && start > 0) {
+                    start = 0;
+                    item.progress = 0;
+                }
                 inputStream = uc.getInputStream();
                 saveFile(inputStream);
                 long interval = System.currentTimeMillis() - startRequestTime;

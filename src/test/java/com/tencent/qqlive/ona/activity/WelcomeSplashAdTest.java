@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +22,9 @@ import com.tencent.qqlive.ona.base.OppoHintManager;
 import com.tencent.qqlive.ona.onaview.ONAGalleryAdPosterView;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.services.download.DownloadService;
+import com.tencent.qqlive.tad.fodder.TadFodderItem;
 import com.tencent.qqlive.tad.fodder.TadImageManager;
+import com.tencent.qqlive.tad.fodder.TadVideoManager;
 import com.tencent.qqlive.tad.manager.TadManager;
 import com.tencent.qqlive.tad.splash.AdLandingPageActivity;
 import com.tencent.qqlive.tad.utils.TadUtil;
@@ -31,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -155,6 +160,36 @@ public class WelcomeSplashAdTest {
 		assertEquals(0, ((ViewGroup) welcome.findViewById(R.id.ad_layout)).getChildCount());
 		Activity next = StartApp.follow(welcome);
 		assertEquals(HomeActivity.class, next.getClass());
+	}
+
+	/**
+	 * A splash video that an earlier start fetched in part, on Wi-Fi and with room to spare, is whole after the next
+	 * update, also from a server that answers the rest with the whole file (200, as the stand-in does).
+	 */
+	@Test
+	public void aSplashVideoFetchedInPartBeforeIsWholeAfterTheNextUpdate() throws Exception {
+		StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
+		TadVideoManager videos = TadVideoManager.get();
+		ShadowStatFs.registerStats((File) ReflectionHelpers.getField(videos, "checkPath"), 1000000, 500000, 500000);
+		byte[] video = new byte[10000];
+		for (int i = 0; i < video.length; i++) {
+			video[i] = (byte) (i / 40);
+		}
+		String url = backend.serveFile("/splash.mp4", video);
+		// what the earlier start left: the first 4096 bytes, and their count in the video's record
+		File dir = new File((String) ReflectionHelpers.getField(videos, "path"));
+		dir.mkdirs();
+		File file = new File(dir, "v5.mp4");
+		Files.write(file.toPath(), Arrays.copyOf(video, 4096));
+		TadFodderItem record = new TadFodderItem("v5", null, url);
+		record.insert();
+		record.progress = 4096;
+		record.updateProgress();
+
+		askForAds("{\"order\":[{\"oid\":\"o5\",\"subType\":1,\"splashVid\":\"v5\",\"resourceUrl1\":\"" + url + "\"}],"
+				+ "\"adList\":[{\"loid\":0,\"loc\":\"L1\",\"date\":\"" + TadUtil.getTodayDate() + "\",\"rot\":\"o5\"}]}");
+		await("video fetched", () -> videos.getFileName("v5") != null);
+		assertArrayEquals(video, Files.readAllBytes(file.toPath()));
 	}
 
 	/**
