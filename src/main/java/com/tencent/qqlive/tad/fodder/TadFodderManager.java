@@ -74,8 +74,11 @@ public abstract class TadFodderManager {
 			for (File imageFile : imageFiles) {
 				if (imageFile != null) {
 					TLog.d(TAG, "file deleted: " + imageFile.getName());
-					cacheSize -= imageFile.length();
-					imageFile.delete();
+					long fileLength = imageFile.length();
+					cacheSize -= fileLength;
+					if (imageFile.delete() && availableSize < Long.MAX_VALUE - fileLength) {
+						availableSize += fileLength;
+					}
 				}
 				if (cacheSize <= maxSize && availableSize >= maxSize) {
 					return;

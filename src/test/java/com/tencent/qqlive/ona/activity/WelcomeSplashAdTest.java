@@ -148,6 +148,30 @@ public class WelcomeSplashAdTest {
 		assertEquals(HomeActivity.class, StartApp.follow(welcome).getClass());
 	}
 
+	/**
+	 * The trim that each splash update runs on the ad image cache, short of free space, frees only what it needs:
+	 * the oldest image an earlier start left goes, a newer one stays. (Called here at once: the shadow's free space
+	 * does not grow as files go, so a second update, such as the start's own, would trim again.)
+	 */
+	@Test
+	public void theImageCacheTrimShortOfSpaceDeletesOnlyTheOldestImage() throws Exception {
+		TadImageManager images = TadImageManager.get();
+		File dir = new File((String) ReflectionHelpers.getField(images, "path"));
+		dir.mkdirs();
+		File older = new File(dir, "older.jpg");
+		File newer = new File(dir, "newer.jpg");
+		Files.write(older.toPath(), new byte[8192]);
+		Files.write(newer.toPath(), new byte[8192]);
+		older.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2));
+		newer.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+		// one 4096-byte block short of the 20 MB the image cache keeps free
+		ShadowStatFs.registerStats((File) ReflectionHelpers.getField(images, "checkPath"), 10000, 5119, 5119);
+
+		images.updateCache();
+		assertFalse(older.exists());
+		assertTrue(newer.exists());
+	}
+
 	@Test
 	public void noAdInTheAnswerGoesStraightOn() throws Exception {
 		askForAds("{\"order\":[{\"oid\":\"o1\",\"subType\":0}],\"adList\":[{\"loid\":0,\"date\":\""
