@@ -333,14 +333,18 @@ public class AdLandingPageActivity extends Activity {
 						TLog.d("bm:" + bm.getByteCount());
 						if (bm != null) {
 							int pos = path.lastIndexOf(".");
+							String out;
 							if (pos == -1) {
 								// A random number goes before the extension, so the source file is
 								// never overwritten.
-								des = path + Math.random() + ".jpg";
+								out = path + Math.random() + ".jpg";
 							} else {
-								des = path.substring(0, pos) + Math.random() + path.substring(pos, path.length());
+								out = path.substring(0, pos) + Math.random() + path.substring(pos, path.length());
 							}
-							saveBitmap(bm, des);
+							saveBitmap(bm, out);
+							if (new File(out).exists()) {
+								des = out;
+							}
 							bm.recycle();
 						}
 					} catch (Throwable e) {
@@ -359,19 +363,25 @@ public class AdLandingPageActivity extends Activity {
 		TLog.d("saveBitmap:" + path);
 		File target = new File(path);
 		FileOutputStream where = null;
+		boolean ok = false;
 		try {
 			where = new FileOutputStream(target);
 			// Always JPEG at quality 80, whatever the file extension.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 80, where);
+			ok = bmp.compress(Bitmap.CompressFormat.JPEG, 80, where);
 			where.flush();
 		} catch (Throwable e) {
+			ok = false;
 		} finally {
 			if (where != null) {
 				try {
 					where.close();
 				} catch (Throwable e) {
+					ok = false;
 				}
 			}
+		}
+		if (!ok) {
+			target.delete();
 		}
 	}
 
