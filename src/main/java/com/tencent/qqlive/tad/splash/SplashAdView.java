@@ -297,7 +297,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
             return false;
         }
 
-        // Registered once; it is unregistered only in recycle.
+        // Registered once; it is unregistered in recycle, or below if the H5 view cannot be created.
         if (mConnectionChangeReceiver == null) {
             mConnectionChangeReceiver = new ConnectionChangeReceiver();
             try {
@@ -314,6 +314,11 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
         } catch (Throwable e) {
             TadPing.recordDp3FillItem(mAd.getOrder(), 964);
             TadUtil.unignoreableException("showSplashH5 Failed", e);
+            try {
+                mContext.unregisterReceiver(mConnectionChangeReceiver);
+            } catch (Throwable localThrowable) {
+            }
+            mConnectionChangeReceiver = null;
             return false;
         }
 
@@ -705,10 +710,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
                 localIntent.setData(Uri.parse(url));
                 mContext.startActivity(localIntent);
             } catch (ActivityNotFoundException e) {
-                // onAdJump has just set recycled, so it is cleared here to let onAdPlayEnd run and
-                // report onEnd instead of onJump.
-                recycled = false;
-                onAdPlayEnd();
+                // onAdJump has already ended the ad and told the listener once.
             }
         }
     }
