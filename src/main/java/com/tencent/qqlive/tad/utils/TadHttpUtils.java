@@ -31,7 +31,9 @@ public class TadHttpUtils
             options.inSampleSize = 1;
             options.inJustDecodeBounds = false;
             options.inDither = false;
-            return image = BitmapFactory.decodeStream(stream, null, options);
+            image = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
+            return image;
         }
         catch(IOException e)
         {
@@ -125,6 +127,7 @@ public class TadHttpUtils
                     if(retryTimes < 3)
                     {
                         isUrlConnectonTimeOut = true;
+                        connection.disconnect();
                         TLog.d(TAG, "retryTimes " + retryTimes);
                         retryTimes++;
                     }
