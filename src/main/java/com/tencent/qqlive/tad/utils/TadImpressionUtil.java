@@ -302,7 +302,8 @@ public class TadImpressionUtil
                         if(view == null || orderItem == null)
                         {
                             TLog.v(TAG, view + "-" + orderItem);
-                            return;
+                            it.remove();
+                            continue;
                         }
 
 
