@@ -52,8 +52,9 @@ public class OfflineDownloadTask implements Runnable {
 			return;
 		}
 		InputStream is = null;
+		HttpURLConnection urlConnection = null;
 		try {
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setConnectTimeout(10 * 1000);
@@ -75,6 +76,9 @@ public class OfflineDownloadTask implements Runnable {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
 			}
 		}
 		// Runs after success, after a non-matching download and after an IOException.

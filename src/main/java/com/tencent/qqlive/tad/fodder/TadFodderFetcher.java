@@ -100,9 +100,10 @@ public class TadFodderFetcher implements Runnable {
 
         TadRequestListener requestListener = new TadRequestListener(typeName);
         InputStream inputStream = null;
+        HttpURLConnection uc = null;
         try {
             long startRequestTime = System.currentTimeMillis();
-            HttpURLConnection uc = (HttpURLConnection) requestUrl.openConnection();
+            uc = (HttpURLConnection) requestUrl.openConnection();
             uc.setInstanceFollowRedirects(true);
             uc.setRequestMethod("GET");
             uc.setConnectTimeout(10 * 1000);
@@ -151,6 +152,10 @@ public class TadFodderFetcher implements Runnable {
                 }
             }
             throw e;
+        } finally {
+            if (uc != null) {
+                uc.disconnect();
+            }
         }
 
         if (inputStream != null) {

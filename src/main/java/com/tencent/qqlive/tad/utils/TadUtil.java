@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -131,8 +132,9 @@ public final class TadUtil extends AdUtils {
     /** 在主线程中执行 */
     /** The body of a GET of this URL, or null when it fails or answers 400 and above. */
     public static InputStream fetchUrl(String link) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+            connection = (HttpURLConnection) new URL(link).openConnection();
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);
             if (connection.getResponseCode() < 400) {
@@ -140,6 +142,9 @@ public final class TadUtil extends AdUtils {
             }
         } catch (Throwable e) {
             TLog.d(TAG, "fetchUrl failed: " + link);
+        }
+        if (connection != null) {
+            connection.disconnect();
         }
         return null;
     }
@@ -351,7 +356,7 @@ public final class TadUtil extends AdUtils {
 		if (isEmpty(map))
 			return;
 		map.remove(null);
-		map.containsValue(null);
+		map.values().removeAll(Collections.singleton(null));
 	}
 	
 	/** 获取文件所在挂载点的可用大小，文件不存在时返回-1 */
