@@ -69,6 +69,7 @@ public class CircularImageView extends ImageView {
         if (drawable == null) {
             return;
         }
+        int sc = -1;
         try {       	
 	        if (maskPaint == null) {
 	            maskPaint = new Paint();
@@ -77,21 +78,25 @@ public class CircularImageView extends ImageView {
 	        }
 	        // The layer isolates this view's pixels, so DST_IN clears only the drawable outside
 	        // the oval and leaves what is already on the canvas.
-	        int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
+	        sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
 	                Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
 	                        | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 	        drawable.setBounds(0, 0, getWidth(), getHeight());
 	        drawable.draw(canvas);
-	        // The mask is built once at the current size and reused. It is rebuilt only after it
-	        // has been recycled.
-	        if (maskBitmap == null || maskBitmap.isRecycled()) {
+	        // The mask is built once at the current size and reused. It is rebuilt after it
+	        // has been recycled or when the view size changes.
+	        if (maskBitmap == null || maskBitmap.isRecycled()
+	                || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
 	        	maskBitmap = createCircleBitmap();
 	        }
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
 	        canvas.restoreToCount(sc);
         } catch (Exception e) {
+        	if (sc != -1) {
+        		canvas.restoreToCount(sc);
+        	}
         	StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("Attempting to draw with recycled bitmap. View ID = ");
+            localStringBuilder.append("Failed to draw circular image: ").append(e);
             System.out.println("localStringBuilder==" + localStringBuilder);
         }
         
