@@ -20,7 +20,7 @@ import com.tencent.tvoem.R;
  */
 public class DoodleToolKitView extends RelativeLayout {
 
-    int textSize;
+    int textSize = 13;
     int textColor = Color.WHITE;
     ColorStateList textColorList;
     String text;
@@ -82,7 +82,7 @@ public class DoodleToolKitView extends RelativeLayout {
             final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.doodleToolKit, defStyle, 0);
 
             // Only attributes that were actually set are visited, so unset ones keep the field
-            // defaults, such as iconAlignment 0 and textSize 0.
+            // defaults, such as iconAlignment 0 and textSize 13.
             int nVals = typedArray.getIndexCount(); // 实际设置了值的属性数量
             for (int i = 0; i < nVals; i++) {
                 int attr = typedArray.getIndex(i);
