@@ -1,6 +1,7 @@
 package com.tencent.qqlive.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -45,9 +46,15 @@ public class ExpandableEllipsizeText extends TXTextView {
 
 	public ExpandableEllipsizeText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		maxLines = Integer.MAX_VALUE;
-		lineSpacingMultiplier = 1.0f;
-		lineSpacingExtra = 0.0f;
+		if (maxLines == 0) {
+			maxLines = Integer.MAX_VALUE;
+		}
+		// The super constructor stores XML line spacing without calling setLineSpacing.
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.lineSpacingExtra,
+				android.R.attr.lineSpacingMultiplier }, android.R.attr.textViewStyle, 0);
+		lineSpacingExtra = a.getDimensionPixelSize(0, 0);
+		lineSpacingMultiplier = a.getFloat(1, 1.0f);
+		a.recycle();
 		baseGravity = Gravity.LEFT;
 		init(context, attrs);
 	}
