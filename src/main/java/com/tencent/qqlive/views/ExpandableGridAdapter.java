@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Expandable adapter whose child rows hold several cells. Each group has its own id array, layout
@@ -30,6 +31,8 @@ public abstract class ExpandableGridAdapter extends BaseExpandableListAdapter{
     
     protected List<int[]> childIds = new ArrayList<int[]>();
     protected List<Integer> childLayouts = new ArrayList<Integer>();
+    
+    private final Map<View,Integer> childViewGroups = new WeakHashMap<View,Integer>();
     
     protected ExpandablePadding padding;
     
@@ -140,6 +143,9 @@ public abstract class ExpandableGridAdapter extends BaseExpandableListAdapter{
         ExpandableViewHolder holder;
         int childCount = getChildCountForGroup(groupPosition);
         int groupCount = getGroupCount();
+        if(convertView != null && !Integer.valueOf(groupPosition).equals(childViewGroups.get(convertView))){
+            convertView = null;
+        }
         if(convertView == null){
             convertView = inflater.inflate(childLayouts.get(groupPosition), null);
             
@@ -177,6 +183,7 @@ public abstract class ExpandableGridAdapter extends BaseExpandableListAdapter{
                 }
             }
             convertView.setTag(holder);
+            childViewGroups.put(convertView, groupPosition);
         }
         else{
             holder = (ExpandableViewHolder)convertView.getTag();
