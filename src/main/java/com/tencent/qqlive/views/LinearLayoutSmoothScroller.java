@@ -21,8 +21,8 @@ final class LinearLayoutSmoothScroller implements Runnable {
 	}
 
 	public void run() {
-		// The first run only records the start time. Scrolling starts on the next post, 100 ms
-		// later.
+		// The first run only records the start time. Scrolling starts on the next post, about
+		// one frame (16 ms) later.
 		if (startTime == -1) {
 			startTime = System.currentTimeMillis();
 		} else {
@@ -35,9 +35,9 @@ final class LinearLayoutSmoothScroller implements Runnable {
 			currentValue = mScrollFromValue - i;
 			layout.scrollToOffset(currentValue);
 		}
-		// Reposts every 100 ms until the target offset is reached or cancel clears running.
+		// Reposts every 16 ms until the target offset is reached or cancel clears running.
 		if (running && mScrollToValue != currentValue) {
-		    mHandler.postDelayed(this, 100);
+		    mHandler.postDelayed(this, 16);
 		}
 	}
 
