@@ -124,7 +124,7 @@ public class ONAHListView extends HListView implements HListViewScrollListener {
 
 	/**
 	 * Sizes this list to the taller of two items plus padding, e.g. 100 and 140 with 10+10 padding
-	 * gives 160. The range check uses index1 only.
+	 * gives 160. The range check uses index1 only; an out-of-range index2 is ignored.
 	 */
 	public void adjustHeightForItems(int index1, int index2) {
 		ViewGroup.LayoutParams lp = getLayoutParams();
@@ -137,8 +137,8 @@ public class ONAHListView extends HListView implements HListViewScrollListener {
 		if (count > 0 && index1 >= 0 && index1 < count) {
 			View one = getAdapter().getView(index1, null,
 					this);
-			View two = getAdapter().getView(index2, null,
-					this);
+			View two = (index2 >= 0 && index2 < count) ? getAdapter().getView(index2, null,
+					this) : null;
 			int height1 = 0;
 			int height2 = 0;
 			if (one != null) {
