@@ -70,6 +70,7 @@ public class PullScrollView extends ScrollView {
 				lastTouchY = (int) event.getY();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (pullState == 1 || pullState == 0) {
 				pullState = 2;
@@ -109,6 +110,9 @@ public class PullScrollView extends ScrollView {
 						|| (pullDirection == 18 && nowTouchY - lastTouchY >= 0)) {
 					// Moving back against the pull direction.
 					pullState = 2;
+					if (contentView != null) {
+						contentView.scrollTo(0, 0);
+					}
 				}
 			}
 			if (pullState == 2) {
