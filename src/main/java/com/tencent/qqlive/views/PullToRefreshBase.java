@@ -215,7 +215,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 case 17:
                     this.removeHeaderView2();
                     this.headerView = new RefreshHeaderView(this.context, 17);
-                    this.headerView.setId(R.id.header_view);
+                    this.headerView.setId(R.id.header_layout);
                     this.measureView(this.headerView);
                     this.offsets.headerHeight = this.headerView.getMeasuredHeight();
                     this.addHeaderView2(this.context, this.headerView);
