@@ -110,7 +110,7 @@ public class PullToRefreshScrollView extends ScrollView {
 	}
 
 	protected boolean isAtTop() {
-		return innerLayout.getScrollY() == 0;
+		return getScrollY() == 0;
 	}
 
 	protected void resetPosition(boolean smooth) {
@@ -225,11 +225,9 @@ public class PullToRefreshScrollView extends ScrollView {
 				}
 
 				if (isPulling) {
-					if (deltaY >= 0.0001f) {
-						lastY = event.getY();
-						handleMove();
-						return true;
-					} 
+					lastY = event.getY();
+					handleMove();
+					return true;
 				}
 			}
 			break;

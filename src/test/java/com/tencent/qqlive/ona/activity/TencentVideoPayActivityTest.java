@@ -20,6 +20,7 @@ import com.tencent.qqlive.jsapi.acitvity.H5Activity;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.IconTagText;
+import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
 import com.tencent.qqlive.ona.protocol.jce.VIPPayProduct;
 import com.tencent.qqlive.ona.protocol.jce.VIPPayProductListRequest;
 import com.tencent.qqlive.ona.protocol.jce.VIPPayProductListResponse;
@@ -102,6 +103,25 @@ public class TencentVideoPayActivityTest {
         assertTrue(StartApp.fingerSized(term));
         StartApp.tap(term);
         assertEquals(H5Activity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A pull down at the top of the page asks the backend for the products again. */
+    @Test
+    public void aPullDownAtTheTopReloadsTheProducts() throws Exception {
+        TencentVideoPayActivity pay = openPay(false);
+        ListView prices = (ListView) pay.findViewById(R.id.price_listview);
+        Screens.waitFor(() -> prices.getChildCount() > 0);
+        int before = productRequests();
+        StartApp.pullDown(pay.findViewById(R.id.content_view));
+        Screens.waitFor(() -> productRequests() > before);
+    }
+
+    private int productRequests() {
+        int count = 0;
+        for (RequestCommand command : backend.getRequests()) {
+            count += command.head.cmdId == ProtocolPackage.getCmdId(new VIPPayProductListRequest()) ? 1 : 0;
+        }
+        return count;
     }
 
     private TencentVideoPayActivity openPay(boolean isVip) throws Exception {
