@@ -175,8 +175,8 @@ public class RefreshHeaderView extends FrameLayout {
     }
 
     private boolean isTextMode() {
-        // States 33, 36 and 20 count as text form even without labels.
-        return mode == MODE_TEXT || state == 33 || state == 36 || state == 20;
+        // Only the label constructor builds the text form, whatever the state.
+        return mode == MODE_TEXT;
     }
 
     /**
