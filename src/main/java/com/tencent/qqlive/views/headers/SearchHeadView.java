@@ -155,6 +155,8 @@ public class SearchHeadView extends RelativeLayout {
             if (!TextUtils.isEmpty(first.imgUrl)) {
                 actionIcon.setVisibility(View.VISIBLE);
                 actionIcon.setImageUrl(first.imgUrl, 0);
+            } else {
+                actionIcon.setVisibility(View.GONE);
             }
             actionLayout.setOnClickListener(new TagActionClickListener(this, first));
         } else {
