@@ -110,6 +110,9 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
             return;
         }
         stopScrolling();
+        if (mLastScrollState == SCROLL_STATE_FLING) {
+            reportScrollStateChange(SCROLL_STATE_IDLE);
+        }
         mFirstPosition = Math.min(position, Math.max(0, mAdapter.getCount() - 1));
         mSpecificLeft = getPaddingLeft();
         requestLayout();
@@ -334,7 +337,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
     boolean trackMotionScroll(int dx) {
         int n = getChildCount();
         if (n == 0 || dx == 0) {
-            return true;
+            return n == 0;
         }
         int start = getPaddingLeft();
         int end = getWidth() - getPaddingRight();
@@ -398,7 +401,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mMotionX = mLastX = ev.getX();
-                mDragging = !mScroller.isFinished();
+                mDragging = !mScroller.isFinished() || mPositionScroller != null;
                 if (mDragging) {
                     stopScrolling();
                     reportScrollStateChange(SCROLL_STATE_TOUCH_SCROLL);

@@ -2,6 +2,7 @@ package com.tencent.qqlive.views.hlistview.widget;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,12 +14,15 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -26,6 +30,7 @@ public class HListViewTest {
     private HListView list;
     private final List<Integer> clicked = new ArrayList<Integer>();
     private final int[] scroll = new int[3];
+    private int state = AbsHListView.SCROLL_STATE_IDLE;
 
     @Before
     public void setUp() {
@@ -52,6 +57,7 @@ public class HListViewTest {
         list.setOnScrollListener(new HListViewScrollListener() {
             @Override
             public void onScrollStateChanged(AbsHListView view, int scrollState) {
+                state = scrollState;
             }
 
             @Override
@@ -117,5 +123,26 @@ public class HListViewTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 9050, MotionEvent.ACTION_UP, 120, 10, 0));
         assertEquals(1, clicked.size());
         assertEquals(Integer.valueOf(1), clicked.get(0));
+    }
+
+    @Test
+    public void aQuickSwipeFlingsTheListOnAfterTheFingerLifts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(list, new ViewGroup.LayoutParams(250, 50));
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 200 - 25 * i, 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 10, 0));
+        assertEquals(1, list.getFirstVisiblePosition());
+        for (int i = 0; i < 300 && state != AbsHListView.SCROLL_STATE_IDLE; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        // The finger moved one item; the fling carries the list on to its end.
+        assertEquals(AbsHListView.SCROLL_STATE_IDLE, state);
+        assertEquals(7, list.getFirstVisiblePosition());
+        assertEquals(250, list.getChildAt(list.getChildCount() - 1).getRight());
     }
 }
