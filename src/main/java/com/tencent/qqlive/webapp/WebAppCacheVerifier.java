@@ -340,7 +340,7 @@ public class WebAppCacheVerifier {
                         }
 
                         //解析数据
-                        while( null !=tempstr && tempstr.charAt(0) != '-' ){
+                        while( null !=tempstr && !tempstr.startsWith("-") ){
 
                             isValid = parseDigestEntry(packageId, tempstr, cacheDigestMap);
                             //在解析过程中，只有一行解析为false，整个解析“Entry”就是无效的，退出循环
