@@ -81,17 +81,20 @@ public class WebAppDownloader implements Runnable {
         this.requestHeaders = headers;
     }
 
-    /**
-     * 为路径拼接结尾分隔符，拼接结果不会回写给调用方
-     *
-     * @param path 要处理的路径
-     */
-    private void ensureTrailingSeparator(String path) {
+    private String withTrailingSeparator(String path) {
+        if (!CommonUtils.isEmpty(path) && !path.endsWith(File.separator)) {
+            return path + File.separator;
+        }
+        return path;
+    }
 
-        if (!CommonUtils.isEmpty(path)) {
-            if (!File.separator.equals(path.charAt(path.length() - 1))) {
-
-                String pathWithSeparator = path + File.separator;
+    private void releaseEntity(HttpResponse httpResponse) {
+        HttpEntity entity = httpResponse.getEntity();
+        if (entity != null) {
+            try {
+                entity.consumeContent();
+            } catch (IOException ie) {
+                ie.printStackTrace();
             }
         }
     }
@@ -102,8 +105,8 @@ public class WebAppDownloader implements Runnable {
         try {
 
             //ensure  tempdir and targetdir end with separator
-            ensureTrailingSeparator(tempDir);
-            ensureTrailingSeparator(targetDir);
+            tempDir = withTrailingSeparator(tempDir);
+            targetDir = withTrailingSeparator(targetDir);
 
             //下载文件
             int responseCode = downloadChunk(tempDir ,
@@ -151,7 +154,12 @@ public class WebAppDownloader implements Runnable {
         //http
         HttpClient httpClient = clientFactory.getHttpClient();
         HttpResponse httpResponse = null;
-        HttpGet httpGet = new HttpGet(downUrl);
+        HttpGet httpGet;
+        try {
+            httpGet = new HttpGet(downUrl);
+        } catch (Exception e) {
+            return 106;
+        }
 
         //add request headers
         addHeaders(httpGet, requestHeaders);
@@ -212,6 +220,7 @@ public class WebAppDownloader implements Runnable {
         int responsecode=httpResponse.getStatusLine().getStatusCode();
 
         if(HttpStatus.SC_OK != responsecode && HttpStatus.SC_PARTIAL_CONTENT != responsecode) {
+            releaseEntity(httpResponse);
             resultCode = 112;
         } else {
 
@@ -228,6 +237,7 @@ public class WebAppDownloader implements Runnable {
                     //存储server的偏移信息，并比较是否与当前偏移一致，不一致则清空，报错
                     serverOffset = Integer.valueOf(header.getValue().substring(serverOffset, endindex));
                     if(serverOffset != curOffset) {
+                        releaseEntity(httpResponse);
                         FileUtil.deleteFile(tempFilePath);
                         return 112;
                     }
