@@ -65,7 +65,7 @@ public class WebAppUpgradeRequester extends DelayedLoadModel implements ResultCa
             WebAppUpgradeRequest req = new WebAppUpgradeRequest();
             req.version = versions;
             req.isJailBreak = 0;
-            req.unixTime = (int) System.currentTimeMillis();
+            req.unixTime = (int) (System.currentTimeMillis() / 1000);
             sendRequest(requestId, req, this);
         }
 
