@@ -131,9 +131,13 @@ public class WebAppUtils {
                 unzipFile(getWebAppDir() + name, getWebAppDir());
             } catch (Exception e) {
                 AppLog.logException("WebAppUtils", e);
+                int index = name.lastIndexOf(".");
+                if (index > 0) {
+                    deleteRecursively(getWebAppDir() + name.substring(0, index));
+                }
             } finally {
-                // The zip is deleted whether or not extraction succeeded. unzipFile catches its
-                // own exceptions, so the outer catch sees few of them.
+                // The zip is deleted whether or not extraction succeeded. A failed extraction
+                // removes its partly written directory so that a later prepare installs again.
                 if (zipFile != null && zipFile.exists()) {
                     zipFile.delete();
                 }
@@ -163,8 +167,7 @@ public class WebAppUtils {
                     // slash.
                     int index = fileName.lastIndexOf(File.separatorChar);
                     // An empty entry name also throws, because -1 equals length - 1 there. The
-                    // outer catch then stops the whole extraction, and entries written before it
-                    // stay on disk.
+                    // outer catch then stops the whole extraction and rethrows.
                     if(index == fileName.length() - 1) {
                         throw new IllegalArgumentException("file name must not be empty,fileName is:" + fileName);
                     }
@@ -202,6 +205,7 @@ public class WebAppUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (zipIn != null) try {
                 zipIn.close();
@@ -410,8 +414,12 @@ public class WebAppUtils {
         // isAppVersionChanged() stores the current version as a side effect, and the short-circuit
         // means it runs only when the earlier checks are all false.
         if (null == children || children.length == 0 || isEmpty || isAppVersionChanged()) {
-            copyAssetWebApp(packageName);
-            installPackage(packageName);
+            if ("success".equals(copyAssetWebApp(packageName))) {
+                installPackage(packageName);
+            } else {
+                new File(getWebAppDir(), packageName).delete();
+                PreferenceManager.getDefaultSharedPreferences(QQLiveApplication.getAppContext()).edit().remove("app_version_key").commit();
+            }
         }
     }
 
