@@ -33,6 +33,7 @@ class ZipDownloadListener implements WebAppDownloadCallback {
                             "packageId", item.packageId, "version", item.packageVersion);
 
                     file.delete();
+                    manager.mainHandler.post(new DownloadFailureNotifier(this));
                 } else {
                     if (callback != null) {
                         WebAppUtils.installPackage(file.getName());
@@ -41,6 +42,7 @@ class ZipDownloadListener implements WebAppDownloadCallback {
                 }
             } catch (Exception e) {
                 AppLog.logException("FileDownLoadManager", e);
+                manager.mainHandler.post(new DownloadFailureNotifier(this));
             }
         } else {
             manager.mainHandler.post(new DownloadFailureNotifier(this));

@@ -96,13 +96,17 @@ public class WebAppPackageTest {
 
 	/** Opens the offline page of a package not on disk yet, while the backend offers this package. */
 	private WebAppH5Activity open(String bid, byte[] zip) throws Exception {
+		return open(bid, zip, hex("MD5", zip));
+	}
+
+	private WebAppH5Activity open(String bid, byte[] zip, String md5) throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
 		StartApp.bindService(DownloadService.class);
 		String url = backend.serveFile("/webapp/" + bid + ".zip", zip);
 		WebAppUpgradeResponse response = new WebAppUpgradeResponse();
 		response.h5Item = new ArrayList<WebAppUpgradeItem>();
-		response.h5Item.add(new WebAppUpgradeItem(bid, "", "2", hex("MD5", zip), url, 0, 0));
+		response.h5Item.add(new WebAppUpgradeItem(bid, "", "2", md5, url, 0, 0));
 		backend.answer(ProtocolPackage.getCmdId(new WebAppUpgradeRequest()), response);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppH5Activity.class);
 		intent.putExtra("url", "file://" + WebAppUtils.getAppDir(bid) + "index.html");
@@ -142,5 +146,14 @@ public class WebAppPackageTest {
 		assertFalse(new File(WebAppUtils.getAppDir("bad")).exists());
 		LoadedUrls web = Shadow.extract(StartApp.find(page.getWindow().getDecorView(), WebView.class));
 		assertTrue(web.loaded.stream().allMatch(u -> u.startsWith("javascript:")));
+	}
+
+	@Test
+	public void downloadWhoseHashDoesNotMatchTheOfferClosesThePage() throws Exception {
+		String offeredMd5 = hex("MD5", "another archive".getBytes(StandardCharsets.UTF_8));
+		WebAppH5Activity page = open("news", zip("news", hex("SHA-1", PAGE)), offeredMd5);
+		await(page::isFinishing);
+		assertTrue(page.isFinishing());
+		assertFalse(new File(WebAppUtils.getAppDir("news")).exists());
 	}
 }
