@@ -111,7 +111,7 @@ public class SDKDownloaderManager {
 				} else if (infoFromLocal == null) {
 					DownloadReporter.report("900", downloadInfo.via, downloadInfo.appId, null);
 				}
-				startDownloadSuccess = true;
+				startDownloadSuccess = startDownloadResult == 0;
 			} catch (Exception e) {
 				e.printStackTrace();
 				TMLog.d(TAG , " start error happened!!" + e.getMessage());
