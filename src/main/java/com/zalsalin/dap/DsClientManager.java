@@ -470,12 +470,18 @@ class DsClientManager implements DolbyAudioClient {
         // Cleared first, so nothing is delivered to the caller during teardown.
         listener = null;
 
-        // The device snapshot is restored whenever initialised, whether or not a save is pending.
-        // Errors are only logged, so the thread still quits and the callbacks are still
-        // unregistered.
+        // The device snapshot, if one was taken, is restored whenever initialised, whether or not
+        // a save is pending. Errors are only logged, so the client is still released, the thread
+        // still quits and the callbacks are still unregistered.
         if (isInitialised()) {
             try {
-                restoreDolbySurroundConfig(CONFIG_TYPE_DEVICE_SETTINGS);
+                if (savedSystemConfig != null) {
+                    restoreDolbySurroundConfig(CONFIG_TYPE_DEVICE_SETTINGS);
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "Internal Exception. DSClient system settings restore Failed : " + e.getMessage());
+            }
+            try {
                 client.release();
             } catch (Exception e) {
                 Log.e(TAG, "Internal Exception. DSClient.release() Failed : " + e.getMessage());
