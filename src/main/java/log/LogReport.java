@@ -83,8 +83,9 @@ public class LogReport {
 	public static String getLogcatContent() {
 		String str = null;
 		StringBuilder builder = new StringBuilder();
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 					new String[] { "logcat", "-d" });
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
 			// readLine strips line endings, so the platform separator is added back after every
@@ -98,6 +99,16 @@ public class LogReport {
 			str = builder.toString();
 		} catch (Exception e) {
 			return str;
+		} finally {
+			if (process != null) {
+				try {
+					process.getOutputStream().close();
+					process.getInputStream().close();
+					process.getErrorStream().close();
+				} catch (Exception e) {
+				}
+				process.destroy();
+			}
 		}
 		return str;
 	}
