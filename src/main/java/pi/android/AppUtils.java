@@ -44,6 +44,7 @@ public class AppUtils {
         if (context != null && packageName != null && packageName.length() != 0 ) {
             Uri uri = Uri.parse("package:" + packageName);
             Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         }
