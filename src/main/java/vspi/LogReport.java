@@ -60,9 +60,11 @@ public class LogReport {
     public static String getLogcatContent() {
         String str = null;
         StringBuilder builder = new StringBuilder();
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[] { "logcat", "-d" });
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
+            process = Runtime.getRuntime().exec(new String[] { "logcat", "-d" });
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
             String line = System.getProperty("line.separator");
             String ret = null;
             while ( (ret = reader.readLine()) != null ) {
@@ -74,6 +76,16 @@ public class LogReport {
             // On failure this returns null, not the lines read so far.
             e.printStackTrace();
             return str;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return str;
     }
