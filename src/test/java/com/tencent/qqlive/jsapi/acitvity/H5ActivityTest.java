@@ -42,13 +42,7 @@ public class H5ActivityTest {
 		// A fresh process has no last action: the double-click guard must not drop this test's first one.
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
 		StartApp.bindService(DownloadService.class);
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		ActionManager.startAction("tvoem://v.qq.com/Html5Activity?url=http://m.v.example/event.html&title=Summer", home);
-		ShadowLooper.idleMainLooper();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(H5Activity.class.getName(), next.getComponent().getClassName());
-		H5Activity page = Robolectric.buildActivity(H5Activity.class, next).setup().get();
-		ShadowLooper.idleMainLooper();
+		H5Activity page = openSummerPage();
 		assertEquals("Summer", ((TextView) page.findViewById(R.id.titlebar_title)).getText().toString());
 		assertEquals("http://m.v.example/event.html", shadowOf(StartApp.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 		backend.stop();
@@ -61,12 +55,7 @@ public class H5ActivityTest {
 		backend.install();
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
 		StartApp.bindService(DownloadService.class);
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		ActionManager.startAction("tvoem://v.qq.com/Html5Activity?url=http://m.v.example/event.html&title=Summer", home);
-		ShadowLooper.idleMainLooper();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		H5Activity page = Robolectric.buildActivity(H5Activity.class, next).setup().get();
-		ShadowLooper.idleMainLooper();
+		H5Activity page = openSummerPage();
 		WebView web = StartApp.find(page.getWindow().getDecorView(), WebView.class);
 		assertEquals("http://m.v.example/event.html", web.getUrl());
 		WebChromeClient client = shadowOf(web).getWebChromeClient();
@@ -113,16 +102,23 @@ public class H5ActivityTest {
 			Thread.sleep(50);
 		}
 		config.remove("config_server_url");
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		ActionManager.startAction("tvoem://v.qq.com/Html5Activity?url=http://m.v.example/event.html&title=Summer", home);
-		ShadowLooper.idleMainLooper();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		H5Activity page = Robolectric.buildActivity(H5Activity.class, next).setup().get();
-		ShadowLooper.idleMainLooper();
+		H5Activity page = openSummerPage();
 		WebView web = StartApp.find(page.getWindow().getDecorView(), WebView.class);
 		shadowOf(web).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(null, shadowOf(page).getNextStartedActivity());
 		backend.stop();
+	}
+
+	/** Opens the Summer event page through its action URL, as a tap on it would. */
+	private static H5Activity openSummerPage() {
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/Html5Activity?url=http://m.v.example/event.html&title=Summer", home);
+		ShadowLooper.idleMainLooper();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(H5Activity.class.getName(), next.getComponent().getClassName());
+		H5Activity page = Robolectric.buildActivity(H5Activity.class, next).setup().get();
+		ShadowLooper.idleMainLooper();
+		return page;
 	}
 }
