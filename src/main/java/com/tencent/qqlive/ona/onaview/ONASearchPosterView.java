@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 	private LinearLayout mPlayLineLayout;
 
 	private Button mButtonPlay;
-	private ONASearchPosterView$VideoListAdapter mAdapter;
+	private VideoListAdapter mAdapter;
 
 	ActionClickListener mListener;
 
@@ -309,7 +310,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 		} else {
 			mButtonPlay.setVisibility(View.VISIBLE);
 			mButtonPlay.setText(searchPoster.playBtn);
-			mButtonPlay.setOnClickListener(new ONASearchPosterView$1(this, poster));
+			mButtonPlay.setOnClickListener(new PlayButtonClickListener(this, poster));
 		}
 
 		this.mVideoList = searchPoster.videoList;
@@ -359,7 +360,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 						lineView.setGravity(19);
 						lineView.setText(title);
 					}
-					lineView.setOnClickListener(new ONASearchPosterView$2(this, video));
+					lineView.setOnClickListener(new VideoRowClickListener(this, video));
 				}
 				// Only the original children beyond those reused are hidden; appended rows always
 				// sit past n.
@@ -374,7 +375,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 				this.mPlayGridView.setVisibility(View.VISIBLE);
 				// The adapter reads mVideoList from this view, so later binds only need a notify.
 				if (mAdapter == null) {
-					mAdapter = new ONASearchPosterView$VideoListAdapter(this);
+					mAdapter = new VideoListAdapter(this);
 					mPlayGridView.setAdapter(mAdapter);
 				} else {
 					mAdapter.notifyDataSetChanged();
@@ -386,7 +387,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 		}
 
 		// The whole card fires searchPoster.action, not poster.action.
-		setOnClickListener(new ONASearchPosterView$3(this, searchPoster));
+		setOnClickListener(new CardClickListener(this, searchPoster));
 	}
 
 	/**
@@ -463,5 +464,171 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 	@Override
 	public boolean launchVideoPlayer(int videoIndex, int width, int height) {
 		return false;
+	}
+
+	/**
+	 * Cached child views of a grid cell, stored in the cell's tag.
+	 */
+	static class ViewHolder {
+		MarkLabelView labelView;
+		TextView titleText;
+	}
+
+	/**
+	 * Grid adapter over the outer view's mVideoList. It keeps no copy, so it must be notified after
+	 * each rebind.
+	 */
+	public static class VideoListAdapter extends BaseAdapter {
+		final ONASearchPosterView outer;
+		private final int mWidth;
+
+		public VideoListAdapter(ONASearchPosterView view) {
+		    outer = view;
+			// Cells are square: mWidth is 55dp (fallback 110 px) and is used for both the title and
+			// the label area.
+			mWidth = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_55}, 110);
+		}
+
+		@Override
+		public int getCount() {
+			return CommonUtils.isEmpty(outer.mVideoList) ? 0 : outer.mVideoList.size();
+		}
+
+		@Override
+		public VideoItemData getItem(int position) {
+			// Out-of-range positions yield null instead of throwing.
+			if ((CommonUtils.isEmpty(outer.mVideoList)) || (position < 0) || (position >= outer.mVideoList.size()))
+				return null;
+
+			return outer.mVideoList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder = null;
+
+			final VideoItemData item;
+			if (convertView == null) {
+				holder = new ViewHolder();
+				convertView = LayoutInflater.from(outer.getContext()).inflate(R.layout.ona_item_video_list_view, parent, false);
+				holder.titleText = ((TextView) convertView.findViewById(R.id.item_title));
+				holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.fontSize_14}, 28));
+				holder.labelView = ((MarkLabelView) convertView.findViewById(R.id.item_markbel));
+
+				ViewGroup.LayoutParams layoutParams = holder.titleText.getLayoutParams();
+				// Size and single-line mode are applied only when the inflated title already has
+				// layout params.
+				if (layoutParams != null) {
+					layoutParams.width = mWidth;
+					layoutParams.height = mWidth;
+					holder.titleText.setSingleLine(true);
+				}
+				holder.labelView.setLabelSize(mWidth, mWidth);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			// Unlike the row layout, this path does not skip null entries, so list items must be
+			// non-null here.
+			item = getItem(position);
+			Poster poster = item.poster;
+			if (poster != null) {
+				holder.titleText.setText(poster.firstLine);
+				if (CommonUtils.isEmpty(poster.markLabelList)) {
+					holder.labelView.setVisibility(View.GONE);
+				} else {
+					holder.labelView.setVisibility(View.VISIBLE);
+					holder.labelView.bindLabels(poster.markLabelList);
+				}
+			} else {
+				holder.titleText.setText("");
+				holder.labelView.setVisibility(View.GONE);
+			}
+
+			// Rebound on every call because a recycled cell may now show a different item.
+			holder.titleText.setOnClickListener(new VideoItemClickListener(this,
+					item));
+
+			return convertView;
+		}
+
+		static class VideoItemClickListener implements View.OnClickListener {
+			final VideoListAdapter adapter;
+			final VideoItemData item;
+
+			VideoItemClickListener(VideoListAdapter adapter, VideoItemData item) {
+				this.adapter = adapter;
+				this.item = item;
+			}
+
+			@Override
+			public void onClick(View view) {
+				// Same rule as the row listener: the listener is looked up on click, and nothing fires for
+				// items without an action.
+				if ((this.adapter.outer.mListener != null) && (this.item != null) && (this.item.action != null))
+					this.adapter.outer.mListener.onActionClick(this.item.action, view, this.adapter.outer.structHolder);
+			}
+		}
+	}
+
+	static class PlayButtonClickListener implements View.OnClickListener {
+		final ONASearchPosterView outer;
+		final Poster poster;
+
+		PlayButtonClickListener(ONASearchPosterView view, Poster poster) {
+			this.outer = view;
+			this.poster = poster;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// The poster was captured at bind time, and its action was checked non-null before this
+			// listener was attached.
+			if (this.outer.mListener != null)
+				this.outer.mListener.onActionClick(this.poster.action, view, this.outer.structHolder);
+		}
+	}
+
+	static class VideoRowClickListener implements View.OnClickListener {
+		final ONASearchPosterView outer;
+		final VideoItemData video;
+
+		VideoRowClickListener(ONASearchPosterView view, VideoItemData video) {
+			this.outer = view;
+			this.video = video;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// Each row keeps its own video. The listener is read at click time, so a later
+			// setOnActionListener takes effect.
+			if ((this.outer.mListener != null) && (this.video != null) && (this.video.action != null)) {
+				this.outer.mListener.onActionClick(this.video.action, view, this.outer.structHolder);
+			}
+		}
+	}
+
+	static class CardClickListener implements View.OnClickListener {
+	    final ONASearchPosterView outer;
+		final ONASearchPoster data;
+	
+		CardClickListener(ONASearchPosterView view, ONASearchPoster poster) {
+			this.outer = view;
+			this.data = poster;
+		}
+
+		@Override
+		public void onClick(View view) {
+			// The action comes from the data captured at bind time, while the reported holder is
+			// whatever structHolder is at click time.
+			if ((this.outer.mListener != null) && (this.data != null) && (this.data.action != null)) {
+				this.outer.mListener.onActionClick(this.data.action, view, this.outer.structHolder);
+			}
+		}
 	}
 }
