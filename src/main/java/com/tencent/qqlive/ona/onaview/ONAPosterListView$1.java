@@ -1,4 +1,0 @@
-package com.tencent.qqlive.ona.onaview;
-
-/*SYNTHETIC*/ class ONAPosterListView$1 {
-}
