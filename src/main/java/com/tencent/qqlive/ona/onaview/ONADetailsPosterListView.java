@@ -6,13 +6,19 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.tencent.qqlive.common.CollectionUtils;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.CoverItemData;
 import com.tencent.qqlive.ona.protocol.jce.ONADetailsPosterList;
+import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
 import com.tencent.qqlive.ona.utils.AKeyValue;
 import com.tencent.qqlive.ona.utils.ResultCallback;
@@ -20,6 +26,9 @@ import com.tencent.qqlive.ona.utils.ExposureListener;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
 import com.tencent.qqlive.ona.utils.PosterUtils;
+import com.tencent.qqlive.ona.view.MarkLabelView;
+import com.tencent.qqlive.ona.view.TXImageView;
+import com.tencent.qqlive.views.ExpandableEllipsizeText;
 import com.tencent.qqlive.views.ONAHListView;
 import com.tencent.qqlive.views.hlistview.widget.AbsHListView;
 import com.tencent.qqlive.views.hlistview.widget.HListViewScrollListener;
@@ -36,7 +45,7 @@ import java.util.Map;
 public class ONADetailsPosterListView extends FrameLayout implements IONAView, ExposureListener, HListViewScrollListener {
     Context context;
     ActionClickListener mActionListener;
-    private ONADetailsPosterListView$CoverListAdapter mAdapter;
+    private CoverListAdapter mAdapter;
     /**
      * The adapter's working copy of mSource. It is cleared and refilled on every rebuild and never
      * reassigned, so the adapter always sees the current contents.
@@ -96,7 +105,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, E
         View inflate = LayoutInflater.from(context).inflate(R.layout.ona_layout_video_list_horizontal_view, this);
         setPadding(DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_7 }, 14), DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_15 }, 30), 0, DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_10 }, 20));
         this.mListView = (ONAHListView) inflate.findViewById(R.id.video_list_view);
-        this.mAdapter = new ONADetailsPosterListView$CoverListAdapter(this);
+        this.mAdapter = new CoverListAdapter(this);
         this.mListView.setAdapter(this.mAdapter);
         this.mListView.setOnScrollListener(this);
         this.mListView.setLoadListener(this);
@@ -245,7 +254,7 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, E
         if (this.lastUIType == -1 || this.lastUIType == this.currentUIType) {
             this.mAdapter.notifyDataSetChanged();
         } else {
-            this.mAdapter = new ONADetailsPosterListView$CoverListAdapter(this);
+            this.mAdapter = new CoverListAdapter(this);
             this.mListView.setAdapter(this.mAdapter);
         }
         this.lastUIType = this.currentUIType;
@@ -449,5 +458,163 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, E
         this.setOnActionListener(null);
         this.setFocusChangeListener(null);
         super.onDetachedFromWindow();
+    }
+
+    /**
+     * Views and bound data for one poster item, stored as the item view's tag. The click listener
+     * reads mItemData from it.
+     */
+    static class ViewHolder {
+       public CoverItemData mItemData;
+       public ExpandableEllipsizeText mItemTitle;
+       View mMaskView;
+       TextView mNumTv;
+       public TextView mSubTitle;
+       public TXImageView videoIcon;
+       public MarkLabelView videoMarkbel;
+    }
+
+    /**
+     * Binds owner.mCoverList and reads the owner's layout size, focus keys and style at bind time.
+     */
+    public static class CoverListAdapter extends BaseAdapter {
+       private static final int DEFAULT_LINE_NUM = 2;
+       final ONADetailsPosterListView owner;
+
+
+       public CoverListAdapter(ONADetailsPosterListView owner) {
+          this.owner = owner;
+       }
+
+       public int getCount() {
+          return CommonUtils.isEmpty(this.owner.mCoverList)?0:this.owner.mCoverList.size();
+       }
+
+       /**
+        * Returns null for an empty list or a position out of range.
+        */
+       public CoverItemData getItem(int position) {
+          return !CommonUtils.isEmpty(this.owner.mCoverList) && position >= 0 && position < this.owner.mCoverList.size()?(CoverItemData)this.owner.mCoverList.get(position):null;
+       }
+
+       public long getItemId(int position) {
+          return (long)position;
+       }
+
+       public View getView(int position, View convertView, ViewGroup parent) {
+          ViewHolder holder;
+          // New views take their size from mLayoytPoint. When it is null, they keep the sizes from the
+          // layout file.
+          if(convertView == null) {
+             holder = new ViewHolder();
+             convertView = LayoutInflater.from(this.owner.context).inflate(R.layout.ona_item_details_poster_view, parent, false);
+             if(this.owner.isRemoveBgForItemView) {
+                convertView.setBackgroundDrawable(null);
+             }
+
+             holder.videoIcon = (TXImageView)convertView.findViewById(R.id.item_videoicon);
+             holder.videoMarkbel = (MarkLabelView)convertView.findViewById(R.id.item_markbel);
+             holder.mMaskView = convertView.findViewById(R.id.cover_mask);
+             holder.mNumTv = (TextView)convertView.findViewById(R.id.cover_num);
+             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams)holder.videoIcon.getLayoutParams();
+             RelativeLayout.LayoutParams maskParams = (RelativeLayout.LayoutParams)holder.mMaskView.getLayoutParams();
+             if(this.owner.mLayoytPoint != null) {
+                if(iconParams != null) {
+                   iconParams.width = this.owner.mLayoytPoint.x;
+                   iconParams.height = this.owner.mLayoytPoint.y;
+                }
+
+                if(maskParams != null) {
+                   // The count mask covers 3/7 of the poster width. For example, a width of 230 gives
+                   // 690 / 7 = 98.
+                   maskParams.width = this.owner.mLayoytPoint.x * 3 / 7;
+                   maskParams.height = this.owner.mLayoytPoint.y;
+                }
+
+                holder.videoMarkbel.setLabelSize(this.owner.mLayoytPoint.x, this.owner.mLayoytPoint.y);
+             }
+
+             holder.mItemTitle = (ExpandableEllipsizeText)convertView.findViewById(R.id.item_title);
+             holder.mSubTitle = (TextView)convertView.findViewById(R.id.item_subtitle);
+             convertView.setTag(holder);
+          } else {
+             holder = (ViewHolder)convertView.getTag();
+             // Cleared until binding finishes, so the holder never pairs new views with stale data.
+             holder.mItemData = null;
+             // Recycled views keep the sizes of the previous ui type
+             if(this.owner.lastUIType != this.owner.currentUIType) {
+                RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams)holder.videoIcon.getLayoutParams();
+                RelativeLayout.LayoutParams maskParams = (RelativeLayout.LayoutParams)holder.mMaskView.getLayoutParams();
+                if(this.owner.mLayoytPoint != null) {
+                   if(iconParams != null) {
+                      iconParams.width = this.owner.mLayoytPoint.x;
+                      iconParams.height = this.owner.mLayoytPoint.y;
+                   }
+
+                   if(maskParams != null) {
+                      maskParams.width = this.owner.mLayoytPoint.x * 3 / 7;
+                      maskParams.height = this.owner.mLayoytPoint.y;
+                   }
+
+                   holder.videoMarkbel.setLabelSize(this.owner.mLayoytPoint.x, this.owner.mLayoytPoint.y);
+                }
+             }
+          }
+
+          CoverItemData item = this.getItem(position);
+          Poster poster = item.poster;
+          if(poster != null) {
+             holder.videoIcon.setImageUrl(poster.imageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.pic_bkd_default,true);
+
+             if(CommonUtils.isEmpty(poster.markLabelList)) {
+                holder.videoMarkbel.setVisibility(8);
+             } else {
+                holder.videoMarkbel.setVisibility(0);
+                holder.videoMarkbel.bindLabels(poster.markLabelList);
+             }
+
+             // Title color priority: the focus key when focus is enabled, then the always-focus key,
+             // then white when a theme style is set, otherwise black.
+             if(this.owner.mFocusEnable && !CommonUtils.isEmpty(this.owner.mFocusKey) && this.owner.mFocusKey.equals(item.cid)) {
+                holder.mItemTitle.setTextColor(this.owner.context.getResources().getColor(R.color.orange));
+             } else if(!CommonUtils.isEmpty(this.owner.mAlwaysFocusKey) && this.owner.mAlwaysFocusKey.equals(item.cid)) {
+                holder.mItemTitle.setTextColor(this.owner.context.getResources().getColor(R.color.orange));
+             } else if(this.owner.mStyle != null) {
+                holder.mItemTitle.setTextColor(-1);
+             } else {
+                holder.mItemTitle.setTextColor(this.owner.context.getResources().getColor(R.color.black));
+             }
+
+             // Without a second line, the title may wrap to two lines and the subtitle is hidden. With
+             // one, the title is kept to a single line and the subtitle is shown.
+             if(TextUtils.isEmpty(poster.secondLine)) {
+                holder.mItemTitle.setSingleLine(false);
+                holder.mItemTitle.setMaxLines(2);
+                holder.mItemTitle.setBaseGravity(17);
+                holder.mSubTitle.setVisibility(8);
+             } else {
+                holder.mItemTitle.setSingleLine(true);
+                holder.mItemTitle.setBaseGravity(3);
+                holder.mSubTitle.setVisibility(0);
+                holder.mSubTitle.setText(poster.secondLine);
+             }
+
+             holder.mItemTitle.setText(TextUtils.isEmpty(poster.firstLine)?"":poster.firstLine);
+          }
+
+          // A positive num shows the mask with the count. Otherwise the text is cleared as well, so a
+          // recycled view shows no old count.
+          if(item.num > 0L) {
+             holder.mMaskView.setVisibility(0);
+             holder.mNumTv.setText(String.valueOf(item.num));
+          } else {
+             holder.mMaskView.setVisibility(8);
+             holder.mNumTv.setText("");
+          }
+
+          // Set last, so a click only sees data after the view is fully bound.
+          holder.mItemData = item;
+          return convertView;
+       }
     }
 }

@@ -20,7 +20,7 @@ class PosterItemClickListener implements OnItemClickListener {
 
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       if(view != null) {
-         ONADetailsPosterListView$ViewHolder holder = (ONADetailsPosterListView$ViewHolder)view.getTag();
+         ONADetailsPosterListView.ViewHolder holder = (ONADetailsPosterListView.ViewHolder)view.getTag();
          if(holder != null && holder.mItemData != null) {
             CoverItemData itemData = holder.mItemData;
             if(this.owner.structHolder != null && itemData.poster != null && itemData.poster.action != null) {
