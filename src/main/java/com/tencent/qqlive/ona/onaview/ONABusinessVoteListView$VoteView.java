@@ -1,1 +1,0 @@
-package com.tencent.qqlive.ona.onaview;
