@@ -2,7 +2,7 @@ package com.tencent.qqlive.ona.adapter;
 
 import android.view.View;
 
-import com.tencent.qqlive.ona.onaview.ONABulletinBoardView$OnDeleteListener;
+import com.tencent.qqlive.ona.onaview.OnBulletinDeleteListener;
 import com.tencent.qqlive.ona.onaview.ONAViewTools;
 import com.tencent.qqlive.ona.player.HotSpotPlayer;
 
@@ -10,7 +10,7 @@ import com.tencent.qqlive.ona.player.HotSpotPlayer;
  * Removes a deleted bulletin row from both the adapter and the model, keeping HotSpotPlayer's play
  * position aligned with the rows.
  */
-class BulletinDeleteListener implements ONABulletinBoardView$OnDeleteListener {
+class BulletinDeleteListener implements OnBulletinDeleteListener {
     final ChapterListAdapter adapter;
 
     BulletinDeleteListener(ChapterListAdapter adapter) {

@@ -101,7 +101,7 @@ public class ONABulletinBoardView extends LinearLayout
     ONABulletinBoard structHolder;
     HotSpotPlayer mSimplePlayer;
     private ImageView mDislikeIv;
-    ONABulletinBoardView$OnDeleteListener onDeleteListener;
+    OnBulletinDeleteListener onDeleteListener;
 
     private ONABulletinBoard mCurrentOnaBulletinBoard = null;
     /*  view component */
@@ -134,7 +134,7 @@ public class ONABulletinBoardView extends LinearLayout
     ObjectAnimator zoomInAnimator;
     private AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 
-    private ONABulletinBoardView$TimeTask mTimeTask;
+    private BulletinBoardTimeTask mTimeTask;
     private LivePollModel mLivePollModel;
     private int mLastLiveStatus;
     private String channelId;
@@ -402,7 +402,7 @@ public class ONABulletinBoardView extends LinearLayout
                     if (newData.startTime > now) {
                         SetData(objData);
                         if (mTimeTask == null) {
-                            mTimeTask = new ONABulletinBoardView$TimeTask(this, false);
+                            mTimeTask = new BulletinBoardTimeTask(this, false);
                         } else {
                             mTimeTask.setLiving(false);
                         }
@@ -940,7 +940,7 @@ public class ONABulletinBoardView extends LinearLayout
                         //轮询
                         if(mSimplePlayer!=null){
                             if (mTimeTask == null) {
-                                mTimeTask = new ONABulletinBoardView$TimeTask(this, true);
+                                mTimeTask = new BulletinBoardTimeTask(this, true);
                             } else {
                                 mTimeTask.setLiving(true);
                             }
@@ -954,7 +954,7 @@ public class ONABulletinBoardView extends LinearLayout
                         //轮询
                         if(mSimplePlayer!=null){
                             if (mTimeTask == null) {
-                                mTimeTask = new ONABulletinBoardView$TimeTask(this, false);
+                                mTimeTask = new BulletinBoardTimeTask(this, false);
                             } else {
                                 mTimeTask.setLiving(false);
                             }
@@ -1266,7 +1266,7 @@ public class ONABulletinBoardView extends LinearLayout
         model.dislikeVideo(dl, checkap);
     }
 
-    public void setOnDeleteListener(ONABulletinBoardView$OnDeleteListener listener) {
+    public void setOnDeleteListener(OnBulletinDeleteListener listener) {
         onDeleteListener = listener;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Notified after a dismissed row has finished its collapse animation.
  */
-public abstract interface ONABulletinBoardView$OnDeleteListener
+public abstract interface OnBulletinDeleteListener
 {
   public abstract void onDelete(int position, View view);
 }

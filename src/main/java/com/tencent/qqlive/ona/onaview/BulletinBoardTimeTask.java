@@ -8,13 +8,13 @@ import com.tencent.tvoem.R;
  * One-second tick on the shared player handler. Not living: counts down to startTime and then
  * starts the stream. Living: watches endTime and shows the post-match title once it has passed.
  */
-class ONABulletinBoardView$TimeTask
+class BulletinBoardTimeTask
   implements Runnable
 {
   final ONABulletinBoardView boardView;
   public boolean isLiving = false;
   
-  public ONABulletinBoardView$TimeTask(ONABulletinBoardView boardView, boolean isLiving)
+  public BulletinBoardTimeTask(ONABulletinBoardView boardView, boolean isLiving)
   {
     this.boardView = boardView;
     this.isLiving = isLiving;
