@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.base;
 
 // 再次加载的状态
-public enum Statistic$AgainLoadingStatus {
+public enum StatisticAgainLoadingStatus {
     /**
      * Repeat loads are split at 30 seconds: within, or beyond.
      */

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.base;
 
 // URL来源
-public enum Statistic$UrlFrom {
+public enum StatisticUrlFrom {
     /**
      * Records where the play URL came from; unkown is the default.
      */

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.base;
 
 // 下载过程中某个片段的状态
-public enum Statistic$DownloadState {
+public enum StatisticDownloadState {
     /**
      * One of four outcomes recorded for each downloaded piece.
      */

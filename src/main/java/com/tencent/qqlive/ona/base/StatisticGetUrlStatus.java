@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.base;
 
 // 请求URL状态
-public enum Statistic$GetUrlStatus {
+public enum StatisticGetUrlStatus {
     /**
      * unknown comes first, ahead of the success and failure kinds.
      */

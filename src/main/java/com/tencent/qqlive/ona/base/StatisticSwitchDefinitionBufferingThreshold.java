@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.base;
 
 // 切换码率时，缓冲时长的区间
-public enum Statistic$SwithDefinitionBufferingThreshold {
+public enum StatisticSwitchDefinitionBufferingThreshold {
     /**
      * Buffering after a definition switch is split at 10 seconds.
      */

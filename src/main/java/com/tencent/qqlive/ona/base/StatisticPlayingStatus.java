@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.base;
 
 // 视频停止时的状态
-public enum Statistic$PlayingStatus {
+public enum StatisticPlayingStatus {
     /**
      * Records why playback stopped, including automatic move to the next episode.
      */

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.base;
 
 // 开始首次加载
-public enum Statistic$FirstLoadingStatus {
+public enum StatisticFirstLoadingStatus {
     /**
      * Covers the first load outcome, including after switching key or URL.
      */

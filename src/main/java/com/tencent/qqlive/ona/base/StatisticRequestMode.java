@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.base;
 
 // 下载类型
-public enum Statistic$RequestMode {
+public enum StatisticRequestMode {
     /**
      * Names the request form used for downloading the video file.
      */
