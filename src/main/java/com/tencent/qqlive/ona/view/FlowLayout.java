@@ -91,9 +91,9 @@ public class FlowLayout extends ViewGroup {
 			if (child.getVisibility() == View.GONE) {
 				continue;
 			}
-			// The cast holds because checkLayoutParams accepts only FlowLayout$LayoutParams, so
+			// The cast holds because checkLayoutParams accepts only FlowLayout.LayoutParams, so
 			// ViewGroup converts other params through generateLayoutParams first.
-			FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)child.getLayoutParams();
+			LayoutParams lp = (LayoutParams)child.getLayoutParams();
 
 			// Leverage the default child measurement helper method and pass through the
 			// current width and height MeasureSpec values.
@@ -209,11 +209,11 @@ public class FlowLayout extends ViewGroup {
 	/**
 	 * A per-child spacing wins unless it equals UNSET (-1).
 	 */
-	private int getVerticalSpacing(FlowLayout$LayoutParams lp) {
+	private int getVerticalSpacing(LayoutParams lp) {
 		return lp.hasVerticalSpacing() ? lp.verticalSpacing : verticalSpacing;
 	}
 
-	private int getHorizontalSpacing(FlowLayout$LayoutParams lp) {
+	private int getHorizontalSpacing(LayoutParams lp) {
 		return lp.hasHorizontalSpacing() ? lp.horizontalSpacing : horizontalSpacing;
 	}
 
@@ -224,7 +224,7 @@ public class FlowLayout extends ViewGroup {
 		int count = getChildCount();
 		for (int i = 0; i < count; ++i) {
 			View child = getChildAt(i);
-			FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)child.getLayoutParams();
+			LayoutParams lp = (LayoutParams)child.getLayoutParams();
 			child.layout(lp.left, lp.top, lp.left + child.getMeasuredWidth(), lp.top + child.getMeasuredHeight());
 		}
 	}
@@ -241,7 +241,7 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-		return p instanceof FlowLayout$LayoutParams;
+		return p instanceof LayoutParams;
 	}
 
 	@Override
@@ -249,8 +249,8 @@ public class FlowLayout extends ViewGroup {
 		return createDefaultLayoutParams();
 	}
 
-	protected FlowLayout$LayoutParams createDefaultLayoutParams() {
-		return new FlowLayout$LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	protected LayoutParams createDefaultLayoutParams() {
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
@@ -259,8 +259,8 @@ public class FlowLayout extends ViewGroup {
 	}
 
 
-	public FlowLayout$LayoutParams createLayoutParams(AttributeSet attrs) {
-		return new FlowLayout$LayoutParams(getContext(), attrs);
+	public LayoutParams createLayoutParams(AttributeSet attrs) {
+		return new LayoutParams(getContext(), attrs);
 	}
 
 	@Override
@@ -268,8 +268,8 @@ public class FlowLayout extends ViewGroup {
 		return createLayoutParams(p);
 	}
 
-	protected FlowLayout$LayoutParams createLayoutParams(ViewGroup.LayoutParams p) {
-		return new FlowLayout$LayoutParams(p);
+	protected LayoutParams createLayoutParams(ViewGroup.LayoutParams p) {
+		return new LayoutParams(p);
 	}
 
 	private void readAttributes(Context c, AttributeSet attrs) {
@@ -293,7 +293,7 @@ public class FlowLayout extends ViewGroup {
 			Paint layoutLevelSpacingPaint = createPaint(Color.GREEN);
 			Paint lineBreakPaint = createPaint(Color.RED);
 
-			FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)child.getLayoutParams();
+			LayoutParams lp = (LayoutParams)child.getLayoutParams();
 
 			// Draw arrow for horizontal spacing
 			if (lp.horizontalSpacing > 0) {
@@ -358,4 +358,71 @@ public class FlowLayout extends ViewGroup {
 		return p;
 	}
 
+	public static class LayoutParams extends ViewGroup.LayoutParams
+	{
+	  /**
+	   * A spacing equal to -1 counts as not set, and the layout value is used instead.
+	   */
+	  private static int UNSET = -1;
+	  boolean breakLine = false;
+	  int horizontalSpacing = UNSET;
+	  int left;
+	  int top;
+	  int verticalSpacing = UNSET;
+
+	  /**
+	   * Params built in code or copied from other params keep breakLine false and both spacings UNSET.
+	   */
+	  public LayoutParams(int paramInt1, int paramInt2)
+	  {
+	    super(paramInt1, paramInt2);
+	  }
+
+	  public LayoutParams(Context paramContext, AttributeSet paramAttributeSet)
+	  {
+	    super(paramContext, paramAttributeSet);
+	    parseAttributes(paramContext, paramAttributeSet);
+	  }
+
+	  public LayoutParams(ViewGroup.LayoutParams paramLayoutParams)
+	  {
+	    super(paramLayoutParams);
+	  }
+
+	  private void parseAttributes(Context paramContext, AttributeSet paramAttributeSet)
+	  {
+	    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, ResourceIds.FlowLayout_LayoutParams);
+	    try
+	    {
+	      // The indices follow the order of Styleable.FlowLayout_LayoutParams.
+	      this.horizontalSpacing = localTypedArray.getDimensionPixelSize(1, UNSET);
+	      this.verticalSpacing = localTypedArray.getDimensionPixelSize(2, UNSET);
+	      this.breakLine = localTypedArray.getBoolean(0, false);
+	      return;
+	    }
+	    finally
+	    {
+	      localTypedArray.recycle();
+	    }
+	  }
+
+	  public boolean hasHorizontalSpacing()
+	  {
+	    return this.horizontalSpacing != UNSET;
+	  }
+
+	  public boolean hasVerticalSpacing()
+	  {
+	    return this.verticalSpacing != UNSET;
+	  }
+
+	  /**
+	   * Written by FlowLayout.onMeasure and read by onLayout.
+	   */
+	  public void setPosition(int paramInt1, int paramInt2)
+	  {
+	    this.left = paramInt1;
+	    this.top = paramInt2;
+	  }
+	}
 }
