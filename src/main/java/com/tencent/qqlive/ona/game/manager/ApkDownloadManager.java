@@ -1,6 +1,10 @@
 package com.tencent.qqlive.ona.game.manager;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -87,7 +91,7 @@ public class ApkDownloadManager {
     // registered, because both callbacks use them.
     mainHandler = new Handler(Looper.getMainLooper());
     tasks = new HashMap<String, DownloadTask>();
-    ApkDownloadManager$InstalledReceiver receiver = new ApkDownloadManager$InstalledReceiver(this);
+    InstalledReceiver receiver = new InstalledReceiver(this);
     IntentFilter filter = new IntentFilter();
     filter.addAction("android.intent.action.PACKAGE_ADDED");
     filter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -302,6 +306,38 @@ public class ApkDownloadManager {
       boolean saveSuccess = ApkDownloadDbHelper.getInstance().saveTask(packageName, appName, iconUrl, action, time);
       if (ApkDownloadManager.debugEnabled) {
         AppLog.info("ApkDownloadManager", (saveSuccess ? "addItem suc" : "addItem failed"));
+      }
+    }
+  }
+
+  /**
+   * Turns package broadcasts into manager calls. The package name is the scheme-specific part of the
+   * package: data URI.
+   */
+  public static class InstalledReceiver extends BroadcastReceiver {
+    final ApkDownloadManager manager;
+
+    public InstalledReceiver(ApkDownloadManager manager) {
+      super();
+      this.manager = manager;
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+      if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+        Uri data = intent.getData();
+        if (data != null) {
+          String packageName = data.getSchemeSpecificPart();
+          // An added package is reported as state 6 with an empty url, so the manager finds the task
+          // by package name.
+          manager.notifyTaskStateChanged("", packageName, 6, 0, null, null);
+        }
+      } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        Uri data = intent.getData();
+        if (data != null) {
+          String packageName = data.getSchemeSpecificPart();
+          manager.notifyPackageRemoved(packageName);
+        }
       }
     }
   }
