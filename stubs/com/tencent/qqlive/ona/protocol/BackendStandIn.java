@@ -64,7 +64,7 @@ public class BackendStandIn {
 		list.add(new ServerEndpoint(server.getAddress().getAddress().getHostAddress(), String.valueOf(getPort()), 3));
 		synchronized (NACManager.class) {
 			nac.rcServerList.update(list);
-			nac.state = NACManager$NACState.rcServer;
+			nac.state = NACManager.NACState.rcServer;
 			nac.stateChangeTime = System.currentTimeMillis();
 		}
 		// Robolectric instruments each class as it first loads, which needs a deeper stack than

@@ -19,7 +19,7 @@ public class NACManager {
 	private final String defaultIp = AppConfig.getConfig("JCE_Service_Default_IP","203.0.113.25");
 	private ServerEndpoint fixedServer = new ServerEndpoint(defaultIp, "80", 2);
 
-	NACManager$NACState state = NACManager$NACState.domin;
+	NACState state = NACState.domin;
 	long stateChangeTime = 0;
 	private boolean lastLoadSuccess = false;
 
@@ -64,16 +64,16 @@ public class NACManager {
 	public ServerEndpoint getServer() {
 		ServerEndpoint server = omaServer;
 		synchronized (NACManager.class) {
-			if (state == NACManager$NACState.domin) {
+			if (state == NACState.domin) {
 				server = omaServer;
-			} else if (state == NACManager$NACState.rcServer) {
+			} else if (state == NACState.rcServer) {
 				server = rcServerList.getServer();
 				if (server == null) {
 					server = fixedServer;
-					state = NACManager$NACState.fixIP;
+					state = NACState.fixIP;
 					stateChangeTime = System.currentTimeMillis();
 				}
-			} else if (state == NACManager$NACState.fixIP) {
+			} else if (state == NACState.fixIP) {
 				server = fixedServer;
 			}
 		}
@@ -103,14 +103,14 @@ public class NACManager {
 	 * put while servers remain, but the timestamp still moves.
 	 */
 	private void moveToNextServer() {
-		if (state == NACManager$NACState.domin) {
-			state = NACManager$NACState.rcServer;
-		} else if (state == NACManager$NACState.rcServer) {
+		if (state == NACState.domin) {
+			state = NACState.rcServer;
+		} else if (state == NACState.rcServer) {
 			if (!rcServerList.hasServers()) {
-				state = NACManager$NACState.fixIP;
+				state = NACState.fixIP;
 			}
-		} else if (state == NACManager$NACState.fixIP) {
-			state = NACManager$NACState.domin;
+		} else if (state == NACState.fixIP) {
+			state = NACState.domin;
 		}
 		stateChangeTime = System.currentTimeMillis();
 		AppLog.verbose("NACManager", "nextServer curState:" + state);
@@ -140,4 +140,13 @@ public class NACManager {
 			lastLoadSuccess = suc;
 		}
 	}
+
+	/**
+	 * Fallback order used by NACManager: domin, then rcServer, then fixIP.
+	 */
+	enum NACState {
+			domin, // 默认域名
+			rcServer, // 容灾
+			fixIP // 固定IP
+		}
 }

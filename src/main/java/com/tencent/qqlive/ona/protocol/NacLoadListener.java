@@ -27,7 +27,7 @@ class NacLoadListener implements LoadFinishListener {
             // An empty list never switches the state to rcServer.
             if (!CollectionUtils.isEmpty(nacManager.serverListRequest.getServerList())) {
                 nacManager.rcServerList.update(nacManager.serverListRequest.getServerList());
-                nacManager.state = NACManager$NACState.rcServer;
+                nacManager.state = NACManager.NACState.rcServer;
                 nacManager.stateChangeTime = System.currentTimeMillis();
                 AppLog.verbose("NACManager", "RCServer List updated");
             }
