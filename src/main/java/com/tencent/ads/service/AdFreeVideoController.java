@@ -10,8 +10,11 @@ import com.tencent.ads.utility.AdUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +28,7 @@ public class AdFreeVideoController {
 
 	private static AdFreeVideoController instance = null;
 	private static SharedPreferences prefs;
-	private ConcurrentHashMap<String, AdFreeVideoController$AdFreeVideoInfo> videoInfos;
+	private ConcurrentHashMap<String, AdFreeVideoInfo> videoInfos;
 
 	private AdFreeVideoController() {
 	}
@@ -44,7 +47,7 @@ public class AdFreeVideoController {
 	private void loadVideoInfos() {
 		prefs = AdUtils.CONTEXT.getSharedPreferences("adFreeInterval",
 				Context.MODE_PRIVATE);
-		videoInfos = new ConcurrentHashMap<String, AdFreeVideoController$AdFreeVideoInfo>();
+		videoInfos = new ConcurrentHashMap<String, AdFreeVideoInfo>();
 		Map<String, ?> allInfos = prefs.getAll();
 		if (allInfos != null) {
 			for (Map.Entry<String, ?> entry : allInfos.entrySet()) {
@@ -52,7 +55,7 @@ public class AdFreeVideoController {
 				// Non-string, undecodable, expired or dateless entries are skipped. The next save
 				// drops them from the file.
 				if (encodeInfo != null && (encodeInfo instanceof String)) {
-					AdFreeVideoController$AdFreeVideoInfo info = decodeInfo((String) encodeInfo);
+					AdFreeVideoInfo info = decodeInfo((String) encodeInfo);
 					if (info != null) {
 						Date expDate = info.getExpDate();
 						if (expDate != null
@@ -71,14 +74,14 @@ public class AdFreeVideoController {
 		}
 	}
 
-	public AdFreeVideoController$AdFreeVideoInfo getVideoInfo(String vid) {
+	public AdFreeVideoInfo getVideoInfo(String vid) {
 		// An interval of 0 turns the feature off, even for entries still stored.
 		if (AdConfig.getInstance().getAdFreeInterval() == 0 || vid == null
 				|| vid.isEmpty() || videoInfos == null
 				|| !videoInfos.containsKey(vid)) {
 			return null;
 		}
-		AdFreeVideoController$AdFreeVideoInfo info = videoInfos.get(vid);
+		AdFreeVideoInfo info = videoInfos.get(vid);
 		if (info != null) {
 			Date expDate = info.getExpDate();
 			if (expDate != null) {
@@ -98,7 +101,7 @@ public class AdFreeVideoController {
 		int adFreeInterval = AdConfig.getInstance().getAdFreeInterval();
 		if (adFreeInterval != 0 && vid != null && !vid.isEmpty()) {
 			if (videoInfos == null) {
-				videoInfos = new ConcurrentHashMap<String, AdFreeVideoController$AdFreeVideoInfo>();
+				videoInfos = new ConcurrentHashMap<String, AdFreeVideoInfo>();
 			}
 			// The interval is in seconds. For example, 300 sets the expiry five minutes ahead.
 			Date expDate = new Date(System.currentTimeMillis()
@@ -109,7 +112,7 @@ public class AdFreeVideoController {
 							+ " breakTL: " + breakTimeList + " ivb: "
 							+ (ivbList != null ? ivbList.toString() : ""));
 			videoInfos.put(vid,
-					new AdFreeVideoController$AdFreeVideoInfo(this, expDate, breakTimeList,
+					new AdFreeVideoInfo(this, expDate, breakTimeList,
 							ivbList));
 			saveVideoInfos();
 		}
@@ -118,7 +121,7 @@ public class AdFreeVideoController {
 	private void saveVideoInfos() {
 		SharedPreferences.Editor editPrefs = prefs.edit();
 		for (String key : videoInfos.keySet()) {
-			AdFreeVideoController$AdFreeVideoInfo info = videoInfos.get(key);
+			AdFreeVideoInfo info = videoInfos.get(key);
 			if (info != null) {
 				Date expDate = info.getExpDate();
 				if (expDate != null) {
@@ -152,7 +155,7 @@ public class AdFreeVideoController {
 	/**
 	 * Returns null if serialization fails.
 	 */
-	private String encodeInfo(AdFreeVideoController$AdFreeVideoInfo videoInfo) {
+	private String encodeInfo(AdFreeVideoInfo videoInfo) {
 		String encodeInfo = null;
 		if (videoInfo != null) {
 			ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
@@ -180,8 +183,8 @@ public class AdFreeVideoController {
 		return encodeInfo;
 	}
 
-	private AdFreeVideoController$AdFreeVideoInfo decodeInfo(String encodeInfo) {
-		AdFreeVideoController$AdFreeVideoInfo videoInfo = null;
+	private AdFreeVideoInfo decodeInfo(String encodeInfo) {
+		AdFreeVideoInfo videoInfo = null;
 		try {
 			final int len = encodeInfo.length();
 			final byte[] data = new byte[len / 2];
@@ -194,10 +197,66 @@ public class AdFreeVideoController {
 					data);
 			ObjectInputStream objInputStream = new ObjectInputStream(
 					byteInputStream);
-			videoInfo = (AdFreeVideoController$AdFreeVideoInfo) objInputStream.readObject();
+			videoInfo = (AdFreeVideoInfo) objInputStream.readObject();
 		} catch (Exception e) {
 			AdLog.d("AdFreeVideoController", Log.getStackTraceString(e));
 		}
 		return videoInfo;
+	}
+
+	/**
+	 * Persisted through AdFreeVideoController's hex encoding. After deserialization, controller is
+	 * null.
+	 */
+	public static class AdFreeVideoInfo implements Serializable {
+
+		private static final long serialVersionUID = -5125245652847538773L;
+
+		private Date expDate;
+		private List<Integer> breakTimeList;
+		private List<IvbInfo> ivbList;
+
+		final AdFreeVideoController controller;
+
+		public AdFreeVideoInfo(AdFreeVideoController controller, final Date expDate,
+				final List<Integer> breakTimeList, final List<IvbInfo> ivbList) {
+			this.controller = controller;
+			this.expDate = expDate;
+			this.breakTimeList = breakTimeList;
+			this.ivbList = ivbList;
+		}
+
+		public Date getExpDate() {
+			return expDate;
+		}
+
+		public List<Integer> getBreakTimeList() {
+			return breakTimeList;
+		}
+
+		public List<IvbInfo> getIvbList() {
+			return ivbList;
+		}
+
+		/**
+		 * Writes only the three data fields. Default serialization would also try to write controller,
+		 * which is not Serializable.
+		 */
+		private void writeObject(ObjectOutputStream out)
+				throws IOException {
+			out.writeObject(expDate);
+			out.writeObject(breakTimeList);
+			out.writeObject(ivbList);
+		}
+
+		@SuppressWarnings("unchecked")
+		private void readObject(ObjectInputStream in)
+				throws IOException, ClassNotFoundException {
+			expDate = (Date) in.readObject();
+			// Stored lists must have been ArrayList instances or null. Any other List fails the cast,
+			// and decodeInfo returns null.
+			breakTimeList = (ArrayList<Integer>) in.readObject();
+			ivbList = (ArrayList<IvbInfo>) in.readObject();
+		}
 	}
 }

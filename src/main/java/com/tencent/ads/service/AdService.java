@@ -131,7 +131,7 @@ public class AdService {
 		// offline type 3 is refused with 120.
 		AdErrorCode error = null;
 		// 判断 vid 及已播放的对应内容
-		AdFreeVideoController$AdFreeVideoInfo adFreeVideoInfo = AdFreeVideoController.getInstance()
+		AdFreeVideoController.AdFreeVideoInfo adFreeVideoInfo = AdFreeVideoController.getInstance()
 				.getVideoInfo(task.getVid());
 
 		if (task.getRequest().getListener() != null
