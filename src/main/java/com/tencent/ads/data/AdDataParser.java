@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.ads.network.AdUrlBuilder;
 import com.tencent.ads.offline.OfflineIndexRequest;
-import com.tencent.ads.offline.OfflineManager$Index;
+import com.tencent.ads.offline.OfflineManager;
 import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.service.AdResponse;
 import com.tencent.ads.service.PingHelper;
@@ -471,11 +471,11 @@ public class AdDataParser {
 			// An index list is built when index nodes exist or when r90 is empty. With no nodes
 			// but an r90 value, no list is set and true is returned.
 			if (!AdUtils.isEmpty(nodes) || TextUtils.isEmpty(vid2)) {
-				ArrayList<OfflineManager$Index> indexlist = new ArrayList<OfflineManager$Index>();
+				ArrayList<OfflineManager.Index> indexlist = new ArrayList<OfflineManager.Index>();
 				for (Node node : nodes) {
 					xpath = "index/adtype";
 					String adtype = XmlUtils.getNodeText(node, xpath);
-					OfflineManager$Index index = OfflineManager$Index
+					OfflineManager.Index index = OfflineManager.Index
 							.create(XmlUtils.getNodeText(node, "index/sum"), XmlUtils.getNodeText(node, "index/lcount"), adtype, XmlUtils
 									.getNodeText(node, "index/orders"));
 					// Entries that Index.create returns as null are skipped, so the result is true

@@ -9,15 +9,15 @@ public class OfflineAdIndex implements Serializable {
 
 	private static final long serialVersionUID = -5094989147701466677L;
 
-	ArrayList<OfflineManager$Index> indexes = new ArrayList<OfflineManager$Index>();
+	ArrayList<OfflineManager.Index> indexes = new ArrayList<OfflineManager.Index>();
 
 	/**
 	 * Returns the first non-null entry whose position matches, or null when the list is empty or
 	 * nothing matches.
 	 */
-	OfflineManager$Index findIndex(int position) {
+	OfflineManager.Index findIndex(int position) {
 		if (!AdUtils.isEmpty(indexes)) {
-			for (OfflineManager$Index index : indexes) {
+			for (OfflineManager.Index index : indexes) {
 				if (index != null && index.position == position) {
 					return index;
 				}

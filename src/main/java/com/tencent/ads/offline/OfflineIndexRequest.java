@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * toString shows only indexList.
  */
 public class OfflineIndexRequest extends AdResponse {
-	ArrayList<OfflineManager$Index> indexList;
+	ArrayList<OfflineManager.Index> indexList;
 
 	AdErrorCode view;
 
@@ -43,7 +43,7 @@ public class OfflineIndexRequest extends AdResponse {
 		return this.view;
 	}
 
-	public void setIndexList(ArrayList<OfflineManager$Index> indexList) {
+	public void setIndexList(ArrayList<OfflineManager.Index> indexList) {
 		this.indexList = indexList;
 	}
 

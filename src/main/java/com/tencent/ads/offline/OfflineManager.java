@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -186,7 +187,7 @@ public final class OfflineManager {
 	 * Replaces the whole index rather than merging. A null or empty list leaves an empty index,
 	 * which is also persisted.
 	 */
-	private static void replaceIndex(ArrayList<OfflineManager$Index> indexList) {
+	private static void replaceIndex(ArrayList<Index> indexList) {
 		AdLog.d(TAG, "addIndex: " + indexList);
 		if (adIndex == null) {
 			AdLog.d(TAG, "addIndex EMPTY!");
@@ -313,7 +314,7 @@ public final class OfflineManager {
 			final AdItem[] dummyItems = new AdItem[adIndex.indexes.size()];
 			offlineRequest.setAds(dummyItems);
 			int pos = 0;
-			for (OfflineManager$Index indexItem : adIndex.indexes) {
+			for (Index indexItem : adIndex.indexes) {
 				final AdItem dummyItem = new AdItem();
 				dummyItem.setAdId(1L);
 				dummyItem.setLoadCount(indexItem.position);
@@ -334,7 +335,7 @@ public final class OfflineManager {
 
 		for (int index = 1; index <= playIndex; index++) {
 
-			final OfflineManager$Index indexItem = adIndex.findIndex(index);
+			final Index indexItem = adIndex.findIndex(index);
 
 			// Delay is compared with the summed cached durations divided by 1000. Once the sum
 			// reaches it, every remaining slot becomes an o=96 report placeholder; with a delay of
@@ -657,7 +658,7 @@ public final class OfflineManager {
 		if (adIndex == null || AdUtils.isEmpty(adIndex.indexes) || loadCount <= 0) {
 			return;
 		}
-		final OfflineManager$Index index = adIndex.findIndex(loadCount);
+		final Index index = adIndex.findIndex(loadCount);
 		AdLog.d(TAG, "addPlayRound: " + index);
 		if (index != null) {
 			// 1轮循环
@@ -835,4 +836,54 @@ public final class OfflineManager {
 		}
 	}
 
+	/**
+	 * Serialized inside the AD_INDEX file. Changing serialVersionUID or the fields makes files that
+	 * are already stored fail to restore.
+	 */
+	public static class Index implements Serializable {
+
+		private static final long serialVersionUID = -7087398694194028585L;
+
+		int adId;
+
+		int position;
+
+		String adUrl;
+
+		/**
+		 * The starting round is random in 0..65535.
+		 */
+		int round = (int) (Math.random() * 65536);
+
+		ArrayList<String> urls = new ArrayList<String>(4);
+
+		public static Index create(String adId, String position, String adUrl, String idStr) {
+			// Returns null when adId or position is not numeric. Example: idStr "11,12" gives urls
+			// ["11", "12"].
+			if (!AdUtils.isNumeric(adId) || !AdUtils.isNumeric(position)) {
+				return null;
+			}
+			final Index index = new Index();
+			if (!TextUtils.isEmpty(idStr)) {
+				String[] idArray = idStr.split(",");
+				if (idArray != null && idArray.length > 0) {
+					for (String id : idArray) {
+						index.urls.add(id);
+					}
+				}
+			}
+			index.position = Integer.parseInt(position);
+			index.adUrl = adUrl;
+			index.adId = Integer.parseInt(adId);
+			return index;
+		}
+
+		@Override
+		public String toString() {
+			return new StringBuilder().append(adUrl).append('-').append(position).append('-').append(round)
+					.append('-').append(adId).append('-').append(urls)
+					.toString();
+		}
+
+	}
 }
