@@ -113,12 +113,12 @@ public class ONALiveRankGroupView  extends LinearLayout implements IONAView {
     }
 
     @Override
-    public boolean launchVideoPlayer(int i, int i2, int i3) {
+    public boolean launchVideoPlayer(int posterIndex, int playerWidth, int playerHeight) {
         return false;
     }
 
     @Override
-    public int getPlayerViewExposureArea(int i, int i2, int i3) {
+    public int getPlayerViewExposureArea(int top, int bottom, int screenHeight) {
         return 0;
     }
 

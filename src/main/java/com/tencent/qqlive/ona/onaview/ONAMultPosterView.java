@@ -297,26 +297,26 @@ public class ONAMultPosterView extends LinearLayout implements LoadFinishListene
 		return null;
 	}
 	@Override
-	public int getPlayerViewExposureArea(int paramInt1, int paramInt2,
-			int paramInt3) {
+	public int getPlayerViewExposureArea(int top, int bottom,
+			int screenHeight) {
 		return 0;
 	}
 	@Override
-	public int getPlayerViewDimension(int paramInt) {
+	public int getPlayerViewDimension(int playerWidth) {
 		return 0;
 	}
 	@Override
-	public void setConfig(Map<String, String> paramMap) {
+	public void setConfig(Map<String, String> configMap) {
 	}
 	@Override
-	public boolean launchVideoPlayer(int paramInt1, int paramInt2, int paramInt3) {
+	public boolean launchVideoPlayer(int posterIndex, int playerWidth, int playerHeight) {
 		return false;
 	}
 	@Override
 	public void onLoadFinish(final DelayedLoadModel model,
-			final int paramInt, final boolean paramBoolean1, final boolean paramBoolean2) {
+			final int errCode, final boolean isFirstPage, final boolean hasNextPage) {
 		// Only a result code of 0 with bound posters and inflated children leads to a refresh.
-		if(paramInt != 0 || getChildCount() <= 0 || structHolder == null || CollectionUtils.isEmpty(structHolder.posterList)){
+		if(errCode != 0 || getChildCount() <= 0 || structHolder == null || CollectionUtils.isEmpty(structHolder.posterList)){
 			return;
 		}
 		if (mUserVoteModel != null && model == mUserVoteModel) {

@@ -104,9 +104,9 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 		mPlayGridView = (StableGridView) view.findViewById(R.id.videoinfo_tvseries_gridview);
 		// Left, top and bottom padding use spacedp_13 (fallback 26 px); right padding uses
 		// spacedp_8 (fallback 16 px).
-		int i = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_13}, 26);
-		int j = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_8}, 16);
-		this.setPadding(i, i, j, i);
+		int padding = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_13}, 26);
+		int paddingRight = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_8}, 16);
+		this.setPadding(padding, padding, paddingRight, padding);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 		Poster poster = searchPoster.poster;
 		List<String> lines = new ArrayList<String>();
 		Point imageSize;
-		int i = 0;
+		int filledSlots = 0;
 		Map<Integer, MarkLabel> map = null;
 		if (poster != null) {
 			mIconView.setVisibility(View.VISIBLE);
@@ -192,12 +192,12 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 				lines.add(poster.thirdLine);
 			// playCountL wins; playCount is used only when playCountL is zero or negative. If both
 			// are at most 0, the count row is hidden.
-			long l = poster.playCountL;
-			if (l <= 0L)
-				l = poster.playCount;
-			if (l > 0L) {
+			long viewCount = poster.playCountL;
+			if (viewCount <= 0L)
+				viewCount = poster.playCount;
+			if (viewCount > 0L) {
 				mVideoCountLayout.setVisibility(View.VISIBLE);
-                mItemViewCount.setText(FormatUtils.formatCount(l));
+                mItemViewCount.setText(FormatUtils.formatCount(viewCount));
 			} else {
                 mVideoCountLayout.setVisibility(View.GONE);
 			}
@@ -238,34 +238,34 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 		}
 		// When the first tag has text, plain lines may fill only two slots, which leaves slot 2
 		// for a tag.
-		int j = DEFAULT_LINES;
+		int lineLimit = DEFAULT_LINES;
 		if ((!CommonUtils.isEmpty(searchPoster.lineTag)) && (searchPoster.lineTag.get(0) != null) && (!TextUtils.isEmpty(searchPoster.lineTag.get(0).text))) {
-			j = 2;
+			lineLimit = 2;
 		}
 
-		int k;
+		int count;
 		if (!CommonUtils.isEmpty(lines)) {
-			k = lines.size();
-			// i counts filled slots. Example: 4 lines and j = 2 fill slots 0 and 1, and the tag
-			// loop then fills slot 2.
-			for (int n = 0; (n < k) && (i < j); n++) {
-				TXTextView lineView = mSparseTxtViewArray.get(i);
+			count = lines.size();
+			// filledSlots counts filled slots. Example: 4 lines and lineLimit = 2 fill slots 0 and 1,
+			// and the tag loop then fills slot 2.
+			for (int n = 0; (n < count) && (filledSlots < lineLimit); n++) {
+				TXTextView lineView = mSparseTxtViewArray.get(filledSlots);
 				if (TextUtils.isEmpty(lines.get(n)))
 					continue;
 				lineView.clearCompoundDrawables();
 				lineView.setSingleLine(true);
 				lineView.setVisibility(View.VISIBLE);
 				lineView.setText(Html.fromHtml(lines.get(n)));
-				i++;
+				filledSlots++;
 			}
 		}
 
 		if (!CommonUtils.isEmpty(searchPoster.lineTag)) {
-			k = searchPoster.lineTag.size();
+			count = searchPoster.lineTag.size();
 			// Tags fill whatever slots remain, up to DEFAULT_LINES. Null or empty tags do not use
 			// up a slot.
-			for (int n = 0; (n < k) && (i < DEFAULT_LINES); n++) {
-				TXTextView tagView = mSparseTxtViewArray.get(i);
+			for (int n = 0; (n < count) && (filledSlots < DEFAULT_LINES); n++) {
+				TXTextView tagView = mSparseTxtViewArray.get(filledSlots);
 				IconTagText tag = searchPoster.lineTag.get(n);
 				if ((tag == null) || (TextUtils.isEmpty(tag.text)))
 					continue;
@@ -282,25 +282,25 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 				tagView.setSingleLine(true);
 				tagView.setVisibility(View.VISIBLE);
 				tagView.setText(Html.fromHtml(tag.text));
-				i++;
+				filledSlots++;
 			}
 		}
 
-		// If a slot is left over, the last filled view may wrap to two lines. Example: i = 2 gives
-		// 3 - 2 + 1 = 2 > 1, so slot 1 wraps and slot 2 is hidden. When i = 3, it stays
-		// single-line.
-		if ((i - 1 >= 0) && (i - 1 < DEFAULT_LINES)) {
-			TXTextView lastView = mSparseTxtViewArray.get(i - 1);
-			if ((lastView != null) && (DEFAULT_LINES - i + 1 > 1)) {
+		// If a slot is left over, the last filled view may wrap to two lines. Example: filledSlots = 2
+		// gives 3 - 2 + 1 = 2 > 1, so slot 1 wraps and slot 2 is hidden. When filledSlots = 3, it
+		// stays single-line.
+		if ((filledSlots - 1 >= 0) && (filledSlots - 1 < DEFAULT_LINES)) {
+			TXTextView lastView = mSparseTxtViewArray.get(filledSlots - 1);
+			if ((lastView != null) && (DEFAULT_LINES - filledSlots + 1 > 1)) {
 				lastView.setSingleLine(false);
 				lastView.setMaxLines(2);
 			}
 		}
 
 		// Hide unused slots; the loops above reset filled ones to single-line.
-		while (i < DEFAULT_LINES) {
-			mSparseTxtViewArray.get(i).setVisibility(View.GONE);
-			i++;
+		while (filledSlots < DEFAULT_LINES) {
+			mSparseTxtViewArray.get(filledSlots).setVisibility(View.GONE);
+			filledSlots++;
 		}
 
 		// The button shows only with both a label and a poster action URL, so the click handler
@@ -321,19 +321,19 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 				this.mPlayGridView.setVisibility(View.GONE);
 				this.mPlayLineLayout.setVisibility(View.VISIBLE);
 
-				k = 0;
-				int n = this.mPlayLineLayout.getChildCount();
+				count = 0;
+				int childCount = this.mPlayLineLayout.getChildCount();
 				int videoCount = this.mVideoList.size();
-				// k counts children reused from the original n. When they run out, new rows are
-				// appended and stay in the layout for later binds.
+				// count counts children reused from the original childCount. When they run out, new
+				// rows are appended and stay in the layout for later binds.
 				for (int index = 0; index < videoCount; index++) {
 					VideoItemData video = (VideoItemData) this.mVideoList.get(index);
 					if ((video == null) || (video.poster == null))
 						continue;
 					TextView lineView = null;
-					if (k < n) {
-						lineView = (TextView) this.mPlayLineLayout.getChildAt(k);
-						k++;
+					if (count < childCount) {
+						lineView = (TextView) this.mPlayLineLayout.getChildAt(count);
+						count++;
 					} else {
 						lineView = generateTextView(this.mPlayLineLayout);
 					}
@@ -363,8 +363,8 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 					lineView.setOnClickListener(new VideoRowClickListener(this, video));
 				}
 				// Only the original children beyond those reused are hidden; appended rows always
-				// sit past n.
-				for (int index = k; index < n; index++) {
+				// sit past childCount.
+				for (int index = count; index < childCount; index++) {
 					View child = this.mPlayLineLayout.getChildAt(index);
 					if (child == null)
 						continue;
@@ -406,8 +406,8 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 		int paddingH = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.spacedp_15}, 30);
 		textView.setPadding(paddingH, 0, paddingH, 0);
 		textView.setTextColor(Color.BLACK);
-		int i = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.fontSize_14}, 28);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, i);
+		int textSize = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.fontSize_14}, 28);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		parent.addView(textView, layoutParams);
 		return textView;
 	}
