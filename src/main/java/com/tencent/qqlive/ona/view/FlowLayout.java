@@ -373,36 +373,36 @@ public class FlowLayout extends ViewGroup {
 	  /**
 	   * Params built in code or copied from other params keep breakLine false and both spacings UNSET.
 	   */
-	  public LayoutParams(int paramInt1, int paramInt2)
+	  public LayoutParams(int width, int height)
 	  {
-	    super(paramInt1, paramInt2);
+	    super(width, height);
 	  }
 
-	  public LayoutParams(Context paramContext, AttributeSet paramAttributeSet)
+	  public LayoutParams(Context context, AttributeSet attrs)
 	  {
-	    super(paramContext, paramAttributeSet);
-	    parseAttributes(paramContext, paramAttributeSet);
+	    super(context, attrs);
+	    parseAttributes(context, attrs);
 	  }
 
-	  public LayoutParams(ViewGroup.LayoutParams paramLayoutParams)
+	  public LayoutParams(ViewGroup.LayoutParams source)
 	  {
-	    super(paramLayoutParams);
+	    super(source);
 	  }
 
-	  private void parseAttributes(Context paramContext, AttributeSet paramAttributeSet)
+	  private void parseAttributes(Context context, AttributeSet attrs)
 	  {
-	    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, ResourceIds.FlowLayout_LayoutParams);
+	    TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.FlowLayout_LayoutParams);
 	    try
 	    {
 	      // The indices follow the order of Styleable.FlowLayout_LayoutParams.
-	      this.horizontalSpacing = localTypedArray.getDimensionPixelSize(1, UNSET);
-	      this.verticalSpacing = localTypedArray.getDimensionPixelSize(2, UNSET);
-	      this.breakLine = localTypedArray.getBoolean(0, false);
+	      this.horizontalSpacing = typedArray.getDimensionPixelSize(1, UNSET);
+	      this.verticalSpacing = typedArray.getDimensionPixelSize(2, UNSET);
+	      this.breakLine = typedArray.getBoolean(0, false);
 	      return;
 	    }
 	    finally
 	    {
-	      localTypedArray.recycle();
+	      typedArray.recycle();
 	    }
 	  }
 
@@ -419,10 +419,10 @@ public class FlowLayout extends ViewGroup {
 	  /**
 	   * Written by FlowLayout.onMeasure and read by onLayout.
 	   */
-	  public void setPosition(int paramInt1, int paramInt2)
+	  public void setPosition(int x, int y)
 	  {
-	    this.left = paramInt1;
-	    this.top = paramInt2;
+	    this.left = x;
+	    this.top = y;
 	  }
 	}
 }
