@@ -36,12 +36,12 @@ class BulletinBoardTimeTask
       {
         if (remaining > 0L)
         {
-          String str = QQLiveApplication.getAppContext().getString(R.string.live_player_time_gap) + FormatUtils.formatDuration(remaining);
+          String tips = QQLiveApplication.getAppContext().getString(R.string.live_player_time_gap) + FormatUtils.formatDuration(remaining);
           // The countdown keeps rescheduling only while this row owns the shared player; otherwise
           // the task stops.
           if ((boardView.mSimplePlayer != null) && (boardView.mSimplePlayer.getPlayPosition() == boardView.currentPlayerPosition))
           {
-            boardView.showPlayerStatusTipsView(str, boardView.structHolder);
+            boardView.showPlayerStatusTipsView(tips, boardView.structHolder);
             boardView.mSimplePlayer.mainHandler.postDelayed(this, 1000L);
           }
         }

@@ -212,10 +212,10 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 		if (!CommonUtils.isEmpty(searchPoster.lineLabel)) {
 			Iterator<String> labelIterator = searchPoster.lineLabel.iterator();
 			while (labelIterator.hasNext()) {
-				String str = labelIterator.next();
-				if (TextUtils.isEmpty(str))
+				String label = labelIterator.next();
+				if (TextUtils.isEmpty(label))
 					continue;
-				lines.add(str);
+				lines.add(label);
 			}
 		}
 
