@@ -274,13 +274,13 @@ public class FlowLayout extends ViewGroup {
 
 	private void readAttributes(Context c, AttributeSet attrs) {
 		// attrs is null from the one-argument constructor, and then every read below returns its
-		// default. The indices follow the order of Styleable.FlowLayout.
+		// default. The indices follow the order of ResourceIds.FlowLayout.
 		TypedArray a = c.obtainStyledAttributes(attrs, ResourceIds.FlowLayout);
 		try {
-			horizontalSpacing = a.getDimensionPixelSize(0, 0);
-			verticalSpacing = a.getDimensionPixelSize(1, 0);
-			orientation = a.getInteger(2, HORIZONTAL);
-			debugDraw = a.getBoolean(3, false);
+			horizontalSpacing = a.getDimensionPixelSize(ResourceIds.FlowLayout_flowHorizontalSpacing, 0);
+			verticalSpacing = a.getDimensionPixelSize(ResourceIds.FlowLayout_flowVerticalSpacing, 0);
+			orientation = a.getInteger(ResourceIds.FlowLayout_orientation, HORIZONTAL);
+			debugDraw = a.getBoolean(ResourceIds.FlowLayout_debugDraw, false);
 		} finally {
 			// Recycled in finally so the TypedArray is returned even if a read throws.
 			a.recycle();
@@ -394,10 +394,10 @@ public class FlowLayout extends ViewGroup {
 	    TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.FlowLayout_LayoutParams);
 	    try
 	    {
-	      // The indices follow the order of Styleable.FlowLayout_LayoutParams.
-	      this.horizontalSpacing = typedArray.getDimensionPixelSize(1, UNSET);
-	      this.verticalSpacing = typedArray.getDimensionPixelSize(2, UNSET);
-	      this.breakLine = typedArray.getBoolean(0, false);
+	      // The indices follow the order of ResourceIds.FlowLayout_LayoutParams.
+	      this.horizontalSpacing = typedArray.getDimensionPixelSize(ResourceIds.FlowLayout_LayoutParams_layout_horizontalSpacing, UNSET);
+	      this.verticalSpacing = typedArray.getDimensionPixelSize(ResourceIds.FlowLayout_LayoutParams_layout_verticalSpacing, UNSET);
+	      this.breakLine = typedArray.getBoolean(ResourceIds.FlowLayout_LayoutParams_layout_newLine, false);
 	      return;
 	    }
 	    finally
