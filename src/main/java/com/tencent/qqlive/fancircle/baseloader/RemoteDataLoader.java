@@ -63,8 +63,8 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.Loa
     }
 
     /**
-     * After super.g(), a loader that already holds a request is marked so the next d() loads
-     * again.
+     * After super.stopLoading(), a loader that already holds a request is marked so the next
+     * onStartLoading() loads again.
      */
     @Override
     public void stopLoading() {
@@ -304,7 +304,7 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.Loa
     }
 
     /**
-     * Dropped when b() is true or there is no listener; otherwise posted to the main thread.
+     * Dropped when isAbandoned() is true or there is no listener; otherwise posted to the main thread.
      */
     final void dispatchFailureResult(String requestUrl, boolean fromCache,int code,int bizcode, String errMsg) {
         AppLog.error("RemoteDataLoader", "dispatchFailureResult, error= " + code);

@@ -224,7 +224,7 @@ public class SearchPagerActivity extends CommonActivity implements View.OnClickL
     }
 
     /**
-     * The keyword is set before the f() check, so a reused instance also gets the new keyword.
+     * The keyword is set before the isAdded() check, so a reused instance also gets the new keyword.
      */
     public void showSmartFragment(String keyword) {
         smartFragment = (SmartBoxFragment) fragmentManager.findFragmentByTag("search_smart");

@@ -12,7 +12,7 @@ import com.tencent.qqlive.ona.utils.CommonUtils;
 import java.util.List;
 
 /**
- * Base for channel pages: calls loadData on resume or when c receives true, and tags every
+ * Base for channel pages: calls loadData on resume or when setUserVisibleHint receives true, and tags every
  * activity it starts with "original_from".
  */
 public class BaseFragment extends Fragment {
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    // loadData can run both here and from c(true), so overrides must tolerate repeated calls.
+    // loadData can run both here and from setUserVisibleHint(true), so overrides must tolerate repeated calls.
     if (getUserVisibleHint()) {
       loadData();
     }

@@ -76,7 +76,7 @@ public class ChannelFragment extends BaseFragment
 	private VipTitleBar titleBar;
 	private HomeActivity homeActivity;
 	/**
-	 * Set only when ensureAdapter builds the adapter. The next m() pass only clears it, skipping
+	 * Set only when ensureAdapter builds the adapter. The next onResume() pass only clears it, skipping
 	 * that pass's page-show report and refresh update.
 	 */
 	private boolean adapterCreated;
@@ -87,8 +87,8 @@ public class ChannelFragment extends BaseFragment
 	//common views
 	private boolean viewCreated = false;
 	/**
-	 * Cleared only after a non-empty reload while h() and j() hold. Until then, reloads take the
-	 * delayed PostRefreshRunnableAlt path.
+	 * Cleared only after a non-empty reload while isVisible() and getUserVisibleHint() hold.
+	 * Until then, reloads take the delayed PostRefreshRunnableAlt path.
 	 */
 	private boolean firstLoad = false; // 当前页面是否第一次加载数据(包括第一次下拉刷新)
 	CommonTipsView tipsView;
@@ -119,13 +119,13 @@ public class ChannelFragment extends BaseFragment
 	 */
 	int firstVisibleItem;
 	/**
-	 * Bound to the main looper, so posted work runs on the main thread. q() removes all its
+	 * Bound to the main looper, so posted work runs on the main thread. onDestroy() removes all its
 	 * callbacks and messages.
 	 */
 	Handler handler = new ChannelHandler(this, Looper.getMainLooper());
 	
 	/**
-	 * Set when the page becomes visible in m() and onPageSelected2. While it is still 0, the
+	 * Set when the page becomes visible in onResume() and onPageSelected2. While it is still 0, the
 	 * reported stay duration equals the leave timestamp itself.
 	 */
 	private long pageEnterTime = 0;
@@ -134,8 +134,8 @@ public class ChannelFragment extends BaseFragment
 	}
 	
 	/**
-	 * True only with a homeActivity on tab index 2 and h() and j() both true. Player binding and
-	 * page-show reports are gated on it.
+	 * True only with a homeActivity on tab index 2 and isVisible() and getUserVisibleHint() both
+	 * true. Player binding and page-show reports are gated on it.
 	 */
 	final boolean isVisibleToUser() {
         return homeActivity != null && homeActivity.getCurrentTab() == 2 && isVisible() && getUserVisibleHint();
@@ -182,7 +182,7 @@ public class ChannelFragment extends BaseFragment
 
 	// 视图创建后才初始化 adapter 并开始请求数据
 	private void ensureAdapter() {
-		// Runs at most once per adapter: it needs viewCreated, a non-null c() and no adapter yet.
+		// Runs at most once per adapter: it needs viewCreated, a non-null getActivity() and no adapter yet.
 		// Listeners are set before startLoad so a result delivered during it still arrives here.
 		if(viewCreated && getActivity() !=null && adapter == null) {
  			adapterCreated = true;
@@ -221,7 +221,7 @@ public class ChannelFragment extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-	    // Inflated without attaching. p() removes this view from whatever parent it ends up in.
+	    // Inflated without attaching. onDestroyView() removes this view from whatever parent it ends up in.
 	    fragmentView = inflater.inflate(R.layout.fragment_home_vip, container, false);
 
 	    playerManager = HotSpotPlayer.getInstance();
@@ -323,7 +323,7 @@ public class ChannelFragment extends BaseFragment
 	}
 
 	/**
-	 * Login callbacks can arrive before titleBar is bound, since registration happens in d().
+	 * Login callbacks can arrive before titleBar is bound, since registration happens in onCreate().
 	 */
 	@Override
 	public void onLoginFinish(boolean succeed, int loginType, int errCode, String errMsg) {
@@ -560,7 +560,7 @@ public class ChannelFragment extends BaseFragment
     }
 
     /**
-     * Acts only when f() is true. search_btn_txt opens search, and any other id, such as
+     * Acts only when isAdded() is true. search_btn_txt opens search, and any other id, such as
      * R.string.total, opens the video list. Without a title it shows a toast and logs instead.
      */
     public void openSearchOrList(String title, int reType) {
@@ -630,7 +630,7 @@ public class ChannelFragment extends BaseFragment
                     }
                 }
             }
-			// Stay timer start, set whenever j() holds here.
+			// Stay timer start, set whenever getUserVisibleHint() holds here.
 			pageEnterTime = System.currentTimeMillis();
 		}
 	}
@@ -657,7 +657,7 @@ public class ChannelFragment extends BaseFragment
 	}
 
 	/**
-	 * Gated on h() alone, unlike the pause in n(), which also needs j().
+	 * Gated on isVisible() alone, unlike the pause in onPause(), which also needs getUserVisibleHint().
 	 */
 	@Override
 	public void onSwitchBackground(Context context) {

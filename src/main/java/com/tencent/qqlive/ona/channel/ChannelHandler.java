@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tencent.qqlive.ona.player.ViewHoldController;
 
 /**
- * Holds a strong reference to the fragment, so queued messages keep it reachable until q() clears
+ * Holds a strong reference to the fragment, so queued messages keep it reachable until onDestroy() clears
  * them.
  */
 class ChannelHandler extends Handler {
@@ -25,8 +25,8 @@ class ChannelHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case ChannelFragment.MSG_UI_READY:
-                // Skipped if the list is gone or h() or j() fails. With arg1 1 and visible, the
-                // reset to -1 makes the next return to the top rebind again.
+                // Skipped if the list is gone or isVisible() or getUserVisibleHint() fails. With arg1 1
+                // and visible, the reset to -1 makes the next return to the top rebind again.
                 if (channelFragment.listView != null && channelFragment.isVisible() && channelFragment.getUserVisibleHint()) {
                     int offset = channelFragment.listView.getHeaderOffset(false);
                     if (offset < 0) {

@@ -80,7 +80,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	private boolean uiReady = false;
 	private boolean dataReady = false;
 	/**
-	 * Set when the adapter is created, so that the next m() skips its duplicate visibility update
+	 * Set when the adapter is created, so that the next onResume() skips its duplicate visibility update
 	 * and clears the flag instead.
 	 */
 	private boolean adapterCreated;
@@ -152,7 +152,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The root view is built once and reused; p() detaches it from its old parent so it can be
+		// The root view is built once and reused; onDestroyView() detaches it from its old parent so it can be
 		// returned again here.
 		if(rootView == null){
 			View root = inflater.inflate(R.layout.fragment_channel_chapter, container, false);
@@ -262,7 +262,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 				parent.removeView(rootView);
 			}
 		}
-		// Both flags are reset, so adapter creation and display wait for the next a() and
+		// Both flags are reset, so adapter creation and display wait for the next onCreateView() and
 		// setUiReady(true).
 		uiReady = false;
 		viewCreated = false;
@@ -321,7 +321,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	private boolean pendingRefresh=false;
 
 	private void createAdapterIfReady() {
-		// The adapter is created at most once, when the UI is ready, the view exists and c() is
+		// The adapter is created at most once, when the UI is ready, the view exists and getActivity() is
 		// non-null.
 		if (this.uiReady && viewCreated && getActivity() != null && adapter == null) {
 
@@ -516,11 +516,11 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 		}
 
 		if (adapter != null && isVisible()) {
-			// The first m() after adapter creation only clears the flag.
+			// The first onResume() after adapter creation only clears the flag.
 			if (adapterCreated) {
 				adapterCreated = false;
 			} else if (getUserVisibleHint()) {
-				// reportedShow suppresses a second "home_channel_page_show" after c(true) already
+				// reportedShow suppresses a second "home_channel_page_show" after setUserVisibleHint(true) already
 				// sent one; it is cleared afterwards.
 				if (!reportedShow && isCurrentHomePage()) {
 					MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle,
@@ -546,7 +546,8 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	final boolean isCurrentHomePage() {
-		// channelIndex must match the home activity's current tab, and h() and j() must both hold.
+		// channelIndex must match the home activity's current tab, and isVisible() and
+		// getUserVisibleHint() must both hold.
 		return homeActivity != null && channelIndex == homeActivity.getCurrentTab() && isVisible() && getUserVisibleHint();
 	}
 

@@ -67,7 +67,7 @@ public class DiscoveryFragment  extends BaseFragment implements LoadStateListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Adapter listeners are unregistered only when j() returns true.
+		// Adapter listeners are unregistered only when getUserVisibleHint() returns true.
 		if(getUserVisibleHint() && adapter!=null){
 			adapter.unregisterListeners();
 		}

@@ -96,7 +96,7 @@ public class OperationPageFragment extends Fragment implements AbsListView.OnScr
     @Override
     public void onResume() {
         super.onResume();
-        // The enter event is reported only when j() returns true.
+        // The enter event is reported only when getUserVisibleHint() returns true.
         if (getUserVisibleHint()) {
             MTAReport.reportUserEvent("OperationPageFragment_pager_enter", "type", modType, "datakey", dataKey);
         }

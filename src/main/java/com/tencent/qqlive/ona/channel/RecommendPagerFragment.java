@@ -208,7 +208,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Returns null when f() is false or there is no activity.
+        // Returns null when isAdded() is false or there is no activity.
         if (isAdded() && getActivity() != null) {
             // The first creation inflates the view and starts loading. Later calls reuse the view
             // and adapter and point the adapter at the new child fragment manager.

@@ -8,7 +8,7 @@ import com.tencent.tvoem.R;
 
 /**
  * Header callback for other non-zero types. Search and total clicks go through openSearchOrList,
- * which checks f() and the title.
+ * which checks isAdded() and the title.
  */
 class SearchTipsCallback implements SearchHeadListener {
 

@@ -224,7 +224,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 	private LoadFinishListener accountListener = new AccountLoadListener(this);
 	@Override
 	public void setUserVisibleHint(boolean visibility) {
-		// Auto-login is tried only when the fragment becomes visible and h() is true.
+		// Auto-login is tried only when the fragment becomes visible and isVisible() is true.
 		if (visibility && isVisible()) {
 			LoginManager.getInstance().autoLoginIfLoggedOut();
 		}
@@ -330,7 +330,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 		if (CommonUtils.isEmpty(items)) {
 			dynamicListView.setVisibility(View.GONE);
 		}else{
-			// The adapter is created once, and only when c() is non-null. Without it the list
+			// The adapter is created once, and only when getActivity() is non-null. Without it the list
 			// becomes visible but gets no new items.
 			if(dynamicAdapter == null && getActivity() != null){
 				dynamicAdapter = new DynamicItemAdapter(getActivity());

@@ -70,7 +70,7 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
     @Override
     public void onDestroy() {
         if (contributionAdapter != null) {
-            // The model listener is removed before super.q().
+            // The model listener is removed before super.onDestroy().
             contributionAdapter.unregister();
         }
         super.onDestroy();

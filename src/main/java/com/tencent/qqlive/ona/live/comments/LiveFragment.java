@@ -88,11 +88,11 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
     ScheduleCountDownTask scheduleTask = new ScheduleCountDownTask(this);
     final Random random = new Random();
     /**
-     * Registered in d() and removed after the third successful load or in isHomeActivityTop.
+     * Registered in onCreate() and removed after the third successful load or in isHomeActivityTop.
      */
     protected LoadFinishListener loadFinishListener = new LiveLoadFinishListener(this);
     /**
-     * Registered only when an interaction tab exists, and removed in q().
+     * Registered only when an interaction tab exists, and removed in onDestroy().
      */
     private LoadFinishListener modelLoadListener = new ModelLoadFinishListener(this);
 
