@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 20. The device list's class loads its QR libraries as it would on a device: the host
+ * The device list's class loads its QR libraries as it would on a device: the host
  * (robolectric.properties, instrumentedPackages) treats that load as it treats the framework's own.
  */
 @RunWith(RobolectricTestRunner.class)

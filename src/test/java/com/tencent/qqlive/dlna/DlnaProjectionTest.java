@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 20: a video projected to the renderer picked on the device list plays there, and the controller follows it. */
+/** A video projected to the renderer picked on the device list plays there, and the controller follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaProjectionTest {
 

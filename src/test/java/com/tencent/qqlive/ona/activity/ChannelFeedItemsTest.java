@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 2: a channel feed with one item of each kind it keeps (views/feed.json; a line's id is the text its
+ * A channel feed with one item of each kind it keeps (views/feed.json; a line's id is the text its
  * view shows, "-" for none). Left out: 8 (always rejected), 42 and 61 (the channel model drops them).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 2: the channel screens, against the channel list and page of start/home.json. */
+/** The channel screens, against the channel list and page of start/home.json. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest {
 	private BackendStandIn backend;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 27: the broadcasts the home screen listens to. */
+/** The broadcasts the home screen listens to. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeReceiversTest {
 	private BackendStandIn backend;

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: a feed player's full-screen button opens the hot-spot player pages, which play the video. */
+/** A feed player's full-screen button opens the hot-spot player pages, which play the video. */
 @RunWith(RobolectricTestRunner.class)
 public class HotSpotPlayerLandTest {
 	private BackendStandIn backend;

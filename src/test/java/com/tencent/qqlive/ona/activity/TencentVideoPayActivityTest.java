@@ -75,7 +75,7 @@ public class TencentVideoPayActivityTest {
         assertEquals(pay.getString(R.string.no_vip_tips), ((TextView) pay.findViewById(R.id.vip_text)).getText().toString());
     }
 
-    /** Jobs 12 and 13: a VIP's page names 购买记录 beside its count, clear of the right edge; it and 自动续费 take a finger. */
+    /** A VIP's page names 购买记录 beside its count, clear of the right edge; it and 自动续费 take a finger. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void purchaseHistoryAutoRenewAndTermsAreNamedAndFingerSized() throws Exception {

@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the pre-roll ad the ad server answers plays, with its countdown, before the video of the detail page. */
+/** The pre-roll ad the ad server answers plays, with its countdown, before the video of the detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreRollAdTest {
 	private BackendStandIn backend;

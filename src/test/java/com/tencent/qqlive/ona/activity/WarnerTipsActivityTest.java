@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 27: the warner tips the players open. */
+/** The warner tips the players open. */
 @RunWith(RobolectricTestRunner.class)
 public class WarnerTipsActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 1: the launcher runs through its start and hands on to the home screen with the channels and the first one's items. */
+/** The launcher runs through its start and hands on to the home screen with the channels and the first one's items. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 22: the splash ad the ad server answers is shown by the launcher, which then goes on to the home screen;
+ * The splash ad the ad server answers is shown by the launcher, which then goes on to the home screen;
  * a home channel's feed ads show and open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 26: on a mobile network the validation chain reads the subscription from the carrier stand-in. */
+/** On a mobile network the validation chain reads the subscription from the carrier stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UnicomSubscriptionTest {
 	private static final String[] KEYS = {"unicom_ip_check_url", "unicom_net_number_url", "unicom_order_url", "server_time_url"};

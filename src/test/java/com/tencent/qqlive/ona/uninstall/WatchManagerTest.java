@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: the push service's start hands the uninstall survey to the watcher process. */
+/** The push service's start hands the uninstall survey to the watcher process. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchManagerTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 10: the videos the device's media store holds are listed by name. */
+/** The videos the device's media store holds are listed by name. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoListActivityTest {
 

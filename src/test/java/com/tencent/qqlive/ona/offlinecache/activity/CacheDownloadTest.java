@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 10: an episode chosen for the offline cache is downloaded, listed while it goes and when done. */
+/** An episode chosen for the offline cache is downloaded, listed while it goes and when done. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheDownloadTest {
 	private BackendStandIn backend;

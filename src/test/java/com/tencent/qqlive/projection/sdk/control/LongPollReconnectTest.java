@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the TV projection long poll connects again after each end of a poll, until it is stopped. */
+/** The TV projection long poll connects again after each end of a poll, until it is stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class LongPollReconnectTest {
 
