@@ -162,7 +162,7 @@ public class ChannelFragment extends BaseFragment
 	private ArrayList<IconTagText> searchTags;
 
 	/**
-	 * Title bar clicks come back here as onSearchClick, onBackClick and onTitleUpdate.
+	 * Title bar clicks come back here as onSearchClick, onTitleClick and onUserInfoClick.
 	 */
 	private void bindTitleBar(View fragmentView) {
 		titleBar = (VipTitleBar) fragmentView.findViewById(R.id.home_vip_title_bar);
@@ -381,7 +381,7 @@ public class ChannelFragment extends BaseFragment
 	}
 
 	@Override
-	public void isHomeActivityTop() {
+	public void onArrowClick() {
 		onSearchClick();
 	}
 	
@@ -393,7 +393,7 @@ public class ChannelFragment extends BaseFragment
 	}
 	
 	@Override
-	public void onBackClick() {
+	public void onTitleClick() {
 		onSearchClick();
 	}
 	
@@ -402,7 +402,7 @@ public class ChannelFragment extends BaseFragment
 	 * The click is reported either way.
 	 */
 	@Override
-	public void onTitleUpdate() {
+	public void onUserInfoClick() {
 		if (LoginManager.getInstance().isLoggedIn()) {
 			// 做会员流程进入会员中心
 			PageLauncher.openVipPageForService(getActivity(), -1, false, -1, 4, 47);

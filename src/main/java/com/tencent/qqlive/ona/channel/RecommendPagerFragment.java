@@ -130,7 +130,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
      * Rebuilds the top channel tabs after data loads, keeping the previous tab where possible,
      * then brings the pager, the nav and the sub tabs in line with it.
      */
-    protected void isHomeActivityTop() {
+    protected void updateTopChannels() {
         // 获取tab页签
         final String currentTag = channelTabHost.getCurrentTabTag();
         final int currentPos = channelTabHost.getCurrentTab();
@@ -496,7 +496,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
             } else {
                 tipView.setLoading(false);
                 contentPager.setVisibility(View.VISIBLE);
-                isHomeActivityTop();
+                updateTopChannels();
                 if (getActivity() instanceof HomeActivity && isVisible() && getUserVisibleHint()) {
                     showNewChannelFloat();
                 }

@@ -71,7 +71,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 		// Allocated here, before onCreateView adds to it, so the list exists whenever onPause or a
 		// refresh runs.
 		itemViews = new ArrayList<UserCenterRefreshable>();
-		isHomeActivityTop();
+		refreshWebIdIfLoggedIn();
 	}
 	private boolean loaded = false;
 	/**
@@ -92,7 +92,7 @@ public class SettingCenterFragment extends BaseFragment implements View.OnClickL
 	}
 
 	// 已登录时按当前账号触发一次加载
-	private void isHomeActivityTop() {
+	private void refreshWebIdIfLoggedIn() {
 		if (LoginManager.getInstance().isLoggedIn()) {
 			ModelCacheFactory.getWebIdModel(LoginManager.getInstance().getActiveToken()).refreshIfNeeded();
 		}

@@ -83,7 +83,7 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
     return root;
   }
 
-  public void isHomeActivityTop() {
+  public void reportResultPageShow() {
     MTAReport.reportUserEvent("video_jce_show_search_result_page", "searchKeyword", keyword);
   }
 

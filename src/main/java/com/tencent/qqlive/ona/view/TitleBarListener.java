@@ -5,11 +5,11 @@ package com.tencent.qqlive.ona.view;
  */
 public interface TitleBarListener {
 	
-	void onTitleUpdate();
+	void onUserInfoClick();
 	
-	void isHomeActivityTop();
+	void onArrowClick();
 	
-	void onBackClick();
+	void onTitleClick();
 	
 	void onSearchClick();
 	

@@ -158,17 +158,17 @@ public class VipTitleBar extends RelativeLayout implements View.OnClickListener 
             break;
         case R.id.titlebar_userinfo:
             if (clickListener != null) {
-                clickListener.onTitleUpdate();
+                clickListener.onUserInfoClick();
             }
             break;
         case R.id.titlebar_arrow:
             if (clickListener != null) {
-                clickListener.isHomeActivityTop();
+                clickListener.onArrowClick();
             }
             break;
         case R.id.titlebar_title_layout:
             if (clickListener != null) {
-                clickListener.onBackClick();
+                clickListener.onTitleClick();
             }
             break;
         default:
