@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ActorGridAdapter extends GridAdapter {
 
     private ArrayList<ActorInfo> actors = new ArrayList<ActorInfo>();
-    private int spacing2 = -1;
+    private int cellPadding = -1;
     private int edgePadding = -1;
     private int columnCount = 4;
     ViewBinder actionListener;
@@ -41,7 +41,7 @@ public class ActorGridAdapter extends GridAdapter {
         }
         
         // Horizontal padding inside each cell. It is 10 px when the attribute is missing.
-        spacing2 = DisplayUtils.getStyledDimensionPixelSize(
+        cellPadding = DisplayUtils.getStyledDimensionPixelSize(
                 new int[]{R.attr.spacedp_5}, 10);
         
         setLayoutRes(R.layout.ona_layout_4_potraits_line);
@@ -51,7 +51,7 @@ public class ActorGridAdapter extends GridAdapter {
     }
     
     public void setSpacing(int pixel) {
-        spacing2 = pixel;
+        cellPadding = pixel;
     }
     
     public void setEdgePadding(int pixel) {
@@ -78,13 +78,13 @@ public class ActorGridAdapter extends GridAdapter {
 		this.actionListener = actionListener;
 	}
 	
-    protected GridItemSize itemSize3;
+    protected GridItemSize portraitSize;
 
 	@Override
 	public void initItemSize(View firstItemView) {
 		// Without an explicit edge padding, the outer margin matches the per-cell padding.
 		if (edgePadding <= 0) {
-		    edgePadding = spacing2;
+		    edgePadding = cellPadding;
 		}
 		padding = new GridPadding(this);
 		padding.left   = edgePadding;
@@ -100,12 +100,12 @@ public class ActorGridAdapter extends GridAdapter {
 	    // 0) / 4 = 180 px per cell.
 	    itemSize.width = (screenWidth - 2 * edgePadding - spacing * (count - 1)) / count;
 	    itemSize.height = itemHeight;
-	    itemSize3 = new GridItemSize(this);
+	    portraitSize = new GridItemSize(this);
 	    if (itemSize != null) {
 			// The portrait is square and narrower than the cell by the padding on both sides: 180
 			// - 2*10 = 160 px.
-			itemSize3.width = itemSize.width - spacing2*2;
-			itemSize3.height = itemSize3.width;
+			portraitSize.width = itemSize.width - cellPadding*2;
+			portraitSize.height = portraitSize.width;
 		}
 	}
 
@@ -134,24 +134,24 @@ public class ActorGridAdapter extends GridAdapter {
 
     @Override
     public void onItemViewBound(View view) {
-        // Sizes depend on itemSize3. Views bound before initItemSize get no holder, and
+        // Sizes depend on portraitSize. Views bound before initItemSize get no holder, and
         // bindItemView skips them.
-        if (view != null && itemSize3 != null) {
-        	view.setPadding(spacing2, 0, spacing2, 0);
+        if (view != null && portraitSize != null) {
+        	view.setPadding(cellPadding, 0, cellPadding, 0);
         	
             ActorViewHolder vh = new ActorViewHolder(this);
             vh.image = (TXImageView) view.findViewById(R.id.voice_image);
             vh.title = (TextView) view.findViewById(R.id.voice_title);
             
             RelativeLayout.LayoutParams params =(android.widget.RelativeLayout.LayoutParams) vh.image.getLayoutParams();
-            if (itemSize3 != null) {
+            if (portraitSize != null) {
 
             	if (null != params) {
 
-            		params.width = itemSize3.width;
-            		params.height = itemSize3.height;
+            		params.width = portraitSize.width;
+            		params.height = portraitSize.height;
             	}
-            	vh.title.setWidth(itemSize3.width);
+            	vh.title.setWidth(portraitSize.width);
             	
             }
            

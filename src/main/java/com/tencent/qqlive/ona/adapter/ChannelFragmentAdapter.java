@@ -41,7 +41,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
     private ChannelListModel2 channelModel;
     private HotChannelListModel altChannelModel;
     private PlaybackListener loadListener;
-    public SparseArray<ChapterListFragment> fragments2;
+    public SparseArray<ChapterListFragment> chapterFragments;
 
     public ChannelFragmentAdapter(FragmentManager fm, int channelType) {
         super(fm);
@@ -52,7 +52,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
         this.channelModel = null;
         this.altChannelModel = null;
         this.loadListener = null;
-        this.fragments2 = new SparseArray();
+        this.chapterFragments = new SparseArray();
         this.channelType = channelType;
 
         // Only one of the two models is ever set: altChannelModel when channelType is 1,
@@ -168,11 +168,11 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
             // Live fragments are repointed in place, because a position can map to a different
             // channel after the rebuild. Keys at or beyond the new size are skipped and keep their
             // old channel.
-            if(this.fragments2.size() > 0) {
-                for(int i = this.fragments2.size() - 1; i >= 0; --i) {
-                    int id = this.fragments2.keyAt(i);
+            if(this.chapterFragments.size() > 0) {
+                for(int i = this.chapterFragments.size() - 1; i >= 0; --i) {
+                    int id = this.chapterFragments.keyAt(i);
                     if(id < this.flatChannels.size()) {
-                        ChapterListFragment fragment = (ChapterListFragment)this.fragments2.get(id);
+                        ChapterListFragment fragment = (ChapterListFragment)this.chapterFragments.get(id);
                         if(fragment != null) {
                             ChannelListItem item = this.flatChannels.get(id);
                             fragment.setChannelId(item.id);
@@ -302,23 +302,23 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
             fragment.setUiReady(true);
         }
 
-        this.fragments2.put(position, fragment);
+        this.chapterFragments.put(position, fragment);
         return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        // Keeps fragments2 limited to positions the pager still holds.
-        this.fragments2.remove(position);
+        // Keeps chapterFragments limited to positions the pager still holds.
+        this.chapterFragments.remove(position);
     }
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        int size = this.fragments2.size();
+        int size = this.chapterFragments.size();
 
         for(int i = 0; i < size; ++i) {
-            ChapterListFragment fragment = this.fragments2.valueAt(i);
+            ChapterListFragment fragment = this.chapterFragments.valueAt(i);
             fragment.setUiReady(editMode);
         }
 

@@ -57,7 +57,7 @@ public class PicListAdapter extends GridAdapter {
         }
     }        
     
-	protected GridItemSize  itemSize4;
+	protected GridItemSize  imageSize;
     
     private void initLayout() {
         setLayoutRes(R.layout.ona_item_pic_list_two);
@@ -71,14 +71,14 @@ public class PicListAdapter extends GridAdapter {
 		// The cell size comes from the superclass, and the image size is derived from it here.
 		super.initItemSize(firstItemView);
 		
-		itemSize4 = new GridItemSize(this);
+		imageSize = new GridItemSize(this);
 	    if (itemSize != null) {
 	    	// The image is the cell width minus the padding on both sides, 12 px each by default.
-	    	itemSize4.width = (itemSize.width - 2 * DisplayUtils.getStyledDimensionPixelSize(
+	    	imageSize.width = (itemSize.width - 2 * DisplayUtils.getStyledDimensionPixelSize(
                     new int[]{R.attr.spacedp_6}, 12));
 	    	// The height is 9/16 of the full cell width, not of the padded width. For example, a
 	    	// 320 px cell gives 180 px.
-	    	itemSize4.height = itemSize.width * 9 / 16;
+	    	imageSize.height = itemSize.width * 9 / 16;
 	    }
 	}
     
@@ -97,21 +97,21 @@ public class PicListAdapter extends GridAdapter {
     @Override
     public void onItemViewBound(View view) {
         // Skipped until initItemSize has run. A view without a tag is later left unbound.
-        if (view != null && itemSize4 != null) {
+        if (view != null && imageSize != null) {
             PicViewHolder vh = new PicViewHolder(this);
             vh.image = (TXImageView) view.findViewById(R.id.item_bkimg);
             vh.label = (MarkLabelView) view.findViewById(R.id.item_markbel);
             FrameLayout.LayoutParams params =(android.widget.FrameLayout.LayoutParams) vh.image.getLayoutParams();
             if (null != params) {
-            	params.width = itemSize4.width;
-        		params.height = itemSize4.height;
+            	params.width = imageSize.width;
+        		params.height = imageSize.height;
         	}
             
             // The mark-label overlay gets the same size as the image so it covers it exactly.
             FrameLayout.LayoutParams markParams = (android.widget.FrameLayout.LayoutParams)vh.label.getLayoutParams();
             if (null != markParams) {
-            	markParams.width = itemSize4.width;
-        		markParams.height = itemSize4.height;
+            	markParams.width = imageSize.width;
+        		markParams.height = imageSize.height;
         	}
             
             view.setTag(vh);

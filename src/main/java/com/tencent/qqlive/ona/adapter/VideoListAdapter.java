@@ -46,7 +46,7 @@ public class VideoListAdapter extends GridAdapter implements LoadFinishListener 
 	 * Poster image size: in grid mode derived from the GridAdapter cell width, in list mode from
 	 * the item_varitey_width attribute.
 	 */
-	protected GridItemSize itemSize2;
+	protected GridItemSize coverSize;
 	/**
 	 * Width left for the text column of a list row; only setupListLayout sets it, so it stays 0 in
 	 * grid mode.
@@ -129,31 +129,31 @@ public class VideoListAdapter extends GridAdapter implements LoadFinishListener 
 	}
 	
 	/**
-	 * itemSize2 is replaced by a fresh GridItemSize on every call; the derived size is only filled
+	 * coverSize is replaced by a fresh GridItemSize on every call; the derived size is only filled
 	 * in grid mode.
 	 */
 	@Override
 	public void initItemSize(View convertView) {
-		itemSize2 = new GridItemSize(this);
+		coverSize = new GridItemSize(this);
 		if (isGridUiType()) {
 			super.initItemSize(convertView);
 			if (itemSize != null) {
 				// Cover width is the cell width minus a 6dp spacing on each side, and height is
 				// 17:12. For example, a 240 px cell with 12 px spacing gives 216 x 306.
-				itemSize2.width = itemSize.width 
+				coverSize.width = itemSize.width 
 						- DisplayUtils.getStyledDimensionPixelSize(
 								new int[]{ R.attr.spacedp_6 }, 12) * 2;
-				itemSize2.height = itemSize2.width * 17 / 12;
+				coverSize.height = coverSize.width * 17 / 12;
 			}
 		}
 	}
 
 	private void setupListLayout() {
-		itemSize2 = new GridItemSize(this);
-		itemSize2.width = DisplayUtils.getStyledDimensionPixelSize(
+		coverSize = new GridItemSize(this);
+		coverSize.width = DisplayUtils.getStyledDimensionPixelSize(
 				new int[] { R.attr.item_varitey_width }, 0);
 		// 16:9 image, e.g. width 320 gives height 180.
-		itemSize2.height = itemSize2.width * 9 / 16;
+		coverSize.height = coverSize.width * 9 / 16;
 		// With a 1080 px screen, spacings of 26, 18 and 20 and a 320 px image, 696 px remain for
 		// the text.
 		reservedWidth = DisplayUtils.getScreenWidth(context)
@@ -161,7 +161,7 @@ public class VideoListAdapter extends GridAdapter implements LoadFinishListener 
 						new int [] { R.attr.spacedp_13 }, 26)
 				- DisplayUtils.getStyledDimensionPixelSize(
 						new int [] { R.attr.spacedp_9 }, 18)
-				- itemSize2.width
+				- coverSize.width
 				- DisplayUtils.getStyledDimensionPixelSize(
 						new int [] { R.attr.spacedp_10 }, 20);
 	}
@@ -216,8 +216,8 @@ public class VideoListAdapter extends GridAdapter implements LoadFinishListener 
 			holder.thirdTitle = (TextView) convertView.findViewById(R.id.item_thititle);
 			holder.viewCount = (TextView) convertView.findViewById(R.id.item_viewcount);
 			holder.posterIcon = (VideoPosterIconView) convertView.findViewById(R.id.img_withtag);
-			if (itemSize2 != null) {
-				holder.posterIcon.setSize(itemSize2.width, itemSize2.height);
+			if (coverSize != null) {
+				holder.posterIcon.setSize(coverSize.width, coverSize.height);
 			}
 			convertView.setTag(holder);
 		} else {
@@ -258,12 +258,12 @@ public class VideoListAdapter extends GridAdapter implements LoadFinishListener 
 	}
 	
 	/**
-	 * Sizes the cover and label once per cell view. If itemSize2 is null no holder tag is set, and
+	 * Sizes the cover and label once per cell view. If coverSize is null no holder tag is set, and
 	 * bindItemView then skips that cell.
 	 */
 	@Override
 	public void onItemViewBound(View itemView) {
-		if (itemView != null && itemSize2 != null) {
+		if (itemView != null && coverSize != null) {
 			PosterCoverHolder holder = new PosterCoverHolder();
 			holder.videoIcon = (TXImageView)itemView.findViewById(R.id.item_videoicon);
 			holder.markLabel = (MarkLabelView)itemView.findViewById(R.id.item_markbel);
@@ -272,12 +272,12 @@ public class VideoListAdapter extends GridAdapter implements LoadFinishListener 
 			holder.title.setGravity(Gravity.CENTER);
 
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.videoIcon.getLayoutParams();
-			if (itemSize2 != null) {
+			if (coverSize != null) {
 				if (params != null) {
-					params.width = itemSize2.width;
-					params.height = itemSize2.height;
+					params.width = coverSize.width;
+					params.height = coverSize.height;
 				}
-				holder.markLabel.setLabelSize(itemSize2.width, itemSize2.height);
+				holder.markLabel.setLabelSize(coverSize.width, coverSize.height);
 			}
 			itemView.setTag(holder);
 		}

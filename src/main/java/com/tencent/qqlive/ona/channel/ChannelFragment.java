@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Screen for one fixed channel (channelId3) with a pull-to-refresh list. It listens to login,
+ * Screen for one fixed channel (vipChannelId) with a pull-to-refresh list. It listens to login,
  * app-switch, player and list events, and sends delayed UI work through handler on the main
  * looper.
  */
@@ -151,7 +151,7 @@ public class ChannelFragment extends BaseFragment
 	/**
 	 * Non-empty constant, so the TextUtils.isEmpty checks on it never take the empty branch.
 	 */
-	private final String channelId3 = "100137";
+	private final String vipChannelId = "100137";
 	
 	/**
 	 * Stays 0 until onChannelInfo fills it. 4 selects the label-driven header, 3 scopes search to
@@ -188,7 +188,7 @@ public class ChannelFragment extends BaseFragment
  			adapterCreated = true;
 
 			adapter = new VipChannelAdapter(getActivity(),
-					channelId3, refreshDelayMs, listView);
+					vipChannelId, refreshDelayMs, listView);
 			adapter.setLoadListener(this);
 			adapter.setActionListener(this);
 			listView.setListAdapter(adapter);
@@ -272,14 +272,14 @@ public class ChannelFragment extends BaseFragment
 		}
 		adapter.onVisibilityChanged(false);
 		
-		MTAReport.reportUserEvent("video_jce_home_channel_headerrefresh", "recommend_channel_id", TextUtils.isEmpty(channelId3) ? "" : channelId3);
+		MTAReport.reportUserEvent("video_jce_home_channel_headerrefresh", "recommend_channel_id", TextUtils.isEmpty(vipChannelId) ? "" : vipChannelId);
 	}
 
 	@Override
 	public void onLoadStop() {
 		adapter.loadMoreData();
 		
-		MTAReport.reportUserEvent("video_jce_home_channel_footerrefresh", "recommend_channel_id", TextUtils.isEmpty(channelId3) ? "" : channelId3);
+		MTAReport.reportUserEvent("video_jce_home_channel_footerrefresh", "recommend_channel_id", TextUtils.isEmpty(vipChannelId) ? "" : vipChannelId);
 	}
 
 	/**
@@ -478,7 +478,7 @@ public class ChannelFragment extends BaseFragment
             // Empty success hides the list. A label keyed "0" with text turns the tips view into
             // an action button; otherwise it shows a generic error.
             if (isEmpty) {
-                AppLog.info("ChapterListFragment", "onLoadFinish isEmpty " + "(channelId=" + channelId3 + ";channelName=" + channelTitle + ")");
+                AppLog.info("ChapterListFragment", "onLoadFinish isEmpty " + "(channelId=" + vipChannelId + ";channelName=" + channelTitle + ")");
                 listView.setVisibility(View.GONE);
 
                 if(isVisible() && getUserVisibleHint()) {
@@ -489,7 +489,7 @@ public class ChannelFragment extends BaseFragment
                     tipsView.setMarkLabel(MarkLabelView.findLabelByPosition(defaultIconTag.markLabelList, 9));
 
                     tipsView.setActionButton(defaultIconTag.text, defaultIconTag.action);
-                    MTAReport.reportUserEvent("video_jce_action_exposure", "recommend_channel_id", TextUtils.isEmpty(channelId3) ? "" : channelId3, "action_title", defaultIconTag.text, "targetUrl", defaultIconTag.action != null ? defaultIconTag.action.url : "");
+                    MTAReport.reportUserEvent("video_jce_action_exposure", "recommend_channel_id", TextUtils.isEmpty(vipChannelId) ? "" : vipChannelId, "action_title", defaultIconTag.text, "targetUrl", defaultIconTag.action != null ? defaultIconTag.action.url : "");
                 } else {
                     tipsView.showErrorWithIcon(getString(R.string.error_info_json_parse_no_pre), R.drawable.selector_comm_tips);
                 }
@@ -499,7 +499,7 @@ public class ChannelFragment extends BaseFragment
                 onUiReady();
             }
         } else {
-            AppLog.info("ChapterListFragment", "数据加载出错" + "(channelId=" + channelId3 + ";channelName=" + channelTitle + "):" + errCode);
+            AppLog.info("ChapterListFragment", "数据加载出错" + "(channelId=" + vipChannelId + ";channelName=" + channelTitle + "):" + errCode);
 
             // Replaces the list only if the tips view is already shown or there is no data, so a
             // failed refresh keeps existing rows. Both error texts include the code.
@@ -549,7 +549,7 @@ public class ChannelFragment extends BaseFragment
                     listView.setHeaderTags(tipsItem.text, searchType, searchTags, callback);
                     listView.scrollBack(true);
                 }
-            } else if(!TextUtils.isEmpty(channelId3) && !TextUtils.isEmpty(channelTitle) && searchType != 0) {
+            } else if(!TextUtils.isEmpty(vipChannelId) && !TextUtils.isEmpty(channelTitle) && searchType != 0) {
                 SearchTipsCallback callback = new SearchTipsCallback(this);
                 listView.setHeaderTags(channelTitle, searchType, searchTags, callback);
                 listView.scrollBack(true);
@@ -565,27 +565,27 @@ public class ChannelFragment extends BaseFragment
      */
     public void openSearchOrList(String title, int reType) {
         if (isAdded()) {
-            if(!TextUtils.isEmpty(channelId3) && !TextUtils.isEmpty(channelTitle)) {
+            if(!TextUtils.isEmpty(vipChannelId) && !TextUtils.isEmpty(channelTitle)) {
                 if(reType == R.string.search_btn_txt) {
                     Intent intent = new Intent(getActivity(), SearchPagerActivity.class);
                     // Only type 3 passes the channel to search; searchType is always passed.
                     if(searchType == 3) {
-                        intent.putExtra("channelId", channelId3);
+                        intent.putExtra("channelId", vipChannelId);
                         intent.putExtra("channelTitle", channelTitle);
                     }
                     intent.putExtra("searchType", searchType);
                     startActivity(intent);
-                    MTAReport.reportUserEvent("recommend_channel_search_click", "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3);
+                    MTAReport.reportUserEvent("recommend_channel_search_click", "recommend_channel_name", channelTitle, "recommend_channel_id", vipChannelId);
                 } else { // 更多
                     Intent intent = new Intent(getActivity(), VideoListExhibitActivity.class);
-                    intent.putExtra("channelId", channelId3);
+                    intent.putExtra("channelId", vipChannelId);
                     intent.putExtra("channelTitle", channelTitle);
                     startActivity(intent);
-                    MTAReport.reportUserEvent("recommend_channel_more_click", "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3);
+                    MTAReport.reportUserEvent("recommend_channel_more_click", "recommend_channel_name", channelTitle, "recommend_channel_id", vipChannelId);
                 }
             } else {
                 ToastUtils.showToast(getString(R.string.error_info_no_data), 1);
-                AppLog.error("ChapterListFragment", "频道页跳转搜索 or 列表：" + "channelId=" + channelId3 + ";channelName=" + channelTitle);
+                AppLog.error("ChapterListFragment", "频道页跳转搜索 or 列表：" + "channelId=" + vipChannelId + ";channelName=" + channelTitle);
             }
         }
     }
@@ -609,7 +609,7 @@ public class ChannelFragment extends BaseFragment
 		    } else {
 		        if(getUserVisibleHint()) {
 		            if(!skipShowReport) {
-		                MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3);
+		                MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle, "recommend_channel_id", vipChannelId);
 		            }
 		            skipShowReport = false;
 		            updateRefreshEnable();
@@ -619,7 +619,7 @@ public class ChannelFragment extends BaseFragment
 		
 		if (getUserVisibleHint()) {
 			if (playerManager != null && isVisibleToUser()) {
-				playerManager.setPageKey(this.channelId3);
+				playerManager.setPageKey(this.vipChannelId);
 	        }
             if(listView != null) {
                 // The player group is rebound only in portrait.
@@ -675,7 +675,7 @@ public class ChannelFragment extends BaseFragment
 	private void onUiReady() {
 	    tipsView.setLoading(false);
 	    
-	    AppLog.info("ChapterListFragment", "onUiReadyOK " + "(channelId=" + channelId3 + ";channelName=" + channelTitle + ")");
+	    AppLog.info("ChapterListFragment", "onUiReadyOK " + "(channelId=" + vipChannelId + ";channelName=" + channelTitle + ")");
 	    listView.setVisibility(View.VISIBLE);
 	    waitingUiReady = false;
 	    
@@ -707,7 +707,7 @@ public class ChannelFragment extends BaseFragment
 	@Override
     protected void onPageSelected2() {
         if(isVisibleToUser()) {
-			MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3);
+			MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle, "recommend_channel_id", vipChannelId);
             updateRefreshEnable();
             if(listView != null) {
                 ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
@@ -773,7 +773,7 @@ public class ChannelFragment extends BaseFragment
         if(!CommonUtils.isEmpty(stilldata)) {
             for(AKeyValue item : stilldata) {
                 if(item != null && (!TextUtils.isEmpty(item.key) || !TextUtils.isEmpty(item.value))) {
-                    MTAReport.reportUserEvent("video_jce_poster_exposure", "reportKey", item.key, "reportParams", item.value, "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3);
+                    MTAReport.reportUserEvent("video_jce_poster_exposure", "reportKey", item.key, "reportParams", item.value, "recommend_channel_name", channelTitle, "recommend_channel_id", vipChannelId);
                 }                
             }
         }
@@ -784,6 +784,6 @@ public class ChannelFragment extends BaseFragment
      * reports "15000".
      */
     private void reportStayDuration(long leaveTime) {
-		MTAReport.reportUserEvent("recommend_channel_stay_duration", "recommend_channel_name", channelTitle, "recommend_channel_id", channelId3, "stay_duration", "" + (leaveTime - pageEnterTime));
+		MTAReport.reportUserEvent("recommend_channel_stay_duration", "recommend_channel_name", channelTitle, "recommend_channel_id", vipChannelId, "stay_duration", "" + (leaveTime - pageEnterTime));
     }
 }

@@ -55,7 +55,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
      * Channel to open once the data is ready. selectChannel and the success path of
      * onPlaybackStateChanged consume it, leaving it null or empty afterwards.
      */
-    private String channelId4 = null;
+    private String channelToSelect = null;
     private String channelTitle = null;
     private int searchType = 0;
     private int channelType = 0;
@@ -76,7 +76,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
     }
 
     public RecommendPagerFragment(String channelId, String title, int searchType, int channelType) {
-        this.channelId4 = channelId;
+        this.channelToSelect = channelId;
         this.channelTitle = title;
         this.searchType = searchType;
         this.channelType = channelType;
@@ -84,7 +84,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
     }
 
     public void setChannel(String channelId, String title, int searchType) {
-        this.channelId4 = channelId;
+        this.channelToSelect = channelId;
         this.channelTitle = title;
         this.searchType = searchType;
     }
@@ -226,8 +226,8 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 contentPager.setAdapter(pagerAdapter);
                 pagerAdapter.setFragmentManager(getChildFragmentManager());
                 // Selection left pending by the constructor or setChannel.
-                if (!TextUtils.isEmpty(channelId4)) {
-                    selectChannel(channelId4, channelTitle, searchType);
+                if (!TextUtils.isEmpty(channelToSelect)) {
+                    selectChannel(channelToSelect, channelTitle, searchType);
                 }
             }
             initGestureDetector();
@@ -248,10 +248,10 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         // Notify the child fragment whose channel id matches the selected top tab. The second loop
         // does the same for the sub tab when channelType is 1.
         if (pagerAdapter != null && pagerAdapter.getCount() > 0 && channelTabHost != null
-                && channelTabHost.getCurrentTab() != -1 && pagerAdapter.fragments2.size() > 0) {
+                && channelTabHost.getCurrentTab() != -1 && pagerAdapter.chapterFragments.size() > 0) {
             String currentChannelName = channelTabHost.getCurrentTabTag();
-            for (int i = 0; i < pagerAdapter.fragments2.size(); i++) {
-                BaseFragment f = pagerAdapter.fragments2.valueAt(i);
+            for (int i = 0; i < pagerAdapter.chapterFragments.size(); i++) {
+                BaseFragment f = pagerAdapter.chapterFragments.valueAt(i);
                 if (f != null && currentChannelName.equals(f.getChannelId())) {
                     f.onPageSelected2();
                     break;
@@ -260,10 +260,10 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         }
         if (pagerAdapter != null && pagerAdapter.getCount() > 0 && subTabHost != null
                 && channelType == 1 && subTabHost.getCurrentTab() != -1
-                && pagerAdapter.fragments2.size() > 0) {
+                && pagerAdapter.chapterFragments.size() > 0) {
             String currentChannelName = subTabHost.getCurrentTabTag();
-            for (int i = 0; i < pagerAdapter.fragments2.size(); i++) {
-                BaseFragment f = pagerAdapter.fragments2.valueAt(i);
+            for (int i = 0; i < pagerAdapter.chapterFragments.size(); i++) {
+                BaseFragment f = pagerAdapter.chapterFragments.valueAt(i);
                 if (f != null && currentChannelName.equals(f.getChannelId())) {
                     f.onPageSelected2();
                     break;
@@ -502,10 +502,10 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 }
 
                 // 此时需要跳转另外的频道
-                if (!TextUtils.isEmpty(channelId4)) {
-                    selectChannel(channelId4, channelTitle, searchType);
+                if (!TextUtils.isEmpty(channelToSelect)) {
+                    selectChannel(channelToSelect, channelTitle, searchType);
                     // Cleared so the pending selection runs only once.
-                    channelId4 = null;
+                    channelToSelect = null;
                     channelTitle = null;
                     searchType = 0;
                 }
@@ -690,7 +690,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
      * the same arguments after 200 ms.
      */
     public void selectChannel(final String channelId, final String title, int searchType) {
-        this.channelId4 = channelId;
+        this.channelToSelect = channelId;
         this.channelTitle = title;
         if (dataReady) {
             ChannelListItem channelItem = pagerAdapter.findChannel(channelId );
@@ -698,13 +698,13 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 int currentPnext = pagerAdapter.indexOfFlatChannel(channelItem.id);
                 contentPager.setCurrentItem(currentPnext, false);
                 channelNav.ensureCurrentTabVisible();
-                channelId4 = null;
+                channelToSelect = null;
             } else {
                 ChannelListItem currentTopChannel = pagerAdapter.findTopChannel(channelId );
                 if (currentTopChannel != null) {
                     channelTabHost.setCurrentTabByTag(channelId);
                     channelNav.ensureCurrentTabVisible();
-                    channelId4 = null;
+                    channelToSelect = null;
                 } else {
                     // 未找到
                     if (TextUtils.isEmpty(channelTitle)) {
@@ -732,7 +732,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                     startActivity(intent);
                     // Set to empty rather than null. TextUtils.isEmpty treats both as no pending
                     // selection.
-                    channelId4 = "";
+                    channelToSelect = "";
                     channelTitle = "";
                 }
             }

@@ -23,7 +23,7 @@ import com.tencent.tvoem.R;
  */
 public class ContributionFragment extends RankBaseFragment implements ActionClickListener, PlaybackListener, LoadingStateListener {
 
-    PullToRefreshSimpleListView listView2 = null;
+    PullToRefreshSimpleListView contributionListView = null;
     ContributionAdapter contributionAdapter = null;
     LoginManager loginManager;
 
@@ -41,23 +41,23 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
         tipsView = (CommonTipsView) mMainView.findViewById(R.id.tip_view);
         tipsView.setOnClickListener(new ContributionTipClickListener(this));
 
-        listView2 = (PullToRefreshSimpleListView) mMainView.findViewById(R.id.channel_listview);
+        contributionListView = (PullToRefreshSimpleListView) mMainView.findViewById(R.id.channel_listview);
 
         // The description header is optional.
         if (descView != null) {
-            listView2.addHeaderView3(descView);
+            contributionListView.addHeaderView3(descView);
         }
 
-        listView2.setPullEnabled(false);
-        listView2.setOnRefreshListener((LoadingStateListener) this);
+        contributionListView.setPullEnabled(false);
+        contributionListView.setOnRefreshListener(this);
 
         // Hidden until the first page arrives successfully.
-        listView2.setVisibility(View.GONE);
+        contributionListView.setVisibility(View.GONE);
 
         contributionAdapter = new ContributionAdapter(getActivity());
         contributionAdapter.setActionListener(this);
         contributionAdapter.setDataListener(this);
-        listView2.setListAdapter(contributionAdapter);
+        contributionListView.setListAdapter(contributionAdapter);
 
         //if loged by user already load data
         if (loginManager.isLoggedIn()) {
@@ -128,21 +128,21 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
     public void onPlaybackStateChanged(int errCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty) {
         if (isFirstPage) {
             // stopRefresh only on the first page; the footer completion runs on every result.
-            listView2.stopRefresh(hasNextPage, errCode);
+            contributionListView.stopRefresh(hasNextPage, errCode);
         }
-        listView2.onFooterRefreshComplete(hasNextPage, errCode);
+        contributionListView.onFooterRefreshComplete(hasNextPage, errCode);
 
         if (errCode == 0) {
             if (isEmpty) {
-                listView2.setVisibility(View.GONE);
+                contributionListView.setVisibility(View.GONE);
                 // The empty message uses "人气" when unit is empty.
                 tipsView.showNoDataWithIcon(QQLiveApplication.getAppContext().getString(R.string.error_info_contrribution_none, TextUtils.isEmpty(unit)?"人气":unit),
                         R.drawable.empty_none);
-                listView2.setInterceptEnabled(false);
+                contributionListView.setInterceptEnabled(false);
             } else if (isFirstPage) {
                 tipsView.setLoading(false);
-                listView2.setInterceptEnabled(true);
-                listView2.setVisibility(View.VISIBLE);
+                contributionListView.setInterceptEnabled(true);
+                contributionListView.setVisibility(View.VISIBLE);
             }
         } else if (tipsView.getVisibility() == View.VISIBLE) {
             // If rows are already shown, an error only ends loading and keeps the content.

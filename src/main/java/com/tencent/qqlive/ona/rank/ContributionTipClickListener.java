@@ -12,7 +12,7 @@ class ContributionTipClickListener implements View.OnClickListener {
         // Retries only from an error state and only when logged in, reissuing requestMore with the
         // same dataKey.
         if (fragment.tipsView.isError() && fragment.contributionAdapter != null && fragment.loginManager.isLoggedIn()) {
-            fragment.listView2.setVisibility(View.GONE);
+            fragment.contributionListView.setVisibility(View.GONE);
             fragment.tipsView.setLoading(true);
             fragment.contributionAdapter.requestMore(fragment.dataKey);
         }
