@@ -45,9 +45,9 @@ public class AppDownloadButtonController implements View.OnClickListener, Downlo
         this.downloadSource = ApkDownloadSource.COMMON_APK;
         this.from = -1;
 
-        this.textColor = getColor2(R.color.color_downlaod);
-        this.borderColor = getColor2(R.color.color_downlaod);
-        this.backgroundColor = getColor2(R.color.transparent);
+        this.textColor = getColor(R.color.color_downlaod);
+        this.borderColor = getColor(R.color.color_downlaod);
+        this.backgroundColor = getColor(R.color.transparent);
         this.defaultText = this.context.getString(R.string.apk_download);
 
         // Show the neutral label first, because the state query below restyles the button only
@@ -125,16 +125,16 @@ public class AppDownloadButtonController implements View.OnClickListener, Downlo
     private void setButtonStyle(String text, int textColorId, int backgroundColorId, int progressColorId, int borderColorId) {
         this.progressBar.setText(text);
         if (textColorId > 0) {
-            this.progressBar.setTextColor(getColor2(textColorId));
+            this.progressBar.setTextColor(getColor(textColorId));
         }
         if (backgroundColorId > 0) {
-            this.progressBar.setBackgroundColor(getColor2(backgroundColorId));
+            this.progressBar.setBackgroundColor(getColor(backgroundColorId));
         }
         if (progressColorId > 0) {
-            this.progressBar.setProgressColor(getColor2(progressColorId));
+            this.progressBar.setProgressColor(getColor(progressColorId));
         }
         if (borderColorId > 0) {
-            this.progressBar.setBorderColor(getColor2(borderColorId));
+            this.progressBar.setBorderColor(getColor(borderColorId));
         }
     }
 
@@ -187,7 +187,7 @@ public class AppDownloadButtonController implements View.OnClickListener, Downlo
         }
     }
 
-    private int getColor2(int resId) {
+    private int getColor(int resId) {
         return this.context.getResources().getColor(resId);
     }
 

@@ -34,22 +34,22 @@ public class GameLaunchBanner extends FrameLayout
   ApkDownloadSource mDownloadSource = ApkDownloadSource.COMMON_APK;
   private FlexibleProgressBar progressBar;
 
-  public GameLaunchBanner(Context paramContext)
+  public GameLaunchBanner(Context context)
   {
-    super(paramContext);
-    initViews(paramContext, null);
+    super(context);
+    initViews(context, null);
   }
 
-  public GameLaunchBanner(Context paramContext, AttributeSet paramAttributeSet)
+  public GameLaunchBanner(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initViews(paramContext, paramAttributeSet);
+    super(context, attrs);
+    initViews(context, attrs);
   }
 
-  private void initViews(Context paramContext, AttributeSet paramAttributeSet)
+  private void initViews(Context context, AttributeSet attrs)
   {
-    View localView = LayoutInflater.from(paramContext).inflate(R.layout.game_download_item_probar, this);
-    this.progressBar = ((FlexibleProgressBar)localView.findViewById(R.id.progressBar_flexible));
+    View root = LayoutInflater.from(context).inflate(R.layout.game_download_item_probar, this);
+    this.progressBar = ((FlexibleProgressBar)root.findViewById(R.id.progressBar_flexible));
     // The button is this view itself; applyState restores it if the public field has been set to
     // null.
     this.downloadButton = this;
@@ -62,15 +62,15 @@ public class GameLaunchBanner extends FrameLayout
     updateButtonState(12, 1);
   }
 
-  void launchApp(String paramString)
+  void launchApp(String packageName)
   {
     // A null or empty package name does nothing.
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(packageName))
     {
-      BaseActivity localActivity = ActivityStack.getCurrentActivity();
-      if (localActivity != null)
+      BaseActivity activity = ActivityStack.getCurrentActivity();
+      if (activity != null)
       {
-        AppUtils.launchAPP(localActivity, paramString);
+        AppUtils.launchAPP(activity, packageName);
       }
       else
       {
@@ -78,37 +78,37 @@ public class GameLaunchBanner extends FrameLayout
         // propagate.
         try
         {
-          AppUtils.launchAPP(QQLiveApplication.getAppContext(), paramString);
+          AppUtils.launchAPP(QQLiveApplication.getAppContext(), packageName);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
     }
   }
 
-  private void setButtonStyle(String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void setButtonStyle(String text, int textColorId, int backgroundColorId, int progressColorId, int borderColorId)
   {
-    this.progressBar.setText(paramString);
+    this.progressBar.setText(text);
     // A color id of 0 or less leaves that color unchanged; callers pass 0 to keep the current
     // progress color.
-    if (paramInt1 > 0)
-      this.progressBar.setTextColor(getColor3(paramInt1));
-    if (paramInt2 > 0)
-      this.progressBar.setBackgroundColor(getColor3(paramInt2));
-    if (paramInt3 > 0)
-      this.progressBar.setProgressColor(getColor3(paramInt3));
-    if (paramInt4 > 0)
-      this.progressBar.setBorderColor(getColor3(paramInt4));
+    if (textColorId > 0)
+      this.progressBar.setTextColor(getColor(textColorId));
+    if (backgroundColorId > 0)
+      this.progressBar.setBackgroundColor(getColor(backgroundColorId));
+    if (progressColorId > 0)
+      this.progressBar.setProgressColor(getColor(progressColorId));
+    if (borderColorId > 0)
+      this.progressBar.setBorderColor(getColor(borderColorId));
   }
 
   // Styles the button for the given download state code and shows the given progress.
-  private void updateButtonState(int paramInt1, int paramInt2)
+  private void updateButtonState(int state, int progress)
   {
     // Codes outside 10 to 16 keep the current style and only update the progress value. Only 13
     // turns progress display on; a paused or waiting download keeps its fill, and 10 and 11 (the
     // download done) turn it off so 打开 and 安装 show on their own colours.
-    switch (paramInt1)
+    switch (state)
     {
     case 10:
       setButtonStyle("打开", R.color.white, R.color.color_open, 0, R.color.color_open);
@@ -137,102 +137,102 @@ public class GameLaunchBanner extends FrameLayout
     default:
       break;
     }
-    this.progressBar.setProgress(paramInt2);
+    this.progressBar.setProgress(progress);
   }
 
-  public void bindApp(AppInfo paramAppInfo, String paramString)
+  public void bindApp(AppInfo info, String text)
   {
     // bindApp clears extraInfo, whereas bindWithState sets it.
     this.extraInfo = null;
-    this.extraText = paramString;
-    if (paramAppInfo != null)
+    this.extraText = text;
+    if (info != null)
     {
-      this.appInfo = paramAppInfo;
+      this.appInfo = info;
       // The state is looked up through the manager rather than passed in.
       startDownload();
     }
   }
 
-  public void bindWithState(AppInfo paramAppInfo, int paramInt, String paramString1, String paramString2)
+  public void bindWithState(AppInfo info, int state, String extra, String text)
   {
-    this.extraInfo = paramString1;
-    this.extraText = paramString2;
-    if (paramAppInfo != null)
+    this.extraInfo = extra;
+    this.extraText = text;
+    if (info != null)
     {
-      this.appInfo = paramAppInfo;
+      this.appInfo = info;
       // A state given directly is shown at full progress, 100.
-      applyState(paramInt, 100);
+      applyState(state, 100);
     }
   }
 
   /**
    * Keeps progress in 1 to 100; for example, 0 becomes 1 and 250 becomes 100.
    */
-  final int clampProgress(int paramInt)
+  final int clampProgress(int progress)
   {
-    if (paramInt < 1)
-      paramInt = 1;
-    else if (paramInt > 100)
-      paramInt = 100;
-    return paramInt;
+    if (progress < 1)
+      progress = 1;
+    else if (progress > 100)
+      progress = 100;
+    return progress;
   }
 
   final String buildReportParams()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     // With no setFromType call this yields "source=<code>&from=-1".
-    localStringBuilder.append("source=").append(this.mDownloadSource.getCode()).append("&").append("from=").append(this.fromType);
-    return localStringBuilder.toString();
+    builder.append("source=").append(this.mDownloadSource.getCode()).append("&").append("from=").append(this.fromType);
+    return builder.toString();
   }
 
-  private int getColor3(int paramInt)
+  private int getColor(int colorId)
   {
-    return QQLiveApplication.getAppContext().getResources().getColor(paramInt);
+    return QQLiveApplication.getAppContext().getResources().getColor(colorId);
   }
 
   @Override
-  public void onDownloadTaskProgressChanged(String paramString1, String paramString2, int paramInt)
+  public void onDownloadTaskProgressChanged(String url, String packageName, int progress)
   {
     // Ignored until an app is bound, and for any other package.
-    if ((this.appInfo != null) && (!TextUtils.isEmpty(paramString2)) && (paramString2.equals(this.appInfo.packageName)))
+    if ((this.appInfo != null) && (!TextUtils.isEmpty(packageName)) && (packageName.equals(this.appInfo.packageName)))
     {
-      this.progressBar.setProgress(clampProgress(paramInt));
+      this.progressBar.setProgress(clampProgress(progress));
     }
   }
 
   @Override
-  public void onDownloadTaskStateChanged(String paramString1, String paramString2, int paramInt1, int paramInt2, String paramString3, String paramString4)
+  public void onDownloadTaskStateChanged(String url, String packageName, int state, int progress, String extra, String message)
   {
     // State 17 is ignored. State 12 resets progress to 1; other states keep the current progress,
     // clamped.
-    if ((this.appInfo != null) && (!TextUtils.isEmpty(paramString2)) && (paramString2.equals(this.appInfo.packageName)) && (paramInt1 != 17))
+    if ((this.appInfo != null) && (!TextUtils.isEmpty(packageName)) && (packageName.equals(this.appInfo.packageName)) && (state != 17))
     {
-      if (paramInt1 == 12)
-        applyState(paramInt1, 1);
+      if (state == 12)
+        applyState(state, 1);
       else
-        applyState(paramInt1, clampProgress(this.progressBar.getProgress()));
+        applyState(state, clampProgress(this.progressBar.getProgress()));
     }
   }
 
   @Override
-  public void onPackageRemoved(String paramString)
+  public void onPackageRemoved(String packageName)
   {
     // The removed package name is not compared, so any removal rechecks the bound app; without
     // one, startDownload does nothing.
     startDownload();
   }
 
-  public void setDownloadSource(ApkDownloadSource paramApkDownloadSource)
+  public void setDownloadSource(ApkDownloadSource downloadSource)
   {
-    this.mDownloadSource = paramApkDownloadSource;
+    this.mDownloadSource = downloadSource;
     // null falls back to COMMON_APK.
     if (this.mDownloadSource == null)
       this.mDownloadSource = ApkDownloadSource.COMMON_APK;
   }
 
-  public void setFromType(int paramInt)
+  public void setFromType(int fromType)
   {
-    this.fromType = paramInt;
+    this.fromType = fromType;
   }
 
   private void startDownload()
@@ -241,15 +241,15 @@ public class GameLaunchBanner extends FrameLayout
       this.mDownloadManager.checkDownloadState(this.appInfo.packageName, this.appInfo.downloadUrl, new GameDownloadStateListener(this));
   }
 
-  void applyState(int paramInt1, int paramInt2)
+  void applyState(int state, int progress)
   {
     if (this.appInfo != null)
     {
-      updateButtonState(paramInt1, paramInt2);
+      updateButtonState(state, progress);
       if (this.downloadButton == null)
         this.downloadButton = this;
       // The listener is replaced on every state change, so a click acts on the latest state code.
-      this.downloadButton.setOnClickListener(new GameLaunchClickListener(this, paramInt1));
+      this.downloadButton.setOnClickListener(new GameLaunchClickListener(this, state));
     }
   }
 }

@@ -33,29 +33,29 @@ public class LiveActivityPlaceHolderView extends RelativeLayout
   /**
    * The Point argument is not used.
    */
-  public LiveActivityPlaceHolderView(Context paramContext, Point paramPoint)
+  public LiveActivityPlaceHolderView(Context context, Point point)
   {
-    super(paramContext);
-    initViews(paramContext, null);
+    super(context);
+    initViews(context, null);
   }
 
-  public LiveActivityPlaceHolderView(Context paramContext, AttributeSet paramAttributeSet)
+  public LiveActivityPlaceHolderView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initViews(paramContext, paramAttributeSet);
+    super(context, attrs);
+    initViews(context, attrs);
   }
 
-  private void initViews(Context paramContext, AttributeSet paramAttributeSet)
+  private void initViews(Context context, AttributeSet attrs)
   {
-    View localView = LayoutInflater.from(paramContext).inflate(R.layout.ona_live_activity_placeholder_view, this);
-    this.titleView = ((TextView)localView.findViewById(R.id.title_tv));
-    this.timeView = ((TextView)localView.findViewById(R.id.time_tv));
+    View root = LayoutInflater.from(context).inflate(R.layout.ona_live_activity_placeholder_view, this);
+    this.titleView = ((TextView)root.findViewById(R.id.title_tv));
+    this.timeView = ((TextView)root.findViewById(R.id.time_tv));
     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
     this.timeView.setTextSize(1, 120.0F);
     this.tickAnimation = new AnimationSet(true);
-    AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-    localAlphaAnimation.setDuration(630L);
-    localAlphaAnimation.setFillAfter(true);
+    AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+    fadeIn.setDuration(630L);
+    fadeIn.setFillAfter(true);
     this.fadeOutAnimation = new AlphaAnimation(1.0F, 0.0F);
     this.fadeOutAnimation.setDuration(350L);
     this.fadeOutAnimation.setFillAfter(true);
@@ -65,11 +65,11 @@ public class LiveActivityPlaceHolderView extends RelativeLayout
     // the next 1000 ms tick.
     this.fadeOutAnimation.setStartOffset(630L);
     // Type 1 is Animation.RELATIVE_TO_SELF; the number slides up from 20% of its own height below.
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.2F, 1, 0.0F);
-    localTranslateAnimation.setDuration(630L);
-    localTranslateAnimation.setFillAfter(true);
-    this.tickAnimation.addAnimation(localAlphaAnimation);
-    this.tickAnimation.addAnimation(localTranslateAnimation);
+    TranslateAnimation slideUp = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.2F, 1, 0.0F);
+    slideUp.setDuration(630L);
+    slideUp.setFillAfter(true);
+    this.tickAnimation.addAnimation(fadeIn);
+    this.tickAnimation.addAnimation(slideUp);
     // The same fadeOutAnimation instance is also started on titleView at the last tick.
     this.tickAnimation.addAnimation(this.fadeOutAnimation);
     this.tickAnimation.setFillAfter(true);
@@ -99,15 +99,15 @@ public class LiveActivityPlaceHolderView extends RelativeLayout
     }
   }
 
-  public void startCountdown(int paramInt)
+  public void startCountdown(int seconds)
   {
-    this.countdown = paramInt;
+    this.countdown = seconds;
     // The first tick runs on a later turn of the handler, not inside this call.
     this.handler.post(this);
   }
 
-  public void setListener(ViewCallback paramViewCallback)
+  public void setListener(ViewCallback listener)
   {
-    this.listener = paramViewCallback;
+    this.listener = listener;
   }
 }

@@ -31,24 +31,24 @@ public class LiveRankHeadView extends FrameLayout
   private TextView rankView;
   private boolean useInvisible = true;
 
-  public LiveRankHeadView(Context paramContext)
+  public LiveRankHeadView(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
 
-  public LiveRankHeadView(Context paramContext, AttributeSet paramAttributeSet)
+  public LiveRankHeadView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
-    View localView = LayoutInflater.from(paramContext).inflate(R.layout.live_rank_head_view, this);
-    this.avatarView = ((TXImageView)localView.findViewById(R.id.rank_head_img));
-    this.rankView = ((TextView)localView.findViewById(R.id.rank_head_rank_img));
-    this.markLabelView = ((MarkLabelView)localView.findViewById(R.id.rank_head_marklabel));
+    View root = LayoutInflater.from(context).inflate(R.layout.live_rank_head_view, this);
+    this.avatarView = ((TXImageView)root.findViewById(R.id.rank_head_img));
+    this.rankView = ((TextView)root.findViewById(R.id.rank_head_rank_img));
+    this.markLabelView = ((MarkLabelView)root.findViewById(R.id.rank_head_marklabel));
   }
 
   /**
@@ -67,19 +67,19 @@ public class LiveRankHeadView extends FrameLayout
   }
 
   @Override
-  public int getPlayerViewDimension(int paramInt)
+  public int getPlayerViewDimension(int playerWidth)
   {
     return 0;
   }
 
   @Override
-  public int getPlayerViewExposureArea(int paramInt1, int paramInt2, int paramInt3)
+  public int getPlayerViewExposureArea(int top, int bottom, int screenHeight)
   {
     return 0;
   }
 
   @Override
-  public boolean launchVideoPlayer(int paramInt1, int paramInt2, int paramInt3)
+  public boolean launchVideoPlayer(int posterIndex, int playerWidth, int playerHeight)
   {
     return false;
   }
@@ -87,53 +87,53 @@ public class LiveRankHeadView extends FrameLayout
   /**
    * A null item does nothing.
    */
-  public void loadAvatar(ActorRankItem paramActorRankItem)
+  public void loadAvatar(ActorRankItem item)
   {
-    if (paramActorRankItem != null)
-      this.avatarView.setImageUrl(paramActorRankItem.actorinfo.faceImageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.icon_user_avatar);
+    if (item != null)
+      this.avatarView.setImageUrl(item.actorinfo.faceImageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.icon_user_avatar);
   }
 
   @Override
-  public void setConfig(Map<String, String> paramMap)
-  {
-  }
-
-  @Override
-  public void setOnActionListener(ActionClickListener paramActionClickListener)
+  public void setConfig(Map<String, String> configMap)
   {
   }
 
   @Override
-  public void setThemeStyle(UIStyle paramUIStyle)
+  public void setOnActionListener(ActionClickListener listener)
   {
-  }
-
-  public void setUseInvisible(boolean paramBoolean)
-  {
-    this.useInvisible = paramBoolean;
   }
 
   @Override
-  public void SetData(Object paramObject)
+  public void setThemeStyle(UIStyle uiStyle)
+  {
+  }
+
+  public void setUseInvisible(boolean useInvisible)
+  {
+    this.useInvisible = useInvisible;
+  }
+
+  @Override
+  public void SetData(Object data)
   {
     // Objects that are not ActorRankItem are ignored and leave the views unchanged.
-    if ((paramObject != null) && (paramObject instanceof ActorRankItem))
+    if ((data != null) && (data instanceof ActorRankItem))
     {
-      ActorRankItem localActorRankItem = (ActorRankItem)paramObject;
-      if (localActorRankItem.actorinfo != null)
-        this.avatarView.setImageUrl(localActorRankItem.actorinfo.faceImageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.icon_user_avatar);
-      int i = localActorRankItem.rankIndex;
+      ActorRankItem item = (ActorRankItem)data;
+      if (item.actorinfo != null)
+        this.avatarView.setImageUrl(item.actorinfo.faceImageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.icon_user_avatar);
+      int rank = item.rankIndex;
       // Any rank of 3 or less takes this branch, including 0 or negative values; anything but 1 or
       // 2 gets the third badge and color.
-      if (i <= 3)
+      if (rank <= 3)
       {
-        this.rankView.setText("第" + String.valueOf(i) + "名");
-        this.rankView.setBackgroundResource(i == 1 ? R.drawable.rank_no1 : i == 2 ? R.drawable.rank_no2 : R.drawable.rank_no3);
+        this.rankView.setText("第" + String.valueOf(rank) + "名");
+        this.rankView.setBackgroundResource(rank == 1 ? R.drawable.rank_no1 : rank == 2 ? R.drawable.rank_no2 : R.drawable.rank_no3);
         // 0 is View.VISIBLE.
         this.rankView.setVisibility(0);
-        MarkLabel localMarkLabel = new MarkLabel();
-        localMarkLabel.bgColor = i == 1 ? "#e42b18" : i == 2 ? "#ff7000" : "#fdb800";
-        this.markLabelView.setBackgroundBorder(localMarkLabel);
+        MarkLabel markLabel = new MarkLabel();
+        markLabel.bgColor = rank == 1 ? "#e42b18" : rank == 2 ? "#ff7000" : "#fdb800";
+        this.markLabelView.setBackgroundBorder(markLabel);
         this.markLabelView.setVisibility(0);
       }
       else
