@@ -98,25 +98,24 @@ public class FollowListAdapter extends BaseAdapter {
                 Poster poster = followPoster.poster;
                 holder.posterView.setImageUrl(poster.imageUrl);
                 holder.posterView.convertMarkLabels(poster.markLabelList);
-                // 0 is View.VISIBLE, 8 is GONE and 4 is INVISIBLE.
                 if (!TextUtils.isEmpty(poster.firstLine)) {
-                    holder.titleView.setVisibility(0);
+                    holder.titleView.setVisibility(View.VISIBLE);
                     holder.titleView.setText(Html.fromHtml(poster.firstLine));
                 } else {
-                    holder.titleView.setVisibility(8);
+                    holder.titleView.setVisibility(View.GONE);
                 }
 
                 TextView textView;
                 if (!TextUtils.isEmpty(poster.secondLine)) {
                     textView = (TextView)holder.lineViews.get(0);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(Html.fromHtml(poster.secondLine));
                     i = 1;
                 }
 
                 if (i < 3 && !TextUtils.isEmpty(poster.thirdLine)) {
                     textView = (TextView)holder.lineViews.get(i);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(Html.fromHtml(poster.thirdLine));
                     ++i;
                 }
@@ -125,10 +124,10 @@ public class FollowListAdapter extends BaseAdapter {
                 // shows 1200, and 0 from both hides the count.
                 long playCount = poster.playCountL > 0L ? poster.playCountL : (long)poster.playCount;
                 if (playCount > 0L) {
-                    holder.videoCountLayout.setVisibility(0);
+                    holder.videoCountLayout.setVisibility(View.VISIBLE);
                     holder.viewCountView.setText(FormatUtils.formatCount(playCount));
                 } else {
-                    holder.videoCountLayout.setVisibility(8);
+                    holder.videoCountLayout.setVisibility(View.GONE);
                 }
 
                 // Exposure is reported on every bind, including rebinds of recycled rows.
@@ -137,26 +136,26 @@ public class FollowListAdapter extends BaseAdapter {
 
             // With no poster, i is still 0, so all three lines are hidden.
             while(i < 3) {
-                ((TextView)holder.lineViews.get(i++)).setVisibility(8);
+                ((TextView)holder.lineViews.get(i++)).setVisibility(View.GONE);
             }
 
             if (TextUtils.isEmpty(followItem.timeText)) {
-                holder.playHistoryView.setVisibility(8);
+                holder.playHistoryView.setVisibility(View.GONE);
             } else {
-                holder.playHistoryView.setVisibility(0);
+                holder.playHistoryView.setVisibility(View.VISIBLE);
                 holder.playHistoryView.setText(followItem.timeText);
             }
 
             // State 0 shows the follow icon and 1 the followed icon. Any other state hides the
             // button but keeps its space.
             if (followItem.attentState == 0) {
-                holder.attentLayout.setVisibility(0);
+                holder.attentLayout.setVisibility(View.VISIBLE);
                 holder.attentIcon.setBackgroundResource(R.drawable.week_icon_videoinfo_collect);
             } else if (followItem.attentState == 1) {
-                holder.attentLayout.setVisibility(0);
+                holder.attentLayout.setVisibility(View.VISIBLE);
                 holder.attentIcon.setBackgroundResource(R.drawable.week_icon_videoinfo_collected);
             } else {
-                holder.attentLayout.setVisibility(4);
+                holder.attentLayout.setVisibility(View.INVISIBLE);
             }
 
             holder.attentLayout.setOnClickListener(new FollowAttentClickListener(this, followPoster, followItem, holder));

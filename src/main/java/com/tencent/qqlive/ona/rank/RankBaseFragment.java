@@ -2,6 +2,7 @@ package com.tencent.qqlive.ona.rank;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.tencent.qqlive.ona.channel.BaseFragment;
@@ -40,8 +41,8 @@ public class RankBaseFragment extends BaseFragment
       return;
     this.descView = new TextView(getActivity());
     this.descView.setText(this.desc);
-    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size returned here.
-    this.descView.setTextSize(0, DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.fontSize_13 }, 26));
+    // The unit matches the pixel size returned here.
+    this.descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.fontSize_13 }, 26));
     this.descView.setTextColor(getResources().getColor(R.color.color_subtitle_bright));
     int padding = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_13 }, 26);
     // Padding on the left, top and right only, so the text sits directly above whatever follows.

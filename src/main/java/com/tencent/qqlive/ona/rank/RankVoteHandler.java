@@ -3,6 +3,7 @@ package com.tencent.qqlive.ona.rank;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.qqlive.component.login.LoginManager;
@@ -65,7 +66,7 @@ public class RankVoteHandler
     // voteView shows the count itself.
     if (countView != null)
     {
-      countView.setVisibility(0);
+      countView.setVisibility(View.VISIBLE);
       // Zero or a negative count shows a bare "0" with no unit suffix.
       countView.setText(count <= 0L ? "0" : FormatUtils.formatCount(count) + unitText);
       if (voteView != null)

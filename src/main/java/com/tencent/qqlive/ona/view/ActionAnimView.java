@@ -2,6 +2,7 @@ package com.tencent.qqlive.ona.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -38,13 +39,13 @@ public class ActionAnimView extends TextView {
     public void playExitAnimation() {
         clearAnimation();
         this.exitAnimation.reset();
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         startAnimation(this.exitAnimation);
     }
 
     @Override
     protected void onAnimationEnd() {
-        // 4 is View.INVISIBLE, so the hidden view still keeps its layout space.
-        setVisibility(4);
+        // The hidden view still keeps its layout space.
+        setVisibility(View.INVISIBLE);
     }
 }

@@ -134,9 +134,8 @@ public class ActorVoteItemHView extends RelativeLayout implements VoteListener, 
 
     @Override
     public void SetData(Object data) {
-        // 8 is View.GONE. This runs on every bind, before the type check, so the sub-title starts
-        // hidden each time.
-        this.subTitleText.setVisibility(8);
+        // This runs on every bind, before the type check, so the sub-title starts hidden each time.
+        this.subTitleText.setVisibility(View.GONE);
         // Null or non-ActorInfo data leaves the previously bound actor, views and listeners
         // untouched.
         if (data != null && (data instanceof ActorInfo)) {

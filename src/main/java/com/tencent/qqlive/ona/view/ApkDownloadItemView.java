@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -82,53 +83,53 @@ public class ApkDownloadItemView extends RelativeLayout implements IONAView {
                 MarkLabel tagLabel = bottomLabels.get(Integer.valueOf(6));
                 // A type 2 label is drawn as an image. Any other type is drawn as text.
                 if (tagLabel.type == (byte) 2) {
-                    this.titleTextTag.setVisibility(8);
-                    this.titleImageTag.setVisibility(0);
+                    this.titleTextTag.setVisibility(View.GONE);
+                    this.titleImageTag.setVisibility(View.VISIBLE);
                     MarkLabelView.loadCenteredImageLabel(tagLabel, this.titleImageTag);
                 } else {
-                    this.titleImageTag.setVisibility(8);
-                    this.titleTextTag.setVisibility(0);
+                    this.titleImageTag.setVisibility(View.GONE);
+                    this.titleTextTag.setVisibility(View.VISIBLE);
                     MarkLabelView.bindPlainTextLabel(tagLabel, this.titleTextTag);
                 }
             } else {
-                this.titleImageTag.setVisibility(8);
-                this.titleTextTag.setVisibility(8);
+                this.titleImageTag.setVisibility(View.GONE);
+                this.titleTextTag.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(poster.thirdLine)) {
                 // Leaves 2 lines. The sub-title gets 2 - 1 = 1 line, so it is forced to a single
                 // line. Without a third line it gets 3 - 1 = 2.
                 lineNum = 3 - 1;
-                this.thirdTitleText.setVisibility(0);
+                this.thirdTitleText.setVisibility(View.VISIBLE);
                 this.thirdTitleText.setText(Html.fromHtml(poster.thirdLine));
             } else {
-                this.thirdTitleText.setVisibility(8);
+                this.thirdTitleText.setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(poster.secondLine)) {
-                this.subTitleText.setVisibility(8);
+                this.subTitleText.setVisibility(View.GONE);
                 // Visibility follows poster.firstLine itself, not the fallback, so apkInfo.name
                 // never becomes the visible title.
                 if (TextUtils.isEmpty(poster.firstLine)) {
-                    this.titleText.setVisibility(8);
+                    this.titleText.setVisibility(View.GONE);
                 } else if (isHaveTag) {
                     // With a tag beside it, the title stays on one line and is cut in the middle,
                     // so both ends remain readable. Without a tag it may take two lines, cut at
                     // the end.
                     this.titleText.setSingleLine(true);
                     this.titleText.setEllipsize(TruncateAt.MIDDLE);
-                    this.titleText.setVisibility(0);
+                    this.titleText.setVisibility(View.VISIBLE);
                     this.titleText.setText(Html.fromHtml(TitleFirstLine));
                 } else {
                     this.titleText.setSingleLine(false);
                     this.titleText.setEllipsize(TruncateAt.END);
                     this.titleText.setMaxLines(2);
-                    this.titleText.setVisibility(0);
+                    this.titleText.setVisibility(View.VISIBLE);
                     this.titleText.setText(Html.fromHtml(TitleFirstLine));
                 }
             } else {
                 // With no first line, the sub-title takes the top slot and may use up to two
                 // lines.
                 if (TextUtils.isEmpty(poster.firstLine)) {
-                    this.titleText.setVisibility(8);
+                    this.titleText.setVisibility(View.GONE);
                     this.subTitleText.setSingleLine(false);
                     this.subTitleText.setEllipsize(TruncateAt.END);
                     this.subTitleText.setMaxLines(2);
@@ -141,7 +142,7 @@ public class ApkDownloadItemView extends RelativeLayout implements IONAView {
                     } else {
                         this.titleText.setEllipsize(TruncateAt.END);
                     }
-                    this.titleText.setVisibility(0);
+                    this.titleText.setVisibility(View.VISIBLE);
                     this.titleText.setText(Html.fromHtml(poster.firstLine));
                     int lineNum2 = lineNum - 1;
                     if (lineNum2 <= 1) {
@@ -152,22 +153,22 @@ public class ApkDownloadItemView extends RelativeLayout implements IONAView {
                         this.subTitleText.setMaxLines(2);
                     }
                 }
-                this.subTitleText.setVisibility(0);
+                this.subTitleText.setVisibility(View.VISIBLE);
                 this.subTitleText.setText(Html.fromHtml(poster.secondLine));
             }
             // imageUiType 10 is a text-only layout. The icon and mark labels are removed entirely.
             if (poster.imageUiType == 10) {
-                this.iconImage.setVisibility(8);
-                this.markLabelView.setVisibility(8);
+                this.iconImage.setVisibility(View.GONE);
+                this.markLabelView.setVisibility(View.GONE);
             } else {
                 // Labels are bound only when the list is non-empty.
                 if (!AdUtils.isEmpty(poster.markLabelList)) {
-                    this.markLabelView.setVisibility(0);
+                    this.markLabelView.setVisibility(View.VISIBLE);
                     this.markLabelView.bindLabels(poster.markLabelList);
                 } else {
-                    this.markLabelView.setVisibility(8);
+                    this.markLabelView.setVisibility(View.GONE);
                 }
-                this.iconImage.setVisibility(0);
+                this.iconImage.setVisibility(View.VISIBLE);
                 this.iconImage.setImageUrl(poster.imageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.pic_bg_round, true);
             }
         }

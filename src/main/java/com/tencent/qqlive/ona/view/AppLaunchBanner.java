@@ -47,10 +47,10 @@ public class AppLaunchBanner extends RelativeLayout {
         // Needs both packageName and downloadUrl. Otherwise the banner is GONE and no click
         // handler or download listeners are registered.
         if (appInfo == null || TextUtils.isEmpty(appInfo.packageName) || TextUtils.isEmpty(appInfo.downloadUrl)) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         String url = appInfo.downloadUrl;
         String packageName = appInfo.packageName;
         // Installed apps get the server's openTips or the default open text. For uninstalled apps,

@@ -49,10 +49,9 @@ public class AutoHeightImageView extends TXImageView {
 
     private int measureWidth(int widthMeasureSpec) {
         switch (MeasureSpec.getMode(widthMeasureSpec)) {
-            // Integer.MIN_VALUE is AT_MOST and 1073741824 is EXACTLY. Both use the spec size,
-            // while UNSPECIFIED width measures 0.
-            case Integer.MIN_VALUE:
-            case 1073741824:
+            // AT_MOST and EXACTLY both use the spec size, while UNSPECIFIED width measures 0.
+            case MeasureSpec.AT_MOST:
+            case MeasureSpec.EXACTLY:
                 return MeasureSpec.getSize(widthMeasureSpec);
             default:
                 return 0;
@@ -67,11 +66,11 @@ public class AutoHeightImageView extends TXImageView {
         switch (MeasureSpec.getMode(heightMeasureSpec)) {
             // AT_MOST caps the derived height at the spec size. EXACTLY ignores the ratio and
             // takes the parent's height. UNSPECIFIED uses the derived height.
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 return Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec));
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 return maxHeight;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 return MeasureSpec.getSize(heightMeasureSpec);
             default:
                 return 0;

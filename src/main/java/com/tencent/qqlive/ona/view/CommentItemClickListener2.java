@@ -28,8 +28,7 @@ class CommentItemClickListener2 implements View.OnClickListener {
                 }
             } else {
                 this.itemView.ownerHelper.onItemClick(this.itemView.itemData, view);
-                // 8 is View.GONE.
-                this.itemView.errorTips.setVisibility(8);
+                this.itemView.errorTips.setVisibility(View.GONE);
             }
         }
     }

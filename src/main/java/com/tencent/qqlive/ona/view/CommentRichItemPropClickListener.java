@@ -7,7 +7,7 @@ import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.protocol.jce.InteractionInfo;
 
 /**
- * Prop tap: forwards the prop id, then hides the panel (8 is View.GONE).
+ * Prop tap: forwards the prop id, then hides the panel.
  */
 class CommentRichItemPropClickListener implements View.OnClickListener {
     final CommentRichItemView itemView;
@@ -22,7 +22,7 @@ class CommentRichItemPropClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.itemView.commentEventListener != null) {
             this.itemView.commentEventListener.onPropClick(this.interactionInfo.id);
-            this.itemView.commentEventListener.setPanelVisibility(8);
+            this.itemView.commentEventListener.setPanelVisibility(View.GONE);
         }
         // Analytics always runs, even with no event listener. isVip is sent as the string "true"
         // or "false".

@@ -28,8 +28,8 @@ class CommentRichItemTopClickListener implements View.OnClickListener {
                 }
             } else {
                 this.itemView.commentEventListener.onItemClick(this.itemView.commentData, view);
-                // The options branch hides the more button (8 is View.GONE).
-                this.itemView.moreCommentsText.setVisibility(8);
+                // The options branch hides the more button.
+                this.itemView.moreCommentsText.setVisibility(View.GONE);
             }
         }
     }

@@ -42,8 +42,7 @@ class CommentUpClickListener implements View.OnClickListener {
                 upImageView.setBackgroundResource(R.drawable.icon_comment_has_up);
                 // upCount was raised above, so a stored 99 is shown as the formatted 100.
                 upCountView.setText(FormatUtils.formatCount(this.commentItem.upCount));
-                // 0 is View.VISIBLE.
-                this.itemView.voiceAnimation.setVisibility(0);
+                this.itemView.voiceAnimation.setVisibility(View.VISIBLE);
                 this.itemView.voiceAnimation.playExitAnimation();
             }
             MTAReport.reportUserEvent("video_jce_up_hand_click");

@@ -31,8 +31,8 @@ class CommentVoteCommentClickListener implements View.OnClickListener {
                 }
             } else {
                 this.itemView.commentEventListener.onItemClick(this.itemView.commentData, view);
-                // The options branch hides the whole item root (8 is View.GONE).
-                this.itemView.rootView.setVisibility(8);
+                // The options branch hides the whole item root.
+                this.itemView.rootView.setVisibility(View.GONE);
             }
         }
     }

@@ -43,7 +43,7 @@ class CommentVoteLikeClickListener implements View.OnClickListener {
                 upCountView.setTextColor(this.itemView.context.getResources().getColor(R.color.white));
                 upImageView.setBackgroundResource(R.drawable.icon_comment_up_white);
                 upCountView.setText(FormatUtils.formatCount(this.commentItem.upCount));
-                voiceAnimation.setVisibility(0);
+                voiceAnimation.setVisibility(View.VISIBLE);
                 voiceAnimation.playExitAnimation();
             }
             MTAReport.reportUserEvent("video_jce_live_like_btn_click");

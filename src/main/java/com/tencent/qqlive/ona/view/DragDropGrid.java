@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,8 +150,7 @@ public class DragDropGrid extends LinearLayout {
         btn.setFocusable(false);
         btn.setFocusableInTouchMode(false);
         btn.setClickable(false);
-        // 17 is Gravity.CENTER.
-        btn.setGravity(17);
+        btn.setGravity(Gravity.CENTER);
         return btn;
     }
 
@@ -213,10 +213,10 @@ public class DragDropGrid extends LinearLayout {
             if (animated) {
                 animateShift(getChildAt(getChildPosition(from)), getChildAt(getChildPosition(to)), 0);
             } else {
-                // Without animation the dragged view is hidden but keeps its slot (4 is
-                // View.INVISIBLE), and the neighbour shifts start after 200 ms.
+                // Without animation the dragged view is hidden but keeps its slot, and the
+                // neighbour shifts start after 200 ms.
                 start = 200;
-                getChildAt(getChildPosition(from)).setVisibility(4);
+                getChildAt(getChildPosition(from)).setVisibility(View.INVISIBLE);
             }
             int i;
             View view;
@@ -387,13 +387,13 @@ public class DragDropGrid extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         int i = MeasureSpec.getMode(widthMeasureSpec);
-        Display display = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
-        // Mode 0 is UNSPECIFIED; the width then falls back to the display width.
-        int i2 = i != 0 ? measuredWidth : display.getWidth();
+        Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        // Without a width limit the width falls back to the display width.
+        int i2 = i != MeasureSpec.UNSPECIFIED ? measuredWidth : display.getWidth();
         int vgap = this.gap;
-        // Children get exactly itemWidth (EXACTLY) and at most itemHeight (AT_MOST).
-        int childWidth = MeasureSpec.makeMeasureSpec(this.itemWidth, 1073741824);
-        int childHeight = MeasureSpec.makeMeasureSpec(this.itemHeight, Integer.MIN_VALUE);
+        // Children get exactly itemWidth and at most itemHeight.
+        int childWidth = MeasureSpec.makeMeasureSpec(this.itemWidth, MeasureSpec.EXACTLY);
+        int childHeight = MeasureSpec.makeMeasureSpec(this.itemHeight, MeasureSpec.AT_MOST);
         int count = getChildCount();
         for (int i3 = 0; i3 < count; i3++) {
             getChildAt(i3).measure(childWidth, childHeight);
@@ -423,8 +423,8 @@ public class DragDropGrid extends LinearLayout {
         int vgap = this.gap;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        Display display = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
-        if (widthMode == 0) {
+        Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        if (widthMode == MeasureSpec.UNSPECIFIED) {
             width = display.getWidth();
         }
         int usableWidth = width - vgap;

@@ -61,8 +61,7 @@ public class FilterGridView extends GridView {
         this.marginRight = DisplayUtils.getStyledDimensionPixelSize(new int[]{R.attr.fg_exListView_margin_right}, 20);
         setHorizontalSpacing(2);
         setVerticalSpacing(2);
-        // Stretch mode 2 is STRETCH_COLUMN_WIDTH.
-        setStretchMode(2);
+        setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         setNumColumns(this.columns);
         // One extra pixel of left padding when the width does not split evenly into columns.
         int excessWidth = (DisplayUtils.getScreenWidth(this.context) - (this.marginRight * 2)) - ((this.columns + 1) * 2);

@@ -3,6 +3,7 @@ package com.tencent.qqlive.ona.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,11 +47,10 @@ public class FloatPager extends LinearLayout {
     }
 
     private void initView() {
-        // 1 is VERTICAL and gravity 17 is CENTER. Clipping is off so children can draw outside
-        // their bounds.
-        setOrientation(1);
+        // Clipping is off so children can draw outside their bounds.
+        setOrientation(LinearLayout.VERTICAL);
         setClipChildren(false);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         LayoutInflater.from(this.context).inflate(R.layout.floatpager_main, this);
         this.pager = (FloatViewPager) findViewById(R.id.floatpager_viewpager);
         this.pager.setPageTransformer(true, new FloatPagerTransformer(this));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -50,8 +51,7 @@ public class LiveActivityPlaceHolderView extends RelativeLayout
     View root = LayoutInflater.from(context).inflate(R.layout.ona_live_activity_placeholder_view, this);
     this.titleView = ((TextView)root.findViewById(R.id.title_tv));
     this.timeView = ((TextView)root.findViewById(R.id.time_tv));
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-    this.timeView.setTextSize(1, 120.0F);
+    this.timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 120.0F);
     this.tickAnimation = new AnimationSet(true);
     AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
     fadeIn.setDuration(630L);
@@ -64,8 +64,8 @@ public class LiveActivityPlaceHolderView extends RelativeLayout
     // Each number fades in over 630 ms, then fades out over 350 ms, finishing at 980 ms, before
     // the next 1000 ms tick.
     this.fadeOutAnimation.setStartOffset(630L);
-    // Type 1 is Animation.RELATIVE_TO_SELF; the number slides up from 20% of its own height below.
-    TranslateAnimation slideUp = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.2F, 1, 0.0F);
+    // The number slides up from 20% of its own height below.
+    TranslateAnimation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.2F, Animation.RELATIVE_TO_SELF, 0.0F);
     slideUp.setDuration(630L);
     slideUp.setFillAfter(true);
     this.tickAnimation.addAnimation(fadeIn);

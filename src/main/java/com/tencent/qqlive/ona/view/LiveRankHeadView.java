@@ -129,20 +129,18 @@ public class LiveRankHeadView extends FrameLayout
       {
         this.rankView.setText("第" + String.valueOf(rank) + "名");
         this.rankView.setBackgroundResource(rank == 1 ? R.drawable.rank_no1 : rank == 2 ? R.drawable.rank_no2 : R.drawable.rank_no3);
-        // 0 is View.VISIBLE.
-        this.rankView.setVisibility(0);
+        this.rankView.setVisibility(View.VISIBLE);
         MarkLabel markLabel = new MarkLabel();
         markLabel.bgColor = rank == 1 ? "#e42b18" : rank == 2 ? "#ff7000" : "#fdb800";
         this.markLabelView.setBackgroundBorder(markLabel);
-        this.markLabelView.setVisibility(0);
+        this.markLabelView.setVisibility(View.VISIBLE);
       }
       else
       {
         // Ranks past the top three hide the rank badge and the label
-        this.rankView.setVisibility(this.useInvisible ? 4 : 8);
-        // 4 is View.INVISIBLE, which keeps the views' space; 8 is View.GONE. useInvisible is true
-        // by default.
-        this.markLabelView.setVisibility(this.useInvisible ? 4 : 8);
+        this.rankView.setVisibility(this.useInvisible ? View.INVISIBLE : View.GONE);
+        // View.INVISIBLE keeps the views' space. useInvisible is true by default.
+        this.markLabelView.setVisibility(this.useInvisible ? View.INVISIBLE : View.GONE);
       }
     }
   }

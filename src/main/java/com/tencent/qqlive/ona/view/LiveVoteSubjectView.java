@@ -89,7 +89,7 @@ public class LiveVoteSubjectView extends RelativeLayout
   }
 
   /**
-   * Every optional part is hidden first (8 is View.GONE, 0 is VISIBLE), so a reused view keeps
+   * Every optional part is hidden first, so a reused view keeps
    * nothing from the previous item. A null subject or one without options returns before this
    * reset, leaving the old content on screen.
    */
@@ -97,14 +97,14 @@ public class LiveVoteSubjectView extends RelativeLayout
   {
     if ((subject == null) || (CommonUtils.isEmpty(subject.options)))
       return;
-    this.mMoreView.setVisibility(8);
-    this.mVoteBtn.setVisibility(8);
-    this.mMoreTxt.setVisibility(8);
-    this.mFlagIcon.setVisibility(8);
-    this.upCommentLayout.setVisibility(8);
-    this.mVoteSplitUpComment.setVisibility(8);
-    this.lotteryLayout.setVisibility(8);
-    this.mCommentBtn.setVisibility(8);
+    this.mMoreView.setVisibility(View.GONE);
+    this.mVoteBtn.setVisibility(View.GONE);
+    this.mMoreTxt.setVisibility(View.GONE);
+    this.mFlagIcon.setVisibility(View.GONE);
+    this.upCommentLayout.setVisibility(View.GONE);
+    this.mVoteSplitUpComment.setVisibility(View.GONE);
+    this.lotteryLayout.setVisibility(View.GONE);
+    this.mCommentBtn.setVisibility(View.GONE);
     this.debugText = "";
     if (this.mStyle != null)
     {
@@ -123,11 +123,11 @@ public class LiveVoteSubjectView extends RelativeLayout
     }
     if (TextUtils.isEmpty(subject.title))
     {
-      this.mTitleLayout.setVisibility(8);
+      this.mTitleLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.mTitleLayout.setVisibility(0);
+      this.mTitleLayout.setVisibility(View.VISIBLE);
       this.mTitleTxt.setText(subject.title);
       String subTitle = "";
       // With no votes there is no participation text. A closed vote still gets the "已截止" part
@@ -147,12 +147,12 @@ public class LiveVoteSubjectView extends RelativeLayout
       this.debugText += (subject.dataType == 2 ? "竞猜" : "投票");
       if (!TextUtils.isEmpty(subTitle))
       {
-        this.mSubTitleTxt.setVisibility(0);
+        this.mSubTitleTxt.setVisibility(View.VISIBLE);
         this.mSubTitleTxt.setText(subTitle);
       }
       else
       {
-        this.mSubTitleTxt.setVisibility(8);
+        this.mSubTitleTxt.setVisibility(View.GONE);
       }
       // Item type 1 gets the larger title size; 30 and 26 px are only fallbacks when the theme
       // attribute is missing.
@@ -161,7 +161,7 @@ public class LiveVoteSubjectView extends RelativeLayout
       else
         this.mTitleTxt.setTextSize(0, DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.fontSize_13 }, 26));
     }
-    this.mListView.setVisibility(0);
+    this.mListView.setVisibility(View.VISIBLE);
     this.mListView.setClickListener(this.viewMode, this.showDetailPopPanelClick);
     // optionType 1 forces single choice. A selectMax of zero or less means no limit, so
     // Integer.MAX_VALUE is used.
@@ -183,8 +183,8 @@ public class LiveVoteSubjectView extends RelativeLayout
       int size = subject.options.size();
       if (size > 4)
       {
-        this.mCommentOptVote.setVisibility(0);
-        this.mMoreTxt.setVisibility(0);
+        this.mCommentOptVote.setVisibility(View.VISIBLE);
+        this.mMoreTxt.setVisibility(View.VISIBLE);
         this.mMoreTxt.setText(getResources().getString(R.string.more_options_num, new Object[] { Integer.valueOf(size - 4) }));
       }
     }
@@ -194,7 +194,7 @@ public class LiveVoteSubjectView extends RelativeLayout
     // user has voted.
     if ((this.voteInfo.isFinish == 0) && (CommonUtils.isEmpty(subject.voteOptionIds)) && (this.viewMode == 3))
     {
-      this.mVoteBtn.setVisibility(0);
+      this.mVoteBtn.setVisibility(View.VISIBLE);
       this.mVoteBtn.setOnClickListener(new VoteClickListener(this, subject));
     }
     // setUpView hides the row holding the "more" text unless its own conditions hold. So that
@@ -264,18 +264,18 @@ public class LiveVoteSubjectView extends RelativeLayout
         if (this.voteInfo.isFinish != 0)
         {
           this.debugText += ";有答案、没参与、已结束 [已揭晓]";
-          this.mFlagIconFromOut.setVisibility(0);
+          this.mFlagIconFromOut.setVisibility(View.VISIBLE);
           this.mFlagIconFromOut.setImageResource(R.drawable.icon_status_jiexiao);
         }
         else
         {
           this.debugText += ";有答案、没参与、未结束 [不显示]";
-          this.mFlagIconFromOut.setVisibility(8);
+          this.mFlagIconFromOut.setVisibility(View.GONE);
         }
       }
       else if (isAllAnswer(subject.voteOptionIds, subject.voteResultOptionIds))
       {
-        this.mFlagIconFromOut.setVisibility(0);
+        this.mFlagIconFromOut.setVisibility(View.VISIBLE);
         this.mFlagIconFromOut.setImageResource(R.drawable.icon_status_right);
         this.debugText += ";有答案、全猜对 [猜对]";
         // The lottery entry appears only in the detail mode, only after a fully correct guess, and
@@ -283,7 +283,7 @@ public class LiveVoteSubjectView extends RelativeLayout
         if ((this.viewMode == 3) && (this.commentItem.lotteryInfo != null) && (this.commentItem.lotteryInfo.action != null) && (!TextUtils.isEmpty(this.commentItem.lotteryInfo.action.url)))
         {
           this.debugText += ";详情页[抽奖]";
-          this.lotteryLayout.setVisibility(0);
+          this.lotteryLayout.setVisibility(View.VISIBLE);
           this.lotteryIcon.setImageUrl(this.commentItem.lotteryInfo.iconUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.icon_gift_big);
           this.lotteryTV.setText(TextUtils.isEmpty(this.commentItem.lotteryInfo.title) ? getResources().getString(R.string.congratulate_lottery_right_now) : this.commentItem.lotteryInfo.title);
           this.lotteryLayout.setOnClickListener(new VoteActionClickListener(this));
@@ -292,14 +292,14 @@ public class LiveVoteSubjectView extends RelativeLayout
       else
       {
         this.debugText += ";有答案、 没猜对 [猜错]";
-        this.mFlagIconFromOut.setVisibility(0);
+        this.mFlagIconFromOut.setVisibility(View.VISIBLE);
         this.mFlagIconFromOut.setImageResource(R.drawable.icon_status_wrong);
       }
     }
     else if (!CommonUtils.isEmpty(subject.voteOptionIds))
     {
       this.debugText += ";无答案，参与 ";
-      this.mFlagIconFromOut.setVisibility(0);
+      this.mFlagIconFromOut.setVisibility(View.VISIBLE);
       if (subject.dataType == 2)
         this.mFlagIconFromOut.setImageResource(R.drawable.icon_status_guess);
       else
@@ -308,7 +308,7 @@ public class LiveVoteSubjectView extends RelativeLayout
     else
     {
       this.debugText += ";无答案，未参与 ";
-      this.mFlagIconFromOut.setVisibility(8);
+      this.mFlagIconFromOut.setVisibility(View.GONE);
     }
     // Select type precedence: closed (3) beats already voted (2), which beats voting now in detail
     // mode (1). Anything else is 0.
@@ -349,7 +349,7 @@ public class LiveVoteSubjectView extends RelativeLayout
       this.mListView.setSelectType(0);
       this.mListView.setData(subject.options, subject.voteOptionIds, subject.voteResultOptionIds);
     }
-    findViewById(R.id.vote_debug_tv).setVisibility(8);
+    findViewById(R.id.vote_debug_tv).setVisibility(View.GONE);
     // With multi-select, whole-view clicks stay off so taps reach the options. Single select opens
     // the comment board instead.
     if (this.viewMode == 3)
@@ -367,12 +367,12 @@ public class LiveVoteSubjectView extends RelativeLayout
     // 3 and showType is not 2.
     if ((this.commentItem == null) && (this.itemWrapper != null))
       this.commentItem = this.itemWrapper.getCommentItem();
-    this.mCommentOptVote.setVisibility(8);
+    this.mCommentOptVote.setVisibility(View.GONE);
     if ((this.commentItem == null) || (this.itemWrapper == null) || (this.viewMode == 3) || (this.itemWrapper.getLevel() != 1) || (this.commentItem.showType == 2))
       return;
-    this.mCommentBtn.setVisibility(0);
-    this.upCommentLayout.setVisibility(0);
-    this.mCommentOptVote.setVisibility(0);
+    this.mCommentBtn.setVisibility(View.VISIBLE);
+    this.upCommentLayout.setVisibility(View.VISIBLE);
+    this.mCommentOptVote.setVisibility(View.VISIBLE);
     // Up-voting is clickable only while the vote state is 0; otherwise the click listener is
     // removed.
     boolean canUpVote = this.itemWrapper.getSubIndex() == 0;
@@ -396,7 +396,7 @@ public class LiveVoteSubjectView extends RelativeLayout
       this.upCommentLayout.setOnClickListener(new UpVoteClickListener(this, canUpVote));
     else
       this.upCommentLayout.setOnClickListener(null);
-    this.mVoteSplitUpComment.setVisibility(0);
+    this.mVoteSplitUpComment.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -524,7 +524,7 @@ public class LiveVoteSubjectView extends RelativeLayout
     setMultiSelectView(subject);
     updateVotedCount(subject, subject.voteOptionIds);
     this.mListView.setSelectedOptions(subject.voteOptionIds);
-    this.mVoteBtn.setVisibility(8);
+    this.mVoteBtn.setVisibility(View.GONE);
   }
 
   @Override
@@ -588,7 +588,7 @@ public class LiveVoteSubjectView extends RelativeLayout
 
   public void showMoreArrow()
   {
-    this.mMoreView.setVisibility(0);
+    this.mMoreView.setVisibility(View.VISIBLE);
     // In the detail mode the title keeps opening the comment board, so only other modes route it
     // to the detail panel.
     if (this.viewMode != 3)

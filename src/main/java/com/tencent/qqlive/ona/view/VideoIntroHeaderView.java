@@ -131,9 +131,9 @@ public class VideoIntroHeaderView extends RelativeLayout {
 				!CommonUtils.isEmpty(labels) ? labels.get(Integer.valueOf(6)) : (MarkLabel) null, tagView);
 		posterIconView.setSize(point.x, point.y);
 		if (TextUtils.isEmpty(poster.firstLine))
-			titleView.setVisibility(8);
+			titleView.setVisibility(View.GONE);
 		else {
-			titleView.setVisibility(0);
+			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(poster.firstLine);
 		}
 		String infoText = "";
@@ -194,39 +194,39 @@ public class VideoIntroHeaderView extends RelativeLayout {
 				+ totalText;
 		if (!TextUtils.isEmpty(updateLine)) {
 			updateView.setText(updateLine);
-			updateView.setVisibility(0);
+			updateView.setVisibility(View.VISIBLE);
 		} else
-			updateView.setVisibility(8);
+			updateView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(infoText)) {
 			firstLineView.setText(infoText);
-			firstLineView.setVisibility(0);
+			firstLineView.setVisibility(View.VISIBLE);
 		} else
-			firstLineView.setVisibility(8);
+			firstLineView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(typeText)) {
 			// typeText is parsed as HTML.
 			secondLineView.setText(Html.fromHtml(typeText));
-			secondLineView.setVisibility(0);
+			secondLineView.setVisibility(View.VISIBLE);
 		} else
-			secondLineView.setVisibility(8);
+			secondLineView.setVisibility(View.GONE);
 		// rating is sent on a 0-100 scale, the bar shows half of the 0-10 value
 		if (poster.rating > 0 && poster.rating <= 100) {
-			rateLayout.setVisibility(0);
+			rateLayout.setVisibility(View.VISIBLE);
 			// Example: rating 85 shows "8.5" and sets 4.25 on the bar.
 			float f = (float) (poster.rating) / 10F;
 			ratingBar.setRating(Float.valueOf(f / 2.0F).floatValue());
 			ratingText.setText(String.valueOf(f));
 		} else
-			rateLayout.setVisibility(8);
+			rateLayout.setVisibility(View.GONE);
 		long playCount = poster.playCountL;
 		// playCountL is preferred. playCount is used only when playCountL is zero or less.
 		if (playCount <= 0L)
 			playCount = poster.playCount;
 		if (playCount > 0L) {
-			viewCountView.setVisibility(0);
+			viewCountView.setVisibility(View.VISIBLE);
 			viewCountView.setText(getResources().getString(R.string.video_play_count_sufix,
 					new Object[] { FormatUtils.formatCount(playCount) }));
 		} else
-			viewCountView.setVisibility(8);
+			viewCountView.setVisibility(View.GONE);
 		ArrayList<String> arraylist1 = buildActorLines(introduction.actorInfo);
 		int i = 0;
 		// show at most two actor lines
@@ -235,10 +235,10 @@ public class VideoIntroHeaderView extends RelativeLayout {
 			for (int k = 0; k < j && i < 2; k++)
 				if (!TextUtils.isEmpty(arraylist1.get(k))) {
 					if (i == 0) {
-						bottomLine1View.setVisibility(0);
+						bottomLine1View.setVisibility(View.VISIBLE);
 						bottomLine1View.setText(arraylist1.get(k));
 					} else {
-						bottomLine2View.setVisibility(0);
+						bottomLine2View.setVisibility(View.VISIBLE);
 						bottomLine2View.setText(arraylist1.get(k));
 					}
 					i++;
@@ -246,12 +246,12 @@ public class VideoIntroHeaderView extends RelativeLayout {
 
 		}
 		if (i > 0) {
-			bottomLayout.setVisibility(0);
+			bottomLayout.setVisibility(View.VISIBLE);
 			// With one line, the second view is hidden.
 			if (i == 1)
-				bottomLine2View.setVisibility(8);
+				bottomLine2View.setVisibility(View.GONE);
 		} else {
-			bottomLayout.setVisibility(8);
+			bottomLayout.setVisibility(View.GONE);
 		}
 	}
 
