@@ -60,8 +60,8 @@ public class CommonActivity extends BaseActivity implements OnSlideOutListener {
     TextView backButton;
 	
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 		//初始化皮肤
 		QQLiveApplication.getScreenAdapter().applyScreenTheme(this);
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);

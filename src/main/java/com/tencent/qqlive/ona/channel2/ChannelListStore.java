@@ -24,7 +24,7 @@ class ChannelListStore implements ChannelListSource{
     }
 
     @Override
-    public boolean replaceChannels(ArrayList<ChannelListItem> items,ArrayList<ChannelListItem> items2){
+    public boolean replaceChannels(ArrayList<ChannelListItem> fromItems,ArrayList<ChannelListItem> toItems){
         return false;
     }
 

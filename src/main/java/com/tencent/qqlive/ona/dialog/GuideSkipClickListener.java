@@ -13,7 +13,7 @@ class GuideSkipClickListener implements View.OnClickListener{
     }
     
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (guideDialog.callback != null) {
             guideDialog.callback.onAction(0);
         }

@@ -7,20 +7,20 @@ import com.qq.taf.jce.JceStruct;
  */
 public class NoOpRequestCallback implements TaskQueueListener {
     @Override
-    public boolean onTaskResponse(int i, JceStruct jceStruct, JceStruct jceStruct2, PendingTask pendingTask) {
+    public boolean onTaskResponse(int event, JceStruct request, JceStruct response, PendingTask task) {
         return false;
     }
 
     @Override
-    public void onTaskRequest(int i, String str, String str2, JceStruct jceStruct) {
+    public void onTaskRequest(int taskId, String name, String busiParam, JceStruct data) {
     }
 
     @Override
-    public boolean onNamedTaskResponse(String str, JceStruct jceStruct, PendingTask pendingTask) {
+    public boolean onNamedTaskResponse(String event, JceStruct response, PendingTask task) {
         return false;
     }
 
     @Override
-    public void onTaskStatus(int i, int i2, TaskResponse taskResponse) {
+    public void onTaskStatus(int taskId, int count, TaskResponse response) {
     }
 }

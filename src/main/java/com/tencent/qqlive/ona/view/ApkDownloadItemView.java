@@ -144,8 +144,8 @@ public class ApkDownloadItemView extends RelativeLayout implements IONAView {
                     }
                     this.titleText.setVisibility(View.VISIBLE);
                     this.titleText.setText(Html.fromHtml(poster.firstLine));
-                    int lineNum2 = lineNum - 1;
-                    if (lineNum2 <= 1) {
+                    int subTitleLines = lineNum - 1;
+                    if (subTitleLines <= 1) {
                         this.subTitleText.setSingleLine(true);
                         this.subTitleText.setMaxLines(1);
                     } else {

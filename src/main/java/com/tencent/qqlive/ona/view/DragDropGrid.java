@@ -386,17 +386,17 @@ public class DragDropGrid extends LinearLayout {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int i = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // Without a width limit the width falls back to the display width.
-        int i2 = i != MeasureSpec.UNSPECIFIED ? measuredWidth : display.getWidth();
+        int width = widthMode != MeasureSpec.UNSPECIFIED ? measuredWidth : display.getWidth();
         int vgap = this.gap;
         // Children get exactly itemWidth and at most itemHeight.
         int childWidth = MeasureSpec.makeMeasureSpec(this.itemWidth, MeasureSpec.EXACTLY);
         int childHeight = MeasureSpec.makeMeasureSpec(this.itemHeight, MeasureSpec.AT_MOST);
         int count = getChildCount();
-        for (int i3 = 0; i3 < count; i3++) {
-            getChildAt(i3).measure(childWidth, childHeight);
+        for (int index = 0; index < count; index++) {
+            getChildAt(index).measure(childWidth, childHeight);
         }
         // computeRows returns one less than the row count. The clamp keeps an empty grid at one
         // row.
@@ -411,7 +411,7 @@ public class DragDropGrid extends LinearLayout {
         } else {
             this.fullHeight = (this.rowCount * (this.itemHeight + vgap)) + vgap;
         }
-        setMeasuredDimension(resolveSize(i2, widthMeasureSpec), resolveSize(this.baseHeight + 2, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(this.baseHeight + 2, heightMeasureSpec));
     }
 
     /**

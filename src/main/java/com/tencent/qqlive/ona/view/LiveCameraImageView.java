@@ -8,14 +8,14 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 public class LiveCameraImageView extends TXImageView
 {
-  public LiveCameraImageView(Context paramContext)
+  public LiveCameraImageView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public LiveCameraImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public LiveCameraImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
   /**
@@ -23,11 +23,11 @@ public class LiveCameraImageView extends TXImageView
    * TXImageView placeholder.
    */
   @Override
-  protected Drawable loadPlaceholderDrawable(GenericDraweeHierarchy paramGenericDraweeHierarchy, DraweeImageOptions paramDraweeImageOptions)
+  protected Drawable loadPlaceholderDrawable(GenericDraweeHierarchy hierarchy, DraweeImageOptions options)
   {
-    Drawable localDrawable = captureDrawable();
-    if (localDrawable == null)
-      localDrawable = super.loadPlaceholderDrawable(paramGenericDraweeHierarchy, paramDraweeImageOptions);
-    return localDrawable;
+    Drawable drawable = captureDrawable();
+    if (drawable == null)
+      drawable = super.loadPlaceholderDrawable(hierarchy, options);
+    return drawable;
   }
 }

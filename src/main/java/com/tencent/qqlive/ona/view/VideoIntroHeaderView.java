@@ -89,17 +89,17 @@ public class VideoIntroHeaderView extends RelativeLayout {
 		getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
 	}
 
-	private void loadBackground(String s) {
-		ImageCache.getInstance().loadImage(s, imageCallback);
+	private void loadBackground(String url) {
+		ImageCache.getInstance().loadImage(url, imageCallback);
 	}
 
 	/**
 	 * Type 0 gets a landscape size with styled fallbacks 230 by 140. Other types get a portrait
 	 * size with height 17/12 of width, so a width of 200 gives 283.
 	 */
-	private Point getPosterSize(int i) {
+	private Point getPosterSize(int imageUiType) {
 		Point point = new Point();
-		if (i == 0) {
+		if (imageUiType == 0) {
 			point.x = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_115 }, 230);
 			point.y = DisplayUtils.getStyledDimensionPixelSize(new int[] { R.attr.spacedp_70 }, 140);
 		} else {
@@ -109,13 +109,13 @@ public class VideoIntroHeaderView extends RelativeLayout {
 		return point;
 	}
 
-	public void setIntroduction(Object obj) {
+	public void setIntroduction(Object data) {
 		// Objects that are not a VideoIntroduction, or the instance already shown, are ignored.
-		if (obj == null || !(obj instanceof VideoIntroduction) || introduction == obj)
+		if (data == null || !(data instanceof VideoIntroduction) || introduction == data)
 			return;
 		// Stored before the poster check, so the same instance passed again returns early at the
 		// identity check even when it had no poster.
-		introduction = (VideoIntroduction) obj;
+		introduction = (VideoIntroduction) data;
 		if (introduction == null || introduction.poster == null)
 			return;
 		Poster poster = introduction.poster;
@@ -142,13 +142,13 @@ public class VideoIntroHeaderView extends RelativeLayout {
 		String typeText = "";
 		// detailInfo comes before subDetailInfo, so for update and total the last non-empty value
 		// wins.
-		ArrayList<KVItem> arraylist = new ArrayList<KVItem>();
+		ArrayList<KVItem> detailItems = new ArrayList<KVItem>();
 		if (!CommonUtils.isEmpty(introduction.detailInfo))
-			arraylist.addAll(introduction.detailInfo);
+			detailItems.addAll(introduction.detailInfo);
 		if (!CommonUtils.isEmpty(introduction.subDetailInfo))
-			arraylist.addAll(introduction.subDetailInfo);
-		if (!CommonUtils.isEmpty(arraylist)) {
-			for (KVItem item : arraylist) {
+			detailItems.addAll(introduction.subDetailInfo);
+		if (!CommonUtils.isEmpty(detailItems)) {
+			for (KVItem item : detailItems) {
 				if (item == null)
 					continue;
 				if ("update".equals(item.itemId)) {
@@ -177,11 +177,11 @@ public class VideoIntroHeaderView extends RelativeLayout {
 					if (!TextUtils.isEmpty(item.itemValue))
 						typeText = typeText + item.itemValue;
 					if (!CommonUtils.isEmpty(item.itemValues)) {
-						for (String s2 : item.itemValues) {
-							if (!TextUtils.isEmpty(s2)) {
+						for (String value : item.itemValues) {
+							if (!TextUtils.isEmpty(value)) {
 								if (!TextUtils.isEmpty(typeText.trim()))
 									typeText = typeText + " / ";
-								typeText = typeText + s2;
+								typeText = typeText + value;
 							}
 						}
 					}
@@ -212,9 +212,9 @@ public class VideoIntroHeaderView extends RelativeLayout {
 		if (poster.rating > 0 && poster.rating <= 100) {
 			rateLayout.setVisibility(View.VISIBLE);
 			// Example: rating 85 shows "8.5" and sets 4.25 on the bar.
-			float f = (float) (poster.rating) / 10F;
-			ratingBar.setRating(Float.valueOf(f / 2.0F).floatValue());
-			ratingText.setText(String.valueOf(f));
+			float score = (float) (poster.rating) / 10F;
+			ratingBar.setRating(Float.valueOf(score / 2.0F).floatValue());
+			ratingText.setText(String.valueOf(score));
 		} else
 			rateLayout.setVisibility(View.GONE);
 		long playCount = poster.playCountL;
@@ -227,28 +227,28 @@ public class VideoIntroHeaderView extends RelativeLayout {
 					new Object[] { FormatUtils.formatCount(playCount) }));
 		} else
 			viewCountView.setVisibility(View.GONE);
-		ArrayList<String> arraylist1 = buildActorLines(introduction.actorInfo);
-		int i = 0;
+		ArrayList<String> actorLines = buildActorLines(introduction.actorInfo);
+		int shownLines = 0;
 		// show at most two actor lines
-		if (!CommonUtils.isEmpty(arraylist1)) {
-			int j = arraylist1.size();
-			for (int k = 0; k < j && i < 2; k++)
-				if (!TextUtils.isEmpty(arraylist1.get(k))) {
-					if (i == 0) {
+		if (!CommonUtils.isEmpty(actorLines)) {
+			int lineCount = actorLines.size();
+			for (int index = 0; index < lineCount && shownLines < 2; index++)
+				if (!TextUtils.isEmpty(actorLines.get(index))) {
+					if (shownLines == 0) {
 						bottomLine1View.setVisibility(View.VISIBLE);
-						bottomLine1View.setText(arraylist1.get(k));
+						bottomLine1View.setText(actorLines.get(index));
 					} else {
 						bottomLine2View.setVisibility(View.VISIBLE);
-						bottomLine2View.setText(arraylist1.get(k));
+						bottomLine2View.setText(actorLines.get(index));
 					}
-					i++;
+					shownLines++;
 				}
 
 		}
-		if (i > 0) {
+		if (shownLines > 0) {
 			bottomLayout.setVisibility(View.VISIBLE);
 			// With one line, the second view is hidden.
-			if (i == 1)
+			if (shownLines == 1)
 				bottomLine2View.setVisibility(View.GONE);
 		} else {
 			bottomLayout.setVisibility(View.GONE);
@@ -259,26 +259,26 @@ public class VideoIntroHeaderView extends RelativeLayout {
 	 * Each ActorList becomes its title followed by every name with a tab after it, e.g. "T" with X
 	 * and Y gives "TX\tY\t". Lists without names are dropped even if they have a title.
 	 */
-	private ArrayList<String> buildActorLines(ArrayList<ActorList> arraylist) {
-		ArrayList<String> arraylist1 = new ArrayList<String>();
+	private ArrayList<String> buildActorLines(ArrayList<ActorList> actorLists) {
+		ArrayList<String> lines = new ArrayList<String>();
 
-		if (!CommonUtils.isEmpty(arraylist)) {
-			for (ActorList actorlist : arraylist) {
-				String s = "";
-				StringBuilder stringbuilder = new StringBuilder();
-				if (actorlist != null && !CommonUtils.isEmpty(actorlist.actorInfoList)) {
-					for (ActorInfo actorinfo : actorlist.actorInfoList) {
-						if (actorinfo != null && !TextUtils.isEmpty(actorinfo.actorName))
-							stringbuilder.append(actorinfo.actorName).append("\t");
+		if (!CommonUtils.isEmpty(actorLists)) {
+			for (ActorList actorList : actorLists) {
+				String line = "";
+				StringBuilder names = new StringBuilder();
+				if (actorList != null && !CommonUtils.isEmpty(actorList.actorInfoList)) {
+					for (ActorInfo actor : actorList.actorInfoList) {
+						if (actor != null && !TextUtils.isEmpty(actor.actorName))
+							names.append(actor.actorName).append("\t");
 					}
-					if (!TextUtils.isEmpty(stringbuilder.toString()))
-						s = (!TextUtils.isEmpty(actorlist.title) ? "" + actorlist.title : "") + stringbuilder.toString();
+					if (!TextUtils.isEmpty(names.toString()))
+						line = (!TextUtils.isEmpty(actorList.title) ? "" + actorList.title : "") + names.toString();
 				}
-				if (!TextUtils.isEmpty(s))
-					arraylist1.add(s);
+				if (!TextUtils.isEmpty(line))
+					lines.add(line);
 			}
 		}
-		return arraylist1;
+		return lines;
 	}
 
 }
