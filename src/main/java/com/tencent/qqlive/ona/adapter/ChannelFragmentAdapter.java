@@ -172,7 +172,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
                 for(int i = this.chapterFragments.size() - 1; i >= 0; --i) {
                     int id = this.chapterFragments.keyAt(i);
                     if(id < this.flatChannels.size()) {
-                        ChapterListFragment fragment = (ChapterListFragment)this.chapterFragments.get(id);
+                        ChapterListFragment fragment = this.chapterFragments.get(id);
                         if(fragment != null) {
                             ChannelListItem item = this.flatChannels.get(id);
                             fragment.setChannelId(item.id);
@@ -329,7 +329,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
         int result = -2;
         if(!CommonUtils.isEmpty(this.topChannels) && !TextUtils.isEmpty(channelId)) {
             for(int i = 0; i < this.topChannels.size(); ++i) {
-                ChannelListItem item = (ChannelListItem)this.topChannels.get(i);
+                ChannelListItem item = this.topChannels.get(i);
                 if(item != null && channelId.equals(item.id)) {
                     result = i;
                     break;
@@ -350,7 +350,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
         int size = this.topChannels.size();
 
         for(int i = 0; i < size; ++i) {
-            ChannelListItem group = (ChannelListItem)this.topChannels.get(i);
+            ChannelListItem group = this.topChannels.get(i);
             group.subChannelListItem = this.filterChannels(group.subChannelListItem);
             if(CommonUtils.isEmpty(group.subChannelListItem)) {
                 this.flatChannels.add(group);
@@ -375,7 +375,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
         boolean result = false;
         if(items != null && !TextUtils.isEmpty(id)) {
             for(int i = 0; i < items.size(); ++i) {
-                if(id.equals(((ChannelListItem)items.get(i)).id)) {
+                if(id.equals(items.get(i).id)) {
                     result = true;
                     break;
                 }
@@ -386,7 +386,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
     }
 
     public ChannelListItem getTopChannel(int position) {
-        return position < 0?null:(position >= this.topChannels.size()?null:(ChannelListItem)this.topChannels.get(position));
+        return position < 0?null:(position >= this.topChannels.size()?null:this.topChannels.get(position));
     }
 
     /**
@@ -396,7 +396,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
         ChannelListItem result = null;
 
         for(int i = 0; i < this.topChannels.size(); ++i) {
-            ChannelListItem item = (ChannelListItem)this.topChannels.get(i);
+            ChannelListItem item = this.topChannels.get(i);
             if(item != null && channelId != null && channelId.equals(item.id)) {
                 result = item;
                 break;
@@ -412,7 +412,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
             int size = this.flatChannels.size();
 
             for(int i = 0; i < size; ++i) {
-                ChannelListItem item = (ChannelListItem)this.flatChannels.get(i);
+                ChannelListItem item = this.flatChannels.get(i);
                 if(channelId.equals(item.id)) {
                     result = i;
                     break;
@@ -424,7 +424,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
     }
 
     public ChannelListItem getFlatChannel(int position) {
-        return position < 0?null:(position >= this.flatChannels.size()?null:(ChannelListItem)this.flatChannels.get(position));
+        return position < 0?null:(position >= this.flatChannels.size()?null:this.flatChannels.get(position));
     }
 
     /**
@@ -435,7 +435,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
         ChannelLocation location = new ChannelLocation();
         if(!TextUtils.isEmpty(channelId)) {
             for(int i = 0; i < this.topChannels.size(); ++i) {
-                ChannelListItem group = (ChannelListItem)this.topChannels.get(i);
+                ChannelListItem group = this.topChannels.get(i);
                 if(channelId.equals(group.id)) {
                     location.groupIndex = i;
                     break;
@@ -452,7 +452,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
                             break;
                         }
 
-                        if(channelId.equals(((ChannelListItem)group.subChannelListItem.get(j)).id)) {
+                        if(channelId.equals(group.subChannelListItem.get(j).id)) {
                             found = true;
                             break;
                         }

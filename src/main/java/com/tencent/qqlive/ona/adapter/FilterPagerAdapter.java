@@ -27,7 +27,7 @@ public class FilterPagerAdapter extends android.support.v4.app.FragmentPagerAdap
 
     @Override
     public Fragment getItem(int position) {
-        VideoFilterItem item = (VideoFilterItem)this.filterItems.get(position);
+        VideoFilterItem item = this.filterItems.get(position);
         // The first option's value becomes the fragment's filter; it is null when the item has no
         // options.
         String filterValue = item.optionList != null && item.optionList.size() > 0 ? item.optionList.get(0).optionValue : null;
@@ -68,6 +68,6 @@ public class FilterPagerAdapter extends android.support.v4.app.FragmentPagerAdap
      * Gives null for positions not currently attached.
      */
     public WeekFollowFragment getFragment(int position) {
-        return this.fragments == null ? null : (WeekFollowFragment)this.fragments.get(position);
+        return this.fragments == null ? null : this.fragments.get(position);
     }
 }

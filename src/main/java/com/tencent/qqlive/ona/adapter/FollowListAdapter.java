@@ -107,14 +107,14 @@ public class FollowListAdapter extends BaseAdapter {
 
                 TextView textView;
                 if (!TextUtils.isEmpty(poster.secondLine)) {
-                    textView = (TextView)holder.lineViews.get(0);
+                    textView = holder.lineViews.get(0);
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(Html.fromHtml(poster.secondLine));
                     i = 1;
                 }
 
                 if (i < 3 && !TextUtils.isEmpty(poster.thirdLine)) {
-                    textView = (TextView)holder.lineViews.get(i);
+                    textView = holder.lineViews.get(i);
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(Html.fromHtml(poster.thirdLine));
                     ++i;
@@ -122,7 +122,7 @@ public class FollowListAdapter extends BaseAdapter {
 
                 // The long count wins when positive. For example, playCountL 0 with playCount 1200
                 // shows 1200, and 0 from both hides the count.
-                long playCount = poster.playCountL > 0L ? poster.playCountL : (long)poster.playCount;
+                long playCount = poster.playCountL > 0L ? poster.playCountL : poster.playCount;
                 if (playCount > 0L) {
                     holder.videoCountLayout.setVisibility(View.VISIBLE);
                     holder.viewCountView.setText(FormatUtils.formatCount(playCount));
@@ -136,7 +136,7 @@ public class FollowListAdapter extends BaseAdapter {
 
             // With no poster, i is still 0, so all three lines are hidden.
             while(i < 3) {
-                ((TextView)holder.lineViews.get(i++)).setVisibility(View.GONE);
+                holder.lineViews.get(i++).setVisibility(View.GONE);
             }
 
             if (TextUtils.isEmpty(followItem.timeText)) {

@@ -51,7 +51,7 @@ public class VRSSFeedAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return feeds == null ? null : (ONAVRSSFeed)feeds.get(position);
+		return feeds == null ? null : feeds.get(position);
 	}
 
 	@Override

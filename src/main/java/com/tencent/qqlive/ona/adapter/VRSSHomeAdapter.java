@@ -229,7 +229,7 @@ public class VRSSHomeAdapter extends BaseAdapter implements LoadFinishListener{
 	@Override
 	public Object getItem(int position) {
 		// Returns null only for an empty list; an out-of-range position still throws.
-		return CommonUtils.isEmpty(itemHolders) ? null : (ONAViewTools.ItemHolder)itemHolders.get(position);
+		return CommonUtils.isEmpty(itemHolders) ? null : itemHolders.get(position);
 	}
 
 	@Override

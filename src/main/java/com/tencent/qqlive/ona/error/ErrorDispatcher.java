@@ -95,7 +95,7 @@ public class ErrorDispatcher {
         if (!CollectionUtils.isEmpty(viewsByType)) {
             for (Map.Entry<Integer, ErrorView> entry : viewsByType.entrySet()) {
                 if (entry.getValue() != null) {
-                    ((ErrorView) entry.getValue()).setLoading(loading);
+                    entry.getValue().setLoading(loading);
                     break;
                 }
             }

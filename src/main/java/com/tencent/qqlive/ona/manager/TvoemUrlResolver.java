@@ -339,7 +339,7 @@ public class TvoemUrlResolver {
 		}
 		requestParams.put("isAutoAttent", params.get("notice"));
 
-		if ("1".equals((String)params.get("dl_flag"))) {
+		if ("1".equals(params.get("dl_flag"))) {
 			requestParams.put("outerJump", "CacheList");
 		}
 		String columnId = params.get("column_id");
@@ -462,13 +462,13 @@ public class TvoemUrlResolver {
 		}
 	}
 	private static String buildUserTimelineUrl(HashMap<String,String> params, HashMap<String,String> requestParams) {
-		String nick = (String)params.get("nick");
+		String nick = params.get("nick");
 		if (!TextUtils.isEmpty(nick)) {
 
 			requestParams.put("actorName",nick);
 		}
 
-		String userId = (String)params.get("userid");
+		String userId = params.get("userid");
 		if (!TextUtils.isEmpty(userId)) {
 			requestParams.put("actorId",userId);
 			return buildActivityUrl("UserTimelineActivity",requestParams);
@@ -554,11 +554,11 @@ public class TvoemUrlResolver {
 	}
 	private static String buildHotspotUrl(HashMap<String,String> params, HashMap<String,String> requestParams){
 		requestParams.put("tabIndex","1");
-		String channelID = (String)params.get("hotspotChannelID");
+		String channelID = params.get("hotspotChannelID");
 		if (!TextUtils.isEmpty(channelID)) {
 			requestParams.put("channelId", channelID);
 		}
-		String title = (String)params.get("title");
+		String title = params.get("title");
 		if (!TextUtils.isEmpty(title)) {
 			requestParams.put("channelTitle", title);
 		}
@@ -566,8 +566,8 @@ public class TvoemUrlResolver {
 
 	}
 	private static String buildFanCircleUrl(HashMap<String,String> params, HashMap<String,String> requestParams){
-		String fandomId = (String)params.get("fans_fandomId");
-		String topicId = (String)params.get("fans_topicId");
+		String fandomId = params.get("fans_fandomId");
+		String topicId = params.get("fans_topicId");
 
 		if (TextUtils.isEmpty(fandomId)) {
 			return "";
@@ -584,7 +584,7 @@ public class TvoemUrlResolver {
 		return  buildActivityUrl(className,requestParams);
 	}
 	private static String buildStreamUrl(HashMap<String,String> params, HashMap<String,String> requestParams){
-		String channelId = (String)params.get("channel_id");
+		String channelId = params.get("channel_id");
 		if (!TextUtils.isEmpty(channelId)) {
 			requestParams.put("streamId", channelId);
 			return buildActivityUrl("StreamLiveActivity",requestParams);
@@ -670,7 +670,7 @@ public class TvoemUrlResolver {
 		userData.setString("deviceid", Settings.System.getString(
 				context.getContentResolver(), "android_id"));
 		userData.setString("guid",GUIDManager.getInstance().getGuid());
-		String reportLogID = (String)params.get("reportLogID");
+		String reportLogID = params.get("reportLogID");
 		if (!TextUtils.isEmpty(reportLogID)) {
 			userData.setString("reportLogID", reportLogID);
 			LogReport.setUserData(userData);
@@ -681,7 +681,7 @@ public class TvoemUrlResolver {
 	}
 
 	private static String buildDlnaUrl(HashMap<String,String> params, HashMap<String,String> requestParams) {
-		String qrcodeString = (String)params.get("qrcode");
+		String qrcodeString = params.get("qrcode");
 		if (TextUtils.isEmpty(qrcodeString)) {
 			return  "";
 		}

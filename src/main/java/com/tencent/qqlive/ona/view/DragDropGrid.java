@@ -102,7 +102,7 @@ public class DragDropGrid extends LinearLayout {
             this.items.clear();
             int i = 0;
             while (i < items.size()) {
-                ChannelListItem item = (ChannelListItem) items.get(i);
+                ChannelListItem item = items.get(i);
                 ChannelListEntry entry = i < this.fixedCount ? new ChannelListEntry(item, 0) : new ChannelListEntry(item, 1);
                 this.items.add(entry);
                 i++;
@@ -121,7 +121,7 @@ public class DragDropGrid extends LinearLayout {
         int i = 0;
         while (i < n) {
             View item;
-            ChannelListEntry entry = (ChannelListEntry) this.items.get(i);
+            ChannelListEntry entry = this.items.get(i);
             ChannelListItem item2 = entry.channelItem;
             if (entry.position == 0) {
                 item = createCategoryView(item2);

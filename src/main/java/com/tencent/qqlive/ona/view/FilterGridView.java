@@ -44,7 +44,7 @@ public class FilterGridView extends GridView {
         this.columnWidth = columnWidth;
         this.numColumns = numColumns;
         this.rowCount = rowCount;
-        setSelector((int) R.drawable.translucent_background);
+        setSelector(R.drawable.translucent_background);
         setHorizontalSpacing(horizontalSpacing);
         setVerticalSpacing(verticalSpacing);
         setStretchMode(stretchMode);

@@ -44,7 +44,7 @@ public class FloatViewPager extends ViewPager {
             Collections.sort(this.sortedPosition);
         }
         // Example: children at distances 0, 300 and 310 are drawn in the order 310, 300, 0.
-        return ((Integer) this.positionChildrenMap.get(((Integer) this.sortedPosition.get((childCount - 1) - i)).intValue())).intValue();
+        return this.positionChildrenMap.get(this.sortedPosition.get((childCount - 1) - i).intValue()).intValue();
     }
 
     /**

@@ -242,7 +242,7 @@ public class LiveVoteSubjectView extends RelativeLayout
       Iterator<String> iterator = answers.iterator();
       while (iterator.hasNext())
       {
-        if (!selected.contains((String)iterator.next()))
+        if (!selected.contains(iterator.next()))
           return false;
       }
       return true;
@@ -412,7 +412,7 @@ public class LiveVoteSubjectView extends RelativeLayout
     Iterator<LiveVoteOptionInfo> iterator = subject.options.iterator();
     while (iterator.hasNext())
     {
-      LiveVoteOptionInfo option = (LiveVoteOptionInfo)iterator.next();
+      LiveVoteOptionInfo option = iterator.next();
       if ((option != null) && (!TextUtils.isEmpty(option.optionId)) && (selected.contains(option.optionId)))
       {
         option.voteCount += 1;
@@ -421,7 +421,7 @@ public class LiveVoteSubjectView extends RelativeLayout
         {
           // The cast truncates, e.g. 2 of 3 gives 66. The stored percent is only ever raised here,
           // and options not picked keep their old percent.
-          int percent = (int)(Double.valueOf((double)option.voteCount / subject.voteCount).doubleValue() * 100.0D);
+          int percent = (int)((double)option.voteCount / subject.voteCount * 100.0D);
           if (percent > option.percent)
             option.percent = percent;
         }
@@ -460,7 +460,7 @@ public class LiveVoteSubjectView extends RelativeLayout
     if ((this.commentItem.voteInfo == null) || (TextUtils.isEmpty(this.commentItem.voteInfo.voteId)) || (CommonUtils.isEmpty(this.commentItem.voteInfo.subjectList)))
       return;
     this.voteInfo = this.commentItem.voteInfo;
-    LiveVoteSubject subject = (LiveVoteSubject)this.voteInfo.subjectList.get(0);
+    LiveVoteSubject subject = this.voteInfo.subjectList.get(0);
     if (subject == null)
       return;
     this.voteSubject = subject;

@@ -34,7 +34,7 @@ class TitleBarLayoutRunnable2 implements Runnable {
 			if (this.drawable == null) {
 				a_params.rightMargin = 0;
 			} else {
-				a_params.rightMargin = (int) AppUtils.dip2px(
+				a_params.rightMargin = AppUtils.dip2px(
 						this.context, 11F);
 			}
 			this.titleBar.actionText.setLayoutParams(a_params);

@@ -21,7 +21,7 @@ class TitleLeftMarginRunnable implements Runnable {
 		RelativeLayout.LayoutParams a_params = (RelativeLayout.LayoutParams) this.titleBar.userInfo
 				.getLayoutParams();
 		if (a_params != null) {
-			a_params.leftMargin = (int) AppUtils.dip2px(this.context, 11F);
+			a_params.leftMargin = AppUtils.dip2px(this.context, 11F);
 			this.titleBar.userInfo.setLayoutParams(a_params);
 		}
 	}

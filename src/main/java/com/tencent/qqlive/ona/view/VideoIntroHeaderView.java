@@ -213,7 +213,7 @@ public class VideoIntroHeaderView extends RelativeLayout {
 			rateLayout.setVisibility(View.VISIBLE);
 			// Example: rating 85 shows "8.5" and sets 4.25 on the bar.
 			float score = (float) (poster.rating) / 10F;
-			ratingBar.setRating(Float.valueOf(score / 2.0F).floatValue());
+			ratingBar.setRating(score / 2.0F);
 			ratingText.setText(String.valueOf(score));
 		} else
 			rateLayout.setVisibility(View.GONE);

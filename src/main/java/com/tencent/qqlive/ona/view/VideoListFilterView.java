@@ -352,7 +352,7 @@ public class VideoListFilterView extends LinearLayout {
 											optionTagValue = defaultOptionValue;
 											preView = null;
 										}else {
-											optionTagValue = (String) defaultOptionValue;
+											optionTagValue = defaultOptionValue;
 											defaultView = (TextView) detailLayout.findViewWithTag(optionTagValue);								
 										}
 									}else {
