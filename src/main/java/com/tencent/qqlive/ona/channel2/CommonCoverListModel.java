@@ -116,8 +116,7 @@ public class CommonCoverListModel extends PagedListModel<CoverItemData> implemen
         if (response == null) return null;
         CommonCoverListResponse rsp = (CommonCoverListResponse) response;
         // The server's coverList is returned as-is and may be null.
-        ArrayList<CoverItemData> dataList = rsp.coverList;
-        return dataList;
+        return rsp.coverList;
     }
 
 }

@@ -99,8 +99,7 @@ public class DetailCoverListModel extends PagedListModel<CoverItemData>{
     protected ArrayList<CoverItemData> parseDataList(JceStruct response, boolean isRefresh) {
         if (response == null) return null;
         DetailCoverListResponse rsp = (DetailCoverListResponse) response;
-        ArrayList<CoverItemData> dataList = rsp.coverList;
-        return dataList;
+        return rsp.coverList;
     }
 
 }

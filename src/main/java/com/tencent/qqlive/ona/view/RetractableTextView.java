@@ -252,8 +252,7 @@ public class RetractableTextView extends TextView {
 		}
 
 		drawable.setBounds(0, paddingTop, imageWidth, lineHeight);
-		ImageSpan backExpandSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
-		return backExpandSpan;
+		return new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
 	}
 
 	final void expandFully() {

@@ -482,8 +482,7 @@ public class VideoListFilterView extends LinearLayout {
 		return false;
 	}
 	private TextView createOptionView() {
-		TextView txtFilter = new TextView(context);
-		return txtFilter;
+		return new TextView(context);
 	}
 	
 	/**
