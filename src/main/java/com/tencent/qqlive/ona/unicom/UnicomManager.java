@@ -435,15 +435,15 @@ public class UnicomManager {
                         int month = calendar.get(Calendar.MONTH);
                         int year = calendar.get(Calendar.YEAR);
                         calendar.setTimeInMillis(record.checkTime);
-                        int checkMonth = calendar.get(Calendar.MONTH);
-                        int checkYear = calendar.get(Calendar.YEAR);
+                        int month2 = calendar.get(Calendar.MONTH);
+                        int year2 = calendar.get(Calendar.YEAR);
                         // Month and year come from the default time zone, so a check on Jan 31
                         // expires on Feb 1 after one day.
-                        if (month != checkMonth || year != checkYear) {
+                        if (month != month2 || year != year2) {
                             AppLog.info(LOG_TAG,
                                     String.format("UserMob got from SMS expired in different month. Now=%d-%d, mobTime=%d-%d",
                                             year, month,
-                                            checkYear, checkMonth));
+                                            year2, month2));
                             try {
                                 // Clearing the number makes the step below fetch it again over the
                                 // network.
