@@ -201,7 +201,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
             	break;
             }
             if (maxRequestAge > 0 && now > t.createTime + maxRequestAge) {
-                handleRequestFinish2(t, t.sequence, -875, t.request.jceRequest, null);
+                handleRequestFinish(t, t.sequence, -875, t.request.jceRequest, null);
                 updateState(true);
                 break;
             }
@@ -343,7 +343,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 				handler.obtainMessage(MESSAGE_UPDATE_TASK, t).sendToTarget();
 			}
 			else {
-				// This is the same child update as in handleRequestFinish2. Responses are applied
+				// This is the same child update as in handleRequestFinish. Responses are applied
 				// by index only when the counts match, then saved in a separate message.
 				if (pt.finished && (pt.responses.size() > 0 && pt.responses.size() == t.children.size())) {
 					final int size = pt.responses.size();
@@ -566,7 +566,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 		return output;
 	}
 
-	private void handleRequestFinish2(CommandTask t, int sequence, int errCode, JceStruct request, JceStruct response) {
+	private void handleRequestFinish(CommandTask t, int sequence, int errCode, JceStruct request, JceStruct response) {
 		AppLog.info("TaskQueueManager", String.format("[%s] handleRequestFinish(t=%s reqId=%d, errCode=%d, req=%s, resp=%s)", queueName, describeObject(t), sequence, errCode, CommonUtils.objectTag(request), CommonUtils.objectTag(response)));
         if (t == null) {
         	return;
@@ -708,12 +708,12 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 	public void onResult(int sequence, int errCode, JceStruct request, JceStruct response) {
 		AppLog.info("TaskQueueManager", String.format("[%s] onProtocoRequestFinish(reqId=%d, errCode=%d, req=%s, resp=%s, resp.errCode=%s)", queueName, sequence, errCode, CommonUtils.objectTag(request), CommonUtils.objectTag(response), errCodeOf(response)));
 		CommandTask t;
-		// An unknown or already removed request yields null, and handleRequestFinish2 then only
+		// An unknown or already removed request yields null, and handleRequestFinish then only
 		// logs.
 		synchronized (pendingRequests) {
 			t = pendingRequests.remove(request);
 		}
-		handleRequestFinish2(t, sequence, errCode, request, response);
+		handleRequestFinish(t, sequence, errCode, request, response);
 	}
 	
     // ////////////////////////////////////////////////////////
@@ -778,24 +778,24 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 	 *            任务key，用于程序取消、查询请求的指定实例任务。
 	 * @param request
 	 *            网络协议请求
-	 * @param tKey2
+	 * @param parentTaskKey
 	 *            父任务key，用于创建任务树
 	 * @param extra
 	 *            用户数据.
 	 */
-    public String sendRequest3(String pKey, String taskKey, JceStruct request, String tKey2, byte[] extra) {
-    	return sendRequest2(pKey, taskKey, request, tKey2, extra, ProtocolManager.AutoFlag.Unknown);
+    public String sendRequest3(String pKey, String taskKey, JceStruct request, String parentTaskKey, byte[] extra) {
+    	return sendRequest2(pKey, taskKey, request, parentTaskKey, extra, ProtocolManager.AutoFlag.Unknown);
     }
 
-    public String sendRequest2(String pKey, String taskKey, JceStruct request, String tKey2, byte[] extra,
+    public String sendRequest2(String pKey, String taskKey, JceStruct request, String parentTaskKey, byte[] extra,
 			ProtocolManager.AutoFlag flag) {
     	if (TextUtils.isEmpty(taskKey)) {
     		taskKey = TaskQueueManager.randomId();
     	}
-        AppLog.info("TaskQueueManager", String.format("[%s] sendRequest(procKey=%s, taskKey=%s, req=%s, pareTaskKey=%s, userData=%s)", queueName, pKey, taskKey, CommonUtils.objectTag(request), tKey2, extra));
+        AppLog.info("TaskQueueManager", String.format("[%s] sendRequest(procKey=%s, taskKey=%s, req=%s, pareTaskKey=%s, userData=%s)", queueName, pKey, taskKey, CommonUtils.objectTag(request), parentTaskKey, extra));
         final CommandTask t = new CommandTask(userId, request,
 				flag.getCode(),
-        		pKey, taskKey, tKey2, extra);
+        		pKey, taskKey, parentTaskKey, extra);
         // 发给队列
         handler.obtainMessage(MESSAGE_ADD_TASK, t).sendToTarget();
         return taskKey;
@@ -865,7 +865,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
      * Only the in-memory list is cleared here. Stored tasks are not deleted. Listeners receive
      * change type 10004.
      */
-    final void doLogout2() {
+    final void doLogout() {
             AppLog.info("TaskQueueManager", String.format("[%s] doLogout() userId=%s tasks.size=%d", queueName, userId, tasks.size()));
             synchronized (tasks) {
     	        clearTasks();

@@ -199,7 +199,7 @@ public class TaskQueueManager {
 				Collection<CommandTaskQueue> queues=taskQueues.values();
 				for(CommandTaskQueue tq: queues) {
 					if(tq.clearOnUserChange) //绑定用户的队列
-						tq.doLogout2();
+						tq.doLogout();
 				}
 			}
 		}
