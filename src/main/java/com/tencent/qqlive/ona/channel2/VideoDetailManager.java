@@ -9,6 +9,6 @@ public class VideoDetailManager extends ChannelListModel {
 		super(2);
 		
 		cacheKey = CachePaths.getVipTabChannelItemModelPath();
-		channelCache = new ChannelListStore2();
+		channelCache = new SubChannelListStore();
 	}
 }

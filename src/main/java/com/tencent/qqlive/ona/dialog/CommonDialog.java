@@ -17,7 +17,7 @@ import com.tencent.qqlive.views.ExpandableEllipsizeText;
  * Dialog whose layout DialogController builds in onCreate. It listens for app switches so it can
  * dismiss when the app goes to the background.
  */
-public class CommonDialog extends CommonPriorityDialog implements DialogInterface, AppSwitchListener, CommonDialog2{
+public class CommonDialog extends CommonPriorityDialog implements DialogInterface, AppSwitchListener, DialogHost{
 
 	private DialogCreatedListener showListener;
 

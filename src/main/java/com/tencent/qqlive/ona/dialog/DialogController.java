@@ -37,7 +37,7 @@ public class DialogController {
 	
 	private final Window window;
 	
-	CommonDialog2 host;
+	DialogHost host;
 	
 	private Context context;
 
@@ -191,7 +191,7 @@ public class DialogController {
 	 * Every view is looked up in window, so it must be the window whose content setupDialog sets.
 	 * Listener messages come from a handler built with host.
 	 */
-	public DialogController(Context context, CommonDialog2 host, Window window) {
+	public DialogController(Context context, DialogHost host, Window window) {
 		this.context = context;
 		this.host = host;
 		this.window = window;

@@ -149,7 +149,7 @@ public class ActorVoteItemHView extends RelativeLayout implements VoteListener, 
                 this.voteListener.updateCountViews(this.voteText, this.subTitleText, this.voteData.likeNumber);
                 this.voteLayout.setOnClickListener(new ActorVoteClickListener(this));
             }
-            setOnClickListener(new ActorVoteClickListener2(this));
+            setOnClickListener(new ActorActionClickListener(this));
         }
     }
 

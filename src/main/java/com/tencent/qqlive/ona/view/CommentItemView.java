@@ -179,7 +179,7 @@ public class CommentItemView extends RelativeLayout implements IONAView {
         }
         bindAvatar(itemData, commentItem, userInfo);
         bindUpLayout(itemData, commentItem, isNormal);
-        itemLayout.setOnClickListener(new CommentItemClickListener2(this, isNormal));
+        itemLayout.setOnClickListener(new CommentItemViewClickListener(this, isNormal));
     }
 
     protected void bindActor(CommentItem commentItem, ActorInfo userInfo) {

@@ -5,6 +5,6 @@ import android.content.DialogInterface;
 /**
  * Marker type; it adds nothing to DialogInterface.
  */
-public interface CommonDialog2 extends DialogInterface{
+public interface DialogHost extends DialogInterface{
 
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  *  频道的二级列表，数据存储类
  *
  */
-class ChannelListStore2 implements ChannelListSource {
+class SubChannelListStore implements ChannelListSource {
 
 	private ArrayList<ChannelListItem> channelList = new ArrayList<ChannelListItem>();
 	private ArrayList<ChannelListItem> otherList = new ArrayList<ChannelListItem>();

@@ -8,11 +8,11 @@ import com.tencent.qqlive.ona.logreport.MTAReport;
  * Click handler for a comment item. The main button opens the comment; any other button forwards
  * an option click and hides the error tips.
  */
-class CommentItemClickListener2 implements View.OnClickListener {
+class CommentItemViewClickListener implements View.OnClickListener {
     final CommentItemView itemView;
     final boolean isMainButton;
 
-    CommentItemClickListener2(CommentItemView view, boolean isMainButton) {
+    CommentItemViewClickListener(CommentItemView view, boolean isMainButton) {
         this.itemView = view;
         this.isMainButton = isMainButton;
     }

@@ -2,10 +2,10 @@ package com.tencent.qqlive.ona.view;
 
 import android.view.View;
 
-/*package*/ class ActorVoteClickListener2 implements View.OnClickListener {
+/*package*/ class ActorActionClickListener implements View.OnClickListener {
     final ActorVoteItemHView actorItemView;
 
-    ActorVoteClickListener2(ActorVoteItemHView actorItemView) {
+    ActorActionClickListener(ActorVoteItemHView actorItemView) {
         this.actorItemView = actorItemView;
     }
 
