@@ -142,16 +142,16 @@ public class FlexibleProgressBar extends View {
 	protected Parcelable onSaveInstanceState() {
 		super.onSaveInstanceState();
 		ProgressBarInfo info = new ProgressBarInfo();
-		info.first = borderWidth;
-		info.second = borderColor;
-		info.third = progressColor;
-		info.fourth = backgroundColor;
-		info.fifth = textColor;
-		info.sixth = textSize;
-		info.seventh = radius;
-		info.flag = showProgress;
-		info.label = text;
-		info.eighth = progress;
+		info.borderWidth = borderWidth;
+		info.borderColor = borderColor;
+		info.progressColor = progressColor;
+		info.backgroundColor = backgroundColor;
+		info.textColor = textColor;
+		info.textSize = textSize;
+		info.radius = radius;
+		info.showProgress = showProgress;
+		info.text = text;
+		info.progress = progress;
 		return info;
 	}
 
@@ -163,16 +163,16 @@ public class FlexibleProgressBar extends View {
 		}
 		super.onRestoreInstanceState(BaseSavedState.EMPTY_STATE);
 		ProgressBarInfo info = (ProgressBarInfo) state;
-		borderWidth = info.first;
-		borderColor = info.second;
-		progressColor = info.third;
-		backgroundColor = info.fourth;
-		textColor = info.fifth;
-		textSize = info.sixth;
-		radius = info.seventh;
-		showProgress = info.flag;
-		text = info.label;
-		progress = info.eighth;
+		borderWidth = info.borderWidth;
+		borderColor = info.borderColor;
+		progressColor = info.progressColor;
+		backgroundColor = info.backgroundColor;
+		textColor = info.textColor;
+		textSize = info.textSize;
+		radius = info.radius;
+		showProgress = info.showProgress;
+		text = info.text;
+		progress = info.progress;
 		invalidate();
 	}
 
@@ -182,16 +182,16 @@ public class FlexibleProgressBar extends View {
 	 */
 	public static class ProgressBarInfo implements Parcelable {
 		public static final Parcelable.Creator CREATOR = new ProgressBarInfoCreator();
-		int first;
-		int second;
-		int third;
-		int fourth;
-		int fifth;
-		int sixth;
-		int seventh;
-		boolean flag;
-		String label;
-		int eighth;
+		int borderWidth;
+		int borderColor;
+		int progressColor;
+		int backgroundColor;
+		int textColor;
+		int textSize;
+		int radius;
+		boolean showProgress;
+		String text;
+		int progress;
 
 		@Override
 		public int describeContents() {
@@ -200,16 +200,16 @@ public class FlexibleProgressBar extends View {
 
 		@Override
 		public void writeToParcel(Parcel parcel, int flags) {
-			parcel.writeInt(first);
-			parcel.writeInt(second);
-			parcel.writeInt(third);
-			parcel.writeInt(fourth);
-			parcel.writeInt(fifth);
-			parcel.writeInt(sixth);
-			parcel.writeInt(seventh);
-			parcel.writeBooleanArray(new boolean[]{flag});
-			parcel.writeString(label);
-			parcel.writeInt(eighth);
+			parcel.writeInt(borderWidth);
+			parcel.writeInt(borderColor);
+			parcel.writeInt(progressColor);
+			parcel.writeInt(backgroundColor);
+			parcel.writeInt(textColor);
+			parcel.writeInt(textSize);
+			parcel.writeInt(radius);
+			parcel.writeBooleanArray(new boolean[]{showProgress});
+			parcel.writeString(text);
+			parcel.writeInt(progress);
 		}
 	}
 }

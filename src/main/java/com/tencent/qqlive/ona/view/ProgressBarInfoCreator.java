@@ -6,24 +6,24 @@ import android.os.Parcelable;
 final class ProgressBarInfoCreator implements Parcelable.Creator {
 	/**
 	 * Reads fields in the exact order they were written: seven ints, a one-element boolean array,
-	 * the label, then eighth. A different order on either side shifts every later field.
+	 * the text, then the progress. A different order on either side shifts every later field.
 	 */
 	public FlexibleProgressBar.ProgressBarInfo readInfo(Parcel parcel) {
-		FlexibleProgressBar.ProgressBarInfo progressbarinfo = new FlexibleProgressBar.ProgressBarInfo();
-		progressbarinfo.first = parcel.readInt();
-		progressbarinfo.second = parcel.readInt();
-		progressbarinfo.third = parcel.readInt();
-		progressbarinfo.fourth = parcel.readInt();
-		progressbarinfo.fifth = parcel.readInt();
-		progressbarinfo.sixth = parcel.readInt();
-		progressbarinfo.seventh = parcel.readInt();
+		FlexibleProgressBar.ProgressBarInfo info = new FlexibleProgressBar.ProgressBarInfo();
+		info.borderWidth = parcel.readInt();
+		info.borderColor = parcel.readInt();
+		info.progressColor = parcel.readInt();
+		info.backgroundColor = parcel.readInt();
+		info.textColor = parcel.readInt();
+		info.textSize = parcel.readInt();
+		info.radius = parcel.readInt();
 		// The array must have the written length of one.
-		boolean aflag[] = new boolean[1];
-		parcel.readBooleanArray(aflag);
-		progressbarinfo.flag = aflag[0];
-		progressbarinfo.label = parcel.readString();
-		progressbarinfo.eighth = parcel.readInt();
-		return progressbarinfo;
+		boolean[] showProgress = new boolean[1];
+		parcel.readBooleanArray(showProgress);
+		info.showProgress = showProgress[0];
+		info.text = parcel.readString();
+		info.progress = parcel.readInt();
+		return info;
 	}
 
 	public FlexibleProgressBar.ProgressBarInfo[] createArray(int newSize) {
@@ -36,8 +36,8 @@ final class ProgressBarInfoCreator implements Parcelable.Creator {
 	}
 
 	@Override
-	public Object[] newArray(int i) {
-		return createArray(i);
+	public Object[] newArray(int size) {
+		return createArray(size);
 	}
 
 }
