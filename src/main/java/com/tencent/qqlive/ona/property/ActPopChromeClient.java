@@ -9,8 +9,8 @@ import com.tencent.qqlive.ona.utils.ToastUtils;
 class ActPopChromeClient extends WebChromeClient {
     final ActPopManager manager;
 
-    ActPopChromeClient(ActPopManager actpopmanager) {
-        this.manager = actpopmanager;
+    ActPopChromeClient(ActPopManager manager) {
+        this.manager = manager;
     }
 
     /**

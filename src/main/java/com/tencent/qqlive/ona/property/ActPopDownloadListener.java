@@ -7,8 +7,8 @@ class ActPopDownloadListener implements DownloadListener {
 
     final ActPopManager manager;
 
-    ActPopDownloadListener(ActPopManager actpopmanager) {
-        this.manager = actpopmanager;
+    ActPopDownloadListener(ActPopManager manager) {
+        this.manager = manager;
     }
 
     /**

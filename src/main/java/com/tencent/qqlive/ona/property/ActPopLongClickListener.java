@@ -6,8 +6,8 @@ import android.view.View;
 class ActPopLongClickListener implements View.OnLongClickListener {
     final ActPopManager manager;
 
-    ActPopLongClickListener(ActPopManager actpopmanager) {
-        this.manager = actpopmanager;
+    ActPopLongClickListener(ActPopManager manager) {
+        this.manager = manager;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.View;
 class ActPopViewClickListener implements View.OnClickListener {
     final ActPopManager manager;
 
-    ActPopViewClickListener(ActPopManager actpopmanager) {
-        this.manager = actpopmanager;
+    ActPopViewClickListener(ActPopManager manager) {
+        this.manager = manager;
     }
 
     /**

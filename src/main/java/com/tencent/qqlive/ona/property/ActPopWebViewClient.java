@@ -13,8 +13,8 @@ class ActPopWebViewClient extends WebViewClient {
      */
     final ActPopManager manager;
 
-    ActPopWebViewClient(ActPopManager actpopmanager) {
-        this.manager = actpopmanager;
+    ActPopWebViewClient(ActPopManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -9,9 +9,9 @@ class BitmapSetRunnable implements Runnable {
 	final Bitmap bitmap;
 	final ImageRequestCallback callback;
 
-	BitmapSetRunnable(ImageRequestCallback imagerequestcallback, Bitmap bitmap1) {
-		callback = imagerequestcallback;
-		bitmap = bitmap1;
+	BitmapSetRunnable(ImageRequestCallback requestCallback, Bitmap blurredBitmap) {
+		callback = requestCallback;
+		bitmap = blurredBitmap;
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package com.tencent.qqlive.ona.view;
 import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
 
 public class ChannelListEntry {
-	public ChannelListEntry(ChannelListItem channellistitem, int i) {
+	public ChannelListEntry(ChannelListItem item, int entryPosition) {
 		// -1 means no position is selected.
 		selectedPosition = -1;
-		channelItem = channellistitem;
-		position = i;
+		channelItem = item;
+		position = entryPosition;
 	}
 
 	public ChannelListItem channelItem;

@@ -24,43 +24,43 @@ public class DiscoveryEntryView extends LinearLayout {
 		init(context, null);
 	}
 
-	private void init(Context context, AttributeSet attributeset) {
+	private void init(Context context, AttributeSet attrs) {
 		View view = LayoutInflater.from(context).inflate(R.layout.ona_view_discovery_entry_item, this);
 		iconView = (TXImageView)view.findViewById(R.id.icon);
 		titleView = (TextView)view.findViewById(R.id.title);
 	}
 
-	public void setEntryItem(DiscoveryEntryItem discoveryentryitem) {
+	public void setEntryItem(DiscoveryEntryItem item) {
 		// A null item, or the same item object already bound, is ignored, so rebinding that
 		// instance does not reload its image.
-		if (discoveryentryitem == null || discoveryentryitem == entryItem)
+		if (item == null || item == entryItem)
 			return;
 		// Types 0 to 3 pick their own drawable resource to pass with the image URL. Any other type
 		// uses icon_default.
-		switch (discoveryentryitem.itemType) {
+		switch (item.itemType) {
 		case 0:
-			iconView.setImageUrl(discoveryentryitem.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
+			iconView.setImageUrl(item.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
 					R.drawable.icon_yingshiquan);
 			break;
 		case 1:
-			iconView.setImageUrl(discoveryentryitem.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
+			iconView.setImageUrl(item.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
 					R.drawable.icon_my_movie);
 			break;
 		case 2:
-			iconView.setImageUrl(discoveryentryitem.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
+			iconView.setImageUrl(item.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
 					R.drawable.icon_fantuan);
 			break;
 		case 3:
-			iconView.setImageUrl(discoveryentryitem.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
+			iconView.setImageUrl(item.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
 					R.drawable.icon_game);
 			break;
 		default:
-			iconView.setImageUrl(discoveryentryitem.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
+			iconView.setImageUrl(item.imageUrl, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP,
 					R.drawable.icon_default);
 			break;
 		}
-		titleView.setText(discoveryentryitem.title);
+		titleView.setText(item.title);
 		// A new listener is set on each bind, so clicks always use the item bound last.
-		setOnClickListener(new EntryClickListener(this, discoveryentryitem));
+		setOnClickListener(new EntryClickListener(this, item));
 	}
 }

@@ -122,15 +122,15 @@ public class DragDropGrid extends LinearLayout {
         while (i < n) {
             View item;
             ChannelListEntry entry = this.items.get(i);
-            ChannelListItem item2 = entry.channelItem;
+            ChannelListItem channelItem = entry.channelItem;
             if (entry.position == 0) {
-                item = createCategoryView(item2);
+                item = createCategoryView(channelItem);
             } else if (entry.position == 1) {
-                item = createAddView(item2);
+                item = createAddView(channelItem);
             } else if (entry.position == 2 || entry.position == 3) {
                 item = createButton();
             } else {
-                item = createAddView(item2);
+                item = createAddView(channelItem);
             }
             entry.selectedPosition = i;
             item.setTag(entry);
@@ -220,7 +220,7 @@ public class DragDropGrid extends LinearLayout {
             }
             int i;
             View view;
-            View view2;
+            View target;
             // Moving forward, each item in (from, to] slides into the slot of the item before it.
             // Moving back, each item in [to, from) slides into the slot after it. Each step starts
             // stepDelay later: 30, 60 and 90 ms for three items when animated.
@@ -229,9 +229,9 @@ public class DragDropGrid extends LinearLayout {
                 i = from + 1;
                 while (i < end) {
                     view = getChildAt(getChildPosition(i));
-                    view2 = getChildAt(getChildPosition(i - 1));
+                    target = getChildAt(getChildPosition(i - 1));
                     start += (long) stepDelay;
-                    animateShift(view, view2, start);
+                    animateShift(view, target, start);
                     i++;
                 }
                 return;
@@ -240,9 +240,9 @@ public class DragDropGrid extends LinearLayout {
             i = from - 1;
             while (i > end) {
                 view = getChildAt(getChildPosition(i));
-                view2 = getChildAt(getChildPosition(i + 1));
+                target = getChildAt(getChildPosition(i + 1));
                 start += (long) stepDelay;
-                animateShift(view, view2, start);
+                animateShift(view, target, start);
                 i--;
             }
         }

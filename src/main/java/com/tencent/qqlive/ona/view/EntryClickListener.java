@@ -13,9 +13,9 @@ class EntryClickListener implements android.view.View.OnClickListener {
 	final DiscoveryEntryItem item;
 	final DiscoveryEntryView entryView;
 
-	EntryClickListener(DiscoveryEntryView discoveryentryview, DiscoveryEntryItem discoveryentryitem) {
-		entryView = discoveryentryview;
-		item = discoveryentryitem;
+	EntryClickListener(DiscoveryEntryView view, DiscoveryEntryItem entryItem) {
+		entryView = view;
+		item = entryItem;
 	}
 
 	@Override

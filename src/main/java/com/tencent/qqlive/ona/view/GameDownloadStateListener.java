@@ -11,17 +11,17 @@ class GameDownloadStateListener implements DownloadStateCallback {
 	 */
 	private WeakReference bannerRef;
 
-	public GameDownloadStateListener(GameLaunchBanner gamelaunchbanner) {
-		bannerRef = new WeakReference(gamelaunchbanner);
+	public GameDownloadStateListener(GameLaunchBanner banner) {
+		bannerRef = new WeakReference(banner);
 	}
 
 	@Override
 	public void onDownloadState(String taskId, String packageName, int state, int progress, String extra) {
-		GameLaunchBanner gamelaunchbanner = (GameLaunchBanner) bannerRef.get();
-		if (gamelaunchbanner == null || gamelaunchbanner.appInfo == null)
+		GameLaunchBanner banner = (GameLaunchBanner) bannerRef.get();
+		if (banner == null || banner.appInfo == null)
 			return;
 		// Events for other packages are ignored. packageName must not be null.
-		if (packageName.equals(gamelaunchbanner.appInfo.packageName))
-			gamelaunchbanner.applyState(state, gamelaunchbanner.clampProgress(progress));
+		if (packageName.equals(banner.appInfo.packageName))
+			banner.applyState(state, banner.clampProgress(progress));
 	}
 }

@@ -14,9 +14,9 @@ class GameLaunchClickListener implements android.view.View.OnClickListener {
 	final int action;
 	final GameLaunchBanner banner;
 
-	GameLaunchClickListener(GameLaunchBanner gamelaunchbanner, int i) {
-		banner = gamelaunchbanner;
-		action = i;
+	GameLaunchClickListener(GameLaunchBanner launchBanner, int state) {
+		banner = launchBanner;
+		action = state;
 	}
 
 	@Override

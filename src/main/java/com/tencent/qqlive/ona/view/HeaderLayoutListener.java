@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final VideoIntroHeaderView header;
 
-	HeaderLayoutListener(VideoIntroHeaderView videointroheaderview) {
-		header = videointroheaderview;
+	HeaderLayoutListener(VideoIntroHeaderView introHeaderView) {
+		header = introHeaderView;
 	}
 
 	@Override

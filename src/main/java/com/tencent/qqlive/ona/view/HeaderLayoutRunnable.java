@@ -5,19 +5,19 @@ import android.widget.RelativeLayout;
 class HeaderLayoutRunnable implements Runnable {
 	final HeaderLayoutListener layoutListener;
 
-	HeaderLayoutRunnable(HeaderLayoutListener headerlayoutlistener) {
-		layoutListener = headerlayoutlistener;
+	HeaderLayoutRunnable(HeaderLayoutListener listener) {
+		layoutListener = listener;
 	}
 
 	@Override
 	public void run() {
 		// stretch the background image over the whole header
-		RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) layoutListener.header.posterIcon
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutListener.header.posterIcon
 				.getLayoutParams();
-		layoutparams.width = layoutListener.header.headerWidth;
+		params.width = layoutListener.header.headerWidth;
 		// The height is the sum of the measured heights of the top, bottom and title bar views.
 		// posterIcon must have RelativeLayout.LayoutParams.
-		layoutparams.height = layoutListener.header.topLayout.getMeasuredHeight()
+		params.height = layoutListener.header.topLayout.getMeasuredHeight()
 				+ layoutListener.header.bottomLayout.getMeasuredHeight() + layoutListener.header.titleBarView.getMeasuredHeight();
 		layoutListener.header.posterIcon.requestLayout();
 	}

@@ -9,15 +9,15 @@ import com.tencent.qqlive.ona.utils.DisplayUtils;
 class ImageRequestCallback extends ImageLoadListenerAdapter {
 	final VideoIntroHeaderView headerView;
 
-	ImageRequestCallback(VideoIntroHeaderView videointroheaderview) {
-		headerView = videointroheaderview;
+	ImageRequestCallback(VideoIntroHeaderView introHeaderView) {
+		headerView = introHeaderView;
 	}
 
 	@Override
-	public void requestCompleted(ImageResult imageresult) {
+	public void requestCompleted(ImageResult result) {
 		// The bitmap is blurred here. Only setting it on the view is posted through the header's
 		// handler.
-		Bitmap bitmap = DisplayUtils.blur(headerView.getContext(), imageresult.bitmap);
+		Bitmap bitmap = DisplayUtils.blur(headerView.getContext(), result.bitmap);
 		headerView.handler.post(new BitmapSetRunnable(this, bitmap));
 	}
 }

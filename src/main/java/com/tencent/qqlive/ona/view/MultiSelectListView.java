@@ -113,15 +113,15 @@ public class MultiSelectListView extends LinearLayout {
      * empty input leaves the matching list empty.
      */
     public void setData(ArrayList<LiveVoteOptionInfo> list,
-            ArrayList<String> list2, ArrayList<String> highlightedList) {
+            ArrayList<String> selectedList, ArrayList<String> highlightedList) {
         options.clear();
         if (!CommonUtils.isEmpty(list)) {
             options.addAll(list);
         }
 
         selectedOptions.clear();
-        if (!CommonUtils.isEmpty(list2)) {
-            selectedOptions.addAll(list2);
+        if (!CommonUtils.isEmpty(selectedList)) {
+            selectedOptions.addAll(selectedList);
         }
 
         highlightedOptions.clear();

@@ -4,12 +4,12 @@ package com.tencent.qqlive.ona.view;
  * setIndex must be called before posting. run moves the widget's indicator to that index.
  */
 final class TabSelectRunnable implements Runnable {
-	public void setIndex(int i) {
-		index = i;
+	public void setIndex(int tabIndex) {
+		index = tabIndex;
 	}
 
-	public TabSelectRunnable(LiveTabWidget livetabwidget) {
-		widget = livetabwidget;
+	public TabSelectRunnable(LiveTabWidget tabWidget) {
+		widget = tabWidget;
 	}
 
 	@Override

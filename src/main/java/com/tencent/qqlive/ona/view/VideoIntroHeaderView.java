@@ -55,12 +55,12 @@ public class VideoIntroHeaderView extends RelativeLayout {
 	private TextView tagView;
 	int headerWidth;
 
-	public VideoIntroHeaderView(Context context, String s) {
-		this(context, null, s);
+	public VideoIntroHeaderView(Context context, String title) {
+		this(context, null, title);
 	}
 
-	public VideoIntroHeaderView(Context context, AttributeSet attributeset, String s) {
-		super(context, attributeset);
+	public VideoIntroHeaderView(Context context, AttributeSet attrs, String title) {
+		super(context, attrs);
 		// Created on the constructing thread. Image and layout updates are posted through it.
 		handler = new Handler();
 		imageCallback = new ImageRequestCallback(this);
@@ -71,7 +71,7 @@ public class VideoIntroHeaderView extends RelativeLayout {
 		bottomLayout = view.findViewById(R.id.bottom_layout);
 		titleBarView = (TextView) view.findViewById(R.id.titlebar_title);
 		// A null or empty title shows as an empty string.
-		titleBarView.setText(TextUtils.isEmpty(s) ? "" : s);
+		titleBarView.setText(TextUtils.isEmpty(title) ? "" : title);
 		titleView = (TextView) view.findViewById(R.id.title_view);
 		tagView = (TextView) view.findViewById(R.id.video_tag);
 		updateView = (TextView) view.findViewById(R.id.title_update);

@@ -10,9 +10,9 @@ import com.tencent.qqlive.ona.protocol.jce.LiveVoteSubject;
 class VoteClickListener implements android.view.View.OnClickListener {
 	final LiveVoteSubject subject;
 
-	VoteClickListener(LiveVoteSubjectView livevotesubjectview, LiveVoteSubject livevotesubject) {
-		voteView = livevotesubjectview;
-		subject = livevotesubject;
+	VoteClickListener(LiveVoteSubjectView subjectView, LiveVoteSubject voteSubject) {
+		voteView = subjectView;
+		subject = voteSubject;
 	}
 
 	@Override
