@@ -155,7 +155,7 @@ public class GameDetailActivity extends CommonActivity implements ActionClickLis
 
     @Override
     public void onLoadStop() {
-        adapter.release();
+        adapter.loadNextPage();
     }
 
 }

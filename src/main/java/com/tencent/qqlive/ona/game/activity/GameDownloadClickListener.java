@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * A tip view click acts only while it shows an error and the adapter exists. It switches to
- * loading, hides the list, then calls stopLoad.
+ * loading, hides the list, then calls refresh.
  */
 class GameDownloadClickListener
   implements View.OnClickListener
@@ -23,7 +23,7 @@ class GameDownloadClickListener
     {
       this.activity.tipView.setLoading(true);
       this.activity.listView.setVisibility(8);
-      this.activity.adapter.stopLoad();
+      this.activity.adapter.refresh();
     }
   }
 }

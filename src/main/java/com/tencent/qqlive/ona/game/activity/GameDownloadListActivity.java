@@ -144,12 +144,12 @@ public class GameDownloadListActivity extends CommonActivity implements ActionCl
 
     @Override
     public void onLoadStart() {
-        // Stops whatever load the adapter has running when the list begins a refresh.
-        adapter.stopLoad();
+        // Asks the adapter for the first page again when the list begins a refresh.
+        adapter.refresh();
     }
 
     @Override
     public void onLoadStop() {
-        adapter.release();
+        adapter.loadNextPage();
     }
 }

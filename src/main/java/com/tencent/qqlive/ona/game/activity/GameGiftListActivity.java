@@ -54,7 +54,7 @@ public class GameGiftListActivity extends CommonActivity implements ActionClickL
     @Override
     protected void onResume() {
         if (adapter != null) {
-            adapter.stopLoad();
+            adapter.refresh();
         }
         super.onResume();
     }
@@ -123,12 +123,12 @@ public class GameGiftListActivity extends CommonActivity implements ActionClickL
 
     @Override
     public void onLoadStart() {
-        adapter.stopLoad();
+        adapter.refresh();
     }
 
     @Override
     public void onLoadStop() {
-        adapter.release();
+        adapter.loadNextPage();
     }
 
     @Override

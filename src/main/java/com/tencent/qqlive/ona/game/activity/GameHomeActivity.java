@@ -123,13 +123,13 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
   @Override
   public void onLoadStart()
   {
-    this.homeModel.stopLoad();
+    this.homeModel.refresh();
   }
 
   @Override
   public void onLoadStop()
   {
-    this.homeModel.release();
+    this.homeModel.loadNextPage();
   }
 
   @Override

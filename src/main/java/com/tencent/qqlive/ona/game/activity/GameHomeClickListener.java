@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * A tip view click acts only while it shows an error and homeModel exists. It switches to loading,
- * hides the list, then calls stopLoad.
+ * hides the list, then calls refresh.
  */
 class GameHomeClickListener
   implements View.OnClickListener
@@ -23,7 +23,7 @@ class GameHomeClickListener
     {
       this.activity.tipView.setLoading(true);
       this.activity.listView.setVisibility(8);
-      this.activity.homeModel.stopLoad();
+      this.activity.homeModel.refresh();
     }
   }
 }

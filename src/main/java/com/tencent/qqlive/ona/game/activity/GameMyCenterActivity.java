@@ -308,6 +308,6 @@ public class GameMyCenterActivity extends CommonActivity
 
   @Override
   public void onLoadStop() {
-    this.centerModel.stopLoading();
+    this.centerModel.loadNextPage();
   }
 }

@@ -52,11 +52,11 @@ public class GameAdapter extends BaseAdapter implements LoadFinishListener {
 		dataModel.loadData();
 	}
 
-	public void stopLoad() {
+	public void refresh() {
 		dataModel.refreshIfNeeded();
 	}
 
-	public void release() {
+	public void loadNextPage() {
 		dataModel.loadNextPage();
 	}
 

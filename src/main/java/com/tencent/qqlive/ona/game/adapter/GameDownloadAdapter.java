@@ -49,11 +49,11 @@ public class GameDownloadAdapter extends BaseAdapter implements LoadFinishListen
 		dataModel.loadData();
 	}
 
-	public void stopLoad() {
+	public void refresh() {
 		dataModel.refreshIfNeeded();
 	}
 
-	public void release() {
+	public void loadNextPage() {
 		dataModel.loadNextPage();
 	}
 

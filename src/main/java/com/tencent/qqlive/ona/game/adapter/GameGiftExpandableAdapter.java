@@ -95,7 +95,7 @@ public class GameGiftExpandableAdapter extends BaseExpandableListAdapter impleme
 		giftModel.refreshIfNeeded();
 	}
 	
-	public void stopLoading(){
+	public void loadNextPage(){
 		giftModel.loadNextPage();
 	}
 	

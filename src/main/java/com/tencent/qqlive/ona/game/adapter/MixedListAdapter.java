@@ -50,11 +50,11 @@ public class MixedListAdapter extends BaseAdapter implements LoadFinishListener{
 		dataModel.loadAsync();
 	}
 	
-	public void stopLoad(){
+	public void refresh(){
 		dataModel.refreshIfNeeded();
 	}
 
-	public void release() {
+	public void loadNextPage() {
 		dataModel.loadNextPage();
 	}
 	

@@ -50,11 +50,11 @@ public class PlainListAdapter extends BaseAdapter implements LoadFinishListener{
 		dataModel.loadData();
 	}
 	
-	public void stopLoad(){
+	public void refresh(){
 		dataModel.refreshIfNeeded();
 	}
 
-	public void release() {
+	public void loadNextPage() {
 		dataModel.loadNextPage();
 	}
 	
