@@ -110,15 +110,15 @@ public class GameDownloadListActivity extends CommonActivity implements ActionCl
     }
 
     @Override
-    public void onPlaybackStateChanged(int err, boolean isPositive, boolean isAllDataReady, boolean isEmpty) {
-        if (isPositive) {
-            listView.stopRefresh(isAllDataReady, err);
+    public void onPlaybackStateChanged(int err, boolean isFirstPage, boolean hasNextPage, boolean isEmpty) {
+        if (isFirstPage) {
+            listView.stopRefresh(hasNextPage, err);
         }
-        listView.onFooterRefreshComplete(isAllDataReady, err);
+        listView.onFooterRefreshComplete(hasNextPage, err);
         if (err == 0) {
             if (isEmpty) {
                 tipView.setMessage(getString(R.string.error_info_json_parse_no_pre));
-            } else if (isPositive) {
+            } else if (isFirstPage) {
                 tipView.setLoading(false);
                 listView.setVisibility(View.VISIBLE);
             }

@@ -133,21 +133,21 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
   }
 
   @Override
-  public void onPlaybackStateChanged(int errorCode, boolean isEmpty, boolean hasMore, boolean isParseError) {
-    // The load-more footer and the refresh header are closed on every result (isEmpty is the
-    // first page), so the next page can load and the last one ends the footer.
+  public void onPlaybackStateChanged(int errorCode, boolean isFirstPage, boolean hasMore, boolean isEmpty) {
+    // The load-more footer and the refresh header are closed on every result, first page or
+    // not, so the next page can load and the last one ends the footer.
     this.listView.onFooterRefreshComplete(hasMore, errorCode);
 
     this.listView.stopRefresh(hasMore, errorCode);
     if (errorCode == 0)
     {
-      if (isParseError)
+      if (isEmpty)
       {
         this.tipView.setMessage(getString(R.string.error_info_json_parse_no_pre));
       }
       else
       {
-        if (!(isEmpty)) {
+        if (!(isFirstPage)) {
           return;
         }
 

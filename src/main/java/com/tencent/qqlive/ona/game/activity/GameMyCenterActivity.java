@@ -195,23 +195,23 @@ public class GameMyCenterActivity extends CommonActivity
   }
 
   @Override
-  public void onPageLoaded(int errorCode, boolean isLoadMore, boolean hasMore, boolean hasList, boolean rightNow)
+  public void onPageLoaded(int errorCode, boolean isFirstPage, boolean hasMore, boolean isEmpty, boolean isIdle)
   {
-    // The footer and the refresh header are closed on every page (isLoadMore is the first page).
+    // The footer and the refresh header are closed on every page, first or not.
     this.listView.onFooterRefreshComplete(hasMore, errorCode);
     this.listView.stopRefresh(hasMore, errorCode);
 
     if (errorCode == 0)
     {
-      if (hasList)
+      if (isEmpty)
       {
-        // With a list and no error, the view updates only when rightNow is set.
-        if (rightNow)
+        // With no gifts and no error, the view updates only once the downloaded list is loaded.
+        if (isIdle)
           onChange(errorCode);
       }
-      else if (isLoadMore)
+      else if (isFirstPage)
       {
-        // A successful load-more page with no list still reveals the list and expands its groups.
+        // A successful first page of gifts reveals the list and expands its groups.
         this.listView.setVisibility(0);
         this.tipView.setLoading(false);
         expandAllGroups();
@@ -225,21 +225,21 @@ public class GameMyCenterActivity extends CommonActivity
   }
 
   @Override
-  public void onStateChanged(boolean isSuccess, boolean isRefresh)
+  public void onStateChanged(boolean isEmpty, boolean giftsRefreshed)
   {
     // After a refresh with no gifts, the footer is closed with no more pages.
-    if ((isRefresh) && (this.centerModel.hasNoGifts()))
+    if ((giftsRefreshed) && (this.centerModel.hasNoGifts()))
       this.listView.onFooterRefreshComplete(false, 0);
-    if (isSuccess)
+    if (isEmpty)
     {
-      // On success the view updates after a refresh, or when gifts cannot be requested because the
-      // user is not logged in.
-      if ((isRefresh) || (!(onRequestRefresh())))
+      // With no downloaded games the view updates once gifts are refreshed, or when gifts cannot be
+      // requested because the user is not logged in.
+      if ((giftsRefreshed) || (!(onRequestRefresh())))
         onChange(0);
     }
     else
     {
-      // Failure still reveals whatever the adapter already holds.
+      // Downloaded games are shown at once, with whatever else the adapter already holds.
       expandAllGroups();
       this.listView.setVisibility(0);
       this.tipView.setLoading(false);

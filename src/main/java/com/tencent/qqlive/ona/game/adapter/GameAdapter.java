@@ -133,7 +133,7 @@ public class GameAdapter extends BaseAdapter implements LoadFinishListener {
 	}
 
 	@Override
-	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isEmpty, boolean hasNextPage) {
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isFirstPage, boolean hasNextPage) {
 		// An empty or failed load keeps the previous rows on screen. The callback's last argument
 		// reports whether the adapter is still empty afterwards.
 		if(!CollectionUtils.isEmpty(dataModel.getDataList())){
@@ -142,7 +142,7 @@ public class GameAdapter extends BaseAdapter implements LoadFinishListener {
 			notifyDataSetChanged();
 		}
 		if(loadCallback != null){
-			loadCallback.onPlaybackStateChanged(errCode, isEmpty, hasNextPage, CollectionUtils.isEmpty(items));
+			loadCallback.onPlaybackStateChanged(errCode, isFirstPage, hasNextPage, CollectionUtils.isEmpty(items));
 		}
 	}
 }

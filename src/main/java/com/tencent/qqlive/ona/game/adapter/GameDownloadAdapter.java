@@ -118,7 +118,7 @@ public class GameDownloadAdapter extends BaseAdapter implements LoadFinishListen
 	}
 
 	@Override
-	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isEmpty, boolean hasNextPage) {
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isFirstPage, boolean hasNextPage) {
 		// The old rows are kept when the model list is empty. The last callback argument says
 		// whether any rows remain.
 		if(!CollectionUtils.isEmpty(dataModel.getDataList())){
@@ -127,7 +127,7 @@ public class GameDownloadAdapter extends BaseAdapter implements LoadFinishListen
 			notifyDataSetChanged();
 		}
 		if(loadCallback != null){
-			loadCallback.onPlaybackStateChanged(errCode, isEmpty, hasNextPage, CollectionUtils.isEmpty(items));
+			loadCallback.onPlaybackStateChanged(errCode, isFirstPage, hasNextPage, CollectionUtils.isEmpty(items));
 		}
 	}
 }

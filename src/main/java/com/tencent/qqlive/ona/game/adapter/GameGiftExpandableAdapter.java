@@ -136,9 +136,9 @@ public class GameGiftExpandableAdapter extends BaseExpandableListAdapter impleme
 				size = downloadedItems.size();
 		}else if(groupPosition == 1){// handle the empty space item
 			// The spacer row appears only when both downloads and gifts are non-empty.
-			boolean hasDownloads = CollectionUtils.isEmpty(downloadedItems);
-			boolean hasGifts = CollectionUtils.isEmpty(giftPackItems);
-			if(!hasDownloads && !hasGifts)
+			boolean noDownloads = CollectionUtils.isEmpty(downloadedItems);
+			boolean noGifts = CollectionUtils.isEmpty(giftPackItems);
+			if(!noDownloads && !noGifts)
 				size = 1;
 		}else{
 			if(!CollectionUtils.isEmpty(giftPackItems))
@@ -307,7 +307,7 @@ public class GameGiftExpandableAdapter extends BaseExpandableListAdapter impleme
 	
 	
 	@Override
-	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isSuccess, boolean isFirstPage) {
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isFirstPage, boolean hasNextPage) {
 		// An empty page keeps the previous gifts; isRefreshed is set either way.
 		if(!CollectionUtils.isEmpty(giftModel.getDataList())){
 			giftPackItems.clear();
@@ -316,14 +316,14 @@ public class GameGiftExpandableAdapter extends BaseExpandableListAdapter impleme
 		}
 		isRefreshed = true;
 		if(loadListener != null)
-			loadListener.onPageLoaded(errCode, isSuccess, isFirstPage, CollectionUtils.isEmpty(giftPackItems),this.isIdle);
+			loadListener.onPageLoaded(errCode, isFirstPage, hasNextPage, CollectionUtils.isEmpty(giftPackItems),this.isIdle);
 	}
 	
 	/**
 	 * Clears the gifts and reports an empty page to the load listener.
 	 */
 	public void resetGifts(){
-		// Reported as a successful, empty, non-first page.
+		// Reported as an error-free, empty first page with no next page.
 		giftPackItems.clear();
 		notifyDataSetChanged();
 		isRefreshed = true;

@@ -5,6 +5,6 @@ package com.tencent.qqlive.ona.game.adapter;
  * gift state with the download-idle flag.
  */
 public interface LoadStateListener{
-	public void onStateChanged(boolean isEmpty, boolean isDownFinished);
-	public void onPageLoaded(int errCode, boolean isSuccess, boolean isFirstPage, boolean isEmpty, boolean isIdle);
+	public void onStateChanged(boolean isEmpty, boolean giftsRefreshed);
+	public void onPageLoaded(int errCode, boolean isFirstPage, boolean hasNextPage, boolean isEmpty, boolean isIdle);
 }

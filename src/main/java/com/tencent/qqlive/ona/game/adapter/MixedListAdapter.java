@@ -119,7 +119,7 @@ public class MixedListAdapter extends BaseAdapter implements LoadFinishListener{
 	}
 	
 	@Override
-	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isEmpty, boolean hasNextPage) {
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isFirstPage, boolean hasNextPage) {
 		// Rows are swapped only for a non-empty model list, so an empty load leaves the current
 		// rows. The callback's last flag reports emptiness afterwards.
 		if(!CollectionUtils.isEmpty(dataModel.getDataList())){
@@ -128,7 +128,7 @@ public class MixedListAdapter extends BaseAdapter implements LoadFinishListener{
 			notifyDataSetChanged();
 		}
 		if(loadCallback != null){
-			loadCallback.onPlaybackStateChanged(errCode, isEmpty, hasNextPage, CollectionUtils.isEmpty(items));
+			loadCallback.onPlaybackStateChanged(errCode, isFirstPage, hasNextPage, CollectionUtils.isEmpty(items));
 		}
 	}
 }

@@ -115,7 +115,7 @@ public class PlainListAdapter extends BaseAdapter implements LoadFinishListener{
 	}
 	
 	@Override
-	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isEmpty, boolean hasNextPage) {
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isFirstPage, boolean hasNextPage) {
 		// A load that returns nothing leaves the current rows in place. The callback is told
 		// whether the adapter ended up empty.
 		if(!CollectionUtils.isEmpty(dataModel.getDataList())){
@@ -124,7 +124,7 @@ public class PlainListAdapter extends BaseAdapter implements LoadFinishListener{
 			notifyDataSetChanged();
 		}
 		if(loadCallback != null){
-			loadCallback.onPlaybackStateChanged(errCode, isEmpty, hasNextPage, CollectionUtils.isEmpty(items));
+			loadCallback.onPlaybackStateChanged(errCode, isFirstPage, hasNextPage, CollectionUtils.isEmpty(items));
 		}
 	}
 }
