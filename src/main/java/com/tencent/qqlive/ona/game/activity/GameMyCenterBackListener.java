@@ -9,8 +9,8 @@ import com.tencent.qqlive.ona.view.ViewStateListener;
 class GameMyCenterBackListener implements ViewStateListener {
     final GameMyCenterActivity activity;
 
-    GameMyCenterBackListener(GameMyCenterActivity gamemycenteractivity) {
-        activity = gamemycenteractivity;
+    GameMyCenterBackListener(GameMyCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.tencent.qqlive.ona.view.ViewStateListener

@@ -6,12 +6,12 @@ import android.widget.ExpandableListView;
 class GroupClickBlockListener implements ExpandableListView.OnGroupClickListener {
     final GameMyCenterActivity activity;
 
-    GroupClickBlockListener(GameMyCenterActivity gamemycenteractivity) {
-        activity = gamemycenteractivity;
+    GroupClickBlockListener(GameMyCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.widget.ExpandableListView.OnGroupClickListener
-    public boolean onGroupClick(ExpandableListView expandablelistview, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
         return true;
     }
 }

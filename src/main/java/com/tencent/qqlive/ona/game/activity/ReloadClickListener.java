@@ -5,8 +5,8 @@ import android.view.View;
 class ReloadClickListener implements View.OnClickListener {
     final GameMyCenterActivity activity;
 
-    ReloadClickListener(GameMyCenterActivity gamemycenteractivity) {
-        activity = gamemycenteractivity;
+    ReloadClickListener(GameMyCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

@@ -5,8 +5,8 @@ import android.view.View;
 class ToggleEditClickListener implements View.OnClickListener {
     final GameMyCenterActivity activity;
 
-    ToggleEditClickListener(GameMyCenterActivity gamemycenteractivity) {
-        activity = gamemycenteractivity;
+    ToggleEditClickListener(GameMyCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 class GameGiftLoadResultTask implements Runnable{
 
-	final GameGiftLoadTask outer;
+	final GameGiftLoadTask loadTask;
 	
 	final ArrayList list;
 	
-	GameGiftLoadResultTask(GameGiftLoadTask task, ArrayList list) {
-		this.outer = task;
+	GameGiftLoadResultTask(GameGiftLoadTask loadTask, ArrayList list) {
+		this.loadTask = loadTask;
 		this.list = list;
 	}
 	
@@ -19,14 +19,14 @@ class GameGiftLoadResultTask implements Runnable{
 	public void run() {
 		// An empty or null result keeps earlier downloads.
 		if(!CollectionUtils.isEmpty(this.list)){
-			outer.adapter.downloadedItems.clear();
-			outer.adapter.downloadedItems.addAll(list);
-			outer.adapter.notifyDataSetChanged();
+			loadTask.adapter.downloadedItems.clear();
+			loadTask.adapter.downloadedItems.addAll(list);
+			loadTask.adapter.notifyDataSetChanged();
 		}
 		// Set before the callback so the listener and later gift callbacks see the query as
 		// finished.
-		outer.adapter.isIdle = true;
-		if(outer.adapter.loadListener != null)
-			outer.adapter.loadListener.onStateChanged(CollectionUtils.isEmpty(outer.adapter.downloadedItems), outer.adapter.isRefreshed);
+		loadTask.adapter.isIdle = true;
+		if(loadTask.adapter.loadListener != null)
+			loadTask.adapter.loadListener.onStateChanged(CollectionUtils.isEmpty(loadTask.adapter.downloadedItems), loadTask.adapter.isRefreshed);
 	}
 }

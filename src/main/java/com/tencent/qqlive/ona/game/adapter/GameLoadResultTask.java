@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 class GameLoadResultTask implements Runnable{
 	
-	final GameLoadTask outer;
+	final GameLoadTask loadTask;
 	
 	final ArrayList list;
 	
-	GameLoadResultTask(GameLoadTask task, ArrayList list) {
-		this.outer = task;
+	GameLoadResultTask(GameLoadTask loadTask, ArrayList list) {
+		this.loadTask = loadTask;
 		this.list = list;
 	}
 
@@ -20,12 +20,12 @@ class GameLoadResultTask implements Runnable{
 		// An empty or null result keeps the previous items; the listener still hears the current
 		// state.
 		if(!CollectionUtils.isEmpty(this.list)){
-			outer.adapter.items.clear();
-			outer.adapter.items.addAll(list);
-			outer.adapter.notifyDataSetChanged();
+			loadTask.adapter.items.clear();
+			loadTask.adapter.items.addAll(list);
+			loadTask.adapter.notifyDataSetChanged();
 		}
-		if(outer.adapter.emptyListener != null)
-			outer.adapter.emptyListener.onEmptyStateChanged(CollectionUtils.isEmpty(outer.adapter.items));
+		if(loadTask.adapter.emptyListener != null)
+			loadTask.adapter.emptyListener.onEmptyStateChanged(CollectionUtils.isEmpty(loadTask.adapter.items));
 	}
 
 }

@@ -11,8 +11,8 @@ class DownloadStateRunnable implements Runnable {
     final int progress;
     final String message;
 
-    DownloadStateRunnable(DownloadStateForwarder downloadstateforwarder, String url, String packageName, int state, int progress, String message) {
-        forwarder = downloadstateforwarder;
+    DownloadStateRunnable(DownloadStateForwarder forwarder, String url, String packageName, int state, int progress, String message) {
+        this.forwarder = forwarder;
         this.url = url;
         this.packageName = packageName;
         this.state = state;

@@ -10,13 +10,13 @@ class PackageRemovedNotifier implements ItemVisitor<PackageRemovedListener> {
   final ApkDownloadManager manager;
   final String packageName;
 
-  PackageRemovedNotifier(ApkDownloadManager apkdownloadmanager, String packageName) {
-    manager = apkdownloadmanager;
+  PackageRemovedNotifier(ApkDownloadManager manager, String packageName) {
+    this.manager = manager;
     this.packageName = packageName;
   }
 
   @Override // com.tencent.qqlive.ona.base.ItemVisitor
-  public void visit(PackageRemovedListener packageremovedlistener) {
-    packageremovedlistener.onPackageRemoved(packageName);
+  public void visit(PackageRemovedListener listener) {
+    listener.onPackageRemoved(packageName);
   }
 }

@@ -10,9 +10,9 @@ class PackageStateRunnable implements Runnable {
 
     final String packageName;
 
-    PackageStateRunnable(ApkDownloadManager apkdownloadmanager, DownloadStateCallback downloadstatecallback, String url, String packageName) {
-        manager = apkdownloadmanager;
-        callback = downloadstatecallback;
+    PackageStateRunnable(ApkDownloadManager manager, DownloadStateCallback callback, String url, String packageName) {
+        this.manager = manager;
+        this.callback = callback;
         this.url = url;
         this.packageName = packageName;
 

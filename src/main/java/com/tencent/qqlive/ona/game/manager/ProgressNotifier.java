@@ -11,16 +11,16 @@ class ProgressNotifier implements ItemVisitor<DownloadTaskListener> {
   final String packageName;
   final int progress;
 
-  ProgressNotifier(ApkDownloadManager apkdownloadmanager, String url, String packageName, int progress) {
-    manager = apkdownloadmanager;
+  ProgressNotifier(ApkDownloadManager manager, String url, String packageName, int progress) {
+    this.manager = manager;
     this.url = url;
     this.packageName = packageName;
     this.progress = progress;
   }
 
   @Override // com.tencent.qqlive.ona.base.ItemVisitor
-  public void visit(DownloadTaskListener downloadtasklistener) {
+  public void visit(DownloadTaskListener listener) {
     // No state code is sent, only url, package and progress.
-    downloadtasklistener.onDownloadTaskProgressChanged(url, packageName, progress);
+    listener.onDownloadTaskProgressChanged(url, packageName, progress);
   }
 }

@@ -16,8 +16,8 @@ class TaskStateNotifier implements ItemVisitor<DownloadTaskListener> {
 
   final String message;
 
-  TaskStateNotifier(ApkDownloadManager apkdownloadmanager, String url, String packageName, int state, int progress, String extra, String message) {
-    manager = apkdownloadmanager;
+  TaskStateNotifier(ApkDownloadManager manager, String url, String packageName, int state, int progress, String extra, String message) {
+    this.manager = manager;
     this.url = url;
     this.packageName = packageName;
     this.state = state;
@@ -27,9 +27,9 @@ class TaskStateNotifier implements ItemVisitor<DownloadTaskListener> {
   }
 
   @Override // com.tencent.qqlive.ona.base.ItemVisitor
-  public void visit(DownloadTaskListener downloadtasklistener) {
+  public void visit(DownloadTaskListener listener) {
     // The raw state is converted here, so 4 reaches listeners as 11. Progress, extra and message
     // pass through unchanged.
-    downloadtasklistener.onDownloadTaskStateChanged(url, packageName, ApkDownloadManager.toDownloadStateCode(state), progress, extra, message);
+    listener.onDownloadTaskStateChanged(url, packageName, ApkDownloadManager.toDownloadStateCode(state), progress, extra, message);
   }
 }
