@@ -22,12 +22,12 @@ class ChannelLoader extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Only the first line of the channel.ini asset is read. c keeps 51 when the asset is missing,
-     * the line lacks "CHANNEL=", or the value does not parse.
+     * Only the first line of the channel.ini asset is read. channel keeps 51 when the asset is
+     * missing, the line lacks "CHANNEL=", or the value does not parse.
      */
     @Override
     protected Void doInBackground(Void... params) {
-        int c = 51;
+        int channel = 51;
         InputStream is = null;
         BufferedReader reader = null;
         try {
@@ -40,7 +40,7 @@ class ChannelLoader extends AsyncTask<Void, Void, Void> {
                     // trim() turns into 42.
                     String substring = line.substring(line.indexOf("=") + 1);
                     if (!CollectionUtils.isEmpty(substring)) {
-                        c = CollectionUtils.parseInt(substring.trim(), 51);
+                        channel = CollectionUtils.parseInt(substring.trim(), 51);
                     }
                 }
             }
@@ -60,7 +60,7 @@ class ChannelLoader extends AsyncTask<Void, Void, Void> {
         }
         // Set before the listener is notified, so onChannelChanged() already sees the new value.
         // The listener is weakly held and may be gone.
-        manager.channel = c;
+        manager.channel = channel;
         synchronized (manager) {
             if (manager.listener != null) {
                 ChannelListener listener = manager.listener.get();
@@ -69,7 +69,7 @@ class ChannelLoader extends AsyncTask<Void, Void, Void> {
                 }
             }
         }
-        AppLog.info("ChannelConfig", "渠道号为:" + c);
+        AppLog.info("ChannelConfig", "渠道号为:" + channel);
         return null;
     }
 }

@@ -15,7 +15,7 @@ final class LocationReceiver implements com.tencent.map.geolocation.TencentLocat
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
 

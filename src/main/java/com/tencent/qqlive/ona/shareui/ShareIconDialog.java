@@ -66,15 +66,15 @@ public class ShareIconDialog implements DialogInterface.OnCancelListener, Dialog
     }
 
     private void configureWindow() {
-        WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
-        localLayoutParams.x = 0;
-        localLayoutParams.y = -1000;
+        WindowManager.LayoutParams params = this.dialog.getWindow().getAttributes();
+        params.x = 0;
+        params.y = -1000;
         // Here -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width sheet that hugs
         // its content at the bottom.
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
-        localLayoutParams.gravity = Gravity.BOTTOM;
-        this.dialog.onWindowAttributesChanged(localLayoutParams);
+        params.width = -1;
+        params.height = -2;
+        params.gravity = Gravity.BOTTOM;
+        this.dialog.onWindowAttributesChanged(params);
         this.dialog.setCancelable(true);
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setOnDismissListener(this);
@@ -97,8 +97,8 @@ public class ShareIconDialog implements DialogInterface.OnCancelListener, Dialog
             }
             dialog.getWindow().clearFlags(8);
 
-        } catch (Throwable localThrowable) {
-            AppLog.logException(TAG, localThrowable);
+        } catch (Throwable e) {
+            AppLog.logException(TAG, e);
         }
     } 
 

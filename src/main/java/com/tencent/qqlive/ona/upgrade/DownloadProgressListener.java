@@ -39,7 +39,7 @@ class DownloadProgressListener implements DownloadListener2 {
    * Progress is ignored unless a download is marked running. The first argument fills a bar out of
    * 100.
    */
-  @Override public void onDownloadProgress(int i, long l) {
+  @Override public void onDownloadProgress(int progress, long size) {
     synchronized (manager) {
       if (manager.downloading) {
         // One builder is reused so that progress and completion update the same notification.
@@ -49,14 +49,14 @@ class DownloadProgressListener implements DownloadListener2 {
         manager.notificationBuilder.setSmallIcon(R.drawable.icon);
         manager.notificationBuilder.setContentTitle("正在下载 视频");
         manager.notificationBuilder.setContentText("...");
-        manager.notificationBuilder.setProgress(100,  i, false);
+        manager.notificationBuilder.setProgress(100,  progress, false);
         // The same id 98 every time replaces the notification instead of adding another.
         manager.notificationManager.notify(98, manager.notificationBuilder.build());
       }
     }
   }
 
-  @Override public void onError(int i) {
+  @Override public void onError(int errorCode) {
     synchronized (manager) {
       manager.downloading = false;
     }

@@ -11,7 +11,7 @@ class UpgradeCheckListener implements UpgradeListener {
     this.manager = manager;
   }
 
-  @Override public void onStart(int i) {
+  @Override public void onStart(int upgradeType) {
 
   }
 
@@ -19,21 +19,21 @@ class UpgradeCheckListener implements UpgradeListener {
    * A check finished. checking is cleared, and only a positive result stores the info and marks an
    * update pending. Listeners are called outside the lock.
    */
-  @Override public void onResult(int i, boolean b, UpgradeInfo upgradeInfo) {
+  @Override public void onResult(int upgradeType, boolean success, UpgradeInfo upgradeInfo) {
     synchronized (manager) {
       manager.checking = false;
-      if(b){
+      if(success){
         manager.hasPendingUpdate = true;
         manager.upgradeInfo = upgradeInfo;
       }
     }
-    manager.notifyListeners(b);
+    manager.notifyListeners(success);
   }
 
   /**
    * Failure path: clears checking so skipUpdate can run again, and reports no update.
    */
-  @Override public void onProgress(int i, int j) {
+  @Override public void onProgress(int upgradeType, int progress) {
     synchronized (manager) {
       manager.checking = false;
     }

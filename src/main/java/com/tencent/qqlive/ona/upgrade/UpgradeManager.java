@@ -99,19 +99,19 @@ public class UpgradeManager {
 
 
     /**
-     * Only shows the result of the last check and never starts one. Returns early when info.a is
-     * 1, or when it is 3 and isSensenceUpdated is true.
+     * Only shows the result of the last check and never starts one. Returns early when
+     * info.upgradeFlag is 1, or when it is 3 and isSensenceUpdated is true.
      */
     public synchronized void checkUpgrade(Activity activity, boolean isSensenceUpdated) {
         initUpgrader(activity);
-        UpgradeInfo localInfo = this.upgradeInfo;
-        if (localInfo == null) {
+        UpgradeInfo info = this.upgradeInfo;
+        if (info == null) {
             return;
         }
-        if(localInfo.upgradeFlag == 1){
+        if(info.upgradeFlag == 1){
             return;
         }
-        if(isSensenceUpdated && (localInfo.upgradeFlag == 3)){
+        if(isSensenceUpdated && (info.upgradeFlag == 3)){
             return;
         }
         activityRef = new WeakReference<>(activity);
