@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.game.adapter.EmptyStateListener;
-import com.tencent.qqlive.ona.game.adapter.GameDownloadAdapter2;
+import com.tencent.qqlive.ona.game.adapter.GameApkListAdapter;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.jce.Action;
@@ -23,7 +23,7 @@ public class GameMyApkListActivity extends CommonActivity
   implements EmptyStateListener, ActionClickListener, LoadingStateListener
 {
   CommonTipsView tipView = null;
-  GameDownloadAdapter2 apkModel;
+  GameApkListAdapter apkModel;
   PullToRefreshSimpleListView listView = null;
 
   @Override
@@ -39,7 +39,7 @@ public class GameMyApkListActivity extends CommonActivity
     this.tipView = ((CommonTipsView)findViewById(R.id.tip_view));
     this.tipView.setLoading(true);
     this.tipView.setOnClickListener(new ApkListClickListener(this));
-    this.apkModel = new GameDownloadAdapter2(this);
+    this.apkModel = new GameApkListAdapter(this);
     this.apkModel.setEmptyListener(this);
     this.apkModel.setActionListener(this);
     this.listView = ((PullToRefreshSimpleListView)findViewById(R.id.refresh_listview));

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 class GameLoadTask implements Runnable{
 
-	final GameDownloadAdapter2 adapter;
+	final GameApkListAdapter adapter;
 	
-	GameLoadTask(GameDownloadAdapter2 adapter) {
+	GameLoadTask(GameApkListAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists downloaded games; the query runs on a pool thread and the result is applied on the main
  * thread.
  */
-public class GameDownloadAdapter2 extends BaseAdapter{
+public class GameApkListAdapter extends BaseAdapter{
 	
 	@Override
 	public Object getItem(int position) {
@@ -44,7 +44,7 @@ public class GameDownloadAdapter2 extends BaseAdapter{
 	 */
 	Handler handler = new Handler(Looper.getMainLooper());
 	
-	public GameDownloadAdapter2(Context context){
+	public GameApkListAdapter(Context context){
 		this.context = context;
 		gameManager = ApkDownloadDbHelper.getInstance();
 	}
