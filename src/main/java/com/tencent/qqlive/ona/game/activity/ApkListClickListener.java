@@ -3,8 +3,8 @@ package com.tencent.qqlive.ona.game.activity;
 import android.view.View;
 
 /**
- * A tip view click acts only while it shows an error and apkModel exists. It switches to loading,
- * hides the list, then reloads the apk data.
+ * A tip view click acts only while it shows an error and the adapter exists. It switches to
+ * loading, hides the list, then reloads the apk data.
  */
 class ApkListClickListener
   implements View.OnClickListener
@@ -19,11 +19,11 @@ class ApkListClickListener
   @Override
   public void onClick(View v)
   {
-    if ((this.activity.tipView.isError()) && (this.activity.apkModel != null))
+    if ((this.activity.tipView.isError()) && (this.activity.adapter != null))
     {
       this.activity.tipView.setLoading(true);
       this.activity.listView.setVisibility(8);
-      this.activity.apkModel.loadData();
+      this.activity.adapter.loadData();
     }
   }
 }

@@ -31,7 +31,7 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
   private String title = "";
   CommonTipsView tipView = null;
   PullToRefreshSimpleListView listView = null;
-  MixedListAdapter homeModel = null;
+  MixedListAdapter adapter = null;
 
   @Override
   protected void onCreate(Bundle b)
@@ -43,9 +43,9 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
 
     // This must run before initTitleBar, which reads the title set here.
     parseIntent(getIntent());
-    this.homeModel = new MixedListAdapter(getBaseContext());
-    this.homeModel.setActionListener(this);
-    this.homeModel.setLoadCallback(this);
+    this.adapter = new MixedListAdapter(getBaseContext());
+    this.adapter.setActionListener(this);
+    this.adapter.setLoadCallback(this);
 
     initTitleBar();
     initTipView();
@@ -101,8 +101,8 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
     this.listView.setOnRefreshListener(this);
     // 8 is View.GONE. The list stays hidden until a successful load callback makes it visible.
     this.listView.setVisibility(8);
-    this.listView.setListAdapter(this.homeModel);
-    this.homeModel.startLoad();
+    this.listView.setListAdapter(this.adapter);
+    this.adapter.startLoad();
   }
 
   @Override
@@ -114,8 +114,8 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
   @Override
   protected void onDestroy()
   {
-    if (this.homeModel != null) {
-      this.homeModel.clearItems();
+    if (this.adapter != null) {
+      this.adapter.clearItems();
     }
     super.onDestroy();
   }
@@ -123,13 +123,13 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
   @Override
   public void onLoadStart()
   {
-    this.homeModel.refresh();
+    this.adapter.refresh();
   }
 
   @Override
   public void onLoadStop()
   {
-    this.homeModel.loadNextPage();
+    this.adapter.loadNextPage();
   }
 
   @Override

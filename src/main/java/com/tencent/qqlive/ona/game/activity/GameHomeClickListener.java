@@ -3,8 +3,8 @@ package com.tencent.qqlive.ona.game.activity;
 import android.view.View;
 
 /**
- * A tip view click acts only while it shows an error and homeModel exists. It switches to loading,
- * hides the list, then calls refresh.
+ * A tip view click acts only while it shows an error and the adapter exists. It switches to
+ * loading, hides the list, then calls refresh.
  */
 class GameHomeClickListener
   implements View.OnClickListener
@@ -19,11 +19,11 @@ class GameHomeClickListener
   @Override
   public void onClick(View v)
   {
-    if ((this.activity.tipView.isError()) && (this.activity.homeModel != null))
+    if ((this.activity.tipView.isError()) && (this.activity.adapter != null))
     {
       this.activity.tipView.setLoading(true);
       this.activity.listView.setVisibility(8);
-      this.activity.homeModel.refresh();
+      this.activity.adapter.refresh();
     }
   }
 }

@@ -23,7 +23,7 @@ public class GameMyApkListActivity extends CommonActivity
   implements EmptyStateListener, ActionClickListener, LoadingStateListener
 {
   CommonTipsView tipView = null;
-  GameApkListAdapter apkModel;
+  GameApkListAdapter adapter;
   PullToRefreshSimpleListView listView = null;
 
   @Override
@@ -39,17 +39,17 @@ public class GameMyApkListActivity extends CommonActivity
     this.tipView = ((CommonTipsView)findViewById(R.id.tip_view));
     this.tipView.setLoading(true);
     this.tipView.setOnClickListener(new ApkListClickListener(this));
-    this.apkModel = new GameApkListAdapter(this);
-    this.apkModel.setEmptyListener(this);
-    this.apkModel.setActionListener(this);
+    this.adapter = new GameApkListAdapter(this);
+    this.adapter.setEmptyListener(this);
+    this.adapter.setActionListener(this);
     this.listView = ((PullToRefreshSimpleListView)findViewById(R.id.refresh_listview));
     // Reports a finished refresh with no more pages and no error before the first load starts.
     this.listView.stopRefresh(false, 0);
     this.listView.setOnRefreshListener(this);
     // Hidden until onEmptyStateChanged(false) reports content.
     this.listView.setVisibility(8);
-    this.listView.setListAdapter(this.apkModel);
-    this.apkModel.loadData();
+    this.listView.setListAdapter(this.adapter);
+    this.adapter.loadData();
   }
 
   @Override
@@ -65,13 +65,13 @@ public class GameMyApkListActivity extends CommonActivity
   }
 
   /**
-   * Called by the adapter. isShow true means nothing to list, so the list is hidden behind the tip
+   * Called by the adapter. isEmpty true means nothing to list, so the list is hidden behind the tip
    * message. Either way the footer is closed with no more pages.
    */
   @Override
-  public void onEmptyStateChanged(boolean isShow) {
+  public void onEmptyStateChanged(boolean isEmpty) {
     this.listView.onFooterRefreshComplete(false, 0);
-    if (isShow)
+    if (isEmpty)
     {
       this.tipView.setMessage(getString(R.string.error_info_json_parse_no_pre));
       this.listView.setVisibility(8);
@@ -86,7 +86,7 @@ public class GameMyApkListActivity extends CommonActivity
   @Override
   public void onLoadStart() {
     // Pull-to-refresh reloads the whole apk list.
-    this.apkModel.loadData();
+    this.adapter.loadData();
   }
 
   @Override

@@ -36,7 +36,7 @@ public class GameMyCenterActivity extends CommonActivity
   PullToRefreshExpandableListView listView;
   private ExpandableListView expandableListView;
   CommonTipsView tipView;
-  GameGiftExpandableAdapter centerModel;
+  GameGiftExpandableAdapter adapter;
   private LoginManager loginManager;
   private TextView loginButton;
   private TextView loginTipView;
@@ -54,7 +54,7 @@ public class GameMyCenterActivity extends CommonActivity
         String target = ActionManager.getActionTarget(actionUrl);
         if (!("GameMyCenterActivity".equals(target))) {
           finish();
-          // This early return leaves loginManager and centerModel null, which is why onDestroy
+          // This early return leaves loginManager and adapter null, which is why onDestroy
           // checks both.
           return;
         }
@@ -64,7 +64,7 @@ public class GameMyCenterActivity extends CommonActivity
     this.loginManager = LoginManager.getInstance();
     this.loginManager.addLoginListener(this);
     // initTitleBar also binds the tip view and login views. refreshLoginState needs those and
-    // centerModel, so it must run after both init calls.
+    // adapter, so it must run after both init calls.
     initTitleBar();
     initListView();
     refreshLoginState();
@@ -97,21 +97,21 @@ public class GameMyCenterActivity extends CommonActivity
 
     this.listView.setVisibility(8);
     this.listView.setOnRefreshListener(this);
-    this.centerModel = new GameGiftExpandableAdapter(this, "");
-    this.centerModel.setLoadListener(this);
-    this.centerModel.setActionListener(this);
-    this.listView.setAdapter2(this.centerModel);
+    this.adapter = new GameGiftExpandableAdapter(this, "");
+    this.adapter.setLoadListener(this);
+    this.adapter.setActionListener(this);
+    this.listView.setAdapter2(this.adapter);
 
     this.expandableListView.setOnGroupClickListener(new GroupClickBlockListener(this));
 
     // Downloaded games load at once; gifts load only from refreshLoginState after login.
-    this.centerModel.loadDownloaded();
+    this.adapter.loadDownloaded();
   }
 
   @Override
   protected void onDestroy() {
-    if (this.centerModel != null) {
-      this.centerModel.unregisterModel();
+    if (this.adapter != null) {
+      this.adapter.unregisterModel();
     }
     if (this.loginManager != null) {
       this.loginManager.removeLoginListener(this);
@@ -146,12 +146,12 @@ public class GameMyCenterActivity extends CommonActivity
     if (onRequestRefresh())
     {
       this.loginLayout.setVisibility(8);
-      if (this.centerModel != null)
+      if (this.adapter != null)
       {
-        if (this.centerModel.isEmpty()) {
+        if (this.adapter.isEmpty()) {
           this.tipView.setLoading(true);
         }
-        this.centerModel.startLoadingGifts();
+        this.adapter.startLoadingGifts();
       }
     }
     else
@@ -190,8 +190,8 @@ public class GameMyCenterActivity extends CommonActivity
   @Override
   public void onLogoutFinish(boolean isSuccess, int resultCode, int error) {
     // Gifts are cleared only on a logout with resultCode 2 and error 0.
-    if (((resultCode == 2) && (error == 0)) && (this.centerModel != null))
-      this.centerModel.resetGifts();
+    if (((resultCode == 2) && (error == 0)) && (this.adapter != null))
+      this.adapter.resetGifts();
   }
 
   @Override
@@ -228,7 +228,7 @@ public class GameMyCenterActivity extends CommonActivity
   public void onStateChanged(boolean isEmpty, boolean giftsRefreshed)
   {
     // After a refresh with no gifts, the footer is closed with no more pages.
-    if ((giftsRefreshed) && (this.centerModel.hasNoGifts()))
+    if ((giftsRefreshed) && (this.adapter.hasNoGifts()))
       this.listView.onFooterRefreshComplete(false, 0);
     if (isEmpty)
     {
@@ -254,7 +254,7 @@ public class GameMyCenterActivity extends CommonActivity
   private void onChange(int error) {
     if (error == 0)
     {
-      if (this.centerModel.isEmpty())
+      if (this.adapter.isEmpty())
         this.tipView.showNoDataWithIcon(getString(R.string.game_my_center_none), R.drawable.empty_none);
       else
         expandAllGroups();
@@ -265,7 +265,7 @@ public class GameMyCenterActivity extends CommonActivity
         return;
       }
 
-      if (this.centerModel.isEmpty())
+      if (this.adapter.isEmpty())
       {
         this.listView.setVisibility(8);
         // Codes inside ErrorCodeRange get the network message; others get the parse message.
@@ -288,11 +288,11 @@ public class GameMyCenterActivity extends CommonActivity
    */
   public void expandAllGroups()
   {
-    if ((this.centerModel == null) || (this.expandableListView == null)) {
+    if ((this.adapter == null) || (this.expandableListView == null)) {
       return;
     }
 
-    int groupCount = this.centerModel.getGroupCount();
+    int groupCount = this.adapter.getGroupCount();
     for (int i = 0; i < groupCount; ++i)
       this.expandableListView.expandGroup(i);
   }
@@ -302,12 +302,12 @@ public class GameMyCenterActivity extends CommonActivity
   {
     // Gifts are re-requested only when logged in; the downloaded list is always reloaded.
     if (onRequestRefresh())
-      this.centerModel.refreshGifts();
-    this.centerModel.loadDownloaded();
+      this.adapter.refreshGifts();
+    this.adapter.loadDownloaded();
   }
 
   @Override
   public void onLoadStop() {
-    this.centerModel.loadNextPage();
+    this.adapter.loadNextPage();
   }
 }

@@ -11,16 +11,16 @@ class ToggleEditClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Acts only while the loading view shows an error and a model exists. Any other click is
+        // Acts only while the loading view shows an error and an adapter exists. Any other click is
         // ignored.
-        if (activity.tipView.isError() && activity.centerModel != null) {
+        if (activity.tipView.isError() && activity.adapter != null) {
             activity.tipView.setLoading(true);
             activity.listView.setVisibility(8);
             // Gifts are requested again only when logged in; the downloaded list always reloads.
             if (activity.onRequestRefresh()) {
-                activity.centerModel.startLoadingGifts();
+                activity.adapter.startLoadingGifts();
             }
-            activity.centerModel.loadDownloaded();
+            activity.adapter.loadDownloaded();
         }
     }
 }

@@ -150,13 +150,13 @@ public class GameHomeActivityTest {
 
         GameHomeActivity screen = Robolectric.buildActivity(GameHomeActivity.class,
                 new Intent().putExtra("title", "Games")).setup().get();
-        for (int i = 0; i < 100 && screen.homeModel.getCount() == 0; i++) {
+        for (int i = 0; i < 100 && screen.adapter.getCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
-        assertEquals(2, screen.homeModel.getCount());
-        assertTrue(texts(screen.homeModel.getView(1, null, new FrameLayout(screen)), new ArrayList<>()).contains("Card Hero"));
+        assertEquals(2, screen.adapter.getCount());
+        assertTrue(texts(screen.adapter.getView(1, null, new FrameLayout(screen)), new ArrayList<>()).contains("Card Hero"));
         assertTrue(texts(screen.getWindow().getDecorView(), new ArrayList<>()).contains("Games"));
     }
 
