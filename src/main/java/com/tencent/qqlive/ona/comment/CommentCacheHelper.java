@@ -213,14 +213,13 @@ public class CommentCacheHelper {
      * primaries, the server items are built alone.
      */
     public static List<CommentDataItem> buildComments(List<CommentDataItem> primaries, List<CommentItem> items, boolean reverse, int depth, boolean sortByType, boolean filterShowType) {
-        List<CommentDataItem> pending = primaries;
-        if (pending == null || pending.size() == 0)
+        if (primaries == null || primaries.size() == 0)
             return buildTree(items, reverse, depth, sortByType, filterShowType);
 
         Map<String, CommentDataItem> stashMap = new HashMap<String, CommentDataItem>();
 
-        List<CommentItem> mergedList = new ArrayList<CommentItem>(pending.size() + items.size());
-        for (CommentDataItem p : pending) {
+        List<CommentItem> mergedList = new ArrayList<CommentItem>(primaries.size() + items.size());
+        for (CommentDataItem p : primaries) {
             CommentItem item = p.getCommentItem();
             // Writes the wrapper's count into the shared CommentItem so the duplicate merge in
             // buildTree compares it.
