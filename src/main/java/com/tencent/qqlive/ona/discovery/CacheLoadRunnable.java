@@ -16,8 +16,8 @@ class CacheLoadRunnable implements Runnable {
 	 */
 	final DiscoveryTabLoader loader;
 
-	CacheLoadRunnable(DiscoveryTabLoader l) {
-		loader = l;
+	CacheLoadRunnable(DiscoveryTabLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override

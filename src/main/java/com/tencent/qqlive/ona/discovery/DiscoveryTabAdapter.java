@@ -39,8 +39,8 @@ public class DiscoveryTabAdapter extends BaseAdapter implements UnreadListener, 
 	private Context context;
 	private HomeTimelineModel circleManager;
 	private LoadStateListener listener = null;
-	private boolean hasMore = false;
-	private boolean loading = false;
+	private boolean isFirstPage = false;
+	private boolean hasNextPage = false;
 	
 	/**
 	 * Registers with the loader, the message and comment managers and the unread notifier, so any
@@ -222,10 +222,10 @@ public class DiscoveryTabAdapter extends BaseAdapter implements UnreadListener, 
 	 * Flags are kept so that feed and unread changes can replay them with error code 0.
 	 */
 	@Override
-	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isSuccess, boolean isStatusChanged) {
-		hasMore = isSuccess;
-		loading = isStatusChanged;
-		if (listener != null) listener.onLoadState(errCode, isSuccess, isStatusChanged);
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isFirstPage, boolean hasNextPage) {
+		this.isFirstPage = isFirstPage;
+		this.hasNextPage = hasNextPage;
+		if (listener != null) listener.onLoadState(errCode, isFirstPage, hasNextPage);
 	}
 	
 	/**
@@ -254,21 +254,21 @@ public class DiscoveryTabAdapter extends BaseAdapter implements UnreadListener, 
 		super.notifyDataSetChanged();
 	}
 	
-	public void setListener(LoadStateListener l) {
-		listener = l;
+	public void setListener(LoadStateListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override
 	public void onNotify() {
 		// Nothing is replayed before the first items have arrived.
 		if (listener != null && items.size() > 0) {
-			listener.onLoadState(0, hasMore, loading);
+			listener.onLoadState(0, isFirstPage, hasNextPage);
 		}
 	}
 	
 	@Override
 	public void onUnreadChanged() {
 		if( listener != null  && items.size() > 0 ) 
-			listener.onLoadState(0, hasMore, loading);
+			listener.onLoadState(0, isFirstPage, hasNextPage);
 	}
 }

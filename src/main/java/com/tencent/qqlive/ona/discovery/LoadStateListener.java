@@ -5,5 +5,5 @@ package com.tencent.qqlive.ona.discovery;
  * counts change.
  */
 public interface LoadStateListener {
-	public void onLoadState(int errCode, boolean isSuccess, boolean isStatusChanged);
+	public void onLoadState(int errCode, boolean isFirstPage, boolean hasNextPage);
 }

@@ -11,8 +11,8 @@ import com.tencent.qqlive.ona.manager.ActionManager;
 class TabItemClickListener implements View.OnClickListener {
 	final DiscoveryTabView view;
 
-	TabItemClickListener(DiscoveryTabView v) {
-		view = v;
+	TabItemClickListener(DiscoveryTabView view) {
+		this.view = view;
 	}
 
 	@Override
