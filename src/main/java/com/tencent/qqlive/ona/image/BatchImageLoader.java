@@ -15,10 +15,10 @@ class BatchImageLoader implements ImageLoadListener{
 
     private int remaining;
 
-    public BatchImageLoader(List<String> urls, BatchProgressListener loader) {
+    public BatchImageLoader(List<String> urls, BatchProgressListener callback) {
         total = urls.size();
         this.urls = urls;
-        this.callback = loader;
+        this.callback = callback;
         remaining = urls.size();
     }
 

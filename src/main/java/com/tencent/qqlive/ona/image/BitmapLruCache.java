@@ -6,8 +6,8 @@ import android.util.LruCache;
 class BitmapLruCache extends LruCache {
     final ImageCache imageCache;
 
-    BitmapLruCache(ImageCache imageCache, int image) {
-        super(image);
+    BitmapLruCache(ImageCache imageCache, int maxSize) {
+        super(maxSize);
         this.imageCache = imageCache;
     }
 
@@ -19,7 +19,7 @@ class BitmapLruCache extends LruCache {
     }
 
     @Override
-    protected int sizeOf(Object x0, Object x1) {
-        return this.sizeOfBitmap((String) x0, (Bitmap) x1);
+    protected int sizeOf(Object key, Object value) {
+        return this.sizeOfBitmap((String) key, (Bitmap) value);
     }
 }

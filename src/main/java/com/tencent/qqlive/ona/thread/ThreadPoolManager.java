@@ -40,9 +40,9 @@ public class ThreadPoolManager {
 		return instance;
 	}
 
-	public void execute(Runnable thread) {
+	public void execute(Runnable task) {
 		try {
-			executor.execute(thread);
+			executor.execute(task);
 		} catch (OutOfMemoryError e) {
 			RefreshNotifier.getInstance().notifyListeners();
 			System.gc();
