@@ -16,8 +16,8 @@ class ApnConnectedCallback implements ItemVisitor<NetworkListener> {
 	}
 	
 	@Override
-	public void visit(NetworkListener l) {
-		l.onApnConnected(apn);
+	public void visit(NetworkListener listener) {
+		listener.onApnConnected(apn);
 	}
 	
 }

@@ -16,8 +16,8 @@ class ApnDisconnectedCallback implements ItemVisitor<NetworkListener> {
 	}
 	
 	@Override
-	public void visit(NetworkListener l) {
-		l.onApnDisconnected(apn);
+	public void visit(NetworkListener listener) {
+		listener.onApnDisconnected(apn);
 	}
 	
 }

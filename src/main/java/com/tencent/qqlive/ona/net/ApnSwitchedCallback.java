@@ -18,8 +18,8 @@ class ApnSwitchedCallback implements ItemVisitor<NetworkListener> {
 	}
 	
 	@Override
-	public void visit(NetworkListener l) {
-		l.onApnSwitched(oldApn, newApn);
+	public void visit(NetworkListener listener) {
+		listener.onApnSwitched(oldApn, newApn);
 	}
 	
 }
