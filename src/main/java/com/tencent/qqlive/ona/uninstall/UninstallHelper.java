@@ -46,9 +46,9 @@ public class UninstallHelper {
      * @return
      */
     public static boolean needsWatchRestart() {
-        int appVersion = VersionStore.readVersionCode();
-        int vername = VersionStore.getAppVersionCode();
-        return appVersion == 0 || appVersion != vername;
+        int savedVersion = VersionStore.readVersionCode();
+        int currentVersion = VersionStore.getAppVersionCode();
+        return savedVersion == 0 || savedVersion != currentVersion;
     }
 
     /**
@@ -107,8 +107,7 @@ public class UninstallHelper {
      * @return
      */
     public static String getSurveyUrl() {
-        String url = UninstallHelper.SURVEY_URL + WatchParams.buildQueryParams().toString();
-        return url;
+        return UninstallHelper.SURVEY_URL + WatchParams.buildQueryParams().toString();
     }
 
     /**
