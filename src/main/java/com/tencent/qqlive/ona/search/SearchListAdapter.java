@@ -174,7 +174,7 @@ public class SearchListAdapter extends BaseAdapter implements LoadFinishListener
 	public int getViewTypeCount() {
 		// Every ItemHolder.viewType must lie in 0..69, since ListView recycles views by type
 		// within this count.
-		return 70;
+		return ONAViewTools.MAX_VIEW_TYPE_COUNT;
 	}
 
 	/* (non-Javadoc)

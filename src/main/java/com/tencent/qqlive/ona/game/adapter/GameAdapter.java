@@ -72,7 +72,7 @@ public class GameAdapter extends BaseAdapter implements LoadFinishListener {
 	public int getViewTypeCount() {
 		// Every viewType in items must stay below 70. ListView keeps one recycle bin per type and
 		// fails on a type at or above this count.
-		return 70;
+		return ONAViewTools.MAX_VIEW_TYPE_COUNT;
 	}
 
 	@Override

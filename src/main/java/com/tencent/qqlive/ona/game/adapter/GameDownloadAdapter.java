@@ -68,7 +68,7 @@ public class GameDownloadAdapter extends BaseAdapter implements LoadFinishListen
 	@Override
 	public int getViewTypeCount() {
 		// Must exceed every viewType in items, because ListView sizes its recycler by this count.
-		return 70;
+		return ONAViewTools.MAX_VIEW_TYPE_COUNT;
 	}
 
 	@Override

@@ -226,7 +226,7 @@ public class GameGiftExpandableAdapter extends BaseExpandableListAdapter impleme
 	public int getChildTypeCount() {
 		// Every value from getChildType (up to 44) must stay below this, as view types index
 		// recycler pools.
-		return 70;
+		return ONAViewTools.MAX_VIEW_TYPE_COUNT;
 	}
 
 	// Empty groups and the spacer group get a blank header view.

@@ -69,7 +69,7 @@ public class MixedListAdapter extends BaseAdapter implements LoadFinishListener{
 	@Override
 	public int getViewTypeCount() {
 		// Each viewType in items must stay below this count for ListView's recycler.
-		return 70;
+		return ONAViewTools.MAX_VIEW_TYPE_COUNT;
 	}
 	
 	@Override

@@ -69,7 +69,7 @@ public class PlainListAdapter extends BaseAdapter implements LoadFinishListener{
 	@Override
 	public int getViewTypeCount() {
 		// Every viewType in items must be below this count, or ListView's recycler fails.
-		return 70;
+		return ONAViewTools.MAX_VIEW_TYPE_COUNT;
 	}
 	
 	@Override

@@ -196,13 +196,13 @@ public class CoverExpandableAdapter extends BaseExpandableListAdapter implements
     @Override
     public int getGroupTypeCount() {
         // 模板类型总数
-        return 70;
+        return ONAViewTools.MAX_VIEW_TYPE_COUNT;
     }
 
     @Override
     public int getChildTypeCount() {
         // 模板类型总数
-        return 70;
+        return ONAViewTools.MAX_VIEW_TYPE_COUNT;
     }
 
     @Override
