@@ -218,16 +218,16 @@ public class SearchListAdapter extends BaseAdapter implements LoadFinishListener
 	 * @see com.tencent.qqlive.ona.model.loader.LoadFinishListener#onLoadFinish(com.tencent.qqlive.ona.model.loader.DelayedLoadModel, int, boolean, boolean)
 	 */
 	@Override
-	public void onLoadFinish(DelayedLoadModel model, int tag, boolean isSuccess, boolean isFinish) {
-		// The filter is taken only on success, and only while no filter with items is held. A
-		// non-empty filter is therefore kept across later loads.
-		if (isSuccess && (filter == null || CollectionUtils.isEmpty(filter.filterItemList))) {
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isFirstPage, boolean hasNextPage) {
+		// The filter is taken only with a first page, and only while no filter with items is held.
+		// A non-empty filter is therefore kept across later loads.
+		if (isFirstPage && (filter == null || CollectionUtils.isEmpty(filter.filterItemList))) {
 			filter = dataModel.getFilter();
 		}
 		
-		// Tag 0 replaces all rows with the model's list. Other tags keep the rows but still notify
-		// and report.
-		if (tag == 0) {
+		// Error code 0 replaces all rows with the model's list. Other codes keep the rows but still
+		// notify and report.
+		if (errCode == 0) {
 			itemHolders.clear();
 			if (!CollectionUtils.isEmpty(dataModel.getDataList())) {
 				itemHolders.addAll(dataModel.getDataList());
@@ -238,7 +238,7 @@ public class SearchListAdapter extends BaseAdapter implements LoadFinishListener
 	    if (loadListener != null) {
 	    	// isEmpty describes the filter. The last argument describes the result rows.
 	    	boolean isEmpty = filter == null || CollectionUtils.isEmpty(filter.filterItemList);
-	        loadListener.onExtendedStateChanged(tag, isSuccess, isFinish, isEmpty, CollectionUtils.isEmpty(itemHolders));
+	        loadListener.onExtendedStateChanged(errCode, isFirstPage, hasNextPage, isEmpty, CollectionUtils.isEmpty(itemHolders));
 	    }
 	}
 

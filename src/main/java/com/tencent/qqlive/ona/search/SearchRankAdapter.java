@@ -351,10 +351,10 @@ public class SearchRankAdapter extends BaseAdapter implements LoadFinishListener
 	 * @see com.tencent.qqlive.ona.model.loader.LoadFinishListener#onLoadFinish(com.tencent.qqlive.ona.model.loader.DelayedLoadModel, int, boolean, boolean)
 	 */
 	@Override
-	public void onLoadFinish(DelayedLoadModel model, int tag, boolean isSuccess, boolean isFinish) {
-		// Only tag 0 with a non-empty model list replaces the rows. Otherwise the rows stay, but
-		// the listener is still called.
-		if (tag == 0 && !CommonUtils.isEmpty(historyModel.getItemList())) {
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isFirstPage, boolean hasNextPage) {
+		// Only error code 0 with a non-empty model list replaces the rows. Otherwise the rows stay,
+		// but the listener is still called.
+		if (errCode == 0 && !CommonUtils.isEmpty(historyModel.getItemList())) {
 			if (rankItems != null) {
 				rankItems.clear();
 			} else {
@@ -375,7 +375,7 @@ public class SearchRankAdapter extends BaseAdapter implements LoadFinishListener
 				rankItems.addAll(historyModel.getItemList());
 			}
 			
-			if (isSuccess) {
+			if (isFirstPage) {
 				//仅展示的时候维护此关键字
 				keyword = historyModel.getGroupTitle();
 			}
@@ -386,7 +386,7 @@ public class SearchRankAdapter extends BaseAdapter implements LoadFinishListener
 		//回调监听器
 		if (searchListener != null) {
 			// Also reports whether history has finished loading.
-			searchListener.onSearchResult(tag, historyLoaded);
+			searchListener.onSearchResult(errCode, historyLoaded);
 		}
 	}
 }

@@ -179,9 +179,9 @@ public class SmartBoxAdapter extends BaseAdapter implements LoadFinishListener {
 	}
 
 	@Override
-	public void onLoadFinish(DelayedLoadModel model, int tag, boolean isSuccess, boolean isFinish) {
-		// Tag 0 replaces the suggestions. Other tags only refresh the list.
-		if (tag == 0) {
+	public void onLoadFinish(DelayedLoadModel model, int errCode, boolean isFirstPage, boolean hasNextPage) {
+		// Error code 0 replaces the suggestions. Other codes only refresh the list.
+		if (errCode == 0) {
 			if (suggestions == null) {
 			} else {
 				suggestions.clear();
