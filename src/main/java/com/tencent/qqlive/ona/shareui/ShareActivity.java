@@ -65,11 +65,11 @@ public class ShareActivity extends CommonActivity implements TextWatcher, Compou
 		}
 		// Views and listeners must be bound before populateViews, because it writes into them and
 		// its setText triggers afterTextChanged.
-		onRequestRefresh();
+		bindViews();
 		populateViews();
 	}
 
-	private void onRequestRefresh(){
+	private void bindViews(){
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setListener(this);
 		charNumTip = (TextView) findViewById(R.id.charnum_tip);

@@ -80,12 +80,12 @@ public class GameMyCenterActivity extends CommonActivity
     titleBar.setListener(new GameMyCenterBackListener(this));
 
     this.tipView = ((CommonTipsView)findViewById(R.id.tip_view));
-    this.tipView.setOnClickListener(new ToggleEditClickListener(this));
+    this.tipView.setOnClickListener(new TipRetryClickListener(this));
     this.tipView.showNoDataWithIcon(getString(R.string.game_my_center_none), R.drawable.empty_none);
 
     this.loginLayout = ((RelativeLayout)findViewById(R.id.loginLayout));
     this.loginButton = ((TextView)findViewById(R.id.login));
-    this.loginButton.setOnClickListener(new ReloadClickListener(this));
+    this.loginButton.setOnClickListener(new QQLoginClickListener(this));
 
     this.loginTipView = ((TextView)findViewById(R.id.logintip));
   }
@@ -123,7 +123,7 @@ public class GameMyCenterActivity extends CommonActivity
    * True only when QQ is logged in, the QQ token is non-empty and the overall login holds. Every
    * gift request is gated on this.
    */
-  final boolean onRequestRefresh() {
+  final boolean canRequestGifts() {
     return (this.loginManager.isQQLoggedIn()) && (!(TextUtils.isEmpty(this.loginManager.getQQToken()))) && (this.loginManager.isLoggedIn());
   }
 
@@ -143,7 +143,7 @@ public class GameMyCenterActivity extends CommonActivity
    */
   private void refreshLoginState()
   {
-    if (onRequestRefresh())
+    if (canRequestGifts())
     {
       this.loginLayout.setVisibility(8);
       if (this.adapter != null)
@@ -234,7 +234,7 @@ public class GameMyCenterActivity extends CommonActivity
     {
       // With no downloaded games the view updates once gifts are refreshed, or when gifts cannot be
       // requested because the user is not logged in.
-      if ((giftsRefreshed) || (!(onRequestRefresh())))
+      if ((giftsRefreshed) || (!(canRequestGifts())))
         onChange(0);
     }
     else
@@ -301,7 +301,7 @@ public class GameMyCenterActivity extends CommonActivity
   public void onLoadStart()
   {
     // Gifts are re-requested only when logged in; the downloaded list is always reloaded.
-    if (onRequestRefresh())
+    if (canRequestGifts())
       this.adapter.refreshGifts();
     this.adapter.loadDownloaded();
   }

@@ -2,10 +2,10 @@ package com.tencent.qqlive.ona.game.activity;
 
 import android.view.View;
 
-class ToggleEditClickListener implements View.OnClickListener {
+class TipRetryClickListener implements View.OnClickListener {
     final GameMyCenterActivity activity;
 
-    ToggleEditClickListener(GameMyCenterActivity activity) {
+    TipRetryClickListener(GameMyCenterActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class ToggleEditClickListener implements View.OnClickListener {
             activity.tipView.setLoading(true);
             activity.listView.setVisibility(8);
             // Gifts are requested again only when logged in; the downloaded list always reloads.
-            if (activity.onRequestRefresh()) {
+            if (activity.canRequestGifts()) {
                 activity.adapter.startLoadingGifts();
             }
             activity.adapter.loadDownloaded();

@@ -2,10 +2,10 @@ package com.tencent.qqlive.ona.game.activity;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class QQLoginClickListener implements View.OnClickListener {
     final GameMyCenterActivity activity;
 
-    ReloadClickListener(GameMyCenterActivity activity) {
+    QQLoginClickListener(GameMyCenterActivity activity) {
         this.activity = activity;
     }
 
