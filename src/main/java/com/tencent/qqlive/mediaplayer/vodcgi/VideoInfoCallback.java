@@ -38,7 +38,7 @@ class VideoInfoCallback extends TextHttpResponseHandler {
     private long mReadStartTime = 0L;
     private int mRetry = 0;
 
-    VideoInfoCallback(VodInfoProcess$VideoInfoProcess process, final String uri) {
+    VideoInfoCallback(VodInfoProcess.VideoInfoProcess process, final String uri) {
         super(uri);
         this.videoInfoProcess = process;
     }
@@ -237,7 +237,7 @@ class VideoInfoCallback extends TextHttpResponseHandler {
         }
     }
 
-    final VodInfoProcess$VideoInfoProcess videoInfoProcess;
+    final VodInfoProcess.VideoInfoProcess videoInfoProcess;
 
     /**
      * 检查服务器返回的JSON是否为85错误（时间校验失败），是则记录服务器时间和随机串
