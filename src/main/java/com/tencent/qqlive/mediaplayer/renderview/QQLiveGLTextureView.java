@@ -48,7 +48,7 @@ public class QQLiveGLTextureView extends TextureView
 	EGLSurface mEglSurface = EGL10.EGL_NO_SURFACE;
 	GL mGL = null;
 
-	QQLiveGLTextureView$VideoData mVideoData = null;
+	VideoData mVideoData = null;
 	TCSemaphore mBufFreeSem = null;
 	TCSemaphore mRenderSem = null;//同步
 	int mViewState = 0;
@@ -60,7 +60,7 @@ public class QQLiveGLTextureView extends TextureView
 	public QQLiveGLTextureView(Context context)
 	{
 		super(context);
-		mVideoData = QQLiveGLTextureView$VideoData.getVideoData();
+		mVideoData = VideoData.getVideoData();
 		mBufFreeSem = new TCSemaphore(1);
 		mRenderSem = new TCSemaphore(0);
 		mViewState = STATE_IDLE;
@@ -78,7 +78,7 @@ public class QQLiveGLTextureView extends TextureView
 	{
 		super(context, attributeSet);
 		mViewState = STATE_IDLE;
-		mVideoData = QQLiveGLTextureView$VideoData.getVideoData();
+		mVideoData = VideoData.getVideoData();
 		mBufFreeSem = new TCSemaphore(1);
 		mRenderSem = new TCSemaphore(0);
 		_offetX = 0;
@@ -93,7 +93,7 @@ public class QQLiveGLTextureView extends TextureView
 	public QQLiveGLTextureView(Context context, AttributeSet attributeSet, int defStyle)
 	{
 		super(context, attributeSet, defStyle);
-		mVideoData = QQLiveGLTextureView$VideoData.getVideoData();
+		mVideoData = VideoData.getVideoData();
 		mBufFreeSem = new TCSemaphore(1);
 		mRenderSem = new TCSemaphore(0);
 		mViewState = STATE_IDLE;
@@ -200,7 +200,7 @@ public class QQLiveGLTextureView extends TextureView
 		mSurfaceTexture = surfaceTexture;
 		mVideoSurface = null;
 
-		textureThread = new QQLiveGLTextureView$RenderThread(this, "TextureViewGLThread");
+		textureThread = new RenderThread(this, "TextureViewGLThread");
 		textureThread.start();
 	}
 	
@@ -316,4 +316,167 @@ public class QQLiveGLTextureView extends TextureView
 		LogUtil.printTag(FILE_NAME, 0, 40, TAG, "--------destoryGL-------");
 	}
 
+	/**
+	 * Consumer side of the handoff. It loops while the view state is 2 (RUNNING) and draws one frame
+	 * per mRenderSem permit.
+	 */
+	static class RenderThread extends Thread
+	{
+		final QQLiveGLTextureView mView;
+
+		public RenderThread(QQLiveGLTextureView view, String name)
+		{
+			super(name);
+			mView = view;
+		}
+
+		@Override
+		public void run()
+		{
+			// The renderer is created on this thread, so its GL calls come from the thread that owns
+			// the context.
+			mView.mRender=new TCGLRender(true);
+			mView.mRender.setSemaphore(mView.mBufFreeSem);
+			LogUtil.printTag("QQLiveGLTextureView.java", 0, 40, "MediaPlayerMgr", "--------RenderThread start-------");
+			// 2: running state
+			while(mView.mViewState==2)
+			{
+				mView.mRenderSem.sem_acquire();
+				if ((mView.mVideoData != null) && (mView.mVideoData.isValid()))
+				{
+					// The Surface is rebuilt lazily, because size changes and destruction clear
+					// mVideoSurface.
+					if ((mView.mVideoSurface == null) && (mView.mSurfaceTexture != null))
+						mView.mVideoSurface = new Surface(mView.mSurfaceTexture);
+					if ((mView.mVideoSurface == null) || (!mView.mVideoSurface.isValid()))
+					{
+						LogUtil.printTag("QQLiveGLTextureView.java", 0, 20, "MediaPlayerMgr", "--------surface is invalid-------");
+						// The slot is handed back even though nothing was drawn; otherwise DrawFrame
+						// would block forever.
+						mView.mBufFreeSem.sem_realse();
+						continue;
+					}
+					//初始化GL
+					try
+					{
+						if (!mView.mIsInitGL) {
+							mView.initGL();
+						}
+					}
+					catch (Exception e)
+					{
+						LogUtil.e("MediaPlayerMgr", e);
+						// Nothing can be drawn without a context; hand the slot back and skip this frame.
+						mView.mBufFreeSem.sem_realse();
+						continue;
+					}
+					mView.mRender.CopyFrame2Render(mView.mVideoData._ydatas, mView.mVideoData._udatas, mView.mVideoData._vdatas, mView.mVideoData._srcWidth, mView.mVideoData._srcHeight, mView.mVideoData._dstWidth, mView.mVideoData._dstHeight, mView.mVideoData._degree, mView.mVideoData._isFull, mView.mVideoData._offetX, mView.mVideoData._offetY, mView.mVideoData._scaleX, mView.mVideoData._scaleY, mView.mVideoData._xy_axis);
+					mView.mGL = mView.mEglContext.getGL();
+					mView.mRender.onDrawFrame((GL10)mView.mGL);
+					mView.mEgl.eglSwapBuffers(mView.mEglDisplay, mView.mEglSurface);
+				}
+				else
+				{
+					// No usable frame: hand the slot back so DrawFrame does not block.
+					mView.mBufFreeSem.sem_realse();
+				}
+			}
+
+			// Teardown runs once the loop ends. The final release lets a producer blocked in DrawFrame
+			// return.
+			if(mView.mRender!=null)
+			{
+				mView.mRender.reset();
+				mView.mRender.clearRenderCount();
+			}
+			mView.destoryGL();
+			mView.mBufFreeSem.sem_realse();
+		}
+	}
+
+	/**
+	 * Process-wide single slot holding the latest frame. It has no locking, so access is ordered only
+	 * by the view's semaphores.
+	 */
+	public static class VideoData
+	{
+		private static VideoData instance = null;
+		public byte[] _ydatas = null;
+		public byte[] _udatas = null;
+		public byte[] _vdatas = null;
+		public int _dstWidth = 0;
+		public int _dstHeight = 0;
+		public int _srcWidth = 0;
+		public int _srcHeight = 0;
+		public float _degree = 0.f;
+		public boolean _isFull = false;
+		public int _offetX = 0;
+		public int _offetY = 0;
+		public float _scaleX = 1.0f;
+		public float _scaleY = 1.0f;
+		public int _xy_axis = 0;
+		public boolean _newVideo = true;
+
+		public static VideoData getVideoData()
+		{
+			if (instance == null)
+				instance = new VideoData();
+			return instance;
+		}
+
+		/**
+		 * If any plane is null, the whole call is ignored and the previous frame stays in the slot.
+		 */
+		public void CopyAllData(byte[] ydata, byte[] udata, byte[] vdata, int  src_width ,int src_height ,int dst_width ,int dst_height ,float degree ,boolean isFull, int offetX, int offetY, float scalx, float scaly, int xy_axis)
+		{
+			if(ydata!=null&&udata!=null&&vdata!=null)
+			{
+				_ydatas=ydata;
+				_udatas=udata;
+				_vdatas=vdata;
+				//缓存buffer索框
+				_dstWidth=dst_width;
+				_dstHeight=dst_height;
+				_srcWidth=src_width;
+				_srcHeight=src_height;
+				_degree=degree;
+				_isFull=isFull;
+				_offetX = offetX;
+				_offetY = offetY;
+				_scaleX = scalx;
+				_scaleY = scaly;
+				_xy_axis = xy_axis;
+				_newVideo=false;
+			}
+		}
+		/**
+		 * True only after a complete frame has been stored since the last reset.
+		 */
+		public boolean isValid()
+		{
+			return (_ydatas != null && _udatas != null && _vdatas != null && !_newVideo);
+		}
+		/**
+		 * Returns every field to its default. Setting _newVideo to true keeps isValid false until new
+		 * data arrives.
+		 */
+		public void reset()
+		{
+			_ydatas = null;
+			_udatas = null;
+			_vdatas = null;
+			_dstWidth = 0;
+			_dstHeight = 0;
+			_srcWidth = 0;
+			_srcHeight =  0;
+			_degree = 0.f;
+			_isFull = false;
+			_offetX = 0;
+			_offetY = 0;
+			_scaleX = 1.0f;
+			_scaleY = 1.0f;
+			_xy_axis = 0;
+			_newVideo = true;
+		}
+	}
 }
