@@ -113,8 +113,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 	/**
 	 * The ads of a play (pre, mid, in-video, postroll and pause ads), their states and break
-	 * times, and the reports of the play. The ad listeners (PreAdListener, MediaPlayerManager$15,
-	 * $16, MediaPlayerPostrollAdListener, MediaPlayerPauseAdListener) read and write them.
+	 * times, and the reports of the play. The ad listeners (PreAdListener, MediaPlayerMidAdListener,
+	 * MediaPlayerIvbAdListener, MediaPlayerPostrollAdListener, MediaPlayerPauseAdListener) read and
+	 * write them.
 	 */
 	static int mReportSerialNo = 0;
 	PlayerQualityReport mReport;
@@ -137,7 +138,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	IVideoPostrollAdBase mPostrollAdBase;
 	IVideoPauseAdBase mPauseAdBase;
 	IIvbAdBase mIvbAdBase;
-	IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MediaPlayerManager$15(this);
+	IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MediaPlayerMidAdListener(this);
 	volatile VideoAdState mIvbAdState = VideoAdState.AD_STATE_NONE;
 	volatile VideoAdState mMidAdLastStateBeforeInterrunpt = VideoAdState.AD_STATE_NONE;
 	boolean mIsPauseBeforeMidAdPlay = false;
@@ -159,7 +160,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * Each second of a running video: the mid ad of a break is asked for ($20) as many seconds
+	 * Each second of a running video: the mid ad of a break is asked for (LoadMidAdTask) as many seconds
 	 * before it as its countdown lasts, and its countdown starts, so that it plays at the break; an
 	 * in-video ad is asked for at its break. Each break is played once.
 	 */
@@ -181,7 +182,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						ThreadUtil.postRunnableOnMainThread(new Runnable() {
 							@Override
 							public void run() {
-								new MediaPlayerManager$20(MediaPlayerManager.this).run();
+								new LoadMidAdTask(MediaPlayerManager.this).run();
 								if (mMidAdBase != null) {
 									mMidAdBase.resumeCountdown();
 								}
@@ -202,7 +203,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 							public void run() {
 								mIvbAdBase = VideoAdFactory.CreateVideoIvbAdBase(mContext, mVideoView, mAdServiceHandler);
 								if (mIvbAdBase != null) {
-									mIvbAdBase.setVideoIvbAdLisntener(new MediaPlayerManager$16(MediaPlayerManager.this));
+									mIvbAdBase.setVideoIvbAdLisntener(new MediaPlayerIvbAdListener(MediaPlayerManager.this));
 									mIvbAdBase.loadAd(each.index, mVideoInfo, mReqPlayDef, mUserInfo);
 								}
 							}
@@ -229,12 +230,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		mWorkThreadHandler = new WorkThreadHandler(mWorkThread.getLooper());
 		mPlayerCallBackHandler = new PlayerCallBackHandler(mWorkThread.getLooper());
 
-		mViewCallBack = new MediaPlayerManager$3(this);
+		mViewCallBack = new VideoViewCallBack(this);
 		if (mVideoView != null) {
 			mVideoView.addViewCallBack(mViewCallBack);
 		}
 		mPlayListener = new PlayInfoListener();
-		afChangeListener = new MediaPlayerManager$21(this);
+		afChangeListener = new AudioFocusChangeListener(this);
 		if (context != null) {
 			mAm = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 			mReport = new PlayerQualityReport(context);
@@ -291,7 +292,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		mSkipEndPosition = skipEndPosition;
 		mMgrState = PlayerMgrState.STATE_CGIED;
 		mPreAdState = VideoAdState.AD_STATE_NONE;
-		mWorkThreadHandler.post(new MediaPlayerManager$2(this));
+		mWorkThreadHandler.post(new UrlAdTimeoutTask(this));
 	}
 
 	/**
@@ -330,7 +331,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * Hears the play info of the current request (MediaPlayerManager$7 without its quality
+	 * Hears the play info of the current request (ReportingPlayListener without its quality
 	 * report, which joins when the report compiles) and answers the engine's questions.
 	 */
 	private class PlayInfoListener implements IPlayListener {
@@ -404,7 +405,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * Asks the ad module for the pre-roll, as the mid ad is asked for ($20); without a view there
+	 * Asks the ad module for the pre-roll, as the mid ad is asked for (LoadMidAdTask); without a view there
 	 * is none to wait for.
 	 */
 	void dealPreAdRequest() {
@@ -604,7 +605,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					return;
 				}
 				mMgrState = PlayerMgrState.STATE_COMPLETE;
-				new MediaPlayerManager$19(MediaPlayerManager.this).run();
+				new CompletionTask(MediaPlayerManager.this).run();
 				break;
 			case 5:
 				mLisMgr.onSeekComplete(MediaPlayerManager.this);
@@ -892,7 +893,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * Passes each picture to the app (MediaPlayerManager$17 without its snapshot report, which
+	 * Passes each picture to the app (SnapshotReportCaptureListener without its snapshot report, which
 	 * joins when the report compiles).
 	 */
 	private final IPlayerImageCapture.CaptureMediaImageListener mCaptureListener = new IPlayerImageCapture.CaptureMediaImageListener() {
@@ -943,7 +944,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			return;
 		}
 		IPlayManager getUrlMgr = DownloadFacadeOnlyGetUrl.instance();
-		getUrlMgr.setPlayListener(new MediaPlayerManager$18(this, getUrlMgr));
+		getUrlMgr.setPlayListener(new GetPlayUrlListener(this, getUrlMgr));
 		try {
 			if (userInfo != null) {
 				getUrlMgr.setCookie(userInfo.getLoginCookie());

@@ -1,9 +1,9 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$4 implements Runnable {
+class VideoPreparedTask implements Runnable {
     final MediaPlayerManager this$0;
 
-    MediaPlayerManager$4(MediaPlayerManager manager) {
+    VideoPreparedTask(MediaPlayerManager manager) {
         this.this$0 = manager;
     }
 

@@ -8,12 +8,12 @@ import java.util.Iterator;
 /**
  * Listener for ivb ad events. It pauses and starts the main player but never changes mMgrState.
  */
-class MediaPlayerManager$16
+class MediaPlayerIvbAdListener
   implements VideoIvbAdListener
 {
   final MediaPlayerManager manager;
   
-  MediaPlayerManager$16(MediaPlayerManager manager)
+  MediaPlayerIvbAdListener(MediaPlayerManager manager)
   {
     this.manager = manager;
   }

@@ -2,10 +2,10 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
-class MediaPlayerManager$6 implements Runnable {
+class VodAdTimeoutTask implements Runnable {
     final MediaPlayerManager this$0;
 
-    MediaPlayerManager$6(MediaPlayerManager manager) {
+    VodAdTimeoutTask(MediaPlayerManager manager) {
         this.this$0 = manager;
     }
 

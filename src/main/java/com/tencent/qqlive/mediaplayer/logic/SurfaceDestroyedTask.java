@@ -1,9 +1,9 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$3$2 implements Runnable {
-    final MediaPlayerManager$3 this$1;
+class SurfaceDestroyedTask implements Runnable {
+    final VideoViewCallBack this$1;
 
-    MediaPlayerManager$3$2(MediaPlayerManager$3 callback) {
+    SurfaceDestroyedTask(VideoViewCallBack callback) {
         this.this$1 = callback;
     }
 

@@ -1,9 +1,9 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$3$1 implements Runnable {
-    final MediaPlayerManager$3 this$1;
+class SurfaceCreatedTask implements Runnable {
+    final VideoViewCallBack this$1;
 
-    MediaPlayerManager$3$1(MediaPlayerManager$3 callback) {
+    SurfaceCreatedTask(VideoViewCallBack callback) {
         this.this$1 = callback;
     }
 

@@ -9,12 +9,12 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
  * Screenshot listener. Every result is reported through mReport before it is forwarded to the
  * listener.
  */
-class MediaPlayerManager$17
+class SnapshotReportCaptureListener
   implements CaptureMediaImageListener
 {
   final MediaPlayerManager manager;
   
-  MediaPlayerManager$17(MediaPlayerManager manager)
+  SnapshotReportCaptureListener(MediaPlayerManager manager)
   {
     this.manager = manager;
   }

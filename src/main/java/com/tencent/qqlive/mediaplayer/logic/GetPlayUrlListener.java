@@ -11,11 +11,11 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
  * Listener for a one-off play-URL lookup. No player is attached, so the playback queries return
  * zero and progress events are ignored.
  */
-class MediaPlayerManager$18 implements IPlayListener {
+class GetPlayUrlListener implements IPlayListener {
     final MediaPlayerManager this$0;
     final IPlayManager val$getUrlMgr;
 
-    MediaPlayerManager$18(MediaPlayerManager manager, IPlayManager getUrlMgr) {
+    GetPlayUrlListener(MediaPlayerManager manager, IPlayManager getUrlMgr) {
         this.this$0 = manager;
         this.val$getUrlMgr = getUrlMgr;
     }

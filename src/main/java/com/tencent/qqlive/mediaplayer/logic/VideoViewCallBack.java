@@ -5,10 +5,10 @@ import android.view.SurfaceHolder;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.view.IVideoViewBase.IVideoViewCallBack;
 
-class MediaPlayerManager$3 implements IVideoViewCallBack {
+class VideoViewCallBack implements IVideoViewCallBack {
     final MediaPlayerManager this$0;
 
-    MediaPlayerManager$3(MediaPlayerManager manager) {
+    VideoViewCallBack(MediaPlayerManager manager) {
         this.this$0 = manager;
     }
 
@@ -29,7 +29,7 @@ class MediaPlayerManager$3 implements IVideoViewCallBack {
         }
         // Without a work-thread handler, the created event goes no further than the controller.
         if (this.this$0.mWorkThreadHandler != null) {
-            this.this$0.mWorkThreadHandler.post(new MediaPlayerManager$3$1(this));
+            this.this$0.mWorkThreadHandler.post(new SurfaceCreatedTask(this));
         }
     }
 
@@ -46,7 +46,7 @@ class MediaPlayerManager$3 implements IVideoViewCallBack {
         }
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnSurfaceDestory, State: " + String.valueOf(this.this$0.mMgrState) + ", mAdState: " + String.valueOf(this.this$0.mPreAdState) + ", midAdState: " + String.valueOf(this.this$0.mMidAdState) + ", postrollAdState: " + String.valueOf(this.this$0.mPostrollAdState));
         if (this.this$0.mWorkThreadHandler != null) {
-            this.this$0.mWorkThreadHandler.post(new MediaPlayerManager$3$2(this));
+            this.this$0.mWorkThreadHandler.post(new SurfaceDestroyedTask(this));
         }
     }
 

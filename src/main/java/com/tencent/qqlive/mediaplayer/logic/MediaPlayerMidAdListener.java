@@ -11,12 +11,12 @@ import java.util.List;
  * Listener for mid-roll ad events. Each handler updates the manager's ad state, pause flag and
  * main player directly, and handlers that can throw catch everything and only log it.
  */
-class MediaPlayerManager$15
+class MediaPlayerMidAdListener
   implements VideoMidAdListener
 {
   final MediaPlayerManager manager;
   
-  MediaPlayerManager$15(MediaPlayerManager manager)
+  MediaPlayerMidAdListener(MediaPlayerManager manager)
   {
     this.manager = manager;
   }

@@ -2,10 +2,10 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
-class MediaPlayerManager$2 implements Runnable {
+class UrlAdTimeoutTask implements Runnable {
     final MediaPlayerManager this$0;
 
-    MediaPlayerManager$2(MediaPlayerManager manager) {
+    UrlAdTimeoutTask(MediaPlayerManager manager) {
         this.this$0 = manager;
     }
 

@@ -1,9 +1,9 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$19 implements Runnable {
+class CompletionTask implements Runnable {
     final MediaPlayerManager this$0;
 
-    MediaPlayerManager$19(MediaPlayerManager manager) {
+    CompletionTask(MediaPlayerManager manager) {
         this.this$0 = manager;
     }
 

@@ -3,10 +3,10 @@ package com.tencent.qqlive.mediaplayer.logic;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.videoad.VideoAdFactory;
 
-class MediaPlayerManager$20 implements Runnable {
+class LoadMidAdTask implements Runnable {
     final MediaPlayerManager this$0;
 
-    MediaPlayerManager$20(MediaPlayerManager manager) {
+    LoadMidAdTask(MediaPlayerManager manager) {
         this.this$0 = manager;
     }
 

@@ -10,10 +10,10 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
  * Main playback listener. It forwards clip download events to the quality report and answers
  * playback queries from the current player.
  */
-class MediaPlayerManager$7 implements IPlayListener {
+class ReportingPlayListener implements IPlayListener {
     final MediaPlayerManager this$0;
 
-    MediaPlayerManager$7(MediaPlayerManager manager) {
+    ReportingPlayListener(MediaPlayerManager manager) {
         this.this$0 = manager;
     }
 

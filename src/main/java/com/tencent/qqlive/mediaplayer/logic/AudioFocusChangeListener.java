@@ -4,10 +4,10 @@ import android.media.AudioManager;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
-class MediaPlayerManager$21 implements AudioManager.OnAudioFocusChangeListener {
+class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
     final MediaPlayerManager this$0;
 
-    MediaPlayerManager$21(MediaPlayerManager manager) {
+    AudioFocusChangeListener(MediaPlayerManager manager) {
         this.this$0 = manager;
     }
 
