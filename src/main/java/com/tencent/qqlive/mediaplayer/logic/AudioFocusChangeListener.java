@@ -5,10 +5,10 @@ import android.media.AudioManager;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
 class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
-    final MediaPlayerManager this$0;
+    final MediaPlayerManager manager;
 
     AudioFocusChangeListener(MediaPlayerManager manager) {
-        this.this$0 = manager;
+        this.manager = manager;
     }
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
@@ -17,16 +17,16 @@ class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListene
             // These are AudioManager constants: -2 transient loss, 1 gain, -1 permanent loss.
             // Other values, such as ducking (-3), change nothing.
             if (focusChange == -2) {
-                this.this$0.mIsAudioFocus = false;
+                this.manager.mIsAudioFocus = false;
                 LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_LOSS_TRANSIENT");
             } else if (focusChange == 1) {
-                this.this$0.mIsAudioFocus = true;
+                this.manager.mIsAudioFocus = true;
                 LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_GAIN");
             } else if (focusChange == -1) {
                 LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_LOSS");
                 // After a permanent loss, focus is given up and is not requested again here.
-                this.this$0.mAm.abandonAudioFocus(this.this$0.afChangeListener);
-                this.this$0.mIsAudioFocus = false;
+                this.manager.mAm.abandonAudioFocus(this.manager.afChangeListener);
+                this.manager.mIsAudioFocus = false;
             }
         } catch (Exception e) {
             LogUtil.e("MediaPlayerMgr", e);

@@ -12,12 +12,12 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
  * zero and progress events are ignored.
  */
 class GetPlayUrlListener implements IPlayListener {
-    final MediaPlayerManager this$0;
-    final IPlayManager val$getUrlMgr;
+    final MediaPlayerManager manager;
+    final IPlayManager getUrlMgr;
 
     GetPlayUrlListener(MediaPlayerManager manager, IPlayManager getUrlMgr) {
-        this.this$0 = manager;
-        this.val$getUrlMgr = getUrlMgr;
+        this.manager = manager;
+        this.getUrlMgr = getUrlMgr;
     }
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
@@ -69,16 +69,16 @@ class GetPlayUrlListener implements IPlayListener {
         // The server-preferred format is narrowed to one this device supports, and the device
         // format decides how the URL is built.
         int videoYype = PlayerStrategy.getServerPreferredFormat(getvinfoResult);
-        int viewType = PlayerStrategy.getDevicePreferredFormat(this.this$0.mContext, videoYype);
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoData(playId=%d) format=(Svr=%s, Dev=%s)", this.this$0.mPlayDWID, this.this$0.key2Value(this.this$0.mMapMediaFormat, videoYype), this.this$0.key2Value(this.this$0.mMapMediaFormat, viewType));
+        int viewType = PlayerStrategy.getDevicePreferredFormat(this.manager.mContext, videoYype);
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoData(playId=%d) format=(Svr=%s, Dev=%s)", this.manager.mPlayDWID, this.manager.key2Value(this.manager.mMapMediaFormat, videoYype), this.manager.key2Value(this.manager.mMapMediaFormat, viewType));
         String playUrl = "";
         // Formats 6 and 5 get an MP4 URL built from the lookup id. Formats 7 and 8 use the
         // result's clip XML as the URL.
         if (6 == viewType) {
-            String url = this.val$getUrlMgr.buildPlayURLMP4(this.this$0.mGetUrlPlayDWID, false);
+            String url = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
             playUrl = url;
         } else if (5 == viewType) {
-            String url2 = this.val$getUrlMgr.buildPlayURLMP4(this.this$0.mGetUrlPlayDWID, false);
+            String url2 = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
             playUrl = url2;
         } else if (7 == viewType) {
             playUrl = getvinfoResult.getPlayClipXml();
@@ -87,58 +87,58 @@ class GetPlayUrlListener implements IPlayListener {
         } else {
             // Any other format fails the lookup and releases the id.
             LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "GetVideoPlayUrl Unknown media type:" + viewType);
-            if (this.this$0.mLisMgr != null) {
-                this.this$0.mLisMgr.onGetVideoPlayUrlFailed(this.this$0);
+            if (this.manager.mLisMgr != null) {
+                this.manager.mLisMgr.onGetVideoPlayUrlFailed(this.manager);
             }
             // Ids above zero are live. Setting -1 after stopping makes every later release block
             // here skip, so the id is stopped and its listener dropped at most once.
-            if (this.this$0.mGetUrlPlayDWID > 0) {
-                LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", this.this$0.mGetUrlPlayDWID);
-                this.val$getUrlMgr.stopPlay(this.this$0.mGetUrlPlayDWID);
-                this.val$getUrlMgr.setPlayListener(null);
-                this.this$0.mGetUrlPlayDWID = -1;
+            if (this.manager.mGetUrlPlayDWID > 0) {
+                LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", this.manager.mGetUrlPlayDWID);
+                this.getUrlMgr.stopPlay(this.manager.mGetUrlPlayDWID);
+                this.getUrlMgr.setPlayListener(null);
+                this.manager.mGetUrlPlayDWID = -1;
             }
             return;
         }
         // Empty covers both a null and a "" URL.
         if (TextUtils.isEmpty(playUrl)) {
             LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl url is null, mediaFormat: " + viewType);
-            if (this.this$0.mLisMgr != null) {
-                this.this$0.mLisMgr.onGetVideoPlayUrlFailed(this.this$0);
+            if (this.manager.mLisMgr != null) {
+                this.manager.mLisMgr.onGetVideoPlayUrlFailed(this.manager);
             }
-            if (this.this$0.mGetUrlPlayDWID > 0) {
-                LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", this.this$0.mGetUrlPlayDWID);
-                this.val$getUrlMgr.stopPlay(this.this$0.mGetUrlPlayDWID);
-                this.val$getUrlMgr.setPlayListener(null);
-                this.this$0.mGetUrlPlayDWID = -1;
+            if (this.manager.mGetUrlPlayDWID > 0) {
+                LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", this.manager.mGetUrlPlayDWID);
+                this.getUrlMgr.stopPlay(this.manager.mGetUrlPlayDWID);
+                this.getUrlMgr.setPlayListener(null);
+                this.manager.mGetUrlPlayDWID = -1;
             }
             return;
         }
-        if (this.this$0.mLisMgr != null) {
-            this.this$0.mLisMgr.onGetVideoPlayUrl(this.this$0, playUrl);
+        if (this.manager.mLisMgr != null) {
+            this.manager.mLisMgr.onGetVideoPlayUrl(this.manager, playUrl);
         }
         // Release comes after onGetVideoPlayUrl, so the lookup id is still live while the listener
         // runs.
-        if (this.this$0.mGetUrlPlayDWID > 0) {
-            LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", this.this$0.mGetUrlPlayDWID);
-            this.val$getUrlMgr.stopPlay(this.this$0.mGetUrlPlayDWID);
-            this.val$getUrlMgr.setPlayListener(null);
-            this.this$0.mGetUrlPlayDWID = -1;
+        if (this.manager.mGetUrlPlayDWID > 0) {
+            LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", this.manager.mGetUrlPlayDWID);
+            this.getUrlMgr.stopPlay(this.manager.mGetUrlPlayDWID);
+            this.getUrlMgr.setPlayListener(null);
+            this.manager.mGetUrlPlayDWID = -1;
         }
     }
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
     public void onPlayInfoError(int playID, int errorCode) {
         // An info error ends the lookup the same way: failure is reported, then the id is stopped.
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoError(mPlayID=%d)", this.this$0.mPlayDWID);
-        if (this.this$0.mLisMgr != null) {
-            this.this$0.mLisMgr.onGetVideoPlayUrlFailed(this.this$0);
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoError(mPlayID=%d)", this.manager.mPlayDWID);
+        if (this.manager.mLisMgr != null) {
+            this.manager.mLisMgr.onGetVideoPlayUrlFailed(this.manager);
         }
-        if (this.this$0.mGetUrlPlayDWID > 0) {
-            LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", this.this$0.mPlayDWID);
-            this.val$getUrlMgr.stopPlay(this.this$0.mGetUrlPlayDWID);
-            this.val$getUrlMgr.setPlayListener(null);
-            this.this$0.mGetUrlPlayDWID = -1;
+        if (this.manager.mGetUrlPlayDWID > 0) {
+            LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", this.manager.mPlayDWID);
+            this.getUrlMgr.stopPlay(this.manager.mGetUrlPlayDWID);
+            this.getUrlMgr.setPlayListener(null);
+            this.manager.mGetUrlPlayDWID = -1;
         }
     }
 }

@@ -11,31 +11,31 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
  * playback queries from the current player.
  */
 class ReportingPlayListener implements IPlayListener {
-    final MediaPlayerManager this$0;
+    final MediaPlayerManager manager;
 
     ReportingPlayListener(MediaPlayerManager manager) {
-        this.this$0 = manager;
+        this.manager = manager;
     }
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
     public void onCurrentPlayClipDownLoadFinish(int mPlayID, int clipNo) {
         // Download events are dropped when no quality report is set.
-        if (this.this$0.mNewPlayerQualityReport != null) {
-            this.this$0.mNewPlayerQualityReport.onCurrentPlayClipDownLoadFinish(mPlayID, clipNo);
+        if (this.manager.mNewPlayerQualityReport != null) {
+            this.manager.mNewPlayerQualityReport.onCurrentPlayClipDownLoadFinish(mPlayID, clipNo);
         }
     }
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
     public void onCurrentPlayClipConnectFailed(int mPlayID) {
-        if (this.this$0.mNewPlayerQualityReport != null) {
-            this.this$0.mNewPlayerQualityReport.onCurrentPlayClipConnectFailed(mPlayID);
+        if (this.manager.mNewPlayerQualityReport != null) {
+            this.manager.mNewPlayerQualityReport.onCurrentPlayClipConnectFailed(mPlayID);
         }
     }
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
     public void onCurrentPlayClipConnectSuccess(int mPlayID) {
-        if (this.this$0.mNewPlayerQualityReport != null) {
-            this.this$0.mNewPlayerQualityReport.onCurrentPlayClipConnectSuccess(mPlayID);
+        if (this.manager.mNewPlayerQualityReport != null) {
+            this.manager.mNewPlayerQualityReport.onCurrentPlayClipConnectSuccess(mPlayID);
         }
     }
 
@@ -47,30 +47,30 @@ class ReportingPlayListener implements IPlayListener {
     public void onPlayInfoData(int playID, IGetvinfoResult result) {
         // Only events for the current mPlayDWID are handled. Ids from earlier sessions are
         // dropped.
-        if (playID != this.this$0.mPlayDWID) {
+        if (playID != this.manager.mPlayDWID) {
             LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onPlayInfoData, id not equal error, returnID: " + playID);
             return;
         }
         // Handled on the work thread as message 900004, with arg1 holding the play id and obj the
         // result.
-        Message msg = this.this$0.mWorkThreadHandler.obtainMessage(900004);
+        Message msg = this.manager.mWorkThreadHandler.obtainMessage(900004);
         msg.arg1 = playID;
         msg.obj = result;
-        this.this$0.mWorkThreadHandler.sendMessage(msg);
+        this.manager.mWorkThreadHandler.sendMessage(msg);
     }
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
     public void onPlayInfoError(int playID, int errorCode) {
         // Same id filter as onPlayInfoData.
-        if (playID != this.this$0.mPlayDWID) {
-            LogUtil.printTag("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "onPlayInfoError() downloadMgr handle differ!! mPlayID=" + this.this$0.mPlayDWID + ", playId=" + playID);
+        if (playID != this.manager.mPlayDWID) {
+            LogUtil.printTag("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "onPlayInfoError() downloadMgr handle differ!! mPlayID=" + this.manager.mPlayDWID + ", playId=" + playID);
             return;
         }
         // Message 900005 carries the play id in arg1 and the error code in arg2.
-        Message msg = this.this$0.mWorkThreadHandler.obtainMessage(900005);
+        Message msg = this.manager.mWorkThreadHandler.obtainMessage(900005);
         msg.arg1 = playID;
         msg.arg2 = errorCode;
-        this.this$0.mWorkThreadHandler.sendMessage(msg);
+        this.manager.mWorkThreadHandler.sendMessage(msg);
     }
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
@@ -84,13 +84,13 @@ class ReportingPlayListener implements IPlayListener {
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
     public long getCurrentPosition() {
-        return this.this$0.getCurrentPostion();
+        return this.manager.getCurrentPostion();
     }
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
     public long getPlayerBufferLength() {
-        if (this.this$0.mMediaPlayer != null) {
-            return this.this$0.mMediaPlayer.getPlayerBufferLen();
+        if (this.manager.mMediaPlayer != null) {
+            return this.manager.mMediaPlayer.getPlayerBufferLen();
         }
         // With no player, a zero buffer is reported.
         return 0L;
@@ -98,8 +98,8 @@ class ReportingPlayListener implements IPlayListener {
 
     @Override // com.tencent.httpproxy.apiinner.IPlayListener
     public int getCurrentPlayClipNo() {
-        if (this.this$0.mMediaPlayer != null) {
-            return this.this$0.mMediaPlayer.getPlayingSliceNO();
+        if (this.manager.mMediaPlayer != null) {
+            return this.manager.mMediaPlayer.getPlayingSliceNO();
         }
         // With no player, clip 0 is reported.
         return 0;
@@ -109,10 +109,10 @@ class ReportingPlayListener implements IPlayListener {
     public long getAdvRemainTime() {
         long remainTime = 0;
         // Remaining ad time is reported only while the pre-roll is playing. Otherwise it is 0.
-        if (this.this$0.mVideoPreAdBase != null && MediaPlayerManager.VideoAdState.AD_STATE_PLAYING == this.this$0.mPreAdState) {
-            remainTime = this.this$0.mVideoPreAdBase.getRemainTime();
+        if (this.manager.mVideoPreAdBase != null && MediaPlayerManager.VideoAdState.AD_STATE_PLAYING == this.manager.mPreAdState) {
+            remainTime = this.manager.mVideoPreAdBase.getRemainTime();
         }
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "getAdvRemainTime, remainTime: " + remainTime + ", mPreAdState: " + String.valueOf(this.this$0.mPreAdState));
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "getAdvRemainTime, remainTime: " + remainTime + ", mPreAdState: " + String.valueOf(this.manager.mPreAdState));
         return remainTime;
     }
 }

@@ -1,15 +1,15 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
 class SurfaceCreatedTask implements Runnable {
-    final VideoViewCallBack this$1;
+    final VideoViewCallBack viewCallBack;
 
     SurfaceCreatedTask(VideoViewCallBack callback) {
-        this.this$1 = callback;
+        this.viewCallBack = callback;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // Posted by onSurfaceCreated so the created handling runs on the work thread.
-        this.this$1.this$0.handleSurfaceCreated();
+        this.viewCallBack.manager.handleSurfaceCreated();
     }
 }

@@ -1,17 +1,17 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
 class VideoPreparedTask implements Runnable {
-    final MediaPlayerManager this$0;
+    final MediaPlayerManager manager;
 
     VideoPreparedTask(MediaPlayerManager manager) {
-        this.this$0 = manager;
+        this.manager = manager;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.mLisMgr != null) {
+        if (this.manager.mLisMgr != null) {
             // Prepared notice, run as a posted task. It does nothing without a listener.
-            this.this$0.mLisMgr.onVideoPrepared(this.this$0);
+            this.manager.mLisMgr.onVideoPrepared(this.manager);
         }
     }
 }
