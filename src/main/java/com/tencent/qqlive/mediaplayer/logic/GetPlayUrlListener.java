@@ -68,25 +68,25 @@ class GetPlayUrlListener implements IPlayListener {
     public void onPlayInfoData(int playID, IGetvinfoResult getvinfoResult) {
         // The server-preferred format is narrowed to one this device supports, and the device
         // format decides how the URL is built.
-        int videoYype = PlayerStrategy.getServerPreferredFormat(getvinfoResult);
-        int viewType = PlayerStrategy.getDevicePreferredFormat(this.manager.mContext, videoYype);
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoData(playId=%d) format=(Svr=%s, Dev=%s)", this.manager.mPlayDWID, this.manager.key2Value(this.manager.mMapMediaFormat, videoYype), this.manager.key2Value(this.manager.mMapMediaFormat, viewType));
+        int serverFormat = PlayerStrategy.getServerPreferredFormat(getvinfoResult);
+        int deviceFormat = PlayerStrategy.getDevicePreferredFormat(this.manager.mContext, serverFormat);
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoData(playId=%d) format=(Svr=%s, Dev=%s)", this.manager.mPlayDWID, this.manager.key2Value(this.manager.mMapMediaFormat, serverFormat), this.manager.key2Value(this.manager.mMapMediaFormat, deviceFormat));
         String playUrl = "";
         // Formats 6 and 5 get an MP4 URL built from the lookup id. Formats 7 and 8 use the
         // result's clip XML as the URL.
-        if (6 == viewType) {
+        if (6 == deviceFormat) {
             String url = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
             playUrl = url;
-        } else if (5 == viewType) {
+        } else if (5 == deviceFormat) {
             String url2 = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
             playUrl = url2;
-        } else if (7 == viewType) {
+        } else if (7 == deviceFormat) {
             playUrl = getvinfoResult.getPlayClipXml();
-        } else if (8 == viewType) {
+        } else if (8 == deviceFormat) {
             playUrl = getvinfoResult.getPlayClipXml();
         } else {
             // Any other format fails the lookup and releases the id.
-            LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "GetVideoPlayUrl Unknown media type:" + viewType);
+            LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "GetVideoPlayUrl Unknown media type:" + deviceFormat);
             if (this.manager.mLisMgr != null) {
                 this.manager.mLisMgr.onGetVideoPlayUrlFailed(this.manager);
             }
@@ -102,7 +102,7 @@ class GetPlayUrlListener implements IPlayListener {
         }
         // Empty covers both a null and a "" URL.
         if (TextUtils.isEmpty(playUrl)) {
-            LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl url is null, mediaFormat: " + viewType);
+            LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl url is null, mediaFormat: " + deviceFormat);
             if (this.manager.mLisMgr != null) {
                 this.manager.mLisMgr.onGetVideoPlayUrlFailed(this.manager);
             }

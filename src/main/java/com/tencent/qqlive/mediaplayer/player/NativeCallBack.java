@@ -20,7 +20,7 @@ class NativeCallBack implements IPlayerNativeCallBack {
         adapter = selfMediaPlayerAdapter;
     }
 
-    public void onEvent(int evt_id, byte param[], long param1, long param2) {
+    public void onEvent(int evt_id, byte data[], long extra1, long extra2) {
         switch (evt_id) {
         default:
             LogUtil.printTag("SelfMediaPlayerAdapter.java", 0, 10,
@@ -39,7 +39,7 @@ class NativeCallBack implements IPlayerNativeCallBack {
 
         case 0:
             LogUtil.printTag("SelfMediaPlayerAdapter.java", 0, 40,
-                    "MediaPlayerMgr", (new StringBuilder()).append("mNativeCallback handle EV_PLAYER_PREPARED, width: ").append(param1).append(", height: ").append(param2).toString());
+                    "MediaPlayerMgr", (new StringBuilder()).append("mNativeCallback handle EV_PLAYER_PREPARED, width: ").append(extra1).append(", height: ").append(extra2).toString());
             // accepted only in PREPARING, so a late or repeated PREPARED after a stop or reset is
             // ignored.
             if (PlayerState.PREPARING != adapter.mState) {
@@ -48,9 +48,9 @@ class NativeCallBack implements IPlayerNativeCallBack {
                 return;
             } else {
                 adapter.mState = PlayerState.PREPARED;
-                // width and height arrive in param1 and param2 and are cached for createDecPlayer.
-                adapter.mWidth = (int) param1;
-                adapter.mHeight = (int) param2;
+                // width and height arrive in extra1 and extra2 and are cached for createDecPlayer.
+                adapter.mWidth = (int) extra1;
+                adapter.mHeight = (int) extra2;
                 // fills the duration cache before the event thread handles PREPARED. The second
                 // call only queries again if the first returned 0.
                 adapter.getDuration();
@@ -65,7 +65,7 @@ class NativeCallBack implements IPlayerNativeCallBack {
                     "MediaPlayerMgr", (new StringBuilder()).append("handle EV_PLAYER_REDIRECT_ADDR ").toString());
             if (adapter.mCallBackHandler != null) {
                 try {
-                    String url = new String(param, "UTF-8");
+                    String url = new String(data, "UTF-8");
                     Message msg = new Message();
                     msg.what = 27;
                     msg.obj = url;
@@ -93,7 +93,7 @@ class NativeCallBack implements IPlayerNativeCallBack {
                 adapter.mState = PlayerState.STOPPED;
                 if (adapter.mCallBackHandler != null) {
                     Message msg = new Message();
-                    msg.arg1 = (int) param1;
+                    msg.arg1 = (int) extra1;
                     msg.what = 2012;
                     adapter.mCallBackHandler.sendMessage(msg);
                 }
@@ -110,7 +110,7 @@ class NativeCallBack implements IPlayerNativeCallBack {
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 2000;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             adapter.Reset();
@@ -121,7 +121,7 @@ class NativeCallBack implements IPlayerNativeCallBack {
                     "MediaPlayerMgr", (new StringBuilder()).append("mNativeCallback handle EV_PLAYER_HW_DEC_FAIL ").toString());
             Message msg_tmp = new Message();
             msg_tmp.what = 2000;
-            msg_tmp.arg1 = (int) param1;
+            msg_tmp.arg1 = (int) extra1;
             adapter.mEventHandler.sendMessage(msg_tmp);
             break;
 
@@ -137,7 +137,7 @@ class NativeCallBack implements IPlayerNativeCallBack {
                 if (adapter.mCallBackHandler != null) {
                     Message msg = new Message();
                     msg.what = 2011;
-                    msg.arg1 = (int) param1;
+                    msg.arg1 = (int) extra1;
                     adapter.mCallBackHandler.sendMessage(msg);
                 }
                 adapter.Reset();
@@ -150,7 +150,7 @@ class NativeCallBack implements IPlayerNativeCallBack {
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 28;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             break;
@@ -163,7 +163,7 @@ class NativeCallBack implements IPlayerNativeCallBack {
                 if (adapter.mCallBackHandler != null) {
                     Message msg = new Message();
                     msg.what = 29;
-                    msg.arg1 = (int) param1;
+                    msg.arg1 = (int) extra1;
                     adapter.mCallBackHandler.sendMessage(msg);
                 }
             }
@@ -175,31 +175,31 @@ class NativeCallBack implements IPlayerNativeCallBack {
     /**
      * the data callbacks do nothing here. The two stream-data callbacks always return 0.
      */
-    public void onVideoData(byte param[], byte param1[], byte param2[],
-            int param3, int param4, int param5, int param6) {
+    public void onVideoData(byte ydata[], byte udata[], byte vdata[],
+            int srcWidth, int srcHeight, int dstWidth, int dstHeight) {
     }
 
-    public void onAudioData(byte param[], int param1, int param2) {
+    public void onAudioData(byte audioData[], int dataSize, int timestamp) {
     }
 
-    public int onAudioStreamData(byte param[], int param1, int param2,
-            long param3, int param4, long param5) {
+    public int onAudioStreamData(byte streamData[], int dataSize, int streamType,
+            long pts, int flags, long dts) {
         return 0;
     }
 
-    public int onVideoStreamDataV2(byte param[], int param1, int param2,
-            long param3, long param4, int param5, long param6) {
+    public int onVideoStreamDataV2(byte streamData[], int dataSize, int streamType,
+            long pts, long dts, int flags, long duration) {
         return 0;
     }
 
-    public void onExtraVideoData(byte param[], byte param1[], byte param2[],
-            int param3, int param4, int param5, int param6) {
+    public void onExtraVideoData(byte ydata[], byte udata[], byte vdata[],
+            int srcWidth, int srcHeight, int dstWidth, int dstHeight) {
     }
 
     public void onUserData(int dataType, byte data[], int dataLength) {
     }
 
-    public void onSubtitleData(byte param[], int param1, int param2, byte param3[], int param4) {
+    public void onSubtitleData(byte subtitleData[], int dataSize, int startTime, byte extraData[], int extraSize) {
     }
 
 }

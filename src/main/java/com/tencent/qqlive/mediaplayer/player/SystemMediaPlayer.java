@@ -188,9 +188,9 @@ public class SystemMediaPlayer implements IPlayerBase
 							}
 						}
 					}
-					catch (InterruptedException localInterruptedException) {}
-					catch (IllegalStateException localIllegalStateException) {
-						LogUtil.printTag("SystemMediaPlayer.java", 0, 20, "MediaPlayerMgr", "onSurfaceCreated, start: " + localIllegalStateException.toString());
+					catch (InterruptedException e) {}
+					catch (IllegalStateException e) {
+						LogUtil.printTag("SystemMediaPlayer.java", 0, 20, "MediaPlayerMgr", "onSurfaceCreated, start: " + e.toString());
 					}
 
 					if ((mState == PlayerState.PAUSED) || (mState == PlayerState.PAUSED_SEEKING)) {
@@ -211,7 +211,7 @@ public class SystemMediaPlayer implements IPlayerBase
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				mIsBuffering = false;
-				long l1 = System.currentTimeMillis();
+				long startTime = System.currentTimeMillis();
 
 				synchronized(mCheckPreparingLock) {
 
@@ -241,9 +241,9 @@ public class SystemMediaPlayer implements IPlayerBase
 
 						// Playback starts when the caller calls start(): a mid ad prepared ahead of its
 						// break waits there unseen until the break.
-						long l2 = System.currentTimeMillis();
+						long endTime = System.currentTimeMillis();
 
-						LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "[Performance]OnPrepared Cost Time:" + (l2 - l1) + "ms");
+						LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "[Performance]OnPrepared Cost Time:" + (endTime - startTime) + "ms");
 					}
 				}
 			}
@@ -592,9 +592,9 @@ public class SystemMediaPlayer implements IPlayerBase
 				}
 
 			}
-			catch (Exception localException1)
+			catch (Exception e)
 			{
-				LogUtil.e("MediaPlayerMgr", localException1);
+				LogUtil.e("MediaPlayerMgr", e);
 			}
 
 			try
@@ -635,9 +635,9 @@ public class SystemMediaPlayer implements IPlayerBase
 					mMediaPlayer.setDisplay(null);
 
 			}
-			catch (Exception localException2)
+			catch (Exception e)
 			{
-				LogUtil.e("MediaPlayerMgr", localException2);
+				LogUtil.e("MediaPlayerMgr", e);
 			}
 
 			try
@@ -648,9 +648,9 @@ public class SystemMediaPlayer implements IPlayerBase
 				return;
 
 			}
-			catch (Exception localException3)
+			catch (Exception e)
 			{
-				LogUtil.e("MediaPlayerMgr", localException3);
+				LogUtil.e("MediaPlayerMgr", e);
 			}
 		}
 
@@ -714,9 +714,9 @@ public class SystemMediaPlayer implements IPlayerBase
 				LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "start Error");
 			}
 		}
-		catch (IllegalStateException localIllegalStateException1)
+		catch (IllegalStateException e)
 		{
-			LogUtil.printTag("SystemMediaPlayer.java", 0, 20, "MediaPlayerMgr", "openAndPreparedWithSurface(), " + localIllegalStateException1.toString());
+			LogUtil.printTag("SystemMediaPlayer.java", 0, 20, "MediaPlayerMgr", "openAndPreparedWithSurface(), " + e.toString());
 		}
 
 		// 3 is AudioManager.STREAM_MUSIC.
@@ -906,8 +906,8 @@ public class SystemMediaPlayer implements IPlayerBase
 			mMediaPlayer.pause();
 
 		}
-		catch (Exception localException) {
-			LogUtil.printTag("SystemMediaPlayer.java", 0, 10, "MediaPlayerMgr", "[handlPause] " + localException.toString());
+		catch (Exception e) {
+			LogUtil.printTag("SystemMediaPlayer.java", 0, 10, "MediaPlayerMgr", "[handlPause] " + e.toString());
 		}
 
 		if (mState == PlayerState.STARTED_SEEKING) {
@@ -1150,9 +1150,9 @@ public class SystemMediaPlayer implements IPlayerBase
 			if (mBaseDuration == 0)
 				mBaseDuration = mMediaPlayer.getDuration();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			LogUtil.e("MediaPlayerMgr", localException);
+			LogUtil.e("MediaPlayerMgr", e);
 		}
 		return mBaseDuration;
 	}
@@ -1568,8 +1568,8 @@ public class SystemMediaPlayer implements IPlayerBase
 					if (mBaseDuration == 0) {
 						try {
 							mBaseDuration = mMediaPlayer.getDuration();
-						} catch (Exception localException) {
-							LogUtil.e("MediaPlayerMgr", localException);
+						} catch (Exception e) {
+							LogUtil.e("MediaPlayerMgr", e);
 						}
 					}
 
@@ -1716,25 +1716,25 @@ public class SystemMediaPlayer implements IPlayerBase
 	 * armed afterwards. For type 6, the stream is live only when Utils.optInt yields 1.
 	 */
 	@Override
-	public void setExtraParameters(int paramType, String paramObj)
+	public void setExtraParameters(int key, String value)
 	{
 		if (mExtraParamMap == null)
 		{
 			mExtraParamMap = new SparseArray<String>();
 		}
-		mExtraParamMap.append(paramType, paramObj);
-		if (4 == paramType)
+		mExtraParamMap.append(key, value);
+		if (4 == key)
 		{
 			try {
-				LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "setExtraParameters() PLAYER_BASE_KEY_BUFFER_TIMEOUT: " + paramObj);
+				LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "setExtraParameters() PLAYER_BASE_KEY_BUFFER_TIMEOUT: " + value);
 
-				TIMER_INTERVAL_PREPARED_BUT_NODATA = (this.TIMER_INTERVAL_CHECKBUFFERING = Integer.valueOf(paramObj).intValue());
+				TIMER_INTERVAL_PREPARED_BUT_NODATA = (this.TIMER_INTERVAL_CHECKBUFFERING = Integer.valueOf(value).intValue());
 			} catch (Exception e) {
 				LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "setExtraParameters() PLAYER_BASE_KEY_BUFFER_TIMEOUT, exception");
 			}
 		}
-		else if (6 == paramType) {
-			mIsLive = Utils.optInt(paramObj, 2) == 1;
+		else if (6 == key) {
+			mIsLive = Utils.optInt(value, 2) == 1;
 		}
 	}
 

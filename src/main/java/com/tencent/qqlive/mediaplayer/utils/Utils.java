@@ -93,8 +93,8 @@ public class Utils {
             if (null != versionElements && versionElements.length == 4) {
                 try {
                     buildNum = Integer.parseInt(versionElements[3]);
-                } catch (NumberFormatException localNumberFormatException) {
-                } catch (Exception localException) {
+                } catch (NumberFormatException e) {
+                } catch (Exception e) {
                 }
             }
         }

@@ -367,11 +367,11 @@ public class VideoIvbAdImpl implements IIvbAdBase
 	}
 
 	@Override
-	public void setAdUiMin(boolean bool) 
+	public void setAdUiMin(boolean isMin) 
 	{
 		if (mAdView != null)
 		{
-			mAdView.setMiniViewMode(bool);
+			mAdView.setMiniViewMode(isMin);
 		}
 	}
 

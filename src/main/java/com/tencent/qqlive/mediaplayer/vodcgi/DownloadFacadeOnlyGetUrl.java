@@ -132,7 +132,7 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 
 	@Override
 	public synchronized int startOnlineOrOfflinePlay(int operatorType, String pid, String cid, String videotype,
-			boolean isOffline, boolean ishls, String stringPassword, int openapi, Map<String, String> paramMap)
+			boolean isOffline, boolean ishls, String stringPassword, int openapi, Map<String, String> extraParamsMap)
 			throws Exception {
 		final int playId = ++mNextPlayId;
 		// The answer comes on the caller's looper, once the caller holds this play id: the callers
@@ -181,7 +181,7 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 			return playId;
 		}
 		VodRequestParas paras = new VodRequestParas.VodRequestParasBuilder(pid).format(videotype)
-				.loginCookie(mCookie).extraParamsMap(paramMap).build();
+				.loginCookie(mCookie).extraParamsMap(extraParamsMap).build();
 		new VodInfoProcess(playId, paras, callBack).execute();
 		return playId;
 	}
