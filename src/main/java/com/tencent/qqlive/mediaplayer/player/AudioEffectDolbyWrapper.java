@@ -57,8 +57,8 @@ public class AudioEffectDolbyWrapper implements DolbyEventListener, IAudioEffect
      */
     @Override
     public void releaseProcessor() {
-        // The instance is cleared only when e() returns normally. The connected flag is cleared in
-        // every case, so later calls do nothing.
+        // The instance is cleared only when releaseDolbyAudioProcessing() returns normally. The
+        // connected flag is cleared in every case, so later calls do nothing.
         if (mDolbyAudioProcessing!=null) {
             try {
                 mDolbyAudioProcessing.releaseDolbyAudioProcessing();

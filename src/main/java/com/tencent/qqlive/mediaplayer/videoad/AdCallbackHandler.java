@@ -62,8 +62,8 @@ class AdCallbackHandler implements AdPlayerCallback {
                 // Summed afresh for each result: items lasting 15 and 30 give mAllDuration 45.
                 this.impl.mAllDuration = 0;
                 List adTitleList = new ArrayList<>();
-                // Turns false if any item's i() is false. An empty array leaves it true, so the
-                // proxy path below is skipped.
+                // Turns false if any item's isDownloaded() is false. An empty array leaves it true, so
+                // the proxy path below is skipped.
                 boolean downloaded = true;
                 for (int i = 0; i < videoArray.length; i++) {
                     this.impl.mAllDuration = this.impl.mAllDuration + videoArray[i].getIndex();
@@ -86,8 +86,8 @@ class AdCallbackHandler implements AdPlayerCallback {
                 // catch below resets it.
                 this.impl.mAdState = AdState.AD_STATE_CGIED;
                 try {
-                    // The local proxy is used only when some item fails i(), the config allows
-                    // download, P2P exists and the player config uses the proxy.
+                    // The local proxy is used only when some item fails isDownloaded(), the config
+                    // allows download, P2P exists and the player config uses the proxy.
                     if (!downloaded && adConfig.is_use_download && FactoryManager.getComponentManager().isExistP2P() && PlayerConfig.use_proxy) {
                         LogUtil.printTag("VideoMidAdImpl.java", 0, 40, "MediaPlayerMgr", "use download local proxy ");
                         FactoryManager.getComponentManager().setCookie(this.impl.mUserInfo.getLoginCookie());

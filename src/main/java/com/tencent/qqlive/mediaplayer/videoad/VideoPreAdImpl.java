@@ -776,7 +776,7 @@ public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
         if (mAdState == AdState.AD_STATE_PLAYING && mMediaPlayer != null) 
         {
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "resumeAd, mIsRequestPause:" + mIsRequestPause);
-            // Same r() guard as startAd.
+            // Same hasLandingView() guard as startAd.
             if (mAdView != null && !mAdView.hasLandingView()) 
             {
                 try
@@ -1084,8 +1084,8 @@ public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
             if(mVideoAdListener != null && mVideoAdListener.isNeedPlayAd())
             {
                 LogUtil.printTag(FILE_NAME, 0, 40, TAG, "dealReceivedAdItem, itmes: " + items.length + ", isWarner: " + mAdView.isWarnerVideo());
-                // Example: e() values 15 and 30 give mAllDuration 45. bDownloaded stays true only
-                // if every i() is true; an empty array gives 0 and true.
+                // Example: getIndex() values 15 and 30 give mAllDuration 45. bDownloaded stays true
+                // only if every isDownloaded() is true; an empty array gives 0 and true.
                 mAllDuration = 0;
                 int nItemSize = items.length;
                 boolean bDownloaded = true; 
@@ -1379,8 +1379,8 @@ public class VideoPreAdImpl implements AdPlayerCallback, IVideoPreAdBase
 
         videoDuration = mAdView.getPlayedPosition();
         
-        // Skip works only below the threshold. Example: threshold 30 and d() 15 skips; d() 45 only
-        // reports false.
+        // Skip works only below the threshold. Example: threshold 30 and getVideoDuration() 15 skips;
+        // getVideoDuration() 45 only reports false.
         if(adVideoDuration < adConfig.min_videosize_for_can_skip_video)
         {
             // With the config flag on, the app is told false and the ad keeps playing.
