@@ -440,8 +440,7 @@ public class FsCache {
 	private File getInfoFile(String key) {
 		String path = secondLevelCacheDir + "/"
 				+ Integer.toHexString(key.hashCode()) + "." + SUFFIX;
-		File file = new File(path);
-		return file;
+		return new File(path);
 	}
 
 	private boolean isExtStorageAvailable() {

@@ -75,11 +75,9 @@ class GetPlayUrlListener implements IPlayListener {
         // Formats 6 and 5 get an MP4 URL built from the lookup id. Formats 7 and 8 use the
         // result's clip XML as the URL.
         if (6 == deviceFormat) {
-            String url = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
-            playUrl = url;
+            playUrl = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
         } else if (5 == deviceFormat) {
-            String url2 = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
-            playUrl = url2;
+            playUrl = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
         } else if (7 == deviceFormat) {
             playUrl = getvinfoResult.getPlayClipXml();
         } else if (8 == deviceFormat) {

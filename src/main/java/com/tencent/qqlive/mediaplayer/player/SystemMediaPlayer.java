@@ -491,9 +491,7 @@ public class SystemMediaPlayer implements IPlayerBase
 			{
 		if ((mState != PlayerState.IDLE) && (mState != PlayerState.STOPPED)) {
 			LogUtil.printTag("SystemMediaPlayer.java", 0, 20, "MediaPlayerMgr", "OpenPlayerByURL errPlayerState:" + mState);
-			PlayerState localPlayerState = mState;
-
-			throw new Exception("OpenPlayerByURL:player error state: " + localPlayerState);
+			throw new Exception("OpenPlayerByURL:player error state: " + mState);
 		}
 
 		if (TextUtils.isEmpty(url)) {

@@ -1551,8 +1551,7 @@ public class NewPlayerQualityReport {
 		// ctime is local time in the default zone, formatted as yyyy-MM-dd HH:mm:ss.
 		SimpleDateFormat formatter   =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate =  new Date(System.currentTimeMillis());//获取系统当前时间
-		String str = formatter.format(curDate);
-		setCtime(str);
+		setCtime(formatter.format(curDate));
 		
 		// A failure reading the version is caught so the report still goes out.
 		if (FactoryManager.getComponentManager() != null){

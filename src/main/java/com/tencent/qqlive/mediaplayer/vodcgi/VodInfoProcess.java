@@ -230,8 +230,7 @@ public class VodInfoProcess {
 					mVodInfoProcess.mHandlerThread.quit();
 				break;
 			case 0:
-				VideoInfo videoInfo1 = (VideoInfo)msg.obj;
-				mVodInfoProcess.mVideoInfoCallBack.onFailure(msg.arg1, msg.arg2, videoInfo1);
+				mVodInfoProcess.mVideoInfoCallBack.onFailure(msg.arg1, msg.arg2, (VideoInfo)msg.obj);
 				if(mVodInfoProcess.mHandlerThread != null)
 					mVodInfoProcess.mHandlerThread.quit();
 				break;
