@@ -1653,16 +1653,16 @@ public class PlayerQualityReport
     if (otherParams != null)
     {
       if (otherParams.get("channelid") != null) {
-        params.put("th3_client_id", (String)otherParams.get("channelid"));
+        params.put("th3_client_id", otherParams.get("channelid"));
       }
       if (otherParams.get("networkid") != null) {
-        params.put("th3_netid", (String)otherParams.get("networkid"));
+        params.put("th3_netid", otherParams.get("networkid"));
       }
       if (otherParams.get("deviceid") != null) {
-        params.put("th3_devid", (String)otherParams.get("deviceid"));
+        params.put("th3_devid", otherParams.get("deviceid"));
       }
       if (otherParams.get("videoid") != null) {
-        params.put("th3_vid", (String)otherParams.get("videoid"));
+        params.put("th3_vid", otherParams.get("videoid"));
       }
     }
     params.put("hot_play_flag", Integer.toString(isHotPlay));
@@ -2873,8 +2873,8 @@ public class PlayerQualityReport
       while (ite.hasNext())
       {
         Map.Entry<String, String> item = (Map.Entry)ite.next();
-        String key = (String)item.getKey();
-        String value = (String)item.getValue();
+        String key = item.getKey();
+        String value = item.getValue();
         if ((key != null) && (value != null)) {
           properties.put(key, value);
         }

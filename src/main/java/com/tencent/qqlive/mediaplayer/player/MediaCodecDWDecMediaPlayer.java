@@ -327,7 +327,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 
             // width is rounded up to a multiple of 16
             mediaFmt = MediaFormat.createVideoFormat(szCodec,
-                (int)( (iWidth-1)/16+1 )*16,
+                ( (iWidth-1)/16+1 )*16,
                 iHeight);
             // Codec id 1 receives two codec-specific buffers (csd-0, csd-1) and id 3 receives
             // three (csd-0..csd-2). Each is set only if the native player returns data.

@@ -227,7 +227,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 				// The counter is private and never reset, so event 101 fires once per player
 				// instance.
 				mCallBack.onEvent(101, null,
-						(long) getCurrentPostion(), (long) 0);
+						getCurrentPostion(), (long) 0);
 			}
 
 			m_videoCount++;
@@ -321,7 +321,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(0, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 
 			break;
@@ -343,7 +343,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 				if (mCallBack != null) 
 				{
 					mCallBack.onEvent(2, null,
-							(long) arg2, (long) arg3);
+							arg2, arg3);
 				}
 			} 
 			else 
@@ -364,7 +364,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 				if (mCallBack != null) 
 				{
 					mCallBack.onEvent(1, null,
-							(long) arg2, (long) arg3);
+							arg2, arg3);
 				}
 				
 				stopAudioDecoder();
@@ -378,7 +378,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(3, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 6: // EV_PLAYER_START_BUFFERING
@@ -387,7 +387,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(6, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 7: // EV_PLAYER_ENDOF_BUFFERING
@@ -396,7 +396,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(7, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 8: // EV_PLAYER_NOMORE_DATA
@@ -405,7 +405,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(8,
-						null, (long) arg2, (long) arg3);
+						null, arg2, arg3);
 			}
 			break;
 		case 9: // EV_PLAYER_REDIRECT_ADDR
@@ -414,7 +414,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(9, arg1,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 10:
@@ -428,7 +428,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 				if (mCallBack != null) 
 				{
 					mCallBack.onEvent(10, null,
-							(long) arg2, (long) arg3);
+							arg2, arg3);
 				}
 			}
 			break;
@@ -438,14 +438,14 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(11, arg1,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 12:
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(12, arg1,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 13: // EV_PLAYER_SUB_FINISH
@@ -453,8 +453,8 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 					"handle EV_PLAYER_SUB_FINISH ");
 			if (mCallBack != null) 
 			{
-				mCallBack.onEvent(13, arg1, (long) arg2,
-						(long) arg3);
+				mCallBack.onEvent(13, arg1, arg2,
+						arg3);
 			}
 			break;
 		case 14: // EV_PLAYER_SUB_ERROR
@@ -462,8 +462,8 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 					"handle EV_PLAYER_SUB_ERROR ");
 			if (mCallBack != null) 
 			{
-				mCallBack.onEvent(14, arg1, (long) arg2,
-						(long) arg3);
+				mCallBack.onEvent(14, arg1, arg2,
+						arg3);
 			}
 			break;
 		case 15: // EV_PLAYER_SKIP_LOTS_OF_FRAMES
@@ -472,7 +472,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(15, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 50: // EV_PLAYER_ERR_UNKNOW
@@ -485,7 +485,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(50, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 51: // EV_PLAYER_URL_ERROR
@@ -503,7 +503,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(51, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 52: // EV_PLAYER_NET_ERROR
@@ -514,7 +514,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(52, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 53: // EV_PLAYER_OPEN_FAILED
@@ -533,7 +533,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(53, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 54: // EV_PLAYER_ERR_TIMEOUT
@@ -544,7 +544,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(54, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		case 55: // EV_PLAYER_HW_DEC_FAIL
@@ -561,7 +561,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(56, null,
-						(long) arg2, (long) arg3);
+						arg2, arg3);
 			}
 			break;
 		// Unknown event codes are ignored.

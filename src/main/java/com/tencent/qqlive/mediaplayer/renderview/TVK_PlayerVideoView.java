@@ -269,8 +269,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 			IVideoViewBase.IVideoViewCallBack videoViewCallBack;
 			for (Iterator<IVideoViewBase.IVideoViewCallBack> iterator = mVideoViewCallBackList
 					.iterator(); iterator.hasNext();) {
-				videoViewCallBack = (IVideoViewBase.IVideoViewCallBack) iterator
-						.next();
+				videoViewCallBack = iterator.next();
 				if (videoViewCallBack != null) {
 					videoViewCallBack.onSurfaceCreated(holder);
 				}
@@ -283,8 +282,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 			IVideoViewBase.IVideoViewCallBack videoViewCallBack;
 			for (Iterator<IVideoViewBase.IVideoViewCallBack> iterator = mVideoViewCallBackList
 					.iterator(); iterator.hasNext();) {
-				videoViewCallBack = (IVideoViewBase.IVideoViewCallBack) iterator
-						.next();
+				videoViewCallBack = iterator.next();
 				if (videoViewCallBack != null) {
 					videoViewCallBack.onSurfaceDestory(holder);
 				}
@@ -297,8 +295,7 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase {
 			IVideoViewBase.IVideoViewCallBack videoViewCallBack;
 			for (Iterator<IVideoViewBase.IVideoViewCallBack> iterator = mVideoViewCallBackList
 					.iterator(); iterator.hasNext();) {
-				videoViewCallBack = (IVideoViewBase.IVideoViewCallBack) iterator
-						.next();
+				videoViewCallBack = iterator.next();
 				if (videoViewCallBack != null) {
 					videoViewCallBack.onSurfaceChanged(holder);
 				}

@@ -1052,7 +1052,7 @@ public class NewPlayerQualityReport {
 					
 					// bi carries the time from ad download done to ad play finish computed just
 					// above.
-					setBi((int) (getAdDownloadDoneToAdPlayFinish()));
+					setBi(getAdDownloadDoneToAdPlayFinish());
 					vodPlayerProcessReport(STEP_AFTER_FIRST_LOADING_1);
 				}
 				

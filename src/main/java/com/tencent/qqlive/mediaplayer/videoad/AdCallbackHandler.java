@@ -13,7 +13,6 @@ import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.PlayerConfig;
 import com.tencent.qqlive.mediaplayer.logic.PlayerStrategy;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
-import com.tencent.qqlive.mediaplayer.videoad.VideoAdUtils.AdPlayUrlInfo;
 import com.tencent.qqlive.mediaplayer.videoad.VideoMidAdImpl.AdState;
 
 import java.util.ArrayList;
@@ -359,7 +358,7 @@ class AdCallbackHandler implements AdPlayerCallback {
         // Single play adds the durations of the finished items to the current item's position.
         // With mCurPlayIndex 2, durations 15000 and 30000 and position 5000, the result is 50000.
         for (i = 0; i < this.impl.mCurPlayIndex; i++) {
-            playPos = (int) (((long) playPos) + ((AdPlayUrlInfo) this.impl.mPlayUrlList.get(i)).getDuration());
+            playPos = (int) (((long) playPos) + this.impl.mPlayUrlList.get(i).getDuration());
         }
         // When not playing, only the sum of the finished items is returned.
         if (this.impl.mMediaPlayer == null || this.impl.mAdState != AdState.AD_STATE_PLAYING) {

@@ -526,7 +526,7 @@ public class VodInfoProcess {
 				String tempSpport = "";
 				// Each value gets a leading '|'; two refer URLs give "|p1|p2".
 				for (int i = 0; i < mVideoInfo.getUrlList().size(); ++i) {
-					VideoInfo.ReferUrl refurl = (VideoInfo.ReferUrl) mVideoInfo.getUrlList().get(i);
+					VideoInfo.ReferUrl refurl = mVideoInfo.getUrlList().get(i);
 					tempPath += "|" + refurl.getPath();
 					tempSpport += "|" + refurl.getSpPort();
 					tempSpip += "|" + refurl.getSpip();
@@ -559,7 +559,7 @@ public class VodInfoProcess {
 			videoInfo = mVideoInfo;
 		} else {
 			// Only the first URL is used; an empty list throws here.
-			mVideoInfo.setPlayUrl(((String) mediaKey.getUrlList().get(0)).toString());
+			mVideoInfo.setPlayUrl(mediaKey.getUrlList().get(0).toString());
 			videoInfo = mVideoInfo;
 		}
 			return videoInfo;
