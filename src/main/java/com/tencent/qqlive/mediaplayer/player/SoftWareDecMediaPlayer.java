@@ -297,9 +297,9 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 	 * payload on. The rest pass null.
 	 */
 	@Override
-	public void onEvent(int arg0, byte[] arg1, long arg2, long arg3) 
+	public void onEvent(int what, byte[] data, long extra1, long extra2) 
 	{
-		switch (arg0) 
+		switch (what) 
 		{
 		case 0: // EV_PLAYER_PREPARED
 			LogUtil.printTag(FILE_NAME, 0, 40, TAG,
@@ -315,13 +315,13 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			mState = PlayerState.PREPARED;
 
 			// The cast keeps only the low 32 bits, so values outside the int range wrap.
-			mWidth = (int) arg2;
-			mHeight = (int) arg3;
+			mWidth = (int) extra1;
+			mHeight = (int) extra2;
 
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(0, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 
 			break;
@@ -343,7 +343,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 				if (mCallBack != null) 
 				{
 					mCallBack.onEvent(2, null,
-							arg2, arg3);
+							extra1, extra2);
 				}
 			} 
 			else 
@@ -364,7 +364,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 				if (mCallBack != null) 
 				{
 					mCallBack.onEvent(1, null,
-							arg2, arg3);
+							extra1, extra2);
 				}
 				
 				stopAudioDecoder();
@@ -372,13 +372,13 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			}
 			break;
 		case 3: // video size changed
-			mWidth = (int) arg2;
-			mHeight = (int) arg3;
+			mWidth = (int) extra1;
+			mHeight = (int) extra2;
 			
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(3, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		case 6: // EV_PLAYER_START_BUFFERING
@@ -387,7 +387,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(6, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		case 7: // EV_PLAYER_ENDOF_BUFFERING
@@ -396,7 +396,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(7, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		case 8: // EV_PLAYER_NOMORE_DATA
@@ -405,7 +405,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(8,
-						null, arg2, arg3);
+						null, extra1, extra2);
 			}
 			break;
 		case 9: // EV_PLAYER_REDIRECT_ADDR
@@ -413,8 +413,8 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 					"handle EV_PLAYER_REDIRECT_ADDR ");
 			if (mCallBack != null) 
 			{
-				mCallBack.onEvent(9, arg1,
-						arg2, arg3);
+				mCallBack.onEvent(9, data,
+						extra1, extra2);
 			}
 			break;
 		case 10:
@@ -428,7 +428,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 				if (mCallBack != null) 
 				{
 					mCallBack.onEvent(10, null,
-							arg2, arg3);
+							extra1, extra2);
 				}
 			}
 			break;
@@ -437,15 +437,15 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 					"handle EV_PLAYER_SWITCH_URL ");
 			if (mCallBack != null) 
 			{
-				mCallBack.onEvent(11, arg1,
-						arg2, arg3);
+				mCallBack.onEvent(11, data,
+						extra1, extra2);
 			}
 			break;
 		case 12:
 			if (mCallBack != null) 
 			{
-				mCallBack.onEvent(12, arg1,
-						arg2, arg3);
+				mCallBack.onEvent(12, data,
+						extra1, extra2);
 			}
 			break;
 		case 13: // EV_PLAYER_SUB_FINISH
@@ -453,8 +453,8 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 					"handle EV_PLAYER_SUB_FINISH ");
 			if (mCallBack != null) 
 			{
-				mCallBack.onEvent(13, arg1, arg2,
-						arg3);
+				mCallBack.onEvent(13, data, extra1,
+						extra2);
 			}
 			break;
 		case 14: // EV_PLAYER_SUB_ERROR
@@ -462,8 +462,8 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 					"handle EV_PLAYER_SUB_ERROR ");
 			if (mCallBack != null) 
 			{
-				mCallBack.onEvent(14, arg1, arg2,
-						arg3);
+				mCallBack.onEvent(14, data, extra1,
+						extra2);
 			}
 			break;
 		case 15: // EV_PLAYER_SKIP_LOTS_OF_FRAMES
@@ -472,7 +472,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(15, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		case 50: // EV_PLAYER_ERR_UNKNOW
@@ -485,7 +485,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(50, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		case 51: // EV_PLAYER_URL_ERROR
@@ -503,7 +503,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(51, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		case 52: // EV_PLAYER_NET_ERROR
@@ -514,7 +514,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(52, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		case 53: // EV_PLAYER_OPEN_FAILED
@@ -533,7 +533,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(53, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		case 54: // EV_PLAYER_ERR_TIMEOUT
@@ -544,7 +544,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(54, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		case 55: // EV_PLAYER_HW_DEC_FAIL
@@ -561,7 +561,7 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			if (mCallBack != null) 
 			{
 				mCallBack.onEvent(56, null,
-						arg2, arg3);
+						extra1, extra2);
 			}
 			break;
 		// Unknown event codes are ignored.
