@@ -14,15 +14,14 @@ class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListene
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public void onAudioFocusChange(int focusChange) {
         try {
-            // These are AudioManager constants: -2 transient loss, 1 gain, -1 permanent loss.
-            // Other values, such as ducking (-3), change nothing.
-            if (focusChange == -2) {
+            // Other values, such as ducking, change nothing.
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 this.manager.mIsAudioFocus = false;
                 LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_LOSS_TRANSIENT");
-            } else if (focusChange == 1) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 this.manager.mIsAudioFocus = true;
                 LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_GAIN");
-            } else if (focusChange == -1) {
+            } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_LOSS");
                 // After a permanent loss, focus is given up and is not requested again here.
                 this.manager.mAm.abandonAudioFocus(this.manager.afChangeListener);

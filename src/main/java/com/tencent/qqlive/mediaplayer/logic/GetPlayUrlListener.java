@@ -72,15 +72,15 @@ class GetPlayUrlListener implements IPlayListener {
         int deviceFormat = PlayerStrategy.getDevicePreferredFormat(this.manager.mContext, serverFormat);
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoData(playId=%d) format=(Svr=%s, Dev=%s)", this.manager.mPlayDWID, this.manager.key2Value(this.manager.mMapMediaFormat, serverFormat), this.manager.key2Value(this.manager.mMapMediaFormat, deviceFormat));
         String playUrl = "";
-        // Formats 6 and 5 get an MP4 URL built from the lookup id. Formats 7 and 8 use the
+        // The MP4 formats get an MP4 URL built from the lookup id. The HLS formats use the
         // result's clip XML as the URL.
-        if (6 == deviceFormat) {
+        if (PlayerStrategy.MEDIA_FORMAT_MP4_CLIP == deviceFormat) {
             playUrl = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
-        } else if (5 == deviceFormat) {
+        } else if (PlayerStrategy.MEDIA_FORMAT_MP4 == deviceFormat) {
             playUrl = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
-        } else if (7 == deviceFormat) {
+        } else if (PlayerStrategy.MEDIA_FORMAT_HLS == deviceFormat) {
             playUrl = getvinfoResult.getPlayClipXml();
-        } else if (8 == deviceFormat) {
+        } else if (PlayerStrategy.MEDIA_FORMAT_HLS_CLIP == deviceFormat) {
             playUrl = getvinfoResult.getPlayClipXml();
         } else {
             // Any other format fails the lookup and releases the id.

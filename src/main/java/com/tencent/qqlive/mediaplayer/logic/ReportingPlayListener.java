@@ -51,9 +51,9 @@ class ReportingPlayListener implements IPlayListener {
             LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onPlayInfoData, id not equal error, returnID: " + playID);
             return;
         }
-        // Handled on the work thread as message 900004, with arg1 holding the play id and obj the
-        // result.
-        Message msg = this.manager.mWorkThreadHandler.obtainMessage(900004);
+        // Handled on the work thread as message MSG_PLAY_INFO_DATA, with arg1 holding the play id
+        // and obj the result.
+        Message msg = this.manager.mWorkThreadHandler.obtainMessage(MediaPlayerManager.MSG_PLAY_INFO_DATA);
         msg.arg1 = playID;
         msg.obj = result;
         this.manager.mWorkThreadHandler.sendMessage(msg);
@@ -66,8 +66,8 @@ class ReportingPlayListener implements IPlayListener {
             LogUtil.printTag("MediaPlayerManager.java", 0, 20, "MediaPlayerMgr", "onPlayInfoError() downloadMgr handle differ!! mPlayID=" + this.manager.mPlayDWID + ", playId=" + playID);
             return;
         }
-        // Message 900005 carries the play id in arg1 and the error code in arg2.
-        Message msg = this.manager.mWorkThreadHandler.obtainMessage(900005);
+        // Message MSG_PLAY_INFO_ERROR carries the play id in arg1 and the error code in arg2.
+        Message msg = this.manager.mWorkThreadHandler.obtainMessage(MediaPlayerManager.MSG_PLAY_INFO_ERROR);
         msg.arg1 = playID;
         msg.arg2 = errorCode;
         this.manager.mWorkThreadHandler.sendMessage(msg);

@@ -308,7 +308,7 @@ public class SystemMediaPlayer implements IPlayerBase
 					destroyCheckBufferTimer();
 					mIsBuffering = true;
 					if (null != mCallBackHandler) {
-						mCallBackHandler.sendEmptyMessage(21);
+						mCallBackHandler.sendEmptyMessage(PLAYER_BASE_INFO_START_BUFFERING);
 					}
 					beforeBufferPosition = getCurrentPostion();
 					LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "onInfo,start buffering,beforeBufferPosition:" + beforeBufferPosition);
@@ -317,7 +317,7 @@ public class SystemMediaPlayer implements IPlayerBase
 					mIsBuffering = false;
 					destroyCheckBufferTimer();
 					if (null != mCallBackHandler) {
-						mCallBackHandler.sendEmptyMessage(22);
+						mCallBackHandler.sendEmptyMessage(PLAYER_BASE_INFO_ENDOF_BUFFERING);
 					}
 					long l = getCurrentPostion();
 					LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "onInfo,end buffering,beforeBufferPosition:" + beforeBufferPosition + ",end buffering position:" + l);
@@ -362,7 +362,7 @@ public class SystemMediaPlayer implements IPlayerBase
 				}
 				if (null != mCallBackHandler) {
 					mCallBackHandler.sendEmptyMessage(5);
-					mCallBackHandler.sendEmptyMessage(22);
+					mCallBackHandler.sendEmptyMessage(PLAYER_BASE_INFO_ENDOF_BUFFERING);
 				}
 				mBasePosition = (int) getSystemCurrentPosition();
 			}
@@ -717,8 +717,7 @@ public class SystemMediaPlayer implements IPlayerBase
 			LogUtil.printTag("SystemMediaPlayer.java", 0, 20, "MediaPlayerMgr", "openAndPreparedWithSurface(), " + e.toString());
 		}
 
-		// 3 is AudioManager.STREAM_MUSIC.
-		mMediaPlayer.setAudioStreamType(3);
+		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mMediaPlayer.setScreenOnWhilePlaying(true);
 		// PREPARING before prepareAsync: onPrepared may come at once on the player's own looper.
 		mState = PlayerState.PREPARING;
@@ -816,7 +815,7 @@ public class SystemMediaPlayer implements IPlayerBase
 		{
 		mMediaPlayer.setDataSource(mUrl);
 
-		mMediaPlayer.setAudioStreamType(3);
+		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mMediaPlayer.setScreenOnWhilePlaying(true);
 		// PREPARING before prepareAsync: onPrepared may come at once on the player's own looper.
 		mState = PlayerState.PREPARING;
@@ -1098,7 +1097,7 @@ public class SystemMediaPlayer implements IPlayerBase
 				} else if (isAllowCheckBufferByPosition()) {
 					mIsBuffering = true;
 					if (null != mCallBackHandler) {
-						mCallBackHandler.sendEmptyMessage(21);
+						mCallBackHandler.sendEmptyMessage(PLAYER_BASE_INFO_START_BUFFERING);
 					}
 					startCheckBufferTimer();
 				}
@@ -1119,7 +1118,7 @@ public class SystemMediaPlayer implements IPlayerBase
 				} else if (isAllowCheckBufferByPosition()) {
 					mIsBuffering = true;
 					if (null != mCallBackHandler) {
-						mCallBackHandler.sendEmptyMessage(21);
+						mCallBackHandler.sendEmptyMessage(PLAYER_BASE_INFO_START_BUFFERING);
 					}
 
 					startCheckBufferTimer();
@@ -1538,7 +1537,7 @@ public class SystemMediaPlayer implements IPlayerBase
 					mLastPlayPos = posi;
 					mIsBuffering = false;
 					if (null != mCallBackHandler) {
-						mCallBackHandler.sendEmptyMessage(22);
+						mCallBackHandler.sendEmptyMessage(PLAYER_BASE_INFO_ENDOF_BUFFERING);
 					}
 					LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "checkBuffing(): PLAYER_INFO_ENDOF_BUFFERING is sent because pos is changed.");
 				}
@@ -1575,7 +1574,7 @@ public class SystemMediaPlayer implements IPlayerBase
 						mIsBuffering = true;
 
 						if (null != mCallBackHandler) {
-							mCallBackHandler.sendEmptyMessage(21);
+							mCallBackHandler.sendEmptyMessage(PLAYER_BASE_INFO_START_BUFFERING);
 						}
 
 						startCheckBufferTimer();
@@ -1721,7 +1720,7 @@ public class SystemMediaPlayer implements IPlayerBase
 			mExtraParamMap = new SparseArray<String>();
 		}
 		mExtraParamMap.append(key, value);
-		if (4 == key)
+		if (PLAYER_BASE_KEY_BUFFER_TIMEOUT == key)
 		{
 			try {
 				LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "setExtraParameters() PLAYER_BASE_KEY_BUFFER_TIMEOUT: " + value);
@@ -1731,7 +1730,7 @@ public class SystemMediaPlayer implements IPlayerBase
 				LogUtil.printTag("SystemMediaPlayer.java", 0, 40, "MediaPlayerMgr", "setExtraParameters() PLAYER_BASE_KEY_BUFFER_TIMEOUT, exception");
 			}
 		}
-		else if (6 == key) {
+		else if (PLAYER_BASE_KEY_IS_LIVE == key) {
 			mIsLive = Utils.optInt(value, 2) == 1;
 		}
 	}
@@ -1876,8 +1875,8 @@ public class SystemMediaPlayer implements IPlayerBase
 			else
 			{
 				AudioManager mgr = (AudioManager)mContext.getSystemService("audio");
-				float curVolume = mgr.getStreamVolume(3);
-				float maxVolume = mgr.getStreamMaxVolume(3);
+				float curVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+				float maxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				float percent = curVolume / maxVolume;
 
 				if (percent != 0.0F)

@@ -317,7 +317,7 @@ public class QQLiveGLTextureView extends TextureView
 	}
 
 	/**
-	 * Consumer side of the handoff. It loops while the view state is 2 (RUNNING) and draws one frame
+	 * Consumer side of the handoff. It loops while the view state is STATE_RUNNING and draws one frame
 	 * per mRenderSem permit.
 	 */
 	static class RenderThread extends Thread
@@ -338,8 +338,7 @@ public class QQLiveGLTextureView extends TextureView
 			mView.mRender=new TCGLRender(true);
 			mView.mRender.setSemaphore(mView.mBufFreeSem);
 			LogUtil.printTag("QQLiveGLTextureView.java", 0, 40, "MediaPlayerMgr", "--------RenderThread start-------");
-			// 2: running state
-			while(mView.mViewState==2)
+			while(mView.mViewState==STATE_RUNNING)
 			{
 				mView.mRenderSem.sem_acquire();
 				if ((mView.mVideoData != null) && (mView.mVideoData.isValid()))

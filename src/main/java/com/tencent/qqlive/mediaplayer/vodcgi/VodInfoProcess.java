@@ -218,18 +218,18 @@ public class VodInfoProcess {
 				mVodInfoProcess.mVideoInfoCallBack.onFailure(msg.arg1, msg.arg2, null);
 				break;
 			// arg1 carries the play id and obj the VideoInfo that the key request completes.
-			case 2:
+			case GETVKEY_UPC_MESSAGE:
 				MediaKeyProcessor mediaKeyGetProcessor = new MediaKeyProcessor(mVodInfoProcess, msg.arg1, this, mVodInfoProcess.mVodRequestParas, (VideoInfo)msg.obj, mVodInfoProcess.mVideoInfoCallBack);
 				mediaKeyGetProcessor.execute();
 				break;
-			case 1:
+			case SUCCESS_MESSAGE:
 				VideoInfo videoInfo = (VideoInfo)msg.obj;
 				mVodInfoProcess.mVideoInfoCallBack.onSuccess(msg.arg1, videoInfo);
 				// Quitting after the callback stops the thread, so messages posted later are not handled.
 				if(mVodInfoProcess.mHandlerThread != null)
 					mVodInfoProcess.mHandlerThread.quit();
 				break;
-			case 0:
+			case FAIL_MESSAGE:
 				mVodInfoProcess.mVideoInfoCallBack.onFailure(msg.arg1, msg.arg2, (VideoInfo)msg.obj);
 				if(mVodInfoProcess.mHandlerThread != null)
 					mVodInfoProcess.mHandlerThread.quit();
@@ -394,7 +394,7 @@ public class VodInfoProcess {
 				// The count starts at 0 and is tested before it is incremented, so up to three retries
 				// follow the first request. The hosts go main, backup, main, backup; after that, failure is
 				// reported with arg2 10001.
-				if(mGetUrlCount <= 2)
+				if(mGetUrlCount <= GET_URL_RETRY_MAX_COUNT)
 				{
 					// retry with the other host
 					mUseBkurl = (!mUseBkurl);
@@ -410,7 +410,7 @@ public class VodInfoProcess {
 				videoInfo.setErrMsg(errMsg);
 				Message message = new Message();
 				message.obj = videoInfo;
-				message.what = 0;
+				message.what = FAIL_MESSAGE;
 				message.arg1 = mMediaKeyProcessorPlayId;
 				message.arg2 = 10001;
 				mMainHandler.sendMessage(message);
@@ -439,11 +439,11 @@ public class VodInfoProcess {
 						// VideoInfo.
 						if(videoInfo.getCgiCode() == 0)
 						{
-							message.what = 1;
+							message.what = SUCCESS_MESSAGE;
 						}
 						else
 						{
-							message.what = 0;
+							message.what = FAIL_MESSAGE;
 							message.arg2 = 10006;
 						}
 						mMainHandler.sendMessage(message);
@@ -454,7 +454,7 @@ public class VodInfoProcess {
 					Message message = new Message();
 					VideoInfo videoInfo = new VideoInfo();
 					videoInfo.setCgiCode(ErrorCodeUtil.getErrCodeByThrowable(jsonException));
-					message.what = 0;
+					message.what = FAIL_MESSAGE;
 					message.arg1 = mMediaKeyProcessorPlayId;
 					message.arg2 = 10008;
 					message.obj = videoInfo;
@@ -465,7 +465,7 @@ public class VodInfoProcess {
 					Message message = new Message();
 					VideoInfo videoInfo = new VideoInfo();
 					videoInfo.setCgiCode(ErrorCodeUtil.getErrCodeByThrowable(exception));
-					message.what = 0;
+					message.what = FAIL_MESSAGE;
 					message.arg1 = mMediaKeyProcessorPlayId;
 					message.arg2 = 40000;
 					message.obj = videoInfo;
