@@ -118,6 +118,6 @@ public interface ISelfMediaPlayer {
 	   * Events of a decoder player: the event id, its data and two numbers.
 	   */
 	  interface ISelfMediaPlayerCallBack {
-		  void onEvent(int evtId, byte[] data, long param1, long param2);
+		  void onEvent(int evtId, byte[] data, long extra1, long extra2);
 	  }
 }

@@ -22,7 +22,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
         adapter = selfMediaPlayerAdapter;
     }
 
-    public void onEvent(int evtId, byte data[], long param1, long param2) {
+    public void onEvent(int evtId, byte data[], long extra1, long extra2) {
         switch (evtId) {
         case 0:
             LogUtil.printTag("SelfMediaPlayerAdapter.java", 0, 40,
@@ -102,7 +102,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 26;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             break;
@@ -142,7 +142,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 28;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             break;
@@ -155,7 +155,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
                 if (adapter.mCallBackHandler != null) {
                     Message msg = new Message();
                     msg.what = 29;
-                    msg.arg1 = (int) param1;
+                    msg.arg1 = (int) extra1;
                     adapter.mCallBackHandler.sendMessage(msg);
                 }
             }
@@ -163,29 +163,29 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
 
         case 13:
             LogUtil.printTag("SelfMediaPlayerAdapter.java", 0, 40,
-                    "MediaPlayerMgr", (new StringBuilder()).append("ISelfMediaPlayerCallBack handle EV_PLAYER_SUB_FINISH param1:").append(param1).append(",param2:").append(param2).toString());
+                    "MediaPlayerMgr", (new StringBuilder()).append("ISelfMediaPlayerCallBack handle EV_PLAYER_SUB_FINISH param1:").append(extra1).append(",param2:").append(extra2).toString());
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 5;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             break;
 
         case 14:
             LogUtil.printTag("SelfMediaPlayerAdapter.java", 0, 40,
-                    "MediaPlayerMgr", (new StringBuilder()).append("ISelfMediaPlayerCallBack handle EV_PLAYER_SUB_ERROR param1:").append(param1).append(",param2:").append(param2).toString());
+                    "MediaPlayerMgr", (new StringBuilder()).append("ISelfMediaPlayerCallBack handle EV_PLAYER_SUB_ERROR param1:").append(extra1).append(",param2:").append(extra2).toString());
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 6;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             break;
 
         case 15:
             LogUtil.printTag("SelfMediaPlayerAdapter.java", 0, 40,
-                    "MediaPlayerMgr", (new StringBuilder()).append("ISelfMediaPlayerCallBack handle EV_PLAYER_SKIP_LOTS_OF_FRAMES param1:").append(param1).append(",param2:").append(param2).toString());
+                    "MediaPlayerMgr", (new StringBuilder()).append("ISelfMediaPlayerCallBack handle EV_PLAYER_SKIP_LOTS_OF_FRAMES param1:").append(extra1).append(",param2:").append(extra2).toString());
             if (adapter.mCallBackHandler != null) {
                 // returning here has the same effect as the break below.
                 adapter.mCallBackHandler.sendEmptyMessage(7);
@@ -200,7 +200,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 2000;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             adapter.Reset();
@@ -220,7 +220,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
                 if (adapter.mCallBackHandler != null) {
                     Message msg = new Message();
                     msg.what = 2011;
-                    msg.arg1 = (int) param1;
+                    msg.arg1 = (int) extra1;
                     adapter.mCallBackHandler.sendMessage(msg);
                 }
                 adapter.Reset();
@@ -234,7 +234,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 2041;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             adapter.Reset();
@@ -253,7 +253,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
                 if (adapter.mCallBackHandler != null) {
                     Message msg = new Message();
                     msg.what = 2012;
-                    msg.arg1 = (int) param1;
+                    msg.arg1 = (int) extra1;
                     adapter.mCallBackHandler.sendMessage(msg);
                 }
                 adapter.Reset();
@@ -267,7 +267,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 2042;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             adapter.Reset();
@@ -280,8 +280,8 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
             // no event handler the event is lost.
             Message msg = new Message();
             msg.what = 55;
-            msg.arg1 = (int) param1;
-            msg.arg2 = (int) param2;
+            msg.arg1 = (int) extra1;
+            msg.arg2 = (int) extra2;
             if (adapter.mEventHandler != null)
                 adapter.mEventHandler.sendMessage(msg);
             break;
@@ -294,7 +294,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
                 msg.what = 2001;
-                msg.arg1 = (int) param1;
+                msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             adapter.Reset();
@@ -306,8 +306,8 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
             // forwarded unchanged, so EventHandler sees the same codes 57 to 59.
             Message msg_tmp = new Message();
             msg_tmp.what = evtId;
-            msg_tmp.arg1 = (int) param1;
-            msg_tmp.arg2 = (int) param2;
+            msg_tmp.arg1 = (int) extra1;
+            msg_tmp.arg2 = (int) extra2;
             if (adapter.mEventHandler != null)
                 adapter.mEventHandler.sendMessage(msg_tmp);
             break;
