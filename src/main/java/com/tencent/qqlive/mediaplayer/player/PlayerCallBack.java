@@ -81,7 +81,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
             // sent without a position, unlike the 21 that EventHandler sends with one.
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
-                msg.what = 21;
+                msg.what = IPlayerBase.PLAYER_BASE_INFO_START_BUFFERING;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             break;
@@ -91,7 +91,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
                     "MediaPlayerMgr", "ISelfMediaPlayerCallBack handle EV_PLAYER_ENDOF_BUFFERING ");
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
-                msg.what = 22;
+                msg.what = IPlayerBase.PLAYER_BASE_INFO_ENDOF_BUFFERING;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             break;
@@ -101,7 +101,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
                     "MediaPlayerMgr", "ISelfMediaPlayerCallBack handle EV_PLAYER_NOMORE_DATA ");
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
-                msg.what = 26;
+                msg.what = IPlayerBase.PLAYER_BASE_INFO_NOMORE_DATA;
                 msg.arg1 = (int) extra1;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
@@ -116,7 +116,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
                     // throw NullPointerException instead.
                     String url = new String(data, "UTF-8");
                     Message msg = new Message();
-                    msg.what = 27;
+                    msg.what = IPlayerBase.PLAYER_BASE_INFO_REDIRECT_IPADDR;
                     msg.obj = url;
                     adapter.mCallBackHandler.sendMessage(msg);
                 } catch (UnsupportedEncodingException e) {
@@ -154,7 +154,7 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
                 adapter.mIsSetTCPConnectTime = true;
                 if (adapter.mCallBackHandler != null) {
                     Message msg = new Message();
-                    msg.what = 29;
+                    msg.what = IPlayerBase.PLAYER_BASE_INFO_TCP_CONNECT_TIME;
                     msg.arg1 = (int) extra1;
                     adapter.mCallBackHandler.sendMessage(msg);
                 }
@@ -312,10 +312,10 @@ class PlayerCallBack implements ISelfMediaPlayerCallBack {
                 adapter.mEventHandler.sendMessage(msg_tmp);
             break;
 
-        case 101:
+        case ISelfMediaPlayer.EV_PLAYER_START_RENDER:
             if (adapter.mCallBackHandler != null) {
                 Message msg = new Message();
-                msg.what = 23;
+                msg.what = IPlayerBase.PLAYER_BASE_INFO_START_RENDERING;
                 adapter.mCallBackHandler.sendMessage(msg);
             }
             break;

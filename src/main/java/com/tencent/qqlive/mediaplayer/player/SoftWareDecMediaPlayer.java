@@ -224,9 +224,9 @@ public class SoftWareDecMediaPlayer extends SelfMediaPlayerBase
 			// report the arrival of the first frame
 			if (0 == m_videoCount) 
 			{
-				// The counter is private and never reset, so event 101 fires once per player
-				// instance.
-				mCallBack.onEvent(101, null,
+				// The counter is private and never reset, so EV_PLAYER_START_RENDER fires once per
+				// player instance.
+				mCallBack.onEvent(ISelfMediaPlayer.EV_PLAYER_START_RENDER, null,
 						getCurrentPostion(), (long) 0);
 			}
 
