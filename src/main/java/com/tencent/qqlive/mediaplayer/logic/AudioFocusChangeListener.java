@@ -11,7 +11,7 @@ class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListene
         this.manager = manager;
     }
 
-    @Override // android.media.AudioManager.OnAudioFocusChangeListener
+    @Override
     public void onAudioFocusChange(int focusChange) {
         try {
             // Other values, such as ducking, change nothing.

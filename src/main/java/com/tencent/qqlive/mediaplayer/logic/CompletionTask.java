@@ -7,7 +7,7 @@ class CompletionTask implements Runnable {
         this.manager = manager;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The listener hears of completion before reset clears the manager's state; the finished
         // player, dropped there, is stopped then (its watchdogs with it).

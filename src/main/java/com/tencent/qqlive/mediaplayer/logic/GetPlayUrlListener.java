@@ -20,51 +20,51 @@ class GetPlayUrlListener implements IPlayListener {
         this.getUrlMgr = getUrlMgr;
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayError(int errorType, int httpCode, int teletextCode) {
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayError(int errorCode) {
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public long getCurrentPosition() {
         return 0L;
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public long getPlayerBufferLength() {
         return 0L;
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public int getCurrentPlayClipNo() {
         return 0;
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public long getAdvRemainTime() {
         return 0L;
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onCurrentPlayClipDownLoadFinish(int playID, int clipNo) {
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onCurrentPlayClipConnectFailed(int playID) {
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onCurrentPlayClipConnectSuccess(int playID) {
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayProgress(long currentPosition, long totalDuration) {
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayInfoData(int playID, IGetvinfoResult getvinfoResult) {
         // The server-preferred format is narrowed to one this device supports, and the device
         // format decides how the URL is built.
@@ -125,7 +125,7 @@ class GetPlayUrlListener implements IPlayListener {
         }
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayInfoError(int playID, int errorCode) {
         // An info error ends the lookup the same way: failure is reported, then the id is stopped.
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoError(mPlayID=%d)", this.manager.mPlayDWID);

@@ -10,7 +10,7 @@ class LoadMidAdTask implements Runnable {
         this.manager = manager;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Without a view there is nothing to attach the mid ad to, so this break is marked as
         // having no ad.

@@ -17,7 +17,7 @@ class ReportingPlayListener implements IPlayListener {
         this.manager = manager;
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onCurrentPlayClipDownLoadFinish(int mPlayID, int clipNo) {
         // Download events are dropped when no quality report is set.
         if (this.manager.mNewPlayerQualityReport != null) {
@@ -25,25 +25,25 @@ class ReportingPlayListener implements IPlayListener {
         }
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onCurrentPlayClipConnectFailed(int mPlayID) {
         if (this.manager.mNewPlayerQualityReport != null) {
             this.manager.mNewPlayerQualityReport.onCurrentPlayClipConnectFailed(mPlayID);
         }
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onCurrentPlayClipConnectSuccess(int mPlayID) {
         if (this.manager.mNewPlayerQualityReport != null) {
             this.manager.mNewPlayerQualityReport.onCurrentPlayClipConnectSuccess(mPlayID);
         }
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayProgress(long currentPosition, long totalDuration) {
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayInfoData(int playID, IGetvinfoResult result) {
         // Only events for the current mPlayDWID are handled. Ids from earlier sessions are
         // dropped.
@@ -59,7 +59,7 @@ class ReportingPlayListener implements IPlayListener {
         this.manager.mWorkThreadHandler.sendMessage(msg);
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayInfoError(int playID, int errorCode) {
         // Same id filter as onPlayInfoData.
         if (playID != this.manager.mPlayDWID) {
@@ -73,21 +73,21 @@ class ReportingPlayListener implements IPlayListener {
         this.manager.mWorkThreadHandler.sendMessage(msg);
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayError(int retCode, int extraCode, int vappId) {
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public void onPlayError(int playID) {
         LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onPlayError id:" + playID);
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public long getCurrentPosition() {
         return this.manager.getCurrentPostion();
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public long getPlayerBufferLength() {
         if (this.manager.mMediaPlayer != null) {
             return this.manager.mMediaPlayer.getPlayerBufferLen();
@@ -96,7 +96,7 @@ class ReportingPlayListener implements IPlayListener {
         return 0L;
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public int getCurrentPlayClipNo() {
         if (this.manager.mMediaPlayer != null) {
             return this.manager.mMediaPlayer.getPlayingSliceNO();
@@ -105,7 +105,7 @@ class ReportingPlayListener implements IPlayListener {
         return 0;
     }
 
-    @Override // com.tencent.httpproxy.apiinner.IPlayListener
+    @Override
     public long getAdvRemainTime() {
         long remainTime = 0;
         // Remaining ad time is reported only while the pre-roll is playing. Otherwise it is 0.

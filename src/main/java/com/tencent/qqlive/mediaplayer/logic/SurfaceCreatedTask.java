@@ -7,7 +7,7 @@ class SurfaceCreatedTask implements Runnable {
         this.viewCallBack = callback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Posted by onSurfaceCreated so the created handling runs on the work thread.
         this.viewCallBack.manager.handleSurfaceCreated();

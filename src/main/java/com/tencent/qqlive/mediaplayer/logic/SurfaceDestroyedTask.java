@@ -7,7 +7,7 @@ class SurfaceDestroyedTask implements Runnable {
         this.viewCallBack = callback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Posted by onSurfaceDestory so the teardown runs on the work thread.
         this.viewCallBack.manager.handleSurfaceDestory();

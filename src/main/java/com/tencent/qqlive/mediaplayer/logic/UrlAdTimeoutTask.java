@@ -9,7 +9,7 @@ class UrlAdTimeoutTask implements Runnable {
         this.manager = manager;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Ad-timeout fallback. The video plays only once video info is in (STATE_CGIED) and the
         // pre-roll is still loading, done or absent. In any other state nothing happens here.

@@ -7,7 +7,7 @@ class VideoPreparedTask implements Runnable {
         this.manager = manager;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.manager.mLisMgr != null) {
             // Prepared notice, run as a posted task. It does nothing without a listener.

@@ -12,7 +12,7 @@ class VideoViewCallBack implements IVideoViewCallBack {
         this.manager = manager;
     }
 
-    @Override // com.tencent.qqlive.mediaplayer.view.IVideoViewBase.IVideoViewCallBack
+    @Override
     public void onSurfaceCreated(SurfaceHolder holder) {
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onSurfaceCreated, mMgrState:" + String.valueOf(this.manager.mMgrState) + ", mAdState:" + String.valueOf(this.manager.mPreAdState) + ", MidAdState: " + String.valueOf(this.manager.mMidAdState) + ", mPostrollAdState:" + String.valueOf(this.manager.mPostrollAdState));
         // The controller is notified first, even when the state checks below skip the rest.
@@ -33,7 +33,7 @@ class VideoViewCallBack implements IVideoViewCallBack {
         }
     }
 
-    @Override // com.tencent.qqlive.mediaplayer.view.IVideoViewBase.IVideoViewCallBack
+    @Override
     public void onSurfaceDestory(SurfaceHolder holder) {
         // The controller hears of the destroy even in states the check below ignores.
         if (this.manager.mediaController != null) {
@@ -50,7 +50,7 @@ class VideoViewCallBack implements IVideoViewCallBack {
         }
     }
 
-    @Override // com.tencent.qqlive.mediaplayer.view.IVideoViewBase.IVideoViewCallBack
+    @Override
     public void onSurfaceChanged(SurfaceHolder holder) {
         // Unlike onSurfaceCreated, this rebinds whatever the manager state.
         if (holder != null && this.manager.mMediaPlayer != null && "210603".equals(PlayerStrategy.getPlatform())) {

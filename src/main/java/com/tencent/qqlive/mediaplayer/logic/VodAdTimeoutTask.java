@@ -9,7 +9,7 @@ class VodAdTimeoutTask implements Runnable {
         this.manager = manager;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             // Video-info timeout fallback. It uses the same state test as the URL path, but it
