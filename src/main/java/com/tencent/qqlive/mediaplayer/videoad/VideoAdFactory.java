@@ -9,53 +9,53 @@ import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
 
 /**
  * Every Create method returns null when its view argument is null, so callers must check the
- * result. obj is passed through unchanged.
+ * result. adServiceHandler is passed through unchanged.
  */
 public class VideoAdFactory {
 
     private static String TAG = "MediaPlayerMgr";
 
-    public static IVideoPreAdBase CreateVideoPreAdBase(Context ctxt,IVideoViewBase videoBase,Object obj) {
+    public static IVideoPreAdBase CreateVideoPreAdBase(Context ctxt,IVideoViewBase videoBase,Object adServiceHandler) {
 
         if (videoBase == null) {
             return null;
         }
-        return new VideoPreAdImpl(ctxt, videoBase,obj);
+        return new VideoPreAdImpl(ctxt, videoBase,adServiceHandler);
     }
 
-    public static IVideoMidAdBase CreateVideoMidAdBase(Context ctxt,IVideoViewBase videoBase,Object obj) {
+    public static IVideoMidAdBase CreateVideoMidAdBase(Context ctxt,IVideoViewBase videoBase,Object adServiceHandler) {
 
         if (videoBase == null) {
             return null;
         }
-        return new VideoMidAdImpl(ctxt, videoBase,obj);
+        return new VideoMidAdImpl(ctxt, videoBase,adServiceHandler);
     }
     
-    public static IIvbAdBase CreateVideoIvbAdBase(Context ctxt,IVideoViewBase videoBase,Object obj) {
+    public static IIvbAdBase CreateVideoIvbAdBase(Context ctxt,IVideoViewBase videoBase,Object adServiceHandler) {
 
         if (videoBase == null) {
             return null;
         }
-        return new VideoIvbAdImpl(ctxt, videoBase,obj);
+        return new VideoIvbAdImpl(ctxt, videoBase,adServiceHandler);
     }
     
     /**
      * The pause ad is built on the player's root ViewGroup rather than on an IVideoViewBase.
      */
-    public static IVideoPauseAdBase CreateVideoPauseAdBase(Context ctxt,ViewGroup videoPlayerRoot,Object obj) {
+    public static IVideoPauseAdBase CreateVideoPauseAdBase(Context ctxt,ViewGroup videoPlayerRoot,Object adServiceHandler) {
 
         if (videoPlayerRoot == null) {
             return null;
         }
-        return new VideoPauseAdImpl(ctxt, videoPlayerRoot,obj);
+        return new VideoPauseAdImpl(ctxt, videoPlayerRoot,adServiceHandler);
     }
     
-    public static IVideoPostrollAdBase CreateVideoPostrollAdBase(Context ctxt,IVideoViewBase videoBase,Object obj) {
+    public static IVideoPostrollAdBase CreateVideoPostrollAdBase(Context ctxt,IVideoViewBase videoBase,Object adServiceHandler) {
 
         if (videoBase == null) {
             return null;
         }
-        return new VideoPostrollAdImpl(ctxt, videoBase,obj);
+        return new VideoPostrollAdImpl(ctxt, videoBase,adServiceHandler);
     }
     
     /**

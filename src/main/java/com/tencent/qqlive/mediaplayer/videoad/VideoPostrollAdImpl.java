@@ -114,9 +114,9 @@ public class VideoPostrollAdImpl implements AdPlayerCallback, IVideoPostrollAdBa
      *
      * @param context 上下文
      * @param dispView 显示view
-     * @param obj 广告服务处理对象
+     * @param adServiceHandler 广告服务处理对象
      */
-    public VideoPostrollAdImpl(Context context, IVideoViewBase dispView, Object obj) {
+    public VideoPostrollAdImpl(Context context, IVideoViewBase dispView, Object adServiceHandler) {
         mContext = context;
         mDispView = dispView;
         // Player events are handled on this thread, not the caller's thread.
@@ -133,9 +133,9 @@ public class VideoPostrollAdImpl implements AdPlayerCallback, IVideoPostrollAdBa
         mAdView.setAdListener(this);
 
         try {
-            // If obj is not an AdServiceApi, the cast fails, the failure is only logged, and the
-            // ad view has no provider.
-            mAdView.setAdProvider((AdServiceApi) obj);
+            // If adServiceHandler is not an AdServiceApi, the cast fails, the failure is only
+            // logged, and the ad view has no provider.
+            mAdView.setAdProvider((AdServiceApi) adServiceHandler);
         } catch (Exception ex) {
             LogUtil.printTag(FILE_NAME, 0, 40, "MediaPlayerMgr", "setAdServerHandler, error,: " + ex.toString());
         }
