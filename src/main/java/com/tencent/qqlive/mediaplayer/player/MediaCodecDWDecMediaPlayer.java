@@ -1198,13 +1198,13 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
     }
 
     @Override
-    public void onEvent(int event, byte[] eventInfo, long param1, long param2) {
+    public void onEvent(int event, byte[] eventInfo, long extra1, long extra2) {
         switch(event){
         case 9:
             LogUtil.printTag(FILE_NAME, 0, 10, TAG, "handle EV_PLAYER_REDIRECT_ADDR ");
             if (mCallBack != null)
             {
-                mCallBack.onEvent(9, eventInfo, param1, param2);
+                mCallBack.onEvent(9, eventInfo, extra1, extra2);
             }
             break;
         case 51:
@@ -1225,7 +1225,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 
             if (mCallBack != null)
             {
-                mCallBack.onEvent(51, null, param1, param2);
+                mCallBack.onEvent(51, null, extra1, extra2);
             }
             break;
         case 52:
@@ -1239,7 +1239,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 
             if (mCallBack != null)
             {
-                mCallBack.onEvent(52, null, param1, param2);
+                mCallBack.onEvent(52, null, extra1, extra2);
             }
             break;
         case 56:
@@ -1253,7 +1253,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 
             if (mCallBack != null)
             {
-                mCallBack.onEvent(56, null, param1, param2);
+                mCallBack.onEvent(56, null, extra1, extra2);
             }
             break;
         case 55:
@@ -1266,7 +1266,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 			
             if (mCallBack != null)
             {
-                mCallBack.onEvent(55, null, param1, param2);
+                mCallBack.onEvent(55, null, extra1, extra2);
             }
             break;
         case 50:
@@ -1280,7 +1280,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 
             if (mCallBack != null)
             {
-                mCallBack.onEvent(50, null, param1, param2);
+                mCallBack.onEvent(50, null, extra1, extra2);
             }
             break;
         case 10:
@@ -1296,7 +1296,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 
                 if (mCallBack != null)
                 {
-                    mCallBack.onEvent(10, null, param1, param2);
+                    mCallBack.onEvent(10, null, extra1, extra2);
                 }
             }
             break;
@@ -1311,7 +1311,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 
             if (mCallBack != null)
             {
-                mCallBack.onEvent(54, null, param1, param2);
+                mCallBack.onEvent(54, null, extra1, extra2);
             }
             break;
 
@@ -1331,7 +1331,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 
             if (mCallBack != null)
             {
-                mCallBack.onEvent(53, null, param1, param2);
+                mCallBack.onEvent(53, null, extra1, extra2);
             }
             break;
 
@@ -1346,11 +1346,11 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
                 mState = PlayerState.PREPARED;
                 // The prepared size feeds initDecoder()'s 320x240 check and setFixedSize(). Event
                 // 3 updates it later.
-                mWidth = (int) param1;
-                mHeight = (int) param2;
+                mWidth = (int) extra1;
+                mHeight = (int) extra2;
 			
                 if (mCallBack != null) {
-                    mCallBack.onEvent(0, null, param1, param2);
+                    mCallBack.onEvent(0, null, extra1, extra2);
                 }
             }
             break;
@@ -1370,7 +1370,7 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
                 reset(true,true);
 
                 if (mCallBack != null) {
-                    mCallBack.onEvent(1, null, param1, param2);
+                    mCallBack.onEvent(1, null, extra1, extra2);
                 }
             }
             break;
@@ -1379,13 +1379,13 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
             LogUtil.printTag(FILE_NAME, 0, 10, TAG, "handle EV_PLAYER_SWITCH_URL ");
             if (mCallBack != null)
             {
-                mCallBack.onEvent(11, eventInfo, param1, param2);
+                mCallBack.onEvent(11, eventInfo, extra1, extra2);
             }
             break;			
         case 12: {
             if (mCallBack != null)
             {
-                mCallBack.onEvent(12, eventInfo, param1, param2);
+                mCallBack.onEvent(12, eventInfo, extra1, extra2);
             }
         }
         break;
@@ -1393,21 +1393,21 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handle EV_PLAYER_START_BUFFERING ");
             if (mCallBack != null)
             {
-                mCallBack.onEvent(6, null, param1, param2);
+                mCallBack.onEvent(6, null, extra1, extra2);
             }
             break;
         case 7:
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handle EV_PLAYER_ENDOF_BUFFERING ");
             if (mCallBack != null)
             {
-                mCallBack.onEvent(7, null, param1, param2);
+                mCallBack.onEvent(7, null, extra1, extra2);
             }
             break;
         case 8:
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handle EV_PLAYER_NOMORE_DATA ");
             if (mCallBack != null)
             {
-                mCallBack.onEvent(8, null, param1, param2);
+                mCallBack.onEvent(8, null, extra1, extra2);
             }
             break;
         case 2:
@@ -1431,38 +1431,38 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 
                 if (mCallBack != null)
                 {
-                    mCallBack.onEvent(2, null, param1, param2);
+                    mCallBack.onEvent(2, null, extra1, extra2);
                 }
             }
             break;
         case 3:
-            mWidth = (int) param1;
-            mHeight = (int) param2;
+            mWidth = (int) extra1;
+            mHeight = (int) extra2;
 
             if (mCallBack != null)
             {
-                mCallBack.onEvent(3, null, param1, param2);
+                mCallBack.onEvent(3, null, extra1, extra2);
             }
             break;
         case 13:
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handle EV_PLAYER_SUB_FINISH ");
             if (mCallBack != null)
             {
-                mCallBack.onEvent(13, eventInfo, param1, param2);
+                mCallBack.onEvent(13, eventInfo, extra1, extra2);
             }
             break;
         case 14:
             LogUtil.printTag(FILE_NAME, 0, 10, TAG, "handle EV_PLAYER_SUB_ERROR ");
             if (mCallBack != null)
             {
-                mCallBack.onEvent(14, eventInfo, param1, param2);
+                mCallBack.onEvent(14, eventInfo, extra1, extra2);
             }
             break;
         case 15:
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "handle EV_PLAYER_SKIP_LOTS_OF_FRAMES ");
             if(mCallBack != null)
             {
-                mCallBack.onEvent(15, null, param1,param2);
+                mCallBack.onEvent(15, null, extra1,extra2);
             }
             break;
         default:

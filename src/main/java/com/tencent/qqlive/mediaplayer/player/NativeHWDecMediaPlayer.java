@@ -215,7 +215,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
      * the rest pass null.
      */
     @Override
-    public void onEvent(int id, byte[] data, long arg1, long arg2) {
+    public void onEvent(int id, byte[] data, long extra1, long extra2) {
         switch (id) {
             case 0: { // EV_PLAYER_PREPARED
                 LogUtil.printTag(FILE_NAME, 0, 40, TAG,
@@ -229,11 +229,11 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 }
                 
                 mState = PlayerState.PREPARED;
-                mWidth = (int) arg1;
-                mHeight = (int) arg2;
+                mWidth = (int) extra1;
+                mHeight = (int) extra2;
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            0, null, arg1, arg2);
+                            0, null, extra1, extra2);
                 }
                 break;
             }
@@ -249,8 +249,8 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
 
                     if (mCallBack != null) {
                         mCallBack.onEvent(
-                                1, null, arg1,
-                                arg2);
+                                1, null, extra1,
+                                extra2);
                     }
                 }
                 break;
@@ -273,17 +273,17 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 }
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            2, null, arg1, arg2);
+                            2, null, extra1, extra2);
                 }
                 break;
             }
 
             case 3: { // video size changed
-                mWidth = (int) arg1;
-                mHeight = (int) arg2;
+                mWidth = (int) extra1;
+                mHeight = (int) extra2;
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            3, null, arg1, arg2);
+                            3, null, extra1, extra2);
                 }
                 break;
             }
@@ -293,7 +293,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                         "handle EV_PLAYER_START_BUFFERING ");
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            6, null, arg1, arg2);
+                            6, null, extra1, extra2);
                 }
                 break;
             }
@@ -303,7 +303,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                         "handle EV_PLAYER_ENDOF_BUFFERING ");
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            7, null, arg1, arg2);
+                            7, null, extra1, extra2);
                 }
                 break;
             }
@@ -313,7 +313,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                         "handle EV_PLAYER_NOMORE_DATA ");
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            8, null, arg1, arg2);
+                            8, null, extra1, extra2);
                 }
                 break;
             }
@@ -323,8 +323,8 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                         "handle EV_PLAYER_REDIRECT_ADDR ");
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            9, data, arg1,
-                            arg2);
+                            9, data, extra1,
+                            extra2);
                 }
                 break;
             }
@@ -339,7 +339,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                         mCallBack
                                 .onEvent(
                                         10,
-                                        null, arg1, arg2);
+                                        null, extra1, extra2);
                     }
                 }
                 break;
@@ -350,14 +350,14 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                         "handle EV_PLAYER_SWITCH_URL ");
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            11, data, arg1, arg2);
+                            11, data, extra1, extra2);
                 }
                 break;
             }
             case 12: {
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            12, data, arg1, arg2);
+                            12, data, extra1, extra2);
                 }
                 break;
             }
@@ -367,7 +367,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 if (mCallBack != null) {
                     mCallBack.onEvent(
                             13,
-                             data, arg1, arg2);
+                             data, extra1, extra2);
                 }
                 break;
             }
@@ -378,7 +378,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 if (mCallBack != null) {
                     mCallBack.onEvent(
                             14,
-                             data, arg1, arg2);
+                             data, extra1, extra2);
                 }
                 break;
             }
@@ -389,7 +389,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 if (mCallBack != null) {
                     mCallBack.onEvent(
                             15,
-                            null, arg1, arg2);
+                            null, extra1, extra2);
                 }
                 break;
             }
@@ -403,7 +403,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 reset();
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            50, null, arg1, arg2);
+                            50, null, extra1, extra2);
                 }
                 break;
             }
@@ -423,7 +423,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 reset();
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            51, null, arg1, arg2);
+                            51, null, extra1, extra2);
                 }
                 break;
             }
@@ -435,7 +435,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 reset();
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            52, null, arg1, arg2);
+                            52, null, extra1, extra2);
                 }
                 break;
             }
@@ -453,8 +453,8 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 reset();
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            53, null, arg1,
-                            arg2);
+                            53, null, extra1,
+                            extra2);
                 }
                 break;
             }
@@ -466,7 +466,7 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 reset();
                 if (mCallBack != null) {
                     mCallBack.onEvent(54, null,
-                            arg1, arg2);
+                            extra1, extra2);
                 }
                 break;
             }
@@ -474,13 +474,13 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
             case 55: { // EV_PLAYER_HW_DEC_FAIL
                 LogUtil.printTag(FILE_NAME, 0, 10  , TAG,
                         "handle EV_PLAYER_HW_DEC_FAIL ");
-                // A hardware decoder failure resets but leaves mState unchanged, and arg2 is moved
+                // A hardware decoder failure resets but leaves mState unchanged, and extra2 is moved
                 // into the range above 10000 before forwarding.
                 reset();
                 if (mCallBack != null) {
                     mCallBack.onEvent(
                             55, null,
-                            arg1, errorCodeNativeToJava((int)arg2));
+                            extra1, errorCodeNativeToJava((int)extra2));
                 }
                 break;
             }
@@ -492,8 +492,8 @@ public class NativeHWDecMediaPlayer extends SelfMediaPlayerBase {
                 reset();
                 if (mCallBack != null) {
                     mCallBack.onEvent(
-                            56, null, arg1,
-                            arg2);
+                            56, null, extra1,
+                            extra2);
                 }
                 break;
             }

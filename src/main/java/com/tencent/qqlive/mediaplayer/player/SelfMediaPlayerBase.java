@@ -925,7 +925,7 @@ public class SelfMediaPlayerBase
   }
 
   @Override
-  public void onEvent(int what, byte[] data, long param1, long param2)
+  public void onEvent(int what, byte[] data, long extra1, long extra2)
   {
   }
 
