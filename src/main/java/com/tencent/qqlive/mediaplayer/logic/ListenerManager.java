@@ -615,12 +615,12 @@ public class ListenerManager {
 	 * Like onError, always returns true, even with no listeners registered. The arguments are
 	 * passed on unchanged.
 	 */
-	public boolean onInfo(final TVK_IMediaPlayer mp, final int arg1, final Object arg2) {
+	public boolean onInfo(final TVK_IMediaPlayer mp, final int what, final Object extra) {
 		if (mOnInfoListenerList == null) {
 			return true;
 		}
 		for (TVK_IMediaPlayer.OnInfoListener onInfoListener : mOnInfoListenerList) {
-			onInfoListener.onInfo(mp, arg1, arg2);
+			onInfoListener.onInfo(mp, what, extra);
 		}
 		return true;
 	}
