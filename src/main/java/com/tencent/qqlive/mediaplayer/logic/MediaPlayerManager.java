@@ -160,9 +160,9 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * Each second of a running video: the mid ad of a break is asked for (LoadMidAdTask) as many seconds
-	 * before it as its countdown lasts, and its countdown starts, so that it plays at the break; an
-	 * in-video ad is asked for at its break. Each break is played once.
+	 * Each second of a running video: the mid ad of a break is asked for (LoadMidAdTask) as many
+	 * seconds before it as its countdown lasts, and its countdown starts, so that it plays at the
+	 * break; an in-video ad is asked for at its break. Each break is played once.
 	 */
 	private final Runnable mAdBreakCheck = new Runnable() {
 		@Override
@@ -331,8 +331,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * Hears the play info of the current request (ReportingPlayListener without its quality
-	 * report, which joins when the report compiles) and answers the engine's questions.
+	 * Hears the play info of the current request (as ReportingPlayListener does, without its
+	 * quality report) and answers the engine's questions.
 	 */
 	private class PlayInfoListener implements IPlayListener {
 		@Override
@@ -405,8 +405,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * Asks the ad module for the pre-roll, as the mid ad is asked for (LoadMidAdTask); without a view there
-	 * is none to wait for.
+	 * Asks the ad module for the pre-roll, as the mid ad is asked for (LoadMidAdTask); without a
+	 * view there is none to wait for.
 	 */
 	void dealPreAdRequest() {
 		mPreAdState = VideoAdState.AD_STATE_NONE;
@@ -893,8 +893,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	}
 
 	/**
-	 * Passes each picture to the app (SnapshotReportCaptureListener without its snapshot report, which
-	 * joins when the report compiles).
+	 * Passes each picture to the app (as SnapshotReportCaptureListener does, without its snapshot
+	 * report).
 	 */
 	private final IPlayerImageCapture.CaptureMediaImageListener mCaptureListener = new IPlayerImageCapture.CaptureMediaImageListener() {
 		@Override
