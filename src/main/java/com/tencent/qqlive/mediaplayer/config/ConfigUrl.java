@@ -200,10 +200,10 @@ public class ConfigUrl {
                         try {
                             String ad_host = hostObj.getString("ad_host");
                             Class cls = Class.forName("com.tencent.ads.service.t");
-                            Method method1 = cls.getMethod("getInstance");
-                            Object instance = method1.invoke(null);
-                            Method method2 = cls.getMethod("setDomain",new Class[]{String.class});
-                            method2.invoke(instance, ad_host);
+                            Method getInstanceMethod = cls.getMethod("getInstance");
+                            Object instance = getInstanceMethod.invoke(null);
+                            Method setDomainMethod = cls.getMethod("setDomain",new Class[]{String.class});
+                            setDomainMethod.invoke(instance, ad_host);
                         }
                         catch (Throwable e) {
                             LogUtil.printTag(FILE_NAME, 0, 20, TAG, "reflection:" + e.toString());

@@ -101,10 +101,10 @@ public class FileConfig {
 		if (!TextUtils.isEmpty(adDomain)) {
 			try {
 				Class cls = Class.forName("com.tencent.ads.service.t");
-				Method method1 = cls.getMethod("getInstance");
-				Object instance = method1.invoke(null);
-				Method method2 = cls.getMethod("setDomain", String.class);
-				method2.invoke(instance, adDomain);
+				Method getInstanceMethod = cls.getMethod("getInstance");
+				Object instance = getInstanceMethod.invoke(null);
+				Method setDomainMethod = cls.getMethod("setDomain", String.class);
+				setDomainMethod.invoke(instance, adDomain);
 			} catch (Throwable e) {
 				LogUtil.printTag(FILE_NAME, 0, 20, TAG, "reflection:" + e.toString());
 			}

@@ -269,8 +269,8 @@ public class QQLiveGLTextureView extends TextureView
 			}
 		}
 		// Requests an OpenGL ES 2 context.
-		int[] attribList1 = {EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
-		mEglContext = mEgl.eglCreateContext(mEglDisplay, config[0], EGL10.EGL_NO_CONTEXT, attribList1);
+		int[] contextAttribList = {EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
+		mEglContext = mEgl.eglCreateContext(mEglDisplay, config[0], EGL10.EGL_NO_CONTEXT, contextAttribList);
 		mEglSurface = mEgl.eglCreateWindowSurface(mEglDisplay, config[0], mSurfaceTexture, null);
 		if ((mEglSurface == EGL10.EGL_NO_SURFACE) || (mEglContext == EGL10.EGL_NO_CONTEXT))
 		{

@@ -886,15 +886,15 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
 
         } else {
             LogUtil.printTag("VideoMidAdImpl.java", 0, 10, "MediaPlayerMgr", "doPlayForSinglePlay, index error, cur:" + this.mCurPlayIndex);
-            int errorCode1 = 0;
+            int playedPosition = 0;
             if (this.mAdView != null) {
-                errorCode1 = this.mAdView.getPlayedPosition();
+                playedPosition = this.mAdView.getPlayedPosition();
                 this.mAdView.notifyAdSkipped(SkipCause.PLAY_FAILED);
             }
 
             this.Reset();
             if (this.mVideoAdListener != null) {
-                this.mVideoAdListener.onPlayAdError(2012, errorCode1);
+                this.mVideoAdListener.onPlayAdError(2012, playedPosition);
             }
         }
 

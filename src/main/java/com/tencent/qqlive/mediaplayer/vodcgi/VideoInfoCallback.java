@@ -282,12 +282,12 @@ class VideoInfoCallback extends TextHttpResponseHandler {
         // Assumes an s element with a text child; if either is absent the resulting exception
         // reaches the caller's catch.
         if ("f".equals(doc.getElementsByTagName("s").item(0).getFirstChild().getNodeValue())) {
-            NodeList nodeList = doc.getElementsByTagName("em");
-            NodeList nodeList2 = doc.getElementsByTagName("type");
-            if (nodeList.getLength() > 0 && nodeList2.getLength() > 0) {
+            NodeList emNodeList = doc.getElementsByTagName("em");
+            NodeList typeNodeList = doc.getElementsByTagName("type");
+            if (emNodeList.getLength() > 0 && typeNodeList.getLength() > 0) {
                 // A missing or non-numeric value reads as 0, which never matches 85 or -3.
-                int errCode = Utils.optInt(nodeList.item(0).getFirstChild().getNodeValue(), 0);
-                int type = Utils.optInt(nodeList2.item(0).getFirstChild().getNodeValue(), 0);
+                int errCode = Utils.optInt(emNodeList.item(0).getFirstChild().getNodeValue(), 0);
+                int type = Utils.optInt(typeNodeList.item(0).getFirstChild().getNodeValue(), 0);
                 if (errCode == 85 && type == -3) {
                     NodeList servertime = doc.getElementsByTagName("curTime");
                     if (servertime != null && servertime.getLength() > 0) {
