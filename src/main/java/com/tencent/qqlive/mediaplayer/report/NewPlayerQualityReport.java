@@ -28,7 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -380,8 +379,7 @@ public class NewPlayerQualityReport {
 		prop.put("openid", mWxOpenId);
 		addCommonReportInfo(prop);
 		LogUtil.printTag(FILE_NAME,0,30, TAG,"播放流水上报: step = " + step +  "; vodPlayerProcessReport parmas: " + prop);
-		Properties prop2 = prop.getProperties();
-		StatFacade.trackEvent(TencentVideo.getApplicationContext(), CMD_VOD_PLAYER_PROCESS, prop2,  MtaOptions.getMtaSpecifInfo());
+		StatFacade.trackEvent(TencentVideo.getApplicationContext(), CMD_VOD_PLAYER_PROCESS, prop.getProperties(),  MtaOptions.getMtaSpecifInfo());
 		LogUtil.printTag(FILE_NAME,0,30, TAG,"report cost = " + (System.currentTimeMillis() - startTime));
 	}
 
