@@ -3,14 +3,14 @@ package com.tencent.ads.view;
 import android.view.View;
 
 class AdViewActionClickListener implements android.view.View.OnClickListener {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewActionClickListener(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onClick(View view) {
-		$this.handleClick();
+		adView.handleClick();
 	}
 }

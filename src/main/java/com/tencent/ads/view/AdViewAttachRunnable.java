@@ -5,27 +5,27 @@ import android.widget.FrameLayout;
 import com.tencent.ads.data.AdItem;
 
 class AdViewAttachRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	private final AdItem item;
 
 	AdViewAttachRunnable(AdView adview, AdItem aditem) {
 		super();
-		$this = adview;
+		adView = adview;
 		item = aditem;
 	}
 
 	public void run() {
 		FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
 				-1, -1);
-		$this.setFocusable(true);
-		$this.requestFocus();
-		if ($this.parentContainer != null && $this.getParent() == null)
-			$this.parentContainer.addView($this, layoutparams);
+		adView.setFocusable(true);
+		adView.requestFocus();
+		if (adView.parentContainer != null && adView.getParent() == null)
+			adView.parentContainer.addView(adView, layoutparams);
 		if (item != null && item.getRichMedia()) {
 			String s = item.getRichMediaUrl();
 			boolean flag = item.getEnabled();
-			$this.loadRichMediaAd(s, flag, $this, null);
+			adView.loadRichMediaAd(s, flag, adView, null);
 		}
 	}
 }

@@ -3,15 +3,15 @@ package com.tencent.ads.view;
 import android.view.View;
 
 class AdViewCloseClickListener implements android.view.View.OnClickListener {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewCloseClickListener(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onClick(View view) {
-		$this.adReport.selector.weekSelect = true;
-		$this.selectDefaultOption();
+		adView.adReport.selector.weekSelect = true;
+		adView.selectDefaultOption();
 	}
 }

@@ -1,15 +1,15 @@
 package com.tencent.ads.view;
 
 class AdViewCountdownCallback implements OptionSelectListener {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewCountdownCallback(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onOptionSelected(int i) {
-		$this.adReport.selector.userSelect = true;
-		$this.selectAdOption(i, true);
+		adView.adReport.selector.userSelect = true;
+		adView.selectAdOption(i, true);
 	}
 }

@@ -3,22 +3,22 @@ package com.tencent.ads.view;
 import android.view.View;
 
 class AdViewFrameVisibilityRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	private final boolean visible;
 
 	AdViewFrameVisibilityRunnable(AdView adview, boolean flag) {
 		super();
-		$this = adview;
+		adView = adview;
 		visible = flag;
 	}
 
 	public void run() {
-		if ($this.controlBar != null) {
+		if (adView.controlBar != null) {
 			if (visible)
-				$this.controlBar.setVisibility(View.VISIBLE);
+				adView.controlBar.setVisibility(View.VISIBLE);
 			else
-				$this.controlBar.setVisibility(View.GONE);
+				adView.controlBar.setVisibility(View.GONE);
 		}
 	}
 }

@@ -1,15 +1,15 @@
 package com.tencent.ads.view;
 
 class AdViewHideViewsRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewHideViewsRunnable(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void run() {
-		$this.soundButton.setVisibility(8);
-		$this.loadingView.setVisibility(8);
+		adView.soundButton.setVisibility(8);
+		adView.loadingView.setVisibility(8);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 class AdViewJsCallbackRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	private final String callback;
 
@@ -19,7 +19,7 @@ class AdViewJsCallbackRunnable implements Runnable {
 
 	AdViewJsCallbackRunnable(AdView adview, String as[], String s) {
 		super();
-		$this = adview;
+		adView = adview;
 		keys = as;
 		callback = s;
 	}
@@ -27,7 +27,7 @@ class AdViewJsCallbackRunnable implements Runnable {
 	public void run() {
 		try {
 			String s = TextUtils.join("|", keys);
-			ArrayList arraylist = (new AdDataLoader($this.requestInfo, s))
+			ArrayList arraylist = (new AdDataLoader(adView.requestInfo, s))
 					.load();
 			JSONObject jsonobject = new JSONObject();
 			String as[] = keys;
@@ -44,7 +44,7 @@ class AdViewJsCallbackRunnable implements Runnable {
 
 			}
 
-			if ($this.richMediaView != null) {
+			if (adView.richMediaView != null) {
 				StringBuilder stringbuilder = new StringBuilder(String
 						.valueOf(callback));
 				StringBuilder stringbuilder1 = new StringBuilder(String
@@ -52,11 +52,11 @@ class AdViewJsCallbackRunnable implements Runnable {
 				String s2 = JSONObject.quote(jsonobject.toString());
 				String s3 = (new StringBuilder(String.valueOf(stringbuilder1
 						.append(s2).toString()))).append(")").toString();
-				$this.richMediaView.injectJavaScript(s3);
+				adView.richMediaView.injectJavaScript(s3);
 			}
 		} catch (Exception exception) {
-			if ($this.richMediaView != null)
-				$this.richMediaView.injectJavaScript(callback + "("
+			if (adView.richMediaView != null)
+				adView.richMediaView.injectJavaScript(callback + "("
 						+ JSONObject.quote("{}") + ")");
 		}
 	}

@@ -1,26 +1,26 @@
 package com.tencent.ads.view;
 
 class AdViewLandingCallback implements AdPageListener {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewLandingCallback(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onPageClosed() {
-		if ($this.adListener != null)
-			$this.adListener.onLandingViewClosed();
-		if ($this.richMediaView != null)
-			$this.richMediaView.onLandingPageClosed();
+		if (adView.adListener != null)
+			adView.adListener.onLandingViewClosed();
+		if (adView.richMediaView != null)
+			adView.richMediaView.onLandingPageClosed();
 	}
 
 	public void onPageClosing() {
-		$this.handlePauseAdReturn();
+		adView.handlePauseAdReturn();
 	}
 
 	public void onPageShown() {
-		if ($this.adListener != null)
-			$this.adListener.onLandingViewPresented();
+		if (adView.adListener != null)
+			adView.adListener.onLandingViewPresented();
 	}
 }

@@ -1,17 +1,17 @@
 package com.tencent.ads.view;
 
 class AdViewLoadUrlRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	private final String url;
 
 	AdViewLoadUrlRunnable(AdView adview, String s) {
 		super();
-		$this = adview;
+		adView = adview;
 		url = s;
 	}
 
 	public void run() {
-		$this.openLandingPage(url, false);
+		adView.openLandingPage(url, false);
 	}
 }

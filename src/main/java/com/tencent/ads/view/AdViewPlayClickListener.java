@@ -3,15 +3,15 @@ package com.tencent.ads.view;
 import android.view.View;
 
 class AdViewPlayClickListener implements android.view.View.OnClickListener {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewPlayClickListener(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onClick(View view) {
-		if ($this.adMode == 1 || $this.adMode == 3)
-			$this.handleClick();
+		if (adView.adMode == 1 || adView.adMode == 3)
+			adView.handleClick();
 	}
 }

@@ -1,14 +1,14 @@
 package com.tencent.ads.view;
 
 class AdViewRefreshRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewRefreshRunnable(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void run() {
-		$this.destroyRichMedia();
+		adView.destroyRichMedia();
 	}
 }

@@ -3,14 +3,14 @@ package com.tencent.ads.view;
 import android.view.View;
 
 class AdViewRetryClickListener implements android.view.View.OnClickListener {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewRetryClickListener(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onClick(View view) {
-		$this.fireWarnerTipClick();
+		adView.fireWarnerTipClick();
 	}
 }

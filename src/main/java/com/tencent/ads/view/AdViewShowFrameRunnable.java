@@ -3,16 +3,16 @@ package com.tencent.ads.view;
 import android.view.View;
 
 class AdViewShowFrameRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewShowFrameRunnable(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void run() {
-		if ($this.controlBar != null && !$this.controlBar.isShown()) {
-			$this.controlBar.setVisibility(View.VISIBLE);
+		if (adView.controlBar != null && !adView.controlBar.isShown()) {
+			adView.controlBar.setVisibility(View.VISIBLE);
 		}
 	}
 }

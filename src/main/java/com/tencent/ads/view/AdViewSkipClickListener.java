@@ -3,22 +3,22 @@ package com.tencent.ads.view;
 import android.view.View;
 
 class AdViewSkipClickListener implements android.view.View.OnClickListener {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewSkipClickListener(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onClick(View view) {
-		if ($this.skipEnabled) {
-			if ($this.countdownFinished) {
-				$this.adReport.trueView.userClose = true;
-				$this.adReport.trueView.playDuration = $this.currentPlayedMs;
-				$this.fireForceSkipAd();
+		if (adView.skipEnabled) {
+			if (adView.countdownFinished) {
+				adView.adReport.trueView.userClose = true;
+				adView.adReport.trueView.playDuration = adView.currentPlayedMs;
+				adView.fireForceSkipAd();
 			}
 		} else {
-			$this.fireSkipAdClicked();
+			adView.fireSkipAdClicked();
 		}
 	}
 }

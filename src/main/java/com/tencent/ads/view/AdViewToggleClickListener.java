@@ -3,14 +3,14 @@ package com.tencent.ads.view;
 import android.view.View;
 
 class AdViewToggleClickListener implements android.view.View.OnClickListener {
-	final AdView $this;
+	final AdView adView;
 
 	AdViewToggleClickListener(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onClick(View view) {
-		$this.closeAd();
+		adView.closeAd();
 	}
 }

@@ -8,11 +8,11 @@ import com.tencent.ads.data.AdItem;
 import com.tencent.ads.utility.AdLog;
 
 class DownloadBroadcastReceiver extends BroadcastReceiver {
-	final AdView $this;
+	final AdView adView;
 
 	DownloadBroadcastReceiver(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onReceive(Context context, Intent intent) {
@@ -26,13 +26,13 @@ class DownloadBroadcastReceiver extends BroadcastReceiver {
 					"DownloadReceiver url: ")).append(s).append(", savePath: ")
 					.append(s1).append(", state: ").append(i).toString());
 			try {
-				AdItem aditem = $this.adResponse.getAds()[$this.currentIndex];
+				AdItem aditem = adView.adResponse.getAds()[adView.currentIndex];
 				if (aditem.getHasDownloadItem()
 						&& s.equals(aditem.getDownloadItem().downloadUrl)) {
 					aditem.getDownloadItem().savePath = s1;
 					aditem.getDownloadItem().downloadState = i;
-					if ($this.actionButton != null) {
-						$this.uiHandler
+					if (adView.actionButton != null) {
+						adView.uiHandler
 								.post(new DownloadStateRunnable(this, i));
 					}
 				}

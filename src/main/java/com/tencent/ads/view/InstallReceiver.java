@@ -12,10 +12,10 @@ import com.tencent.ads.utility.AdLog;
  * the app once it is installed and to download it again once it is removed.
  */
 class InstallReceiver extends BroadcastReceiver {
-	final AdView $this;
+	final AdView adView;
 
 	InstallReceiver(AdView adview) {
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onReceive(Context context, Intent intent) {
@@ -25,15 +25,15 @@ class InstallReceiver extends BroadcastReceiver {
 		final String packageName = intent.getData().getSchemeSpecificPart();
 		AdLog.v("AdView", "InstallReceiver " + intent.getAction() + " " + packageName);
 		try {
-			AdItem aditem = $this.adResponse.getAds()[$this.currentIndex];
+			AdItem aditem = adView.adResponse.getAds()[adView.currentIndex];
 			if (!aditem.getHasDownloadItem() || !packageName.equals(aditem.getDownloadItem().packageName)
-					|| $this.actionButton == null) {
+					|| adView.actionButton == null) {
 				return;
 			}
 			final boolean removed = "android.intent.action.PACKAGE_REMOVED".equals(intent.getAction());
-			$this.uiHandler.post(new Runnable() {
+			adView.uiHandler.post(new Runnable() {
 				public void run() {
-					$this.actionButton.setText(removed ? "\u4E0B\u8F7D\u5E94\u7528" : "\u542F\u52A8\u5E94\u7528");
+					adView.actionButton.setText(removed ? "\u4E0B\u8F7D\u5E94\u7528" : "\u542F\u52A8\u5E94\u7528");
 				}
 			});
 		} catch (Exception exception) {

@@ -10,11 +10,11 @@ import com.tencent.ads.service.AdQuality;
 import com.tencent.ads.utility.AdUtils;
 
 class LandingBroadcastReceiver extends BroadcastReceiver {
-	final AdView $this;
+	final AdView adView;
 
 	LandingBroadcastReceiver(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onReceive(Context context, Intent intent) {
@@ -24,29 +24,29 @@ class LandingBroadcastReceiver extends BroadcastReceiver {
 			int i = intent.getIntExtra("landing_broadcast_notify_type", -1);
 			switch (i) {
 			case 3: // '\003'
-				$this.handlePauseAdReturn();
+				adView.handlePauseAdReturn();
 				break;
 
 			case 2: // '\002'
 				Parcelable parcelable = intent
 						.getParcelableExtra("landing_broadcast_quality");
-				if (!AdUtils.isEmpty($this.playStats)
+				if (!AdUtils.isEmpty(adView.playStats)
 						&& (parcelable instanceof AdQuality)) {
 					AdQuality adquality = (AdQuality) parcelable;
 					if (adquality.adType >= 0
-							&& adquality.adType < $this.playStats.length) {
-						$this.playStats[adquality.adType]
+							&& adquality.adType < adView.playStats.length) {
+						adView.playStats[adquality.adType]
 								.addQuality(adquality);
 					}
 				}
 				break;
 
 			case 1: // '\001'
-				if ($this.adListener != null) {
-					$this.adListener.onLandingViewClosed();
+				if (adView.adListener != null) {
+					adView.adListener.onLandingViewClosed();
 				}
-				if ($this.richMediaView != null) {
-					$this.richMediaView
+				if (adView.richMediaView != null) {
+					adView.richMediaView
 							.onApplicationBecomeActive(ActiveType.LANDING_PAGE);
 				}
 				break;

@@ -6,7 +6,7 @@ import com.tencent.ads.plugin.MraidAdViewFactory;
 import com.tencent.ads.utility.AdLog;
 
 class MraidViewLoader implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	private final boolean flag;
 
@@ -19,7 +19,7 @@ class MraidViewLoader implements Runnable {
 	MraidViewLoader(AdView adview, FrameLayout framelayout, boolean flag1,
 			String s, FrameLayout framelayout1) {
 		super();
-		$this = adview;
+		adView = adview;
 		layout = framelayout;
 		flag = flag1;
 		url = s;
@@ -27,14 +27,14 @@ class MraidViewLoader implements Runnable {
 	}
 
 	public void run() {
-		$this.richMediaView = MraidAdViewFactory.createMraidAdView(
-				$this.context, $this, layout, $this.getAdProvider(), flag,
+		adView.richMediaView = MraidAdViewFactory.createMraidAdView(
+				adView.context, adView, layout, adView.getAdProvider(), flag,
 				false);
-		if ($this.richMediaView != null) {
-			$this.richMediaView.loadRichAdUrl(url);
+		if (adView.richMediaView != null) {
+			adView.richMediaView.loadRichAdUrl(url);
 			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
 					-1, -1);
-			container.addView($this.richMediaView, 0, layoutparams);
+			container.addView(adView.richMediaView, 0, layoutparams);
 		} else {
 			AdLog.d("mraid", "mBaseMraidAdView is null");
 		}

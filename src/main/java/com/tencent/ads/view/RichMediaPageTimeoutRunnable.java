@@ -2,15 +2,15 @@ package com.tencent.ads.view;
 
 /** A mode 5 rich media page still open 15 s after it loaded is destroyed, which ends that ad. */
 class RichMediaPageTimeoutRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	RichMediaPageTimeoutRunnable(AdView adview) {
-		$this = adview;
+		adView = adview;
 	}
 
 	public void run() {
-		if ($this.richMediaView != null) {
-			$this.destroyRichMedia();
+		if (adView.richMediaView != null) {
+			adView.destroyRichMedia();
 		}
 	}
 }

@@ -10,10 +10,10 @@ import com.tencent.ads.utility.AdLog;
 class ScreenStateReceiver extends BroadcastReceiver {
 	private String action;
 
-	final AdView $this;
+	final AdView adView;
 
 	ScreenStateReceiver(AdView adview) {
-		$this = adview;
+		adView = adview;
 		action = null;
 	}
 
@@ -22,20 +22,20 @@ class ScreenStateReceiver extends BroadcastReceiver {
 		AdLog.d("MraidAdView", (new StringBuilder("screen received:"))
 				.append(action).toString());
 		if ("android.intent.action.SCREEN_ON".equals(action)) {
-			if ($this.richMediaView != null) {
-				$this.richMediaView
+			if (adView.richMediaView != null) {
+				adView.richMediaView
 						.onApplicationBecomeActive(ActiveType.SCREEN_LIGTH);
 			}
 		} else if ("android.intent.action.USER_PRESENT".equals(action)) {
-			if ($this.richMediaView != null) {
-				$this.richMediaView
+			if (adView.richMediaView != null) {
+				adView.richMediaView
 						.onApplicationBecomeActive(ActiveType.SCREEN_LOCK);
 			}
 		} else if ("android.intent.action.SCREEN_OFF".equals(action)
-				&& $this.richMediaView != null) {
-			$this.richMediaView
+				&& adView.richMediaView != null) {
+			adView.richMediaView
 					.onApplicationResignActive(ActiveType.SCREEN_LIGTH);
-			$this.richMediaView
+			adView.richMediaView
 					.onApplicationResignActive(ActiveType.SCREEN_LOCK);
 		}
 	}

@@ -4,14 +4,14 @@ import android.view.View;
 
 /** When the ad selector goes: the chosen ad loads, and the sound button comes back. */
 class SelectorDismissRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	SelectorDismissRunnable(AdView adview) {
-		$this = adview;
+		adView = adview;
 	}
 
 	public void run() {
-		$this.loadingView.setVisibility(View.VISIBLE);
-		$this.soundButton.setVisibility(View.VISIBLE);
+		adView.loadingView.setVisibility(View.VISIBLE);
+		adView.soundButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 /** Before the ad selector shows: the loading view and sound button give way to it. */
 class SelectorPrepareRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	SelectorPrepareRunnable(AdView adview) {
-		$this = adview;
+		adView = adview;
 	}
 
 	public void run() {
-		$this.loadingView.setVisibility(View.GONE);
-		$this.soundButton.setVisibility(View.GONE);
+		adView.loadingView.setVisibility(View.GONE);
+		adView.soundButton.setVisibility(View.GONE);
 	}
 }

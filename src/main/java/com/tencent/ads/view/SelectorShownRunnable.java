@@ -2,15 +2,15 @@ package com.tencent.ads.view;
 
 /** Once the ad selector is up, its bar is laid out above the ad. */
 class SelectorShownRunnable implements Runnable {
-	final AdView $this;
+	final AdView adView;
 
 	SelectorShownRunnable(AdView adview) {
-		$this = adview;
+		adView = adview;
 	}
 
 	public void run() {
-		if ($this.selectorBar != null) {
-			$this.selectorBar.bringToFront();
+		if (adView.selectorBar != null) {
+			adView.selectorBar.bringToFront();
 		}
 	}
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 class VolumeHeadsetReceiver extends BroadcastReceiver {
-	final AdView $this;
+	final AdView adView;
 
 	VolumeHeadsetReceiver(AdView adview) {
 		super();
-		$this = adview;
+		adView = adview;
 	}
 
 	public void onReceive(Context context, Intent intent) {
@@ -17,33 +17,33 @@ class VolumeHeadsetReceiver extends BroadcastReceiver {
 			return;
 		if ("android.intent.action.HEADSET_PLUG"
 				.equals(intent.getAction())) {
-			if ($this.adEnabled)
-				$this.adEnabled = false;
+			if (adView.adEnabled)
+				adView.adEnabled = false;
 			else if (intent.getIntExtra("state", -1) != 1) {
-				$this.volumeRestorable = true;
-				if ($this.duckVolume > 0)
-					$this.restoreVolume = $this.duckVolume;
-				$this.setAdVolume(0);
-				$this.duckVolume = 0;
-				$this.soundButton.setSelected(true);
+				adView.volumeRestorable = true;
+				if (adView.duckVolume > 0)
+					adView.restoreVolume = adView.duckVolume;
+				adView.setAdVolume(0);
+				adView.duckVolume = 0;
+				adView.soundButton.setSelected(true);
 			} else {
-				$this.setAdVolume($this.restoreVolume);
-				$this.soundButton
-						.setSelected($this.restoreVolume > 0 ? false : true);
-				$this.duckVolume = $this.restoreVolume;
+				adView.setAdVolume(adView.restoreVolume);
+				adView.soundButton
+						.setSelected(adView.restoreVolume > 0 ? false : true);
+				adView.duckVolume = adView.restoreVolume;
 			}
 		} else if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 3) {
 			int i = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE",
 					-1);
-			if (i != $this.duckVolume) {
+			if (i != adView.duckVolume) {
 				if (i > 0)
-					$this.restoreVolume = i;
+					adView.restoreVolume = i;
 				else
-					$this.volumeRestorable = $this.soundButton
+					adView.volumeRestorable = adView.soundButton
 							.isSelected();
-				$this.duckVolume = i;
-				$this.soundButton
-						.setSelected($this.duckVolume <= 0 ? true : false);
+				adView.duckVolume = i;
+				adView.soundButton
+						.setSelected(adView.duckVolume <= 0 ? true : false);
 			}
 		}
 	}
