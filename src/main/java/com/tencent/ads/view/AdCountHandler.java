@@ -34,15 +34,15 @@ class AdCountHandler extends Handler {
 			break;
 
 		case 1005:
-			int i = message.arg1;
-			if (countView.lastCount != i) {
+			int count = message.arg1;
+			if (countView.lastCount != count) {
 				AdLog.v("AdCountView", (new StringBuilder(
-						"setCount: ")).append(i).toString());
+						"setCount: ")).append(count).toString());
 				if (countView.countText != null)
 					countView.countText.setText((new StringBuilder(String.valueOf(String
-							.format("%02d", new Object[] { Integer.valueOf(i) }))))
+							.format("%02d", new Object[] { Integer.valueOf(count) }))))
 							.append("s \u540E\u8FDB\u5165\u5E7F\u544A").toString());
-				countView.lastCount = i;
+				countView.lastCount = count;
 			}
 			break;
 

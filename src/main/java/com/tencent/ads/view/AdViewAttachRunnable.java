@@ -23,9 +23,9 @@ class AdViewAttachRunnable implements Runnable {
 		if (adView.parentContainer != null && adView.getParent() == null)
 			adView.parentContainer.addView(adView, layoutparams);
 		if (item != null && item.getRichMedia()) {
-			String s = item.getRichMediaUrl();
-			boolean flag = item.getEnabled();
-			adView.loadRichMediaAd(s, flag, adView, null);
+			String richMediaUrl = item.getRichMediaUrl();
+			boolean useSafeInterface = item.getEnabled();
+			adView.loadRichMediaAd(richMediaUrl, useSafeInterface, adView, null);
 		}
 	}
 }

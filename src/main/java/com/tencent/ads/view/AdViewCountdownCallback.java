@@ -8,8 +8,8 @@ class AdViewCountdownCallback implements OptionSelectListener {
 		adView = adview;
 	}
 
-	public void onOptionSelected(int i) {
+	public void onOptionSelected(int option) {
 		adView.adReport.selector.userSelect = true;
-		adView.selectAdOption(i, true);
+		adView.selectAdOption(option, true);
 	}
 }

@@ -13,10 +13,10 @@ class AdViewCountdownTimer extends AdViewCountDownTask {
 
 	private long lastTick;
 
-	AdViewCountdownTimer(AdView adview, long l) {
+	AdViewCountdownTimer(AdView adview, long duration) {
 		super(adview);
 		adView = adview;
-		durationMs = l;
+		durationMs = duration;
 		lastSecondsLeft = AdConfig.getInstance().getAdSelectorDuration();
 		elapsedMs = 0L;
 	}
@@ -27,20 +27,20 @@ class AdViewCountdownTimer extends AdViewCountDownTask {
 	}
 
 	protected void onTick() {
-		long l = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		if (adView.appInForeground) {
 			// paused: only move the reference time forward
-			lastTick = l;
+			lastTick = now;
 		} else {
-			elapsedMs = elapsedMs + (l - lastTick);
-			lastTick = l;
-			long l1 = durationMs - elapsedMs;
-			int i = (int) (0.10000000000000001D + Math.ceil((double) l1 / 1000D));
-			if (i < lastSecondsLeft) {
-				adView.selectorBar.postCountdown(i);
-				lastSecondsLeft = i;
+			elapsedMs = elapsedMs + (now - lastTick);
+			lastTick = now;
+			long remainingMs = durationMs - elapsedMs;
+			int secondsLeft = (int) (0.10000000000000001D + Math.ceil((double) remainingMs / 1000D));
+			if (secondsLeft < lastSecondsLeft) {
+				adView.selectorBar.postCountdown(secondsLeft);
+				lastSecondsLeft = secondsLeft;
 			}
-			if (l1 <= 0L) {
+			if (remainingMs <= 0L) {
 				adView.selectAdOption(0, true);
 			}
 		}

@@ -7,10 +7,10 @@ class AdViewFrameVisibilityRunnable implements Runnable {
 
 	private final boolean visible;
 
-	AdViewFrameVisibilityRunnable(AdView adview, boolean flag) {
+	AdViewFrameVisibilityRunnable(AdView adview, boolean show) {
 		super();
 		adView = adview;
-		visible = flag;
+		visible = show;
 	}
 
 	public void run() {

@@ -17,29 +17,29 @@ class AdViewJsCallbackRunnable implements Runnable {
 
 	private final String keys[];
 
-	AdViewJsCallbackRunnable(AdView adview, String as[], String s) {
+	AdViewJsCallbackRunnable(AdView adview, String requestedKeys[], String callbackName) {
 		super();
 		adView = adview;
-		keys = as;
-		callback = s;
+		keys = requestedKeys;
+		callback = callbackName;
 	}
 
 	public void run() {
 		try {
-			String s = TextUtils.join("|", keys);
-			ArrayList arraylist = (new AdDataLoader(adView.requestInfo, s))
+			String joinedKeys = TextUtils.join("|", keys);
+			ArrayList entries = (new AdDataLoader(adView.requestInfo, joinedKeys))
 					.load();
-			JSONObject jsonobject = new JSONObject();
-			String as[] = keys;
-			int i = as.length;
-			for (int j = 0; j < i; j++) {
-				String s1 = as[j];
-				Iterator iterator = arraylist.iterator();
+			JSONObject values = new JSONObject();
+			String keyArray[] = keys;
+			int keyCount = keyArray.length;
+			for (int j = 0; j < keyCount; j++) {
+				String key = keyArray[j];
+				Iterator iterator = entries.iterator();
 				while (iterator.hasNext()) {
-					AdDataEntry addataentry = (AdDataEntry) iterator.next();
-					if (s1.equals(addataentry.getKey()))
-						jsonobject.put(s1,
-								((String) addataentry.getValues().get(0)));
+					AdDataEntry entry = (AdDataEntry) iterator.next();
+					if (key.equals(entry.getKey()))
+						values.put(key,
+								((String) entry.getValues().get(0)));
 				}
 
 			}
@@ -49,10 +49,10 @@ class AdViewJsCallbackRunnable implements Runnable {
 						.valueOf(callback));
 				StringBuilder stringbuilder1 = new StringBuilder(String
 						.valueOf(stringbuilder.append("(").toString()));
-				String s2 = JSONObject.quote(jsonobject.toString());
-				String s3 = (new StringBuilder(String.valueOf(stringbuilder1
-						.append(s2).toString()))).append(")").toString();
-				adView.richMediaView.injectJavaScript(s3);
+				String quotedValues = JSONObject.quote(values.toString());
+				String script = (new StringBuilder(String.valueOf(stringbuilder1
+						.append(quotedValues).toString()))).append(")").toString();
+				adView.richMediaView.injectJavaScript(script);
 			}
 		} catch (Exception exception) {
 			if (adView.richMediaView != null)

@@ -5,10 +5,10 @@ class AdViewLoadUrlRunnable implements Runnable {
 
 	private final String url;
 
-	AdViewLoadUrlRunnable(AdView adview, String s) {
+	AdViewLoadUrlRunnable(AdView adview, String landingUrl) {
 		super();
 		adView = adview;
-		url = s;
+		url = landingUrl;
 	}
 
 	public void run() {

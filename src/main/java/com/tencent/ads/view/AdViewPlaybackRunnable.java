@@ -16,13 +16,13 @@ class AdViewPlaybackRunnable extends AdViewCountDownTask {
 
 	protected void onStart() {
 		AdLog.v("CountDownRunnable started");
-		int i = 0;
+		int total = 0;
 		if (adView.adResponse != null && adView.adResponse.getAds() != null) {
-			i = adView.getAdStartOffset(adView.adResponse.getAds().length);
+			total = adView.getAdStartOffset(adView.adResponse.getAds().length);
 		}
-		totalDuration = i;
+		totalDuration = total;
 		AdLog.d("AdView", (new StringBuilder("Total duration:"))
-				.append(i).toString());
+				.append(total).toString());
 	}
 
 	protected void onTick() {
@@ -33,27 +33,27 @@ class AdViewPlaybackRunnable extends AdViewCountDownTask {
 					.append(adView.adResponse).toString());
 			return;
 		}
-		int i = adView.adListener.reportPlayPosition();
-		adView.currentPlayedMs = i;
-		if (i > 0 && i <= totalDuration) {
+		int position = adView.adListener.reportPlayPosition();
+		adView.currentPlayedMs = position;
+		if (position > 0 && position <= totalDuration) {
 			if (!adView.adPlayed && adView.currentIndex == 0) {
 				adView.adStarted = true;
 			}
 			adView.adPlayed = true;
-			int j = adView.getAdStartOffset(1 + adView.currentIndex);
-			int k = 1 + adView.currentIndex;
-			if (i + 10 >= totalDuration) {
+			int nextAdStart = adView.getAdStartOffset(1 + adView.currentIndex);
+			int nextIndex = 1 + adView.currentIndex;
+			if (position + 10 >= totalDuration) {
 				AdLog.d("MraidAdView",
 						(new StringBuilder("Last roll with position:"))
-								.append(i).toString());
+								.append(position).toString());
 				if (adView.richMediaView != null) {
 					adView.richMediaView.destroy();
 					adView.richMediaView = null;
 				}
 			}
-			if (i > j
-					&& k < adView.adResponse.getAds().length) {
-				adView.setCurrentAdIndex(k);
+			if (position > nextAdStart
+					&& nextIndex < adView.adResponse.getAds().length) {
+				adView.setCurrentAdIndex(nextIndex);
 			}
 			if (adView.lastIndex < adView.currentIndex) {
 				AdView adview = adView;
@@ -63,10 +63,10 @@ class AdViewPlaybackRunnable extends AdViewCountDownTask {
 						.appendOid(String.valueOf(as[l].getAdId()));
 				adView.lastIndex = adView.currentIndex;
 			}
-			int i1 = i - adView.getAdStartOffset(adView.currentIndex);
-			adView.updateCountdown(i);
+			int positionInAd = position - adView.getAdStartOffset(adView.currentIndex);
+			adView.updateCountdown(position);
 			PingHelper.handlePing(adView.requestInfo,
-					adView.currentIndex, i1, false, false);
+					adView.currentIndex, positionInAd, false, false);
 		}
 	}
 }

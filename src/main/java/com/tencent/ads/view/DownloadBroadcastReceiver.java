@@ -19,21 +19,21 @@ class DownloadBroadcastReceiver extends BroadcastReceiver {
 		if (intent != null
 				&& "com.tencent.qqlive.tad.download.taddownloadmanager"
 						.equals(intent.getAction())) {
-			String s = intent.getStringExtra("url");
-			String s1 = intent.getStringExtra("savePath");
-			int i = intent.getIntExtra("state", 0);
+			String url = intent.getStringExtra("url");
+			String savePath = intent.getStringExtra("savePath");
+			int state = intent.getIntExtra("state", 0);
 			AdLog.v("AdView", (new StringBuilder(
-					"DownloadReceiver url: ")).append(s).append(", savePath: ")
-					.append(s1).append(", state: ").append(i).toString());
+					"DownloadReceiver url: ")).append(url).append(", savePath: ")
+					.append(savePath).append(", state: ").append(state).toString());
 			try {
-				AdItem aditem = adView.adResponse.getAds()[adView.currentIndex];
-				if (aditem.getHasDownloadItem()
-						&& s.equals(aditem.getDownloadItem().downloadUrl)) {
-					aditem.getDownloadItem().savePath = s1;
-					aditem.getDownloadItem().downloadState = i;
+				AdItem adItem = adView.adResponse.getAds()[adView.currentIndex];
+				if (adItem.getHasDownloadItem()
+						&& url.equals(adItem.getDownloadItem().downloadUrl)) {
+					adItem.getDownloadItem().savePath = savePath;
+					adItem.getDownloadItem().downloadState = state;
 					if (adView.actionButton != null) {
 						adView.uiHandler
-								.post(new DownloadStateRunnable(this, i));
+								.post(new DownloadStateRunnable(this, state));
 					}
 				}
 			} catch (Exception exception) {

@@ -5,11 +5,11 @@ class DownloadStateRunnable implements Runnable {
 
 	private final int state;
 
-	DownloadStateRunnable(DownloadBroadcastReceiver downloadbroadcastreceiver,
-			int i) {
+	DownloadStateRunnable(DownloadBroadcastReceiver downloadReceiver,
+			int downloadState) {
 		super();
-		receiver = downloadbroadcastreceiver;
-		state = i;
+		receiver = downloadReceiver;
+		state = downloadState;
 	}
 
 	public void run() {

@@ -7,10 +7,10 @@ class InjectScriptRunnable implements Runnable {
 
     private final String script;
 
-    InjectScriptRunnable(MraidWebView mraidwebview, String s) {
+    InjectScriptRunnable(MraidWebView mraidWebView, String url) {
         super();
-        webView = mraidwebview;
-        script = s;
+        webView = mraidWebView;
+        script = url;
     }
 
     public void run() {

@@ -21,8 +21,8 @@ class LandingBroadcastReceiver extends BroadcastReceiver {
 		if (intent != null
 				&& "landing_broadcast_action".equalsIgnoreCase(intent
 						.getAction())) {
-			int i = intent.getIntExtra("landing_broadcast_notify_type", -1);
-			switch (i) {
+			int notifyType = intent.getIntExtra("landing_broadcast_notify_type", -1);
+			switch (notifyType) {
 			case 3: // '\003'
 				adView.handlePauseAdReturn();
 				break;

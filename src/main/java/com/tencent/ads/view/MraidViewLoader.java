@@ -8,7 +8,7 @@ import com.tencent.ads.utility.AdLog;
 class MraidViewLoader implements Runnable {
 	final AdView adView;
 
-	private final boolean flag;
+	private final boolean useSafeInterface;
 
 	private final String url;
 
@@ -16,19 +16,19 @@ class MraidViewLoader implements Runnable {
 
 	private final FrameLayout layout;
 
-	MraidViewLoader(AdView adview, FrameLayout framelayout, boolean flag1,
-			String s, FrameLayout framelayout1) {
+	MraidViewLoader(AdView adview, FrameLayout richMediaLayout, boolean safeInterface,
+			String richMediaUrl, FrameLayout root) {
 		super();
 		adView = adview;
-		layout = framelayout;
-		flag = flag1;
-		url = s;
-		container = framelayout1;
+		layout = richMediaLayout;
+		useSafeInterface = safeInterface;
+		url = richMediaUrl;
+		container = root;
 	}
 
 	public void run() {
 		adView.richMediaView = MraidAdViewFactory.createMraidAdView(
-				adView.context, adView, layout, adView.getAdProvider(), flag,
+				adView.context, adView, layout, adView.getAdProvider(), useSafeInterface,
 				false);
 		if (adView.richMediaView != null) {
 			adView.richMediaView.loadRichAdUrl(url);

@@ -14,10 +14,10 @@ public class MraidWebView extends WebView {
     private final String TAG = "MraidAdView";
     private String lastLoadUrl;
 
-    public MraidWebView(Context context, boolean flag) {
+    public MraidWebView(Context context, boolean loadWithOverview) {
         super(context);
         getSettings().setUseWideViewPort(true);
-        if (flag) {
+        if (loadWithOverview) {
             getSettings().setLoadWithOverviewMode(true);
         }
         
@@ -39,10 +39,10 @@ public class MraidWebView extends WebView {
 
         getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT < 19) {
-            String s = (new StringBuilder("/data/data/")).append(
+            String databasePath = (new StringBuilder("/data/data/")).append(
                     getContext().getPackageName()).append("/databases/")
                     .toString();
-            getSettings().setDatabasePath(s);
+            getSettings().setDatabasePath(databasePath);
         }
 
         if (webchromeclient != null) {
@@ -68,11 +68,11 @@ public class MraidWebView extends WebView {
         return lastLoadUrl;
     }
 
-    public void injectJavaScript(String s) {
-        String s1 = (new StringBuilder("javascript:")).append(s).toString();
+    public void injectJavaScript(String script) {
+        String url = (new StringBuilder("javascript:")).append(script).toString();
         android.content.Context context = getContext();
         if (context instanceof Activity) {
-            ((Activity) context).runOnUiThread(new InjectScriptRunnable(this, s1));
+            ((Activity) context).runOnUiThread(new InjectScriptRunnable(this, url));
         }
     }
 

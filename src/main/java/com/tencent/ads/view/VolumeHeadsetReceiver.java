@@ -33,15 +33,15 @@ class VolumeHeadsetReceiver extends BroadcastReceiver {
 				adView.duckVolume = adView.restoreVolume;
 			}
 		} else if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 3) {
-			int i = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE",
+			int volume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE",
 					-1);
-			if (i != adView.duckVolume) {
-				if (i > 0)
-					adView.restoreVolume = i;
+			if (volume != adView.duckVolume) {
+				if (volume > 0)
+					adView.restoreVolume = volume;
 				else
 					adView.volumeRestorable = adView.soundButton
 							.isSelected();
-				adView.duckVolume = i;
+				adView.duckVolume = volume;
 				adView.soundButton
 						.setSelected(adView.duckVolume <= 0 ? true : false);
 			}
