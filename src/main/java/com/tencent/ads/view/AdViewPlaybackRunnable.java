@@ -1,6 +1,5 @@
 package com.tencent.ads.view;
 
-import com.tencent.ads.data.AdItem;
 import com.tencent.ads.service.PingHelper;
 import com.tencent.ads.utility.AdLog;
 
@@ -56,11 +55,8 @@ class AdViewPlaybackRunnable extends AdViewCountDownTask {
 				adView.setCurrentAdIndex(nextIndex);
 			}
 			if (adView.lastIndex < adView.currentIndex) {
-				AdView adview = adView;
-				AdItem as[] = adView.adResponse.getAds();
-				int l = adView.currentIndex;
-				adview.adReport
-						.appendOid(String.valueOf(as[l].getAdId()));
+				adView.adReport
+						.appendOid(String.valueOf(adView.adResponse.getAds()[adView.currentIndex].getAdId()));
 				adView.lastIndex = adView.currentIndex;
 			}
 			int positionInAd = position - adView.getAdStartOffset(adView.currentIndex);
