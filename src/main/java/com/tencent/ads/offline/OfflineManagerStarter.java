@@ -4,7 +4,7 @@ class OfflineManagerStarter extends Thread {
 
 	@Override
 	public void run() {
-		// Runs OfflineManager.access$6300 with true on this separate thread.
+		// Runs OfflineManager.download with true on this separate thread.
 		OfflineManager.download(true);
 	}
 }
