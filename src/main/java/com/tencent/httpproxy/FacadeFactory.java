@@ -111,17 +111,17 @@ public class FacadeFactory {
 			try {
 				JSONObject jsObject = new JSONObject(serverConfig);
 				JSONObject config = jsObject.optJSONObject("httpproxy_config");
-				JSONObject localObject = null;
+				JSONObject localConfigObject = null;
 				if (localConfig != null) {
-					localObject = new JSONObject(localConfig);
+					localConfigObject = new JSONObject(localConfig);
 				}
 				if (config != null)
 				{
 					ckeyVer = config.optInt("ckey_version");
 					mPreferP2P = config.optInt("prefer_p2p");
 					if (localConfig != null) {
-						forceNoneP2P = localObject.optInt("force_none_p2p");
-						useNewP2P = localObject.optInt("use_new_p2p");
+						forceNoneP2P = localConfigObject.optInt("force_none_p2p");
+						useNewP2P = localConfigObject.optInt("use_new_p2p");
 						LogUtil.printTag("FacadeFactory.java", 102,
 								30, "FacadeFactory.java",
 								"" + forceNoneP2P + "" + useNewP2P);

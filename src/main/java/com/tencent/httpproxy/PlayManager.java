@@ -125,10 +125,10 @@ public class PlayManager implements IPlayManager {
 
 	@Override
 	public int startOnlineOrOfflinePlay(int operatorType, String pid, String cid, String videotype, boolean isOffline,
-			boolean ishls, String stringPassword, int openapi, Map<String, String> paramMap) throws Exception {
+			boolean ishls, String stringPassword, int openapi, Map<String, String> extraParams) throws Exception {
 		String recordId = isOffline ? FacadeFactory.makeDownloadRecordId(pid, videotype) : "";
 		return facade().startPlayEx_V5(Utils.optInt(PlayerStrategy.getPlatform(), 0), pid, videotype, recordId, false,
-				true, "", operatorType, paramMap);
+				true, "", operatorType, extraParams);
 	}
 
 	@Override

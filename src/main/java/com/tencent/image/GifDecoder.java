@@ -172,8 +172,8 @@ public class GifDecoder implements Runnable {
 		dataStart = reader.getFilePointer();
 	}
 
-	protected int[] readColorTable(int paramInt) throws IOException {
-		int size = paramInt * 3;
+	protected int[] readColorTable(int colorCount) throws IOException {
+		int size = colorCount * 3;
 		byte[] table = new byte[size];
 		int read = reader.read(table);
 
@@ -183,7 +183,7 @@ public class GifDecoder implements Runnable {
 
 		int[] colorMap = new int[256];
 		int index = 0;
-		for (int i = 0; i < paramInt; i++) {
+		for (int i = 0; i < colorCount; i++) {
 			int c = 0xff000000;
 			c = c | ((table[index++] & 0xff) << 16);
 			c = c | ((table[index++] & 0xff) << 8);

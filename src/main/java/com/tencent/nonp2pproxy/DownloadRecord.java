@@ -29,8 +29,8 @@ public class DownloadRecord extends IRefObject implements IDownloadRecord{
 	 * Protected, so instances come only from create/createEx or subclasses that already hold a
 	 * native handle.
 	 */
-	protected DownloadRecord(long paramLong) {
-		super(paramLong);
+	protected DownloadRecord(long nativePtr) {
+		super(nativePtr);
 	}
 
 	public static native DownloadRecord create();

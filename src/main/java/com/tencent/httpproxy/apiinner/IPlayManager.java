@@ -59,7 +59,7 @@ public interface IPlayManager {
 	public ITimecostReport getTimecostReport(int playid);
 	
 	public int startOnlineOrOfflinePlay(int operatorType,final String pid, final String cid,
-			 String videotype, boolean isOffline, boolean ishls, String stringPassword, int openapi,Map<String,String> paramMap) throws Exception;
+			 String videotype, boolean isOffline, boolean ishls, String stringPassword, int openapi,Map<String,String> extraParams) throws Exception;
 	
 	public String startAdvPlay(String requestXml) throws Exception;
 	

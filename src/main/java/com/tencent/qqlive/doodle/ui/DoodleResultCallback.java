@@ -6,9 +6,9 @@ package com.tencent.qqlive.doodle.ui;
  */
 public abstract interface DoodleResultCallback
 {
-  public abstract void onSaved(String paramString, int paramInt, StartDoodleManager.ReportInfo paramReportInfo);
+  public abstract void onSaved(String path, int pictureIndex, StartDoodleManager.ReportInfo info);
 
-  public abstract void onCancelled(int paramInt);
+  public abstract void onCancelled(int pictureIndex);
 
-  public abstract void onError(int paramInt);
+  public abstract void onError(int error);
 }
