@@ -126,7 +126,7 @@ public class UpdateLibHelper {
 		long startTime = System.currentTimeMillis();
 		try {
 			// Reporter setup errors are ignored so the update setup still runs.
-			ModuleStatReporter.getInstance().init((Context)UpdateLibHelper.appContext);
+			ModuleStatReporter.getInstance().init(UpdateLibHelper.appContext);
 			ModuleStatReporter.getInstance().setRandomReport(randomMtaReport);
 		} catch(Throwable e) {
 			

@@ -793,7 +793,7 @@ public class AdLandingView extends RelativeLayout implements View.OnClickListene
 					return;
 				}
 
-				mUploadMessage = (ValueCallback<Uri>) uploadMsg;
+				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
 				i.setType("image/*");

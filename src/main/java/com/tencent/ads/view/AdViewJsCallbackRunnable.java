@@ -39,7 +39,7 @@ class AdViewJsCallbackRunnable implements Runnable {
 					AdDataEntry entry = (AdDataEntry) iterator.next();
 					if (key.equals(entry.getKey()))
 						values.put(key,
-								((String) entry.getValues().get(0)));
+								entry.getValues().get(0));
 				}
 
 			}

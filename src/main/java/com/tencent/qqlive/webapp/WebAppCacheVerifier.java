@@ -123,7 +123,7 @@ public class WebAppCacheVerifier {
 
         int keyByteSize = 256;
         int decryptBlockSize = keyByteSize;
-        int nBlock = (int) input.length / decryptBlockSize;
+        int nBlock = input.length / decryptBlockSize;
 
         //Check if the length of data is a multiple of decrypt block size.
         if ((input.length % decryptBlockSize) != 0) {

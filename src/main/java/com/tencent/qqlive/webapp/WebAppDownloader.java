@@ -141,7 +141,7 @@ public class WebAppDownloader implements Runnable {
             Iterator iterator = requestHeaders.entrySet().iterator();
             while(iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                request.addHeader( entry.getKey().toString(), (String) entry.getValue().toString());
+                request.addHeader( entry.getKey().toString(), entry.getValue().toString());
             }
         }
     }

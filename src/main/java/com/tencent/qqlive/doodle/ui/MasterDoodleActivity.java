@@ -15,7 +15,6 @@ import com.tencent.qqlive.doodle.adapter.StampAdapter;
 import com.tencent.qqlive.doodle.base.DoodleConfig;
 import com.tencent.qqlive.doodle.sticker.DoodleSticker;
 import com.tencent.qqlive.doodle.util.BitmapUtil;
-import com.tencent.qqlive.doodle.util.DoodleImage;
 import com.tencent.qqlive.doodle.util.DoodleImageLoader;
 import com.tencent.qqlive.doodle.util.DoodleTextImage;
 import com.tencent.qqlive.doodle.view.DoodleHorizontalList;
@@ -358,7 +357,7 @@ public class MasterDoodleActivity extends Activity
         layer.setHasCustomText(true);
       }
     }
-    DoodleTextImage textImage = (DoodleTextImage)DoodleImageLoader.getTextImages().get(index);
+    DoodleTextImage textImage = DoodleImageLoader.getTextImages().get(index);
     Bitmap stamp = null;
     // A zero resource id means the stamp has no background image, so addText gets null.
     if (textImage.originResId != 0) {
@@ -577,7 +576,7 @@ public class MasterDoodleActivity extends Activity
         faceAdapter.setSelectedIndex(-1);
       } else {
         // The face is decoded at toolbar width and becomes the brush image.
-        Bitmap brush = BitmapUtil.decodeScaledResource(this, ((DoodleImage)DoodleImageLoader.getImages().get(position)).originResId, DoodleConfig.toolbarWidth, this);
+        Bitmap brush = BitmapUtil.decodeScaledResource(this, DoodleImageLoader.getImages().get(position).originResId, DoodleConfig.toolbarWidth, this);
         doodleView.setBrushImage(brush);
         faceAdapter.setSelectedIndex(position);
       }

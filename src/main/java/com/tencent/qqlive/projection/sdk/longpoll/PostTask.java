@@ -238,7 +238,7 @@ public class PostTask implements Runnable{
 	    Set<Entry<String,String>> set = headers.entrySet();
 	    Iterator<Entry<String,String>> it = set.iterator();
 		while (it.hasNext()) {
-        	Map.Entry<String, String> me = (Map.Entry<String, String>)it.next();
+        	Map.Entry<String, String> me = it.next();
     		post.addHeader(me.getKey().toString(), me.getValue().toString());
 		}
 	}

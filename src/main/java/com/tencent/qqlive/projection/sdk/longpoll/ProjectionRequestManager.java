@@ -112,7 +112,7 @@ public class ProjectionRequestManager implements ResponseListener{
 		RequestEntry entry = pendingTasks.remove(requestId);
 		
 		if(entry != null) {
-			ResultCallback callback = (ResultCallback)entry.callback;
+			ResultCallback callback = entry.callback;
 			if(callback != null)
 				callback.onResult(requestId, errId, request, body);
 		}
