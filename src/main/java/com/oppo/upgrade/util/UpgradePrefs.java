@@ -24,11 +24,11 @@ public class UpgradePrefs {
 		return prefs;
 	}
 
-	private static void putInt2(Context context, String key, int value) {
+	private static void putInt(Context context, String key, int value) {
 		getPrefs(context).edit().putInt(key, value).commit();
 	}
 
-	private static int getInt2(Context context, String key, int defValue) {
+	private static int getInt(Context context, String key, int defValue) {
 		return getPrefs(context).getInt(key, defValue);
 	}
 
@@ -41,15 +41,15 @@ public class UpgradePrefs {
 		editor.commit();
 	}
 
-	private static String getString2(Context context, String key, String defValue) {
+	private static String getString(Context context, String key, String defValue) {
 		return getPrefs(context).getString(key, defValue);
 	}
 
-	private static void putLong2(Context context, String key, long value) {
+	private static void putLong(Context context, String key, long value) {
 		getPrefs(context).edit().putLong(key, value).commit();
 	}
 
-	private static void remove2(Context context, String key) {
+	private static void remove(Context context, String key) {
 		getPrefs(context).edit().remove(key).commit();
 	}
 
@@ -70,7 +70,7 @@ public class UpgradePrefs {
 	}
 
 	public static void saveNewVersionCode(Context context, int versionCode) {
-		putInt2(context, SystemInfo.getPackageName(context) + ".new.version.code", versionCode);
+		putInt(context, SystemInfo.getPackageName(context) + ".new.version.code", versionCode);
 	}
 
 	/**
@@ -89,11 +89,11 @@ public class UpgradePrefs {
 		} catch (final PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return getInt2(context, SystemInfo.getPackageName(context) + ".new.version.code", versionCode);
+		return getInt(context, SystemInfo.getPackageName(context) + ".new.version.code", versionCode);
 	}
 
 	public static void clearNewVersionCode(Context context) {
-		remove2(context, SystemInfo.getPackageName(context) + ".new.version.code");
+		remove(context, SystemInfo.getPackageName(context) + ".new.version.code");
 	}
 
 	public static void saveNewVersionName(Context context, String versionName) {
@@ -111,11 +111,11 @@ public class UpgradePrefs {
 	}
 
 	public static String getNewDownloadUrl(Context context) {
-		return getString2(context, SystemInfo.getPackageName(context) + ".new.download.url", null);
+		return getString(context, SystemInfo.getPackageName(context) + ".new.download.url", null);
 	}
 
 	public static void saveNewUpgradeFlag(Context context, int upgradeFlag) {
-		putInt2(context, SystemInfo.getPackageName(context) + ".new.upgrade.flag", upgradeFlag);
+		putInt(context, SystemInfo.getPackageName(context) + ".new.upgrade.flag", upgradeFlag);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class UpgradePrefs {
 	 * @return default is -1
 	 */
 	public static String getDownloadStatus(Context context) {
-		return getString2(context, SystemInfo.getPackageName(context) + ".upgrade.download.status", "-1");
+		return getString(context, SystemInfo.getPackageName(context) + ".upgrade.download.status", "-1");
 	}
 
 	public static void saveDownloadStatus(Context context, String status) {
@@ -142,7 +142,7 @@ public class UpgradePrefs {
 	}
 
 	public static void clearDownloadStatus(Context context) {
-		remove2(context, SystemInfo.getPackageName(context) + ".upgrade.download.status");
+		remove(context, SystemInfo.getPackageName(context) + ".upgrade.download.status");
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class UpgradePrefs {
 	 * @return default value is 0
 	 */
 	public static String getDownloadSize(Context context) {
-		return getString2(context, SystemInfo.getPackageName(context) + ".upgrade.download.size", "0");
+		return getString(context, SystemInfo.getPackageName(context) + ".upgrade.download.size", "0");
 	}
 
 	public static void saveDownloadSize(Context context, String value) {
@@ -158,11 +158,11 @@ public class UpgradePrefs {
 	}
 
 	public static String getDownloadFileSize(Context context) {
-		return getString2(context, SystemInfo.getPackageName(context) + ".upgrade.download.file.size", "0");
+		return getString(context, SystemInfo.getPackageName(context) + ".upgrade.download.file.size", "0");
 	}
 
 	public static void clearDownloadFileSize(Context context) {
-		remove2(context, SystemInfo.getPackageName(context) + ".upgrade.download.file.size");
+		remove(context, SystemInfo.getPackageName(context) + ".upgrade.download.file.size");
 	}
 
 	public static void saveDownloadFileSize(Context context, String fileSize) {
@@ -170,7 +170,7 @@ public class UpgradePrefs {
 	}
 
 	public static String getDownloadProgress(Context context) {
-		return getString2(context, SystemInfo.getPackageName(context) + ".upgrade.download.progress", "0");
+		return getString(context, SystemInfo.getPackageName(context) + ".upgrade.download.progress", "0");
 	}
 
 	public static void saveDownloadProgress(Context context, String progress) {
@@ -178,11 +178,11 @@ public class UpgradePrefs {
 	}
 
 	public static void clearDownloadProgress(Context context) {
-		remove2(context, SystemInfo.getPackageName(context) + ".upgrade.download.progress");
+		remove(context, SystemInfo.getPackageName(context) + ".upgrade.download.progress");
 	}
 
 	public static String getAppDir(Context context) {
-		return getString2(context, SystemInfo.getPackageName(context) + ".upgrade.app.dir", null);
+		return getString(context, SystemInfo.getPackageName(context) + ".upgrade.app.dir", null);
 	}
 
 	public static void saveAppDir(Context context, String appDir) {
@@ -194,11 +194,11 @@ public class UpgradePrefs {
 	}
 
 	public static String getNewFileMd5(Context context) {
-		return getString2(context, SystemInfo.getPackageName(context) + ".new.upgrade.filemd5", "");
+		return getString(context, SystemInfo.getPackageName(context) + ".new.upgrade.filemd5", "");
 	}
 
 	public static void clearNewFileMd5(Context context) {
-		remove2(context, SystemInfo.getPackageName(context) + ".new.upgrade.filemd5");
+		remove(context, SystemInfo.getPackageName(context) + ".new.upgrade.filemd5");
 	}
 
 	public static void saveNewPatchFileMd5(Context context, String md5) {
@@ -206,11 +206,11 @@ public class UpgradePrefs {
 	}
 
 	public static String getNewPatchFileMd5(Context context) {
-		return getString2(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.filemd5", "");
+		return getString(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.filemd5", "");
 	}
 
 	public static void clearNewPatchFileMd5(Context context) {
-		remove2(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.filemd5");
+		remove(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.filemd5");
 	}
 
 	public static void saveNewPatchFileUrl(Context context, String patchFileUrl) {
@@ -218,27 +218,27 @@ public class UpgradePrefs {
 	}
 
 	public static String getNewPatchFileUrl(Context context) {
-		return getString2(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.file.url", "");
+		return getString(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.file.url", "");
 	}
 
 	public static void clearNewPatchFileUrl(Context context) {
-		remove2(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.file.url");
+		remove(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.file.url");
 	}
 
 	public static void saveNewPatchFileSize(Context context, long size) {
-		putLong2(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.file.size", size);
+		putLong(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.file.size", size);
 	}
 
 	public static void clearNewPatchFileSize(Context context) {
-		remove2(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.file.size");
+		remove(context, SystemInfo.getPackageName(context) + ".new.upgrade.patch.file.size");
 	}
 
 	public static void saveNewApkFileSize(Context context, long size) {
-		putLong2(context, SystemInfo.getPackageName(context) + ".new.upgrade.apk.file.size", size);
+		putLong(context, SystemInfo.getPackageName(context) + ".new.upgrade.apk.file.size", size);
 	}
 
 	public static void clearNewApkFileSize(Context context) {
-		remove2(context, SystemInfo.getPackageName(context) + ".new.upgrade.apk.file.size");
+		remove(context, SystemInfo.getPackageName(context) + ".new.upgrade.apk.file.size");
 	}
 
 	public static void clearDownloadState(Context context) {

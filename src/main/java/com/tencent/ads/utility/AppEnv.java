@@ -154,11 +154,11 @@ public class AppEnv {
 	}
 
 	public static String getDeviceId() {
-		return DeviceId.getDeviceId2();
+		return DeviceId.getDeviceId();
 	}
 
 	public static String getOpenUdid() {
-		return DeviceId.getDeviceId2();
+		return DeviceId.getDeviceId();
 	}
 
 	public static String getOsVersion() {

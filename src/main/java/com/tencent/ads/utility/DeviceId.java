@@ -30,7 +30,7 @@ public class DeviceId {
 		}
 	}
 	
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		if(deviceId == null) {
 			try {
 				readOpenUdid();
