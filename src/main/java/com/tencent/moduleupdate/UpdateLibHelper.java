@@ -131,7 +131,7 @@ public class UpdateLibHelper {
 		} catch(Throwable e) {
 			
 		}
-		initModuleMap2();
+		initModuleMap();
 		File defaultPath = FileSystem.getInternalDirectory(context);
 		LogUtil.printTag("UpdateLibHelper.java", 0, 40, "ModuleUpdate","升级模块 initModuleMap():耗时  :" + (System.currentTimeMillis()-startTime));
 		startTime = System.currentTimeMillis();
@@ -406,7 +406,7 @@ public class UpdateLibHelper {
 		}
 	}
 	
-	private static void initModuleMap2() {
+	private static void initModuleMap() {
 		List<String> tmp = new ArrayList<String>();
 		tmp.add("libnonp2pproxy.so");
 		List<String> tmp2 = new ArrayList<String>();
