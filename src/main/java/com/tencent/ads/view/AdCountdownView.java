@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -114,7 +115,7 @@ class AdCountdownView extends RelativeLayout {
         // Id 1 is the anchor that warnerLayout uses in its LEFT_OF rule, so it must stay unique
         // among this view's children.
         this.container.setId(1);
-        this.container.setGravity(16);
+        this.container.setGravity(Gravity.CENTER_VERTICAL);
         this.container.setOrientation(0);
         TextView remainingLabel;
         LinearLayout.LayoutParams remainingParams;
@@ -122,7 +123,7 @@ class AdCountdownView extends RelativeLayout {
             remainingLabel = new TextView(getContext());
             remainingLabel.setTextColor(-1);
             remainingLabel.setText("广告剩余");
-            remainingLabel.setGravity(17);
+            remainingLabel.setGravity(Gravity.CENTER);
             remainingLabel.setTextSize(1, 14.0F);
             remainingParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -138,7 +139,7 @@ class AdCountdownView extends RelativeLayout {
                         ViewGroup.LayoutParams.WRAP_CONTENT));
         // INVISIBLE rather than GONE keeps the digits' space reserved until updateCountdown shows
         // the first value.
-        this.countdownDigits.setVisibility(4);
+        this.countdownDigits.setVisibility(View.INVISIBLE);
 
         this.warnerLayout = null;
         // The warner exists only for non-roll ads with showWarner set and the selector enabled.
@@ -170,7 +171,7 @@ class AdCountdownView extends RelativeLayout {
                 tipView.setText("应内容方要求，会员无法跳过该片广告");
             }
             tipView.setSingleLine();
-            tipView.setGravity(17);
+            tipView.setGravity(Gravity.CENTER);
             tipView.setTextSize(1, 14.0F);
             tipView.setPadding(paddingForTip, paddingY,
                     paddingForTip, paddingY);
@@ -198,13 +199,13 @@ class AdCountdownView extends RelativeLayout {
                 FrameLayout.LayoutParams warnerIconParams = new FrameLayout.LayoutParams(
                         (int) (22 * AdUtils.sDensity),
                         (int) (22 * AdUtils.sDensity));
-                warnerIconParams.gravity = 17;
+                warnerIconParams.gravity = Gravity.CENTER;
 
                 this.warnerTipContainer.addView(warnerIcon,
                         warnerIconParams);
                 // The height of 0 is overridden by the align-top and align-bottom rules to 201, so
                 // the icon container always matches the tip's height.
-                RelativeLayout.LayoutParams warnerContainerParams = new RelativeLayout.LayoutParams(-2, 0);
+                RelativeLayout.LayoutParams warnerContainerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0);
                 warnerContainerParams.addRule(11);
                 warnerContainerParams.addRule(6, 201);
                 warnerContainerParams.addRule(8, 201);
@@ -216,7 +217,7 @@ class AdCountdownView extends RelativeLayout {
         this.separator = new TextView(getContext());
         this.separator.setTextColor(0x33ffffff);
         this.separator.setText("|");
-        this.separator.setGravity(17);
+        this.separator.setGravity(Gravity.CENTER);
         this.separator.setTextSize(1, 14.0F);
         int halfPaddingY = (int) (4 * AdUtils.sDensity) / 2;
         this.separator.setPadding(paddingY, padding1dot5X, 0,
@@ -244,7 +245,7 @@ class AdCountdownView extends RelativeLayout {
         }
 
         this.skipText.setText(skipStr);
-        this.skipText.setGravity(17);
+        this.skipText.setGravity(Gravity.CENTER);
         this.skipText.setTextSize(1, 14.0F);
         this.skipText.setPadding(paddingY, padding1dot5X, 0,
                 padding1dot5X + Math.round(1.5F * AdUtils.sDensity));
@@ -259,7 +260,7 @@ class AdCountdownView extends RelativeLayout {
         this.skipIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         FrameLayout.LayoutParams skipIconParams = new FrameLayout.LayoutParams(
                 skipIconSize, skipIconSize);
-        skipIconParams.gravity = 17;
+        skipIconParams.gravity = Gravity.CENTER;
         this.skipContainer = new FrameLayout(getContext());
         this.skipContainer.setPadding(paddingOfLeft, paddingOfRight,
                 paddingOfRight, paddingOfRight);
@@ -274,9 +275,9 @@ class AdCountdownView extends RelativeLayout {
         this.container.addView(this.skipContainer, llp);
 
         // These stay hidden until enableSkip runs.
-        this.separator.setVisibility(8);
-        this.skipText.setVisibility(8);
-        this.skipContainer.setVisibility(8);
+        this.separator.setVisibility(View.GONE);
+        this.skipText.setVisibility(View.GONE);
+        this.skipContainer.setVisibility(View.GONE);
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -315,9 +316,9 @@ class AdCountdownView extends RelativeLayout {
      */
     void hideIndicators(boolean force) {
         if ((this.separator.isShown()) || (force))
-            this.separator.setVisibility(8);
+            this.separator.setVisibility(View.GONE);
         if ((this.countdownDigits.isShown()) || (force))
-            this.countdownDigits.setVisibility(8);
+            this.countdownDigits.setVisibility(View.GONE);
     }
 
     boolean isSkipEnabled() {
@@ -332,12 +333,12 @@ class AdCountdownView extends RelativeLayout {
         if (this.countdownText != null) {
             this.countdownText.setText(String.format("%02d", countdown));
             if (this.countdownText.getVisibility() == 4)
-                this.countdownText.setVisibility(0);
+                this.countdownText.setVisibility(View.VISIBLE);
         }
         if (this.countdownDigits != null) {
             this.countdownDigits.setNumber(countdown);
             if (this.countdownDigits.getVisibility() == 4)
-                this.countdownDigits.setVisibility(0);
+                this.countdownDigits.setVisibility(View.VISIBLE);
         }
     }
 
@@ -367,7 +368,7 @@ class AdCountdownView extends RelativeLayout {
                 setSkipText(String.format("你可在%d秒后关闭广告", countdown));
             } else {
                 setSkipText("关闭广告");
-                this.skipContainer.setVisibility(0);
+                this.skipContainer.setVisibility(View.VISIBLE);
             }
     }
 
@@ -403,12 +404,12 @@ class AdCountdownView extends RelativeLayout {
     private void enableSkip() {
         if (!this.skipEnabled) {
             this.skipEnabled = true;
-            this.separator.setVisibility(0);
-            this.skipText.setVisibility(0);
+            this.separator.setVisibility(View.VISIBLE);
+            this.skipText.setVisibility(View.VISIBLE);
             // The icon shows immediately only when the configured skip position is 0. Otherwise
             // updateSkipCountdown reveals it when the count reaches zero.
             if (AdConfig.getInstance().getTrueViewSkipPos() == 0)
-                this.skipContainer.setVisibility(0);
+                this.skipContainer.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -2783,10 +2783,10 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                     FrameLayout richMediaLayout = new FrameLayout(context);
                     // Inserted at child index 1: above the image, below the close button and the
                     // label.
-                    innerLayout.addView(richMediaLayout, 1, new FrameLayout.LayoutParams(-1, -1));
+                    innerLayout.addView(richMediaLayout, 1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                     FrameLayout placeHolderLayout = new FrameLayout(context);
-                    addView(placeHolderLayout, new FrameLayout.LayoutParams(-1, -1));
+                    addView(placeHolderLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                     loadRichMediaAd(richMediaUrl, adResponseItem.getEnabled(), richMediaLayout, placeHolderLayout);
                 }

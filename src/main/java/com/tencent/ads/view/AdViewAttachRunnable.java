@@ -17,7 +17,7 @@ class AdViewAttachRunnable implements Runnable {
 
 	public void run() {
 		FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
-				-1, -1);
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		adView.setFocusable(true);
 		adView.requestFocus();
 		if (adView.parentContainer != null && adView.getParent() == null)

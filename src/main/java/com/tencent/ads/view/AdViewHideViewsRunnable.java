@@ -1,5 +1,7 @@
 package com.tencent.ads.view;
 
+import android.view.View;
+
 class AdViewHideViewsRunnable implements Runnable {
 	final AdView adView;
 
@@ -9,7 +11,7 @@ class AdViewHideViewsRunnable implements Runnable {
 	}
 
 	public void run() {
-		adView.soundButton.setVisibility(8);
-		adView.loadingView.setVisibility(8);
+		adView.soundButton.setVisibility(View.GONE);
+		adView.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -2,6 +2,7 @@ package com.tencent.ads.view;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -24,7 +25,7 @@ class CountdownDigitsView extends LinearLayout {
     CountdownDigitsView(Context context, int digitCount) {
         super(context);
         setOrientation(0);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         this.digitCount = digitCount;
         // With digitCount 2 this builds the format "%02d".
         this.format = String.format("%%0%dd", Integer.valueOf(this.digitCount));

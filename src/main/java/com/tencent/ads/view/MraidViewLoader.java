@@ -33,7 +33,7 @@ class MraidViewLoader implements Runnable {
 		if (adView.richMediaView != null) {
 			adView.richMediaView.loadRichAdUrl(url);
 			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
-					-1, -1);
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			container.addView(adView.richMediaView, 0, layoutparams);
 		} else {
 			AdLog.d("mraid", "mBaseMraidAdView is null");
