@@ -23,11 +23,11 @@ class LandingBroadcastReceiver extends BroadcastReceiver {
 						.getAction())) {
 			int notifyType = intent.getIntExtra("landing_broadcast_notify_type", -1);
 			switch (notifyType) {
-			case 3: // '\003'
+			case AdLandingView.BROADCAST_TYPE_CLOSING:
 				adView.handlePauseAdReturn();
 				break;
 
-			case 2: // '\002'
+			case AdLandingView.BROADCAST_TYPE_QUALITY:
 				Parcelable parcelable = intent
 						.getParcelableExtra("landing_broadcast_quality");
 				if (!AdUtils.isEmpty(adView.playStats)
@@ -41,7 +41,7 @@ class LandingBroadcastReceiver extends BroadcastReceiver {
 				}
 				break;
 
-			case 1: // '\001'
+			case AdLandingView.BROADCAST_TYPE_CLOSED:
 				if (adView.adListener != null) {
 					adView.adListener.onLandingViewClosed();
 				}
