@@ -3,6 +3,7 @@ package com.tencent.ads.view;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 class VolumeHeadsetReceiver extends BroadcastReceiver {
 	final AdView adView;
@@ -32,7 +33,7 @@ class VolumeHeadsetReceiver extends BroadcastReceiver {
 						.setSelected(adView.restoreVolume > 0 ? false : true);
 				adView.duckVolume = adView.restoreVolume;
 			}
-		} else if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == 3) {
+		} else if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == AudioManager.STREAM_MUSIC) {
 			int volume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE",
 					-1);
 			if (volume != adView.duckVolume) {
