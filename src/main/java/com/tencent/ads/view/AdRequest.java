@@ -320,10 +320,10 @@ public class AdRequest {
 	}
 
 	// Picks the value of the last "...skey" cookie entry
-	private void applyLoginCookie(String s) {
+	private void applyLoginCookie(String cookie) {
 		String skey = "";
-		if (s != null) {
-			for (String t : s.split(";")) {
+		if (cookie != null) {
+			for (String t : cookie.split(";")) {
 				String[] ary = t.split("=");
 				if (ary.length == 2 && ary[0] != null && ary[0].endsWith("skey")) {
 					skey = ary[1];

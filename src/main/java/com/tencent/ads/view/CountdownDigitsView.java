@@ -44,7 +44,7 @@ class CountdownDigitsView extends LinearLayout {
         float densityScale = AdUtils.sDensity / 2.0F;
         int j = 0;
         while (j < str.length()) {
-            int k = str.charAt(j) - '0';
+            int digit = str.charAt(j) - '0';
             if (i >= this.digitViews.size()) {
                 ImageView digitView = new ImageView(getContext());
                 digitView
@@ -58,7 +58,7 @@ class CountdownDigitsView extends LinearLayout {
             ImageView digitView = digitViews.get(i);
             Matrix matrix = new Matrix();
             // Shift the digit strip so that only the wanted digit is visible.
-            int offset = -(k * this.digitWidth);
+            int offset = -(digit * this.digitWidth);
             AdLog.d("offset:" + offset);
             matrix.postTranslate(offset, 0.0F);
             digitView.setImageMatrix(matrix);

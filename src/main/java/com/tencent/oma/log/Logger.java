@@ -121,9 +121,9 @@ public final class Logger {
 		fileEnabled = true;
 	}
 	
-	public static void setMaxFileSize(long l)
+	public static void setMaxFileSize(long size)
 	{
-		maxFileSize = l;
+		maxFileSize = size;
 	}
 	
 	public static void setLogDir(String logDir_)

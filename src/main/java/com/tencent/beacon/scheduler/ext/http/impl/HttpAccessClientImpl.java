@@ -253,8 +253,8 @@ public final class HttpAccessClientImpl implements HttpAccessClient {
 				if (header != null && header.size() > 0) {
 					Iterator iter = header.keySet().iterator();
 					while (iter.hasNext()) {
-						String s = (String) iter.next();
-						httpReq.setHeader(s, (String) header.get(s));
+						String headerName = (String) iter.next();
+						httpReq.setHeader(headerName, (String) header.get(headerName));
 					}
 					// Carries the domain with the chosen entry's port, for example
 					// "example.com:8080".
