@@ -60,11 +60,11 @@ public class LocalConfigManager {
         // On failure, configDesc becomes null and checkConfigValid then returns 287. Codes: 263
         // empty path, 264 corrupt stream, 265 missing file, 267 unknown class, 262 other read
         // errors, including a wrong object type, and 266 a failed close.
-        int flag = 0;
+        int ret = 0;
         if (TextUtils.isEmpty(path)) {
             LogUtil.printTag("LoadConfig.java",0, 40, "ModuleUpdate", "config file path is null");
-            flag = 263;
-            return flag;
+            ret = 263;
+            return ret;
         }
         ObjectInputStream oi = null;
         FileInputStream fi = null;
@@ -76,29 +76,29 @@ public class LocalConfigManager {
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
             configDesc = null;
-            flag = 264;
-            return flag;
+            ret = 264;
+            return ret;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             configDesc = null;
-            flag = 265;
-            return flag;
+            ret = 265;
+            return ret;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             configDesc = null;
-            flag = 267;
-            return flag;
+            ret = 267;
+            return ret;
         } catch (IOException e) {
             e.printStackTrace();
             configDesc = null;
-            flag = 262;
-            return flag;
+            ret = 262;
+            return ret;
         } catch (Throwable e) {
             configDesc = null;
-            flag = 262;
-            return flag;
+            ret = 262;
+            return ret;
         } finally {
-            if (flag != 0) {
+            if (ret != 0) {
                 closeQuietly(fi);
             }
         }
@@ -111,14 +111,14 @@ public class LocalConfigManager {
             e.printStackTrace();
             // A failed close also discards the descriptor that was just read.
             configDesc = null;
-            flag = 266;
-            return flag;
+            ret = 266;
+            return ret;
         } catch (Throwable e) {
             configDesc = null;
-            flag = 266;
-            return flag;
+            ret = 266;
+            return ret;
         }
-        return flag;
+        return ret;
     }
 
     /**
@@ -128,11 +128,11 @@ public class LocalConfigManager {
      * @return int
      */
     public synchronized int writeConfigFile(String path) {
-        int flag = 0;
+        int ret = 0;
         if (TextUtils.isEmpty(path)) {
             LogUtil.printTag("LoadConfig.java",0, 40, "ModuleUpdate", "config file path is null");
-            flag = 263;
-            return flag;
+            ret = 263;
+            return ret;
         }
         // The old file is deleted before writing, so a failed write leaves no file, not the
         // previous one.
@@ -141,8 +141,8 @@ public class LocalConfigManager {
             try {
                 file.delete();
             } catch (Exception e) {
-                flag = 271;
-                return flag;
+                ret = 271;
+                return ret;
             }
         }
         FileOutputStream fo = null;
@@ -150,14 +150,14 @@ public class LocalConfigManager {
             fo = new FileOutputStream(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            flag = 263;
+            ret = 263;
             LogUtil.printTag("LoadConfig.java",0, 40, "ModuleUpdate","WriteConfigFile():config file path Invalid, path:" + path);
-            return flag;
+            return ret;
         } catch (Exception e) {
             LogUtil.printTag("LoadConfig.java", 0, 40, "ModuleUpdate","WriteConfigFile():write config file failed, path:" + path);
             e.printStackTrace();
-            flag = 284;
-            return flag;
+            ret = 284;
+            return ret;
         }
         try {
             ObjectOutputStream os = new ObjectOutputStream(fo);
@@ -170,10 +170,10 @@ public class LocalConfigManager {
         	LogUtil.printTag("LoadConfig.java", 0, 40, "ModuleUpdate","WriteConfigFile():write config file failed, path:" + path);
             e.printStackTrace();
             closeQuietly(fo);
-            flag = 284;
-            return flag;
+            ret = 284;
+            return ret;
         }
-        return flag;
+        return ret;
     }
 
     /**
@@ -204,21 +204,21 @@ public class LocalConfigManager {
         configDesc.setConfigVersion("1.0.0.19");
         // Looks in the in-memory map filled by recordLocalInfo, so the module must have been
         // recorded in this run or it gets 283.
-        LocalInfoRecord localVideoUpdateInfo = getRecords().get(module);
-        if (localVideoUpdateInfo == null) {
+        LocalInfoRecord moduleRecord = getRecords().get(module);
+        if (moduleRecord == null) {
         	LogUtil.printTag("LoadConfig.java",0, 40, "ModuleUpdate",
                     "UpdateConfigFileInfo():module not exist, erro:" + 283);
             ret = 283;
             return ret;
         }
-        localVideoUpdateInfo.setCode(code);
-        localVideoUpdateInfo.setModuleVersion(extend);
-        localVideoUpdateInfo.setModuleDir(moduleDir);
+        moduleRecord.setCode(code);
+        moduleRecord.setModuleVersion(extend);
+        moduleRecord.setModuleDir(moduleDir);
         // Builds names such as "codec" + "1.3" giving "codec_1.3"; migrateModuleDir depends on the
         // version appearing in this name.
-        localVideoUpdateInfo.setDirName(module + "_" + extend);
-        localVideoUpdateInfo.setDownloaded(true);
-        Map<String, LocalFileInfo> filesMap = localVideoUpdateInfo.getFiles();
+        moduleRecord.setDirName(module + "_" + extend);
+        moduleRecord.setDownloaded(true);
+        Map<String, LocalFileInfo> filesMap = moduleRecord.getFiles();
         // The record is already marked downloaded when 281 returns here; only the file write is
         // skipped.
         if (filesMap == null || filesMap.size() <= 0) {
@@ -229,16 +229,16 @@ public class LocalConfigManager {
         Iterator<String> iterator = filesMap.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            LocalFileInfo localFileUpdateInfo = filesMap.get(key);
-            localFileUpdateInfo.setVersion(extend);
+            LocalFileInfo fileInfo = filesMap.get(key);
+            fileInfo.setVersion(extend);
             // Replacing the value of an existing key is not a structural change, so the key
             // iterator stays valid.
-            filesMap.put(key, localFileUpdateInfo);
+            filesMap.put(key, fileInfo);
         }
-        localVideoUpdateInfo.setFiles(filesMap);
-        getRecords().put(module, localVideoUpdateInfo);
+        moduleRecord.setFiles(filesMap);
+        getRecords().put(module, moduleRecord);
         // Copies the record into the descriptor so it is included in the write below.
-        configDesc.getRecords().put(module, localVideoUpdateInfo);
+        configDesc.getRecords().put(module, moduleRecord);
         ret = writeConfigFile(clientInfo.getFilePath() + CONFIG_FILE_NAME);
         if (0 != ret) {
             // 尝试再次写入一次
