@@ -155,19 +155,19 @@ public class AutoFacade implements IDownloadFacade {
             return;
         }
 
-        Class cls = null;
+        Class nonP2PFacadeCls = null;
         try {
-            cls = Class.forName("com.tencent.nonp2pproxy.DownloadFacade");
+            nonP2PFacadeCls = Class.forName("com.tencent.nonp2pproxy.DownloadFacade");
         } catch (ClassNotFoundException e2) {
-            cls = null;
+            nonP2PFacadeCls = null;
             e2.printStackTrace();
         }
 
-        Class cls2 = null;
+        Class p2pFacadeCls = null;
         try {
-            cls2 = Class.forName("com.tencent.p2pproxy.DownloadFacade");
+            p2pFacadeCls = Class.forName("com.tencent.p2pproxy.DownloadFacade");
         } catch (ClassNotFoundException e2) {
-            cls2 = null;
+            p2pFacadeCls = null;
             e2.printStackTrace();
         }
 
@@ -175,7 +175,7 @@ public class AutoFacade implements IDownloadFacade {
         // neither class, the helper built for an earlier component is reused and gets more records
         // added.
         for (IDownloadFacade iDownloadFacade : mDownloadFacadeList) {
-            if (null != cls && cls.isInstance(iDownloadFacade)) {
+            if (null != nonP2PFacadeCls && nonP2PFacadeCls.isInstance(iDownloadFacade)) {
                 try {
                     Class recordHelperCls = Class
                             .forName("com.tencent.nonp2pproxy.RecordSwitchHelper");
@@ -183,7 +183,7 @@ public class AutoFacade implements IDownloadFacade {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (null != cls2 && cls2.isInstance(iDownloadFacade)) {
+            } else if (null != p2pFacadeCls && p2pFacadeCls.isInstance(iDownloadFacade)) {
                 try {
                     Class recordHelperCls = Class
                             .forName("com.tencent.p2pproxy.RecordSwitchHelper");
@@ -263,19 +263,19 @@ public class AutoFacade implements IDownloadFacade {
 
         String recordID = makeRecordID(cmd, orid);
 
-        Class cls = null;
+        Class nonP2PFacadeCls = null;
         try {
-            cls = Class.forName("com.tencent.nonp2pproxy.DownloadFacade");
+            nonP2PFacadeCls = Class.forName("com.tencent.nonp2pproxy.DownloadFacade");
         } catch (ClassNotFoundException e2) {
-            cls = null;
+            nonP2PFacadeCls = null;
             e2.printStackTrace();
         }
 
-        Class cls2 = null;
+        Class p2pFacadeCls = null;
         try {
-            cls2 = Class.forName("com.tencent.p2pproxy.DownloadFacade");
+            p2pFacadeCls = Class.forName("com.tencent.p2pproxy.DownloadFacade");
         } catch (ClassNotFoundException e2) {
-            cls2 = null;
+            p2pFacadeCls = null;
             e2.printStackTrace();
         }
 
@@ -289,9 +289,9 @@ public class AutoFacade implements IDownloadFacade {
             if (null != record) {
                 // The p2pproxy class is tested first, so an object matching both classes sets type
                 // 1.
-                if (null != cls2 && cls2.isInstance(mDownloadFacadeList.get(i))) {
+                if (null != p2pFacadeCls && p2pFacadeCls.isInstance(mDownloadFacadeList.get(i))) {
                     FacadeFactory.setCurrentSelectType(1);
-                } else if (null != cls && cls.isInstance(mDownloadFacadeList.get(i))) {
+                } else if (null != nonP2PFacadeCls && nonP2PFacadeCls.isInstance(mDownloadFacadeList.get(i))) {
                     FacadeFactory.setCurrentSelectType(2);
                 }
 
@@ -691,19 +691,19 @@ public class AutoFacade implements IDownloadFacade {
             }
         }
 
-        Class cls = null;
+        Class nonP2PRecordCls = null;
         try {
-            cls = Class.forName("com.tencent.nonp2pproxy.DownloadRecord");
+            nonP2PRecordCls = Class.forName("com.tencent.nonp2pproxy.DownloadRecord");
         } catch (ClassNotFoundException e2) {
-            cls = null;
+            nonP2PRecordCls = null;
             e2.printStackTrace();
         }
 
-        Class cls2 = null;
+        Class p2pRecordCls = null;
         try {
-            cls2 = Class.forName("com.tencent.p2pproxy.DownloadRecord");
+            p2pRecordCls = Class.forName("com.tencent.p2pproxy.DownloadRecord");
         } catch (ClassNotFoundException e2) {
-            cls2 = null;
+            p2pRecordCls = null;
             e2.printStackTrace();
         }
 
@@ -712,7 +712,7 @@ public class AutoFacade implements IDownloadFacade {
         // else yields false. The non-P2P path re-applies the type 1 format mapping and forces type
         // 1 whatever type was set above, so type 3 with format "hd" is stored as type 1 with
         // "mp4".
-        if (null != mNonP2PFacade && null != cls && cls.isInstance(record)) {
+        if (null != mNonP2PFacade && null != nonP2PRecordCls && nonP2PRecordCls.isInstance(record)) {
             //非P2P情况下格式不能跟p2p统一
             if ("sd".equals(record.getFormat())) {
                 record.setFormat("msd");
@@ -725,7 +725,7 @@ public class AutoFacade implements IDownloadFacade {
                 record.setType(1);
             }
             isSuccess = mNonP2PFacade.addDownloadRecord(record);
-        } else if (null != mP2PFacade && null != cls2 && cls2.isInstance(record)) {
+        } else if (null != mP2PFacade && null != p2pRecordCls && p2pRecordCls.isInstance(record)) {
             isSuccess = mP2PFacade.addDownloadRecord(record);
         } else {
             if(null != mdwLibFacade && record instanceof DwLibRecord){
@@ -749,25 +749,25 @@ public class AutoFacade implements IDownloadFacade {
             return isSuccess;
         }
 
-        Class cls = null;
+        Class nonP2PRecordCls = null;
         try {
-            cls = Class.forName("com.tencent.nonp2pproxy.DownloadRecord");
+            nonP2PRecordCls = Class.forName("com.tencent.nonp2pproxy.DownloadRecord");
         } catch (ClassNotFoundException e2) {
-            cls = null;
+            nonP2PRecordCls = null;
             e2.printStackTrace();
         }
 
-        Class cls2 = null;
+        Class p2pRecordCls = null;
         try {
-            cls2 = Class.forName("com.tencent.p2pproxy.DownloadRecord");
+            p2pRecordCls = Class.forName("com.tencent.p2pproxy.DownloadRecord");
         } catch (ClassNotFoundException e2) {
-            cls2 = null;
+            p2pRecordCls = null;
             e2.printStackTrace();
         }
 
-        if (null != mNonP2PFacade && null != cls && cls.isInstance(record)) {
+        if (null != mNonP2PFacade && null != nonP2PRecordCls && nonP2PRecordCls.isInstance(record)) {
             isSuccess = mNonP2PFacade.updateDownloadRecord(record);
-        } else if (null != mP2PFacade && null != cls2 && cls2.isInstance(record)) {
+        } else if (null != mP2PFacade && null != p2pRecordCls && p2pRecordCls.isInstance(record)) {
             isSuccess = mP2PFacade.updateDownloadRecord(record);
         } else {
 
