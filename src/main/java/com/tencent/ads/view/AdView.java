@@ -1391,9 +1391,9 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
      * The package is reduced to the chosen ad. The countdown is rounded up, and the +0.1 keeps the
      * int cast from falling short. Example: 15200 ms → ceil 15.2 = 16.
      */
-    void selectAdOption(int index, boolean flag) {
+    void selectAdOption(int index, boolean dismissSelector) {
         AdLog.d("AdView", "AdSelector option " + index + " selected");
-        if (flag) {
+        if (dismissSelector) {
             dismissAdSelectorUi();
         }
 
