@@ -174,7 +174,7 @@ public class UpdateChecker
      */
     private boolean parseUpdateInfo(java.lang.String jsonStr)
     {
-    	boolean z = false;
+    	boolean taskAdded = false;
     	try
     	{
     		// The body may come wrapped as QZOutputJson={...}. replace strips every occurrence of
@@ -226,10 +226,10 @@ public class UpdateChecker
     				updateInfo.setRet(showResult);
     				taskQueue.addTask(updateInfo);
     				com.tencent.qqlive.mediaplayer.utils.LogUtil.printTag("UpdateAssembly.java", 0, 0x28, "ModuleUpdate", "SaveJsonData(): CGI 接收到有更新文件模块名："+fileName+"；可以更新的版本号：" + fileVer);
-    				z = true;
+    				taskAdded = true;
     			}
     		}
-            return z;
+            return taskAdded;
     	}
     	catch(Throwable throwable)
     	{
@@ -370,7 +370,7 @@ public class UpdateChecker
      */
     private boolean isValidJson(String cgiRst)
     {
-	    boolean z = false;
+	    boolean valid = false;
 	    int nCode = 0;
         try {
             if (!TextUtils.isEmpty(cgiRst)) {
@@ -385,17 +385,17 @@ public class UpdateChecker
                 if (jsonObject.has("ret")) {
                     nCode = jsonObject.optInt("ret", 0);
                     if (nCode == 0) {
-                        z = true;
+                        valid = true;
                     }
                 } else {
                     if (jsonObject.has("code")) {
                         nCode = jsonObject.optInt("code", 0);
                         if (nCode == 0) {
-                            z = true;
+                            valid = true;
                         }
                     } else {
                         // 既无ret也无code时视为合法
-                        z = true;
+                        valid = true;
                     }
                 }
             }
@@ -404,7 +404,7 @@ public class UpdateChecker
             // reaches the parser.
             com.tencent.qqlive.mediaplayer.utils.LogUtil.printTag("UpdateAssembly.java", 0, 0x28, "ModuleUpdate", "[isValidJsonData] when close stream, throw exception = " + tx.toString());//0x28
         }
-        return z;
+        return valid;
     }
     
     private java.lang.String buildCgiUrl(java.lang.String fileName, java.lang.String fileVersion)

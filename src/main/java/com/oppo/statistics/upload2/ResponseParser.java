@@ -17,16 +17,16 @@ public final class ResponseParser {
      * @return 是否成功
      */
     public static boolean isSuccess(String response) {
-        boolean flag = false;
+        boolean success = false;
         try {
             int code = getCode(response);
             if (code == 1001) {
-                flag = true;
+                success = true;
             } else {
-                flag = false;
+                success = false;
             }
 
-            if (flag) {
+            if (success) {
                 Logger.info("StatisticsSdk", "Parser success! ");
             } else {
                 Logger.warn("StatisticsSdk", "Parser error!");
@@ -34,7 +34,7 @@ public final class ResponseParser {
         } catch (Exception e) {
             Logger.error("StatisticsSdk", e);
         }
-        return flag;
+        return success;
     }
 
     /**

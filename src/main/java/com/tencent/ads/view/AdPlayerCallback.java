@@ -7,7 +7,7 @@ import java.util.List;
 public interface AdPlayerCallback {
 	int getDevice();
 
-	void onFailed(AdErrorCode aderrorcode);
+	void onFailed(AdErrorCode errorCode);
 
 	void onForceSkipAd();
 
@@ -27,7 +27,7 @@ public interface AdPlayerCallback {
 
 	void onPauseAdApplied();
 
-	void onReceiveAd(AdVideoItem aadvideoitem[], int i);
+	void onReceiveAd(AdVideoItem videoItems[], int mode);
 
 	void onReceiveAdSelector(int i);
 

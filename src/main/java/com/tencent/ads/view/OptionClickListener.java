@@ -7,9 +7,9 @@ import android.view.View;
 
 	final AdChoiceLayout owner;
 
-	public OptionClickListener(AdChoiceLayout owner, int i) {
+	public OptionClickListener(AdChoiceLayout owner, int index) {
 		this.owner = owner;
-		this.index = i;
+		this.index = index;
 	}
 
 	@Override
