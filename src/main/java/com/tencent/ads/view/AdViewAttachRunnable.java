@@ -9,19 +9,19 @@ class AdViewAttachRunnable implements Runnable {
 
 	private final AdItem item;
 
-	AdViewAttachRunnable(AdView adview, AdItem aditem) {
+	AdViewAttachRunnable(AdView adview, AdItem adItem) {
 		super();
 		adView = adview;
-		item = aditem;
+		item = adItem;
 	}
 
 	public void run() {
-		FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		adView.setFocusable(true);
 		adView.requestFocus();
 		if (adView.parentContainer != null && adView.getParent() == null)
-			adView.parentContainer.addView(adView, layoutparams);
+			adView.parentContainer.addView(adView, params);
 		if (item != null && item.getRichMedia()) {
 			String richMediaUrl = item.getRichMediaUrl();
 			boolean useSafeInterface = item.getEnabled();

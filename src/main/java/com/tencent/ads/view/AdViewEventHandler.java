@@ -15,13 +15,13 @@ class AdViewEventHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 2001:
-			AdView.SkipCause skipcause = (AdView.SkipCause) message.obj;
-			adView.handleAdSkipped(skipcause);
+			AdView.SkipCause skipCause = (AdView.SkipCause) message.obj;
+			adView.handleAdSkipped(skipCause);
 			break;
 
 		case 2000:
-			AdRequest adrequest = (AdRequest) message.obj;
-			adView.loadAdInternal(adrequest);
+			AdRequest request = (AdRequest) message.obj;
+			adView.loadAdInternal(request);
 			break;
 
 		}

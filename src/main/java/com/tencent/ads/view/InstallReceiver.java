@@ -25,8 +25,8 @@ class InstallReceiver extends BroadcastReceiver {
 		final String packageName = intent.getData().getSchemeSpecificPart();
 		AdLog.v("AdView", "InstallReceiver " + intent.getAction() + " " + packageName);
 		try {
-			AdItem aditem = adView.adResponse.getAds()[adView.currentIndex];
-			if (!aditem.getHasDownloadItem() || !packageName.equals(aditem.getDownloadItem().packageName)
+			AdItem adItem = adView.adResponse.getAds()[adView.currentIndex];
+			if (!adItem.getHasDownloadItem() || !packageName.equals(adItem.getDownloadItem().packageName)
 					|| adView.actionButton == null) {
 				return;
 			}

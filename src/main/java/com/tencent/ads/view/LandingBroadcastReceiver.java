@@ -32,11 +32,11 @@ class LandingBroadcastReceiver extends BroadcastReceiver {
 						.getParcelableExtra("landing_broadcast_quality");
 				if (!AdUtils.isEmpty(adView.playStats)
 						&& (parcelable instanceof AdQuality)) {
-					AdQuality adquality = (AdQuality) parcelable;
-					if (adquality.adType >= 0
-							&& adquality.adType < adView.playStats.length) {
-						adView.playStats[adquality.adType]
-								.addQuality(adquality);
+					AdQuality quality = (AdQuality) parcelable;
+					if (quality.adType >= 0
+							&& quality.adType < adView.playStats.length) {
+						adView.playStats[quality.adType]
+								.addQuality(quality);
 					}
 				}
 				break;

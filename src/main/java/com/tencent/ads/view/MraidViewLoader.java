@@ -32,9 +32,9 @@ class MraidViewLoader implements Runnable {
 				false);
 		if (adView.richMediaView != null) {
 			adView.richMediaView.loadRichAdUrl(url);
-			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-			container.addView(adView.richMediaView, 0, layoutparams);
+			container.addView(adView.richMediaView, 0, params);
 		} else {
 			AdLog.d("mraid", "mBaseMraidAdView is null");
 		}

@@ -32,8 +32,8 @@ public class MraidWebView extends WebView {
         }
     }
 
-    public void setJsWebChromeClient(MraidJsBridge mraidjsbridge,
-            WebChromeClient webchromeclient) {
+    public void setJsWebChromeClient(MraidJsBridge jsBridge,
+            WebChromeClient chromeClient) {
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
 
@@ -45,14 +45,14 @@ public class MraidWebView extends WebView {
             getSettings().setDatabasePath(databasePath);
         }
 
-        if (webchromeclient != null) {
-            setWebChromeClient(webchromeclient);
+        if (chromeClient != null) {
+            setWebChromeClient(chromeClient);
         }
-        if (mraidjsbridge != null) {
-            if (webchromeclient == null) {
-                setWebChromeClient(new MraidChromeClient(mraidjsbridge));
+        if (jsBridge != null) {
+            if (chromeClient == null) {
+                setWebChromeClient(new MraidChromeClient(jsBridge));
             }
-            mraidjsbridge.setWebView(this);
+            jsBridge.setWebView(this);
         }
     }
 
