@@ -109,7 +109,7 @@ public class AdDataParser {
 				// With no cached vids nothing is requested: result gets error 130 and adItems
 				// stays null.
 				if (AdUtils.isEmpty(vids)) {
-					result = new AdErrorCode(130, "network status is cellular, no ad due to no cache");
+					result = new AdErrorCode(AdErrorCode.EC130, "network status is cellular, no ad due to no cache");
 					AdLog.d("Lview", "EC130");
 					return;
 				} else {

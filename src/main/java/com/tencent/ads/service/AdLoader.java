@@ -183,7 +183,7 @@ public class AdLoader {
 			// An earlier 200 or 201 takes precedence over 605.
 			if (errorCode == null)
 				errorCode = new AdErrorCode(
-						605,
+						AdErrorCode.EC605,
 						"The duration of current video is shorter than the MinVideoDurationForAd.");
 		}
 
@@ -198,7 +198,7 @@ public class AdLoader {
 		// A null ads array fails with 202 before any pending errorCode is thrown.
 		if (ads == null) {
 			throw new AdException(new AdErrorCode(
-					202,
+					AdErrorCode.EC202,
 					"transform oid from adid failed."));
 		}
 
@@ -484,7 +484,7 @@ public class AdLoader {
 			} else {
 
 				throw new AdException(new AdErrorCode(
-						203,
+						AdErrorCode.EC203,
 						"transform ad video vid from oid failed."));
 			}
 		} else {
@@ -549,7 +549,7 @@ public class AdLoader {
 			PingHelper.doExposePing(adService, ad0);
 			stats.appendOid("1");
 
-			throw new AdException(new AdErrorCode(101,
+			throw new AdException(new AdErrorCode(AdErrorCode.EC101,
 					"no ad for this vid."));
 		} else {
 			stats.setOid2img(-1L);
@@ -568,7 +568,7 @@ public class AdLoader {
 		if (ad0.getAdId() == 1L) {
 			PingHelper.doExposePing(adService, ad0);
 			stats.appendOid("1");
-			throw new AdException(new AdErrorCode(101,
+			throw new AdException(new AdErrorCode(AdErrorCode.EC101,
 					"no ad for this vid."));
 		} else {
 			stats.setOid2img(-1L);
@@ -589,7 +589,7 @@ public class AdLoader {
 			}
 
 			throw new AdException(new AdErrorCode(
-					220,
+					AdErrorCode.EC220,
 					"Convert pause ad image failed."));
 		}
 	}

@@ -87,7 +87,7 @@ public class AdService {
 			// the request through.
 			if (!AdConfig.getInstance().isAdEnabled()) {
 				// 全局关闭广告，错误返回
-				error = new AdErrorCode(111,
+				error = new AdErrorCode(AdErrorCode.EC111,
 						"ad service has been set to false.");
 			} else {
 				// 2. 频率验证
@@ -102,7 +102,7 @@ public class AdService {
 					long ms = (System.currentTimeMillis() - adPlayTime) / 1000;
 					if (ms > 0 && ms < AdConfig.getInstance().getFrequency()) {
 						// 离上一次呈现广告的频率小于设置的超时间隔，返回错误
-						return new AdErrorCode(206,
+						return new AdErrorCode(AdErrorCode.EC206,
 								"Frequency control.");
 					}
 				}
@@ -116,7 +116,7 @@ public class AdService {
 			}
 		} else {
 			// wifi 不满足条件，返回错误
-			error = new AdErrorCode(112,
+			error = new AdErrorCode(AdErrorCode.EC112,
 					"net status is not wifi.");
 		}
 		return error;
@@ -161,7 +161,7 @@ public class AdService {
 			}
 
 			if (!task.getRequest().isOfflineType3()) {
-				error = new AdErrorCode(120,
+				error = new AdErrorCode(AdErrorCode.EC120,
 						"no ad for continued play.");
 			}
 		}
@@ -180,12 +180,12 @@ public class AdService {
 			int playMode = request.getPlayMode();
 			AdLog.d("AdService", "playMode: " + playMode);
 			if (playMode == 3) { // 运营全局关闭
-				error = new AdErrorCode(116, "no ad due to operating closed.");
+				error = new AdErrorCode(AdErrorCode.EC116, "no ad due to operating closed.");
 			} else if (playMode == 4) { // 热点视频错误
 				// Stored info for this vid is cleared before the error is returned.
 				AdFreeVideoController.getInstance()
 						.updateVideoInfo(request.getVid(), null, null);
-				error = new AdErrorCode(119, "no ad due to hot video.");
+				error = new AdErrorCode(AdErrorCode.EC119, "no ad due to hot video.");
 			} else if (playMode == 2) {
 				int offlineModeStatus = request.getOffline();
 				boolean offlineEnabled = AdConfig2.getInstance()
@@ -196,18 +196,18 @@ public class AdService {
 				// cellular switch, the rest the AdConfig2 offline switch.
 				if (offlineModeStatus == 1) {
 					if (!offlineEnabled) {
-						error = new AdErrorCode(115,
+						error = new AdErrorCode(AdErrorCode.EC115,
 								"no ad due to cache video.");
 					}
 				} else if (request.isOfflineEnabled()) {
 					if (offlineModeStatus == 2) {
 						if (!AdConfig.getInstance().isCellularOfflineEnabled()) {
-							error = new AdErrorCode(131,
+							error = new AdErrorCode(AdErrorCode.EC131,
 									"network status is cellular, no ad due to closed");
 						}
 					} else {
 						if (!offlineEnabled) {
-							error = new AdErrorCode(133,
+							error = new AdErrorCode(AdErrorCode.EC133,
 									"network status is unavailable, no ad due to closed");
 						}
 					}
@@ -242,12 +242,12 @@ public class AdService {
 				&& ms > 0
 				&& ms < MinAdInterval * 1000) {
 			// 离上一次呈现广告的频率小于设置的超时间隔，返回错误
-			error = new AdErrorCode(603,
+			error = new AdErrorCode(AdErrorCode.EC603,
 					"Minimum ad play interval not reached.");
 		} else if (MaxAdFrequencyPerDay != -99
 				&& PlayedAmount >= MaxAdFrequencyPerDay) {
 			// 超过每日最大播放次数，返回错误
-			error = new AdErrorCode(601,
+			error = new AdErrorCode(AdErrorCode.EC601,
 					"Maximum ad play frequency per day reached.");
 		}
 
@@ -283,7 +283,7 @@ public class AdService {
 				}
 			} else {
 				// A null response from the loader is reported as 502.
-				errorCode = new AdErrorCode(502,
+				errorCode = new AdErrorCode(AdErrorCode.EC502,
 						"ad request is successful, but no ad was returned"
 								+ " due to problems such as xml parsing.");
 			}
@@ -292,7 +292,7 @@ public class AdService {
 			// same.
 			future.cancel(true);
 			errorCode = new AdErrorCode(
-					504,
+					AdErrorCode.EC504,
 					"The ad request was unsuccessful"
 							+ " due to network connectivity.");
 		} catch (ExecutionException e) { // 执行错误
@@ -305,13 +305,13 @@ public class AdService {
 					errorCode = ex.getErrorCode();
 				} else {
 					errorCode = new AdErrorCode(
-							505,
+							AdErrorCode.EC505,
 							"Something happened wrong internally.");
 				}
 			}
 		} catch (TimeoutException ex) {
 			future.cancel(true);
-			errorCode = new AdErrorCode(205,
+			errorCode = new AdErrorCode(AdErrorCode.EC205,
 					"ad request is timeout, e.g. 5 seconds.");
 		} catch (Throwable t) {
 			// Other failures are only reported by ping; the listener gets no callback.

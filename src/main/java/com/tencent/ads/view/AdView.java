@@ -408,14 +408,14 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
             AdLog.d("showNetNotice:" + (controlBar != null ? controlBar.isSkipEnabled() : false));
             if ( adRequest == null
                 || TextUtils.isEmpty(adRequest.getVid())) {
-                lastError = new AdErrorCode(113, "request is null or vid is null or vid is empty.");
+                lastError = new AdErrorCode(AdErrorCode.EC113, "request is null or vid is null or vid is empty.");
                 fireFailedEvent();
             } else {
                 adMode = adRequest.getAdType();
                 adReport.setAdType(adMode, adRequest.isOfflineType3());
                 adReport.setTpid(adRequest.getRequestTag());
                 if (isMiniView) {
-                    lastError = new AdErrorCode(121, "no ad due to mini view.");
+                    lastError = new AdErrorCode(AdErrorCode.EC121, "no ad due to mini view.");
                     fireFailedEvent();
                 } else {
                     if (isTvApp) {
@@ -457,14 +457,14 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
                                 if (AdUtils.isH5Supported()) {
                                     requestAdForState(adRequest, false);
                                 } else {
-                                    lastError = new AdErrorCode(101, "no ad for this vid.");
+                                    lastError = new AdErrorCode(AdErrorCode.EC101, "no ad for this vid.");
                                     fireFailedEvent();
                                 }
                             } else {
                                 fireFailedEvent();
                             }
                         } else {
-                            lastError = new AdErrorCode(101, "no ad for this vid.");
+                            lastError = new AdErrorCode(AdErrorCode.EC101, "no ad for this vid.");
                             fireFailedEvent();
                         }
                     }
@@ -552,7 +552,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
     private void playOfflineAdRequest(AdRequest adRequest) {
         AdLog.d("AdView", "CPD!!! Play");
         if (AdFreeVideoController.getInstance().getVideoInfo(adRequest.getVid()) != null) {
-            lastError = new AdErrorCode(120, "no ad for continued play.");
+            lastError = new AdErrorCode(AdErrorCode.EC120, "no ad for continued play.");
             fireFailedEvent();
         } else {
             com.tencent.ads.offline.OfflineIndexRequest req = com.tencent.ads.offline.OfflineManager
@@ -1267,7 +1267,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         // adResponse.getAds() by currentIndex and expects it to match playStats.
         this.adResponse.setAds(adItemArray);
         if (adItemArray.length == 0) {
-            lastError = new AdErrorCode(101, "no ad for this vid.");
+            lastError = new AdErrorCode(AdErrorCode.EC101, "no ad for this vid.");
             fireFailedEvent();
             return;
         }
@@ -1278,7 +1278,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
             AdLog.d("AdView", "removePlayedAd adItemArray length: " + adItemArray.length);
             this.adResponse.setAds(adItemArray);
             if (adItemArray.length == 0){
-                lastError = new AdErrorCode(602, "No proper ad due to same ad interval control.");
+                lastError = new AdErrorCode(AdErrorCode.EC602, "No proper ad due to same ad interval control.");
                 fireFailedEvent();
                 return;
             }
@@ -1287,7 +1287,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
             AdLog.d("AdView", "checkAdAmount adItemArray length: " + adItemArray.length);
             this.adResponse.setAds(adItemArray);
             if (adItemArray.length == 0){
-                lastError = new AdErrorCode(604, "MaxAdAmount is 0.");
+                lastError = new AdErrorCode(AdErrorCode.EC604, "MaxAdAmount is 0.");
                 fireFailedEvent();
                 return;
             }
@@ -2133,7 +2133,7 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         if (adReceived && !adPlayed) {
             if (lastError == null || lastError.getCode() == 101) {
                 AdLog.d("EC301");
-                lastError = new AdErrorCode(301, "ad not played.");
+                lastError = new AdErrorCode(AdErrorCode.EC301, "ad not played.");
             }
         }
 
@@ -2222,15 +2222,15 @@ public class AdView extends FrameLayout implements com.tencent.ads.plugin.RichMe
         skipCause = cause;
 
         if (skipCause == SkipCause.PLAY_FAILED) {  //play error
-            lastError = new AdErrorCode(204, "player played ad failed.");
+            lastError = new AdErrorCode(AdErrorCode.EC204, "player played ad failed.");
         } else if(skipCause == SkipCause.PLAY_STUCK){ //closed
-            lastError = new AdErrorCode(207, "AD is closed by partner.");
+            lastError = new AdErrorCode(AdErrorCode.EC207, "AD is closed by partner.");
         } else if(skipCause == SkipCause.REQUEST_TIMEOUT){ //request canceled
            cancelLoading();
-           lastError = new AdErrorCode(300, "ad request is canceled by app.");
+           lastError = new AdErrorCode(AdErrorCode.EC300, "ad request is canceled by app.");
        } else if(skipCause == SkipCause.USER_RETURN && !adStarted){ //user return
            cancelLoading();
-           lastError = new AdErrorCode(208, "AD request is closed by user.");
+           lastError = new AdErrorCode(AdErrorCode.EC208, "AD request is closed by user.");
        }
 
         if(adReport != null){
