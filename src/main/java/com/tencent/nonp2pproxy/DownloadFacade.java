@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.httpproxy.IDownloadFacade;
+import com.tencent.httpproxy.api.DownloadFacadeEnum;
 import com.tencent.httpproxy.api.IDownloadListener;
 import com.tencent.httpproxy.api.IDownloadRecord;
 import com.tencent.httpproxy.api.ILoadRecordsListener;
@@ -680,8 +681,8 @@ public class DownloadFacade implements IDownloadFacade {
 		case MSG_PLAY_INFO_ERROR: {
 			LogUtil.printTag("DownloadFacade.java", 580, 30, TAG,"Dispatch callback: play info error, id:%d",data1.getI32(-1));
 			if (mPlayListener != null) {
-				// 40000 is the code reported when data2 holds no int.
-				mPlayListener.onPlayInfoError(data1.getI32(-1), data2.getI32(40000));
+				// ERROR_UNKNOWN is the code reported when data2 holds no int.
+				mPlayListener.onPlayInfoError(data1.getI32(-1), data2.getI32(DownloadFacadeEnum.ERROR_UNKNOWN));
 			}
 			break;
 		}
