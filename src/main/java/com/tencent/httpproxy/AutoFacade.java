@@ -66,7 +66,7 @@ public class AutoFacade implements IDownloadFacade {
         mDownloadFacadeList = new ArrayList<IDownloadFacade>();
 
         // 获取非P2P组件的实例
-        mNonP2PFacade = FacadeFactory.getFacade(2);
+        mNonP2PFacade = FacadeFactory.getFacade(FacadeFactory.NONP2P);
         if (null != mNonP2PFacade) {
             LogUtil.printTag(null, 40, 30, TAG, "非P2P下载组件实例存在");
             mDownloadFacadeList.add(mNonP2PFacade);
@@ -80,7 +80,7 @@ public class AutoFacade implements IDownloadFacade {
                         "unable to initialize log server.");
             }
         }
-        mP2PFacade = FacadeFactory.getFacade(1);
+        mP2PFacade = FacadeFactory.getFacade(FacadeFactory.P2P);
         if (null != mP2PFacade) {
             LogUtil.printTag(null, 47, 30, TAG, "P2P下载组件实例存在");
             mDownloadFacadeList.add(mP2PFacade);
@@ -89,7 +89,7 @@ public class AutoFacade implements IDownloadFacade {
 
         // The type 4 instance joins the list only when the "wasabi" library path resolves to a
         // non-empty string. Otherwise it is never initialized, and fan-out calls skip it.
-        mdrmProxyFacade = FacadeFactory.getFacade(4);
+        mdrmProxyFacade = FacadeFactory.getFacade(FacadeFactory.DRM_PROXY);
         if (null != mdrmProxyFacade) {
             final String DRM_PROXY_SO_NAME = "libWasabiJni.so";
             String soLibPath = UpdateLibHelper.getLibraryPath("wasabi", DRM_PROXY_SO_NAME);
@@ -335,7 +335,7 @@ public class AutoFacade implements IDownloadFacade {
             boolean viption) {
         try
         {
-            IDownloadFacade p2pFacade = FacadeFactory.getFacade(1);
+            IDownloadFacade p2pFacade = FacadeFactory.getFacade(FacadeFactory.P2P);
 
             if (p2pFacade != null) {
                 LogUtil.printTag(null, 30, 40, TAG, "p2pFacade setNextVid:" + originId + ","  +nextid);
@@ -363,7 +363,7 @@ public class AutoFacade implements IDownloadFacade {
             playFacadeDownloadMap.remove(streamid);
         } else {
             IDownloadFacade P2Poffine = FacadeFactory
-                    .getFacade(1);
+                    .getFacade(FacadeFactory.P2P);
             if (null != P2Poffine) {
                 P2Poffine.stopPlay(streamid);
             }
@@ -1002,11 +1002,11 @@ public class AutoFacade implements IDownloadFacade {
         } else {
             LogUtil.printTag(null, 57, 30, TAG, "QQLiveDownloader 使用非p2p组件");
             if (FacadeFactory.isNonP2PExist()) {
-                facade = FacadeFactory.getFacade(2);
+                facade = FacadeFactory.getFacade(FacadeFactory.NONP2P);
             } else if (FacadeFactory.isP2PExist()) {
-                facade = FacadeFactory.getFacade(1);
+                facade = FacadeFactory.getFacade(FacadeFactory.P2P);
             } else {
-                facade = FacadeFactory.getFacade(3);
+                facade = FacadeFactory.getFacade(FacadeFactory.JAVA_DW_LIB);
             }
         }
 
@@ -1065,10 +1065,10 @@ public class AutoFacade implements IDownloadFacade {
      * Only the type 1 and type 2 facades receive the looper. The type 4 component does not.
      */
     public void initHandler(Looper looper){
-        IDownloadFacade p2pFacade = FacadeFactory.getFacade(1);
+        IDownloadFacade p2pFacade = FacadeFactory.getFacade(FacadeFactory.P2P);
         if(p2pFacade != null)
             p2pFacade.initHandler(looper);
-        IDownloadFacade nonp2pFacade = FacadeFactory.getFacade(2);
+        IDownloadFacade nonp2pFacade = FacadeFactory.getFacade(FacadeFactory.NONP2P);
         if(nonp2pFacade != null)
             nonp2pFacade.initHandler(looper);
     }
@@ -1084,7 +1084,7 @@ public class AutoFacade implements IDownloadFacade {
      * The error code always goes to the type 1 facade, whichever component owns the stream.
      */
     public void setErrorCode(int streamID, int errcode) {
-        IDownloadFacade p2pFacade = FacadeFactory.getFacade(1);
+        IDownloadFacade p2pFacade = FacadeFactory.getFacade(FacadeFactory.P2P);
         if(p2pFacade != null)
             p2pFacade.setErrorCode(streamID, errcode);
     }
@@ -1097,7 +1097,7 @@ public class AutoFacade implements IDownloadFacade {
     @Override
     public int startPlayTV(int mode, String vid, String format, boolean enable,
             String params, long playId) {
-        IDownloadFacade p2pFacade = FacadeFactory.getFacade(1);
+        IDownloadFacade p2pFacade = FacadeFactory.getFacade(FacadeFactory.P2P);
         if(p2pFacade != null){
             int streamid = p2pFacade.startPlayTV(mode, vid, format, enable, params, playId);
             playFacadeDownloadMap.put(Integer.parseInt(Long.toString(playId)), p2pFacade);
@@ -1110,7 +1110,7 @@ public class AutoFacade implements IDownloadFacade {
      * live playback
      */
     public int startLivePlay(String url, String keyid, String tpid, int cdntype, String tcid) {
-        IDownloadFacade p2pFacade = FacadeFactory.getFacade(1);
+        IDownloadFacade p2pFacade = FacadeFactory.getFacade(FacadeFactory.P2P);
         if(p2pFacade != null) {
             int streamid = p2pFacade.startLivePlay(url, keyid, tpid, cdntype, tcid);
             playFacadeDownloadMap.put(streamid, p2pFacade);
@@ -1123,7 +1123,7 @@ public class AutoFacade implements IDownloadFacade {
      * The mapping is removed only when a type 1 facade exists.
      */
     public void stopLivePlay(int streamid) {
-        IDownloadFacade p2pFacade = FacadeFactory.getFacade(1);
+        IDownloadFacade p2pFacade = FacadeFactory.getFacade(FacadeFactory.P2P);
         if(p2pFacade != null) {
             p2pFacade.stopLivePlay(streamid);
             playFacadeDownloadMap.remove(streamid);
@@ -1132,7 +1132,7 @@ public class AutoFacade implements IDownloadFacade {
 
     @Override
     public int setLiveLibraryPath(String path) {
-        IDownloadFacade p2pFacade = FacadeFactory.getFacade(1);
+        IDownloadFacade p2pFacade = FacadeFactory.getFacade(FacadeFactory.P2P);
         if(p2pFacade != null)
             return p2pFacade.setLiveLibraryPath(path);
         return -1;
