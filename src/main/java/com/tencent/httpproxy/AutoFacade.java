@@ -288,11 +288,11 @@ public class AutoFacade implements IDownloadFacade {
             IDownloadRecord record = facade.getDownloadRecord(recordID);
             if (null != record) {
                 // The p2pproxy class is tested first, so an object matching both classes sets type
-                // 1.
+                // P2P.
                 if (null != p2pFacadeCls && p2pFacadeCls.isInstance(mDownloadFacadeList.get(i))) {
-                    FacadeFactory.setCurrentSelectType(1);
+                    FacadeFactory.setCurrentSelectType(FacadeFactory.P2P);
                 } else if (null != nonP2PFacadeCls && nonP2PFacadeCls.isInstance(mDownloadFacadeList.get(i))) {
-                    FacadeFactory.setCurrentSelectType(2);
+                    FacadeFactory.setCurrentSelectType(FacadeFactory.NONP2P);
                 }
 
                 streamid = facade.startPlayEx_V5(mode, vid, cmd, orid, live, vip, keyid, ah,
