@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.tencent.httpproxy.api.DownloadFacadeEnum;
 import com.tencent.httpproxy.api.IDownloadListener;
 import com.tencent.httpproxy.api.IDownloadRecord;
 import com.tencent.httpproxy.api.ILoadRecordsListener;
@@ -352,11 +353,11 @@ public class AutoFacade implements IDownloadFacade {
     }
 
     /**
-     * Event 16 is pushed to every component before stopping. An unknown stream id is forwarded to
-     * the type 1 facade instead, and the map is left untouched.
+     * EVENT_NOT_PLAYING is pushed to every component before stopping. An unknown stream id is
+     * forwarded to the P2P facade instead, and the map is left untouched.
      */
     public void stopPlay(int streamid) {
-        pushEvent(16);
+        pushEvent(DownloadFacadeEnum.EVENT_NOT_PLAYING);
         IDownloadFacade facade = playFacadeDownloadMap.get(streamid);
         if (null != facade) {
             facade.stopPlay(streamid);

@@ -3,6 +3,7 @@ package com.tencent.httpproxy;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.httpproxy.api.DownloadFacadeEnum;
 import com.tencent.httpproxy.api.IRecordSwitchHelper;
 import com.tencent.httpproxy.apiinner.IGetvinfoCGI;
 import com.tencent.moduleupdate.UpdateLibHelper;
@@ -326,12 +327,12 @@ public class FacadeFactory {
 		if(prefer){
 			mPreferP2P = 1;
 			IDownloadFacade adc = getAutoFacade();
-			adc.pushEvent(17);
+			adc.pushEvent(DownloadFacadeEnum.EVENT_P2PUPLOAD_ON);
 			
 		}else {
 			mPreferP2P = 0;
 			IDownloadFacade adc = getAutoFacade();
-			adc.pushEvent(18);
+			adc.pushEvent(DownloadFacadeEnum.EVENT_P2PUPLOAD_OFF);
 		}
 	}
 		

@@ -187,8 +187,8 @@ public class DownloadFacade implements IDownloadFacade {
 		// value is initNative's result alone, even if later steps fail. userDatas must not be
 		// null, because setUserData calls size() on it.
 		int ret = initNative(guid, v7, p2pKey);
-		pushEvent(2);
-		pushEvent(4);
+		pushEvent(DownloadFacadeEnum.EVENT_NETWORK_ON);
+		pushEvent(DownloadFacadeEnum.EVENT_OFFLINE_ALLOWED);
 		setUserData(userDatas);
 		return ret;
 	}
