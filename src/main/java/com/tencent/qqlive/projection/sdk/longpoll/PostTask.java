@@ -164,11 +164,11 @@ public class PostTask implements Runnable{
 							notifyResult(-872, null, null, null);
 		        			return;
 						}
-	        			JceStruct data1 = CommandCodec.parseResponse(this.request,rspCommand.body,null);
-	        			if(data1 == null){
+	        			JceStruct responseBody = CommandCodec.parseResponse(this.request,rspCommand.body,null);
+	        			if(responseBody == null){
 	        				notifyResult(-862, null, null, null);
 	        			} else {
-	        				notifyResult(0, null, rspCommand.head, data1);
+	        				notifyResult(0, null, rspCommand.head, responseBody);
 	        			}
 	        		 }
         			}else{//网络请求成功 ，包头错误
