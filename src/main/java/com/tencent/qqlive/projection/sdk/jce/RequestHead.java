@@ -64,8 +64,7 @@ public final class RequestHead extends JceStruct {
 		// The prototype list holds one element so the reader knows the element type of tag 4.
 		if (null == cache_vecPhoneLoginToken) {
 			cache_vecPhoneLoginToken = new ArrayList();
-			PhoneLoginToken localPhoneLoginToken = new PhoneLoginToken();
-			cache_vecPhoneLoginToken.add(localPhoneLoginToken);
+			cache_vecPhoneLoginToken.add(new PhoneLoginToken());
 		}
 		this.vecPhoneLoginToken = ((ArrayList) _is.read((Object) cache_vecPhoneLoginToken,
 				4, false));
