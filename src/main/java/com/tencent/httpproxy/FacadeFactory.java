@@ -438,8 +438,8 @@ public class FacadeFactory {
 			return 0;
 		}
 		
-		String s = sepIndex[sepIndex.length-1];
-		int verNum = Integer.parseInt(s);
+		String lastPart = sepIndex[sepIndex.length-1];
+		int verNum = Integer.parseInt(lastPart);
 		return verNum;
 	}
 	

@@ -75,9 +75,9 @@ public class DeviceId {
 	
 	private static void setIdFromWifiMac(Context context) {
 		try {
-			WifiManager wm1 = (WifiManager) context
+			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
-			String mac = wm1.getConnectionInfo().getMacAddress();
+			String mac = wifiManager.getConnectionInfo().getMacAddress();
 			if (mac != null && !mac.equals("02:00:00:00:00:00")) {
 				deviceId = AdUtils.toMd5("WIFIMAC:" + mac);
 			}
