@@ -3,7 +3,6 @@ package com.tencent.qqlive.ona.live;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.ona.live.model.LiveCommentListModel;
-import com.tencent.qqlive.ona.live.model.LiveCommentListModel$Type;
 import com.tencent.qqlive.ona.live.model.LiveGiftManager;
 import com.tencent.qqlive.ona.live.model.LiveInfoModel;
 import com.tencent.qqlive.ona.live.model.LiveMultiCameraModel;
@@ -55,7 +54,7 @@ public class LiveModelCache {
 	 * An empty pid returns null and caches nothing. dataType is part of the key through its string
 	 * form.
 	 */
-	public static LiveCommentListModel getCommentListModel(final String pid, final LiveCommentListModel$Type dataType,
+	public static LiveCommentListModel getCommentListModel(final String pid, final LiveCommentListModel.Type dataType,
 			final String dataKey, final String hotCommentKey) {
 		LiveCommentListModel listModel = null;
 		if (!TextUtils.isEmpty(pid)) {

@@ -11,7 +11,6 @@ import com.tencent.qqlive.ona.comment.RichTypeUtils;
 import com.tencent.qqlive.ona.live.LiveModelCache;
 import com.tencent.qqlive.ona.live.model.CommentDetailsModel;
 import com.tencent.qqlive.ona.live.model.LiveCommentListModel;
-import com.tencent.qqlive.ona.live.model.LiveCommentListModel$Type;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
@@ -64,7 +63,7 @@ public class LiveCommentAdapter extends BaseAdapter implements LoadFinishListene
 		this.liveId = liveId;
 		detailsModel = null;
 		listModel = LiveModelCache.getCommentListModel(liveId,
-				commentType == 1 ? LiveCommentListModel$Type.Live : LiveCommentListModel$Type.Chat, dataKey, null);
+				commentType == 1 ? LiveCommentListModel.Type.Live : LiveCommentListModel.Type.Chat, dataKey, null);
 		listModel.addListener(this);
 		viewType = commentType == 1 ? 1
 				: 2;

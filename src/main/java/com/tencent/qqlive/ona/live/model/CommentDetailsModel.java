@@ -17,7 +17,7 @@ public class CommentDetailsModel extends LiveCommentListModel {
     private String originCommentId;
 
     public CommentDetailsModel(String commentKey, String filterKey, String originCommentId) {
-        super(LiveCommentListModel$Type.CommentDetails, commentKey, filterKey);
+        super(LiveCommentListModel.Type.CommentDetails, commentKey, filterKey);
         this.originCommentId = originCommentId;
         // Overrides the maxCount of 2 set by the parent constructor.
         maxCount = 3;

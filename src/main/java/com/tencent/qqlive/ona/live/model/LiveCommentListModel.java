@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class LiveCommentListModel extends CommentModel {
 
-    private LiveCommentListModel$Type type;
+    private Type type;
     private long commentCount = 0;
     protected boolean ascending;
     private int scene = 1;
@@ -39,15 +39,15 @@ public class LiveCommentListModel extends CommentModel {
 
     private PinnedCommentDb commentStore = PinnedCommentDb.getInstance();
 
-    public LiveCommentListModel(LiveCommentListModel$Type type, String commentKey, String filterKey) {
+    public LiveCommentListModel(Type type, String commentKey, String filterKey) {
         super(commentKey, filterKey);
         this.type = type;
         ascending = true;
         // Only BeforeLive and Live are descending and only Live is sorted by time; Chat gets
         // maxCount 1 and every other type 2.
-        isDescending = type == LiveCommentListModel$Type.BeforeLive || type == LiveCommentListModel$Type.Live;
-        maxCount = type == LiveCommentListModel$Type.Chat ? 1 : 2;
-        isSortedByTime = type == LiveCommentListModel$Type.Live;
+        isDescending = type == Type.BeforeLive || type == Type.Live;
+        maxCount = type == Type.Chat ? 1 : 2;
+        isSortedByTime = type == Type.Live;
     }
 
     public void setSceneAndRefresh(int scene) {
@@ -66,7 +66,7 @@ public class LiveCommentListModel extends CommentModel {
      * copy.
      */
     public ArrayList<CommentDataItem> flushPendingComments() {
-        if (type == LiveCommentListModel$Type.Live) {
+        if (type == Type.Live) {
             synchronized (this) {
                 int size = pendingComments.size();
                 int dataItemCount = dataList.size();
@@ -246,7 +246,7 @@ public class LiveCommentListModel extends CommentModel {
     @Override
     protected boolean isMergeEnabled() {
         // Merging applies to BeforeLive only.
-        return type == LiveCommentListModel$Type.BeforeLive;
+        return type == Type.BeforeLive;
     }
 
     /**
@@ -254,7 +254,7 @@ public class LiveCommentListModel extends CommentModel {
      * so the flag is cleared on all others.
      */
     private void markMyComments(List<CommentDataItem> list) {
-        if (type != LiveCommentListModel$Type.Live) {
+        if (type != Type.Live) {
             return;
         }
         int count = list.size();
@@ -386,14 +386,14 @@ public class LiveCommentListModel extends CommentModel {
      * from dropped replies onto kept ones.
      */
     private void postProcessComments() {
-        if (type == LiveCommentListModel$Type.BeforeLive || type == LiveCommentListModel$Type.Live
-                || type == LiveCommentListModel$Type.CommentDetails) {
+        if (type == Type.BeforeLive || type == Type.Live
+                || type == Type.CommentDetails) {
             accumulateReplyCounts(dataList);
-            if (type != LiveCommentListModel$Type.CommentDetails) {
+            if (type != Type.CommentDetails) {
                 groupRepliesByActor(dataList);
                 markMyComments(dataList);
             }
-        } else if (type == LiveCommentListModel$Type.Chat) {
+        } else if (type == Type.Chat) {
             keepTopLevelComments(dataList);
         }
     }
@@ -411,7 +411,7 @@ public class LiveCommentListModel extends CommentModel {
         // Only the first page or a foreground request changes the list and notifies listeners.
         boolean accumulate = isFirstPage || !isBackgroundRequest;
         // commentCount is taken only from BeforeLive's first page and stays 0 for other types.
-        if (isFirstPage && type == LiveCommentListModel$Type.BeforeLive && response != null) {
+        if (isFirstPage && type == Type.BeforeLive && response != null) {
             GetCommentListResponse commentResponse = (GetCommentListResponse) response;
             commentCount = commentResponse.commentCount;
         }
@@ -419,7 +419,7 @@ public class LiveCommentListModel extends CommentModel {
         if (response != null) {
             commentList = extractCommentList(response);
         }
-        if (type == LiveCommentListModel$Type.Live && response != null) {
+        if (type == Type.Live && response != null) {
             GetCommentListResponse commentResponse = (GetCommentListResponse) response;
             ArrayList<CommentItem> hotCommentItems = commentResponse.hotCommentList;
             AppLog.info("LiveCommentModel", "hotCommentItems = " + (hotCommentItems == null ? "null" : hotCommentItems.size()));
@@ -455,7 +455,7 @@ public class LiveCommentListModel extends CommentModel {
         processRespondCommentList(commentList, isFirstPage, errCode);
         if (accumulate) {
             postProcessComments();
-            if (type == LiveCommentListModel$Type.Chat && dataList.size() > 500) {
+            if (type == Type.Chat && dataList.size() > 500) {
                 // Keeps the newest 500 Chat items, e.g. 620 items lose the first 120.
                 dataList.subList(0, dataList.size() - 500).clear();
             }
@@ -580,5 +580,15 @@ public class LiveCommentListModel extends CommentModel {
 
     public synchronized long getCommentCount() {
         return commentCount;
+    }
+
+    /**
+     * Selects request command, ordering and post-processing in LiveCommentListModel.
+     */
+    public enum Type {
+        BeforeLive,
+        Live,
+        Chat,
+        CommentDetails
     }
 }

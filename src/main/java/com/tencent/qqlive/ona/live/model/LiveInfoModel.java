@@ -142,7 +142,7 @@ public class LiveInfoModel extends DelayedLoadModel implements ResultCallback{
 			if (commentListModel != null) {
 				commentListModel.removeListener(loadListener);
 			}
-			commentListModel = new LiveCommentListModel(LiveCommentListModel$Type.BeforeLive, commentKey, filterKey);
+			commentListModel = new LiveCommentListModel(LiveCommentListModel.Type.BeforeLive, commentKey, filterKey);
 			commentListModel.addListener(loadListener);
 			commentListModel.refreshIfNeeded();
 		}

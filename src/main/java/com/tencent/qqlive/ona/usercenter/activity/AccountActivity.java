@@ -172,7 +172,7 @@ public class AccountActivity extends CommonActivity implements View.OnClickListe
         refreshUserInfo();
     }
 
-    private void showLogoutDialog(AccountActivity$TYPE exitType) {
+    private void showLogoutDialog(TYPE exitType) {
         int msgId = R.string.circle_content_confirm_exit_wx;
         int titleId = R.string.log_out;
         switch (exitType) {
@@ -209,10 +209,10 @@ public class AccountActivity extends CommonActivity implements View.OnClickListe
                 reportEventId = "video_jce_logout_account";
                 wayKey = "state";
                 if (LoginManager.getInstance().getLoginType() == 1) {
-                    showLogoutDialog(AccountActivity$TYPE.WX);
+                    showLogoutDialog(TYPE.WX);
                     wayValue = "wx";
                 } else if (LoginManager.getInstance().getLoginType() == 2) {
-                    showLogoutDialog(AccountActivity$TYPE.QQ);
+                    showLogoutDialog(TYPE.QQ);
                     wayValue = "qq";
                 }
                 if(reportEventId != null) {
@@ -237,5 +237,9 @@ public class AccountActivity extends CommonActivity implements View.OnClickListe
 
     @Override
     public void onResume2() {
+    }
+
+    enum TYPE {
+        WX,QQ,SINA_WB
     }
 }

@@ -8,10 +8,10 @@ import com.tencent.qqlive.ona.share.sinalogin.SinaLoginManager;
 class AccountLogoutClickListener implements DialogInterface.OnClickListener {
     final AccountActivity activity;
     @SuppressWarnings("javadoc")
-    final AccountActivity$TYPE type;
+    final AccountActivity.TYPE type;
 
     @SuppressWarnings("javadoc")
-    AccountLogoutClickListener(AccountActivity activity, AccountActivity$TYPE type) {
+    AccountLogoutClickListener(AccountActivity activity, AccountActivity.TYPE type) {
         this.activity = activity;
         this.type = type;
     }
