@@ -114,12 +114,12 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         // element 0 becomes the selected list and element 1 the unselected list. Otherwise both
         // are copied, so edits stay local until saveChannels.
         if (!this.channelManager.isChanged() && (LoginManager.getInstance().isLoggedIn()) && (LoginManager.getInstance().isVip())) {
-            ArrayList localArrayList = this.channelManager.splitChannelList(this.channelManager.getItems(), this.channelManager.getSecondaryItems());
-            this.selectedChannels = ((ArrayList)localArrayList.get(0));
-            this.unselectedChannels = ((ArrayList)localArrayList.get(1));
+            ArrayList channelLists = this.channelManager.splitChannelList(this.channelManager.getItems(), this.channelManager.getSecondaryItems());
+            this.selectedChannels = ((ArrayList)channelLists.get(0));
+            this.unselectedChannels = ((ArrayList)channelLists.get(1));
             // Clears only the outer holder list; the two inner lists stay referenced by the
             // fields.
-            localArrayList.clear();
+            channelLists.clear();
         } else {
             this.selectedChannels = new ArrayList(this.channelManager.getItems());
             this.unselectedChannels = new ArrayList(this.channelManager.getSecondaryItems());
@@ -164,31 +164,31 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     final void updateEmptyView() {
         // 0 is VISIBLE and 4 is INVISIBLE: the no-data view appears only when nothing is left to
         // add, and still keeps its space when hidden.
-        int i = this.unselectedChannels.size() == 0 ? 0 : 4;
-        this.noDataView.setVisibility(i);
+        int visibility = this.unselectedChannels.size() == 0 ? 0 : 4;
+        this.noDataView.setVisibility(visibility);
     }
 
     /**
      * The destination index counts positions after the removal, e.g. [A,B,C,D] moving 0 to 2 gives
      * [B,C,A,D].
      */
-    void reorderSelected(int paramInt1, int paramInt2) {
-        ChannelListItem localChannelListItem = (ChannelListItem)this.selectedChannels.remove(paramInt1);
-        this.selectedChannels.add(paramInt2, localChannelListItem);
+    void reorderSelected(int from, int to) {
+        ChannelListItem item = (ChannelListItem)this.selectedChannels.remove(from);
+        this.selectedChannels.add(to, item);
     }
 
     /**
      * Moves the selected channel at this index to the end of the unselected list.
      */
-    private void onChange(int paramInt) {
-        ChannelListItem localChannelListItem = (ChannelListItem)this.selectedChannels.remove(paramInt);
-        this.unselectedChannels.add(localChannelListItem);
-        MTAReport.reportUserEvent("recommend_channel_cus_selected_click", "channel_id", localChannelListItem.id);
+    private void onChange(int index) {
+        ChannelListItem item = (ChannelListItem)this.selectedChannels.remove(index);
+        this.unselectedChannels.add(item);
+        MTAReport.reportUserEvent("recommend_channel_cus_selected_click", "channel_id", item.id);
     }
 
-    private void setupDragTouch(View paramView) {
-        paramView.setOnTouchListener(this);
-        paramView.setOnClickListener(null);
+    private void setupDragTouch(View view) {
+        view.setOnTouchListener(this);
+        view.setOnClickListener(null);
     }
 
     private void initViews() {
@@ -209,9 +209,9 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * floating drag copy.
      */
     private int onRequestRefresh() {
-        int[] arrayOfInt = new int[2];
-        this.channelCustomizationView.getLocationOnScreen(arrayOfInt);
-        return arrayOfInt[1];
+        int[] location = new int[2];
+        this.channelCustomizationView.getLocationOnScreen(location);
+        return location[1];
     }
 
     private void bindListeners() {
@@ -237,9 +237,9 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * playPendingAnimations animates.
      */
     final void commitUnselect() {
-        ChannelListItem localChannelListItem = (ChannelListItem)this.unselectedChannels.remove(this.unselectedDropIndex);
-        this.selectedChannels.add(localChannelListItem);
-        MTAReport.reportUserEvent("recommend_channel_cus_unselected_click", "channel_id", localChannelListItem.id);
+        ChannelListItem item = (ChannelListItem)this.unselectedChannels.remove(this.unselectedDropIndex);
+        this.selectedChannels.add(item);
+        MTAReport.reportUserEvent("recommend_channel_cus_unselected_click", "channel_id", item.id);
         this.pendingAddAnimation = true;
         postAnimationCheck();
         this.pendingUnselectIndex = -1;
@@ -264,10 +264,10 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         this.unselectedGrid.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener2);
     }
 
-    static void startCustomAnimation(View paramView, int paramInt1, int paramInt2) {
-        ViewHeightAnimationAlt localViewHeightAnimationAlt = new ViewHeightAnimationAlt(paramView, paramInt1, paramInt2);
-        localViewHeightAnimationAlt.setDuration(200L);
-        paramView.startAnimation(localViewHeightAnimationAlt);
+    static void startCustomAnimation(View view, int startHeight, int endHeight) {
+        ViewHeightAnimationAlt animation = new ViewHeightAnimationAlt(view, startHeight, endHeight);
+        animation.setDuration(200L);
+        view.startAnimation(animation);
     }
 
     /**
@@ -275,16 +275,16 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * 0.5 is the middle); fill-after keeps the final state.
      */
     private static AnimationSet createAppearAnimation() {
-        AnimationSet localAnimationSet = new AnimationSet(true);
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-        localAlphaAnimation.setDuration(200L);
-        localAlphaAnimation.setFillAfter(true);
-        ScaleAnimation localScaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
-        localScaleAnimation.setDuration(200L);
-        localScaleAnimation.setFillAfter(true);
-        localAnimationSet.addAnimation(localAlphaAnimation);
-        localAnimationSet.addAnimation(localScaleAnimation);
-        return localAnimationSet;
+        AnimationSet animationSet = new AnimationSet(true);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+        alphaAnimation.setDuration(200L);
+        alphaAnimation.setFillAfter(true);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+        scaleAnimation.setDuration(200L);
+        scaleAnimation.setFillAfter(true);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
+        return animationSet;
     }
 
     /**
@@ -296,22 +296,22 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
 
         if (this.pendingAddAnimation) {
             this.pendingAddAnimation = false;
-            View localView = this.selectedGrid.getChildAt(this.selectedGrid.getChildCount() - 1);
-            if (localView != null) {
+            View itemView = this.selectedGrid.getChildAt(this.selectedGrid.getChildCount() - 1);
+            if (itemView != null) {
                 addAnim = createAppearAnimation();
-                localView.clearAnimation();
-                localView.startAnimation(addAnim);
+                itemView.clearAnimation();
+                itemView.startAnimation(addAnim);
             }
         }
         if (this.pendingRemoveAnimation) {
             this.pendingRemoveAnimation = false;
-            View localView = this.unselectedGrid.getChildAt(this.unselectedGrid.getChildCount() - 1);
-            if (localView != null) {
+            View itemView = this.unselectedGrid.getChildAt(this.unselectedGrid.getChildCount() - 1);
+            if (itemView != null) {
                 if (addAnim == null) {
                     addAnim = createAppearAnimation();
                 }
-                localView.clearAnimation();
-                localView.startAnimation(addAnim);
+                itemView.clearAnimation();
+                itemView.startAnimation(addAnim);
             }
         }
     }
@@ -328,20 +328,20 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
 
         // Builds ids as "id1|id2|", with a trailing separator and null entries skipped;
         // setResult(-1) is RESULT_OK.
-        String str = "";
-        for (ChannelListItem localChannelListItem : this.selectedChannels) {
-            if (localChannelListItem != null) {
-                str += localChannelListItem.id;
-                str = str + "|";
+        String channelIds = "";
+        for (ChannelListItem item : this.selectedChannels) {
+            if (item != null) {
+                channelIds += item.id;
+                channelIds = channelIds + "|";
             }
         }
-        MTAReport.reportUserEvent("recommend_channel_cus_back_click", "channel_id", str);
+        MTAReport.reportUserEvent("recommend_channel_cus_back_click", "channel_id", channelIds);
         setResult(-1);
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.titlebar_complete:
                 // A click during an animation is ignored; the screen stays open.
                 if (isIdle()) {
@@ -363,7 +363,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean bl = true;
+        boolean result = true;
         // Key 4 is BACK and action 1 is ACTION_UP. Back always closes the screen but saves only
         // when idle, so an edit still animating is not saved.
         if ((event.getKeyCode() == 4) && (event.getAction() == 1)) {
@@ -372,9 +372,9 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
             }
             finish();
         } else {
-            bl = super.dispatchKeyEvent(event);
+            result = super.dispatchKeyEvent(event);
         }
-        return bl;
+        return result;
     }
 
     private void cancelLongPress() {
@@ -384,19 +384,19 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        boolean bl = false;
+    public boolean onTouch(View view, MotionEvent event) {
+        boolean consumed = false;
         // Touches are ignored during any animation and with more than one pointer. The method then
         // returns false, so the event is not consumed.
         if (!this.isAnimating && !this.isDropping && !this.isAnimatingUnselect &&
-                paramMotionEvent.getPointerCount() <= 1) {
-            this.currentX = ((int)paramMotionEvent.getRawX());
-            this.currentY = ((int)paramMotionEvent.getRawY());
-            View localView = this.selectedGrid.getItemViewAt(this.currentX, this.currentY);
+                event.getPointerCount() <= 1) {
+            this.currentX = ((int)event.getRawX());
+            this.currentY = ((int)event.getRawY());
+            View itemView = this.selectedGrid.getItemViewAt(this.currentX, this.currentY);
             // Also true while a drag runs, so moving off every item still continues the drag.
-            Boolean hasTarget = (null != localView) || (touchMode == modeDrag);
+            Boolean hasTarget = (null != itemView) || (touchMode == modeDrag);
 
-            switch (paramMotionEvent.getAction()) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     AppLog.info("onTouchEventLog", "ACTION_DOWN");
                     this.downTime = System.currentTimeMillis();
@@ -409,20 +409,20 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
                         // No new long press is armed while a swap from this gesture is still
                         // marked.
                         if (!this.hasSwapped) {
-                            recordTouchStart(localView);
-                            this.touchedView = localView;
+                            recordTouchStart(itemView);
+                            this.touchedView = itemView;
                             this.delayHandler.postDelayed(this.longPressRunnable, (long) longPressDelay);
                         }
                     }
                     // Consumes every accepted DOWN, so this view receives the following MOVE and
                     // UP events.
-                    bl = true;
+                    consumed = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     AppLog.info("onTouchEventLog", "ACTION_MOVE");
                     if ((hasTarget) && (this.selectedGrid.isDragEnabled())) {
                         if (this.touchMode == modeDrag) {
-                            handleDragMove(paramMotionEvent);
+                            handleDragMove(event);
                         }
                         // After the finger moves more than 20 px, the long-press runnable is
                         // posted once more; dragStarted keeps that to once per gesture.
@@ -436,7 +436,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
                     AppLog.info("onTouchEventLog", "ACTION_UP");
                     this.upTime = System.currentTimeMillis();
                     // Must run before touchMode is reset, since handleDrop checks for modeDrag.
-                    handleRelease(paramMotionEvent);
+                    handleRelease(event);
                     this.touchMode = noPosition;
                     this.scrollView.enableIntercept();
                     cancelLongPress();
@@ -453,15 +453,15 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
                     break;
             }
         }
-        return bl;
+        return consumed;
     }
 
-    private void recordTouchStart(View paramView) {
-        if (paramView != null) {
-            int[] arrayOfInt = new int[2];
-            paramView.getLocationOnScreen(arrayOfInt);
-            this.viewScreenX = arrayOfInt[0];
-            this.viewScreenY = arrayOfInt[1];
+    private void recordTouchStart(View view) {
+        if (view != null) {
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            this.viewScreenX = location[0];
+            this.viewScreenY = location[1];
         }
         this.dragX = this.downX;
         this.dragY = this.downY;
@@ -470,18 +470,18 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         this.dragSourceIndex = i;
     }
 
-    private void bindChannelItem(View paramView1, View paramView2) {
-        ChannelListItem localChannelListItem = ((ChannelListEntry)paramView1.getTag()).channelItem;
-        TXImageView localTXImageView = (TXImageView)paramView2.findViewById(R.id.imageview);
-        TextView localTextView = (TextView)paramView2.findViewById(R.id.textview);
-        localTextView.setText(localChannelListItem.title);
-        localTXImageView.setImageUrl(localChannelListItem.iconUrl, ScalingUtils.ScaleType.CENTER_CROP,
+    private void bindChannelItem(View source, View target) {
+        ChannelListItem item = ((ChannelListEntry)source.getTag()).channelItem;
+        TXImageView imageView = (TXImageView)target.findViewById(R.id.imageview);
+        TextView textView = (TextView)target.findViewById(R.id.textview);
+        textView.setText(item.title);
+        imageView.setImageUrl(item.iconUrl, ScalingUtils.ScaleType.CENTER_CROP,
                 R.raw.default_bg_transparent, true);
     }
 
-    private void setViewVisible(View paramView, boolean paramBoolean) {
-        int i = paramBoolean ? 0 : 4;
-        paramView.setVisibility(i);
+    private void setViewVisible(View view, boolean visible) {
+        int visibility = visible ? 0 : 4;
+        view.setVisibility(visibility);
     }
 
     /**
@@ -489,33 +489,33 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * top of viewScreenY - containerY - 5 (ceil of 5.0). Gravity 48 is TOP and visibility 8 is
      * GONE.
      */
-    final void showDragButton(View paramView, int paramInt1, int paramInt2) {
-        if ((this.dragSourceIndex == noPosition) || (paramView == null)) {
+    final void showDragButton(View itemView, int x, int y) {
+        if ((this.dragSourceIndex == noPosition) || (itemView == null)) {
             return;
         }
-        this.draggedView = paramView;
+        this.draggedView = itemView;
         this.dragButton = findViewById(R.id.dragButton);
         if (!this.selectedGrid.isDragEnabled()) {
             this.dragButton.setVisibility(8);
             return;
         }
         bindChannelItem(this.draggedView, this.dragButton);
-        int i = this.draggedView.getWidth();
-        int j = this.draggedView.getHeight();
+        int width = this.draggedView.getWidth();
+        int height = this.draggedView.getHeight();
 
         // Place the floating copy over the dragged item, centred for its 10% enlargement
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(i, j);
-        localLayoutParams.gravity = 48;
-        localLayoutParams.setMargins(this.viewScreenX - (int) (0.1D * i) / 2,
-                (int) (this.viewScreenY - onRequestRefresh() - Math.ceil(j * 0.1D / 2.0D)), 0, 0);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+        layoutParams.gravity = 48;
+        layoutParams.setMargins(this.viewScreenX - (int) (0.1D * width) / 2,
+                (int) (this.viewScreenY - onRequestRefresh() - Math.ceil(height * 0.1D / 2.0D)), 0, 0);
         this.dragButton.clearAnimation();
-        this.dragButton.setLayoutParams(localLayoutParams);
+        this.dragButton.setLayoutParams(layoutParams);
         this.dragButton.setVisibility(0);
         // The original item is hidden so only the floating copy shows.
         setViewVisible(this.draggedView, false);
     }
 
-    private void handleDragMove(MotionEvent paramMotionEvent) {
+    private void handleDragMove(MotionEvent event) {
         if (this.dragButton != null) {
             updateDragPosition();
             AppLog.info("touchMoveValue", "h" + CompatUtils.getCurrentDimensionPixelSize(new int[]{R.attr.spacedp_50}, 50));
@@ -547,47 +547,47 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      */
     private void updateDragPosition() {
         this.scrollView.getGlobalVisibleRect(this.scrollBounds);
-        int i = this.dragButton.getMeasuredHeight();
-        int j = this.dragButton.getMeasuredWidth();
+        int height = this.dragButton.getMeasuredHeight();
+        int width = this.dragButton.getMeasuredWidth();
         Rect localRect = this.scrollBounds;
-        localRect.bottom -= i;
+        localRect.bottom -= height;
         Rect localRect2 = this.scrollBounds;
-        localRect2.right -= j;
+        localRect2.right -= width;
         // The new position is the item's start position plus the finger's travel, e.g. a start of
         // 300 and a move of +40 gives 340.
-        int k = this.currentX - this.downX;
-        int m = k + this.viewScreenX;
-        int n = this.currentY - this.downY + this.viewScreenY;
-        if (n < this.scrollBounds.top) {
-            n = this.scrollBounds.top;
-        } else if (n > this.scrollBounds.bottom) {
-            n = this.scrollBounds.bottom;
+        int deltaX = this.currentX - this.downX;
+        int x = deltaX + this.viewScreenX;
+        int y = this.currentY - this.downY + this.viewScreenY;
+        if (y < this.scrollBounds.top) {
+            y = this.scrollBounds.top;
+        } else if (y > this.scrollBounds.bottom) {
+            y = this.scrollBounds.bottom;
         }
-        if (m < this.scrollBounds.left) {
-            m = this.scrollBounds.left;
-        } else if (m > this.scrollBounds.right) {
-            m = this.scrollBounds.right;
+        if (x < this.scrollBounds.left) {
+            x = this.scrollBounds.left;
+        } else if (x > this.scrollBounds.right) {
+            x = this.scrollBounds.right;
         }
-        this.dragX = m;
-        this.dragY = n;
+        this.dragX = x;
+        this.dragY = y;
     }
 
     /**
      * touchedView must be set here, and the copy moves only while idle.
      */
-    private void positionDragButton(int paramInt1, int paramInt2) {
+    private void positionDragButton(int x, int y) {
         if ((this.dragButton != null) && (isIdle())) {
-            int i = this.touchedView.getWidth();
-            int j = this.touchedView.getHeight();
-            FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(i, j);
-            localLayoutParams.gravity = 48;
-            localLayoutParams.setMargins(paramInt1 - (int) (0.1D * i) / 2,
-                    (int) (paramInt2 - onRequestRefresh() - Math.ceil(j * 0.1D / 2.0D)), 0, 0);
-            this.dragButton.setLayoutParams(localLayoutParams);
+            int width = this.touchedView.getWidth();
+            int height = this.touchedView.getHeight();
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+            layoutParams.gravity = 48;
+            layoutParams.setMargins(x - (int) (0.1D * width) / 2,
+                    (int) (y - onRequestRefresh() - Math.ceil(height * 0.1D / 2.0D)), 0, 0);
+            this.dragButton.setLayoutParams(layoutParams);
         }
     }
 
-    private void handleRelease(MotionEvent paramMotionEvent) {
+    private void handleRelease(MotionEvent event) {
         if (this.dragSourceIndex == noPosition) {
             return;
         }
@@ -620,8 +620,8 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     }
 
     private boolean isQuickClick() {
-        boolean bl = Math.abs(this.upTime - this.downTime) < clickTimeThreshold;
-        if ((bl) && (!isDragging())) {
+        boolean isShortPress = Math.abs(this.upTime - this.downTime) < clickTimeThreshold;
+        if ((isShortPress) && (!isDragging())) {
             return true;
         }
         return false;
@@ -648,14 +648,14 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * removes the channel. Without a drag copy the result is true.
      */
     private boolean isOverSelectedGrid(){
-        boolean bl = true;
+        boolean isOver = true;
         if (this.dragButton != null) {
-            Rect localRect = new Rect();
-            this.selectedGrid.getGlobalVisibleRect(localRect);
-            if (this.dragY > localRect.bottom + (int)(this.dragButton.getMeasuredHeight() / 3.0D))
-                bl = false;
+            Rect gridRect = new Rect();
+            this.selectedGrid.getGlobalVisibleRect(gridRect);
+            if (this.dragY > gridRect.bottom + (int)(this.dragButton.getMeasuredHeight() / 3.0D))
+                isOver = false;
         }
-        return bl;
+        return isOver;
     }
 
     final void hideDragButton() {
@@ -682,70 +682,70 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         } else if ((this.unselectedDropIndex == this.pendingUnselectIndex) &&
                 (this.unselectedDropIndex >= 0) && (this.unselectedDropIndex < this.unselectedChannels.size()) &&
                 (isQuickClick())) {
-            View localView = this.unselectedGrid.getChildAt(this.unselectedDropIndex);
-            EditChannelCollapseListener localEditChannelCollapseListener = new EditChannelCollapseListener(this);
-            AnimationSet localAnimationSet = new AnimationSet(true);
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-            localAlphaAnimation.setFillAfter(true);
-            localAlphaAnimation.setDuration(200L);
-            ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-            localScaleAnimation.setFillAfter(true);
-            localScaleAnimation.setDuration(200L);
-            localAnimationSet.addAnimation(localAlphaAnimation);
-            localAnimationSet.addAnimation(localScaleAnimation);
-            localAnimationSet.setAnimationListener(localEditChannelCollapseListener);
+            View itemView = this.unselectedGrid.getChildAt(this.unselectedDropIndex);
+            EditChannelCollapseListener collapseListener = new EditChannelCollapseListener(this);
+            AnimationSet animationSet = new AnimationSet(true);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+            alphaAnimation.setFillAfter(true);
+            alphaAnimation.setDuration(200L);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+            scaleAnimation.setFillAfter(true);
+            scaleAnimation.setDuration(200L);
+            animationSet.addAnimation(alphaAnimation);
+            animationSet.addAnimation(scaleAnimation);
+            animationSet.setAnimationListener(collapseListener);
             // Set before the animation starts, so touches on the selected grid are blocked during
             // the collapse.
             this.isAnimatingUnselect = true;
-            localView.clearAnimation();
-            localView.startAnimation(localAnimationSet);
+            itemView.clearAnimation();
+            itemView.startAnimation(animationSet);
             this.unselectedGrid.animateMove(this.unselectedDropIndex, this.unselectedGrid.getChildCount() - 1, false);
         }
     }
 
     private void fadeOutDragButton(){
         if (this.dragButton != null && this.dragButton.getVisibility() == 0) {
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-            localAlphaAnimation.setFillAfter(false);
-            localAlphaAnimation.setDuration(dragAnimDuration);
+            AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+            fadeOut.setFillAfter(false);
+            fadeOut.setDuration(dragAnimDuration);
             // Hidden first so the view stays hidden once the fade ends; fill-after is false, so no
             // end state is kept.
             this.dragButton.setVisibility(4);
             this.dragButton.clearAnimation();
-            this.dragButton.startAnimation(localAlphaAnimation);
+            this.dragButton.startAnimation(fadeOut);
         }
     }
 
-    void animateDragEnd(boolean paramBoolean){
+    void animateDragEnd(boolean movingToEnd){
         if (this.touchedView != null) {
-            EditChannelAnimationListener localEditChannelAnimationListener = new EditChannelAnimationListener(this, paramBoolean);
-            AnimationSet localAnimationSet = new AnimationSet(true);
+            EditChannelAnimationListener endListener = new EditChannelAnimationListener(this, movingToEnd);
+            AnimationSet animationSet = new AnimationSet(true);
             // A hidden item keeps alpha at 0 and still shrinks, so the listener fires after the
             // same duration either way.
             if (this.touchedView.getVisibility() == 0) {
-                AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-                localAlphaAnimation.setFillAfter(true);
-                localAlphaAnimation.setDuration(dragAnimDuration);
-                ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-                localScaleAnimation.setFillAfter(true);
-                localScaleAnimation.setDuration(dragAnimDuration);
-                localAnimationSet.addAnimation(localAlphaAnimation);
-                localAnimationSet.addAnimation(localScaleAnimation);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+                alphaAnimation.setFillAfter(true);
+                alphaAnimation.setDuration(dragAnimDuration);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+                scaleAnimation.setFillAfter(true);
+                scaleAnimation.setDuration(dragAnimDuration);
+                animationSet.addAnimation(alphaAnimation);
+                animationSet.addAnimation(scaleAnimation);
             } else {
-                AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 0.0F);
-                localAlphaAnimation.setFillAfter(true);
-                localAlphaAnimation.setDuration(dragAnimDuration);
-                ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-                localScaleAnimation.setFillAfter(true);
-                localScaleAnimation.setDuration(dragAnimDuration);
-                localAnimationSet.addAnimation(localAlphaAnimation);
-                localAnimationSet.addAnimation(localScaleAnimation);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 0.0F);
+                alphaAnimation.setFillAfter(true);
+                alphaAnimation.setDuration(dragAnimDuration);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+                scaleAnimation.setFillAfter(true);
+                scaleAnimation.setDuration(dragAnimDuration);
+                animationSet.addAnimation(alphaAnimation);
+                animationSet.addAnimation(scaleAnimation);
             }
-            localAnimationSet.setAnimationListener(localEditChannelAnimationListener);
+            animationSet.setAnimationListener(endListener);
             fadeOutDragButton();
             this.isAnimating = true;
             this.touchedView.clearAnimation();
-            this.touchedView.startAnimation(localAnimationSet);
+            this.touchedView.startAnimation(animationSet);
         }
     }
 
@@ -758,13 +758,13 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
                 // Blocks touches and saving until the copy is back in place. It also makes
                 // startMoveAnimation skip the fade, so the copy stays opaque.
                 this.isDropping = true;
-                Point localPoint3 = getCenterPoint(this.dragButton);
-                Point localPoint2 = getCenterPoint(this.draggedView);
-                Point localPoint1 = new Point(0, 0);
+                Point copyCenter = getCenterPoint(this.dragButton);
+                Point itemCenter = getCenterPoint(this.draggedView);
+                Point origin = new Point(0, 0);
                 // Move the floating copy from its current place back onto the dragged item
-                Point localPoint4 = computeOffset(localPoint3, localPoint2);
-                EditChannelLayoutAnimListener localEditChannelLayoutAnimListener = new EditChannelLayoutAnimListener(this);
-                startMoveAnimation(this.dragButton, localPoint1, localPoint4, localEditChannelLayoutAnimListener);
+                Point offset = computeOffset(copyCenter, itemCenter);
+                EditChannelLayoutAnimListener layoutAnimListener = new EditChannelLayoutAnimListener(this);
+                startMoveAnimation(this.dragButton, origin, offset, layoutAnimListener);
             }
         }
     }
@@ -773,49 +773,49 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * Uses the top-left of the visible rect plus half the full size, so a clipped view gives a
      * shifted centre; a null view gives (0,0).
      */
-    private Point getCenterPoint(View paramView){
-        Rect localRect = new Rect();
+    private Point getCenterPoint(View view){
+        Rect visibleRect = new Rect();
         Point point;
-        if (paramView != null) {
-            paramView.getGlobalVisibleRect(localRect);
-            int i = localRect.left + paramView.getWidth() / 2;
-            int j = localRect.top + paramView.getHeight() / 2;
-            point = new Point(i, j);
+        if (view != null) {
+            view.getGlobalVisibleRect(visibleRect);
+            int centerX = visibleRect.left + view.getWidth() / 2;
+            int centerY = visibleRect.top + view.getHeight() / 2;
+            point = new Point(centerX, centerY);
         } else {
             point = new Point(0, 0);
         }
         return point;
     }
 
-    private void startMoveAnimation(View paramView, Point paramPoint1, Point paramPoint2, Animation.AnimationListener paramAnimationListener) {
-        AnimationSet localAnimationSet = new AnimationSet(true);
+    private void startMoveAnimation(View view, Point from, Point to, Animation.AnimationListener listener) {
+        AnimationSet animationSet = new AnimationSet(true);
         if (!this.isDropping) {
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-            localAlphaAnimation.setDuration(dragAnimDuration);
-            localAnimationSet.addAnimation(localAlphaAnimation);
+            AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+            fadeOut.setDuration(dragAnimDuration);
+            animationSet.addAnimation(fadeOut);
         }
-        localAnimationSet.addAnimation(createTranslateAnimation(paramPoint1, paramPoint2, paramAnimationListener));
-        paramView.clearAnimation();
-        paramView.startAnimation(localAnimationSet);
+        animationSet.addAnimation(createTranslateAnimation(from, to, listener));
+        view.clearAnimation();
+        view.startAnimation(animationSet);
     }
 
-    private Point computeOffset(Point paramPoint1, Point paramPoint2) {
-        return new Point(paramPoint2.x - paramPoint1.x, paramPoint2.y - paramPoint1.y);
+    private Point computeOffset(Point from, Point to) {
+        return new Point(to.x - from.x, to.y - from.y);
     }
 
-    private TranslateAnimation createTranslateAnimation(Point paramPoint1, Point paramPoint2, Animation.AnimationListener paramAnimationListener) {
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(paramPoint1.x, paramPoint2.x, paramPoint1.y, paramPoint2.y);
+    private TranslateAnimation createTranslateAnimation(Point from, Point to, Animation.AnimationListener listener) {
+        TranslateAnimation translateAnimation = new TranslateAnimation(from.x, to.x, from.y, to.y);
         if (this.isDropping){
-            localTranslateAnimation.setDuration(dragAnimDuration);
+            translateAnimation.setDuration(dragAnimDuration);
         }else{
-            localTranslateAnimation.setDuration(dragAnimDuration);
+            translateAnimation.setDuration(dragAnimDuration);
         }
         // Fill-after keeps the copy at its end position until its animation is cleared.
-        localTranslateAnimation.setFillEnabled(true);
-        localTranslateAnimation.setFillAfter(true);
-        localTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        localTranslateAnimation.setAnimationListener(paramAnimationListener);
-        return localTranslateAnimation;
+        translateAnimation.setFillEnabled(true);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        translateAnimation.setAnimationListener(listener);
+        return translateAnimation;
     }
 
     @Override
@@ -839,6 +839,6 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     }
 
     @Override
-    public void onScrollChanged(ObservableScrollView paramScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public void onScrollChanged(ObservableScrollView sender, int l, int t, int oldl, int oldt) {
     }
 }
