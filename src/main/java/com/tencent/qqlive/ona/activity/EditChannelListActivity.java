@@ -173,7 +173,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * [B,C,A,D].
      */
     void reorderSelected(int from, int to) {
-        ChannelListItem item = (ChannelListItem)this.selectedChannels.remove(from);
+        ChannelListItem item = this.selectedChannels.remove(from);
         this.selectedChannels.add(to, item);
     }
 
@@ -181,7 +181,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * Moves the selected channel at this index to the end of the unselected list.
      */
     private void onChange(int index) {
-        ChannelListItem item = (ChannelListItem)this.selectedChannels.remove(index);
+        ChannelListItem item = this.selectedChannels.remove(index);
         this.unselectedChannels.add(item);
         MTAReport.reportUserEvent("recommend_channel_cus_selected_click", "channel_id", item.id);
     }
@@ -237,7 +237,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * playPendingAnimations animates.
      */
     final void commitUnselect() {
-        ChannelListItem item = (ChannelListItem)this.unselectedChannels.remove(this.unselectedDropIndex);
+        ChannelListItem item = this.unselectedChannels.remove(this.unselectedDropIndex);
         this.selectedChannels.add(item);
         MTAReport.reportUserEvent("recommend_channel_cus_unselected_click", "channel_id", item.id);
         this.pendingAddAnimation = true;
@@ -466,8 +466,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         this.dragX = this.downX;
         this.dragY = this.downY;
         // May yield noPosition, which later makes showDragButton and handleRelease do nothing.
-        int i = this.selectedGrid.findChildAt(this.downX, this.downY);
-        this.dragSourceIndex = i;
+        this.dragSourceIndex = this.selectedGrid.findChildAt(this.downX, this.downY);
     }
 
     private void bindChannelItem(View source, View target) {
@@ -530,8 +529,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         // Only one swap per gesture. Index 0 is excluded as both source and target, so the first
         // channel keeps its place.
         if (!this.hasSwapped) {
-            int i = this.selectedGrid.findChildAt(this.currentX, this.currentY);
-            this.targetIndex = i;
+            this.targetIndex = this.selectedGrid.findChildAt(this.currentX, this.currentY);
             if ((this.targetIndex > 0) && (this.targetIndex < this.selectedChannels.size()) && (this.dragSourceIndex > 0) && (this.targetIndex != this.dragSourceIndex)) {
                 this.hasSwapped = true;
                 this.selectedGrid.animateMove(this.dragSourceIndex, this.targetIndex, true);
@@ -549,10 +547,8 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         this.scrollView.getGlobalVisibleRect(this.scrollBounds);
         int height = this.dragButton.getMeasuredHeight();
         int width = this.dragButton.getMeasuredWidth();
-        Rect localRect = this.scrollBounds;
-        localRect.bottom -= height;
-        Rect localRect2 = this.scrollBounds;
-        localRect2.right -= width;
+        this.scrollBounds.bottom -= height;
+        this.scrollBounds.right -= width;
         // The new position is the item's start position plus the finger's travel, e.g. a start of
         // 300 and a move of +40 gives 340.
         int deltaX = this.currentX - this.downX;
