@@ -208,7 +208,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
      * Screen Y of the container; subtracting it turns screen coordinates into top margins for the
      * floating drag copy.
      */
-    private int onRequestRefresh() {
+    private int getContainerScreenY() {
         int[] location = new int[2];
         this.channelCustomizationView.getLocationOnScreen(location);
         return location[1];
@@ -506,7 +506,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity = 48;
         layoutParams.setMargins(this.viewScreenX - (int) (0.1D * width) / 2,
-                (int) (this.viewScreenY - onRequestRefresh() - Math.ceil(height * 0.1D / 2.0D)), 0, 0);
+                (int) (this.viewScreenY - getContainerScreenY() - Math.ceil(height * 0.1D / 2.0D)), 0, 0);
         this.dragButton.clearAnimation();
         this.dragButton.setLayoutParams(layoutParams);
         this.dragButton.setVisibility(0);
@@ -578,7 +578,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             layoutParams.gravity = 48;
             layoutParams.setMargins(x - (int) (0.1D * width) / 2,
-                    (int) (y - onRequestRefresh() - Math.ceil(height * 0.1D / 2.0D)), 0, 0);
+                    (int) (y - getContainerScreenY() - Math.ceil(height * 0.1D / 2.0D)), 0, 0);
             this.dragButton.setLayoutParams(layoutParams);
         }
     }
