@@ -47,11 +47,11 @@ class PhotoSelectAdapter extends BaseAdapter
    */
   public ArrayList<String> selectedPaths = new ArrayList();
 
-  public PhotoSelectAdapter(PhotoListActivity paramPhotoListActivity)
+  public PhotoSelectAdapter(PhotoListActivity photoListActivity)
   {
-    this.activity = paramPhotoListActivity;
-    this.inflater = paramPhotoListActivity.getLayoutInflater();
-    this.resources = paramPhotoListActivity.getResources();
+    this.activity = photoListActivity;
+    this.inflater = photoListActivity.getLayoutInflater();
+    this.resources = photoListActivity.getResources();
     this.defaultDrawable = this.resources.getDrawable(R.drawable.qzone_defaultphoto);
   }
 
@@ -61,193 +61,193 @@ class PhotoSelectAdapter extends BaseAdapter
     return this.photos.size();
   }
 
-  public PhotoItem getPhoto(int paramInt)
+  public PhotoItem getPhoto(int position)
   {
-    return (PhotoItem)this.photos.get(paramInt);
+    return (PhotoItem)this.photos.get(position);
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getPhoto(paramInt);
+    return getPhoto(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
-    if (paramView == null)
+    ViewHolder holder;
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.circle_photo_select_item, null);
-      paramView.setLayoutParams(new AbsListView.LayoutParams(this.activity.cellWidth, this.activity.columnWidth));
-      localViewHolder = new ViewHolder(this);
-      localViewHolder.thumb = ((ImageView)paramView.findViewById(R.id.photo_select_item_photo_iv));
-      localViewHolder.selectedColorView = ((ImageView)paramView.findViewById(R.id.photo_select_item_selected_color_iv));
-      localViewHolder.unselectIcon = ((ImageView)paramView.findViewById(R.id.photo_unselect_item_selected_icon_iv));
-      localViewHolder.numberText = ((TextView)paramView.findViewById(R.id.photo_circle_num));
-      paramView.setTag(localViewHolder);
+      convertView = this.inflater.inflate(R.layout.circle_photo_select_item, null);
+      convertView.setLayoutParams(new AbsListView.LayoutParams(this.activity.cellWidth, this.activity.columnWidth));
+      holder = new ViewHolder(this);
+      holder.thumb = ((ImageView)convertView.findViewById(R.id.photo_select_item_photo_iv));
+      holder.selectedColorView = ((ImageView)convertView.findViewById(R.id.photo_select_item_selected_color_iv));
+      holder.unselectIcon = ((ImageView)convertView.findViewById(R.id.photo_unselect_item_selected_icon_iv));
+      holder.numberText = ((TextView)convertView.findViewById(R.id.photo_circle_num));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    PhotoItem localPhotoItem = getPhoto(paramInt);
+    PhotoItem photo = getPhoto(position);
     // A photo whose path is in the activity's selection is forced to state 1 here, whatever state
     // it was loaded with.
-    if (this.activity.selectedPaths.contains(localPhotoItem.path))
-      localPhotoItem.state = 1;
+    if (this.activity.selectedPaths.contains(photo.path))
+      photo.state = 1;
     // Listeners are recreated on every bind because a recycled view may now show a different
     // position.
-    localViewHolder.unselectIcon.setOnClickListener(new SelectClickListener(this, paramInt));
-    localViewHolder.numberText.setOnClickListener(new PreviewClickListener(this, paramInt));
-    ImageView localImageView1 = localViewHolder.thumb;
-    ImageView localImageView2 = localViewHolder.selectedColorView;
-    ImageView localImageView3 = localViewHolder.unselectIcon;
-    TextView localTextView = localViewHolder.numberText;
-    localImageView1.setAdjustViewBounds(false);
-    URL localURL = PhotoSession.getPhotoUrl(localPhotoItem, PhotoListActivity.maxPhotoCount);
-    URLDrawable localUrlDrawable1 = localViewHolder.loadedImage;
+    holder.unselectIcon.setOnClickListener(new SelectClickListener(this, position));
+    holder.numberText.setOnClickListener(new PreviewClickListener(this, position));
+    ImageView thumb = holder.thumb;
+    ImageView selectedColorView = holder.selectedColorView;
+    ImageView unselectIcon = holder.unselectIcon;
+    TextView numberText = holder.numberText;
+    thumb.setAdjustViewBounds(false);
+    URL url = PhotoSession.getPhotoUrl(photo, PhotoListActivity.maxPhotoCount);
+    URLDrawable oldDrawable = holder.loadedImage;
     // A new drawable is made only when the URL changes. The old drawable's download is cancelled
     // so a recycled cell stops loading its previous image.
-    if ((localUrlDrawable1 == null) || (!(localUrlDrawable1.getUrl().equals(localURL))))
+    if ((oldDrawable == null) || (!(oldDrawable.getUrl().equals(url))))
     {
-      URLDrawable localUrlDrawable2 = URLDrawable.create(localURL, this.placeholderDrawable, this.defaultDrawable);
-      localUrlDrawable2.setAutoDownload(true);
-      localImageView1.setImageDrawable(localUrlDrawable2);
-      localViewHolder.loadedImage = localUrlDrawable2;
-      if (localUrlDrawable1 != null)
-        localUrlDrawable1.cancelDownload();
+      URLDrawable drawable = URLDrawable.create(url, this.placeholderDrawable, this.defaultDrawable);
+      drawable.setAutoDownload(true);
+      thumb.setImageDrawable(drawable);
+      holder.loadedImage = drawable;
+      if (oldDrawable != null)
+        oldDrawable.cancelDownload();
     }
-    switch (localPhotoItem.state)
+    switch (photo.state)
     {
     default:
       // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE, so hidden views keep their space in
       // the cell.
-      localImageView2.setVisibility(4);
-      localTextView.setVisibility(4);
-      localImageView3.setVisibility(0);
-      if (paramView.getBackground() != null)
-        paramView.setBackgroundDrawable(null);
+      selectedColorView.setVisibility(4);
+      numberText.setVisibility(4);
+      unselectIcon.setVisibility(0);
+      if (convertView.getBackground() != null)
+        convertView.setBackgroundDrawable(null);
       break;
     case 1:
-      localImageView2.setVisibility(0);
-      localTextView.setVisibility(0);
-      localImageView3.setVisibility(4);
+      selectedColorView.setVisibility(0);
+      numberText.setVisibility(0);
+      unselectIcon.setVisibility(4);
       // The order number counts from 1, so the first selected path shows "1". A path missing from
       // the list would show "0".
-      localTextView.setText(String.valueOf(1 + this.activity.selectedPaths.indexOf(localPhotoItem.path)));
-      if (paramView.getBackground() != null)
-        paramView.setBackgroundDrawable(null);
+      numberText.setText(String.valueOf(1 + this.activity.selectedPaths.indexOf(photo.path)));
+      if (convertView.getBackground() != null)
+        convertView.setBackgroundDrawable(null);
       break;
     case 2:
-      localImageView2.setVisibility(4);
-      localTextView.setVisibility(4);
-      localImageView3.setVisibility(0);
-      if (paramView.getBackground() != null)
-        paramView.setBackgroundDrawable(null);
+      selectedColorView.setVisibility(4);
+      numberText.setVisibility(4);
+      unselectIcon.setVisibility(0);
+      if (convertView.getBackground() != null)
+        convertView.setBackgroundDrawable(null);
       break;
     case 3:
-      localImageView2.setVisibility(4);
-      localTextView.setVisibility(4);
-      localImageView3.setVisibility(0);
+      selectedColorView.setVisibility(4);
+      numberText.setVisibility(4);
+      unselectIcon.setVisibility(0);
       // Once any toggle has set hasPendingLoad, the last-sent mark is no longer drawn.
       if (!this.activity.hasPendingLoad)
       {
-        if (paramView.getBackground() == null)
-          paramView.setBackgroundResource(R.drawable.aio_sendimage_lastmark);
+        if (convertView.getBackground() == null)
+          convertView.setBackgroundResource(R.drawable.aio_sendimage_lastmark);
       }
       else
-        paramView.setBackgroundDrawable(null);
+        convertView.setBackgroundDrawable(null);
       break;
     }
-    return paramView;
+    return convertView;
   }
 
-  public void setPhotos(List<PhotoItem> paramList)
+  public void setPhotos(List<PhotoItem> photoList)
   {
     this.photos.clear();
     // A null or empty list leaves the grid empty and keeps the previous selectedPaths unchanged.
-    if (!CollectionUtils.isEmpty(paramList))
+    if (!CollectionUtils.isEmpty(photoList))
     {
-      this.photos.addAll(paramList);
+      this.photos.addAll(photoList);
       this.selectedPaths.clear();
-      Iterator localIterator = this.photos.iterator();
-      while (localIterator.hasNext())
-        this.selectedPaths.add(((PhotoItem)localIterator.next()).path);
+      Iterator iterator = this.photos.iterator();
+      while (iterator.hasNext())
+        this.selectedPaths.add(((PhotoItem)iterator.next()).path);
     }
   }
 
-  final void toggleSelect(int paramInt)
+  final void toggleSelect(int position)
   {
     // The first toggle sets hasPendingLoad, which hides the last-sent mark in getView.
     if (!this.activity.hasPendingLoad)
       this.activity.hasPendingLoad = true;
-    PhotoItem localPhotoItem = getPhoto(paramInt);
-    AppLog.verbose("OnClickListener", "onItemClick" + paramInt);
+    PhotoItem photo = getPhoto(position);
+    AppLog.verbose("OnClickListener", "onItemClick" + position);
     if (!this.activity.isSingleMode)
     {
-      int i = localPhotoItem.state;
-      int j = this.activity.selectedPaths.size();
+      int state = photo.state;
+      int selectedCount = this.activity.selectedPaths.size();
       // The cap is 9. Selecting one more photo that is not selected (state other than 1) at the cap
       // only shows a toast, while deselecting is always allowed.
-      if ((i != 1) && (j >= 9))
+      if ((state != 1) && (selectedCount >= 9))
       {
-        String str = this.activity.getResources().getString(R.string.can_not_select_more);
-        Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = Integer.valueOf(9);
-        ToastUtils.showToast(String.format(str, arrayOfObject), 1000);
+        String format = this.activity.getResources().getString(R.string.can_not_select_more);
+        Object[] formatArgs = new Object[1];
+        formatArgs[0] = Integer.valueOf(9);
+        ToastUtils.showToast(String.format(format, formatArgs), 1000);
       }
       else
       {
-        int k;
+        int value;
         // Any state other than 1, including 3, becomes selected.
-        if (i == 1)
-          k = 2;
+        if (state == 1)
+          value = 2;
         else
-          k = 1;
-        localPhotoItem.state = k;
-        if (localPhotoItem.state == 1)
-          k = 1;
+          value = 1;
+        photo.state = value;
+        if (photo.state == 1)
+          value = 1;
         else
-          k = 0;
-        String str = localPhotoItem.path;
-        LinkedHashMap localLinkedHashMap;
-        if (k != 0)
+          value = 0;
+        String path = photo.path;
+        LinkedHashMap selections;
+        if (value != 0)
         {
-          this.activity.selectedPaths.add(str);
-          localLinkedHashMap = (LinkedHashMap)PhotoSession.albumSelections.get(this.activity.albumId);
-          if (localLinkedHashMap == null)
+          this.activity.selectedPaths.add(path);
+          selections = (LinkedHashMap)PhotoSession.albumSelections.get(this.activity.albumId);
+          if (selections == null)
           {
-            localLinkedHashMap = new LinkedHashMap();
-            PhotoSession.albumSelections.put(this.activity.albumId, localLinkedHashMap);
+            selections = new LinkedHashMap();
+            PhotoSession.albumSelections.put(this.activity.albumId, selections);
           }
           // Stores the grid's first visible position at selection time. PhotoLoadTask scrolls back
           // to the latest stored entry.
-          localLinkedHashMap.put(str, Integer.valueOf(this.activity.gridView.getFirstVisiblePosition()));
-          HashMap localHashMap = PhotoSession.albumInfos;
+          selections.put(path, Integer.valueOf(this.activity.gridView.getFirstVisiblePosition()));
+          HashMap albumInfos = PhotoSession.albumInfos;
           // The first album recorded for a path keeps its entry in albumInfos.
-          if (!localHashMap.containsKey(str))
-            localHashMap.put(str, new Pair(this.activity.albumId, this.activity.albumName));
+          if (!albumInfos.containsKey(path))
+            albumInfos.put(path, new Pair(this.activity.albumId, this.activity.albumName));
           // A new selection is numbered after the current count, so with 4 already selected it
           // gets 5.
-          this.activity.selectedPositions.put(str, Integer.valueOf(j + 1));
+          this.activity.selectedPositions.put(path, Integer.valueOf(selectedCount + 1));
         }
         else
         {
-          this.activity.selectedPaths.remove(str);
-          localLinkedHashMap = (LinkedHashMap)PhotoSession.albumSelections.get(this.activity.albumId);
-          if (localLinkedHashMap != null)
-            localLinkedHashMap.remove(str);
-          HashMap localHashMap = PhotoSession.albumInfos;
-          if (localHashMap.containsKey(str))
-            localHashMap.remove(str);
-          PhotoSelectionUtils.removeFromSelection(this.activity.selectedPositions, str);
+          this.activity.selectedPaths.remove(path);
+          selections = (LinkedHashMap)PhotoSession.albumSelections.get(this.activity.albumId);
+          if (selections != null)
+            selections.remove(path);
+          HashMap albumInfos = PhotoSession.albumInfos;
+          if (albumInfos.containsKey(path))
+            albumInfos.remove(path);
+          PhotoSelectionUtils.removeFromSelection(this.activity.selectedPositions, path);
         }
         notifyDataSetChanged();
         this.activity.updateCompleteButton();
@@ -259,36 +259,36 @@ class PhotoSelectAdapter extends BaseAdapter
       // activity's own intent.
       PhotoSession.clearSelection();
       this.activity.selectedPaths.clear();
-      this.activity.selectedPaths.add(localPhotoItem.path);
-      Intent localIntent = this.activity.getIntent();
-      localIntent.putExtra("ALBUM_NAME", this.activity.albumName);
-      localIntent.putExtra("ALBUM_ID", this.activity.albumId);
-      localIntent.putStringArrayListExtra("PhotoConst.PHOTO_PATHS", this.activity.selectedPaths);
+      this.activity.selectedPaths.add(photo.path);
+      Intent intent = this.activity.getIntent();
+      intent.putExtra("ALBUM_NAME", this.activity.albumName);
+      intent.putExtra("ALBUM_ID", this.activity.albumId);
+      intent.putStringArrayListExtra("PhotoConst.PHOTO_PATHS", this.activity.selectedPaths);
       if (this.activity.selectedPaths.size() == 1)
-        localIntent.putExtra("PhotoConst.SINGLE_PHOTO_PATH", (String)this.activity.selectedPaths.get(0));
+        intent.putExtra("PhotoConst.SINGLE_PHOTO_PATH", (String)this.activity.selectedPaths.get(0));
       // When isSingleDirectBack is set, nothing is started and this activity stays open.
       if (!this.activity.isSingleDirectBack)
         if (!this.activity.isSingleNeedEdit)
         {
-          localIntent.putExtra("FROM_WHERE", "FROM_PHOTO_LIST");
-          localIntent.addFlags(603979776);
-          this.activity.startActivity(localIntent);
+          intent.putExtra("FROM_WHERE", "FROM_PHOTO_LIST");
+          intent.addFlags(603979776);
+          this.activity.startActivity(intent);
           this.activity.finish();
           PhotoSession.applyExitTransition(this.activity, true, true);
         }
         else
         {
-          localIntent.putExtra("FROM_WHERE", "FROM_PHOTO_LIST");
-          int m = this.activity.selectedPaths.size();
-          if (m > 0)
+          intent.putExtra("FROM_WHERE", "FROM_PHOTO_LIST");
+          int count = this.activity.selectedPaths.size();
+          if (count > 0)
           {
-            ArrayList localArrayList = this.activity.selectedPaths;
+            ArrayList paths = this.activity.selectedPaths;
             // The editor receives the most recently selected path.
-            String str = (String)localArrayList.get(-1 + localArrayList.size());
-            PhotoSession.putSingleEditExtras(localIntent, this.activity.albumId, str, this.activity.photoAdapter.getCount(), this.activity.isRecordLastAlbum);
+            String path = (String)paths.get(-1 + paths.size());
+            PhotoSession.putSingleEditExtras(intent, this.activity.albumId, path, this.activity.photoAdapter.getCount(), this.activity.isRecordLastAlbum);
           }
-          localIntent.addFlags(603979776);
-          this.activity.startActivity(localIntent);
+          intent.addFlags(603979776);
+          this.activity.startActivity(intent);
           this.activity.finish();
           PhotoSession.applyExitTransition(this.activity, true, true);
         }
