@@ -7,13 +7,13 @@ class CancelClickListener
 {
   final PreviewLongClickListener owner;
 
-  CancelClickListener(PreviewLongClickListener paramPreviewLongClickListener)
+  CancelClickListener(PreviewLongClickListener owner)
   {
-    this.owner = paramPreviewLongClickListener;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Only dismisses, which keeps the dialog for reuse on the next long press.
     if (this.owner.activity.dialog != null)

@@ -7,13 +7,13 @@ class ConfirmClickListener
 {
   final PhotoPreviewActivity activity;
 
-  ConfirmClickListener(PhotoPreviewActivity paramPhotoPreviewActivity)
+  ConfirmClickListener(PhotoPreviewActivity activity)
   {
-    this.activity = paramPhotoPreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.backPhotoListButton.setClickable(false);
     // When opened from the photo list, confirming requests a refresh. Otherwise the selection and

@@ -38,10 +38,10 @@ class DeletePreviewAdapter extends BaseAdapter
 
 	public String getPhotoPath(int index)
 	{
-		String s = null;
+		String path = null;
 		if(activity.photoPaths!=null&&index<activity.photoPaths.size()&&index>=0)
-			s = activity.photoPaths.get(index);
-		return s;
+			path = activity.photoPaths.get(index);
+		return path;
 	}
 
 	public long getItemId(int i)
@@ -64,9 +64,9 @@ class DeletePreviewAdapter extends BaseAdapter
 		{
 			imageholder = (ImageHolder)convertview.getTag();
 		}
-		String s1 = CommonCircleHelper.addFilePrefix(getPhotoPath(i));
+		String photoUrl = CommonCircleHelper.addFilePrefix(getPhotoPath(i));
 		// A null prefixed path shows the failure drawable.
-		if(s1!=null)
+		if(photoUrl!=null)
 		{
 		 TXImageView imageview = imageholder.thumbnail;
 		 RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)imageview.getLayoutParams();
@@ -74,12 +74,12 @@ class DeletePreviewAdapter extends BaseAdapter
 		 if(layoutparams!=null)
 		 {
 			// Sizing to the gallery lets FIT_CENTER scale the whole photo into one page.
-			int j = activity.gallery.getWidth();
-			int k = activity.gallery.getHeight();
-			layoutparams.width = j;
-			layoutparams.height = k;
+			int width = activity.gallery.getWidth();
+			int height = activity.gallery.getHeight();
+			layoutparams.width = width;
+			layoutparams.height = height;
 			imageview.setLayoutParams(layoutparams);
-			imageview.setImageUrl(s1, ScaleType.FIT_CENTER, R.drawable.photo_preview_bkg);
+			imageview.setImageUrl(photoUrl, ScaleType.FIT_CENTER, R.drawable.photo_preview_bkg);
 		 }
 		} else
 		{

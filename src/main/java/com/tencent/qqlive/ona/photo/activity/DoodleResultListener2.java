@@ -13,18 +13,18 @@ class DoodleResultListener2
 {
   final PhotoPreviewActivity activity;
 
-  DoodleResultListener2(PhotoPreviewActivity paramPhotoPreviewActivity)
+  DoodleResultListener2(PhotoPreviewActivity activity)
   {
-    this.activity = paramPhotoPreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onCancelled(int paramInt)
+  public void onCancelled(int code)
   {
   }
 
   @Override
-  public void onError(int paramInt)
+  public void onError(int code)
   {
     // On error the back button is disabled and the current, unchanged selection is returned.
     this.activity.backPhotoListButton.setClickable(false);
@@ -32,33 +32,33 @@ class DoodleResultListener2
   }
 
   @Override
-  public void onSaved(String paramString, int paramInt, StartDoodleManager.ReportInfo paramReportInfo)
+  public void onSaved(String path, int index, StartDoodleManager.ReportInfo reportInfo)
   {
-    SingleScreenShotInfo localSingleScreenShotInfo = new SingleScreenShotInfo(paramString, ImageFrom.DOODLE);
-    localSingleScreenShotInfo.setReportInfo(paramReportInfo);
+    SingleScreenShotInfo shotInfo = new SingleScreenShotInfo(path, ImageFrom.DOODLE);
+    shotInfo.setReportInfo(reportInfo);
     // The edited file replaces the original at the same index. The original path becomes the cover
     // URL.
-    String str = (String)this.activity.photoPaths.remove(paramInt);
-    localSingleScreenShotInfo.setCoverUrl(str);
-    this.activity.photoPaths.add(paramInt, paramString);
-    this.activity.previewInfos.add(localSingleScreenShotInfo);
+    String originalPath = (String)this.activity.photoPaths.remove(index);
+    shotInfo.setCoverUrl(originalPath);
+    this.activity.photoPaths.add(index, path);
+    this.activity.previewInfos.add(shotInfo);
     // When the selection is full, or maxSelectCount is 0 or less, nothing is added;
     // an already selected photo still has its path replaced.
-    if (((this.activity.maxSelectCount > 0) && (this.activity.selectedIndexes.size() < this.activity.maxSelectCount)) || this.activity.selectedIndexes.contains(Integer.valueOf(paramInt)))
+    if (((this.activity.maxSelectCount > 0) && (this.activity.selectedIndexes.size() < this.activity.maxSelectCount)) || this.activity.selectedIndexes.contains(Integer.valueOf(index)))
     {
       this.activity.selectedCheckBox.setChecked(true);
-      if (!this.activity.selectedIndexes.contains(Integer.valueOf(paramInt)))
+      if (!this.activity.selectedIndexes.contains(Integer.valueOf(index)))
       {
-        this.activity.selectedIndexes.add(Integer.valueOf(paramInt));
-        this.activity.selectedPaths.add(paramString);
+        this.activity.selectedIndexes.add(Integer.valueOf(index));
+        this.activity.selectedPaths.add(path);
         this.activity.updateSelectCount();
       }
       else
       {
         // replace the old path of the edited photo in the selection
-        int i = this.activity.selectedPaths.indexOf(str);
-        if (i >= 0)
-          this.activity.selectedPaths.set(i, paramString);
+        int selectedIndex = this.activity.selectedPaths.indexOf(originalPath);
+        if (selectedIndex >= 0)
+          this.activity.selectedPaths.set(selectedIndex, path);
       }
     }
     this.activity.backPhotoListButton.setClickable(false);

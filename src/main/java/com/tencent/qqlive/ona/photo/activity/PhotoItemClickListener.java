@@ -8,15 +8,15 @@ class PhotoItemClickListener
 {
   final PhotoListActivity activity;
 
-  PhotoItemClickListener(PhotoListActivity paramPhotoListActivity)
+  PhotoItemClickListener(PhotoListActivity activity)
   {
-    this.activity = paramPhotoListActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Opens preview with the adapter's list of all loaded paths and the tapped position.
-    this.activity.openPreview(((PhotoSelectAdapter)paramAdapterView.getAdapter()).selectedPaths, paramInt);
+    this.activity.openPreview(((PhotoSelectAdapter)parent.getAdapter()).selectedPaths, position);
   }
 }

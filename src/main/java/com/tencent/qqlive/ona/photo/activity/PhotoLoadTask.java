@@ -19,117 +19,117 @@ class PhotoLoadTask extends AsyncTask<Object, Integer, List<PhotoItem>>
 {
   final PhotoListActivity activity;
 
-  PhotoLoadTask(PhotoListActivity paramPhotoListActivity)
+  PhotoLoadTask(PhotoListActivity activity)
   {
-    this.activity = paramPhotoListActivity;
+    this.activity = activity;
   }
 
-  protected void applyPhotos(List<PhotoItem> paramList)
+  protected void applyPhotos(List<PhotoItem> photos)
   {
-    int m = 0;
+    int selection = 0;
     this.activity.dismissProgressDialog();
-    this.activity.photoAdapter.setPhotos(paramList);
+    this.activity.photoAdapter.setPhotos(photos);
     if (this.activity.isCheckable)
     {
       this.activity.isCheckable = false;
-      int i = PhotoListActivity.lastVisiblePosition;
+      int position = PhotoListActivity.lastVisiblePosition;
       findPosition:
       {
         // With no saved position, the grid scrolls to the first-visible position stored when this
         // album's latest photo was selected.
-        if (i == -1)
+        if (position == -1)
         {
-          int j;
-          LinkedHashMap<String, Integer> localLinkedHashMap = (LinkedHashMap<String, Integer>)PhotoSession.albumSelections.get(this.activity.albumId);
+          int storedPosition;
+          LinkedHashMap<String, Integer> selections = (LinkedHashMap<String, Integer>)PhotoSession.albumSelections.get(this.activity.albumId);
           // The map keeps insertion order, so its last entry belongs to the most recent selection.
-          if ((localLinkedHashMap != null) && (localLinkedHashMap.size() > 0))
-            j = ((Integer)localLinkedHashMap.get(localLinkedHashMap.keySet().toArray()[(-1 + localLinkedHashMap.size())])).intValue();
+          if ((selections != null) && (selections.size() > 0))
+            storedPosition = ((Integer)selections.get(selections.keySet().toArray()[(-1 + selections.size())])).intValue();
           else
-            j = i;
-          if ((j == -1) && (this.activity.isRecordLastAlbum) && (paramList != null))
+            storedPosition = position;
+          if ((storedPosition == -1) && (this.activity.isRecordLastAlbum) && (photos != null))
           {
             // fall back to the first photo carrying the last-sent mark
-            i = 0;
-            for (PhotoItem localPhotoItem : paramList)
+            position = 0;
+            for (PhotoItem photo : photos)
             {
-              if (localPhotoItem.state == 3)
+              if (photo.state == 3)
                 break findPosition;
-              i++;
+              position++;
             }
           }
-          // This is reached when no photo carries the mark or the fallback does not apply. Then i
-          // becomes j, and -1 scrolls to the top.
-          i = j;
+          // This is reached when no photo carries the mark or the fallback does not apply. Then position
+          // becomes storedPosition, and -1 scrolls to the top.
+          position = storedPosition;
         }
         else
         {
           PhotoListActivity.lastVisiblePosition = -1;
         }
       }
-      // The position is clamped to the grid. For example, i = 40 with 25 photos gives 24, and a
-      // negative i or an empty grid gives 0.
-      int l = this.activity.photoAdapter.getCount();
-      if (l != 0)
+      // The position is clamped to the grid. For example, position = 40 with 25 photos gives 24, and a
+      // negative position or an empty grid gives 0.
+      int count = this.activity.photoAdapter.getCount();
+      if (count != 0)
       {
-        if (i > l - 1)
-          m = l - 1;
-        else if (i >= 0)
-          m = i;
+        if (position > count - 1)
+          selection = count - 1;
+        else if (position >= 0)
+          selection = position;
       }
       // On API level 16 the grid is never scrolled here.
       if ((this.activity.isNeedScrollToOldPosition) && (Build.VERSION.SDK_INT != 16))
-        this.activity.gridView.setSelection(m);
+        this.activity.gridView.setSelection(selection);
     }
     this.activity.photoAdapter.notifyDataSetChanged();
     this.activity.updateCompleteButton();
   }
 
-  protected List<PhotoItem> loadPhotos(Object[] paramArrayOfObject)
+  protected List<PhotoItem> loadPhotos(Object[] params)
   {
     try
     {
       // Short pause before the query. An interrupt is only logged, and loading continues.
       Thread.sleep(100L);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
-    List<PhotoItem> localList = PhotoQuery.queryPhotos(this.activity, this.activity.albumId, this.activity.albumName, this.activity.isContainGif);
-    if (localList == null)
+    List<PhotoItem> photos = PhotoQuery.queryPhotos(this.activity, this.activity.albumId, this.activity.albumName, this.activity.isContainGif);
+    if (photos == null)
       return null;
     this.activity.getSharedPreferences("PhotoConst.PHOTO_NUMBER", 0);
     // Selected paths are numbered from 1 in selection order, so the third path maps to 3.
     if (!CollectionUtils.isEmpty(this.activity.selectedPaths))
     {
-      int j = this.activity.selectedPaths.size();
-      for (int i = 0; i < j; i++)
+      int pathCount = this.activity.selectedPaths.size();
+      for (int i = 0; i < pathCount; i++)
         this.activity.selectedPositions.put(this.activity.selectedPaths.get(i), Integer.valueOf(i + 1));
     }
-    int k = localList.size();
-    for (int m = 0; m < k; m++)
+    int photoCount = photos.size();
+    for (int index = 0; index < photoCount; index++)
     {
-      PhotoItem localPhotoItem = (PhotoItem)localList.get(m);
+      PhotoItem photo = (PhotoItem)photos.get(index);
       // Photos with a null path keep whatever state they already had.
-      if (localPhotoItem.path != null)
-        if ((this.activity.selectedPaths != null) && (this.activity.selectedPaths.contains(localPhotoItem.path)))
-          localPhotoItem.state = 1;
-        else if (localPhotoItem.state != 3)
-          localPhotoItem.state = 2;
+      if (photo.path != null)
+        if ((this.activity.selectedPaths != null) && (this.activity.selectedPaths.contains(photo.path)))
+          photo.state = 1;
+        else if (photo.state != 3)
+          photo.state = 2;
     }
-    return localList;
+    return photos;
   }
 
   @Override
-  protected List<PhotoItem> doInBackground(Object... paramArrayOfObject)
+  protected List<PhotoItem> doInBackground(Object... params)
   {
-    return loadPhotos(paramArrayOfObject);
+    return loadPhotos(params);
   }
 
   @Override
-  protected void onPostExecute(List<PhotoItem> paramList)
+  protected void onPostExecute(List<PhotoItem> photos)
   {
-    applyPhotos(paramList);
+    applyPhotos(photos);
   }
 
   @Override

@@ -34,10 +34,10 @@ class PhotoPreviewAdapter extends BaseAdapter
 	 */
 	public String getPhotoPath(int index)
 	{
-		String s = null;
+		String path = null;
 		if(activity.photoPaths!=null&&index<activity.photoPaths.size()&&index>=0)
-			s = (String)activity.photoPaths.get(index);
-		return s;
+			path = (String)activity.photoPaths.get(index);
+		return path;
 	}
 
 	public long getItemId(int i)
@@ -55,13 +55,13 @@ class PhotoPreviewAdapter extends BaseAdapter
 		
 		} 
 		PhotoItemView photoitemview = (PhotoItemView)convertview;
-		String s = CommonCircleHelper.addFilePrefix(getPhotoPath(i));
+		String photoPath = CommonCircleHelper.addFilePrefix(getPhotoPath(i));
 		// The thumbnail is matched by index against fromThumbPaths. Gallery width and height are 0
 		// until the first layout pass.
-		String s1 = CommonCircleHelper.addFilePrefix(CommonCircleHelper.getMatchingItem(i, activity.photoPaths, activity.fromThumbPaths));
-		int j = activity.gallery.getWidth();
-		int k = activity.gallery.getHeight();
-		photoitemview.bind(s, s1, j, k);
+		String thumbPath = CommonCircleHelper.addFilePrefix(CommonCircleHelper.getMatchingItem(i, activity.photoPaths, activity.fromThumbPaths));
+		int width = activity.gallery.getWidth();
+		int height = activity.gallery.getHeight();
+		photoitemview.bind(photoPath, thumbPath, width, height);
 		return convertview;
 	}
 }

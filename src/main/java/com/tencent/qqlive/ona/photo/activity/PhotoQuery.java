@@ -17,18 +17,18 @@ public class PhotoQuery
    * Recent photos are queried when there is no album name or the id is the recent-album id.
    * Otherwise the id is SQL-escaped into a bucket filter.
    */
-  public static List<PhotoItem> queryPhotos(Context paramContext, String paramString1, String paramString2, boolean paramBoolean)
+  public static List<PhotoItem> queryPhotos(Context context, String albumId, String albumName, boolean containGif)
   {
-    List localList;
-    if ((paramString2 != null) && (!"$RecentAlbumId".equals(paramString1)))
+    List photos;
+    if ((albumName != null) && (!"$RecentAlbumId".equals(albumId)))
     {
-      String str = "bucket_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(paramString1));
-      localList = PhotoSession.queryPhotosByBucket(paramContext, str, -1, paramBoolean);
+      String selection = "bucket_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(albumId));
+      photos = PhotoSession.queryPhotosByBucket(context, selection, -1, containGif);
     }
     else
     {
-      localList = PhotoSession.queryRecentPhotos(paramContext, 210, 100, paramBoolean);
+      photos = PhotoSession.queryRecentPhotos(context, 210, 100, containGif);
     }
-    return localList;
+    return photos;
   }
 }

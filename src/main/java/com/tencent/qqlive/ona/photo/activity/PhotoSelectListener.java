@@ -20,9 +20,9 @@ class PhotoSelectListener
   int rangeStart = Integer.MAX_VALUE;
   boolean selecting;
 
-  PhotoSelectListener(PhotoListActivity paramPhotoListActivity)
+  PhotoSelectListener(PhotoListActivity activity)
   {
-    this.activity = paramPhotoListActivity;
+    this.activity = activity;
     this.selecting = false;
   }
 
@@ -39,42 +39,42 @@ class PhotoSelectListener
   }
 
   @Override
-  public void selectRange(int paramInt1, int paramInt2)
+  public void selectRange(int from, int to)
   {
     if (!this.activity.isSingleMode)
     {
       // The bounds are ordered so the first loop always runs low to high. For example, (7, 3) and
       // (3, 7) both cover 3..7.
-      if (paramInt2 < paramInt1)
+      if (to < from)
       {
-        if (this.rangeStart > paramInt2)
-          this.rangeStart = paramInt2;
+        if (this.rangeStart > to)
+          this.rangeStart = to;
       }
       else
       {
-        if (this.rangeEnd < paramInt2)
-          this.rangeEnd = paramInt2;
-        // swap so that paramInt2 is the lower bound and paramInt1 the upper one
-        int i = paramInt2;
-        paramInt2 = paramInt1;
-        paramInt1 = i;
+        if (this.rangeEnd < to)
+          this.rangeEnd = to;
+        // swap so that to is the lower bound and from the upper one
+        int swap = to;
+        to = from;
+        from = swap;
       }
-      for (int j = paramInt2; j <= paramInt1; j++)
+      for (int position = to; position <= from; position++)
       {
-        PhotoItem localPhotoItem2 = this.activity.photoAdapter.getPhoto(j);
-        this.activity.toggleSelect(localPhotoItem2, !this.selecting);
+        PhotoItem photo = this.activity.photoAdapter.getPhoto(position);
+        this.activity.toggleSelect(photo, !this.selecting);
       }
       // Cells reached earlier in this drag but now outside the range go back to the state the drag
       // started from.
-      for (int k = paramInt1 + 1; k <= this.rangeEnd; k++)
+      for (int position = from + 1; position <= this.rangeEnd; position++)
       {
-        PhotoItem localPhotoItem1 = this.activity.photoAdapter.getPhoto(k);
-        this.activity.toggleSelect(localPhotoItem1, this.selecting);
+        PhotoItem photo = this.activity.photoAdapter.getPhoto(position);
+        this.activity.toggleSelect(photo, this.selecting);
       }
-      for (int m = this.rangeStart; m < paramInt2; m++)
+      for (int position = this.rangeStart; position < to; position++)
       {
-        PhotoItem localPhotoItem3 = this.activity.photoAdapter.getPhoto(m);
-        this.activity.toggleSelect(localPhotoItem3, this.selecting);
+        PhotoItem photo = this.activity.photoAdapter.getPhoto(position);
+        this.activity.toggleSelect(photo, this.selecting);
       }
       this.activity.updateCompleteButton();
       this.activity.gridView.invalidateViews();
@@ -82,15 +82,15 @@ class PhotoSelectListener
   }
 
   @Override
-  public void toggleItem(int paramInt)
+  public void toggleItem(int position)
   {
     if (!this.activity.isSingleMode)
     {
-      PhotoItem localPhotoItem = this.activity.photoAdapter.getPhoto(paramInt);
+      PhotoItem photo = this.activity.photoAdapter.getPhoto(position);
       // The first touched cell decides the drag: starting on a selected photo makes the drag
       // deselect.
-      this.selecting = localPhotoItem.state == 1;
-      if (this.activity.toggleSelect(localPhotoItem, !this.selecting))
+      this.selecting = photo.state == 1;
+      if (this.activity.toggleSelect(photo, !this.selecting))
       {
         this.activity.updateCompleteButton();
         this.activity.gridView.invalidateViews();

@@ -12,14 +12,14 @@ class PreviewClickListener
   final PhotoSelectAdapter adapter;
   final int position;
 
-  PreviewClickListener(PhotoSelectAdapter paramPhotoSelectAdapter, int paramInt)
+  PreviewClickListener(PhotoSelectAdapter adapter, int position)
   {
-    this.adapter = paramPhotoSelectAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.adapter.toggleSelect(this.position);
   }

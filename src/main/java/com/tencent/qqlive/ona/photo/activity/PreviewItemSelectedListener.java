@@ -11,16 +11,16 @@ class PreviewItemSelectedListener
 {
   final PhotoPreviewActivity activity;
 
-  PreviewItemSelectedListener(PhotoPreviewActivity paramPhotoPreviewActivity)
+  PreviewItemSelectedListener(PhotoPreviewActivity activity)
   {
-    this.activity = paramPhotoPreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
     // Syncs the checkbox and title with the newly shown photo.
-    this.activity.currentPosition = paramInt;
+    this.activity.currentPosition = position;
     if (this.activity.selectedIndexes.contains(Integer.valueOf(this.activity.currentPosition)))
       this.activity.selectedCheckBox.setChecked(true);
     else
@@ -28,13 +28,13 @@ class PreviewItemSelectedListener
     // Counter is 1-based, so position 2 of 8 shows "3 / 8". A single photo shows the plain preview
     // title.
     if (this.activity.photoPaths.size() > 1)
-      this.activity.titleView.setText(paramInt + 1 + " / " + this.activity.photoPaths.size());
+      this.activity.titleView.setText(position + 1 + " / " + this.activity.photoPaths.size());
     else
       this.activity.titleView.setText(this.activity.getResources().getString(R.string.photo_preview));
   }
 
   @Override
-  public void onNothingSelected(AdapterView<?> paramAdapterView)
+  public void onNothingSelected(AdapterView<?> parent)
   {
   }
 }

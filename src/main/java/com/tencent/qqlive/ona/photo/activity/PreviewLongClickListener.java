@@ -19,37 +19,37 @@ class PreviewLongClickListener
 {
   final PhotoPreviewActivity activity;
 
-  PreviewLongClickListener(PhotoPreviewActivity paramPhotoPreviewActivity)
+  PreviewLongClickListener(PhotoPreviewActivity activity)
   {
-    this.activity = paramPhotoPreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
-    boolean bool = false;
-    this.activity.currentPosition = paramInt;
+    boolean consumed = false;
+    this.activity.currentPosition = position;
     // The dialog is built once and reused. Its buttons read currentPosition when tapped, so they
     // act on the latest long-pressed photo.
     if (this.activity.dialog == null)
     {
       this.activity.dialog = new Dialog(this.activity, R.style.CustomDialogStyleWithFadeInFadeOutFromBottom);
-      View localView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_save_picture, null);
-      this.activity.dialog.setContentView(localView);
+      View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_save_picture, null);
+      this.activity.dialog.setContentView(dialogView);
       ((Button)this.activity.dialog.findViewById(R.id.save)).setOnClickListener(new SaveClickListener(this));
       ((Button)this.activity.dialog.findViewById(R.id.cancel)).setOnClickListener(new CancelClickListener(this));
     }
-    Window localWindow = this.activity.dialog.getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    Window window = this.activity.dialog.getWindow();
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
     // Full width (MATCH_PARENT), wrapped height and gravity 80 (Gravity.BOTTOM) pin the dialog to
     // the bottom edge.
-    localLayoutParams.width = -1;
-    localLayoutParams.height = -2;
-    localLayoutParams.gravity = 80;
-    localWindow.setAttributes(localLayoutParams);
+    layoutParams.width = -1;
+    layoutParams.height = -2;
+    layoutParams.gravity = 80;
+    window.setAttributes(layoutParams);
     this.activity.dialog.setCanceledOnTouchOutside(true);
     this.activity.dialog.show();
     // Always returns false, so the long press is not reported as consumed.
-    return bool;
+    return consumed;
   }
 }

@@ -9,16 +9,16 @@ class SaveClickListener
 {
   final PreviewLongClickListener owner;
 
-  SaveClickListener(PreviewLongClickListener paramPreviewLongClickListener)
+  SaveClickListener(PreviewLongClickListener owner)
   {
-    this.owner = paramPreviewLongClickListener;
+    this.owner = owner;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Loads the image at the current position, and galleryListener receives the result.
-    String str = (String)this.owner.activity.photoPaths.get(this.owner.activity.currentPosition);
-    ImageCache.getInstance().loadImage(str, this.owner.activity.galleryListener);
+    String path = (String)this.owner.activity.photoPaths.get(this.owner.activity.currentPosition);
+    ImageCache.getInstance().loadImage(path, this.owner.activity.galleryListener);
   }
 }

@@ -16,21 +16,21 @@ class SavePhotoCallback extends ImageLoadListenerAdapter
 {
   final PhotoPreviewActivity activity;
 
-  SavePhotoCallback(PhotoPreviewActivity paramPhotoPreviewActivity)
+  SavePhotoCallback(PhotoPreviewActivity activity)
   {
-    this.activity = paramPhotoPreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void requestCompleted(ImageResult paramImageResult)
+  public void requestCompleted(ImageResult result)
   {
-    String str = ImageFileUtils.createDoodleFilePath();
+    String filePath = ImageFileUtils.createDoodleFilePath();
     // An empty target path means no file was created, so the dialog stays open and the loading tip
     // is shown.
-    if (!TextUtils.isEmpty(str))
+    if (!TextUtils.isEmpty(filePath))
     {
       // Saved at quality 100. The success toast is shown without checking the save result.
-      ImageFileUtils.saveBitmapToFile(paramImageResult.bitmap, str, 100);
+      ImageFileUtils.saveBitmapToFile(result.bitmap, filePath, 100);
       ToastUtils.showToast(AppConfig.getConfigTips("photo_preview_save_success", R.string.photo_preview_save_success), 0);
       if (this.activity.dialog != null)
         this.activity.dialog.dismiss();
@@ -42,7 +42,7 @@ class SavePhotoCallback extends ImageLoadListenerAdapter
   }
 
   @Override
-  public void requestFailed(String paramString)
+  public void requestFailed(String message)
   {
     ToastUtils.showToast(AppConfig.getConfigTips("photo_preview_save_error", R.string.photo_preview_save_error), 0);
   }

@@ -7,13 +7,13 @@ class SelectButtonClickListener
 {
   final PhotoPreviewActivity activity;
 
-  SelectButtonClickListener(PhotoPreviewActivity paramPhotoPreviewActivity)
+  SelectButtonClickListener(PhotoPreviewActivity activity)
   {
-    this.activity = paramPhotoPreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Routes a button tap through the checkbox's own click handling.
     this.activity.selectedCheckBox.performClick();

@@ -11,14 +11,14 @@ class SelectClickListener
   final PhotoSelectAdapter adapter;
   final int position;
 
-  SelectClickListener(PhotoSelectAdapter paramPhotoSelectAdapter, int paramInt)
+  SelectClickListener(PhotoSelectAdapter adapter, int position)
   {
-    this.adapter = paramPhotoSelectAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.adapter.toggleSelect(this.position);
   }

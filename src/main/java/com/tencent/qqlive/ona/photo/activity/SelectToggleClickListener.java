@@ -13,44 +13,44 @@ class SelectToggleClickListener
 {
   final PhotoPreviewActivity activity;
 
-  SelectToggleClickListener(PhotoPreviewActivity paramPhotoPreviewActivity)
+  SelectToggleClickListener(PhotoPreviewActivity activity)
   {
-    this.activity = paramPhotoPreviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if ((this.activity.currentPosition < 0) || (this.activity.currentPosition >= this.activity.photoPaths.size()))
       return;
-    String str = (String)this.activity.photoPaths.get(this.activity.currentPosition);
+    String path = (String)this.activity.photoPaths.get(this.activity.currentPosition);
     if (this.activity.selectedIndexes.contains(Integer.valueOf(this.activity.currentPosition)))
     {
       this.activity.selectedCheckBox.setChecked(false);
       // The position is removed by its index within selectedIndexes.
       this.activity.selectedIndexes.remove(this.activity.selectedIndexes.indexOf(Integer.valueOf(this.activity.currentPosition)));
       this.activity.updateSelectCount();
-      this.activity.selectedPaths.remove(str);
+      this.activity.selectedPaths.remove(path);
     }
     else
     {
-      int i = this.activity.selectedIndexes.size();
+      int selectedCount = this.activity.selectedIndexes.size();
       // A maxSelectCount of 0 or less blocks every new selection. The checkbox is reset, and the
       // toast quotes maxSelectCount.
-      if ((this.activity.maxSelectCount > 0) && (i < this.activity.maxSelectCount))
+      if ((this.activity.maxSelectCount > 0) && (selectedCount < this.activity.maxSelectCount))
       {
         this.activity.selectedCheckBox.setChecked(true);
         this.activity.selectedIndexes.add(Integer.valueOf(this.activity.currentPosition));
         this.activity.updateSelectCount();
-        this.activity.selectedPaths.add(str);
+        this.activity.selectedPaths.add(path);
       }
       else
       {
         this.activity.selectedCheckBox.setChecked(false);
-        String str2 = this.activity.getResources().getString(R.string.circle_max_select_photo_tips);
-        Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = Integer.valueOf(this.activity.maxSelectCount);
-        ToastUtils.showToast(String.format(str2, arrayOfObject), 1000);
+        String format = this.activity.getResources().getString(R.string.circle_max_select_photo_tips);
+        Object[] formatArgs = new Object[1];
+        formatArgs[0] = Integer.valueOf(this.activity.maxSelectCount);
+        ToastUtils.showToast(String.format(format, formatArgs), 1000);
       }
     }
   }

@@ -17,8 +17,8 @@ class ViewHolder
   URLDrawable loadedImage;
   ImageView unselectIcon;
 
-  ViewHolder(PhotoSelectAdapter paramPhotoSelectAdapter)
+  ViewHolder(PhotoSelectAdapter adapter)
   {
-    this.adapter = paramPhotoSelectAdapter;
+    this.adapter = adapter;
   }
 }
