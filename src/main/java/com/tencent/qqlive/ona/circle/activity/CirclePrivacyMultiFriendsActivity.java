@@ -49,14 +49,14 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
    * Sends the change only if at least one list has an entry. A null list counts as empty. When
    * both are empty, no request is made.
    */
-  private void commitChanges(List<? extends UserInfo> paramList1, List<? extends UserInfo> paramList2)
+  private void commitChanges(List<? extends UserInfo> addList, List<? extends UserInfo> delList)
   {
-    if (((paramList1 != null) && (paramList1.size() >= 1)) || ((paramList2 != null) && (paramList2.size() >= 1)))
+    if (((addList != null) && (addList.size() >= 1)) || ((delList != null) && (delList.size() >= 1)))
     {
-      CirclePrivacyModel localCirclePrivacyModel = this.model;
-      List localList1 = collectUserIds(paramList1);
-      List localList2 = collectUserIds(paramList2);
-      localCirclePrivacyModel.updateBlacklist(localList1, localList2);
+      CirclePrivacyModel privacyModel = this.model;
+      List addIds = collectUserIds(addList);
+      List delIds = collectUserIds(delList);
+      privacyModel.updateBlacklist(addIds, delIds);
       return;
     }
     AppLog.error("CirclePrivacyMultiFriendsActivity", "nothing to change");
@@ -66,45 +66,45 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
    * Returns user ids in list order and skips empty ids. A null or empty input gives an empty list,
    * never null.
    */
-  private static List<String> collectUserIds(List<? extends UserInfo> paramList)
+  private static List<String> collectUserIds(List<? extends UserInfo> users)
   {
-    ArrayList localArrayList = new ArrayList();
-    if (!CommonUtils.isEmpty(paramList))
+    ArrayList userIds = new ArrayList();
+    if (!CommonUtils.isEmpty(users))
     {
-      Iterator localIterator = paramList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = users.iterator();
+      while (iterator.hasNext())
       {
-        UserInfo localUserInfo = (UserInfo)localIterator.next();
-        if (!TextUtils.isEmpty(localUserInfo.getUserId()))
-          localArrayList.add(localUserInfo.getUserId());
+        UserInfo user = (UserInfo)iterator.next();
+        if (!TextUtils.isEmpty(user.getUserId()))
+          userIds.add(user.getUserId());
       }
     }
-    return localArrayList;
+    return userIds;
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    AppLog.info("CirclePrivacyMultiFriendsActivity", "start onActivityResult, requestCode : " + paramInt1 + ", resultCode : " + paramInt2);
+    super.onActivityResult(requestCode, resultCode, data);
+    AppLog.info("CirclePrivacyMultiFriendsActivity", "start onActivityResult, requestCode : " + requestCode + ", resultCode : " + resultCode);
     // Only a result for request 1001 that carries "param_users" is used. The new selection is
     // committed right away rather than waiting for back.
-    if ((1001 == paramInt1) && (paramIntent != null) && (paramIntent.hasExtra("param_users")))
+    if ((1001 == requestCode) && (data != null) && (data.hasExtra("param_users")))
     {
-      ArrayList localArrayList = paramIntent.getParcelableArrayListExtra("param_users");
-      AppLog.info("CirclePrivacyMultiFriendsActivity", "selectList : " + localArrayList);
-      if (localArrayList != null)
+      ArrayList selectList = data.getParcelableArrayListExtra("param_users");
+      AppLog.info("CirclePrivacyMultiFriendsActivity", "selectList : " + selectList);
+      if (selectList != null)
       {
-        this.adapter.setUsers(localArrayList);
+        this.adapter.setUsers(selectList);
         onRequestRefresh();
       }
     }
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(1);
     // Finishes before the layout and adapter exist, so none of the fields below are set on this
     // path.
@@ -149,36 +149,36 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
    * id is present. The first null or empty-id user stops the loop; entries handled before it stay
    * changed.
    */
-  private static void updateRecords(ArrayList<RelationUserInfo> paramArrayList, List<UserInfo> paramList, boolean paramBoolean)
+  private static void updateRecords(ArrayList<RelationUserInfo> records, List<UserInfo> users, boolean isAdd)
   {
-    AppLog.info("CirclePrivacyMultiFriendsActivity", "start updateRecord, isAdd : " + paramBoolean);
-    if ((paramList != null) && (!paramList.isEmpty()))
+    AppLog.info("CirclePrivacyMultiFriendsActivity", "start updateRecord, isAdd : " + isAdd);
+    if ((users != null) && (!users.isEmpty()))
     {
-      Iterator localIterator = paramList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = users.iterator();
+      while (iterator.hasNext())
       {
-        UserInfo localUserInfo = (UserInfo)localIterator.next();
-        if ((localUserInfo == null) || (TextUtils.isEmpty(localUserInfo.getUserId())))
+        UserInfo user = (UserInfo)iterator.next();
+        if ((user == null) || (TextUtils.isEmpty(user.getUserId())))
         {
           AppLog.error("CirclePrivacyMultiFriendsActivity", "invalid userInfo");
           return;
         }
-        int i = indexOfUser(paramArrayList, localUserInfo.getUserId());
-        if (i > -1)
+        int index = indexOfUser(records, user.getUserId());
+        if (index > -1)
         {
-          if (!paramBoolean)
-            paramArrayList.remove(i);
+          if (!isAdd)
+            records.remove(index);
           continue;
         }
-        if (!paramBoolean)
+        if (!isAdd)
           continue;
-        RelationUserInfo localRelationUserInfo = new RelationUserInfo();
-        ActorInfo localActorInfo = new ActorInfo();
-        localActorInfo.actorId = localUserInfo.getUserId();
-        localActorInfo.actorName = localUserInfo.getNickname();
-        localActorInfo.faceImageUrl = localUserInfo.getAvatarUrl();
-        localRelationUserInfo.user = localActorInfo;
-        paramArrayList.add(localRelationUserInfo);
+        RelationUserInfo record = new RelationUserInfo();
+        ActorInfo actor = new ActorInfo();
+        actor.actorId = user.getUserId();
+        actor.actorName = user.getNickname();
+        actor.faceImageUrl = user.getAvatarUrl();
+        record.user = actor;
+        records.add(record);
       }
     }
   }
@@ -187,14 +187,14 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
    * Returns the index of the first record whose actorId equals the id. Returns -1 if there is no
    * match or the list is null or empty.
    */
-  private static int indexOfUser(ArrayList<RelationUserInfo> paramArrayList, String paramString)
+  private static int indexOfUser(ArrayList<RelationUserInfo> records, String userId)
   {
-    if ((paramArrayList != null) && (!paramArrayList.isEmpty()))
+    if ((records != null) && (!records.isEmpty()))
     {
-      for (int i = 0; i < paramArrayList.size(); i++)
+      for (int i = 0; i < records.size(); i++)
       {
-        RelationUserInfo localRelationUserInfo = paramArrayList.get(i);
-        if ((localRelationUserInfo != null) && (localRelationUserInfo.user != null) && (!TextUtils.isEmpty(localRelationUserInfo.user.actorId)) && (localRelationUserInfo.user.actorId.equals(paramString)))
+        RelationUserInfo record = records.get(i);
+        if ((record != null) && (record.user != null) && (!TextUtils.isEmpty(record.user.actorId)) && (record.user.actorId.equals(userId)))
           return i;
       }
     }
@@ -210,7 +210,7 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
   }
 
@@ -218,81 +218,81 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
   {
     if ((this.currentFriends == null) || (this.adapter.getUsers() == null))
       return;
-    ArrayList<UserInfo> localArrayList1 = new ArrayList();
-    ArrayList<UserInfo> localArrayList2 = new ArrayList();
-    List localList1 = this.currentFriends;
-    List localList2 = this.adapter.getUsers();
-    AppLog.info("CirclePrivacyMultiFriendsActivity", "currentList : " + localList1);
-    AppLog.info("CirclePrivacyMultiFriendsActivity", "selectList : " + localList2);
+    ArrayList<UserInfo> addList = new ArrayList();
+    ArrayList<UserInfo> delList = new ArrayList();
+    List currentList = this.currentFriends;
+    List selectList = this.adapter.getUsers();
+    AppLog.info("CirclePrivacyMultiFriendsActivity", "currentList : " + currentList);
+    AppLog.info("CirclePrivacyMultiFriendsActivity", "selectList : " + selectList);
     // selected users missing from the current list are to be added
-    Iterator localIterator1 = localList2.iterator();
-    while (localIterator1.hasNext())
+    Iterator selectIterator = selectList.iterator();
+    while (selectIterator.hasNext())
     {
-      UserInfo localUserInfo1 = (UserInfo)localIterator1.next();
-      boolean bool1 = false;
-      if ((localUserInfo1 != null) && (!TextUtils.isEmpty(localUserInfo1.getUserId())))
+      UserInfo selectedUser = (UserInfo)selectIterator.next();
+      boolean found = false;
+      if ((selectedUser != null) && (!TextUtils.isEmpty(selectedUser.getUserId())))
       {
-        Iterator localIterator2 = localList1.iterator();
-        while (localIterator2.hasNext())
+        Iterator innerIterator = currentList.iterator();
+        while (innerIterator.hasNext())
         {
-          UserInfo localUserInfo2 = (UserInfo)localIterator2.next();
-          if ((localUserInfo2 != null) && (localUserInfo1.getUserId().equals(localUserInfo2.getUserId())))
+          UserInfo currentUser = (UserInfo)innerIterator.next();
+          if ((currentUser != null) && (selectedUser.getUserId().equals(currentUser.getUserId())))
           {
-            bool1 = true;
+            found = true;
             break;
           }
         }
       }
-      if (!bool1)
+      if (!found)
       {
-        localArrayList1.add(localUserInfo1);
-        AppLog.info("CirclePrivacyMultiFriendsActivity", "add to addList : " + localUserInfo1);
+        addList.add(selectedUser);
+        AppLog.info("CirclePrivacyMultiFriendsActivity", "add to addList : " + selectedUser);
       }
     }
     // current users missing from the selection are to be removed
-    Iterator localIterator3 = localList1.iterator();
-    while (localIterator3.hasNext())
+    Iterator currentIterator = currentList.iterator();
+    while (currentIterator.hasNext())
     {
-      UserInfo localUserInfo3 = (UserInfo)localIterator3.next();
-      boolean bool2 = false;
-      if ((localUserInfo3 != null) && (!TextUtils.isEmpty(localUserInfo3.getUserId())))
+      UserInfo currentUser = (UserInfo)currentIterator.next();
+      boolean found = false;
+      if ((currentUser != null) && (!TextUtils.isEmpty(currentUser.getUserId())))
       {
-        Iterator localIterator4 = localList2.iterator();
-        while (localIterator4.hasNext())
+        Iterator innerIterator = selectList.iterator();
+        while (innerIterator.hasNext())
         {
-          UserInfo localUserInfo4 = (UserInfo)localIterator4.next();
-          if ((localUserInfo4 != null) && (localUserInfo3.getUserId().equals(localUserInfo4.getUserId())))
+          UserInfo selectedUser = (UserInfo)innerIterator.next();
+          if ((selectedUser != null) && (currentUser.getUserId().equals(selectedUser.getUserId())))
           {
-            bool2 = true;
+            found = true;
             break;
           }
         }
       }
-      if (!bool2)
+      if (!found)
       {
-        localArrayList2.add(localUserInfo3);
-        AppLog.info("CirclePrivacyMultiFriendsActivity", "add to delList : " + localUserInfo3);
+        delList.add(currentUser);
+        AppLog.info("CirclePrivacyMultiFriendsActivity", "add to delList : " + currentUser);
       }
     }
-    commitChanges(localArrayList1, localArrayList2);
+    commitChanges(addList, delList);
     // Local relation records are updated right after the request is sent, without waiting for its
     // result.
-    ArrayList<RelationUserInfo> localArrayList3 = this.adapter.getRelationUsers();
-    if ((!localArrayList1.isEmpty()) || (!localArrayList2.isEmpty()))
+    ArrayList<RelationUserInfo> relationUsers = this.adapter.getRelationUsers();
+    if ((!addList.isEmpty()) || (!delList.isEmpty()))
     {
-      if (localArrayList3 == null)
-        localArrayList3 = new ArrayList();
-      updateRecords(localArrayList3, localArrayList1, true);
-      updateRecords(localArrayList3, localArrayList2, false);
-      this.adapter.setRelationUsers(localArrayList3);
+      if (relationUsers == null)
+        relationUsers = new ArrayList();
+      updateRecords(relationUsers, addList, true);
+      updateRecords(relationUsers, delList, false);
+      this.adapter.setRelationUsers(relationUsers);
     }
   }
 
   @Override
-  public void onResult(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  public void onResult(int errCode, boolean isRefreshOnly, boolean hasMore)
   {
     // On success, the adapter's users become the new accepted list.
-    if (paramInt == 0)
+    if (errCode == 0)
     {
       this.adapter.notifyDataSetChanged();
       this.currentFriends.clear();
@@ -301,13 +301,13 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
   }
 
   @Override
-  public void onLoadFinish(DelayedLoadModel paramDelayedLoadModel, int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  public void onLoadFinish(DelayedLoadModel source, int errCode, boolean isFirstPage, boolean hasNextPage)
   {
-    if ((paramDelayedLoadModel instanceof CirclePrivacyModel))
+    if ((source instanceof CirclePrivacyModel))
     {
       // On failure, the selection is reverted to the last accepted list. The cast needs
       // currentFriends to still be the ArrayList it was created as.
-      if (paramInt != 0)
+      if (errCode != 0)
       {
         if (!NetworkUtils.isNetworkAvailable())
           ToastUtils.showShort(R.string.circle_error_info_network);

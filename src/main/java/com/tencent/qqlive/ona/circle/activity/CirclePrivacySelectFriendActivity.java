@@ -54,9 +54,9 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(1);
     setContentView(R.layout.activity_circle_privacy_select_friend_list);
     initTitleBar();
@@ -80,14 +80,14 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
   final Intent buildFinishIntent()
   {
     AppLog.info("CirclePrivacySelectFriendActivity", "start getFinishIntent");
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     if (this.adapter != null)
     {
-      localIntent.putParcelableArrayListExtra("param_users", this.adapter.getSelectedUsers());
-      return localIntent;
+      intent.putParcelableArrayListExtra("param_users", this.adapter.getSelectedUsers());
+      return intent;
     }
     AppLog.error("CirclePrivacySelectFriendActivity", "1. adapter is not instanced");
-    return localIntent;
+    return intent;
   }
 
   private void initDoneButton()
@@ -101,18 +101,18 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
    */
   private void onRequestRefresh()
   {
-    Intent localIntent = getIntent();
-    if (localIntent != null)
+    Intent intent = getIntent();
+    if (intent != null)
     {
       this.selectedIds.clear();
-      List localList = localIntent.getParcelableArrayListExtra("param_users");
-      if ((localList != null) && (!localList.isEmpty()))
+      List users = intent.getParcelableArrayListExtra("param_users");
+      if ((users != null) && (!users.isEmpty()))
       {
-        for (UserInfo localUserInfo : (List<UserInfo>)localList)
+        for (UserInfo user : (List<UserInfo>)users)
         {
-          if ((localUserInfo == null) || (this.selectedIds.contains(localUserInfo.getUserId())))
+          if ((user == null) || (this.selectedIds.contains(user.getUserId())))
             continue;
-          this.selectedIds.add(localUserInfo.getUserId());
+          this.selectedIds.add(user.getUserId());
         }
       }
     }
@@ -143,11 +143,11 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
   }
 
   @Override
-  public void onResult(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  public void onResult(int errCode, boolean isRefreshOnly, boolean hasMore)
   {
     // Loading stops on any result. Only a success refreshes the list.
     this.tipsView.setLoading(false);
-    if (paramInt == 0)
+    if (errCode == 0)
     {
       this.loaded = true;
       this.adapter.notifyDataSetChanged();

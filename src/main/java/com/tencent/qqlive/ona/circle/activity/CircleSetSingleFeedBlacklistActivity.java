@@ -37,9 +37,9 @@ public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
   TextView notBeeSeeTextView = null;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(1);
     setContentView(R.layout.ona_activity_circle_set_single_feed_privacy);
     this.context = this;
@@ -56,10 +56,10 @@ public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AppLog.debugOutput("CircleSetSingleFeedBlacklistActivity", "onClick");
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.titlebar_return:
       onBackPressed();
@@ -71,13 +71,13 @@ public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
 
   private void initAdapter()
   {
-    ArrayList localArrayList = null;
-    Intent localIntent = getIntent();
-    if ((localIntent != null) && (localIntent.hasExtra("param_users")))
-      localArrayList = localIntent.getParcelableArrayListExtra("param_users");
+    ArrayList users = null;
+    Intent intent = getIntent();
+    if ((intent != null) && (intent.hasExtra("param_users")))
+      users = intent.getParcelableArrayListExtra("param_users");
     // The starting mode comes from the incoming list. A non-empty list means NOT_BEE_SEE; a
     // missing or empty list means PUBLIC.
-    if ((localArrayList != null) && (!localArrayList.isEmpty()))
+    if ((users != null) && (!users.isEmpty()))
       this.currentType = Type.NOT_BEE_SEE;
     else
       this.currentType = Type.PUBLIC;
@@ -87,7 +87,7 @@ public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
     this.gridView.setAdapter(this.adapter);
     // NOT_BEE_SEE shows the list that was passed in. PUBLIC loads users through reload.
     if (Type.NOT_BEE_SEE.equals(this.currentType))
-      this.adapter.setUsers(localArrayList);
+      this.adapter.setUsers(users);
     else
       this.adapter.reload();
   }
@@ -119,16 +119,16 @@ public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    AppLog.info("CircleSetSingleFeedBlacklistActivity", "start onActivityResult, requestCode : " + paramInt1 + ", resultCode : " + paramInt2);
-    if ((1001 == paramInt1) && (paramIntent != null) && (paramIntent.hasExtra("param_users")))
+    super.onActivityResult(requestCode, resultCode, data);
+    AppLog.info("CircleSetSingleFeedBlacklistActivity", "start onActivityResult, requestCode : " + requestCode + ", resultCode : " + resultCode);
+    if ((1001 == requestCode) && (data != null) && (data.hasExtra("param_users")))
     {
-      ArrayList localArrayList = paramIntent.getParcelableArrayListExtra("param_users");
-      AppLog.info("CircleSetSingleFeedBlacklistActivity", "selectList : " + localArrayList);
-      if (localArrayList != null)
-        this.adapter.setUsers(localArrayList);
+      ArrayList selectList = data.getParcelableArrayListExtra("param_users");
+      AppLog.info("CircleSetSingleFeedBlacklistActivity", "selectList : " + selectList);
+      if (selectList != null)
+        this.adapter.setUsers(selectList);
     }
   }
 
@@ -145,21 +145,21 @@ public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
   private Intent onRequestRefresh()
   {
     AppLog.info("CircleSetSingleFeedBlacklistActivity", "start getFinishIntent, mCurrentType : " + this.currentType);
-    Intent localIntent = new Intent();
-    localIntent.setAction("action_action_screen_shot_return");
-    ArrayList localArrayList = null;
+    Intent intent = new Intent();
+    intent.setAction("action_action_screen_shot_return");
+    ArrayList users = null;
     if ((Type.NOT_BEE_SEE.equals(this.currentType)) && (this.adapter != null))
-      localArrayList = this.adapter.getUsers();
-    if ((localArrayList != null) && (!localArrayList.isEmpty()))
-      localIntent.putParcelableArrayListExtra("param_users", localArrayList);
-    AppLog.info("CircleSetSingleFeedBlacklistActivity", "end getFinishIntent, list : " + localArrayList);
-    return localIntent;
+      users = this.adapter.getUsers();
+    if ((users != null) && (!users.isEmpty()))
+      intent.putParcelableArrayListExtra("param_users", users);
+    AppLog.info("CircleSetSingleFeedBlacklistActivity", "end getFinishIntent, list : " + users);
+    return intent;
   }
 
   @Override
-  public void onResult(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  public void onResult(int errCode, boolean isRefreshOnly, boolean hasMore)
   {
-    if (paramInt == 0)
+    if (errCode == 0)
       this.adapter.notifyDataSetChanged();
   }
 

@@ -451,17 +451,17 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        Log.d("HomeTimelineActivity", String.format("onPageSelected-->i = %d", i));
+    public void onPageSelected(int position) {
+        Log.d("HomeTimelineActivity", String.format("onPageSelected-->i = %d", position));
         selectTab(viewPager.getCurrentItem(), false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        Log.d("HomeTimelineActivity", String.format("onPageScrollStateChanged-->state = %d", i));
+    public void onPageScrollStateChanged(int state) {
+        Log.d("HomeTimelineActivity", String.format("onPageScrollStateChanged-->state = %d", state));
     }
 }

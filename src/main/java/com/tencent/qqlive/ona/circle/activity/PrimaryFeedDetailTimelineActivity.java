@@ -397,7 +397,7 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
 

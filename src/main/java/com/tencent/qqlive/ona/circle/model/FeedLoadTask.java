@@ -5,8 +5,8 @@ import android.text.TextUtils;
 class FeedLoadTask implements Runnable {
 	final CircleFeedBaseModel target;
 
-	FeedLoadTask(CircleFeedBaseModel paramCircleFeedBaseModel) {
-		target = paramCircleFeedBaseModel;
+	FeedLoadTask(CircleFeedBaseModel feedModel) {
+		target = feedModel;
 	}
 
 	/**

@@ -9,8 +9,8 @@ class RefreshFriendCacheTask implements Runnable {
 	final CircleFriendListModel owner;
 
 	RefreshFriendCacheTask(
-			CircleFriendListModel paramCircleFriendListModel) {
-		owner = paramCircleFriendListModel;
+			CircleFriendListModel friendListModel) {
+		owner = friendListModel;
 	}
 
 	public void run() {

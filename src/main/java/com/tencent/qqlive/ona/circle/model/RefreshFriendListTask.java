@@ -8,8 +8,8 @@ import com.tencent.qqlive.ona.utils.JceCacheUtils;
 class RefreshFriendListTask implements Runnable {
 	final CircleFriendListModel owner;
 
-	RefreshFriendListTask(CircleFriendListModel paramCircleFriendListModel) {
-		owner = paramCircleFriendListModel;
+	RefreshFriendListTask(CircleFriendListModel friendListModel) {
+		owner = friendListModel;
 	}
 
 	public void run() {

@@ -8,8 +8,8 @@ import com.tencent.qqlive.ona.utils.JceCacheUtils;
 class SaveBlackListTask implements Runnable {
 	final CircleBlackListModel owner;
 
-	SaveBlackListTask(CircleBlackListModel paramCircleBlackListModel) {
-		owner = paramCircleBlackListModel;
+	SaveBlackListTask(CircleBlackListModel blackListModel) {
+		owner = blackListModel;
 	}
 
 	public void run() {

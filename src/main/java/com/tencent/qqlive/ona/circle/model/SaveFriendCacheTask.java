@@ -8,8 +8,8 @@ import com.tencent.qqlive.ona.utils.JceCacheUtils;
 class SaveFriendCacheTask implements Runnable {
 	final CircleFriendListModel owner;
 
-	SaveFriendCacheTask(CircleFriendListModel paramCircleFriendListModel) {
-		owner = paramCircleFriendListModel;
+	SaveFriendCacheTask(CircleFriendListModel friendListModel) {
+		owner = friendListModel;
 	}
 
 	public void run() {

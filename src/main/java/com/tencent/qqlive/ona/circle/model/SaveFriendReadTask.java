@@ -8,8 +8,8 @@ import com.tencent.qqlive.ona.utils.JceCacheUtils;
 class SaveFriendReadTask implements Runnable {
 	final CircleFriendListModel owner;
 
-	SaveFriendReadTask(CircleFriendListModel paramCircleFriendListModel) {
-		owner = paramCircleFriendListModel;
+	SaveFriendReadTask(CircleFriendListModel friendListModel) {
+		owner = friendListModel;
 	}
 
 	public void run() {

@@ -10,10 +10,10 @@ class ShareByIdTask implements Runnable {
 	final int code;
 	final String text;
 
-	ShareByIdTask(WriteCircleMsgModel paramWriteCircleMsgModel, int paramInt, String paramString) {
-		owner = paramWriteCircleMsgModel;
-		code = paramInt;
-		text = paramString;
+	ShareByIdTask(WriteCircleMsgModel msgModel, int errCode, String errMsg) {
+		owner = msgModel;
+		code = errCode;
+		text = errMsg;
 	}
 
 	/**

@@ -16,11 +16,11 @@ class ShareCircleTask implements Runnable {
 	final JceStruct response;
 	final String dataKey;
 
-	ShareCircleTask(WriteCircleMsgModel paramWriteCircleMsgModel, JceStruct paramJceStruct1, JceStruct paramJceStruct2, String paramString) {
-		owner = paramWriteCircleMsgModel;
-		request = paramJceStruct1;
-		response = paramJceStruct2;
-		dataKey = paramString;
+	ShareCircleTask(WriteCircleMsgModel msgModel, JceStruct pubRequest, JceStruct pubResponse, String key) {
+		owner = msgModel;
+		request = pubRequest;
+		response = pubResponse;
+		dataKey = key;
 	}
 
 	/**
@@ -28,11 +28,11 @@ class ShareCircleTask implements Runnable {
 	 * that field unset, and success is still reported.
 	 */
 	public void run() {
-		ShareData localShareData = new ShareData();
+		ShareData shareData = new ShareData();
 		if ((request instanceof CirclePubMsgRequest))
-			localShareData.setShareMode(((CirclePubMsgRequest) request).shareMask);
+			shareData.setShareMode(((CirclePubMsgRequest) request).shareMask);
 		if ((response instanceof CirclePubMsgResponse))
-			localShareData.setUrl(((CirclePubMsgResponse) response).shareCircleUrl);
-		ShareManager2.getInstance().handleShareSuccess(localShareData, dataKey);
+			shareData.setUrl(((CirclePubMsgResponse) response).shareCircleUrl);
+		ShareManager2.getInstance().handleShareSuccess(shareData, dataKey);
 	}
 }

@@ -12,13 +12,13 @@ class CommentTouchListener
 {
   final CircleCommentView commentView;
 
-  CommentTouchListener(CircleCommentView paramCircleCommentView)
+  CommentTouchListener(CircleCommentView commentView)
   {
-    this.commentView = paramCircleCommentView;
+    this.commentView = commentView;
   }
   
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
 	  this.commentView.suppressClick=false;
     return false;

@@ -5,5 +5,5 @@ package com.tencent.qqlive.ona.circle.view;
  */
 public abstract interface OnToggleListener
 {
-  public abstract void onToggle(int paramInt, boolean paramBoolean);
+  public abstract void onToggle(int position, boolean isHome);
 }

@@ -16,9 +16,9 @@ class VideoClickListener
 {
   final CirclePrimaryTopView topView;
 
-  VideoClickListener(CirclePrimaryTopView paramCirclePrimaryTopView)
+  VideoClickListener(CirclePrimaryTopView topView)
   {
-    this.topView = paramCirclePrimaryTopView;
+    this.topView = topView;
   }
   
     @Override
