@@ -26,28 +26,28 @@ public abstract class BaseFanCircleLoader<D> extends ParamsDataLoader<D>
   }
 
   // Fills the request JSON and returns its parameter key; null means "param"
-  protected abstract String buildParams(JSONObject paramJSONObject)
+  protected abstract String buildParams(JSONObject params)
     throws JSONException;
 
   @Override
   protected HashMap<String, String> getExtraParams()
   {
     HashMap<String, String> hashmap = new HashMap<String, String>();
-    String str = null;
-    JSONObject localJSONObject = new JSONObject();
+    String paramKey = null;
+    JSONObject params = new JSONObject();
     try
     {
       // On a JSONException the fields already put are still sent
-      str = buildParams(localJSONObject);
+      paramKey = buildParams(params);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      AppLog.logException("BaseFanCircleDataLoader", localJSONException);
+      AppLog.logException("BaseFanCircleDataLoader", e);
     }
-    if (str == null)
-      str = "param";
+    if (paramKey == null)
+      paramKey = "param";
     // The whole JSON object is sent as one string value
-    hashmap.put(str, localJSONObject.toString());
+    hashmap.put(paramKey, params.toString());
     return hashmap;
   }
 }

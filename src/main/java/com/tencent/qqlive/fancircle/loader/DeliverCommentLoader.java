@@ -30,53 +30,53 @@ public class DeliverCommentLoader extends BaseFanCircleLoader
   private int replyType;
   private ThemePO theme;
 
-  public DeliverCommentLoader(Context paramContext, LoaderListener paramLoaderListener)
+  public DeliverCommentLoader(Context context, LoaderListener listener)
   {
-    super(paramContext, paramLoaderListener);
+    super(context, listener);
     setLoaderMode(RemoteDataLoader.LoaderMode.MODE_REMOTE_ONLY);
   }
 
   // mode 1 replies to a comment, any other mode publishes a post
   @Override
-  protected String buildParams(JSONObject paramJSONObject)
+  protected String buildParams(JSONObject params)
     throws JSONException
   {
-    PostUtils.putLoginParams(paramJSONObject);
+    PostUtils.putLoginParams(params);
     if (this.mode == 1)
     {
       // imageUrl carries the text, and the post id is sent as the parent id
-      paramJSONObject.put("starid", this.theme.getStarId());
-      paramJSONObject.put("format", "json");
-      paramJSONObject.put("content", this.theme.getImageUrl());
-      paramJSONObject.put("targetid", this.theme.getTargetId());
-      paramJSONObject.put("parentid", this.theme.getPostId());
-      paramJSONObject.put("clientkey", this.clientKey);
-      paramJSONObject.put("picture", this.pictureJson);
+      params.put("starid", this.theme.getStarId());
+      params.put("format", "json");
+      params.put("content", this.theme.getImageUrl());
+      params.put("targetid", this.theme.getTargetId());
+      params.put("parentid", this.theme.getPostId());
+      params.put("clientkey", this.clientKey);
+      params.put("picture", this.pictureJson);
       // Any replyType other than 1 is sent as 2
       if (this.replyType == 1)
       {
-        paramJSONObject.put("replyType", 1);
+        params.put("replyType", 1);
         // Returning null keeps the default parameter key
         return null;
       }
-      paramJSONObject.put("replyType", 2);
+      params.put("replyType", 2);
       return null;
     }
-    paramJSONObject.put("starid", this.theme.getStarId());
-    paramJSONObject.put("format", "json");
+    params.put("starid", this.theme.getStarId());
+    params.put("format", "json");
     // Post mode sends custom instead of targetid, parentid and replyType
-    paramJSONObject.put("custom", this.theme.getLocation());
-    paramJSONObject.put("content", this.theme.getImageUrl());
-    paramJSONObject.put("clientkey", this.clientKey);
-    paramJSONObject.put("picture", this.pictureJson);
+    params.put("custom", this.theme.getLocation());
+    params.put("content", this.theme.getImageUrl());
+    params.put("clientkey", this.clientKey);
+    params.put("picture", this.pictureJson);
     AppLog.error("DeliverCommentsLoader", "respondData " + this.pictureJson);
     return null;
   }
 
-  public Object parseData(String paramString)
+  public Object parseData(String json)
     throws JSONException
   {
-    return parseResponse(paramString);
+    return parseResponse(json);
   }
 
   public void reloadData()
@@ -84,56 +84,56 @@ public class DeliverCommentLoader extends BaseFanCircleLoader
     super.loadData();
   }
 
-  public FanCircleDeliverTextCallbackPO parseResponse(String paramString)
+  public FanCircleDeliverTextCallbackPO parseResponse(String json)
     throws JSONException
   {
     // A response that is not a JSON object throws JSONException to the caller
-    JSONObject localJSONObject = new JSONObject(paramString);
-    AppLog.error("DeliverCommentsLoader", "respondData " + paramString);
-    FanCircleDeliverTextCallbackPO localFanCircleDeliverTextCallbackPO = new FanCircleDeliverTextCallbackPO();
-    localFanCircleDeliverTextCallbackPO.code = localJSONObject.optInt("code");
+    JSONObject root = new JSONObject(json);
+    AppLog.error("DeliverCommentsLoader", "respondData " + json);
+    FanCircleDeliverTextCallbackPO result = new FanCircleDeliverTextCallbackPO();
+    result.code = root.optInt("code");
     // The other fields are filled only when code is 0, so callers must check code first
-    if (localFanCircleDeliverTextCallbackPO.code == 0)
+    if (result.code == 0)
     {
-      JSONObject localJSONObject1 = localJSONObject.optJSONObject("data");
-      localFanCircleDeliverTextCallbackPO.parent = localJSONObject1.optString("parent");
-      localFanCircleDeliverTextCallbackPO.commentId = localJSONObject1.optString("commentid");
-      localFanCircleDeliverTextCallbackPO.time = localJSONObject1.optString("time");
-      localFanCircleDeliverTextCallbackPO.setContent(localJSONObject1.optString("content"));
-      localFanCircleDeliverTextCallbackPO.checkType = localJSONObject1.optString("checktype");
-      localFanCircleDeliverTextCallbackPO.userId = localJSONObject1.optString("userid");
-      localFanCircleDeliverTextCallbackPO.clientKey = localJSONObject1.optString("clientkey");
-      localFanCircleDeliverTextCallbackPO.pictures = FanCircleJsonParser.parsePictureList(localJSONObject1.optJSONArray("picture"));
+      JSONObject data = root.optJSONObject("data");
+      result.parent = data.optString("parent");
+      result.commentId = data.optString("commentid");
+      result.time = data.optString("time");
+      result.setContent(data.optString("content"));
+      result.checkType = data.optString("checktype");
+      result.userId = data.optString("userid");
+      result.clientKey = data.optString("clientkey");
+      result.pictures = FanCircleJsonParser.parsePictureList(data.optJSONArray("picture"));
     }
-    return localFanCircleDeliverTextCallbackPO;
+    return result;
   }
 
   /**
    * Stores the pictures as a JSON array string; the request reads it when sent, so call this
    * before setReplyTarget
    */
-  public void setPictures(ArrayList<PicturePO> paramArrayList)
+  public void setPictures(ArrayList<PicturePO> pictures)
   {
-    JSONArray localJSONArray = new JSONArray();
+    JSONArray pictureArray = new JSONArray();
     // A null list gives an empty string
-    if (paramArrayList != null)
-      for (int i = 0; i < paramArrayList.size(); i++)
+    if (pictures != null)
+      for (int i = 0; i < pictures.size(); i++)
         try
         {
-          PicturePO localPicturePO = (PicturePO)paramArrayList.get(i);
-          JSONObject localJSONObject = new JSONObject();
-          localJSONObject.put("url", localPicturePO.getSmallUrl());
-          localJSONObject.put("width", localPicturePO.getWidth());
-          localJSONObject.put("height", localPicturePO.getHeight());
-          localJSONArray.put(localJSONObject);
+          PicturePO picture = (PicturePO)pictures.get(i);
+          JSONObject item = new JSONObject();
+          item.put("url", picture.getSmallUrl());
+          item.put("width", picture.getWidth());
+          item.put("height", picture.getHeight());
+          pictureArray.put(item);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
     // An empty result is stored as "" and not as "[]"
-    if (localJSONArray.length() > 0)
+    if (pictureArray.length() > 0)
     {
-      this.pictureJson = localJSONArray.toString();
+      this.pictureJson = pictureArray.toString();
       return;
     }
     this.pictureJson = "";
@@ -142,29 +142,29 @@ public class DeliverCommentLoader extends BaseFanCircleLoader
   @Override
   protected String getRequestUrl()
   {
-    String str;
+    String url;
     // Mode picks the endpoint as well as the fields sent
     if (this.mode == 1)
-      str = FanCircleUrls.publishCommentUrl;
+      url = FanCircleUrls.publishCommentUrl;
     else
-      str = FanCircleUrls.publishPostUrl;
-    AppLog.error("fancircle-----", str);
-    return str;
+      url = FanCircleUrls.publishPostUrl;
+    AppLog.error("fancircle-----", url);
+    return url;
   }
 
   /**
    * Starts the request at once, so pictures and reply type must already be set
    */
-  public void setReplyTarget(int paramInt, ThemePO paramThemePO, String paramString)
+  public void setReplyTarget(int mode, ThemePO theme, String clientKey)
   {
-    this.mode = paramInt;
-    this.theme = paramThemePO;
-    this.clientKey = paramString;
+    this.mode = mode;
+    this.theme = theme;
+    this.clientKey = clientKey;
     reloadData();
   }
 
-  public void setReplyType(int paramInt)
+  public void setReplyType(int replyType)
   {
-    this.replyType = paramInt;
+    this.replyType = replyType;
   }
 }

@@ -25,78 +25,78 @@ public class DetailListLoader extends RemoteDataLoader
   private String cursor = "";
   private String starId = "";
 
-  public DetailListLoader(Context paramContext, LoaderListener paramLoaderListener)
+  public DetailListLoader(Context context, LoaderListener listener)
   {
-    super(paramContext, paramLoaderListener);
+    super(context, listener);
     setLoaderMode(RemoteDataLoader.LoaderMode.MODE_REMOTE_ONLY);
   }
 
   @Override
-  public Object parseResponse(String paramString)
+  public Object parseResponse(String json)
     throws JSONException
   {
-    return parseDetailList(paramString);
+    return parseDetailList(json);
   }
 
   /**
    * An answer is the page its request asked for, whatever load has started since it was sent
    */
   @Override
-  protected Object parseResponse(String requestUrl, String paramString)
+  protected Object parseResponse(String requestUrl, String json)
     throws JSONException
   {
-    FanCircleDetailListPO localFanCircleDetailListPO = parseDetailList(paramString);
-    localFanCircleDetailListPO.setNextPage(!TextUtils.isEmpty(Uri.parse(requestUrl).getQueryParameter("cursor")));
-    return localFanCircleDetailListPO;
+    FanCircleDetailListPO detailList = parseDetailList(json);
+    detailList.setNextPage(!TextUtils.isEmpty(Uri.parse(requestUrl).getQueryParameter("cursor")));
+    return detailList;
   }
 
-  public FanCircleDetailListPO parseDetailList(String paramString)
+  public FanCircleDetailListPO parseDetailList(String json)
     throws JSONException
   {
-    JSONObject localJSONObject1 = new JSONObject(paramString);
-    FanCircleDetailListPO localFanCircleDetailListPO = new FanCircleDetailListPO();
+    JSONObject root = new JSONObject(json);
+    FanCircleDetailListPO detailList = new FanCircleDetailListPO();
     // A missing code counts as -1, so it is never read as success
-    int i = localJSONObject1.optInt("code", -1);
-    localFanCircleDetailListPO.setTotal(i);
-    ArrayList<ThemePO> localArrayList;
-    if (i == 0)
+    int code = root.optInt("code", -1);
+    detailList.setTotal(code);
+    ArrayList<ThemePO> themes;
+    if (code == 0)
     {
       // On success a missing data object throws JSONException, unlike the optional reads elsewhere
-      JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
-      localFanCircleDetailListPO.setBar(FanCircleJsonParser.parseBarInfo(localJSONObject2.optJSONObject("bar")));
-      JSONArray localJSONArray1 = localJSONObject2.optJSONArray("postlist");
-      localArrayList = new ArrayList<ThemePO>();
-      if (localJSONArray1 != null)
+      JSONObject data = root.getJSONObject("data");
+      detailList.setBar(FanCircleJsonParser.parseBarInfo(data.optJSONObject("bar")));
+      JSONArray postList = data.optJSONArray("postlist");
+      themes = new ArrayList<ThemePO>();
+      if (postList != null)
       {
-        for (int j = 0; j < localJSONArray1.length(); j++)
-          localArrayList.add(FanCircleJsonParser.parseTheme((JSONObject)localJSONArray1.get(j)));
+        for (int index = 0; index < postList.length(); index++)
+          themes.add(FanCircleJsonParser.parseTheme((JSONObject)postList.get(index)));
         // Without postlist the post list stays unset; toplist follows the same rule
-        localFanCircleDetailListPO.setThemes(localArrayList);
+        detailList.setThemes(themes);
       }
-      JSONArray localJSONArray2 = localJSONObject2.optJSONArray("toplist");
-      if (localJSONArray2 != null)
+      JSONArray topList = data.optJSONArray("toplist");
+      if (topList != null)
       {
-        ArrayList<ThemePO> localArrayList1 = new ArrayList<ThemePO>();
-        for (int k = 0; k < localJSONArray2.length(); k++)
-          localArrayList1.add(FanCircleJsonParser.parseTheme((JSONObject)localJSONArray2.get(k)));
-        localFanCircleDetailListPO.setHotThemes(localArrayList1);
+        ArrayList<ThemePO> hotThemes = new ArrayList<ThemePO>();
+        for (int index = 0; index < topList.length(); index++)
+          hotThemes.add(FanCircleJsonParser.parseTheme((JSONObject)topList.get(index)));
+        detailList.setHotThemes(hotThemes);
       }
-      localFanCircleDetailListPO.setShareContent(FanCircleJsonParser.parseShareContent(localJSONObject2.optJSONObject("share")));
+      detailList.setShareContent(FanCircleJsonParser.parseShareContent(data.optJSONObject("share")));
       // Missing values read as 0 and false
-      localFanCircleDetailListPO.setUpdateTime(localJSONObject2.optLong("user_post_stop_time"));
-      localFanCircleDetailListPO.setFinished(localJSONObject2.optBoolean("user_blacklist"));
-      localFanCircleDetailListPO.setCursor(FanCircleJsonParser.parseCursor(localJSONObject2.optJSONObject("cursor")));
+      detailList.setUpdateTime(data.optLong("user_post_stop_time"));
+      detailList.setFinished(data.optBoolean("user_blacklist"));
+      detailList.setCursor(FanCircleJsonParser.parseCursor(data.optJSONObject("cursor")));
     }
-    return localFanCircleDetailListPO;
+    return detailList;
   }
 
   /**
    * The first argument is the star id and the second the cursor; both go into the URL
    */
-  public void loadDetail(String paramString1, String paramString2)
+  public void loadDetail(String starId, String cursor)
   {
-    this.starId = paramString1;
-    this.cursor = paramString2;
+    this.starId = starId;
+    this.cursor = cursor;
     loadData();
   }
 

@@ -23,17 +23,17 @@ public class IntroductionLoader extends RemoteDataLoader
 {
   private String starId;
 
-  public IntroductionLoader(Context paramContext, LoaderListener paramLoaderListener)
+  public IntroductionLoader(Context context, LoaderListener listener)
   {
-    super(paramContext, paramLoaderListener);
+    super(context, listener);
     setLoaderMode(RemoteDataLoader.LoaderMode.MODE_REMOTE_ONLY);
   }
 
   @Override
-  public Object parseResponse(String paramString)
+  public Object parseResponse(String json)
     throws JSONException
   {
-    return parseIntroduction(paramString);
+    return parseIntroduction(json);
   }
 
   public void reloadData()
@@ -42,56 +42,56 @@ public class IntroductionLoader extends RemoteDataLoader
   }
 
   // Returns null when the group data cannot be read
-  public FanCircleIntroductionPO parseIntroduction(String paramString)
+  public FanCircleIntroductionPO parseIntroduction(String json)
     throws JSONException
   {
     // Malformed JSON throws here, before the catch below, and reaches the caller
-    JSONObject localJSONObject1 = new JSONObject(paramString);
-    AppLog.error("fancircle_introduce", paramString);
-    FanCircleIntroductionPO localFanCircleIntroductionPO = new FanCircleIntroductionPO();
-    if (localJSONObject1 != null)
+    JSONObject root = new JSONObject(json);
+    AppLog.error("fancircle_introduce", json);
+    FanCircleIntroductionPO introduction = new FanCircleIntroductionPO();
+    if (root != null)
     {
-      localFanCircleIntroductionPO.code = localJSONObject1.optInt("code");
+      introduction.code = root.optInt("code");
       // A non-zero code returns the object with only code set
-      if (localFanCircleIntroductionPO.code == 0)
+      if (introduction.code == 0)
       {
         // A missing data or group object leaves the fields unset but still returns the object
         try
         {
-          JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
-          if (localJSONObject2 != null)
+          JSONObject data = root.optJSONObject("data");
+          if (data != null)
           {
-            JSONObject localJSONObject3 = localJSONObject2.optJSONObject("group");
-            if (localJSONObject3 != null)
+            JSONObject group = data.optJSONObject("group");
+            if (group != null)
             {
-              localFanCircleIntroductionPO.starId = localJSONObject3.optString("starid");
-              localFanCircleIntroductionPO.title = localJSONObject3.optString("title");
-              localFanCircleIntroductionPO.subtitle = localJSONObject3.optString("subtitle");
-              localFanCircleIntroductionPO.fansNum = localJSONObject3.optString("fansnum");
-              localFanCircleIntroductionPO.desc = localJSONObject3.optString("desc");
-              localFanCircleIntroductionPO.createTime = localJSONObject3.optString("ctime");
-              JSONArray localJSONArray = localJSONObject3.optJSONArray("owner");
-              ArrayList<FanCircleUserInfo> localArrayList = new ArrayList<FanCircleUserInfo>();
+              introduction.starId = group.optString("starid");
+              introduction.title = group.optString("title");
+              introduction.subtitle = group.optString("subtitle");
+              introduction.fansNum = group.optString("fansnum");
+              introduction.desc = group.optString("desc");
+              introduction.createTime = group.optString("ctime");
+              JSONArray owners = group.optJSONArray("owner");
+              ArrayList<FanCircleUserInfo> ownerList = new ArrayList<FanCircleUserInfo>();
               // Without an owner array, owners stays unset instead of becoming an empty list
-              if (localJSONArray != null)
+              if (owners != null)
               {
-                for (int i = 0; i < localJSONArray.length(); i++)
-                  localArrayList.add(FanCircleJsonParser.parseUserInfo(localJSONArray.getJSONObject(i)));
-                localFanCircleIntroductionPO.owners = localArrayList;
+                for (int i = 0; i < owners.length(); i++)
+                  ownerList.add(FanCircleJsonParser.parseUserInfo(owners.getJSONObject(i)));
+                introduction.owners = ownerList;
               }
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           // Any failure inside the group, such as an owner entry that is not an object, drops the
           // whole result
-          localException.printStackTrace();
-          localFanCircleIntroductionPO = null;
+          e.printStackTrace();
+          introduction = null;
         }
       }
     }
-    return localFanCircleIntroductionPO;
+    return introduction;
   }
 
   @Override
@@ -101,8 +101,8 @@ public class IntroductionLoader extends RemoteDataLoader
     return String.format(FanCircleUrls.starItemUrl, new Object[] { this.starId });
   }
 
-  public void setStarId(String paramString)
+  public void setStarId(String starId)
   {
-    this.starId = paramString;
+    this.starId = starId;
   }
 }

@@ -20,50 +20,50 @@ import org.json.JSONObject;
  */
 public class LoginInfoLoader extends BaseFanCircleLoader
 {
-  public LoginInfoLoader(Context paramContext, LoaderListener paramLoaderListener)
+  public LoginInfoLoader(Context context, LoaderListener listener)
   {
-    super(paramContext, paramLoaderListener);
+    super(context, listener);
     setLoaderMode(RemoteDataLoader.LoaderMode.MODE_REMOTE_ONLY);
   }
 
   // Login type 2 sends "type" 0, login type 1 sends "type" 1
   @Override
-  protected String buildParams(JSONObject paramJSONObject)
+  protected String buildParams(JSONObject params)
     throws JSONException
   {
     // Stays empty when logged out or for other login types, so g_tk is then sent empty and no type
     // field is sent
-    String str = "";
+    String gtk = "";
     if (LoginManager.getInstance().isLoggedIn())
     {
       if ((LoginManager.getInstance().getLoginType() == 2) && (LoginManager.getInstance().getQQAccountInfo() != null))
       {
         // The key is used when present, and the token only when the key is empty
         if (!TextUtils.isEmpty(LoginManager.getInstance().getQQAccountInfo().getSKey()))
-          str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getSKey());
+          gtk = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getSKey());
         else
-          str = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getLsKey());
-        paramJSONObject.put("type", "0");
+          gtk = PictureUtil.calcGtk(LoginManager.getInstance().getQQAccountInfo().getLsKey());
+        params.put("type", "0");
       }
       else if ((LoginManager.getInstance().getLoginType() == 1) && (LoginManager.getInstance().getWxAccountInfo() != null))
       {
-        str = PictureUtil.calcGtk(LoginManager.getInstance().getWxAccountInfo().getAccessToken());
-        paramJSONObject.put("type", "1");
+        gtk = PictureUtil.calcGtk(LoginManager.getInstance().getWxAccountInfo().getAccessToken());
+        params.put("type", "1");
       }
     }
     // The same GUID fills devid, guid and tokenid
-    paramJSONObject.put("devid", GUIDManager.getInstance().getGuid());
-    paramJSONObject.put("guid", GUIDManager.getInstance().getGuid());
-    paramJSONObject.put("tokenid", GUIDManager.getInstance().getGuid());
-    paramJSONObject.put("g_tk", str);
+    params.put("devid", GUIDManager.getInstance().getGuid());
+    params.put("guid", GUIDManager.getInstance().getGuid());
+    params.put("tokenid", GUIDManager.getInstance().getGuid());
+    params.put("g_tk", gtk);
     return null;
   }
 
   @Override
-  public Object parseResponse(String paramString)
+  public Object parseResponse(String json)
     throws JSONException
   {
-    return parseUnreadCount(paramString);
+    return parseUnreadCount(json);
   }
 
   @Override
@@ -75,15 +75,15 @@ public class LoginInfoLoader extends BaseFanCircleLoader
   /**
    * id holds the response code and name holds the unread count as a string
    */
-  public IdNamePO parseUnreadCount(String paramString)
+  public IdNamePO parseUnreadCount(String json)
     throws JSONException
   {
-    IdNamePO localIdNamePO = new IdNamePO();
-    JSONObject localJSONObject = new JSONObject(paramString);
-    localIdNamePO.setId(localJSONObject.optInt("code"));
-    JSONObject localJSONObject1 = localJSONObject.optJSONObject("data");
-    localIdNamePO.setName(localJSONObject1.optString("unreadNumApi"));
-    AppLog.verbose("------", localIdNamePO.getName());
-    return localIdNamePO;
+    IdNamePO result = new IdNamePO();
+    JSONObject root = new JSONObject(json);
+    result.setId(root.optInt("code"));
+    JSONObject data = root.optJSONObject("data");
+    result.setName(data.optString("unreadNumApi"));
+    AppLog.verbose("------", result.getName());
+    return result;
   }
 }

@@ -22,17 +22,17 @@ import org.json.JSONObject;
  */
 public class SquareLoader extends RemoteDataLoader
 {
-  public SquareLoader(Context paramContext, LoaderListener paramLoaderListener)
+  public SquareLoader(Context context, LoaderListener listener)
   {
-    super(paramContext, paramLoaderListener);
+    super(context, listener);
     setLoaderMode(RemoteDataLoader.LoaderMode.MODE_REMOTE_ONLY);
   }
 
   @Override
-  public Object parseResponse(String paramString)
+  public Object parseResponse(String json)
     throws JSONException
   {
-    return parseSquare(paramString);
+    return parseSquare(json);
   }
 
   public void reloadData()
@@ -40,87 +40,87 @@ public class SquareLoader extends RemoteDataLoader
     super.loadData();
   }
 
-  public FanCricleSquarePO parseSquare(String paramString)
+  public FanCricleSquarePO parseSquare(String json)
     throws JSONException
   {
-    JSONObject localJSONObject1 = new JSONObject(paramString);
-    FanCricleSquarePO localFanCricleSquarePO = new FanCricleSquarePO();
+    JSONObject root = new JSONObject(json);
+    FanCricleSquarePO square = new FanCricleSquarePO();
     // Sections are read only when code is 0; otherwise only code is set
-    localFanCricleSquarePO.setRecommendCount(localJSONObject1.optInt("code"));
-    if (localFanCricleSquarePO.getRecommendCount() == 0)
+    square.setRecommendCount(root.optInt("code"));
+    if (square.getRecommendCount() == 0)
     {
-      JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
+      JSONObject data = root.optJSONObject("data");
       // Missing flags and counts read as false and 0
-      localFanCricleSquarePO.setLoaded(localJSONObject2.optBoolean("hasMyBar"));
-      localFanCricleSquarePO.setPageSize(localJSONObject2.optInt("mypostsnum"));
-      JSONObject localJSONObject3 = localJSONObject2.optJSONObject("myBar");
+      square.setLoaded(data.optBoolean("hasMyBar"));
+      square.setPageSize(data.optInt("mypostsnum"));
+      JSONObject myBar = data.optJSONObject("myBar");
       // Each section is optional: a missing section or list leaves its field unset, while a
       // present empty list sets an empty list
-      if (localJSONObject3 != null)
+      if (myBar != null)
       {
-        localFanCricleSquarePO.setTotal(localJSONObject3.optInt("total"));
-        ArrayList<BarInfoPO> localArrayList = new ArrayList<BarInfoPO>();
-        JSONArray localJSONArray6 = localJSONObject3.optJSONArray("list");
-        if (localJSONArray6 != null)
+        square.setTotal(myBar.optInt("total"));
+        ArrayList<BarInfoPO> items = new ArrayList<BarInfoPO>();
+        JSONArray jsonList = myBar.optJSONArray("list");
+        if (jsonList != null)
         {
-          for (int k = 0; k < localJSONArray6.length(); k++)
-            localArrayList.add(FanCircleJsonParser.parseBarInfo(localJSONArray6.getJSONObject(k)));
-          localFanCricleSquarePO.setFollowedBars(localArrayList);
+          for (int i = 0; i < jsonList.length(); i++)
+            items.add(FanCircleJsonParser.parseBarInfo(jsonList.getJSONObject(i)));
+          square.setFollowedBars(items);
         }
       }
-      JSONObject localJSONObject4 = localJSONObject2.optJSONObject("recommend_group");
-      if (localJSONObject4 != null)
+      JSONObject recommendGroup = data.optJSONObject("recommend_group");
+      if (recommendGroup != null)
       {
-        ArrayList<BarInfoPO> localArrayList = new ArrayList<BarInfoPO>();
-        JSONArray localJSONArray5 = localJSONObject4.optJSONArray("list");
-        if (localJSONArray5 != null)
+        ArrayList<BarInfoPO> items = new ArrayList<BarInfoPO>();
+        JSONArray jsonList = recommendGroup.optJSONArray("list");
+        if (jsonList != null)
         {
-          for (int j = 0; j < localJSONArray5.length(); j++)
-            localArrayList.add(FanCircleJsonParser.parseBarInfo(localJSONArray5.getJSONObject(j)));
-          localFanCricleSquarePO.setRecommendBars(localArrayList);
+          for (int i = 0; i < jsonList.length(); i++)
+            items.add(FanCircleJsonParser.parseBarInfo(jsonList.getJSONObject(i)));
+          square.setRecommendBars(items);
         }
       }
-      JSONObject localJSONObject5 = localJSONObject2.optJSONObject("recommend_topic");
-      if (localJSONObject5 != null)
+      JSONObject recommendTopic = data.optJSONObject("recommend_topic");
+      if (recommendTopic != null)
       {
         // A missing page number reads as 0, as in recommend_popular
-        localFanCricleSquarePO.setPage(localJSONObject5.optInt("page"));
-        ArrayList<ThemePO> localArrayList = new ArrayList<ThemePO>();
-        JSONArray localJSONArray4 = localJSONObject5.optJSONArray("list");
-        if (localJSONArray4 != null)
+        square.setPage(recommendTopic.optInt("page"));
+        ArrayList<ThemePO> items = new ArrayList<ThemePO>();
+        JSONArray jsonList = recommendTopic.optJSONArray("list");
+        if (jsonList != null)
         {
-          for (int i = 0; i < localJSONArray4.length(); i++)
-            localArrayList.add(FanCircleJsonParser.parseTheme(localJSONArray4.getJSONObject(i)));
-          localFanCricleSquarePO.setThemes(localArrayList);
+          for (int i = 0; i < jsonList.length(); i++)
+            items.add(FanCircleJsonParser.parseTheme(jsonList.getJSONObject(i)));
+          square.setThemes(items);
         }
       }
-      JSONObject localJSONObject6 = localJSONObject2.optJSONObject("recommend_popular");
-      if (localJSONObject6 != null)
+      JSONObject recommendPopular = data.optJSONObject("recommend_popular");
+      if (recommendPopular != null)
       {
-        localFanCricleSquarePO.setCursorIndex(localJSONObject6.optInt("page"));
-        ArrayList<BarInfoPO> localArrayList = new ArrayList<BarInfoPO>();
-        JSONArray localJSONArray3 = localJSONObject6.optJSONArray("list");
-        if (localJSONArray3 != null)
+        square.setCursorIndex(recommendPopular.optInt("page"));
+        ArrayList<BarInfoPO> items = new ArrayList<BarInfoPO>();
+        JSONArray jsonList = recommendPopular.optJSONArray("list");
+        if (jsonList != null)
         {
-          for (int n = 0; n < localJSONArray3.length(); n++)
-            localArrayList.add(FanCircleJsonParser.parseBarInfo(localJSONArray3.getJSONObject(n)));
-          localFanCricleSquarePO.setHotBars(localArrayList);
+          for (int i = 0; i < jsonList.length(); i++)
+            items.add(FanCircleJsonParser.parseBarInfo(jsonList.getJSONObject(i)));
+          square.setHotBars(items);
         }
       }
-      JSONObject localJSONObject7 = localJSONObject2.optJSONObject("feedback");
-      if (localJSONObject7 != null)
+      JSONObject feedback = data.optJSONObject("feedback");
+      if (feedback != null)
       {
-        SquareFeedback localSquareFeedback = new SquareFeedback();
-        localSquareFeedback.setRemark(localJSONObject7.optString("barProposeTitle"));
-        localSquareFeedback.setContent(localJSONObject7.optString("barProposeContent"));
-        localSquareFeedback.setImageUrl(localJSONObject7.optString("barProposePic"));
-        localSquareFeedback.setContact(localJSONObject7.optString("barProposeUrl"));
+        SquareFeedback squareFeedback = new SquareFeedback();
+        squareFeedback.setRemark(feedback.optString("barProposeTitle"));
+        squareFeedback.setContent(feedback.optString("barProposeContent"));
+        squareFeedback.setImageUrl(feedback.optString("barProposePic"));
+        squareFeedback.setContact(feedback.optString("barProposeUrl"));
         // A missing type reads as 0
-        localSquareFeedback.setType(localJSONObject7.optInt("barProposeType"));
-        localFanCricleSquarePO.setFeedback(localSquareFeedback);
+        squareFeedback.setType(feedback.optInt("barProposeType"));
+        square.setFeedback(squareFeedback);
       }
     }
-    return localFanCricleSquarePO;
+    return square;
   }
 
   @Override

@@ -23,17 +23,17 @@ public class StarListLoader extends RemoteDataLoader
 {
   private int page;
 
-  public StarListLoader(Context paramContext, LoaderListener paramLoaderListener)
+  public StarListLoader(Context context, LoaderListener listener)
   {
-    super(paramContext, paramLoaderListener);
+    super(context, listener);
     setLoaderMode(RemoteDataLoader.LoaderMode.MODE_REMOTE_ONLY);
   }
 
   @Override
-  public Object parseResponse(String paramString)
+  public Object parseResponse(String json)
     throws JSONException
   {
-    return parseStarList(paramString);
+    return parseStarList(json);
   }
 
   public void reloadData()
@@ -41,32 +41,32 @@ public class StarListLoader extends RemoteDataLoader
     super.loadData();
   }
 
-  public FanCircleListPO parseStarList(String paramString)
+  public FanCircleListPO parseStarList(String json)
     throws JSONException
   {
-    JSONObject localJSONObject1 = new JSONObject(paramString);
-    AppLog.error("fancircle_starList:", paramString);
-    FanCircleListPO localFanCircleListPO = new FanCircleListPO();
+    JSONObject root = new JSONObject(json);
+    AppLog.error("fancircle_starList:", json);
+    FanCircleListPO starList = new FanCircleListPO();
     // Created up front but set on the result only when data holds a list
-    ArrayList<BarInfoPO> localArrayList = new ArrayList<BarInfoPO>();
-    if (localJSONObject1 != null)
+    ArrayList<BarInfoPO> bars = new ArrayList<BarInfoPO>();
+    if (root != null)
     {
-      localFanCircleListPO.setTotal(localJSONObject1.optInt("code"));
-      if (localFanCircleListPO.getTotal() == 0)
+      starList.setTotal(root.optInt("code"));
+      if (starList.getTotal() == 0)
       {
-        JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
+        JSONObject data = root.optJSONObject("data");
         // A missing hasnext reads as false
-        localFanCircleListPO.setFinished(localJSONObject2.optBoolean("hasnext"));
-        JSONArray localJSONArray = localJSONObject2.optJSONArray("list");
-        if (localJSONArray != null)
+        starList.setFinished(data.optBoolean("hasnext"));
+        JSONArray list = data.optJSONArray("list");
+        if (list != null)
         {
-          for (int i = 0; i < localJSONArray.length(); i++)
-            localArrayList.add(FanCircleJsonParser.parseBarInfo(localJSONArray.getJSONObject(i)));
-          localFanCircleListPO.setBars(localArrayList);
+          for (int i = 0; i < list.length(); i++)
+            bars.add(FanCircleJsonParser.parseBarInfo(list.getJSONObject(i)));
+          starList.setBars(bars);
         }
       }
     }
-    return localFanCircleListPO;
+    return starList;
   }
 
   @Override
@@ -79,9 +79,9 @@ public class StarListLoader extends RemoteDataLoader
   /**
    * Every call starts a new request, even for the same page
    */
-  public void setPage(int paramInt)
+  public void setPage(int page)
   {
-    this.page = paramInt;
+    this.page = page;
     reloadData();
   }
 }
