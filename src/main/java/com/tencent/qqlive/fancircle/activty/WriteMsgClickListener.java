@@ -66,11 +66,11 @@ public class WriteMsgClickListener implements View.OnClickListener {
                         return;
                     }
 
-                    Intent localIntent = new Intent();
+                    Intent intent = new Intent();
                     // The extras come from the activity's onRequestRefresh. setResult must be
                     // called before finish to reach the caller.
-                    localIntent.putExtras(activity.onRequestRefresh());
-                    activity.setResult(-1, localIntent);
+                    intent.putExtras(activity.onRequestRefresh());
+                    activity.setResult(-1, intent);
 
                     // The input panel is hidden before finishing if it is still open.
                     if (activity.inputPanel.isShowing())

@@ -14,17 +14,17 @@ public class BarListItem extends FanItem
   private int index = 0;
   private int offset = 0;
 
-  public BarListItem(Object paramObject, String paramString)
+  public BarListItem(Object data, String name)
   {
     this.viewType = 0;
-    this.name = paramString;
+    this.name = name;
     // Any object that is not an ArrayList leaves bars null instead of throwing
-    if ((paramObject != null) && ((paramObject instanceof ArrayList)))
-      this.bars = ((ArrayList)paramObject);
+    if ((data != null) && ((data instanceof ArrayList)))
+      this.bars = ((ArrayList)data);
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // The whole list is returned for any index
     return this.bars;
@@ -37,15 +37,15 @@ public class BarListItem extends FanItem
   }
 
   @Override
-  public boolean isFirst(int paramInt)
+  public boolean isFirst(int position)
   {
-    return paramInt == 0;
+    return position == 0;
   }
 
   @Override
-  public boolean isLast(int paramInt)
+  public boolean isLast(int position)
   {
-    return paramInt == getItemCount() - 1;
+    return position == getItemCount() - 1;
   }
 
   public int getIndex()
@@ -58,13 +58,13 @@ public class BarListItem extends FanItem
     return this.offset;
   }
 
-  public void setIndex(int paramInt)
+  public void setIndex(int index)
   {
-    this.index = paramInt;
+    this.index = index;
   }
 
-  public void setOffset(int paramInt)
+  public void setOffset(int offset)
   {
-    this.offset = paramInt;
+    this.offset = offset;
   }
 }

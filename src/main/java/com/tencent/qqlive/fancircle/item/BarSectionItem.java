@@ -11,16 +11,16 @@ public class BarSectionItem extends FanItem
 {
   ArrayList<BarInfoPO> bars = null;
 
-  public BarSectionItem(Object paramObject, String paramString)
+  public BarSectionItem(Object data, String name)
   {
     this.viewType = 3;
-    this.name = paramString;
+    this.name = name;
     // Unlike BarListItem, an object that is not a list throws ClassCastException here
-    this.bars = ((ArrayList)paramObject);
+    this.bars = ((ArrayList)data);
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return this.bars;
   }
@@ -32,14 +32,14 @@ public class BarSectionItem extends FanItem
   }
 
   @Override
-  public boolean isFirst(int paramInt)
+  public boolean isFirst(int position)
   {
-    return paramInt == 0;
+    return position == 0;
   }
 
   @Override
-  public boolean isLast(int paramInt)
+  public boolean isLast(int position)
   {
-    return paramInt == getItemCount() - 1;
+    return position == getItemCount() - 1;
   }
 }

@@ -15,7 +15,7 @@ public abstract class FanItem
    */
   protected int viewType = -1;
 
-  public abstract Object getItem(int paramInt);
+  public abstract Object getItem(int position);
 
   public abstract int getItemCount();
 
@@ -34,9 +34,9 @@ public abstract class FanItem
     return this.viewType;
   }
 
-  public abstract boolean isFirst(int paramInt);
+  public abstract boolean isFirst(int position);
 
-  public abstract boolean isLast(int paramInt);
+  public abstract boolean isLast(int position);
 
   public boolean isSelected()
   {
@@ -48,13 +48,13 @@ public abstract class FanItem
     return this.visible;
   }
 
-  public void setSelected(boolean paramBoolean)
+  public void setSelected(boolean selected)
   {
-    this.selected = paramBoolean;
+    this.selected = selected;
   }
 
-  public void setVisible(boolean paramBoolean)
+  public void setVisible(boolean visible)
   {
-    this.visible = paramBoolean;
+    this.visible = visible;
   }
 }

@@ -9,16 +9,16 @@ public class FeedbackItem extends FanItem
 {
   private SquareFeedback feedback;
 
-  public FeedbackItem(Object paramObject, String paramString)
+  public FeedbackItem(Object data, String name)
   {
     this.viewType = 4;
-    this.name = paramString;
+    this.name = name;
     // A wrong object type throws ClassCastException here, while null is stored as is
-    this.feedback = ((SquareFeedback)paramObject);
+    this.feedback = ((SquareFeedback)data);
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Every index returns the same feedback
     return this.feedback;
@@ -31,15 +31,15 @@ public class FeedbackItem extends FanItem
   }
 
   @Override
-  public boolean isFirst(int paramInt)
+  public boolean isFirst(int position)
   {
-    return paramInt == 0;
+    return position == 0;
   }
 
   @Override
-  public boolean isLast(int paramInt)
+  public boolean isLast(int position)
   {
-    return paramInt == getItemCount() - 1;
+    return position == getItemCount() - 1;
   }
 
   public SquareFeedback getFeedback()

@@ -23,39 +23,39 @@ public class ItemViewFactory
   // flag selects the group title holders instead of the item holders
   public static View createView(Context context, FanItem fanitem, ImageFetcher imagefetcher, View view, int i, ViewGroup viewgroup, boolean flag)
   {
-    ItemHolder2 obj = null;
+    ItemHolder2 holder = null;
     if (flag) {
       if (fanitem.getViewType() == 0)
-        obj = new GroupTitleHolder(context, imagefetcher);
+        holder = new GroupTitleHolder(context, imagefetcher);
       else
-        obj = new SquareGroupTitleHolder(context, imagefetcher);
+        holder = new SquareGroupTitleHolder(context, imagefetcher);
     } else {
       // View types 0 to 4 match those set by BarListItem, RecommendBarItem, ThemeListItem,
       // BarSectionItem and FeedbackItem
       switch (fanitem.getViewType()) {
         case 0:
-          obj = new SquareMyCircleItemView(context, imagefetcher);
+          holder = new SquareMyCircleItemView(context, imagefetcher);
           break;
         case 1:
-          obj = new RecommendCircleHolder(context, imagefetcher);
+          holder = new RecommendCircleHolder(context, imagefetcher);
           break;
         case 2:
-          obj = new ThemeItemHolder(context, imagefetcher);
-          ((ThemeItemHolder)obj).setFromSquare(true);
+          holder = new ThemeItemHolder(context, imagefetcher);
+          ((ThemeItemHolder)holder).setFromSquare(true);
           break;
         case 3:
-          obj = new RecentHotHolder(context, imagefetcher);
+          holder = new RecentHotHolder(context, imagefetcher);
           break;
         case 4:
-          obj = new FooterItemHolder(context, imagefetcher);
+          holder = new FooterItemHolder(context, imagefetcher);
           break;
         default:
           break;
       }
     }
-    view = obj.createView(LayoutInflater.from(context), i, viewgroup);
+    view = holder.createView(LayoutInflater.from(context), i, viewgroup);
     // Callers can get the holder back from the view through this tag
-    view.setTag(obj);
+    view.setTag(holder);
     return view;
   }
 }

@@ -15,15 +15,15 @@ public class RecommendBarItem extends FanItem
    */
   private int index;
 
-  public RecommendBarItem(Object paramObject, String paramString)
+  public RecommendBarItem(Object data, String name)
   {
     this.viewType = 1;
-    this.name = paramString;
-    this.bars = ((ArrayList)paramObject);
+    this.name = name;
+    this.bars = ((ArrayList)data);
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // The index argument is ignored
     return this.bars;
@@ -36,15 +36,15 @@ public class RecommendBarItem extends FanItem
   }
 
   @Override
-  public boolean isFirst(int paramInt)
+  public boolean isFirst(int position)
   {
-    return paramInt == 0;
+    return position == 0;
   }
 
   @Override
-  public boolean isLast(int paramInt)
+  public boolean isLast(int position)
   {
-    return paramInt == getItemCount() - 1;
+    return position == getItemCount() - 1;
   }
 
   public int getIndex()
@@ -52,8 +52,8 @@ public class RecommendBarItem extends FanItem
     return this.index;
   }
 
-  public void setIndex(int paramInt)
+  public void setIndex(int index)
   {
-    this.index = paramInt;
+    this.index = index;
   }
 }

@@ -11,21 +11,21 @@ public class ThemeListItem extends FanItem
 {
   private ArrayList<ThemePO> themes = null;
 
-  public ThemeListItem(Object paramObject, String paramString)
+  public ThemeListItem(Object data, String name)
   {
     this.viewType = 2;
-    this.name = paramString;
+    this.name = name;
     // The cast is unchecked, so a list of another element type fails only when its items are read
-    this.themes = ((ArrayList)paramObject);
+    this.themes = ((ArrayList)data);
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // A null list or an index outside 0 to size-1 gives null instead of throwing
-    if ((this.themes == null) || (paramInt < 0) || (paramInt >= this.themes.size()))
+    if ((this.themes == null) || (position < 0) || (position >= this.themes.size()))
       return null;
-    return this.themes.get(paramInt);
+    return this.themes.get(position);
   }
 
   @Override
@@ -37,15 +37,15 @@ public class ThemeListItem extends FanItem
   }
 
   @Override
-  public boolean isFirst(int paramInt)
+  public boolean isFirst(int position)
   {
-    return paramInt == 0;
+    return position == 0;
   }
 
   @Override
-  public boolean isLast(int paramInt)
+  public boolean isLast(int position)
   {
     // With 3 themes the last index is 2
-    return paramInt == getItemCount() - 1;
+    return position == getItemCount() - 1;
   }
 }

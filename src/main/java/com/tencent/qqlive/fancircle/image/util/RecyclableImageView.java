@@ -20,23 +20,23 @@ public class RecyclableImageView extends ImageView {
 	 * drawable marked as no longer displayed.
 	 */
 	@Override
-	public void setImageDrawable(Drawable paramDrawable) {
+	public void setImageDrawable(Drawable drawable) {
 
 		Drawable curentDrawable = getDrawable();
 		BitmapDrawable testDrawable = null;
-		if (paramDrawable instanceof BitmapDrawable) {
-			BitmapDrawable bitmapDrawable = (BitmapDrawable) paramDrawable;
+		if (drawable instanceof BitmapDrawable) {
+			BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 			// A BitmapDrawable is rewrapped around the same bitmap using this view's resources.
 			// The view therefore never holds the caller's instance, and the flags go to the
 			// wrapper.
 			testDrawable = new BitmapDrawable(getResources(), bitmapDrawable.getBitmap());
 			super.setImageDrawable(testDrawable);
-			paramDrawable = testDrawable;
+			drawable = testDrawable;
 		} else {
-			super.setImageDrawable(paramDrawable);
+			super.setImageDrawable(drawable);
 		}
 
-		setRecycleFlag(paramDrawable, true);
+		setRecycleFlag(drawable, true);
 		setRecycleFlag(curentDrawable, false);
 	}
 
@@ -44,18 +44,18 @@ public class RecyclableImageView extends ImageView {
 	 * Marks RecycleDrawable instances and recurses into every layer of a LayerDrawable. Any other
 	 * type, and null, is ignored.
 	 */
-	private static void setRecycleFlag(Drawable paramDrawable, boolean paramBoolean) {
-		if ((paramDrawable instanceof RecycleDrawable)) {
-			((RecycleDrawable) paramDrawable).setIsDisplayed(paramBoolean);
+	private static void setRecycleFlag(Drawable drawable, boolean isDisplayed) {
+		if ((drawable instanceof RecycleDrawable)) {
+			((RecycleDrawable) drawable).setIsDisplayed(isDisplayed);
 			return;
 		}
-		if ((paramDrawable instanceof LayerDrawable)) {
-			LayerDrawable layerDrawable = (LayerDrawable) paramDrawable;
+		if ((drawable instanceof LayerDrawable)) {
+			LayerDrawable layerDrawable = (LayerDrawable) drawable;
 			int num = layerDrawable.getNumberOfLayers();
 
 			for (int layerIndex = 0; layerIndex < num; layerIndex++) {
 				Drawable layerDrawableAtIndex = layerDrawable.getDrawable(layerIndex);
-				setRecycleFlag(layerDrawableAtIndex, paramBoolean);
+				setRecycleFlag(layerDrawableAtIndex, isDisplayed);
 			}
 
 		}
