@@ -34,8 +34,8 @@ public class PlayerScreenController extends CompositeUIController implements Pla
     private PlayerView playerView;
     private boolean viewReady = false;
 
-    public PlayerScreenController(Context context, PlayerInfo playerInfo, EventDispatcher eventProxy, int i, int i2) {
-        super(context, playerInfo, eventProxy, i, i2);
+    public PlayerScreenController(Context context, PlayerInfo playerInfo, EventDispatcher eventProxy, int resId, int layoutId) {
+        super(context, playerInfo, eventProxy, resId, layoutId);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class PlayerScreenController extends CompositeUIController implements Pla
     }
 
     @Override
-    public void onResize(int i, int i2) {
-        this.mPlayerInfo.setViewWidth(i);
-        this.mPlayerInfo.setViewHeight(i2);
+    public void onResize(int width, int height) {
+        this.mPlayerInfo.setViewWidth(width);
+        this.mPlayerInfo.setViewHeight(height);
     }
 
     @Override

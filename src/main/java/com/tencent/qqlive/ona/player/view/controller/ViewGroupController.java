@@ -17,8 +17,8 @@ import com.tencent.qqlive.ona.player.event.EventDispatcher;
 public class ViewGroupController extends CompositeUIController {
     private ViewGroup controllerRoot;
 
-    public ViewGroupController(Context context, PlayerInfo playerInfo, EventDispatcher eventProxy, int i, int i2) {
-        super(context, playerInfo, eventProxy, i, i2);
+    public ViewGroupController(Context context, PlayerInfo playerInfo, EventDispatcher eventProxy, int resId, int layoutId) {
+        super(context, playerInfo, eventProxy, resId, layoutId);
     }
 
     @Override

@@ -67,26 +67,26 @@ public abstract class BaseBullet
    */
   public boolean consumeCredit()
   {
-    boolean bool;
+    boolean consumed;
     if (this.credit - 100 >= 0)
     {
       this.credit -= 100;
       this.startTime = (100L + this.startTime);
-      bool = true;
+      consumed = true;
     }
     else
-      bool = false;
-    return bool;
+      consumed = false;
+    return consumed;
   }
 
-  public void accept(BulletLayoutParams paramBulletLayoutParams)
+  public void accept(BulletLayoutParams layoutParams)
   {
-    paramBulletLayoutParams.attach(this);
+    layoutParams.attach(this);
   }
 
-  public abstract void layout(BulletLayoutParams paramBulletLayoutParams, float paramFloat1, float paramFloat2);
+  public abstract void layout(BulletLayoutParams layoutParams, float x, float y);
 
-  public abstract float[] computeCoords(BulletLayoutParams paramBulletLayoutParams, long paramLong);
+  public abstract float[] computeCoords(BulletLayoutParams layoutParams, long time);
 
   public boolean isReady()
   {
@@ -97,9 +97,9 @@ public abstract class BaseBullet
    * Detaching also sets the life state that isReady checks, so a released bullet is ready once
    * measured.
    */
-  public void release(BulletLayoutParams paramBulletLayoutParams)
+  public void release(BulletLayoutParams layoutParams)
   {
-    paramBulletLayoutParams.detach(this);
+    layoutParams.detach(this);
     this.lifeState = BulletState.READY;
   }
 
@@ -129,9 +129,9 @@ public abstract class BaseBullet
    * Expired once the elapsed time reaches the duration: start 1000 with duration 8000 expires from
    * 9000 on. motion must be set.
    */
-  public boolean isExpiredAt(long paramLong)
+  public boolean isExpiredAt(long time)
   {
-    return paramLong - this.startTime >= this.motion.duration;
+    return time - this.startTime >= this.motion.duration;
   }
 
   /**
@@ -143,16 +143,16 @@ public abstract class BaseBullet
   }
 
   // Off window when more than 4 seconds before the start time or past the duration.
-  public boolean isOffWindow(long paramLong)
+  public boolean isOffWindow(long time)
   {
     // Start 10000 with duration 8000 stays in the window only for times 6001 to 17999.
-    long l = paramLong - this.startTime;
-    return (l <= -4000L) || (l >= this.motion.duration);
+    long elapsed = time - this.startTime;
+    return (elapsed <= -4000L) || (elapsed >= this.motion.duration);
   }
 
-  public void setDisplayed(boolean paramBoolean)
+  public void setDisplayed(boolean displayed)
   {
-    if (paramBoolean)
+    if (displayed)
     {
       this.stateFlag = BulletState.SHOWN;
       this.displayState = 1;
@@ -174,9 +174,9 @@ public abstract class BaseBullet
   /**
    * Edges count as inside.
    */
-  public boolean containsPoint(float paramFloat1, float paramFloat2)
+  public boolean containsPoint(float x, float y)
   {
-    return (getLeft() <= paramFloat1) && (paramFloat1 <= getRight()) && (getTop() <= paramFloat2) && (paramFloat2 <= getBottom());
+    return (getLeft() <= x) && (x <= getRight()) && (getTop() <= y) && (y <= getBottom());
   }
 
   public BulletScheduler getTrack()
@@ -184,9 +184,9 @@ public abstract class BaseBullet
     return this.track;
   }
 
-  public void setTrack(BulletScheduler paramBulletScheduler)
+  public void setTrack(BulletScheduler track)
   {
-    this.track = paramBulletScheduler;
+    this.track = track;
   }
 
   public boolean isPinned()
@@ -194,13 +194,13 @@ public abstract class BaseBullet
     return this.pinned;
   }
 
-  public void setPinned(boolean paramBoolean)
+  public void setPinned(boolean pinned)
   {
     // Pinning copies the config's praised color into highlightLevel; unpinning leaves it
     // unchanged.
-    if (paramBoolean)
+    if (pinned)
       this.highlightLevel = BulletConfigs.getDefaultConfig().getPraisedColor();
-    this.pinned = paramBoolean;
+    this.pinned = pinned;
   }
 
   /**
@@ -215,15 +215,15 @@ public abstract class BaseBullet
    * Equal only when both ids are set (not -1) and match, so a bullet without an id equals nothing,
    * not even itself.
    */
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    boolean bool = false;
-    if ((paramObject instanceof BaseBullet))
+    boolean equal = false;
+    if ((other instanceof BaseBullet))
     {
-      BaseBullet localBaseBullet = (BaseBullet)paramObject;
-      if ((this.bulletId != -1L) && (localBaseBullet.bulletId != -1L) && (this.bulletId == localBaseBullet.bulletId))
-        bool = true;
+      BaseBullet otherBullet = (BaseBullet)other;
+      if ((this.bulletId != -1L) && (otherBullet.bulletId != -1L) && (this.bulletId == otherBullet.bulletId))
+        equal = true;
     }
-    return bool;
+    return equal;
   }
 }

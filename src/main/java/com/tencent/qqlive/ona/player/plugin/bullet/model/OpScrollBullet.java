@@ -14,41 +14,41 @@ public class OpScrollBullet extends BaseBullet
   protected float speedPerMs;
   protected int travelFrames;
 
-  public OpScrollBullet(BulletMotion paramBulletMotion)
+  public OpScrollBullet(BulletMotion motion)
   {
-    this.motion = paramBulletMotion;
+    this.motion = motion;
   }
 
   /**
    * Starts at the right edge and moves left at speedPerMs, which release sets. With view width
    * 1920, 0.25 per ms and 4000 ms elapsed, x = 1920 - 1000 = 920.
    */
-  protected float computeX(BulletLayoutParams paramBulletLayoutParams, long paramLong)
+  protected float computeX(BulletLayoutParams layoutParams, long time)
   {
-    return paramBulletLayoutParams.getViewWidth() - (paramLong - this.startTime) * this.speedPerMs;
+    return layoutParams.getViewWidth() - (time - this.startTime) * this.speedPerMs;
   }
 
   /**
    * Returns null until ready. Every call reuses the same buffer of left, top, right, bottom, so
    * copy it before calling again.
    */
-  public float[] computeCoords(BulletLayoutParams paramBulletLayoutParams, long paramLong)
+  public float[] computeCoords(BulletLayoutParams layoutParams, long time)
   {
-    float[] arrayOfFloat;
+    float[] coords;
     if (!isReady())
-      arrayOfFloat = null;
+      coords = null;
     else
     {
-      float f = computeX(paramBulletLayoutParams, paramLong);
+      float left = computeX(layoutParams, time);
       if (this.coordBuffer == null)
         this.coordBuffer = new float[4];
-      this.coordBuffer[0] = f;
+      this.coordBuffer[0] = left;
       this.coordBuffer[1] = this.currentY;
-      this.coordBuffer[2] = (f + this.width);
+      this.coordBuffer[2] = (left + this.width);
       this.coordBuffer[3] = (this.currentY + this.height);
-      arrayOfFloat = this.coordBuffer;
+      coords = this.coordBuffer;
     }
-    return arrayOfFloat;
+    return coords;
   }
 
   public float getBottom()
@@ -80,43 +80,43 @@ public class OpScrollBullet extends BaseBullet
    * With no track the bullet is parked at the right edge; an expired bullet is hidden and parked
    * there too.
    */
-  public void layout(BulletLayoutParams paramBulletLayoutParams, float paramFloat1, float paramFloat2)
+  public void layout(BulletLayoutParams layoutParams, float x, float y)
   {
     if (this.track == null)
-      this.currentX = paramBulletLayoutParams.getViewWidth();
+      this.currentX = layoutParams.getViewWidth();
     else if (!isExpired())
     {
-      this.currentX = computeX(paramBulletLayoutParams, this.track.currentTime);
+      this.currentX = computeX(layoutParams, this.track.currentTime);
       // The row y is fixed only on the first display; later calls move x alone.
       if (!isShown())
       {
         // Reports the first display of the bullet
         if ((this.extra != null) && ((this.extra instanceof CommentAttributes)))
         {
-          CommentAttributes localCommentAttributes = (CommentAttributes)this.extra;
+          CommentAttributes attributes = (CommentAttributes)this.extra;
           // Sends the attributes' fontSize as dwIsOp, or 0 when extra holds no attributes.
-          MTAReport.reportUserEvent("video_jce_bullet_display_op", new String[] { "bulletid", this.bulletId + "", "dwIsOp", localCommentAttributes.fontSize + "" });
+          MTAReport.reportUserEvent("video_jce_bullet_display_op", new String[] { "bulletid", this.bulletId + "", "dwIsOp", attributes.fontSize + "" });
         }
         else
           MTAReport.reportUserEvent("video_jce_bullet_display_op", new String[] { "bulletid", this.bulletId + "", "dwIsOp", "0" });
-        this.currentY = paramFloat2;
+        this.currentY = y;
         setDisplayed(true);
       }
     }
     else
     {
       setDisplayed(false);
-      this.currentX = paramBulletLayoutParams.getViewWidth();
+      this.currentX = layoutParams.getViewWidth();
     }
   }
 
-  public void release(BulletLayoutParams paramBulletLayoutParams)
+  public void release(BulletLayoutParams layoutParams)
   {
-    super.release(paramBulletLayoutParams);
+    super.release(layoutParams);
     // Travel is the screen's longer side plus the bullet width. 1920 + 80 over 8000 ms gives 0.25
     // per ms. The duration must be positive.
     this.travelFrames = (int)(BulletConfigs.getDefaultConfig().getScreenMaxSide() + this.width);
     this.speedPerMs = (this.travelFrames / (float)this.motion.duration);
-    this.currentX = paramBulletLayoutParams.getViewWidth();
+    this.currentX = layoutParams.getViewWidth();
   }
 }

@@ -12,40 +12,40 @@ public class ScrollBullet extends BaseBullet
   protected float speedPerMs;
   protected int travelFrames;
 
-  public ScrollBullet(BulletMotion paramBulletMotion)
+  public ScrollBullet(BulletMotion motion)
   {
-    this.motion = paramBulletMotion;
+    this.motion = motion;
   }
 
   /**
    * Moves left from the right edge at speedPerMs, which release sets; until then x stays at the
    * view width.
    */
-  protected float computeX(BulletLayoutParams paramBulletLayoutParams, long paramLong)
+  protected float computeX(BulletLayoutParams layoutParams, long time)
   {
-    return paramBulletLayoutParams.getViewWidth() - (paramLong - this.startTime) * this.speedPerMs;
+    return layoutParams.getViewWidth() - (time - this.startTime) * this.speedPerMs;
   }
 
   /**
    * Returns null until ready. Every call reuses the same buffer, so copy it before calling again.
    */
-  public float[] computeCoords(BulletLayoutParams paramBulletLayoutParams, long paramLong)
+  public float[] computeCoords(BulletLayoutParams layoutParams, long time)
   {
-    float[] arrayOfFloat;
+    float[] coords;
     if (!isReady())
-      arrayOfFloat = null;
+      coords = null;
     else
     {
-      float f = computeX(paramBulletLayoutParams, paramLong);
+      float left = computeX(layoutParams, time);
       if (this.coordBuffer == null)
         this.coordBuffer = new float[4];
-      this.coordBuffer[0] = f;
+      this.coordBuffer[0] = left;
       this.coordBuffer[1] = this.currentY;
-      this.coordBuffer[2] = (f + this.width);
+      this.coordBuffer[2] = (left + this.width);
       this.coordBuffer[3] = (this.currentY + this.height);
-      arrayOfFloat = this.coordBuffer;
+      coords = this.coordBuffer;
     }
-    return arrayOfFloat;
+    return coords;
   }
 
   public float getBottom()
@@ -73,33 +73,33 @@ public class ScrollBullet extends BaseBullet
     return 10;
   }
 
-  public void layout(BulletLayoutParams paramBulletLayoutParams, float paramFloat1, float paramFloat2)
+  public void layout(BulletLayoutParams layoutParams, float x, float y)
   {
     if (this.track == null)
-      this.currentX = paramBulletLayoutParams.getViewWidth();
+      this.currentX = layoutParams.getViewWidth();
     else if (!isExpired())
     {
-      this.currentX = computeX(paramBulletLayoutParams, this.track.currentTime);
+      this.currentX = computeX(layoutParams, this.track.currentTime);
       // Row y is set only on the first display.
       if (!isShown())
       {
-        this.currentY = paramFloat2;
+        this.currentY = y;
         setDisplayed(true);
       }
     }
     else
     {
       setDisplayed(false);
-      this.currentX = paramBulletLayoutParams.getViewWidth();
+      this.currentX = layoutParams.getViewWidth();
     }
   }
 
-  public void release(BulletLayoutParams paramBulletLayoutParams)
+  public void release(BulletLayoutParams layoutParams)
   {
-    super.release(paramBulletLayoutParams);
+    super.release(layoutParams);
     // Travel is the longer screen side plus width. 1920 + 80 over 8000 ms gives 0.25 per ms.
     this.travelFrames = (int)(BulletConfigs.getDefaultConfig().getScreenMaxSide() + this.width);
     this.speedPerMs = (this.travelFrames / (float)this.motion.duration);
-    this.currentX = paramBulletLayoutParams.getViewWidth();
+    this.currentX = layoutParams.getViewWidth();
   }
 }

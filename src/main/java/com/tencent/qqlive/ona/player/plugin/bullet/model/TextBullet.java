@@ -9,12 +9,12 @@ import com.tencent.qqlive.ona.player.plugin.bullet.view.BulletLayoutParams;
  */
 public class TextBullet extends BaseBullet
 {
-  public TextBullet(String paramString)
+  public TextBullet(String text)
   {
-    BulletMonitor.initText(this, paramString);
+    BulletMonitor.initText(this, text);
   }
 
-  public float[] computeCoords(BulletLayoutParams paramBulletLayoutParams, long paramLong)
+  public float[] computeCoords(BulletLayoutParams layoutParams, long time)
   {
     return null;
   }
@@ -49,7 +49,7 @@ public class TextBullet extends BaseBullet
     return false;
   }
 
-  public void layout(BulletLayoutParams paramBulletLayoutParams, float paramFloat1, float paramFloat2)
+  public void layout(BulletLayoutParams layoutParams, float x, float y)
   {
   }
 }

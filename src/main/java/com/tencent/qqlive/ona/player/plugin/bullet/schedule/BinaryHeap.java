@@ -12,9 +12,9 @@ public class BinaryHeap<T extends Comparable<T>>
   /**
    * The capacity is only an initial size hint; the list still grows past it.
    */
-  public BinaryHeap(int paramInt)
+  public BinaryHeap(int capacity)
   {
-    this.items = new ArrayList(paramInt);
+    this.items = new ArrayList(capacity);
     this.cursor = -1;
   }
 
@@ -29,19 +29,19 @@ public class BinaryHeap<T extends Comparable<T>>
    * is written once at its final slot. The parent of i is (i-1)/2, so index 5 has parent 2. A tie
    * stops the climb, so an equal element never passes its parent.
    */
-  void siftUp(int paramInt)
+  void siftUp(int index)
   {
-    Comparable localComparable1 = (Comparable)this.items.get(paramInt);
-    while (paramInt > 0)
+    Comparable item = (Comparable)this.items.get(index);
+    while (index > 0)
     {
-      int i = (paramInt - 1) / 2;
-      Comparable localComparable2 = (Comparable)this.items.get(i);
-      if (localComparable1.compareTo(localComparable2) <= 0)
+      int parent = (index - 1) / 2;
+      Comparable parentItem = (Comparable)this.items.get(parent);
+      if (item.compareTo(parentItem) <= 0)
         break;
-      ((ArrayList)this.items).set(paramInt, localComparable2);
-      paramInt = i;
+      ((ArrayList)this.items).set(index, parentItem);
+      index = parent;
     }
-    ((ArrayList)this.items).set(paramInt, localComparable1);
+    ((ArrayList)this.items).set(index, item);
   }
 
   /**
@@ -49,31 +49,31 @@ public class BinaryHeap<T extends Comparable<T>>
    * only when it is strictly greater than the left. The element stops sinking once no child is
    * greater.
    */
-  void siftDown(int paramInt)
+  void siftDown(int index)
   {
-    Comparable localComparable1 = (Comparable)this.items.get(paramInt);
-    int i = paramInt * 2 + 1;
-    while (i < this.items.size())
+    Comparable item = (Comparable)this.items.get(index);
+    int child = index * 2 + 1;
+    while (child < this.items.size())
     {
-      Comparable localComparable2 = (Comparable)this.items.get(i);
-      int j = i + 1;
-      Comparable localComparable3;
-      if ((j < this.items.size()) && ((localComparable3 = (Comparable)this.items.get(j)).compareTo(localComparable2) > 0))
-        localComparable2 = localComparable3;
+      Comparable childItem = (Comparable)this.items.get(child);
+      int larger = child + 1;
+      Comparable rightItem;
+      if ((larger < this.items.size()) && ((rightItem = (Comparable)this.items.get(larger)).compareTo(childItem) > 0))
+        childItem = rightItem;
       else
-        j = i;
-      if (localComparable2.compareTo(localComparable1) <= 0)
+        larger = child;
+      if (childItem.compareTo(item) <= 0)
         break;
-      ((ArrayList)this.items).set(paramInt, localComparable2);
-      i = j * 2 + 1;
-      paramInt = j;
+      ((ArrayList)this.items).set(index, childItem);
+      child = larger * 2 + 1;
+      index = larger;
     }
-    ((ArrayList)this.items).set(paramInt, localComparable1);
+    ((ArrayList)this.items).set(index, item);
   }
 
-  public void add(T paramT)
+  public void add(T item)
   {
-    this.items.add(paramT);
+    this.items.add(item);
     siftUp(-1 + this.items.size());
   }
 
@@ -85,15 +85,15 @@ public class BinaryHeap<T extends Comparable<T>>
   {
     if (this.items.isEmpty())
       throw new NoSuchElementException();
-    Comparable localComparable1 = (Comparable)this.items.get(0);
-    Comparable localComparable2 = (Comparable)this.items.remove(-1 + this.items.size());
+    Comparable root = (Comparable)this.items.get(0);
+    Comparable last = (Comparable)this.items.remove(-1 + this.items.size());
     if (!this.items.isEmpty())
     {
-      ((ArrayList)this.items).set(0, localComparable2);
+      ((ArrayList)this.items).set(0, last);
       siftDown(0);
-      localComparable2 = localComparable1;
+      last = root;
     }
-    return (T)localComparable2;
+    return (T)last;
   }
 
   /**
@@ -101,15 +101,15 @@ public class BinaryHeap<T extends Comparable<T>>
    */
   public T peek()
   {
-    Comparable localComparable;
+    Comparable top;
     if (this.items.size() == 0)
-      localComparable = null;
+      top = null;
     else
     {
       this.cursor = 0;
-      localComparable = (Comparable)this.items.get(0);
+      top = (Comparable)this.items.get(0);
     }
-    return (T)localComparable;
+    return (T)top;
   }
 
   public int size()

@@ -12,19 +12,19 @@ import java.util.Comparator;
 class BulletDefaultComparator implements Comparator {
     final BulletTrack bulletTrack;
 
-    BulletDefaultComparator(BulletTrack paramBulletTrack) {
-        this.bulletTrack = paramBulletTrack;
+    BulletDefaultComparator(BulletTrack track) {
+        this.bulletTrack = track;
     }
 
     /**
      * This is a raw Comparator, so an argument that is not a BaseBullet fails the cast with
      * ClassCastException.
      */
-    public int compare(Object paramObject1, Object paramObject2) {
-        return compareDefault((BaseBullet) paramObject1, (BaseBullet) paramObject2);
+    public int compare(Object first, Object second) {
+        return compareDefault((BaseBullet) first, (BaseBullet) second);
     }
 
-    public int compareDefault(BaseBullet paramBaseBullet1, BaseBullet paramBaseBullet2) {
-        return CollisionChecker.compare(paramBaseBullet1, paramBaseBullet2);
+    public int compareDefault(BaseBullet first, BaseBullet second) {
+        return CollisionChecker.compare(first, second);
     }
 }

@@ -4,5 +4,5 @@ public abstract interface BulletDispatcher
 {
   public abstract int getCount();
 
-  public abstract void setRowListener(BulletRowPolicy paramBulletRowPolicy);
+  public abstract void setRowListener(BulletRowPolicy policy);
 }

@@ -9,25 +9,25 @@ class BulletYAscComparator implements Comparator
 {
   final BulletTrack bulletTrack;
 
-  BulletYAscComparator(BulletTrack paramBulletTrack)
+  BulletYAscComparator(BulletTrack track)
   {
-    this.bulletTrack = paramBulletTrack;
+    this.bulletTrack = track;
   }
 
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareYAsc((BaseBullet)paramObject1, (BaseBullet)paramObject2);
+    return compareYAsc((BaseBullet)first, (BaseBullet)second);
   }
 
   /**
    * The bullet with the smaller top sorts first. Float.compare puts -0.0 below 0.0 and NaN above
    * every value, and exact ties fall back to CollisionChecker.compare.
    */
-  public int compareYAsc(BaseBullet paramBaseBullet1, BaseBullet paramBaseBullet2)
+  public int compareYAsc(BaseBullet first, BaseBullet second)
   {
-    int i = Float.compare(paramBaseBullet1.getTop(), paramBaseBullet2.getTop());
-    if (i == 0)
-      i = CollisionChecker.compare(paramBaseBullet1, paramBaseBullet2);
-    return i;
+    int result = Float.compare(first.getTop(), second.getTop());
+    if (result == 0)
+      result = CollisionChecker.compare(first, second);
+    return result;
   }
 }

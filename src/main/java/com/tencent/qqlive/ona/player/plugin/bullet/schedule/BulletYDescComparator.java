@@ -9,14 +9,14 @@ class BulletYDescComparator implements Comparator
 {
   final BulletTrack bulletTrack;
 
-  BulletYDescComparator(BulletTrack paramBulletTrack)
+  BulletYDescComparator(BulletTrack track)
   {
-    this.bulletTrack = paramBulletTrack;
+    this.bulletTrack = track;
   }
 
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return compareYDesc((BaseBullet)paramObject1, (BaseBullet)paramObject2);
+    return compareYDesc((BaseBullet)first, (BaseBullet)second);
   }
 
   /**
@@ -24,11 +24,11 @@ class BulletYDescComparator implements Comparator
    * The tie-break keeps the original argument order, so equal tops sort as in the ascending
    * comparator.
    */
-  public int compareYDesc(BaseBullet paramBaseBullet1, BaseBullet paramBaseBullet2)
+  public int compareYDesc(BaseBullet first, BaseBullet second)
   {
-    int i = Float.compare(paramBaseBullet2.getTop(), paramBaseBullet1.getTop());
-    if (i == 0)
-      i = CollisionChecker.compare(paramBaseBullet1, paramBaseBullet2);
-    return i;
+    int result = Float.compare(second.getTop(), first.getTop());
+    if (result == 0)
+      result = CollisionChecker.compare(first, second);
+    return result;
   }
 }
