@@ -131,9 +131,9 @@ public class DlnaDevicePolicy {
 	    Object dlnaDevs;
 	    if (deviceList != null){
 	    	for(DlnaDevice device : deviceList) {
-		        Device localDevice = device.getUpnpDevice();
-		        if (localDevice != null) {
-		          String host = HTTP.getHost(localDevice.getLocation());
+		        Device upnpDevice = device.getUpnpDevice();
+		        if (upnpDevice != null) {
+		          String host = HTTP.getHost(upnpDevice.getLocation());
 		          List<DlnaDevice> list = (List)dlnaDevices.get(host);
 		          if (list == null) {
 		            list = new ArrayList();

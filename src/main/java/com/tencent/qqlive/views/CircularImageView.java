@@ -95,9 +95,9 @@ public class CircularImageView extends ImageView {
         	if (sc != -1) {
         		canvas.restoreToCount(sc);
         	}
-        	StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("Failed to draw circular image: ").append(e);
-            System.out.println("localStringBuilder==" + localStringBuilder);
+        	StringBuilder message = new StringBuilder();
+            message.append("Failed to draw circular image: ").append(e);
+            System.out.println("localStringBuilder==" + message);
         }
         
 

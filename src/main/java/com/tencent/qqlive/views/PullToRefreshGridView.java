@@ -11,24 +11,24 @@ import com.tencent.tvoem.R;
 public class PullToRefreshGridView extends PullToRefreshAdapterViewBase
 {
   @Override
-  protected View createContentView(Context paramContext, AttributeSet paramAttributeSet)
+  protected View createContentView(Context context, AttributeSet attrs)
   {
-    return init(paramContext, paramAttributeSet);
+    return init(context, attrs);
   }
 
-  public PullToRefreshGridView(Context paramContext)
+  public PullToRefreshGridView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public PullToRefreshGridView(Context paramContext, int paramInt)
+  public PullToRefreshGridView(Context context, int orientation)
   {
-    super(paramContext, paramInt);
+    super(context, orientation);
   }
 
-  public PullToRefreshGridView(Context paramContext, AttributeSet paramAttributeSet)
+  public PullToRefreshGridView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
   protected final GridView init(Context context, AttributeSet attrs)

@@ -196,8 +196,8 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 			if (list != null && list.size() > 0) {
 				TaskResponse stResp = null;
 				JceStruct cmd = null;
-				for (Iterator<TaskResponse> localIterator = list.iterator(); localIterator.hasNext();) {
-					stResp = (TaskResponse) localIterator.next();
+				for (Iterator<TaskResponse> iterator = list.iterator(); iterator.hasNext();) {
+					stResp = (TaskResponse) iterator.next();
 					cmd = stResp.response;
 					if ((cmd != null) && (cmd instanceof VRssSubscribeRequest)) {
 						pendingRequests.add((VRssSubscribeRequest) cmd);
@@ -250,17 +250,17 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 				VRssSubscribeRequest req = (VRssSubscribeRequest) pendingRequests.get(i);
 				// Option 0 is a status query and changes nothing.
 				if (req.option != 0) {
-					ONAVRSSFeed localVRssFeed = req.vRssFeed;
+					ONAVRSSFeed requestFeed = req.vRssFeed;
 					boolean isAlreadyExist = false;
 					for (ONAVRSSFeed feed : feedArrayList) {
-						if (feed.rssItem.rssKey.equals(localVRssFeed.rssItem.rssKey)) {
-							feed.rssItem.rssState = localVRssFeed.rssItem.rssState;
+						if (feed.rssItem.rssKey.equals(requestFeed.rssItem.rssKey)) {
+							feed.rssItem.rssState = requestFeed.rssItem.rssState;
 							isAlreadyExist = true;
 						}
 					}
 					// A pending feed missing from the store is added only when it is a subscribe.
-					if ((!isAlreadyExist) && (localVRssFeed.rssItem.rssState == 1)) {
-						feedArrayList.add(localVRssFeed);
+					if ((!isAlreadyExist) && (requestFeed.rssItem.rssState == 1)) {
+						feedArrayList.add(requestFeed);
 					}
 				}
 			}
@@ -289,10 +289,10 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 		boolean hasQueryed;
 		synchronized (subscribedFeeds) {
 			hasQueryed = false;
-			ONAVRSSFeed localVRssFeed = (ONAVRSSFeed) cachedFeeds.get(feed.rssItem.rssKey);
-			if (localVRssFeed != null) {
+			ONAVRSSFeed cachedFeed = (ONAVRSSFeed) cachedFeeds.get(feed.rssItem.rssKey);
+			if (cachedFeed != null) {
 				hasQueryed = true;
-				isSubscribed = localVRssFeed.rssItem.rssState == 1;
+				isSubscribed = cachedFeed.rssItem.rssState == 1;
 			}
 		}
 
@@ -384,20 +384,20 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 							Collections.reverse(gVrssResponse.gvRssFeedList);
 							for (ONAVRSSFeed item : gVrssResponse.gvRssFeedList) {
 								synchronized (subscribedFeeds) {
-									ONAVRSSFeed localONAVRSSFeed = subscribedFeeds.get(item.rssItem.rssKey);
-									if ((localONAVRSSFeed != null) && (localONAVRSSFeed.rssItem != null)) {
+									ONAVRSSFeed subscribedFeed = subscribedFeeds.get(item.rssItem.rssKey);
+									if ((subscribedFeed != null) && (subscribedFeed.rssItem != null)) {
 										// Merges the "new" marker. If the local copy was already
 										// seen, the server item stays new only when newer than
 										// lastDataVersionReq. If the server sends 0, a local
 										// marker is kept. For example, with lastDataVersionReq
 										// 100, 150 stays new and 90 becomes 0. With
 										// lastDataVersionReq 0, nothing is new.
-										if (localONAVRSSFeed.rssItem.updatetime == 0) {
+										if (subscribedFeed.rssItem.updatetime == 0) {
 											if ((lastDataVersionReq == 0) || (item.rssItem.updatetime <= lastDataVersionReq)) {
 												item.rssItem.updatetime = 0;
 											}
 										} else if (item.rssItem.updatetime == 0) {
-											item.rssItem.updatetime = localONAVRSSFeed.rssItem.updatetime;
+											item.rssItem.updatetime = subscribedFeed.rssItem.updatetime;
 										}
 									} else if ((lastDataVersionReq == 0) || (item.rssItem.updatetime <= lastDataVersionReq)) {
 										item.rssItem.updatetime = 0;

@@ -405,8 +405,8 @@ public class VideoAttentModel implements LoginListener2, ResultCallback, Runnabl
     public void submitAttentionRequest(ArrayList<VideoAttentItem> list, boolean state) {
         int option = state ? 1 : 2;
         byte attState = state ? (byte) 1 : (byte) 0;
-        for (int i2 = list.size() - 1; i2 >= 0; i2--) {
-            ((VideoAttentItem) list.get(i2)).attentState = attState;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            ((VideoAttentItem) list.get(i)).attentState = attState;
         }
         VideoAttentOptionRequest req2 = new VideoAttentOptionRequest(list, (byte) option);
         synchronized (this.pendingRequests) {

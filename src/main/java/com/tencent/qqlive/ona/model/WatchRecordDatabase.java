@@ -192,7 +192,7 @@ class WatchRecordDatabase implements DbVersionCallback
     }
 
     @Override
-    public void onDbDowngrade(final String s, final int n, final int n2) {
+    public void onDbDowngrade(final String tableName, final int oldVersion, final int newVersion) {
     }
 
     public void clearWatchRecords() {

@@ -34,12 +34,12 @@ public class MttHelper {
         // the application context.
         if (ActivityStack.getCurrentActivity() == null) return;
         try {
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // NEW_TASK is needed because the activity is started from the application context.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setDataAndType(Uri.parse("file://" + path),
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.parse("file://" + path),
                     "application/vnd.android.package-archive");
-            QQLiveApplication.getAppContext().startActivity(localIntent);
+            QQLiveApplication.getAppContext().startActivity(intent);
         } catch (Throwable e1) {
             AppLog.logException("MttHelper", e1);
         }

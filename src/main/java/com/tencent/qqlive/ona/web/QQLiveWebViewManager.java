@@ -108,8 +108,8 @@ public class QQLiveWebViewManager {
         if (CompatUtils.isApi11() && webView != null)
             try {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
-            } catch (Exception localException) {
-                AppLog.error("AndroidUtils", StackTraceUtils.getStackTraceString(localException));
+            } catch (Exception e) {
+                AppLog.error("AndroidUtils", StackTraceUtils.getStackTraceString(e));
             }
     }
 
@@ -120,8 +120,8 @@ public class QQLiveWebViewManager {
         if (CompatUtils.isApi11() && webView != null)
             try {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
-            } catch (Exception localException) {
-                AppLog.error("AndroidUtils", StackTraceUtils.getStackTraceString(localException));
+            } catch (Exception e) {
+                AppLog.error("AndroidUtils", StackTraceUtils.getStackTraceString(e));
             }
     }
 
@@ -129,8 +129,8 @@ public class QQLiveWebViewManager {
      * Whitespace-only strings count as blank, so "  " gets the suffix treatment, not a
      * replacement.
      */
-    private static boolean isNotBlank(String paramString) {
-        return (paramString != null) && (paramString.trim().length() > 0);
+    private static boolean isNotBlank(String text) {
+        return (text != null) && (text.trim().length() > 0);
     }
 
     /**

@@ -29,8 +29,8 @@ public class ScanFrameView extends View {
 	// 扫描框的角长度，为20倍密度
 	private int cornerLength;
 
-	public ScanFrameView(Context paramContext, int width, int height) {
-		super(paramContext);
+	public ScanFrameView(Context context, int width, int height) {
+		super(context);
 
 		boxHeight = (int) (((width < height) ? width : height) * 0.60);
 		boxWidth = (int) (1.0 * boxHeight);
@@ -40,7 +40,7 @@ public class ScanFrameView extends View {
 		boxLeft = (width - boxWidth) / 2;
 		boxRight = (width + boxWidth) / 2;
 		
-		density = paramContext.getResources().getDisplayMetrics().density;
+		density = context.getResources().getDisplayMetrics().density;
 
 		cornerLength = (int) (20 * density);
 
@@ -51,28 +51,28 @@ public class ScanFrameView extends View {
 
 	boolean initialized;
 
-	protected void onDraw(android.graphics.Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
-		Rect localRect = new Rect(boxLeft, boxTop, boxRight, boxBottom);
+	protected void onDraw(android.graphics.Canvas canvas) {
+		super.onDraw(canvas);
+		Rect frame = new Rect(boxLeft, boxTop, boxRight, boxBottom);
 		if (initialized == false) {
 			initialized = true;
-			scanLineY = localRect.top;
-			scanBottom = localRect.bottom;
+			scanLineY = frame.top;
+			scanBottom = frame.bottom;
 		}
 
 		// 填满屏幕
-		int width = paramCanvas.getWidth();
-		int height = paramCanvas.getHeight();
+		int width = canvas.getWidth();
+		int height = canvas.getHeight();
 
 		// 画出扫描框外面的阴影部分，共四个部分
 		paint.setColor(maskColor);
 		// 填满
-		paramCanvas.drawRect(0, 0, width, localRect.top, paint);
-		paramCanvas.drawRect(0, localRect.top, localRect.left,
-				localRect.bottom + 1, paint);
-		paramCanvas.drawRect(localRect.right + 1, localRect.top, width,
-				localRect.bottom + 1, paint);
-		paramCanvas.drawRect(0, localRect.bottom + 1, width, height, paint);
+		canvas.drawRect(0, 0, width, frame.top, paint);
+		canvas.drawRect(0, frame.top, frame.left,
+				frame.bottom + 1, paint);
+		canvas.drawRect(frame.right + 1, frame.top, width,
+				frame.bottom + 1, paint);
+		canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 
 		// 画扫描框边上的角，总共8个部分
 		int rectColor = Color.BLUE;
@@ -82,46 +82,46 @@ public class ScanFrameView extends View {
 		}
 		paint.setColor(rectColor);
 		// 左上角横线
-		paramCanvas.drawRect(localRect.left, localRect.top, localRect.left
-				+ cornerLength, localRect.top + 10, this.paint);
+		canvas.drawRect(frame.left, frame.top, frame.left
+				+ cornerLength, frame.top + 10, this.paint);
 		// 左上角竖线
-		paramCanvas.drawRect(localRect.left, localRect.top, localRect.left
-				+ 10, localRect.top + cornerLength, this.paint);
+		canvas.drawRect(frame.left, frame.top, frame.left
+				+ 10, frame.top + cornerLength, this.paint);
 		// 右上角横线
-		paramCanvas.drawRect(localRect.right - cornerLength, localRect.top,
-				localRect.right, localRect.top + 10, this.paint);
+		canvas.drawRect(frame.right - cornerLength, frame.top,
+				frame.right, frame.top + 10, this.paint);
 		// 右上角竖线
-		paramCanvas.drawRect(localRect.right - 10, localRect.top,
-				localRect.right, localRect.top + cornerLength, this.paint);
+		canvas.drawRect(frame.right - 10, frame.top,
+				frame.right, frame.top + cornerLength, this.paint);
 		// 左下角横线
-		paramCanvas.drawRect(localRect.left, localRect.bottom - 10,
-				localRect.left + cornerLength, localRect.bottom, this.paint);
+		canvas.drawRect(frame.left, frame.bottom - 10,
+				frame.left + cornerLength, frame.bottom, this.paint);
 		// 左下角竖线
-		paramCanvas.drawRect(localRect.left, localRect.bottom - cornerLength,
-				localRect.left + 10, localRect.bottom, this.paint);
+		canvas.drawRect(frame.left, frame.bottom - cornerLength,
+				frame.left + 10, frame.bottom, this.paint);
 		// 右下角横线
-		paramCanvas.drawRect(localRect.right - cornerLength,
-				localRect.bottom - 10, localRect.right, localRect.bottom,
+		canvas.drawRect(frame.right - cornerLength,
+				frame.bottom - 10, frame.right, frame.bottom,
 				this.paint);
 		// 右下角竖线
-		paramCanvas.drawRect(localRect.right - 10, localRect.bottom
-				- cornerLength, localRect.right, localRect.bottom, this.paint);
+		canvas.drawRect(frame.right - 10, frame.bottom
+				- cornerLength, frame.right, frame.bottom, this.paint);
 
 		// 画滚动的激光扫描线
 		scanLineY = scanLineY + 5;
-		if (scanLineY >= localRect.bottom) {
-			scanLineY = localRect.top;
+		if (scanLineY >= frame.bottom) {
+			scanLineY = frame.top;
 		}
-		paramCanvas.drawRect(localRect.left + 5, scanLineY - 1,
-				localRect.right - 5, scanLineY + 1, this.paint);
+		canvas.drawRect(frame.left + 5, scanLineY - 1,
+				frame.right - 5, scanLineY + 1, this.paint);
 
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(16 * density);
 		paint.setAlpha(0x40); // 透明度为64
 		paint.setTypeface(Typeface.create("System", Typeface.BOLD));
 
-		this.postInvalidateDelayed(20L, localRect.left, localRect.top,
-				localRect.right, localRect.bottom);
+		this.postInvalidateDelayed(20L, frame.left, frame.top,
+				frame.right, frame.bottom);
 	}
 
 	public Paint getPaint() {
