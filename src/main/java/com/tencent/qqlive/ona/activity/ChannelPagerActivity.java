@@ -43,8 +43,8 @@ public class ChannelPagerActivity extends CommonActivity {
         topBtn.setText(getString(R.string.channel_manager));
         topBtn.setTextColor(Color.parseColor("black"));
         topBtn.setOnClickListener(new ChannelPagerManageClickListener(this));
-        Button localButton = (Button) findViewById(R.id.titlebar_return);
-        localButton.setOnClickListener(new ChannelPagerBackClickListener(this));
+        Button returnButton = (Button) findViewById(R.id.titlebar_return);
+        returnButton.setOnClickListener(new ChannelPagerBackClickListener(this));
     }
 
     @Override

@@ -210,7 +210,7 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // do no thing
     }
 
