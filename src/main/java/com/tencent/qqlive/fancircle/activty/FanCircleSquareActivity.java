@@ -315,7 +315,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 	}
 
 	final void loadData() {
-		// The first call only creates the loader. Later calls first pass id 1 to loaderManager.a,
+		// The first call only creates the loader. Later calls first pass id 1 to loaderManager.destroyLoader,
 		// the same id used for the call below.
 		if (loader == null) {
 			loader = new SquareLoader(this.context, this);

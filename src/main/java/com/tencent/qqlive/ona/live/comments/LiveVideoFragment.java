@@ -38,7 +38,7 @@ public class LiveVideoFragment extends LiveCommentBaseFragment implements Playba
 			tipsView.setAllTextColors(Color.argb(70, 255, 255, 255));
 		}
 		// Both conditions must hold. If either fails, listView and liveAdapter stay null, and the
-		// null checks in c(boolean) and onTick depend on that.
+		// null checks in setUserVisibleHint and onTick depend on that.
 		if (!TextUtils.isEmpty(dataKey) && uiType == 6) {
 			listView = (PullToRefreshSimpleListView) v.findViewById(R.id.refresh_listview);
 			listView.setPullEnabled(false);
