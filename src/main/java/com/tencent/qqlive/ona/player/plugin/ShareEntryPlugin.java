@@ -74,8 +74,8 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
     private volatile ShareIcon pendingShareRequest;
     private TouchEventHelper shareController;
 
-    public ShareEntryPlugin(final Context context, final PlayerInfo playerInfo, final EventDispatcher eventDispatcher, final int n) {
-        super(context, playerInfo, eventDispatcher, n);
+    public ShareEntryPlugin(final Context context, final PlayerInfo playerInfo, final EventDispatcher eventDispatcher, final int resId) {
+        super(context, playerInfo, eventDispatcher, resId);
         this.shareController = new TouchEventHelper(context, eventDispatcher);
         this.shareController.setListener(this);
         // Registered in the constructor, so login results arrive before initView or any event.
@@ -83,10 +83,10 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
     }
 
     @Override
-    public void initView(final int n, final View view) {
-        // n is the panel root's id inside view. showPanel and hidePanel read panelView before any
+    public void initView(final int resId, final View view) {
+        // resId is the panel root's id inside view. showPanel and hidePanel read panelView before any
         // null check, so this must run before events that show or hide the panel.
-        this.panelView = view.findViewById(n);
+        this.panelView = view.findViewById(resId);
         this.shareLayout = view.findViewById(R.id.share_layout);
         this.shareLayoutLoading = view.findViewById(R.id.share_layout_loading);
         this.loadingImage = (ImageView) view.findViewById(R.id.share_loading_img);
@@ -196,8 +196,8 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
                 this.playerItem = null;
                 ShareManager2.getInstance().setCircleVideoUrls((ArrayList) null);
                 ShareManager2.getInstance().setScreenShotInfos((ArrayList) null);
-                final Boolean b = (Boolean) event.getData();
-                if (b != null && b) {
+                final Boolean dropSession = (Boolean) event.getData();
+                if (dropSession != null && dropSession) {
                     this.playerSession = null;
                     break;
                 }
@@ -258,8 +258,8 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
         }
     }
 
-    private void setLoadingState(final boolean b) {
-        if (b) {
+    private void setLoadingState(final boolean loading) {
+        if (loading) {
             this.shareLayout.setVisibility(View.GONE);
             this.shareLayoutLoading.setVisibility(View.VISIBLE);
             this.startLoadingAnimation(this.loadingImage);
@@ -353,15 +353,15 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
         if (TextUtils.isEmpty(title)) {
             text = this.videoInfo.getPosterUrl();
         }
-        String s2;
-        final String s = s2 = "";
+        String h5Url;
+        final String emptyUrl = h5Url = "";
         // Without shot data, both URLs stay "".
         if (this.shotVideoData != null) {
-            s2 = this.shotVideoData.getH5Url();
+            h5Url = this.shotVideoData.getH5Url();
         }
-        String s3 = s;
+        String imageUrl = emptyUrl;
         if (this.shotVideoData != null) {
-            s3 = this.shotVideoData.getImageUrl();
+            imageUrl = this.shotVideoData.getImageUrl();
         }
         int payStatus;
         if (this.videoInfo.getVideoItem() != null) {
@@ -370,7 +370,7 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
         else {
             payStatus = 0;
         }
-        final ShareData shareData = new ShareData(text, "", "", s3, s2, this.videoInfo.getVid(), this.videoInfo.getTitle(), payStatus, !this.videoInfo.isNeedFetch());
+        final ShareData shareData = new ShareData(text, "", "", imageUrl, h5Url, this.videoInfo.getVid(), this.videoInfo.getTitle(), payStatus, !this.videoInfo.isNeedFetch());
         if (this.videoInfo != null && this.videoInfo.getVideoItem() != null) {
             shareData.setExtraData(this.videoInfo.getVideoItem().horizontalPosterImgUrl);
         }
@@ -470,40 +470,40 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
     }
 
     @Override
-    public void onShareSuccess(final int n, final ShareData shareData, final ShareUIData shareUIData) {
+    public void onShareSuccess(final int shareType, final ShareData shareData, final ShareUIData shareUIData) {
         // Success is finished on the main thread. Failure, cancel and authentication failure only
         // drop the pending request; the panel and listener remain.
         this.mainHandler.post((Runnable)new ShareCompleteTask(this));
     }
 
     @Override
-    public void onShareFailed(final int n, final int n2, final ShareData shareData, final ShareUIData shareUIData) {
+    public void onShareFailed(final int errorCode, final int shareType, final ShareData shareData, final ShareUIData shareUIData) {
         this.pendingShareRequest = null;
     }
 
     @Override
-    public void onShareCanceled(final int n, final ShareData shareData, final ShareUIData shareUIData) {
+    public void onShareCanceled(final int shareType, final ShareData shareData, final ShareUIData shareUIData) {
         this.pendingShareRequest = null;
     }
 
     @Override
-    public void onAuthenticationFailed(final int n, final int n2, final ShareData shareData, final ShareUIData shareUIData) {
+    public void onAuthenticationFailed(final int errorCode, final int shareType, final ShareData shareData, final ShareUIData shareUIData) {
         this.pendingShareRequest = null;
     }
 
     @Override
-    public void onLoginCanceled(final int n, final ShareData shareData, final ShareUIData shareUIData) {
+    public void onLoginCanceled(final int shareType, final ShareData shareData, final ShareUIData shareUIData) {
     }
 
     @Override
-    public void onLoginFailed(final int n, final int n2, final ShareData shareData, final ShareUIData shareUIData) {
+    public void onLoginFailed(final int errorCode, final int shareType, final ShareData shareData, final ShareUIData shareUIData) {
     }
 
     @Override
-    public void onLoginFinish(final boolean b, final int n, final int n2, final String s) {
+    public void onLoginFinish(final boolean success, final int loginType, final int errCode, final String errInfo) {
         // Only a successful login with code 0 replays the request, and only if this plugin started
         // it. Failure leaves waitingLogin set.
-        if (b && n2 == 0) {
+        if (success && errCode == 0) {
             if (this.waitingLogin && this.pendingShareRequest != null) {
                 this.startShare(this.pendingShareRequest);
             }
@@ -512,12 +512,12 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
     }
 
     @Override
-    public void onLogoutFinish(final boolean b, final int n, final int n2) {
+    public void onLogoutFinish(final boolean success, final int loginType, final int errCode) {
         this.waitingLogin = false;
     }
 
     @Override
-    public void onLoginCancel(final boolean b, final int n) {
+    public void onLoginCancel(final boolean success, final int loginType) {
         // The pending request survives a cancelled login, but the loading view is replaced by the
         // button.
         this.waitingLogin = false;

@@ -40,14 +40,14 @@ public class PlayerDlnaMaskView extends RelativeLayout implements View.OnClickLi
         this.initView(context);
     }
     
-    public PlayerDlnaMaskView(final Context context, final AttributeSet set) {
-        super(context, set);
+    public PlayerDlnaMaskView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.smallMode = true;
         this.initView(context);
     }
     
-    public PlayerDlnaMaskView(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public PlayerDlnaMaskView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
         this.smallMode = true;
         this.initView(context);
     }
@@ -87,8 +87,8 @@ public class PlayerDlnaMaskView extends RelativeLayout implements View.OnClickLi
      * Only play state 0 in small mode with a live activity shows the tip dialog. DlnaMaskRunnable
      * is scheduled 10 000 ms (10 s) later.
      */
-    public void onPlayStateChanged(final int n) {
-        if (n == 0 && this.smallMode && this.maskListener != null && this.maskListener.getHostActivity() != null) {
+    public void onPlayStateChanged(final int state) {
+        if (state == 0 && this.smallMode && this.maskListener != null && this.maskListener.getHostActivity() != null) {
             this.castDialog = DlnaUtils.showDefinitionTipDialog(this.maskListener.getHostActivity());
             this.handler.postDelayed(new DlnaMaskRunnable(this), 10000L);
         }

@@ -66,8 +66,8 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
         this.initView(context);
     }
     
-    public PlayerDlnaView(Context context, AttributeSet set) {
-        super(context, set);
+    public PlayerDlnaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.smallMode = true;
         this.castState = -1;
         this.castConnected = false;
@@ -77,8 +77,8 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
         this.initView(context);
     }
     
-    public PlayerDlnaView(Context context, AttributeSet set, int n) {
-        super(context, set, n);
+    public PlayerDlnaView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.smallMode = true;
         this.castState = -1;
         this.castConnected = false;
