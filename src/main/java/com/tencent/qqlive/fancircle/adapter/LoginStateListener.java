@@ -13,16 +13,16 @@ class LoginStateListener implements LoginListener2 {
 	}
 
 	@Override
-	public void onLoginFinish(boolean flag, int i, int j, String s) {
+	public void onLoginFinish(boolean flag, int loginType, int errCode, String errInfo) {
 		// Opens the reply editor whatever flag and codes report.
 		themeView.callback.openReplyInput(false);
 	}
 
 	@Override
-	public void onLogoutFinish(boolean flag, int i, int j) {
+	public void onLogoutFinish(boolean flag, int loginType, int errCode) {
 	}
 
 	@Override
-	public void onLoginCancel(boolean flag, int i) {
+	public void onLoginCancel(boolean flag, int loginType) {
 	}
 }

@@ -10,7 +10,7 @@ public abstract class BaseCirclePresenter implements AddImageListener, EmoticonS
      */
     public int state;
 
-    public void setState(int s) {
-        state = s;
+    public void setState(int newState) {
+        state = newState;
     }
 }

@@ -105,9 +105,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
      * The flag is set before the future is cancelled, so finish() takes the onCancelled path even
      * if doInBackground already returned.
      */
-    public final boolean cancel(final boolean b) {
+    public final boolean cancel(final boolean mayInterruptIfRunning) {
         this.cancelled.set(true);
-        return this.future.cancel(b);
+        return this.future.cancel(mayInterruptIfRunning);
     }
 
     public final AsyncTask<Params, Progress, Result> execute(final Params... array) {

@@ -234,21 +234,21 @@ public class ImageFetcher extends ImageWorker {
      * True when any non-empty comma-separated entry appears anywhere in the URL, not only in the
      * host. Empty entries such as in "a,,b" are skipped.
      */
-    private static boolean isCheckedUrl(final String s) {
-        boolean b = false;
+    private static boolean isCheckedUrl(final String url) {
+        boolean listed = false;
         final String config = AppConfig.getConfig("UrlArrayForImageResponseCheck", "video.qpic.cn,p.qpic.cn,wx.qlogo.cn");
         if (!TextUtils.isEmpty(config)) {
             final String[] split = config.split(",");
             if (split != null && split.length > 0) {
-                for (final String s2 : split) {
-                    if (!TextUtils.isEmpty(s2) && s.indexOf(s2) > -1) {
-                        b = true;
+                for (final String entry : split) {
+                    if (!TextUtils.isEmpty(entry) && url.indexOf(entry) > -1) {
+                        listed = true;
                         break;
                     }
                 }
             }
         }
-        return b;
+        return listed;
     }
 
     /**
@@ -256,13 +256,13 @@ public class ImageFetcher extends ImageWorker {
      * Then an X-RtFlag of "0" gives RETRY and any other value gives ABOUT. When a header repeats,
      * its last value is used.
      */
-    private static RESPONSE_CHECK_RLT checkResponse(final HttpResponse httpResponse, final String s) {
+    private static RESPONSE_CHECK_RLT checkResponse(final HttpResponse httpResponse, final String url) {
         RESPONSE_CHECK_RLT responseCheckResult = RESPONSE_CHECK_RLT.SUCCESS;
         if (httpResponse != null && httpResponse.containsHeader("X-ErrNo") && httpResponse.containsHeader("X-RtFlag")) {
             final String value = httpResponse.getLastHeader("X-ErrNo").getValue();
             final String value2 = httpResponse.getLastHeader("X-RtFlag").getValue();
-            AppLog.info("ImageFetcher", "errorNo : " + value + ", retryFlag : " + value2 + ", url : " + s);
-            if (("-6101".equals(value) || "-5062".equals(value)) && isCheckedUrl(s)) {
+            AppLog.info("ImageFetcher", "errorNo : " + value + ", retryFlag : " + value2 + ", url : " + url);
+            if (("-6101".equals(value) || "-5062".equals(value)) && isCheckedUrl(url)) {
                 if ("0".equals(value2)) {
                     responseCheckResult = RESPONSE_CHECK_RLT.RETRY;
                 }
@@ -393,47 +393,47 @@ public class ImageFetcher extends ImageWorker {
      * An empty result means no parameter is appended. That happens when no parameter is
      * configured, on Wi-Fi unless useWebpInWifi is 1, or when the domain is not listed.
      */
-    private static String getWebpParameter(final String s) {
-        String s2;
+    private static String getWebpParameter(final String url) {
+        String parameter;
         if (TextUtils.isEmpty(ImageFetcher.webpFormatParameter)) {
-            s2 = ImageFetcher.EMPTY_STRING;
+            parameter = ImageFetcher.EMPTY_STRING;
         }
         else if (ImageFetcher.useWebpInWifi != 1 && NetworkUtils.isWifi()) {
-            s2 = ImageFetcher.EMPTY_STRING;
+            parameter = ImageFetcher.EMPTY_STRING;
         }
-        else if (!isWebpDomain(s)) {
-            s2 = ImageFetcher.EMPTY_STRING;
+        else if (!isWebpDomain(url)) {
+            parameter = ImageFetcher.EMPTY_STRING;
         }
         else {
             if (AppLog.isFileLogEnabled()) {
-                AppLog.info("ImageFetcher", "getWebpParas:" + ImageFetcher.webpFormatParameter + " for url:" + s);
+                AppLog.info("ImageFetcher", "getWebpParas:" + ImageFetcher.webpFormatParameter + " for url:" + url);
             }
-            s2 = ImageFetcher.webpFormatParameter;
+            parameter = ImageFetcher.webpFormatParameter;
         }
-        return s2;
+        return parameter;
     }
 
     /**
      * A null URL gives false. A missing or empty domain list accepts every URL. An empty entry
      * also matches every URL, since indexOf("") is 0.
      */
-    private static boolean isWebpDomain(final String s) {
-        boolean b = true;
-        if (s != null) {
+    private static boolean isWebpDomain(final String url) {
+        boolean accepted = true;
+        if (url != null) {
             if (ImageFetcher.domainsUseWebp != null && ImageFetcher.domainsUseWebp.length > 0) {
                 final String[] domainsUseWebp = ImageFetcher.domainsUseWebp;
                 for (int length = domainsUseWebp.length, i = 0; i < length; ++i) {
-                    if (s.indexOf(domainsUseWebp[i]) >= 0) {
-                        return b;
+                    if (url.indexOf(domainsUseWebp[i]) >= 0) {
+                        return accepted;
                     }
                 }
-                b = false;
+                accepted = false;
             }
         }
         else {
-            b = false;
+            accepted = false;
         }
-        return b;
+        return accepted;
     }
 
     /**

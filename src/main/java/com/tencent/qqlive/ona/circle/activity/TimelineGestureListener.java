@@ -26,13 +26,13 @@ class TimelineGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+			float distanceX, float distanceY) {
 		Log.d("CommonTimelineFragment", "onScroll");
 		// While canAnimation is false, scroll gestures are reported as consumed.
 		if (!fragment.canAnimation)
 			return true;
 		else
-			return super.onScroll(motionevent, motionevent1, f, f1);
+			return super.onScroll(motionevent, motionevent1, distanceX, distanceY);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ class TimelineGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+			float velocityX, float velocityY) {
 		Log.d("CommonTimelineFragment", "onFling");
 		// Always returns true, so every fling counts as consumed without any further handling.
 		return true;

@@ -539,26 +539,26 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
 
     private void toggleAttention() {
         if (this.feed!=null && this.feed.videoAttentItem != null && !TextUtils.isEmpty(feed.videoAttentItem.attentKey)) {
-            boolean z ;
+            boolean attend ;
             // Flips the current attention state. The icon is updated before the model call so the
             // tap shows immediately.
             if (VideoAttentModel.getInstance().isAttention(this.feed.videoAttentItem)) {
-                z = false;
+                attend = false;
                 this.btnAttend.setImageResource(R.drawable.circle_icon_kandan_unselected);
             } else {
-                z = true;
+                attend = true;
                 this.btnAttend.setImageResource(R.drawable.circle_icon_kandan_selected);
                 recordFeedView();
-                int i = CirclePreferences.getCircleFollowCount();
+                int followCount = CirclePreferences.getCircleFollowCount();
                 // The success toast is shown only for the first 5 follows. The count is kept in
                 // CirclePreferenceUtil across sessions.
-                if (i < 5) {
+                if (followCount < 5) {
                     ToastUtils.showShort(R.string.add_follow_succeed);
-                    CirclePreferences.setCircleFollowCount(i + 1);
+                    CirclePreferences.setCircleFollowCount(followCount + 1);
                 }
             }
-            MTAReport.reportUserEvent("circle_attend", "feedid", this.circleController.getPrimaryFeed().feedId, "lid", this.circleController.getAttentLid(), "cid", this.circleController.getAttentCid(), "vid", this.circleController.getAttentVid(), "isAttent", String.valueOf(z), "feedPageType", String.valueOf(feedPageType), "hotFeedType", String.valueOf(this.feed.hotFeedType));
-            Log.d("BaseCircleTopView", String.format("followCirclePrimaryFeedAndVideo,setAttention = %s", new Object[]{Boolean.valueOf(z)}));
+            MTAReport.reportUserEvent("circle_attend", "feedid", this.circleController.getPrimaryFeed().feedId, "lid", this.circleController.getAttentLid(), "cid", this.circleController.getAttentCid(), "vid", this.circleController.getAttentVid(), "isAttent", String.valueOf(attend), "feedPageType", String.valueOf(feedPageType), "hotFeedType", String.valueOf(this.feed.hotFeedType));
+            Log.d("BaseCircleTopView", String.format("followCirclePrimaryFeedAndVideo,setAttention = %s", new Object[]{Boolean.valueOf(attend)}));
             if (this.feed.videoAttentItem != null) {
                 // A poster is created if missing so the video title can be stored as its first
                 // line before saving.
@@ -566,7 +566,7 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
                     this.feed.videoAttentItem.poster = new Poster();
                 }
                 this.feed.videoAttentItem.poster.firstLine = this.feed.videoTitle;
-                VideoAttentModel.getInstance().setAttention(this.feed.videoAttentItem, z);
+                VideoAttentModel.getInstance().setAttention(this.feed.videoAttentItem, attend);
             }
         }
     }
