@@ -551,7 +551,7 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
                 recordFeedView();
                 int followCount = CirclePreferences.getCircleFollowCount();
                 // The success toast is shown only for the first 5 follows. The count is kept in
-                // CirclePreferenceUtil across sessions.
+                // CirclePreferences across sessions.
                 if (followCount < 5) {
                     ToastUtils.showShort(R.string.add_follow_succeed);
                     CirclePreferences.setCircleFollowCount(followCount + 1);
