@@ -76,7 +76,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
         initViews();
         bindClickListeners();
         // This listener is added through PostUtils but removed in onDestroy with
-        // LoginManager.removeRefreshTokenListener.
+        // LoginManager.removeLoginListener.
         PostUtils.addLoginListener(loginListener);// 添加登录状态的监听
     }
 

@@ -16,7 +16,7 @@ class ThemePostCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Comments reload from the current page context when it is empty or no next page exists.
-		// An empty context also sets loadFromStart. The count rises either way.
+		// An empty context also sets isRefresh. The count rises either way.
 		if(activity.activity.detailData == null ||( activity.activity.detailData != null && TextUtils.isEmpty(activity.activity.detailData.getCursor().cursor)) || !activity.activity.detailData.getCursor().hasMore){
 			if(TextUtils.isEmpty(activity.activity.detailData.getCursor().cursor)){
 			    activity.activity.isRefresh = true;

@@ -160,7 +160,7 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
             // set touch action
             itemView.setOnTouchListener(touchListener);
             settingButton.setVisibility(View.VISIBLE);
-            // The tag lets onClick pass the bound theme to setSelectedTheme, even after the view
+            // The tag lets onClick pass the bound theme to setReplyTarget, even after the view
             // is recycled.
             settingButton.setTag(theme);
             if(!TextUtils.isEmpty(theme.getContent()))

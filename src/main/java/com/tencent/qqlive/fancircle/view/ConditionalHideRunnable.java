@@ -9,7 +9,7 @@ class ConditionalHideRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Does nothing unless pendingSwitch is set. The flag is cleared first, so only one run of
+		// Does nothing unless showRequested is set. The flag is cleared first, so only one run of
 		// a repeated post acts.
 		if (inputView.showRequested) {
 			inputView.showRequested = false;

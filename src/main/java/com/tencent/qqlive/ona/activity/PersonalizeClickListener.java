@@ -17,7 +17,7 @@ class PersonalizeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The null checks come before isErrorShown and reload. Without an adapter the tips view
+        // The null checks come before isError and reload. Without an adapter the tips view
         // stays in its error state.
         if (activity.tipsView != null && activity.tipsView.isError()) {
             if (activity.adapter != null) {

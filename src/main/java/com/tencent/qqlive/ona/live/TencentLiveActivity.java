@@ -368,8 +368,8 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	 * change live status live, predict, after
 	 * @param autoPlay 是否自动播放
 	 * 
-	 * pendingLiveState 缓存的直播状态
-	 * liveState 当前直播状态
+	 * pendingLiveStatus 缓存的直播状态
+	 * liveStatus 当前直播状态
 	 * autoPlay 是否自动播放
 	 */
 	public boolean changeLiveStatus(boolean autoPlay) {

@@ -17,7 +17,7 @@ class VideoPreparedReadyTask
   {
     this.manager.mPlayerInfo.setState(PlayerInfo.PlayerState.VIDEO_PREPARED);
     AppLog.info("PlayerManager", "onVideoPrepared:isForeground:" + this.manager.adController.isAppForeground());
-    // In the foreground, a playable ad sends event 10000 and otherwise onPreAd(true) runs; in the
+    // In the foreground, a playable ad sends event 10000 and otherwise pause(true) runs; in the
     // background neither happens.
     if (this.manager.adController.isAppForeground())
     {

@@ -119,7 +119,7 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
     initViews();
     initData();
     this.model = new CirclePrivacyModel();
-    // Registering here routes modifyNeverSeeList results to onLoadFinish.
+    // Registering here routes updateBlacklist results to onLoadFinish.
     this.model.addListener(this);
     this.adapter = new CirclePrivacyMultiFriendsAdapter(this.context, this.handler);
     this.adapter.setLoadListener(this);

@@ -336,7 +336,7 @@ public class CircleNewMsgAdapter extends BaseAdapter implements View.OnClickList
 	public void reloadMessages(){
 		// Order matters: pending messages are read from the feed manager and passed to the message
 		// manager and, when present, the preload manager before the current model loads;
-		// resetMessages on the feed manager runs last.
+		// clearMsgList on the feed manager runs last.
 		ArrayList<CircleNotifyMessage> messageList= CircleManager.getInstance().getFeedManager().getUnReadMsgList();
 		CircleManager.getInstance().getMessageManager().insertNotifyMessages(messageList);
 		if (CircleManager.getInstance().getPreloadManager() != null) {

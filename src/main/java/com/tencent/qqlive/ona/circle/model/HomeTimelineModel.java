@@ -66,7 +66,7 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
     }
 
     /**
-     * Runs on the thread pool. The flag is kept in manualRefresh, which picks AutoFlag.Manual or
+     * Runs on the thread pool. The flag is kept in isRefreshing, which picks AutoFlag.Manual or
      * AutoFlag.Auto in sendRefreshRequest.
      */
     public void requestRefresh(boolean onlyFromCache) {
@@ -128,7 +128,7 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
     }
 
     /**
-     * When logged out nothing is sent and the current refreshRequestId is returned.
+     * When logged out nothing is sent and the current firstRequestId is returned.
      */
     @Override
     protected int sendRefreshRequest() {

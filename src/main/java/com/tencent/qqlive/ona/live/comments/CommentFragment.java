@@ -372,7 +372,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
 
     /**
      * Comment features are enabled only while this page is visible; the adapter reads this through
-     * setFeatureGate.
+     * setItemListener.
      */
     @Override
     public boolean isEnabled() {

@@ -18,7 +18,7 @@ class ModelLoadFinishListener implements LoadFinishListener {
             this.fragment.lastTime = LiveColorScheme.updateTime;
             long onlineNum = this.fragment.liveModel.getOnlineNumber();
             // Only a rise in the online count restarts the animation. The first value seeds
-            // displayValue so the bar does not climb from zero.
+            // lastViewerCount so the bar does not climb from zero.
             if (onlineNum > this.fragment.viewerCount) {
                 if (this.fragment.lastViewerCount == 0) {
                     this.fragment.lastViewerCount = onlineNum;

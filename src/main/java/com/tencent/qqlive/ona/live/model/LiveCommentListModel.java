@@ -351,7 +351,7 @@ public class LiveCommentListModel extends CommentModel {
                 cachedReplyCount = dataItem.oriReplyCount;
                 commentIndex = i;
             } else {
-                // Only replies whose commentId equals their replyToId add to the count; others
+                // Only replies whose commentId equals their requestKey add to the count; others
                 // just move replyIndex.
                 if (dataItem.getCommentItem().commentId.equals(dataItem.requestKey)) {
                     replyIndex = i;
@@ -364,14 +364,14 @@ public class LiveCommentListModel extends CommentModel {
             dataItem.getCommentItem().oriReplyCount = 0;
 
             // The item just before each top-level comment ends its group; the last item never has
-            // endsGroup set.
+            // showSplitLine set.
             if (dataItem.getLevel() == 1 && i > 0) {
                 list.get(i - 1).showSplitLine = true;
             }
             dataItem.showSplitLine = false;
         }
         // Closes the last group. E.g. a comment with server count 5, then two replies of which one
-        // matches replyToId: ascending gives the last reply 6, descending gives the comment 6, all
+        // matches requestKey: ascending gives the last reply 6, descending gives the comment 6, all
         // others 0.
         if (!ascending) {
             replyIndex = commentIndex;

@@ -67,7 +67,7 @@ public class LWPlayerDefinitionPortraitView extends LinearLayout {
         definitionLayouts[3] = (FrameLayout) rootView.findViewById(R.id.shdlayout);
         definitionLayouts[4] = (FrameLayout) rootView.findViewById(R.id.bdlayout);
         for (int i = 0; i < 5; i++) {
-            // Slot order must match getAllDefinitions(), which needs at least five entries.
+            // Slot order must match VideoDefinition.values(), which needs at least five entries.
             // showDefinitions later replaces these tags with the list's own entries.
             definitionButtons[i].setTag(VideoDefinition.values()[i]);
         }

@@ -59,7 +59,7 @@ public class StarThemeView extends LinearLayout implements ThemeRefreshable, Use
 	
 	/**
 	 * With a pending recommendation, the tag image shows and the badge depends on
-	 * shouldShowSettingPop. A hidden badge is then GONE. Without a recommendation the badge is
+	 * shouldShowRecommendDot. A hidden badge is then GONE. Without a recommendation the badge is
 	 * INVISIBLE, keeping its space, and the image collapses.
 	 */
 	private void updateTheme() {
