@@ -34,7 +34,7 @@ class WatchRecordDatabase implements DbVersionCallback
     }
 
     @Override
-    public void onDbCreated(final String s) {
+    public void onDbCreated(final String tableName) {
         this.database.execSQL("CREATE TABLE IF NOT EXISTS WatchRecords (_id INTEGER PRIMARY KEY AUTOINCREMENT,userId TEXT,localRecordId TEXT,content BLOB )");
         // The unique (userId, localRecordId) index makes replace() overwrite a record with the
         // same key instead of adding a row.
@@ -48,23 +48,23 @@ class WatchRecordDatabase implements DbVersionCallback
         this.database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS CidxVidIndex ON CidxVid(userId,cid)");
     }
 
-    public void loadCidVidMap(final String s, final Map<String, String> map) {
+    public void loadCidVidMap(final String userId, final Map<String, String> map) {
         Cursor cursor = null;
-        String s3;
-        String[] array;
-        // A non-empty user id loads that user's rows plus the "" rows; null or empty loads only
+        String selection;
+        String[] selectionArgs;
+        // A non-empty user id loads that user'userId rows plus the "" rows; null or empty loads only
         // the "" rows. When a cid appears in both, whichever row comes later overwrites the map
         // entry.
-        if (s != null && s.length() != 0) {
-            s3 = "userId=? OR userId=''";
-            array = new String[] { s };
+        if (userId != null && userId.length() != 0) {
+            selection = "userId=? OR userId=''";
+            selectionArgs = new String[] { userId };
         }
         else {
-            s3 = "userId=''";
-            array = null;
+            selection = "userId=''";
+            selectionArgs = null;
         }
         try {
-            for (cursor = this.database.query("CidxVid", WatchRecordDatabase.CID_VID_COLUMNS, s3, array, null, null, null); cursor.moveToNext(); map.put(cursor.getString(1), cursor.getString(2))) {}
+            for (cursor = this.database.query("CidxVid", WatchRecordDatabase.CID_VID_COLUMNS, selection, selectionArgs, null, null, null); cursor.moveToNext(); map.put(cursor.getString(1), cursor.getString(2))) {}
         }
         finally {
             if (cursor != null) {
@@ -77,32 +77,32 @@ class WatchRecordDatabase implements DbVersionCallback
         }
     }
 
-    public void saveCidVid(String s, final String s2, final String s3) {
+    public void saveCidVid(String userId, final String cid, final String vid) {
         // A null user id is stored as "", the shared bucket.
-        if (s == null) {
-            s = "";
+        if (userId == null) {
+            userId = "";
         }
         final ContentValues contentValues = new ContentValues(3);
-        contentValues.put("userId", s);
-        contentValues.put("cid", s2);
-        contentValues.put("vid", s3);
+        contentValues.put("userId", userId);
+        contentValues.put("cid", cid);
+        contentValues.put("vid", vid);
         this.database.replace("CidxVid", null, contentValues);
     }
 
-    public void loadWatchRecords(final String s, final HashMap<String, WatchRecord> map) {
+    public void loadWatchRecords(final String userId, final HashMap<String, WatchRecord> map) {
         Cursor cursor = null;
-        String s3;
-        String[] array;
-        if (s != null && s.length() != 0) {
-            s3 = "userId=? OR userId=''";
-            array = new String[] { s };
+        String selection;
+        String[] selectionArgs;
+        if (userId != null && userId.length() != 0) {
+            selection = "userId=? OR userId=''";
+            selectionArgs = new String[] { userId };
         }
         else {
-            s3 = "userId=''";
-            array = null;
+            selection = "userId=''";
+            selectionArgs = null;
         }
         try {
-            cursor = this.database.query("WatchRecords", WatchRecordDatabase.CONTENT_COLUMN, s3, array, null, null, null);
+            cursor = this.database.query("WatchRecords", WatchRecordDatabase.CONTENT_COLUMN, selection, selectionArgs, null, null, null);
             while (cursor.moveToNext()) {
                 try {
                     final byte[] blob = cursor.getBlob(0);
@@ -128,25 +128,25 @@ class WatchRecordDatabase implements DbVersionCallback
         }
     }
 
-    public void moveLocalRecordsToUser(final String s) {
+    public void moveLocalRecordsToUser(final String userId) {
         // A null or empty user id leaves the rows untouched.
-        if (!TextUtils.isEmpty((CharSequence)s)) {
+        if (!TextUtils.isEmpty((CharSequence)userId)) {
             final ContentValues contentValues = new ContentValues();
-            contentValues.put("userId", s);
+            contentValues.put("userId", userId);
             // 5 is SQLiteDatabase.CONFLICT_REPLACE. If the user already has a record with the same
             // localRecordId, that row is removed and the moved one kept.
             this.database.updateWithOnConflict("WatchRecords", contentValues, "userId=''", null, 5);
         }
     }
 
-    public void saveWatchRecords(String s, final ArrayList<WatchRecord> list) {
-        if (s == null) {
-            s = "";
+    public void saveWatchRecords(String userId, final ArrayList<WatchRecord> list) {
+        if (userId == null) {
+            userId = "";
         }
         // One ContentValues is reused: userId stays fixed and the other two columns are
         // overwritten for each record.
         final ContentValues contentValues = new ContentValues(WatchRecordDatabase.RECORD_COLUMNS.length);
-        contentValues.put("userId", s);
+        contentValues.put("userId", userId);
         final Iterator<WatchRecord> iterator = list.iterator();
         while (iterator.hasNext()) {
             final WatchRecord watchRecord = iterator.next();
@@ -156,37 +156,37 @@ class WatchRecordDatabase implements DbVersionCallback
         }
     }
 
-    public void deleteWatchRecords(String s, final ArrayList<String> list, final boolean b) {
-        if (s == null) {
-            s = "";
+    public void deleteWatchRecords(String userId, final ArrayList<String> list, final boolean deleteAll) {
+        if (userId == null) {
+            userId = "";
         }
         // When true, every record of the user is deleted and list is ignored.
-        if (b) {
-            this.database.delete("WatchRecords", "userId=?", new String[] { s });
+        if (deleteAll) {
+            this.database.delete("WatchRecords", "userId=?", new String[] { userId });
         }
         else {
             // The second argument slot is refilled for each key.
-            final String[] array = { s, null };
+            final String[] whereArgs = { userId, null };
             final Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()) {
-                array[1] = iterator.next();
-                this.database.delete("WatchRecords", "userId=? AND localRecordId=?", array);
+                whereArgs[1] = iterator.next();
+                this.database.delete("WatchRecords", "userId=? AND localRecordId=?", whereArgs);
             }
         }
     }
 
     @Override
-    public int getDbVersion(final SQLiteDatabase database, final String s) {
+    public int getDbVersion(final SQLiteDatabase database, final String tableName) {
         // Version 2 is the one that added the CidxVid table.
         this.database = database;
         return 2;
     }
 
     @Override
-    public void onDbUpgrade(final String s, final int i, final int n) {
+    public void onDbUpgrade(final String tableName, final int oldVersion, final int newVersion) {
         // Upgrading from version 1 only needs the CidxVid table, since WatchRecords already
         // exists.
-        if (i == 1) {
+        if (oldVersion == 1) {
             this.createCidVidTable();
         }
     }
