@@ -242,24 +242,24 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
      * after the first entry. A missing or unreadable field is skipped, so the other fields are
      * still logged.
      */
-    private void appendField(final StringBuilder sb, final Object o, final String s) {
+    private void appendField(final StringBuilder sb, final Object target, final String fieldName) {
         try {
             final Field declaredField;
-            (declaredField = o.getClass().getDeclaredField(s)).setAccessible(true);
-            final Object value = declaredField.get(o);
+            (declaredField = target.getClass().getDeclaredField(fieldName)).setAccessible(true);
+            final Object value = declaredField.get(target);
             if (sb.length() > 0) {
                 sb.append(' ');
             }
-            sb.append(s).append('=').append(value);
+            sb.append(fieldName).append('=').append(value);
         }
         catch (Exception ex) {}
     }
 
     private String describeRequest(final JceStruct jceStuct) {
-        String s;
+        String description;
         // A null request is described as "request = null".
         if (jceStuct == null) {
-            s = "request = null";
+            description = "request = null";
         }
         else {
             final StringBuilder sb = new StringBuilder();
@@ -272,15 +272,15 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
                 this.appendField(sb, jceStuct, "scene");
             }
             catch (Exception ex) {}
-            s = sb.toString();
+            description = sb.toString();
         }
-        return s;
+        return description;
     }
 
     private String describeResponse(final JceStruct jceStuct) {
-        String s;
+        String description;
         if (jceStuct == null) {
-            s = "response = null";
+            description = "response = null";
         }
         else {
             final StringBuilder sb = new StringBuilder();
@@ -302,15 +302,15 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
                 sb.append(" pageContext=").append(this.parseAttachInfo(jceStuct));
             }
             catch (Exception ex) {}
-            s = sb.toString();
+            description = sb.toString();
         }
-        return s;
+        return description;
     }
 
     @Override
-    public void onResult(final int errCode, final int n, final JceStruct request, final JceStruct jceStruct) {
-        Log.i("CommentModel", String.format("onProtocoRequestFinish(errCode=%d resp=%s)\n{%s}\n%s", new Object[] { n, CommonUtils.objectTag(jceStruct), this.describeRequest(request), this.describeResponse(jceStruct) }));
-        super.onResult(errCode, n, request, jceStruct);
+    public void onResult(final int requestId, final int errCode, final JceStruct request, final JceStruct jceStruct) {
+        Log.i("CommentModel", String.format("onProtocoRequestFinish(errCode=%d resp=%s)\n{%s}\n%s", new Object[] { errCode, CommonUtils.objectTag(jceStruct), this.describeRequest(request), this.describeResponse(jceStruct) }));
+        super.onResult(requestId, errCode, request, jceStruct);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
     }
 
     @Override
-    protected ArrayList<CommentDataItem> parseDataList(final JceStruct jceStruct, final boolean b) {
+    protected ArrayList<CommentDataItem> parseDataList(final JceStruct response, final boolean isFirstPageRequest) {
         // Items are built in processRespondCommentList from the raw CommentItem list instead.
         return null;
     }
@@ -351,12 +351,12 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
     }
 
     /**
-     * b marks the first page. The first page replaces dataList, or merges into it when
+     * isFirstPage marks the first page. The first page replaces dataList, or merges into it when
      * isCacheMergeEnabled. A background next page is only buffered in pendingItems. A foreground
      * next page is merged into dataList.
      */
-    protected void processRespondCommentList(final List<CommentItem> list, final boolean b, final int n) {
-        if (b) {
+    protected void processRespondCommentList(final List<CommentItem> list, final boolean isFirstPage, final int errCode) {
+        if (isFirstPage) {
             int size;
             if (list == null || list.isEmpty()) {
                 // Logged as -1 for a null list and 0 for an empty one; dataList is left unchanged
@@ -364,24 +364,24 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
                 size = list == null ? -1 : 0;
             }
             else {
-                final int size2 = list.size();
+                final int listSize = list.size();
                 final List<CommentDataItem> mergeDataItems = CommentCacheHelper.buildComments(this.isCacheMergeEnabled() ? this.dataList : null, list, this.isDescending, this.maxCount, this.isMergeEnabled(), this.isSortedByTime);
                 // A fresh first page makes any prefetched items obsolete.
                 this.pendingItems.clear();
                 this.dataList.clear();
                 this.dataList.addAll(mergeDataItems);
-                size = size2;
+                size = listSize;
                 // Prefetches the second page in the background when more pages exist and
                 // preloading is on.
                 if (this.hasNextPage && this.backgroundPreload) {
                     this.requestNextPage();
                     this.isBackgroundRequest = true;
-                    size = size2;
+                    size = listSize;
                 }
             }
             // Queued task responses are re-applied even when the page was empty.
             this.syncQueueData();
-            AppLog.info("CommentModel", String.format("processRespondCommentList1(commentList=%d isFirstPage=%b errCode=%d) commentKey=%s mHasNextPage=%b mBackgroundHasNextPage=%b mDataList.size=%d", new Object[] { size, b, n, this.commentKey, this.hasNextPage, this.backgroundHasNextPage, this.dataList.size() }));
+            AppLog.info("CommentModel", String.format("processRespondCommentList1(commentList=%d isFirstPage=%b errCode=%d) commentKey=%s mHasNextPage=%b mBackgroundHasNextPage=%b mDataList.size=%d", new Object[] { size, isFirstPage, errCode, this.commentKey, this.hasNextPage, this.backgroundHasNextPage, this.dataList.size() }));
         }
         else if (this.isBackgroundRequest) {
             this.pendingItems.clear();
@@ -395,11 +395,11 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
             this.isBackgroundRequest = false;
         }
         else {
-            final int size3 = list.size();
-            final List<CommentDataItem> mergeDataItems2 = CommentCacheHelper.buildComments(this.dataList, list, this.isDescending, this.maxCount, this.isMergeEnabled(), this.isSortedByTime);
+            final int listSize = list.size();
+            final List<CommentDataItem> mergeDataItems = CommentCacheHelper.buildComments(this.dataList, list, this.isDescending, this.maxCount, this.isMergeEnabled(), this.isSortedByTime);
             this.pendingDataList.clear();
             this.dataList.clear();
-            this.dataList.addAll(mergeDataItems2);
+            this.dataList.addAll(mergeDataItems);
             this.syncQueueData();
             if (list != null && !list.isEmpty()) {
                 if (this.backgroundPreload) {
@@ -411,7 +411,7 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
                 // An empty foreground page ends paging.
                 this.hasNextPage = false;
             }
-            AppLog.info("CommentModel", String.format("processRespondCommentList2(commentList=%d isFirstPage=%b errCode=%d) commentKey=%s mHasNextPage=%b mBackgroundHasNextPage=%b mDataList.size=%d", new Object[] { size3, b, n, this.commentKey, this.hasNextPage, this.backgroundHasNextPage, this.dataList.size() }));
+            AppLog.info("CommentModel", String.format("processRespondCommentList2(commentList=%d isFirstPage=%b errCode=%d) commentKey=%s mHasNextPage=%b mBackgroundHasNextPage=%b mDataList.size=%d", new Object[] { listSize, isFirstPage, errCode, this.commentKey, this.hasNextPage, this.backgroundHasNextPage, this.dataList.size() }));
         }
     }
 
@@ -422,7 +422,7 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
     }
 
     @Override
-    protected void onLoadSuccessProcessData(final JceStruct jceStruct, final boolean b, final int n) {
+    protected void onLoadSuccessProcessData(final JceStruct jceStruct, final boolean isFirstPageRequest, final int errCode) {
         List<CommentItem> extractCommentList;
         if (jceStruct != null) {
             extractCommentList = this.extractCommentList(jceStruct);
@@ -434,10 +434,10 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
         // isBackgroundRequest. The notify decision must use the value the response was requested
         // with.
         final boolean isBackgroundRequest = this.isBackgroundRequest;
-        this.processRespondCommentList(extractCommentList, b, n);
+        this.processRespondCommentList(extractCommentList, isFirstPageRequest, errCode);
         // A background prefetch of the next page is buffered silently without notifying listeners.
-        if (b || !isBackgroundRequest) {
-            notifyLoadFinish(this, n, b, this.hasNextPage);
+        if (isFirstPageRequest || !isBackgroundRequest) {
+            notifyLoadFinish(this, errCode, isFirstPageRequest, this.hasNextPage);
         }
     }
 }

@@ -103,43 +103,43 @@ public class PosterListModel extends PagedListModel<Poster> {
     }
 
     @Override
-    protected int parseErrCode(JceStruct request) {
+    protected int parseErrCode(JceStruct jceStruct) {
         // A null response is reported with error code -862.
-        if (request == null) {
+        if (jceStruct == null) {
             return -862;
         }
-        VideoListResponse response = (VideoListResponse) request;
+        VideoListResponse response = (VideoListResponse) jceStruct;
         return ((0 == response.errCode && null != response.posterList)
                ? 0 : response.errCode);
     }
 
     @Override
-    protected String parseAttachInfo(JceStruct request) {
-        return (request == null) ? "" : ((VideoListResponse) request).pageContext;
+    protected String parseAttachInfo(JceStruct response) {
+        return (response == null) ? "" : ((VideoListResponse) response).pageContext;
     }
 
     @Override
-    protected boolean parseHasNext(JceStruct request) {
-        return (request == null) ? false : ((VideoListResponse) request).hasNextPage;
+    protected boolean parseHasNext(JceStruct response) {
+        return (response == null) ? false : ((VideoListResponse) response).hasNextPage;
     }
 
     @Override
-    protected ArrayList<Poster> parseDataList(JceStruct request, boolean isFirstPage) {
-        return (request == null) ? null : ((VideoListResponse) request).posterList;
+    protected ArrayList<Poster> parseDataList(JceStruct response, boolean isFirstPage) {
+        return (response == null) ? null : ((VideoListResponse) response).posterList;
     }
     
     @Override
-    protected void onLoadSuccessProcessData(JceStruct request, boolean isFirstPage, int requestId) {
+    protected void onLoadSuccessProcessData(JceStruct jceStruct, boolean isFirstPage, int errCode) {
     	// A null response is ignored completely, and the superclass never sees it.
-    	if (request != null) {
-    		VideoListResponse response = (VideoListResponse) request;
+    	if (jceStruct != null) {
+    		VideoListResponse response = (VideoListResponse) jceStruct;
     		// A response without a filter keeps the previous one, but uiType is always
     		// overwritten.
     		if (response.filter != null) {
                 filter = response.filter;
             }
             uiType = response.uiType;
-            super.onLoadSuccessProcessData(response, isFirstPage, requestId);
+            super.onLoadSuccessProcessData(response, isFirstPage, errCode);
     	}
 
     }

@@ -166,7 +166,7 @@ public class SearchResultModel extends PagedListModel<ItemHolder> {
 
 	@Override
 	protected void onLoadSuccessProcessData(JceStruct response,
-			boolean isRefresh, int type) {
+			boolean isRefresh, int errCode) {
 		SearchResponse rsp = (SearchResponse) response;
 		// filter and searchSession change only when a successful reply carries them, so a reply
 		// without them keeps the earlier values. searchSession is sent back on every later
@@ -184,7 +184,7 @@ public class SearchResultModel extends PagedListModel<ItemHolder> {
 		}
 		
 		// Base processing runs even for a null or failed response.
-		super.onLoadSuccessProcessData(response, isRefresh, type);
+		super.onLoadSuccessProcessData(response, isRefresh, errCode);
 	}
 
 }

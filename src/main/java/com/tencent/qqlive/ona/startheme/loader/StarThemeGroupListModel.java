@@ -108,8 +108,8 @@ public class StarThemeGroupListModel extends PagedListModel<StarThemeItem> {
     }
 
     @Override
-    protected void onLoadSuccessProcessData(JceStruct response, boolean isRefresh, int seq) {
-        super.onLoadSuccessProcessData(response, isRefresh, seq);
+    protected void onLoadSuccessProcessData(JceStruct response, boolean isRefresh, int errCode) {
+        super.onLoadSuccessProcessData(response, isRefresh, errCode);
         // Only refreshes that contain at least one group are cached. Next pages and empty lists
         // leave the previous cache in place.
         if (isRefresh) {

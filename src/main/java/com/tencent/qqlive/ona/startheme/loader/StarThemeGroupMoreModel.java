@@ -133,7 +133,7 @@ public class StarThemeGroupMoreModel extends PagedListModel<SingleStarThemeData>
     }
 
     @Override
-    protected void onLoadSuccessProcessData(JceStruct response, boolean isRefresh, int seq) {
+    protected void onLoadSuccessProcessData(JceStruct response, boolean isRefresh, int errCode) {
         if (response != null) {
             final StarThemeGroupMoreResponse rsp = (StarThemeGroupMoreResponse) response;
             // When a response carries no filter, the previous one is kept. A null response also
@@ -141,7 +141,7 @@ public class StarThemeGroupMoreModel extends PagedListModel<SingleStarThemeData>
             if (rsp.filter != null) {
                 filter = rsp.filter;
             }
-            super.onLoadSuccessProcessData(rsp, isRefresh, seq);
+            super.onLoadSuccessProcessData(rsp, isRefresh, errCode);
         }
     }
 }
