@@ -120,7 +120,7 @@ public class DeliverCommentLoader extends BaseFanCircleLoader
       for (int i = 0; i < pictures.size(); i++)
         try
         {
-          PicturePO picture = (PicturePO)pictures.get(i);
+          PicturePO picture = pictures.get(i);
           JSONObject item = new JSONObject();
           item.put("url", picture.getSmallUrl());
           item.put("width", picture.getWidth());

@@ -197,7 +197,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 				TaskResponse stResp = null;
 				JceStruct cmd = null;
 				for (Iterator<TaskResponse> iterator = list.iterator(); iterator.hasNext();) {
-					stResp = (TaskResponse) iterator.next();
+					stResp = iterator.next();
 					cmd = stResp.response;
 					if ((cmd != null) && (cmd instanceof VRssSubscribeRequest)) {
 						pendingRequests.add((VRssSubscribeRequest) cmd);

@@ -406,7 +406,7 @@ public class VideoAttentModel implements LoginListener2, ResultCallback, Runnabl
         int option = state ? 1 : 2;
         byte attState = state ? (byte) 1 : (byte) 0;
         for (int i = list.size() - 1; i >= 0; i--) {
-            ((VideoAttentItem) list.get(i)).attentState = attState;
+            list.get(i).attentState = attState;
         }
         VideoAttentOptionRequest req2 = new VideoAttentOptionRequest(list, (byte) option);
         synchronized (this.pendingRequests) {

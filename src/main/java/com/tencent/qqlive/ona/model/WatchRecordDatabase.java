@@ -130,7 +130,7 @@ class WatchRecordDatabase implements DbVersionCallback
 
     public void moveLocalRecordsToUser(final String userId) {
         // A null or empty user id leaves the rows untouched.
-        if (!TextUtils.isEmpty((CharSequence)userId)) {
+        if (!TextUtils.isEmpty(userId)) {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("userId", userId);
             // 5 is SQLiteDatabase.CONFLICT_REPLACE. If the user already has a record with the same

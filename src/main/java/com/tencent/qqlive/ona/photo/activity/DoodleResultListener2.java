@@ -38,7 +38,7 @@ class DoodleResultListener2
     shotInfo.setReportInfo(reportInfo);
     // The edited file replaces the original at the same index. The original path becomes the cover
     // URL.
-    String originalPath = (String)this.activity.photoPaths.remove(index);
+    String originalPath = this.activity.photoPaths.remove(index);
     shotInfo.setCoverUrl(originalPath);
     this.activity.photoPaths.add(index, path);
     this.activity.previewInfos.add(shotInfo);

@@ -40,7 +40,7 @@ class PhotoLoadTask extends AsyncTask<Object, Integer, List<PhotoItem>>
         if (position == -1)
         {
           int storedPosition;
-          LinkedHashMap<String, Integer> selections = (LinkedHashMap<String, Integer>)PhotoSession.albumSelections.get(this.activity.albumId);
+          LinkedHashMap<String, Integer> selections = PhotoSession.albumSelections.get(this.activity.albumId);
           // The map keeps insertion order, so its last entry belongs to the most recent selection.
           if ((selections != null) && (selections.size() > 0))
             storedPosition = ((Integer)selections.get(selections.keySet().toArray()[(-1 + selections.size())])).intValue();
@@ -109,7 +109,7 @@ class PhotoLoadTask extends AsyncTask<Object, Integer, List<PhotoItem>>
     int photoCount = photos.size();
     for (int index = 0; index < photoCount; index++)
     {
-      PhotoItem photo = (PhotoItem)photos.get(index);
+      PhotoItem photo = photos.get(index);
       // Photos with a null path keep whatever state they already had.
       if (photo.path != null)
         if ((this.activity.selectedPaths != null) && (this.activity.selectedPaths.contains(photo.path)))

@@ -63,7 +63,7 @@ class PhotoSelectAdapter extends BaseAdapter
 
   public PhotoItem getPhoto(int position)
   {
-    return (PhotoItem)this.photos.get(position);
+    return this.photos.get(position);
   }
 
   @Override
@@ -221,7 +221,7 @@ class PhotoSelectAdapter extends BaseAdapter
         if (value != 0)
         {
           this.activity.selectedPaths.add(path);
-          selections = (LinkedHashMap)PhotoSession.albumSelections.get(this.activity.albumId);
+          selections = PhotoSession.albumSelections.get(this.activity.albumId);
           if (selections == null)
           {
             selections = new LinkedHashMap();
@@ -241,7 +241,7 @@ class PhotoSelectAdapter extends BaseAdapter
         else
         {
           this.activity.selectedPaths.remove(path);
-          selections = (LinkedHashMap)PhotoSession.albumSelections.get(this.activity.albumId);
+          selections = PhotoSession.albumSelections.get(this.activity.albumId);
           if (selections != null)
             selections.remove(path);
           HashMap albumInfos = PhotoSession.albumInfos;
@@ -265,7 +265,7 @@ class PhotoSelectAdapter extends BaseAdapter
       intent.putExtra("ALBUM_ID", this.activity.albumId);
       intent.putStringArrayListExtra("PhotoConst.PHOTO_PATHS", this.activity.selectedPaths);
       if (this.activity.selectedPaths.size() == 1)
-        intent.putExtra("PhotoConst.SINGLE_PHOTO_PATH", (String)this.activity.selectedPaths.get(0));
+        intent.putExtra("PhotoConst.SINGLE_PHOTO_PATH", this.activity.selectedPaths.get(0));
       // When isSingleDirectBack is set, nothing is started and this activity stays open.
       if (!this.activity.isSingleDirectBack)
         if (!this.activity.isSingleNeedEdit)

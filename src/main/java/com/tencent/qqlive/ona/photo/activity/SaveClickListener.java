@@ -18,7 +18,7 @@ class SaveClickListener
   public void onClick(View view)
   {
     // Loads the image at the current position, and galleryListener receives the result.
-    String path = (String)this.owner.activity.photoPaths.get(this.owner.activity.currentPosition);
+    String path = this.owner.activity.photoPaths.get(this.owner.activity.currentPosition);
     ImageCache.getInstance().loadImage(path, this.owner.activity.galleryListener);
   }
 }

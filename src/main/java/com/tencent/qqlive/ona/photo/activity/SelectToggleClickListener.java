@@ -23,7 +23,7 @@ class SelectToggleClickListener
   {
     if ((this.activity.currentPosition < 0) || (this.activity.currentPosition >= this.activity.photoPaths.size()))
       return;
-    String path = (String)this.activity.photoPaths.get(this.activity.currentPosition);
+    String path = this.activity.photoPaths.get(this.activity.currentPosition);
     if (this.activity.selectedIndexes.contains(Integer.valueOf(this.activity.currentPosition)))
     {
       this.activity.selectedCheckBox.setChecked(false);

@@ -473,7 +473,7 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
     public void onShareSuccess(final int shareType, final ShareData shareData, final ShareUIData shareUIData) {
         // Success is finished on the main thread. Failure, cancel and authentication failure only
         // drop the pending request; the panel and listener remain.
-        this.mainHandler.post((Runnable)new ShareCompleteTask(this));
+        this.mainHandler.post(new ShareCompleteTask(this));
     }
 
     @Override
