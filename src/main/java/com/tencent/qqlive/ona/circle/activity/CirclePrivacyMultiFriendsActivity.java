@@ -53,10 +53,9 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
   {
     if (((addList != null) && (addList.size() >= 1)) || ((delList != null) && (delList.size() >= 1)))
     {
-      CirclePrivacyModel privacyModel = this.model;
       List addIds = collectUserIds(addList);
       List delIds = collectUserIds(delList);
-      privacyModel.updateBlacklist(addIds, delIds);
+      this.model.updateBlacklist(addIds, delIds);
       return;
     }
     AppLog.error("CirclePrivacyMultiFriendsActivity", "nothing to change");

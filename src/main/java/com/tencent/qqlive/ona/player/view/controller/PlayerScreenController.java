@@ -120,11 +120,10 @@ public class PlayerScreenController extends CompositeUIController implements Pla
 
     @Override
     public void onUIEvent(Event event) {
-        boolean z = true;
         switch (event.getCode()) {
             case 1:
             case 20020:
-                this.isPortrait = getContext().getResources().getConfiguration().orientation != 1 ? false : z;
+                this.isPortrait = getContext().getResources().getConfiguration().orientation != 1 ? false : true;
                 this.mPlayerInfo.setPortrait(this.isPortrait);
                 this.mPlayerInfo.setViewWidth(this.playerView.getViewWidth());
                 this.mPlayerInfo.setViewHeight(this.playerView.getViewHeight());
