@@ -4,9 +4,11 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -139,8 +141,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         this.selectedGrid = ((DragDropGrid)findViewById(R.id.selectedNavChannel));
         this.selectedGrid.setLayoutSize(3, -1);
         this.selectedGrid.setClipChildren(false);
-        // FOCUS_BLOCK_DESCENDANTS
-        this.selectedGrid.setDescendantFocusability(393216);
+        this.selectedGrid.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         this.selectedGrid.setDragEnabled(true);
         this.selectedGrid.setFixedCount(minChannelCount);
         this.selectedGrid.setItems(this.selectedChannels);
@@ -151,7 +152,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         this.unselectedGrid.setClipChildren(false);
         this.unselectedGrid.setAddMode(true);
         // Same focus-blocking value as the selected grid.
-        this.unselectedGrid.setDescendantFocusability(393216);
+        this.unselectedGrid.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         this.unselectedGrid.setItems(this.unselectedChannels);
         this.unselectedGrid.addItemViews();
         this.unselectedGrid.setOnClickListener(null);
@@ -162,9 +163,9 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     }
 
     final void updateEmptyView() {
-        // 0 is VISIBLE and 4 is INVISIBLE: the no-data view appears only when nothing is left to
-        // add, and still keeps its space when hidden.
-        int visibility = this.unselectedChannels.size() == 0 ? 0 : 4;
+        // The no-data view appears only when nothing is left to add, and still keeps its space
+        // when hidden.
+        int visibility = this.unselectedChannels.size() == 0 ? View.VISIBLE : View.INVISIBLE;
         this.noDataView.setVisibility(visibility);
     }
 
@@ -194,8 +195,8 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     private void initViews() {
         this.dragButton = findViewById(R.id.dragButton);
         this.noDataView = findViewById(R.id.no_data_view);
-        // 4 is INVISIBLE, so the return button keeps its space and the title does not shift.
-        findViewById(R.id.titlebar_return).setVisibility(4);
+        // INVISIBLE keeps the return button's space, so the title does not shift.
+        findViewById(R.id.titlebar_return).setVisibility(View.INVISIBLE);
         this.completeButton = findViewById(R.id.titlebar_complete);
         this.channelCustomizationView = findViewById(R.id.channel_customization);
         this.scrollView = ((InterceptScrollView)findViewById(R.id.scrollView));
@@ -326,8 +327,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     private void saveChannelOrder() {
         this.channelManager.updateChannels(this.selectedChannels, this.unselectedChannels);
 
-        // Builds ids as "id1|id2|", with a trailing separator and null entries skipped;
-        // setResult(-1) is RESULT_OK.
+        // Builds ids as "id1|id2|", with a trailing separator and null entries skipped.
         String channelIds = "";
         for (ChannelListItem item : this.selectedChannels) {
             if (item != null) {
@@ -336,7 +336,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
             }
         }
         MTAReport.reportUserEvent("recommend_channel_cus_back_click", "channel_id", channelIds);
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     @Override
@@ -364,9 +364,9 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result = true;
-        // Key 4 is BACK and action 1 is ACTION_UP. Back always closes the screen but saves only
-        // when idle, so an edit still animating is not saved.
-        if ((event.getKeyCode() == 4) && (event.getAction() == 1)) {
+        // Back always closes the screen but saves only when idle, so an edit still animating is
+        // not saved.
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
             if (isIdle()) {
                 saveChannelOrder();
             }
@@ -479,14 +479,13 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     }
 
     private void setViewVisible(View view, boolean visible) {
-        int visibility = visible ? 0 : 4;
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
         view.setVisibility(visibility);
     }
 
     /**
      * Worked example for the margins below: an item 200x100 gives a left of viewScreenX - 10 and a
-     * top of viewScreenY - containerY - 5 (ceil of 5.0). Gravity 48 is TOP and visibility 8 is
-     * GONE.
+     * top of viewScreenY - containerY - 5 (ceil of 5.0).
      */
     final void showDragButton(View itemView, int x, int y) {
         if ((this.dragSourceIndex == noPosition) || (itemView == null)) {
@@ -495,7 +494,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
         this.draggedView = itemView;
         this.dragButton = findViewById(R.id.dragButton);
         if (!this.selectedGrid.isDragEnabled()) {
-            this.dragButton.setVisibility(8);
+            this.dragButton.setVisibility(View.GONE);
             return;
         }
         bindChannelItem(this.draggedView, this.dragButton);
@@ -504,12 +503,12 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
 
         // Place the floating copy over the dragged item, centred for its 10% enlargement
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
-        layoutParams.gravity = 48;
+        layoutParams.gravity = Gravity.TOP;
         layoutParams.setMargins(this.viewScreenX - (int) (0.1D * width) / 2,
                 (int) (this.viewScreenY - getContainerScreenY() - Math.ceil(height * 0.1D / 2.0D)), 0, 0);
         this.dragButton.clearAnimation();
         this.dragButton.setLayoutParams(layoutParams);
-        this.dragButton.setVisibility(0);
+        this.dragButton.setVisibility(View.VISIBLE);
         // The original item is hidden so only the floating copy shows.
         setViewVisible(this.draggedView, false);
     }
@@ -576,7 +575,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
             int width = this.touchedView.getWidth();
             int height = this.touchedView.getHeight();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
-            layoutParams.gravity = 48;
+            layoutParams.gravity = Gravity.TOP;
             layoutParams.setMargins(x - (int) (0.1D * width) / 2,
                     (int) (y - getContainerScreenY() - Math.ceil(height * 0.1D / 2.0D)), 0, 0);
             this.dragButton.setLayoutParams(layoutParams);
@@ -656,7 +655,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
 
     final void hideDragButton() {
         if (this.dragButton != null) {
-            this.dragButton.setVisibility(4);
+            this.dragButton.setVisibility(View.INVISIBLE);
             // The field is cleared; showDragButton looks the view up again.
             this.dragButton = null;
         }
@@ -700,13 +699,13 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     }
 
     private void fadeOutDragButton(){
-        if (this.dragButton != null && this.dragButton.getVisibility() == 0) {
+        if (this.dragButton != null && this.dragButton.getVisibility() == View.VISIBLE) {
             AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
             fadeOut.setFillAfter(false);
             fadeOut.setDuration(dragAnimDuration);
             // Hidden first so the view stays hidden once the fade ends; fill-after is false, so no
             // end state is kept.
-            this.dragButton.setVisibility(4);
+            this.dragButton.setVisibility(View.INVISIBLE);
             this.dragButton.clearAnimation();
             this.dragButton.startAnimation(fadeOut);
         }
@@ -718,7 +717,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
             AnimationSet animationSet = new AnimationSet(true);
             // A hidden item keeps alpha at 0 and still shrinks, so the listener fires after the
             // same duration either way.
-            if (this.touchedView.getVisibility() == 0) {
+            if (this.touchedView.getVisibility() == View.VISIBLE) {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
                 alphaAnimation.setFillAfter(true);
                 alphaAnimation.setDuration(dragAnimDuration);

@@ -133,9 +133,9 @@ class WatchRecordDatabase implements DbVersionCallback
         if (!TextUtils.isEmpty(userId)) {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("userId", userId);
-            // 5 is SQLiteDatabase.CONFLICT_REPLACE. If the user already has a record with the same
-            // localRecordId, that row is removed and the moved one kept.
-            this.database.updateWithOnConflict("WatchRecords", contentValues, "userId=''", null, 5);
+            // If the user already has a record with the same localRecordId, that row is removed
+            // and the moved one kept.
+            this.database.updateWithOnConflict("WatchRecords", contentValues, "userId=''", null, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 

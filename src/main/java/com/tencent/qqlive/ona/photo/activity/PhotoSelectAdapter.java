@@ -127,18 +127,17 @@ class PhotoSelectAdapter extends BaseAdapter
     switch (photo.state)
     {
     default:
-      // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE, so hidden views keep their space in
-      // the cell.
-      selectedColorView.setVisibility(4);
-      numberText.setVisibility(4);
-      unselectIcon.setVisibility(0);
+      // Hidden views are INVISIBLE, so they keep their space in the cell.
+      selectedColorView.setVisibility(View.INVISIBLE);
+      numberText.setVisibility(View.INVISIBLE);
+      unselectIcon.setVisibility(View.VISIBLE);
       if (convertView.getBackground() != null)
         convertView.setBackgroundDrawable(null);
       break;
     case 1:
-      selectedColorView.setVisibility(0);
-      numberText.setVisibility(0);
-      unselectIcon.setVisibility(4);
+      selectedColorView.setVisibility(View.VISIBLE);
+      numberText.setVisibility(View.VISIBLE);
+      unselectIcon.setVisibility(View.INVISIBLE);
       // The order number counts from 1, so the first selected path shows "1". A path missing from
       // the list would show "0".
       numberText.setText(String.valueOf(1 + this.activity.selectedPaths.indexOf(photo.path)));
@@ -146,16 +145,16 @@ class PhotoSelectAdapter extends BaseAdapter
         convertView.setBackgroundDrawable(null);
       break;
     case 2:
-      selectedColorView.setVisibility(4);
-      numberText.setVisibility(4);
-      unselectIcon.setVisibility(0);
+      selectedColorView.setVisibility(View.INVISIBLE);
+      numberText.setVisibility(View.INVISIBLE);
+      unselectIcon.setVisibility(View.VISIBLE);
       if (convertView.getBackground() != null)
         convertView.setBackgroundDrawable(null);
       break;
     case 3:
-      selectedColorView.setVisibility(4);
-      numberText.setVisibility(4);
-      unselectIcon.setVisibility(0);
+      selectedColorView.setVisibility(View.INVISIBLE);
+      numberText.setVisibility(View.INVISIBLE);
+      unselectIcon.setVisibility(View.VISIBLE);
       // Once any toggle has set hasPendingLoad, the last-sent mark is no longer drawn.
       if (!this.activity.hasPendingLoad)
       {

@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.photo.activity;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -41,11 +42,10 @@ class PreviewLongClickListener
     }
     Window window = this.activity.dialog.getWindow();
     WindowManager.LayoutParams layoutParams = window.getAttributes();
-    // Full width (MATCH_PARENT), wrapped height and gravity 80 (Gravity.BOTTOM) pin the dialog to
-    // the bottom edge.
-    layoutParams.width = -1;
-    layoutParams.height = -2;
-    layoutParams.gravity = 80;
+    // Full width, wrapped height and bottom gravity pin the dialog to the bottom edge.
+    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    layoutParams.gravity = Gravity.BOTTOM;
     window.setAttributes(layoutParams);
     this.activity.dialog.setCanceledOnTouchOutside(true);
     this.activity.dialog.show();

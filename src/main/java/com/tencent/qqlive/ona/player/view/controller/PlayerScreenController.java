@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.player.view.controller;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -123,7 +124,7 @@ public class PlayerScreenController extends CompositeUIController implements Pla
         switch (event.getCode()) {
             case 1:
             case 20020:
-                this.isPortrait = getContext().getResources().getConfiguration().orientation != 1 ? false : true;
+                this.isPortrait = getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? false : true;
                 this.mPlayerInfo.setPortrait(this.isPortrait);
                 this.mPlayerInfo.setViewWidth(this.playerView.getViewWidth());
                 this.mPlayerInfo.setViewHeight(this.playerView.getViewHeight());
