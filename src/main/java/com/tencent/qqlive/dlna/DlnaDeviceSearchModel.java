@@ -125,22 +125,22 @@ public class DlnaDeviceSearchModel implements NetworkListener {
 	/**
 	 * 第n次搜索设备
 	 */
-	void scheduleSearchRound(int n) {
+	void scheduleSearchRound(int round) {
 		// 最多搜索5次，搜索时机为第0、1、2、3、4秒
-		if (n < 5) {
+		if (round < 5) {
 			// Listeners are notified once at round 2, about two seconds in, so early results show
 			// before the last round.
-			if (n == 2) {
+			if (round == 2) {
 				AppLog.info("DlnaDeviceSearchModel", "search dlna devices at 2 times and notifyListeners...");
 				notifyListeners();
 			}
 
 			ThreadPoolManager.getInstance().execute(new SearchTask(this));
 
-			AppLog.info("DlnaDeviceSearchModel", "search dlna devices at " + n + " times");
+			AppLog.info("DlnaDeviceSearchModel", "search dlna devices at " + round + " times");
 			// Rounds chain through the handler. Round 0 runs at once, rounds 1 to 4 each run 1000
-			// ms after the one before, and n=5 stops.
-			handler.postDelayed(new DelayedSelectTask(this, n + 1), 1000);
+			// ms after the one before, and round=5 stops.
+			handler.postDelayed(new DelayedSelectTask(this, round + 1), 1000);
 		}
 	}
 

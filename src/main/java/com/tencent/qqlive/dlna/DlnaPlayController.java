@@ -760,11 +760,11 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		// sent as "mp4" in that branch. Otherwise type 3 is requested with hls set.
 		if ((mediaType == 2) || (!hls)) {
 			this.hls = false;
-			String s = definition;
-			if (TextUtils.equals(s, "hd")) {
-				s = "mp4";
+			String urlDefinition = definition;
+			if (TextUtils.equals(urlDefinition, "hd")) {
+				urlDefinition = "mp4";
 			}
-			this.dlnaUrlRequestId = this.downloadFacade.getDlnaUrl(1, cid, nextItem.vid, s, PayLogicModel.isPayRequired(nextItem.payStatus), false, "",
+			this.dlnaUrlRequestId = this.downloadFacade.getDlnaUrl(1, cid, nextItem.vid, urlDefinition, PayLogicModel.isPayRequired(nextItem.payStatus), false, "",
 					null);
 		} else {
 			this.hls = true;
@@ -1112,10 +1112,10 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		}
 	}
 
-	private int parseDurationSeconds(String s) {
+	private int parseDurationSeconds(String time) {
 		int duration = 0;
-		if (s != null) {
-			Matcher matcher = timePattern.matcher(s);
+		if (time != null) {
+			Matcher matcher = timePattern.matcher(time);
 			if (matcher.matches()) {
 				// Turns hh:mm:ss into seconds and drops any fraction. Example: "01:02:03.500"
 				// gives 3723. Null or text that does not match the pattern gives 0.
@@ -1129,7 +1129,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 
 	private boolean isPlayFinish2(int position) {
 		int duration = -1;
-		boolean b = false;
+		boolean finished = false;
 		VideoItemData item = videoItem;
 		int skipEnds = -1;
 		if ((position > 0) && (item != null)) {
@@ -1144,14 +1144,14 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 				// stopSkipEnds when stopped or playSkipEnds when playing. Example: duration 1800
 				// and window 3 gives finished for positions above 1797. Position 0, a missing
 				// item, or an unknown duration never count as finished.
-				b = position > duration - skipEnds;
+				finished = position > duration - skipEnds;
 			}
 		}
 		AppLog.info("DLNAControl", String.format(
 				"isPlayFinish(pos=%d)=%b devPos=%d duration=%d status=%d skipEnd=%d TIME_STOP_SKIP_ENDS=%d TIME_PLAY_SKIP_ENDS=%d", new Object[] {
-						Integer.valueOf(position), Boolean.valueOf(b), Integer.valueOf(devPosition), Integer.valueOf(duration), Integer.valueOf(status),
+						Integer.valueOf(position), Boolean.valueOf(finished), Integer.valueOf(devPosition), Integer.valueOf(duration), Integer.valueOf(status),
 						Integer.valueOf(skipEnds), Integer.valueOf(stopSkipEnds), Integer.valueOf(playSkipEnds) }));
-		return b;
+		return finished;
 	}
 
 	private void setErrorStatus2(int err, int fetchErr) {
@@ -1298,48 +1298,48 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 
 	@Override
 	public boolean connectTo(DlnaDevice device) {
-		boolean b;
+		boolean sameDevice;
 		if ((device == null) || (device.getUpnpDevice() == null) || (activeDevice == null)
 				|| (activeDevice.getUpnpDevice() == null))
-			b = false;
+			sameDevice = false;
 		else {
 			// The same object or the same UDN counts as the same renderer.
-			b = (device == activeDevice)
+			sameDevice = (device == activeDevice)
 					|| ((device.getUpnpDevice().getUDN() != null) && (device.getUpnpDevice().getUDN().equals(activeDevice.getUpnpDevice().getUDN())));
 		}
-		return b;
+		return sameDevice;
 	}
 
 	@Override
 	public boolean isConnected() {
-		boolean b = activeDevice != null;
-		if (b) {
+		boolean result = activeDevice != null;
+		if (result) {
 			// A device with score 0 that is showing a VOD item is retried without HLS.
 			if ((DlnaDeviceManager.getDeviceScore(activeDevice) == 0) && (hls) && (!castPending)
 					&& (videoItem != null) && (TextUtils.isEmpty(streamId))) {
 				hls = false;
 			}
 			// Returns whether a recast was started. This is false without a device or content.
-			b = retryCastInternal();
+			result = retryCastInternal();
 		}
 		AppLog.info("DLNAControl",
-				String.format("retryCast()=%b activeDevice=%s streamId=%s", new Object[] { Boolean.valueOf(b), activeDevice, streamId }));
-		return b;
+				String.format("retryCast()=%b activeDevice=%s streamId=%s", new Object[] { Boolean.valueOf(result), activeDevice, streamId }));
+		return result;
 	}
 
 	private boolean retryCastInternal() {
-		boolean b = false;
+		boolean started = false;
 		if (activeDevice != null) {
-			b = true;
+			started = true;
 			if (videoItem != null) {
 				startCast2(videoItem, hls);
 			} else if (!TextUtils.isEmpty(streamId)) {
 				startCastLive2();
 			} else {
-				b = false;
+				started = false;
 			}
 		}
-		return b;
+		return started;
 	}
 
 	@Override
@@ -1664,16 +1664,16 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 
 	@Override
 	public boolean playVideo(String actionUrl, String vid, String cid, String lid, String vlk, String ssk, VideoItemData videoItem) {
-		boolean b = false;
+		boolean replaced = false;
 		// The list model is replaced only while a VOD item is loaded.
 		if (this.videoItem != null) {
 			DetailVideoListModel model = ModelCacheFactory.getVidModel(lid, cid, vid, ssk, vlk);
 			if (model != null) {
 				videoListModel = model;
-				b = true;
+				replaced = true;
 			}
 		}
-		return b;
+		return replaced;
 	}
 
 	@Override

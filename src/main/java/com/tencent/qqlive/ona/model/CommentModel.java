@@ -183,15 +183,15 @@ public class CommentModel extends PagedListModel<CommentDataItem> {
     }
 
     private String getParentCommentId(final CommentItem commentItem) {
-        String s;
+        String parentId;
         // For showType 2 the parent link is read from oriParentId instead of parentId.
         if (commentItem.showType == 2) {
-            s = commentItem.oriParentId;
+            parentId = commentItem.oriParentId;
         }
         else {
-            s = commentItem.parentId;
+            parentId = commentItem.parentId;
         }
-        return s;
+        return parentId;
     }
 
     /**

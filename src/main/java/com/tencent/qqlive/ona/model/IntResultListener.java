@@ -4,5 +4,5 @@ package com.tencent.qqlive.ona.model;
  * Single-method callback that delivers one int result.
  */
 public interface IntResultListener {
-    void onResult(int n);
+    void onResult(int result);
 }

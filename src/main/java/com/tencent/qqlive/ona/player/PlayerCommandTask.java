@@ -45,10 +45,10 @@ class PlayerCommandTask
       {
         // Seconds become milliseconds in int arithmetic, so 90 gives 90000. A non-Integer payload
         // skips both the update and event 601.
-        long l = ((Integer)this.payload).intValue() * 1000;
-        this.manager.mPlayerInfo.setTotalTime(l);
-        AppLog.info("PlayerManager", "PLAYER_INFO_RETURN_VIDEO_DURATION, vid = " + (this.manager.currentItem == null ? "" : this.manager.currentItem.getVid()) + "total time = " + l);
-        this.manager.mEventProxy.dispatchEvent(Event.create(601, Long.valueOf(l)));
+        long totalTime = ((Integer)this.payload).intValue() * 1000;
+        this.manager.mPlayerInfo.setTotalTime(totalTime);
+        AppLog.info("PlayerManager", "PLAYER_INFO_RETURN_VIDEO_DURATION, vid = " + (this.manager.currentItem == null ? "" : this.manager.currentItem.getVid()) + "total time = " + totalTime);
+        this.manager.mEventProxy.dispatchEvent(Event.create(601, Long.valueOf(totalTime)));
       }
       return;
     }

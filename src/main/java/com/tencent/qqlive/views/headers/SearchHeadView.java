@@ -97,10 +97,10 @@ public class SearchHeadView extends RelativeLayout {
      * true selects the gold icon. Bounds must be set because setCompoundDrawables draws with the
      * drawable's own bounds.
      */
-    public void setSearchIcon(boolean b) {
+    public void setSearchIcon(boolean gold) {
         if (searchTips != null) {
             Drawable drawable = null;
-            if (b) {
+            if (gold) {
                 drawable = getResources().getDrawable(R.drawable.home_icon_seach_gold);
             } else {
                 drawable = getResources().getDrawable(R.drawable.home_icon_seach);

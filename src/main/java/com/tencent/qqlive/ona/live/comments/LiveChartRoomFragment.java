@@ -144,7 +144,7 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        boolean z = false;
+        boolean scrolling = false;
         // The offset is recorded only when scrolling settles (state 0). With no children it is 0.
         if (scrollState == 0 && this.listView != null && this.commentAdapter2 != null) {
             View topView;
@@ -159,9 +159,9 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
             }
         }
         if (scrollState != 0) {
-            z = true;
+            scrolling = true;
         }
-        this.scrolling = z;
+        this.scrolling = scrolling;
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

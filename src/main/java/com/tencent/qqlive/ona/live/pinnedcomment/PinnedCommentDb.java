@@ -90,16 +90,16 @@ public class PinnedCommentDb extends SQLiteOpenHelper {
      * An id with no stored time yields 0.
      */
     public long getExposureTime(String commentId) {
-        long j;
+        long exposureTime;
         synchronized (this) {
-            Long l = (Long) exposureTimes.get(commentId);
-            if (l == null) {
-                j = 0;
+            Long storedTime = (Long) exposureTimes.get(commentId);
+            if (storedTime == null) {
+                exposureTime = 0;
             } else {
-                j = l.longValue();
+                exposureTime = storedTime.longValue();
             }
         }
-        return j;
+        return exposureTime;
     }
 
     /**

@@ -150,8 +150,8 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
      * External codes: 0 only shows the view, 1 connecting, 2 connected, 3 disconnected, 4 stopped,
      * 5/6/8 play error, 7 hides the view, 9 connect failed. Any other value is ignored.
      */
-    public void onCastStateChanged(int n) {
-        switch (n) {
+    public void onCastStateChanged(int state) {
+        switch (state) {
             default:
                 return;
             case 0:
@@ -203,8 +203,8 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
         this.resetFlashAnimation();
         // Falls back to the generic dlna_tv label when there is no device or its display name is
         // empty.
-        final String s = (DlnaManager.getInstance().getTvDevice() != null && !TextUtils.isEmpty(DlnaManager.getInstance().getTvDevice().getDisplayName())) ? DlnaManager.getInstance().getTvDevice().getDisplayName() : this.getContext().getString(R.string.dlna_tv);
-        this.castDeviceView.setText(s);
+        final String deviceName = (DlnaManager.getInstance().getTvDevice() != null && !TextUtils.isEmpty(DlnaManager.getInstance().getTvDevice().getDisplayName())) ? DlnaManager.getInstance().getTvDevice().getDisplayName() : this.getContext().getString(R.string.dlna_tv);
+        this.castDeviceView.setText(deviceName);
         this.castDeviceView.setVisibility(0);
         this.castStateView.setText(R.string.cast_connecting);
         this.castStateView.setVisibility(0);
@@ -265,12 +265,12 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
      */
     final void showConnectedState() {
         if (this.retryCount > 2) {
-            String s;
+            String deviceName;
             if (DlnaManager.getInstance().getTvDevice() != null && !TextUtils.isEmpty(DlnaManager.getInstance().getTvDevice().getDisplayName())) {
-                s = DlnaManager.getInstance().getTvDevice().getDisplayName();
+                deviceName = DlnaManager.getInstance().getTvDevice().getDisplayName();
             }
             else {
-                s = this.getContext().getString(R.string.dlna_tv);
+                deviceName = this.getContext().getString(R.string.dlna_tv);
             }
             this.castStateView.setTextColor(QQLiveApplication.getAppContext().getResources().getColor(R.color.white));
             this.castStateView.setVisibility(0);
@@ -278,11 +278,11 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
             // when a short name exists. Only this branch sets castConnected to true. Large mode
             // shows the name in its own view and no badge.
             if (this.smallMode) {
-                String s3 = QQLiveApplication.getAppContext().getResources().getString(R.string.cast_tv_playing);
-                if (s != null) {
-                    s3 = s3 + " " + s;
+                String stateText = QQLiveApplication.getAppContext().getResources().getString(R.string.cast_tv_playing);
+                if (deviceName != null) {
+                    stateText = stateText + " " + deviceName;
                 }
-                this.castStateView.setText(s3);
+                this.castStateView.setText(stateText);
                 this.castDeviceView.setVisibility(8);
                 if (this.castInfo != null && !TextUtils.isEmpty(this.castInfo.getShortName())) {
                     this.definitionView.setText(this.castInfo.getShortName());
@@ -295,7 +295,7 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
             }
             else {
                 this.castStateView.setText(R.string.cast_tv_playing);
-                this.castDeviceView.setText(s);
+                this.castDeviceView.setText(deviceName);
                 this.castDeviceView.setVisibility(0);
                 this.definitionLayout.setVisibility(8);
             }

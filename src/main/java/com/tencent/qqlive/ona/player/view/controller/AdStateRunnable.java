@@ -16,7 +16,7 @@ class AdStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean z = false;
+        boolean adPlaying = false;
         // Stays false when the event carries no data and there is no current video.
         this.screen.isAdPlaying = false;
         // Prefer the event's flag; otherwise derive it from the current video
@@ -26,9 +26,9 @@ class AdStateRunnable implements Runnable {
             PlayerScreenController playerScreenController = this.screen;
             // With no flag in the event, a loaded video counts as an ad playing.
             if (this.screen.currentVideo.isLoaded()) {
-                z = true;
+                adPlaying = true;
             }
-            playerScreenController.isAdPlaying = z;
+            playerScreenController.isAdPlaying = adPlaying;
         }
         this.screen.onReady();
     }

@@ -73,9 +73,9 @@ public class PlayerScreenController extends CompositeUIController implements Pla
     public void onReady() {
         // Always re-broadcasts the ad state (20101). Only when the orientation changed does it
         // update PlayerInfo and notify listeners.
-        boolean z2 = true;
+        boolean portrait = true;
         if (getContext().getResources().getConfiguration().orientation != 1) {
-            z2 = false;
+            portrait = false;
         }
         if (this.mEventProxy == null || !this.isAdPlaying) {
             if (this.mEventProxy != null) {
@@ -84,14 +84,14 @@ public class PlayerScreenController extends CompositeUIController implements Pla
         } else {
             this.mEventProxy.dispatchEvent(Event.create(20101, true));
         }
-        if (this.isPortrait != z2) {
-            this.isPortrait = z2;
+        if (this.isPortrait != portrait) {
+            this.isPortrait = portrait;
             if (this.mPlayerInfo != null) {
                 this.mPlayerInfo.setPortrait(this.isPortrait);
             }
             if (this.mEventProxy != null) {
                 if (this.mPlayerInfo != null) {
-                    this.mEventProxy.dispatchEvent(Event.create(10015, Boolean.valueOf(z2)));
+                    this.mEventProxy.dispatchEvent(Event.create(10015, Boolean.valueOf(portrait)));
                     // In the error state, 10012 is sent before the error display request.
                     if (this.mPlayerInfo.isErrorState() && this.mEventProxy != null) {
                         this.mEventProxy.dispatchEvent(Event.create(10012));
@@ -100,7 +100,7 @@ public class PlayerScreenController extends CompositeUIController implements Pla
                 }
                 // Event 10000 is sent only on a switch to landscape when every listed condition
                 // holds.
-                if (!z2 && this.currentVideo != null && this.mPlayerInfo != null && !this.mPlayerInfo.isScreenLocked() && isAppResumedRecently() && !this.currentVideo.isPlaying() && !this.mPlayerInfo.isErrorState() && this.mPlayerInfo.isVideoPrepared() && !this.currentVideo.getFavorite() && this.currentVideo.isPayRequired()) {
+                if (!portrait && this.currentVideo != null && this.mPlayerInfo != null && !this.mPlayerInfo.isScreenLocked() && isAppResumedRecently() && !this.currentVideo.isPlaying() && !this.mPlayerInfo.isErrorState() && this.mPlayerInfo.isVideoPrepared() && !this.currentVideo.getFavorite() && this.currentVideo.isPayRequired()) {
                     this.mEventProxy.dispatchEvent(Event.create(10000));
                 }
             }

@@ -325,15 +325,15 @@ public class VideoShotCutController extends UIController implements Animation.An
                         } catch (Throwable th2) {
                         }
                     }
-                    boolean z;
+                    boolean titleVisible;
                     String str = TAG;
                     StringBuilder append = new StringBuilder().append("BULLET_INIT title visiable = ");
                     if (this.titleView.getVisibility() == View.VISIBLE) {
-                        z = true;
+                        titleVisible = true;
                     } else {
-                        z = false;
+                        titleVisible = false;
                     }
-                    AppLog.verbose(str, append.append(z).toString());
+                    AppLog.verbose(str, append.append(titleVisible).toString());
                     this.titleItems.setVisibilityAt(3, View.VISIBLE);
                     break;
                 }
