@@ -74,7 +74,7 @@ public class PlayerScreenController extends CompositeUIController implements Pla
         // Always re-broadcasts the ad state (20101). Only when the orientation changed does it
         // update PlayerInfo and notify listeners.
         boolean portrait = true;
-        if (getContext().getResources().getConfiguration().orientation != 1) {
+        if (getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             portrait = false;
         }
         if (this.mEventProxy == null || !this.isAdPlaying) {
