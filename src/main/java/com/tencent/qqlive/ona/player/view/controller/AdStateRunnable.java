@@ -23,12 +23,11 @@ class AdStateRunnable implements Runnable {
         if (this.event.getData() != null) {
             this.screen.isAdPlaying = ((Boolean) this.event.getData()).booleanValue();
         } else if (this.screen.currentVideo != null) {
-            PlayerScreenController playerScreenController = this.screen;
             // With no flag in the event, a loaded video counts as an ad playing.
             if (this.screen.currentVideo.isLoaded()) {
                 adPlaying = true;
             }
-            playerScreenController.isAdPlaying = adPlaying;
+            this.screen.isAdPlaying = adPlaying;
         }
         this.screen.onReady();
     }
