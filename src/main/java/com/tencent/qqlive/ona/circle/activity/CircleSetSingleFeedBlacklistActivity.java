@@ -97,15 +97,15 @@ public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
     this.returnButton = ((Button)findViewById(R.id.titlebar_return));
     this.returnButton.setOnClickListener(this);
     this.gridView = ((GridView)findViewById(R.id.grid_view));
-    CircleSetSingleFeedBlacklistToggleListener local1 = new CircleSetSingleFeedBlacklistToggleListener(this);
+    CircleSetSingleFeedBlacklistToggleListener toggleListener = new CircleSetSingleFeedBlacklistToggleListener(this);
     this.publicCheckButton = ((Button)findViewById(R.id.check_select_public));
     this.notBeeSeeCheckButton = ((Button)findViewById(R.id.check_select_not_be_see));
     this.publicTextView = ((TextView)findViewById(R.id.text_select_public));
     this.notBeeSeeTextView = ((TextView)findViewById(R.id.text_select_not_be_see));
-    this.publicCheckButton.setOnClickListener(local1);
-    this.notBeeSeeCheckButton.setOnClickListener(local1);
-    this.publicTextView.setOnClickListener(local1);
-    this.notBeeSeeTextView.setOnClickListener(local1);
+    this.publicCheckButton.setOnClickListener(toggleListener);
+    this.notBeeSeeCheckButton.setOnClickListener(toggleListener);
+    this.publicTextView.setOnClickListener(toggleListener);
+    this.notBeeSeeTextView.setOnClickListener(toggleListener);
     postRefresh();
   }
 

@@ -13,42 +13,42 @@ class TimelineGestureListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	@Override
-	public boolean onDown(MotionEvent motionevent) {
+	public boolean onDown(MotionEvent e) {
 		// Each new touch re-enables the header animation that onScroll in the fragment checks.
 		fragment.canAnimation = true;
-		return super.onDown(motionevent);
+		return super.onDown(e);
 	}
 
 	@Override
-	public void onShowPress(MotionEvent motionevent) {
-		super.onShowPress(motionevent);
+	public void onShowPress(MotionEvent e) {
+		super.onShowPress(e);
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
 		Log.d("CommonTimelineFragment", "onScroll");
 		// While canAnimation is false, scroll gestures are reported as consumed.
 		if (!fragment.canAnimation)
 			return true;
 		else
-			return super.onScroll(motionevent, motionevent1, distanceX, distanceY);
+			return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent motionevent) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		Log.d("CommonTimelineFragment", "onSingleTapUp");
-		return super.onSingleTapUp(motionevent);
+		return super.onSingleTapUp(e);
 	}
 
 	@Override
-	public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+	public boolean onSingleTapConfirmed(MotionEvent e) {
 		Log.d("CommonTimelineFragment", "onSingleTapConfirmed");
-		return super.onSingleTapConfirmed(motionevent);
+		return super.onSingleTapConfirmed(e);
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
 			float velocityX, float velocityY) {
 		Log.d("CommonTimelineFragment", "onFling");
 		// Always returns true, so every fling counts as consumed without any further handling.

@@ -109,22 +109,22 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
     private ImageRequestCallback vipImageCallback = new ImageRequestCallback();
     private ImageRequestCallback tagImageCallback = new ImageRequestCallback();
 
-    public BaseCircleTopView(Context context2) {
-        super(context2);
+    public BaseCircleTopView(Context context) {
+        super(context);
         initScreenWidth();
-        this.context = context2;
+        this.context = context;
     }
 
-    public BaseCircleTopView(Context context2, AttributeSet attrs) {
-        super(context2, attrs);
+    public BaseCircleTopView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initScreenWidth();
-        this.context = context2;
+        this.context = context;
     }
 
-    public BaseCircleTopView(Context context2, AttributeSet attrs, int defStyle) {
-        super(context2, attrs, defStyle);
+    public BaseCircleTopView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         initScreenWidth();
-        this.context = context2;
+        this.context = context;
     }
 
     protected void initScreenWidth() {
@@ -186,20 +186,20 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
         this.divider.setVisibility(visibility);
     }
 
-    public void setRoughlyTime(String time2) {
-        if (TextUtils.isEmpty(time2)) {
+    public void setRoughlyTime(String timeText) {
+        if (TextUtils.isEmpty(timeText)) {
             this.roughlyTime.setText("");
             // 8 is View.GONE and 0 is View.VISIBLE.
             this.roughlyTime.setVisibility(8);
             return;
         }
-        this.roughlyTime.setText(time2);
+        this.roughlyTime.setText(timeText);
         this.roughlyTime.setVisibility(0);
     }
 
     @Override
-    public void setActionHandler(com.tencent.qqlive.ona.circle.util.CircleFeedActions listener2) {
-        this.listener = listener2;
+    public void setActionHandler(com.tencent.qqlive.ona.circle.util.CircleFeedActions actions) {
+        this.listener = actions;
     }
 
     @Override
@@ -593,12 +593,12 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
     }
 
     // True when the text, wrapped at boundWidth, reaches maxlines lines.
-    private boolean fitsInLines(Paint paint, String content2, int boundWidth, int maxlines) {
-        if (TextUtils.isEmpty(content2)) {
+    private boolean fitsInLines(Paint paint, String text, int boundWidth, int maxlines) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
         Rect bounds = new Rect();
-        int length = content2.length();
+        int length = text.length();
         int startIndex = 0;
         int endIndex = 0;
         int lines = 0;
@@ -608,9 +608,9 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
                 return false;
             }
             endIndex++;
-            paint.getTextBounds(content2, startIndex, endIndex, bounds);
+            paint.getTextBounds(text, startIndex, endIndex, bounds);
             // Char 10 is '\n'; an explicit newline ends a line regardless of width.
-            if (endIndex < length && content2.charAt(endIndex) == 10) {
+            if (endIndex < length && text.charAt(endIndex) == 10) {
                 lines++;
                 startIndex = endIndex;
             } else if (bounds.width() > boundWidth) {

@@ -49,22 +49,22 @@ class DeletePreviewAdapter extends BaseAdapter
 		return 0L;
 	}
 
-	public View getView(int i, View convertview, ViewGroup viewgroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		ImageHolder imageholder;
-		if(convertview==null)
+		if(convertView==null)
 		{
 			// Tagging the row with its holder lets reused rows skip findViewById.
-			convertview = activity.getLayoutInflater().inflate(R.layout.photo_preview_big_selected_item, null);
+			convertView = activity.getLayoutInflater().inflate(R.layout.photo_preview_big_selected_item, null);
 			imageholder = new ImageHolder();
-			imageholder.thumbnail = (TXImageView)convertview.findViewById(R.id.preview_selected_item_imageview);
-			convertview.setTag(imageholder);
+			imageholder.thumbnail = (TXImageView)convertView.findViewById(R.id.preview_selected_item_imageview);
+			convertView.setTag(imageholder);
 		
 		} else
 		{
-			imageholder = (ImageHolder)convertview.getTag();
+			imageholder = (ImageHolder)convertView.getTag();
 		}
-		String photoUrl = CommonCircleHelper.addFilePrefix(getPhotoPath(i));
+		String photoUrl = CommonCircleHelper.addFilePrefix(getPhotoPath(position));
 		// A null prefixed path shows the failure drawable.
 		if(photoUrl!=null)
 		{
@@ -85,6 +85,6 @@ class DeletePreviewAdapter extends BaseAdapter
 		{
 			imageholder.thumbnail.setImageDrawable(activity.failImageDrawable);
 		}
-		return convertview;
+		return convertView;
 	}
 }

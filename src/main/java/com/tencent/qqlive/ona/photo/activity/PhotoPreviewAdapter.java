@@ -46,22 +46,22 @@ class PhotoPreviewAdapter extends BaseAdapter
 		return 0L;
 	}
 
-	public View getView(int i, View convertview, ViewGroup viewgroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		if(convertview==null)
+		if(convertView==null)
 		{
-			PhotoItemView photoitemview1 = new PhotoItemView(activity);
-			convertview = photoitemview1;
+			PhotoItemView newItemView = new PhotoItemView(activity);
+			convertView = newItemView;
 		
 		} 
-		PhotoItemView photoitemview = (PhotoItemView)convertview;
-		String photoPath = CommonCircleHelper.addFilePrefix(getPhotoPath(i));
+		PhotoItemView itemView = (PhotoItemView)convertView;
+		String photoPath = CommonCircleHelper.addFilePrefix(getPhotoPath(position));
 		// The thumbnail is matched by index against fromThumbPaths. Gallery width and height are 0
 		// until the first layout pass.
-		String thumbPath = CommonCircleHelper.addFilePrefix(CommonCircleHelper.getMatchingItem(i, activity.photoPaths, activity.fromThumbPaths));
+		String thumbPath = CommonCircleHelper.addFilePrefix(CommonCircleHelper.getMatchingItem(position, activity.photoPaths, activity.fromThumbPaths));
 		int width = activity.gallery.getWidth();
 		int height = activity.gallery.getHeight();
-		photoitemview.bind(photoPath, thumbPath, width, height);
-		return convertview;
+		itemView.bind(photoPath, thumbPath, width, height);
+		return convertView;
 	}
 }

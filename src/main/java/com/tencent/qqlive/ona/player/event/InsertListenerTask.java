@@ -5,12 +5,12 @@ class InsertListenerTask extends PendingTask {
     final EventListener listener;
     final EventListener whom;
 
-    InsertListenerTask(EventController controller, int code, Object data, EventListener n1,
-            EventListener n2) {
+    InsertListenerTask(EventController controller, int code, Object data, EventListener listener,
+            EventListener whom) {
         super(code, data);
         this.owner = controller;
-        this.listener = n1;
-        this.whom = n2;
+        this.listener = listener;
+        this.whom = whom;
     }
 
     @Override

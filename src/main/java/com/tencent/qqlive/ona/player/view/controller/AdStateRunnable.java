@@ -9,9 +9,9 @@ class AdStateRunnable implements Runnable {
     final Event event;
     final PlayerScreenController screen;
 
-    AdStateRunnable(PlayerScreenController screen2, Event event2) {
-        this.screen = screen2;
-        this.event = event2;
+    AdStateRunnable(PlayerScreenController screen, Event event) {
+        this.screen = screen;
+        this.event = event;
     }
 
     @Override

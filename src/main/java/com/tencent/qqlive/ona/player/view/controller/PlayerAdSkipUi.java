@@ -32,8 +32,8 @@ public class PlayerAdSkipUi {
     private List<String> skipTips = new ArrayList();
     private TXImageView starImage;
 
-    public PlayerAdSkipUi(Context context2, View view) {
-        this.context = context2;
+    public PlayerAdSkipUi(Context context, View view) {
+        this.context = context;
         this.rootView = view;
         this.random = new Random();
         this.skipTipsView = (TextView) this.rootView.findViewById(R.id.skip_tips);
