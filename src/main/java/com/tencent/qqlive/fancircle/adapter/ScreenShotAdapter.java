@@ -223,7 +223,7 @@ public class ScreenShotAdapter extends BaseAdapter {
 	View.OnClickListener shotClickListener = new ShotClickListener(this);
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup viewgroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		int columnCount = getColumnCount();
 		int[] imageAryId = getImageViewIds();
 		int[] buttonAryIds = getDeleteButtonIds();

@@ -167,16 +167,16 @@ public class ThemeListAdapter2 extends BaseAdapter {
      * ThemeItemView in the tag and is rebound. Only position 0 shows the separator.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null || (view.getLayoutParams() != null && view.getLayoutParams().height == 1)) {
-            view = createItemView(i, view, viewGroup);
+            view = createItemView(position, view, viewGroup);
         }
 
         if (view.getTag() != null && view.getTag() instanceof ThemeItemView) {
             ThemeItemView itemHolder = (ThemeItemView) view.getTag();
-            if (!collapseEmptyItem(view, i)) {
-                itemHolder.bindData(imageFetcher, i, getItem(i), viewGroup);
-                itemHolder.setSeparatorVisible(i == 0 ? true : false);
+            if (!collapseEmptyItem(view, position)) {
+                itemHolder.bindData(imageFetcher, position, getItem(position), viewGroup);
+                itemHolder.setSeparatorVisible(position == 0 ? true : false);
             }
         }
         return view;

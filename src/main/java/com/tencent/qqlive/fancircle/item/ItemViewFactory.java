@@ -20,40 +20,40 @@ import com.tencent.qqlive.fancircle.image.util.ImageFetcher;
  */
 public class ItemViewFactory
 {
-  // flag selects the group title holders instead of the item holders
-  public static View createView(Context context, FanItem fanitem, ImageFetcher imagefetcher, View view, int i, ViewGroup viewgroup, boolean flag)
+  // isGroup selects the group title holders instead of the item holders
+  public static View createView(Context context, FanItem item, ImageFetcher imageFetcher, View view, int position, ViewGroup parent, boolean isGroup)
   {
     ItemHolder2 holder = null;
-    if (flag) {
-      if (fanitem.getViewType() == 0)
-        holder = new GroupTitleHolder(context, imagefetcher);
+    if (isGroup) {
+      if (item.getViewType() == 0)
+        holder = new GroupTitleHolder(context, imageFetcher);
       else
-        holder = new SquareGroupTitleHolder(context, imagefetcher);
+        holder = new SquareGroupTitleHolder(context, imageFetcher);
     } else {
       // View types 0 to 4 match those set by BarListItem, RecommendBarItem, ThemeListItem,
       // BarSectionItem and FeedbackItem
-      switch (fanitem.getViewType()) {
+      switch (item.getViewType()) {
         case 0:
-          holder = new SquareMyCircleItemView(context, imagefetcher);
+          holder = new SquareMyCircleItemView(context, imageFetcher);
           break;
         case 1:
-          holder = new RecommendCircleHolder(context, imagefetcher);
+          holder = new RecommendCircleHolder(context, imageFetcher);
           break;
         case 2:
-          holder = new ThemeItemHolder(context, imagefetcher);
+          holder = new ThemeItemHolder(context, imageFetcher);
           ((ThemeItemHolder)holder).setFromSquare(true);
           break;
         case 3:
-          holder = new RecentHotHolder(context, imagefetcher);
+          holder = new RecentHotHolder(context, imageFetcher);
           break;
         case 4:
-          holder = new FooterItemHolder(context, imagefetcher);
+          holder = new FooterItemHolder(context, imageFetcher);
           break;
         default:
           break;
       }
     }
-    view = holder.createView(LayoutInflater.from(context), i, viewgroup);
+    view = holder.createView(LayoutInflater.from(context), position, parent);
     // Callers can get the holder back from the view through this tag
     view.setTag(holder);
     return view;
