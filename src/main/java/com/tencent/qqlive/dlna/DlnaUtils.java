@@ -286,7 +286,7 @@ public class DlnaUtils {
 					}
 				}
 			}else if(curActivity instanceof TencentLiveActivity){
-				if(isSameActionUrl(((TencentLiveActivity) curActivity).onRequestRefresh())){
+				if(isSameActionUrl(((TencentLiveActivity) curActivity).getActionUrl())){
 					AppLog.info("DlnaUtils", String.format("handleDlnaIconOnActivityStart-->curActivity = %s hideDlnaView, actionUrl = %s",curActivity.getClass().getSimpleName(),DlnaManager.getInstance().getVideoUrl()));
 					curActivity.hideDlnaEntrance();
 				}else{

@@ -301,7 +301,7 @@ public class HomeActivity extends CommonActivity {
 	}
 
 	/** True while an upgrade is pending, so the star theme recommendation is not shown. */
-	public boolean onRequestRefresh() {
+	public boolean isRefreshPending() {
 		return pendingRefresh;
 	}
 

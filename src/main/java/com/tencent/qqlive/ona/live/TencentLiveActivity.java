@@ -1022,7 +1022,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	
-	public String onRequestRefresh() {
+	public String getActionUrl() {
 		return actionUrl;
 	}
 

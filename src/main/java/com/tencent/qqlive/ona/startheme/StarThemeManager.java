@@ -603,7 +603,7 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 	 */
 	public boolean shouldShowRecommend(Activity context) {
 		boolean show = true;
-		if (homeActivity == null || !homeActivity.onRequestRefresh()) {
+		if (homeActivity == null || !homeActivity.isRefreshPending()) {
 			long lastTime = getLastRecommendTime(context);
 			long currentTime = System.currentTimeMillis();
 			long intervalTime = currentTime - getLastRecommendTime(context);

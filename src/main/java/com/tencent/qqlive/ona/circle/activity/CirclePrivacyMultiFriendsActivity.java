@@ -95,7 +95,7 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
       if (selectList != null)
       {
         this.adapter.setUsers(selectList);
-        onRequestRefresh();
+        commitSelectionChanges();
       }
     }
   }
@@ -204,7 +204,7 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
   public void onBackPressed()
   {
     // Leaving the screen commits any difference between the selection and the accepted list.
-    onRequestRefresh();
+    commitSelectionChanges();
     super.onBackPressed();
   }
 
@@ -213,7 +213,7 @@ public class CirclePrivacyMultiFriendsActivity extends CommonActivity
   {
   }
 
-  private void onRequestRefresh()
+  private void commitSelectionChanges()
   {
     if ((this.currentFriends == null) || (this.adapter.getUsers() == null))
       return;

@@ -64,7 +64,7 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
     initDoneButton();
     // Reads the preselected ids from the launching intent. It must run before the completion
     // message below, which uses their count.
-    onRequestRefresh();
+    loadSelectedIds();
     // Needs initTipsView to have run. onResult clears the loading state.
     this.tipsView.setLoading(true);
     initListView();
@@ -99,7 +99,7 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
    * Rebuilds selectedIds from scratch. It skips null users and ids already seen, so each id
    * appears once.
    */
-  private void onRequestRefresh()
+  private void loadSelectedIds()
   {
     Intent intent = getIntent();
     if (intent != null)

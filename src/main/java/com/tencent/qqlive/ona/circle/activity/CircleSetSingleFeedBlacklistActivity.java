@@ -51,7 +51,7 @@ public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
   public void onBackPressed()
   {
     AppLog.error("CircleSetSingleFeedBlacklistActivity", "start btn_finish");
-    setResult(-1, onRequestRefresh());
+    setResult(-1, buildFinishIntent());
     finish();
   }
 
@@ -142,7 +142,7 @@ public class CircleSetSingleFeedBlacklistActivity extends CommonActivity
    * list. So PUBLIC and an empty list both give an intent without it, which reads back as PUBLIC
    * next time.
    */
-  private Intent onRequestRefresh()
+  private Intent buildFinishIntent()
   {
     AppLog.info("CircleSetSingleFeedBlacklistActivity", "start getFinishIntent, mCurrentType : " + this.currentType);
     Intent intent = new Intent();

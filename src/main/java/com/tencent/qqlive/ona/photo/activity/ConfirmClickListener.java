@@ -19,7 +19,7 @@ class ConfirmClickListener
     // When opened from the photo list, confirming requests a refresh. Otherwise the selection and
     // preview infos are returned directly.
     if ("FROM_PHOTO_LIST".equals(this.activity.fromWhere))
-      this.activity.onRequestRefresh();
+      this.activity.returnToPhotoList();
     else
       this.activity.returnPhotosTo(this.activity, this.activity.selectedPaths, this.activity.previewInfos);
   }

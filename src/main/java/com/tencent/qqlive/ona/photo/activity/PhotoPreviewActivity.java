@@ -235,7 +235,7 @@ public class PhotoPreviewActivity extends CommonActivity implements
 	/**
 	 * 将选择结果返回给照片列表
 	 */
-	final void onRequestRefresh() {
+	final void returnToPhotoList() {
 		Intent intent = new Intent(this, PhotoListActivity.class);
 		// In single mode the result carries no path list, so PhotoListActivity clears its
 		// selection on receiving it.

@@ -145,7 +145,7 @@ public class VideoPhotoPreviewActivity extends CommonActivity {
 	 * imagePaths takes precedence over imageList. Index 0 of 4 gives "1/4". Returns an empty
 	 * string when neither list is set.
 	 */
-	final String onRequestRefresh() {
+	final String getPositionText() {
 		if (imagePaths != null) {
 			return (currentIndex+1) + "/" + imagePaths.size();
 		} else if (imageList != null) {

@@ -18,7 +18,7 @@ class VideoSelectListener implements OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.currentIndex = position;
-		activity.photoNumView.setTextWithFade(activity.onRequestRefresh());
+		activity.photoNumView.setTextWithFade(activity.getPositionText());
 	}
 
 	@Override
