@@ -135,7 +135,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			finish();
 		}
 		initViews();
-		onRequestRefresh();
+		bindClickListeners();
 		dataLoader.loadCacheAsync();
 		refreshData();
 		PostUtils.addLoginListener(loginObserver);
@@ -302,7 +302,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		allTitleView = (RelativeLayout) findViewById(R.id.all_title_view);
 	}
 
-	private void onRequestRefresh() {
+	private void bindClickListeners() {
 		tipsView.setOnClickListener(this);
 		joinButton.setOnClickListener(this);
 		writeThemeButton.setOnClickListener(this);

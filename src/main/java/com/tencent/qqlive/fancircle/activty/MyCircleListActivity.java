@@ -137,8 +137,8 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
                 break;
             case R.id.placeholder://更多粉丝圈
                 MTAReport.reportUserEvent("bo_fs_mybar_plus");
-				// Despite its name, onRequestRefresh here only opens FanCircleListActivity.
-				onRequestRefresh();// 跳转到更多粉丝圈
+				// openMoreCircles only opens FanCircleListActivity.
+				openMoreCircles();// 跳转到更多粉丝圈
                 break;
             case R.id.empty_view:// 点击空页面
                 dataManager.loadMyCircles();
@@ -182,7 +182,7 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
-    private void onRequestRefresh() {
+    private void openMoreCircles() {
         startActivity(new Intent(context, FanCircleListActivity.class));// Activity跳：切换至更多粉丝圈
     }
 

@@ -120,10 +120,10 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
             ToastUtils.showToast("传入参数错误", 1);
             finish();
         }
-        // initViews must run before onRequestRefresh, which attaches click listeners to the views
+        // initViews must run before bindClickListeners, which attaches click listeners to the views
         // found here.
         initViews();
-        onRequestRefresh();
+        bindClickListeners();
         // A postId that onUpClicked recorded with PostUtils.addPendingItem counts as already
         // liked, so the like button stays disabled.
         upClicked = PostUtils.containsPendingItem(postId);
@@ -328,7 +328,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
     }
 
     
-    private void onRequestRefresh()
+    private void bindClickListeners()
     {
         tipsView.setOnClickListener(this);
         returnButton.setOnClickListener(this);

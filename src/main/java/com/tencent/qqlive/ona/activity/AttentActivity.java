@@ -133,7 +133,7 @@ public class AttentActivity extends CommonActivity implements View.OnClickListen
 			// An empty list shows the empty state, which also hides the delete and edit controls.
 			if (list.size() > 0) {
 				// 显示列表界面
-				onRequestRefresh();
+				showContentView();
 			} else {
 				// 显示空数据界面
 				showEmptyState();
@@ -147,7 +147,7 @@ public class AttentActivity extends CommonActivity implements View.OnClickListen
 		hideEditViews();
 	}
 	
-	private void onRequestRefresh() {
+	private void showContentView() {
 		emptyView.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.VISIBLE);
 		updateEditButtons();

@@ -63,7 +63,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
     private void initViews() {
         initTitleBar();
         initTipView();
-        onRequestRefresh();
+        initListView();
     }
 
     private void initTipView() {
@@ -97,7 +97,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
         }
     }
 
-    private void onRequestRefresh() {
+    private void initListView() {
         listView = (PullToRefreshSimpleListView) findViewById(R.id.pull_refresh_list_view);
         infoView = new BusinessVoteInfoView(this);
         listView.addHeaderView3(infoView);

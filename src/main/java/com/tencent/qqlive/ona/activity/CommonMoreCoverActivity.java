@@ -202,7 +202,7 @@ public class CommonMoreCoverActivity extends CommonActivity implements LoadFinis
     }
 
     private void initView() {
-        onRequestRefresh();
+        initTipsView();
         initTitleBar();
         listView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
         adapter = new PosterGridAdapter(this, uiType);
@@ -237,7 +237,7 @@ public class CommonMoreCoverActivity extends CommonActivity implements LoadFinis
         findViewById(R.id.titlebar_return).setOnClickListener(new CommonMoreCoverBackListener(this));
     }
 
-    private void onRequestRefresh() {
+    private void initTipsView() {
         // 中间的提示View
         tipView = (CommonTipsView) findViewById(R.id.tip_view);
         tipView.setLoading(false);

@@ -75,7 +75,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 		HotSpotPlayer.getInstance().setStopCallback(this);
 		HotSpotPlayer.getInstance().setParentViewLand(playerRoot);
 		HotSpotPlayer.getInstance().updateViews(0, true);
-		onRequestRefresh();
+		loadData();
 	}
 	@Override
 	protected void onNewIntent(final Intent intent) {
@@ -144,7 +144,7 @@ public class HotSpotPlayerLandActivity extends CommonActivity implements LoadFin
 			definition = -1;
 		}
 	}
-	private void onRequestRefresh() {
+	private void loadData() {
 		// Nothing is requested when all four ids are empty. Then the list stays empty and nothing
 		// plays.
 		if (TextUtils.isEmpty(lid) && TextUtils.isEmpty(cid) && TextUtils.isEmpty(vid) && TextUtils.isEmpty(pid)) {

@@ -82,7 +82,7 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 		initTitleBar();
 		// Views are looked up before the load starts because onLoadFinish writes to tipView,
 		// titleBar, apkItemView and the pager.
-		onRequestRefresh();
+		initViews();
 		
 		dataModel = new NavOperatePageModel(dataKey, actionDataKey);
         dataModel.addListener(this);
@@ -206,7 +206,7 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
 		MTAReport.reportUserEvent("OperationNavPageActivity_share", "dataKey", infoAt.dataKey, "dataType", infoAt.dataType, "tabId", infoAt.tabId);
 	}
 	
-	private void onRequestRefresh() {
+	private void initViews() {
 		tabHost = (TabHost) this.findViewById(android.R.id.tabhost);
 		tabHost.setup();
 		

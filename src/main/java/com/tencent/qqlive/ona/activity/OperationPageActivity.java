@@ -90,7 +90,7 @@ public class OperationPageActivity extends CommonActivity implements
         dataModel = new OperationPageAdapter(getBaseContext(), dataType, dataKey);
         dataModel.setLoadListener(this);
         dataModel.setActionListener(this);
-        onRequestRefresh();
+        initTipsView();
         initListView();
         initTitleBar();
     }
@@ -219,7 +219,7 @@ public class OperationPageActivity extends CommonActivity implements
                 dataKey);
     }
 
-    private void onRequestRefresh() {
+    private void initTipsView() {
         tipView = (CommonTipsView) findViewById(R.id.tip_view);
         tipView.setOnClickListener(new OperationPageClickListener(this));
     }

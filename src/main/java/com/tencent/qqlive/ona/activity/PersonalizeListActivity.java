@@ -77,13 +77,13 @@ public class PersonalizeListActivity extends CommonActivity implements OnPageSwi
         adapter.setCallback(this);
         adapter.setActionListener(this);
         viewPager.setAdapter(adapter);
-        // Data is reloaded before updateLayoutSize and onRequestRefresh. The adapter then exists
+        // Data is reloaded before updateLayoutSize and showGuideIfFirstLaunch. The adapter then exists
         // to receive the item size, and the bar visibility check sees the reloaded count.
         adapter.reloadData();
         // Page animation is turned on only when CompatUtils.isApi11() returns true.
         viewPager.setPageAnimationEnabled(CompatUtils.isApi11());
         updateLayoutSize();
-        onRequestRefresh();
+        showGuideIfFirstLaunch();
     }
     
     @Override
@@ -217,7 +217,7 @@ public class PersonalizeListActivity extends CommonActivity implements OnPageSwi
         
     }
     
-    private void onRequestRefresh()
+    private void showGuideIfFirstLaunch()
     {
         AccelerateInterpolator interpolator = new AccelerateInterpolator(1.0f);
         // The flag defaults to false, so the guide shows on every launch until

@@ -255,7 +255,7 @@ public class PlayHistroryActivity extends CommonActivity implements View.OnClick
             {
                 showListView();
             }else {
-                onRequestRefresh();
+                showEmptyView();
                 // Order matters: finishEditing makes the delete button visible again, and
                 // hideEditControls after it hides the button for the empty state.
                 this.finishEditing();
@@ -264,7 +264,7 @@ public class PlayHistroryActivity extends CommonActivity implements View.OnClick
         }
     }
     
-    private void onRequestRefresh()
+    private void showEmptyView()
     {
         this.contentLayout.setVisibility(View.GONE);
         this.emptyLayout.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class PlayHistroryActivity extends CommonActivity implements View.OnClick
                 finishEditing();
                 // Runs after finishEditing, because the empty view hides the delete button that
                 // finishEditing made visible again.
-                onRequestRefresh();
+                showEmptyView();
                 WatchRecordModel.getInstance().deleteRecords(null, true);
                 PlayHistoryDatabase.getInstance().clearHistory();
             }

@@ -142,7 +142,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             if (this.popupWindow != null) {
                 this.popupWindow.dismiss();
             }
-            // Created once and reused by every bubble shown in onRequestRefresh.
+            // Created once and reused by every bubble shown in showShareBubble.
             this.popupDismissTask = new PropsPresentDismissRunnable(this);
             // Registering lets onShareSuccess clear lastGift.
             ShareManager2.getInstance().addListener(this);
@@ -333,7 +333,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
                 }
                 cheerNumber = this.targetActor.voteData.likeNumber;
             }
-            onRequestRefresh();
+            showShareBubble();
             String rmbUnit = TextUtils.isEmpty(this.unit) ? "人气" : this.unit;
             // Devices below API 11 have no ValueAnimator, so they get the immediate update below.
             if (CompatUtils.isApi11()) {
@@ -371,7 +371,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
     }
 
     // Shows a bubble under the share action inviting the user to share; it is dismissed after five seconds
-    private void onRequestRefresh() {
+    private void showShareBubble() {
         // Uses the same share-item checks as the share action in onCreate, so the bubble only
         // appears when that action is visible to point at.
         if (!isFinishing() && this.actionBarView != null && this.shareItem != null && !TextUtils.isEmpty(this.shareItem.shareUrl) && !TextUtils.isEmpty(this.shareItem.shareTitle) && !TextUtils.isEmpty(this.shareItem.shareImgUrl)) {

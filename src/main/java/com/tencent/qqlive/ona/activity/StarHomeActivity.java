@@ -188,7 +188,7 @@ public class StarHomeActivity extends CommonActivity implements AbsListView.OnSc
 	private void initViews() {
 		initTipView();
 		initTitleBar();
-		onRequestRefresh();
+		initListView();
 	}
 
 	private void initTipView() {
@@ -227,7 +227,7 @@ public class StarHomeActivity extends CommonActivity implements AbsListView.OnSc
 		titleNameView.setVisibility(isTransparentStyle ? View.VISIBLE : View.GONE);
 	}
 
-	private void onRequestRefresh() {
+	private void initListView() {
 		refreshListView = (PullToRefreshExpandableListView) findViewById(R.id.refresh_listview);
 		expandableListView = (ExpandableListView) refreshListView.getContentView();
 		refreshListView.setOnRefreshListener(this);

@@ -57,7 +57,7 @@ public class StarIntrodutionActivity extends CommonActivity {
 	}
 	
 	private void loadStarData() {
-		// Read before initViews, because onRequestRefresh uses titleText for the title bar.
+		// Read before initViews, because initTitleBar uses titleText for the title bar.
 		titleText = getIntent().getStringExtra("title");
 		String key = CachePaths.getOnaStarHomeModelKey(actorId);
 		StarHomeModel model = (StarHomeModel) ModelCache.getInstance().getCached(key);
@@ -70,7 +70,7 @@ public class StarIntrodutionActivity extends CommonActivity {
 	}
 
 	private void initViews() {
-		onRequestRefresh();
+		initTitleBar();
 		faceImageView = (VideoPosterIconView) findViewById(R.id.img_withtag);
 		titleView = (TextView) findViewById(R.id.title_view);
 		moreIntroLayout = (LinearLayout) findViewById(R.id.more_intro_layout);
@@ -150,7 +150,7 @@ public class StarIntrodutionActivity extends CommonActivity {
 		}
 	}
 
-	private void onRequestRefresh() {
+	private void initTitleBar() {
 		TextView titleNameView = (TextView) findViewById(R.id.titlebar_name);
 		// "QQLive" is shown when no title extra was passed.
 		titleNameView.setText(titleText == null ? "QQLive" : titleText);

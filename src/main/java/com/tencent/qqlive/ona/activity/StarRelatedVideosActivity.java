@@ -74,7 +74,7 @@ public class StarRelatedVideosActivity extends CommonActivity implements ViewBin
      * 初始化控件
      */
     private void initViews() {
-        onRequestRefresh();
+        initTipsView();
         initTitleBar();
         listView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
         listView.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class StarRelatedVideosActivity extends CommonActivity implements ViewBin
     /**
      * 初始化提示控件
      */
-    private void onRequestRefresh() {
+    private void initTipsView() {
         tipsView = (CommonTipsView) findViewById(R.id.tip_view);
         tipsView.setLoading(false);
     }

@@ -198,11 +198,11 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
     }
 
     private void initViews() {
-        // Every view must exist before onRequestRefresh calls adapter.bind, because load results
+        // Every view must exist before initListView calls adapter.bind, because load results
         // update the title bar, tips and no-content layout.
         initTipsView();
         initTitleBar();
-        onRequestRefresh();
+        initListView();
     }
     
 
@@ -247,7 +247,7 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
         }
     }
 
-    private void onRequestRefresh() {
+    private void initListView() {
         refreshListView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
         listView = (ListView) refreshListView.getContentView();
         refreshListView.setOnRefreshListener(this);

@@ -168,7 +168,7 @@ public class VideoListExhibitActivity extends CommonActivity implements View.OnC
 		initTipView();
 		// Sets up the title bar, not the list. It depends on channelTitle and searchType having
 		// been parsed.
-		onRequestRefresh();
+		initTitleBar();
 		refreshListView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
 		refreshListView.setOnRefreshListener(this);
 		refreshListView.setOnScrollListener2(this);
@@ -220,7 +220,7 @@ public class VideoListExhibitActivity extends CommonActivity implements View.OnC
 		tipView.setOnClickListener(new VideoListExhibitRefreshClickListener(this));
 	}
 
-	private void onRequestRefresh() {
+	private void initTitleBar() {
 		backToTopView = findViewById(R.id.titlebar_back2top);
 		backToTopView.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.titlebar_name);

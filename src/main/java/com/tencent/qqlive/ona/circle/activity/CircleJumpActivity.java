@@ -48,7 +48,7 @@ public class CircleJumpActivity extends CommonActivity implements LoadFinishList
 		setContentView(R.layout.ona_acitivity_circle_ext_jump);
 		initTipsView();
 		//请求主贴
-		onRequestRefresh();
+		loadPrimaryFeed();
 	}
 	
 	/**初始化msg_id*/
@@ -76,7 +76,7 @@ public class CircleJumpActivity extends CommonActivity implements LoadFinishList
 		tipsView.setLoading(true);
 	}
 	
-	private void onRequestRefresh(){
+	private void loadPrimaryFeed(){
 		String primaryFeedId  = msgId;
 		model = new com.tencent.qqlive.ona.circle.model.CircleGetPrimaryFeedDetailModel(primaryFeedId,"", "", -1L, 0);
 		model.setAutoLoadNext(false);  //只请求一页

@@ -42,14 +42,14 @@ public abstract class CircleMsgListBaseActivity extends CommonActivity
 	private int titleResId;
 	private int listType;
 	/**
-	 * onRequestRefresh must run first; it fills titleResId and listType, which initTitleBar and
+	 * readViewConfig must run first; it fills titleResId and listType, which initTitleBar and
 	 * initFromIntent read. A subclass without ViewConfig leaves titleResId at 0.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ona_activity_circle_msg_list);
-		onRequestRefresh();
+		readViewConfig();
 		initListView();
 		initTitleBar();
 		initFromIntent(getIntent());
@@ -57,7 +57,7 @@ public abstract class CircleMsgListBaseActivity extends CommonActivity
 	}
 
 	
-	private void onRequestRefresh(){
+	private void readViewConfig(){
 		// getClass returns the runtime subclass, so its own ViewConfig is read. layoutId holds the
 		// title string, and flags the list type passed to the adapter.
 		Class<? extends CircleMsgListBaseActivity> clz = this.getClass();

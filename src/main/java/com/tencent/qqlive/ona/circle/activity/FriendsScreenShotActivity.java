@@ -78,7 +78,7 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 		if (writeMsgInfo != null) {
 			dataKey = writeMsgInfo.vid;
 			isSelectable = writeMsgInfo.isOuter;
-			onRequestRefresh();
+			initViews();
 			initData(getIntent());
 			initTitleBar();
 			initClickListeners();
@@ -144,7 +144,7 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 	}
 
 	// 下拉刷新
-	private void onRequestRefresh() {
+	private void initViews() {
 		tipsView = (CommonTipsView) findViewById(R.id.tip_view);
 		pullRefreshListView = (PullToRefreshSimpleListView) findViewById(R.id.listview);
 		pullRefreshListView.setOnRefreshListener(this);

@@ -75,9 +75,9 @@ public class SelectVideoActivity extends CommonActivity implements View.OnClickL
 			originalFrom = intent.getBooleanExtra("original_from", false);
 		}
 
-		// Order matters: onRequestRefresh looks up pullListView and listView, and initAdapter then
+		// Order matters: initViews looks up pullListView and listView, and initAdapter then
 		// uses them. Calling initAdapter first would dereference a null pullListView.
-		onRequestRefresh();
+		initViews();
 		initTitleBar();
 		initAdapter();
 
@@ -136,7 +136,7 @@ public class SelectVideoActivity extends CommonActivity implements View.OnClickL
 		super.onDestroy();
 	}
 
-	private void onRequestRefresh() {
+	private void initViews() {
 		tipView = (CommonTipsView) findViewById(R.id.tip_view);
 		tipView.setLoading(true);
 		tipView.setOnClickListener(new SelectVideoClickListener(this));

@@ -214,7 +214,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 			// The label is restored and the button re-enabled so the user can retry. The bar keeps
 			// the last reported percent.
 			selectButton.setText(getString(R.string.star_select));
-			onRequestRefresh();
+			showDownloadFailedToast();
 			selectButton.setEnabled(true);
 			break;
 		case 4:
@@ -225,7 +225,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 			break;
 		case 8:
 			// Without the cover the layout cannot be sized, so the popup closes.
-			onRequestRefresh();
+			showDownloadFailedToast();
 			finish();
 			break;
 		}
@@ -235,7 +235,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 	/**
 	 * The toast tells a missing network apart from a failed download.
 	 */
-	private void onRequestRefresh() {
+	private void showDownloadFailedToast() {
 		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastUtils.showShort(getString(R.string.network_error_tips));
 		} else {

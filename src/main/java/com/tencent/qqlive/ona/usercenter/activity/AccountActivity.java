@@ -47,7 +47,7 @@ public class AccountActivity extends CommonActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         registerLoginListener();
         setContentView(R.layout.ona_activity_account);
-        onRequestRefresh();
+        initViews();
         refreshUserInfo();
         initData();
     }
@@ -58,7 +58,7 @@ public class AccountActivity extends CommonActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    private void onRequestRefresh() {
+    private void initViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setListener(this);
 

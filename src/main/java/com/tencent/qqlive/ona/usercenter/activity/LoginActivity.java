@@ -32,7 +32,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ona_activity_login);
-        onRequestRefresh();
+        readIntentExtras();
 
         initViews();
         registerListener();
@@ -54,7 +54,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         super.onDestroy();
     }
 
-    private void onRequestRefresh() {
+    private void readIntentExtras() {
         Intent i = getIntent();
         if (null != i) {
             loginAction = i.getIntExtra("login_action_key", 0);

@@ -78,13 +78,13 @@ public class MyCommentListActivity extends CommonActivity implements View.OnClic
 
     private void initEmptyView() {
         if(!LoginManager.getInstance().isLoggedIn()){
-            onRequestRefresh();
+            showEmptyView();
         }else {
             hideEmptyView();
         }
     }
 
-    private void onRequestRefresh() {
+    private void showEmptyView() {
         (findViewById(R.id.emptyView)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.nodataView)).setImageDrawable(getResources().getDrawable(R.drawable.icon_no_comment_large));
         ((TextView) findViewById(R.id.no_data_text)).setText(R.string.comment_no_publish);
@@ -178,7 +178,7 @@ public class MyCommentListActivity extends CommonActivity implements View.OnClic
             if (commentAdapter.getCount() == 0) {
                 listView.setVisibility(View.GONE);
                 tipView.setVisibility(View.GONE);
-                onRequestRefresh();
+                showEmptyView();
             } else {
                 if (isFirstPage) {
                     tipView.setVisibility(View.GONE);

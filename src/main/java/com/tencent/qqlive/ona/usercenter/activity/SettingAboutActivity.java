@@ -80,7 +80,7 @@ public class SettingAboutActivity extends CommonActivity implements View.OnClick
 
         // Views are bound first so the update state that checkUpdateConfig posts to the handler
         // finds the progress bar and version views already in place.
-        onRequestRefresh();
+        initViews();
         checkUpdateConfig();
     }
 
@@ -142,7 +142,7 @@ public class SettingAboutActivity extends CommonActivity implements View.OnClick
         return false;
     }
 
-    private void onRequestRefresh() {
+    private void initViews() {
         initVersionText();
         initTitleBar();
         initLogo();

@@ -64,7 +64,7 @@ public class SettingMenuConfigActivity extends CommonActivity implements View.On
 	private void initViews() {
 		setupTitleBar();
 		setupWebView();
-		onRequestRefresh();
+		initLoadView();
 	}
 	
 	void setupTitleBar() {
@@ -78,7 +78,7 @@ public class SettingMenuConfigActivity extends CommonActivity implements View.On
 		webView.setWebViewClient(new MenuConfigWebViewClient(this));
 	}
 	
-	private void onRequestRefresh() {
+	private void initLoadView() {
 		loadView = findViewById(R.id.load_view);
 		findViewById(R.id.progress_loading).setVisibility(View.GONE);
 		loadingText = (TextView) findViewById(R.id.loading_text);

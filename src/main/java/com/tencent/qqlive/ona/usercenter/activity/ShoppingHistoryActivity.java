@@ -47,10 +47,10 @@ public class ShoppingHistoryActivity extends CommonActivity implements ViewState
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_shopping_history);
 		initViews();
-		onRequestRefresh();
+		loadOrders();
 	}
 
-	private void onRequestRefresh() {
+	private void loadOrders() {
 		if (LoginManager.getInstance().isLoggedIn()) {
 			orderLoader = ModelCacheFactory.getWebIdModel(LoginManager.getInstance().getActiveToken());
 			if (orderLoader != null) {
@@ -220,7 +220,7 @@ public class ShoppingHistoryActivity extends CommonActivity implements ViewState
 			if (orderLoader != null) {
 				orderLoader.refreshIfNeeded();
 			} else {
-				onRequestRefresh();
+				loadOrders();
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class UserHelpActivity extends CommonActivity implements View.OnClickList
 	
 	private void initViews() {
 		setupTitleBar();
-		onRequestRefresh();
+		initWebView();
 		setupLoadingView();
 	}
 	private void setupLoadingView(){
@@ -113,7 +113,7 @@ public class UserHelpActivity extends CommonActivity implements View.OnClickList
 		findViewById(R.id.titlebar_return).setOnClickListener(this);
 	}
 	
-	private void onRequestRefresh() {
+	private void initWebView() {
 		webView=(WebView) findViewById(R.id.webview);
 		if(CompatUtils.isApi11() && webView != null){
 			try {

@@ -56,7 +56,7 @@ public class VideoCommentListActivity extends CommonActivity implements View.OnC
 	private void initViews() {
 		setContentView(R.layout.ona_activity_video_comment);
 		setupTitleBar();
-		onRequestRefresh();
+		initTipsView();
 		setupList();
 	}
 
@@ -68,7 +68,7 @@ public class VideoCommentListActivity extends CommonActivity implements View.OnC
 		((Button) findViewById(R.id.titlebar_return)).setOnClickListener(this);
 	}
 	
-	private void onRequestRefresh() {
+	private void initTipsView() {
 		tipsView = (CommonTipsView) findViewById(R.id.tip_view);
 		tipsView.setLoading(true);
 		tipsView.setOnClickListener(new VideoCommentLoadMoreListener(this));
