@@ -42,7 +42,7 @@ class DeviceItemClickListener implements ItemClickCallback {
 				DlnaManager.getInstance().setSession(DlnaPlayController.getInstance());
 				DlnaManager.getInstance().connectDevice(dlnaDevice);
 				DlnaUtils.setCurrentDevice(dlnaDevice);
-				activity.onRequestRefresh();
+				activity.showTvDevices();
 				activity.handleFromType(fromType, show_networktip_flag);
 			} else {
 				// A device with no UPnP device behind it triggers a new search instead of a

@@ -69,7 +69,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		// The handler must exist before refreshDevices and onRequestRefresh, because both post
+		// The handler must exist before refreshDevices and showTvDevices, because both post
 		// delayed tasks on it.
 		handler = new Handler();
 		// Must run before the data check below, since it fills data from the actionUrl parameters.
@@ -99,7 +99,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 		// Each of these two calls posts a follow-up task 2000 ms later, so the lists fill in while
 		// discovery runs.
 		refreshDevices();
-		onRequestRefresh();
+		showTvDevices();
 		DlnaDeviceSearchModel.getInstance().addListener(projectionListener);
 		TvListManager.getInstance().setTvListListener(sdkListener);
 
@@ -310,7 +310,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 	 * Does nothing when projection is disabled. In that case tvInfos stays null and adds 0 to the
 	 * count.
 	 */
-	final void onRequestRefresh() {
+	final void showTvDevices() {
 		if (ProjectionHelper.isProjectionEnabled()) {
 			tvInfos = TvListManager.getInstance().getTvList();
 			if (tvAdapter == null) {

@@ -23,6 +23,6 @@ class ProjectionDeviceCallback implements TvListListener {
 	@Override
 	public void onTvListUpdated(ArrayList<TVInfo> tvList) {
 		// Any TV list update, even an empty one, triggers a refresh.
-		activity.onRequestRefresh();
+		activity.showTvDevices();
 	}
 }

@@ -43,7 +43,7 @@ public class FanCircleIntroHandler extends Handler {
 			break;
 		case 259: // 加入成功
 			activity.dismissLoadingDialog();
-			activity.onRequestRefresh();
+			activity.toggleJoinState();
 
 			JoinOrQuitCirclePO po = (JoinOrQuitCirclePO) msg.obj;
 
@@ -66,7 +66,7 @@ public class FanCircleIntroHandler extends Handler {
 			break;
 		case 261: // 退出成功
 			activity.dismissLoadingDialog();
-			activity.onRequestRefresh();
+			activity.toggleJoinState();
 			ToastUtils.showShort(R.string.fancircle_quit_success_tips);
 			// Closes 200 ms later, returning join_or_quit 2.
 			activity.handler.postDelayed(new FanCircleIntroQuitRunnable(this), 200l);

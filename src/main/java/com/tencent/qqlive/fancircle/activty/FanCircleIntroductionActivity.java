@@ -168,7 +168,7 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 	}
 	
 	// Toggles the membership state and the join/quit button label.
-	final void onRequestRefresh() {
+	final void toggleJoinState() {
 		if(joinState == 2) {
 			isMember = false;
 			joinState = 1;

@@ -143,7 +143,7 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.tip_view:
 			tipView.setLoading(true);
-			onRequestRefresh();
+			reloadFirstPage();
 			break;
 		case R.id.titlebar_return:
 			finish();
@@ -151,7 +151,7 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 		}
 	}
 
-	final void onRequestRefresh() {
+	final void reloadFirstPage() {
 		refreshing = true;
 		page = 1;
 		loadPage();
@@ -277,7 +277,7 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 	@Override
 	public void onLoadStart() {
 		// Pulling from the top always restarts from page 1.
-		onRequestRefresh();
+		reloadFirstPage();
 	}
 
 	@Override

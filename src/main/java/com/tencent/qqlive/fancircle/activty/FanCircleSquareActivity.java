@@ -204,7 +204,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 	/**
 	 * 准备开始刷新界面信息
 	 */
-	final void onRequestRefresh() {
+	final void showLoading() {
 		pullToRefreshList.setVisibility(View.GONE);
 		tipView.setLoading(true);
 	}
@@ -290,7 +290,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 	}
 
 	void applyMessage(Message msg) {
-		// This undoes onRequestRefresh. The list is shown again and the tip view stops loading,
+		// This undoes showLoading. The list is shown again and the tip view stops loading,
 		// whether or not new data came.
 		if (tipView.isShown()) {
 			tipView.setLoading(false);

@@ -103,7 +103,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
      */
     @Override
     protected void onPause() {
-        onRequestRefresh();
+        dismissLoadingDialog();
         super.onPause();
     }
 
@@ -235,7 +235,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
     /**
      * 当结束加入或者调起登录页分发loadingDialog消失！
      */
-    final void onRequestRefresh() {
+    final void dismissLoadingDialog() {
         if (!isFinishing()) {// 还没结束
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -255,7 +255,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
      */
     @Override
     public void onResult(RemoteDataLoader<?> remoteLoader, int error, int retCode, String errorMsg) {
-        onRequestRefresh();
+        dismissLoadingDialog();
         if (error != 0) {
             Message msg = handler.obtainMessage(257);
             msg.arg1 = error;

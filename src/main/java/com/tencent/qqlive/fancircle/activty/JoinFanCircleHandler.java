@@ -33,7 +33,7 @@ public class JoinFanCircleHandler extends Handler {
 			activity.feedbackEdit.setEmoticonText("");
 			break;
 		case 257: // 请求失败
-			activity.onRequestRefresh();
+			activity.dismissLoadingDialog();
 			if (activity.tipsView.isShown()) {
 				activity.tipsView.setLoading(false);
 			}
@@ -43,7 +43,7 @@ public class JoinFanCircleHandler extends Handler {
 			activity.tipsView.setLoading(true);
 			break;
 		case 259: // 加入成功
-			activity.onRequestRefresh();
+			activity.dismissLoadingDialog();
 			JoinOrQuitCirclePO po = (JoinOrQuitCirclePO) msg.obj;
 			// Any other value still refreshes and closes the page, just without a toast.
 			if (po.getResult() == 0) {
@@ -55,7 +55,7 @@ public class JoinFanCircleHandler extends Handler {
 			activity.handler.postDelayed(new JoinFanCircleResultRunnable(this), 200L);
 			break;
 		case 260: // 加入失败
-			activity.onRequestRefresh();
+			activity.dismissLoadingDialog();
 			if (msg.arg1 == 30) {
 				LoginActionRouter.dispatchAction(1003);
 			} else if (msg.arg1 == 61) {

@@ -18,7 +18,7 @@ import com.tencent.qqlive.component.login.LoginListener2;
             // Runs whether or not login succeeded. dirty is set before the refresh, login check
             // and reload, in that order.
             activity.dirty = true;
-            activity.onRequestRefresh();
+            activity.showLoading();
             activity.checkLoginState();
             activity.loadData();
         }

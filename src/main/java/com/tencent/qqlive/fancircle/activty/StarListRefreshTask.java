@@ -7,7 +7,7 @@ class StarListRefreshTask implements Runnable {
 	final FanCircleListActivity activity;
 
 	/**
-	 * Wraps the activity's onRequestRefresh as a Runnable; it only forwards the call.
+	 * Wraps the activity's reloadFirstPage as a Runnable; it only forwards the call.
 	 */
 	StarListRefreshTask(FanCircleListActivity activity) {
 		this.activity = activity;
@@ -15,6 +15,6 @@ class StarListRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.onRequestRefresh();
+		activity.reloadFirstPage();
 	}
 }

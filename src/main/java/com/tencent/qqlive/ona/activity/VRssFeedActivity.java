@@ -122,7 +122,7 @@ public class VRssFeedActivity extends CommonActivity implements View.OnClickList
         }
     }
 
-    final void onRequestRefresh() {
+    final void startLoginIfLoggedOut() {
         // Repeated taps are dropped. A logged-in user gets no action here.
         if (AppUtils.isFastDoubleClick()) {
             return;

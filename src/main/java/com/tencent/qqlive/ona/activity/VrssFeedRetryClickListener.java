@@ -14,6 +14,6 @@ class VrssFeedRetryClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.activity.onRequestRefresh();
+      this.activity.startLoginIfLoggedOut();
    }
 }
