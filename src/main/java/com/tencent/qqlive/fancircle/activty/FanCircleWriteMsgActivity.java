@@ -287,7 +287,7 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 		Intent intent = new Intent();
 		// The draft post is always returned. The second setResult overrides the first, so the
 		// caller gets RESULT_CANCELED together with these extras.
-		intent.putExtras(onRequestRefresh());
+		intent.putExtras(buildDraftExtras());
 		setResult(RESULT_OK, intent);
 		setResult(RESULT_CANCELED, intent);
 		super.onBackPressed();
@@ -387,7 +387,7 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 	/**
 	 * 生成本地待发送帖子的数据
 	 */
-	final Bundle onRequestRefresh() {
+	final Bundle buildDraftExtras() {
 		// A new client key is made on every call. onBackPressed calls this method once per exit.
 		String clientKey = CommonCircleHelper.generateId();
 		ThemePO tempOption = new ThemePO();

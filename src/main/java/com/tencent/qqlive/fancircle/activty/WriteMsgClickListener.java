@@ -67,9 +67,9 @@ public class WriteMsgClickListener implements View.OnClickListener {
                     }
 
                     Intent intent = new Intent();
-                    // The extras come from the activity's onRequestRefresh. setResult must be
+                    // The extras come from the activity's buildDraftExtras. setResult must be
                     // called before finish to reach the caller.
-                    intent.putExtras(activity.onRequestRefresh());
+                    intent.putExtras(activity.buildDraftExtras());
                     activity.setResult(-1, intent);
 
                     // The input panel is hidden before finishing if it is still open.
