@@ -1076,7 +1076,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 		pendingResults.clear();
 	}
 
-	protected void onRequestRefresh() {
+	protected void onUIReady() {
 		AppLog.info(TAG, "onUIReady");
 
 		checkCache();
@@ -1122,7 +1122,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 			pendingResults.add(info);
 		}
 
-		// Results arriving before onRequestRefresh stay queued. After that they are applied at
+		// Results arriving before onUIReady stay queued. After that they are applied at
 		// once, whether or not the main model has loaded.
 		if (uiReady) {
 			dispatchPendingResults();

@@ -14,7 +14,7 @@ class VideoDetailReadyRunnable implements Runnable {
       // The activity may be destroyed between idle and this post; then no refresh is requested.
       if(!this.idleHandler.activity.isDestroyed()) {
          AppLog.info(VideoDetailActivity.TAG, "checkUIReady onUIReady");
-         this.idleHandler.activity.onRequestRefresh();
+         this.idleHandler.activity.onUIReady();
       }
 
    }

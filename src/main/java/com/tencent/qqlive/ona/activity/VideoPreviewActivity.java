@@ -102,7 +102,7 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
         if (!this.selectedUrls.isEmpty() && this.isSelected(this.videoUrls.get(currentPosition))) {
             selectButton.setBackgroundResource(R.drawable.pic_preview_icon_checked);
         }
-        // Only the first entry decides the initial demo state; onRequestRefresh() recomputes it
+        // Only the first entry decides the initial demo state; updateTopBarAndCount() recomputes it
         // per page afterwards.
         if (!CommonUtils.isEmpty(this.videoUrls) && this.videoUrls.get(0).isDemoVideo) {
             this.isDemo = true;
@@ -110,9 +110,9 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
         if (!this.showSelectView || this.isDemo) {
             this.topBar.setVisibility(View.GONE);
         }
-        // onRequestRefresh() indexes videoUrls with currentPosition unconditionally, so the list
+        // updateTopBarAndCount() indexes videoUrls with currentPosition unconditionally, so the list
         // must be non-empty and the start position in range.
-        onRequestRefresh();
+        updateTopBarAndCount();
         updateTitle();
     }
 
@@ -161,7 +161,7 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
                         this.selectedUrls.add(clickVideoUrl);
                     }
                 }
-                onRequestRefresh();
+                updateTopBarAndCount();
                 break;
             case R.id.out_shell:
                 if (!showSelectView) {
@@ -223,7 +223,7 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
         selectButton.setBackgroundResource(R.drawable.icon_pic_preview);
         if (!this.selectedUrls.isEmpty() && this.isSelected(this.videoUrls.get(currentPosition)))
             selectButton.setBackgroundResource(R.drawable.pic_preview_icon_checked);
-        onRequestRefresh();
+        updateTopBarAndCount();
         updateTitle();
     }
 
@@ -263,7 +263,7 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
         return result;
     }
 
-    public void onRequestRefresh() {
+    public void updateTopBarAndCount() {
         // A null entry skips the top-bar update but still refreshes the selection count.
         CircleShortVideoUrl nextUrl = this.videoUrls.get(this.currentPosition);
         if (nextUrl != null) {

@@ -72,13 +72,13 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
         setSlideLayout(false);
         setContentView(R.layout.ona_activity_home_feed_list);
         // The action URL is read before the views are built, so channelTitle is already set when
-        // onRequestRefresh picks the title.
+        // initTitleBar picks the title.
         Intent intent = getIntent();
         if (intent != null) {
             handleActionUrl(intent.getStringExtra("actionUrl"));
         }
 
-        // The adapter must exist before initViews, because onRequestRefresh and initUserHeader
+        // The adapter must exist before initViews, because initTitleBar and initUserHeader
         // read its timelines.
         pagerAdapter = new TimelinePagerAdapter(getSupportFragmentManager());
         initViews();
@@ -153,11 +153,11 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     }
 
     /**
-     * Order matters: onRequestRefresh finds titleBar, and initUserHeader finds the header, before
+     * Order matters: initTitleBar finds titleBar, and initUserHeader finds the header, before
      * initViewPager calls selectTab. selectTab skips any view that is still null.
      */
     private void initViews() {
-        onRequestRefresh();
+        initTitleBar();
         initUserHeader();
         initWriteFeedBubble();
         initViewPager();
@@ -183,7 +183,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
      * Sets up the title bar. A non-empty channelTitle from the action URL wins, and a null or
      * empty one falls back to the default string.
      */
-    protected void onRequestRefresh() {
+    protected void initTitleBar() {
         titleBar = (CircleTitleBar) findViewById(R.id.titlebar);
         titleBar.setListener(this);
         if (!TextUtils.isEmpty(channelTitle)) {

@@ -241,7 +241,7 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
     @Override
     public void onPause3() {
         // The title-bar action opens the operator dialog.
-        onRequestRefresh();
+        showOperatorDialog();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
      * Delete is offered only on the current user's own feed, and report is then drawn black
      * instead of orange.
      */
-    public void onRequestRefresh() {
+    public void showOperatorDialog() {
         if (LoginManager.getInstance().isLoggedIn()) {
 
             if (feedData == null || feedData.getPrimaryFeed() == null) {
@@ -339,7 +339,7 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
 
             pullToRefreshListView.setVisibility(View.VISIBLE);
             commentAdapter.notifyDataSetChanged();
-            // feedData is set only here, so onRequestRefresh does nothing until the first
+            // feedData is set only here, so showOperatorDialog does nothing until the first
             // successful load.
             feedData = commentAdapter.getCircle();
             feedMeta = commentAdapter.getCurrentItem();

@@ -19,7 +19,7 @@ class ClearCacheClickListener implements View.OnClickListener {
         // Each tap runs a jump with an empty Intent, a refresh request, an image cache reset and
         // then the report event.
         JumpUtil.startActionJump(activity,new Intent());
-        activity.onRequestRefresh();
+        activity.clearCache();
         PictureUtil.initImageCache();
         MTAReport.reportUserEvent("setting_clear_cache");
     }

@@ -175,7 +175,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
      */
     private void refreshUserState() {
 
-        // While refreshDisabled is set, neither this method nor onRequestRefresh starts background
+        // While refreshDisabled is set, neither this method nor clearCache starts background
         // work.
         if (refreshDisabled) {
             return;
@@ -503,7 +503,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
      * Runs the cache clear on the thread pool rather than on the UI thread, unless refreshDisabled
      * is set.
      */
-    public void onRequestRefresh() {
+    public void clearCache() {
 
         if (refreshDisabled) {
             return;
