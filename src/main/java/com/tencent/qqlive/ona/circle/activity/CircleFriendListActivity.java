@@ -336,7 +336,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
     }
 	
 	/**
-	 * Set by onRequestRefresh and cleared by onCountChanged. It holds back onResume's stopLoading
+	 * Set by onBeforeInsert and cleared by onCountChanged. It holds back onResume's stopLoading
 	 * in between.
 	 */
 	private boolean insertPending = false;
@@ -356,7 +356,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 		}
 	}
 	@Override
-	public void onRequestRefresh() {
+	public void onBeforeInsert() {
 		insertPending = true;
 		
 	}

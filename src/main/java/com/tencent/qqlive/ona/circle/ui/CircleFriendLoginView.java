@@ -193,7 +193,7 @@ public class CircleFriendLoginView extends FrameLayout implements View.OnClickLi
     @Override
     public void onBeforeInsert() {
         if(callback!=null){
-            callback.onRequestRefresh();
+            callback.onBeforeInsert();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.circle.ui;
 
 public interface FriendLoginCallback {
-    public void onRequestRefresh();
+    public void onBeforeInsert();
     public void onCountChanged(int total);
 }
