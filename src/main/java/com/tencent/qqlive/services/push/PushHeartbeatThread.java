@@ -76,14 +76,14 @@ class PushHeartbeatThread extends Thread {
         if (this.socketChannel == null) {
             PushLogger.logDebug("PushService", "init socket start");
             this.retryCount++;
-            if (this.service.getPushType() == PushService$PushType.e_inavailable) {
-                PushLogger.logDebug("PushService", "no network is available!, getConnectedType = " + PushService$PushType.e_inavailable);
+            if (this.service.getPushType() == PushService.PushType.e_inavailable) {
+                PushLogger.logDebug("PushService", "no network is available!, getConnectedType = " + PushService.PushType.e_inavailable);
                 stopThread();
                 throw new SocketException("no network is available!");
             }
             if (this.retryCount >= 2) {
                 PushLogger.logError("PushService", "will exit, nRetryCount=" + this.retryCount);
-                if (this.service.getPushType() == PushService$PushType.e_push) {
+                if (this.service.getPushType() == PushService.PushType.e_push) {
                 }
                 stopThread();
                 throw new SocketException("reach retry max limitation");
@@ -438,7 +438,7 @@ class PushHeartbeatThread extends Thread {
             PushLogger.logInfo("PushService", "aaa19");
             closeSocket();
             // fall back to HTTP polling when the socket never got registered
-            if (!this.registered && this.service.getPushType() != PushService$PushType.e_inavailable) {
+            if (!this.registered && this.service.getPushType() != PushService.PushType.e_inavailable) {
                 PushLogger.logInfo("PushService", "aaa20");
                 WakeLockHelper.acquireWakeLock(this.service.getApplicationContext());
                 this.service.networkChangeTask.run();

@@ -343,15 +343,15 @@ public class PushService
    * No network gives e_inavailable. Wi-Fi, or any connection that is not mobile, uses the
    * heartbeat (e_push). Mobile-only uses polling (e_conn).
    */
-  final PushService$PushType getPushType()
+  final PushType getPushType()
   {
     if (!NetworkUtils.isNetworkAvailable()) {
-      return PushService$PushType.e_inavailable;
+      return PushType.e_inavailable;
     }
     if ((NetworkUtils.isWifiNetwork()) || (!NetworkUtils.isMobileNetwork())) {
-      return PushService$PushType.e_push;
+      return PushType.e_push;
     }
-    return PushService$PushType.e_conn;
+    return PushType.e_conn;
   }
   
   /**
@@ -365,7 +365,7 @@ public class PushService
   
   final long getAlarmInterval()
   {
-    if (PushService$PushType.e_conn == getPushType()) {
+    if (PushType.e_conn == getPushType()) {
       return PushConfig.getInstance().getPollAlarmInterval();
     }
     return PushConfig.getInstance().getPushAlarmInterval();
@@ -475,9 +475,9 @@ public class PushService
     boolean bool1 = false;
     if (!TextUtils.isEmpty(PushConfig.getInstance().getGuid()))
     {
-      PushService$PushType localPushType = getPushType();
+      PushType localPushType = getPushType();
       PushLogger.logDebug("PushService", "PushType = " + localPushType);
-      if (PushService$PushType.e_push == localPushType)
+      if (PushType.e_push == localPushType)
       {
         bool1 = true;
         if (!isHeartbeatAlive())
@@ -492,7 +492,7 @@ public class PushService
           wakeHeartbeat();
         }
       }
-      else if (PushService$PushType.e_conn == localPushType)
+      else if (PushType.e_conn == localPushType)
       {
         ThreadPoolManager.getInstance().execute(this.networkChangeTask);
       }
@@ -703,5 +703,14 @@ public class PushService
       PushLogger.logError("PushService", "parsePollingResponse error : " + localException);
     }
     return localPushedResponse;
+  }
+  
+  /**
+   * Network mode chosen by getPushType: heartbeat, polling, or no network.
+   */
+  public enum PushType {
+    e_push,
+    e_conn,
+    e_inavailable
   }
 }
