@@ -60,20 +60,6 @@ public class PushService
   }
   
   /**
-   * Static bridge so other classes in this package can hand a parsed response to the private
-   * handler.
-   */
-  static void access$6800(PushService paramPushService, PushedResponse paramPushedResponse)
-  {
-    paramPushService.handleResponse(paramPushedResponse);
-  }
-  
-  static PushedResponse access$8300(String paramString)
-  {
-    return parsePollingResponse(paramString);
-  }
-  
-  /**
    * alarmIntent is kept so startAlarm2 can reuse it. Only the manager reference is dropped.
    */
   private synchronized void cancelAlarm()
