@@ -74,22 +74,22 @@ public class PushService
   /**
    * A failing listener is only logged, so the notification below is still posted.
    */
-  private void dispatchResponse(int paramInt, PushedResponse paramPushedResponse)
+  private void dispatchResponse(int dispatchType, PushedResponse response)
   {
-    if (paramPushedResponse != null)
+    if (response != null)
     {
       if (this.pushListener != null) {
         try
         {
-          this.pushListener.onPushMessage(paramInt);
+          this.pushListener.onPushMessage(dispatchType);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          PushLogger.logError("PushService", localException.toString());
+          PushLogger.logError("PushService", e.toString());
         }
       }
       if (PushConfig.getInstance().getAllowPush()) {
-        PushNotifier.getInstance().startNotification(paramPushedResponse.getMsg(), paramInt);
+        PushNotifier.getInstance().startNotification(response.getMsg(), dispatchType);
       }
     }
   }
@@ -98,106 +98,106 @@ public class PushService
    * Only messages with state above 0 are handled. Every such message is reported, whether or not
    * it is shown.
    */
-  void handleResponse(PushedResponse paramPushedResponse)
+  void handleResponse(PushedResponse response)
   {
-    if ((paramPushedResponse == null) || (paramPushedResponse.getMsg() == null)) {
+    if ((response == null) || (response.getMsg() == null)) {
       return;
     }
-    Msg localMsg = paramPushedResponse.getMsg();
-    int i = localMsg.getSeq();
-    if (localMsg.getState() > 0)
+    Msg msg = response.getMsg();
+    int dispatchType = msg.getSeq();
+    if (msg.getState() > 0)
     {
-      if (isCircleMsg(paramPushedResponse))
+      if (isCircleMsg(response))
       {
         // A non-empty uin marks a circle message. It is shown only when the MD5 of the local uin
         // matches, and it skips the seq and content dedup.
-        String str = PushConfig.getInstance().getUin();
+        String uin = PushConfig.getInstance().getUin();
         // circle messages carry the hashed uin of their receiver
-        if ((!TextUtils.isEmpty(str)) && (md5(str).equals(localMsg.getUin())))
+        if ((!TextUtils.isEmpty(uin)) && (md5(uin).equals(msg.getUin())))
         {
           // No uh gives dispatch type 1 and any uh gives type 2. parseMsg turns an empty "uh" into
           // "null", so {"uh":""} yields type 2.
-          if (TextUtils.isEmpty(paramPushedResponse.getMsg().getUh())) {
-            i = 1;
+          if (TextUtils.isEmpty(response.getMsg().getUh())) {
+            dispatchType = 1;
           } else {
-            i = 2;
+            dispatchType = 2;
           }
-          dispatchResponse(i, paramPushedResponse);
+          dispatchResponse(dispatchType, response);
         }
       }
       else
       {
         // Non-circle messages with a positive Msg seq are dropped here. The dedup below uses the
         // response's own seq.
-        if (i > 0) {
+        if (dispatchType > 0) {
           return;
         }
-        int j = localMsg.getMsgType();
-        if (j == 0) {
+        int msgType = msg.getMsgType();
+        if (msgType == 0) {
           return;
         }
         // Type 6 stays 6. Every other non-zero type, unknown ones included, is dispatched as 5.
-        if (j == 5) {
-          i = 5;
-        } else if (j == 6) {
-          i = 6;
+        if (msgType == 5) {
+          dispatchType = 5;
+        } else if (msgType == 6) {
+          dispatchType = 6;
         } else {
-          i = 5;
+          dispatchType = 5;
         }
-        if ((PushConfig.getInstance().getAllowPush()) && (shouldShow(paramPushedResponse)))
+        if ((PushConfig.getInstance().getAllowPush()) && (shouldShow(response)))
         {
-          dispatchResponse(i, paramPushedResponse);
+          dispatchResponse(dispatchType, response);
           // Records are saved only after dispatch, so a message that was not shown can arrive
           // again later.
-          saveResponseRecords(paramPushedResponse);
+          saveResponseRecords(response);
         }
       }
-      MTAReport.reportUserEvent("push_msg_received", new String[] { "seq", String.valueOf(localMsg.getSeq()), "du", localMsg.getDu(), "msgType", "" + i, "badge", String.valueOf(localMsg.getBadge()), "isPushEnable", String.valueOf(PushConfig.getInstance().getAllowPush()) });
+      MTAReport.reportUserEvent("push_msg_received", new String[] { "seq", String.valueOf(msg.getSeq()), "du", msg.getDu(), "msgType", "" + dispatchType, "badge", String.valueOf(msg.getBadge()), "isPushEnable", String.valueOf(PushConfig.getInstance().getAllowPush()) });
     }
   }
   
-  private boolean isCircleMsg(PushedResponse paramPushedResponse)
+  private boolean isCircleMsg(PushedResponse response)
   {
-    PushLogger.logDebug("PushService", "start isCircleMsg, data : " + paramPushedResponse);
-    boolean bool;
-    if ((paramPushedResponse != null) && (paramPushedResponse.getMsg() != null) && (!TextUtils.isEmpty(paramPushedResponse.getMsg().getUin()))) {
-      bool = true;
+    PushLogger.logDebug("PushService", "start isCircleMsg, data : " + response);
+    boolean isCircle;
+    if ((response != null) && (response.getMsg() != null) && (!TextUtils.isEmpty(response.getMsg().getUin()))) {
+      isCircle = true;
     } else {
-      bool = false;
+      isCircle = false;
     }
-    PushLogger.logDebug("PushService", "end isCircleMsg, rlt : " + bool);
-    return bool;
+    PushLogger.logDebug("PushService", "end isCircleMsg, rlt : " + isCircle);
+    return isCircle;
   }
   
   /**
    * Returns a lower-case hex digest with two digits per byte, so 0x0A gives "0a" and -1 gives
    * "ff", 32 chars in all. Returns null if MD5 is unavailable.
    */
-  static String md5(String paramString)
+  static String md5(String text)
   {
-    int i = 0;
-    String str1;
+    int index = 0;
+    String digest;
     try
     {
-      byte[] arrayOfByte = MessageDigest.getInstance("MD5").digest(paramString.getBytes());
-      StringBuffer localStringBuffer = new StringBuffer();
-      int j = arrayOfByte.length;
-      for (; i < j; i++)
+      byte[] bytes = MessageDigest.getInstance("MD5").digest(text.getBytes());
+      StringBuffer hex = new StringBuffer();
+      int length = bytes.length;
+      for (; index < length; index++)
       {
-        String str2 = Integer.toHexString(arrayOfByte[i] & 0xFF);
-        if (str2.length() == 1) {
-          localStringBuffer.append(0);
+        String byteHex = Integer.toHexString(bytes[index] & 0xFF);
+        if (byteHex.length() == 1) {
+          hex.append(0);
         }
-        localStringBuffer.append(str2);
+        hex.append(byteHex);
       }
-      str1 = localStringBuffer.toString();
+      digest = hex.toString();
     }
-    catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+    catch (NoSuchAlgorithmException e)
     {
-      localNoSuchAlgorithmException.printStackTrace();
-      str1 = null;
+      e.printStackTrace();
+      digest = null;
     }
-    return str1;
+    return digest;
   }
   
   /**
@@ -205,25 +205,25 @@ public class PushService
    * and the content. For example, tlist ["a","b"] with content "c" hashes "ab_c". Requires
    * getTList() to return a list, and a null hash becomes "".
    */
-  private static String buildContentKey(PushedResponse paramPushedResponse)
+  private static String buildContentKey(PushedResponse response)
   {
-    Msg localMsg = paramPushedResponse.getMsg();
-    String str1 = "";
-    if (localMsg.getTList().size() > 0)
+    Msg msg = response.getMsg();
+    String names = "";
+    if (msg.getTList().size() > 0)
     {
-      Iterator localIterator = localMsg.getTList().iterator();
-      str1 = "";
-      while (localIterator.hasNext()) {
-        str1 = str1 + (String)localIterator.next();
+      Iterator iterator = msg.getTList().iterator();
+      names = "";
+      while (iterator.hasNext()) {
+        names = names + (String)iterator.next();
       }
     }
-    String str2;
-    if (localMsg != null) {
-      str2 = ContentHasher.hash(new StringBuilder().append(localMsg.getTList().size() <= 0 ? localMsg.getTitle() : str1).append("_").append(localMsg.getContent()).toString());
+    String hash;
+    if (msg != null) {
+      hash = ContentHasher.hash(new StringBuilder().append(msg.getTList().size() <= 0 ? msg.getTitle() : names).append("_").append(msg.getContent()).toString());
     } else {
-      str2 = null;
+      hash = null;
     }
-    return str2 == null ? "" : str2;
+    return hash == null ? "" : hash;
   }
   
   /**
@@ -231,16 +231,16 @@ public class PushService
    * distinct key evicts index 0. Each change is persisted under "content", and empty keys are
    * ignored.
    */
-  private void saveMessageContent(String paramString)
+  private void saveMessageContent(String contentKey)
   {
-    PushLogger.logInfo("PushService", "aaa68(start saveMessageContent, content : " + paramString + ")");
+    PushLogger.logInfo("PushService", "aaa68(start saveMessageContent, content : " + contentKey + ")");
     if (this.contentKeys != null) {
       synchronized (this.contentKeys)
       {
-        if (!TextUtils.isEmpty(paramString))
+        if (!TextUtils.isEmpty(contentKey))
         {
-          this.contentKeys.remove(paramString);
-          this.contentKeys.add(paramString);
+          this.contentKeys.remove(contentKey);
+          this.contentKeys.add(contentKey);
           if (this.contentKeys.size() > 10) {
             this.contentKeys.remove(0);
           }
@@ -251,28 +251,28 @@ public class PushService
     }
   }
   
-  private void saveResponseRecords(PushedResponse paramPushedResponse)
+  private void saveResponseRecords(PushedResponse response)
   {
-    saveSeqId(paramPushedResponse.getSeq());
-    if (paramPushedResponse.getMsg() != null) {
-      saveMessageContent(buildContentKey(paramPushedResponse));
+    saveSeqId(response.getSeq());
+    if (response.getMsg() != null) {
+      saveMessageContent(buildContentKey(response));
     }
   }
   
   /**
    * Same ten-entry recency list for seq ids, persisted under "id". A seq below 1 is never stored.
    */
-  private void saveSeqId(int paramInt)
+  private void saveSeqId(int seq)
   {
-    PushLogger.logInfo("PushService", "aaa68(start saveSeqID, seq : " + paramInt + ")");
+    PushLogger.logInfo("PushService", "aaa68(start saveSeqID, seq : " + seq + ")");
     if (this.seqIds != null) {
       synchronized (this.seqIds)
       {
-        if (paramInt >= 1)
+        if (seq >= 1)
         {
-          String str = String.valueOf(paramInt);
-          this.seqIds.remove(str);
-          this.seqIds.add(str);
+          String seqId = String.valueOf(seq);
+          this.seqIds.remove(seqId);
+          this.seqIds.add(seqId);
           if (this.seqIds.size() > 10) {
             this.seqIds.remove(0);
           }
@@ -284,45 +284,45 @@ public class PushService
   }
   
   // Rejects messages whose seq or content key was already seen.
-  private boolean shouldShow(PushedResponse paramPushedResponse)
+  private boolean shouldShow(PushedResponse response)
   {
-    boolean bool1 = true;
-    boolean bool2 = false;
+    boolean isNew = true;
+    boolean show = false;
     // A response seq below 1 is always rejected.
-    if (paramPushedResponse.getSeq() < 1)
+    if (response.getSeq() < 1)
     {
       PushLogger.logInfo("PushService", "aaa88");
     }
     else
     {
-      String str = String.valueOf(paramPushedResponse.getSeq());
-      if ((this.seqIds != null) && (this.seqIds.contains(str)))
+      String seq = String.valueOf(response.getSeq());
+      if ((this.seqIds != null) && (this.seqIds.contains(seq)))
       {
         PushLogger.logInfo("PushService", "aaa89");
-        bool1 = false;
+        isNew = false;
       }
-      else if ((this.contentKeys != null) && (this.contentKeys.contains(str)))
+      else if ((this.contentKeys != null) && (this.contentKeys.contains(seq)))
       {
         PushLogger.logInfo("PushService", "aaa90");
-        bool1 = false;
+        isNew = false;
       }
-      if (bool1)
+      if (isNew)
       {
-        if (paramPushedResponse.getMsg() == null)
+        if (response.getMsg() == null)
         {
           PushLogger.logInfo("PushService", "aaa91");
-          return bool2;
+          return show;
         }
         // A known content key is rejected even when it arrives under a new seq.
-        if ((this.contentKeys != null) && (this.contentKeys.contains(buildContentKey(paramPushedResponse))))
+        if ((this.contentKeys != null) && (this.contentKeys.contains(buildContentKey(response))))
         {
           PushLogger.logInfo("PushService", "aaa92");
-          return bool2;
+          return show;
         }
       }
-      bool2 = bool1;
+      show = isNew;
     }
-    return bool2;
+    return show;
   }
   
   /**
@@ -382,35 +382,35 @@ public class PushService
    * Writes each byte as width-2 hex plus a space, so 5 becomes " 5 " and -1 becomes "ff ". Null or
    * empty arrays log "invalid array!".
    */
-  static void logBytes(String paramString, byte[] paramArrayOfByte)
+  static void logBytes(String label, byte[] bytes)
   {
-    if ((paramArrayOfByte != null) && (paramArrayOfByte.length >= 1))
+    if ((bytes != null) && (bytes.length >= 1))
     {
-      int j = paramArrayOfByte.length;
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (int i = 0; i < j; i++) {
-        localStringBuilder.append(String.format("%2x ", new Object[] { Byte.valueOf(paramArrayOfByte[i]) }));
+      int length = bytes.length;
+      StringBuilder hex = new StringBuilder();
+      for (int index = 0; index < length; index++) {
+        hex.append(String.format("%2x ", new Object[] { Byte.valueOf(bytes[index]) }));
       }
-      PushLogger.logError("PushService", paramString + " : " + localStringBuilder.toString());
+      PushLogger.logError("PushService", label + " : " + hex.toString());
     }
     else
     {
-      PushLogger.logError("PushService", paramString + " : invalid array!");
+      PushLogger.logError("PushService", label + " : invalid array!");
     }
   }
   
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     AppLog.info("PushService", "onBind");
     return this.binder;
   }
   
-  public boolean onUnbind(Intent paramIntent)
+  public boolean onUnbind(Intent intent)
   {
     AppLog.info("PushService", "onUnbind");
     // Drops the client listener so dispatchResponse stops calling a disconnected binder.
     this.pushListener = null;
-    return super.onUnbind(paramIntent);
+    return super.onUnbind(intent);
   }
   
   public void onCreate()
@@ -433,52 +433,52 @@ public class PushService
     PushLogger.logInfo("PushService", "end onDestroy");
   }
   
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    boolean bool = false;
+    boolean fromAlarm = false;
     AppLog.info("PushService", "onStartCommand");
-    if (paramIntent != null) {
+    if (intent != null) {
       // Only the alarm path sets this extra. A null intent counts as false.
-      bool = paramIntent.getBooleanExtra("alarm.push.timer.action", false);
+      fromAlarm = intent.getBooleanExtra("alarm.push.timer.action", false);
     }
     if (this.started) {
-      scheduleHeartbeat(bool);
+      scheduleHeartbeat(fromAlarm);
     } else {
       initService();
     }
     // Releases the wake lock taken in PushAlarmReceiver. The heartbeat thread's own lock is taken
     // in startHeartbeat or wakeHeartbeat.
     WakeLockHelper.releaseWakeLock();
-    return super.onStartCommand(paramIntent, 1, paramInt2);
+    return super.onStartCommand(intent, 1, startId);
   }
   
   /**
    * Without a guid nothing is scheduled. The heartbeat thread survives only on e_push, and every
    * other outcome stops it.
    */
-  private void scheduleHeartbeat(boolean paramBoolean)
+  private void scheduleHeartbeat(boolean fromAlarm)
   {
-    boolean bool1 = false;
+    boolean keepHeartbeat = false;
     if (!TextUtils.isEmpty(PushConfig.getInstance().getGuid()))
     {
-      PushType localPushType = getPushType();
-      PushLogger.logDebug("PushService", "PushType = " + localPushType);
-      if (PushType.e_push == localPushType)
+      PushType pushType = getPushType();
+      PushLogger.logDebug("PushService", "PushType = " + pushType);
+      if (PushType.e_push == pushType)
       {
-        bool1 = true;
+        keepHeartbeat = true;
         if (!isHeartbeatAlive())
         {
           PushLogger.logInfo("PushService", "start heartbeat thread");
           startHeartbeat();
         }
-        else if (paramBoolean)
+        else if (fromAlarm)
         {
           PushLogger.logInfo("PushService", "wake up heartbeat thread to send a heartbeat package");
           // An alarm tick on a live thread triggers an immediate heartbeat instead of a restart.
           wakeHeartbeat();
         }
       }
-      else if (PushType.e_conn == localPushType)
+      else if (PushType.e_conn == pushType)
       {
         ThreadPoolManager.getInstance().execute(this.networkChangeTask);
       }
@@ -487,7 +487,7 @@ public class PushService
         PushLogger.logInfo("PushService", "no available network");
       }
     }
-    if (!bool1) {
+    if (!keepHeartbeat) {
       stopHeartbeat();
     }
   }
@@ -499,11 +499,11 @@ public class PushService
     }
     if (this.alarmIntent == null)
     {
-      Intent localIntent = new Intent(getApplicationContext(), PushAlarmReceiver.class);
-      localIntent.setAction("alarm.push.timer.action");
+      Intent intent = new Intent(getApplicationContext(), PushAlarmReceiver.class);
+      intent.setAction("alarm.push.timer.action");
       // The fixed request code and action identify the same PendingIntent each time, so cancel and
       // setRepeating act on one alarm.
-      this.alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, localIntent, 268435456);
+      this.alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, 268435456);
     }
     AppLog.info("PushService", String.format("startAlarm() alarmManager=%s pendingIntent=%s", new Object[] { this.alarmManager, this.alarmIntent }));
     if ((this.alarmManager != null) && (this.alarmIntent != null))
@@ -545,118 +545,118 @@ public class PushService
    * Decodes with the named charset and ends every line with "\n", the last one included, so
    * "a\r\nb" returns "a\nb\n". On error, the text read so far is returned.
    */
-  public static String readStream(InputStream paramInputStream, String paramString)
+  public static String readStream(InputStream input, String charsetName)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    BufferedReader localBufferedReader = null;
+    StringBuilder text = new StringBuilder();
+    BufferedReader reader = null;
     try
     {
-      localBufferedReader = new BufferedReader(new InputStreamReader(paramInputStream, paramString));
+      reader = new BufferedReader(new InputStreamReader(input, charsetName));
       for (;;)
       {
-        String str = localBufferedReader.readLine();
-        if (str == null) {
+        String line = reader.readLine();
+        if (line == null) {
           break;
         }
-        localStringBuilder.append(str + "\n");
+        text.append(line + "\n");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localBufferedReader != null) {
+      if (reader != null) {
         try
         {
-          localBufferedReader.close();
+          reader.close();
         }
-        catch (IOException localIOException)
+        catch (IOException closeError)
         {
-          localIOException.printStackTrace();
+          closeError.printStackTrace();
         }
       }
     }
-    return localStringBuilder.toString();
+    return text.toString();
   }
   
   /**
    * Returns null for empty input, invalid JSON, JSON without "ret", or du "a=20". A JSON error
    * after "ret" is found returns the partly filled Msg.
    */
-  public static Msg parseMsg(String paramString)
+  public static Msg parseMsg(String json)
   {
-    PushLogger.logDebug("PushService", "aaa58 : " + paramString);
-    if (TextUtils.isEmpty(paramString)) {
+    PushLogger.logDebug("PushService", "aaa58 : " + json);
+    if (TextUtils.isEmpty(json)) {
       return null;
     }
-    JSONObject localJSONObject;
-    Msg localMsg;
+    JSONObject jsonObject;
+    Msg msg;
     try
     {
-      localJSONObject = new JSONObject(paramString);
-      PushLogger.logDebug("PushService", "aaa60 : " + localJSONObject);
-      if (!localJSONObject.has("ret")) {
+      jsonObject = new JSONObject(json);
+      PushLogger.logDebug("PushService", "aaa60 : " + jsonObject);
+      if (!jsonObject.has("ret")) {
         return null;
       }
-      localMsg = new Msg();
+      msg = new Msg();
     }
-    catch (JSONException localJSONException1)
+    catch (JSONException e)
     {
       return null;
     }
     try
     {
-      localMsg.setRet(localJSONObject.optInt("ret", 0));
-      localMsg.setSeq(localJSONObject.optInt("seq", 0));
-      localMsg.setDu(localJSONObject.optString("du", null));
-      localMsg.setTitle(localJSONObject.optString("title", null));
-      PushLogger.logDebug("PushService", "aaa59 : " + localMsg.getTitle());
-      localMsg.setContent(localJSONObject.optString("content", null));
-      localMsg.setPic(localJSONObject.optString("pic", null));
-      localMsg.setBadge(localJSONObject.optInt("badge", 0));
-      localMsg.setUin(localJSONObject.optString("uin", null));
-      if (localJSONObject.has("uh"))
+      msg.setRet(jsonObject.optInt("ret", 0));
+      msg.setSeq(jsonObject.optInt("seq", 0));
+      msg.setDu(jsonObject.optString("du", null));
+      msg.setTitle(jsonObject.optString("title", null));
+      PushLogger.logDebug("PushService", "aaa59 : " + msg.getTitle());
+      msg.setContent(jsonObject.optString("content", null));
+      msg.setPic(jsonObject.optString("pic", null));
+      msg.setBadge(jsonObject.optInt("badge", 0));
+      msg.setUin(jsonObject.optString("uin", null));
+      if (jsonObject.has("uh"))
       {
-        localMsg.setUh(localJSONObject.optString("uh", null));
-        if (TextUtils.isEmpty(localMsg.getUh())) {
+        msg.setUh(jsonObject.optString("uh", null));
+        if (TextUtils.isEmpty(msg.getUh())) {
           // Keeps uh marked as present even when its value was empty.
-          localMsg.setUh("null");
+          msg.setUh("null");
         }
       }
-      localMsg.setRootMsgId(localJSONObject.optString("rootmsgid", null));
-      localMsg.setPt(localJSONObject.optInt("pt", 0));
-      localMsg.setUserHead(localJSONObject.optString("userhead", null));
-      localMsg.setPushGroup(localJSONObject.optInt("push_group", -1));
-      localMsg.setData(localJSONObject.optString("data"));
-      PushLogger.logDebug("PushService", "aaa61 : " + localMsg.getData());
-      if (localJSONObject.has("tlist"))
+      msg.setRootMsgId(jsonObject.optString("rootmsgid", null));
+      msg.setPt(jsonObject.optInt("pt", 0));
+      msg.setUserHead(jsonObject.optString("userhead", null));
+      msg.setPushGroup(jsonObject.optInt("push_group", -1));
+      msg.setData(jsonObject.optString("data"));
+      PushLogger.logDebug("PushService", "aaa61 : " + msg.getData());
+      if (jsonObject.has("tlist"))
       {
-        JSONArray localJSONArray = localJSONObject.getJSONArray("tlist");
-        int j = localJSONArray.length();
-        List<String> localList = new ArrayList<String>(j);
-        for (int i = 0; i < j; i++)
+        JSONArray tlist = jsonObject.getJSONArray("tlist");
+        int count = tlist.length();
+        List<String> names = new ArrayList<String>(count);
+        for (int index = 0; index < count; index++)
         {
-          JSONObject localItem = localJSONArray.getJSONObject(i);
+          JSONObject item = tlist.getJSONObject(index);
           // Entries without "n" are skipped. tlist is set only when at least one name was found.
-          if (localItem.has("n")) {
-            localList.add(localItem.getString("n"));
+          if (item.has("n")) {
+            names.add(item.getString("n"));
           }
         }
-        if (localList.size() > 0) {
-          localMsg.setTList(localList);
+        if (names.size() > 0) {
+          msg.setTList(names);
         }
       }
-      if ("a=20".equals(localMsg.getDu())) {
+      if ("a=20".equals(msg.getDu())) {
         return null;
       }
     }
-    catch (JSONException localJSONException2)
+    catch (JSONException partialError)
     {
-      return localMsg;
+      return msg;
     }
-    return localMsg;
+    return msg;
   }
   
   /**
@@ -664,31 +664,31 @@ public class PushService
    * built, so it comes back with no message, which handleResponse ignores. flag is truncated to a
    * byte, so 200 becomes -56.
    */
-  static PushedResponse parsePollingResponse(String paramString)
+  static PushedResponse parsePollingResponse(String json)
   {
-    PushedResponse localPushedResponse = null;
+    PushedResponse response = null;
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      int i = localJSONObject.optInt("code", -1);
-      int j = localJSONObject.optInt("seq", 0);
-      if ((i == 0) && (j > 0))
+      JSONObject jsonObject = new JSONObject(json);
+      int code = jsonObject.optInt("code", -1);
+      int seq = jsonObject.optInt("seq", 0);
+      if ((code == 0) && (seq > 0))
       {
-        localPushedResponse = new PushedResponse();
-        localPushedResponse.setFlag((byte)localJSONObject.optInt("flag", 0));
-        localPushedResponse.setSeq(j);
-        localPushedResponse.setMsg(parseMsg(localJSONObject.getString("msg")));
+        response = new PushedResponse();
+        response.setFlag((byte)jsonObject.optInt("flag", 0));
+        response.setSeq(seq);
+        response.setMsg(parseMsg(jsonObject.getString("msg")));
       }
       else
       {
-        localPushedResponse = null;
+        response = null;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      PushLogger.logError("PushService", "parsePollingResponse error : " + localException);
+      PushLogger.logError("PushService", "parsePollingResponse error : " + e);
     }
-    return localPushedResponse;
+    return response;
   }
   
   /**
