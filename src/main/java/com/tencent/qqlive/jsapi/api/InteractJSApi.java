@@ -91,25 +91,25 @@ public class InteractJSApi extends BaseJsApi
   protected JsApiWebViewOperation webViewOperationInterface;
   protected IWXAPI wxapi;
 
-  public InteractJSApi(Activity paramActivity, WebView paramWebView)
+  public InteractJSApi(Activity activity, WebView webView)
   {
-    super(paramWebView);
-    this.activity = paramActivity;
+    super(webView);
+    this.activity = activity;
     this.handler = new Handler();
     registerListener();
   }
 
-  public InteractJSApi(Activity paramActivity, QQLiveWebViewManager paramQQLiveWebViewManager)
+  public InteractJSApi(Activity activity, QQLiveWebViewManager webViewManager)
   {
-    super(paramQQLiveWebViewManager);
-    this.activity = paramActivity;
+    super(webViewManager);
+    this.activity = activity;
     this.handler = new Handler();
     registerListener();
   }
 
-  public void setActivity(Activity paramActivity)
+  public void setActivity(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   private void registerListener()
@@ -132,58 +132,58 @@ public class InteractJSApi extends BaseJsApi
   }
 
   @JsApiMethod
-  public void toast(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void toast(JSONObject params, JsCallback callback)
   {
-    if ((paramJSONObject == null) || (!paramJSONObject.has("content")))
+    if ((params == null) || (!params.has("content")))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    Toast.makeText(this.activity, paramJSONObject.optString("content"), 0).show();
-    callbackSuccessToH5(paramJsCallback);
+    Toast.makeText(this.activity, params.optString("content"), 0).show();
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void testCallback(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void testCallback(JSONObject params, JsCallback callback)
   {
-    if ((paramJsCallback == null) || (paramJSONObject == null))
+    if ((callback == null) || (params == null))
       return;
     try
     {
-      paramJsCallback.apply(paramJSONObject.optString("content"));
+      callback.apply(params.optString("content"));
     }
-    catch (JsCallback.JsCallbackException localJsCallbackException)
+    catch (JsCallback.JsCallbackException e)
     {
-      localJsCallbackException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @JsApiMethod
-  public void actionLogin(JSONObject paramJSONObject)
+  public void actionLogin(JSONObject params)
   {
-    actionLogin(paramJSONObject, null);
+    actionLogin(params, null);
   }
 
   @JsApiMethod
-  public void actionLogin(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void actionLogin(JSONObject params, JsCallback callback)
   {
-    String str2 = LoginManager.getInstance().getLoginType() == 1 ? "bind" : "login";
-    MTAReport.reportUserEvent("video_jce_vip_btn_click", "state", str2);
-    String str1 = null;
-    if (paramJSONObject != null)
-      str1 = paramJSONObject.optString("type");
-    if ((TextUtils.isEmpty(str1)) || ((!"qq".equals(str1)) && (!"wx".equals(str1)) && (!"tv".equals(str1))))
+    String loginState = LoginManager.getInstance().getLoginType() == 1 ? "bind" : "login";
+    MTAReport.reportUserEvent("video_jce_vip_btn_click", "state", loginState);
+    String type = null;
+    if (params != null)
+      type = params.optString("type");
+    if ((TextUtils.isEmpty(type)) || ((!"qq".equals(type)) && (!"wx".equals(type)) && (!"tv".equals(type))))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    if (paramJsCallback != null)
-      this.callbackMap.put("login", paramJsCallback);
-    if ("qq".equals(str1.toLowerCase()))
+    if (callback != null)
+      this.callbackMap.put("login", callback);
+    if ("qq".equals(type.toLowerCase()))
       loginQQ();
-    else if ("wx".equals(str1.toLowerCase()))
+    else if ("wx".equals(type.toLowerCase()))
       loginWX();
-    else if ("tv".equals(str1.toLowerCase()))
+    else if ("tv".equals(type.toLowerCase()))
       loginTV();
   }
 
@@ -209,9 +209,9 @@ public class InteractJSApi extends BaseJsApi
       {
         if (LoginManager.getInstance().isQQLoggedIn())
         {
-          JsCallback localJsCallback = InteractJSApi.this.getAndRemoveCallBack("login");
-          if (localJsCallback != null)
-            InteractJSApi.this.callbackToH5(localJsCallback, 0, "", InteractJSApi.this.getQQUserInfo().toString());
+          JsCallback pendingCallback = InteractJSApi.this.getAndRemoveCallBack("login");
+          if (pendingCallback != null)
+            InteractJSApi.this.callbackToH5(pendingCallback, 0, "", InteractJSApi.this.getQQUserInfo().toString());
           Toast.makeText(InteractJSApi.this.activity, InteractJSApi.this.activity.getString(R.string.login_success_h5_qq), 0).show();
           return;
         }
@@ -228,20 +228,20 @@ public class InteractJSApi extends BaseJsApi
       @Override
       public void run()
       {
-        JsCallback localJsCallback = InteractJSApi.this.getAndRemoveCallBack("login");
+        JsCallback pendingCallback = InteractJSApi.this.getAndRemoveCallBack("login");
         if (LoginManager.getInstance().isWxLoggedIn())
         {
-          if (localJsCallback != null)
+          if (pendingCallback != null)
             try
             {
-              JSONObject localJSONObject = new JSONObject();
-              localJSONObject.put("loginResult", 0);
-              localJSONObject.put("userInfo", InteractJSApi.this.getWXUserInfo());
-              InteractJSApi.this.callbackToH5(localJsCallback, 0, "", localJSONObject.toString());
+              JSONObject json = new JSONObject();
+              json.put("loginResult", 0);
+              json.put("userInfo", InteractJSApi.this.getWXUserInfo());
+              InteractJSApi.this.callbackToH5(pendingCallback, 0, "", json.toString());
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-              InteractJSApi.this.callbackAppErro(localJsCallback);
+              InteractJSApi.this.callbackAppErro(pendingCallback);
             }
           Toast.makeText(InteractJSApi.this.activity, AppConfig.getConfig("webview_wxlogined_tip", "微信已登录"), 0).show();
           return;
@@ -252,270 +252,270 @@ public class InteractJSApi extends BaseJsApi
   }
 
   @JsApiMethod
-  public void getMainUserInfo(JsCallback paramJsCallback)
+  public void getMainUserInfo(JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
     try
     {
-      int i = LoginManager.getInstance().getLoginType();
-      JSONObject localJSONObject = new JSONObject();
-      if (2 == i)
+      int loginType = LoginManager.getInstance().getLoginType();
+      JSONObject json = new JSONObject();
+      if (2 == loginType)
       {
-        localJSONObject.put("type", "qq");
-        localJSONObject.put("userInfo", getQQUserInfo());
+        json.put("type", "qq");
+        json.put("userInfo", getQQUserInfo());
       }
-      else if (1 == i)
+      else if (1 == loginType)
       {
-        localJSONObject.put("type", "wx");
-        localJSONObject.put("userInfo", getWXUserInfo());
+        json.put("type", "wx");
+        json.put("userInfo", getWXUserInfo());
       }
-      int j = LoginManager.getInstance().isLoggedIn() ? 0 : 1;
-      String str = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(j), "", localJSONObject.toString() });
-      paramJsCallback.apply(str);
+      int errCode = LoginManager.getInstance().isLoggedIn() ? 0 : 1;
+      String response = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(errCode), "", json.toString() });
+      callback.apply(response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      callbackToH5(paramJsCallback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
+      callbackToH5(callback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
     }
   }
 
   @JsApiMethod
-  public void getUserInfo(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void getUserInfo(JSONObject params, JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
-    JSONObject localJSONObject = new JSONObject();
-    String str1;
-    if (paramJSONObject != null)
+    JSONObject json = new JSONObject();
+    String response;
+    if (params != null)
     {
-      str1 = "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}";
-      int j = 0;
+      response = "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}";
+      int found = 0;
       try
       {
-        JSONArray localJSONArray = paramJSONObject.optJSONArray("type");
-        if (localJSONArray != null)
+        JSONArray types = params.optJSONArray("type");
+        if (types != null)
         {
-          for (int k = 0; k < localJSONArray.length(); k++)
+          for (int index = 0; index < types.length(); index++)
           {
-            String str4 = localJSONArray.optString(k);
-            if ("qq".equals(str4.toLowerCase()))
+            String type = types.optString(index);
+            if ("qq".equals(type.toLowerCase()))
             {
               if (LoginManager.getInstance().isQQLoggedIn())
-                localJSONObject.put("qq", getQQUserInfo());
+                json.put("qq", getQQUserInfo());
             }
             else
             {
-              if (!"wx".equals(str4.toLowerCase()))
+              if (!"wx".equals(type.toLowerCase()))
                 continue;
               if (LoginManager.getInstance().isWxLoggedIn())
-                localJSONObject.put("wx", getWXUserInfo());
+                json.put("wx", getWXUserInfo());
             }
-            j = 1;
+            found = 1;
           }
         }
-        if (j != 0)
-          str1 = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", localJSONObject.toString() });
+        if (found != 0)
+          response = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", json.toString() });
         else
-          str1 = "{\"errCode\":1, \"errMsg\":\"param error\", \"result\":{}}";
+          response = "{\"errCode\":1, \"errMsg\":\"param error\", \"result\":{}}";
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
       }
     }
     else
     {
-      str1 = "{\"errCode\":1, \"errMsg\":\"param error\", \"result\":{}}";
+      response = "{\"errCode\":1, \"errMsg\":\"param error\", \"result\":{}}";
     }
     try
     {
-      paramJsCallback.apply(str1);
+      callback.apply(response);
     }
-    catch (JsCallback.JsCallbackException localJsCallbackException)
+    catch (JsCallback.JsCallbackException e)
     {
-      callbackToH5(paramJsCallback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
-      localJsCallbackException.printStackTrace();
+      callbackToH5(callback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
+      e.printStackTrace();
     }
   }
 
   protected JSONObject getQQUserInfo()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     if (LoginManager.getInstance().isQQLoggedIn())
     {
       try
       {
-        QQAccount localQQAccount = LoginManager.getInstance().getQQAccountInfo();
-        if (localQQAccount != null)
+        QQAccount account = LoginManager.getInstance().getQQAccountInfo();
+        if (account != null)
         {
-          localJSONObject.put("uin", localQQAccount.getUin());
-          localJSONObject.put("nickname", localQQAccount.getNickName());
-          localJSONObject.put("headImgUrl", localQQAccount.getHeadImgUrl());
+          json.put("uin", account.getUin());
+          json.put("nickname", account.getNickName());
+          json.put("headImgUrl", account.getHeadImgUrl());
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONObject = new JSONObject();
+        json = new JSONObject();
       }
     }
-    return localJSONObject;
+    return json;
   }
 
   public JSONObject getWXUserInfo()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     if (LoginManager.getInstance().isWxLoggedIn())
     {
       try
       {
-        WXUserAccount localWXUserAccount = LoginManager.getInstance().getWxAccountInfo();
-        if (localWXUserAccount != null)
+        WXUserAccount account = LoginManager.getInstance().getWxAccountInfo();
+        if (account != null)
         {
-          localJSONObject.put("nickname", localWXUserAccount.getNickName());
-          localJSONObject.put("headImgUrl", localWXUserAccount.getHeadImgUrl());
-          localJSONObject.put("openId", localWXUserAccount.getOpenId());
+          json.put("nickname", account.getNickName());
+          json.put("headImgUrl", account.getHeadImgUrl());
+          json.put("openId", account.getOpenId());
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONObject = new JSONObject();
+        json = new JSONObject();
       }
     }
-    return localJSONObject;
+    return json;
   }
 
   @JsApiMethod
-  public void getCookie(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void getCookie(JSONObject params, JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
     try
     {
-      if (paramJSONObject != null)
+      if (params != null)
       {
-        JSONObject localJSONObject = new JSONObject();
-        JSONArray localJSONArray = paramJSONObject.optJSONArray("type");
-        if (localJSONArray != null)
+        JSONObject json = new JSONObject();
+        JSONArray types = params.optJSONArray("type");
+        if (types != null)
         {
-          for (int i = 0; i < localJSONArray.length(); i++)
+          for (int index = 0; index < types.length(); index++)
           {
-            String str2 = localJSONArray.optString(i);
-            if ("qq".equals(str2.toLowerCase()))
-              localJSONObject.put("qq", LoginManager.getInstance().getQQLoginKey());
-            else if ("wx".equals(str2.toLowerCase()))
-              localJSONObject.put("wx", LoginManager.getInstance().getWxLoginKey());
-            else if ("tv".equals(str2.toLowerCase()))
-              localJSONObject.put("tv", LoginManager.getInstance().buildVuserCookie());
+            String type = types.optString(index);
+            if ("qq".equals(type.toLowerCase()))
+              json.put("qq", LoginManager.getInstance().getQQLoginKey());
+            else if ("wx".equals(type.toLowerCase()))
+              json.put("wx", LoginManager.getInstance().getWxLoginKey());
+            else if ("tv".equals(type.toLowerCase()))
+              json.put("tv", LoginManager.getInstance().buildVuserCookie());
           }
         }
-        String str1 = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", localJSONObject.toString() });
-        paramJsCallback.apply(str1);
+        String response = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", json.toString() });
+        callback.apply(response);
       }
       else
       {
-        paramJsCallback.apply("{\"errCode\":1, \"errMsg\":\"param error\", \"result\":{}}");
+        callback.apply("{\"errCode\":1, \"errMsg\":\"param error\", \"result\":{}}");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      callbackToH5(paramJsCallback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
+      callbackToH5(callback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
     }
   }
 
   @JsApiMethod
-  public void getMainCookie(JsCallback paramJsCallback)
+  public void getMainCookie(JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
     try
     {
-      int i = LoginManager.getInstance().getLoginType();
-      JSONObject localJSONObject = new JSONObject();
-      if (2 == i)
+      int loginType = LoginManager.getInstance().getLoginType();
+      JSONObject json = new JSONObject();
+      if (2 == loginType)
       {
-        localJSONObject.put("type", "qq");
-        localJSONObject.put("cookie", LoginManager.getInstance().getQQLoginKey());
+        json.put("type", "qq");
+        json.put("cookie", LoginManager.getInstance().getQQLoginKey());
       }
-      else if (1 == i)
+      else if (1 == loginType)
       {
-        localJSONObject.put("type", "wx");
-        localJSONObject.put("cookie", LoginManager.getInstance().getWxLoginKey());
+        json.put("type", "wx");
+        json.put("cookie", LoginManager.getInstance().getWxLoginKey());
       }
-      String str = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", localJSONObject.toString() });
-      paramJsCallback.apply(str);
+      String response = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", json.toString() });
+      callback.apply(response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      callbackToH5(paramJsCallback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
+      callbackToH5(callback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
     }
   }
 
   @JsApiMethod
-  public void actionPlay(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void actionPlay(JSONObject params, JsCallback callback)
   {
-    if (paramJSONObject == null)
+    if (params == null)
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    String str1 = paramJSONObject.optString("vid");
-    String str2 = paramJSONObject.optString("cid");
-    String str3 = paramJSONObject.optString("lid");
-    if ((TextUtils.isEmpty(str2)) && (TextUtils.isEmpty(str1)) && (TextUtils.isEmpty(str3)))
+    String vid = params.optString("vid");
+    String cid = params.optString("cid");
+    String lid = params.optString("lid");
+    if ((TextUtils.isEmpty(cid)) && (TextUtils.isEmpty(vid)) && (TextUtils.isEmpty(lid)))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    Action localAction = new Action();
-    localAction.url = ("tvoem://v.qq.com/VideoDetailActivity?cid=" + str2 + "&vid=" + str1 + "&lid=" + str3);
-    ActionManager.doAction2(localAction, this.activity);
-    callbackSuccessToH5(paramJsCallback);
+    Action action = new Action();
+    action.url = ("tvoem://v.qq.com/VideoDetailActivity?cid=" + cid + "&vid=" + vid + "&lid=" + lid);
+    ActionManager.doAction2(action, this.activity);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void getAppInfo(JsCallback paramJsCallback)
+  public void getAppInfo(JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("pkgName", TencentVideo.getPackageName());
-      localJSONObject.put("version", "4.3.1.9677");
-      localJSONObject.put("buildVersion", DeviceUtils.productId);
-      localJSONObject.put("installTime", DeviceUtils.getAppModifiedTime());
-      String str = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", localJSONObject.toString() });
-      paramJsCallback.apply(str);
+      JSONObject json = new JSONObject();
+      json.put("pkgName", TencentVideo.getPackageName());
+      json.put("version", "4.3.1.9677");
+      json.put("buildVersion", DeviceUtils.productId);
+      json.put("installTime", DeviceUtils.getAppModifiedTime());
+      String response = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", json.toString() });
+      callback.apply(response);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      callbackToH5(paramJsCallback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
+      callbackToH5(callback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
     }
   }
 
   @JsApiMethod
-  public void getDeviceInfo(JsCallback paramJsCallback)
+  public void getDeviceInfo(JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("deviceId", DeviceUtils.getAndroidId());
-      localJSONObject.put("guid", GUIDManager.getInstance().getGuid());
-      localJSONObject.put("imei", DeviceUtils.getImei());
-      localJSONObject.put("imsi", DeviceUtils.getImei());
-      localJSONObject.put("mac", DeviceUtils.getMacAddress());
-      localJSONObject.put("deviceName", DeviceUtils.getDeviceModel());
-      localJSONObject.put("webCore", getWebCore());
-      String str = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", localJSONObject.toString() });
-      paramJsCallback.apply(str);
+      JSONObject json = new JSONObject();
+      json.put("deviceId", DeviceUtils.getAndroidId());
+      json.put("guid", GUIDManager.getInstance().getGuid());
+      json.put("imei", DeviceUtils.getImei());
+      json.put("imsi", DeviceUtils.getImei());
+      json.put("mac", DeviceUtils.getMacAddress());
+      json.put("deviceName", DeviceUtils.getDeviceModel());
+      json.put("webCore", getWebCore());
+      String response = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", json.toString() });
+      callback.apply(response);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      callbackToH5(paramJsCallback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
+      callbackToH5(callback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
     }
   }
 
@@ -540,464 +540,464 @@ public class InteractJSApi extends BaseJsApi
   }
 
   @JsApiMethod
-  public void getMainLoginType(JsCallback paramJsCallback)
+  public void getMainLoginType(JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
     try
     {
-      int i = LoginManager.getInstance().getLoginType();
-      String str1 = "";
-      if (2 == i)
-        str1 = "qq";
-      else if (1 == i)
-        str1 = "wx";
-      String str2 = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", "\"" + str1 + "\"" });
-      paramJsCallback.apply(str2);
+      int loginType = LoginManager.getInstance().getLoginType();
+      String typeName = "";
+      if (2 == loginType)
+        typeName = "qq";
+      else if (1 == loginType)
+        typeName = "wx";
+      String response = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", "\"" + typeName + "\"" });
+      callback.apply(response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      callbackToH5(paramJsCallback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
+      callbackToH5(callback, "{\"errCode\":1, \"errMsg\":\"app error\", \"result\":{}}");
     }
   }
 
   @JsApiMethod
-  public void openToolsDialog(final JsCallback paramJsCallback)
+  public void openToolsDialog(final JsCallback callback)
   {
-    ShareIconDialog localShareIconDialog = new ShareIconDialog(this.activity);
+    ShareIconDialog dialog = new ShareIconDialog(this.activity);
     if (this.shareControl != null)
     {
-      localShareIconDialog.setGridState(false);
-      localShareIconDialog.setGridFlags(this.shareControl.hasShare, false, this.shareControl.hasRefresh, false);
+      dialog.setGridState(false);
+      dialog.setGridFlags(this.shareControl.hasShare, false, this.shareControl.hasRefresh, false);
     }
     else
     {
-      localShareIconDialog.setGridFlags(false, false, true, false);
+      dialog.setGridFlags(false, false, true, false);
     }
-    localShareIconDialog.setListener(new ShareCancelListener()
+    dialog.setListener(new ShareCancelListener()
     {
       @Override
       public void onShareCancel()
       {
-        InteractJSApi.this.callbackToH5(paramJsCallback, 0, "share dialog cancel", "{}");
+        InteractJSApi.this.callbackToH5(callback, 0, "share dialog cancel", "{}");
         if (InteractJSApi.this.isExistListener("onToolsDialogClose"))
           InteractJSApi.this.publishMessageToH5(new H5Message("event", "onToolsDialogClose", "{}"));
       }
 
       @Override
-      public boolean onShareIconClick(int paramAnonymousInt, ShareIcon paramAnonymousShareIcon)
+      public boolean onShareIconClick(int shareType, ShareIcon shareIcon)
       {
-        ShareData localShareData;
+        ShareData shareData;
         if ((InteractJSApi.this.shareControl != null) && (InteractJSApi.this.shareControl.shareData != null))
-          localShareData = InteractJSApi.this.shareControl.shareData;
+          shareData = InteractJSApi.this.shareControl.shareData;
         else
-          localShareData = new ShareData();
-        ShareUIData.UIType localUIType = (InteractJSApi.this.shareControl != null) && (InteractJSApi.this.shareControl.style == 1) ? ShareUIData.UIType.Dialog : ShareUIData.UIType.ActivityEdit;
-        ShareUIData localShareUIData = new ShareUIData(localUIType, false, false, false);
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, paramAnonymousInt, localShareData, localShareUIData);
+          shareData = new ShareData();
+        ShareUIData.UIType uiType = (InteractJSApi.this.shareControl != null) && (InteractJSApi.this.shareControl.style == 1) ? ShareUIData.UIType.Dialog : ShareUIData.UIType.ActivityEdit;
+        ShareUIData shareUIData = new ShareUIData(uiType, false, false, false);
+        ShareManager2.getInstance().share(InteractJSApi.this.activity, shareType, shareData, shareUIData);
         return true;
       }
     });
     publishMessageToH5(new H5Message("event", "onToolsDialogShow", "{}"));
-    localShareIconDialog.show();
-    if (paramJsCallback != null)
-      this.callbackMap.put("share", paramJsCallback);
+    dialog.show();
+    if (callback != null)
+      this.callbackMap.put("share", callback);
   }
 
   @JsApiMethod
-  public void shareWeixinTimeline(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void shareWeixinTimeline(JSONObject params, JsCallback callback)
   {
-    String str = paramJSONObject.optString("imageUrl");
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(str);
-    final ShareData localShareData = new ShareData(paramJSONObject.optString("title"), paramJSONObject.optString("subTitle"), paramJSONObject.optString("singleTitle"), paramJSONObject.optString("content"), paramJSONObject.optString("contentTail"), localArrayList, paramJSONObject.optString("url"));
-    localShareData.setSyncCircle(paramJSONObject.optBoolean("isSyncCircle", false));
-    localShareData.setCid(paramJSONObject.optString("coverId"));
-    localShareData.setVid(paramJSONObject.optString("videoId"));
-    localShareData.setPayType(paramJSONObject.optInt("payType"));
-    ShareUIData.UIType localUIType;
-    if ("dialog".equals(paramJSONObject.optString("uiType")))
-      localUIType = ShareUIData.UIType.Dialog;
+    String imageUrl = params.optString("imageUrl");
+    ArrayList imageUrls = new ArrayList();
+    imageUrls.add(imageUrl);
+    final ShareData shareData = new ShareData(params.optString("title"), params.optString("subTitle"), params.optString("singleTitle"), params.optString("content"), params.optString("contentTail"), imageUrls, params.optString("url"));
+    shareData.setSyncCircle(params.optBoolean("isSyncCircle", false));
+    shareData.setCid(params.optString("coverId"));
+    shareData.setVid(params.optString("videoId"));
+    shareData.setPayType(params.optInt("payType"));
+    ShareUIData.UIType uiType;
+    if ("dialog".equals(params.optString("uiType")))
+      uiType = ShareUIData.UIType.Dialog;
     else
-      localUIType = ShareUIData.UIType.ActivityEdit;
-    boolean bool1 = paramJSONObject.optBoolean("hasSyncButton", false);
-    boolean bool2 = paramJSONObject.optBoolean("isEditable", false);
-    boolean bool3 = paramJSONObject.optBoolean("isForeScreenShare", false);
-    final ShareUIData localShareUIData = new ShareUIData(localUIType, bool1, bool2, bool3);
-    if (paramJsCallback != null)
-      this.callbackMap.put("share", paramJsCallback);
+      uiType = ShareUIData.UIType.ActivityEdit;
+    boolean hasSyncButton = params.optBoolean("hasSyncButton", false);
+    boolean isEditable = params.optBoolean("isEditable", false);
+    boolean isForeScreenShare = params.optBoolean("isForeScreenShare", false);
+    final ShareUIData shareUIData = new ShareUIData(uiType, hasSyncButton, isEditable, isForeScreenShare);
+    if (callback != null)
+      this.callbackMap.put("share", callback);
     this.handler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 104, localShareData, localShareUIData);
+        ShareManager2.getInstance().share(InteractJSApi.this.activity, 104, shareData, shareUIData);
       }
     });
   }
 
   @JsApiMethod
-  public void shareWeixinUser(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void shareWeixinUser(JSONObject params, JsCallback callback)
   {
-    String str = paramJSONObject.optString("imageUrl");
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(str);
-    final ShareData localShareData = new ShareData(paramJSONObject.optString("title"), paramJSONObject.optString("subTitle"), paramJSONObject.optString("singleTitle"), paramJSONObject.optString("content"), paramJSONObject.optString("contentTail"), localArrayList, paramJSONObject.optString("url"));
-    localShareData.setSyncCircle(paramJSONObject.optBoolean("isSyncCircle", false));
-    localShareData.setCid(paramJSONObject.optString("coverId"));
-    localShareData.setVid(paramJSONObject.optString("videoId"));
-    localShareData.setPayType(paramJSONObject.optInt("payType"));
-    ShareUIData.UIType localUIType;
-    if ("dialog".equals(paramJSONObject.optString("uiType")))
-      localUIType = ShareUIData.UIType.Dialog;
+    String imageUrl = params.optString("imageUrl");
+    ArrayList imageUrls = new ArrayList();
+    imageUrls.add(imageUrl);
+    final ShareData shareData = new ShareData(params.optString("title"), params.optString("subTitle"), params.optString("singleTitle"), params.optString("content"), params.optString("contentTail"), imageUrls, params.optString("url"));
+    shareData.setSyncCircle(params.optBoolean("isSyncCircle", false));
+    shareData.setCid(params.optString("coverId"));
+    shareData.setVid(params.optString("videoId"));
+    shareData.setPayType(params.optInt("payType"));
+    ShareUIData.UIType uiType;
+    if ("dialog".equals(params.optString("uiType")))
+      uiType = ShareUIData.UIType.Dialog;
     else
-      localUIType = ShareUIData.UIType.ActivityEdit;
-    boolean bool1 = paramJSONObject.optBoolean("hasSyncButton", false);
-    boolean bool2 = paramJSONObject.optBoolean("isEditable", false);
-    boolean bool3 = paramJSONObject.optBoolean("isForeScreenShare", false);
-    final ShareUIData localShareUIData = new ShareUIData(localUIType, bool1, bool2, bool3);
-    if (paramJsCallback != null)
-      this.callbackMap.put("share", paramJsCallback);
+      uiType = ShareUIData.UIType.ActivityEdit;
+    boolean hasSyncButton = params.optBoolean("hasSyncButton", false);
+    boolean isEditable = params.optBoolean("isEditable", false);
+    boolean isForeScreenShare = params.optBoolean("isForeScreenShare", false);
+    final ShareUIData shareUIData = new ShareUIData(uiType, hasSyncButton, isEditable, isForeScreenShare);
+    if (callback != null)
+      this.callbackMap.put("share", callback);
     this.handler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 105, localShareData, localShareUIData);
+        ShareManager2.getInstance().share(InteractJSApi.this.activity, 105, shareData, shareUIData);
       }
     });
   }
 
   @JsApiMethod
-  public void shareQQUser(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void shareQQUser(JSONObject params, JsCallback callback)
   {
-    String str = paramJSONObject.optString("imageUrl");
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(str);
-    final ShareData localShareData = new ShareData(paramJSONObject.optString("title"), paramJSONObject.optString("subTitle"), paramJSONObject.optString("singleTitle"), paramJSONObject.optString("content"), paramJSONObject.optString("contentTail"), localArrayList, paramJSONObject.optString("url"));
-    localShareData.setSyncCircle(paramJSONObject.optBoolean("isSyncCircle", false));
-    localShareData.setCid(paramJSONObject.optString("cid"));
-    localShareData.setVid(paramJSONObject.optString("vid"));
-    localShareData.setPayType(paramJSONObject.optInt("payType"));
-    ShareUIData.UIType localUIType;
-    if ("dialog".equals(paramJSONObject.optString("uiType")))
-      localUIType = ShareUIData.UIType.Dialog;
+    String imageUrl = params.optString("imageUrl");
+    ArrayList imageUrls = new ArrayList();
+    imageUrls.add(imageUrl);
+    final ShareData shareData = new ShareData(params.optString("title"), params.optString("subTitle"), params.optString("singleTitle"), params.optString("content"), params.optString("contentTail"), imageUrls, params.optString("url"));
+    shareData.setSyncCircle(params.optBoolean("isSyncCircle", false));
+    shareData.setCid(params.optString("cid"));
+    shareData.setVid(params.optString("vid"));
+    shareData.setPayType(params.optInt("payType"));
+    ShareUIData.UIType uiType;
+    if ("dialog".equals(params.optString("uiType")))
+      uiType = ShareUIData.UIType.Dialog;
     else
-      localUIType = ShareUIData.UIType.ActivityEdit;
-    boolean bool1 = paramJSONObject.optBoolean("hasSyncButton", false);
-    boolean bool2 = paramJSONObject.optBoolean("isEditable", false);
-    boolean bool3 = paramJSONObject.optBoolean("isForeScreenShare", false);
-    final ShareUIData localShareUIData = new ShareUIData(localUIType, bool1, bool2, bool3);
-    if (paramJsCallback != null)
-      this.callbackMap.put("share", paramJsCallback);
+      uiType = ShareUIData.UIType.ActivityEdit;
+    boolean hasSyncButton = params.optBoolean("hasSyncButton", false);
+    boolean isEditable = params.optBoolean("isEditable", false);
+    boolean isForeScreenShare = params.optBoolean("isForeScreenShare", false);
+    final ShareUIData shareUIData = new ShareUIData(uiType, hasSyncButton, isEditable, isForeScreenShare);
+    if (callback != null)
+      this.callbackMap.put("share", callback);
     this.handler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 106, localShareData, localShareUIData);
+        ShareManager2.getInstance().share(InteractJSApi.this.activity, 106, shareData, shareUIData);
       }
     });
   }
 
   @JsApiMethod
-  public void shareSinaWeibo(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void shareSinaWeibo(JSONObject params, JsCallback callback)
   {
-    String str = paramJSONObject.optString("imageUrl");
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(str);
-    final ShareData localShareData = new ShareData(paramJSONObject.optString("title"), paramJSONObject.optString("subTitle"), paramJSONObject.optString("singleTitle"), paramJSONObject.optString("content"), paramJSONObject.optString("contentTail"), localArrayList, paramJSONObject.optString("url"));
-    localShareData.setSyncCircle(paramJSONObject.optBoolean("isSyncCircle", false));
-    localShareData.setCid(paramJSONObject.optString("coverId"));
-    localShareData.setVid(paramJSONObject.optString("videoId"));
-    localShareData.setPayType(paramJSONObject.optInt("payType"));
-    ShareUIData.UIType localUIType;
-    if ("dialog".equals(paramJSONObject.optString("uiType")))
-      localUIType = ShareUIData.UIType.Dialog;
+    String imageUrl = params.optString("imageUrl");
+    ArrayList imageUrls = new ArrayList();
+    imageUrls.add(imageUrl);
+    final ShareData shareData = new ShareData(params.optString("title"), params.optString("subTitle"), params.optString("singleTitle"), params.optString("content"), params.optString("contentTail"), imageUrls, params.optString("url"));
+    shareData.setSyncCircle(params.optBoolean("isSyncCircle", false));
+    shareData.setCid(params.optString("coverId"));
+    shareData.setVid(params.optString("videoId"));
+    shareData.setPayType(params.optInt("payType"));
+    ShareUIData.UIType uiType;
+    if ("dialog".equals(params.optString("uiType")))
+      uiType = ShareUIData.UIType.Dialog;
     else
-      localUIType = ShareUIData.UIType.ActivityEdit;
-    boolean bool1 = paramJSONObject.optBoolean("hasSyncButton", false);
-    boolean bool2 = paramJSONObject.optBoolean("isEditable", false);
-    boolean bool3 = paramJSONObject.optBoolean("isForeScreenShare", false);
-    final ShareUIData localShareUIData = new ShareUIData(localUIType, bool1, bool2, bool3);
-    if (paramJsCallback != null)
-      this.callbackMap.put("share", paramJsCallback);
+      uiType = ShareUIData.UIType.ActivityEdit;
+    boolean hasSyncButton = params.optBoolean("hasSyncButton", false);
+    boolean isEditable = params.optBoolean("isEditable", false);
+    boolean isForeScreenShare = params.optBoolean("isForeScreenShare", false);
+    final ShareUIData shareUIData = new ShareUIData(uiType, hasSyncButton, isEditable, isForeScreenShare);
+    if (callback != null)
+      this.callbackMap.put("share", callback);
     this.handler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 101, localShareData, localShareUIData);
+        ShareManager2.getInstance().share(InteractJSApi.this.activity, 101, shareData, shareUIData);
       }
     });
   }
 
   @JsApiMethod
-  public void shareTxWeibo(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void shareTxWeibo(JSONObject params, JsCallback callback)
   {
-    String str = paramJSONObject.optString("imageUrl");
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(str);
-    final ShareData localShareData = new ShareData(paramJSONObject.optString("title"), paramJSONObject.optString("subTitle"), paramJSONObject.optString("singleTitle"), paramJSONObject.optString("content"), paramJSONObject.optString("contentTail"), localArrayList, paramJSONObject.optString("url"));
-    localShareData.setSyncCircle(paramJSONObject.optBoolean("isSyncCircle", false));
-    localShareData.setCid(paramJSONObject.optString("coverId"));
-    localShareData.setVid(paramJSONObject.optString("videoId"));
-    localShareData.setPayType(paramJSONObject.optInt("payType"));
-    ShareUIData.UIType localUIType;
-    if ("dialog".equals(paramJSONObject.optString("uiType")))
-      localUIType = ShareUIData.UIType.Dialog;
+    String imageUrl = params.optString("imageUrl");
+    ArrayList imageUrls = new ArrayList();
+    imageUrls.add(imageUrl);
+    final ShareData shareData = new ShareData(params.optString("title"), params.optString("subTitle"), params.optString("singleTitle"), params.optString("content"), params.optString("contentTail"), imageUrls, params.optString("url"));
+    shareData.setSyncCircle(params.optBoolean("isSyncCircle", false));
+    shareData.setCid(params.optString("coverId"));
+    shareData.setVid(params.optString("videoId"));
+    shareData.setPayType(params.optInt("payType"));
+    ShareUIData.UIType uiType;
+    if ("dialog".equals(params.optString("uiType")))
+      uiType = ShareUIData.UIType.Dialog;
     else
-      localUIType = ShareUIData.UIType.ActivityEdit;
-    boolean bool1 = paramJSONObject.optBoolean("hasSyncButton", false);
-    boolean bool2 = paramJSONObject.optBoolean("isEditable", false);
-    boolean bool3 = paramJSONObject.optBoolean("isForeScreenShare", false);
-    final ShareUIData localShareUIData = new ShareUIData(localUIType, bool1, bool2, bool3);
-    if (paramJsCallback != null)
-      this.callbackMap.put("share", paramJsCallback);
+      uiType = ShareUIData.UIType.ActivityEdit;
+    boolean hasSyncButton = params.optBoolean("hasSyncButton", false);
+    boolean isEditable = params.optBoolean("isEditable", false);
+    boolean isForeScreenShare = params.optBoolean("isForeScreenShare", false);
+    final ShareUIData shareUIData = new ShareUIData(uiType, hasSyncButton, isEditable, isForeScreenShare);
+    if (callback != null)
+      this.callbackMap.put("share", callback);
     this.handler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 103, localShareData, localShareUIData);
+        ShareManager2.getInstance().share(InteractJSApi.this.activity, 103, shareData, shareUIData);
       }
     });
   }
 
   @JsApiMethod
-  public void shareQzone(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void shareQzone(JSONObject params, JsCallback callback)
   {
-    String str = paramJSONObject.optString("imageUrl");
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(str);
-    final ShareData localShareData = new ShareData(paramJSONObject.optString("title"), paramJSONObject.optString("subTitle"), paramJSONObject.optString("singleTitle"), paramJSONObject.optString("content"), paramJSONObject.optString("contentTail"), localArrayList, paramJSONObject.optString("url"));
-    localShareData.setSyncCircle(paramJSONObject.optBoolean("isSyncCircle", false));
-    localShareData.setCid(paramJSONObject.optString("coverId"));
-    localShareData.setVid(paramJSONObject.optString("videoId"));
-    localShareData.setPayType(paramJSONObject.optInt("payType"));
-    ShareUIData.UIType localUIType;
-    if ("dialog".equals(paramJSONObject.optString("uiType")))
-      localUIType = ShareUIData.UIType.Dialog;
+    String imageUrl = params.optString("imageUrl");
+    ArrayList imageUrls = new ArrayList();
+    imageUrls.add(imageUrl);
+    final ShareData shareData = new ShareData(params.optString("title"), params.optString("subTitle"), params.optString("singleTitle"), params.optString("content"), params.optString("contentTail"), imageUrls, params.optString("url"));
+    shareData.setSyncCircle(params.optBoolean("isSyncCircle", false));
+    shareData.setCid(params.optString("coverId"));
+    shareData.setVid(params.optString("videoId"));
+    shareData.setPayType(params.optInt("payType"));
+    ShareUIData.UIType uiType;
+    if ("dialog".equals(params.optString("uiType")))
+      uiType = ShareUIData.UIType.Dialog;
     else
-      localUIType = ShareUIData.UIType.ActivityEdit;
-    boolean bool1 = paramJSONObject.optBoolean("hasSyncButton", false);
-    boolean bool2 = paramJSONObject.optBoolean("isEditable", false);
-    boolean bool3 = paramJSONObject.optBoolean("isForeScreenShare", true);
-    final ShareUIData localShareUIData = new ShareUIData(localUIType, bool1, bool2, bool3);
-    if (paramJsCallback != null)
-      this.callbackMap.put("share", paramJsCallback);
+      uiType = ShareUIData.UIType.ActivityEdit;
+    boolean hasSyncButton = params.optBoolean("hasSyncButton", false);
+    boolean isEditable = params.optBoolean("isEditable", false);
+    boolean isForeScreenShare = params.optBoolean("isForeScreenShare", true);
+    final ShareUIData shareUIData = new ShareUIData(uiType, hasSyncButton, isEditable, isForeScreenShare);
+    if (callback != null)
+      this.callbackMap.put("share", callback);
     this.handler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 102, localShareData, localShareUIData);
+        ShareManager2.getInstance().share(InteractJSApi.this.activity, 102, shareData, shareUIData);
       }
     });
   }
 
   @JsApiMethod
-  public void shareVideoCircle(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void shareVideoCircle(JSONObject params, JsCallback callback)
   {
-    String str = paramJSONObject.optString("imageUrl");
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(str);
-    final ShareData localShareData = new ShareData(paramJSONObject.optString("title"), paramJSONObject.optString("subTitle"), paramJSONObject.optString("singleTitle"), paramJSONObject.optString("content"), paramJSONObject.optString("contentTail"), localArrayList, paramJSONObject.optString("url"));
-    localShareData.setSyncCircle(paramJSONObject.optBoolean("isSyncCircle", false));
-    localShareData.setCid(paramJSONObject.optString("coverId"));
-    localShareData.setVid(paramJSONObject.optString("videoId"));
-    localShareData.setPayType(paramJSONObject.optInt("payType"));
-    ShareUIData.UIType localUIType;
-    if ("dialog".equals(paramJSONObject.optString("uiType")))
-      localUIType = ShareUIData.UIType.Dialog;
+    String imageUrl = params.optString("imageUrl");
+    ArrayList imageUrls = new ArrayList();
+    imageUrls.add(imageUrl);
+    final ShareData shareData = new ShareData(params.optString("title"), params.optString("subTitle"), params.optString("singleTitle"), params.optString("content"), params.optString("contentTail"), imageUrls, params.optString("url"));
+    shareData.setSyncCircle(params.optBoolean("isSyncCircle", false));
+    shareData.setCid(params.optString("coverId"));
+    shareData.setVid(params.optString("videoId"));
+    shareData.setPayType(params.optInt("payType"));
+    ShareUIData.UIType uiType;
+    if ("dialog".equals(params.optString("uiType")))
+      uiType = ShareUIData.UIType.Dialog;
     else
-      localUIType = ShareUIData.UIType.ActivityEdit;
-    boolean bool1 = paramJSONObject.optBoolean("hasSyncButton", false);
-    boolean bool2 = paramJSONObject.optBoolean("isEditable", true);
-    boolean bool3 = paramJSONObject.optBoolean("isForeScreenShare", true);
-    final ShareUIData localShareUIData = new ShareUIData(localUIType, bool1, bool2, bool3);
-    if (paramJsCallback != null)
-      this.callbackMap.put("share", paramJsCallback);
+      uiType = ShareUIData.UIType.ActivityEdit;
+    boolean hasSyncButton = params.optBoolean("hasSyncButton", false);
+    boolean isEditable = params.optBoolean("isEditable", true);
+    boolean isForeScreenShare = params.optBoolean("isForeScreenShare", true);
+    final ShareUIData shareUIData = new ShareUIData(uiType, hasSyncButton, isEditable, isForeScreenShare);
+    if (callback != null)
+      this.callbackMap.put("share", callback);
     this.handler.post(new Runnable()
     {
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 201, localShareData, localShareUIData);
+        ShareManager2.getInstance().share(InteractJSApi.this.activity, 201, shareData, shareUIData);
       }
     });
   }
 
   @JsApiMethod
-  public void openView(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void openView(JSONObject params, JsCallback callback)
   {
     if (this.activity == null)
     {
-      callbackAppErro(paramJsCallback);
+      callbackAppErro(callback);
       return;
     }
-    if ((paramJSONObject == null) || (!paramJSONObject.has("url")))
+    if ((params == null) || (!params.has("url")))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    String str1 = paramJSONObject.optString("url");
-    if (!TextUtils.isEmpty(str1))
+    String url = params.optString("url");
+    if (!TextUtils.isEmpty(url))
     {
-      String str2;
-      if (str1.startsWith("tenvideo2://?"))
-        str2 = TvoemUrlResolver.resolveUrl("tvoem" + str1.substring(9));
-      else if (str1.startsWith("txvideo://v.qq.com/"))
-        str2 = str1.replace("txvideo://v.qq.com/", "tvoem://v.qq.com/");
-      else if (str1.startsWith("tvoem://v.qq.com/"))
-        str2 = str1;
+      String actionUrl;
+      if (url.startsWith("tenvideo2://?"))
+        actionUrl = TvoemUrlResolver.resolveUrl("tvoem" + url.substring(9));
+      else if (url.startsWith("txvideo://v.qq.com/"))
+        actionUrl = url.replace("txvideo://v.qq.com/", "tvoem://v.qq.com/");
+      else if (url.startsWith("tvoem://v.qq.com/"))
+        actionUrl = url;
       else
-        str2 = null;
-      if (!TextUtils.isEmpty(str2))
+        actionUrl = null;
+      if (!TextUtils.isEmpty(actionUrl))
       {
-        Action localAction = new Action();
-        localAction.url = str2;
-        ActionManager.doAction2(localAction, this.activity);
+        Action action = new Action();
+        action.url = actionUrl;
+        ActionManager.doAction2(action, this.activity);
       }
     }
-    callbackSuccessToH5(paramJsCallback);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void refreshPage(JsCallback paramJsCallback)
+  public void refreshPage(JsCallback callback)
   {
     reload();
-    callbackSuccessToH5(paramJsCallback);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void downloadVideo(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void downloadVideo(JSONObject params, JsCallback callback)
   {
-    if ((paramJSONObject == null) || (!paramJSONObject.has("vid")))
+    if ((params == null) || (!params.has("vid")))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    if (!TextUtils.isEmpty(paramJSONObject.optString("vid")))
+    if (!TextUtils.isEmpty(params.optString("vid")))
     {
-      String str = paramJSONObject.optString("definition");
-      if (TextUtils.isEmpty(str))
+      String definition = params.optString("definition");
+      if (TextUtils.isEmpty(definition))
         SettingManager.getDownloadDefinition().getKey();
       else
-        VideoDefinition.fromKey(str).getKey();
-      Action localAction = new Action();
-      localAction.url = "tvoem://v.qq.com/DownloadActivity";
-      ActionManager.doAction2(localAction, this.activity);
+        VideoDefinition.fromKey(definition).getKey();
+      Action action = new Action();
+      action.url = "tvoem://v.qq.com/DownloadActivity";
+      ActionManager.doAction2(action, this.activity);
     }
-    callbackSuccessToH5(paramJsCallback);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void isInstalled(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void isInstalled(JSONObject params, JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
-    String str1 = null;
-    if ((paramJSONObject != null) && (paramJSONObject.has("pkgName")))
-      str1 = paramJSONObject.optString("pkgName");
-    if (!TextUtils.isEmpty(str1))
+    String packageName = null;
+    if ((params != null) && (params.has("pkgName")))
+      packageName = params.optString("pkgName");
+    if (!TextUtils.isEmpty(packageName))
     {
-      String str3 = "{\"installed\":" + isAppInstalled(str1) + "}";
-      String str4 = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", str3 });
-      callbackToH5(paramJsCallback, str4);
+      String result = "{\"installed\":" + isAppInstalled(packageName) + "}";
+      String response = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(0), "", result });
+      callbackToH5(callback, response);
       return;
     }
-    String str2 = "{\"errCode\":1, \"errMsg\":\"param error\", \"result\":{}}";
-    callbackToH5(paramJsCallback, str2);
+    String errorResponse = "{\"errCode\":1, \"errMsg\":\"param error\", \"result\":{}}";
+    callbackToH5(callback, errorResponse);
   }
 
-  private boolean isAppInstalled(String paramString)
+  private boolean isAppInstalled(String packageName)
   {
     try
     {
-      this.activity.getPackageManager().getApplicationInfo(paramString, 0);
+      this.activity.getPackageManager().getApplicationInfo(packageName, 0);
       return true;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
     }
     return false;
   }
 
   @JsApiMethod
-  public void launch3rdApp(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void launch3rdApp(JSONObject params, JsCallback callback)
   {
     if (this.activity == null)
       return;
-    String str1 = null;
-    if ((paramJSONObject != null) && (paramJSONObject.has("pkgName")))
-      str1 = paramJSONObject.optString("pkgName");
-    if (!TextUtils.isEmpty(str1))
+    String packageName = null;
+    if ((params != null) && (params.has("pkgName")))
+      packageName = params.optString("pkgName");
+    if (!TextUtils.isEmpty(packageName))
     {
-      if (isAppInstalled(str1))
-        this.activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage(str1));
-      callbackSuccessToH5(paramJsCallback);
+      if (isAppInstalled(packageName))
+        this.activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage(packageName));
+      callbackSuccessToH5(callback);
       return;
     }
-    callbackParamError(paramJsCallback);
+    callbackParamError(callback);
   }
 
   @JsApiMethod
-  public void getNetworkState(JsCallback paramJsCallback)
+  public void getNetworkState(JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
-    int i = VcSystemInfo.getNetWorkType(this.activity);
-    callbackToH5(paramJsCallback, 0, "", "{\"state\":" + i + "}");
+    int networkType = VcSystemInfo.getNetWorkType(this.activity);
+    callbackToH5(callback, 0, "", "{\"state\":" + networkType + "}");
   }
 
   @JsApiMethod
-  public void getLocation(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void getLocation(JSONObject params, JsCallback callback)
   {
-    getLocation(paramJsCallback);
+    getLocation(callback);
   }
 
   @JsApiMethod
-  public void getLocation(final JsCallback paramJsCallback)
+  public void getLocation(final JsCallback callback)
   {
     LocationManager.requestLocation(this.activity, new LocationListener()
     {
       @Override
-      public void onResult(LBSInfo paramAnonymousLBSInfo)
+      public void onResult(LBSInfo lbs)
       {
-        if (paramAnonymousLBSInfo != null)
+        if (lbs != null)
         {
-          String str = "{\"poiName\":\"" + paramAnonymousLBSInfo.poiName + "\", \"lon\":" + paramAnonymousLBSInfo.lon + "," + "\"lat\":" + paramAnonymousLBSInfo.lat + "," + "\"address\":\"" + paramAnonymousLBSInfo.address + "\"}";
-          InteractJSApi.this.callbackToH5(paramJsCallback, 0, "", str);
+          String location = "{\"poiName\":\"" + lbs.poiName + "\", \"lon\":" + lbs.lon + "," + "\"lat\":" + lbs.lat + "," + "\"address\":\"" + lbs.address + "\"}";
+          InteractJSApi.this.callbackToH5(callback, 0, "", location);
         }
       }
 
       @Override
-      public void onFailed(int paramAnonymousInt, String paramAnonymousString)
+      public void onFailed(int errCode, String msg)
       {
-        InteractJSApi.this.callbackToH5(paramJsCallback, paramAnonymousInt, paramAnonymousString, "{}");
+        InteractJSApi.this.callbackToH5(callback, errCode, msg, "{}");
       }
     });
   }
 
   @JsApiMethod
-  public void saveImage(JSONObject paramJSONObject, final JsCallback paramJsCallback)
+  public void saveImage(JSONObject params, final JsCallback callback)
   {
-    if (paramJSONObject == null)
+    if (params == null)
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    final String str1 = paramJSONObject.optString("url");
-    if (TextUtils.isEmpty(str1))
+    final String imageUrl = params.optString("url");
+    if (TextUtils.isEmpty(imageUrl))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    int i = str1.lastIndexOf(".");
-    if ((i < 0) || (!isSupportedUploadFileType(str1.substring(i))))
+    int dotIndex = imageUrl.lastIndexOf(".");
+    if ((dotIndex < 0) || (!isSupportedUploadFileType(imageUrl.substring(dotIndex))))
     {
-      callbackToH5(paramJsCallback, 1, "no supported file", "{}");
+      callbackToH5(callback, 1, "no supported file", "{}");
       return;
     }
     ThreadPoolManager.getInstance().execute(new Runnable()
@@ -1005,51 +1005,51 @@ public class InteractJSApi extends BaseJsApi
       @Override
       public void run()
       {
-        String str2 = Environment.getExternalStorageDirectory().toString();
-        String str3 = str1.substring(str1.lastIndexOf("."));
-        final String str4 = str2 + "/Download/" + new Date().getTime() + str3;
-        File localFile = null;
-        boolean bool;
+        String storageDir = Environment.getExternalStorageDirectory().toString();
+        String extension = imageUrl.substring(imageUrl.lastIndexOf("."));
+        final String filePath = storageDir + "/Download/" + new Date().getTime() + extension;
+        File file = null;
+        boolean saved;
         try
         {
-          HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(str1).openConnection();
-          localHttpURLConnection.setRequestMethod("GET");
-          localHttpURLConnection.setConnectTimeout(10000);
-          InputStream localInputStream = localHttpURLConnection.getInputStream();
-          localFile = new File(str2 + "/Download");
-          if (!localFile.exists())
-            localFile.mkdirs();
-          localFile = new File(str4);
-          FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-          byte[] arrayOfByte = new byte[512];
+          HttpURLConnection connection = (HttpURLConnection)new URL(imageUrl).openConnection();
+          connection.setRequestMethod("GET");
+          connection.setConnectTimeout(10000);
+          InputStream input = connection.getInputStream();
+          file = new File(storageDir + "/Download");
+          if (!file.exists())
+            file.mkdirs();
+          file = new File(filePath);
+          FileOutputStream output = new FileOutputStream(file);
+          byte[] buffer = new byte[512];
           while (true)
           {
-            int j = localInputStream.read(arrayOfByte);
-            if (j == -1)
+            int count = input.read(buffer);
+            if (count == -1)
               break;
-            localFileOutputStream.write(arrayOfByte, 0, j);
+            output.write(buffer, 0, count);
           }
-          localFileOutputStream.close();
-          localInputStream.close();
-          bool = true;
+          output.close();
+          input.close();
+          saved = true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
-          bool = false;
+          e.printStackTrace();
+          saved = false;
         }
-        if (bool)
+        if (saved)
         {
-          final File localFile2 = localFile;
+          final File savedFile = file;
           InteractJSApi.this.handler.post(new Runnable()
           {
             @Override
             public void run()
             {
-              InteractJSApi.this.callbackToH5(paramJsCallback, 0, "", "{\"filePath\":\"" + str4 + "\"}");
-              Intent localIntent = new Intent("android.intent.action.VIEW");
-              localIntent.setDataAndType(Uri.fromFile(localFile2), "image/*");
-              InteractJSApi.this.activity.startActivity(localIntent);
+              InteractJSApi.this.callbackToH5(callback, 0, "", "{\"filePath\":\"" + filePath + "\"}");
+              Intent intent = new Intent("android.intent.action.VIEW");
+              intent.setDataAndType(Uri.fromFile(savedFile), "image/*");
+              InteractJSApi.this.activity.startActivity(intent);
             }
           });
           return;
@@ -1059,30 +1059,30 @@ public class InteractJSApi extends BaseJsApi
           @Override
           public void run()
           {
-            InteractJSApi.this.callbackAppErro(paramJsCallback);
+            InteractJSApi.this.callbackAppErro(callback);
           }
         });
       }
     });
   }
 
-  private boolean isSupportedUploadFileType(String paramString)
+  private boolean isSupportedUploadFileType(String extension)
   {
-    return (".png".equals(paramString)) || (".jpg".equals(paramString)) || (".gif".equals(paramString));
+    return (".png".equals(extension)) || (".jpg".equals(extension)) || (".gif".equals(extension));
   }
 
   @JsApiMethod
-  public void uploadPic(JsCallback paramJsCallback)
+  public void uploadPic(JsCallback callback)
   {
-    Intent localIntent1 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-    Intent localIntent2 = Intent.createChooser(localIntent1, "选择图片");
-    this.activity.startActivity(localIntent2);
+    Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    Intent chooser = Intent.createChooser(pickIntent, "选择图片");
+    this.activity.startActivity(chooser);
   }
 
   @JsApiMethod
-  public void getPayVip(JsCallback paramJsCallback)
+  public void getPayVip(JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
     VipUserInfo localVipUserInfo = null;
     if (LoginManager.getInstance().isLoggedIn())
@@ -1094,247 +1094,247 @@ public class InteractJSApi extends BaseJsApi
       if (localVipUserInfo.jsonData != null)
         str = localVipUserInfo.jsonData;
     }
-    callbackToH5(paramJsCallback, 0, "", str);
+    callbackToH5(callback, 0, "", str);
   }
 
   @JsApiMethod
-  public void getTicketNum(JsCallback paramJsCallback)
+  public void getTicketNum(JsCallback callback)
   {
-    if (paramJsCallback == null)
+    if (callback == null)
       return;
     int i = 0;
     if (LoginManager.getInstance().isLoggedIn())
       i = LoginManager.getInstance().getTickTotal();
     if (i < 0)
       i = 0;
-    callbackToH5(paramJsCallback, 0, "", "{\"num\":" + i + "}");
+    callbackToH5(callback, 0, "", "{\"num\":" + i + "}");
   }
 
   @JsApiMethod
-  public void setMoreInfo(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void setMoreInfo(JSONObject params, JsCallback callback)
   {
-    if (paramJSONObject != null)
+    if (params != null)
     {
       this.shareControl = new ShareControl();
-      this.shareControl.hasRefresh = paramJSONObject.optBoolean("hasRefresh", false);
-      this.shareControl.hasFollow = paramJSONObject.optBoolean("hasFollow", false);
-      this.shareControl.hasShare = paramJSONObject.optBoolean("hasShare", false);
-      this.shareControl.hasCircle = paramJSONObject.optBoolean("hasCircle", false);
+      this.shareControl.hasRefresh = params.optBoolean("hasRefresh", false);
+      this.shareControl.hasFollow = params.optBoolean("hasFollow", false);
+      this.shareControl.hasShare = params.optBoolean("hasShare", false);
+      this.shareControl.hasCircle = params.optBoolean("hasCircle", false);
       if (this.onWebInterfaceListener != null)
         this.onWebInterfaceListener.setShareMode(this.shareControl.hasShare ? 1 : 0);
-      JSONObject localJSONObject = paramJSONObject.optJSONObject("shareInfo");
-      if (localJSONObject != null)
+      JSONObject shareInfo = params.optJSONObject("shareInfo");
+      if (shareInfo != null)
       {
-        this.shareControl.style = localJSONObject.optInt("style", 0);
-        String str1 = localJSONObject.optString("title", "");
-        String str2 = localJSONObject.optString("subTitle", "");
-        String str3 = localJSONObject.optString("singleTitle", "");
-        String str4 = localJSONObject.optString("imageUrl", "");
-        String str5 = localJSONObject.optString("url", "");
-        ArrayList localArrayList = null;
-        JSONArray localJSONArray = localJSONObject.optJSONArray("picList");
-        if (localJSONArray != null)
+        this.shareControl.style = shareInfo.optInt("style", 0);
+        String title = shareInfo.optString("title", "");
+        String subTitle = shareInfo.optString("subTitle", "");
+        String singleTitle = shareInfo.optString("singleTitle", "");
+        String imageUrl = shareInfo.optString("imageUrl", "");
+        String url = shareInfo.optString("url", "");
+        ArrayList pictures = null;
+        JSONArray picList = shareInfo.optJSONArray("picList");
+        if (picList != null)
         {
-          int i = localJSONArray.length();
-          localArrayList = new ArrayList(i);
-          for (int j = 0; j < i; j++)
+          int count = picList.length();
+          pictures = new ArrayList(count);
+          for (int index = 0; index < count; index++)
           {
-            JSONObject localJSONObject2 = localJSONArray.optJSONObject(j);
-            if (localJSONObject2 != null)
+            JSONObject picture = picList.optJSONObject(index);
+            if (picture != null)
             {
-              String str6 = localJSONObject2.optString("imgUrl");
-              String str7 = localJSONObject2.optString("thumbUrl");
-              if (!TextUtils.isEmpty(str6))
-                localArrayList.add(new ShareData.Picture(str6, str7));
+              String imgUrl = picture.optString("imgUrl");
+              String thumbUrl = picture.optString("thumbUrl");
+              if (!TextUtils.isEmpty(imgUrl))
+                pictures.add(new ShareData.Picture(imgUrl, thumbUrl));
             }
           }
         }
         if (this.onWebInterfaceListener != null)
-          this.onWebInterfaceListener.shareContent(str1, str2, str4, str5);
-        ShareData localShareData = new ShareData();
-        localShareData.setTitle(str1);
-        localShareData.setSubtitle(str2);
-        localShareData.setImageUrl(str4);
-        localShareData.setUrl(str5);
-        localShareData.setSingleTitle(str3);
-        if (!CommonUtils.isEmpty(localArrayList))
-          localShareData.setPictures(localArrayList);
-        this.shareControl.shareData = localShareData;
+          this.onWebInterfaceListener.shareContent(title, subTitle, imageUrl, url);
+        ShareData shareData = new ShareData();
+        shareData.setTitle(title);
+        shareData.setSubtitle(subTitle);
+        shareData.setImageUrl(imageUrl);
+        shareData.setUrl(url);
+        shareData.setSingleTitle(singleTitle);
+        if (!CommonUtils.isEmpty(pictures))
+          shareData.setPictures(pictures);
+        this.shareControl.shareData = shareData;
       }
     }
-    callbackSuccessToH5(paramJsCallback);
+    callbackSuccessToH5(callback);
   }
 
-  public JsCallback getAndRemoveCallBack(String paramString)
+  public JsCallback getAndRemoveCallBack(String key)
   {
-    JsCallback localJsCallback = (JsCallback)this.callbackMap.get(paramString);
-    if (localJsCallback != null)
-      this.callbackMap.remove(paramString);
-    return localJsCallback;
-  }
-
-  @Override
-  public void onShareSuccess(int paramInt, ShareData paramShareData, ShareUIData paramShareUIData)
-  {
-    callbackShare(paramInt, 0, "");
+    JsCallback pendingCallback = (JsCallback)this.callbackMap.get(key);
+    if (pendingCallback != null)
+      this.callbackMap.remove(key);
+    return pendingCallback;
   }
 
   @Override
-  public void onShareFailed(int paramInt1, int paramInt2, ShareData paramShareData, ShareUIData paramShareUIData)
+  public void onShareSuccess(int shareType, ShareData shareData, ShareUIData uiData)
   {
-    callbackShare(paramInt2, paramInt1, "share failed");
+    callbackShare(shareType, 0, "");
   }
 
   @Override
-  public void onShareCanceled(int paramInt, ShareData paramShareData, ShareUIData paramShareUIData)
+  public void onShareFailed(int errorCode, int shareType, ShareData shareData, ShareUIData uiData)
   {
-    callbackShare(paramInt, 0, "share canceled");
+    callbackShare(shareType, errorCode, "share failed");
   }
 
   @Override
-  public void onAuthenticationFailed(int paramInt1, int paramInt2, ShareData paramShareData, ShareUIData paramShareUIData)
+  public void onShareCanceled(int shareType, ShareData shareData, ShareUIData uiData)
   {
-    callbackShare(paramInt2, paramInt1, "authentication failed");
+    callbackShare(shareType, 0, "share canceled");
   }
 
   @Override
-  public void onLoginCanceled(int paramInt, ShareData paramShareData, ShareUIData paramShareUIData)
+  public void onAuthenticationFailed(int errorCode, int shareType, ShareData shareData, ShareUIData uiData)
   {
-    callbackShare(paramInt, 1, "login canceled");
+    callbackShare(shareType, errorCode, "authentication failed");
   }
 
   @Override
-  public void onLoginFailed(int paramInt1, int paramInt2, ShareData paramShareData, ShareUIData paramShareUIData)
+  public void onLoginCanceled(int shareType, ShareData shareData, ShareUIData uiData)
   {
-    callbackShare(paramInt2, paramInt1, "login failed");
+    callbackShare(shareType, 1, "login canceled");
   }
 
-  private void callbackShare(int paramInt1, int paramInt2, String paramString)
+  @Override
+  public void onLoginFailed(int errorCode, int shareType, ShareData shareData, ShareUIData uiData)
   {
-    JsCallback localJsCallback = getAndRemoveCallBack("share");
-    String str1 = "{\"type\":\"" + WebUtils.getShareStringType(paramInt1) + "\"}";
-    callbackToH5(localJsCallback, paramInt2, paramString, str1);
+    callbackShare(shareType, errorCode, "login failed");
+  }
+
+  private void callbackShare(int shareType, int errCode, String errMsg)
+  {
+    JsCallback pendingCallback = getAndRemoveCallBack("share");
+    String result = "{\"type\":\"" + WebUtils.getShareStringType(shareType) + "\"}";
+    callbackToH5(pendingCallback, errCode, errMsg, result);
     if (isExistListener("onShareFinish"))
     {
-      String str2 = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(paramInt2), paramString, str1 });
-      H5Message localH5Message = new H5Message("event", "onShareFinish", str2);
-      publishMessageToH5(localH5Message);
+      String eventData = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(errCode), errMsg, result });
+      H5Message message = new H5Message("event", "onShareFinish", eventData);
+      publishMessageToH5(message);
     }
   }
 
   @Override
-  public void onGetUserVIPInfoFinish(int paramInt)
+  public void onGetUserVIPInfoFinish(int errCode)
   {
     reinitH5();
   }
 
   @Override
-  public void onGetTickTotalFinish(int paramInt)
+  public void onGetTickTotalFinish(int errCode)
   {
     reinitH5();
   }
 
   @Override
-  public void onLoginFinish(boolean paramBoolean, int paramInt1, int paramInt2, String paramString)
+  public void onLoginFinish(boolean isMainAccount, int loginType, int errCode, String errInfo)
   {
     if (this.callbackMap.containsKey("login"))
-      onLoginFinishInCurrentScene(paramBoolean, paramInt1, paramInt2, paramString);
+      onLoginFinishInCurrentScene(isMainAccount, loginType, errCode, errInfo);
     else
-      onLoginFinishOutside(paramBoolean, paramInt1, paramInt2, paramString);
+      onLoginFinishOutside(isMainAccount, loginType, errCode, errInfo);
     WebUtils.synCookies(this.activity);
   }
 
-  private void onLoginFinishInCurrentScene(boolean paramBoolean, int paramInt1, int paramInt2, String paramString)
+  private void onLoginFinishInCurrentScene(boolean isMainAccount, int loginType, int errCode, String errInfo)
   {
-    if ((this.isLoginNeedMainAccount) && (!paramBoolean))
+    if ((this.isLoginNeedMainAccount) && (!isMainAccount))
       return;
-    JsCallback localJsCallback1;
-    if (paramInt1 == 1)
+    JsCallback wxCallback;
+    if (loginType == 1)
     {
-      localJsCallback1 = getAndRemoveCallBack("login");
-      if (localJsCallback1 != null)
-        callbackToH5(localJsCallback1, paramInt2, paramString, getWXUserInfo().toString());
-      publishLoginFinishMessageForWX(paramInt2, paramString, paramBoolean);
+      wxCallback = getAndRemoveCallBack("login");
+      if (wxCallback != null)
+        callbackToH5(wxCallback, errCode, errInfo, getWXUserInfo().toString());
+      publishLoginFinishMessageForWX(errCode, errInfo, isMainAccount);
       return;
     }
-    if (paramInt1 == 2)
+    if (loginType == 2)
     {
-      JsCallback localJsCallback2 = getAndRemoveCallBack("login");
-      if (localJsCallback2 != null)
-        callbackToH5(localJsCallback2, paramInt2, paramString, getQQUserInfo().toString());
-      publishLoginFinishMessageForQQ(paramInt2, paramString, paramBoolean);
+      JsCallback qqCallback = getAndRemoveCallBack("login");
+      if (qqCallback != null)
+        callbackToH5(qqCallback, errCode, errInfo, getQQUserInfo().toString());
+      publishLoginFinishMessageForQQ(errCode, errInfo, isMainAccount);
       return;
     }
   }
 
-  private void onLoginFinishOutside(boolean paramBoolean, int paramInt1, int paramInt2, String paramString)
+  private void onLoginFinishOutside(boolean isMainAccount, int loginType, int errCode, String errInfo)
   {
-    if (paramInt1 == 1)
+    if (loginType == 1)
     {
-      publishLoginFinishMessageForWX(paramInt2, paramString, paramBoolean);
+      publishLoginFinishMessageForWX(errCode, errInfo, isMainAccount);
       return;
     }
-    if (paramInt1 == 2)
+    if (loginType == 2)
     {
-      publishLoginFinishMessageForQQ(paramInt2, paramString, paramBoolean);
+      publishLoginFinishMessageForQQ(errCode, errInfo, isMainAccount);
       return;
     }
   }
 
-  private void publishLoginFinishMessageForQQ(int paramInt, String paramString, boolean paramBoolean)
+  private void publishLoginFinishMessageForQQ(int errCode, String errInfo, boolean isMainAccount)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("isMainAccount", paramBoolean);
-      localJSONObject.put("type", "qq");
-      localJSONObject.put("userInfo", getQQUserInfo().toString());
-      String str = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(paramInt), paramString, localJSONObject.toString() });
-      H5Message localH5Message = new H5Message("event", "onActionLoginFinish", str);
-      publishMessageToH5(localH5Message);
+      JSONObject json = new JSONObject();
+      json.put("isMainAccount", isMainAccount);
+      json.put("type", "qq");
+      json.put("userInfo", getQQUserInfo().toString());
+      String eventData = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(errCode), errInfo, json.toString() });
+      H5Message message = new H5Message("event", "onActionLoginFinish", eventData);
+      publishMessageToH5(message);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  private void publishLoginFinishMessageForWX(int paramInt, String paramString, boolean paramBoolean)
+  private void publishLoginFinishMessageForWX(int errCode, String errInfo, boolean isMainAccount)
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("isMainAccount", paramBoolean);
-      localJSONObject.put("type", "wx");
-      localJSONObject.put("userInfo", getWXUserInfo().toString());
-      String str = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(paramInt), paramString, localJSONObject.toString() });
-      H5Message localH5Message = new H5Message("event", "onActionLoginFinish", str);
-      publishMessageToH5(localH5Message);
+      JSONObject json = new JSONObject();
+      json.put("isMainAccount", isMainAccount);
+      json.put("type", "wx");
+      json.put("userInfo", getWXUserInfo().toString());
+      String eventData = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(errCode), errInfo, json.toString() });
+      H5Message message = new H5Message("event", "onActionLoginFinish", eventData);
+      publishMessageToH5(message);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
-  public void onLoginCancel(boolean paramBoolean, int paramInt)
+  public void onLoginCancel(boolean isMainAccount, int loginType)
   {
-    JsCallback localJsCallback = getAndRemoveCallBack("login");
-    callbackToH5(localJsCallback, 2, "", "\"login canceled\"");
-    String str1;
-    if (paramInt == 1)
-      str1 = "wx";
-    else if (paramInt == 2)
-      str1 = "qq";
+    JsCallback pendingCallback = getAndRemoveCallBack("login");
+    callbackToH5(pendingCallback, 2, "", "\"login canceled\"");
+    String typeName;
+    if (loginType == 1)
+      typeName = "wx";
+    else if (loginType == 2)
+      typeName = "qq";
     else
-      str1 = "tv";
-    String str2 = "{\"type\":\"" + str1 + "\"}";
-    String str3 = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(2), "", str2 });
-    H5Message localH5Message = new H5Message("event", "onActionLoginFinish", str3);
-    publishMessageToH5(localH5Message);
+      typeName = "tv";
+    String result = "{\"type\":\"" + typeName + "\"}";
+    String eventData = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(2), "", result });
+    H5Message message = new H5Message("event", "onActionLoginFinish", eventData);
+    publishMessageToH5(message);
   }
 
   public void reloadH5()
@@ -1348,74 +1348,74 @@ public class InteractJSApi extends BaseJsApi
   }
 
   @Override
-  public void onLogoutFinish(boolean paramBoolean, int paramInt1, int paramInt2)
+  public void onLogoutFinish(boolean isMainAccount, int loginType, int errCode)
   {
-    JsCallback localJsCallback = getAndRemoveCallBack("login");
-    String str2;
-    if (paramInt1 == 1)
-      str2 = "wx";
-    else if (paramInt1 == 2)
-      str2 = "qq";
+    JsCallback pendingCallback = getAndRemoveCallBack("login");
+    String typeName;
+    if (loginType == 1)
+      typeName = "wx";
+    else if (loginType == 2)
+      typeName = "qq";
     else
-      str2 = "tv";
-    callbackToH5(localJsCallback, 99, "", "{\"isMainAccount\":" + paramBoolean + ",\"type\":\"" + str2 + "\"}");
-    String str1 = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(99), "", "{\"isMainAccount\":" + paramBoolean + ",\"type\":\"" + str2 + "\"}" });
-    H5Message localH5Message = new H5Message("event", "onActionLogoutFinish", str1);
-    publishMessageToH5(localH5Message);
+      typeName = "tv";
+    callbackToH5(pendingCallback, 99, "", "{\"isMainAccount\":" + isMainAccount + ",\"type\":\"" + typeName + "\"}");
+    String eventData = String.format("{\"errCode\":%d, \"errMsg\":\"%s\", \"result\":%s}", new Object[] { Integer.valueOf(99), "", "{\"isMainAccount\":" + isMainAccount + ",\"type\":\"" + typeName + "\"}" });
+    H5Message message = new H5Message("event", "onActionLogoutFinish", eventData);
+    publishMessageToH5(message);
     WebUtils.synCookies(this.activity);
   }
 
   @Override
-  public void onRefreshTokenFinish(boolean paramBoolean, int paramInt1, int paramInt2)
+  public void onRefreshTokenFinish(boolean isReconcile, int loginType, int errCode)
   {
-    if (paramInt2 == 0)
+    if (errCode == 0)
       WebUtils.synCookies(this.activity);
   }
 
   @JsApiMethod
-  public void close(JsCallback paramJsCallback)
+  public void close(JsCallback callback)
   {
     if (this.activity != null)
     {
       this.activity.finish();
-      callbackSuccessToH5(paramJsCallback);
+      callbackSuccessToH5(callback);
       return;
     }
-    callbackAppErro(paramJsCallback);
+    callbackAppErro(callback);
   }
 
   @JsApiMethod
-  public void goCacheChoice(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void goCacheChoice(JSONObject params, JsCallback callback)
   {
-    if ((paramJSONObject == null) || (this.activity == null))
+    if ((params == null) || (this.activity == null))
       return;
-    String str = paramJSONObject.optString("vid");
-    if (TextUtils.isEmpty(str))
+    String vid = params.optString("vid");
+    if (TextUtils.isEmpty(vid))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    Intent localIntent = new Intent(this.activity, CacheChoiceActivity.class);
-    localIntent.putExtra("vid", str);
-    localIntent.putExtra("lid", paramJSONObject.optString("lid"));
-    localIntent.putExtra("cid", paramJSONObject.optString("cid"));
-    localIntent.putExtra("videoid", paramJSONObject.optString("focusId"));
-    localIntent.putExtra("title", paramJSONObject.optString("title"));
-    this.activity.startActivity(localIntent);
-    callbackSuccessToH5(paramJsCallback);
+    Intent intent = new Intent(this.activity, CacheChoiceActivity.class);
+    intent.putExtra("vid", vid);
+    intent.putExtra("lid", params.optString("lid"));
+    intent.putExtra("cid", params.optString("cid"));
+    intent.putExtra("videoid", params.optString("focusId"));
+    intent.putExtra("title", params.optString("title"));
+    this.activity.startActivity(intent);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void download3rdApp(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void download3rdApp(JSONObject params, JsCallback callback)
   {
-    String str1 = paramJSONObject.optString("downloadUrl");
-    String str2 = paramJSONObject.optString("packageName");
-    String str3 = paramJSONObject.optString("appName");
-    String str4 = paramJSONObject.optString("iconUrl");
-    String str5 = paramJSONObject.optString("channel");
-    if ((TextUtils.isEmpty(str1)) || (TextUtils.isEmpty(str2)) || (TextUtils.isEmpty(str3)) || (TextUtils.isEmpty(str4)))
+    String downloadUrl = params.optString("downloadUrl");
+    String packageName = params.optString("packageName");
+    String appName = params.optString("appName");
+    String iconUrl = params.optString("iconUrl");
+    String channel = params.optString("channel");
+    if ((TextUtils.isEmpty(downloadUrl)) || (TextUtils.isEmpty(packageName)) || (TextUtils.isEmpty(appName)) || (TextUtils.isEmpty(iconUrl)))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
     if (this.apkDownloadListener == null)
@@ -1423,102 +1423,102 @@ public class InteractJSApi extends BaseJsApi
       this.apkDownloadListener = new DownloadTaskListener()
       {
         @Override
-        public void onDownloadTaskStateChanged(String paramAnonymousString1, String paramAnonymousString2, int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString3, String paramAnonymousString4)
+        public void onDownloadTaskStateChanged(String url, String packageName, int state, int progress, String extra, String message)
         {
           if (InteractJSApi.this.isExistListener("onDownloadTaskStateChanged"))
             try
             {
-              JSONObject localJSONObject = new JSONObject();
-              localJSONObject.put("packageName", paramAnonymousString2);
-              localJSONObject.put("state", paramAnonymousInt1);
-              localJSONObject.put("errorCode", paramAnonymousInt2);
-              localJSONObject.put("errorMessage", paramAnonymousString3);
-              H5Message localH5Message = new H5Message("event", "onDownloadTaskStateChanged", localJSONObject.toString());
-              InteractJSApi.this.publishMessageToH5(localH5Message);
+              JSONObject json = new JSONObject();
+              json.put("packageName", packageName);
+              json.put("state", state);
+              json.put("errorCode", progress);
+              json.put("errorMessage", extra);
+              H5Message h5Message = new H5Message("event", "onDownloadTaskStateChanged", json.toString());
+              InteractJSApi.this.publishMessageToH5(h5Message);
               return;
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-              localJSONException.printStackTrace();
+              e.printStackTrace();
             }
         }
 
         @Override
-        public void onDownloadTaskProgressChanged(String paramAnonymousString1, String paramAnonymousString2, int paramAnonymousInt)
+        public void onDownloadTaskProgressChanged(String url, String packageName, int progress)
         {
           if (InteractJSApi.this.isExistListener("onDownloadTaskProgressChanged"))
             try
             {
-              JSONObject localJSONObject = new JSONObject();
-              localJSONObject.put("packageName", paramAnonymousString2);
-              localJSONObject.put("progress", paramAnonymousInt);
-              H5Message localH5Message = new H5Message("event", "onDownloadTaskProgressChanged", localJSONObject.toString());
-              InteractJSApi.this.publishMessageToH5(localH5Message);
+              JSONObject json = new JSONObject();
+              json.put("packageName", packageName);
+              json.put("progress", progress);
+              H5Message h5Message = new H5Message("event", "onDownloadTaskProgressChanged", json.toString());
+              InteractJSApi.this.publishMessageToH5(h5Message);
               return;
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-              localJSONException.printStackTrace();
+              e.printStackTrace();
             }
         }
       };
       ApkDownloadManager.getInstance().addTaskListener(this.apkDownloadListener);
     }
-    ApkDownloadManager.getInstance().startTaskRecorded(str2, str1, str3, str4, null, str5, false);
-    callbackSuccessToH5(paramJsCallback);
+    ApkDownloadManager.getInstance().startTaskRecorded(packageName, downloadUrl, appName, iconUrl, null, channel, false);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void cancelDowload3rdApp(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void cancelDowload3rdApp(JSONObject params, JsCallback callback)
   {
-    String str = paramJSONObject.optString("downloadUrl");
-    if (TextUtils.isEmpty(str))
+    String downloadUrl = params.optString("downloadUrl");
+    if (TextUtils.isEmpty(downloadUrl))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    ApkDownloadManager.getInstance().cancelTask(str);
-    callbackSuccessToH5(paramJsCallback);
+    ApkDownloadManager.getInstance().cancelTask(downloadUrl);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void pauseDowload3rdApp(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void pauseDowload3rdApp(JSONObject params, JsCallback callback)
   {
-    String str = paramJSONObject.optString("downloadUrl");
-    if (TextUtils.isEmpty(str))
+    String downloadUrl = params.optString("downloadUrl");
+    if (TextUtils.isEmpty(downloadUrl))
     {
-      callbackParamError(paramJsCallback);
+      callbackParamError(callback);
       return;
     }
-    ApkDownloadManager.getInstance().pauseTask(str);
-    callbackSuccessToH5(paramJsCallback);
+    ApkDownloadManager.getInstance().pauseTask(downloadUrl);
+    callbackSuccessToH5(callback);
   }
 
-  public void setOnWebInterfaceListener(OutWebInterfaceListener paramOutWebInterfaceListener)
+  public void setOnWebInterfaceListener(OutWebInterfaceListener listener)
   {
-    this.onWebInterfaceListener = paramOutWebInterfaceListener;
+    this.onWebInterfaceListener = listener;
   }
 
   @JsApiMethod
-  public void pullWXPay(final JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void pullWXPay(final JSONObject params, JsCallback callback)
   {
     if (!WXLoginFacade.isWXAppInstalled())
     {
       WXLoginFacade.showInstallDialog(this.activity);
-      callbackToH5(paramJsCallback, 1, "wx not found", "{}");
+      callbackToH5(callback, 1, "wx not found", "{}");
       return;
     }
     if (!VcSystemInfo.isNetworkAvailable(this.activity))
     {
-      callbackToH5(paramJsCallback, 404, "no network", "{}");
+      callbackToH5(callback, 404, "no network", "{}");
       return;
     }
-    String str1 = paramJSONObject.optString("partnerid");
-    String str2 = paramJSONObject.optString("prepayid");
-    String str3 = paramJSONObject.optString("noncestr");
-    String str4 = paramJSONObject.optString("timestamp");
-    String str5 = paramJSONObject.optString("package", "Sign=WXPay");
-    String str6 = paramJSONObject.optString("sign");
+    String str1 = params.optString("partnerid");
+    String str2 = params.optString("prepayid");
+    String str3 = params.optString("noncestr");
+    String str4 = params.optString("timestamp");
+    String str5 = params.optString("package", "Sign=WXPay");
+    String str6 = params.optString("sign");
     final PayReq localPayReq = new PayReq();
     localPayReq.appId = "YOUR_WX_APP_ID";
     localPayReq.partnerId = str1;
@@ -1527,7 +1527,7 @@ public class InteractJSApi extends BaseJsApi
     localPayReq.nonceStr = str3;
     localPayReq.timeStamp = str4;
     localPayReq.sign = str6;
-    this.callbackMap.put("pay_wx", paramJsCallback);
+    this.callbackMap.put("pay_wx", callback);
     WXPayManager.getInstance().addCallback(this);
     this.handler.post(new Runnable()
     {
@@ -1552,30 +1552,30 @@ public class InteractJSApi extends BaseJsApi
   @Override
   public void onWXPayFinish(int paramInt)
   {
-    JsCallback localJsCallback = getAndRemoveCallBack("pay_wx");
-    callbackToH5(localJsCallback, paramInt, "", "{}");
+    JsCallback pendingCallback = getAndRemoveCallBack("pay_wx");
+    callbackToH5(pendingCallback, paramInt, "", "{}");
     WXPayManager.getInstance().removeCallback(this);
   }
 
   @JsApiMethod
-  public void openUrl(JSONObject paramJSONObject, JsCallback paramJsCallback)
+  public void openUrl(JSONObject params, JsCallback callback)
   {
-    String str1 = null;
-    if ((paramJSONObject != null) && (paramJSONObject.has("url")))
-      str1 = paramJSONObject.optString("url");
-    if (!TextUtils.isEmpty(str1))
+    String url = null;
+    if ((params != null) && (params.has("url")))
+      url = params.optString("url");
+    if (!TextUtils.isEmpty(url))
     {
-      String str2 = "tvoem://v.qq.com/Html5Activity?url=" + UriCodec.encodeNullSafe(str1);
-      Intent localIntent = new Intent(this.activity, H5Activity.class);
-      localIntent.putExtra("actionUrl", str2);
-      this.activity.startActivity(localIntent);
+      String actionUrl = "tvoem://v.qq.com/Html5Activity?url=" + UriCodec.encodeNullSafe(url);
+      Intent intent = new Intent(this.activity, H5Activity.class);
+      intent.putExtra("actionUrl", actionUrl);
+      this.activity.startActivity(intent);
       return;
     }
-    callbackParamError(paramJsCallback);
+    callbackParamError(callback);
   }
 
   @JsApiMethod
-  public void goBack(JsCallback paramJsCallback)
+  public void goBack(JsCallback callback)
   {
     if ((this.webView != null) && (this.webView.canGoBack()))
     {
@@ -1593,15 +1593,15 @@ public class InteractJSApi extends BaseJsApi
     {
       this.activity.onBackPressed();
     }
-    callbackSuccessToH5(paramJsCallback);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void closeH5(JsCallback paramJsCallback)
+  public void closeH5(JsCallback callback)
   {
     if ((this.webViewOperationInterface != null) && (this.webViewOperationInterface.closeH5InJsapi()))
     {
-      callbackSuccessToH5(paramJsCallback);
+      callbackSuccessToH5(callback);
       return;
     }
     try
@@ -1617,47 +1617,47 @@ public class InteractJSApi extends BaseJsApi
         this.mWebViewManager.destroyView();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      callbackAppErro(paramJsCallback);
+      callbackAppErro(callback);
       return;
     }
-    callbackSuccessToH5(paramJsCallback);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void showH5(JsCallback paramJsCallback)
+  public void showH5(JsCallback callback)
   {
     if ((this.webViewOperationInterface != null) && (this.webViewOperationInterface.showH5InJsapi()))
     {
-      callbackSuccessToH5(paramJsCallback);
+      callbackSuccessToH5(callback);
       return;
     }
     if (this.webView != null)
       this.webView.setVisibility(0);
     else if (this.mWebViewManager != null)
       this.mWebViewManager.setVisible(true);
-    callbackSuccessToH5(paramJsCallback);
+    callbackSuccessToH5(callback);
   }
 
   @JsApiMethod
-  public void hideH5(JsCallback paramJsCallback)
+  public void hideH5(JsCallback callback)
   {
     if ((this.webViewOperationInterface != null) && (this.webViewOperationInterface.hideH5InJsapi()))
     {
-      callbackSuccessToH5(paramJsCallback);
+      callbackSuccessToH5(callback);
       return;
     }
     if (this.webView != null)
       this.webView.setVisibility(8);
     else if (this.mWebViewManager != null)
       this.mWebViewManager.setVisible(false);
-    callbackSuccessToH5(paramJsCallback);
+    callbackSuccessToH5(callback);
   }
 
-  public void setWebViewOperationInterface(JsApiWebViewOperation paramJsApiWebViewOperation)
+  public void setWebViewOperationInterface(JsApiWebViewOperation operation)
   {
-    this.webViewOperationInterface = paramJsApiWebViewOperation;
+    this.webViewOperationInterface = operation;
   }
 
   public static abstract interface JsApiWebViewOperation
