@@ -15,9 +15,9 @@ class DownloadServiceProxy
 {
   private IBinder remote;
   
-  DownloadServiceProxy(IBinder paramIBinder)
+  DownloadServiceProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
   
   public IBinder asBinder()
@@ -25,167 +25,167 @@ class DownloadServiceProxy
     return this.remote;
   }
   
-  public void cancelTask(String paramString1, String paramString2, String paramString3)
+  public void cancelTask(String url, String packageName, String cbParam)
     throws RemoteException
   {
     // Both parcels come from the shared pool and are recycled in finally, even when transact or
     // readException throws.
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
-      localParcel1.writeString(paramString1);
-      localParcel1.writeString(paramString2);
-      localParcel1.writeString(paramString3);
+      data.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
+      data.writeString(url);
+      data.writeString(packageName);
+      data.writeString(cbParam);
       // Code 4 must match the cancelTask case in DownloadServiceStub, which reads the three
       // strings back in this order.
-      this.remote.transact(4, localParcel1, localParcel2, 0);
+      this.remote.transact(4, data, reply, 0);
       // Rethrows here any exception the service wrote into the reply.
-      localParcel2.readException();
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
   
-  public void pauseTask(String paramString1, String paramString2, String paramString3)
+  public void pauseTask(String url, String packageName, String cbParam)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
-      localParcel1.writeString(paramString1);
-      localParcel1.writeString(paramString2);
-      localParcel1.writeString(paramString3);
-      this.remote.transact(5, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
+      data.writeString(url);
+      data.writeString(packageName);
+      data.writeString(cbParam);
+      this.remote.transact(5, data, reply, 0);
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
   
-  public void queryTask(String paramString1, String paramString2, DownloadCallback paramDownloadCallback)
+  public void queryTask(String url, String packageName, DownloadCallback callback)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
-      localParcel1.writeString(paramString1);
-      localParcel1.writeString(paramString2);
+      data.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
+      data.writeString(url);
+      data.writeString(packageName);
       // A null callback is sent as a null binder instead of failing on the caller's side.
-      localParcel1.writeStrongBinder(paramDownloadCallback != null ? paramDownloadCallback.asBinder() : null);
-      this.remote.transact(7, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+      this.remote.transact(7, data, reply, 0);
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
   
-  public void registerCallback(DownloadCallback paramDownloadCallback)
+  public void registerCallback(DownloadCallback callback)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
-      localParcel1.writeStrongBinder(paramDownloadCallback != null ? paramDownloadCallback.asBinder() : null);
-      this.remote.transact(2, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
+      data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+      this.remote.transact(2, data, reply, 0);
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
   
-  public void startTask(TaskParam paramTaskParam)
+  public void startTask(TaskParam param)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
+      data.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
       // The 1/0 marker tells the stub whether a TaskParam follows. Without it, the stub's readInt
       // would consume the object's first field.
-      if (paramTaskParam != null)
+      if (param != null)
       {
-        localParcel1.writeInt(1);
-        paramTaskParam.writeToParcel(localParcel1, 0);
+        data.writeInt(1);
+        param.writeToParcel(data, 0);
       }
       else
       {
-        localParcel1.writeInt(0);
+        data.writeInt(0);
       }
-      this.remote.transact(6, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      this.remote.transact(6, data, reply, 0);
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
   
-  public void unregisterCallback(DownloadCallback paramDownloadCallback)
+  public void unregisterCallback(DownloadCallback downloadCallback)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
-      localParcel1.writeStrongBinder(paramDownloadCallback != null ? paramDownloadCallback.asBinder() : null);
-      this.remote.transact(3, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
+      data.writeStrongBinder(downloadCallback != null ? downloadCallback.asBinder() : null);
+      this.remote.transact(3, data, reply, 0);
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
   
-  public void updateConfig(Map paramMap)
+  public void updateConfig(Map config)
     throws RemoteException
   {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try
     {
-      localParcel1.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
+      data.writeInterfaceToken("com.tencent.qqlive.services.download.IDownloadService");
       // Keys and values must be types Parcel.writeMap can write. The stub reads them back as a
       // HashMap.
-      localParcel1.writeMap(paramMap);
-      this.remote.transact(1, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeMap(config);
+      this.remote.transact(1, data, reply, 0);
+      reply.readException();
       return;
     }
     finally
     {
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 }

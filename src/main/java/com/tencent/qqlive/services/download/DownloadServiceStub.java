@@ -25,16 +25,16 @@ public abstract class DownloadServiceStub
    * A local match is returned directly and skips parceling. Any other binder is wrapped in a proxy
    * that marshals each call.
    */
-  public static DownloadServiceInterface asInterface(IBinder paramIBinder)
+  public static DownloadServiceInterface asInterface(IBinder binder)
   {
-    if (paramIBinder == null) {
+    if (binder == null) {
       return null;
     }
-    IInterface localIInterface = paramIBinder.queryLocalInterface("com.tencent.qqlive.services.download.IDownloadService");
-    if ((localIInterface != null) && ((localIInterface instanceof DownloadServiceInterface))) {
-      return (DownloadServiceInterface)localIInterface;
+    IInterface localInterface = binder.queryLocalInterface("com.tencent.qqlive.services.download.IDownloadService");
+    if ((localInterface != null) && ((localInterface instanceof DownloadServiceInterface))) {
+      return (DownloadServiceInterface)localInterface;
     }
-    return new DownloadServiceProxy(paramIBinder);
+    return new DownloadServiceProxy(binder);
   }
   
   public IBinder asBinder()
@@ -46,63 +46,63 @@ public abstract class DownloadServiceStub
    * Codes 1 to 7 and their argument order must match DownloadServiceProxy exactly. Unknown codes
    * fall through to Binder's default handling.
    */
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    switch (paramInt1)
+    switch (code)
     {
     default: 
-      return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      return super.onTransact(code, data, reply, flags);
     // interface descriptor query
     case 1598968902: 
-      paramParcel2.writeString("com.tencent.qqlive.services.download.IDownloadService");
+      reply.writeString("com.tencent.qqlive.services.download.IDownloadService");
       return true;
     case 1: 
       // enforceInterface rejects a parcel whose leading token is not this descriptor, before any
       // argument is read.
-      paramParcel1.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
+      data.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
       // Map values are resolved with this class's loader, so they must be types it can load.
-      updateConfig(paramParcel1.readHashMap(getClass().getClassLoader()));
-      paramParcel2.writeNoException();
+      updateConfig(data.readHashMap(getClass().getClassLoader()));
+      reply.writeNoException();
       return true;
     case 2: 
-      paramParcel1.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
-      registerCallback(DownloadCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
+      registerCallback(DownloadCallbackStub.asInterface(data.readStrongBinder()));
+      reply.writeNoException();
       return true;
     case 3: 
-      paramParcel1.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
-      unregisterCallback(DownloadCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
+      unregisterCallback(DownloadCallbackStub.asInterface(data.readStrongBinder()));
+      reply.writeNoException();
       return true;
     case 4: 
-      paramParcel1.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
-      cancelTask(paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString());
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
+      cancelTask(data.readString(), data.readString(), data.readString());
+      reply.writeNoException();
       return true;
     case 5: 
-      paramParcel1.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
-      pauseTask(paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readString());
-      paramParcel2.writeNoException();
+      data.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
+      pauseTask(data.readString(), data.readString(), data.readString());
+      reply.writeNoException();
       return true;
     case 6: 
-      paramParcel1.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
-      TaskParam localTaskParam;
+      data.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
+      TaskParam taskParam;
       // A leading zero int means the caller passed a null TaskParam. Any other value means a
       // parcelled TaskParam follows.
-      if (paramParcel1.readInt() != 0) {
-        localTaskParam = (TaskParam)TaskParam.CREATOR.createFromParcel(paramParcel1);
+      if (data.readInt() != 0) {
+        taskParam = (TaskParam)TaskParam.CREATOR.createFromParcel(data);
       } else {
-        localTaskParam = null;
+        taskParam = null;
       }
-      startTask(localTaskParam);
-      paramParcel2.writeNoException();
+      startTask(taskParam);
+      reply.writeNoException();
       return true;
     case 7: 
-      paramParcel1.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
+      data.enforceInterface("com.tencent.qqlive.services.download.IDownloadService");
       // Argument order mirrors the proxy: two strings, then the callback binder.
-      queryTask(paramParcel1.readString(), paramParcel1.readString(), DownloadCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-      paramParcel2.writeNoException();
+      queryTask(data.readString(), data.readString(), DownloadCallbackStub.asInterface(data.readStrongBinder()));
+      reply.writeNoException();
       return true;
     }
   }

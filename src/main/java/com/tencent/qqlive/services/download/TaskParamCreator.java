@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class TaskParamCreator
   implements Parcelable.Creator<TaskParam>
 {
-  public TaskParam createFromParcel(Parcel paramParcel)
+  public TaskParam createFromParcel(Parcel source)
   {
-    return new TaskParam(paramParcel);
+    return new TaskParam(source);
   }
   
-  public TaskParam[] newArray(int paramInt)
+  public TaskParam[] newArray(int size)
   {
-    return new TaskParam[paramInt];
+    return new TaskParam[size];
   }
 }

@@ -13,22 +13,22 @@ public class MessageReceiver
    * Handles the broadcast sent when a pushed notification is removed. It forgets that
    * notification's state and, for message types 5 and 6, clears the cached message content.
    */
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     AppLog.info("PushService_MessageReceiver", "start onReceive");
-    if (paramIntent != null)
+    if (intent != null)
     {
-      String str = paramIntent.getAction();
-      AppLog.info("PushService_MessageReceiver", "onReceive action = " + str);
-      if (str.equalsIgnoreCase("com.tencent.wseals.ACTION_DELETE_PUSH_MSG_RECEIVE"))
+      String action = intent.getAction();
+      AppLog.info("PushService_MessageReceiver", "onReceive action = " + action);
+      if (action.equalsIgnoreCase("com.tencent.wseals.ACTION_DELETE_PUSH_MSG_RECEIVE"))
       {
         // Missing extras default to 0 and are still passed to deleteNotifyState.
-        int i = paramIntent.getIntExtra("msgType", 0);
-        int j = paramIntent.getIntExtra("nofityId", 0);
-        AppLog.info("PushService_MessageReceiver", "1. msgType : " + i + ",notifyId : " + j + " is deleted");
-        PushConfig.deleteNotifyState(i, j);
-        if (PushConfig.isVPlusMsgType(i)) {
-          switch (i)
+        int msgType = intent.getIntExtra("msgType", 0);
+        int notifyId = intent.getIntExtra("nofityId", 0);
+        AppLog.info("PushService_MessageReceiver", "1. msgType : " + msgType + ",notifyId : " + notifyId + " is deleted");
+        PushConfig.deleteNotifyState(msgType, notifyId);
+        if (PushConfig.isVPlusMsgType(msgType)) {
+          switch (msgType)
           {
           case 5: 
             PushConfig.setSubscribePushMsgContent("");

@@ -9,23 +9,23 @@ import com.tencent.qqlive.ona.utils.AppLog;
 public class PushAlarmReceiver
   extends BroadcastReceiver
 {
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     AppLog.info("PushService", "PushAlarmReceiver.onReceive()");
     // The wake lock keeps the device awake until PushService.onStartCommand releases it.
-    WakeLockHelper.acquireWakeLock(paramContext);
-    Intent localIntent = new Intent(paramContext, PushService.class);
+    WakeLockHelper.acquireWakeLock(context);
+    Intent serviceIntent = new Intent(context, PushService.class);
     // The extra is true only for alarm ticks, which makes a running heartbeat thread send a
     // heartbeat at once.
-    localIntent.putExtra("alarm.push.timer.action", "alarm.push.timer.action".equals(paramIntent.getAction()));
+    serviceIntent.putExtra("alarm.push.timer.action", "alarm.push.timer.action".equals(intent.getAction()));
     try
     {
-      paramContext.startService(localIntent);
+      context.startService(serviceIntent);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      AppLog.logException("PushService", localException);
+      AppLog.logException("PushService", e);
     }
   }
 }

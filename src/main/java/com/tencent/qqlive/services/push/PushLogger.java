@@ -7,18 +7,18 @@ import com.tencent.qqlive.ona.utils.AppLog;
  */
 public class PushLogger
 {
-  public static void logDebug(String paramString1, String paramString2)
+  public static void logDebug(String tag, String message)
   {
-    AppLog.info(paramString1, paramString2);
+    AppLog.info(tag, message);
   }
   
-  public static void logError(String paramString1, String paramString2)
+  public static void logError(String tag, String message)
   {
-    AppLog.error(paramString1, paramString2);
+    AppLog.error(tag, message);
   }
   
-  public static void logInfo(String paramString1, String paramString2)
+  public static void logInfo(String tag, String message)
   {
-    AppLog.verbose(paramString1, paramString2);
+    AppLog.verbose(tag, message);
   }
 }

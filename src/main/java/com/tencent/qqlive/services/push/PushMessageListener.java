@@ -9,6 +9,6 @@ import android.os.RemoteException;
 public abstract interface PushMessageListener
   extends IInterface
 {
-  public abstract void onPushMessage(int paramInt)
+  public abstract void onPushMessage(int dispatchType)
     throws RemoteException;
 }
