@@ -48,7 +48,7 @@ public abstract class DownloadCallbackStub extends Binder implements DownloadCal
                 reply.writeNoException();
                 return true;
             // Binder's interface descriptor query, answered with the descriptor string.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.tencent.qqlive.services.download.IDownloadCallback");
                 return true;
             default:

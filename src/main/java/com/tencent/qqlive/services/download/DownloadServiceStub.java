@@ -54,7 +54,7 @@ public abstract class DownloadServiceStub
     default: 
       return super.onTransact(code, data, reply, flags);
     // interface descriptor query
-    case 1598968902: 
+    case INTERFACE_TRANSACTION: 
       reply.writeString("com.tencent.qqlive.services.download.IDownloadService");
       return true;
     case 1: 
