@@ -91,7 +91,7 @@ public abstract class DownloadServiceStub
       // A leading zero int means the caller passed a null TaskParam. Any other value means a
       // parcelled TaskParam follows.
       if (data.readInt() != 0) {
-        taskParam = (TaskParam)TaskParam.CREATOR.createFromParcel(data);
+        taskParam = TaskParam.CREATOR.createFromParcel(data);
       } else {
         taskParam = null;
       }
