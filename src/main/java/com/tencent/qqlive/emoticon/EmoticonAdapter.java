@@ -32,35 +32,35 @@ class EmoticonAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return emoticons.get(i);
+        return emoticons.get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // The position is used as the id, so ids are not stable if the list changes.
-        return (long)i;
+        return (long)position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
-        Object obj = view;
+        Object itemView = view;
         // Reuses the recycled view when one is given. The layout root must be an ImageView because
         // of the cast below.
         if(view == null)
-            obj = LayoutInflater.from(context).inflate(R.layout.emoticon_image, null);
-        ImageView imageview = (ImageView)obj;
-        EmoticonItem emoticonitem = (EmoticonItem)emoticons.get(i);
+            itemView = LayoutInflater.from(context).inflate(R.layout.emoticon_image, null);
+        ImageView imageview = (ImageView)itemView;
+        EmoticonItem emoticonitem = (EmoticonItem)emoticons.get(position);
         imageview.setImageResource(emoticonitem.resourceId);
         imageview.setContentDescription(emoticonitem.text);
         // All cells share the picker as click listener. The tag is how it learns which item was
         // clicked.
         imageview.setTag(emoticonitem);
         imageview.setOnClickListener(picker);
-        return ((View) (obj));
+        return ((View) (itemView));
     }
 
     private Context context;

@@ -20,7 +20,7 @@ public class EmoticonEditWatcher
     implements TextWatcher
 {
 
-    public EmoticonEditWatcher(Context context, EditText edittext, int i, int j)
+    public EmoticonEditWatcher(Context context, EditText edittext, int width, int height)
     {
         pendingSpans = new CopyOnWriteArrayList<ImageSpan>();
         this.context = context;
@@ -28,43 +28,43 @@ public class EmoticonEditWatcher
         // Registers itself here, so one instance should be created per edit text. Otherwise every
         // callback runs twice.
         editText.addTextChangedListener(this);
-        emoticonWidth = i;
-        emoticonHeight = j;
+        emoticonWidth = width;
+        emoticonHeight = height;
     }
 
-    public SpannableString buildSpannable(Context context, int i, int j)
+    public SpannableString buildSpannable(Context context, int width, int height)
     {
-        return buildSpannableRange(context, i, j, 0, editText.getText().length());
+        return buildSpannableRange(context, width, height, 0, editText.getText().length());
     }
 
     /**
-     * Spans are set directly on the edit text's editable over [k, l). A token starting inside that
-     * range may end past l. The returned copy carries no spans.
+     * Spans are set directly on the edit text's editable over [position, end). A token starting
+     * inside that range may end past end. The returned copy carries no spans.
      */
-    private SpannableString buildSpannableRange(Context context, int i, int j, int k, int l)
+    private SpannableString buildSpannableRange(Context context, int width, int height, int position, int end)
     {
         SpannableString spannablestring = null;
-        String s = editText.getText().toString();
-        if(!TextUtils.isEmpty(s))
+        String text = editText.getText().toString();
+        if(!TextUtils.isEmpty(text))
         {
             EmoticonParser.ensureLoaded(context);
-            spannablestring = new SpannableString(s);
-            int i1 = k;
-            for(; i1 < l; i1 = k + 1)
-                if(s.charAt(i1) == '[' && (k = EmoticonParser.matchSmileyPattern(s, i1)) != -1)
+            spannablestring = new SpannableString(text);
+            int index = position;
+            for(; index < end; index = position + 1)
+                if(text.charAt(index) == '[' && (position = EmoticonParser.matchSmileyPattern(text, index)) != -1)
                 {
-                    EmoticonParser.applySpanToEditText(context, editText, s, i1, k, i, j, 0);
+                    EmoticonParser.applySpanToEditText(context, editText, text, index, position, width, height, 0);
                 } else
-                if(s.charAt(i1) == '/' && (k = EmoticonParser.matchSmileyPatternTwo(s, i1)) != -1)
+                if(text.charAt(index) == '/' && (position = EmoticonParser.matchSmileyPatternTwo(text, index)) != -1)
                 {
-                    EmoticonParser.applySpanToEditText(context, editText, s, i1, k, i, j, 0);
+                    EmoticonParser.applySpanToEditText(context, editText, text, index, position, width, height, 0);
                 } else
                 {
-                    k = EmoticonParser.matchEmojiPattern(s, i1);
-                    if(k != -1)
-                        EmoticonParser.applySpanToEditText(context, editText, s, i1, k, i, j, 2);
+                    position = EmoticonParser.matchEmojiPattern(text, index);
+                    if(position != -1)
+                        EmoticonParser.applySpanToEditText(context, editText, text, index, position, width, height, 2);
                     else
-                        k = i1;
+                        position = index;
                 }
 
         }
@@ -72,33 +72,33 @@ public class EmoticonEditWatcher
     }
 
     /**
-     * Replaces the current selection with s, then spans exactly the inserted characters.
+     * Replaces the current selection with emoticon, then spans exactly the inserted characters.
      */
-    public void insertEmoticon(String s, int i)
+    public void insertEmoticon(String emoticon, int type)
     {
-        int j = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
-        int k = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
-        Object obj = editText.getEditableText();
+        int selectionStart = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+        int selectionEnd = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
+        Object editable = editText.getEditableText();
         EmoticonParser.ensureLoaded(context);
-        ((Editable) (obj)).delete(j, k);
-        ((Editable) (obj)).insert(j, s);
-        ((Editable) (obj)).setSpan(EmoticonParser.createImageSpan(context, editText, s, emoticonWidth, emoticonHeight, i), j, s.length() + j, 33);
+        ((Editable) (editable)).delete(selectionStart, selectionEnd);
+        ((Editable) (editable)).insert(selectionStart, emoticon);
+        ((Editable) (editable)).setSpan(EmoticonParser.createImageSpan(context, editText, emoticon, emoticonWidth, emoticonHeight, type), selectionStart, emoticon.length() + selectionStart, 33);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence charsequence, int start, int count, int end)
     {
-        // Only removals or replacements (j > 0) matter. Spans overlapping the removed range [i, i
-        // + j) are queued for afterTextChanged.
-        if(j > 0)
+        // Only removals or replacements (count > 0) matter. Spans overlapping the removed range
+        // [start, start + count) are queued for afterTextChanged.
+        if(count > 0)
         {
-            k = i + j;
+            end = start + count;
             Editable editable = editText.getEditableText();
-            for(ImageSpan imagespan : editable.getSpans(i, k, ImageSpan.class))
+            for(ImageSpan imagespan : editable.getSpans(start, end, ImageSpan.class))
             {
-                int l = editable.getSpanStart(imagespan);
-                int i1 = editable.getSpanEnd(imagespan);
-                if(l < k && i1 > i)
+                int spanStart = editable.getSpanStart(imagespan);
+                int spanEnd = editable.getSpanEnd(imagespan);
+                if(spanStart < end && spanEnd > start)
                     pendingSpans.add(imagespan);
             }
 
@@ -108,18 +108,18 @@ public class EmoticonEditWatcher
     @Override
     public void afterTextChanged(Editable editable)
     {
-        Editable editable1 = editText.getEditableText();
+        Editable editableText = editText.getEditableText();
         // Deletes whatever text is left of each partly removed emoticon. For example, backspacing
         // the ']' of "[ab]" also removes "[ab". The delete re-enters this watcher, and the
         // copy-on-write list keeps this loop on its snapshot. A span already removed there reports
-        // -1 for both ends and is skipped by i != j.
+        // -1 for both ends and is skipped by spanStart != spanEnd.
         for(ImageSpan imagespan : pendingSpans)
         {
-            int i = editable1.getSpanStart(imagespan);
-            int j = editable1.getSpanEnd(imagespan);
-            editable1.removeSpan(imagespan);
-            if(i != j)
-                editable1.delete(i, j);
+            int spanStart = editableText.getSpanStart(imagespan);
+            int spanEnd = editableText.getSpanEnd(imagespan);
+            editableText.removeSpan(imagespan);
+            if(spanStart != spanEnd)
+                editableText.delete(spanStart, spanEnd);
         }
 
         pendingSpans.clear();
@@ -137,10 +137,10 @@ public class EmoticonEditWatcher
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
-        // Re-parses only the k inserted characters starting at i.
-        buildSpannableRange(context, emoticonWidth, emoticonHeight, i, i + k);
+        // Re-parses only the count inserted characters starting at start.
+        buildSpannableRange(context, emoticonWidth, emoticonHeight, start, start + count);
     }
 
     public void setCounterView(TextView textview)
@@ -148,9 +148,9 @@ public class EmoticonEditWatcher
         counterView = textview;
     }
 
-    public void setMaxLength(int i)
+    public void setMaxLength(int length)
     {
-        maxLength = i;
+        maxLength = length;
     }
 
     private Context context;

@@ -84,10 +84,10 @@ public class EmoticonInputPanel extends EmoticonPanel
     }
 
     @Override
-    public void bindEditText(EmoticonEditText emoticonedittext, TextView textview, int i)
+    public void bindEditText(EmoticonEditText emoticonedittext, TextView textview, int limit)
     {
         emoticonedittext.bindCallback(this);
-        inputView.bindEditText(emoticonedittext, textview, i);
+        inputView.bindEditText(emoticonedittext, textview, limit);
     }
 
     @Override
@@ -121,9 +121,9 @@ public class EmoticonInputPanel extends EmoticonPanel
     }
 
     @Override
-    public void insertEmoticon(int i, String s, int j)
+    public void insertEmoticon(int resId, String location, int color)
     {
-        inputView.setLocation(i, s, j);
+        inputView.setLocation(resId, location, color);
     }
 
     @Override

@@ -22,21 +22,21 @@ class EmoticonPagerAdapter extends PagerAdapter
     @Override
     public int getCount()
     {
-        int i;
+        int count;
         if(pages != null)
-            i = pages.size();
+            count = pages.size();
         else
-            i = 0;
-        return i;
+            count = 0;
+        return count;
     }
 
     @Override
-    public Object instantiateItem(View view, int i)
+    public Object instantiateItem(View view, int position)
     {
-        ((ViewPager)view).addView((View)pages.get(i), 0);
+        ((ViewPager)view).addView((View)pages.get(position), 0);
         // The page view itself is the key object, so the identity check in isViewFromObject
         // matches it.
-        return pages.get(i);
+        return pages.get(position);
     }
 
     @Override
@@ -51,9 +51,9 @@ class EmoticonPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void destroyItem(View view, int i, Object obj)
+    public void destroyItem(View view, int position, Object obj)
     {
-        ((ViewPager)view).removeView((View)pages.get(i));
+        ((ViewPager)view).removeView((View)pages.get(position));
     }
 
     private ArrayList pages;

@@ -34,13 +34,13 @@ public abstract class EmoticonPanel
     public abstract void show();
     public abstract void hide();
     public abstract boolean isShowing();
-    public abstract void bindEditText(EmoticonEditText emoticonedittext, TextView textview, int i);
+    public abstract void bindEditText(EmoticonEditText emoticonedittext, TextView textview, int limit);
     public abstract EmoticonEditText getEditText();
     public abstract Button getSendButton();
     public abstract void clearInput();
     public abstract EmoticonInputView getInputView();
     public abstract void setStyle(UIStyle uistyle);
-    public abstract void insertEmoticon(int i, String s, int j);
+    public abstract void insertEmoticon(int resId, String location, int color);
     public abstract void insertText(String s);
     public void setContentView(View view)
     {

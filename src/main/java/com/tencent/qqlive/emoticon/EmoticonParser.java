@@ -60,38 +60,38 @@ public class EmoticonParser
         smileyPatternOne = resources.getStringArray(R.array.smileys_pattern_one);
         smileyPatternTwo = resources.getStringArray(R.array.smileys_pattern_two);
         smileyPatternThree = resources.getStringArray(R.array.smileys_pattern_three);
-        int i = 0;
+        int index = 0;
         do
         {
-            if(i >= smileyPatternOne.length)
+            if(index >= smileyPatternOne.length)
                 break;
-            int k = getResourceId((new StringBuilder()).append("smiley_").append(i).toString(), DrawableResourceIds.class);
-            smileyPatternOneMap.put(smileyPatternOne[i], Integer.valueOf(k));
-            smileyPatternTwoMap.put(smileyPatternTwo[i], Integer.valueOf(k));
-            smileyPatternThreeMap.put(smileyPatternThree[i], Integer.valueOf(k));
+            int resourceId = getResourceId((new StringBuilder()).append("smiley_").append(index).toString(), DrawableResourceIds.class);
+            smileyPatternOneMap.put(smileyPatternOne[index], Integer.valueOf(resourceId));
+            smileyPatternTwoMap.put(smileyPatternTwo[index], Integer.valueOf(resourceId));
+            smileyPatternThreeMap.put(smileyPatternThree[index], Integer.valueOf(resourceId));
             EmoticonItem emoticonitem = new EmoticonItem();
-            emoticonitem.text = smileyPatternOne[i];
-            emoticonitem.resourceId = k;
+            emoticonitem.text = smileyPatternOne[index];
+            emoticonitem.resourceId = resourceId;
             emoticonitem.type = 0;
             emoticonList.add(emoticonitem);
-            i++;
+            index++;
         } while(true);
-        String as[] = resources.getStringArray(R.array.emojis_pattern);
-        i = 0;
+        String emojis[] = resources.getStringArray(R.array.emojis_pattern);
+        index = 0;
         do
         {
-            if(i >= as.length)
+            if(index >= emojis.length)
                 break;
-            int j = getResourceId((new StringBuilder()).append("emoji_").append(i).toString(), DrawableResourceIds.class);
-            emojiMap.put(decodeUnicode(as[i]), Integer.valueOf(j));
-            i++;
+            int resourceId = getResourceId((new StringBuilder()).append("emoji_").append(index).toString(), DrawableResourceIds.class);
+            emojiMap.put(decodeUnicode(emojis[index]), Integer.valueOf(resourceId));
+            index++;
         } while(true);
-        as = resources.getStringArray(R.array.emojis_show);
-        for(i = 0; i < as.length; i++)
+        emojis = resources.getStringArray(R.array.emojis_show);
+        for(index = 0; index < emojis.length; index++)
         {
             EmoticonItem emoticonitem = new EmoticonItem();
-            emoticonitem.text = decodeUnicode(as[i]);
-            emoticonitem.resourceId = ((Integer)emojiMap.get(decodeUnicode(as[i]))).intValue();
+            emoticonitem.text = decodeUnicode(emojis[index]);
+            emoticonitem.resourceId = ((Integer)emojiMap.get(decodeUnicode(emojis[index]))).intValue();
             emoticonitem.type = 2;
             emoticonList.add(emoticonitem);
         }
@@ -104,52 +104,52 @@ public class EmoticonParser
         return emoticonList;
     }
 
-    private static String decodeUnicode(String s)
+    private static String decodeUnicode(String text)
     {
-        Object obj;
-        if(s == null || s.length() == 0)
+        Object decoded;
+        if(text == null || text.length() == 0)
         {
-            obj = "";
+            decoded = "";
         } else
         {
-            obj = "";
-            if(s.contains("\\u"))
+            decoded = "";
+            if(text.contains("\\u"))
             {
                 StringBuffer stringbuffer = new StringBuffer();
-                int k;
-                for(; s.contains("\\u"); s = k != -1 ? s.substring(k) : "")
+                int next;
+                for(; text.contains("\\u"); text = next != -1 ? text.substring(next) : "")
                 {
-                    int i = s.indexOf("\\u");
-                    k = s.indexOf("\\u", i + 2);
-                    String s1;
-                    if(k == -1)
-                        s1 = s.substring(i);
+                    int start = text.indexOf("\\u");
+                    next = text.indexOf("\\u", start + 2);
+                    String segment;
+                    if(next == -1)
+                        segment = text.substring(start);
                     else
-                        s1 = s.substring(i, k);
-                    s1 = s1.substring(s1.indexOf("\\u") + 2);
-                    if(s1.length() == 4)
+                        segment = text.substring(start, next);
+                    segment = segment.substring(segment.indexOf("\\u") + 2);
+                    if(segment.length() == 4)
                     {
                         // A four-character segment that is not hex throws NumberFormatException.
-                        int j = Integer.parseInt(s1, 16);
-                        stringbuffer.append((char)j);
+                        int codeUnit = Integer.parseInt(segment, 16);
+                        stringbuffer.append((char)codeUnit);
                     }
                 }
 
-                obj = stringbuffer.toString();
+                decoded = stringbuffer.toString();
             }
         }
-        return ((String) (obj));
+        return ((String) (decoded));
     }
 
     /**
      * Pattern-one tokens are '[' ... ']' and at most 5 characters long. Returns the inclusive end
      * index, or -1. For example, "[ab]" at 0 returns 3.
      */
-    static int matchSmileyPattern(String s, int i)
+    static int matchSmileyPattern(String text, int start)
     {
-        for(int l = i + 1; l < s.length() && l - i < 5; l++)
-            if(s.charAt(l) == ']' && smileyPatternOneMap.containsKey(s.substring(i, l + 1)))
-                return l;
+        for(int end = start + 1; end < text.length() && end - start < 5; end++)
+            if(text.charAt(end) == ']' && smileyPatternOneMap.containsKey(text.substring(start, end + 1)))
+                return end;
 
         return -1;
     }
@@ -158,163 +158,163 @@ public class EmoticonParser
      * First tries pattern two with lengths 2 to 5, and the shortest match wins. Only if that fails
      * does it try pattern three with lengths 3 to 10. Returns the inclusive end index, or -1.
      */
-    static int matchSmileyPatternTwo(String s, int i)
+    static int matchSmileyPatternTwo(String text, int start)
     {
-        int l = -1;
-        int i1 = i + 1;
+        int match = -1;
+        int end = start + 1;
         do
         {
-            if(i1 < s.length() && i1 - i < 5)
+            if(end < text.length() && end - start < 5)
             {
-                if(smileyPatternTwoMap.containsKey(s.substring(i, i1 + 1)))
+                if(smileyPatternTwoMap.containsKey(text.substring(start, end + 1)))
                     break;
-                i1++;
+                end++;
                 continue;
             }
-            i1 = l;
+            end = match;
             break;
         } while(true);
-        l = i1;
-        if(i1 == -1)
+        match = end;
+        if(end == -1)
         {
-            i1 = i + 1 + 1;
+            end = start + 1 + 1;
             do
             {
-                if(i1 >= s.length() || i1 - i >= 10)
+                if(end >= text.length() || end - start >= 10)
                     break;
-                if(smileyPatternThreeMap.containsKey(s.substring(i, i1 + 1)))
+                if(smileyPatternThreeMap.containsKey(text.substring(start, end + 1)))
                 {
-                    l = i1;
+                    match = end;
                     break;
                 }
-                i1++;
+                end++;
             } while(true);
         }
-        return l;
+        return match;
     }
 
     /**
      * Emoji keys are 1 to 4 chars, so surrogate pairs and sequences fit. The shortest match wins.
      * A negative start gives -1.
      */
-    static int matchEmojiPattern(String s, int i)
+    static int matchEmojiPattern(String text, int start)
     {
-        if(i < 0)
+        if(start < 0)
             return -1;
-        for(int l = i; l < s.length() && l - i < 4; l++)
-            if(emojiMap.containsKey(s.substring(i, l + 1)))
-                return l;
+        for(int end = start; end < text.length() && end - start < 4; end++)
+            if(emojiMap.containsKey(text.substring(start, end + 1)))
+                return end;
 
         return -1;
     }
 
     /**
-     * For type 0, s must be a key in one of the smiley maps, which are checked in order one, two,
-     * three. For type 2, s must be a key in emojiMap. Any other type returns null. A size of -1
+     * For type 0, text must be a key in one of the smiley maps, which are checked in order one, two,
+     * three. For type 2, text must be a key in emojiMap. Any other type returns null. A size of -1
      * means the text line height, and 0 means the drawable's intrinsic size.
      */
-    static ImageSpan createImageSpan(Context context, TextView textview, String s, int i, int j, int k)
+    static ImageSpan createImageSpan(Context context, TextView textview, String text, int width, int height, int type)
     {
-        Drawable object;
-        switch(k)
+        Drawable drawable;
+        switch(type)
         {
         case 0:
         {
-            Integer integer = (Integer)smileyPatternOneMap.get(s);
-            if(integer == null)
-                integer = (Integer)smileyPatternTwoMap.get(s);
-            if(integer == null)
-                integer = (Integer)smileyPatternThreeMap.get(s);
-            object = context.getResources().getDrawable(integer.intValue());
+            Integer resourceId = (Integer)smileyPatternOneMap.get(text);
+            if(resourceId == null)
+                resourceId = (Integer)smileyPatternTwoMap.get(text);
+            if(resourceId == null)
+                resourceId = (Integer)smileyPatternThreeMap.get(text);
+            drawable = context.getResources().getDrawable(resourceId.intValue());
             break;
         }
         case 2:
-            object = context.getResources().getDrawable(((Integer)emojiMap.get(s)).intValue());
+            drawable = context.getResources().getDrawable(((Integer)emojiMap.get(text)).intValue());
             break;
         default:
-            object = null;
+            drawable = null;
             break;
         }
         ImageSpan imagespan;
-        if(object == null)
+        if(drawable == null)
         {
             imagespan = null;
         } else
         {
-            if(i == -1)
-                i = textview.getLineHeight();
+            if(width == -1)
+                width = textview.getLineHeight();
             else
-            if(i == 0)
-                i = object.getIntrinsicWidth();
+            if(width == 0)
+                width = drawable.getIntrinsicWidth();
             else
-            if(i < 0)
-                i = object.getIntrinsicWidth();
-            if(j == -1)
-                j = textview.getLineHeight();
+            if(width < 0)
+                width = drawable.getIntrinsicWidth();
+            if(height == -1)
+                height = textview.getLineHeight();
             else
-            if(j == 0)
-                j = object.getIntrinsicHeight();
+            if(height == 0)
+                height = drawable.getIntrinsicHeight();
             else
-            if(j < 0)
-                j = object.getIntrinsicHeight();
-            object.setBounds(0, 0, i, j);
-            imagespan = new ImageSpan(object, 0);
+            if(height < 0)
+                height = drawable.getIntrinsicHeight();
+            drawable.setBounds(0, 0, width, height);
+            imagespan = new ImageSpan(drawable, 0);
         }
         return imagespan;
     }
 
-    private static void applySpan(Context context, TextView textview, SpannableString spannablestring, String s, int i, int j, int k, int l, int i1)
+    private static void applySpan(Context context, TextView textview, SpannableString spannablestring, String text, int start, int end, int width, int height, int type)
     {
-        // The end index is inclusive, so the span covers j + 1. Flag 17 is
+        // The end index is inclusive, so the span covers end + 1. Flag 17 is
         // SPAN_INCLUSIVE_EXCLUSIVE.
-        spannablestring.setSpan(createImageSpan(context, textview, s.substring(i, j + 1), k, l, i1), i, j + 1, 17);
+        spannablestring.setSpan(createImageSpan(context, textview, text.substring(start, end + 1), width, height, type), start, end + 1, 17);
     }
 
-    static void applySpanToEditText(Context context, EditText edittext, String s, int i, int j, int k, int l, int i1)
+    static void applySpanToEditText(Context context, EditText edittext, String text, int start, int end, int width, int height, int type)
     {
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed right next to an emoticon stays
         // outside its span.
-        edittext.getEditableText().setSpan(createImageSpan(context, edittext, s.substring(i, j + 1), k, l, i1), i, j + 1, 33);
+        edittext.getEditableText().setSpan(createImageSpan(context, edittext, text.substring(start, end + 1), width, height, type), start, end + 1, 33);
     }
 
     // Returns the character offset reached after counting at most the given number of
     // characters, where every emoticon counts as one character.
-    public static int getCharCountLimit(Context context, CharSequence charsequence, int i)
+    public static int getCharCountLimit(Context context, CharSequence charsequence, int limit)
     {
         // Example: a limit of 2 on "[ab]xy", where "[ab]" is a known smiley, returns 5. Empty text
         // returns 0.
-        int l = 0;
+        int offset = 0;
         if(TextUtils.isEmpty(charsequence))
-            return l;
+            return offset;
         // Each pass consumes one token: a smiley, an emoji, or a plain char. The offset is left on
-        // its last index, and the loop's l++ then moves past it.
+        // its last index, and the loop's offset++ then moves past it.
         ensureLoaded(context);
-        String s = charsequence.toString();
-        for(int j1 = 0; l < s.length() && j1 < i; j1++, l++)
+        String text = charsequence.toString();
+        for(int count = 0; offset < text.length() && count < limit; count++, offset++)
         {
-            int k1;
-            if(s.charAt(l) == '[' && (k1 = matchSmileyPattern(s, l)) != -1)
+            int end;
+            if(text.charAt(offset) == '[' && (end = matchSmileyPattern(text, offset)) != -1)
             {
-                l = k1;
+                offset = end;
             } else
-            if(s.charAt(l) == '/' && (k1 = matchSmileyPatternTwo(s, l)) != -1)
+            if(text.charAt(offset) == '/' && (end = matchSmileyPatternTwo(text, offset)) != -1)
             {
-                l = k1;
+                offset = end;
             } else
             {
-                k1 = matchEmojiPattern(s, l);
-                if(k1 != -1)
-                    l = k1;
+                end = matchEmojiPattern(text, offset);
+                if(end != -1)
+                    offset = end;
             }
         }
-        return l;
+        return offset;
     }
 
     /**
-     * Returns null for empty text. The width and height (i, j) use the size codes of
+     * Returns null for empty text. The width and height use the size codes of
      * createImageSpan.
      */
-    public static SpannableString buildSpannable(Context context, TextView textview, CharSequence charsequence, int i, int j)
+    public static SpannableString buildSpannable(Context context, TextView textview, CharSequence charsequence, int width, int height)
     {
         SpannableString spannablestring;
         if(TextUtils.isEmpty(charsequence))
@@ -324,24 +324,24 @@ public class EmoticonParser
         {
             ensureLoaded(context);
             spannablestring = new SpannableString(charsequence);
-            String s = charsequence.toString();
-            int l = 0;
-            int k;
-            for(; l < s.length(); l = k + 1)
-                if(s.charAt(l) == '[' && (k = matchSmileyPattern(s, l)) != -1)
+            String text = charsequence.toString();
+            int start = 0;
+            int end;
+            for(; start < text.length(); start = end + 1)
+                if(text.charAt(start) == '[' && (end = matchSmileyPattern(text, start)) != -1)
                 {
-                    applySpan(context, textview, spannablestring, s, l, k, i, j, 0);
+                    applySpan(context, textview, spannablestring, text, start, end, width, height, 0);
                 } else
-                if(s.charAt(l) == '/' && (k = matchSmileyPatternTwo(s, l)) != -1)
+                if(text.charAt(start) == '/' && (end = matchSmileyPatternTwo(text, start)) != -1)
                 {
-                    applySpan(context, textview, spannablestring, s, l, k, i, j, 0);
+                    applySpan(context, textview, spannablestring, text, start, end, width, height, 0);
                 } else
                 {
-                    k = matchEmojiPattern(s, l);
-                    if(k != -1)
-                        applySpan(context, textview, spannablestring, s, l, k, i, j, 2);
+                    end = matchEmojiPattern(text, start);
+                    if(end != -1)
+                        applySpan(context, textview, spannablestring, text, start, end, width, height, 2);
                     else
-                        k = l;
+                        end = start;
                 }
 
         }
@@ -352,67 +352,67 @@ public class EmoticonParser
      * Rewrites '/' style tokens into the pattern-one text at the same table index. Returns null
      * for empty input.
      */
-    public static String replaceEmoticonsWithPatterns(Context context, String s)
+    public static String replaceEmoticonsWithPatterns(Context context, String text)
     {
-        String s1;
-        if(TextUtils.isEmpty(s))
+        String result;
+        if(TextUtils.isEmpty(text))
         {
-            s1 = null;
+            result = null;
         } else
         {
             ensureLoaded(context);
-            StringBuilder stringbuilder = new StringBuilder(s);
+            StringBuilder stringbuilder = new StringBuilder(text);
             final ArrayList matchPatternStarts = new ArrayList();
             final ArrayList matchPatternEnds = new ArrayList();
             final ArrayList smileyDescription = new ArrayList();
-            int i = 0;
+            int index = 0;
             do
             {
-                if(i >= s.length())
+                if(index >= text.length())
                     break;
-                int j;
-                if(s.charAt(i) == '/' && (j = matchSmileyPatternTwo(s, i)) != -1)
+                int matchEnd;
+                if(text.charAt(index) == '/' && (matchEnd = matchSmileyPatternTwo(text, index)) != -1)
                 {
                     // A match followed directly by char 0x3 is skipped. It is still consumed, so
                     // its characters are not rescanned.
-                    if(j + 1 < s.length() && s.charAt(j + 1) != 0x3 || j + 1 == s.length())
+                    if(matchEnd + 1 < text.length() && text.charAt(matchEnd + 1) != 0x3 || matchEnd + 1 == text.length())
                     {
-                        matchPatternEnds.add(Integer.valueOf(j));
-                        smileyDescription.add(Integer.valueOf(indexOfPattern(s.substring(i, j + 1))));
-                        matchPatternStarts.add(Integer.valueOf(i));
+                        matchPatternEnds.add(Integer.valueOf(matchEnd));
+                        smileyDescription.add(Integer.valueOf(indexOfPattern(text.substring(index, matchEnd + 1))));
+                        matchPatternStarts.add(Integer.valueOf(index));
                     }
-                    i = j;
+                    index = matchEnd;
                 }
-                i++;
+                index++;
             } while(true);
             // Replaces from the last match backwards. Replacement lengths differ, so going
             // forwards would shift the offsets recorded for later matches.
-            for(i = matchPatternEnds.size() - 1; i > -1; i--)
+            for(index = matchPatternEnds.size() - 1; index > -1; index--)
             {
-                int k = ((Integer)matchPatternStarts.get(i)).intValue();
-                int l = ((Integer)matchPatternEnds.get(i)).intValue();
-                int i1 = ((Integer)smileyDescription.get(i)).intValue();
-                stringbuilder.replace(k, l + 1, smileyPatternOne[i1]);
+                int start = ((Integer)matchPatternStarts.get(index)).intValue();
+                int end = ((Integer)matchPatternEnds.get(index)).intValue();
+                int patternIndex = ((Integer)smileyDescription.get(index)).intValue();
+                stringbuilder.replace(start, end + 1, smileyPatternOne[patternIndex]);
             }
 
-            s1 = stringbuilder.toString();
+            result = stringbuilder.toString();
         }
-        return s1;
+        return result;
     }
 
     /**
      * Positions in pattern two take precedence over pattern three. Returns -1 when the text
      * matches neither.
      */
-    private static int indexOfPattern(String s)
+    private static int indexOfPattern(String text)
     {
-        for(int i = 0; i < smileyPatternTwo.length; i++)
-            if(s.equals(smileyPatternTwo[i]))
-                return i;
+        for(int index = 0; index < smileyPatternTwo.length; index++)
+            if(text.equals(smileyPatternTwo[index]))
+                return index;
 
-        for(int j = 0; j < smileyPatternThree.length; j++)
-            if(s.equals(smileyPatternThree[j]))
-                return j;
+        for(int index = 0; index < smileyPatternThree.length; index++)
+            if(text.equals(smileyPatternThree[index]))
+                return index;
 
         return -1;
     }
@@ -421,19 +421,19 @@ public class EmoticonParser
      * Reads a static int field by name, for example "smiley_0". The object argument is ignored for
      * static fields. Any failure prints the trace and returns -1.
      */
-    public static int getResourceId(String s, Class<?> class1)
+    public static int getResourceId(String name, Class<?> fieldClass)
     {
-        int i = -1;
+        int resourceId = -1;
         try
         {
-            Field field = class1.getDeclaredField(s);
-            i = field.getInt(field);
+            Field field = fieldClass.getDeclaredField(name);
+            resourceId = field.getInt(field);
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return i;
+        return resourceId;
     }
 
     private static volatile boolean loaded = true;

@@ -9,10 +9,10 @@ class EmoticonTabClickListener
     implements android.view.View.OnClickListener
 {
 
-    EmoticonTabClickListener(EmoticonPicker emoticonpicker, int i)
+    EmoticonTabClickListener(EmoticonPicker emoticonpicker, int tabIndex)
     {
         picker = emoticonpicker;
-        index = i;
+        index = tabIndex;
     }
 
     @Override
