@@ -30,19 +30,19 @@ public class EmoticonParser
     }
 
     /**
-     * loaded is true while loading is still needed. The second check inside the lock keeps two
+     * needsLoad is true while loading is still needed. The second check inside the lock keeps two
      * threads from loading twice.
      */
     static void ensureLoaded(Context context)
     {
-        if(loaded)
+        if(needsLoad)
         {
             synchronized(EmoticonParser.class)
             {
-                if(loaded)
+                if(needsLoad)
                 {
                     loadResources(context);
-                    loaded = false;
+                    needsLoad = false;
                 }
             }
         }
@@ -436,7 +436,7 @@ public class EmoticonParser
         return resourceId;
     }
 
-    private static volatile boolean loaded = true;
+    private static volatile boolean needsLoad = true;
     private static String smileyPatternOne[];
     private static final Map smileyPatternOneMap = new HashMap(420);
     private static String smileyPatternThree[];
