@@ -41,13 +41,13 @@ class EmoticonAdapter extends BaseAdapter
     public long getItemId(int position)
     {
         // The position is used as the id, so ids are not stable if the list changes.
-        return (long)position;
+        return position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewgroup)
     {
-        Object itemView = view;
+        View itemView = view;
         // Reuses the recycled view when one is given. The layout root must be an ImageView because
         // of the cast below.
         if(view == null)
@@ -60,7 +60,7 @@ class EmoticonAdapter extends BaseAdapter
         // clicked.
         imageview.setTag(emoticonitem);
         imageview.setOnClickListener(picker);
-        return ((View) (itemView));
+        return itemView;
     }
 
     private Context context;

@@ -78,11 +78,11 @@ public class EmoticonEditWatcher
     {
         int selectionStart = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
         int selectionEnd = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
-        Object editable = editText.getEditableText();
+        Editable editable = editText.getEditableText();
         EmoticonParser.ensureLoaded(context);
-        ((Editable) (editable)).delete(selectionStart, selectionEnd);
-        ((Editable) (editable)).insert(selectionStart, emoticon);
-        ((Editable) (editable)).setSpan(EmoticonParser.createImageSpan(context, editText, emoticon, emoticonWidth, emoticonHeight, type), selectionStart, emoticon.length() + selectionStart, 33);
+        editable.delete(selectionStart, selectionEnd);
+        editable.insert(selectionStart, emoticon);
+        editable.setSpan(EmoticonParser.createImageSpan(context, editText, emoticon, emoticonWidth, emoticonHeight, type), selectionStart, emoticon.length() + selectionStart, 33);
     }
 
     @Override

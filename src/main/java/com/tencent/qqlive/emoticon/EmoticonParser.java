@@ -106,7 +106,7 @@ public class EmoticonParser
 
     private static String decodeUnicode(String text)
     {
-        Object decoded;
+        String decoded;
         if(text == null || text.length() == 0)
         {
             decoded = "";
@@ -138,7 +138,7 @@ public class EmoticonParser
                 decoded = stringbuffer.toString();
             }
         }
-        return ((String) (decoded));
+        return decoded;
     }
 
     /**
