@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,10 +130,10 @@ public class EmoticonEditWatcher
             if(editable.length() > maxLength)
             {
                 counterView.setText((new StringBuilder()).append("-").append(editable.length() - maxLength).toString());
-                counterView.setVisibility(0);
+                counterView.setVisibility(View.VISIBLE);
             } else
             {
-                counterView.setVisibility(8);
+                counterView.setVisibility(View.GONE);
             }
     }
 

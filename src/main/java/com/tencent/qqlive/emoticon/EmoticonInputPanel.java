@@ -60,7 +60,7 @@ public class EmoticonInputPanel extends EmoticonPanel
         // visible and the panel is marked showing.
         inputView.setPanelChecked(false);
         inputView.bringToFront();
-        inputView.setVisibility(0);
+        inputView.setVisibility(View.VISIBLE);
         visible = true;
     }
 
@@ -71,7 +71,7 @@ public class EmoticonInputPanel extends EmoticonPanel
         // before the visible flag is cleared.
         LoadingIndicator.hide();
         inputView.hideInput();
-        inputView.setVisibility(8);
+        inputView.setVisibility(View.GONE);
         if(listener != null)
             listener.onDismiss();
         visible = false;

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -139,7 +140,7 @@ public class InteractJSApi extends BaseJsApi
       callbackParamError(callback);
       return;
     }
-    Toast.makeText(this.activity, params.optString("content"), 0).show();
+    Toast.makeText(this.activity, params.optString("content"), Toast.LENGTH_SHORT).show();
     callbackSuccessToH5(callback);
   }
 
@@ -212,7 +213,7 @@ public class InteractJSApi extends BaseJsApi
           JsCallback pendingCallback = InteractJSApi.this.getAndRemoveCallBack("login");
           if (pendingCallback != null)
             InteractJSApi.this.callbackToH5(pendingCallback, 0, "", InteractJSApi.this.getQQUserInfo().toString());
-          Toast.makeText(InteractJSApi.this.activity, InteractJSApi.this.activity.getString(R.string.login_success_h5_qq), 0).show();
+          Toast.makeText(InteractJSApi.this.activity, InteractJSApi.this.activity.getString(R.string.login_success_h5_qq), Toast.LENGTH_SHORT).show();
           return;
         }
         LoginManager.getInstance().loginWithQQ(InteractJSApi.this.activity, LoginSource.H5, false);
@@ -243,7 +244,7 @@ public class InteractJSApi extends BaseJsApi
             {
               InteractJSApi.this.callbackAppErro(pendingCallback);
             }
-          Toast.makeText(InteractJSApi.this.activity, AppConfig.getConfig("webview_wxlogined_tip", "微信已登录"), 0).show();
+          Toast.makeText(InteractJSApi.this.activity, AppConfig.getConfig("webview_wxlogined_tip", "微信已登录"), Toast.LENGTH_SHORT).show();
           return;
         }
         LoginManager.getInstance().loginWithWx(InteractJSApi.this.activity, LoginSource.H5, false);
@@ -1634,7 +1635,7 @@ public class InteractJSApi extends BaseJsApi
       return;
     }
     if (this.webView != null)
-      this.webView.setVisibility(0);
+      this.webView.setVisibility(View.VISIBLE);
     else if (this.mWebViewManager != null)
       this.mWebViewManager.setVisible(true);
     callbackSuccessToH5(callback);
@@ -1649,7 +1650,7 @@ public class InteractJSApi extends BaseJsApi
       return;
     }
     if (this.webView != null)
-      this.webView.setVisibility(8);
+      this.webView.setVisibility(View.GONE);
     else if (this.mWebViewManager != null)
       this.mWebViewManager.setVisible(false);
     callbackSuccessToH5(callback);

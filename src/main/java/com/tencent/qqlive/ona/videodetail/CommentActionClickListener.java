@@ -81,7 +81,7 @@ class CommentActionClickListener implements View.OnClickListener {
                   ImageView upImageView = (ImageView)this.extraView.findViewById(R.id.img_up);
                   if(upCountView != null && upImageView != null) {
                      // 0 is View.VISIBLE.
-                     this.extraView.setVisibility(0);
+                     this.extraView.setVisibility(View.VISIBLE);
                      upCountView.setTextColor(this.owner.activity.getResources().getColor(R.color.orange));
                      upImageView.setBackgroundResource(R.drawable.icon_comment_has_up);
                      upCountView.setText(FormatUtils.formatCount(commentItem.upCount));

@@ -392,11 +392,11 @@ public class DetailCommentController extends DetailBasePresenter implements Load
          if(state == 0) {
             AccountInfo accountInfo = LoginManager.getInstance().getLoginInfo();
             if(accountInfo != null) {
-               this.portraitView.setVisibility(0);
+               this.portraitView.setVisibility(View.VISIBLE);
                this.portraitView.setImageUrl(accountInfo.getHeadImgUrl(), ScalingUtils.ScaleType.CENTER_CROP, R.drawable.avatar_circle);
             } else {
                // 8 is View.GONE.
-               this.portraitView.setVisibility(8);
+               this.portraitView.setVisibility(View.GONE);
             }
 
             if(this.commentWriteData != null && !TextUtils.isEmpty(this.commentWriteData.commentTip)) {
@@ -405,7 +405,7 @@ public class DetailCommentController extends DetailBasePresenter implements Load
                this.commentEditView.setHint(R.string.comment_hint);
             }
          } else if(state == 1) {
-            this.portraitView.setVisibility(8);
+            this.portraitView.setVisibility(View.GONE);
             this.commentEditView.setHint(R.string.comment_hint_un_login);
          }
       }

@@ -142,7 +142,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
         this.listView = (PullToRefreshSimpleListView) findViewById(R.id.pull_refresh_listview);
         this.listView.setOnRefreshListener(this);
         // 8 is View.GONE. The list stays hidden until a page loads successfully.
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         this.presenter = new CacheChoiceAdapter(this, this.lid, this.cid, this.vid, this.dataKey);
         this.presenter.setPlayingVid(this.videoId);
         this.presenter.setItemListener(this);
@@ -182,10 +182,10 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
             if (num > 0) {
                 this.downloadedNumView.setText(Integer.toString(num));
                 if (this.downloadedNumView.getVisibility() != 0) {
-                    this.downloadedNumView.setVisibility(0);
+                    this.downloadedNumView.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.downloadedNumView.setVisibility(4);
+                this.downloadedNumView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -279,7 +279,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
         // ret 0 is success. Buffered data shows the list with a tip and sends no status message.
         if (ret == 0) {
             if (ifBuffer) {
-                this.listView.setVisibility(0);
+                this.listView.setVisibility(View.VISIBLE);
                 this.tipView.setMessage(getString(R.string.error_info_json_parse_no_pre));
             } else {
                 // Only the first page resets the tip, scrolls to the top and restores the title.
@@ -287,7 +287,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
                 // arg1.
                 if (isFirstPage) {
                     this.tipView.setLoading(false);
-                    this.listView.setVisibility(0);
+                    this.listView.setVisibility(View.VISIBLE);
                     this.listView.scrollToPositionDelayed(0, 0);
                     ((TextView) findViewById(R.id.titlebar_name)).setText(getString(R.string.select_your_cache_video));
                 }
@@ -296,7 +296,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
                 msg.sendToTarget();
             }
         } else if (this.tipView.isShown()) {
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
             if (ErrorCodeRange.isInRange(ret)) {
                 this.tipView.setMessage(getString(R.string.error_info_network_no, new Object[]{Integer.valueOf(ret)}));
             } else {
@@ -374,7 +374,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
                 if (!(this.animBitmap == null || this.animBitmap.isRecycled())) {
                     this.aniView.setImageBitmap(this.animBitmap);
                 }
-                this.aniView.setVisibility(0);
+                this.aniView.setVisibility(View.VISIBLE);
                 playFlyToDownloadAnimation(this.aniView, this.animLeft, this.animTop);
             } catch (Exception e) {
             }
