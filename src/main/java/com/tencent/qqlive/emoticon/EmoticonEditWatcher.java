@@ -3,6 +3,7 @@ package com.tencent.qqlive.emoticon;
 import android.content.Context;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
@@ -83,7 +84,7 @@ public class EmoticonEditWatcher
         EmoticonParser.ensureLoaded(context);
         editable.delete(selectionStart, selectionEnd);
         editable.insert(selectionStart, emoticon);
-        editable.setSpan(EmoticonParser.createImageSpan(context, editText, emoticon, emoticonWidth, emoticonHeight, type), selectionStart, emoticon.length() + selectionStart, 33);
+        editable.setSpan(EmoticonParser.createImageSpan(context, editText, emoticon, emoticonWidth, emoticonHeight, type), selectionStart, emoticon.length() + selectionStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.widget.EditText;
@@ -258,23 +259,21 @@ public class EmoticonParser
             if(height < 0)
                 height = drawable.getIntrinsicHeight();
             drawable.setBounds(0, 0, width, height);
-            imagespan = new ImageSpan(drawable, 0);
+            imagespan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
         }
         return imagespan;
     }
 
     private static void applySpan(Context context, TextView textview, SpannableString spannablestring, String text, int start, int end, int width, int height, int type)
     {
-        // The end index is inclusive, so the span covers end + 1. Flag 17 is
-        // SPAN_INCLUSIVE_EXCLUSIVE.
-        spannablestring.setSpan(createImageSpan(context, textview, text.substring(start, end + 1), width, height, type), start, end + 1, 17);
+        // The end index is inclusive, so the span covers end + 1.
+        spannablestring.setSpan(createImageSpan(context, textview, text.substring(start, end + 1), width, height, type), start, end + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     static void applySpanToEditText(Context context, EditText edittext, String text, int start, int end, int width, int height, int type)
     {
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed right next to an emoticon stays
-        // outside its span.
-        edittext.getEditableText().setSpan(createImageSpan(context, edittext, text.substring(start, end + 1), width, height, type), start, end + 1, 33);
+        // Exclusive at both ends, so text typed right next to an emoticon stays outside its span.
+        edittext.getEditableText().setSpan(createImageSpan(context, edittext, text.substring(start, end + 1), width, height, type), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     // Returns the character offset reached after counting at most the given number of
