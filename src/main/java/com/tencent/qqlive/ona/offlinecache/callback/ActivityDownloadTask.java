@@ -17,10 +17,10 @@ class ActivityDownloadTask implements Runnable {
     public void run() {
         // This uses the singleton, not the stored model. getInstance() throws rather than
         // returning null, so only a null migrator skips migration.
-        DownloadModel localDownloadModel = DownloadModel.getInstance();
-        DownloadRecordMigrator localDownloadRecordMigrator = DownloadRecordMigrator.getInstance(this.activity);
-        if ((localDownloadModel != null) && (localDownloadRecordMigrator != null)) {
-            localDownloadRecordMigrator.checkUpgrade();
+        DownloadModel model = DownloadModel.getInstance();
+        DownloadRecordMigrator migrator = DownloadRecordMigrator.getInstance(this.activity);
+        if ((model != null) && (migrator != null)) {
+            migrator.checkUpgrade();
         }
     }
 }

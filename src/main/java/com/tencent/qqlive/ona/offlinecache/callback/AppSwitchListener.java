@@ -17,14 +17,14 @@ class AppSwitchListener implements com.tencent.qqlive.ona.base.AppSwitchListener
     }
 
     @Override
-    public void onSwitchFront(Context paramContext) {
+    public void onSwitchFront(Context context) {
         // Foreground work goes to the thread pool, while background handling runs on the caller's
         // thread.
         ThreadPoolManager.getInstance().execute(new ForegroundRunnable(this));
     }
 
     @Override
-    public void onSwitchBackground(Context paramContext) {
+    public void onSwitchBackground(Context context) {
         this.downloadModel.onAppToBackground();
         // The event is pushed only when a network is up and it is not Wi-Fi.
         if ((NetworkUtils.isNetworkAvailable()) && (!NetworkUtils.isWifi())) {

@@ -23,17 +23,17 @@ class CacheListLoadTask implements Runnable {
                 this.model.notifyLoadFinish(this.model, 0, true, this.model.hasNextPage);
             } else {
                 if (this.model.cacheEnabled) {
-                    GetCacheListResponse localGetCacheListResponse = new GetCacheListResponse();
-                    if (ProtocolPackage.readFromCache(localGetCacheListResponse, this.model.cacheKey)) {
+                    GetCacheListResponse response = new GetCacheListResponse();
+                    if (ProtocolPackage.readFromCache(response, this.model.cacheKey)) {
                         // A cached response with an empty list shows nothing and waits for the
                         // network.
-                        if ((localGetCacheListResponse.cacheList != null) && (!localGetCacheListResponse.cacheList.isEmpty())) {
-                            ArrayList localArrayList = this.model.buildCacheItems(localGetCacheListResponse, true);
+                        if ((response.cacheList != null) && (!response.cacheList.isEmpty())) {
+                            ArrayList items = this.model.buildCacheItems(response, true);
                             this.model.cacheItems.clear();
                             this.model.pendingItems.clear();
-                            this.model.cacheItems.addAll(localArrayList);
-                            this.model.pageContext = localGetCacheListResponse.pageContext;
-                            this.model.hasNextPage = localGetCacheListResponse.hasNextPage;
+                            this.model.cacheItems.addAll(items);
+                            this.model.pageContext = response.pageContext;
+                            this.model.hasNextPage = response.hasNextPage;
                             this.model.notifyLoadFinish(this.model, 0, true, this.model.hasNextPage);
                         }
                     }

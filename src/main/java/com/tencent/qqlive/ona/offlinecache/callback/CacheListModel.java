@@ -60,7 +60,7 @@ public class CacheListModel extends DelayedLoadModel
      * up by columnId, or by moduleId when columnId is empty. If both are empty it stays null, and
      * stripMarkLabels then does nothing.
      */
-    public CacheListModel(String paramString1, String paramString2, String paramString3, String paramString4) {
+    public CacheListModel(String moduleId, String columnId, String listId, String source) {
         this.cacheKey = null;
 
         this.hasNextPage = true;
@@ -81,20 +81,20 @@ public class CacheListModel extends DelayedLoadModel
 
         this.cacheEnabled = false;
 
-        this.moduleId = paramString1;
-        this.columnId = paramString2;
-        this.listId = paramString3;
-        this.source = paramString4;
+        this.moduleId = moduleId;
+        this.columnId = columnId;
+        this.listId = listId;
+        this.source = source;
         this.pendingItems = new ArrayList();
-        this.cacheKey = CachePaths.getOfflineCacheListModelPath(paramString1, paramString2, paramString3);
+        this.cacheKey = CachePaths.getOfflineCacheListModelPath(moduleId, columnId, listId);
 
         this.downloadModel = DownloadModel.getInstance();
-        String str = paramString2;
-        if (TextUtils.isEmpty(paramString2)) {
-            str = paramString1;
+        String watchKey = columnId;
+        if (TextUtils.isEmpty(columnId)) {
+            watchKey = moduleId;
         }
-        if (!TextUtils.isEmpty(str)) {
-            this.currentVid = WatchRecordModel.getInstance().getExtra(str);
+        if (!TextUtils.isEmpty(watchKey)) {
+            this.currentVid = WatchRecordModel.getInstance().getExtra(watchKey);
         }
     }
 
@@ -160,17 +160,17 @@ public class CacheListModel extends DelayedLoadModel
         }
         this.loadingNextPage = false;
         this.pendingItems.clear();
-        int i;
+        int requestId;
         if (this.firstPageRequestId != -1) {
-            i = this.firstPageRequestId;
+            requestId = this.firstPageRequestId;
         } else {
             this.firstPageRequestId = ProtocolManager.nextRequestId();
-            VideoDefinition localVideoDefinition = SettingManager.getDownloadDefinition();
-            GetCacheListRequest localGetCacheListRequest = new GetCacheListRequest(this.moduleId, this.columnId, this.listId, "", localVideoDefinition.getKey(), 0, this.source);
-            ProtocolManager.getInstance().send(this.firstPageRequestId, localGetCacheListRequest, this);
-            i = this.firstPageRequestId;
+            VideoDefinition definition = SettingManager.getDownloadDefinition();
+            GetCacheListRequest request = new GetCacheListRequest(this.moduleId, this.columnId, this.listId, "", definition.getKey(), 0, this.source);
+            ProtocolManager.getInstance().send(this.firstPageRequestId, request, this);
+            requestId = this.firstPageRequestId;
         }
-        return i;
+        return requestId;
     }
 
     /**
@@ -179,65 +179,65 @@ public class CacheListModel extends DelayedLoadModel
      * it reuses an in-flight id, or sends a new request with the stored pageContext.
      */
     private synchronized int requestNextPage() {
-        int i;
+        int requestId;
         if (this.loadingNextPage) {
             this.loadingNextPage = false;
-            i = this.nextPageRequestId;
+            requestId = this.nextPageRequestId;
         } else {
             if (this.nextPageRequestId != -1) {
-                i = this.nextPageRequestId;
+                requestId = this.nextPageRequestId;
             } else {
                 this.nextPageRequestId = ProtocolManager.nextRequestId();
-                VideoDefinition localVideoDefinition = SettingManager.getDownloadDefinition();
-                GetCacheListRequest localGetCacheListRequest = new GetCacheListRequest(this.moduleId, this.columnId, this.listId, this.pageContext, localVideoDefinition.getKey(), 0, this.source);
-                ProtocolManager.getInstance().send(this.nextPageRequestId, localGetCacheListRequest, this);
-                i = this.nextPageRequestId;
+                VideoDefinition definition = SettingManager.getDownloadDefinition();
+                GetCacheListRequest request = new GetCacheListRequest(this.moduleId, this.columnId, this.listId, this.pageContext, definition.getKey(), 0, this.source);
+                ProtocolManager.getInstance().send(this.nextPageRequestId, request, this);
+                requestId = this.nextPageRequestId;
             }
         }
-        return i;
+        return requestId;
     }
 
     @Override
-    public void onResult(int paramInt1, int paramInt2, JceStruct paramJceStruct1, JceStruct paramJceStruct2) {
-        boolean bool = false;
+    public void onResult(int requestId, int errCode, JceStruct request, JceStruct response) {
+        boolean isFirstPage = false;
         synchronized (this) {
-            if (paramInt1 == this.firstPageRequestId) {
+            if (requestId == this.firstPageRequestId) {
                 this.firstPageRequestId = -1;
-                bool = true;
+                isFirstPage = true;
             }
             else {
                 this.nextPageRequestId = -1;
             }
 
-            if ((paramInt2 == 0) && (paramJceStruct2 != null)) {
-                GetCacheListResponse localGetCacheListResponse = (GetCacheListResponse) paramJceStruct2;
-                int i = localGetCacheListResponse.errCode;
-                if ((localGetCacheListResponse.errCode == 0) && (localGetCacheListResponse.cacheList != null)) {
+            if ((errCode == 0) && (response != null)) {
+                GetCacheListResponse cacheListResponse = (GetCacheListResponse) response;
+                int serverErrCode = cacheListResponse.errCode;
+                if ((cacheListResponse.errCode == 0) && (cacheListResponse.cacheList != null)) {
                     // a prefetched page is kept aside until loadMore() asks for it
                     if (this.loadingNextPage) {
                         // A prefetch must not move the visible paging state ahead of the items
                         // actually shown.
-                        this.pendingHasNextPage = localGetCacheListResponse.hasNextPage;
-                        this.pendingPageContext = localGetCacheListResponse.pageContext;
+                        this.pendingHasNextPage = cacheListResponse.hasNextPage;
+                        this.pendingPageContext = cacheListResponse.pageContext;
                     }
                     else {
-                        this.hasNextPage = localGetCacheListResponse.hasNextPage;
-                        this.pageContext = localGetCacheListResponse.pageContext;
+                        this.hasNextPage = cacheListResponse.hasNextPage;
+                        this.pageContext = cacheListResponse.pageContext;
                     }
                     // Only a first page resets the header fields and downloadedCount.
-                    ArrayList<CacheItemHolder> localArrayList = buildCacheItems(localGetCacheListResponse, bool);
-                    stripMarkLabels(localArrayList);
-                    if (bool) {
+                    ArrayList<CacheItemHolder> items = buildCacheItems(cacheListResponse, isFirstPage);
+                    stripMarkLabels(items);
+                    if (isFirstPage) {
                         // An empty first page leaves the old items in place instead of blanking
                         // the list.
-                        if (!localArrayList.isEmpty()) {
+                        if (!items.isEmpty()) {
                             synchronized (this) {
                                 this.cacheItems.clear();
                                 this.pendingItems.clear();
-                                this.cacheItems.addAll(localArrayList);
+                                this.cacheItems.addAll(items);
                             }
                         }
-                        notifyLoadFinish(this, i, bool, this.hasNextPage);
+                        notifyLoadFinish(this, serverErrCode, isFirstPage, this.hasNextPage);
                         // After a first page is shown, the following page is prefetched at once.
                         if (this.hasNextPage) {
                             requestNextPage();
@@ -246,20 +246,20 @@ public class CacheListModel extends DelayedLoadModel
                         // Only successful first pages are written to the cache, and
                         // CacheListLoadTask reads them back.
                         if (this.cacheEnabled) {
-                            ProtocolPackage.writeToCache(localGetCacheListResponse, this.cacheKey);
+                            ProtocolPackage.writeToCache(cacheListResponse, this.cacheKey);
                         }
                     }
                     else if (this.loadingNextPage) {
                         // The flag is cleared here, so the next loadMore() finds pendingItems
                         // non-empty and shows them.
-                        this.pendingItems.addAll(localArrayList);
+                        this.pendingItems.addAll(items);
                         this.loadingNextPage = false;
                     }
                     else {
                         synchronized (this) {
-                            this.cacheItems.addAll(localArrayList);
+                            this.cacheItems.addAll(items);
                         }
-                        notifyLoadFinish(this, i, bool, this.hasNextPage);
+                        notifyLoadFinish(this, serverErrCode, isFirstPage, this.hasNextPage);
                         if (this.hasNextPage) {
                             requestNextPage();
                             this.loadingNextPage = true;
@@ -267,26 +267,26 @@ public class CacheListModel extends DelayedLoadModel
                     }
 
                 }
-                else if (bool) {
+                else if (isFirstPage) {
                     // A failed first page is reported with a null model and the server's errCode.
-                    notifyLoadFinish(null, i, bool, this.hasNextPage);
+                    notifyLoadFinish(null, serverErrCode, isFirstPage, this.hasNextPage);
                 }
                 else {
                     // A failed prefetch is silent; only a page the user asked for reports its
                     // failure.
                     if (!this.loadingNextPage) {
-                        notifyLoadFinish(this, i, bool, this.hasNextPage);
+                        notifyLoadFinish(this, serverErrCode, isFirstPage, this.hasNextPage);
                     }
                     this.loadingNextPage = false;
                 }
 
             }
-            else if (bool) {
-                notifyLoadFinish(this, paramInt2, bool, this.hasNextPage);
+            else if (isFirstPage) {
+                notifyLoadFinish(this, errCode, isFirstPage, this.hasNextPage);
             }
             else {
                 if (!this.loadingNextPage) {
-                    notifyLoadFinish(this, paramInt2, bool, this.hasNextPage);
+                    notifyLoadFinish(this, errCode, isFirstPage, this.hasNextPage);
                 }
                 this.loadingNextPage = false;
             }
@@ -302,38 +302,38 @@ public class CacheListModel extends DelayedLoadModel
      * downloadedCount accumulates across pages. For example, 3 records in a 10-item first page
      * give 3, and a next page with 2 more gives 5.
      */
-    final ArrayList<CacheItemHolder> buildCacheItems(GetCacheListResponse paramGetCacheListResponse, boolean paramBoolean) {
-        if (paramBoolean) {
-            this.downloadRightName = paramGetCacheListResponse.downloadRightName;
-            this.uiType = paramGetCacheListResponse.uiType;
-            this.name = paramGetCacheListResponse.name;
+    final ArrayList<CacheItemHolder> buildCacheItems(GetCacheListResponse response, boolean isFirstPage) {
+        if (isFirstPage) {
+            this.downloadRightName = response.downloadRightName;
+            this.uiType = response.uiType;
+            this.name = response.name;
         }
-        if (paramBoolean) {
+        if (isFirstPage) {
             this.downloadedCount = 0;
         }
-        DownloadModel localDownloadModel = DownloadModel.getInstance();
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator = paramGetCacheListResponse.cacheList.iterator();
-        while (localIterator.hasNext()) {
-            CacheItem localCacheItem = (CacheItem) localIterator.next();
-            CacheItemHolder localCacheItemHolder = new CacheItemHolder();
-            localCacheItemHolder.setCacheItem(localCacheItem);
-            IDownloadRecord localIDownloadRecord = localDownloadModel.getRecord(localCacheItem.vid);
-            if (localIDownloadRecord != null) {
+        DownloadModel model = DownloadModel.getInstance();
+        ArrayList holders = new ArrayList();
+        Iterator iterator = response.cacheList.iterator();
+        while (iterator.hasNext()) {
+            CacheItem item = (CacheItem) iterator.next();
+            CacheItemHolder holder = new CacheItemHolder();
+            holder.setCacheItem(item);
+            IDownloadRecord record = model.getRecord(item.vid);
+            if (record != null) {
                 this.downloadedCount += 1;
-                if (3 == localIDownloadRecord.getCurrState()) {
-                    localCacheItemHolder.setIndex(2);
+                if (3 == record.getCurrState()) {
+                    holder.setIndex(2);
                 }
                 else {
-                    localCacheItemHolder.setIndex(1);
+                    holder.setIndex(1);
                 }
             }
             else {
-                localCacheItemHolder.setIndex(0);
+                holder.setIndex(0);
             }
-            localArrayList.add(localCacheItemHolder);
+            holders.add(holder);
         }
-        return localArrayList;
+        return holders;
     }
 
     @Override
@@ -349,28 +349,28 @@ public class CacheListModel extends DelayedLoadModel
      */
     private synchronized void refreshDownloadStates() {
         this.downloadedCount = 0;
-        DownloadModel localDownloadModel = DownloadModel.getInstance();
-        Iterator localIterator = this.cacheItems.iterator();
-        while (localIterator.hasNext()) {
-            CacheItemHolder localCacheItemHolder = (CacheItemHolder) localIterator.next();
-            IDownloadRecord localIDownloadRecord = localDownloadModel.getRecord(localCacheItemHolder.getCacheItem().vid);
-            if (localIDownloadRecord != null) {
+        DownloadModel model = DownloadModel.getInstance();
+        Iterator iterator = this.cacheItems.iterator();
+        while (iterator.hasNext()) {
+            CacheItemHolder holder = (CacheItemHolder) iterator.next();
+            IDownloadRecord record = model.getRecord(holder.getCacheItem().vid);
+            if (record != null) {
                 this.downloadedCount += 1;
-                if (3 == localIDownloadRecord.getCurrState()) {
-                    localCacheItemHolder.setIndex(2);
+                if (3 == record.getCurrState()) {
+                    holder.setIndex(2);
                 }
                 else {
-                    localCacheItemHolder.setIndex(1);
+                    holder.setIndex(1);
                 }
             }
             else {
-                localCacheItemHolder.setIndex(0);
+                holder.setIndex(0);
             }
         }
     }
 
-    public void setDownloadListener(IDownloadListener paramIDownloadListener) {
-        this.downloadListener = paramIDownloadListener;
+    public void setDownloadListener(IDownloadListener listener) {
+        this.downloadListener = listener;
     }
 
     /**
@@ -486,32 +486,32 @@ public class CacheListModel extends DelayedLoadModel
     }
 
     // removes optType 1 labels from the current video and every item listed before it
-    private void stripMarkLabels(ArrayList<CacheItemHolder> paramArrayList) {
-        if ((!CommonUtils.isEmpty(paramArrayList)) && (!TextUtils.isEmpty(this.currentVid))) {
+    private void stripMarkLabels(ArrayList<CacheItemHolder> items) {
+        if ((!CommonUtils.isEmpty(items)) && (!TextUtils.isEmpty(this.currentVid))) {
 
-            int j = -1;
-            // The walk runs from the end, and j is set when the current vid is met, so only that
-            // item and the ones before it are touched. For example, with 5 items and the current
+            int currentIndex = -1;
+            // The walk runs from the end, and currentIndex is set when the current vid is met, so
+            // only that item and the ones before it are touched. For example, with 5 items and the current
             // one at index 2, indices 2, 1 and 0 lose their optType 1 labels. The labels are
             // removed from the CacheItem's own list.
-            for (int i = paramArrayList.size() - 1; i >= 0; i--) {
-                if ((paramArrayList.get(i) == null) || (((CacheItemHolder) paramArrayList.get(i)).getCacheItem() == null)) {
+            for (int index = items.size() - 1; index >= 0; index--) {
+                if ((items.get(index) == null) || (((CacheItemHolder) items.get(index)).getCacheItem() == null)) {
                     continue;
                 }
-                CacheItem localCacheItem = ((CacheItemHolder) paramArrayList.get(i)).getCacheItem();
+                CacheItem item = ((CacheItemHolder) items.get(index)).getCacheItem();
 
-                if (this.currentVid.equals(localCacheItem.vid)) {
-                    j = i;
+                if (this.currentVid.equals(item.vid)) {
+                    currentIndex = index;
                 }
-                if ((i > j) || (localCacheItem.poster == null) || (CommonUtils.isEmpty(localCacheItem.poster.markLabelList))) {
+                if ((index > currentIndex) || (item.poster == null) || (CommonUtils.isEmpty(item.poster.markLabelList))) {
                     continue;
                 }
 
-                Iterator localIterator = localCacheItem.poster.markLabelList.iterator();
-                while (localIterator.hasNext()) {
-                    MarkLabel localMarkLabel = (MarkLabel) localIterator.next();
-                    if ((localMarkLabel != null) && (localMarkLabel.optType == 1)) {
-                        localIterator.remove();
+                Iterator iterator = item.poster.markLabelList.iterator();
+                while (iterator.hasNext()) {
+                    MarkLabel label = (MarkLabel) iterator.next();
+                    if ((label != null) && (label.optType == 1)) {
+                        iterator.remove();
                     }
                 }
             }

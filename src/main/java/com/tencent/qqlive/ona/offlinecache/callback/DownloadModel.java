@@ -86,9 +86,9 @@ public class DownloadModel {
         this.wakeLocksHeld = false;
         try {
             init(context);
-        } catch (Exception localException) {
-            MTAReport.reportUserEvent("debug_log", "stack_trace", Log.getStackTraceString(localException));
-            throw new RuntimeException(localException);
+        } catch (Exception e) {
+            MTAReport.reportUserEvent("debug_log", "stack_trace", Log.getStackTraceString(e));
+            throw new RuntimeException(e);
         }
     }
 
@@ -96,38 +96,38 @@ public class DownloadModel {
         if (instance == null) {
             try {
                 instance = new DownloadModel(QQLiveApplication.getAppContext());
-            } catch (Exception localException) {
-                MTAReport.reportUserEvent("debug_log", "stack_trace", Log.getStackTraceString(localException));
-                throw new RuntimeException(localException);
+            } catch (Exception e) {
+                MTAReport.reportUserEvent("debug_log", "stack_trace", Log.getStackTraceString(e));
+                throw new RuntimeException(e);
             }
         }
         return instance;
     }
 
-    private void init(Context paramContext) {
+    private void init(Context context) {
         // This path is relative. notifyStorageMapChanged2 appends it to each storage root, so a
         // root of "/storage/sdcard1" becomes
         // "/storage/sdcard1/Android/data/<package>/files/videos".
-        this.videoDirectory = (File.separator + "Android" + File.separator + "data" + File.separator + paramContext.getPackageName() + File.separator + "files" + File.separator + "videos");
-        File localFile1 = FileSystem.getProperCacheDirectory(paramContext, "download");
-        File localFile2 = FileSystem.getInternalDirectory(paramContext, "download");
+        this.videoDirectory = (File.separator + "Android" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "files" + File.separator + "videos");
+        File cacheDir = FileSystem.getProperCacheDirectory(context, "download");
+        File internalDir = FileSystem.getInternalDirectory(context, "download");
 
         // These are WIFI_MODE_FULL and PARTIAL_WAKE_LOCK. The locks are only created here;
         // acquireWakeLocks holds them.
-        this.wifiLock = ((WifiManager) paramContext.getSystemService("wifi")).createWifiLock(1, "PushMessageWifiLock");
-        this.wakeLock = ((PowerManager) paramContext.getSystemService("power")).newWakeLock(1, "PushMessageWakeLock");
+        this.wifiLock = ((WifiManager) context.getSystemService("wifi")).createWifiLock(1, "PushMessageWifiLock");
+        this.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, "PushMessageWakeLock");
 
-        String str = AppUtils.getDownProxyConfig(paramContext);
+        String proxyConfig = AppUtils.getDownProxyConfig(context);
 
-        DownloadNotificationManager.getInstance().init(paramContext);
+        DownloadNotificationManager.getInstance().init(context);
         this.downloadRecordManager = new DownloadRecordManager(this);
         this.videoStorageManager = new DownloadActionHelper(this);
         // A default download config is written only when the P2P component exists and nothing is
         // stored yet. An existing config is never overwritten.
         if (FactoryManager.getComponentManager().isExistP2P()) {
-            String localObject = AppUtils.getDownloadConfig(paramContext);
-            if ((localObject == null) || (((String) localObject).length() == 0)) {
-                AppUtils.setDownloadConfig(paramContext, "{\"force_none_p2p\":0,\"use_p2p\":0}");
+            String downloadConfig = AppUtils.getDownloadConfig(context);
+            if ((downloadConfig == null) || (((String) downloadConfig).length() == 0)) {
+                AppUtils.setDownloadConfig(context, "{\"force_none_p2p\":0,\"use_p2p\":0}");
             }
         }
 
@@ -138,20 +138,20 @@ public class DownloadModel {
 
         this.downloadListener = new DownloadEventDispatcher(this);
         // Either directory may be null, and then a null path is passed on.
-        Object localObject = null;
-        if (localFile1 != null) {
-            localObject = localFile1.getAbsolutePath();
+        Object cacheDirPath = null;
+        if (cacheDir != null) {
+            cacheDirPath = cacheDir.getAbsolutePath();
         }
-        String s = null;
-        if (localFile2 != null) {
-            s = localFile2.getAbsolutePath();
+        String internalDirPath = null;
+        if (internalDir != null) {
+            internalDirPath = internalDir.getAbsolutePath();
         }
-        registerFactoryListeners(paramContext, (String) localObject, s, str);
+        registerFactoryListeners(context, (String) cacheDirPath, internalDirPath, proxyConfig);
         initDownloadController();
         // If the app is already in front when this is built, the front transition is replayed,
         // since the listener was added after it happened.
         AppSwitchNotifier.addListener(this.appSwitchListener);
-        if (AppSwitchNotifier.isAppInForeground(paramContext)) {
+        if (AppSwitchNotifier.isAppInForeground(context)) {
             onAppToFront();
         }
     }
@@ -169,7 +169,7 @@ public class DownloadModel {
     /**
      * User data is pushed before the download and prepare listeners are attached.
      */
-    private void registerFactoryListeners(Context context, String paramString1, String paramString2, String paramString3) {
+    private void registerFactoryListeners(Context context, String cacheDirPath, String internalDirPath, String proxyConfig) {
 
         reportUserData(context);
         if (this.storageManager != null) {
@@ -202,71 +202,71 @@ public class DownloadModel {
      * text.
      */
     public void reportUserData(Context context) {
-        Configuration localConfiguration = context.getResources().getConfiguration();
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(new UserDataClass(0, "QQ", LoginManager.getInstance().getQQToken()));
-        localArrayList.add(new UserDataClass(1, "MNC", Integer.toString(localConfiguration.mnc)));
-        localArrayList.add(new UserDataClass(1, "MCC", Integer.toString(localConfiguration.mcc)));
-        localArrayList.add(new UserDataClass(1, "platform", Integer.toString(10303)));
+        Configuration configuration = context.getResources().getConfiguration();
+        ArrayList userData = new ArrayList();
+        userData.add(new UserDataClass(0, "QQ", LoginManager.getInstance().getQQToken()));
+        userData.add(new UserDataClass(1, "MNC", Integer.toString(configuration.mnc)));
+        userData.add(new UserDataClass(1, "MCC", Integer.toString(configuration.mcc)));
+        userData.add(new UserDataClass(1, "platform", Integer.toString(10303)));
         // A null or empty WeChat token is sent as "".
         if (TextUtils.isEmpty(LoginManager.getInstance().getWxToken())) {
-            localArrayList.add(new UserDataClass(0, "wx_open_id", ""));
+            userData.add(new UserDataClass(0, "wx_open_id", ""));
         } else {
-            localArrayList.add(new UserDataClass(0, "wx_open_id", LoginManager.getInstance().getWxToken()));
+            userData.add(new UserDataClass(0, "wx_open_id", LoginManager.getInstance().getWxToken()));
         }
-        localArrayList.add(new UserDataClass(0, "device_id", AppUtils.getDeviceId()));
-        localArrayList.add(new UserDataClass(0, "os_version", Build.VERSION.RELEASE));
-        localArrayList.add(new UserDataClass(0, "app_version_name", AppUtils.getAppVersionName(context)));
-        localArrayList.add(new UserDataClass(1, "app_version_code", Integer.toString(AppUtils.getAppVersionCode(context))));
-        localArrayList.add(new UserDataClass(1, "network_type", Integer.toString(AppUtils.getNetWorkType(context))));
-        localArrayList.add(new UserDataClass(0, "mac", AppUtils.getDeviceMacAddr(context)));
-        localArrayList.add(new UserDataClass(0, "device_model", AppUtils.getDeviceModel()));
-        int i = MediaPlayerConfig.PlayerConfig.vod_device_level;
+        userData.add(new UserDataClass(0, "device_id", AppUtils.getDeviceId()));
+        userData.add(new UserDataClass(0, "os_version", Build.VERSION.RELEASE));
+        userData.add(new UserDataClass(0, "app_version_name", AppUtils.getAppVersionName(context)));
+        userData.add(new UserDataClass(1, "app_version_code", Integer.toString(AppUtils.getAppVersionCode(context))));
+        userData.add(new UserDataClass(1, "network_type", Integer.toString(AppUtils.getNetWorkType(context))));
+        userData.add(new UserDataClass(0, "mac", AppUtils.getDeviceMacAddr(context)));
+        userData.add(new UserDataClass(0, "device_model", AppUtils.getDeviceModel()));
+        int playerLevel = MediaPlayerConfig.PlayerConfig.vod_device_level;
         // A configured device level is used when it is positive; otherwise the detected player
         // level is used.
-        if (i <= 0) {
-            i = VcSystemInfo.getPlayerLevel();
+        if (playerLevel <= 0) {
+            playerLevel = VcSystemInfo.getPlayerLevel();
         }
 
-        localArrayList.add(new UserDataClass(1, "play_capacity_level", Integer.toString(i)));
+        userData.add(new UserDataClass(1, "play_capacity_level", Integer.toString(playerLevel)));
 
-        FactoryManager.getComponentManager().setUserData(localArrayList);
+        FactoryManager.getComponentManager().setUserData(userData);
     }
 
-    public void setSuspended(boolean paramBoolean) {
-        this.suspended = paramBoolean;
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
     }
 
     public boolean isSuspended() {
         return this.suspended;
     }
 
-    public void addDownloadTask(CacheItem item, String paramString1, String paramString2, String paramString3) {
-        this.downloadRecordManager.submitDownload(item, paramString1, paramString2, paramString3);
+    public void addDownloadTask(CacheItem item, String episodeName, String format, String groupKey) {
+        this.downloadRecordManager.submitDownload(item, episodeName, format, groupKey);
     }
 
-    public void addDownload(int paramInt1, String paramString1, String paramString2, boolean paramBoolean) {
-        this.downloadRecordManager.requestCacheList(paramInt1, paramString1, paramString2, paramBoolean);
+    public void addDownload(int errCode, String vid, String definition, boolean add) {
+        this.downloadRecordManager.requestCacheList(errCode, vid, definition, add);
     }
 
-    public int getTaskStatus(String paramString) {
-        return this.downloadRecordManager.getDownloadState(paramString);
+    public int getTaskStatus(String uid) {
+        return this.downloadRecordManager.getDownloadState(uid);
     }
 
-    public int countTasks(ArrayList<String> paramArrayList) {
-        return this.downloadRecordManager.deleteRecordsByEpisodeIds(paramArrayList);
+    public int countTasks(ArrayList<String> episodeIds) {
+        return this.downloadRecordManager.deleteRecordsByEpisodeIds(episodeIds);
     }
 
-    public int addDisplayItems(List<DownloadDisplayItem> paramList, boolean paramBoolean) {
-        return this.downloadRecordManager.deleteDisplayItems(paramList, paramBoolean);
+    public int addDisplayItems(List<DownloadDisplayItem> displayItems, boolean unfinished) {
+        return this.downloadRecordManager.deleteDisplayItems(displayItems, unfinished);
     }
 
-    public IDownloadRecord getRecord(String paramString) {
-        return this.downloadRecordManager.findRecordByEpisodeId(paramString);
+    public IDownloadRecord getRecord(String episodeId) {
+        return this.downloadRecordManager.findRecordByEpisodeId(episodeId);
     }
 
-    public IDownloadRecord findRecord(String paramString) {
-        return this.downloadRecordManager.findRecordByRecordId(paramString);
+    public IDownloadRecord findRecord(String recordId) {
+        return this.downloadRecordManager.findRecordByRecordId(recordId);
     }
 
     public List<IDownloadRecord> getAllRecords() {
@@ -287,16 +287,16 @@ public class DownloadModel {
         this.downloadRecordManager.refreshRecordInfos();
     }
 
-    public List<DownloadRecordInfo> getTasksByKey(String paramString) {
-        return this.downloadRecordManager.getValidRecordInfos(paramString);
+    public List<DownloadRecordInfo> getTasksByKey(String groupKey) {
+        return this.downloadRecordManager.getValidRecordInfos(groupKey);
     }
 
-    public DownloadRecordInfo getTask(String paramString) {
-        return this.downloadRecordManager.getRecordInfoByEpisodeId(paramString);
+    public DownloadRecordInfo getTask(String episodeId) {
+        return this.downloadRecordManager.getRecordInfoByEpisodeId(episodeId);
     }
 
-    public boolean addTask(DownloadRecordInfo paramDownloadRecordInfo) {
-        return this.downloadRecordManager.saveRecordInfo(paramDownloadRecordInfo);
+    public boolean addTask(DownloadRecordInfo record) {
+        return this.downloadRecordManager.saveRecordInfo(record);
     }
 
     public int getUnfinishedCount() {
@@ -323,20 +323,20 @@ public class DownloadModel {
         return this.downloadRecordManager.getCachedFileSize();
     }
 
-    public int countInStorage(String paramString, int paramInt) {
-        return this.videoStorageManager.resumeRecordByEpisode(paramString, paramInt);
+    public int countInStorage(String episodeId, int playFlag) {
+        return this.videoStorageManager.resumeRecordByEpisode(episodeId, playFlag);
     }
 
-    public int countInStorageList(ArrayList<String> paramArrayList) {
-        return this.videoStorageManager.resumeRecords(paramArrayList);
+    public int countInStorageList(ArrayList<String> videoIds) {
+        return this.videoStorageManager.resumeRecords(videoIds);
     }
 
     public int getDownloadingCount() {
         return this.videoStorageManager.autoResumeRecords();
     }
 
-    public int getCountOfStorage(String paramString) {
-        return this.videoStorageManager.stopRecordByEpisode(paramString);
+    public int getCountOfStorage(String episodeId) {
+        return this.videoStorageManager.stopRecordByEpisode(episodeId);
     }
 
     public int getTotalCount() {
@@ -361,12 +361,12 @@ public class DownloadModel {
         return this.networkDownloadController != null ? this.networkDownloadController.isResumePending() : false;
     }
 
-    public void setEventListener(VideoDirectoryCallback paramQQLiveCacheEventListener) {
-        this.eventListener = paramQQLiveCacheEventListener;
+    public void setEventListener(VideoDirectoryCallback listener) {
+        this.eventListener = listener;
     }
 
-    public void setCacheListener(RecordDirectoryCallback paramQQLiveCacheListener) {
-        this.cacheListener = paramQQLiveCacheListener;
+    public void setCacheListener(RecordDirectoryCallback listener) {
+        this.cacheListener = listener;
     }
 
     public void clearCache2() {
@@ -429,45 +429,45 @@ public class DownloadModel {
             return;
         }
 
-        List<String> localList = FactoryManager.getDownloadManager().getVideoStoragesList();
-        if ((localList != null) && (localList.size() > 0)) {
-            for (String str1 : localList) {
-                if (storageMap.containsKey(str1)) {
+        List<String> storages = FactoryManager.getDownloadManager().getVideoStoragesList();
+        if ((storages != null) && (storages.size() > 0)) {
+            for (String storage : storages) {
+                if (storageMap.containsKey(storage)) {
                     continue;
                 }
-                FactoryManager.getDownloadManager().removeVideoStorage(str1);
+                FactoryManager.getDownloadManager().removeVideoStorage(storage);
             }
         }
 
-        Iterator localIterator = storageMap.entrySet().iterator();
-        while (localIterator.hasNext()) {
-            Map.Entry localEntry = (Map.Entry) localIterator.next();
+        Iterator iterator = storageMap.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
 
-            String key = (String) localEntry.getKey();
-            String val = (String) localEntry.getValue();
+            String key = (String) entry.getKey();
+            String val = (String) entry.getValue();
 
             AppLog.debug("QQLiveDownloadModel", "download-->QQLiveDownloader::notifyStorageMapChanged() key = " + key + "  val = " + val);
 
-            String str2 = val + this.videoDirectory;
+            String storagePath = val + this.videoDirectory;
 
-            FactoryManager.getDownloadManager().setVideoStorage(key, str2);
+            FactoryManager.getDownloadManager().setVideoStorage(key, storagePath);
         }
     }
 
-    public void addDownloadListener(IDownloadListener paramIDownloadListener) {
-        this.downloadListener.addDownloadListener(paramIDownloadListener);
+    public void addDownloadListener(IDownloadListener listener) {
+        this.downloadListener.addDownloadListener(listener);
     }
 
-    public void removeDownloadListener(IDownloadListener paramIDownloadListener) {
-        this.downloadListener.removeDownloadListener(paramIDownloadListener);
+    public void removeDownloadListener(IDownloadListener listener) {
+        this.downloadListener.removeDownloadListener(listener);
     }
 
-    public void addRecordListener(DirectorySwitchCallback paramQQLiveDownloadListener) {
-        this.downloadListener.addCacheListener(paramQQLiveDownloadListener);
+    public void addRecordListener(DirectorySwitchCallback listener) {
+        this.downloadListener.addCacheListener(listener);
     }
 
-    public void removeRecordListener(DirectorySwitchCallback paramQQLiveDownloadListener) {
-        this.downloadListener.removeCacheListener(paramQQLiveDownloadListener);
+    public void removeRecordListener(DirectorySwitchCallback listener) {
+        this.downloadListener.removeCacheListener(listener);
     }
 
     /**

@@ -17,12 +17,12 @@ class AddDownloadRecordTask implements Runnable {
     final String definition;
     final String copyRightName;
 
-    AddDownloadRecordTask(DownloadRecordManager downloadRecordManager, CacheItem cacheItem, String str, String str2, String str3) {
+    AddDownloadRecordTask(DownloadRecordManager downloadRecordManager, CacheItem cacheItem, String title, String definition, String copyRightName) {
         this.recordManager = downloadRecordManager;
         this.cacheItem = cacheItem;
-        this.title = str;
-        this.definition = str2;
-        this.copyRightName = str3;
+        this.title = title;
+        this.definition = definition;
+        this.copyRightName = copyRightName;
     }
 
     @Override

@@ -28,12 +28,12 @@ class CacheListCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int i, int i2, JceStruct jceStruct, JceStruct jceStruct2) {
+    public void onResult(int requestId, int errCode, JceStruct request, JceStruct response) {
         GetCacheListResponse getCacheListResponse;
-        // A non-zero i2, a null response, a non-zero errCode or an empty list is dropped without
-        // any message.
-        if (i2 == 0 && jceStruct2 != null) {
-            getCacheListResponse = (GetCacheListResponse) jceStruct2;
+        // A non-zero errCode, a null response, a non-zero server errCode or an empty list is
+        // dropped without any message.
+        if (errCode == 0 && response != null) {
+            getCacheListResponse = (GetCacheListResponse) response;
             if (getCacheListResponse.errCode == 0 && !CommonUtils.isEmpty(getCacheListResponse.cacheList)) {
                 CacheItem cacheItem = (CacheItem) getCacheListResponse.cacheList.get(0);
                 // The charge flag given to this callback replaces the value in the server's item.

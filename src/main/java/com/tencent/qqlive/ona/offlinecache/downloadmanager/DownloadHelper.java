@@ -143,29 +143,29 @@ public class DownloadHelper {
     }
 
     /**
-     * Builds a poster for the stored task with vid str, or returns null when there is no such
+     * Builds a poster for the stored task with this vid, or returns null when there is no such
      * task. The cid falls back to the episode id when the cover id is empty. For example, storage
      * "s", cover "c" and vid "v" give "...?lid=s&cid=c&vid=v".
      */
-    public static Poster createPoster(String str) {
+    public static Poster createPoster(String vid) {
         Poster poster = null;
-        DownloadRecordInfo task = DownloadModel.getInstance().getTask(str);
+        DownloadRecordInfo task = DownloadModel.getInstance().getTask(vid);
         if (task != null) {
             poster = new Poster();
             String storage = task.getStorage();
             String episodeId = TextUtils.isEmpty(task.getCoverId()) ? task.getEpisodeId() : task.getCoverId();
-            String str2 = "tvoem://v.qq.com/VideoDetailActivity?";
+            String url = "tvoem://v.qq.com/VideoDetailActivity?";
             if (!TextUtils.isEmpty(storage)) {
-                str2 = "tvoem://v.qq.com/VideoDetailActivity?lid=" + storage;
+                url = "tvoem://v.qq.com/VideoDetailActivity?lid=" + storage;
             }
             if (!TextUtils.isEmpty(episodeId)) {
-                str2 = str2 + "&cid=" + episodeId;
+                url = url + "&cid=" + episodeId;
             }
-            if (!TextUtils.isEmpty(str)) {
-                str2 = str2 + "&vid=" + str;
+            if (!TextUtils.isEmpty(vid)) {
+                url = url + "&vid=" + vid;
             }
             Action action = new Action();
-            action.url = str2;
+            action.url = url;
             poster.action = action;
             poster.firstLine = task.getVideoName();
             poster.secondLine = task.getEpisodeName();

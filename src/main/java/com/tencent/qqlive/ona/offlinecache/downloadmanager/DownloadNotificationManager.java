@@ -716,17 +716,17 @@ public class DownloadNotificationManager implements com.tencent.qqlive.ona.net.N
 	}
 
 	@Override
-	public void onApnConnected(APN paramAPN) {
+	public void onApnConnected(APN apn) {
 		refreshNotification();
 	}
 
 	@Override
-	public void onApnDisconnected(APN paramAPN) {
+	public void onApnDisconnected(APN apn) {
 		refreshNotification();
 	}
 
 	@Override
-	public void onApnSwitched(APN paramAPN1, APN paramAPN2) {
+	public void onApnSwitched(APN oldApn, APN newApn) {
 		refreshNotification();
 	}
 

@@ -466,9 +466,9 @@ public class DownloadRecordManager {
         List allRecords = getAllDownloadRecords();
         if ((allRecords != null) && (allRecords.size() > 0)) {
             List recordIds = new ArrayList();
-            Iterator localIterator = allRecords.iterator();
-            while (localIterator.hasNext()) {
-                IDownloadRecord tmpRecord = (IDownloadRecord)localIterator.next();
+            Iterator iterator = allRecords.iterator();
+            while (iterator.hasNext()) {
+                IDownloadRecord tmpRecord = (IDownloadRecord)iterator.next();
                 if (3 == tmpRecord.getCurrState()) {
                     recordIds.add(tmpRecord.getRecordId());
                 }

@@ -10,39 +10,39 @@ import java.util.Comparator;
  */
 public class EpisodeOrderComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareEpisodes((DownloadRecordInfo) obj, (DownloadRecordInfo) obj2);
+    public int compare(Object first, Object second) {
+        return compareEpisodes((DownloadRecordInfo) first, (DownloadRecordInfo) second);
     }
 
     // Returns the first run of digits in the string as a number, or 0 if there is none
-    public static int parseLeadingNumber(String str) {
-        int i = 0;
-        if (!CollectionUtils.isEmpty(str)) {
-            String str2 = "";
-            int i2 = 0;
-            while (i2 < str.length()) {
-                Character valueOf = Character.valueOf(str.charAt(i2));
-                if (Character.isDigit(valueOf.charValue())) {
-                    str2 = str2 + valueOf;
-                    i2++;
-                } else if (str2.equals("")) {
-                    i2++;
+    public static int parseLeadingNumber(String text) {
+        int number = 0;
+        if (!CollectionUtils.isEmpty(text)) {
+            String digits = "";
+            int index = 0;
+            while (index < text.length()) {
+                Character ch = Character.valueOf(text.charAt(index));
+                if (Character.isDigit(ch.charValue())) {
+                    digits = digits + ch;
+                    index++;
+                } else if (digits.equals("")) {
+                    index++;
                 } else {
-                    if (!str2.equals("")) {
-                        i = Integer.parseInt(str2);
+                    if (!digits.equals("")) {
+                        number = Integer.parseInt(digits);
                     }
-                    return i;
+                    return number;
                 }
             }
-            if (!str2.equals("")) {
-                i = Integer.parseInt(str2);
+            if (!digits.equals("")) {
+                number = Integer.parseInt(digits);
             }
         }
-        return i;
+        return number;
     }
 
-    public int compareEpisodes(DownloadRecordInfo downloadRecordInfo, DownloadRecordInfo downloadRecordInfo2) {
+    public int compareEpisodes(DownloadRecordInfo first, DownloadRecordInfo second) {
         // The result is the difference of the two numbers, and its sign gives the order.
-        return parseLeadingNumber(downloadRecordInfo.getEpisodeName()) - parseLeadingNumber(downloadRecordInfo2.getEpisodeName());
+        return parseLeadingNumber(first.getEpisodeName()) - parseLeadingNumber(second.getEpisodeName());
     }
 }

@@ -29,17 +29,17 @@ public class StorageVolumeLister extends StorageVolume {
     public List<StorageVolume> listVolumes() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         List<StorageVolume> list = new ArrayList();
         // Returns null when no array comes back, and an empty list when there are no volumes.
-        Object[] objArr = (Object[]) this.getVolumeListMethod.invoke(this.storageManager, new Object[0]);
-        if (objArr == null) {
+        Object[] volumes = (Object[]) this.getVolumeListMethod.invoke(this.storageManager, new Object[0]);
+        if (volumes == null) {
             return null;
         }
-        for (Object obj : objArr) {
+        for (Object volume : volumes) {
             StorageVolume storageVolume = new StorageVolume();
             // isRemovable and getPath are looked up by reflection on each volume's own class.
-            Method method = obj.getClass().getMethod("isRemovable", new Class[0]);
-            Method method2 = obj.getClass().getMethod("getPath", new Class[0]);
-            storageVolume.setRemovable(((Boolean) method.invoke(obj, new Object[0])).booleanValue());
-            storageVolume.setPath((String) method2.invoke(obj, new Object[0]));
+            Method isRemovableMethod = volume.getClass().getMethod("isRemovable", new Class[0]);
+            Method getPathMethod = volume.getClass().getMethod("getPath", new Class[0]);
+            storageVolume.setRemovable(((Boolean) isRemovableMethod.invoke(volume, new Object[0])).booleanValue());
+            storageVolume.setPath((String) getPathMethod.invoke(volume, new Object[0]));
             list.add(storageVolume);
         }
         return list;
