@@ -495,10 +495,10 @@ public class CacheListModel extends DelayedLoadModel
             // one at index 2, indices 2, 1 and 0 lose their optType 1 labels. The labels are
             // removed from the CacheItem's own list.
             for (int index = items.size() - 1; index >= 0; index--) {
-                if ((items.get(index) == null) || (((CacheItemHolder) items.get(index)).getCacheItem() == null)) {
+                if ((items.get(index) == null) || (items.get(index).getCacheItem() == null)) {
                     continue;
                 }
-                CacheItem item = ((CacheItemHolder) items.get(index)).getCacheItem();
+                CacheItem item = items.get(index).getCacheItem();
 
                 if (this.currentVid.equals(item.vid)) {
                     currentIndex = index;

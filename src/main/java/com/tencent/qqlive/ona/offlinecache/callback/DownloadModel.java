@@ -126,7 +126,7 @@ public class DownloadModel {
         // stored yet. An existing config is never overwritten.
         if (FactoryManager.getComponentManager().isExistP2P()) {
             String downloadConfig = AppUtils.getDownloadConfig(context);
-            if ((downloadConfig == null) || (((String) downloadConfig).length() == 0)) {
+            if ((downloadConfig == null) || (downloadConfig.length() == 0)) {
                 AppUtils.setDownloadConfig(context, "{\"force_none_p2p\":0,\"use_p2p\":0}");
             }
         }
@@ -138,7 +138,7 @@ public class DownloadModel {
 
         this.downloadListener = new DownloadEventDispatcher(this);
         // Either directory may be null, and then a null path is passed on.
-        Object cacheDirPath = null;
+        String cacheDirPath = null;
         if (cacheDir != null) {
             cacheDirPath = cacheDir.getAbsolutePath();
         }
@@ -146,7 +146,7 @@ public class DownloadModel {
         if (internalDir != null) {
             internalDirPath = internalDir.getAbsolutePath();
         }
-        registerFactoryListeners(context, (String) cacheDirPath, internalDirPath, proxyConfig);
+        registerFactoryListeners(context, cacheDirPath, internalDirPath, proxyConfig);
         initDownloadController();
         // If the app is already in front when this is built, the front transition is replayed,
         // since the listener was added after it happened.
