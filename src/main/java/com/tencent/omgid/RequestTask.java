@@ -44,16 +44,16 @@ public class RequestTask implements Runnable {
 	public ServerResponse parseResponse(String jsonStr) throws JSONException {
 		ServerResponse response = null;
 		if (jsonStr != null && OmgidManager.getContext() != null && DeviceInfo.isNotBlank(jsonStr)) {
-			JSONObject j0 = new JSONObject(jsonStr);
-			int ret = j0.optInt("ret", -1);
+			JSONObject json = new JSONObject(jsonStr);
+			int ret = json.optInt("ret", -1);
 			if (ret == 0) {
 				response = new ServerResponse();
 			} else {
 				DeviceInfo.reportError(new IllegalParamException(812, "返回ret=" + ret));
 				throw new IllegalParamException(ret, "server error");
 			}
-			response.ad = j0.optString("ad", "");
-			JSONObject omgidInfo = j0.optJSONObject("oi");
+			response.ad = json.optString("ad", "");
+			JSONObject omgidInfo = json.optJSONObject("oi");
 			boolean omgidResponse = true;
 			if (omgidInfo != null) {
 				String id = omgidInfo.optString("id", "");
@@ -67,7 +67,7 @@ public class RequestTask implements Runnable {
 					omgidResponse = false;
 				}
 			}
-			JSONObject omgBizInfo = j0.optJSONObject("ohi");
+			JSONObject omgBizInfo = json.optJSONObject("ohi");
 			boolean omgbizResponse = true;
 			if (omgBizInfo != null) {
 				String id = omgBizInfo.optString("id", "");
@@ -112,17 +112,17 @@ public class RequestTask implements Runnable {
 		int omgidRecord = DeviceInfo.validateId(context, 0);
 		int omgbizidRecord = DeviceInfo.validateId(context, 1);
 		ReportBuilder builder = new ReportBuilder(context, isAdvertising);
-		JSONObject jo = builder.buildReport(omgidRecord, omgbizidRecord);
-		String jsonStr = jo.toString();
+		JSONObject report = builder.buildReport(omgidRecord, omgbizidRecord);
+		String jsonStr = report.toString();
 		DeviceInfo.logInfo("request data:" + jsonStr);
 		try {
 			String strServer = "http://" + OmgidManager.serverHost;
 			String url = strServer + "/?s=" + randomToken;
-			String resposeData = postEncrypted(3, url, DeviceInfo.toBytes(jsonStr));
-			if (DeviceInfo.isNotBlank(resposeData)) {
-				JSONObject j0 = new JSONObject(resposeData);
-				int ret = j0.optInt("ret", -1);
-				String rand = j0.optString("rand");
+			String responseData = postEncrypted(3, url, DeviceInfo.toBytes(jsonStr));
+			if (DeviceInfo.isNotBlank(responseData)) {
+				JSONObject json = new JSONObject(responseData);
+				int ret = json.optInt("ret", -1);
+				String rand = json.optString("rand");
 				// ret 101: the server asks for a new token handshake before accepting the data
 				if (ret == 101) {
 					if (retryCount < 3) {
@@ -147,7 +147,7 @@ public class RequestTask implements Runnable {
 					}
 				}
 			}
-			OmgidManager.notifyResult(parseResponse(resposeData) != null);
+			OmgidManager.notifyResult(parseResponse(responseData) != null);
 
 		} catch (Exception e) {
 			DeviceInfo.reportError(new IllegalParamException(803, e == null ? "生成Json异常003" : "生成Json异常003 msg=" + e.getMessage()));
@@ -155,12 +155,12 @@ public class RequestTask implements Runnable {
 		}
 	}
 
-	private String postEncrypted(int maxTry, String url2, byte[] data) throws IOException {
+	private String postEncrypted(int maxTry, String url, byte[] data) throws IOException {
 		int count = 0;
 		String response = null;
 		while ((TextUtils.isEmpty(response))) {
 			DeviceInfo.logInfo("send2Server");
-			URL msgUrl = new URL(url2);
+			URL msgUrl = new URL(url);
 			HttpURLConnection connection = (HttpURLConnection) msgUrl.openConnection();
 			connection.setDoOutput(true);
 			connection.setDoInput(true);
@@ -213,10 +213,10 @@ public class RequestTask implements Runnable {
 					is = connection.getInputStream();
 				}
 
-				int temp = 0;
+				int readCount = 0;
 				byte[] bytes = new byte[2 * 1024];
-				while ((temp = is.read(bytes)) != -1) {
-					bos.write(bytes, 0, temp);
+				while ((readCount = is.read(bytes)) != -1) {
+					bos.write(bytes, 0, readCount);
 				}
 				bos.flush();
 				if (is != null) {
@@ -279,7 +279,7 @@ public class RequestTask implements Runnable {
 		}
 	}
 
-	private void processMsgVerify(int maxTry, String url1, int requestType) {
+	private void processMsgVerify(int maxTry, String url, int requestType) {
 		int count = 0;
 		int retCode = 0;
 		String response = null;
@@ -288,7 +288,7 @@ public class RequestTask implements Runnable {
 			URL msgUrl;
 			HttpURLConnection connection = null;
 			try {
-				msgUrl = new URL(url1);
+				msgUrl = new URL(url);
 				connection = (HttpURLConnection) msgUrl.openConnection();
 				connection.setConnectTimeout(connectTimeout);
 				connection.setRequestMethod("GET");
@@ -318,8 +318,8 @@ public class RequestTask implements Runnable {
 		try {
 			if (!TextUtils.isEmpty(response)) {
 				if (retCode == 200) {
-					JSONObject j0 = new JSONObject(response);
-					String rand = j0.optString("rand");
+					JSONObject json = new JSONObject(response);
+					String rand = json.optString("rand");
 					String base64EncodedEncryptedData = "";
 					// type 1 fetches the random token, types 2 and 3 verify it
 					if (requestType == 1) {
@@ -328,14 +328,14 @@ public class RequestTask implements Runnable {
 							base64EncodedEncryptedData = ByteCodec.encryptToBase64(randomToken.getBytes("utf-8"));
 							base64EncodedEncryptedData = base64EncodedEncryptedData.trim().replace("\t", "").replace("\n", "").replace("\r", "");
 							if (!TextUtils.isEmpty(base64EncodedEncryptedData)) {
-								String url2 = url1 + "/?k=" + base64EncodedEncryptedData;
+								String url2 = url + "/?k=" + base64EncodedEncryptedData;
 								processMsgVerify(3, url2 + "&s=" + rand, 2);
 							}
 						} else {
 							DeviceInfo.reportError(new IllegalParamException(802, "消息随机数异常"));
 						}
 					} else if (requestType == 2 || requestType == 3) {
-						int ret = j0.optInt("ret");
+						int ret = json.optInt("ret");
 						if (ret == 0) {
 							if (requestType == 2) {
 								verified = true;

@@ -157,8 +157,8 @@ public class DeviceInfo {
 	 */
 	public static boolean hasPermission(Context context, String permission) {
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
-			if (localPackageManager.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+			PackageManager packageManager = context.getPackageManager();
+			if (packageManager.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 				return true;
 			}
 		} catch (Throwable e) {
@@ -460,19 +460,19 @@ public class DeviceInfo {
      */
     public static String getCpuInfo(){
     	JSONObject rv = new JSONObject();
-    	File localFile = new File("/proc/cpuinfo");
-        if (localFile.exists()){
+    	File cpuInfoFile = new File("/proc/cpuinfo");
+        if (cpuInfoFile.exists()){
         	int nCpuCount=0;
         	String name = null;
-            BufferedReader localBufferedReader =null;
+            BufferedReader reader =null;
             try {
-            	localBufferedReader = new BufferedReader(new FileReader(localFile));
+            	reader = new BufferedReader(new FileReader(cpuInfoFile));
                 while (true){
                 	// read line
-                    String line = localBufferedReader.readLine();
+                    String line = reader.readLine();
                     if (line == null){
-                        if (localBufferedReader != null){
-                            localBufferedReader.close();
+                        if (reader != null){
+                            reader.close();
                         }
                         // cpu count
                         rv.put("n", nCpuCount);
@@ -486,12 +486,12 @@ public class DeviceInfo {
                     	if (name != null && !name.equals("")){
                             continue; // only get the first cpu name 
                         }
-                        String[] arrayOfString = line.split(":");
+                        String[] parts = line.split(":");
                         // A value that itself contains ':' splits into more than two parts and is
                         // skipped. replaceFirst drops only the single space after the colon.
-                        if (arrayOfString.length == 2){
-                            if (arrayOfString[1].trim().length() > 0){
-                            	name = arrayOfString[1].replaceFirst(" ", "");
+                        if (parts.length == 2){
+                            if (parts[1].trim().length() > 0){
+                            	name = parts[1].replaceFirst(" ", "");
                             	continue;
                             }
                         }

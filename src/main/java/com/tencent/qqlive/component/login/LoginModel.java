@@ -44,14 +44,14 @@ public class LoginModel implements ResultCallback {
      * Ignored while an earlier login is pending. A null token list leaves the request's default
      * list; a null source is sent as AUTO_LOGIN_REFRESHS_ESSION.
      */
-    public void login(ArrayList<CurLoginToken> localToken, LoginSource from) {
+    public void login(ArrayList<CurLoginToken> loginTokens, LoginSource from) {
         synchronized (this) {
             if (this.loginRequestId != -1) {
                 return;
             }
             STLoginRequest request = new STLoginRequest();
-            if (localToken != null) {
-                request.curLoginTokenList = localToken;
+            if (loginTokens != null) {
+                request.curLoginTokenList = loginTokens;
             }
             request.stDevInfo = DeviceInfoProvider.getDeviceInfo();
             request.from = from == null ? LoginSource.AUTO_LOGIN_REFRESHS_ESSION.getCode() : from.getCode();

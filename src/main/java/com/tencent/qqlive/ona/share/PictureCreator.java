@@ -15,9 +15,9 @@ final class PictureCreator implements Parcelable.Creator
         return readPicture(parcel);
     }
 
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return newPictureArray(i);
+        return newPictureArray(size);
     }
 
     public com.tencent.qqlive.ona.share.ShareData.Picture readPicture(Parcel parcel)
@@ -27,8 +27,8 @@ final class PictureCreator implements Parcelable.Creator
         return new com.tencent.qqlive.ona.share.ShareData.Picture(parcel.readString(), parcel.readString());
     }
 
-    public com.tencent.qqlive.ona.share.ShareData.Picture[] newPictureArray(int i)
+    public com.tencent.qqlive.ona.share.ShareData.Picture[] newPictureArray(int size)
     {
-        return new com.tencent.qqlive.ona.share.ShareData.Picture[i];
+        return new com.tencent.qqlive.ona.share.ShareData.Picture[size];
     }
 }

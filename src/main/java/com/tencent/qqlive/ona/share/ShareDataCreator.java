@@ -19,9 +19,9 @@ final class ShareDataCreator implements Parcelable.Creator
         return readShareData(parcel);
     }
 
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return newShareDataArray(i);
+        return newShareDataArray(size);
     }
 
     public ShareData readShareData(Parcel parcel)
@@ -54,8 +54,8 @@ final class ShareDataCreator implements Parcelable.Creator
         return sharedata;
     }
 
-    public ShareData[] newShareDataArray(int i)
+    public ShareData[] newShareDataArray(int size)
     {
-        return new ShareData[i];
+        return new ShareData[size];
     }
 }

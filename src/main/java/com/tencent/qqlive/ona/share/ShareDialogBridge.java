@@ -130,32 +130,32 @@ public class ShareDialogBridge implements AdServiceApi, TickVipListener, ShareLi
     }
 
     @Override
-    public void onShareSuccess(int i, ShareData shareData, ShareUIData shareUIData) {
+    public void onShareSuccess(int shareType, ShareData shareData, ShareUIData shareUIData) {
 
     }
 
     @Override
-    public void onShareFailed(int i, int i2, ShareData shareData, ShareUIData shareUIData) {
+    public void onShareFailed(int errorCode, int shareType, ShareData shareData, ShareUIData shareUIData) {
 
     }
 
     @Override
-    public void onShareCanceled(int i, ShareData shareData, ShareUIData shareUIData) {
+    public void onShareCanceled(int shareType, ShareData shareData, ShareUIData shareUIData) {
 
     }
 
     @Override
-    public void onAuthenticationFailed(int i, int i2, ShareData shareData, ShareUIData shareUIData) {
+    public void onAuthenticationFailed(int errorCode, int shareType, ShareData shareData, ShareUIData shareUIData) {
 
     }
 
     @Override
-    public void onLoginCanceled(int i, ShareData shareData, ShareUIData shareUIData) {
+    public void onLoginCanceled(int shareType, ShareData shareData, ShareUIData shareUIData) {
 
     }
 
     @Override
-    public void onLoginFailed(int i, int i2, ShareData shareData, ShareUIData shareUIData) {
+    public void onLoginFailed(int errorCode, int shareType, ShareData shareData, ShareUIData shareUIData) {
 
     }
 
@@ -163,23 +163,23 @@ public class ShareDialogBridge implements AdServiceApi, TickVipListener, ShareLi
      * Types other than 1 and 2 map to null in toLoginType and the event is dropped.
      */
     @Override
-    public void onLoginFinish(boolean b, int i, int i2, String s) {
-        LoginType loginType = toLoginType(i);
+    public void onLoginFinish(boolean isMainAccount, int accountType, int errCode, String errInfo) {
+        LoginType loginType = toLoginType(accountType);
         if (adListener != null && loginType != null) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("loginAction", LoginAction.loginFinish);
-                jsonObject.put("loginIsMainAccount", b);
-                // The ordinal is sent, so the number depends on LoginType's declaration order.
+                jsonObject.put("loginIsMainAccount", isMainAccount);
+                // The ordinal is sent, so the number depends on LoginType'errInfo declaration order.
                 jsonObject.put("loginType", loginType.ordinal());
-                jsonObject.put("loginErrCode", i2);
-                jsonObject.put("loginErrMessage", s);
-                // Starts as the message string; for type 1 or 2 it is replaced by that account's
+                jsonObject.put("loginErrCode", errCode);
+                jsonObject.put("loginErrMessage", errInfo);
+                // Starts as the message string; for type 1 or 2 it is replaced by that account'errInfo
                 // info as a JSON string.
-                jsonObject.put("loginUserInfo", s);
-                if (i == 1){
+                jsonObject.put("loginUserInfo", errInfo);
+                if (accountType == 1){
                     jsonObject.put("loginUserInfo", getWxUserInfo().toString());
-                } else if (i == 2){
+                } else if (accountType == 2){
                     jsonObject.put("loginUserInfo", getQqUserInfo().toString());
                 }
             } catch (JSONException e) {
@@ -192,13 +192,13 @@ public class ShareDialogBridge implements AdServiceApi, TickVipListener, ShareLi
     }
 
     @Override
-    public void onLogoutFinish(boolean b, int i, int i2) {
-        LoginType loginType = toLoginType(i);
+    public void onLogoutFinish(boolean isMainAccount, int accountType, int errCode) {
+        LoginType loginType = toLoginType(accountType);
         if (adListener != null && loginType != null) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("loginAction", LoginAction.logoutFinish);
-                jsonObject.put("loginIsMainAccount", b);
+                jsonObject.put("loginIsMainAccount", isMainAccount);
                 jsonObject.put("loginType", loginType.ordinal());
             } catch (JSONException e) {
                 // do nothing
@@ -208,13 +208,13 @@ public class ShareDialogBridge implements AdServiceApi, TickVipListener, ShareLi
     }
 
     @Override
-    public void onLoginCancel(boolean b, int i) {
-        LoginType loginType = toLoginType(i);
+    public void onLoginCancel(boolean isMainAccount, int accountType) {
+        LoginType loginType = toLoginType(accountType);
         if (adListener != null && loginType != null) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("loginAction", LoginAction.loginCancel);
-                jsonObject.put("loginIsMainAccount", b);
+                jsonObject.put("loginIsMainAccount", isMainAccount);
                 jsonObject.put("loginType", loginType.ordinal());
             } catch (JSONException e) {
                 // do nothing
@@ -255,15 +255,15 @@ public class ShareDialogBridge implements AdServiceApi, TickVipListener, ShareLi
     }
 
     @Override
-    public void onRefreshTokenFinish(boolean b, int i, int i2) {
-        LoginType loginType = toLoginType(i);
+    public void onRefreshTokenFinish(boolean isReconcile, int accountType, int errCode) {
+        LoginType loginType = toLoginType(accountType);
         if (adListener != null && loginType != null) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("loginAction", LoginAction.refreshTokenFinish);
-                jsonObject.put("loginIsMainAccount", b);
+                jsonObject.put("loginIsMainAccount", isReconcile);
                 jsonObject.put("loginType", loginType.ordinal());
-                jsonObject.put("loginErrCode", i2);
+                jsonObject.put("loginErrCode", errCode);
             } catch (JSONException e) {
                 // do nothing
             }

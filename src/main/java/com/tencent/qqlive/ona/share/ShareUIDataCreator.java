@@ -16,9 +16,9 @@ final class ShareUIDataCreator
 		return readShareUIData(parcel);
 	}
 
-	public Object[] newArray(int i)
+	public Object[] newArray(int size)
 	{
-		return newShareUIDataArray(i);
+		return newShareUIDataArray(size);
 	}
 
 	/**
@@ -36,8 +36,8 @@ final class ShareUIDataCreator
 		return new ShareUIData(uiType, firstModifyWeixinMessage, forwardMarketFromMyZone, hideTitle, hideFullScreenTitle, hideDes);
 	}
 
-	public ShareUIData[] newShareUIDataArray(int i)
+	public ShareUIData[] newShareUIDataArray(int size)
 	{
-		return new ShareUIData[i];
+		return new ShareUIData[size];
 	}
 }
