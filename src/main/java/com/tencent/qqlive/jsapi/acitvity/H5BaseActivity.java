@@ -188,7 +188,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
                                 needShare = Integer.parseInt((String)paramsMap.get("isNeedShare")) == 1;
                             }
                             downloadEnabled = Integer.parseInt((String)paramsMap.get("isDownloadEnable")) == 1;
-                        } catch (NumberFormatException localNumberFormatException) {
+                        } catch (NumberFormatException e) {
                             //ignore
                         }
 
@@ -451,8 +451,8 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
                 this.localFile = this.url.startsWith("file:");
                 loadUrl(url);
                 this.enterCount++;
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -493,8 +493,8 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
                 intent.addFlags(268435456);
                 this.startActivity(intent);
             }
-        }  catch (Throwable localThrowable) {
-            AppLog.logException("H5BaseActivity", localThrowable);
+        }  catch (Throwable t) {
+            AppLog.logException("H5BaseActivity", t);
         }
     }
 

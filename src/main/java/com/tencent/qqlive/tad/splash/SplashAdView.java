@@ -276,19 +276,19 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
     }
 
     private boolean showSplashH5View(File file) {
-        String str2 = "";
+        String unzipDir = "";
         String path = file.getAbsolutePath();
         // The unzip target is the zip path minus its extension, e.g. "/a/ad.zip" becomes "/a/ad/".
         // recycle derives the same directory to delete it.
-        int i = path.lastIndexOf(".");
-        if (i > 0) {
-            str2 = path.substring(0, i) + File.separator;
+        int dotIndex = path.lastIndexOf(".");
+        if (dotIndex > 0) {
+            unzipDir = path.substring(0, dotIndex) + File.separator;
         } else {
-            str2 = path + File.separator;
+            unzipDir = path + File.separator;
         }
 
         try {
-            File destDir = new File(str2);
+            File destDir = new File(unzipDir);
             // Removes any earlier extraction so stale files do not mix with the new ones.
             AdUtils.deleteFile(destDir);
             AdUtils.unZipFile(path, destDir);
@@ -301,10 +301,10 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
         if (mConnectionChangeReceiver == null) {
             mConnectionChangeReceiver = new ConnectionChangeReceiver();
             try {
-                IntentFilter localIntentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-                mContext.registerReceiver(mConnectionChangeReceiver, localIntentFilter);
+                IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+                mContext.registerReceiver(mConnectionChangeReceiver, filter);
                 AdLog.v(TAG, "registerConnectionChangeReceive:");
-            } catch (Throwable localThrowable) {
+            } catch (Throwable t) {
             }
         }
 
@@ -316,17 +316,17 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
             TadUtil.unignoreableException("showSplashH5 Failed", e);
             try {
                 mContext.unregisterReceiver(mConnectionChangeReceiver);
-            } catch (Throwable localThrowable) {
+            } catch (Throwable t) {
             }
             mConnectionChangeReceiver = null;
             return false;
         }
 
-        String index = str2 + File.separator + "index.html";
+        String index = unzipDir + File.separator + "index.html";
 
         if (new File(index).exists()) {
             if (mBaseMraidAdView != null) {
-                String url = "file://" + str2 + File.separator + "index.html";
+                String url = "file://" + unzipDir + File.separator + "index.html";
                 mBaseMraidAdView.loadRichAdUrl(url);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
                 // Index 1 needs the container to already hold at least one child.
@@ -705,10 +705,10 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
         if (url != null) {
             try {
                 onAdJump();
-                Intent localIntent = new Intent();
-                localIntent.setAction("android.intent.action.VIEW");
-                localIntent.setData(Uri.parse(url));
-                mContext.startActivity(localIntent);
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // onAdJump has already ended the ad and told the listener once.
             }
@@ -812,7 +812,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
                     mContext.unregisterReceiver(mConnectionChangeReceiver);
                     mConnectionChangeReceiver = null;
                     AdLog.v("unregister ConnectionChangeReceiver");
-                } catch (Throwable localThrowable) {
+                } catch (Throwable t) {
                 }
             }
         }

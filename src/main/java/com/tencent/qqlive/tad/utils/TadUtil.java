@@ -346,10 +346,10 @@ public final class TadUtil extends AdUtils {
 	/**
 	 * 两者均为null时返回true
 	 */
-	public static final boolean isSameIgnoreCase(String str1, String str2) {
-		if (str1 == null)
-			return str2 == null;
-		return str1.equalsIgnoreCase(str2);
+	public static final boolean isSameIgnoreCase(String first, String second) {
+		if (first == null)
+			return second == null;
+		return first.equalsIgnoreCase(second);
 	}
 	
 	public static final void removeNullFromMap(Map<?, ?> map) {

@@ -19,11 +19,11 @@ class DownloadActionTask
   final Bundle params;
   final DownloadScheduler scheduler;
 
-  DownloadActionTask(DownloadScheduler paramDownloadScheduler, Bundle paramBundle, Context paramContext)
+  DownloadActionTask(DownloadScheduler scheduler, Bundle params, Context context)
   {
-    this.scheduler = paramDownloadScheduler;
-    this.params = paramBundle;
-    this.context = paramContext;
+    this.scheduler = scheduler;
+    this.params = params;
+    this.context = context;
   }
 
   public void run()

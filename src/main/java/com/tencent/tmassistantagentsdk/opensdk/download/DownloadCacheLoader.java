@@ -8,9 +8,9 @@ class DownloadCacheLoader implements Runnable
 {
   final DownloadScheduler scheduler;
 
-  DownloadCacheLoader(DownloadScheduler paramDownloadScheduler)
+  DownloadCacheLoader(DownloadScheduler scheduler)
   {
-    this.scheduler = paramDownloadScheduler;
+    this.scheduler = scheduler;
   }
 
   public void run()

@@ -16,25 +16,25 @@ class DownloadRefreshTask implements Runnable
   final DownloadScheduler scheduler;
   final DownloadQueryListener listener;
 
-  DownloadRefreshTask(DownloadScheduler paramDownloadScheduler, List paramList, DownloadQueryListener paramDownloadQueryListener)
+  DownloadRefreshTask(DownloadScheduler scheduler, List refreshList, DownloadQueryListener listener)
   {
-    this.scheduler = paramDownloadScheduler;
-    this.refreshList = paramList;
-    this.listener = paramDownloadQueryListener;
+    this.scheduler = scheduler;
+    this.refreshList = refreshList;
+    this.listener = listener;
   }
 
   public void run()
   {
-	List localArrayList = new ArrayList();
+	List refreshed = new ArrayList();
 		for (int i = 0; i < this.refreshList.size(); i++) {
-			      DownloadInfo localDownloadInfo = (DownloadInfo)this.refreshList.get(i);
-			      if (this.scheduler.refreshDownloadInfo(localDownloadInfo)) {
+			      DownloadInfo info = (DownloadInfo)this.refreshList.get(i);
+			      if (this.scheduler.refreshDownloadInfo(info)) {
 				  TMLog.d("DownloadScheduler", "refresh sucess!");
-						  localArrayList.add(localDownloadInfo);
+						  refreshed.add(info);
 			      }
 		}
     if (null != this.listener){
-    			this.listener.onResult(localArrayList);
+    			this.listener.onResult(refreshed);
     }
   }
 }

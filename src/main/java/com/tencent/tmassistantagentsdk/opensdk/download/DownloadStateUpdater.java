@@ -12,20 +12,20 @@ class DownloadStateUpdater implements Runnable
 {
   final DownloadScheduler scheduler;
 
-  DownloadStateUpdater(DownloadScheduler paramDownloadScheduler)
+  DownloadStateUpdater(DownloadScheduler scheduler)
   {
-    this.scheduler = paramDownloadScheduler;
+    this.scheduler = scheduler;
   }
 
   public void run()
   {
-		    Iterator localIterator = this.scheduler.downloadInfos.values().iterator();
-		    while (localIterator.hasNext()) {
-		      DownloadInfo localDownloadInfo = (DownloadInfo)localIterator.next();
-		      if ((localDownloadInfo.downloadType == 1) && ((localDownloadInfo.getStatus() == 2) || (localDownloadInfo.getStatus() == 20)))
+		    Iterator iterator = this.scheduler.downloadInfos.values().iterator();
+		    while (iterator.hasNext()) {
+		      DownloadInfo info = (DownloadInfo)iterator.next();
+		      if ((info.downloadType == 1) && ((info.getStatus() == 2) || (info.getStatus() == 20)))
 		      {
-			        localDownloadInfo.setStatus(3);
-			      this.scheduler.notifyListener(localDownloadInfo.getStatus(), localDownloadInfo);
+			        info.setStatus(3);
+			      this.scheduler.notifyListener(info.getStatus(), info);
 		      }
 		    }
 
