@@ -144,18 +144,18 @@ public class VideoDetailAdapter extends BaseExpandableListAdapter implements Loa
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        Object obj = null;
+        Object child = null;
         int groupType = getGroupType(groupPosition);
         switch (groupType) {
             case 13:
-                obj = childPosition < 0 || childPosition >= comments.size() ? null : comments.get(childPosition);
+                child = childPosition < 0 || childPosition >= comments.size() ? null : comments.get(childPosition);
                 break;
             case 46:
                 ArrayList<ItemHolder> list = getChildList(groupPosition);
-                obj = CommonUtils.isEmpty(list) || childPosition < 0 || childPosition >= list.size() ? null : list.get(childPosition);
+                child = CommonUtils.isEmpty(list) || childPosition < 0 || childPosition >= list.size() ? null : list.get(childPosition);
                 break;
         }
-        return obj;
+        return child;
     }
 
     /**

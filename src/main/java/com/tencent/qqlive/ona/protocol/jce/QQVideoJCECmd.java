@@ -401,11 +401,11 @@ public final class QQVideoJCECmd implements Serializable {
      * Private, so the set of instances is fixed to the fields above. Registration in __values
      * happens as a side effect of construction.
      */
-    private QQVideoJCECmd(int i, int i2, String str) {
-        this.cmdName = str;
-        this.__value = i2;
+    private QQVideoJCECmd(int slot, int value, String cmdName) {
+        this.cmdName = cmdName;
+        this.__value = value;
         // Overwrites without any check if the slot is already taken.
-        __values[i] = this;
+        __values[slot] = this;
     }
 
     /**
@@ -416,10 +416,10 @@ public final class QQVideoJCECmd implements Serializable {
      * the JVM default. With assertions enabled it throws AssertionError instead. Callers need to
      * handle both outcomes.
      */
-    public static QQVideoJCECmd convert(int i) {
-        for (int i2 = 0; i2 < __values.length; i2++) {
-            if (__values[i2].value() == i) {
-                return __values[i2];
+    public static QQVideoJCECmd convert(int value) {
+        for (int slot = 0; slot < __values.length; slot++) {
+            if (__values[slot].value() == value) {
+                return __values[slot];
             }
         }
         // Reached only when no slot holds the requested code.
