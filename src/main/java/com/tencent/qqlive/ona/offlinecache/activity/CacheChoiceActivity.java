@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
@@ -557,9 +558,9 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
 
     public void Rotata(View view) {
         AnimationSet animationSet = new AnimationSet(true);
-        // Type 2 is RELATIVE_TO_PARENT, which puts the pivot at the parent's right edge (1.0) and
-        // top (0.0). One full turn takes 2000 ms.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 2, 1.0f, 2, 0.0f);
+        // RELATIVE_TO_PARENT puts the pivot at the parent's right edge (1.0) and top (0.0). One
+        // full turn takes 2000 ms.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         rotateAnimation.setDuration(2000);
         animationSet.addAnimation(rotateAnimation);
         view.startAnimation(animationSet);
@@ -567,8 +568,8 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
 
     public void Scale(View view) {
         AnimationSet animationSet = new AnimationSet(true);
-        // Type 1 is RELATIVE_TO_SELF. The view shrinks to 10% around its centre over 2000 ms.
-        ScaleAnimation as = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, 1, 0.5f, 1, 0.5f);
+        // The view shrinks to 10% around its centre over 2000 ms.
+        ScaleAnimation as = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         as.setDuration(2000);
         animationSet.addAnimation(as);
         view.startAnimation(as);
@@ -578,7 +579,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
         AnimationSet animationSet = new AnimationSet(true);
         // Relative to itself, the view moves half its width right and one full height down. It
         // starts after 2000 ms and holds its final position.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.5f, 1, 0.0f, 1, 1.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
         translateAnimation.setDuration(2000);
         animationSet.addAnimation(translateAnimation);
         animationSet.setFillAfter(true);
@@ -597,7 +598,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
     public void playFlyToDownloadAnimation(View view, int px, int py) {
         float toXDelta;
         AnimationSet animationSet = new AnimationSet(true);
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, 1, 0.1f, 1, 0.1f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 0.1f);
         scaleAnimation.setDuration(1500);
         animationSet.addAnimation(scaleAnimation);
         int screenWith = getWindowManager().getDefaultDisplay().getWidth();
