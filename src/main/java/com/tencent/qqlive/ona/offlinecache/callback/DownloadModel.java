@@ -245,8 +245,8 @@ public class DownloadModel {
         this.downloadRecordManager.submitDownload(item, episodeName, format, groupKey);
     }
 
-    public void addDownload(int errCode, String vid, String definition, boolean add) {
-        this.downloadRecordManager.requestCacheList(errCode, vid, definition, add);
+    public void addDownload(int isCharge, String vid, String definition, boolean isDlna) {
+        this.downloadRecordManager.requestCacheList(isCharge, vid, definition, isDlna);
     }
 
     public int getTaskStatus(String uid) {
