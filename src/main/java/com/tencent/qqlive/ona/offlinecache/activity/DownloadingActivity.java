@@ -190,7 +190,7 @@ public class DownloadingActivity extends DownloadingDataActivity implements View
 	}
 
 	/**
-	 * With a selection, it shows a loading dialog unless finishing, passes the ids to countTasks
+	 * With a selection, it shows a loading dialog unless finishing, passes the ids to deleteTasks
 	 * and leaves edit mode. onDownloadBatchedRemoved dismisses the dialog. With an empty selection
 	 * it re-enables the adapter that the remove click disabled and shows a hint.
 	 */
@@ -201,7 +201,7 @@ public class DownloadingActivity extends DownloadingDataActivity implements View
 				deleteDialog = new LoadingDialog(this, null);
 				deleteDialog.show();
 			}
-			downloadModel.countTasks(checked_ids);
+			downloadModel.deleteTasks(checked_ids);
 			hideEditControls();
 			showEditButton();
 			if (adapter != null) {

@@ -70,7 +70,7 @@ public class DownloadingDataActivity extends CommonActivity {
 
 	//重置等待下载集合
 	public void resetWaitingRecords() {
-		// Collects the episode ids of waiting records and passes them to countInStorageList. A
+		// Collects the episode ids of waiting records and passes them to resumeTasks. A
 		// null or empty list does nothing.
 		if (downloadModel != null) {
 			List<IDownloadRecord> waiting_records = downloadModel.getWaitingRecords();
@@ -79,7 +79,7 @@ public class DownloadingDataActivity extends CommonActivity {
 				for (IDownloadRecord record : waiting_records) {
 					waiting_tasks.add(record.getEpisodeId());
 				}
-				downloadModel.countInStorageList(waiting_tasks);
+				downloadModel.resumeTasks(waiting_tasks);
 			}
 		}
 	}

@@ -243,7 +243,7 @@ public class DownloadedVideoAdapter extends BaseAdapter implements IDownloadList
         	
               dialog = new LoadingDialog(context, null);
               dialog.show();
-              cacheManager.countTasks(ids);
+              cacheManager.deleteTasks(ids);
              setEditMode(false);
         } else {
             // With nothing selected, refresh is turned back on and a toast asks the user to pick
@@ -251,7 +251,7 @@ public class DownloadedVideoAdapter extends BaseAdapter implements IDownloadList
             setRefreshEnabled(true);
             ToastUtils.showToast(context.getResources().getString(R.string.select_operating_records), 0);
         }
-        // The selection is cleared in both branches, after countTasks has received the ids list.
+        // The selection is cleared in both branches, after deleteTasks has received the ids list.
         clearSelected();
     }
 

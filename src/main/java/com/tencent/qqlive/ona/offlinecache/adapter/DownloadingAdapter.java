@@ -398,7 +398,7 @@ public class DownloadingAdapter extends BaseAdapter {
 	
 	public void startRecord(String videoId){
 		if(downloadController != null && !TextUtils.isEmpty(videoId)){
-			downloadController.getCountOfStorage(videoId);
+			downloadController.stopTask(videoId);
 		}
 	}
 	
@@ -619,7 +619,7 @@ public class DownloadingAdapter extends BaseAdapter {
 	 */
 	public void setRecordState(String videoID, int newState) {
 		if(downloadController != null && !TextUtils.isEmpty(videoID)){
-			downloadController.countInStorage(videoID, newState);
+			downloadController.resumeTask(videoID, newState);
 		}
 	}
 

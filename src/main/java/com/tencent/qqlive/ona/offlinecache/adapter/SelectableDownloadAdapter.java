@@ -492,7 +492,7 @@ public class SelectableDownloadAdapter extends DownloadListAdapter implements ID
             }
         	// Deletion is handed to the model, and edit mode ends at once without waiting for the
         	// result.
-        	downloadManager.addDisplayItems(deleteItems, deleteDownloading);
+        	downloadManager.deleteDisplayItems(deleteItems, deleteDownloading);
         	setEditMode(false);
         } else {
         	// Nothing matched: notifications are re-enabled and the user is prompted to select

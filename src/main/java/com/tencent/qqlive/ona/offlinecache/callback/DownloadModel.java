@@ -253,11 +253,11 @@ public class DownloadModel {
         return this.downloadRecordManager.getDownloadState(uid);
     }
 
-    public int countTasks(ArrayList<String> episodeIds) {
+    public int deleteTasks(ArrayList<String> episodeIds) {
         return this.downloadRecordManager.deleteRecordsByEpisodeIds(episodeIds);
     }
 
-    public int addDisplayItems(List<DownloadDisplayItem> displayItems, boolean unfinished) {
+    public int deleteDisplayItems(List<DownloadDisplayItem> displayItems, boolean unfinished) {
         return this.downloadRecordManager.deleteDisplayItems(displayItems, unfinished);
     }
 
@@ -323,11 +323,11 @@ public class DownloadModel {
         return this.downloadRecordManager.getCachedFileSize();
     }
 
-    public int countInStorage(String episodeId, int playFlag) {
+    public int resumeTask(String episodeId, int playFlag) {
         return this.videoStorageManager.resumeRecordByEpisode(episodeId, playFlag);
     }
 
-    public int countInStorageList(ArrayList<String> videoIds) {
+    public int resumeTasks(ArrayList<String> videoIds) {
         return this.videoStorageManager.resumeRecords(videoIds);
     }
 
@@ -335,7 +335,7 @@ public class DownloadModel {
         return this.videoStorageManager.autoResumeRecords();
     }
 
-    public int getCountOfStorage(String episodeId) {
+    public int stopTask(String episodeId) {
         return this.videoStorageManager.stopRecordByEpisode(episodeId);
     }
 

@@ -334,7 +334,7 @@ public class DownloadEventManager
 	@Override
 	public void onLoginFinish(boolean isSuccessed, int loginType, int errCode, String info) {
 		// On a successful login, the cookie is refreshed. Waiting charged records in state 4 with
-		// reason 14 are passed to countInStorageList.
+		// reason 14 are passed to resumeTasks.
 		if(errCode == 0){
 			FactoryManager.getComponentManager().setCookie(LoginManager.getInstance().buildLoginCookie());
 			 List<IDownloadRecord> list = DownloadModel.getInstance().getWaitingRecords();
@@ -348,7 +348,7 @@ public class DownloadEventManager
 						episodes.add(r.getEpisodeId());
                 	 }
                  }
-                 DownloadModel.getInstance().countInStorageList(episodes);
+                 DownloadModel.getInstance().resumeTasks(episodes);
              }
 		}
 	}

@@ -148,7 +148,7 @@ public class CacheDownloadTest {
 		for (IDownloadRecord record : FactoryManager.getDownloadManager().getDownloadRecords()) {
 			vids.add(record.getEpisodeId());
 		}
-		DownloadModel.getInstance().countTasks(vids);
+		DownloadModel.getInstance().deleteTasks(vids);
 		ConfigUrl.vinfo_cgi_host = vinfoHost;
 		setNetwork(ConnectivityManager.TYPE_MOBILE);
 		backend.stop();
