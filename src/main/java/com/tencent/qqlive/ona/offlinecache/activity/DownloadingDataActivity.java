@@ -87,7 +87,7 @@ public class DownloadingDataActivity extends CommonActivity {
 	//重置总数据信息
 	public void resetTotalCount() {
 		if (downloadModel != null) {
-			downloadModel.getTotalCount();
+			downloadModel.stopAllTasks();
 		}
 	}
 

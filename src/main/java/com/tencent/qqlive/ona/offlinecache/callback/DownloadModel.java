@@ -299,11 +299,11 @@ public class DownloadModel {
         return this.downloadRecordManager.saveRecordInfo(record);
     }
 
-    public int getUnfinishedCount() {
+    public int countCompletedTasks() {
         return this.downloadRecordManager.countCompletedRecords();
     }
 
-    public int getFinishedCount() {
+    public int countUnfinishedTasks() {
         return this.downloadRecordManager.countUnfinishedRecords();
     }
 
@@ -331,7 +331,7 @@ public class DownloadModel {
         return this.videoStorageManager.resumeRecords(videoIds);
     }
 
-    public int getDownloadingCount() {
+    public int autoResumeTasks() {
         return this.videoStorageManager.autoResumeRecords();
     }
 
@@ -339,7 +339,7 @@ public class DownloadModel {
         return this.videoStorageManager.stopRecordByEpisode(episodeId);
     }
 
-    public int getTotalCount() {
+    public int stopAllTasks() {
         return this.videoStorageManager.stopAllRecords();
     }
 
@@ -383,7 +383,7 @@ public class DownloadModel {
             if (FactoryManager.getDownloadManager().getVideoStorageState(videoStorage) != state) {
                 FactoryManager.getDownloadManager().setVideoStorageState(videoStorage, state);
                 if (state == 2) {
-                    MTAReport.reportUserEvent("dl_downloading_storage_exception", "record_num", String.valueOf(getFinishedCount()));
+                    MTAReport.reportUserEvent("dl_downloading_storage_exception", "record_num", String.valueOf(countUnfinishedTasks()));
                 }
             }
 

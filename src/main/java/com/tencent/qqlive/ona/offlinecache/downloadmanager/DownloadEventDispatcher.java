@@ -218,7 +218,7 @@ public class DownloadEventDispatcher implements IDownloadListener {
         handler.post(new FinishTask(this, downloadId, record));
 
         // Counterpart of the Wi-Fi acquire in onDownloadAdded.
-        if (0 >= cacheManager.getFinishedCount()) {
+        if (0 >= cacheManager.countUnfinishedTasks()) {
             //当前没有已完成的任务后,释放锁
             cacheManager.releaseWakeLocks();
         }

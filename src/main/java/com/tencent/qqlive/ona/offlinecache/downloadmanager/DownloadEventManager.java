@@ -206,7 +206,7 @@ public class DownloadEventManager
                         FactoryManager.getComponentManager().pushEvent(5, 3);
                         MTAReport.reportUserEvent("dl_downloading_net_exception",
                                 "last_definit",
-                                String.valueOf(offlineDownloader.getFinishedCount()));
+                                String.valueOf(offlineDownloader.countUnfinishedTasks()));
                         AppLog.trace("DownloadEventManager", "checkNetwork() 3 pushEvent  EVENT_OFFLINE_FORBIDDEN");
                     }
 
@@ -218,9 +218,9 @@ public class DownloadEventManager
 
                     setResumePending(false);
 
-                    // Wake locks are acquired only on Wi-Fi, and only when getFinishedCount is
+                    // Wake locks are acquired only on Wi-Fi, and only when countUnfinishedTasks is
                     // positive.
-                    if (offlineDownloader.getFinishedCount() > 0) {
+                    if (offlineDownloader.countUnfinishedTasks() > 0) {
                         offlineDownloader.acquireWakeLocks();
                     }
 
@@ -245,7 +245,7 @@ public class DownloadEventManager
                 offlineDownloader.releaseWakeLocks();
                 AppLog.trace("DownloadEventManager", "checkNetwork() 6 pushEvent EVENT_NETWORK_OFF");
                 FactoryManager.getComponentManager().pushEvent(5, 1);
-                MTAReport.reportUserEvent("dl_downloading_net_exception","last_definit", String.valueOf(offlineDownloader.getFinishedCount()));
+                MTAReport.reportUserEvent("dl_downloading_net_exception","last_definit", String.valueOf(offlineDownloader.countUnfinishedTasks()));
             }
         }
     }

@@ -35,12 +35,12 @@ class DownloadResumeTask implements Runnable {
                 if ((NetworkUtils.isNetworkAvailable() && (!NetworkUtils.isWifi()))) {
                     if (eventManager.offlineDownloader.isSuspended()) {
                         AppLog.d("DownloadEventManager", "autoResumeDownload: network is mobile,begin to download");
-                        eventManager.offlineDownloader.getDownloadingCount();
+                        eventManager.offlineDownloader.autoResumeTasks();
                     }
                 }
                 else {
                    AppLog.d("DownloadEventManager", "autoResumeDownload: network is wifi,begin to download");
-                   eventManager.offlineDownloader.getDownloadingCount();
+                   eventManager.offlineDownloader.autoResumeTasks();
                 }
             }
             else {
@@ -50,7 +50,7 @@ class DownloadResumeTask implements Runnable {
             // Cleared even when the resume was handed to the listener.
             eventManager.firstRun = false;
         } else {
-            eventManager.offlineDownloader.getDownloadingCount();
+            eventManager.offlineDownloader.autoResumeTasks();
         }
     }
     

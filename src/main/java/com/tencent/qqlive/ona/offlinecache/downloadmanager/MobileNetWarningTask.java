@@ -22,7 +22,7 @@ class MobileNetWarningTask implements Runnable {
     
     /**
      * The warning is shown only when mobile download is enabled, a non-Wi-Fi network is up,
-     * taskManager is non-null and getFinishedCount is positive. In every other case the upgrade
+     * taskManager is non-null and countUnfinishedTasks is positive. In every other case the upgrade
      * finishes here directly.
      */
     @Override
@@ -32,7 +32,7 @@ class MobileNetWarningTask implements Runnable {
             if (SettingManager.getDownloadState()
                     && NetworkUtils.isNetworkAvailable() && !NetworkUtils.isWifi()) {
                 if (controller.taskManager != null 
-                        && controller.taskManager.getFinishedCount() > 0) {
+                        && controller.taskManager.countUnfinishedTasks() > 0) {
                     synchronized (this) {        
                         DialogInterface.OnClickListener listener = new MobileNetDialogClickListener(this);
                         new CustomDialogBuilder(controller.activity).setTitle(R.string.download_firstrun_warn_user_allow_download_in_mobilenet_title)

@@ -32,11 +32,11 @@ class ResumeOnUpdateListener implements SharedPreferences.OnSharedPreferenceChan
                     // No network, or Wi-Fi, takes the else branch, as in DownloadResumeTask.
                     if ((NetworkUtils.isNetworkAvailable() && (!NetworkUtils.isWifi()))) {
                         if (this.resumeTask.eventManager.offlineDownloader.isSuspended()) {
-                            this.resumeTask.eventManager.offlineDownloader.getDownloadingCount();
+                            this.resumeTask.eventManager.offlineDownloader.autoResumeTasks();
                         }
                     }
                     else {
-                        this.resumeTask.eventManager.offlineDownloader.getDownloadingCount();
+                        this.resumeTask.eventManager.offlineDownloader.autoResumeTasks();
                     }
                 }
             }
