@@ -16,7 +16,7 @@ class GroupClickBlocker implements ExpandableListView.OnGroupClickListener {
 
     // Consumes every group click, so groups are never collapsed by the user.
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
         return true;
     }
 }

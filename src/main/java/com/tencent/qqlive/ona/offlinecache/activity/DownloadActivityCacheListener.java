@@ -14,10 +14,10 @@ class DownloadActivityCacheListener implements PositionListener {
     }
 
     @Override
-    public void onPositionChanged(int i) {
+    public void onPositionChanged(int position) {
         // 1 maps to 1000, 2 to 1002 and 3 to 1003. Other values send nothing, and 1001 is never
         // sent from here.
-        switch (i) {
+        switch (position) {
         case 1:
             activity.handler.sendEmptyMessage(1000);
             break;

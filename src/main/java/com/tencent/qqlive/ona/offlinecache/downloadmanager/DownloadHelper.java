@@ -60,10 +60,10 @@ public class DownloadHelper {
     }
 
     /**
-     * z selects the notification wording. When downloads are not paused, the hint is the general
-     * network error.
+     * forNotification selects the notification wording. When downloads are not paused, the hint is
+     * the general network error.
      */
-    public static String getNetErrorHint(boolean z) {
+    public static String getNetErrorHint(boolean forNotification) {
         Context appContext = QQLiveApplication.getAppContext();
         if (appContext == null) {
             return null;
@@ -72,7 +72,7 @@ public class DownloadHelper {
         if (!isDownloadPaused()) {
             return appContext.getString(R.string.download_net_exception);
         }
-        if (z) {
+        if (forNotification) {
             return appContext.getString(R.string.download_2G3G_not_allow_download_exception_for_notification);
         }
         return appContext.getString(R.string.download_2G3G_not_allow_download_exception);
@@ -83,24 +83,24 @@ public class DownloadHelper {
      * NORMAL. If it reports NORMAL, the state is reset to 1, so later calls return false without
      * asking again. An empty path gives false.
      */
-    public static boolean isStorageAbnormal(String str) {
-        boolean z = false;
+    public static boolean isStorageAbnormal(String path) {
+        boolean abnormal = false;
         if (cacheManager == null) {
             cacheManager = DownloadModel.getInstance();
         }
-        if (cacheManager != null && !CommonUtils.isEmpty(str)) {
-            z = cacheManager.getVideoStorageState2(str) == 2;
+        if (cacheManager != null && !CommonUtils.isEmpty(path)) {
+            abnormal = cacheManager.getVideoStorageState2(path) == 2;
         }
-        if (z) {
+        if (abnormal) {
             DownloadStorageManager storageManager = cacheManager.getStorageManager();
             if (storageManager != null) {
-                z = storageManager.getStorageStatus(str) != DownloadStorageManager.StorageStatus.NORMAL;
-                if (!z) {
-                    cacheManager.setVideoStorageState2(str, 1);
+                abnormal = storageManager.getStorageStatus(path) != DownloadStorageManager.StorageStatus.NORMAL;
+                if (!abnormal) {
+                    cacheManager.setVideoStorageState2(path, 1);
                 }
             }
         }
-        return z;
+        return abnormal;
     }
 
     public static void postExitReport() {

@@ -23,13 +23,13 @@ class DownloadStartTask implements Runnable {
     final boolean isDlna;
     final DownloadRecordManager recordManager;
 
-    DownloadStartTask(DownloadRecordManager downloadRecordManager, CacheItem cacheItem, Activity activity, GetCacheListResponse getCacheListResponse, String str, boolean z) {
+    DownloadStartTask(DownloadRecordManager downloadRecordManager, CacheItem cacheItem, Activity activity, GetCacheListResponse getCacheListResponse, String definition, boolean isDlna) {
         this.recordManager = downloadRecordManager;
         this.cacheItem = cacheItem;
         this.activity = activity;
         this.response = getCacheListResponse;
-        this.definition = str;
-        this.isDlna = z;
+        this.definition = definition;
+        this.isDlna = isDlna;
     }
 
     @Override

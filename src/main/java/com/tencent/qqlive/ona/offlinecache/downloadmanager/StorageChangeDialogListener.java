@@ -21,8 +21,8 @@ class StorageChangeDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case -2:
                 // Each choice is reported before acting on it.
                 MTAReport.reportUserEvent("dl_user_choose_change_storage");

@@ -21,8 +21,8 @@ class StorageClearDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case -2:
                 MTAReport.reportUserEvent("dl_user_choose_remend_storage");
                 this.task.activity.startActivity(new Intent(this.task.activity, DownloadActivity.class));

@@ -10,31 +10,31 @@ public class StorageUtils {
      * Units are powers of 1024. For example, 0 gives "0.0B", 1536 gives "1.5K" and 1500000 gives
      * "1.4M".
      */
-    public static String formatSize(long j) {
-        String str = null;
-        double d = (double) j;
-        if (d < 1024.0d) {
-            str = "B";
-        } else if (d < 1048576.0d) {
-            d /= 1024.0d;
-            str = "K";
-        } else if (d < 1.073741824E9d) {
-            d /= 1048576.0d;
-            str = "M";
+    public static String formatSize(long bytes) {
+        String unit = null;
+        double size = (double) bytes;
+        if (size < 1024.0d) {
+            unit = "B";
+        } else if (size < 1048576.0d) {
+            size /= 1024.0d;
+            unit = "K";
+        } else if (size < 1.073741824E9d) {
+            size /= 1048576.0d;
+            unit = "M";
         } else {
-            d /= 1.073741824E9d;
-            str = "G";
+            size /= 1.073741824E9d;
+            unit = "G";
         }
         // Keep one decimal digit, truncated
-        String[] split = Double.toString(d).split("\\.");
-        return (split == null || split.length == 0) ? "0.0" + str : 1 == split.length ? split[0] + ".0" + str : split[0] + "." + split[1].charAt(0) + str;
+        String[] parts = Double.toString(size).split("\\.");
+        return (parts == null || parts.length == 0) ? "0.0" + unit : 1 == parts.length ? parts[0] + ".0" + unit : parts[0] + "." + parts[1].charAt(0) + unit;
     }
 
-    public static long getTotalBytes(String str) {
-        if (str == null) {
+    public static long getTotalBytes(String path) {
+        if (path == null) {
             return 0;
         }
-        StatFs statFs = new StatFs(str);
+        StatFs statFs = new StatFs(path);
         // Both factors are cast to long before multiplying, so large volumes do not overflow int.
         return ((long) statFs.getBlockCount()) * ((long) statFs.getBlockSize());
     }
@@ -53,19 +53,19 @@ public class StorageUtils {
         return 0;
     }
 
-    public static long getAvailableBytes(String str) {
-        long j = 0;
+    public static long getAvailableBytes(String path) {
+        long availableBytes = 0;
         // A null path or a StatFs failure gives 0. The failure is logged.
-        if (str == null) {
+        if (path == null) {
             return 0;
         }
         try {
-            StatFs statFs = new StatFs(str);
-            j = ((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks());
+            StatFs statFs = new StatFs(path);
+            availableBytes = ((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks());
         } catch (Exception e) {
             AppLog.logException("StorageUtils", e);
         }
-        return j;
+        return availableBytes;
     }
 
     public static boolean isExternalStorageWritable() {

@@ -15,39 +15,39 @@ public class StorageVolume {
         return this.label;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public String getDescription() {
         return this.description;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public boolean isRemovable() {
         return this.removable;
     }
 
-    public void setRemovable(boolean z) {
-        this.removable = z;
+    public void setRemovable(boolean removable) {
+        this.removable = removable;
     }
 
     public String getPath() {
         return this.path;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public long getTotalSize() {
         return this.totalSize;
     }
 
-    public void setTotalSize(long j) {
-        this.totalSize = j;
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
     }
 }
