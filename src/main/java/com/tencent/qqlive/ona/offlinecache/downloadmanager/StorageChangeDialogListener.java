@@ -23,12 +23,12 @@ class StorageChangeDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 // Each choice is reported before acting on it.
                 MTAReport.reportUserEvent("dl_user_choose_change_storage");
                 this.task.activity.startActivity(new Intent(ActivityStack.getCurrentActivity(), SettingDowdloadPathActivity.class));
                 return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 MTAReport.reportUserEvent("dl_user_choose_next_time_handle");
                 this.task.recordManager.submitDownload(this.task.cacheItem, this.task.response.name, this.task.definition, this.task.response.downloadRightName);
                 if (this.task.isDlna) {

@@ -23,11 +23,11 @@ class StorageClearDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 MTAReport.reportUserEvent("dl_user_choose_remend_storage");
                 this.task.activity.startActivity(new Intent(this.task.activity, DownloadActivity.class));
                 return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 MTAReport.reportUserEvent("dl_user_choose_next_time_handle");
                 this.task.recordManager.submitDownload(this.task.cacheItem, this.task.response.name, this.task.definition, this.task.response.downloadRightName);
                 if (this.task.isDlna) {
