@@ -9,7 +9,7 @@ import com.tencent.qqlive.ona.comment.CommentDataItem;
  * and onItemViewClick gets a second view.
  */
 public interface ItemActionListener extends ActorInfoCallback {
-    void onItemAction(int i, Object obj);
+    void onItemAction(int action, Object data);
 
     void onItemClick(CommentDataItem commentDataItem, View view);
 
@@ -17,11 +17,11 @@ public interface ItemActionListener extends ActorInfoCallback {
 
     void onItemViewClick(CommentDataItem commentDataItem, View view, View view2);
 
-    void onTextAction(String str);
+    void onTextAction(String text);
 
-    void onTextItemAction(String str, CommentDataItem commentDataItem);
+    void onTextItemAction(String text, CommentDataItem item);
 
-    void onToggleAction(boolean z, CommentDataItem commentDataItem);
+    void onToggleAction(boolean checked, CommentDataItem item);
 
     default void onFollowChanged(boolean follow, String vid, String from) {
     }

@@ -12,11 +12,11 @@ public interface ShareAttentionCallback {
 
     boolean isAttentioned(VideoAttentItem videoAttentItem);
 
-    void onIndexChanged(int i);
+    void onIndexChanged(int index);
 
     void onReset();
 
     void onShare(ShareItem shareItem);
 
-    boolean setAttentionState(VideoAttentItem videoAttentItem, boolean z);
+    boolean setAttentionState(VideoAttentItem attentItem, boolean isAdd);
 }

@@ -4,7 +4,7 @@ package com.tencent.qqlive.ona.utils;
  * Both events deliver the affected text as a plain string, with no result.
  */
 public interface TextCallback {
-    void onTextCleared(String str);
+    void onTextCleared(String text);
 
-    void onTextReceived(String str);
+    void onTextReceived(String text);
 }
