@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.offlinecache.downloadmanager;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
@@ -60,9 +61,8 @@ class DownloadStartTask implements Runnable {
                                 str = QQLiveApplication.getAppContext().getString(R.string.download_warn_clear_storage_for_external);
                             }
                             StorageClearDialogListener storageClearDialogListener = new StorageClearDialogListener(this);
-                            // Button -2 is DialogInterface.BUTTON_NEGATIVE and -1 is
-                            // BUTTON_POSITIVE. The listener switches on these same values.
-                            new CustomDialogBuilder(this.activity).setTitle(R.string.download_storage_no_enough_space).setMessage(str).setButtonText(-2, R.string.download_clear_storage, storageClearDialogListener).setButtonText(-1, R.string.download_not_care, storageClearDialogListener).show();
+                            // The listener switches on these same button values.
+                            new CustomDialogBuilder(this.activity).setTitle(R.string.download_storage_no_enough_space).setMessage(str).setButtonText(DialogInterface.BUTTON_NEGATIVE, R.string.download_clear_storage, storageClearDialogListener).setButtonText(DialogInterface.BUTTON_POSITIVE, R.string.download_not_care, storageClearDialogListener).show();
                             // Return so that the change-storage dialog below is not shown as well.
                             return;
                         }
@@ -75,7 +75,7 @@ class DownloadStartTask implements Runnable {
                             str = QQLiveApplication.getAppContext().getString(R.string.download_warn_change_storage_for_external);
                         }
                         StorageChangeDialogListener storageChangeDialogListener = new StorageChangeDialogListener(this);
-                        new CustomDialogBuilder(this.activity).setTitle(R.string.download_storage_no_enough_space).setMessage(str).setButtonText(-2, R.string.download_change_storage, storageChangeDialogListener).setButtonText(-1, R.string.download_not_care, storageChangeDialogListener).show();
+                        new CustomDialogBuilder(this.activity).setTitle(R.string.download_storage_no_enough_space).setMessage(str).setButtonText(DialogInterface.BUTTON_NEGATIVE, R.string.download_change_storage, storageChangeDialogListener).setButtonText(DialogInterface.BUTTON_POSITIVE, R.string.download_not_care, storageChangeDialogListener).show();
                     } else {
                         // response must not be null on this path, since its name and
                         // downloadRightName are read here.
