@@ -40,7 +40,7 @@ class DownloadStartTask implements Runnable {
         // no message.
         if (storageManager != null && this.cacheItem != null) {
             StorageVolume storageVolume;
-            String str;
+            String message;
             // The item's fileSize is the amount checked against free space.
             long fileSize = this.cacheItem.fileSize;
             String currentStorage = storageManager.getCurrentLabel();
@@ -56,13 +56,13 @@ class DownloadStartTask implements Runnable {
                             // A null volume is treated as internal storage when choosing the
                             // warning text.
                             if (storageVolume == null || !storageVolume.isRemovable()) {
-                                str = QQLiveApplication.getAppContext().getString(R.string.download_warn_clear_storage_for_internal);
+                                message = QQLiveApplication.getAppContext().getString(R.string.download_warn_clear_storage_for_internal);
                             } else {
-                                str = QQLiveApplication.getAppContext().getString(R.string.download_warn_clear_storage_for_external);
+                                message = QQLiveApplication.getAppContext().getString(R.string.download_warn_clear_storage_for_external);
                             }
                             StorageClearDialogListener storageClearDialogListener = new StorageClearDialogListener(this);
                             // The listener switches on these same button values.
-                            new CustomDialogBuilder(this.activity).setTitle(R.string.download_storage_no_enough_space).setMessage(str).setButtonText(DialogInterface.BUTTON_NEGATIVE, R.string.download_clear_storage, storageClearDialogListener).setButtonText(DialogInterface.BUTTON_POSITIVE, R.string.download_not_care, storageClearDialogListener).show();
+                            new CustomDialogBuilder(this.activity).setTitle(R.string.download_storage_no_enough_space).setMessage(message).setButtonText(DialogInterface.BUTTON_NEGATIVE, R.string.download_clear_storage, storageClearDialogListener).setButtonText(DialogInterface.BUTTON_POSITIVE, R.string.download_not_care, storageClearDialogListener).show();
                             // Return so that the change-storage dialog below is not shown as well.
                             return;
                         }
@@ -70,12 +70,12 @@ class DownloadStartTask implements Runnable {
                         // to it.
                         storageVolume = storageManager.findVolume(currentStorage);
                         if (storageVolume == null || !storageVolume.isRemovable()) {
-                            str = QQLiveApplication.getAppContext().getString(R.string.download_warn_change_storage_for_internal);
+                            message = QQLiveApplication.getAppContext().getString(R.string.download_warn_change_storage_for_internal);
                         } else {
-                            str = QQLiveApplication.getAppContext().getString(R.string.download_warn_change_storage_for_external);
+                            message = QQLiveApplication.getAppContext().getString(R.string.download_warn_change_storage_for_external);
                         }
                         StorageChangeDialogListener storageChangeDialogListener = new StorageChangeDialogListener(this);
-                        new CustomDialogBuilder(this.activity).setTitle(R.string.download_storage_no_enough_space).setMessage(str).setButtonText(DialogInterface.BUTTON_NEGATIVE, R.string.download_change_storage, storageChangeDialogListener).setButtonText(DialogInterface.BUTTON_POSITIVE, R.string.download_not_care, storageChangeDialogListener).show();
+                        new CustomDialogBuilder(this.activity).setTitle(R.string.download_storage_no_enough_space).setMessage(message).setButtonText(DialogInterface.BUTTON_NEGATIVE, R.string.download_change_storage, storageChangeDialogListener).setButtonText(DialogInterface.BUTTON_POSITIVE, R.string.download_not_care, storageChangeDialogListener).show();
                     } else {
                         // response must not be null on this path, since its name and
                         // downloadRightName are read here.
