@@ -126,17 +126,17 @@ public class DeviceInfo {
 	 * check digits. The rest, regrouped as 8-4-4-4-12 with dashes, is what the checksum is
 	 * computed over.
 	 */
-	public static boolean verifyOmgid(String str, int omgidType, boolean isLocal){
-		if(str!=null && str.trim().length()>=36){
+	public static boolean verifyOmgid(String id, int omgidType, boolean isLocal){
+		if(id!=null && id.trim().length()>=36){
 			String omgidSrc;
 			String omgidCrc16;
 			StringBuffer sbBuffer = new StringBuffer();
 			// For a 36-character id, the 32 non-check characters plus four dashes again give a
 			// 36-character string. The check characters themselves are dropped here.
-			sbBuffer.append(str.substring(0, 8)).append("-").append(str.substring(9, 13)).append("-").append(str.substring(14, 18)).append("-").append(str.substring(19, 23)).append("-").append(str.substring(24, 36));	
+			sbBuffer.append(id.substring(0, 8)).append("-").append(id.substring(9, 13)).append("-").append(id.substring(14, 18)).append("-").append(id.substring(19, 23)).append("-").append(id.substring(24, 36));	
 			omgidSrc = sbBuffer.toString();
 			sbBuffer.delete(0, sbBuffer.length());
-			sbBuffer.append(str.substring(8, 9)).append(str.substring(13, 14)).append(str.substring(18, 19)).append(str.substring(23, 24));
+			sbBuffer.append(id.substring(8, 9)).append(id.substring(13, 14)).append(id.substring(18, 19)).append(id.substring(23, 24));
 			omgidCrc16 = sbBuffer.toString();
 			sbBuffer.delete(0, sbBuffer.length());
 			// The check digits are compared as a string, so case and padding must match the
@@ -147,7 +147,7 @@ public class DeviceInfo {
 		}
 		// Reached for null, short or mismatching ids; every failure is reported through toastError
 		// before returning false.
-		reportError(new IllegalParamException(814, (isLocal?"本地":"网络") + (omgidType == 0 ? "OMGID CRC16异常" : "OMGBIZID CRC16异常") + "  id=" + str));
+		reportError(new IllegalParamException(814, (isLocal?"本地":"网络") + (omgidType == 0 ? "OMGID CRC16异常" : "OMGBIZID CRC16异常") + "  id=" + id));
 		return false;
 
 	}

@@ -40,10 +40,10 @@ class EmoticonPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
         boolean flag;
-        if(view == obj)
+        if(view == object)
             flag = true;
         else
             flag = false;
@@ -51,7 +51,7 @@ class EmoticonPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void destroyItem(View view, int position, Object obj)
+    public void destroyItem(View view, int position, Object object)
     {
         ((ViewPager)view).removeView((View)pages.get(position));
     }

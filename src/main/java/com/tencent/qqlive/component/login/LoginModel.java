@@ -101,7 +101,7 @@ public class LoginModel implements ResultCallback {
      * and no matching WeChat account sends three tokens.
      */
     public void refreshWxToken() {
-        boolean z = true;
+        boolean mainLogin = true;
         synchronized (this) {
             if (this.wxRefreshRequestId == -1 && LoginStorage.getInstance().getMajorLoginType() != 0) {
                 STWxRefreshTokenRequest request = new STWxRefreshTokenRequest();
@@ -198,12 +198,12 @@ public class LoginModel implements ResultCallback {
                                 curLoginToken.TokenKeyType = (byte) 7;
                                 curLoginToken.TokenUin = l2;
                                 curLoginToken.TokenValue = openid.getBytes();
-                                // z stays true only for login type 2, the same rule as the other
-                                // QQ tokens.
+                                // mainLogin stays true only for login type 2, the same rule as the
+                                // other QQ tokens.
                                 if (LoginManager.getInstance().getLoginType() != 2) {
-                                    z = false;
+                                    mainLogin = false;
                                 }
-                                curLoginToken.bMainLogin = z;
+                                curLoginToken.bMainLogin = mainLogin;
                                 vecLogintoken.add(curLoginToken);
                             }
                         }

@@ -48,15 +48,15 @@ public class DownloadHelper {
      * isDownloadNotAllowed, a null context gives false here.
      */
     public static boolean isDownloadPaused() {
-        boolean z = false;
+        boolean paused = false;
         Context appContext = QQLiveApplication.getAppContext();
         if (appContext != null && NetworkUtils.isNetworkAvailable() && !NetworkUtils.isWifi()) {
             SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName() + appContext.getResources().getString(R.string.preferences), 0);
             if (sharedPreferences != null && !sharedPreferences.getBoolean("download_state", false)) {
-                z = true;
+                paused = true;
             }
         }
-        return z;
+        return paused;
     }
 
     /**
