@@ -490,7 +490,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
                 }
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW", mTemUri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
             }
         }  catch (Throwable t) {

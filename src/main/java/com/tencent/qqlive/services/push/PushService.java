@@ -503,7 +503,7 @@ public class PushService
       intent.setAction("alarm.push.timer.action");
       // The fixed request code and action identify the same PendingIntent each time, so cancel and
       // setRepeating act on one alarm.
-      this.alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, 268435456);
+      this.alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     AppLog.info("PushService", String.format("startAlarm() alarmManager=%s pendingIntent=%s", new Object[] { this.alarmManager, this.alarmIntent }));
     if ((this.alarmManager != null) && (this.alarmIntent != null))
@@ -511,7 +511,7 @@ public class PushService
       // Cancelling first keeps repeated calls from stacking alarms. The first tick fires one
       // second from now, then every getAlarmInterval ms.
       this.alarmManager.cancel(this.alarmIntent);
-      this.alarmManager.setRepeating(0, 1000L + System.currentTimeMillis(), getAlarmInterval(), this.alarmIntent);
+      this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 1000L + System.currentTimeMillis(), getAlarmInterval(), this.alarmIntent);
     }
   }
   

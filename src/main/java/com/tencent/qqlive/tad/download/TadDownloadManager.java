@@ -174,7 +174,7 @@ public class TadDownloadManager
     apkPath = "file://" + apkPath;
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.setDataAndType(Uri.parse(apkPath), "application/vnd.android.package-archive");
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     ActivityStack.getCurrentActivity().startActivity(intent);
     TadNotificationManager.getInstance().cancel(url);
   }

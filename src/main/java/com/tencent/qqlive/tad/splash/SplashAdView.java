@@ -328,7 +328,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
             if (mBaseMraidAdView != null) {
                 String url = "file://" + unzipDir + File.separator + "index.html";
                 mBaseMraidAdView.loadRichAdUrl(url);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 // Index 1 needs the container to already hold at least one child.
                 mh5Container.addView(mBaseMraidAdView, 1, params);
 

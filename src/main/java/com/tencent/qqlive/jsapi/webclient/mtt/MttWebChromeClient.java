@@ -52,7 +52,7 @@ public class MttWebChromeClient extends MttFileUploadInjectedChromeClient {
 	@Override
 	public View getVideoLoadingProgressView() {
 		FrameLayout loadingView = new FrameLayout(activity);
-		loadingView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		loadingView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		return loadingView;
 	}
 	

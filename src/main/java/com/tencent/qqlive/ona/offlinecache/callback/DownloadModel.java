@@ -112,10 +112,9 @@ public class DownloadModel {
         File cacheDir = FileSystem.getProperCacheDirectory(context, "download");
         File internalDir = FileSystem.getInternalDirectory(context, "download");
 
-        // These are WIFI_MODE_FULL and PARTIAL_WAKE_LOCK. The locks are only created here;
-        // acquireWakeLocks holds them.
-        this.wifiLock = ((WifiManager) context.getSystemService("wifi")).createWifiLock(1, "PushMessageWifiLock");
-        this.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, "PushMessageWakeLock");
+        // The locks are only created here; acquireWakeLocks holds them.
+        this.wifiLock = ((WifiManager) context.getSystemService("wifi")).createWifiLock(WifiManager.WIFI_MODE_FULL, "PushMessageWifiLock");
+        this.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushMessageWakeLock");
 
         String proxyConfig = AppUtils.getDownProxyConfig(context);
 
