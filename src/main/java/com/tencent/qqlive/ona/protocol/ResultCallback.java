@@ -3,9 +3,9 @@ package com.tencent.qqlive.ona.protocol;
 import com.qq.taf.jce.JceStruct;
 
 /**
- * Passes requestType and cmdInList with the request and response structs.
+ * Passes the request id and error code with the request and response structs.
  */
 public interface ResultCallback {
-    void onResult(int requestType, int cmdInList,
+    void onResult(int requestId, int errCode,
             JceStruct request, JceStruct response);
 }
