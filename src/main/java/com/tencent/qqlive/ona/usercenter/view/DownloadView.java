@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlive.ona.base.QQLiveApplication;
-import com.tencent.qqlive.ona.offlinecache.adapter.DownloadListAdapter2;
+import com.tencent.qqlive.ona.offlinecache.adapter.DownloadTileAdapter;
 import com.tencent.qqlive.ona.offlinecache.adapter.PositionListener;
 import com.tencent.qqlive.views.hlistview.widget.HListView;
 import com.tencent.tvoem.R;
@@ -21,7 +21,7 @@ import com.tencent.tvoem.R;
  */
 public class DownloadView extends LinearLayout implements UserCenterRefreshable {
 	private HListView listView;
-	private DownloadListAdapter2 adapter;
+	private DownloadTileAdapter adapter;
 	private TextView countView;
 	Handler handler = new Handler(Looper.getMainLooper());
 	/**
@@ -64,7 +64,7 @@ public class DownloadView extends LinearLayout implements UserCenterRefreshable 
 	}
 
 	private void initAdapter(Context context) {
-		adapter = new DownloadListAdapter2(context);
+		adapter = new DownloadTileAdapter(context);
 		adapter.setListener(listener);
 		listView.setAdapter(adapter);
 		adapter.registerListener();

@@ -9,8 +9,8 @@ import com.tencent.qqlive.ona.view.TXImageView;
 /**
  * Row views cached in the row's tag. position is the adapter index last bound to the row.
  */
-public class ViewHolder2 {
-	final DownloadListAdapter2 owner;
+public class DownloadTileViewHolder {
+	final DownloadTileAdapter owner;
 	TXImageView coverImage;
 	TXImageView singleImage;
 	RelativeLayout directoryView;
@@ -21,7 +21,7 @@ public class ViewHolder2 {
 	ImageView topImage;
 	int position;
 
-	public ViewHolder2(DownloadListAdapter2 owner) {
+	public DownloadTileViewHolder(DownloadTileAdapter owner) {
 		this.owner = owner;
 	}
 }

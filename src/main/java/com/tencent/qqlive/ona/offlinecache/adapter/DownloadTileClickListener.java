@@ -15,14 +15,14 @@ import com.tencent.qqlive.ona.offlinecache.downloadmanager.DownloadHelper;
 import com.tencent.qqlive.ona.offlinecache.downloadmanager.DownloadRecordInfo;
 
 /**
- * Shared by every tile of DownloadListAdapter2. It maps a click back to an item through
- * ViewHolder2.position.
+ * Shared by every tile of DownloadTileAdapter. It maps a click back to an item through
+ * DownloadTileViewHolder.position.
  */
-class ItemClickListener2 implements View.OnClickListener{
+class DownloadTileClickListener implements View.OnClickListener{
 
-	final DownloadListAdapter2 adapter;
+	final DownloadTileAdapter adapter;
 
-	ItemClickListener2(DownloadListAdapter2 adapter){
+	DownloadTileClickListener(DownloadTileAdapter adapter){
 		this.adapter = adapter;
 	}
 
@@ -30,7 +30,7 @@ class ItemClickListener2 implements View.OnClickListener{
 	public void onClick(View v) {
 
 		if(v != null) {
-			ViewHolder2 holder = (ViewHolder2)v.getTag();
+			DownloadTileViewHolder holder = (DownloadTileViewHolder)v.getTag();
 			int position = holder.position;
 			// Reads items under the download manager's lock. The bounds check drops clicks whose
 			// stored position is no longer in the list.

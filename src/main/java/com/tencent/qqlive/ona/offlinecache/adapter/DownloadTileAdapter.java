@@ -24,17 +24,17 @@ import com.tencent.tvoem.R;
  * Shows download entries as square tiles. Only the tile at position 0 can be the "downloading"
  * progress tile.
  */
-public class DownloadListAdapter2 extends DownloadListAdapter {
+public class DownloadTileAdapter extends DownloadListAdapter {
 	/**
 	 * Spacing between tiles in dp. Four of these gaps are taken off the screen side before sizing
 	 * a tile.
 	 */
 	private static int spacingDp = 10;
 
-	private View.OnClickListener itemClickListener = new ItemClickListener2(this);
+	private View.OnClickListener itemClickListener = new DownloadTileClickListener(this);
 	private int itemSize;
 
-	public DownloadListAdapter2(Context context){
+	public DownloadTileAdapter(Context context){
 		super(context);
 		computeItemSize();
 	}
@@ -55,7 +55,7 @@ public class DownloadListAdapter2 extends DownloadListAdapter {
 			convertView = inflater.inflate(R.layout.ona_setting_center_download, null);
 			initViewHolder(convertView);
 		}
-		ViewHolder2 holder = (ViewHolder2) convertView.getTag();
+		DownloadTileViewHolder holder = (DownloadTileViewHolder) convertView.getTag();
 		// Every tile but the last gets right padding (spacedp_15, fallback 30 px), so there is no
 		// gap after the final tile.
 		if(pos != getCount() - 1) {
@@ -83,7 +83,7 @@ public class DownloadListAdapter2 extends DownloadListAdapter {
 	}
 
 	private void initViewHolder(View convertView) {
-		ViewHolder2 holder = new ViewHolder2(this);
+		DownloadTileViewHolder holder = new DownloadTileViewHolder(this);
 		holder.coverImage = (TXImageView) convertView.findViewById(R.id.cover_video_image);
 		holder.singleImage = (TXImageView) convertView.findViewById(R.id.single_video_image);
 		holder.directoryView = (RelativeLayout) convertView.findViewById(R.id.cover_directory_image);
@@ -99,7 +99,7 @@ public class DownloadListAdapter2 extends DownloadListAdapter {
 	 * Views are recycled, so each visibility is set explicitly here. Single items use singleImage;
 	 * all other types use directoryView with coverImage.
 	 */
-	private void bindVideoItem(ViewHolder2 holder, int pos, DownloadDisplayItem info) {
+	private void bindVideoItem(DownloadTileViewHolder holder, int pos, DownloadDisplayItem info) {
 		holder.downloadingImage.setVisibility(View.GONE);
 		holder.countView.setVisibility(View.GONE);
 
@@ -148,7 +148,7 @@ public class DownloadListAdapter2 extends DownloadListAdapter {
 	 * Hides the video images and shows the downloading image as an itemSize square, with the
 	 * number from getState() beside it.
 	 */
-	private void bindDownloadingItem(ViewHolder2 holder, DownloadDisplayItem dispMark) {
+	private void bindDownloadingItem(DownloadTileViewHolder holder, DownloadDisplayItem dispMark) {
 		final String prefix = context.getString(R.string.download_downloading);
 		holder.directoryView.setVisibility(View.GONE);
 		holder.singleImage.setVisibility(View.GONE);
