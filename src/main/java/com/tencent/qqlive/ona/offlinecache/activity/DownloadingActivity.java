@@ -17,7 +17,7 @@ import com.tencent.httpproxy.api.IDownloadRecord;
 import com.tencent.qqlive.ona.dialog.LoadingDialog;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.offlinecache.adapter.DownloadingAdapter;
-import com.tencent.qqlive.ona.offlinecache.adapter.ViewHolder4;
+import com.tencent.qqlive.ona.offlinecache.adapter.DownloadingViewHolder;
 import com.tencent.qqlive.ona.offlinecache.downloadmanager.StorageUtils;
 import com.tencent.qqlive.ona.utils.CollectionUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
@@ -494,7 +494,7 @@ public class DownloadingActivity extends DownloadingDataActivity implements View
 				//    这里使用直接操作子视图的方式来实现
 				View itemView = listView.getChildAt(startIndex - fstIndex);
 				if (itemView != null) {   // 可能在Popup覆盖区域或其它不可见区域
-					ViewHolder4 holder = (ViewHolder4) itemView.getTag();
+					DownloadingViewHolder holder = (DownloadingViewHolder) itemView.getTag();
 					if (holder != null && holder.progressBar != null) {
 						// Assumes records has the same order as the adapter's rows.
 						IDownloadRecord record = records.get(startIndex);

@@ -94,7 +94,7 @@ public class DownloadedVideoAdapter extends BaseAdapter implements IDownloadList
         if (convertView == null)
             convertView = createItemView();
         // The holder is always the tag that createItemView attaches to the row.
-        ViewHolder3 holder = (ViewHolder3) convertView.getTag();
+        DownloadedViewHolder holder = (DownloadedViewHolder) convertView.getTag();
         DownloadRecordInfo downloadRecordInfo = null;
 
         if (!CollectionUtils.isEmpty(items)) {
@@ -116,7 +116,7 @@ public class DownloadedVideoAdapter extends BaseAdapter implements IDownloadList
             }
             // A new listener is bound on every call, so a recycled row always carries its current
             // position.
-            convertView.setOnClickListener(new ItemClickListener3(this, position));
+            convertView.setOnClickListener(new DownloadedItemClickListener(this, position));
         }
         return convertView;
     }
@@ -125,7 +125,7 @@ public class DownloadedVideoAdapter extends BaseAdapter implements IDownloadList
         View convertView = null;
         if (inflater != null) {
             convertView = inflater.inflate(R.layout.ona_item_listview_video_downloaded, null);
-            ViewHolder3 holder = new ViewHolder3(this);
+            DownloadedViewHolder holder = new DownloadedViewHolder(this);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.choice);
             holder.imageView = (TXImageView) convertView.findViewById(R.id.downloaded_video_image);
             holder.titleView = (TextView) convertView.findViewById(R.id.downloaded_video_title);

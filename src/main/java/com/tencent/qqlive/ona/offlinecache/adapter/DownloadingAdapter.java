@@ -197,13 +197,13 @@ public class DownloadingAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-		ViewHolder4 holder;
+		DownloadingViewHolder holder;
 		
 		
 		// Views are recycled, so every field a row shows must be set on each bind below, not only
 		// when the view is first inflated.
 		if (view == null) {
-			holder = new ViewHolder4(this);
+			holder = new DownloadingViewHolder(this);
 			view = inflater.inflate(R.layout.ona_item_listview_video_downloading_new, null);
 			holder.checkBox = (CheckBox)view.findViewById(R.id.choice);
 			holder.thumbView = (TXImageView)view.findViewById(R.id.downloading_image);
@@ -220,7 +220,7 @@ public class DownloadingAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 		else{
-			holder = (ViewHolder4)view.getTag();
+			holder = (DownloadingViewHolder)view.getTag();
 		}
 	
 		final IDownloadRecord record =  records.get(position);

@@ -32,9 +32,9 @@ class DownloadingItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (adapter.isSelectMode()) {
 			if (v != null) {
-				// The tag is the ViewHolder4 set in getView. The checkbox is flipped directly, so
+				// The tag is the DownloadingViewHolder set in getView. The checkbox is flipped directly, so
 				// the row updates without a redraw.
-				ViewHolder4 holder = (ViewHolder4)v.getTag();
+				DownloadingViewHolder holder = (DownloadingViewHolder)v.getTag();
 				if (holder != null && holder.checkBox != null) {
 					if (holder.checkBox.isChecked()) {
 						holder.checkBox.setChecked(false);

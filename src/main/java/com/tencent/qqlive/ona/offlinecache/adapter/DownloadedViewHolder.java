@@ -8,9 +8,9 @@ import com.tencent.qqlive.ona.view.TXImageView;
 /**
  * Holds the child views of one row and is stored as that row's tag.
  */
-public class ViewHolder3 {
+public class DownloadedViewHolder {
 	final DownloadedVideoAdapter adapter;
-	public ViewHolder3(DownloadedVideoAdapter adapter) {
+	public DownloadedViewHolder(DownloadedVideoAdapter adapter) {
 		this.adapter = adapter;
     }
 	TextView titleView;

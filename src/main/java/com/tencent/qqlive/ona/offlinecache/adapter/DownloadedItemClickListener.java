@@ -10,12 +10,12 @@ import com.tencent.qqlive.ona.offlinecache.downloadmanager.DownloadRecordInfo;
  * Handles a tap on a row. In edit mode the tap toggles the row's selection; otherwise it opens the
  * video detail.
  */
-class ItemClickListener3 implements View.OnClickListener {
+class DownloadedItemClickListener implements View.OnClickListener {
 
 	final DownloadedVideoAdapter adapter;
 	final int position;
 
-	ItemClickListener3(DownloadedVideoAdapter adapter, int position) {
+	DownloadedItemClickListener(DownloadedVideoAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
@@ -24,7 +24,7 @@ class ItemClickListener3 implements View.OnClickListener {
 	public void onClick(View view) {
 		if (adapter.editMode) {
 			if(view != null){
-				ViewHolder3 viewHolder = (ViewHolder3) view.getTag();
+				DownloadedViewHolder viewHolder = (DownloadedViewHolder) view.getTag();
 				if(viewHolder != null && viewHolder.checkBox != null){
 					// Uses the position captured when the row was bound.
 					DownloadRecordInfo info = (DownloadRecordInfo) adapter.items.get(position);

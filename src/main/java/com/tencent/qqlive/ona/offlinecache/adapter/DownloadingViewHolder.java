@@ -10,7 +10,7 @@ import com.tencent.qqlive.ona.view.TXImageView;
  * Plain holder for the views of one downloading row. The constructor sets only the adapter
  * reference and leaves every view field null.
  */
-public class ViewHolder4 {
+public class DownloadingViewHolder {
     public CheckBox checkBox;
     final DownloadingAdapter manager;
     public ProgressBar progressBar;
@@ -21,7 +21,7 @@ public class ViewHolder4 {
     public TXImageView thumbView;
     public TextView title;
 
-    public ViewHolder4(DownloadingAdapter manager) {
+    public DownloadingViewHolder(DownloadingAdapter manager) {
         this.manager = manager;
     }
 }
