@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * LoginListener2 listeners.
  */
 public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListener,
-        LoginCallback2, LoadFinishListener {
+        LoginModelCallback, LoadFinishListener {
     private static final String TAG = "LoginManager";
 
     /**

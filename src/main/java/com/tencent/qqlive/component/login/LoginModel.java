@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class LoginModel implements ResultCallback {
     private int loginRequestId = -1;
     private int tokenRequestId = -1;
-    LoginCallback2 listener = null;
+    LoginModelCallback listener = null;
     private Handler mainHandler;
     private int wxRefreshRequestId;
 
@@ -87,7 +87,7 @@ public class LoginModel implements ResultCallback {
             errCode = resp.errCode;
         }
         if (this.listener != null) {
-            this.mainHandler.post(new LoginResultTask2(this, errCode, resp));
+            this.mainHandler.post(new LoginModelResultTask(this, errCode, resp));
         }
     }
 
@@ -239,7 +239,7 @@ public class LoginModel implements ResultCallback {
         }
     }
 
-    public void setLoginListener(LoginCallback2 listener) {
+    public void setLoginListener(LoginModelCallback listener) {
         this.listener = listener;
     }
 }

@@ -5,12 +5,12 @@ import com.tencent.qqlive.ona.protocol.jce.STLoginResponse;
 /**
  * Runs on the main thread and reads the owner's listener when it runs, not when it was posted.
  */
-class LoginResultTask2 implements Runnable {
+class LoginModelResultTask implements Runnable {
     final int errCode;
     final LoginModel owner;
     final STLoginResponse response;
 
-    LoginResultTask2(LoginModel owner, int errCode, STLoginResponse response) {
+    LoginModelResultTask(LoginModel owner, int errCode, STLoginResponse response) {
         this.owner = owner;
         this.errCode = errCode;
         this.response = response;
