@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * All state changes run as messages on one HandlerThread per queue. The public methods only post
- * messages. The lock on tasks is still needed because sendRequest2, resendRequest2, cancelRequest2
+ * messages. The lock on tasks is still needed because sendRequest, resendRequest, cancelRequest
  * and getTasksByProcKey read the list from the caller's thread.
  */
 public class CommandTaskQueue implements Handler.Callback, TaskCallback, NetworkListener, ResultCallback {
@@ -119,7 +119,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
         	int size;
         	// A null userId loads with "". Every loaded task enters tasks, but only roots are
         	// sent. Children start after their parent finishes. Tasks stored with a non-zero error
-        	// are not resent; they wait for resendRequest2.
+        	// are not resent; they wait for resendRequest.
         	TaskQueueManager.sharedQueue.loadTasks(queueName, userId == null ? "" : userId, temp);
         	size = temp.size();
         	if (size > 0) {
@@ -571,7 +571,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
         if (t == null) {
         	return;
         }
-        // No longer in flight: cancelRequest2 may delete the task again.
+        // No longer in flight: cancelRequest may delete the task again.
         t.sequence = 0;
     	boolean deleteTask = true;
         if (errCode != 0) {
@@ -783,11 +783,11 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
 	 * @param extra
 	 *            用户数据.
 	 */
-    public String sendRequest3(String pKey, String taskKey, JceStruct request, String parentTaskKey, byte[] extra) {
-    	return sendRequest2(pKey, taskKey, request, parentTaskKey, extra, ProtocolManager.AutoFlag.Unknown);
+    public String sendRequest(String pKey, String taskKey, JceStruct request, String parentTaskKey, byte[] extra) {
+    	return sendRequest(pKey, taskKey, request, parentTaskKey, extra, ProtocolManager.AutoFlag.Unknown);
     }
 
-    public String sendRequest2(String pKey, String taskKey, JceStruct request, String parentTaskKey, byte[] extra,
+    public String sendRequest(String pKey, String taskKey, JceStruct request, String parentTaskKey, byte[] extra,
 			ProtocolManager.AutoFlag flag) {
     	if (TextUtils.isEmpty(taskKey)) {
     		taskKey = TaskQueueManager.randomId();
@@ -801,7 +801,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
         return taskKey;
     }
     
-    public boolean resendRequest2(String taskKey) {
+    public boolean resendRequest(String taskKey) {
     	CommandTask t = null;
     	boolean rc = false;
     	if (taskKey != null) {
@@ -831,7 +831,7 @@ public class CommandTaskQueue implements Handler.Callback, TaskCallback, Network
     	return rc;
     }
     
-	public int cancelRequest2(String taskKey) {
+	public int cancelRequest(String taskKey) {
     	int rc = -1;
     	if (taskKey != null) {
     		synchronized (tasks) {

@@ -101,10 +101,10 @@ public class CommentPostModel {
 		if (!TextUtils.isEmpty(request.imageUrl)) {
 			CircleUploadSingleImageRequest images = new CircleUploadSingleImageRequest();
 			images.url = request.imageUrl;
-			dep = taskQueue.sendRequest3(TYPE_MODEL, null, images, null, null);
+			dep = taskQueue.sendRequest(TYPE_MODEL, null, images, null, null);
 		}
 		// dep stays null when there is no image, so the comment is queued with no dependency.
-		taskQueue.sendRequest3(TYPE_MODEL, null, request, dep, null);
+		taskQueue.sendRequest(TYPE_MODEL, null, request, dep, null);
 	}
 
 	public void likeComment(String commentKey, String commentId) {
@@ -113,7 +113,7 @@ public class CommentPostModel {
 		request.commentKey = commentKey;
 		request.postType = 2;
 		request.commentId = commentId;
-		taskQueue.sendRequest3(TYPE_MODEL, null, request, null, null);
+		taskQueue.sendRequest(TYPE_MODEL, null, request, null, null);
 	}
 
 	public void reportComment(String commentKey, String commentId, String content) {
@@ -123,13 +123,13 @@ public class CommentPostModel {
 		request.postType = 3;
 		request.commentId = commentId;
 		request.content = content;
-		taskQueue.sendRequest3(TYPE_MODEL, null, request, null, null);
+		taskQueue.sendRequest(TYPE_MODEL, null, request, null, null);
 	}
 
 	public void retryComment(CommentDataItem item) {
 		AppLog.info(TAG, String.format("retryComment()"));
 		// Requeues the existing task by its id instead of building a new request.
-		taskQueue.resendRequest2(item.requestKey);
+		taskQueue.resendRequest(item.requestKey);
 	}
 
 	public void vote(String voteId, ArrayList<LiveVoteSubject> voteSubjects) {
@@ -141,7 +141,7 @@ public class CommentPostModel {
 		LivePostVoteRequest request = new LivePostVoteRequest();
 		request.voteId = voteId;
 		request.voteSubjects = voteSubjects;
-		taskQueue.sendRequest3(TYPE_MODEL, null, request, null, null);
+		taskQueue.sendRequest(TYPE_MODEL, null, request, null, null);
 	}
 
 }

@@ -49,7 +49,7 @@ public class QQLiveActionModel implements TaskQueueListener {
 	 */
 	public synchronized void flushPendingAction() {
 		if (pendingRequest != null) {
-			TaskQueueManager.getCommonUnbindQueue().sendRequest3("QQLiveActionModel", null,
+			TaskQueueManager.getCommonUnbindQueue().sendRequest("QQLiveActionModel", null,
 					pendingRequest, null, null);
 			pendingRequest = null;
 		}
@@ -67,7 +67,7 @@ public class QQLiveActionModel implements TaskQueueListener {
 			request.openOriUrl = openOriUrl;
 			request.actionUrl = actionUrl;
 			request.source = actionSource;
-			TaskQueueManager.getCommonUnbindQueue().sendRequest3("QQLiveActionModel", null, request,
+			TaskQueueManager.getCommonUnbindQueue().sendRequest("QQLiveActionModel", null, request,
 					null, null);
 		}
 	}

@@ -358,7 +358,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 			}else{
 				AppLog.info("VPlusSubscribeModel", "del subscribe");
 			}
-			taskQueue.sendRequest3(PROCESSKEY, null, req, null, null);
+			taskQueue.sendRequest(PROCESSKEY, null, req, null, null);
 			
 			notifyListeners(0,feed);
 		}

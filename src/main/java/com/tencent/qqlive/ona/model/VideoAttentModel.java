@@ -412,7 +412,7 @@ public class VideoAttentModel implements LoginListener2, ResultCallback, Runnabl
         synchronized (this.pendingRequests) {
             this.pendingRequests.add(req2);
         }
-        this.taskQueue.sendRequest3("VideoAttentOptionModel", null, req2, null, null);
+        this.taskQueue.sendRequest("VideoAttentOptionModel", null, req2, null, null);
     }
 
     /**

@@ -335,7 +335,7 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 	}
 
 	private void sendRequest(JceStruct req) {
-		taskQueue.sendRequest3("WatchRecordModel", null, req, null, null);
+		taskQueue.sendRequest("WatchRecordModel", null, req, null, null);
 	}
 
 	/**

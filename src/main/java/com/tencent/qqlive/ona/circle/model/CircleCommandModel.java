@@ -38,7 +38,7 @@ public class CircleCommandModel {
 			request.content = data.feed.content;
 			request.dataKey = dataKey;
 			request.seq = TaskQueueManager.randomId();
-			taskQueue.sendRequest3("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
+			taskQueue.sendRequest("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
 		}
 	}
 	public void deleteFeed(FeedOperatorData data, PrimaryFeedHolder mPrimaryFeedHolder, CommentHolder mCommentHolder) {
@@ -56,7 +56,7 @@ public class CircleCommandModel {
 						dk = mCommentHolder.getFeed().dataKey;
 				} else if (mCommentHolder != null && mCommentHolder.getFeed() != null && mCommentHolder.getFeed().seq != null) {
 					//cancel request if holder's feed is still in sending
-					taskQueue.cancelRequest2(mCommentHolder.getFeed().seq);
+					taskQueue.cancelRequest(mCommentHolder.getFeed().seq);
 					return;
 				}
 			}
@@ -66,7 +66,7 @@ public class CircleCommandModel {
 			if (TextUtils.isEmpty(data.imageUrl)) {
 				data.text=data.videoUrl;
 				//cancel request if holder's feed is still in sending
-				taskQueue.cancelRequest2(mPrimaryFeedHolder.getPrimaryFeed().seq);
+				taskQueue.cancelRequest(mPrimaryFeedHolder.getPrimaryFeed().seq);
 				return;
 			}
 			data.thumbUrl=data.imageUrl;
@@ -78,7 +78,7 @@ public class CircleCommandModel {
 			request.feedId = data.thumbUrl;
 			request.seq = TaskQueueManager.randomId();
 			request.dataKey=dk;
-			taskQueue.sendRequest3("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
+			taskQueue.sendRequest("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
 		}
 	}
 
@@ -91,7 +91,7 @@ public class CircleCommandModel {
 		// anything was cancelled, no like request is sent.
 		if (data.type==2 && mPrimaryFeedHolder.hasPageContext()) {
 			//cancel request if holder's feed is still in sending
-			int canceled=taskQueue.cancelRequest2(mPrimaryFeedHolder.getPageContext());
+			int canceled=taskQueue.cancelRequest(mPrimaryFeedHolder.getPageContext());
 			if(canceled>0){
 				return;
 			}
@@ -102,7 +102,7 @@ public class CircleCommandModel {
 		request.likeFlag = data.type;
 		request.dataKey =mPrimaryFeedHolder.getPrimaryFeed().dataKey ;
 		request.seq = TaskQueueManager.randomId();
-		taskQueue.sendRequest3("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
+		taskQueue.sendRequest("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class CircleCommandModel {
 		request.feedId = data.thumbUrl;
 		request.dataKey=mPrimaryFeedHolder.getPrimaryFeed().dataKey;
 		request.seq = TaskQueueManager.randomId();
-		taskQueue.sendRequest3("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
+		taskQueue.sendRequest("CircleCommandModel", request.seq, request, data.text, ProtocolPackage.jceStructToUTF8Byte(data));
 	}
 
 	
@@ -149,10 +149,10 @@ public class CircleCommandModel {
 		request.cVersion = 1;
 		request.dwTime = System.currentTimeMillis();
 		String seq = TaskQueueManager.randomId();
-		taskQueue.sendRequest3("CircleCommandModel", seq, request, null, ProtocolPackage.jceStructToUTF8Byte(data));
+		taskQueue.sendRequest("CircleCommandModel", seq, request, null, ProtocolPackage.jceStructToUTF8Byte(data));
 	}
 	
 	public void cancelRequest(String seq) {
-		taskQueue.resendRequest2(seq);
+		taskQueue.resendRequest(seq);
 	}
 }

@@ -41,7 +41,7 @@ public class UploadSingleImageModel implements TaskQueueListener {
 		CircleUploadSingleImageRequest uploadRequest = new CircleUploadSingleImageRequest();
 		uploadRequest.url = url;
 		uploadRequest.hasDoodle = hasDoodle;
-		String dataKey = TaskQueueManager.getCircleQueue().sendRequest3("UploadSingleImageTaskModel", null, uploadRequest, taskId, null);
+		String dataKey = TaskQueueManager.getCircleQueue().sendRequest("UploadSingleImageTaskModel", null, uploadRequest, taskId, null);
 		return dataKey;
 	}
 

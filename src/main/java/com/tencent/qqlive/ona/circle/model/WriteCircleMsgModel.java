@@ -142,14 +142,14 @@ public class WriteCircleMsgModel implements TaskQueueListener {
 		msgRequest.seq = seq;
 		// the lowest bit of the share mask stands for sharing to the video circle
 		if (shareType % 2  == 1) {
-			TaskQueueManager.getCircleQueue().sendRequest2("WriteCircleMsgTaskModel",
+			TaskQueueManager.getCircleQueue().sendRequest("WriteCircleMsgTaskModel",
 					seq, 
 					msgRequest, 
 					dataKey,
 					null,
 					autoFlag);
 		} else {
-			TaskQueueManager.getCommonBindQueue().sendRequest2("WriteCircleMsgTaskModel",
+			TaskQueueManager.getCommonBindQueue().sendRequest("WriteCircleMsgTaskModel",
 					seq, 
 					msgRequest, 
 					dataKey,

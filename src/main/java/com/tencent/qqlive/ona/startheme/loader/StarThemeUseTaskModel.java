@@ -30,7 +30,7 @@ public class StarThemeUseTaskModel implements TaskQueueListener {
         UseThemeRequest request = new UseThemeRequest();
         request.startThemeId = starThemeId;
         // Only queued here. No callback is passed, so the outcome is not observed by this class.
-        TaskQueueManager.getCommonBindQueue().sendRequest3("UseThemeTaskModel", null, request, null, null);
+        TaskQueueManager.getCommonBindQueue().sendRequest("UseThemeTaskModel", null, request, null, null);
     }
 
     @Override
