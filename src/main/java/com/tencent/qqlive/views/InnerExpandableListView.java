@@ -19,7 +19,7 @@ class InnerExpandableListView extends ExpandableListView implements ViewSelectLi
 
 	@Override
 	public void setEmptyView(View emptyView) {
-		pullView.setEmptyView2(emptyView);
+		pullView.setListEmptyView(emptyView);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class InnerGridView extends GridView implements ViewSelectListener{
 
 	@Override
 	public void setEmptyView(View v) {
-		pullView.setEmptyView2(v);
+		pullView.setListEmptyView(v);
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ class InnerListView extends ListView implements ViewSelectListener {
 	
 	@Override
 	public void setEmptyView(View v) {
-		pullView.setEmptyView2(v);
+		pullView.setListEmptyView(v);
 	}
 	
 	@Override

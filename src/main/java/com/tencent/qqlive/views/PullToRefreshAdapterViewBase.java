@@ -124,7 +124,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		}
 	}
 	
-	public final void setEmptyView2(View newEmptyView) {
+	public final void setListEmptyView(View newEmptyView) {
         if (emptyView != null) {
         	contentContainer.removeView(emptyView);
         }
@@ -151,7 +151,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 	
 
-	public final void setOnScrollListener2(AbsListView.OnScrollListener listener){
+	public final void setListScrollListener(AbsListView.OnScrollListener listener){
 		this.scrollListener = listener;
 	}
 	

@@ -144,7 +144,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * Removes the header only while a view with id header_layout is found. Clearing the field
      * makes later null checks treat the header as absent.
      */
-    protected void removeHeaderView2() {
+    protected void removeRefreshHeaderView() {
         if(this.headerView != null && this.findViewById(R.id.header_layout) != null) {
             this.removeView(this.headerView);
             this.headerView = null;
@@ -210,10 +210,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 switch(mode) {
                 case 1:
                 case 18:
-                    this.removeHeaderView2();
+                    this.removeRefreshHeaderView();
                     break;
                 case 17:
-                    this.removeHeaderView2();
+                    this.removeRefreshHeaderView();
                     this.headerView = new RefreshHeaderView(this.context, 17);
                     this.headerView.setId(R.id.header_layout);
                     this.measureView(this.headerView);
@@ -225,7 +225,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     break;
                 default:
                     this.headerMode = 1;
-                    this.removeHeaderView2();
+                    this.removeRefreshHeaderView();
                     AppLog.info("PullToRefreshBase", "似乎使用了非头部状态，请在attr.xml中查看header_mode属性定义。");
                     return;
                 }
@@ -384,7 +384,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             switch(this.headerMode) {
             case 17:
                 this.headerView = new RefreshHeaderView(context, 17);
-                // This id is what addHeaderView2 and removeHeaderView2 look up.
+                // This id is what addHeaderView2 and removeRefreshHeaderView look up.
                 this.headerView.setId(R.id.header_layout);
                 this.measureView(this.headerView);
                 this.offsets.headerHeight = this.headerView.getMeasuredHeight();

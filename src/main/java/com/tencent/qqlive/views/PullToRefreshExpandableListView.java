@@ -35,7 +35,7 @@ public class PullToRefreshExpandableListView extends PullToRefreshHandleViewBase
      * Does nothing while contentView is null, which is only the case before base construction has
      * created it.
      */
-    public void setAdapter2(ExpandableListAdapter adapter) {
+    public void setListAdapter(ExpandableListAdapter adapter) {
         if(contentView != null) {
             ((ExpandableListView) contentView).setAdapter(adapter);
         }

@@ -251,9 +251,9 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
   }
 
   @Override
-  protected void removeHeaderView2()
+  protected void removeRefreshHeaderView()
   {
-    super.removeHeaderView2();
+    super.removeRefreshHeaderView();
     if ((this.contentView != null) && (this.headerLayout != null) && (((ListView)this.contentView).findViewById(R.id.header_view) != null))
       try {
     	((ListView)this.contentView).removeHeaderView(this.headerLayout);
@@ -519,7 +519,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
     }
   }
 
-  public int getHeaderViewsCount2()
+  public int getListHeaderViewsCount()
   {
     return this.contentView != null ? ((ListView)this.contentView).getHeaderViewsCount() : 0;
   }
@@ -537,7 +537,7 @@ public abstract class PullToRefreshHandleViewBase<T extends ListView> extends Pu
       ((ListView)this.contentView).setTranscriptMode(mode);
   }
 
-  public void addHeaderView3(View view)
+  public void addListHeaderView(View view)
   {
     if ((this.contentView != null) && (view != null))
       ((ListView)this.contentView).addHeaderView(view);

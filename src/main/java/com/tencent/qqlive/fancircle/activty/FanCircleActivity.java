@@ -270,7 +270,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 		listView = (ScaleableListView) pullToRefreshList.getContentView();
 		listView.setOnItemClickListener(this);
 		pullToRefreshList.setOnRefreshListener((LoadingStateListener) this);
-		pullToRefreshList.setOnScrollListener2((AbsListView.OnScrollListener) this);
+		pullToRefreshList.setListScrollListener((AbsListView.OnScrollListener) this);
 		listView.setListener(this);
 		listView.setScaleFactor(3.0f);
 		emptyView = (FancircleEmptyView) findViewById(R.id.emptyView);

@@ -120,7 +120,7 @@ public class FanCircleListActivity extends QQImageActivity implements View.OnCli
 		pullToRefreshView = (PullToRefreshSimpleListView) findViewById(R.id.star_circle_list);
 		pullToRefreshView.resetSuppressed(!pullToRefreshView.isSuppressed());
 		listView = (ListView) pullToRefreshView.getContentView();
-		pullToRefreshView.setOnScrollListener2(this);
+		pullToRefreshView.setListScrollListener(this);
 		listView.setOnItemClickListener(this);
 		pullToRefreshView.setOnRefreshListener(this);
 		listView.setDivider(null);

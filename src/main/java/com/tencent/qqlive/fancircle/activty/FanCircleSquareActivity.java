@@ -170,7 +170,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 		expandableListView.setOnGroupClickListener(this);
 		/** 下拉刷新 */
 		pullToRefreshList.setOnRefreshListener(this);
-		pullToRefreshList.setOnScrollListener2(this);
+		pullToRefreshList.setListScrollListener(this);
 
 		titleView = (TextView) findViewById(R.id.titlebar_name);
 

@@ -160,7 +160,7 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
         pullRefreshList.resetSuppressed(!pullRefreshList.isSuppressed());
         listView = (ListView) pullRefreshList.getContentView();
         pullRefreshList.setOnRefreshListener(this);
-        pullRefreshList.setOnScrollListener2(this);
+        pullRefreshList.setListScrollListener(this);
         adapter = new MyCircleAdapter(context, imageFetcher);
         listView.setAdapter(adapter);
 

@@ -506,7 +506,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
             circleHeaderView = (RelativeLayout)view.findViewById(R.id.circle_view);
             circleBannerView = (ImageView)view.findViewById(R.id.circle_banner);
             circleNameView = (TextView)view.findViewById(R.id.circle_name);
-            refreshListView.addHeaderView3(view);
+            refreshListView.addListHeaderView(view);
             hasHeader = true;
         }
         

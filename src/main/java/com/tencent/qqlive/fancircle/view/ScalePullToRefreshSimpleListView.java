@@ -51,7 +51,7 @@ public class ScalePullToRefreshSimpleListView extends
 	}
 
 	@Override
-	public void addHeaderView3(View header) {
+	public void addListHeaderView(View header) {
 		// Does nothing until the content view has been created.
 		if (contentView != null) {
 			((ListView) contentView).addHeaderView(header);

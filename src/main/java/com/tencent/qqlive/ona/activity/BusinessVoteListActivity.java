@@ -100,7 +100,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
     private void initListView() {
         listView = (PullToRefreshSimpleListView) findViewById(R.id.pull_refresh_list_view);
         infoView = new BusinessVoteInfoView(this);
-        listView.addHeaderView3(infoView);
+        listView.addListHeaderView(infoView);
         listView.setVisibility(View.GONE);
         downloadView = (ApkDownloadItemView)findViewById(R.id.app_download);
         downloadView.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class DetailIntroductionActivity extends CommonActivity implements AbsLis
 	private void initViews() {
 	    refreshListView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
 		listView = (ListView) refreshListView.getContentView();
-		refreshListView.setOnScrollListener2(this);
+		refreshListView.setListScrollListener(this);
 		
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitleEllipsize(TextUtils.TruncateAt.END);

@@ -106,7 +106,7 @@ public class DetailMoreVideoActivity extends CommonActivity implements LoadFinis
 			adapter.setSelectedVid(videoId);
 		}
 		adapter.setClickListener(listener);
-		refreshView.setAdapter2(adapter);
+		refreshView.setListAdapter(adapter);
 		adapter.setData(videoListData.getFilteredVideoList(),
 				videoListData.selectedVid,
 				videoListData.getCoverMap());

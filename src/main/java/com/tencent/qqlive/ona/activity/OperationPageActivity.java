@@ -171,11 +171,11 @@ public class OperationPageActivity extends CommonActivity implements
             // Otherwise the list is pushed below the bar and no scroll listener is kept.
             if (isFloatBar) {
                 layout.topMargin = 0;
-                listView.setOnScrollListener2(this);
+                listView.setListScrollListener(this);
             } else {
                 layout.topMargin = DisplayUtils.getStyledDimensionPixelSize(
                         new int[] { R.attr.spacedp_50 }, 100);
-                listView.setOnScrollListener2(null);
+                listView.setListScrollListener(null);
             }
         }
 
@@ -341,7 +341,7 @@ public class OperationPageActivity extends CommonActivity implements
         // one header, items 0 to 2 keep it transparent and item 3 turns it white. With no list,
         // the threshold is 1.
         setTitleBarTransparent(firstVisibleItem > (listView == null ? 1 : listView
-                .getHeaderViewsCount2() + 1));
+                .getListHeaderViewsCount() + 1));
     }
 
 }

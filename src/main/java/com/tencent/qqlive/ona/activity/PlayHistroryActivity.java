@@ -282,7 +282,7 @@ public class PlayHistroryActivity extends CommonActivity implements View.OnClick
         contentLayout = (FrameLayout)this.findViewById(R.id.layout_content);
         historyListView = (PullToRefreshSimpleListView)this.findViewById(R.id.layout_history_list);
         historyListView.setOnRefreshListener(this);
-        historyListView.setOnScrollListener2(scrollListener);
+        historyListView.setListScrollListener(scrollListener);
         listView = (ListView)historyListView.getContentView();
         listView.setOnItemClickListener(itemClickListener);
         emptyLayout = (LinearLayout)this.findViewById(R.id.emptyView);

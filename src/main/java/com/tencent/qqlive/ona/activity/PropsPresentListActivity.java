@@ -123,8 +123,8 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             this.cheerUpView.setVisibility(8);
             this.refreshListView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
             this.listView = (ListView) this.refreshListView.getContentView();
-            this.refreshListView.addHeaderView3(this.headerView);
-            this.refreshListView.setOnScrollListener2(this);
+            this.refreshListView.addListHeaderView(this.headerView);
+            this.refreshListView.setListScrollListener(this);
             this.giftAdapter = new GiftAdapter(this, true, false);
             this.giftAdapter.setCallback(this);
             this.refreshListView.setListAdapter(this.giftAdapter);

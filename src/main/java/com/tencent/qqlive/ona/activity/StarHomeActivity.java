@@ -233,13 +233,13 @@ public class StarHomeActivity extends CommonActivity implements AbsListView.OnSc
 		refreshListView.setOnRefreshListener(this);
 		// Hidden until the first successful refresh shows it.
 		refreshListView.setVisibility(View.GONE);
-		refreshListView.setOnScrollListener2(this);
+		refreshListView.setListScrollListener(this);
 
 		actorAdapter = new CoverExpandableAdapter(getBaseContext());
 		actorAdapter.setDataLoadListener(this);
 		actorAdapter.setActionListener(this);
 		actorAdapter.setFocusKey(videoId);
-		refreshListView.setAdapter2(actorAdapter);
+		refreshListView.setListAdapter(actorAdapter);
 		actorAdapter.bindDataSource(actorId);
 	}
 

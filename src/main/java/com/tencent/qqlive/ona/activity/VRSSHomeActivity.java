@@ -253,7 +253,7 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
         refreshListView.setOnRefreshListener(this);
         // The list stays hidden until the first successful non-empty refresh.
         refreshListView.setVisibility(View.GONE);
-        refreshListView.setOnScrollListener2(this);
+        refreshListView.setListScrollListener(this);
         adapter = new VRSSHomeAdapter(this);
         adapter.setLoadListener(this);
         adapter.setActionListener(this);

@@ -233,7 +233,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 			listView.stopRefresh(false , 0);
 			listView.applyFooterMode(36);
 			listView.setOnRefreshListener(this);
-			listView.setOnScrollListener2(this);
+			listView.setListScrollListener(this);
 			listView.setOnLoadMoreListener(this);
 			// The list stays hidden until the detail data arrives.
 			listView.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 		if (listView != null) {
 			listView.applyFooterMode(1);
 			listView.setOnRefreshListener(null);
-			listView.setOnScrollListener2(null);
+			listView.setListScrollListener(null);
 			listView.setOnLoadMoreListener(null);
 			listView = null;
 		}

@@ -171,7 +171,7 @@ public class VideoListExhibitActivity extends CommonActivity implements View.OnC
 		initTitleBar();
 		refreshListView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
 		refreshListView.setOnRefreshListener(this);
-		refreshListView.setOnScrollListener2(this);
+		refreshListView.setListScrollListener(this);
 		refreshListView.setVisibility(View.GONE);
 		// listView must be assigned before setupFilterViews, which adds the header to it.
 		listView = (ListView) refreshListView.getContentView();

@@ -18,7 +18,7 @@ class BoardDeleteRunnable implements Runnable {
     public void run() {
         ViewHoldController.getInstance(listener.adapter.context).bindGroupWithMode(
 				(ViewGroup)listener.adapter.listView.getContentView(),
-				listener.adapter.listView.getHeaderViewsCount2()
+				listener.adapter.listView.getListHeaderViewsCount()
 		);
     }
 }

@@ -18,6 +18,6 @@ class BulletinDeleteRunnable implements Runnable {
     public void run() {
         ViewHoldController.getInstance(listener.adapter.context).bindGroupWithMode(
                 (ViewGroup)listener.adapter.listView.getContentView(),
-                listener.adapter.listView.getHeaderViewsCount2());
+                listener.adapter.listView.getListHeaderViewsCount());
     }
 }

@@ -239,7 +239,7 @@ public class ChannelFragment extends BaseFragment
 		listView = (PullToRefreshSimpleListView) fragmentView.findViewById(R.id.home_vip_listview);
 		listView.setVisibility(View.VISIBLE);
 		listView.setOnRefreshListener(this);
-		listView.setOnScrollListener2(this);
+		listView.setListScrollListener(this);
 		listView.setLoadMoreListener(this);
 
 		// On first creation searchType is still 0, so this clears the header tags. onChannelInfo
@@ -256,7 +256,7 @@ public class ChannelFragment extends BaseFragment
         if(isAdded()) {
             if (playerManager != null && getUserVisibleHint() && listView != null && isVisibleToUser()) {
                 ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
-                        (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+                        (ViewGroup) listView.getContentView(), listView.getListHeaderViewsCount());
             }
         }
         return fragmentView;
@@ -295,7 +295,7 @@ public class ChannelFragment extends BaseFragment
 				playerManager.onSeekTo(scrollState);
 			}
 			ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
-			        (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+			        (ViewGroup) listView.getContentView(), listView.getListHeaderViewsCount());
 			break;
 
 		case 1:
@@ -312,7 +312,7 @@ public class ChannelFragment extends BaseFragment
 		if ((firstVisibleItem != firstVisible) && firstVisible == 0) {
 			if (listView != null) {
 				ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
-				        (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+				        (ViewGroup) listView.getContentView(), listView.getListHeaderViewsCount());
 			}
 			firstVisibleItem = firstVisible;
 		}
@@ -626,7 +626,7 @@ public class ChannelFragment extends BaseFragment
                 if(QQLiveApplication.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if(isVisibleToUser()) {
                         ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
-                                (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+                                (ViewGroup) listView.getContentView(), listView.getListHeaderViewsCount());
                     }
                 }
             }
@@ -711,7 +711,7 @@ public class ChannelFragment extends BaseFragment
             updateRefreshEnable();
             if(listView != null) {
                 ViewHoldController.getInstance(getActivity()).bindGroupWithMode(
-                        (ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+                        (ViewGroup) listView.getContentView(), listView.getListHeaderViewsCount());
             }
 			
 			pageEnterTime = System.currentTimeMillis();

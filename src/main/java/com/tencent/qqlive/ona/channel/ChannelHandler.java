@@ -37,7 +37,7 @@ class ChannelHandler extends Handler {
                     if(msg.arg1 == 1 && channelFragment.isVisibleToUser()) {
                         channelFragment.firstVisibleItem = -1;
                         ViewHoldController.getInstance(channelFragment.getActivity()).bindGroupWithMode(
-                                (ViewGroup) channelFragment.listView.getContentView(), channelFragment.listView.getHeaderViewsCount2());
+                                (ViewGroup) channelFragment.listView.getContentView(), channelFragment.listView.getListHeaderViewsCount());
                     }
                 }
             break;

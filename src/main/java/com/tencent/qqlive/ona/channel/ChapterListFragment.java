@@ -165,7 +165,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			refreshTextView = (TextView) root.findViewById(R.id.refresh_tv);
 			listView = (PullToRefreshSimpleListView) root.findViewById(R.id.channel_listview);
 			listView.setOnRefreshListener(this);
-			listView.setOnScrollListener2(this);
+			listView.setListScrollListener(this);
 			listView.setLoadMoreListener(this);
 			listView.setVisibility(View.GONE);
 
@@ -307,7 +307,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			if(isAdded()){
 				if (playerController != null && getUserVisibleHint() && listView != null && isCurrentHomePage()) {
 					ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(),
-							listView.getHeaderViewsCount2());
+							listView.getListHeaderViewsCount());
 				}
 			}
 		} else {
@@ -453,7 +453,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			if (listView != null && playerController != null) {
 				playerController.onSeekTo(scrollState);
 			}
-			ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+			ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getListHeaderViewsCount());
 			break;
 
 		default:
@@ -465,7 +465,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	public void onScroll(AbsListView arg0, int firstVisibleItem, int arg2, int arg3) {
 		if (this.firstVisibleItem != firstVisibleItem && firstVisibleItem == 0) {
 			if(listView != null){
-				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getListHeaderViewsCount());
 			}
 		}
 		this.firstVisibleItem = firstVisibleItem;
@@ -538,7 +538,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			HomeActivity.setStarThemeListener(this);
 
 			if(listView != null && QQLiveApplication.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && isCurrentHomePage()){
-				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getListHeaderViewsCount());
 			}
 			// Marks the start of the stay that reportStayDuration measures.
 			enterTimeMillis = System.currentTimeMillis();
@@ -562,7 +562,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 
 			if (listView != null){
 				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(),
-						listView.getHeaderViewsCount2());
+						listView.getListHeaderViewsCount());
 			}
 			enterTimeMillis = System.currentTimeMillis();
 		}
@@ -595,7 +595,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			}
 
 			if (listView != null) {
-				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getHeaderViewsCount2());
+				ViewHoldController.getInstance(getActivity()).bindGroupWithMode((ViewGroup) listView.getContentView(), listView.getListHeaderViewsCount());
 			}
 
 			if (adapter != null) {

@@ -41,7 +41,7 @@ class LegacyChannelHandler extends Handler {
                     if(msg.arg1 == 1) {
                         legacyFragment.firstVisibleItem = -1;
                         ViewHoldController.getInstance(legacyFragment.getActivity()).bindGroupWithMode(
-                                (ViewGroup) legacyFragment.listView.getContentView(), legacyFragment.listView.getHeaderViewsCount2());
+                                (ViewGroup) legacyFragment.listView.getContentView(), legacyFragment.listView.getListHeaderViewsCount());
                     }
                 }
                 break;

@@ -69,7 +69,7 @@ public class LivePopRefreshListPanel extends RelativeLayout implements LoadingSt
     }
 
     public void setScrollListener(AbsListView.OnScrollListener scrollListener) {
-        commentListView.setOnScrollListener2(scrollListener);
+        commentListView.setListScrollListener(scrollListener);
     }
 
     /**
@@ -125,7 +125,7 @@ public class LivePopRefreshListPanel extends RelativeLayout implements LoadingSt
         headerLayout.addView(descriptionView);
 
         actorListView = (PullToRefreshSimpleListView) contentView.findViewById(R.id.actor_listview);
-        actorListView.addHeaderView3(headerLayout);
+        actorListView.addListHeaderView(headerLayout);
         actorListView.setVisibility(View.GONE);
         actorListView.setPullEnabled(false);
 
@@ -227,7 +227,7 @@ public class LivePopRefreshListPanel extends RelativeLayout implements LoadingSt
     final void refreshComments() {
         if (commentListView != null) {
             // Scrolls to the first row after the headers; with one header that is position 1.
-            commentListView.scrollToPositionDelayed(commentListView.getHeaderViewsCount2(), 0);
+            commentListView.scrollToPositionDelayed(commentListView.getListHeaderViewsCount(), 0);
         }
     }
 

@@ -36,7 +36,7 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
         listView.setPullEnabled(false);
         listView.setOnRefreshListener((LoadingStateListener) this);
         if (descView != null) {
-            listView.addHeaderView3(descView);
+            listView.addListHeaderView(descView);
         }
 
         actorVoteAdapter = new ActorVoteAdapter(getActivity());

@@ -45,7 +45,7 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
 
         // The description header is optional.
         if (descView != null) {
-            contributionListView.addHeaderView3(descView);
+            contributionListView.addListHeaderView(descView);
         }
 
         contributionListView.setPullEnabled(false);

@@ -88,9 +88,9 @@ public class CachedVideoDetailFragment extends CacheFragment implements
             // default.
             space.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils
                     .getStyledDimensionPixelSize(new int[] { R.attr.spacedp_15 }, 30)));
-            refreshListView.addHeaderView3(space);
+            refreshListView.addListHeaderView(space);
             adapter = new VideoDetailAdapter();
-            refreshListView.setAdapter2(adapter);
+            refreshListView.setListAdapter(adapter);
             slideCommentLayout = view.findViewById(R.id.slide_comment_layout);
             slideCommentLayout.setVisibility(View.GONE);
             // The player is built with the application context. onAttach later binds it to the

@@ -317,7 +317,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
          if(refresh) {
             // The scroll listener is attached only after a successful refresh, so header hiding
             // starts once real content is shown.
-            this.pullToRefreshList.setOnScrollListener2(this);
+            this.pullToRefreshList.setListScrollListener(this);
             this.tipsView.setLoading(false);
             if(this.adapter != null && this.adapter.getCount() == 0) {
                this.pullToRefreshList.setVisibility(8);

@@ -148,7 +148,7 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 		tipsView = (CommonTipsView) findViewById(R.id.tip_view);
 		pullRefreshListView = (PullToRefreshSimpleListView) findViewById(R.id.listview);
 		pullRefreshListView.setOnRefreshListener(this);
-		pullRefreshListView.setOnScrollListener2(this);
+		pullRefreshListView.setListScrollListener(this);
 		listView = (ListView) pullRefreshListView.getContentView();
 		emptyTipView = findViewById(R.id.empty_tip_view);
 		noDataImage = (ImageView) findViewById(R.id.nodataView);

@@ -202,7 +202,7 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
     private void initListView() {
         pullToRefreshListView = (PullToRefreshSimpleListView) findViewById(R.id.feed_list);
         pullToRefreshListView.setOnRefreshListener(this);
-        pullToRefreshListView.setOnScrollListener2(this);
+        pullToRefreshListView.setListScrollListener(this);
         pullToRefreshListView.setPullEnabled(false);
 
         listView = (ListView) pullToRefreshListView.getContentView();

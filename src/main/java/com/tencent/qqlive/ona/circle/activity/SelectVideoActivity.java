@@ -142,7 +142,7 @@ public class SelectVideoActivity extends CommonActivity implements View.OnClickL
 		tipView.setOnClickListener(new SelectVideoClickListener(this));
 		pullListView = (PullToRefreshSimpleListView) findViewById(R.id.listview);
 		pullListView.setOnRefreshListener(this);
-		pullListView.setOnScrollListener2(this);
+		pullListView.setListScrollListener(this);
 		// Stays hidden until the first successful result. showData makes it visible.
 		pullListView.setVisibility(View.GONE); // first request, listview is no visible
 		listView = (ListView) pullListView.getContentView();

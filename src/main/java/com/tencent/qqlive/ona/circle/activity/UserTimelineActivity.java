@@ -591,7 +591,7 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 			if (isRefresh) {
 				// The scroll listener is attached only after a successful refresh, so header logic
 				// runs on loaded data.
-				pullListView.setOnScrollListener2(this);
+				pullListView.setListScrollListener(this);
 			}
 		}
 		onFeedLoaded(error, isRefresh, hasNextPage);

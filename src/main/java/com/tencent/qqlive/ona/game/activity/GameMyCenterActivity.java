@@ -100,7 +100,7 @@ public class GameMyCenterActivity extends CommonActivity
     this.adapter = new GameGiftExpandableAdapter(this, "");
     this.adapter.setLoadListener(this);
     this.adapter.setActionListener(this);
-    this.listView.setAdapter2(this.adapter);
+    this.listView.setListAdapter(this.adapter);
 
     this.expandableListView.setOnGroupClickListener(new GroupClickBlockListener(this));
 

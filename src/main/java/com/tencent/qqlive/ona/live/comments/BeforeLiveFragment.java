@@ -58,7 +58,7 @@ PlaybackListener, LoadingStateListener
 		adapter.setActionListener(this);
 		adapter.setCommentCallback(this);
 		adapter.setShareDlgListener(this);
-		expandListView.setAdapter2(adapter);
+		expandListView.setListAdapter(adapter);
 		adapter.loadData();
 		String backColor = LiveColorScheme.getColor(0);
 		if (!TextUtils.isEmpty(backColor)) {

@@ -83,7 +83,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
             // Stays GONE (8) until a successful non-empty load sets it VISIBLE (0).
             this.refreshListView.setVisibility(8);
             this.refreshListView.setOnRefreshListener((LoadingStateListener) this);
-            this.refreshListView.setOnScrollListener2((AbsListView.OnScrollListener) this);
+            this.refreshListView.setListScrollListener((AbsListView.OnScrollListener) this);
             this.liveCommentAdapter = new LiveCommentAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
             if (!TextUtils.isEmpty(LiveColorScheme.getColor(0))) {
                 this.liveCommentAdapter.setThemeStyle(LiveColorScheme.uiStyle);

@@ -73,7 +73,7 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
             // The list stays GONE (8) until a non-empty load succeeds.
             this.pullToRefreshList.setVisibility(8);
             this.pullToRefreshList.setOnRefreshListener((LoadingStateListener) this);
-            this.pullToRefreshList.setOnScrollListener2((AbsListView.OnScrollListener) this);
+            this.pullToRefreshList.setListScrollListener((AbsListView.OnScrollListener) this);
             this.commentAdapter2 = new LiveCommentAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
             colorScheme = LiveColorScheme.getColor(0);
             if (!TextUtils.isEmpty(colorScheme)) {

@@ -64,7 +64,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
             this.rankAdapter.setItemClickListener((ItemActionListener) this);
             this.rankAdapter.setRankListener((ViewBinder) this);
             this.rankAdapter.setActionListener((ActionClickListener) this);
-            this.refreshListView.setAdapter2(this.rankAdapter);
+            this.refreshListView.setListAdapter(this.rankAdapter);
             // The initial load uses refresh(). Visibility, ticks and retry use loadMore().
             this.rankAdapter.refresh();
         }

@@ -28,7 +28,7 @@ class PullRefreshListView extends SingleTabListView implements ViewSelectListene
 	@Override
 	public void setEmptyView(View emptyView) {
 		// The parent chooses the empty view and then applies it through onViewSelected.
-		this.pullRefreshView.setEmptyView2(emptyView);
+		this.pullRefreshView.setListEmptyView(emptyView);
 	}
 
 	@Override

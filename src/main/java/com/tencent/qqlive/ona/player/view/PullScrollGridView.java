@@ -26,7 +26,7 @@ class PullScrollGridView extends SingleTabGridView implements ViewSelectListener
 	public void setEmptyView(View emptyView) {
 		// Redirected to the outer view. This grid's own empty view is set only through
 		// onViewSelected.
-		this.view.setEmptyView2(emptyView);
+		this.view.setListEmptyView(emptyView);
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 		listView = (PullToRefreshSimpleListView) findViewById(R.id.listview);
 		listView.setOnRefreshListener(this);
 		listView.setPullEnabled(false);
-		listView.setOnScrollListener2(this);
+		listView.setListScrollListener(this);
 		listView.setVisibility(View.GONE);
 		
 		initLoginViews();

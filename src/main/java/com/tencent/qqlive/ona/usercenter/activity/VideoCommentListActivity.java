@@ -80,7 +80,7 @@ public class VideoCommentListActivity extends CommonActivity implements View.OnC
 		refreshList = (PullToRefreshSimpleListView) findViewById(R.id.pull_refresh_listview);
 		refreshList.setOnRefreshListener(this);
 		refreshList.setVisibility(View.GONE);
-		refreshList.setOnScrollListener2(this);
+		refreshList.setListScrollListener(this);
 		listView = (ListView) refreshList.getContentView();
 		commentAdapter = new CommentAdapter(this, commentKey, pageContext);
 		commentAdapter.setLoadListener(this);
