@@ -16,7 +16,7 @@ class LoginAppSwitchListener implements com.tencent.qqlive.ona.base.AppSwitchLis
 
     @Override
     public void onSwitchFront(Context context) {
-        manager.refreshLoginIfFailed2();
+        manager.refreshLoginIfFailed();
     }
 
     @Override

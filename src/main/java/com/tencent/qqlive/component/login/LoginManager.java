@@ -41,7 +41,7 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
 
     /**
      * Token refresh period in ms; the default 90 * 60 * 1000 = 5,400,000 is 90 minutes. It is also
-     * the upper limit on any delay passed to scheduleRefreshToken2.
+     * the upper limit on any delay passed to scheduleRefreshToken.
      */
     private static final int refreshIntervalMs;
 
@@ -389,7 +389,7 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
     }
 
     // 只在微信刷新失败、仍有重试次数时重新刷新
-    public void refreshLoginIfFailed2() {
+    public void refreshLoginIfFailed() {
         boolean isWxLogined = isWxLoggedIn();
         AppLog.logFormatted(TAG, "refreshLoginIfFailed() retryRefreshTimes=", refreshRetryCount, ", isWxLogined=", isWxLogined);
         // Retries only after an earlier failure left the counter above 0. Called on foreground and
@@ -405,7 +405,7 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
         }
     }
 
-    public void refreshLogin2() {
+    public void refreshLogin() {
         AppLog.info(TAG, "refreshLogin()");
         QQLoginManager.getInstance().refreshLogin();
         WXLoginManager.getInstance().refreshLogin();
@@ -543,7 +543,7 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
      *                     小于0（如-1），则延迟为默认的配置时间
      *                     大于默认的配置时间，也延迟为默认配置时间
      */
-    void scheduleRefreshToken2(boolean removePrev, int delayedTimeMs) {
+    void scheduleRefreshToken(boolean removePrev, int delayedTimeMs) {
         // With neither QQ nor WeChat logged in, any pending refresh is cancelled. When removePrev
         // is false, delayedTimeMs is ignored and an already pending timer is kept.
         boolean qqLoggedIn = isQQLoggedIn();
@@ -583,11 +583,11 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
                     }
                     // 继续执行 case 1
                 case 1:
-                    scheduleRefreshToken2(false, 0);
+                    scheduleRefreshToken(false, 0);
                     break;
                 case 2:
                 case 7:
-                    scheduleRefreshToken2(false, 0);
+                    scheduleRefreshToken(false, 0);
                     break;
                 case 8:
                     // A failed WeChat refresh with flag false is retried every 60 s. Counts 0, 1
@@ -597,7 +597,7 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
                             // 重试3次
                             boolean continueTask = refreshRetryCount++ < 3;
                             if (continueTask) {
-                                scheduleRefreshToken2(true, 60 * 1000); // 每隔一分钟执行一次
+                                scheduleRefreshToken(true, 60 * 1000); // 每隔一分钟执行一次
                             }
                             break;
                         }
@@ -605,7 +605,7 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
                         break;
                     }
                     // Every other event 8 keeps or starts the regular timer.
-                    scheduleRefreshToken2(false, 0);
+                    scheduleRefreshToken(false, 0);
                     break;
 
                 default:

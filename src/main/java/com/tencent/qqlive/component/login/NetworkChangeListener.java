@@ -17,7 +17,7 @@ class NetworkChangeListener implements NetworkListener {
 
     @Override
     public void onApnConnected(APN apn) {
-        manager.refreshLoginIfFailed2();
+        manager.refreshLoginIfFailed();
     }
 
     @Override
@@ -27,6 +27,6 @@ class NetworkChangeListener implements NetworkListener {
 
     @Override
     public void onApnSwitched(APN oldApn, APN newApn) {
-        manager.refreshLoginIfFailed2();
+        manager.refreshLoginIfFailed();
     }
 }

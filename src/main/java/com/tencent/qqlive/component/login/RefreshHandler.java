@@ -20,8 +20,8 @@ class RefreshHandler extends Handler {
         // with -1, which means the full interval, so the timer repeats.
         if (message.what == /*AUTO_REFRESH_TOKEN=*/1011) {
             AppLog.info("LoginManager", "AUTO_REFRESH_TOKEN");
-            manager.refreshLogin2();
-            manager.scheduleRefreshToken2(true, -1);
+            manager.refreshLogin();
+            manager.scheduleRefreshToken(true, -1);
         } else {
             super.handleMessage(message);
         }

@@ -23,7 +23,7 @@ public class WXLoginFacade {
     }
 
     public static boolean isWXAppInstalled() {
-        return WXLoginManager.getInstance().isWXAppInstalled2();
+        return WXLoginManager.getInstance().isWXAppInstalled();
     }
 
     public static void showInstallDialog(Activity activity) {

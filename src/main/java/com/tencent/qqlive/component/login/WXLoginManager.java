@@ -93,7 +93,7 @@ class WXLoginManager implements WXLoginCallback {
             return false;
         }
 
-        if (!isWXAppInstalled2()) {
+        if (!isWXAppInstalled()) {
             showInstallDialog(activity);
             return false;
         }
@@ -228,7 +228,7 @@ class WXLoginManager implements WXLoginCallback {
         return activity != null && !activity.isFinishing();
     }
 
-    public boolean isWXAppInstalled2() {
+    public boolean isWXAppInstalled() {
         return getWXApi() != null && getWXApi().isWXAppInstalled();
     }
 

@@ -847,7 +847,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 					PostUtils.publishPost(this, pendingTheme, dataLoader, 2);
 				} else {
 					dataLoader.setState(257);
-					LoginManager.getInstance().refreshLogin2();
+					LoginManager.getInstance().refreshLogin();
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				// A cancelled write keeps the draft so the next write screen is opened with it.

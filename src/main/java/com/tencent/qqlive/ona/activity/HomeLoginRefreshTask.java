@@ -2,7 +2,7 @@ package com.tencent.qqlive.ona.activity;
 
 import com.tencent.qqlive.component.login.LoginManager;
 
-/** HomeActivity 中投递的 Runnable：调用 LoginManager.getInstance().refreshLogin2()。 */
+/** HomeActivity 中投递的 Runnable：调用 LoginManager.getInstance().refreshLogin()。 */
 class HomeLoginRefreshTask implements Runnable {
     final HomeActivity activity;
 
@@ -15,6 +15,6 @@ class HomeLoginRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        LoginManager.getInstance().refreshLogin2();
+        LoginManager.getInstance().refreshLogin();
     }
 }

@@ -104,7 +104,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 	/**
 	 * Empty ids are ignored. The same id again still schedules a refresh.
 	 */
-	public void login2(String userIdStr) {
+	public void login(String userIdStr) {
 		if (!TextUtils.isEmpty(userIdStr)) {
 			if (!userIdStr.equals(userId)) {
 				AppLog.info("VPlusSubscribeModel", String.format("login(userId=%s) this.userId=%s", userIdStr, userId));
@@ -120,7 +120,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 		this.taskQueue = TaskQueueManager.getCommonBindQueue();
 		this.taskQueue.addListener(PROCESSKEY, taskListener);
 
-		registerLoginListener2();
+		registerLoginListener();
 
 		SharedPreferences profile = AppUtils.getAppSharedPreferences();
 		lastDataVersionReq = profile.getLong(CONFIG_DATAVERSION_REQ, 0);
@@ -134,12 +134,12 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 		scheduleRefresh();
 	}
 
-	private void registerLoginListener2() {
+	private void registerLoginListener() {
 		String userIdStr = null;
 		LoginManager.getInstance().addLoginListener(this);
 		if (LoginManager.getInstance().isLoggedIn()) {
 			userIdStr = LoginManager.getInstance().getVuserId();
-			login2(userIdStr);
+			login(userIdStr);
 		}
 		AppLog.info("VPlusSubscribeModel", String.format("registerLoginListener(userId=%s)", userIdStr));
 	}
@@ -150,7 +150,7 @@ public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListen
 		String newUserId = userId;
 		if (errCode == 0) {
 			newUserId = LoginManager.getInstance().getVuserId();
-			login2(newUserId);
+			login(newUserId);
 		}
 		AppLog.info("VPlusSubscribeModel", String.format(
 				"onLoginFinish(major=%b, type=%d, errCode=%d) oldUserId=%s newUserId=%s", userInitiative, cmdType,

@@ -84,7 +84,7 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 		listeners = new WeakRefList<IntResultListener>();
 		taskQueue = TaskQueueManager.getCommonBindQueue();
 		taskQueue.addListener("WatchRecordModel", taskListener);
-		registerLoginListener4();
+		registerLoginListener();
 		importLegacyHistory();
 	}
 
@@ -101,7 +101,7 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 		// line.
 		if (isMajorAccount && errCode == 0) {
 			newId = LoginManager.getInstance().getVuserId();
-			login4(newId);
+			login(newId);
 		}
 		AppLog.verbose("WatchRecordModel", String.format("onLoginFinish(major=%b, type=%d, errCode=%d) oldUserId=%s newUserId=%s", isMajorAccount, loginType, errCode, oldId, newId));
 	}
@@ -119,12 +119,12 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 		if (errCode == 0 && isMajorAccount) logout();
 	}
 
-	private void registerLoginListener4() {
+	private void registerLoginListener() {
 		LoginManager.getInstance().addLoginListener(this);
 		String id = null;
 		if (LoginManager.getInstance().isLoggedIn()) {
 			id = LoginManager.getInstance().getVuserId();
-			login4(id);
+			login(id);
 		}
 		AppLog.verbose("WatchRecordModel", String.format("registerLoginListener(userId=%s)", id));
 	}
@@ -402,7 +402,7 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 	/**
 	 * An empty id is ignored. The same id still triggers a reload and sync.
 	 */
-	public void login4(String id) {
+	public void login(String id) {
 		if (!TextUtils.isEmpty(id)) {
 			if (!id.equals(userId)) {
 				AppLog.info("WatchRecordModel", String.format("login(userId=%s) this.userId=%s", id, userId));

@@ -736,7 +736,7 @@ public class ShareManager2 implements LoginListener2, SinaLoginListener
   * A cancelled SinaLoginManager login is ignored, so a 101 share stays pending.
   */
  @Override
- public void onLoginCancel2()
+ public void onSinaLoginCancel()
  {
  }
 }

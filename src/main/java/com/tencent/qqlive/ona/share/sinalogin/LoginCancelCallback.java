@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.share.sinalogin;
 import com.tencent.qqlive.ona.base.ItemVisitor;
 
 /**
- * Visitor used by logout to call onLoginCancel2 on every listener.
+ * Visitor used by logout to call onSinaLoginCancel on every listener.
  */
 class LoginCancelCallback implements ItemVisitor<SinaLoginListener> {
 
@@ -15,7 +15,7 @@ class LoginCancelCallback implements ItemVisitor<SinaLoginListener> {
 
 	@Override
 	public void visit(SinaLoginListener item) {
-		item.onLoginCancel2();
+		item.onSinaLoginCancel();
 
 	}
 

@@ -6,7 +6,7 @@ package com.tencent.qqlive.ona.share.sinalogin;
 public interface SinaLoginListener {
 	public void onLoginSuccess();
 
-	public void onLoginCancel2();
+	public void onSinaLoginCancel();
 
 	public void onLoginFailure(int errorCode);
 }

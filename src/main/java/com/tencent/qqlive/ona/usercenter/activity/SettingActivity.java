@@ -599,7 +599,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
     }
 
     @Override
-    public void onLoginCancel2() {
+    public void onSinaLoginCancel() {
         updateAccountText();
     }
 

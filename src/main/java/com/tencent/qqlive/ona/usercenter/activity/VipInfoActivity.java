@@ -90,7 +90,7 @@ public class VipInfoActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void requestLoginData() {
-        LoginManager.getInstance().refreshLogin2();
+        LoginManager.getInstance().refreshLogin();
         LoginManager.getInstance().refreshUserInfo();
     }
 

@@ -20,7 +20,7 @@ class OpenVipClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Refreshes the login before opening the VIP page. SINGLE_TOP reuses that page if it is
 		// already on top.
-		LoginManager.getInstance().refreshLogin2();
+		LoginManager.getInstance().refreshLogin();
 		PageLauncher.openVipPageForService(view.getContext(), -1, false, Intent.FLAG_ACTIVITY_SINGLE_TOP, 4, 3);
 		MTAReport.reportUserEvent("hollywood_openvip_click", "jump_from", CriticalPathLog.getFrom(), "openfrom", "8");
 	}
