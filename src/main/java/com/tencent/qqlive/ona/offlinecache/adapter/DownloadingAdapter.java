@@ -595,13 +595,13 @@ public class DownloadingAdapter extends BaseAdapter {
 			downloadController.setCacheListener(new StorageSwitchCallback(this));
 			IRecordSwitchHelper option = FactoryManager.getDownloadManager().createRecordSwitchHelper(2);
 			option.add(record.getRecordId(), newRootPath, moveTmpFile);
-			downloadController.switchRecordStorage2(option);
+			downloadController.switchRecordStorage(option);
 		}
 	}
 	
 	/**
 	 * The loading dialog and callback are set up before the switch starts, so a callback fired
-	 * during switchRecordStorage2 still finds them. Requires a non-empty path and card prefix.
+	 * during switchRecordStorage still finds them. Requires a non-empty path and card prefix.
 	 */
 	final void switchRecordStorageTo(IDownloadRecord record, String newRootPath, String cardPrefix, boolean moveTmpFile){
 		if(record != null && !CommonUtils.isEmpty(newRootPath) && !CommonUtils.isEmpty(cardPrefix) && downloadController != null && storageManager != null){
@@ -610,7 +610,7 @@ public class DownloadingAdapter extends BaseAdapter {
 			downloadController.setCacheListener(new StorageChangeWithPathCallback(this, newRootPath, cardPrefix));
 			IRecordSwitchHelper option = FactoryManager.getDownloadManager().createRecordSwitchHelper(2);
 			option.add(record.getRecordId(), newRootPath, moveTmpFile);
-			downloadController.switchRecordStorage2(option);
+			downloadController.switchRecordStorage(option);
 		}
 	}
 	

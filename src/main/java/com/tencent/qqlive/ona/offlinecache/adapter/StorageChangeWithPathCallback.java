@@ -29,7 +29,7 @@ class StorageChangeWithPathCallback implements RecordDirectoryCallback {
         // moveVideoDirectory is called, so the result has a receiver.
         if (failedRecords == null || failedRecords.size() <= 0) {
             this.manager.downloadController.setEventListener(new DownloadMoveCallback(this));
-            this.manager.downloadController.switchVideoStorage2(this.path);
+            this.manager.downloadController.switchVideoStorage(this.path);
         } else {
             ToastUtils.showShort(this.manager.activity.getResources().getString(R.string.download_switch_failed));
             MTAReport.reportUserEvent("dl_change_storage_result", "storage_result", "1");

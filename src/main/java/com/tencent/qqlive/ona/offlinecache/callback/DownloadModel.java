@@ -105,7 +105,7 @@ public class DownloadModel {
     }
 
     private void init(Context context) {
-        // This path is relative. notifyStorageMapChanged2 appends it to each storage root, so a
+        // This path is relative. notifyStorageMapChanged appends it to each storage root, so a
         // root of "/storage/sdcard1" becomes
         // "/storage/sdcard1/Android/data/<package>/files/videos".
         this.videoDirectory = (File.separator + "Android" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "files" + File.separator + "videos");
@@ -376,7 +376,7 @@ public class DownloadModel {
      * Empty paths are ignored. The state is written only on a change, so the event for state 2
      * fires once per transition into it.
      */
-    public void setVideoStorageState2(String videoStorage, int state) {
+    public void setVideoStorageState(String videoStorage, int state) {
         if (!CommonUtils.isEmpty(videoStorage)) {
 
             if (FactoryManager.getDownloadManager().getVideoStorageState(videoStorage) != state) {
@@ -402,17 +402,17 @@ public class DownloadModel {
         return 2;
     }
 
-    public void loadOfflineDownloads2(Boolean app_in_foreground) {
+    public void loadOfflineDownloads(Boolean app_in_foreground) {
         FactoryManager.getDownloadManager().loadOfflineDownloads(app_in_foreground);
     }
 
-    public void switchVideoStorage2(String newStorageRoot) {
+    public void switchVideoStorage(String newStorageRoot) {
         if (!CommonUtils.isEmpty(newStorageRoot)) {
             FactoryManager.getDownloadManager().switchVideoStorage(newStorageRoot);
         }
     }
 
-    public void switchRecordStorage2(IRecordSwitchHelper switcher) {
+    public void switchRecordStorage(IRecordSwitchHelper switcher) {
         AppLog.debug("QQLiveDownloadModel", "download-->QQLiveDownloader::switchRecordStorage()");
 
         FactoryManager.getDownloadManager().switchRecordStorage(switcher);
@@ -422,7 +422,7 @@ public class DownloadModel {
      * storageMap maps a storage key to its root. Storages missing from the map are removed first,
      * then every entry is set again with videoDirectory appended. A null map changes nothing.
      */
-    public void notifyStorageMapChanged2(Map<String, String> storageMap) {
+    public void notifyStorageMapChanged(Map<String, String> storageMap) {
         AppLog.debug("QQLiveDownloadModel", "download-->QQLiveDownloader::notifyStorageMapChanged()");
         if (storageMap == null) {
             return;

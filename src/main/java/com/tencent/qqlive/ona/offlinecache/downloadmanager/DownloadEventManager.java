@@ -54,7 +54,7 @@ public class DownloadEventManager
     private final int maxItems = 20;
 
     /**
-     * Cleared on a null network, on CONNECTED and on DISCONNECTED. restartDownloads2 runs only
+     * Cleared on a null network, on CONNECTED and on DISCONNECTED. restartPausedDownloads runs only
      * while it is set.
      */
     private boolean resumePending = false;
@@ -187,14 +187,14 @@ public class DownloadEventManager
                         // string.
                         setUnicomUserData((String)null);
                         if (isResumePending()) {
-                            restartDownloads2();
+                            restartPausedDownloads();
                         }
 
                         setResumePending(false);
                     } else {
 
                         if (isResumePending()) {
-                            restartDownloads2();
+                            restartPausedDownloads();
                         }
 
                         setResumePending(false);
@@ -213,7 +213,7 @@ public class DownloadEventManager
                 } else {
                     if (isResumePending()) {
                         AppLog.info("DownloadEventManager", "using normal to download");
-                        restartDownloads2();
+                        restartPausedDownloads();
                     }
 
                     setResumePending(false);
@@ -279,7 +279,7 @@ public class DownloadEventManager
      * call. With neither present, an empty list is passed. The download position moves only when a
      * current record exists.
      */
-    private void restartDownloads2() {
+    private void restartPausedDownloads() {
         // restarts the paused records and the current record
         List<IDownloadRecord> downloadingPausedRecordInfo = offlineDownloader
                 .getPausedRecords();

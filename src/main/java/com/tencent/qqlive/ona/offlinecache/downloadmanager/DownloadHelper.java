@@ -96,7 +96,7 @@ public class DownloadHelper {
             if (storageManager != null) {
                 abnormal = storageManager.getStorageStatus(path) != DownloadStorageManager.StorageStatus.NORMAL;
                 if (!abnormal) {
-                    cacheManager.setVideoStorageState2(path, 1);
+                    cacheManager.setVideoStorageState(path, 1);
                 }
             }
         }

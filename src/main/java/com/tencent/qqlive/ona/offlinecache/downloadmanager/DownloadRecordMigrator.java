@@ -90,7 +90,7 @@ public class DownloadRecordMigrator {
 		if (this.taskManager != null) {
 			this.taskManager.stopDownloads();
 			if (!CommonUtils.isEmpty(pendingTaskId)) {
-				this.taskManager.switchVideoStorage2(pendingTaskId);
+				this.taskManager.switchVideoStorage(pendingTaskId);
 				pendingTaskId = null;
 			}
 			
@@ -131,7 +131,7 @@ public class DownloadRecordMigrator {
 	private void loadRecords(Boolean clearCache) {
 		if (this.taskManager != null) {
 			FactoryManager.getDownloadManager().setLoadRecordsListener(new DownloadRecordsLoadedListener(this));
-			this.taskManager.loadOfflineDownloads2(clearCache);
+			this.taskManager.loadOfflineDownloads(clearCache);
 		}
 	}
 

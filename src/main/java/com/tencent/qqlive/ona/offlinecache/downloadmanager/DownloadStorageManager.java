@@ -81,7 +81,7 @@ public class DownloadStorageManager {
 		notifyStorageMap();
 
 		// Passes null when the current label has no path after this load.
-		downloadModel.switchVideoStorage2(CommonUtils.isEmpty(getPathByLabel(getCurrentLabel()))? null: getCurrentLabel());
+		downloadModel.switchVideoStorage(CommonUtils.isEmpty(getPathByLabel(getCurrentLabel()))? null: getCurrentLabel());
 		updateAllStatuses();
 		
 		// Reports 0 when no volume was found.
@@ -132,7 +132,7 @@ public class DownloadStorageManager {
 		buildMaps();
 		notifyStorageMap();
 
-		downloadModel.switchVideoStorage2(CommonUtils.isEmpty(getPathByLabel(getCurrentLabel()))? null: getCurrentLabel());
+		downloadModel.switchVideoStorage(CommonUtils.isEmpty(getPathByLabel(getCurrentLabel()))? null: getCurrentLabel());
 		updateAllStatuses();
 	}
 	
@@ -560,7 +560,7 @@ public class DownloadStorageManager {
 	
 	private void notifyStorageMap(){
 		if(labelToPath != null)
-			downloadModel.notifyStorageMapChanged2(labelToPath);
+			downloadModel.notifyStorageMapChanged(labelToPath);
 	}
 
 	/**
@@ -810,9 +810,9 @@ public class DownloadStorageManager {
 		if(record != null){
 			// Any status other than NORMAL maps to 2, the same mapping updateAllStatuses uses.
 			if (getStorageStatus(record.getStorage()) != StorageStatus.NORMAL) {
-				downloadModel.setVideoStorageState2(record.getStorage(), 2);//更新任务状态
+				downloadModel.setVideoStorageState(record.getStorage(), 2);//更新任务状态
 			} else {
-				downloadModel.setVideoStorageState2(record.getStorage(), 1);
+				downloadModel.setVideoStorageState(record.getStorage(), 1);
 			}
 		}
 	}
@@ -823,9 +823,9 @@ public class DownloadStorageManager {
 			for(String label: list){
 				if(!CommonUtils.isEmpty(label)){
 					if (getStorageStatus(label) != StorageStatus.NORMAL) {
-						downloadModel.setVideoStorageState2(label, 2);
+						downloadModel.setVideoStorageState(label, 2);
 					} else {
-						downloadModel.setVideoStorageState2(label, 1);
+						downloadModel.setVideoStorageState(label, 1);
 					}
 				}
 			}
@@ -856,7 +856,7 @@ public class DownloadStorageManager {
 					for(IDownloadRecord record: removeRecords){
 						helper.add(record.getRecordId(), getCurrentLabel(), false);
 					}
-					downloadModel.switchRecordStorage2(helper);
+					downloadModel.switchRecordStorage(helper);
 					MTAReport.reportUserEvent("dl_id_exception_to_change_storage", "switch_num", String.valueOf(removeRecords.size()));
 				}
 			}

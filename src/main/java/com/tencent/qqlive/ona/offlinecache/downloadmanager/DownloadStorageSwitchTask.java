@@ -33,7 +33,7 @@ class DownloadStorageSwitchTask implements Runnable {
                     AppLog.info("duzxupdate",
                             "mDownloader.switchDownloadStorage(pathid); pathid = " + pathid);
 
-                    this.controller.taskManager.switchVideoStorage2(pathid);
+                    this.controller.taskManager.switchVideoStorage(pathid);
                 }
             }
         }

@@ -29,7 +29,7 @@ class DownloadPathItemClickListener implements AdapterView.OnItemClickListener {
             activity.pathAdapter.notifyDataSetChanged();
             // The loading dialog opens after the switch starts. It stays until
             // DirectorySwitchListener posts a task that dismisses it.
-            activity.offlineManager.switchVideoStorage2(activity.storageManager.getCurrentPath());
+            activity.offlineManager.switchVideoStorage(activity.storageManager.getCurrentPath());
             // Stored on the activity so the posted tasks can reach and dismiss it.
             activity.dialog = new LoadingDialog(activity, activity.getString(R.string.download_path_setting));
             activity.dialog.show();
