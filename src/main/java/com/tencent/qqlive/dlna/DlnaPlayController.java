@@ -192,7 +192,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 	 * Static bridge so classes that hold a controller can raise an error.
 	 */
 	static void setErrorStatus(DlnaPlayController controller, int err, int fetchErr) {
-		controller.setErrorStatus2(err, fetchErr);
+		controller.enterErrorStatus(err, fetchErr);
 	}
 
 	private DlnaPlayController() {
@@ -222,7 +222,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 	@Override
 	public boolean handleMessage(Message msg) {
 		DlnaDevice device;
-		// A stop message carries its own device. setActiveDevice2 queues the stop before replacing
+		// A stop message carries its own device. setActiveDevice queues the stop before replacing
 		// activeDevice, so the old renderer is the one stopped.
 		if (msg.what == CMD_STOP) {
 			device = (DlnaDevice) msg.obj;
@@ -244,7 +244,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 			case CMD_CAST_LIVE:
 				nextPending = false;
 				if (!TextUtils.isEmpty(streamId)) {
-					startCastLive2();
+					startCastLive();
 				} else {
 					callListenersAction(msg.arg1, true);
 				}
@@ -253,7 +253,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 				nextPending = false;
 				VideoItemData data = videoItem;
 				if (data != null) {
-					startCast2(data, true);
+					startCast(data, true);
 				} else {
 					callListenersAction(msg.arg1, true);
 				}
@@ -669,17 +669,17 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 				reportPlayFail(activeDevice, "PLAY", hls);
 		} else {
 			reportPlayFail(activeDevice, "SET_URI", hls);
-			setErrorStatus2(3, 0);
+			enterErrorStatus(3, 0);
 		}
 	}
 
-	private void startCastLive2() {
+	private void startCastLive() {
 		TVK_UserInfo playerUserInfo = PlayerManager.buildUserInfo();
 		AppLog.info("DLNAControl", String.format(
 				"startCastLive() status=%d cid=%s vid=%s streamId=%s liveTitle=%s hls=%b cookie=%s", new Object[] {
 						Integer.valueOf(status), cid, vid, streamId, liveTitle, Boolean.valueOf(hls),
 						TextUtils.isEmpty(playerUserInfo.getLoginCookie()) ? "" : "***" }));
-		uploadWatchRecord2();
+		uploadWatchRecord();
 		castPending = false;
 		failCount = 0;
 		videoUrl = null;
@@ -697,7 +697,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		liveGetInfo.getDlnaUrl(playerUserInfo, streamId, definition, null);
 	}
 
-	private void startCast2(VideoItemData nextItem, boolean hls) {
+	private void startCast(VideoItemData nextItem, boolean hls) {
 		TVK_UserInfo playerUserInfo = PlayerManager.buildUserInfo();
 		String cookie = playerUserInfo.getLoginCookie();
 		AppLog.info(
@@ -707,7 +707,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 						new Object[] { (nextItem.poster != null) ? nextItem.poster.firstLine : null, Boolean.valueOf(hls), Integer.valueOf(status),
 								cid, vid, streamId, Boolean.valueOf(this.hls), Boolean.valueOf(useMp4Only),
 								TextUtils.isEmpty(cookie) ? "" : "***" }));
-		uploadWatchRecord2();
+		uploadWatchRecord();
 		failCount = 0;
 		videoUrl = null;
 		pendingPosition = -1;
@@ -720,7 +720,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		devPosition = 0;
 		devDuration = 0;
 		duration = 0;
-		// WAIT_NEXT is shown when playNextOrFinish2 started this cast. A user-started cast shows
+		// WAIT_NEXT is shown when playNextOrFinish started this cast. A user-started cast shows
 		// CASTING.
 		status = nextPending ? MOVIE_STATUS_WAIT_NEXT : MOVIE_STATUS_CASTING;
 		callListenersStatus(1);
@@ -876,7 +876,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 								: (failCount >= maxFailTimesToPlay
 										|| System.currentTimeMillis() - castTime > maxWaitTimeToPlay))) {
 					reportDisconnect(activeDevice, "DISCONNECT", hls);
-					setErrorStatus2(2, 0);
+					enterErrorStatus(2, 0);
 				}
 				if (status == TRANSPORT_STATUS_ERROR) {
 					return null;
@@ -893,8 +893,8 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 			if (newPhase.equals("STOPPED")) {
 				if (played) {
 					status = MOVIE_STATUS_STOPPED;
-					if (isPlayFinish2(devPosition)) {
-						playNextOrFinish2();
+					if (isPlayFinish(devPosition)) {
+						playNextOrFinish();
 						return null;
 					} else if (System.currentTimeMillis() - lastPlayingTime > playingStoppedGap) {
 					} else {
@@ -933,7 +933,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 				String errorType = status == MOVIE_STATUS_NO_MEDIA_PRESENT ? "STOP" : "TIMEOUT";
 				found = false;
 				reportPlayFail(activeDevice, errorType, hls);
-				setErrorStatus2(3, 0);
+				enterErrorStatus(3, 0);
 			}
 
 			if ((oldStatus != status) && (found)) {
@@ -989,7 +989,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 					}
 				} else {
 					if (oldStatus == MOVIE_STATUS_PLAYING) {
-						uploadWatchRecord2();
+						uploadWatchRecord();
 					}
 
 					// A STOPPED that was not requested after playback ends the session and is
@@ -1077,7 +1077,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 					durationChangeNotified = true;
 				}
 
-				if (isPlayFinish2(devPosition)) {
+				if (isPlayFinish(devPosition)) {
 					err = true;
 				}
 			}
@@ -1085,12 +1085,12 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 				callListenersStatus(2);
 			}
 			if (err) {
-				playNextOrFinish2();
+				playNextOrFinish();
 			}
 		}
 	}
 
-	private void playNextOrFinish2() {
+	private void playNextOrFinish() {
 		VideoItemData item = findNextItem();
 		int playNum = -1;
 		if (videoListModel != null && videoListModel.getFilteredVideoList() != null) {
@@ -1104,7 +1104,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 			// URI.
 			stopInternal(false, true);
 			nextPending = true;
-			startCast2(item, hls);
+			startCast(item, hls);
 		} else {
 			stopInternal(false, true);
 			status = MOVIE_STATUS_IDLE;
@@ -1127,7 +1127,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		return duration;
 	}
 
-	private boolean isPlayFinish2(int position) {
+	private boolean isPlayFinish(int position) {
 		int duration = -1;
 		boolean finished = false;
 		VideoItemData item = videoItem;
@@ -1154,7 +1154,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		return finished;
 	}
 
-	private void setErrorStatus2(int err, int fetchErr) {
+	private void enterErrorStatus(int err, int fetchErr) {
 		AppLog.info("DLNAControl", String.format("setErrorStatus(err=%d, fetchErr=%d)", new Object[] {
 				Integer.valueOf(err), Integer.valueOf(fetchErr) }));
 		fetchError = fetchErr;
@@ -1205,7 +1205,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 				Boolean.valueOf(reset), Boolean.valueOf(stopDevice), Integer.valueOf(status), cid, vid, streamId,
 				Boolean.valueOf(hls) }));
 
-		uploadWatchRecord2();
+		uploadWatchRecord();
 		if (reset) {
 			resetState();
 		}
@@ -1217,7 +1217,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		return requestId;
 	}
 
-	private void uploadWatchRecord2() {
+	private void uploadWatchRecord() {
 		WatchRecord copied = null;
 		AppLog.info("DLNAControl", String.format(
 				"uploadWatchRecord() status=%d played=%b item=%s cid=%s vid=%s streamId=%s watchPid=%s hls=%b pos=%d duration=%d",
@@ -1245,7 +1245,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 				copied.cid = cid;
 				copied.vid = videoItem.vid;
 				// A finished item is stored with strTime -2 instead of a position.
-				if (isPlayFinish2(devPosition))
+				if (isPlayFinish(devPosition))
 					copied.strTime = -2;
 				else {
 					copied.strTime = devPosition;
@@ -1332,9 +1332,9 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		if (activeDevice != null) {
 			started = true;
 			if (videoItem != null) {
-				startCast2(videoItem, hls);
+				startCast(videoItem, hls);
 			} else if (!TextUtils.isEmpty(streamId)) {
-				startCastLive2();
+				startCastLive();
 			} else {
 				started = false;
 			}
@@ -1401,11 +1401,11 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 				}
 			}
 		}
-		setActiveDevice2(selectedDevice);
+		setActiveDevice(selectedDevice);
 		return !refreshedDevice.identity.equals(selectedDevice.identity);
 	}
 
-	private void setActiveDevice2(DlnaDevice device) {
+	private void setActiveDevice(DlnaDevice device) {
 		AppLog.info("DLNAControl", String.format(
 				"setActiveDevice(device=%s(%s)) activeDevice=%s cid=%s vid=%s streamId=%s hls=%b status=%d", new Object[] { device,
 						device != null ? device.getDisplayName() : "", activeDevice, cid, vid, streamId,
@@ -1625,7 +1625,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 		AppLog.info("DLNAControl", String.format("pause() status=%d cid=%s vid=%s streamId=%s hls=%b", new Object[] {
 				Integer.valueOf(status), cid, vid, streamId, Boolean.valueOf(hls) }));
 		// Saves the watch record and then queues a pause.
-		uploadWatchRecord2();
+		uploadWatchRecord();
 		int requestId = nextRequestId();
 		handler.obtainMessage(3, requestId, 0).sendToTarget();
 		return requestId;
@@ -1653,8 +1653,8 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 			pendingPosition = -1;
 			seekPending = true;
 			// A seek into the end window while playing advances to the next item instead.
-			if ((isPlayFinish2(position)) && (status == MOVIE_STATUS_PLAYING))
-				playNextOrFinish2();
+			if ((isPlayFinish(position)) && (status == MOVIE_STATUS_PLAYING))
+				playNextOrFinish();
 			else {
 				handler.obtainMessage(7, requestId, position).sendToTarget();
 			}
