@@ -12,7 +12,7 @@ import com.tencent.qqlive.ona.player.event.EventVisitor;
 final class ContextAwareListener implements EventVisitor {
     private Context context;
 
-    public void setContext2(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 
@@ -29,7 +29,7 @@ final class ContextAwareListener implements EventVisitor {
 
     @Override
     public void onVisitComplete() {
-        // Dropped after each pass, so the next visit clears contexts unless setContext2 is called
+        // Dropped after each pass, so the next visit clears contexts unless setContext is called
         // again.
         context = null;
     }

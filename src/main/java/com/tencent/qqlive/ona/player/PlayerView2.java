@@ -92,7 +92,7 @@ public class PlayerView2 {
      */
     public void attachToContext(Context context) {
         // detachContext clears the context held here.
-        contextHolder.setContext2(context);
+        contextHolder.setContext(context);
         eventBus.visitListeners(contextHolder);
     }
 
@@ -100,7 +100,7 @@ public class PlayerView2 {
      * 当Activity不可用的时候，动态解除和Activity的引用
      */
     public void detachContext() {
-        contextHolder.setContext2(null);
+        contextHolder.setContext(null);
         eventBus.visitListeners(contextHolder);
     }
 

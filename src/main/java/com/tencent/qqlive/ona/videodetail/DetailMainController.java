@@ -100,7 +100,7 @@ public class DetailMainController extends DetailBasePresenter implements LoadFin
         posterControllers.clear();
     }
 
-    public void setFocusChangeListener2(ResultCallback focusChangeListener) {
+    public void setFocusChangeListener(ResultCallback focusChangeListener) {
         this.focusChangeListener = focusChangeListener;
     }
 

@@ -106,7 +106,7 @@ public class VideoDetailManager implements LoginListener2, EventHandler, ImageLo
         eventBus.register(context, this);
         detailMainModule = new DetailMainController(context, dataModel);
         detailMainModule.setDataProvider(this);
-        detailMainModule.setFocusChangeListener2(dataProvider);
+        detailMainModule.setFocusChangeListener(dataProvider);
         // The main presenter is registered at once, so it takes part in release, reset, login
         // callbacks and item binding like the lazily created ones.
         modules.put("DetailMain", detailMainModule);
@@ -175,7 +175,7 @@ public class VideoDetailManager implements LoginListener2, EventHandler, ImageLo
 
     public void setVideoInfoProvider(ResultCallback provider){
         dataProvider = provider;
-        if(detailMainModule != null)detailMainModule.setFocusChangeListener2(dataProvider);
+        if(detailMainModule != null)detailMainModule.setFocusChangeListener(dataProvider);
     }
 
     /**
@@ -483,7 +483,7 @@ public class VideoDetailManager implements LoginListener2, EventHandler, ImageLo
         // unless already registered; the toolbar comes from updateToolbar.
         if(tag.equals("DetailMain")) {
             ctr = new DetailMainController(context, dataModel);
-            ((DetailMainController)ctr).setFocusChangeListener2(dataProvider);
+            ((DetailMainController)ctr).setFocusChangeListener(dataProvider);
         }else if(tag.equals("Comment"))
             ctr = new DetailCommentController(context, dataModel);
         else if(tag.equals("DetailIntro"))

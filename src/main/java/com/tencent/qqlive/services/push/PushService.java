@@ -60,7 +60,7 @@ public class PushService
   }
   
   /**
-   * alarmIntent is kept so startAlarm2 can reuse it. Only the manager reference is dropped.
+   * alarmIntent is kept so startAlarm can reuse it. Only the manager reference is dropped.
    */
   private synchronized void cancelAlarm()
   {
@@ -368,7 +368,7 @@ public class PushService
       cancelAlarm();
       stopHeartbeat();
       scheduleHeartbeat(false);
-      startAlarm2();
+      startAlarm();
       this.started = true;
     }
   }
@@ -492,7 +492,7 @@ public class PushService
     }
   }
   
-  public synchronized void startAlarm2()
+  public synchronized void startAlarm()
   {
     if (this.alarmManager == null) {
       this.alarmManager = ((AlarmManager)getSystemService("alarm"));

@@ -295,7 +295,7 @@ public class FeedListAdapter extends BaseAdapter implements LoadFinishListener
 
 				ACItemView.setActionHandler(headerCallback);
 				
-				// This takes the binding's own position. setPosition2 below receives the adapter
+				// This takes the binding's own position. setAdapterPosition below receives the adapter
 				// position.
 				ACItemView.setPosition(bind.getPosition());//View对应的Item位置
 				
@@ -318,7 +318,7 @@ public class FeedListAdapter extends BaseAdapter implements LoadFinishListener
 					}
 
 					// 当前视图的位置
-					topView.setPosition2(position);
+					topView.setAdapterPosition(position);
 					// Page types 2 and 4 show a rough time label. Row 0 always shows it. Later
 					// rows show it only when it differs from the previous row's label. The
 					// previous feed is looked up only from position 2 on, so row 1 shows any

@@ -66,7 +66,7 @@ public class CirclePrimaryTopView extends BaseCircleTopView implements IONAView{
         super(context, attrs, defStyleAttr);
     }
 
-    public void setPosition2(int pos){
+    public void setAdapterPosition(int pos){
         position = pos;
     }
 

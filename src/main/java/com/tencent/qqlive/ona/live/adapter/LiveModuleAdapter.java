@@ -46,7 +46,7 @@ public class LiveModuleAdapter extends BaseAdapter implements LoadFinishListener
 		loadListener = listener;
 	}
 
-	public void setThemeStyle3(UIStyle style) {
+	public void setThemeStyle(UIStyle style) {
 		themeStyle = style;
 	}
 

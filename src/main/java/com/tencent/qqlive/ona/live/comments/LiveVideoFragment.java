@@ -50,7 +50,7 @@ public class LiveVideoFragment extends LiveCommentBaseFragment implements Playba
 			liveAdapter.setActionListener(this);
 			liveAdapter.setLoadListener(this);
 			if (!TextUtils.isEmpty(LiveColorScheme.getColor(0))) {
-				liveAdapter.setThemeStyle3(LiveColorScheme.uiStyle);
+				liveAdapter.setThemeStyle(LiveColorScheme.uiStyle);
 			}
 			listView.setListAdapter(liveAdapter);
 			// Starts the first load here; its result comes back through onPlaybackStateChanged.
