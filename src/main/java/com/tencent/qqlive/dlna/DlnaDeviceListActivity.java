@@ -220,13 +220,13 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 			Action action = new Action();
 			action.url = "tvoem://v.qq.com/VideoDetailActivity?cid=" + AppConfig.getConfig("DlnaDefaultVideoCid", "dv71ekj7urmxkvp") + "&vid=" + AppConfig.getConfig("DlnaDefaultVideoVid", "j0015l100cm");
 
-			ActionManager.doAction2(action, this);
+			ActionManager.doAction(action, this);
 
 			finish();
 		} else if (fromType == 3) {
 			DlnaUtils.setPendingCastCount(1);
 			DlnaUtils.setCastState(1);
-			ActionManager.doAction2(record.poster.action, this);
+			ActionManager.doAction(record.poster.action, this);
 		} else {
 			if (notifyEvent && callback != null) {
 				callback.onEvent();

@@ -74,7 +74,7 @@ class QuickClickListener implements View.OnClickListener
                     } else {
                         Action action = new Action();
                         action.url = actionUrl;
-                        ActionManager.doAction2(action, context);
+                        ActionManager.doAction(action, context);
                         AppLog.info("DlnaQuickOpenViewManager", "dlna controller onclick 3-->actionUrl = " + actionUrl + ",originalActionUrl = " + originalActionUrl + ",currentCastVid = " + vid + ",isOffline = " + "false");
                     }
                 }

@@ -18,7 +18,7 @@ public class JumpUtil {
 		if(context != null && i != null){
 			Action action = new Action();
 			action.url = i.getDataString();
-			ActionManager.doAction2(action, context);
+			ActionManager.doAction(action, context);
 		}
 	
 	}

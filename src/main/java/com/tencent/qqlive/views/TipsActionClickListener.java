@@ -21,7 +21,7 @@ class TipsActionClickListener implements View.OnClickListener{
 		
 		// Clicks do nothing unless the action exists and has a non-empty url.
 		if(action != null && !TextUtils.isEmpty(action.url)){
-			ActionManager.doAction2(action, tipsView.getContext());
+			ActionManager.doAction(action, tipsView.getContext());
 		}
 	}
 

@@ -276,7 +276,7 @@ class WXLoginManager implements WXLoginCallback {
                 String wxUrl = "tvoem://v.qq.com/Html5Activity" + "?url=" + UriCodec.encodeNullSafe(wxJumpURL);
                 Action action = new Action();
                 action.url = wxUrl;
-                ActionManager.doAction2(action, activity);
+                ActionManager.doAction(action, activity);
             }
         }
     }

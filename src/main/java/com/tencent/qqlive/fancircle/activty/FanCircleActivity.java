@@ -741,7 +741,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			}
 			Action action = new Action();
 			action.url = "tvoem://v.qq.com/VideoDetailActivity" + url;
-			ActionManager.doAction2(action, this);
+			ActionManager.doAction(action, this);
 		}
 	}
 

@@ -482,7 +482,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
                 if (!TextUtils.isEmpty((action = TvoemUrlResolver.resolveUrl(this.url)))) {
                     Action temp = new Action();
                     temp.url = action;
-                    ActionManager.doAction2(temp, this);
+                    ActionManager.doAction(temp, this);
                 } else {
                     url += (url.indexOf('?') >= 0 ? "&" : "?") + "jumpaction=1";
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

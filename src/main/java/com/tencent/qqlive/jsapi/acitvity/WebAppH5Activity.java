@@ -224,7 +224,7 @@ public class WebAppH5Activity extends JSApiBaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(actionUrl)) {
                     Action action = new Action();
                     action.url = actionUrl;
-                    ActionManager.doAction2(action, this);
+                    ActionManager.doAction(action, this);
                 } else {
                     Uri tempUri = Uri.parse(script + (script.indexOf('?') >= 0 ? "&" : "?") + "jumpaction=1");
                     Intent intent = new Intent(Intent.ACTION_VIEW, tempUri);

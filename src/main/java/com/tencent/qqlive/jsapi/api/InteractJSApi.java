@@ -469,7 +469,7 @@ public class InteractJSApi extends BaseJsApi
     }
     Action action = new Action();
     action.url = ("tvoem://v.qq.com/VideoDetailActivity?cid=" + cid + "&vid=" + vid + "&lid=" + lid);
-    ActionManager.doAction2(action, this.activity);
+    ActionManager.doAction(action, this.activity);
     callbackSuccessToH5(callback);
   }
 
@@ -858,7 +858,7 @@ public class InteractJSApi extends BaseJsApi
       {
         Action action = new Action();
         action.url = actionUrl;
-        ActionManager.doAction2(action, this.activity);
+        ActionManager.doAction(action, this.activity);
       }
     }
     callbackSuccessToH5(callback);
@@ -888,7 +888,7 @@ public class InteractJSApi extends BaseJsApi
         VideoDefinition.fromKey(definition).getKey();
       Action action = new Action();
       action.url = "tvoem://v.qq.com/DownloadActivity";
-      ActionManager.doAction2(action, this.activity);
+      ActionManager.doAction(action, this.activity);
     }
     callbackSuccessToH5(callback);
   }

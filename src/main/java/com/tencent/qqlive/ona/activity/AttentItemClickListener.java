@@ -35,7 +35,7 @@ class AttentItemClickListener implements AdapterView.OnItemClickListener {
 			// The item's update mark is cleared before its action runs. The poster action
 			// must be non-null.
 			activity.dataManager.clearUpdateMark(attentItem);
-			ActionManager.doAction2(attentItem.poster.action, view.getContext());
+			ActionManager.doAction(attentItem.poster.action, view.getContext());
 		}
 	}
 }

@@ -190,7 +190,7 @@ public class BusinessVoteListActivity extends CommonActivity implements LoginLis
 
     @Override
     public void onActionClick(Action action, View view, Object obj) {
-        ActionManager.doAction2(action, this);
+        ActionManager.doAction(action, this);
     }
 
     @Override

@@ -312,7 +312,7 @@ public class CommonMoreCoverActivity extends CommonActivity implements LoadFinis
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else {
-            ActionManager.doAction2(item.action, this);
+            ActionManager.doAction(item.action, this);
         }
     }
 

@@ -175,7 +175,7 @@ public class CommonMorePortraitActivity extends CommonActivity implements ViewBi
 			setResult(RESULT_OK, data2Star);
 			finish();
 		} else {
-			ActionManager.doAction2(actor.action, this);
+			ActionManager.doAction(actor.action, this);
 		}
 	}
 }

@@ -259,7 +259,7 @@ public class DetailIntroductionActivity extends CommonActivity implements AbsLis
 	
 	@Override
 	public void onActionClick(Action action, View view, Object data) {
-		ActionManager.doAction2(action, this);
+		ActionManager.doAction(action, this);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class OperationNavPageActivity extends CommonActivity implements ViewPage
         	//如果有跳转action，跳转到新的页面
         	Action action = new Action();
         	action.url = jumpData;
-        	ActionManager.doAction2(action, this);
+        	ActionManager.doAction(action, this);
         }
         MTAReport.reportUserEvent("weekly_show", "dataKey", dataKey, "dataType", actionDataKey);
 	}

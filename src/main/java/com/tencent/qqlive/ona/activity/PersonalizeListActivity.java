@@ -392,7 +392,7 @@ public class PersonalizeListActivity extends CommonActivity implements OnPageSwi
             // ClassCastException at this cast. A null object still reaches reportItem; only the
             // MTA event below needs it.
             PersonalizedVideoModel.reportItem((byte)4, (PersonalizeVideoItem)object);
-            ActionManager.doAction2(action, this);
+            ActionManager.doAction(action, this);
             if (object != null) {
                 PersonalizeVideoItem pItem = (PersonalizeVideoItem) (object);
                 MTAReport.reportUserEvent("personalized_go_detail_activity", "id", pItem.id,

@@ -45,7 +45,7 @@ class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener {
 				if (!phItem.selected) {
 					WatchRecord item = phItem.getWatchRecord();
 					if (item != null && item.poster != null && item.poster.action != null && !TextUtils.isEmpty(item.poster.action.url))
-						ActionManager.doAction2(item.poster.action, view.getContext());
+						ActionManager.doAction(item.poster.action, view.getContext());
 				} else {
 					// Local record: the summary is the MIME type and the subtitle is the URI.
 					ItemInfo itemInfo = phItem.getLocalItem();

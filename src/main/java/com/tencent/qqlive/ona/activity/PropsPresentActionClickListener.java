@@ -17,6 +17,6 @@ class PropsPresentActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Every link in the chain is checked, because each may be absent.
 		if (activity.targetActor != null && activity.targetActor.action != null && !TextUtils.isEmpty(activity.targetActor.action.url))
-			ActionManager.doAction2(activity.targetActor.action, activity);
+			ActionManager.doAction(activity.targetActor.action, activity);
 	}
 }

@@ -15,6 +15,6 @@ class PropsPresentGiftClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.actionBarInfo.action != null)
-			ActionManager.doAction2(activity.actionBarInfo.action, activity);
+			ActionManager.doAction(activity.actionBarInfo.action, activity);
 	}
 }

@@ -16,6 +16,6 @@ class PropsPresentLinkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.targetActor != null && activity.targetActor.action != null && !TextUtils.isEmpty(activity.targetActor.action.url))
-			ActionManager.doAction2(activity.targetActor.action, activity);
+			ActionManager.doAction(activity.targetActor.action, activity);
 	}
 }

@@ -178,7 +178,7 @@ public class StarHomeActivity extends CommonActivity implements AbsListView.OnSc
 			String url = data.getExtras().getString("actionUrl");
 			Action action = new Action();
 			action.url = url;
-			ActionManager.doAction2(action, getBaseContext());
+			ActionManager.doAction(action, getBaseContext());
 		}
 	}
 
@@ -354,7 +354,7 @@ public class StarHomeActivity extends CommonActivity implements AbsListView.OnSc
 	@Override
 	public void onActionClick(Action action, View view, Object extraData) {
 		if (action != null) {
-			ActionManager.doAction2(action, this);
+			ActionManager.doAction(action, this);
 		}
 	}
 }

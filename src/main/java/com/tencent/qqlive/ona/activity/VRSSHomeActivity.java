@@ -187,7 +187,7 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
             String url = data.getExtras().getString("actionUrl");
             Action action = new Action();
             action.url = url;
-            ActionManager.doAction2(action, getBaseContext());
+            ActionManager.doAction(action, getBaseContext());
         } else {
             if (requestCode == 1000) {
                 if (adapter != null) {
@@ -374,7 +374,7 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
             playerController.stopPlayer();
         }
         if (action != null) {
-            ActionManager.doAction2(action, this);
+            ActionManager.doAction(action, this);
         }
     }
 

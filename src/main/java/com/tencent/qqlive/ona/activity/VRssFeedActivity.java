@@ -269,6 +269,6 @@ public class VRssFeedActivity extends CommonActivity implements View.OnClickList
 
     @Override
     public void onActionClick(Action action, View view, Object customData) {
-        ActionManager.doAction2(action, this);
+        ActionManager.doAction(action, this);
     }
 }

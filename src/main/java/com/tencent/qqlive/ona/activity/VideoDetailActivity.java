@@ -760,7 +760,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
                     // Targets outside this page are passed to ActionManager.
                     Action a = new Action();
                     a.url = action;
-                    ActionManager.doAction2(a, this);
+                    ActionManager.doAction(a, this);
                 }
 			}
 		} else if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -1410,7 +1410,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 
 	@Override
 	public void onAction(PlayerView2 playerView, Action action) {
-		ActionManager.doAction2(action,this);
+		ActionManager.doAction(action,this);
 	}
 
 	@Override
@@ -1616,7 +1616,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	@Override
 	public void onActionClick(Action action, View view, Object obj) {
 		if (action != null) {
-			ActionManager.doAction2(action, this);
+			ActionManager.doAction(action, this);
 		}
 	}
 

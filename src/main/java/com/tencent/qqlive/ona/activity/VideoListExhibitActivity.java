@@ -559,6 +559,6 @@ public class VideoListExhibitActivity extends CommonActivity implements View.OnC
 
 	@Override
 	public void onActionClick(Action action, View view, Object data) {
-		ActionManager.doAction2(action, this);
+		ActionManager.doAction(action, this);
 	}
 }

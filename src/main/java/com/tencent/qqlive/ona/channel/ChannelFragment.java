@@ -592,7 +592,7 @@ public class ChannelFragment extends BaseFragment
 
 	@Override
 	public void onActionClick(Action action, View view, Object tag) {
-		ActionManager.doAction2(action, getActivity());
+		ActionManager.doAction(action, getActivity());
 	}
 
 	/**

@@ -23,7 +23,7 @@ class ChannelTipsHandler implements NewChannelTipsListener {
 	public void onItemSelected(ChannelListItem item) {
 		// The tip is hidden first, then the item's action runs and its id is reported.
 		host.hideNewChannelTip();
-		ActionManager.doAction2(item.action, host.getActivity());
+		ActionManager.doAction(item.action, host.getActivity());
 		MTAReport.reportUserEvent("NEW_CHANNEL_TIPS_CLICK", "newChannelID", item.id);
 	}
 }

@@ -21,7 +21,7 @@ class LiveEntryClickListener implements View.OnClickListener {
 		// order.
 		action.url = "txvideo://v.qq.com/TencentLiveActivity?pid=" + adapter.fragment.entryPids[position] + "&isFullScreen=0&isAutoPlay=1";
 
-		ActionManager.doAction2(action, adapter.fragment.getActivity());
+		ActionManager.doAction(action, adapter.fragment.getActivity());
 		if(adapter.dialog != null){
 			adapter.dialog.dismiss();
 		}

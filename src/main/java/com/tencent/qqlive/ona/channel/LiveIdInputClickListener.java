@@ -20,7 +20,7 @@ class LiveIdInputClickListener implements View.OnClickListener {
 			Action action = new Action();
 			// The typed text goes into the pid parameter exactly as entered.
 			action.url = "txvideo://v.qq.com/TencentLiveActivity?pid=" + input.getText() + "&isFullScreen=0&isAutoPlay=1";
-			ActionManager.doAction2(action, adapter.fragment.getActivity());
+			ActionManager.doAction(action, adapter.fragment.getActivity());
 			if(adapter.dialog != null){
 				adapter.dialog.dismiss();
 			}

@@ -17,7 +17,7 @@ class PlaylistClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Action action = new Action();
         action.url = "txvideo://v.qq.com/OperationPageActivity?type=playlist&dataKey=default&title=影集";
-        ActionManager.doAction2(action, fragment.getActivity());
+        ActionManager.doAction(action, fragment.getActivity());
     }
 
     final SettingCenterFragment fragment;

@@ -20,7 +20,7 @@ class TabTipsClickListener implements ViewBinder {
     @Override
     public void bind(View v, Object action) {
         if (action instanceof Action) {
-            ActionManager.doAction2((Action) action, channelFragment.getActivity());
+            ActionManager.doAction((Action) action, channelFragment.getActivity());
         }
     }
 }

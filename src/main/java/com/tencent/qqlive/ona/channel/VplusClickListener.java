@@ -17,7 +17,7 @@ class VplusClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Action action = new Action();
         action.url = "txvideo://v.qq.com/OperationPageActivity?type=my_vplus_recommend_list&dataKey=my_vplus_recommend_list&title=订阅V+号";
-        ActionManager.doAction2(action, fragment.getActivity());
+        ActionManager.doAction(action, fragment.getActivity());
     }
 
     final SettingCenterFragment fragment;

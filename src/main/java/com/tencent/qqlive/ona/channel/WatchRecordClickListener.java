@@ -28,7 +28,7 @@ class WatchRecordClickListener implements ViewBinder {
 			// click is still reported with the current theme id.
 			if (host.isAdded() && host.getActivity() != null && record != null
 					&& record.poster != null && record.poster.action != null) {
-				ActionManager.doAction2(record.poster.action, host.getActivity());
+				ActionManager.doAction(record.poster.action, host.getActivity());
 				url = record.poster.action.url;
 			}
 			MTAReport.reportUserEvent("video_jce_recent_btn",

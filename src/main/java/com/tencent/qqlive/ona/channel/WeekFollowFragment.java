@@ -101,7 +101,7 @@ public class WeekFollowFragment extends Fragment implements ActionClickListener,
 
 	@Override
 	public void onActionClick(Action action, View view, Object parentView) {
-		ActionManager.doAction2(action,getActivity());
+		ActionManager.doAction(action,getActivity());
 	}
 
 	@Override

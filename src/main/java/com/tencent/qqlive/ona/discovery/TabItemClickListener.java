@@ -18,7 +18,7 @@ class TabItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (view.action != null && !TextUtils.isEmpty(view.action.url)) {
-			ActionManager.doAction2(view.action, view.getContext());
+			ActionManager.doAction(view.action, view.getContext());
 		}
 
 	}

@@ -148,7 +148,7 @@ public class ActionManager {
         doActionWithReport(action, context, false,Integer.MIN_VALUE);
     }
 
-    public static void doAction2(Action action, Context context) {
+    public static void doAction(Action action, Context context) {
         doActionWithReport(action,context,false,Integer.MIN_VALUE);
     }
 

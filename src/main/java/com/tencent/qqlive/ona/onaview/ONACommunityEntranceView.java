@@ -189,7 +189,7 @@ public class ONACommunityEntranceView extends RelativeLayout implements IONAView
 				if (action != null && !TextUtils.isEmpty(action.url)) {
 					layout.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							ActionManager.doAction2(action, getContext());
+							ActionManager.doAction(action, getContext());
 						}
 					});
 				} else {

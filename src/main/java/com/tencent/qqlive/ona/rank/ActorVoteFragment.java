@@ -133,7 +133,7 @@ public class ActorVoteFragment extends RankBaseFragment implements ActionClickLi
     @Override
     public void onActionClick(Action action, View view, Object obj) {
         if (isAdded() && getActivity() != null) {
-            ActionManager.doAction2(action, getActivity());
+            ActionManager.doAction(action, getActivity());
         }
     }
 

@@ -165,7 +165,7 @@ public class ContributionFragment extends RankBaseFragment implements ActionClic
     @Override
     public void onActionClick(Action action, View view, Object obj) {
         if (isAdded() && getActivity() != null) {
-            ActionManager.doAction2(action, getActivity());
+            ActionManager.doAction(action, getActivity());
         }
     }
 

@@ -327,7 +327,7 @@ public class SearchResultFragment extends BaseFragment implements OnTouchListene
 
     AppLog.error("onViewActionClick", "url=" + action.url);
 
-    ActionManager.doAction2(action, getActivity());
+    ActionManager.doAction(action, getActivity());
   }
 
   boolean tipsVisible;

@@ -28,7 +28,7 @@ class DialogActionListener implements DialogButtonListener {
 			// non-null.
 			String url = "";
 			if( parent.activity != null && (parent.manager.watchRecord != null) && (parent.manager.watchRecord.poster!=null) && (parent.manager.watchRecord.poster.action != null)) {
-				ActionManager.doAction2(parent.manager.watchRecord.poster.action, parent.activity);
+				ActionManager.doAction(parent.manager.watchRecord.poster.action, parent.activity);
 				url = parent.manager.watchRecord.poster.action.url;
 			} 
 			MTAReport.reportUserEvent("video_jce_recent_btn", "starthemeid", StarThemeManager.getInstance().getCurrentThemeId(), "action", url);

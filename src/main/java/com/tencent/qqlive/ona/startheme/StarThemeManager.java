@@ -830,7 +830,7 @@ public class StarThemeManager implements LoginListener2, ShareIconClickListener 
 		// An action with a URL takes precedence. Otherwise the preview opens for result with
 		// request code 1000.
 		if (action != null && !TextUtils.isEmpty(action.url)) {
-			ActionManager.doAction2(action, activity);
+			ActionManager.doAction(action, activity);
 			MTAReport.reportUserEvent("startheme_gift_entrance_click");
 		} else {
 			StarThemeInfo info = StarThemeHelper.toStarThemeInfo(starTheme);

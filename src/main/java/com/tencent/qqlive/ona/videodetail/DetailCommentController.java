@@ -383,7 +383,7 @@ public class DetailCommentController extends DetailBasePresenter implements Load
 
    @Override
    public void onActionClick(Action action, View view, Object data) {
-      ActionManager.doAction2(action, this.context);
+      ActionManager.doAction(action, this.context);
    }
 
    @Override

@@ -162,7 +162,7 @@ public class VipActionTipsPresenter extends DetailBasePresenter implements View.
         // Without an action, a click does nothing and is not reported.
         if (tipsModel.hasAction()) {
             MTAReport.reportUserEvent("hollywood_vip_h5_tips_click");
-            ActionManager.doAction2(tipsModel.getAction(), context);
+            ActionManager.doAction(tipsModel.getAction(), context);
         }
     }
 

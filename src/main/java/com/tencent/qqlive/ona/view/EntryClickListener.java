@@ -22,6 +22,6 @@ class EntryClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		// Does nothing if the item has no action or the action URL is empty.
 		if (item.action != null && !TextUtils.isEmpty(item.action.url))
-			ActionManager.doAction2(item.action, entryView.getContext());
+			ActionManager.doAction(item.action, entryView.getContext());
 	}
 }

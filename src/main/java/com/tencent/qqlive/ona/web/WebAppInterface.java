@@ -187,7 +187,7 @@ public class WebAppInterface implements LoginListener2 {
 
 		Action action = new Action();
 		action.url = strTVOAction;
-		ActionManager.doAction2(action, activity);
+		ActionManager.doAction(action, activity);
 	}
 
 	public void goShare(String shareTitle, String shareImageURL, String shareURL) {
@@ -297,7 +297,7 @@ public class WebAppInterface implements LoginListener2 {
 
 			Action action = new Action();
 			action.url = strTVOAction;
-			ActionManager.doAction2(action, activity);
+			ActionManager.doAction(action, activity);
 		}
 	}
 

@@ -459,7 +459,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
                             String vid = mAd.getLinkToVid();
                             Action mAction = new Action();
                             mAction.url = "tvoem://v.qq.com/VideoDetailActivity?vid=" + vid;
-                            ActionManager.doAction2(mAction, mContext);
+                            ActionManager.doAction(mAction, mContext);
                         } catch (Throwable e) {
                             TLog.e("Splash Click ERROR: " + e);
                         }
@@ -474,7 +474,7 @@ public class SplashAdView extends FrameLayout implements RichMediaCallback {
                             String vid = mAd.getLinkToVid();
                             Action mAction = new Action();
                             mAction.url = TvoemUrlResolver.resolveUrl(vid);
-                            ActionManager.doAction2(mAction, mContext);
+                            ActionManager.doAction(mAction, mContext);
                         } catch (Throwable t) {
                             TLog.e("Splash Click ERROR: " + t);
                         }

@@ -28,7 +28,7 @@ class CircleJumpToHomeTask implements Runnable {
 		if(!TextUtils.isEmpty(activity.source)){
 			AppOpenManager.resolveBackTaskName(activity, activity.source);
 		}
-		ActionManager.doAction2(action, activity);
+		ActionManager.doAction(action, activity);
 		// finished is set before finish() so CircleJumpToUserTask, which checks it, does not jump
 		// a second time.
 		activity.finished = true;

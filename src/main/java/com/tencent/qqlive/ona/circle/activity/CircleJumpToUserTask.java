@@ -29,7 +29,7 @@ class CircleJumpToUserTask implements Runnable {
 			if(!TextUtils.isEmpty(activity.source)){
 				AppOpenManager.resolveBackTaskName(activity, activity.source);
 			}
-			ActionManager.doAction2(action, activity);
+			ActionManager.doAction(action, activity);
 			activity.finished = true;
 			activity.finish();
 		}

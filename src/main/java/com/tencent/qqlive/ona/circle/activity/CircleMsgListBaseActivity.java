@@ -220,7 +220,7 @@ public abstract class CircleMsgListBaseActivity extends CommonActivity
 			// Written back into the message, so a later tap finds the keys present and appends
 			// nothing more.
 			msg.action.url = builder.toString();
-			ActionManager.doAction2(msg.action, this);
+			ActionManager.doAction(msg.action, this);
 		}
 	}
 }

@@ -261,7 +261,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
                 // The latest record's poster action runs only when every link down to a non-empty
                 // url exists. Otherwise the tap only reports the event.
                 if (record != null && record.poster != null && record.poster.action != null && !TextUtils.isEmpty(record.poster.action.url)) {
-                    ActionManager.doAction2(record.poster.action, this);
+                    ActionManager.doAction(record.poster.action, this);
                 }
                 break;
         }
@@ -316,7 +316,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     public void onPause3() {
         Action action = new Action();
         action.url = "tvoem://v.qq.com/SelectVideoActivity";
-        ActionManager.doAction2(action, this);
+        ActionManager.doAction(action, this);
         MTAReport.reportUserEvent("circle_click_msg_write");
     }
 

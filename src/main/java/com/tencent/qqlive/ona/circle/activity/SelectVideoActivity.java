@@ -258,7 +258,7 @@ public class SelectVideoActivity extends CommonActivity implements View.OnClickL
 	@Override
 	public void onActionClick(Action action, View v, Object data) {
 		String actionUrl = "";
-		// Only a non-empty URL is rewritten. A null action still goes to doAction2 and is reported
+		// Only a non-empty URL is rewritten. A null action still goes to doAction and is reported
 		// with an empty URL.
 		if (action != null && !TextUtils.isEmpty(action.url)) {
 			actionUrl = action.url;
@@ -280,10 +280,10 @@ public class SelectVideoActivity extends CommonActivity implements View.OnClickL
 					}
 				}
 			}
-			// Written back so doAction2 receives the URL with the poster attached.
+			// Written back so doAction receives the URL with the poster attached.
 			action.url = actionUrl;
 		}
-		ActionManager.doAction2(action, this);
+		ActionManager.doAction(action, this);
 
 		MTAReport.reportUserEvent("video_jce_select_video_item_click", "actionurl", actionUrl);
 	}

@@ -363,7 +363,7 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 		if (userType == 2) {
 			Action action = new Action();
 			action.url = "tvoem://v.qq.com/SelectVideoActivity";
-			ActionManager.doAction2(action, this);
+			ActionManager.doAction(action, this);
 		} else if (userType == 3 || userType ==4) {
 			shieldUser();
 		}
@@ -630,7 +630,7 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 			case R.id.circle_share_to:
 				Action action = new Action();
 				action.url = "tvoem://v.qq.com/SelectVideoActivity";
-				ActionManager.doAction2(action, this);
+				ActionManager.doAction(action, this);
 				MTAReport.reportUserEvent("circle_empty_feed_page_tip_click");
 				break;
 		}

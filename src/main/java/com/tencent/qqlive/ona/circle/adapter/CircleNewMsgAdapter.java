@@ -416,7 +416,7 @@ public class CircleNewMsgAdapter extends BaseAdapter implements View.OnClickList
 
 				Action action = ((NewMsgViewHolder)obj).action;
 				if(action != null) {
-					ActionManager.doAction2(action, this.context);
+					ActionManager.doAction(action, this.context);
 				}
 
 			}

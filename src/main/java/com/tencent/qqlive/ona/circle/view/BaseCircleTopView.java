@@ -437,7 +437,7 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
                         // The auto-play parameter is written back into the feed's action, not into
                         // a copy.
                         this.feed.action.url = DlnaUtils.addQueryParam(this.feed.action.url, "isAutoPlay", "1");
-                        com.tencent.qqlive.ona.manager.ActionManager.doAction2(this.feed.action, context);
+                        com.tencent.qqlive.ona.manager.ActionManager.doAction(this.feed.action, context);
                         return;
                     }
                     return;
@@ -459,7 +459,7 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
             String encodeDataKey = URLEncoder.encode(this.feed.dataKey);
             Action action = new Action();
             action.url = "tvoem://v.qq.com/PrimaryFeedDetailTimelineActivity?feedId=" + encodeFeedId + "&dataKey=" + encodeDataKey;
-            com.tencent.qqlive.ona.manager.ActionManager.doAction2(action, this.context);
+            com.tencent.qqlive.ona.manager.ActionManager.doAction(action, this.context);
         }
     }
 

@@ -235,7 +235,7 @@ public class BottomFeedView extends LinearLayout implements View.OnClickListener
         String dataKey = URLEncoder.encode(feed.dataKey);
         Action action = new Action();
         action.url = "tvoem://v.qq.com/PrimaryFeedDetailTimelineActivity?feedId=" + feedId + "&dataKey=" + dataKey;
-        ActionManager.doAction2(action, context);
+        ActionManager.doAction(action, context);
         if (click) {
             MTAReport.reportUserEvent("more_comment_click");
         }

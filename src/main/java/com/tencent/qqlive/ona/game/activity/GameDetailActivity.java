@@ -112,7 +112,7 @@ public class GameDetailActivity extends CommonActivity implements ActionClickLis
 
     @Override
     public void onActionClick(Action action, View view, Object params) {
-        ActionManager.doAction2(action, this);
+        ActionManager.doAction(action, this);
     }
 
     @Override

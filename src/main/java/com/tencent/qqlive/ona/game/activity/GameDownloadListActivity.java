@@ -106,7 +106,7 @@ public class GameDownloadListActivity extends CommonActivity implements ActionCl
 
     @Override
     public void onActionClick(Action action, View view, Object params) {
-        ActionManager.doAction2(action, this);
+        ActionManager.doAction(action, this);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class GameGiftListActivity extends CommonActivity implements ActionClickL
 
     @Override
     public void onActionClick(Action action, View view, Object params) {
-        ActionManager.doAction2(action, this);
+        ActionManager.doAction(action, this);
     }
 
     @Override

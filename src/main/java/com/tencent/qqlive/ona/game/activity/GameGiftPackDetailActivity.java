@@ -276,6 +276,6 @@ public class GameGiftPackDetailActivity extends CommonActivity implements Action
 
     @Override
     public void onActionClick(Action action, View view, Object params) {
-        ActionManager.doAction2(action, this);
+        ActionManager.doAction(action, this);
     }
 }

@@ -108,7 +108,7 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
   @Override
   public void onActionClick(Action action, View view, Object extraData)
   {
-    ActionManager.doAction2(action, this);
+    ActionManager.doAction(action, this);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class GameMyApkListActivity extends CommonActivity
   @Override
   public void onActionClick(Action action, View view, Object extraData)
   {
-    ActionManager.doAction2(action, this);
+    ActionManager.doAction(action, this);
   }
 
   /**

@@ -173,7 +173,7 @@ public class GameMyCenterActivity extends CommonActivity
         MTAReport.reportUserEvent("game_mycenter_go2detail_click");
       }
     }
-    ActionManager.doAction2(action, this);
+    ActionManager.doAction(action, this);
   }
 
   @Override

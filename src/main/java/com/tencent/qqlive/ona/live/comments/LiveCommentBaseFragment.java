@@ -169,7 +169,7 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
      */
     public void onActionClick(Action action, View target, Object param) {
         if (getActivity() != null && isVisible()) {
-            ActionManager.doAction2(action, getActivity());
+            ActionManager.doAction(action, getActivity());
         }
     }
 

@@ -179,7 +179,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
                 this.listener.onActorInfo((ActorInfo) data);
             }
         } else {
-            ActionManager.doAction2(action, getActivity());
+            ActionManager.doAction(action, getActivity());
         }
     }
 }

@@ -111,7 +111,7 @@ public class LiveTryPlayCoverPlugin extends UIController implements ActionListen
 
 	@Override
 	public void onActionSelected(Action action) {
-		ActionManager.doAction2(action, getContext());
+		ActionManager.doAction(action, getContext());
 	}
 	
 }

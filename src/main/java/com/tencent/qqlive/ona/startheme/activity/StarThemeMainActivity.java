@@ -265,7 +265,7 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 	public void onActionClick(Action action, View view, Object object) {
 		AppLog.debug("StarThemeMainActivity", "action url : " + object);
 		if (action != null && !TextUtils.isEmpty(action.url)) {
-			ActionManager.doAction2(action, this);
+			ActionManager.doAction(action, this);
 		} else if (object != null && object instanceof SingleStarThemeData) {
 			SingleStarThemeData data = (SingleStarThemeData) object;
 			AppLog.debug("StarThemeMainActivity", "change to : " + data.startThemeId);

@@ -25,7 +25,7 @@ class GroupMoreClickListener implements View.OnClickListener {
         // Navigation needs a non-empty action URL. The report is always sent, with an empty URL
         // when there is no target, so those clicks are still counted.
         if (owner.groupItem != null && owner.groupItem.action != null && !TextUtils.isEmpty(owner.groupItem.action.url)) {
-            ActionManager.doAction2(owner.groupItem.action, owner.getContext());
+            ActionManager.doAction(owner.groupItem.action, owner.getContext());
             url = owner.groupItem.action.url;
         }
         MTAReport.reportUserEvent("video_jce_startheme_more",

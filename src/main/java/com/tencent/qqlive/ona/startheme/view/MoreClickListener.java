@@ -22,7 +22,7 @@ class MoreClickListener implements View.OnClickListener {
 	{
 		String url = "";
 		if (null != groupView.groupItem && null != groupView.groupItem.action && !TextUtils.isEmpty(groupView.groupItem.action.url)) {
-			ActionManager.doAction2(groupView.groupItem.action, groupView.getContext());
+			ActionManager.doAction(groupView.groupItem.action, groupView.getContext());
 			url = groupView.groupItem.action.url;
 		}
 		MTAReport.reportUserEvent(

@@ -131,7 +131,7 @@ public class SettingAboutActivity extends CommonActivity implements View.OnClick
                 String params = "?url=" + UriCodec.encodeNullSafe(url);
                 Action action = new Action();
                 action.url = "tvoem://v.qq.com/Html5Activity" + params;
-                ActionManager.doAction2(action, this);
+                ActionManager.doAction(action, this);
                 break;
         }
     }

@@ -334,7 +334,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
                 String params = "?url=" + UriCodec.encodeNullSafe(privacyProtocolUrl);
                 Action privacyProtocolAction = new Action();
                 privacyProtocolAction.url = "tvoem://v.qq.com/Html5Activity" + params;
-                ActionManager.doAction2(privacyProtocolAction, this);
+                ActionManager.doAction(privacyProtocolAction, this);
                 break;
             }
             case R.id.layout_hardware:

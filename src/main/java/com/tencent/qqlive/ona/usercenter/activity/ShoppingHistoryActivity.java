@@ -139,7 +139,7 @@ public class ShoppingHistoryActivity extends CommonActivity implements ViewState
 					}
 					Action action = new Action();
 					action.url = "tvoem://v.qq.com/TencentLiveActivity" + key;
-					ActionManager.doAction2(action, this);
+					ActionManager.doAction(action, this);
 				} else {
 					if (!TextUtils.isEmpty(order.lid)) {
 						key += "lid=" + order.lid;
@@ -162,7 +162,7 @@ public class ShoppingHistoryActivity extends CommonActivity implements ViewState
 					
 					Action action = new Action();
 					action.url = "tvoem://v.qq.com/VideoDetailActivity" + key;
-					ActionManager.doAction2(action, this);
+					ActionManager.doAction(action, this);
 				}
 			}
 		}

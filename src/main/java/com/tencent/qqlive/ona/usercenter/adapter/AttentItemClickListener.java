@@ -28,7 +28,7 @@ class AttentItemClickListener implements View.OnClickListener {
 				&& !TextUtils.isEmpty(item.poster.action.url)) {
 			MTAReport.reportUserEvent("video_jce_attent_item_click");
 			// Resolves the action with the adapter's context.
-			ActionManager.doAction2(item.poster.action, adapter.context);
+			ActionManager.doAction(item.poster.action, adapter.context);
 		}
 	}
 	

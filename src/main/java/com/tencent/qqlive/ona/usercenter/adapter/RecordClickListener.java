@@ -28,7 +28,7 @@ class RecordClickListener implements View.OnClickListener {
                     && record.poster.action != null
                     && !TextUtils.isEmpty(record.poster.action.url)) {
                 //我的观看纪录列表播放的一个item的回调
-                ActionManager.doAction2(record.poster.action, adapter.context);
+                ActionManager.doAction(record.poster.action, adapter.context);
             }
         } else if (item instanceof ItemInfo) { //播放本地保存的历史记录
             ItemInfo itemInfo = (ItemInfo) item;

@@ -90,7 +90,7 @@ public class AttentView extends LinearLayout
 		if (null != item && null != item.poster && null != item.poster.action) {
 			if (!TextUtils.isEmpty(item.poster.action.url)) {
 				MTAReport.reportUserEvent("video_jce_attent_item_click");
-				ActionManager.doAction2(item.poster.action, view.getContext());
+				ActionManager.doAction(item.poster.action, view.getContext());
 			}
 		}
 	}

@@ -29,7 +29,7 @@ class DynamicItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		DynamicItemModel.saveRedDotVersion(itemInfo.redHotId, itemInfo.redHotVersion);
 		holder.redDot.setVisibility(View.GONE);
-		ActionManager.doAction2(itemInfo.action, adapter.context);
+		ActionManager.doAction(itemInfo.action, adapter.context);
 		item.hasRedDot = false;
 		DynamicItemModel.getInstance().updateRedDotCount(adapter.items);
 	}

@@ -79,7 +79,7 @@ public class WatchRecordView extends LinearLayout implements RefreshCallback, Us
 		WatchRecord watchRecord = (WatchRecord) adapter.getItem(position);
 		if (watchRecord != null && watchRecord.poster != null && watchRecord.poster.action != null && !TextUtils.isEmpty(watchRecord.poster.action.url)){
 			MTAReport.reportUserEvent("video_jce_watch_record_item_click");//点击播放历史出现的视频item
-			ActionManager.doAction2(watchRecord.poster.action, view.getContext());
+			ActionManager.doAction(watchRecord.poster.action, view.getContext());
 		}
 	}
 	

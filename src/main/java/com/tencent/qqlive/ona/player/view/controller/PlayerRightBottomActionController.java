@@ -62,7 +62,7 @@ public class PlayerRightBottomActionController extends UIController implements V
         // reported before the action runs.
         if (action != null && !TextUtils.isEmpty(action.url) && activity != null) {
             MTAReport.reportUserEvent("hollywood_player_right_bottom_action_click", "click_action", action.url);
-            ActionManager.doAction2(action, activity);
+            ActionManager.doAction(action, activity);
         } else if (AppLog.isFileLogEnabled() && action != null) {
             ToastUtils.showLong("action:" + action.url);
         }
