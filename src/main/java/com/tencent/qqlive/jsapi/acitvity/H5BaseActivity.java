@@ -304,7 +304,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         onBackPressed();
     }
 
@@ -314,7 +314,7 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
         super.finish();
     }
 
@@ -328,12 +328,12 @@ public abstract class H5BaseActivity extends JSApiBaseActivity implements Downlo
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
         showShareDialog();
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
     }
 
     private boolean hasShareContent() {

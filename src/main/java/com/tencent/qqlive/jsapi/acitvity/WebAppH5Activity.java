@@ -335,22 +335,22 @@ public class WebAppH5Activity extends JSApiBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
         // NOT USED
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
         // NOT USED
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
         onRequestRefresh();
     }
 

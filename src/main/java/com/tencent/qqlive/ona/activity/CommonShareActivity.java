@@ -680,7 +680,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 
 	TextView blacklistDescView;
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		ToastUtils.show(R.string.share_weixin_errcode_user_cancle, 1000);
 		// If the emoticon panel is open, this only hides it and the activity stays open; the
 		// cancel is still reported.
@@ -697,12 +697,12 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 	}
 	
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 
 	}
 	
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 		if(photoAlbumMode) {
 			writeMsgInfo.friendsScreenShotList = photoAlbumAdapter.getSelectedPhotos();
 		} else {
@@ -926,6 +926,6 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 	}
 }

@@ -10,21 +10,21 @@ class DetailIntroductionCallback implements ViewStateListener {
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         // Becoming visible closes the page through the normal back path; the other states do
         // nothing.
         this.activity.onBackPressed();
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
     }
 }

@@ -8,9 +8,9 @@ import com.tencent.qqlive.ona.view.ViewStateListener;
  * OperationNavPageActivity 的 ViewStateListener。
  *
  * <ul>
- *   <li>onVisible：outer.onBackPressed()</li>
- *   <li>onPause3：currentTabIndex == 1 时跳转 SearchPagerActivity；否则 currentShareItem 非空时 outer.showShareDialog()</li>
- *   <li>onResume2/onHidden：空操作</li>
+ *   <li>onBackClick：outer.onBackPressed()</li>
+ *   <li>onActionButtonClick：currentTabIndex == 1 时跳转 SearchPagerActivity；否则 currentShareItem 非空时 outer.showShareDialog()</li>
+ *   <li>onTitleTextClick/onCloseClick：空操作</li>
  * </ul>
  */
 class OperationNavPageListener implements ViewStateListener {
@@ -21,18 +21,18 @@ class OperationNavPageListener implements ViewStateListener {
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
     }
 
     /**
      * Delegates to onBackPressed, so it behaves exactly like the back key.
      */
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         activity.onBackPressed();
     }
 
@@ -41,7 +41,7 @@ class OperationNavPageListener implements ViewStateListener {
      * current share item.
      */
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
         if (activity.currentTabIndex == 1) {
             Intent intent = new Intent(activity, SearchPagerActivity.class);
             activity.startActivity(intent);

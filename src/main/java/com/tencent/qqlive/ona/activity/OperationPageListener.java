@@ -8,9 +8,9 @@ import com.tencent.qqlive.ona.view.ViewStateListener;
  * OperationPageActivity 的 ViewStateListener。
  *
  * <ul>
- *   <li>onVisible：outer.onBackPressed()</li>
- *   <li>onPause3：pageType == 1 时跳转 SearchPagerActivity；否则 shareItem 非空时 outer.showShareDialog()</li>
- *   <li>onResume2、onHidden：空操作</li>
+ *   <li>onBackClick：outer.onBackPressed()</li>
+ *   <li>onActionButtonClick：pageType == 1 时跳转 SearchPagerActivity；否则 shareItem 非空时 outer.showShareDialog()</li>
+ *   <li>onTitleTextClick、onCloseClick：空操作</li>
  * </ul>
  */
 class OperationPageListener implements ViewStateListener {
@@ -21,23 +21,23 @@ class OperationPageListener implements ViewStateListener {
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
     }
 
     /**
      * Delegates to onBackPressed, so it behaves exactly like the back key.
      */
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         activity.onBackPressed();
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
         // pageType 1 opens search and never the share dialog. Other page types need a shareItem to
         // show it.
         if (activity.pageType == 1) {

@@ -11,15 +11,15 @@ class PropsPresentCallback implements ViewStateListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onResume2() {}
+	public void onTitleTextClick() {}
 	@Override
-	public void onHidden() {}
+	public void onCloseClick() {}
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		activity.onBackPressed();
 	}
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 		if (activity.shareItem != null)
 			activity.showShareDialog();
 	}

@@ -201,22 +201,22 @@ public class BusinessVoteController implements VoteListener,
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         activity.onBackPressed();
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
         showShareDialog();
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
 
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
 
     }
 

@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.rank;
 import com.tencent.qqlive.ona.view.ViewStateListener;
 
 /**
- * onVisible backs out of the activity; onPause3 opens the share dialog.
+ * onBackClick backs out of the activity; onActionButtonClick opens the share dialog.
  */
 class TitleBarListener implements ViewStateListener {
     final SuperRankActivity activity;
@@ -11,20 +11,20 @@ class TitleBarListener implements ViewStateListener {
     TitleBarListener(SuperRankActivity a) { activity = a; }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         activity.onBackPressed();
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
         // shareItem stays null until the first page has loaded, so nothing opens before that.
         if (activity.shareItem != null) {
             activity.showShareDialog();

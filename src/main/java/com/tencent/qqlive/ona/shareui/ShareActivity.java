@@ -228,7 +228,7 @@ public class ShareActivity extends CommonActivity implements TextWatcher, Compou
 	 * 退出界面
 	 */
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		this.onBackPressed();
 	}
 	
@@ -238,7 +238,7 @@ public class ShareActivity extends CommonActivity implements TextWatcher, Compou
 	 * open. Empty content leaves the existing content unchanged.
 	 */
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 		// 分享
 		if(shareUiData.isContentEditable()){
 			if(contentEdit.getText().length()>maxTextLength){
@@ -254,13 +254,13 @@ public class ShareActivity extends CommonActivity implements TextWatcher, Compou
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 
 	}
 	
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 
 	}
 	

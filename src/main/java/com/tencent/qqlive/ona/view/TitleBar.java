@@ -396,32 +396,32 @@ public class TitleBar extends RelativeLayout implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Title goes to onResume2, back button and back text to onVisible, action to onPause3,
-        // close text to onHidden. With no listener, clicks are ignored.
+        // Title goes to onTitleTextClick, back button and back text to onBackClick, action to onActionButtonClick,
+        // close text to onCloseClick. With no listener, clicks are ignored.
         switch (view.getId()) {
             case R.id.titlebar_title:
                 if (viewStateListener != null) {
-                    viewStateListener.onResume2();
+                    viewStateListener.onTitleTextClick();
                 }
                 break;
             case R.id.titlebar_back:
                 if (viewStateListener != null) {
-                    viewStateListener.onVisible();
+                    viewStateListener.onBackClick();
                 }
                 break;
             case R.id.titlebar_action:
                 if (viewStateListener != null) {
-                    viewStateListener.onPause3();
+                    viewStateListener.onActionButtonClick();
                 }
                 break;
             case R.id.titlebar_back_text:
                 if (viewStateListener != null) {
-                    viewStateListener.onVisible();
+                    viewStateListener.onBackClick();
                 }
                 break;
             case R.id.titlebar_close_text:
                 if (viewStateListener != null) {
-                    viewStateListener.onHidden();
+                    viewStateListener.onCloseClick();
                 }
                 break;
         }

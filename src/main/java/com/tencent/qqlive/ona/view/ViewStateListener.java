@@ -1,20 +1,20 @@
 package com.tencent.qqlive.ona.view;
 
 /**
- * Visibility and pause/resume callbacks. onVisible and onHidden fire before the change takes
+ * Visibility and pause/resume callbacks. onBackClick and onCloseClick fire before the change takes
  * effect.
  */
 public interface ViewStateListener {
 	/**
 	 * 将要显示
 	 */
-	public void onVisible();
+	public void onBackClick();
 	/**
 	 * 将要隐藏
 	 */
-	public void onHidden();
+	public void onCloseClick();
 
-	public void onPause3();
+	public void onActionButtonClick();
 
-	public void onResume2();
+	public void onTitleTextClick();
 }

@@ -201,7 +201,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 	}
 
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 
@@ -223,7 +223,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 	 * The title bar action switches privacy select mode on or off.
 	 */
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 		if (privacyMode) {
 			privacyMode = false;
 			if (adapter != null)
@@ -237,11 +237,11 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 	}
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 		
 	}
 	

@@ -108,22 +108,22 @@ public abstract class CircleMsgListBaseActivity extends CommonActivity
 	}
 
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		this.onBackPressed();
 	}
 
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 		
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 	
 	}
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 	}
 
 	/**

@@ -338,7 +338,7 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 	}
 
 	@Override
-	public void onVisible() { // 点击取消
+	public void onBackClick() { // 点击取消
 		onBackPressed();
 		MTAReport.reportUserEvent("select_photo_click_cancel", "datakey", writeMsgInfo.dataKey, "num", String.valueOf(getSelectedCount()), "from",
 				this.getClass().getSimpleName());
@@ -367,12 +367,12 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 	}
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 
 	}
 
 	@Override
-	public void onPause3() { // 点击完成
+	public void onActionButtonClick() { // 点击完成
 		List<Serializable> items = adapter.getSelectedItems();
 		if (writeMsgInfo.friendsScreenShotList == null) {
 			writeMsgInfo.friendsScreenShotList = new ArrayList<SingleScreenShotInfo>();
@@ -412,7 +412,7 @@ public class FriendsScreenShotActivity extends CommonActivity implements View.On
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 
 	}
 

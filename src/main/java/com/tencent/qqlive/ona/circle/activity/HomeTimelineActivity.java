@@ -308,12 +308,12 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
         Action action = new Action();
         action.url = "tvoem://v.qq.com/SelectVideoActivity";
         ActionManager.doAction(action, this);
@@ -321,12 +321,12 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
 
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
 
     }
 

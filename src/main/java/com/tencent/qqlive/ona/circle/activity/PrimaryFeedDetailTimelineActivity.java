@@ -234,23 +234,23 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
         // The title-bar action opens the operator dialog.
         showOperatorDialog();
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
 
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
 
     }
 

@@ -197,22 +197,22 @@ public class SelectVideoActivity extends CommonActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 		ActionManager.startCommonShare(this, new WriteCircleMsgInfo(), null, 1);
 		MTAReport.reportUserEvent("video_jce_circle_skip_btn");
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 	}
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 	}
 
 	@Override

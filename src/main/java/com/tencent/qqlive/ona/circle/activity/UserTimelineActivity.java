@@ -353,12 +353,12 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 
 
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 		// Type 2 opens video selection. Types 3 and 4 go to the privacy dialog.
 		if (userType == 2) {
 			Action action = new Action();
@@ -370,11 +370,11 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 	}
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 	}
 
 	@Override

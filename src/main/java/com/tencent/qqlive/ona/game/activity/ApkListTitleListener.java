@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.game.activity;
 import com.tencent.qqlive.ona.view.ViewStateListener;
 
 /**
- * Title bar listener. onVisible backs out of the apk list, and the other callbacks do nothing.
+ * Title bar listener. onBackClick backs out of the apk list, and the other callbacks do nothing.
  */
 class ApkListTitleListener implements ViewStateListener
 {
@@ -15,23 +15,23 @@ class ApkListTitleListener implements ViewStateListener
   }
 
   @Override
-  public void onHidden()
+  public void onCloseClick()
   {
   }
 
   @Override
-  public void onVisible()
+  public void onBackClick()
   {
     this.activity.onBackPressed();
   }
 
   @Override
-  public void onResume2()
+  public void onTitleTextClick()
   {
   }
 
   @Override
-  public void onPause3()
+  public void onActionButtonClick()
   {
   }
 }

@@ -4,7 +4,7 @@ import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.view.ViewStateListener;
 
 /**
- * Title bar listener. onVisible backs out of game home, and onPause3 opens the game center.
+ * Title bar listener. onBackClick backs out of game home, and onActionButtonClick opens the game center.
  */
 class GameHomeTitleListener implements ViewStateListener
 {
@@ -16,22 +16,22 @@ class GameHomeTitleListener implements ViewStateListener
   }
 
   @Override
-  public void onHidden()
+  public void onCloseClick()
   {
   }
 
   @Override
-  public void onVisible()
+  public void onBackClick()
   {
     this.activity.onBackPressed();
   }
 
   @Override
-  public void onResume2() {
+  public void onTitleTextClick() {
   }
 
   @Override
-  public void onPause3() {
+  public void onActionButtonClick() {
     // Opens the game center page, passing null as the first argument.
     ActionManager.goGameMyCenter(null, this.activity);
   }

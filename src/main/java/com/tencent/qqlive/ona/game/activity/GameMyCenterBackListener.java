@@ -14,19 +14,19 @@ class GameMyCenterBackListener implements ViewStateListener {
     }
 
     @Override // com.tencent.qqlive.ona.view.ViewStateListener
-    public void onHidden() {
+    public void onCloseClick() {
     }
 
     @Override // com.tencent.qqlive.ona.view.ViewStateListener
-    public void onPause3() {
+    public void onActionButtonClick() {
     }
 
     @Override // com.tencent.qqlive.ona.view.ViewStateListener
-    public void onVisible() {
+    public void onBackClick() {
         activity.onBackPressed();
     }
 
     @Override // com.tencent.qqlive.ona.view.ViewStateListener
-    public void onResume2() {
+    public void onTitleTextClick() {
     }
 }

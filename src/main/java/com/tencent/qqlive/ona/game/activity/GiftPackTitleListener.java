@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.game.activity;
 import com.tencent.qqlive.ona.view.ViewStateListener;
 
 /**
- * Title bar listener. onVisible backs out of the gift pack detail, and the other callbacks do
+ * Title bar listener. onBackClick backs out of the gift pack detail, and the other callbacks do
  * nothing.
  */
 class GiftPackTitleListener implements ViewStateListener
@@ -16,23 +16,23 @@ class GiftPackTitleListener implements ViewStateListener
   }
 
   @Override
-  public void onHidden()
+  public void onCloseClick()
   {
   }
 
   @Override
-  public void onVisible()
+  public void onBackClick()
   {
     this.activity.onBackPressed();
   }
 
   @Override
-  public void onResume2()
+  public void onTitleTextClick()
   {
   }
 
   @Override
-  public void onPause3()
+  public void onActionButtonClick()
   {
   }
 }

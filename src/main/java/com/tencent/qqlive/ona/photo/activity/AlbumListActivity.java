@@ -123,20 +123,20 @@ public class AlbumListActivity extends CommonActivity implements ViewStateListen
 	}
 
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		finish();
 	}
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 	}
 
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 	}
 
 	private class AlbumAdapter extends BaseAdapter {

@@ -490,23 +490,23 @@ public class PhotoListActivity extends CommonActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 	}
 
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		// Treated as the cancel action: it leaves the picker and discards the session.
 		exitSelection();
 		MTAReport.reportUserEvent("circle_feedadd_select_image_album_cancel_btn");
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 
 	}
 
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 		// Album state is saved from the final selection before temp data is cleared and the photos
 		// are returned.
 		saveAlbumState();

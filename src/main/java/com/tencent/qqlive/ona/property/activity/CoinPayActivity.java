@@ -186,12 +186,12 @@ public class CoinPayActivity extends CommonActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
     }
 
     @Override
@@ -204,12 +204,12 @@ public class CoinPayActivity extends CommonActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
 
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
 
     }
 

@@ -122,20 +122,20 @@ public class MyPropertyActivity extends CommonActivity implements View.OnClickLi
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         onBackPressed();
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
     }
 
     @Override

@@ -192,22 +192,22 @@ public class StarThemeGroupMoreActivity extends CommonActivity implements Playba
 	}
 
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 		
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 		
 	}
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 
 	}
 

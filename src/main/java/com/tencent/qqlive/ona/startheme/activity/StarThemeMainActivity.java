@@ -222,23 +222,23 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 	}
 
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		LoginManager.getInstance().removeLoginListener(loginListener);
 		onBackPressed();
 	}
 
 	@Override
-	public void onPause3() {
+	public void onActionButtonClick() {
 
 	}
 
 	@Override
-	public void onResume2() {
+	public void onTitleTextClick() {
 
 	}
 
 	@Override
-	public void onHidden() {
+	public void onCloseClick() {
 
 	}
 	

@@ -223,20 +223,20 @@ public class AccountActivity extends CommonActivity implements View.OnClickListe
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         finish();
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
     }
 
     enum TYPE {

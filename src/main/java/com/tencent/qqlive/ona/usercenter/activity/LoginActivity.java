@@ -134,7 +134,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         LoginManager.getInstance().notifyLoginCancel();
         finish();
     }
@@ -152,14 +152,14 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
     }
 }

@@ -553,23 +553,23 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
     }
 
     @Override
-    public void onVisible() {
+    public void onBackClick() {
         // The title bar has this activity as its listener; this callback acts as back.
         onBackPressed();
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
 
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
 
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
 
     }
 

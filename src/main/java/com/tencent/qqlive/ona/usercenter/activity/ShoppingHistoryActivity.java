@@ -95,18 +95,18 @@ public class ShoppingHistoryActivity extends CommonActivity implements ViewState
 	}
 	
 	@Override
-	public void onVisible() {
+	public void onBackClick() {
 		onBackPressed();
 	}
 	
 	@Override
-	public void onPause3() { }
+	public void onActionButtonClick() { }
 	
 	@Override
-	public void onResume2() { }
+	public void onTitleTextClick() { }
 	
 	@Override
-	public void onHidden() { }
+	public void onCloseClick() { }
 	
 	@Override
 	public void onLoadStart() {

@@ -412,23 +412,23 @@ public class VipInfoActivity extends CommonActivity implements View.OnClickListe
     }
 
     @Override
-    public void onVisible() {
-        // onVisible acts as a back action and closes the page.
+    public void onBackClick() {
+        // onBackClick acts as a back action and closes the page.
         onBackPressed();
     }
 
     @Override
-    public void onPause3() {
+    public void onActionButtonClick() {
         // do nothing
     }
 
     @Override
-    public void onResume2() {
+    public void onTitleTextClick() {
         // do nothing
     }
 
     @Override
-    public void onHidden() {
+    public void onCloseClick() {
         // do nothing
     }
 
