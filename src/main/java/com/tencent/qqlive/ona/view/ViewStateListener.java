@@ -1,16 +1,15 @@
 package com.tencent.qqlive.ona.view;
 
 /**
- * Visibility and pause/resume callbacks. onBackClick and onCloseClick fire before the change takes
- * effect.
+ * Click callbacks of TitleBar: each method runs when its part of the title bar is clicked.
  */
 public interface ViewStateListener {
 	/**
-	 * 将要显示
+	 * 点击返回按钮或返回文字
 	 */
 	public void onBackClick();
 	/**
-	 * 将要隐藏
+	 * 点击关闭文字
 	 */
 	public void onCloseClick();
 
