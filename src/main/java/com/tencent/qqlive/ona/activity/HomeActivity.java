@@ -297,7 +297,7 @@ public class HomeActivity extends CommonActivity {
 	}
 
 	void exitApp() {
-		AppInit.onAppExit2();
+		AppInit.onAppExit();
 	}
 
 	/** True while an upgrade is pending, so the star theme recommendation is not shown. */

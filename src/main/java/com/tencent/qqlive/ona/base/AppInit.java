@@ -267,7 +267,7 @@ public class AppInit {
 		AppSwitchNotifier.addListener(initHook);
 	}
 
-	public static void onAppExit2() {
+	public static void onAppExit() {
 		AppLog.error("AppInitManager", "-----------onAppExit---------");
 		Log.i("devuser","onAppExit 0");
 		// Only the first call runs the exit sequence.

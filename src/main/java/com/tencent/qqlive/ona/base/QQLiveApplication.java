@@ -54,7 +54,7 @@ public class QQLiveApplication extends Application {
 	public void onTerminate() {
 		// The framework calls onTerminate only in emulated processes, so this exit work does not
 		// run on devices.
-		AppInit.onAppExit2();
+		AppInit.onAppExit();
 		super.onTerminate();
 	}
 
