@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment {
   }
   
   // Hook for subclasses.
-  protected void onPageSelected2() {
+  protected void onParentResume() {
     
   }
   

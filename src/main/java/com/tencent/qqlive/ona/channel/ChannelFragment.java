@@ -125,7 +125,7 @@ public class ChannelFragment extends BaseFragment
 	Handler handler = new ChannelHandler(this, Looper.getMainLooper());
 	
 	/**
-	 * Set when the page becomes visible in onResume() and onPageSelected2. While it is still 0, the
+	 * Set when the page becomes visible in onResume() and onParentResume. While it is still 0, the
 	 * reported stay duration equals the leave timestamp itself.
 	 */
 	private long pageEnterTime = 0;
@@ -705,7 +705,7 @@ public class ChannelFragment extends BaseFragment
 	}
 
 	@Override
-    protected void onPageSelected2() {
+    protected void onParentResume() {
         if(isVisibleToUser()) {
 			MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle, "recommend_channel_id", vipChannelId);
             updateRefreshEnable();
@@ -716,7 +716,7 @@ public class ChannelFragment extends BaseFragment
 			
 			pageEnterTime = System.currentTimeMillis();
         }
-        super.onPageSelected2();
+        super.onParentResume();
     }
 	
     @Override

@@ -552,7 +552,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 	}
 
 	@Override
-	protected void onPageSelected2() {
+	protected void onParentResume() {
 		if (isCurrentHomePage()) {
 			HomeActivity.setStarThemeListener(this);
 			MTAReport.reportUserEvent("home_channel_page_show", "recommend_channel_name", channelTitle,
@@ -567,7 +567,7 @@ public class ChapterListFragment extends BaseFragment implements AbsListView.OnS
 			enterTimeMillis = System.currentTimeMillis();
 		}
 
-		super.onPageSelected2();
+		super.onParentResume();
 	}
 
 	private long enterTimeMillis = 0;

@@ -253,7 +253,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
             for (int i = 0; i < pagerAdapter.chapterFragments.size(); i++) {
                 BaseFragment f = pagerAdapter.chapterFragments.valueAt(i);
                 if (f != null && currentChannelName.equals(f.getChannelId())) {
-                    f.onPageSelected2();
+                    f.onParentResume();
                     break;
                 }
             }
@@ -265,7 +265,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
             for (int i = 0; i < pagerAdapter.chapterFragments.size(); i++) {
                 BaseFragment f = pagerAdapter.chapterFragments.valueAt(i);
                 if (f != null && currentChannelName.equals(f.getChannelId())) {
-                    f.onPageSelected2();
+                    f.onParentResume();
                     break;
                 }
             }
