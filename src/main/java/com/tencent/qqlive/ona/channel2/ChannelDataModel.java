@@ -99,7 +99,7 @@ public class ChannelDataModel extends PagedListModel<ItemHolder> {
         // cacheTimeout is in seconds, so the default 300 becomes 300000 ms. While lastLoadTime is
         // still 0, any current time counts as expired. Returns -1 when the data is still fresh.
         if((System.currentTimeMillis() - lastLoadTime) >= cacheTimeout * 1000) {
-            requestId = refreshData2();
+            requestId = refreshDataFromNetwork();
         }
         return requestId;
     }

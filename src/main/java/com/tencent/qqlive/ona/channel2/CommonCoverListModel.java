@@ -63,7 +63,7 @@ public class CommonCoverListModel extends PagedListModel<CoverItemData> implemen
                 // A complete list is re-notified as success with no next page instead of being
                 // requested again.
                 if(!isAllData) {
-                    refreshData2();
+                    refreshDataFromNetwork();
                 } else {
                     notifyLoadFinish(this, 0, true, false);
                 }

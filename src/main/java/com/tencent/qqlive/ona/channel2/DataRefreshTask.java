@@ -50,6 +50,6 @@ class DataRefreshTask implements Runnable {
 			}
 		}
 		// Runs on every path, so a refresh is requested even after cached data was shown.
-		model.firstRequestId = model.refreshData2();
+		model.firstRequestId = model.refreshDataFromNetwork();
 	}
 }

@@ -29,7 +29,7 @@ public class DetailCoverListModel extends PagedListModel<CoverItemData>{
                 notifyLoadFinish(this, 0, true, hasNextPage);
 
             } else {
-                refreshData2();
+                refreshDataFromNetwork();
             }
         }
     }

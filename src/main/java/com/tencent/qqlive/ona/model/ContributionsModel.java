@@ -34,7 +34,7 @@ public class ContributionsModel extends PagedListModel<ContributionsItem>{
 	}
 	
 	/**
-	 * Unlike setDataKey, this always forces refreshData2 and sends no early notification of held
+	 * Unlike setDataKey, this always forces refreshDataFromNetwork and sends no early notification of held
 	 * data.
 	 */
 	public void updateDataKey(String dataKey) {
@@ -43,7 +43,7 @@ public class ContributionsModel extends PagedListModel<ContributionsItem>{
 			if(this.dataKey == null){
 				this.dataKey = "";
 			}
-			refreshData2();
+			refreshDataFromNetwork();
 		}
 	}
 	

@@ -38,6 +38,6 @@ class MyCommentCacheTask implements Runnable {
 			}
 		}
 		// 刷新数据
-		model.firstRequestId = model.refreshData2();
+		model.firstRequestId = model.refreshDataFromNetwork();
 	}
 }

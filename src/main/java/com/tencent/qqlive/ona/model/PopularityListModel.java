@@ -33,7 +33,7 @@ public class PopularityListModel extends PagedListModel<ActorInfo> {
 	@Override
 	public void refreshIfNeeded() {
 		synchronized (this) {
-			refreshData2();
+			refreshDataFromNetwork();
 		}
 	}
 

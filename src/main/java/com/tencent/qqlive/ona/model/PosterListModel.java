@@ -48,7 +48,7 @@ public class PosterListModel extends PagedListModel<Poster> {
             	pendingDataList.clear();
             	filterValue = filter;
             	pendingFilter = filter;
-            	refreshData2();
+            	refreshDataFromNetwork();
             }
         }
     }
@@ -60,7 +60,7 @@ public class PosterListModel extends PagedListModel<Poster> {
             if ((null == filterValue) || !filterValue.equals(filter) || (firstRequestId == -1)) {
             	clearData(); 
             	pendingFilter = filter;
-            	refreshData2();
+            	refreshDataFromNetwork();
             }
         }
     }

@@ -99,7 +99,7 @@ public class SearchListAdapter extends BaseAdapter implements LoadFinishListener
 	}
 	
 	public void reload() {
-		dataModel.refreshData2();
+		dataModel.refreshDataFromNetwork();
 	}
 
 	public void loadNextPage() {

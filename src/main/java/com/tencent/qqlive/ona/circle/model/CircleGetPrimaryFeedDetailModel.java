@@ -107,7 +107,7 @@ public class CircleGetPrimaryFeedDetailModel extends CircleFeedBaseModel{
 	}
 	
 	@Override
-	public synchronized int refreshData2() {
+	public synchronized int refreshDataFromNetwork() {
 		AppLog.info("BasePreGetNextPageModel","refreshDataFromNetWrok,"+this);
 		// Both in-flight requests are cancelled before the refresh. Without this, a page from the
 		// earlier query could still land on the new primary item.

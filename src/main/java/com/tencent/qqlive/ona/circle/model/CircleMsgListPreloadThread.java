@@ -34,6 +34,6 @@ class CircleMsgListPreloadThread extends Thread{
 			}
 		}
 		// The network refresh always runs, whether or not memory or the cache supplied data.
-		model.firstRequestId = model.refreshData2();
+		model.firstRequestId = model.refreshDataFromNetwork();
 	}
 }

@@ -71,7 +71,7 @@ public class CoralTimelineModel extends CircleFeedBaseModel {
 		
 		clearData();
 		
-		refreshData2();
+		refreshDataFromNetwork();
 	}
 	
 	@Override

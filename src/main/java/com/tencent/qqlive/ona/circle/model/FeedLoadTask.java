@@ -20,6 +20,6 @@ class FeedLoadTask implements Runnable {
 			target.onRefreshStart();
 			target.hasMore = true;
 		}
-		target.firstRequestId = target.refreshData2();
+		target.firstRequestId = target.refreshDataFromNetwork();
 	}
 }

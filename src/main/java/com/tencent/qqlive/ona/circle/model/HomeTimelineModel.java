@@ -298,7 +298,7 @@ public class HomeTimelineModel extends BaseFeedList implements LoadFinishListene
                 }
             }
             if (timeChanged) {
-                refreshData2();
+                refreshDataFromNetwork();
             } else {
                 notifyLoadFinish(this, 0, true, hasNextPage);
             }

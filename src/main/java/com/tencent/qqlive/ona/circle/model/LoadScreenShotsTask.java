@@ -6,7 +6,7 @@ import com.tencent.qqlive.ona.protocol.jce.CircleGetScreenShotsResponse;
 
 /**
  * Runs on a pool thread. It reports in-memory or cached data first, then on every path calls
- * refreshData2.
+ * refreshDataFromNetwork.
  */
 class LoadScreenShotsTask implements Runnable {
     final CirclePublishModel model;
@@ -41,6 +41,6 @@ class LoadScreenShotsTask implements Runnable {
         }
         // Reached on every path, after any cached result has been reported; its return becomes
         // firstRequestId.
-        this.model.firstRequestId = this.model.refreshData2();
+        this.model.firstRequestId = this.model.refreshDataFromNetwork();
     }
 }

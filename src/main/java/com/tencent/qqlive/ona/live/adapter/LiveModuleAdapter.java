@@ -61,7 +61,7 @@ public class LiveModuleAdapter extends BaseAdapter implements LoadFinishListener
 	 */
 	public void reload() {
 		if (listModel != null) {
-			listModel.refreshData2();
+			listModel.refreshDataFromNetwork();
 		}
 	}
 

@@ -42,7 +42,7 @@ public abstract class PagedListModel<DataType> extends DelayedLoadModel implemen
         synchronized (this) {
             // Skips while a refresh is in flight, so repeated calls send at most one request.
             if(firstRequestId == -1) {
-                refreshData2();
+                refreshDataFromNetwork();
             }
         }
     }
@@ -123,7 +123,7 @@ public abstract class PagedListModel<DataType> extends DelayedLoadModel implemen
 	/**
 	 * 取消进行中的请求，直接走网络刷新数据
 	 */
-	public synchronized int refreshData2(){
+	public synchronized int refreshDataFromNetwork(){
 		AppLog.debug("BasePreGetNextPageModel", "refreshDataFromNetWrok,"+this);
 		if(firstRequestId != -1){
             ProtocolManager.getInstance().cancel(firstRequestId);

@@ -64,11 +64,11 @@ public class SearchResultModel extends PagedListModel<ItemHolder> {
 	public void refreshFilter(String filterValue) {
 		synchronized (this) {
 			AppLog.info("SearchResultModel", "refreshData:" + filterValue + ",mf:" + this.filterValue);
-			// sendRefreshRequest reads pendingFilterValue, so it is set only around refreshData2
+			// sendRefreshRequest reads pendingFilterValue, so it is set only around refreshDataFromNetwork
 			// and cleared afterwards. A refresh started elsewhere sends a null filter. Null is
 			// stored as "".
 			this.pendingFilterValue = (filterValue == null ? "" : filterValue);
-			this.refreshData2();
+			this.refreshDataFromNetwork();
 			this.pendingFilterValue = null;
 		}
 	}

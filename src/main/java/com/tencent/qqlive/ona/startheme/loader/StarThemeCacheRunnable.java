@@ -54,6 +54,6 @@ class StarThemeCacheRunnable implements Runnable {
         }
         // Reached in every branch, so the network refresh follows even when the cache is empty,
         // unreadable or disabled.
-        model.firstRequestId = model.refreshData2();
+        model.firstRequestId = model.refreshDataFromNetwork();
     }
 }

@@ -46,7 +46,7 @@ public class StarThemeGroupMoreModel extends PagedListModel<SingleStarThemeData>
                 pendingDataList.clear();
                 filterValue = filter;
                 pendingFilter = filter;
-                refreshData2();
+                refreshDataFromNetwork();
             }
         }
     }
@@ -57,7 +57,7 @@ public class StarThemeGroupMoreModel extends PagedListModel<SingleStarThemeData>
             // call does nothing.
             if (filterValue == null || !filterValue.equals(filter) || firstRequestId == -1) {
                 pendingFilter = filter;
-                refreshData2();
+                refreshDataFromNetwork();
             }
         }
     }
