@@ -147,7 +147,7 @@ public class RedDotManager implements SharedPreferences.OnSharedPreferenceChange
 	}
 
 	@Override
-	public void refresh2() {
+	public void onThemeRefresh() {
 		notifyListeners();
 	}
 

@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.startheme;
 import com.tencent.qqlive.ona.base.ItemVisitor;
 
 /**
- * Visitor that calls refresh2 on each registered ThemeRefreshable.
+ * Visitor that calls onThemeRefresh on each registered ThemeRefreshable.
  */
 class RefreshCallback implements ItemVisitor<ThemeRefreshable> {
 	final RefreshRunnable parent;
@@ -12,6 +12,6 @@ class RefreshCallback implements ItemVisitor<ThemeRefreshable> {
 	}
 	@Override
 	public void visit(ThemeRefreshable item) {
-		item.refresh2();
+		item.onThemeRefresh();
 	}
 }

@@ -4,5 +4,5 @@ package com.tencent.qqlive.ona.startheme;
  * Called through RefreshCallback on each registered theme listener.
  */
 public interface ThemeRefreshable {
-	public void refresh2();
+	public void onThemeRefresh();
 }

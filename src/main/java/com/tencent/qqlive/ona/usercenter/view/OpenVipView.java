@@ -28,7 +28,7 @@ import java.util.TimeZone;
 
 /**
  * Entry for VIP status in the user center. It listens to login events and redraws on login, logout
- * and the arrival of VIP info. refresh() and refresh2() do not redraw it.
+ * and the arrival of VIP info. refresh() and onThemeRefresh() do not redraw it.
  */
 public class OpenVipView extends LinearLayout implements TickVipListener,
 		ThemeRefreshable, UserCenterRefreshable {
@@ -77,7 +77,7 @@ public class OpenVipView extends LinearLayout implements TickVipListener,
 	}
 
 	@Override
-	public void refresh2() {
+	public void onThemeRefresh() {
 		resetStatus();
 	}
 

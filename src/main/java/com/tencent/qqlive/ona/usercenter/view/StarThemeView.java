@@ -53,7 +53,7 @@ public class StarThemeView extends LinearLayout implements ThemeRefreshable, Use
 	}
 
 	@Override
-	public void refresh2() {
+	public void onThemeRefresh() {
 		updateTheme();
 	}
 	
