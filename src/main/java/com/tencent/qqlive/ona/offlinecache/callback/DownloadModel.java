@@ -352,7 +352,7 @@ public class DownloadModel {
 
     public void setNetworkDownloadEnabled(boolean enabled) {
         if (this.networkDownloadController != null) {
-            this.networkDownloadController.checkNetwork2(enabled);
+            this.networkDownloadController.checkNetwork(enabled);
         }
     }
 

@@ -11,7 +11,7 @@ class ForegroundRunnable implements Runnable {
     public void run() {
         // The network check runs before the component is told the app is in front.
         if (this.listener.downloadModel.networkDownloadController != null) {
-            listener.downloadModel.networkDownloadController.checkNetwork2(false);
+            listener.downloadModel.networkDownloadController.checkNetwork(false);
         }
         this.listener.downloadModel.onAppToFront();
     }

@@ -82,7 +82,7 @@ public class DownloadEventManager
                         + context.getResources().getString(R.string.preferences),
                 Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this);
-        checkNetwork2(false);
+        checkNetwork(false);
 
     }
     
@@ -110,7 +110,7 @@ public class DownloadEventManager
         synchronized (DownloadEventManager.class) {
         	if (!receiverRegistered)
         	{
-        		checkNetwork2(true);
+        		checkNetwork(true);
         		receiverRegistered = true;
         	}
         }
@@ -122,7 +122,7 @@ public class DownloadEventManager
         // Only download_state triggers a check. It passes false, so a settings change never
         // schedules an auto resume.
         if ("download_state".equals(key)) {
-            checkNetwork2(false);
+            checkNetwork(false);
         }
     }
 
@@ -130,7 +130,7 @@ public class DownloadEventManager
      * Pushes events that match the active network. isNetworkChanged only decides whether
      * autoResumeDownload is scheduled after a CONNECTED check.
      */
-    public void checkNetwork2(boolean isNetworkChanged) {
+    public void checkNetwork(boolean isNetworkChanged) {
         NetworkInfo info = null;
         try {
             ConnectivityManager connManager = (ConnectivityManager) context
@@ -319,17 +319,17 @@ public class DownloadEventManager
     @Override
     public void onApnConnected(APN newAPN) {
         AppLog.trace("DownloadEventManager", "offline download onConnected " + newAPN.name());
-        checkNetwork2(true);
+        checkNetwork(true);
     }
     @Override
     public void onApnDisconnected(APN lastAPN) {
         AppLog.trace("DownloadEventManager", "offline download onDisconnected " + lastAPN.name());
-        checkNetwork2(true);
+        checkNetwork(true);
     }
     @Override
     public void onApnSwitched(APN lastAPN, APN newAPN) {
         AppLog.trace("DownloadEventManager", "offline download onConnectivityChanged from " + lastAPN.name() + "to " + newAPN.name());
-        checkNetwork2(true);
+        checkNetwork(true);
     }
 	@Override
 	public void onLoginFinish(boolean isSuccessed, int loginType, int errCode, String info) {
