@@ -485,7 +485,7 @@ public class DetailToolbarPresenter extends DetailBasePresenter implements Activ
      *  ActivityProvider//for callback
      */
     @Override
-    public Activity getActivity2() {
+    public Activity getDialogActivity() {
         return context instanceof Activity ? (Activity) context : ActivityStack.getTopActivity();
     }
 }

@@ -22,7 +22,7 @@ public class ApnWarningController {
 	}
 
 	private Activity getActivity() {
-		return activityProvider != null ? activityProvider.getActivity2() : null;
+		return activityProvider != null ? activityProvider.getDialogActivity() : null;
 	}
 
 	CommonDialog dialog = null;

@@ -78,7 +78,7 @@ public class DownloadRecordPlugin extends BasePlayerController implements
 	}
 
 	@Override
-	public Activity getActivity2() {
+	public Activity getDialogActivity() {
 		return getActivity();
 	}
 }

@@ -237,7 +237,7 @@ public class ExternalPlayerPlugin extends BasePlayerController implements Activi
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getDialogActivity() {
         return getAttachedActivity();
     }
 

@@ -27,7 +27,7 @@ public class MobileDataDialogHelper
 	
 	private Activity getActivity()
 	{
-		return this.activityProvider != null ? this.activityProvider.getActivity2() : null;
+		return this.activityProvider != null ? this.activityProvider.getDialogActivity() : null;
 	}
 
 	private static boolean sMobileDataAllowed = false;

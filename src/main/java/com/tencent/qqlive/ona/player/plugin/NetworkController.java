@@ -690,7 +690,7 @@ public class NetworkController extends BasePlayerController implements IPlayList
     public void onPlayError(int errClipNo, int errCode, int errPlayId) {}
 
     @Override
-    public Activity getActivity2() {
+    public Activity getDialogActivity() {
         return getActivity();
     }
 

@@ -217,7 +217,7 @@ public class MoreViewController extends UIController implements ActivityProvider
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getDialogActivity() {
         // Returns the top activity, while the download helper is given ActivityStack's current
         // activity.
         return ActivityStack.getTopActivity();
