@@ -839,7 +839,7 @@ public class BulletController extends BasePlayerController implements LoginListe
     }
 
     @Override
-    public Activity getActivity3() {
+    public Activity getDialogActivity() {
         return getActivity();
     }
 

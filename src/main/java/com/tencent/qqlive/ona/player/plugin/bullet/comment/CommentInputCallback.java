@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.player.plugin.bullet.comment;
 import android.app.Activity;
 
 /**
- * onSend gets trimmed, non-empty text. onDismiss fires on cancel or close. getActivity3 supplies
+ * onSend gets trimmed, non-empty text. onDismiss fires on cancel or close. getDialogActivity supplies
  * the dialog context.
  */
 public abstract interface CommentInputCallback
@@ -12,5 +12,5 @@ public abstract interface CommentInputCallback
 
     public abstract void onDismiss();
 
-    public abstract Activity getActivity3();
+    public abstract Activity getDialogActivity();
 }

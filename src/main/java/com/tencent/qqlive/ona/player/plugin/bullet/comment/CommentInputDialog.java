@@ -71,7 +71,7 @@ public class CommentInputDialog
     {
         if (this.callback != null)
         {
-            createDialog(this.callback.getActivity3());
+            createDialog(this.callback.getDialogActivity());
             this.dialog.show();
         }
     }
