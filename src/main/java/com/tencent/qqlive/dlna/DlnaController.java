@@ -48,7 +48,7 @@ public interface DlnaController {
     /**视频总时长**/
     int getDuration();
 
-    int getVolume2();
+    int getExtraState();
 
     /** 推送弹幕 */
     int sendDanmu(String text);

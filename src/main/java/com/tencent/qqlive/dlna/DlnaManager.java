@@ -70,7 +70,7 @@ public class DlnaManager implements DeviceSelectCallback{
     }
 
     public int getExtraState(){
-        return session != null ? session.getVolume2() : 0;
+        return session != null ? session.getExtraState() : 0;
     }
 
     public int getState(){

@@ -1527,7 +1527,7 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 	}
 
 	@Override
-	public int getVolume2() {
+	public int getExtraState() {
 		AppLog.info("DLNAControl", String.format("getStatusError()=%d status=%d cid=%s vid=%s streamId=%s hls=%b", new Object[] {
 				Integer.valueOf(statusError), Integer.valueOf(status), cid, vid, streamId, Boolean.valueOf(hls) }));
 		return statusError;

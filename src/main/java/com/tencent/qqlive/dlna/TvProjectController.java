@@ -295,7 +295,7 @@ public class TvProjectController implements DlnaController{
     }
 
     @Override
-    public int getVolume2(){
+    public int getExtraState(){
         return this.extraState;
     }
 
