@@ -198,7 +198,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
             if (subTabHost.getVisibility() == View.VISIBLE) {
                 measureSubNav();
             } else {
-                CommonUtils.setStreamVolume2(0);
+                CommonUtils.setSubNavHeight(0);
             }
             subChannels = mSubChannels;
             subTabHost.setOnTabChangedListener(subTabChangeListener);
@@ -477,7 +477,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
 
     private void measureSubNav() {
         subTabHost.measure(0, 0);
-        CommonUtils.setStreamVolume2(subTabHost.getMeasuredHeight());
+        CommonUtils.setSubNavHeight(subTabHost.getMeasuredHeight());
     }
 
     @Override
@@ -633,7 +633,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
                 measureSubNav();
             } else {
                 subTabHost.setVisibility(View.GONE);
-                CommonUtils.setStreamVolume2(0);
+                CommonUtils.setSubNavHeight(0);
             }
 
             if (channelTabHost.getCurrentTab() != loc.groupIndex || tabSelectPending) {

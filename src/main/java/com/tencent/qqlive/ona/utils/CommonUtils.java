@@ -90,7 +90,7 @@ public class CommonUtils {
 		CommonUtils.streamType = streamType;
 	}
 
-	public static void setStreamVolume2(int streamVolume) {
+	public static void setSubNavHeight(int streamVolume) {
 		CommonUtils.streamVolume = streamVolume;
 	}
 
