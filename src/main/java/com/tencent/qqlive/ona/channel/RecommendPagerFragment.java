@@ -472,7 +472,7 @@ public class RecommendPagerFragment extends BaseFragment implements ViewPager.On
         // measure(0, 0) passes UNSPECIFIED specs, giving the nav's natural height even before
         // layout.
         channelNav.measure(0, 0);
-        CommonUtils.setStreamType(channelNav.getMeasuredHeight());
+        CommonUtils.setChannelNavHeight(channelNav.getMeasuredHeight());
     }
 
     private void measureSubNav() {

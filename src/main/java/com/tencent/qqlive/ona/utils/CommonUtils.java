@@ -86,7 +86,7 @@ public class CommonUtils {
 		streamVolume = 0;
 	}
 
-	public static void setStreamType(int streamType) {
+	public static void setChannelNavHeight(int streamType) {
 		CommonUtils.streamType = streamType;
 	}
 
