@@ -63,8 +63,8 @@ public class CommonUtils {
 		return object == null ? null : object.getClass().getSimpleName() + "@" + System.identityHashCode(object);
 	}
 
-	private static int streamType;
-	private static int streamVolume;
+	private static int channelNavHeight;
+	private static int subNavHeight;
 
 	public static void setVolume(int streamType, int streamVolume, int flags) {
 		AudioManager audioManager = (AudioManager)QQLiveApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
@@ -81,17 +81,17 @@ public class CommonUtils {
 		return audioManager.getStreamMaxVolume(streamType);
 	}
 
-	public static void resetStreamState() {
-		streamType = 0;
-		streamVolume = 0;
+	public static void resetNavHeights() {
+		channelNavHeight = 0;
+		subNavHeight = 0;
 	}
 
-	public static void setChannelNavHeight(int streamType) {
-		CommonUtils.streamType = streamType;
+	public static void setChannelNavHeight(int height) {
+		CommonUtils.channelNavHeight = height;
 	}
 
-	public static void setSubNavHeight(int streamVolume) {
-		CommonUtils.streamVolume = streamVolume;
+	public static void setSubNavHeight(int height) {
+		CommonUtils.subNavHeight = height;
 	}
 
 	public static String getVersionName() {
