@@ -83,7 +83,7 @@ public class DeviceUtils {
         getImsi();
         getMacAddress();
         getDeviceModel();
-        getLanguage2();
+        getLanguage();
 
     }
 
@@ -205,7 +205,7 @@ public class DeviceUtils {
      * Reads the default locale's language once and stores it in UriCodec-encoded form. Later
      * locale changes are not picked up while the cached value is non-empty.
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         if(!TextUtils.isEmpty(language)){
             return language;
         }
