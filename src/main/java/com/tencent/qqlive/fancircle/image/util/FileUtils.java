@@ -148,11 +148,11 @@ public class FileUtils {
     /**
      * Returns false when the directory already exists as well as when creation fails.
      */
-    public static boolean mkdirs2(String path) {
+    public static boolean mkdirs(String path) {
     	return new File(path).mkdirs();
     }
     
-    public static boolean exists2(String path) {
+    public static boolean exists(String path) {
     	return new File(path).exists();
     }
 }
