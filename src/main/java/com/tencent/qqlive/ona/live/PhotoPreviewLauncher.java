@@ -9,7 +9,7 @@ import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
  * player's video changes.
  */
 public interface PhotoPreviewLauncher extends TickListener {
-	void isHomeActivityTop();
+	void pauseUpdates();
 
 	void showVideoItem(VideoItemData itemData);
 

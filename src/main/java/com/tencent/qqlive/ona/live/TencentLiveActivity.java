@@ -576,11 +576,11 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	@Override
 	public void finish() {
 		if (liveBeforeFragment != null) {
-			liveBeforeFragment.isHomeActivityTop();
+			liveBeforeFragment.pauseUpdates();
 		}
 		
 		if (liveOnFragment != null) {
-			liveOnFragment.isHomeActivityTop();
+			liveOnFragment.pauseUpdates();
 		}
 
 		if (heartbeatTimer != null) {

@@ -135,7 +135,7 @@ public class LiveTabPagerAdapter extends FragmentPagerAdapter {
 
 	public void pauseFragments() {
 		for (int i = 0; i < cachedFragments.size(); i++) {
-			((LiveCommentBaseFragment) cachedFragments.valueAt(i)).isHomeActivityTop();
+			((LiveCommentBaseFragment) cachedFragments.valueAt(i)).pauseUpdates();
 		}
 	}
 }

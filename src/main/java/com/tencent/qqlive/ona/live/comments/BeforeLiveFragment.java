@@ -92,7 +92,7 @@ PlaybackListener, LoadingStateListener
 	}
 
 	@Override
-	public void isHomeActivityTop()
+	public void pauseUpdates()
 	{
 		if (adapter != null) {
 			adapter.release();

@@ -213,7 +213,7 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
      * Only detaches the load listener and keeps liveModel, so onDestroy removes the listener a
      * second time.
      */
-    public void isHomeActivityTop() {
+    public void pauseUpdates() {
         if (this.liveModel != null) {
             this.liveModel.removeListener(this.modelLoadListener);
         }

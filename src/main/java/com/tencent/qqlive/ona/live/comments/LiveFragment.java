@@ -88,7 +88,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
     ScheduleCountDownTask scheduleTask = new ScheduleCountDownTask(this);
     final Random random = new Random();
     /**
-     * Registered in onCreate() and removed after the third successful load or in isHomeActivityTop.
+     * Registered in onCreate() and removed after the third successful load or in pauseUpdates.
      */
     protected LoadFinishListener loadFinishListener = new LiveLoadFinishListener(this);
     /**
@@ -554,7 +554,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
     }
 
     /**
-     * Resumes the page fragments on every tick; isHomeActivityTop pauses them.
+     * Resumes the page fragments on every tick; pauseUpdates pauses them.
      */
     @Override
     public boolean onTick() {
@@ -569,7 +569,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
      * again.
      */
     @Override
-    public void isHomeActivityTop() {
+    public void pauseUpdates() {
         if (liveModel != null) {
             liveModel.removeListener(loadFinishListener);
         }
