@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment {
    * Checks the top activity of the most recent task and can only set fromHome to true. Needs an
    * attached activity.
    */
-  private void isHomeActivityTop() {
+  private void updateFromHome() {
     ActivityManager am = (ActivityManager) getActivity().getSystemService(
         Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningTaskInfo> rt = am.getRunningTasks(1);
@@ -85,7 +85,7 @@ public class BaseFragment extends Fragment {
 
   @Override
   public void startActivity(Intent intent) {
-    isHomeActivityTop();
+    updateFromHome();
     // Both start methods add the same extra, so callers see identical behaviour.
     intent.putExtra("original_from", fromHome);
     super.startActivity(intent);
@@ -93,7 +93,7 @@ public class BaseFragment extends Fragment {
 
   @Override
   public void startActivityForResult(Intent intent, int requestCode) {
-    isHomeActivityTop();
+    updateFromHome();
     intent.putExtra("original_from", fromHome);
     super.startActivityForResult(intent, requestCode);
   }
