@@ -201,13 +201,13 @@ PlaybackListener, LoadingStateListener
 				return;
 			}
 			// Each opened thread gets a new adapter keyed by session key and feed id.
-			commentAdapter4 = new LiveCommentAdapter(getActivity(), sessionKey, feedId);
-			commentAdapter4.setCommentCallback(this);
-			commentAdapter4.setActionListener(this);
+			liveCommentAdapter = new LiveCommentAdapter(getActivity(), sessionKey, feedId);
+			liveCommentAdapter.setCommentCallback(this);
+			liveCommentAdapter.setActionListener(this);
 			if (!TextUtils.isEmpty(LiveColorScheme.getColor(0))) {
-				commentAdapter4.setThemeStyle(LiveColorScheme.uiStyle);
+				liveCommentAdapter.setThemeStyle(LiveColorScheme.uiStyle);
 			}
-			floatPanel.setCommentModel(commentAdapter4);
+			floatPanel.setCommentModel(liveCommentAdapter);
 			floatPanel.showPanel(null);
 			notifyLoading(true);
 		}

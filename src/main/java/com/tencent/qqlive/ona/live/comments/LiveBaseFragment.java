@@ -10,7 +10,7 @@ import com.tencent.qqlive.ona.view.CommonInputBoard;
 public class LiveBaseFragment extends LiveCommentBaseFragment
 {
 	protected LivePopRefreshListPanel floatPanel;
-	protected LiveCommentAdapter commentAdapter4;
+	protected LiveCommentAdapter liveCommentAdapter;
 	protected CommonInputBoard inputBoard;
 	
 	/**

@@ -539,15 +539,15 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
             commentAdapter.setTargetId(actorId);
         }
         if (floatPanel != null) {
-            commentAdapter4 = new LiveCommentAdapter(getActivity(), actorId, actorName);
-            commentAdapter4.setCommentCallback(this);
-            commentAdapter4.setActionListener(this);
+            liveCommentAdapter = new LiveCommentAdapter(getActivity(), actorId, actorName);
+            liveCommentAdapter.setCommentCallback(this);
+            liveCommentAdapter.setActionListener(this);
             String color = LiveColorScheme.getColor(0);
             if (!TextUtils.isEmpty(color)) {
-                commentAdapter4.setThemeStyle(LiveColorScheme.uiStyle);
+                liveCommentAdapter.setThemeStyle(LiveColorScheme.uiStyle);
             }
             floatPanel.setVisibilityCallback(new LoadStateCallback(this));
-            floatPanel.setCommentModel(commentAdapter4);
+            floatPanel.setCommentModel(liveCommentAdapter);
             floatPanel.showPanel((String) null);
             notifyLoading(true);
         }

@@ -19,8 +19,8 @@ class LoadStateCallback implements BooleanResultCallback {
     public void onResult(boolean detached, Object o) {
         if (!detached) {
             this.fragment.notifyLoading(false);
-            if (this.fragment.commentAdapter4 != null) {
-                this.fragment.commentAdapter4.notifyDataSetChanged();
+            if (this.fragment.liveCommentAdapter != null) {
+                this.fragment.liveCommentAdapter.notifyDataSetChanged();
             }
             if (this.fragment.isInteractionTabSelected()) {
                 this.fragment.inputBoard.setVisibility(0);
