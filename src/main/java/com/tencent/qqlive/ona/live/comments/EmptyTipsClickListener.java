@@ -13,9 +13,9 @@ class EmptyTipsClickListener implements View.OnClickListener {
      * Tapping the tips view retries only when it shows an error and the list adapter exists.
      */
     public void onClick(View v) {
-        if (this.fragment.tipsView.isError() && this.fragment.commentAdapter2 != null) {
+        if (this.fragment.tipsView.isError() && this.fragment.liveCommentAdapter != null) {
             this.fragment.tipsView.setLoading(true);
-            this.fragment.commentAdapter2.refresh();
+            this.fragment.liveCommentAdapter.refresh();
         }
     }
 }

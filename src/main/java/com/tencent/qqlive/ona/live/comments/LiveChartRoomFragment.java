@@ -29,7 +29,7 @@ import com.tencent.tvoem.R;
 public class LiveChartRoomFragment extends LiveCommentBaseFragment implements PlaybackListener, LoadingStateListener {
     private PullToRefreshSimpleListView pullToRefreshList;
     ListView listView;
-    LiveCommentAdapter commentAdapter2;
+    LiveCommentAdapter liveCommentAdapter;
     /**
      * Adapter item count at the last successful load. Later pages use it to keep the current row
      * in place.
@@ -61,7 +61,7 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
             this.tipsView.setAllTextColors(Color.argb(70, 255, 255, 255));
         }
         // Needs both a dataKey and uiType 2. Otherwise it shows a parameter error, stops listening
-        // to the model, and leaves listView and commentAdapter2 null.
+        // to the model, and leaves listView and liveCommentAdapter null.
         if (TextUtils.isEmpty(this.dataKey) || this.uiType != 2) {
             if (!(this.liveModel == null || this.modelLoadListener == null)) {
                 this.liveModel.removeListener(this.modelLoadListener);
@@ -74,43 +74,43 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
             this.pullToRefreshList.setVisibility(8);
             this.pullToRefreshList.setOnRefreshListener((LoadingStateListener) this);
             this.pullToRefreshList.setListScrollListener((AbsListView.OnScrollListener) this);
-            this.commentAdapter2 = new LiveCommentAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
+            this.liveCommentAdapter = new LiveCommentAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
             colorScheme = LiveColorScheme.getColor(0);
             if (!TextUtils.isEmpty(colorScheme)) {
-                this.commentAdapter2.setThemeStyle(LiveColorScheme.uiStyle);
+                this.liveCommentAdapter.setThemeStyle(LiveColorScheme.uiStyle);
             }
             if (this.commentAdapter != null) {
                 this.commentAdapter.setTargetId(this.dataKey);
             }
-            this.commentAdapter2.setActionListener(this);
-            this.commentAdapter2.setLoadListener(this);
-            this.commentAdapter2.setCommentCallback(this);
-            this.pullToRefreshList.setListAdapter(this.commentAdapter2);
-            this.commentAdapter2.refresh();
+            this.liveCommentAdapter.setActionListener(this);
+            this.liveCommentAdapter.setLoadListener(this);
+            this.liveCommentAdapter.setCommentCallback(this);
+            this.pullToRefreshList.setListAdapter(this.liveCommentAdapter);
+            this.liveCommentAdapter.refresh();
         }
         return view;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         // Orientation 2 is landscape.
-        if (getResources().getConfiguration().orientation == 2 && this.listView != null && this.commentAdapter2 != null) {
+        if (getResources().getConfiguration().orientation == 2 && this.listView != null && this.liveCommentAdapter != null) {
             scrollToLatest();
         }
         super.onConfigurationChanged(newConfig);
     }
 
     public void onResume() {
-        if (isResumed() && this.listView != null && this.commentAdapter2 != null) {
+        if (isResumed() && this.listView != null && this.liveCommentAdapter != null) {
             scrollToLatest();
         }
         super.onResume();
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && this.listView != null && this.commentAdapter2 != null) {
+        if (isVisibleToUser && this.listView != null && this.liveCommentAdapter != null) {
             MTAReport.reportUserEvent("video_jce_live_module", "moduleType", String.valueOf(this.uiType), "pid", this.pid);
             scrollToLatest();
-            this.commentAdapter2.refresh();
+            this.liveCommentAdapter.refresh();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -119,15 +119,15 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
      * Posted so the selection applies after the list has laid out. An empty adapter is skipped.
      */
     private void scrollToLatest() {
-        int count = this.commentAdapter2.getCount();
+        int count = this.liveCommentAdapter.getCount();
         if (count > 0) {
             this.handler.post(new ScrollToLatestTask(this, count));
         }
     }
 
     public void onDestroy() {
-        if (this.commentAdapter2 != null) {
-            this.commentAdapter2.release();
+        if (this.liveCommentAdapter != null) {
+            this.liveCommentAdapter.release();
         }
         this.lastCommentsCount = 0;
         this.lastScrollTop = 0;
@@ -136,17 +136,17 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
 
     public void onLoadStart() {
         AppLog.info("LiveChartRoomFragment", "onHeaderRefreshing");
-        this.commentAdapter2.loadMore();
+        this.liveCommentAdapter.loadMore();
     }
 
     public void onLoadStop() {
-        this.commentAdapter2.refresh();
+        this.liveCommentAdapter.refresh();
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         boolean scrolling = false;
         // The offset is recorded only when scrolling settles (state 0). With no children it is 0.
-        if (scrollState == 0 && this.listView != null && this.commentAdapter2 != null) {
+        if (scrollState == 0 && this.listView != null && this.liveCommentAdapter != null) {
             View topView;
             if (this.listView.getChildCount() > 0) {
                 topView = this.listView.getChildAt(0);
@@ -184,7 +184,7 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
                 this.lastScrollTop = 0;
                 this.lastCommentsCount = 0;
             } else {
-                int count = this.commentAdapter2.getCount();
+                int count = this.liveCommentAdapter.getCount();
                 // A first page jumps to the end only if the user was at the bottom and not
                 // scrolling.
                 if (isFirstPage) {
@@ -224,8 +224,8 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
      * caller.
      */
     public boolean onTick() {
-        if (super.onTick() && this.commentAdapter2 != null && isResumed()) {
-            this.commentAdapter2.refresh();
+        if (super.onTick() && this.liveCommentAdapter != null && isResumed()) {
+            this.liveCommentAdapter.refresh();
         }
         return false;
     }
