@@ -45,7 +45,7 @@ class AddDownloadRecordTask implements Runnable {
             // stays null and nothing is inserted. Other items use the default download manager.
             boolean z = this.cacheItem.isCharge == 1;
             if (z) {
-                IDownloadFacade facade = FacadeFactory.getFacade(1);
+                IDownloadFacade facade = FacadeFactory.getFacade(FacadeFactory.P2P);
                 createDownloadRecord = facade != null ? facade.createDownloadRecord() : iDownloadRecord;
             } else {
                 createDownloadRecord = FactoryManager.getDownloadManager().createDownloadRecord();

@@ -34,7 +34,7 @@ class FileSizeUpdateTask implements Runnable {
                     } else {
                         // Ask the server for the size, then re-read the record since it may have changed meanwhile
                         IGetvinfoResult iGetvinfoResult;
-                        IGetvinfoCGI getvinfo = FactoryManager.getvinfo(2);
+                        IGetvinfoCGI getvinfo = FactoryManager.getvinfo(FactoryManager.NONP2P);
                         if (getvinfo != null) {
                             iGetvinfoResult = getvinfo.request(1, downloadRecordInfo.getEpisodeId(), findRecordByEpisodeId.getFormat(), false);
                         } else {
