@@ -7,7 +7,7 @@ import com.tencent.qqlive.ona.base.ItemVisitor;
  * onLogoutFinish. Event 4 and 5 go only to TickVipListener and 8 only to RefreshTokenListener.
  * Other listeners skip them. TickVipListener extends RefreshTokenListener, so it also gets 8.
  */
-class LoginEventDispatcher implements ItemVisitor<LoginListener2> {
+class LoginEventDispatcher implements ItemVisitor<LoginListener> {
     final LoginEventRunnable event;
 
     LoginEventDispatcher(LoginEventRunnable event) {
@@ -15,7 +15,7 @@ class LoginEventDispatcher implements ItemVisitor<LoginListener2> {
     }
 
     @Override
-    public void visit(LoginListener2 loginListener) {
+    public void visit(LoginListener loginListener) {
         switch (event.eventType) {
 
             case 1:

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * Singleton that joins the QQ and WeChat logins to the inner session login. It receives their
  * callbacks and the VIP and tick model loads, and reposts each as a numbered event to
- * LoginListener2 listeners.
+ * LoginListener listeners.
  */
 public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListener,
         LoginModelCallback, LoadFinishListener {
@@ -68,7 +68,7 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
      * Package-private because LoginEventRunnable iterates it. Entries are weak, so a listener must
      * be kept alive by its owner.
      */
-    WeakRefList<LoginListener2> loginListeners = new WeakRefList<>();
+    WeakRefList<LoginListener> loginListeners = new WeakRefList<>();
 
     private final LoginModel loginStore = new LoginModel(); // 内部登录（InnerToken登录）
 
@@ -527,11 +527,11 @@ public class LoginManager implements ExtendedLoginCallback, ExtendedLoginListene
         }
     }
 
-    public void addLoginListener(LoginListener2 loginListener) {
+    public void addLoginListener(LoginListener loginListener) {
         loginListeners.add(loginListener);
     }
 
-    public void removeLoginListener(LoginListener2 loginListener) {
+    public void removeLoginListener(LoginListener loginListener) {
         loginListeners.remove(loginListener);
     }
 

@@ -3,7 +3,7 @@ package com.tencent.qqlive.component.login;
 /**
  * Receives event 8. isReconcile carries the flag passed to dispatchLoginEvent.
  */
-public interface RefreshTokenListener extends LoginListener2 {
+public interface RefreshTokenListener extends LoginListener {
     /**
      * 刷新token的返回接口
      */

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.component.login.RefreshTokenListener;
@@ -115,7 +115,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	private int fromPage;
 
 	RefreshTokenListener loginObserver = new FanCircleTokenListener(this);
-	LoginListener2 loginCallback = new FanCircleLoginListener(this);
+	LoginListener loginCallback = new FanCircleLoginListener(this);
 
 	private boolean firstLoad = true;
 

@@ -1,13 +1,13 @@
 package com.tencent.qqlive.fancircle.activty;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 
 /**
  * Description  : 判断是否登录成功加入或者退出粉丝圈
  * 
  */
-class FanCircleIntroLoginListener implements LoginListener2 {
+class FanCircleIntroLoginListener implements LoginListener {
 	final FanCircleIntroductionActivity activity;
 	
 	FanCircleIntroLoginListener(FanCircleIntroductionActivity activity) {

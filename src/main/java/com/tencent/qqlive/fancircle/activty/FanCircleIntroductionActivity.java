@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.component.login.RefreshTokenListener;
@@ -59,7 +59,7 @@ public class FanCircleIntroductionActivity extends QQImageActivity implements Vi
 	FanCircleIntroductionPO introData;
 
 	CircleDataManager circleManager;
-	private LoginListener2 loginListener = new FanCircleIntroLoginListener(this);
+	private LoginListener loginListener = new FanCircleIntroLoginListener(this);
 	RefreshTokenListener loginCallback = new FanCircleIntroTokenListener(this);
 
 	@Override

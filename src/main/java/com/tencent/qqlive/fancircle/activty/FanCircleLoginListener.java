@@ -1,9 +1,9 @@
 package com.tencent.qqlive.fancircle.activty;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 
-class FanCircleLoginListener implements LoginListener2 {
+class FanCircleLoginListener implements LoginListener {
     final FanCircleActivity activity;
     
     FanCircleLoginListener(FanCircleActivity activity) {

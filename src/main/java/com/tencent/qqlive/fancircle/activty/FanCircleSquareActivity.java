@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.fancircle.adapter.SquareExpandableAdapter;
@@ -70,7 +70,7 @@ public class FanCircleSquareActivity extends QQImageActivity implements
 	/** 首次进入不刷新 */
 	private boolean firstResume = true;
 
-	private LoginListener2 loginListener = new SquareLoginListener(this);
+	private LoginListener loginListener = new SquareLoginListener(this);
 	private android.support.v4.app.LoaderManager loaderManager;
 
 	protected android.support.v4.app.LoaderManager.LoaderCallbacks<FanCricleSquarePO> loaderCallbacks = new SquareLoaderCallbacks(

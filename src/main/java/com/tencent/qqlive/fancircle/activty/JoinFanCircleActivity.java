@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.component.login.RefreshTokenListener;
@@ -55,7 +55,7 @@ public class JoinFanCircleActivity extends QQImageActivity implements View.OnCli
     Context context;
 
     RefreshTokenListener loginListener = new JoinLoginStateListener(this);
-    LoginListener2 loginCallback = new JoinLoginListener(this);
+    LoginListener loginCallback = new JoinLoginListener(this);
     CommonTipsView tipsView;
 
     /**

@@ -1,9 +1,9 @@
 package com.tencent.qqlive.fancircle.activty;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 
-class JoinLoginListener implements LoginListener2
+class JoinLoginListener implements LoginListener
 {
     final JoinFanCircleActivity activity;
     JoinLoginListener(JoinFanCircleActivity activity)

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.fancircle.adapter.MyCircleAdapter;
 import com.tencent.qqlive.fancircle.baseloader.LoaderListener;
@@ -51,7 +51,7 @@ public class MyCircleListActivity extends QQImageActivity implements View.OnClic
     private MyCircleListHandler handler;
     private CircleDataManager dataManager;
     private FancircleEmptyView emptyView;
-    LoginListener2 loginListener = new MyCircleListLoginListener(this);
+    LoginListener loginListener = new MyCircleListLoginListener(this);
 
     /**
      * restoreCache reads the same key that onPause writes with saveCache, so the two must stay

@@ -2,13 +2,13 @@ package com.tencent.qqlive.fancircle.activty;
 
 import android.view.View;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 
 /**
  * Description  : 我的粉丝圈页面的登录监听器
  * 
  */
-class MyCircleListLoginListener implements LoginListener2 {
+class MyCircleListLoginListener implements LoginListener {
 	final MyCircleListActivity activity;
 
 	MyCircleListLoginListener(MyCircleListActivity activity) {

@@ -1,11 +1,11 @@
 package com.tencent.qqlive.fancircle.activty;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 
     /**
      * Reacts only to login completion; cancel and logout do nothing.
      */
-    class SquareLoginListener implements LoginListener2 {
+    class SquareLoginListener implements LoginListener {
         final FanCircleSquareActivity activity;
 
         SquareLoginListener(FanCircleSquareActivity activity) {

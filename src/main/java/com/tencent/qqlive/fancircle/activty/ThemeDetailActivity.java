@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.RefreshTokenListener;
 import com.tencent.qqlive.fancircle.adapter.ThemeDetailAdapter;
@@ -99,7 +99,7 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
     private boolean hasHeader = false;
     int headerCount = 0;
     // 要求登录
-    LoginListener2 loginListener = new ThemeDetailLoginListener(this);
+    LoginListener loginListener = new ThemeDetailLoginListener(this);
     RefreshTokenListener loginStateListener = new ThemeDetailTokenListener(this);
     int locationPosition = 0;
         

@@ -1,11 +1,11 @@
 package com.tencent.qqlive.fancircle.activty;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 
 /**
  * Every callback is empty, so registering this listener causes no reload after login.
  */
-class ThemeDetailLoginListener implements LoginListener2 {
+class ThemeDetailLoginListener implements LoginListener {
 	final ThemeDetailActivity activity;
 	
 	ThemeDetailLoginListener(ThemeDetailActivity activity) {

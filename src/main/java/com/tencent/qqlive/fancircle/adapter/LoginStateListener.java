@@ -1,11 +1,11 @@
 package com.tencent.qqlive.fancircle.adapter;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 
 /**
  * Completes a reply that was waiting on login.
  */
-class LoginStateListener implements LoginListener2 {
+class LoginStateListener implements LoginListener {
 	final ThemeItemView2 themeView;
 	
 	LoginStateListener(ThemeItemView2 themeItemView2) {

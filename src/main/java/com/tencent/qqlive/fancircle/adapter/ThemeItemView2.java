@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.emoticon.EmoticonTextView;
 import com.tencent.qqlive.fancircle.entity.FanCircleUserInfo;
 import com.tencent.qqlive.fancircle.entity.PicturePO;
@@ -359,7 +359,7 @@ public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener,
 		
 	}
 	
-    LoginListener2 loginListener = new LoginStateListener(this);
+    LoginListener loginListener = new LoginStateListener(this);
 
 	@Override
 	public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.fancircle.baseloader.LoaderListener;
 import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader;
@@ -45,7 +45,7 @@ public class PostUtils {
         return LoginManager.getInstance().isLoggedIn();
     }
 
-    public static void addLoginListener(LoginListener2 listener) {
+    public static void addLoginListener(LoginListener listener) {
         LoginManager.getInstance().addLoginListener(listener);
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.fancircle.post;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.fancircle.helper.HeartMessageManager;
 import com.tencent.qqlive.fancircle.helper.PictureUtil;
@@ -9,7 +9,7 @@ import com.tencent.qqlive.fancircle.helper.PostUtils;
 /**
  * Single process-wide login listener. Login events reach it only after register() has been called.
  */
-public class FanCircleLoginManager implements LoginListener2 {
+public class FanCircleLoginManager implements LoginListener {
 
     private static FanCircleLoginManager instance;
     public static FanCircleLoginManager getInstance() {

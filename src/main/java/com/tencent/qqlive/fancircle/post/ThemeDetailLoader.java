@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.fancircle.baseloader.LoaderListener;
@@ -185,7 +185,7 @@ public class ThemeDetailLoader extends BaseCirclePresenter implements
 	 *            账号监听
 	 * @return true：已经处于登录状态，false：没有登录
 	 */
-	public boolean checkLogin(LoginListener2 l) {
+	public boolean checkLogin(LoginListener l) {
 		// When logged out, the listener is registered and the login screen started. False then
 		// means the caller should wait for that listener.
 		boolean loggedIn = false;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.adapter.AttentionAdapter;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 我的关注的activity
  */
-public class AttentActivity extends CommonActivity implements View.OnClickListener, LoginListener2, LoadingStateListener{
+public class AttentActivity extends CommonActivity implements View.OnClickListener, LoginListener, LoadingStateListener{
 	private LinearLayout emptyView;
 	private Handler handler;
 	private Button titleReturnButton;

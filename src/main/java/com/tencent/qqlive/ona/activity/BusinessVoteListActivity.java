@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.adapter.BusinessVoteListAdapter;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * listener and a login listener, so most state changes arrive through callbacks rather than direct
  * calls.
  */
-public class BusinessVoteListActivity extends CommonActivity implements LoginListener2, ActionClickListener, PlaybackListener, LoadingStateListener {
+public class BusinessVoteListActivity extends CommonActivity implements LoginListener, ActionClickListener, PlaybackListener, LoadingStateListener {
     BusinessVoteListAdapter dataModel;
     private TitleBar titleBar;
     private BusinessVoteController controller;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlive.common.CollectionUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.emoticon.EmoticonEditText;
 import com.tencent.qqlive.emoticon.EmoticonInputPanel;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class CommonShareActivity extends CommonActivity implements LoginListener2,
+public class CommonShareActivity extends CommonActivity implements LoginListener,
 		LoadResultListener, EmptyStateListener, PayLogicListener, ViewStateListener, HListViewScrollListener {
 
 	

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.model.info.ItemInfo;
@@ -41,7 +41,7 @@ import java.util.List;
  * Watch history screen. It merges server watch records with local database history into one sorted
  * list, groups them by age, and in edit mode lets items be multi-selected for deletion.
  */
-public class PlayHistroryActivity extends CommonActivity implements View.OnClickListener, LoginListener2, LoadingStateListener
+public class PlayHistroryActivity extends CommonActivity implements View.OnClickListener, LoginListener, LoadingStateListener
 {
     private LinearLayout choiceRemoveLayout;
     private Button deleteButton;

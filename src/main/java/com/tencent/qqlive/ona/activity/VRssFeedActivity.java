@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlive.common.CollectionUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.adapter.VRSSFeedAdapter;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Lists the user's subscribed feeds and offers login when logged out.
  */
-public class VRssFeedActivity extends CommonActivity implements View.OnClickListener, LoginListener2, ActionClickListener, LoadingStateListener{
+public class VRssFeedActivity extends CommonActivity implements View.OnClickListener, LoginListener, ActionClickListener, LoadingStateListener{
     private PullToRefreshSimpleListView refreshListView;
     private ListView feedListView;
 

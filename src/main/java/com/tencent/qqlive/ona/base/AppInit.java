@@ -14,7 +14,7 @@ import cn.com.iresearch.mapptracker.IRMonitor;
 import com.tencent.httpproxy.apiinner.DownloadConfig;
 import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.qqlive.component.login.GUIDManager;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.fancircle.post.FanCircleLoginManager;
 import com.tencent.qqlive.ona.activity.HomeActivity;
@@ -262,7 +262,7 @@ public class AppInit {
 	 * moving the block above this line would register null.
 	 */
 	private static final AppSwitchListener initHook = new AppSwitchHandler();
-	static final LoginListener2 loginCallback = new LoginStateListener();
+	static final LoginListener loginCallback = new LoginStateListener();
 	static {
 		AppSwitchNotifier.addListener(initHook);
 	}

@@ -1,11 +1,11 @@
 package com.tencent.qqlive.ona.base;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 import com.tencent.qqlive.ona.property.model.RemainingSumModel;
 
-final class LoginStateListener implements LoginListener2 {
+final class LoginStateListener implements LoginListener {
 
     @Override
     public void onLogoutFinish(boolean success, int errcode, int type) {

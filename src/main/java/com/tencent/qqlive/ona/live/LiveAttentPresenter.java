@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.common.PageLauncher;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.live.model.LiveTicketModel;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Keeps a state code so that refreshView can replay the last result on a view attached later. It
  * stays registered with the pay model, the ticket model and the login manager until release().
  */
-public class LiveAttentPresenter implements LoginListener2, PayLogicListener, LoadFinishListener {
+public class LiveAttentPresenter implements LoginListener, PayLogicListener, LoadFinishListener {
 
 	private LiveAttentView view;
 	private Activity activity;

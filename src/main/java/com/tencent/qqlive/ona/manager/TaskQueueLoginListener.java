@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.manager;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.utils.AppLog;
 
@@ -8,7 +8,7 @@ import com.tencent.qqlive.ona.utils.AppLog;
  * Forwards only results with errCode 0 to TaskQueueManager. After a failed login or logout, the
  * queues keep their current user.
  */
-final class TaskQueueLoginListener implements LoginListener2 {
+final class TaskQueueLoginListener implements LoginListener {
 
 	@Override
 	public void onLoginFinish(boolean isSuccessful, int loginType,

@@ -6,7 +6,7 @@ import com.qq.taf.jce.JceDecodeException;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.utils.AppLog;
 
@@ -26,7 +26,7 @@ public class TaskQueueManager {
 	private static final HashMap<String, CommandTaskQueue> taskQueues=new HashMap<String, CommandTaskQueue>();
 	
 	private static String loginUserId=null;//登录账号
-	private static LoginListener2 loginListener=null;//账号监听器
+	private static LoginListener loginListener=null;//账号监听器
 	static final CommandTaskStore sharedQueue=new CommandTaskStore();//任务队列缓存管理器
 
 	/**

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.image.ImageCache;
 import com.tencent.qqlive.ona.manager.CachePaths;
@@ -30,7 +30,7 @@ import java.util.List;
  * replacement. Each is mirrored to its own cache file, and the next refresh time, removed count
  * and last user persist in shared preferences.
  */
-public class PersonalizedVideoModel extends DelayedLoadModel implements LoginListener2, ResultCallback {
+public class PersonalizedVideoModel extends DelayedLoadModel implements LoginListener, ResultCallback {
 
 	private static volatile PersonalizedVideoModel instance;
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.base.WeakRefList;
 import com.tencent.qqlive.ona.thread.ThreadPoolManager;
@@ -38,7 +38,7 @@ import java.util.Map;
  * GetVRssSubscribeRequest. The subscribedFeeds monitor also guards cachedFeeds and
  * newSubscribeCount.
  */
-public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListener2, ResultCallback, Runnable {
+public class VPlusSubscribeModel extends DelayedLoadModel implements LoginListener, ResultCallback, Runnable {
 	private static final String CONFIG_DATAVERSION_REQ = "VPlusSubscribeModel_LastDataVersionReq";
 	private static final String CONFIG_DATAVERSION_ACCOUNT = "VPlusSubscribeModel_LastDataVersionAccount";
 	private static final String CONFIG_DATAVERSION_VIDEO = "VPlusSubscribeModel_LastDataVersionVideo";

@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.model;
 import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.base.WeakRefList;
 import com.tencent.qqlive.ona.manager.CommandTaskQueue;
@@ -36,7 +36,7 @@ import java.util.Map;
  * option requests still queued under "VideoAttentOptionModel". The two maps are guarded by the
  * attentItems lock, and pendingRequests is its own lock.
  */
-public class VideoAttentModel implements LoginListener2, ResultCallback, Runnable {
+public class VideoAttentModel implements LoginListener, ResultCallback, Runnable {
 
     private static VideoAttentModel sInstance;
 

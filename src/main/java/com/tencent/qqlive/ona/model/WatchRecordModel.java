@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.WeakRefList;
@@ -35,7 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WatchRecordModel implements LoginListener2, ResultCallback, Runnable {
+public class WatchRecordModel implements LoginListener, ResultCallback, Runnable {
 	/**
 	 * Despite the name this holds milliseconds: the default 300 seconds × 1000 = 300000, compared
 	 * against a currentTimeMillis difference.
@@ -92,7 +92,7 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 		registerAppListener();
 	}
 
-	/* @see com.tencent.qqlive.component.login.LoginListener2 */
+	/* @see com.tencent.qqlive.component.login.LoginListener */
 	@Override
 	public void onLoginFinish(boolean isMajorAccount, int loginType, int errCode, String loginCookie) {
 		final String oldId = userId;
@@ -106,13 +106,13 @@ public class WatchRecordModel implements LoginListener2, ResultCallback, Runnabl
 		AppLog.verbose("WatchRecordModel", String.format("onLoginFinish(major=%b, type=%d, errCode=%d) oldUserId=%s newUserId=%s", isMajorAccount, loginType, errCode, oldId, newId));
 	}
 
-	/* @see com.tencent.qqlive.component.login.LoginListener2 */
+	/* @see com.tencent.qqlive.component.login.LoginListener */
 	@Override
 	public void onLoginCancel(boolean isMajorAccount, int loginType) {
 		// Do nothing
 	}
 
-	/* @see com.tencent.qqlive.component.login.LoginListener2 */
+	/* @see com.tencent.qqlive.component.login.LoginListener */
 	@Override
 	public void onLogoutFinish(boolean isMajorAccount, int loginType, int errCode) {
 		AppLog.verbose("WatchRecordModel", String.format("onLogoutFinish(major=%b, type=%d, errCode=%d) userId=%s", isMajorAccount, loginType, errCode, userId));

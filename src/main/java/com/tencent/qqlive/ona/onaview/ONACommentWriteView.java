@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.account.AccountInfo;
 import com.tencent.qqlive.ona.logreport.MTAReport;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Comment-entry row with an optional group title and a "write a comment" box. It follows login
  * state so the hint and avatar update without another SetData call.
  */
-public class ONACommentWriteView extends LinearLayout implements LoginListener2, IONAView {
+public class ONACommentWriteView extends LinearLayout implements LoginListener, IONAView {
 	ItemActionListener mEventListener;
 	private View mGroupTitleView;
 	private TextView titleView;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
@@ -39,7 +39,7 @@ import java.util.Map;
  * button. Any other status shows the info lines and a follow button whose state comes from
  * mAttentionListener.
  */
-public class ONACompeteScheduleView extends LinearLayout implements LoginListener2,VideoAttentOptionListener, IONAView {
+public class ONACompeteScheduleView extends LinearLayout implements LoginListener,VideoAttentOptionListener, IONAView {
 
 	private TXImageView team1_logo;
 	private TXImageView team2_logo;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
 import com.tencent.qqlive.common.CollectionUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.ActivityStack;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * 游戏礼包列表项view
  */
-public class ONAGameGiftPackItemView extends RelativeLayout implements LoginListener2, OnCallBackListener, IONAView {
+public class ONAGameGiftPackItemView extends RelativeLayout implements LoginListener, OnCallBackListener, IONAView {
 	private TXImageView videoIcon;
 	private MarkLabelView videoMarkbel;
 	private TextView titleView;

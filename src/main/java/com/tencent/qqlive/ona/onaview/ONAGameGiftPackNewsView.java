@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.ActivityStack;
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * 游戏礼包/领取通知栏目view
  */
-public class ONAGameGiftPackNewsView extends LinearLayout implements LoginListener2, OnCallBackListener, IONAView {
+public class ONAGameGiftPackNewsView extends LinearLayout implements LoginListener, OnCallBackListener, IONAView {
 	private TXImageView videoIcon;
 	private TextView titleView;
 	private ONAGameGiftPackNews structHolder;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 直播赛程，展示单个的直播信息。
  */
-public class ONAMatchScheduleView extends LinearLayout implements LoginListener2 , VideoAttentOptionListener, IONAView {
+public class ONAMatchScheduleView extends LinearLayout implements LoginListener , VideoAttentOptionListener, IONAView {
 	
 	private TXImageView logoView;
 	LinearLayout stateLayout;

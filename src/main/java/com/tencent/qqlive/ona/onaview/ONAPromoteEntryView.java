@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.image.ImageCache;
 import com.tencent.qqlive.ona.image.ImageLoadListener;
@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * 推广入口banner
  */
-public class ONAPromoteEntryView extends RelativeLayout implements LoginListener2, IONAView{
+public class ONAPromoteEntryView extends RelativeLayout implements LoginListener, IONAView{
 	
 	public static final int STYLE_BUTTON_TICKT	= 1;	
 	public static final int STYLE_BUTTON_VPLUS	= 2;			//VPlus

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.account.AccountInfo;
 import com.tencent.qqlive.ona.protocol.jce.Action;
@@ -26,7 +26,7 @@ import java.util.IllegalFormatException;
  * the title text is recomputed when the account changes.
  */
 public class ONAUserPosterTitleView extends PosterTitleBaseView implements
-		LoginListener2 {
+		LoginListener {
 
 	private LoginManager mLoginManager = LoginManager.getInstance();
 

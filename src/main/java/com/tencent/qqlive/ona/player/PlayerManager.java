@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.oppo.statistics.StatisticsReporter;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginStorage;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
@@ -57,7 +57,7 @@ import java.util.Map;
  */
 public class PlayerManager
         extends BasePlayerController
-        implements LoginListener2, OnAdClickedListener, OnCompletionListener,
+        implements LoginListener, OnAdClickedListener, OnCompletionListener,
         OnErrorListener, OnGetUserInfoListener, OnInfoListener, OnMidAdListener,
         OnNetVideoInfoListener, OnPermissionTimeoutListener,
         OnPostrollAdListener, OnPreAdListener,

@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.property;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 道具购买流程
  *
  */
-public class PropertyPurchaseFlow implements LoginListener2, LoadFinishListener {
+public class PropertyPurchaseFlow implements LoginListener, LoadFinishListener {
     /**
      * Singleton handling one purchase at a time. Its fields hold the current request and are reset
      * after every dispatched result.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 /**
  * 人气榜，复合tab实现
  */
-public class SuperRankActivity extends CommonActivity implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener, LoginListener2, PlaybackListener {
+public class SuperRankActivity extends CommonActivity implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener, LoginListener, PlaybackListener {
 
     /**
      * Tab tag from the action URL. updateTabs applies it once and then clears it, so later reloads

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * the pending request until a result handler calls reset(). It also listens for login results so
  * that a share waiting on login can be replayed.
  */
-public class ShareManager2 implements LoginListener2, SinaLoginListener
+public class ShareManager2 implements LoginListener, SinaLoginListener
 {
  /**
   * Marks that no share is pending. isSharing() compares against it, so no share type may use -1.

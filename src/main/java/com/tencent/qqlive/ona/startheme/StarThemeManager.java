@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginStorage;
 import com.tencent.qqlive.ona.activity.HomeActivity;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * login, logout and share-icon clicks. Ids -1 and 0 both mean the default (no star) theme
  * throughout.
  */
-public class StarThemeManager implements LoginListener2, ShareIconClickListener {
+public class StarThemeManager implements LoginListener, ShareIconClickListener {
 	private static StarThemeManager instance = null;
 	HomeActivity homeActivity;
 

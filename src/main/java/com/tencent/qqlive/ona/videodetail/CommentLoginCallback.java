@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.videodetail;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.comment.CommentDataItem;
 
@@ -8,7 +8,7 @@ import com.tencent.qqlive.ona.comment.CommentDataItem;
  * One-shot login listener. It opens the input board for the stored item only when login succeeds
  * with errCode 0. It removes itself on finish or cancel, so it fires at most once.
  */
-class CommentLoginCallback implements LoginListener2 {
+class CommentLoginCallback implements LoginListener {
    final CommentWriteController owner;
    /**
     * Carries isReply from onToggleAction.

@@ -1,13 +1,13 @@
 package com.tencent.qqlive.ona.videodetail;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 
 /**
  * Registered when a report needs login. It only removes itself on finish or cancel, so the report
  * is not sent automatically after login.
  */
-class CommentLoginDismissListener implements LoginListener2 {
+class CommentLoginDismissListener implements LoginListener {
    final CommentWriteController owner;
 
    CommentLoginDismissListener(CommentWriteController owner) {

@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.videodetail;
 import android.app.Activity;
 import android.view.View;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.ActivityStack;
@@ -23,7 +23,7 @@ import com.tencent.tvoem.R;
  * Handles writing, replying, liking, voting and reporting for one comment target. Every server
  * call passes the current targetId, so setTargetId must run before any post, like, vote or report.
  */
-public class CommentWriteController implements LoginListener2, ItemActionListener {
+public class CommentWriteController implements LoginListener, ItemActionListener {
    private CommentPostModel commentManager;
    private int viewStyle = 0;
    private boolean commentEnabled = true;
@@ -38,7 +38,7 @@ public class CommentWriteController implements LoginListener2, ItemActionListene
    CommentUpTipsPopup actionPopup;
    Activity activity;
    private String targetId;
-   private LoginListener2 loginCallback; // LoginManager holds its listeners weakly
+   private LoginListener loginCallback; // LoginManager holds its listeners weakly
 
    public CommentWriteController(Activity activity) {
       this(activity, 0);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.qqlive.component.login.LoginAuthorizeManager;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginTipCallback;
 import com.tencent.qqlive.ona.event.Event2;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Starts an authorization flow that an outurl asks for. It stays registered as a login listener
  * until onDeclined runs.
  */
-public class LoginAuthorizeController extends DetailBasePresenter implements LoginTipCallback, LoginListener2 {
+public class LoginAuthorizeController extends DetailBasePresenter implements LoginTipCallback, LoginListener {
 
 	private String userId;
 	private String userType;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.channel2.VideoDetailModel;
@@ -56,7 +56,7 @@ import java.util.Set;
  * of them, and routes load results, login changes and bus events to them. It also builds the list
  * item views.
  */
-public class VideoDetailManager implements LoginListener2, EventHandler, ImageLoadListener, LoadFinishListener {
+public class VideoDetailManager implements LoginListener, EventHandler, ImageLoadListener, LoadFinishListener {
     private Context context;
     ExpandableListView listView;
     VideoDetailAdapter adapter = null;

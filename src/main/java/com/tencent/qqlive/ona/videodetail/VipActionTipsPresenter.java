@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.event.Event2;
 import com.tencent.qqlive.ona.logreport.MTAReport;
@@ -23,7 +23,7 @@ import com.tencent.qqlive.ona.utils.AppLog;
  * model and LoginManager when constructed. Login changes and events 300 and 501 trigger a new
  * query.
  */
-public class VipActionTipsPresenter extends DetailBasePresenter implements View.OnClickListener, LoginListener2,
+public class VipActionTipsPresenter extends DetailBasePresenter implements View.OnClickListener, LoginListener,
         LoadFinishListener {
     public static String TAG = "DetailVipActionTips";
     private ONAVipActionTipsView actionTipsView;

@@ -1,12 +1,12 @@
 package com.tencent.qqlive.ona.view;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 
 /**
  * 登录监听器
  *
  */
-class PersonalizedGirlAnimLoginListener implements LoginListener2 {
+class PersonalizedGirlAnimLoginListener implements LoginListener {
 
     final PersonalizedGirlAnimView girlAnimView;
     

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.circle.SingleScreenShotInfo;
@@ -49,7 +49,7 @@ public class PersonalizedGirlAnimView extends RelativeLayout implements
 	private boolean listenerRegistered = false;
 	boolean waitingLogin = false;
 
-	private LoginListener2 loginListener = new PersonalizedGirlAnimLoginListener(
+	private LoginListener loginListener = new PersonalizedGirlAnimLoginListener(
 			this);
 
 	public PersonalizedGirlAnimView(Context context) {

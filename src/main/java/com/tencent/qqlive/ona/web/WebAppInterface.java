@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tencent.qqlive.component.login.GUIDManager;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.component.login.account.QQAccount;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebAppInterface implements LoginListener2 {
+public class WebAppInterface implements LoginListener {
 
 	private Activity activity;
 	private String pendingLoginJs = null;

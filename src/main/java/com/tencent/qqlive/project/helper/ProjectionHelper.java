@@ -3,7 +3,7 @@ package com.tencent.qqlive.project.helper;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.component.login.GUIDManager;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.account.QQAccount;
 import com.tencent.qqlive.component.login.account.WXUserAccount;
@@ -38,7 +38,7 @@ public class ProjectionHelper {
      * The single instance registered in init(). It pushes fresh tokens to the SDK whenever login
      * state changes.
      */
-    private static LoginListener2 mLoginListener = new LoginStateListener();
+    private static LoginListener mLoginListener = new LoginStateListener();
 
     /**
      * The SDK starts with the current QUA and tokens before the login listener is registered, so

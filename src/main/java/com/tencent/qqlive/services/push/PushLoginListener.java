@@ -1,9 +1,9 @@
 package com.tencent.qqlive.services.push;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 
-final class PushLoginListener implements LoginListener2 {
+final class PushLoginListener implements LoginListener {
     @Override
     public void onLoginFinish(boolean fromUI, int loginType, int error, String message) {
         if (fromUI && error == 0 && PushManager.service != null)

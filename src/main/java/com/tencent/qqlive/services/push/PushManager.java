@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.component.login.GUIDManager;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.WeakRefList;
@@ -34,7 +34,7 @@ public class PushManager {
 
     private static ServiceConnection serviceConnection = new PushServiceConnection();
 
-    private static LoginListener2 loginListener = new PushLoginListener();
+    private static LoginListener loginListener = new PushLoginListener();
 
     /**
      * Also runs on every connect, so settings changed while unbound reach the service then.

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.tencent.qqlive.common.CollectionUtils;
 import com.tencent.qqlive.component.fastlogin.QQFastLoginManager;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.jsapi.acitvity.HollywoodH5Activity;
@@ -57,7 +57,7 @@ public class HollywoodInteractJSApi extends WebappJsApi implements LoadFinishLis
 
     private VipOrderListModel mVipOrderListModel;
     private static int shopCount = 0;
-    LoginListener2 mAutoBuyListener;
+    LoginListener mAutoBuyListener;
     JSONObject mMessageJsonObject;
     private boolean js_login = false;
     private int mPayType;

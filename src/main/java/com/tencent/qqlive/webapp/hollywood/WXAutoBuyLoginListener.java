@@ -1,9 +1,9 @@
 package com.tencent.qqlive.webapp.hollywood;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 
-class WXAutoBuyLoginListener implements LoginListener2 {
+class WXAutoBuyLoginListener implements LoginListener {
 
     final AutoBuyDialogClickListener outer;
 

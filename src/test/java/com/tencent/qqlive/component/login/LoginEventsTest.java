@@ -22,7 +22,7 @@ public class LoginEventsTest {
         backend.install();
         Screens.signOut();
         final List<String> heard = new ArrayList<String>();
-        LoginListener2 listener = new LoginListener2() {
+        LoginListener listener = new LoginListener() {
             public void onLoginFinish(boolean flag, int loginType, int errCode, String errInfo) {
                 heard.add("login " + loginType + " " + errCode);
             }

@@ -16,17 +16,17 @@ import android.widget.Toast;
 
 import com.tencent.qqlive.component.login.HttpResponseCallback;
 import com.tencent.qqlive.component.login.LoginFacade;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.tvoem.R;
 
 /**
- * Account and password login screen. It gets login results through LoginListener2 and verify-code
+ * Account and password login screen. It gets login results through LoginListener and verify-code
  * images through HttpResponseCallback.
  */
-public class QQLoginActivity extends Activity implements View.OnClickListener, HttpResponseCallback, LoginListener2 {
+public class QQLoginActivity extends Activity implements View.OnClickListener, HttpResponseCallback, LoginListener {
     static final String TAG = QQLoginActivity.class.getSimpleName();
 
     private Context context;

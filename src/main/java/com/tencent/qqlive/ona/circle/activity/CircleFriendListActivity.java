@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * 
  * 圈友列表
  */
-public class CircleFriendListActivity extends CommonActivity implements View.OnClickListener, LoginListener2, SelectionListener, FriendLoginCallback, ViewStateListener {
+public class CircleFriendListActivity extends CommonActivity implements View.OnClickListener, LoginListener, SelectionListener, FriendLoginCallback, ViewStateListener {
    
 
 	/**

@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.channel.BaseFragment;
@@ -35,7 +35,7 @@ import com.tencent.tvoem.R;
  * Feed list for one timeline tab. fragmentIndex 1 and 0 get their own load, login and autoplay
  * handling; any other index gets neither branch.
  */
-public class CommonTimelineFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, LoginListener2, FeedLoadListener, FeedActionListener, RefreshCallback, LoadingStateListener {
+public class CommonTimelineFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, LoginListener, FeedLoadListener, FeedActionListener, RefreshCallback, LoadingStateListener {
    PullToRefreshSimpleListView pullToRefreshList = null;
    FeedListAdapter adapter;
    private boolean initialized = false;

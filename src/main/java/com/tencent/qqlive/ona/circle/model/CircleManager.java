@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.circle.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.base.AppSwitchListener;
 import com.tencent.qqlive.ona.base.AppSwitchNotifier;
@@ -21,7 +21,7 @@ import java.util.List;
  * Singleton that owns the circle models. It reacts to login changes, foreground/background
  * switches, unread-message loads and pushes.
  */
-public class CircleManager implements LoginListener2, AppSwitchListener,
+public class CircleManager implements LoginListener, AppSwitchListener,
 		LoadFinishListener, PushListener {
 
 	private static CircleManager instance;

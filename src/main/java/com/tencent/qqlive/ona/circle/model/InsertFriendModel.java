@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.qq.taf.jce.JceStruct;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.component.login.account.QQAccount;
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  * in shared preferences, so insertFriendIfNeeded skips a repeat for the same id. Results arrive
  * through notifyLoadFinish.
  */
-public class InsertFriendModel extends DelayedLoadModel implements LoginListener2, ResultCallback {
+public class InsertFriendModel extends DelayedLoadModel implements LoginListener, ResultCallback {
     private static final String KEY_INSERTED_FRIEND_TO = "CIRCLE_INSERTED_FRIEND_KEY_TO";
 
     private WeakReference<Activity> activityRef;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.circle.model.FriendInsertCallback;
 import com.tencent.qqlive.ona.circle.model.InsertFriendModel;
@@ -19,7 +19,7 @@ import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.view.TXImageView;
 import com.tencent.tvoem.R;
 
-public class CircleFriendLoginView extends FrameLayout implements View.OnClickListener, LoginListener2,FriendInsertCallback,LoadFinishListener {
+public class CircleFriendLoginView extends FrameLayout implements View.OnClickListener, LoginListener,FriendInsertCallback,LoadFinishListener {
 
     private Context context;
     private View insertFriendRoot;

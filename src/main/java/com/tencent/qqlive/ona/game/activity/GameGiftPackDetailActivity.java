@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlive.common.CollectionUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -55,7 +55,7 @@ public class GameGiftPackDetailActivity extends CommonActivity implements Action
     /**
      * Registered with the login manager only when login is still needed.
      */
-    private LoginListener2 loginListener = new GiftPackLoginListener(this);
+    private LoginListener loginListener = new GiftPackLoginListener(this);
 
     // Lets other classes of this package copy a code through the private clipboard helper.
     static void copyCdKey(GameGiftPackDetailActivity activity, String cdKey) {

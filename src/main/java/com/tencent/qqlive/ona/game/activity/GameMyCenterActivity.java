@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -31,7 +31,7 @@ import com.tencent.tvoem.R;
  * Both appear in an expandable list whose groups are kept expanded.
  */
 public class GameMyCenterActivity extends CommonActivity
-  implements LoginListener2, LoadStateListener, ActionClickListener, LoadingStateListener
+  implements LoginListener, LoadStateListener, ActionClickListener, LoadingStateListener
 {
   PullToRefreshExpandableListView listView;
   private ExpandableListView expandableListView;

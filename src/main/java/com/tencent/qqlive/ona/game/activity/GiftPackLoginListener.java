@@ -1,12 +1,12 @@
 package com.tencent.qqlive.ona.game.activity;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 
 /**
  * Removes itself after any login finish result, and after a cancel of login type 2.
  */
 class GiftPackLoginListener
-  implements LoginListener2
+  implements LoginListener
 {
   final GameGiftPackDetailActivity activity;
 

@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.tencent.httpproxy.api.IDownloadRecord;
 import com.tencent.httpproxy.api.UserDataClass;
 import com.tencent.httpproxy.apiinner.FactoryManager;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.base.AppSwitchNotifier;
 import com.tencent.qqlive.ona.logreport.MTAReport;
@@ -38,7 +38,7 @@ import java.util.List;
 public class DownloadEventManager
         implements
             SharedPreferences.OnSharedPreferenceChangeListener,
-            LoginListener2,
+            LoginListener,
             NetworkListener {
 
     /**

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import com.tencent.qqlive.common.CollectionUtils;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.dlna.DlnaManager;
@@ -52,7 +52,7 @@ import com.tencent.tvoem.R;
 
 import java.util.List;
 
-public class BulletController extends BasePlayerController implements LoginListener2, DMCommentListener,
+public class BulletController extends BasePlayerController implements LoginListener, DMCommentListener,
         CommentInputCallback, BulletPraiseListener {
     private static final String TAG = "BulletController";
 

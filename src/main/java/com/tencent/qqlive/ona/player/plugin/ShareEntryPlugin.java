@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.circle.ImageFrom;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * enabled; shareOpen means a share may start at once; pendingShareRequest holds a click waiting
  * for event 31009 or for login.
  */
-public class ShareEntryPlugin extends UIController implements android.view.View.OnClickListener, Animation.AnimationListener, LoginListener2, GestureListener, ShareListener {
+public class ShareEntryPlugin extends UIController implements android.view.View.OnClickListener, Animation.AnimationListener, LoginListener, GestureListener, ShareListener {
     private PlayerShowHideController controllerDelegate;
     private View panelView;
     private View shareLayout;
@@ -79,7 +79,7 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
         this.shareController = new TouchEventHelper(context, eventDispatcher);
         this.shareController.setListener(this);
         // Registered in the constructor, so login results arrive before initView or any event.
-        LoginManager.getInstance().addLoginListener((LoginListener2) this);
+        LoginManager.getInstance().addLoginListener((LoginListener) this);
     }
 
     @Override

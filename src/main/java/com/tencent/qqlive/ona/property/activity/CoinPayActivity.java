@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -40,7 +40,7 @@ import com.tencent.tvoem.R;
 /**
  * 购买金币界面
  */
-public class CoinPayActivity extends CommonActivity implements AdapterView.OnItemClickListener, LoginListener2,
+public class CoinPayActivity extends CommonActivity implements AdapterView.OnItemClickListener, LoginListener,
         ErrorListener, LoadFinishListener, PropertyPayListener, ViewStateListener, LoadingStateListener {
 
     private PullToRefreshSimpleListView pullToRefreshView;

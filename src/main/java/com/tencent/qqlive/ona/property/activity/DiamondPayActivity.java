@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.IAPMidasPayCallBack;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -35,7 +35,7 @@ import com.tencent.tvoem.R;
  * 购买钻石界面: the diamond packs with the marketing line above them. A tapped pack is paid through
  * the billing SDK; only a payment the SDK reports as made reloads the balance.
  */
-public class DiamondPayActivity extends CommonActivity implements AdapterView.OnItemClickListener, LoginListener2,
+public class DiamondPayActivity extends CommonActivity implements AdapterView.OnItemClickListener, LoginListener,
         ErrorListener, LoadFinishListener, IAPMidasPayCallBack, ViewStateListener, LoadingStateListener {
 
     private PullToRefreshSimpleListView pullToRefreshView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -28,7 +28,7 @@ import com.tencent.tvoem.R;
 /**
  * 我的财产界面: the diamond and coin balances, the ways to top them up, and the diamond bill list.
  */
-public class MyPropertyActivity extends CommonActivity implements View.OnClickListener, LoginListener2,
+public class MyPropertyActivity extends CommonActivity implements View.OnClickListener, LoginListener,
         ErrorListener, LoadFinishListener, ViewStateListener, LoadingStateListener {
 
     private PullToRefreshSimpleListView pullToRefreshView;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlive.component.login.LoginAuthorizeManager;
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.component.login.LoginTipCallback;
@@ -314,7 +314,7 @@ public class StarThemeMainActivity extends CommonActivity implements AbsListView
 		}
 	}
 	
-	LoginListener2 loginListener = new StarThemeMainLoginListener(this);
+	LoginListener loginListener = new StarThemeMainLoginListener(this);
 	Handler mainHandler = new Handler(Looper.getMainLooper());
 	
 	private void updateView() {

@@ -1,13 +1,13 @@
 package com.tencent.qqlive.ona.startheme.activity;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 
 /**
  * After a successful login, setting continues on mainHandler. A successful logout reloads the
  * adapter.
  */
-class StarThemeMainLoginListener implements LoginListener2 {
+class StarThemeMainLoginListener implements LoginListener {
 
 	final StarThemeMainActivity activity;
 	

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -366,7 +366,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 	 * itself on that success, on logout and on cancel, so it selects at most once per
 	 * registration.
 	 */
-	private LoginListener2 loginListener = new LoginListener2() {
+	private LoginListener loginListener = new LoginListener() {
 
 		@Override
 		public void onLoginFinish(boolean success, int loginSource, int errorCode, String errorMsg) {

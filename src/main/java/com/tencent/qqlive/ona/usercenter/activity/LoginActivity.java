@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -17,7 +17,7 @@ import com.tencent.tvoem.R;
  * 登录界面
  */
 
-public class LoginActivity extends CommonActivity implements View.OnClickListener, LoginListener2, ViewStateListener {
+public class LoginActivity extends CommonActivity implements View.OnClickListener, LoginListener, ViewStateListener {
 
     private String openActivity;
     private int loginAction;

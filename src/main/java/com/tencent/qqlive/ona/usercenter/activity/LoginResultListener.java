@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.usercenter.activity;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.manager.ActionManager;
 
@@ -8,7 +8,7 @@ import com.tencent.qqlive.ona.manager.ActionManager;
  * One-shot listener: it unregisters itself on cancel and on finish, so it serves a single login
  * attempt.
  */
-class LoginResultListener implements LoginListener2 {
+class LoginResultListener implements LoginListener {
     final SettingActivity activity;
 
 

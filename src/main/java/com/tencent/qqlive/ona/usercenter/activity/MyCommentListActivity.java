@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.base.CommonActivity;
@@ -25,7 +25,7 @@ import com.tencent.qqlive.views.LoadingStateListener;
 import com.tencent.qqlive.views.PullToRefreshSimpleListView;
 import com.tencent.tvoem.R;
 
-public class MyCommentListActivity extends CommonActivity implements View.OnClickListener, AdapterView.OnItemClickListener, LoginListener2, LoadResultListener, LoadingStateListener {
+public class MyCommentListActivity extends CommonActivity implements View.OnClickListener, AdapterView.OnItemClickListener, LoginListener, LoadResultListener, LoadingStateListener {
 
     CommonTipsView tipView;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
@@ -40,7 +40,7 @@ import com.tencent.tvoem.R;
 
 import java.util.List;
 
-public class SettingActivity extends CommonActivity implements View.OnClickListener, LoginListener2, UpdateStateListener, SinaLoginListener,
+public class SettingActivity extends CommonActivity implements View.OnClickListener, LoginListener, UpdateStateListener, SinaLoginListener,
         ViewStateListener {
 
     /**
@@ -125,7 +125,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
         SINA_WB
     }
 
-    private LoginListener2 loginListener = new LoginResultListener(this);
+    private LoginListener loginListener = new LoginResultListener(this);
 
 
     /**

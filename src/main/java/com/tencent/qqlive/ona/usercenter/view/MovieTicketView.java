@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tencent.qqlive.component.login.LoginListener2;
+import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.jsapi.acitvity.H5Activity;
@@ -21,7 +21,7 @@ import com.tencent.tvoem.R;
  * Entry to the ticket page. When the user is not logged in, it starts a login and opens the page
  * once that login finishes.
  */
-public class MovieTicketView extends RelativeLayout implements View.OnClickListener, LoginListener2 {
+public class MovieTicketView extends RelativeLayout implements View.OnClickListener, LoginListener {
 
 	private Context context;
 
