@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 
 class ExpireDialogListener implements DialogInterface.OnClickListener {
 
-    final TokenOverdueTask2 tokenTask;
+    final QQTokenOverdueTask tokenTask;
 
     final Activity activity;
 
-    ExpireDialogListener(TokenOverdueTask2 tokenTask, Activity activity) {
+    ExpireDialogListener(QQTokenOverdueTask tokenTask, Activity activity) {
         this.tokenTask = tokenTask;
         this.activity = activity;
     }

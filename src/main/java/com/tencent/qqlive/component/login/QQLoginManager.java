@@ -66,7 +66,7 @@ class QQLoginManager {
     /**
      * Kept as a field so ExpireDialogListener can remove this exact instance from mainHandler.
      */
-    Runnable tokenOverdueTask = new TokenOverdueTask2(this);
+    Runnable tokenOverdueTask = new QQTokenOverdueTask(this);
     private WeakReference<Activity> activityRef;
 
     private WtloginListener wtloginListener = new QQLoginListener(this);

@@ -10,11 +10,11 @@ import com.tencent.tvoem.R;
  * Shows the login-expired dialog on the current activity and does nothing if there is none. Button
  * -1 cancels and -2 logs in again; ExpireDialogListener matches these ids.
  */
-class TokenOverdueTask2 implements Runnable {
+class QQTokenOverdueTask implements Runnable {
 
     final QQLoginManager loginManager;
 
-    TokenOverdueTask2(QQLoginManager loginManager) {
+    QQTokenOverdueTask(QQLoginManager loginManager) {
         this.loginManager = loginManager;
     }
 
