@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class DlnaDeviceAdapter extends DataAdapter {
 
-    private ArrayList<DeviceItem2> deviceList;
+    private ArrayList<DlnaDeviceItem> deviceList;
 
     private Activity activity;
 
@@ -29,7 +29,7 @@ public class DlnaDeviceAdapter extends DataAdapter {
      * Stores the caller's list by reference, not a copy, so later changes to that list show up
      * here.
      */
-    public void setDeviceList(ArrayList<DeviceItem2> deviceList) {
+    public void setDeviceList(ArrayList<DlnaDeviceItem> deviceList) {
         this.deviceList = deviceList;
     }
 
@@ -66,7 +66,7 @@ public class DlnaDeviceAdapter extends DataAdapter {
             viewHolder = (DeviceViewHolder) view.getTag();
         }
 
-        DeviceItem2 device = (DeviceItem2) getDeviceAt(position);
+        DlnaDeviceItem device = (DlnaDeviceItem) getDeviceAt(position);
         // A null item leaves a recycled row showing its previous contents.
         if (device != null) {
             viewHolder.nameText.setText(device.name);

@@ -243,7 +243,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 	 * 2000 ms later.
 	 */
 	final void refreshDevices() {
-		ArrayList<DeviceItem2> devices = buildDeviceInfos();
+		ArrayList<DlnaDeviceItem> devices = buildDeviceInfos();
 
 		if (deviceAdapter == null) {
 			deviceAdapter = new DlnaDeviceAdapter(this);
@@ -285,8 +285,8 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 		}
 	}
 
-	private ArrayList<DeviceItem2> buildDeviceInfos() {
-		ArrayList<DeviceItem2> deviceInfos = new ArrayList<DeviceItem2>();
+	private ArrayList<DlnaDeviceItem> buildDeviceInfos() {
+		ArrayList<DlnaDeviceItem> deviceInfos = new ArrayList<DlnaDeviceItem>();
 
 		// Devices are merged by host for the current SSID. An entry is flagged active when it
 		// matches DlnaUtils.getCurrentDevice().
@@ -296,7 +296,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 		if (dlnaDevices != null) {
 			for (int i = 0; i < dlnaDevices.size(); i++) {
 				DlnaDevice device = dlnaDevices.get(i);
-				DeviceItem2 deviceInfo = DlnaDevicePolicy.getInstance().toDeviceInfo(device);
+				DlnaDeviceItem deviceInfo = DlnaDevicePolicy.getInstance().toDeviceInfo(device);
 				deviceInfo.active = DlnaUtils.isSameDevice(device, currentDevice);
 
 				deviceInfos.add(deviceInfo);

@@ -82,8 +82,8 @@ public class DlnaDevicePolicy {
 		}
 	}
 
-	public DeviceItem2 toDeviceInfo(DlnaDevice device) {
-		DeviceItem2 info = new DeviceItem2();
+	public DlnaDeviceItem toDeviceInfo(DlnaDevice device) {
+		DlnaDeviceItem info = new DlnaDeviceItem();
 		// connected is true only while a UPnP device is attached. Otherwise deviceKey stays unset.
 		info.connected = device.getUpnpDevice() != null;
 		if (info.connected) { 

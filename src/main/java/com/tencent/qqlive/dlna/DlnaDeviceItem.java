@@ -4,7 +4,7 @@ package com.tencent.qqlive.dlna;
  * Row data for DlnaDeviceAdapter. active shows the check icon, and connected hides the
  * cannot-connect text.
  */
-public class DeviceItem2 {
+public class DlnaDeviceItem {
     public boolean active = false;
     public String deviceKey;
     public boolean connected;
