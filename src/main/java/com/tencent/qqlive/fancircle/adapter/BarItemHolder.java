@@ -17,7 +17,7 @@ import com.tencent.tvoem.R;
 /**
  * One bar cell: a name and a round icon.
  */
-public class BarItemHolder extends ItemHolder2 {
+public class BarItemHolder extends BaseItemHolder {
 
 	private View itemView;
 	private TextView nameText;

@@ -125,7 +125,7 @@ public class FanCircleAdapter extends BaseAdapter {
 
 		// Type 0 is a message row; any other type is the "load more" row.
 		if (type == 0) {
-			ItemHolder2 item = new ReplyThemeHolder(context, fetcher);
+			BaseItemHolder item = new ReplyThemeHolder(context, fetcher);
 			itemView = item.createView(inflater, position, parent);
 			itemView.setTag(item);
 

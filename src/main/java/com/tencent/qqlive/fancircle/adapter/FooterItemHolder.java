@@ -18,7 +18,7 @@ import com.tencent.tvoem.R;
  * 广场的底部：logo
  * 
  */
-public class FooterItemHolder extends ItemHolder2{
+public class FooterItemHolder extends BaseItemHolder{
     /**
      * Footer of the square page. It shows the feedback title, text and logo, and opens the related
      * circle on tap.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Header row of the circle screen: the left, middle and right areas open the circle list, the
  * theme list and the message list.
  */
-public class GroupTitleHolder extends ItemHolder2 {
+public class GroupTitleHolder extends BaseItemHolder {
 
 	private View groupView;
 	private ImageView circleNumIcon;

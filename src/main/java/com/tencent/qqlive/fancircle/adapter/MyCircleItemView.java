@@ -15,7 +15,7 @@ import com.tencent.tvoem.R;
 /**
  * The "load more" row at the end of the message list.
  */
-public class MyCircleItemView extends ItemHolder2 {
+public class MyCircleItemView extends BaseItemHolder {
 
     private View rootView3;
     private TextView circleNameView;

@@ -17,7 +17,7 @@ import com.tencent.tvoem.R;
 /**
  * Row holder for theme entries with status 2 or 3. The click listener reads themePo when tapped.
  */
-public class MyReplyHolder extends ItemHolder2 {
+public class MyReplyHolder extends BaseItemHolder {
 
 
     private EmoticonTextView contentView;

@@ -21,7 +21,7 @@ import com.tencent.tvoem.R;
  * Holder for one owner cell showing an avatar and a nickname. The cell width is computed from the
  * parent view.
  */
-public class OwnerItemHolder extends ItemHolder2{
+public class OwnerItemHolder extends BaseItemHolder{
     private View ownerView;
     private RelativeLayout containerView;
     private ImageView avatarView;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Grid of up to four hot circles, each with a round avatar and a name. Tapping a slot opens that
  * circle.
  */
-public class RecentHotHolder extends ItemHolder2 {
+public class RecentHotHolder extends BaseItemHolder {
 
 	ImageView 			star1Image;
 	ImageView 			star2Image;

@@ -10,7 +10,7 @@ import com.tencent.qqlive.fancircle.entity.BarInfoPO;
 import com.tencent.qqlive.fancircle.image.util.ImageFetcher;
 import com.tencent.tvoem.R;
 
-public class RecommCircleHolder extends ItemHolder2 {
+public class RecommCircleHolder extends BaseItemHolder {
 
 	private TextView circleView;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Row holder showing up to three recommended circle names. Tapping a bound name opens that circle.
  */
-public class RecommendCircleHolder extends ItemHolder2 {
+public class RecommendCircleHolder extends BaseItemHolder {
 
 	private TextView circleName1;
 	private TextView circleName2;

@@ -17,7 +17,7 @@ import com.tencent.tvoem.R;
  * Holder for one related circle with a round icon and a name. Tapping the row opens the circle
  * bound last.
  */
-public class RelativeCircleHolder extends ItemHolder2 {
+public class RelativeCircleHolder extends BaseItemHolder {
 
 	private View		itemView;
 

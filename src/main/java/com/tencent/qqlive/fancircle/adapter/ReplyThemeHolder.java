@@ -26,7 +26,7 @@ import com.tencent.tvoem.R;
  * Row holder for one message entry. The shared click listener reads messagePo from this holder
  * when tapped, so a tap always acts on the item bound last.
  */
-public class ReplyThemeHolder extends ItemHolder2 {
+public class ReplyThemeHolder extends BaseItemHolder {
 
 	private EmoticonTextView contentView;
 	private EmoticonTextView originalContent;

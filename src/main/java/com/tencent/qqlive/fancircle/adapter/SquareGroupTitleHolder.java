@@ -14,7 +14,7 @@ import com.tencent.tvoem.R;
  * Group title row. The right tip and flag are hidden on every bind and shown only through
  * setRightTip or setTitleFlagImage.
  */
-public class SquareGroupTitleHolder extends ItemHolder2 {
+public class SquareGroupTitleHolder extends BaseItemHolder {
 
 	private TextView	titleName;
 	private ImageView	rightTip;

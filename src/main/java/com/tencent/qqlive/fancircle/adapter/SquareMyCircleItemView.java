@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Row showing the user's circles as a grid.
  */
-public class SquareMyCircleItemView extends ItemHolder2 {
+public class SquareMyCircleItemView extends BaseItemHolder {
     private View rootView4;
     private CommonCircleGridView circleGridView;
 

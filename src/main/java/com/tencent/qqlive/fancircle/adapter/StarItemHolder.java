@@ -18,7 +18,7 @@ import com.tencent.tvoem.R;
  * Holder for one star row. starId and avatarView are package-visible so the click and image
  * callbacks can read them.
  */
-public class StarItemHolder extends ItemHolder2{
+public class StarItemHolder extends BaseItemHolder{
 
     private View starItemView;
     ImageView avatarView;

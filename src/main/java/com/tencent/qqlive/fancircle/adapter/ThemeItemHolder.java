@@ -25,7 +25,7 @@ import com.tencent.tvoem.R;
  * and a failed bar for status 4. It handles resend and delete taps itself; row taps go to
  * ThemeItemClickListener.
  */
-public class ThemeItemHolder extends ItemHolder2 implements View.OnClickListener {
+public class ThemeItemHolder extends BaseItemHolder implements View.OnClickListener {
 
     private TextView titleView;
     private EmoticonTextView contentView;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * List row for a theme post: title, summary, author, time, counts, avatar and thumbnails.
  */
-public class ThemeItemView extends ItemHolder2 {
+public class ThemeItemView extends BaseItemHolder {
 
     private static final String TAG = ThemeItemView.class.getSimpleName();
     private View rootView2;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Binds one theme row. viewType 0 uses the detail layout; other values use the comment layout, and
  * viewType 2 also shows a reply line.
  */
-public class ThemeItemView2 extends ItemHolder2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, CommentTipsListener {
+public class ThemeItemView2 extends BaseItemHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, CommentTipsListener {
 	private static final String TAG = ThemeItemView2.class.getSimpleName();
     private View itemView;
     private CircularImageView userAvatar;

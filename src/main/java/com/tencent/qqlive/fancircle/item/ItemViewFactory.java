@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.tencent.qqlive.fancircle.adapter.FooterItemHolder;
 import com.tencent.qqlive.fancircle.adapter.GroupTitleHolder;
-import com.tencent.qqlive.fancircle.adapter.ItemHolder2;
+import com.tencent.qqlive.fancircle.adapter.BaseItemHolder;
 import com.tencent.qqlive.fancircle.adapter.RecentHotHolder;
 import com.tencent.qqlive.fancircle.adapter.RecommendCircleHolder;
 import com.tencent.qqlive.fancircle.adapter.SquareGroupTitleHolder;
@@ -23,7 +23,7 @@ public class ItemViewFactory
   // isGroup selects the group title holders instead of the item holders
   public static View createView(Context context, FanItem item, ImageFetcher imageFetcher, View view, int position, ViewGroup parent, boolean isGroup)
   {
-    ItemHolder2 holder = null;
+    BaseItemHolder holder = null;
     if (isGroup) {
       if (item.getViewType() == 0)
         holder = new GroupTitleHolder(context, imageFetcher);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.tencent.qqlive.fancircle.adapter.BarItemHolder;
-import com.tencent.qqlive.fancircle.adapter.ItemHolder2;
+import com.tencent.qqlive.fancircle.adapter.BaseItemHolder;
 import com.tencent.qqlive.fancircle.adapter.OwnerItemHolder;
 import com.tencent.qqlive.fancircle.adapter.RecommCircleHolder;
 import com.tencent.qqlive.fancircle.adapter.RelativeCircleHolder;
@@ -90,11 +90,11 @@ class CommonCircleGridViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = createItemView(position, convertView, parent);
 		}
-		ItemHolder2 holder;
+		BaseItemHolder holder;
 		Object tag = convertView.getTag();
-		// A view whose tag is not an ItemHolder2 is returned without binding.
-		if (tag != null && tag instanceof ItemHolder2) {
-			holder = (ItemHolder2) tag;
+		// A view whose tag is not an BaseItemHolder is returned without binding.
+		if (tag != null && tag instanceof BaseItemHolder) {
+			holder = (BaseItemHolder) tag;
 			holder.bindData(gridView.imageFetcher, position, getItem(position),
 					parent);
 		}

@@ -11,12 +11,12 @@ import com.tencent.qqlive.fancircle.image.util.ImageFetcher;
  * Base for row holders. createView inflates the row and caches its child views, and bindData fills
  * them. The adapters keep the holder in the view's tag.
  */
-public abstract class ItemHolder2 {
+public abstract class BaseItemHolder {
     protected Context context = null;
     protected ImageFetcher imageFetcher;
     protected View rootView = null;
 
-    public ItemHolder2(Context context, ImageFetcher imageFetcher) {
+    public BaseItemHolder(Context context, ImageFetcher imageFetcher) {
         this.context = context;
         this.imageFetcher = imageFetcher;
 
