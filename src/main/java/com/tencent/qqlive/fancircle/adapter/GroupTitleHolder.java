@@ -112,7 +112,7 @@ public class GroupTitleHolder extends BaseItemHolder {
 			msgTips.setVisibility(View.GONE);
 		}
 	}
-	View.OnClickListener leftClickListener = new MyCircleClickListener2(this);
+	View.OnClickListener leftClickListener = new MyCircleEntryClickListener(this);
 
 	View.OnClickListener middleClickListener = new MyThemeClickListener(this);
 

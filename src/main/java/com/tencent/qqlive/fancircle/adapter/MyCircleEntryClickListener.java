@@ -9,11 +9,11 @@ import com.tencent.qqlive.ona.logreport.MTAReport;
 /**
  * Handles the header's left area.
  */
-class MyCircleClickListener2 implements View.OnClickListener {
+class MyCircleEntryClickListener implements View.OnClickListener {
 	
 	final GroupTitleHolder holder;
 	
-	MyCircleClickListener2(GroupTitleHolder hol) {
+	MyCircleEntryClickListener(GroupTitleHolder hol) {
 		holder = hol;
 	}
 	
