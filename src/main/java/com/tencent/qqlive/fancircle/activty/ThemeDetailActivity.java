@@ -25,7 +25,7 @@ import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.RefreshTokenListener;
 import com.tencent.qqlive.fancircle.adapter.ThemeDetailAdapter;
-import com.tencent.qqlive.fancircle.adapter.ThemeItemView2;
+import com.tencent.qqlive.fancircle.adapter.ThemeDetailItemView;
 import com.tencent.qqlive.fancircle.baseloader.LoaderListener;
 import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader;
 import com.tencent.qqlive.fancircle.entity.CursorPO;
@@ -761,13 +761,13 @@ public class ThemeDetailActivity extends QQImageActivity implements View.OnClick
             else
             {
                 Object object = view.getTag();
-                if(object  == null || (!(object instanceof ThemeItemView2)))
+                if(object  == null || (!(object instanceof ThemeDetailItemView)))
                 {
                     continue;
                 }
                 else
                 {
-                    ThemeItemView2 item = (ThemeItemView2)object;
+                    ThemeDetailItemView item = (ThemeDetailItemView)object;
                     if(item.themeId.equals(locationPostId))
                     {
                         if(null != view && view instanceof ViewGroup)

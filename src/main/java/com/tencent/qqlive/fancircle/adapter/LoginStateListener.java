@@ -6,9 +6,9 @@ import com.tencent.qqlive.component.login.LoginListener;
  * Completes a reply that was waiting on login.
  */
 class LoginStateListener implements LoginListener {
-	final ThemeItemView2 themeView;
+	final ThemeDetailItemView themeView;
 	
-	LoginStateListener(ThemeItemView2 themeItemView2) {
+	LoginStateListener(ThemeDetailItemView themeItemView2) {
 		themeView = themeItemView2;
 	}
 

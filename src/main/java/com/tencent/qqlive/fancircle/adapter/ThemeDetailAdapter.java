@@ -216,11 +216,11 @@ public class ThemeDetailAdapter extends BaseAdapter {
      * view's tag for reuse.
      */
     private View createItemView(final int position, final View convertView, final ViewGroup parent) {
-        ThemeItemView2 viewHolder = null;
+        ThemeDetailItemView viewHolder = null;
         View rootView = null;
 
         int itemViewType = this.getItemViewType(position);
-        viewHolder = new ThemeItemView2(context, imageFetcher, callback, itemViewType, ownerId);
+        viewHolder = new ThemeDetailItemView(context, imageFetcher, callback, itemViewType, ownerId);
         rootView = viewHolder.createView(inflater, position, parent);
 
         rootView.setTag(viewHolder);
@@ -240,8 +240,8 @@ public class ThemeDetailAdapter extends BaseAdapter {
 
         if (rootView != null) {
             Object obj = rootView.getTag();
-            if (obj != null && (obj instanceof ThemeItemView2)) {
-                ThemeItemView2 viewHolder = (ThemeItemView2) obj;
+            if (obj != null && (obj instanceof ThemeDetailItemView)) {
+                ThemeDetailItemView viewHolder = (ThemeDetailItemView) obj;
                 viewHolder.bindData(this.imageFetcher, position, getItem(position), parent);
             }
         }

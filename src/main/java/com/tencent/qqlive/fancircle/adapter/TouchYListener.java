@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Records the last touch Y for ThemeItemView2's comment-tips popup.
+ * Records the last touch Y for ThemeDetailItemView's comment-tips popup.
  */
 class TouchYListener implements View.OnTouchListener {
-	final ThemeItemView2 themeView;
+	final ThemeDetailItemView themeView;
 
-	TouchYListener(ThemeItemView2 themeItemView2) {
+	TouchYListener(ThemeDetailItemView themeItemView2) {
 		themeView = themeItemView2;
 	}
 

@@ -35,8 +35,8 @@ import java.util.ArrayList;
  * Binds one theme row. viewType 0 uses the detail layout; other values use the comment layout, and
  * viewType 2 also shows a reply line.
  */
-public class ThemeItemView2 extends BaseItemHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, CommentTipsListener {
-	private static final String TAG = ThemeItemView2.class.getSimpleName();
+public class ThemeDetailItemView extends BaseItemHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, CommentTipsListener {
+	private static final String TAG = ThemeDetailItemView.class.getSimpleName();
     private View itemView;
     private CircularImageView userAvatar;
     private TextView userNameView;
@@ -60,7 +60,7 @@ public class ThemeItemView2 extends BaseItemHolder implements View.OnClickListen
     
     public String themeId;
 	
-	public ThemeItemView2(Context context,ImageFetcher imageFetcher, ThemeDetailLoader callback, int viewType, String currentUserId) {
+	public ThemeDetailItemView(Context context,ImageFetcher imageFetcher, ThemeDetailLoader callback, int viewType, String currentUserId) {
 		super(context,imageFetcher);
 		this.callback = callback;
 		this.viewType = viewType;
