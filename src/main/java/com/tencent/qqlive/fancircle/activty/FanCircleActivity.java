@@ -22,7 +22,7 @@ import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.component.login.RefreshTokenListener;
-import com.tencent.qqlive.fancircle.adapter.ThemeListAdapter2;
+import com.tencent.qqlive.fancircle.adapter.CircleThemeListAdapter;
 import com.tencent.qqlive.fancircle.baseloader.LoaderListener;
 import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader;
 import com.tencent.qqlive.fancircle.entity.BarInfoPO;
@@ -93,7 +93,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 	private Episode episode;
 
 	StarListHeaderView headerView;
-	ThemeListAdapter2 themeAdapter;
+	CircleThemeListAdapter themeAdapter;
 	private ScaleableListView listView;
 	private RelativeLayout allTitleView;
 	ScalePullToRefreshSimpleListView pullToRefreshList;
@@ -454,7 +454,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			refreshTitleStyle(detailData.getBarInfo().getCoverUrl());
 			titleView.setText(detailData.getBarInfo().barName);
 			if (themeAdapter == null) {
-				themeAdapter = new ThemeListAdapter2(this, imageFetcher,
+				themeAdapter = new CircleThemeListAdapter(this, imageFetcher,
 						dataLoader);
 				listView.setAdapter(themeAdapter);
 			}
@@ -542,7 +542,7 @@ public class FanCircleActivity extends QQImageActivity implements View.OnClickLi
 			refreshTitleStyle(detailData.getBarInfo().getCoverUrl());
 			titleView.setText(detailData.getBarInfo().barName);
 			if (themeAdapter == null) {
-				themeAdapter = new ThemeListAdapter2(this, imageFetcher,
+				themeAdapter = new CircleThemeListAdapter(this, imageFetcher,
 						dataLoader);
 				listView.setAdapter(themeAdapter);
 			}

@@ -20,8 +20,8 @@ import java.util.ArrayList;
  * List adapter for a circle's threads. Page threads come first and header threads follow, so both
  * lists share one flat position range.
  */
-public class ThemeListAdapter2 extends BaseAdapter {
-    private static final String TAG = ThemeListAdapter2.class.getSimpleName();
+public class CircleThemeListAdapter extends BaseAdapter {
+    private static final String TAG = CircleThemeListAdapter.class.getSimpleName();
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<ThemePO> themes;
@@ -29,7 +29,7 @@ public class ThemeListAdapter2 extends BaseAdapter {
     private ImageFetcher imageFetcher;
     private FanCircleDetailPresenter circleSource;
 
-    public ThemeListAdapter2(Context context, ImageFetcher imageFetcher, FanCircleDetailPresenter circleSource){
+    public CircleThemeListAdapter(Context context, ImageFetcher imageFetcher, FanCircleDetailPresenter circleSource){
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.imageFetcher = imageFetcher;
