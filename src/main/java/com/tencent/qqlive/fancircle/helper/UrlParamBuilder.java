@@ -12,10 +12,10 @@ public class UrlParamBuilder {
         StringBuilder sb = new StringBuilder();
         // The order is qq, appver, market_id, install_time, the device part with platform, guid,
         // then selfguid.
-        sb.append("&qq=").append(AppInfo2.getQq()).append("&appver=")
-                .append(AppInfo2.getAppVersion()).append("&market_id=").append(AppInfo2.getMarketId())
-                .append("&install_time=").append(AppInfo2.getInstallTime()).append(AppInfo2.getPlatformParams(platform))
-                .append("&guid=").append(AppInfo2.getGuid()).append("&selfguid=").append(AppInfo2.getSelfGuid());
+        sb.append("&qq=").append(FanCircleAppInfo.getQq()).append("&appver=")
+                .append(FanCircleAppInfo.getAppVersion()).append("&market_id=").append(FanCircleAppInfo.getMarketId())
+                .append("&install_time=").append(FanCircleAppInfo.getInstallTime()).append(FanCircleAppInfo.getPlatformParams(platform))
+                .append("&guid=").append(FanCircleAppInfo.getGuid()).append("&selfguid=").append(FanCircleAppInfo.getSelfGuid());
 
         return sb.toString();
     }

@@ -8,7 +8,7 @@ import com.tencent.qqlive.ona.utils.UriCodec;
 
 import java.util.Locale;
 
-public class AppInfo2 {
+public class FanCircleAppInfo {
 
     private static String qq = "";
     private static String selfGuid = "";
