@@ -3,7 +3,7 @@ package com.tencent.qqlive.fancircle.baseloader;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader.LoaderMode;
-import com.tencent.qqlive.fancircle.http.HttpClient2;
+import com.tencent.qqlive.fancircle.http.FanCircleHttpClient;
 import com.tencent.qqlive.fancircle.http.HttpRequest2;
 import com.tencent.qqlive.fancircle.http.RequestParams2;
 import com.tencent.qqlive.mediaplayer.config.FsCache;
@@ -17,7 +17,7 @@ import org.apache.http.Header;
  */
 public class LoadRequestProcessor {
 
-	private HttpClient2 httpClient;
+	private FanCircleHttpClient httpClient;
 	private String urlSuffix;
 
 	/**
@@ -26,10 +26,10 @@ public class LoadRequestProcessor {
 	static int instanceCount = 0;
 
 	/**
-	 * Created in LoadManagerThread.run, so the HttpClient2 is built on that thread.
+	 * Created in LoadManagerThread.run, so the FanCircleHttpClient is built on that thread.
 	 */
 	LoadRequestProcessor(){
-		httpClient = new HttpClient2();
+		httpClient = new FanCircleHttpClient();
 	}
 
 

@@ -3,7 +3,7 @@ package com.tencent.qqlive.fancircle.helper;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.qqlive.fancircle.http.HttpClient2;
+import com.tencent.qqlive.fancircle.http.FanCircleHttpClient;
 import com.tencent.qqlive.fancircle.http.ResponseCallback;
 import com.tencent.qqlive.ona.utils.AppLog;
 
@@ -22,7 +22,7 @@ public class HeartMessageManager {
     private static final HeartMessageManager instance = new HeartMessageManager();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final HttpClient2 httpClient = new HttpClient2();
+    private final FanCircleHttpClient httpClient = new FanCircleHttpClient();
     private final Runnable poll = new Runnable() {
         @Override
         public void run() {

@@ -71,7 +71,7 @@ class FilePart
             outputStream.flush();
         }
         finally {
-            HttpClient2.closeQuietly(in);
+            FanCircleHttpClient.closeQuietly(in);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.qqlive.fancircle.http;
 import java.util.concurrent.Future;
 
 /**
- * A request HttpClient2 has sent. Cancelling it keeps its callback from hearing the result.
+ * A request FanCircleHttpClient has sent. Cancelling it keeps its callback from hearing the result.
  */
 public class HttpRequest2 {
 

@@ -3,7 +3,7 @@ package com.tencent.qqlive.fancircle.http;
 import org.apache.http.Header;
 
 /**
- * Receives the stages and the result of one request that HttpClient2 sends. Every method runs on
+ * Receives the stages and the result of one request that FanCircleHttpClient sends. Every method runs on
  * the client's worker thread.
  */
 public abstract class ResponseCallback {

@@ -24,7 +24,7 @@ import org.apache.http.message.BasicHeader;
  * ResponseCallback. A failed connection is tried again up to HttpConfig.maxRetries times; an HTTP
  * error status is not.
  */
-public class HttpClient2 {
+public class FanCircleHttpClient {
 
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
 
