@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader.LoaderMode;
 import com.tencent.qqlive.fancircle.http.FanCircleHttpClient;
-import com.tencent.qqlive.fancircle.http.HttpRequest2;
+import com.tencent.qqlive.fancircle.http.HttpRequestHandle;
 import com.tencent.qqlive.fancircle.http.RequestParams2;
 import com.tencent.qqlive.mediaplayer.config.FsCache;
 import com.tencent.qqlive.ona.utils.AppLog;
@@ -37,12 +37,12 @@ public class LoadRequestProcessor {
 	 * The cache key is url + "&" + extrCacheKey, else url + "&" + params, so different params get
 	 * separate entries. Returns null when no network request goes out or sending throws.
 	 */
-	public HttpRequest2 submitParams(final ParamsDataLoader<?> loader,String url, Header[] headers, RequestParams2 params,LoaderMode loaderMode, boolean cacheEnabled,String extrCacheKey){
+	public HttpRequestHandle submitParams(final ParamsDataLoader<?> loader,String url, Header[] headers, RequestParams2 params,LoaderMode loaderMode, boolean cacheEnabled,String extrCacheKey){
 		
 		long requestId = System.currentTimeMillis();
 		AppLog.info("LoadRequestProcessor","submitLoader ,requestId:"+requestId+"  url:"+url);
 
-		HttpRequest2 request = null;
+		HttpRequestHandle request = null;
 		// The suffix is appended before the cache key is built, so it is part of the key.
 		if(urlSuffix != null){
 			url += urlSuffix;
@@ -91,13 +91,13 @@ public class LoadRequestProcessor {
 	 * Unlike submitParams, a non-empty extrCacheKey replaces the URL as the key. When cacheTime >
 	 * 0 and an entry is valid for that long, no request is sent and null is returned.
 	 */
-	public HttpRequest2 submit(final RemoteDataLoader<?> loader, String url, Header[] headers,LoaderMode loaderMode, boolean cacheEnabled, long cacheTime,String extrCacheKey){
+	public HttpRequestHandle submit(final RemoteDataLoader<?> loader, String url, Header[] headers,LoaderMode loaderMode, boolean cacheEnabled, long cacheTime,String extrCacheKey){
 
 
 		long requestId = System.currentTimeMillis();
 		AppLog.info("LoadRequestProcessor","submitLoader,requestId:"+requestId+"  url:"+url);
 		
-		HttpRequest2 request = null;
+		HttpRequestHandle request = null;
 		if(urlSuffix != null){
 			url += urlSuffix;
 		}

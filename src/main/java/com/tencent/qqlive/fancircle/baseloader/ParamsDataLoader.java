@@ -2,7 +2,7 @@ package com.tencent.qqlive.fancircle.baseloader;
 
 import android.content.Context;
 
-import com.tencent.qqlive.fancircle.http.HttpRequest2;
+import com.tencent.qqlive.fancircle.http.HttpRequestHandle;
 import com.tencent.qqlive.fancircle.http.RequestParams2;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public abstract class ParamsDataLoader<D> extends RemoteDataLoader<D> {
 	 * No cacheTime is passed, so the valid-cache check in submit does not apply.
 	 */
 	@Override
-	HttpRequest2 createRequest(LoadRequestProcessor processor, String url,
+	HttpRequestHandle createRequest(LoadRequestProcessor processor, String url,
                                BasicHeader[] headers, LoaderMode useMode) {
 
 		//非预定义参数

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.fancircle.helper.UrlParamBuilder;
-import com.tencent.qqlive.fancircle.http.HttpRequest2;
+import com.tencent.qqlive.fancircle.http.HttpRequestHandle;
 import com.tencent.qqlive.mediaplayer.report.HttpReporter;
 import com.tencent.qqlive.ona.utils.AppLog;
 
@@ -17,7 +17,7 @@ import org.json.JSONException;
  * 从缓存或远端加载数据的加载器
  */
 public abstract class RemoteDataLoader<D> extends android.support.v4.content.Loader<D> {
-    private HttpRequest2 request;
+    private HttpRequestHandle request;
     private final LoadRequestProcessor processor;
 
     private int apiVersion = 20500;
@@ -75,7 +75,7 @@ public abstract class RemoteDataLoader<D> extends android.support.v4.content.Loa
         }
     }
 
-    HttpRequest2 createRequest(LoadRequestProcessor processor, String url, BasicHeader[] headers,  LoaderMode mode) {
+    HttpRequestHandle createRequest(LoadRequestProcessor processor, String url, BasicHeader[] headers,  LoaderMode mode) {
         return processor.submit(this, url, headers, mode, cacheEnabled, cacheTime, cacheKey);
     }
 

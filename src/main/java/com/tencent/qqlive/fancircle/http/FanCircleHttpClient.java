@@ -31,7 +31,7 @@ public class FanCircleHttpClient {
 	/**
 	 * A GET; params, when given, are appended to the query.
 	 */
-	public HttpRequest2 sendRequest(Context context, String url, Header[] headers, RequestParams2 params, ResponseCallback callback) {
+	public HttpRequestHandle sendRequest(Context context, String url, Header[] headers, RequestParams2 params, ResponseCallback callback) {
 		if (params != null) {
 			url = url + (url.contains("?") ? "&" : "?") + params.toString();
 		}
@@ -41,13 +41,13 @@ public class FanCircleHttpClient {
 	/**
 	 * A POST of the form-encoded params.
 	 */
-	public HttpRequest2 sendParamsRequest(Context context, String url, Header[] headers, RequestParams2 params, String contentType, ResponseCallback callback) {
+	public HttpRequestHandle sendParamsRequest(Context context, String url, Header[] headers, RequestParams2 params, String contentType, ResponseCallback callback) {
 		String body = params != null ? params.toString() : "";
 		return submit(url, headers, body, contentType != null ? contentType : "application/x-www-form-urlencoded", callback);
 	}
 
-	private HttpRequest2 submit(final String url, final Header[] headers, final String body, final String contentType, final ResponseCallback callback) {
-		final HttpRequest2 request = new HttpRequest2();
+	private HttpRequestHandle submit(final String url, final Header[] headers, final String body, final String contentType, final ResponseCallback callback) {
+		final HttpRequestHandle request = new HttpRequestHandle();
 		request.future = executor.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -57,7 +57,7 @@ public class FanCircleHttpClient {
 		return request;
 	}
 
-	void execute(HttpRequest2 request, String url, Header[] headers, String body, String contentType, ResponseCallback callback) {
+	void execute(HttpRequestHandle request, String url, Header[] headers, String body, String contentType, ResponseCallback callback) {
 		callback.onStart();
 		int attempt = 0;
 		while (true) {

@@ -5,7 +5,7 @@ import java.util.concurrent.Future;
 /**
  * A request FanCircleHttpClient has sent. Cancelling it keeps its callback from hearing the result.
  */
-public class HttpRequest2 {
+public class HttpRequestHandle {
 
 	volatile boolean cancelled;
 	Future<?> future;
