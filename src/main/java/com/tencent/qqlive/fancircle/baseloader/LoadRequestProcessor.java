@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qqlive.fancircle.baseloader.RemoteDataLoader.LoaderMode;
 import com.tencent.qqlive.fancircle.http.FanCircleHttpClient;
 import com.tencent.qqlive.fancircle.http.HttpRequestHandle;
-import com.tencent.qqlive.fancircle.http.RequestParams2;
+import com.tencent.qqlive.fancircle.http.FanCircleRequestParams;
 import com.tencent.qqlive.mediaplayer.config.FsCache;
 import com.tencent.qqlive.ona.utils.AppLog;
 
@@ -37,7 +37,7 @@ public class LoadRequestProcessor {
 	 * The cache key is url + "&" + extrCacheKey, else url + "&" + params, so different params get
 	 * separate entries. Returns null when no network request goes out or sending throws.
 	 */
-	public HttpRequestHandle submitParams(final ParamsDataLoader<?> loader,String url, Header[] headers, RequestParams2 params,LoaderMode loaderMode, boolean cacheEnabled,String extrCacheKey){
+	public HttpRequestHandle submitParams(final ParamsDataLoader<?> loader,String url, Header[] headers, FanCircleRequestParams params,LoaderMode loaderMode, boolean cacheEnabled,String extrCacheKey){
 		
 		long requestId = System.currentTimeMillis();
 		AppLog.info("LoadRequestProcessor","submitLoader ,requestId:"+requestId+"  url:"+url);

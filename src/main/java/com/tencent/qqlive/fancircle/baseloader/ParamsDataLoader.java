@@ -3,7 +3,7 @@ package com.tencent.qqlive.fancircle.baseloader;
 import android.content.Context;
 
 import com.tencent.qqlive.fancircle.http.HttpRequestHandle;
-import com.tencent.qqlive.fancircle.http.RequestParams2;
+import com.tencent.qqlive.fancircle.http.FanCircleRequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public abstract class ParamsDataLoader<D> extends RemoteDataLoader<D> {
 	/**
 	 * Params build up across loads, and this class never clears them.
 	 */
-	RequestParams2 params = new RequestParams2();
+	FanCircleRequestParams params = new FanCircleRequestParams();
 
 	public ParamsDataLoader(Context context,LoaderListener listener) {
 		super(context,listener);

@@ -31,7 +31,7 @@ public class FanCircleHttpClient {
 	/**
 	 * A GET; params, when given, are appended to the query.
 	 */
-	public HttpRequestHandle sendRequest(Context context, String url, Header[] headers, RequestParams2 params, ResponseCallback callback) {
+	public HttpRequestHandle sendRequest(Context context, String url, Header[] headers, FanCircleRequestParams params, ResponseCallback callback) {
 		if (params != null) {
 			url = url + (url.contains("?") ? "&" : "?") + params.toString();
 		}
@@ -41,7 +41,7 @@ public class FanCircleHttpClient {
 	/**
 	 * A POST of the form-encoded params.
 	 */
-	public HttpRequestHandle sendParamsRequest(Context context, String url, Header[] headers, RequestParams2 params, String contentType, ResponseCallback callback) {
+	public HttpRequestHandle sendParamsRequest(Context context, String url, Header[] headers, FanCircleRequestParams params, String contentType, ResponseCallback callback) {
 		String body = params != null ? params.toString() : "";
 		return submit(url, headers, body, contentType != null ? contentType : "application/x-www-form-urlencoded", callback);
 	}

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The form parameters of a POST request, in the order they were put.
  */
-public class RequestParams2 {
+public class FanCircleRequestParams {
 
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
 
