@@ -24,7 +24,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ModelCacheFactory;
-import com.tencent.qqlive.ona.channel2.ChannelListModel2;
+import com.tencent.qqlive.ona.channel2.PinnedChannelListModel;
 import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CompatUtils;
@@ -103,7 +103,7 @@ public class EditChannelListActivity extends CommonActivity implements View.OnCl
     Handler handler = new Handler();
     Handler delayHandler = new Handler();
     private Rect scrollBounds = new Rect();
-    private ChannelListModel2 channelManager = null;
+    private PinnedChannelListModel channelManager = null;
     Runnable longPressRunnable = new TouchLongPressRunnable(this);
 
     @Override

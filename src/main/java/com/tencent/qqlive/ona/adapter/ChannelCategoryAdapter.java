@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
 import com.tencent.qqlive.component.login.LoginManager;
-import com.tencent.qqlive.ona.channel2.ChannelListModel2;
+import com.tencent.qqlive.ona.channel2.PinnedChannelListModel;
 import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
@@ -33,7 +33,7 @@ public class ChannelCategoryAdapter extends BaseAdapter implements LoadFinishLis
 	private ArrayList<ChannelListItem> channels = new ArrayList<ChannelListItem>();
 	private ArrayList<ChannelListItem> selectedChannels = new ArrayList<ChannelListItem>();
 
-	private ChannelListModel2 channelManager = null;
+	private PinnedChannelListModel channelManager = null;
 	private HashMap<String, Boolean> attentionCache = new HashMap<String, Boolean>();
 
 	public ChannelCategoryAdapter(Context context) {

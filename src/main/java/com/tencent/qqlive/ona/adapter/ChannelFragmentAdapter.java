@@ -13,7 +13,7 @@ import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.channel.ChapterListFragment;
 import com.tencent.qqlive.ona.channel2.HotChannelListModel;
-import com.tencent.qqlive.ona.channel2.ChannelListModel2;
+import com.tencent.qqlive.ona.channel2.PinnedChannelListModel;
 import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
@@ -38,7 +38,7 @@ public class ChannelFragmentAdapter extends FragmentStateAdapter implements Tick
     private boolean editMode;
     private ArrayList<ChannelListItem> topChannels;
     private ArrayList<ChannelListItem> flatChannels;
-    private ChannelListModel2 channelModel;
+    private PinnedChannelListModel channelModel;
     private HotChannelListModel altChannelModel;
     private PlaybackListener loadListener;
     public SparseArray<ChapterListFragment> chapterFragments;

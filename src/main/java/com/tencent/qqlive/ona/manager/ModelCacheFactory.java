@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.ona.channel2.ChannelDataModel;
 import com.tencent.qqlive.ona.channel2.HotChannelListModel;
-import com.tencent.qqlive.ona.channel2.ChannelListModel2;
+import com.tencent.qqlive.ona.channel2.PinnedChannelListModel;
 import com.tencent.qqlive.ona.channel2.CircleVideoSelectModel;
 import com.tencent.qqlive.ona.channel2.CommonCoverListModel;
 import com.tencent.qqlive.ona.channel2.DetailCoverListModel;
@@ -27,12 +27,12 @@ public class ModelCacheFactory {
      * Marks the returned model dirty every time, cached or new. trimTo only moves models whose
      * dirty flag is false into the weak map, so this model stays strongly held while dirty.
      */
-    public static ChannelListModel2 getPinnedInfoModel() {
+    public static PinnedChannelListModel getPinnedInfoModel() {
         String pinnedInfoModelKey = CachePaths.getChannelItemModelKey();
-        ChannelListModel2 model = (ChannelListModel2) ModelCache.getInstance().getCached(pinnedInfoModelKey);
+        PinnedChannelListModel model = (PinnedChannelListModel) ModelCache.getInstance().getCached(pinnedInfoModelKey);
 
         if (null == model) {
-            model = new ChannelListModel2();
+            model = new PinnedChannelListModel();
             ModelCache.getInstance().putCached(pinnedInfoModelKey, model);
         }
         model.dirty = true;

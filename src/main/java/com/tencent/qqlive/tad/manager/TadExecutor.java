@@ -3,7 +3,7 @@ package com.tencent.qqlive.tad.manager;
 import android.text.TextUtils;
 
 import com.tencent.ads.utility.AdSetting;
-import com.tencent.qqlive.ona.channel2.ChannelListModel2;
+import com.tencent.qqlive.ona.channel2.PinnedChannelListModel;
 import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
 import com.tencent.qqlive.tad.data.TadOrder;
@@ -204,7 +204,7 @@ public class TadExecutor {
     public static ArrayList<String> getChannelList(){
         ArrayList<String> channelList = new ArrayList<>();
 
-        ChannelListModel2 channelListModel = ModelCacheFactory.getPinnedInfoModel();
+        PinnedChannelListModel channelListModel = ModelCacheFactory.getPinnedInfoModel();
         if (channelListModel != null) {
             channelListModel.loadFromCache();
             for (ChannelListItem temp : channelListModel.getItems()) {

@@ -6,14 +6,14 @@ import com.tencent.qqlive.ona.protocol.jce.ChannelListItem;
 
 import java.util.ArrayList;
 
-public class ChannelListModel2 extends ChannelListModel {
+public class PinnedChannelListModel extends ChannelListModel {
     private ChannelListMixer channelMixer;
 
     /**
      * The mixer is kept here for new-channel queries and is also installed as channelCache, so the
      * base class reads and stores channels through the same instance.
      */
-    public ChannelListModel2() {
+    public PinnedChannelListModel() {
         super(0);
         this.cacheKey = CachePaths.getChannelItemModelPath();
         this.channelMixer = new ChannelListMixer();
