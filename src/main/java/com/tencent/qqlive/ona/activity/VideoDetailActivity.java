@@ -26,7 +26,7 @@ import com.tencent.qqlive.ona.base.AppSwitchListener;
 import com.tencent.qqlive.ona.base.AppSwitchNotifier;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.channel2.VideoDetailModel;
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.event.EventHandler;
 import com.tencent.qqlive.ona.event.EventManager;
 import com.tencent.qqlive.ona.live.flyanim.GiftAnimator;
@@ -1445,7 +1445,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 
 	@Override
 	public void onPlayerPaused(PlayerView2 playerView) {
-		EventManager.getInstance().dispatch(this, Event2.of(501));
+		EventManager.getInstance().dispatch(this, BusEvent.of(501));
 	}
 
 	/**
@@ -1684,7 +1684,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public boolean handle(Event2 msg) {
+	public boolean handle(BusEvent msg) {
 		if (msg != null) {
 			switch (msg.getType()) {
 			case 302:

@@ -15,6 +15,6 @@ public interface EventHandler {
 	/**
 	 * 处理事件，返回值为是否中断事件链
 	 */
-	boolean handle(Event2 event);
+	boolean handle(BusEvent event);
 
 }

@@ -75,7 +75,7 @@ public class EventManager {
     /**
      * 分发事件
      */
-    public boolean dispatch(Object id, Event2 event) {
+    public boolean dispatch(Object id, BusEvent event) {
         if (id != null && event != null) {
             IEventProxy proxy = getOrCreateProxy(id);
             if (proxy != null) {

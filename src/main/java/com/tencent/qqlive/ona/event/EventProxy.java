@@ -48,11 +48,11 @@ public class EventProxy implements IEventProxy {
 	 * waits until they return.
 	 */
 	@Override
-	public synchronized boolean dispatch(Event2 event) {
+	public synchronized boolean dispatch(BusEvent event) {
 		return dispatchDirected(event, Direction.Forward);
 	}
 	
-	public synchronized boolean dispatchDirected(Event2 event, Direction direction) {
+	public synchronized boolean dispatchDirected(BusEvent event, Direction direction) {
 		if (event == null) {
 			return false;
 		}

@@ -27,5 +27,5 @@ public interface IEventProxy {
 	/**
 	 * 转发方式分发一个事件，优先级高的优先处理
 	 */
-	public boolean dispatch(Event2 event);
+	public boolean dispatch(BusEvent event);
 }

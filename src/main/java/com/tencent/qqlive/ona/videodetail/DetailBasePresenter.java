@@ -3,7 +3,7 @@ package com.tencent.qqlive.ona.videodetail;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.event.EventHandler;
 import com.tencent.qqlive.ona.event.EventManager;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
@@ -31,7 +31,7 @@ public abstract class DetailBasePresenter implements EventHandler {
         eventBus.register(context, listener);
     }
 
-    public boolean dispatchEvent(Event2 event){
+    public boolean dispatchEvent(BusEvent event){
         return eventBus.dispatch(context, event);
     }
 
@@ -52,7 +52,7 @@ public abstract class DetailBasePresenter implements EventHandler {
     public void onStateChanged(int state){}
 
     @Override
-    public boolean handle(Event2 event) {
+    public boolean handle(BusEvent event) {
         // By default no event is handled.
         return false;
     }

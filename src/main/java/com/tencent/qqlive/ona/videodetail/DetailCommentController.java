@@ -14,7 +14,7 @@ import com.tencent.qqlive.component.login.LoginSource;
 import com.tencent.qqlive.component.login.account.AccountInfo;
 import com.tencent.qqlive.ona.circle.index.CircleFeedBinding;
 import com.tencent.qqlive.ona.circle.model.CoralTimelineModel;
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.model.VideoUtils;
@@ -241,7 +241,7 @@ public class DetailCommentController extends DetailBasePresenter implements Load
    }
 
    @Override
-   public boolean handle(Event2 event) {
+   public boolean handle(BusEvent event) {
       if(event != null) {
          super.handle(event);
          switch(event.getType()) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tencent.qqlive.ona.channel2.DetailVideoListModel;
 import com.tencent.qqlive.ona.channel2.VideoDetailModel;
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
@@ -111,13 +111,13 @@ public class DetailMainController extends DetailBasePresenter implements LoadFin
      */
     public void loadDetail(String pageType, String cover_id, String vid, String history_vid, String dataKey, String vurl) {
         pageInfo.setIds(pageType, cover_id, vid, history_vid, dataKey, vurl);
-        dispatchEvent(Event2.create(100, pageInfo));
+        dispatchEvent(BusEvent.create(100, pageInfo));
 
         final VideoDetailModel old = ModelCacheFactory.getVideoPlayModel(pageType, cover_id, vid, dataKey, vurl);
         if (old != null) {
             if (old != dataLoader && dataLoader != null) {
                 release();
-                dispatchEvent(Event2.of(101));
+                dispatchEvent(BusEvent.of(101));
             }
 
             dataLoader = old;
@@ -549,7 +549,7 @@ public class DetailMainController extends DetailBasePresenter implements LoadFin
      * detaches it. Returns false regardless of the event.
      */
     @Override
-    public boolean handle(Event2 event) {
+    public boolean handle(BusEvent event) {
         if(event != null) {
             super.handle(event);
             switch (event.getType()) {

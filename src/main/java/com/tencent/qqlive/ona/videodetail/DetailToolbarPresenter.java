@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.tencent.qqlive.component.login.ui.LoginDialogs;
 import com.tencent.qqlive.ona.base.ActivityStack;
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.model.VideoAttentModel;
 import com.tencent.qqlive.ona.offlinecache.activity.CacheChoiceActivity;
@@ -446,7 +446,7 @@ public class DetailToolbarPresenter extends DetailBasePresenter implements Activ
         MTAReport.reportUserEvent("video_jce_video_page_share_click", "from_view", "video_detail_page");
 
         // The given item is not used; event 302 is dispatched instead.
-        dispatchEvent(Event2.of(302));
+        dispatchEvent(BusEvent.of(302));
     }
 
     @Override
@@ -457,7 +457,7 @@ public class DetailToolbarPresenter extends DetailBasePresenter implements Activ
     ////////
 
     @Override
-    public boolean handle(Event2 event) {
+    public boolean handle(BusEvent event) {
         if (event != null) {
             super.handle(event);
             int type = event.getType();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.qqlive.ona.channel2.DetailVideoListModel;
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.manager.ModelCacheFactory;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.onaview.ONADetailsVideoListView;
@@ -364,7 +364,7 @@ public class DetailVideoListPresenter extends DetailBasePresenter {
     }
 
     @Override
-    public boolean handle(Event2 event) {
+    public boolean handle(BusEvent event) {
         if (event != null) {
             super.handle(event);
             int type = event.getType();

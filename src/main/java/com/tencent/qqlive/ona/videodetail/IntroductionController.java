@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.onaview.ONADetailsIntroductionView;
 import com.tencent.qqlive.ona.onaview.ONAViewTools.ItemHolder;
 import com.tencent.qqlive.ona.protocol.jce.ExpansionData;
@@ -152,7 +152,7 @@ public class IntroductionController extends DetailBasePresenter {
 	}
 
 	@Override
-	public boolean handle(Event2 event) {
+	public boolean handle(BusEvent event) {
 		if (event == null)
 			return false;
 		// The parent's result is ignored. This method always returns false, even after handling

@@ -9,7 +9,7 @@ import com.tencent.qqlive.component.login.LoginAuthorizeManager;
 import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.component.login.LoginTipCallback;
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.onaview.ONAViewTools.ItemHolder;
 import com.tencent.qqlive.ona.utils.AppLog;
@@ -160,7 +160,7 @@ public class LoginAuthorizeController extends DetailBasePresenter implements Log
 		authorizing = false;
 		LoginManager.getInstance().removeLoginListener(this);
 		LoginAuthorizeManager.getInstance().setCallback(null);
-		dispatchEvent(Event2.of(303));
+		dispatchEvent(BusEvent.of(303));
 	}
 
 	@Override

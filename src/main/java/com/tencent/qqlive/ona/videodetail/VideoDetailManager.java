@@ -14,7 +14,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.channel2.VideoDetailModel;
 import com.tencent.qqlive.ona.circle.index.CircleFeedBinding;
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.event.EventHandler;
 import com.tencent.qqlive.ona.event.EventManager;
 import com.tencent.qqlive.ona.game.manager.ApkDownloadSource;
@@ -183,7 +183,7 @@ public class VideoDetailManager implements LoginListener, EventHandler, ImageLoa
      */
     public void onResume(){
         activeListener = externalListener;
-        eventBus.dispatch(context, Event2.of(300));
+        eventBus.dispatch(context, BusEvent.of(300));
         refreshDynamic();
     }
 
@@ -192,7 +192,7 @@ public class VideoDetailManager implements LoginListener, EventHandler, ImageLoa
      */
     public void onPause() {
         activeListener = null;
-        eventBus.dispatch(context, Event2.of(301));
+        eventBus.dispatch(context, BusEvent.of(301));
     }
 
     /**
@@ -306,7 +306,7 @@ public class VideoDetailManager implements LoginListener, EventHandler, ImageLoa
                 adapter.notifyDataSetChanged();
             }
             dataModel.setSelectVideoItem(item);
-            eventBus.dispatch(context, Event2.of(200));
+            eventBus.dispatch(context, BusEvent.of(200));
         }
     }
 
@@ -588,7 +588,7 @@ public class VideoDetailManager implements LoginListener, EventHandler, ImageLoa
 
     //刷新适配器
     @Override
-    public boolean handle(Event2 ev) {
+    public boolean handle(BusEvent ev) {
         if(ev != null) {
             switch(ev.getType()) {
                 // Releases every presenter, then clears adapter data on the main thread.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.tencent.qqlive.component.login.LoginListener;
 import com.tencent.qqlive.component.login.LoginManager;
-import com.tencent.qqlive.ona.event.Event2;
+import com.tencent.qqlive.ona.event.BusEvent;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.model.VipTipsModel;
@@ -127,7 +127,7 @@ public class VipActionTipsPresenter extends DetailBasePresenter implements View.
     }
 
     @Override
-    public boolean handle(Event2 msg) {
+    public boolean handle(BusEvent msg) {
         switch (msg.getType()) {
             case 300:
                 checkQuery();

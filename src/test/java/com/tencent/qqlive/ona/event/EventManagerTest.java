@@ -18,7 +18,7 @@ public class EventManagerTest {
         EventManager.getInstance().register(id, new Handler(2, true, calls));
         EventManager.getInstance().register(id, new Handler(3, false, calls));
 
-        assertTrue(EventManager.getInstance().dispatch(id, Event2.of(7)));
+        assertTrue(EventManager.getInstance().dispatch(id, BusEvent.of(7)));
         assertEquals("[3, 2]", calls.toString());
         EventManager.getInstance().unregister(id);
     }
@@ -38,7 +38,7 @@ public class EventManagerTest {
             return priority;
         }
 
-        public boolean handle(Event2 event) {
+        public boolean handle(BusEvent event) {
             calls.add(priority);
             return consumes;
         }

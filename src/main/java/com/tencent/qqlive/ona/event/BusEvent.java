@@ -5,7 +5,7 @@ package com.tencent.qqlive.ona.event;
  * 
  */
 
-public class Event2 {
+public class BusEvent {
 
 	private int type;	// 事件类型
 
@@ -17,22 +17,22 @@ public class Event2 {
 	 */
 	private long threadId;	// 事件产生的thread
 
-	private Event2() {
+	private BusEvent() {
 		
 	}
 
 	/**
 	 * 创建一个带事件类型的事件，该事件不含载荷
 	 */
-	public static Event2 of(int type) {
+	public static BusEvent of(int type) {
 		return create(type, null);
 	}
 
 	/**
 	 * 创建一个自定义的事件
 	 */
-	public static Event2 create(int type, Object payload) {
-		Event2 event = new Event2();
+	public static BusEvent create(int type, Object payload) {
+		BusEvent event = new BusEvent();
 		event.type = type;
 		event.payload = payload;
 		event.threadId = Thread.currentThread().getId();
