@@ -91,7 +91,7 @@ public class LivePopRefreshListPanel extends RelativeLayout implements LoadingSt
     private void initView(Context context, AttributeSet attrs) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.ona_layout_live_pop_panel, this);
         tipsView = (CommonTipsView) contentView.findViewById(R.id.tip_view);
-        tipsView.setOnClickListener(new RetryClickListener2(this));
+        tipsView.setOnClickListener(new PopPanelRetryClickListener(this));
 
         String themColor = LiveColorScheme.getColor(0);
         if (!TextUtils.isEmpty(themColor)) {

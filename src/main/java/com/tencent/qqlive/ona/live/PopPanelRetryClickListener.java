@@ -2,10 +2,10 @@ package com.tencent.qqlive.ona.live;
 
 import android.view.View;
 
-class RetryClickListener2 implements View.OnClickListener {
+class PopPanelRetryClickListener implements View.OnClickListener {
 	final LivePopRefreshListPanel panel;
 	
-	RetryClickListener2(LivePopRefreshListPanel panel) {
+	PopPanelRetryClickListener(LivePopRefreshListPanel panel) {
 		this.panel = panel;
 	}
 	
