@@ -31,7 +31,7 @@ public class LiveVideoFragment extends LiveCommentBaseFragment implements Playba
 
 		View v = inflater.inflate(R.layout.ona_layout_fragment_live_video, container, false);
 		tipsView = (CommonTipsView) v.findViewById(R.id.tip_view);
-		tipsView.setOnClickListener(new RetryClickListener2(this));
+		tipsView.setOnClickListener(new LiveVideoRetryClickListener(this));
 		String backColor = LiveColorScheme.getColor(0);
 		if (!TextUtils.isEmpty(backColor)) {
 			tipsView.setBackgroundColor(Color.parseColor(backColor));

@@ -6,11 +6,11 @@ import android.view.View;
  * Retries the load when the tips view is tapped while it shows an error. Taps in any other state
  * are ignored.
  */
-class RetryClickListener2 implements View.OnClickListener
+class LiveVideoRetryClickListener implements View.OnClickListener
 {
 	final LiveVideoFragment fragment;
 
-	RetryClickListener2(LiveVideoFragment fragment)
+	LiveVideoRetryClickListener(LiveVideoFragment fragment)
 	{
 		this.fragment = fragment;
 	}
