@@ -29,9 +29,9 @@ class WatchRecordDbHelper extends SQLiteOpenHelper
     this.database = getReadableDatabase();
   }
   
-  public List<WatchRecord2> loadHistory()
+  public List<HistoryTableRow> loadHistory()
   {
-    List<WatchRecord2> list = null;
+    List<HistoryTableRow> list = null;
     // When onCreate ran on this open, the query is skipped and null is returned. Null is also
     // returned for an empty table or a failed query, because the list is only built on the first
     // row.
@@ -39,7 +39,7 @@ class WatchRecordDbHelper extends SQLiteOpenHelper
       try
       {
         // Newest records come first, ordered by playTimeStamp.
-        Cursor cursor = this.database.query("history_table", WatchRecord2.COLUMNS, null, null, null, null, "playTimeStamp DESC", null);
+        Cursor cursor = this.database.query("history_table", HistoryTableRow.COLUMNS, null, null, null, null, "playTimeStamp DESC", null);
         if (cursor != null)
         {
           cursor.moveToFirst();
@@ -47,7 +47,7 @@ class WatchRecordDbHelper extends SQLiteOpenHelper
           {
             if (list == null)
               list = new ArrayList();
-            WatchRecord2 record = new WatchRecord2();
+            HistoryTableRow record = new HistoryTableRow();
             record.readFromCursor(cursor);
             list.add(record);
             cursor.moveToNext();

@@ -455,12 +455,12 @@ public class WatchRecordModel implements LoginListener, ResultCallback, Runnable
 		// The flag is set even when loading returns null, so the import runs at most once.
 		if (!preferences.getBoolean("WatchHistoryImported", false)) {
 			WatchRecordDbHelper helper = new WatchRecordDbHelper();
-			List<WatchRecord2> history = helper.loadHistory();
+			List<HistoryTableRow> history = helper.loadHistory();
 			if (history != null) {
 				ArrayList<WatchRecord> list = new ArrayList<WatchRecord>(history.size());
 				// Walks the legacy list from last to first. Entries without episodeId are skipped.
 				for (int i = history.size() - 1; i >= 0; i--) {
-					WatchRecord2 r2 = history.get(i);
+					HistoryTableRow r2 = history.get(i);
 					if (!TextUtils.isEmpty(r2.episodeId)) {
 						String firstLine;
 						String secondLine;
@@ -484,7 +484,7 @@ public class WatchRecordModel implements LoginListener, ResultCallback, Runnable
 		}
 	}
 
-	private Action createVideoAction(WatchRecord2 r2) {
+	private Action createVideoAction(HistoryTableRow r2) {
 		Action action = new Action();
 		// shortVideo == 1 omits cid, e.g. vid=e1 only. Otherwise it gives
 		// "...VideoDetailActivity?vid=e1&cid=r1".

@@ -5,7 +5,7 @@ import android.database.Cursor;
 /**
  * One row of history_table, filled by readFromCursor.
  */
-class WatchRecord2
+class HistoryTableRow
 {
   String recordId;
   private String uin;
