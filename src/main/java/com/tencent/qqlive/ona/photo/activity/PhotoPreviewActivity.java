@@ -350,7 +350,7 @@ public class PhotoPreviewActivity extends CommonActivity implements
 		}
 		String file = photoPaths.get(currentPosition);
 		StartDoodleManager.start(this, file, currentPosition, editType,
-				new DoodleResultListener2(this));
+				new PreviewDoodleResultListener(this));
 
 	}
 

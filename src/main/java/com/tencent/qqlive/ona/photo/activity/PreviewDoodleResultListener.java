@@ -8,12 +8,12 @@ import com.tencent.qqlive.ona.circle.SingleScreenShotInfo;
 /**
  * Applies the doodle editor's result to the preview screen, then returns the selection.
  */
-class DoodleResultListener2
+class PreviewDoodleResultListener
   implements DoodleResultCallback
 {
   final PhotoPreviewActivity activity;
 
-  DoodleResultListener2(PhotoPreviewActivity activity)
+  PreviewDoodleResultListener(PhotoPreviewActivity activity)
   {
     this.activity = activity;
   }
