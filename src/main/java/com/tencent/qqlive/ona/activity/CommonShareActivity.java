@@ -42,7 +42,7 @@ import com.tencent.qqlive.ona.model.VideoUtils;
 import com.tencent.qqlive.ona.model.pay.PayLogicListener;
 import com.tencent.qqlive.ona.model.pay.PayLogicModel;
 import com.tencent.qqlive.ona.photo.activity.PhotoNavigator;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.ViewHoldController;
 import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
@@ -94,7 +94,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
     CirclePhotoListAdapter stagePhotoAdapter;
     CircleVideoListAdapter smallVideoAdapter;
     private TextView emptyVideoTip;
-    public PlayerManager2 playerManager;
+    public SharedPlayerManager playerManager;
     
     ArrayList<UserInfo> userInfos;
     
@@ -159,7 +159,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 			hasDataKey = writeMsgInfo == null || TextUtils.isEmpty(writeMsgInfo.dataKey) ? false : true;
 		}
 		
-		playerManager = PlayerManager2.getInstance();
+		playerManager = SharedPlayerManager.getInstance();
 		
 		initTitleBar();
 		initViews();
@@ -636,13 +636,13 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 			handler.removeCallbacksAndMessages(null);
 		}
 		PhotoNavigator.clearScreenShots();
-		PlayerManager2.getInstance().stop();
+		SharedPlayerManager.getInstance().stop();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PlayerManager2.getInstance().stop();
+		SharedPlayerManager.getInstance().stop();
 	}
 
 	@Override

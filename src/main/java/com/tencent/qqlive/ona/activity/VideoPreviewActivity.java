@@ -15,7 +15,7 @@ import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.circle.VideoDataInfo;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.onaview.ONAPlayerView;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
@@ -53,9 +53,9 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSlideLayout(false);
-        // Playback held by PlayerManager2 is stopped before this screen's layout and players are
+        // Playback held by SharedPlayerManager is stopped before this screen's layout and players are
         // created.
-        PlayerManager2.getInstance().stop();
+        SharedPlayerManager.getInstance().stop();
         setContentView(R.layout.video_preview_view);
 
         // Order matters: initViews() reads currentPosition, showSelectView and videoUrls, which
@@ -235,7 +235,7 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
     @Override
     protected void onResume() {
         super.onResume();
-        PlayerManager2.getInstance().setPaused(false);
+        SharedPlayerManager.getInstance().setPaused(false);
     }
 
     /**
@@ -305,7 +305,7 @@ public class VideoPreviewActivity extends CommonActivity implements ViewPager.On
     public void onBackPressed() {
         // The result is set before finish() so the caller receives the current selection.
         saveResult();
-        PlayerManager2.getInstance().stop();
+        SharedPlayerManager.getInstance().stop();
         finish();
     }
 

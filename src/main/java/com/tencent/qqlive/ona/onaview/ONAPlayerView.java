@@ -28,7 +28,7 @@ import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.VideoInfoFactory;
 import com.tencent.qqlive.ona.player.PlayCompleteListener;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
 import com.tencent.qqlive.ona.protocol.jce.UIStyle;
@@ -50,7 +50,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 	private boolean isFromPreview = false;
 	int mSkipStart = 0;
 	private Context context;
-	PlayerManager2 mLightWeightPlayer;
+	SharedPlayerManager mLightWeightPlayer;
 
 	TVK_PlayerVideoView_Scroll playerMediaView;
 	VideoPosterIconView mVideoPosterIconView;
@@ -124,7 +124,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 			layout.addView(playerMediaView, 0, params);
 		}
 		pauseIcon = view.findViewById(R.id.player_pause);
-		mLightWeightPlayer = PlayerManager2.getInstance();
+		mLightWeightPlayer = SharedPlayerManager.getInstance();
 		mVideoPosterIconView = (VideoPosterIconView) view.findViewById(R.id.video_icon);
 		selectIcon = (TextView) view.findViewById(R.id.small_video_selectFlag);
 		mVideoLength = (TextView) view.findViewById(R.id.video_length);
@@ -216,7 +216,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 	private boolean isCurrentPlayer() {
 		// The player manager is shared, so this view counts as current only when its tag equals
 		// the manager's pending extra. A null tag is never current.
-		return mCurrentPlayerTag != null && mCurrentPlayerTag.equals(PlayerManager2.getInstance().getPendingExtra());
+		return mCurrentPlayerTag != null && mCurrentPlayerTag.equals(SharedPlayerManager.getInstance().getPendingExtra());
 	}
 
 
@@ -274,7 +274,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 			// This skips re-pending when the same video, compared by toString, is already pending
 			// under this tag and bound to this view's surface. Playback is then left as it is.
 			if (mVideoInfo != null && mLightWeightPlayer.getPendingVideo() != null && this.isCurrentPlayer()
-					&& playerMediaView != null && playerMediaView == PlayerManager2.getInstance().getVideoView() //
+					&& playerMediaView != null && playerMediaView == SharedPlayerManager.getInstance().getVideoView() //
 					&& mVideoInfo.toString().equals(mLightWeightPlayer.getPendingVideo().toString())) {
 				//same to pending
 			} else {
@@ -409,7 +409,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 				&& !mLightWeightPlayer.isPlaying()) {
 			// case1: pending video exists and is not playing
 			loadVideoData();
-		} else if (muteAfterPlayer && isCurrentPlayer() && playerMediaView != null && playerMediaView == PlayerManager2.getInstance().getVideoView()) {
+		} else if (muteAfterPlayer && isCurrentPlayer() && playerMediaView != null && playerMediaView == SharedPlayerManager.getInstance().getVideoView()) {
 			// case2: this view already holds the player
 			playerMediaView.setVisibility(VISIBLE);
 			mVideoPosterIconView.setVisibility(GONE);
@@ -519,7 +519,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 		case 2:
 		case 6:
 			// case2:
-			PlayerManager2.getInstance().stop();
+			SharedPlayerManager.getInstance().stop();
 			break;
 		case 4:
 		case 8:
@@ -547,7 +547,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 			if (isWifi) {
 				performPlayer(playerMediaView, true);
 			} else {
-				PlayerManager2.getInstance().stop();
+				SharedPlayerManager.getInstance().stop();
 			}
 			break;
 		default:
@@ -582,7 +582,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onPlayComplete(PlayerManager2 manager, VideoInfo videoInfo) {
+	public void onPlayComplete(SharedPlayerManager manager, VideoInfo videoInfo) {
 		// Off Wi-Fi, playback stops at completion even if looping was requested.
 		if (videoInfo != null && !NetworkUtils.isWifi()) {
 			mLightWeightPlayer.stop();
@@ -593,7 +593,7 @@ public class ONAPlayerView extends FrameLayout implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onVideoPrepared(PlayerManager2 manager) {
+	public void onVideoPrepared(SharedPlayerManager manager) {
 	}
 
 }

@@ -1,9 +1,9 @@
 package com.tencent.qqlive.ona.player;
 
 /**
- * Completion and preparation callbacks for a PlayerManager2 instance.
+ * Completion and preparation callbacks for a SharedPlayerManager instance.
  */
 public interface PlayCompleteListener {
-    void onPlayComplete(PlayerManager2 player, VideoInfo videoInfo);
-    void onVideoPrepared(PlayerManager2 player);
+    void onPlayComplete(SharedPlayerManager player, VideoInfo videoInfo);
+    void onVideoPrepared(SharedPlayerManager player);
 }

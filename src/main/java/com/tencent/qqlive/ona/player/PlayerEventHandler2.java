@@ -4,13 +4,13 @@ import com.tencent.qqlive.ona.player.event.Event;
 import com.tencent.qqlive.ona.player.event.EventListener;
 
 /**
- * Bus listener that copies selected player events into PlayerManager2 and its listeners. It always
+ * Bus listener that copies selected player events into SharedPlayerManager and its listeners. It always
  * returns false.
  */
 class PlayerEventHandler2 implements EventListener {
-    final PlayerManager2 playerManager;
+    final SharedPlayerManager playerManager;
 
-    PlayerEventHandler2(PlayerManager2 playerManager) {
+    PlayerEventHandler2(SharedPlayerManager playerManager) {
         this.playerManager = playerManager;
     }
 

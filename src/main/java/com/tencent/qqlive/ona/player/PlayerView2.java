@@ -29,7 +29,7 @@ import com.tencent.tvoem.R;
 import java.util.List;
 
 /**
- * Player tied to one view. Unlike PlayerManager2, it builds its own bus, media player and plugins
+ * Player tied to one view. Unlike SharedPlayerManager, it builds its own bus, media player and plugins
  * in the constructor, and each public method becomes one or more bus events.
  */
 public class PlayerView2 {
@@ -73,7 +73,7 @@ public class PlayerView2 {
         // The plugin manager takes the ad plugin and screenshot helper, so both are built before
         // it.
         pluginManager = new PluginManager(context, playerInfo, eventBus, view, uiType, screenShotHelper, adPlugin);
-        // Same order as PlayerManager2, except the controller comes after the event plugins. Event
+        // Same order as SharedPlayerManager, except the controller comes after the event plugins. Event
         // 0 is sent once, only after every listener is registered.
         eventBus.addListener(eventHandler);
         eventBus.addListeners(pluginManager.getEventPlugins());
@@ -302,7 +302,7 @@ public class PlayerView2 {
      * 播放器的状态初始化
      */
     public void reset() {
-        // Same event and value as PlayerManager2.stop. Clearing currentVideo makes switchVideo
+        // Same event and value as SharedPlayerManager.stop. Clearing currentVideo makes switchVideo
         // send no 2018 until a video is loaded again.
         eventBus.dispatchEvent(Event.create(20003, Boolean.valueOf(true)));
         currentVideo = null;

@@ -22,7 +22,7 @@ import com.tencent.qqlive.ona.circle.adapter.FeedLoadListener;
 import com.tencent.qqlive.ona.circle.util.CircleFeedActions;
 import com.tencent.qqlive.ona.error.ErrorCodeRange;
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.player.ViewHoldController;
 import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.views.CommonTipsView;
@@ -346,7 +346,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
 
    public void stopPlayerAndRebind() {
       if(this.pullToRefreshList != null) {
-         PlayerManager2.getInstance().stop();
+         SharedPlayerManager.getInstance().stop();
          // Rebinds 500 ms after stopping playback. Nothing happens if the list was never created.
          this.handler.postDelayed(new ViewHoldRunnable(this), 500L);
       }

@@ -27,7 +27,7 @@ import com.tencent.qqlive.ona.circle.view.TimelineUserHeaderView;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.model.WatchRecordModel;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.WatchRecord;
@@ -149,7 +149,7 @@ public class HomeTimelineActivity extends CommonActivity implements ViewPager.On
         // Pairs with registerListener in initUserHeader. Without it, the message manager singleton
         // would keep calling back into this activity.
         CircleManager.getInstance().getMessageManager().removeListener(this);
-        PlayerManager2.getInstance().stop();
+        SharedPlayerManager.getInstance().stop();
     }
 
     /**

@@ -31,7 +31,7 @@ import com.tencent.qqlive.ona.circle.util.WebViewConfigurator;
 import com.tencent.qqlive.ona.circle.view.CircleBottomOperatorView;
 import com.tencent.qqlive.ona.error.ErrorCodeRange;
 import com.tencent.qqlive.ona.manager.ActionManager;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.player.ViewHoldController;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.AppUtils;
@@ -86,7 +86,7 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PlayerManager2.getInstance().stop();
+        SharedPlayerManager.getInstance().stop();
 
         setContentView(R.layout.ona_activity_circle_new_comment_msg_detail);
 
@@ -119,7 +119,7 @@ public class PrimaryFeedDetailTimelineActivity extends CommonActivity implements
             handler.removeCallbacksAndMessages(null);
         }
 
-        PlayerManager2.getInstance().stop();
+        SharedPlayerManager.getInstance().stop();
     }
 
     /**

@@ -27,7 +27,7 @@ import com.tencent.qqlive.ona.circle.view.TimelineUserHeaderView;
 import com.tencent.qqlive.ona.error.ErrorCodeRange;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionManager;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.player.ViewHoldController;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
@@ -87,7 +87,7 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Stops any playing video before this screen appears. onDestroy stops it again.
-		PlayerManager2.getInstance().stop();
+		SharedPlayerManager.getInstance().stop();
 		setContentView(R.layout.ona_activity_friend_feed_list);
 
 		Intent intent = getIntent();
@@ -178,7 +178,7 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		PlayerManager2.getInstance().stop();
+		SharedPlayerManager.getInstance().stop();
 	}
 
 	/**
@@ -462,7 +462,7 @@ public class UserTimelineActivity extends CommonActivity implements View.OnClick
 	@Override
 	public void onExpandEnd() {
 		if (pullListView != null) {
-			PlayerManager2.getInstance().stop();
+			SharedPlayerManager.getInstance().stop();
 			ViewHoldController holdController = ViewHoldController.getInstance(this);
 			holdController.bindGroup((ViewGroup) pullListView.getContentView());
 		}

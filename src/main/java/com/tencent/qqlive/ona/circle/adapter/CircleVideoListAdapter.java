@@ -19,7 +19,7 @@ import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.onaview.ONAPlayerView;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
 import com.tencent.qqlive.ona.utils.AppLog;
@@ -214,9 +214,9 @@ public class CircleVideoListAdapter extends BaseAdapter implements ActionClickLi
     public int getItemViewType(int position) {
         // A non-Wi-Fi row whose position equals the player's pending Integer extra gets its own
         // view type, so it is not recycled with ordinary rows.
-        if (PlayerManager2.getInstance().getPendingExtra() != null
-                && PlayerManager2.getInstance().getPendingExtra() instanceof Integer
-                && position == (Integer) PlayerManager2.getInstance().getPendingExtra()) {
+        if (SharedPlayerManager.getInstance().getPendingExtra() != null
+                && SharedPlayerManager.getInstance().getPendingExtra() instanceof Integer
+                && position == (Integer) SharedPlayerManager.getInstance().getPendingExtra()) {
             if (!NetworkUtils.isWifi()) {
                 return 89;
             }

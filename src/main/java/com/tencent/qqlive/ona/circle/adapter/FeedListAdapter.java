@@ -29,7 +29,7 @@ import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.net.NetworkUtils;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
@@ -211,7 +211,7 @@ public class FeedListAdapter extends BaseAdapter implements LoadFinishListener
 			CircleFeedBinding holder = items.get(position);
 			// 显示播放器的对象，非wifi
 			if (holder.getViewType() == 3 && holder.getFeed() != null && holder.getFeed().getPrimaryFeed() != null && holder.getFeed().getPrimaryFeed().seq != null
-					&& holder.getFeed().getPrimaryFeed().seq.equals(PlayerManager2.getInstance().getPendingExtra()) && !NetworkUtils.isWifi())
+					&& holder.getFeed().getPrimaryFeed().seq.equals(SharedPlayerManager.getInstance().getPendingExtra()) && !NetworkUtils.isWifi())
 			{
 				// A type-3 row whose feed seq matches the player's pending extra, shown off wifi,
 				// gets its own type. Its view is then never recycled as an ordinary type-3 view.

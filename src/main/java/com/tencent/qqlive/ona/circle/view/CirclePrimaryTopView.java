@@ -13,7 +13,7 @@ import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.onaview.IONAView;
 import com.tencent.qqlive.ona.onaview.ONAPlayerView;
-import com.tencent.qqlive.ona.player.PlayerManager2;
+import com.tencent.qqlive.ona.player.SharedPlayerManager;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.CircleMsgImageUrl;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
@@ -261,7 +261,7 @@ public class CirclePrimaryTopView extends BaseCircleTopView implements IONAView{
                 }
             }
         }else if(state == 2){
-            PlayerManager2.getInstance().stop();
+            SharedPlayerManager.getInstance().stop();
         }else if(state == 4){
             if(isWifi){
                 Log.d("jdoe", String.format("launchVideoPlayer 4, state = %d, top = %d,height = %d,seq=%s" +

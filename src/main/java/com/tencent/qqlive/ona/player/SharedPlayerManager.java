@@ -15,7 +15,7 @@ import com.tencent.qqlive.ona.player.plugin.PluginManager;
  * Process-wide single player that draws into whichever view the caller passes. The media player is
  * built once with no view, and the bus listeners are wired on the first valid play().
  */
-public class PlayerManager2 {
+public class SharedPlayerManager {
 	WeakRefList<PlayCompleteListener> listeners = new WeakRefList<>();
 	private VideoInfo pendingVideo;
 	private Object pendingExtra;
@@ -29,10 +29,10 @@ public class PlayerManager2 {
 	private PlayerManager adPlugin;
 	private PlayerInfo playerInfo;
 	private TVK_IMediaPlayer mediaPlayer;
-	private static volatile PlayerManager2 instance;
+	private static volatile SharedPlayerManager instance;
 	HomeTabPlayerListener playerListener;
 
-	private PlayerManager2() {
+	private SharedPlayerManager() {
 		eventBus = new EventController();
 		// No view is given here; play() binds one through updatePlayerVideoView on every call.
 		mediaPlayer = TVK_SDKMgr.getProxyFactory().createMediaPlayer(
@@ -56,11 +56,11 @@ public class PlayerManager2 {
 	 * Creates the one shared instance on first use. The second null check inside the lock stops a
 	 * thread that waited on the lock from replacing an instance built while it waited.
 	 */
-	public static PlayerManager2 getInstance() {
+	public static SharedPlayerManager getInstance() {
 		if (instance == null) {
-			synchronized (PlayerManager2.class) {
+			synchronized (SharedPlayerManager.class) {
 				if (instance == null) {
-					instance = new PlayerManager2();
+					instance = new SharedPlayerManager();
 				}
 			}
 		}
