@@ -8,10 +8,10 @@ import com.tencent.qqlive.ona.player.event.Event;
  * data that is not a VideoInfo throws ClassCastException.
  */
 class PlayCompleteNotifier implements ItemVisitor<PlayCompleteListener> {
-    final PlayerEventHandler2 handler;
+    final SharedPlayerEventHandler handler;
     final Event event;
 
-    PlayCompleteNotifier(PlayerEventHandler2 handler, Event event) {
+    PlayCompleteNotifier(SharedPlayerEventHandler handler, Event event) {
         this.handler = handler;
         this.event = event;
     }

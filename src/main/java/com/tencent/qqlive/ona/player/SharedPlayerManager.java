@@ -22,7 +22,7 @@ public class SharedPlayerManager {
 	VideoInfo currentVideo;
 	IVideoViewBase videoView;
 	private boolean initialized;
-	private PlayerEventHandler2 eventListener = new PlayerEventHandler2(this);
+	private SharedPlayerEventHandler eventListener = new SharedPlayerEventHandler(this);
 	private EventController eventBus;
 	private PlayerEventLogger eventHandler;
 	private PluginManager pluginManager;
@@ -145,7 +145,7 @@ public class SharedPlayerManager {
 					video));
 
 		}
-		// Event 11 in PlayerEventHandler2 sets this back to null.
+		// Event 11 in SharedPlayerEventHandler sets this back to null.
 		videoView = view;
 	}
 

@@ -6,9 +6,9 @@ import com.tencent.qqlive.ona.base.ItemVisitor;
  * Calls each listener with the manager only; no video is passed.
  */
 class VideoPreparedNotifier implements ItemVisitor<PlayCompleteListener> {
-    final PlayerEventHandler2 handler;
+    final SharedPlayerEventHandler handler;
 
-    VideoPreparedNotifier(PlayerEventHandler2 handler) {
+    VideoPreparedNotifier(SharedPlayerEventHandler handler) {
         this.handler = handler;
     }
 

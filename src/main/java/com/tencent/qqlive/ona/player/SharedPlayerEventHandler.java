@@ -7,10 +7,10 @@ import com.tencent.qqlive.ona.player.event.EventListener;
  * Bus listener that copies selected player events into SharedPlayerManager and its listeners. It always
  * returns false.
  */
-class PlayerEventHandler2 implements EventListener {
+class SharedPlayerEventHandler implements EventListener {
     final SharedPlayerManager playerManager;
 
-    PlayerEventHandler2(SharedPlayerManager playerManager) {
+    SharedPlayerEventHandler(SharedPlayerManager playerManager) {
         this.playerManager = playerManager;
     }
 
