@@ -3,7 +3,7 @@ package com.tencent.qqlive.jsapi.webview;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.player.event.EventDispatcher;
 import com.tencent.qqlive.ona.web.H5VideoController;
@@ -19,11 +19,11 @@ import org.json.JSONObject;
  */
 public abstract class H5WebInterfaceListener implements H5VideoController {
 	protected final WebView webView;
-	protected final PlayerView2 playerView;
+	protected final PlayerController playerView;
 	protected final EventDispatcher eventBus;
 	protected final Handler msgHandler;
 
-	public H5WebInterfaceListener(WebView webView, PlayerView2 playerView, EventDispatcher eventBus, Handler msgHandler) {
+	public H5WebInterfaceListener(WebView webView, PlayerController playerView, EventDispatcher eventBus, Handler msgHandler) {
 		this.webView = webView;
 		this.playerView = playerView;
 		this.eventBus = eventBus;

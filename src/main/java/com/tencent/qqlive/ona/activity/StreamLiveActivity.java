@@ -17,7 +17,7 @@ import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.model.pay.WarnerTipsHelper;
 import com.tencent.qqlive.ona.player.PlayerUiListener;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.StateFlagInfo;
 import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoDefinition;
@@ -48,7 +48,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 
 	private String streamId, actionUrl;
 
-	PlayerView2 player;
+	PlayerController player;
 	private FullScreenOrientation orientationHelper;
 
 	private WarnerTipsHelper liveDataModel;
@@ -66,7 +66,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 			ToastUtils.showToast("传入参数错误", Toast.LENGTH_LONG);
 			this.finish();
 		} else {
-			player = new PlayerView2(this,
+			player = new PlayerController(this,
 					this.getWindow().getDecorView(), UIType.Live);
 			player.setCallback(this);
 
@@ -136,7 +136,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onControllerAttached(PlayerView2 playerView) {
+	public void onControllerAttached(PlayerController playerView) {
 		// The player's back controls go through the same ad, orientation and close order as a back
 		// press.
 		onBackPressed();
@@ -144,7 +144,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public boolean onIntegerRequest(PlayerView2 playerView,
+	public boolean onIntegerRequest(PlayerController playerView,
 			int orientation) {
 		// orientationHelper is null only when parsing failed, so the orientation is requested
 		// directly.
@@ -157,19 +157,19 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onVideoSwitched(PlayerView2 playerView, VideoInfo videoInfo) {
+	public void onVideoSwitched(PlayerController playerView, VideoInfo videoInfo) {
 
 		finish();
 
 	}
 
 	@Override
-	public void onVideoLoaded(PlayerView2 playerView, VideoInfo videoInfo) {
+	public void onVideoLoaded(PlayerController playerView, VideoInfo videoInfo) {
 
 	}
 
 	@Override
-	public void onStateFlagChanged(PlayerView2 playerView,
+	public void onStateFlagChanged(PlayerController playerView,
 			StateFlagInfo stateFlagInfo) {
 		// Every progress update forces portrait and passes the state flag's enabled value and text
 		// to the warning tips. stateFlagInfo must not be null.
@@ -183,7 +183,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onPlayerResumed(PlayerView2 playerView) {
+	public void onPlayerResumed(PlayerController playerView) {
 		if (player != null && orientationHelper != null) {
 			player.pauseByUser();
 			orientationHelper.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -195,17 +195,17 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onVideoItemSelected(PlayerView2 player, VideoItemData videoItem) {
+	public void onVideoItemSelected(PlayerController player, VideoItemData videoItem) {
 
 	}
 
 	@Override
-	public void onVideoItemClicked(PlayerView2 player, VideoItemData videoItem) {
+	public void onVideoItemClicked(PlayerController player, VideoItemData videoItem) {
 
 	}
 
 	@Override
-	public void onCoverItemClicked(PlayerView2 player, CoverItemData tab) {
+	public void onCoverItemClicked(PlayerController player, CoverItemData tab) {
 
 	}
 	
@@ -220,35 +220,35 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onTextChanged(PlayerView2 playerView,
+	public void onTextChanged(PlayerController playerView,
 			String message) {
 
 	}
 
 	@Override
-	public void onScreenShot(PlayerView2 player, ScreenShotEvent event) {
+	public void onScreenShot(PlayerController player, ScreenShotEvent event) {
 
 	}
 
 	@Override
-	public void onGiftClicked(PlayerView2 playerView,
+	public void onGiftClicked(PlayerController playerView,
 			LiveGiftItem giftItem) {
 
 	}
 
 	@Override
-	public void onGiftSent(PlayerView2 playerView,
+	public void onGiftSent(PlayerController playerView,
 			LiveGiftItem giftItem, ActorInfo star, long price) {
 
 	}
 
 	@Override
-	public void onAction(PlayerView2 playerView, Action action) {
+	public void onAction(PlayerController playerView, Action action) {
 
 	}
 
 	@Override
-	public void onFlagChanged(PlayerView2 player, boolean isFullScreen) {
+	public void onFlagChanged(PlayerController player, boolean isFullScreen) {
 
 	}
 
@@ -327,29 +327,29 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 	}
 
 	@Override
-	public void onPlayerPaused(PlayerView2 playerView) {
+	public void onPlayerPaused(PlayerController playerView) {
 
 	}
 
 	@Override
-	public void onDefinitionChanged(PlayerView2 playerView,
+	public void onDefinitionChanged(PlayerController playerView,
 			VideoDefinition videoDefinition) {
 
 	}
 
 	@Override
-	public void onVideoLoading(PlayerView2 player,
+	public void onVideoLoading(PlayerController player,
 			VideoInfo videoInfo) {
 
 	}
 
 	@Override
-	public void onProgressChanged(PlayerView2 playerView, int time) {
+	public void onProgressChanged(PlayerController playerView, int time) {
 
 	}
 
 	@Override
-	public void onPlayerReset(PlayerView2 playerView) {
+	public void onPlayerReset(PlayerController playerView) {
 
 	}
 
@@ -387,7 +387,7 @@ public class StreamLiveActivity extends CommonActivity implements PlayerUiListen
 		}
 	}
 	@Override
-	public void onPlayerDestroyed(PlayerView2 playerView) {
+	public void onPlayerDestroyed(PlayerController playerView) {
 		
 	}
 

@@ -41,7 +41,7 @@ import com.tencent.qqlive.ona.model.pay.WarnerTipsHelper;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.offlinecache.callback.DownloadModel;
 import com.tencent.qqlive.ona.player.PlayerUiListener;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.StateFlagInfo;
 import com.tencent.qqlive.ona.player.VideoDefinition;
 import com.tencent.qqlive.ona.player.VideoInfo;
@@ -1198,12 +1198,12 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onControllerAttached(PlayerView2 player) {
+	public void onControllerAttached(PlayerController player) {
 		onBackPressed();
 	}
 
 	@Override
-	public void onProgressChanged(PlayerView2 player, int voteId) {
+	public void onProgressChanged(PlayerController player, int voteId) {
 		if (dataManager != null) {
 			switch (voteId) {
 				case 1:
@@ -1216,7 +1216,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onPlayerDestroyed(PlayerView2 player) {
+	public void onPlayerDestroyed(PlayerController player) {
 
 	}
 
@@ -1231,7 +1231,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onVideoLoaded(PlayerView2 player, VideoInfo video) {
+	public void onVideoLoaded(PlayerController player, VideoInfo video) {
 		if (player == null || video == null) {
 			return;
 		}
@@ -1251,7 +1251,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onPlayerReset(PlayerView2 player) {
+	public void onPlayerReset(PlayerController player) {
 
 	}
 
@@ -1260,7 +1260,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	 * overview. Otherwise the page returns to portrait and the last item is cued without autoplay.
 	 */
 	@Override
-	public void onVideoSwitched(PlayerView2 player, VideoInfo video) {
+	public void onVideoSwitched(PlayerController player, VideoInfo video) {
 
 		if (!isOffLine) {
 			if (dataManager != null) {
@@ -1340,7 +1340,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public boolean onIntegerRequest(PlayerView2 player, int orientation) {
+	public boolean onIntegerRequest(PlayerController player, int orientation) {
 		if (playerController == null) {
 			setRequestedOrientation(orientation);
 		}
@@ -1353,7 +1353,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onVideoItemClicked(PlayerView2 player, VideoItemData triggeredItem) {
+	public void onVideoItemClicked(PlayerController player, VideoItemData triggeredItem) {
 		// A tap on the playing vid, or with no manager, does nothing.
 		if (triggeredItem == null || triggeredItem.vid == null || triggeredItem.vid.equals(currentVid) || dataManager == null) {
 			return;
@@ -1364,7 +1364,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onCoverItemClicked(PlayerView2 player, CoverItemData triggeredItem) {
+	public void onCoverItemClicked(PlayerController player, CoverItemData triggeredItem) {
 		// A tap on the current cover does nothing. Another cover starts with autoplay from 0.
 		if (triggeredItem == null || triggeredItem.cid == null || triggeredItem.cid.equals(cid)) {
 			return;
@@ -1373,7 +1373,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onVideoLoading(PlayerView2 player, VideoInfo video) {
+	public void onVideoLoading(PlayerController player, VideoInfo video) {
 		if (dataManager != null) {
 			VideoItemData prevItem = dataManager.getPreviousVideoItem();
 			if (prevItem != null) {
@@ -1384,14 +1384,14 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onStateFlagChanged(PlayerView2 player, StateFlagInfo info) {
+	public void onStateFlagChanged(PlayerController player, StateFlagInfo info) {
 		if (playerEventHandler != null) {
 			playerEventHandler.checkAndOpenWarner(info.getEnabled(), info.getText());
 		}
 	}
 
 	@Override
-	public void onPlayerResumed(PlayerView2 playerView) {
+	public void onPlayerResumed(PlayerController playerView) {
 		if (player != null && playerController != null)
 		{
 			player.pauseByUser();
@@ -1403,48 +1403,48 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onTextChanged(PlayerView2 player, String outWebId) {
+	public void onTextChanged(PlayerController player, String outWebId) {
 		// Reloads the same ids with the new outWebId, without autoplay.
 		startVideo(lid, cid, vid, false, 0, false, expansion, outWebId);
 	}
 
 	@Override
-	public void onAction(PlayerView2 playerView, Action action) {
+	public void onAction(PlayerController playerView, Action action) {
 		ActionManager.doAction(action,this);
 	}
 
 	@Override
-	public void onScreenShot(PlayerView2 playerView, ScreenShotEvent event) {
+	public void onScreenShot(PlayerController playerView, ScreenShotEvent event) {
 
 	}
 
     @Override
-    public void onGiftClicked(PlayerView2 playerView, LiveGiftItem gift) {
+    public void onGiftClicked(PlayerController playerView, LiveGiftItem gift) {
 		if (liveGiftController != null && gift != null) {
 			liveGiftController.preLoadEffect(gift);
 		}
     }
 
     @Override
-    public void onGiftSent(PlayerView2 playerView, LiveGiftItem gift, ActorInfo user, long count) {
+    public void onGiftSent(PlayerController playerView, LiveGiftItem gift, ActorInfo user, long count) {
 		if (liveGiftController != null && gift != null && user != null) {
 			liveGiftController.playGift(gift ,user);
 		}
     }
 
 	@Override
-	public void onFlagChanged(PlayerView2 playerView, boolean isPlayDlna) {
+	public void onFlagChanged(PlayerController playerView, boolean isPlayDlna) {
 
 	}
 
 	@Override
-	public void onDefinitionChanged(PlayerView2 playerView, VideoDefinition videoDefinition) {
+	public void onDefinitionChanged(PlayerController playerView, VideoDefinition videoDefinition) {
 		// Kept so that later setPlayerData calls reuse the chosen definition.
 		definition = videoDefinition.getCode();
 	}
 
 	@Override
-	public void onPlayerPaused(PlayerView2 playerView) {
+	public void onPlayerPaused(PlayerController playerView) {
 		EventManager.getInstance().dispatch(this, BusEvent.of(501));
 	}
 
@@ -1720,7 +1720,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 	}
 
 	@Override
-	public void onVideoItemSelected(PlayerView2 player, VideoItemData triggeredItem) {
+	public void onVideoItemSelected(PlayerController player, VideoItemData triggeredItem) {
 		if (triggeredItem != null && triggeredItem.vid != null
 				&& !triggeredItem.vid.equals(currentVid) && dataManager != null) {
 			VideoItemData curItem = dataManager.getVideoItemById(triggeredItem.vid);
@@ -1763,7 +1763,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 
 	// UIController
 	protected CachedVideoDetailFragment detailFragment;
-	protected PlayerView2 player;
+	protected PlayerController player;
 	protected FullScreenOrientation playerController;
 	protected GiftAnimator liveGiftController;
 	protected WarnerTipsHelper playerEventHandler;

@@ -16,7 +16,7 @@ import com.tencent.qqlive.ona.model.WriteCircleMsgInfo;
 import com.tencent.qqlive.ona.model.pay.PayLogicModel;
 import com.tencent.qqlive.ona.model.pay.WarnerTipsHelper;
 import com.tencent.qqlive.ona.player.PlayerUiListener;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.StateFlagInfo;
 import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoDefinition;
@@ -67,7 +67,7 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	protected String reportParam;
 	private UIType uiType; // 是vod还是live
 	private boolean autoPlay = true; // 播放界面是否根据默认接口自动播放
-	private PlayerView2 player = null;
+	private PlayerController player = null;
 	public ArrayList<SingleScreenShotInfo> screenShots = null;
 	public ArrayList<CircleShortVideoUrl> shortVideos = null;
 	protected WarnerTipsHelper playerModel;
@@ -86,7 +86,7 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 			// The current video starts as the one named in the URL.
 			currentVideoId = videoId;
 			initPlayer();
-			// initPlayer leaves player null when PlayerView2 construction throws, so this check
+			// initPlayer leaves player null when PlayerController construction throws, so this check
 			// ends the activity before startPlayback would dereference it.
 			if(player == null){
 				ToastUtils.showToast("发生异常，请稍后重试", 1);
@@ -190,7 +190,7 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	protected void initPlayer() {
 		if (player == null) {
 			try {
-				player = new PlayerView2(this, getWindow().getDecorView(),
+				player = new PlayerController(this, getWindow().getDecorView(),
 						uiType);
 				player.setCallback(this);
 				playerModel = new WarnerTipsHelper(this, player);
@@ -237,62 +237,62 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public void onPlayerPaused(PlayerView2 player) {
+	public void onPlayerPaused(PlayerController player) {
 
 	}
 
 	@Override
-	public void onPlayerResumed(PlayerView2 player) {
+	public void onPlayerResumed(PlayerController player) {
 
 	}
 
 	@Override
-	public void onVideoLoaded(PlayerView2 player, VideoInfo info) {
+	public void onVideoLoaded(PlayerController player, VideoInfo info) {
 		player.play();
 	}
 
 	@Override
-	public void onVideoLoading(PlayerView2 player, VideoInfo info) {
+	public void onVideoLoading(PlayerController player, VideoInfo info) {
 
 	}
 
 	@Override
-	public void onVideoSwitched(PlayerView2 player, VideoInfo info) {
+	public void onVideoSwitched(PlayerController player, VideoInfo info) {
 
 	}
 
 	@Override
-	public void onFlagChanged(PlayerView2 player, boolean plugged) {
+	public void onFlagChanged(PlayerController player, boolean plugged) {
 
 	}
 
 	@Override
-	public void onStateFlagChanged(PlayerView2 player, StateFlagInfo flagInfo) {
+	public void onStateFlagChanged(PlayerController player, StateFlagInfo flagInfo) {
 
 	}
 
 	@Override
-	public void onDefinitionChanged(PlayerView2 player, VideoDefinition definition) {
+	public void onDefinitionChanged(PlayerController player, VideoDefinition definition) {
 
 	}
 
 	@Override
-	public void onPlayerReset(PlayerView2 player) {
+	public void onPlayerReset(PlayerController player) {
 
 	}
 
 	@Override
-	public void onPlayerDestroyed(PlayerView2 player) {
+	public void onPlayerDestroyed(PlayerController player) {
 
 	}
 
 	@Override
-	public void onTextChanged(PlayerView2 player, String text) {
+	public void onTextChanged(PlayerController player, String text) {
 
 	}
 
 	@Override
-	public void onControllerAttached(PlayerView2 player) {
+	public void onControllerAttached(PlayerController player) {
 		// Either list may be null when nothing was captured. The info is nested in its own Bundle
 		// under "WriteCircleMsg" inside the extra "Bundle_WriteCircleMsg", so the caller must
 		// unwrap both levels.
@@ -311,27 +311,27 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public boolean onIntegerRequest(PlayerView2 player, int msgId) {
+	public boolean onIntegerRequest(PlayerController player, int msgId) {
 		return false;
 	}
 
 	@Override
-	public void onProgressChanged(PlayerView2 player, int definition) {
+	public void onProgressChanged(PlayerController player, int definition) {
 
 	}
 
 	@Override
-	public void onVideoItemSelected(PlayerView2 player, VideoItemData vidData) {
+	public void onVideoItemSelected(PlayerController player, VideoItemData vidData) {
 
 	}
 
 	@Override
-	public void onVideoItemClicked(PlayerView2 player, VideoItemData pidData) {
+	public void onVideoItemClicked(PlayerController player, VideoItemData pidData) {
 
 	}
 
 	@Override
-	public void onCoverItemClicked(PlayerView2 player, CoverItemData cidData) {
+	public void onCoverItemClicked(PlayerController player, CoverItemData cidData) {
 
 	}
 
@@ -341,7 +341,7 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public void onScreenShot(PlayerView2 player, ScreenShotEvent err) {
+	public void onScreenShot(PlayerController player, ScreenShotEvent err) {
 		//如果没什么错误那就截图成功咯
 		if (err.getErrorCode() == 0) {
 			if(screenShots == null)
@@ -355,17 +355,17 @@ public class VideoPlayerActivity extends CommonActivity implements PlayerUiListe
 	}
 
 	@Override
-	public void onGiftClicked(PlayerView2 player, LiveGiftItem item) {
+	public void onGiftClicked(PlayerController player, LiveGiftItem item) {
 
 	}
 
 	@Override
-	public void onGiftSent(PlayerView2 player, LiveGiftItem item, ActorInfo actor,
+	public void onGiftSent(PlayerController player, LiveGiftItem item, ActorInfo actor,
 			long corpusFansNum) {
 	}
 
 	@Override
-	public void onAction(PlayerView2 player, Action acction) {
+	public void onAction(PlayerController player, Action acction) {
 	}
 
 	@Override

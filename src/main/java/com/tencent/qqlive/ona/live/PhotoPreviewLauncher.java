@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.live;
 
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 
@@ -13,5 +13,5 @@ public interface PhotoPreviewLauncher extends TickListener {
 
 	void showVideoItem(VideoItemData itemData);
 
-	void onVideoChanged(PlayerView2 playerView, VideoInfo videoInfo);
+	void onVideoChanged(PlayerController playerView, VideoInfo videoInfo);
 }

@@ -44,7 +44,7 @@ import com.tencent.qqlive.ona.player.InteractionInfoHolder;
 import com.tencent.qqlive.ona.player.LiveVoteLotteryInfo;
 import com.tencent.qqlive.ona.player.OverlayInfo;
 import com.tencent.qqlive.ona.player.PlayerUiListener;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.StateFlagInfo;
 import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.VideoDefinition;
@@ -129,7 +129,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	LiveMultiCameraModel multiCameraModel;
 	LiveActivityPlaceHolderView placeholderView;
 	CameraListAdapter cameraListAdapter;//camea列表
-	protected PlayerView2 playerView;
+	protected PlayerController playerView;
 	protected FullScreenOrientation rotationController;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 		liveModel = LiveModelCache.getLiveModel(pid);
 		if (liveModel != null) {//直播信息
 			long t = System.currentTimeMillis();
-			this.playerView = new PlayerView2(this, this.getWindow().getDecorView(), UIType.Live);
+			this.playerView = new PlayerController(this, this.getWindow().getDecorView(), UIType.Live);
 			// handleLiveInfoLoaded uses liveGiftController, which is only assigned further down.
 			// The first load result is therefore expected to arrive after onCreate returns.
 			liveModel.addListener(this);
@@ -753,13 +753,13 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	
 
 	@Override
-	public void onControllerAttached(PlayerView2 view) {
+	public void onControllerAttached(PlayerController view) {
 		this.onBackPressed();
 	}
 
 	
 	@Override
-	public void onVideoLoaded(PlayerView2 view, VideoInfo videoInfo) {
+	public void onVideoLoaded(PlayerController view, VideoInfo videoInfo) {
 		// Player callbacks go to the page for the current status. Any other status drops them.
 		if(liveStatus == 1){
 			if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
@@ -773,7 +773,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public boolean onIntegerRequest(PlayerView2 view, int orientation) {
+	public boolean onIntegerRequest(PlayerController view, int orientation) {
 		// The player's orientation request is always reported as handled.
 		if (rotationController == null) {
 			setRequestedOrientation(orientation);
@@ -784,7 +784,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onVideoItemSelected(PlayerView2 view, VideoItemData itemData) {
+	public void onVideoItemSelected(PlayerController view, VideoItemData itemData) {
 		if (liveStatus == 1) {
 			if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 				liveBeforeFragment.showVideoItem(itemData);
@@ -793,26 +793,26 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onCoverItemClicked(PlayerView2 view, CoverItemData itemData) {
+	public void onCoverItemClicked(PlayerController view, CoverItemData itemData) {
 		// nothing to do
 	}
 
 	
 	@Override
-	public void onVideoSwitched(PlayerView2 view, VideoInfo videoInfo) {
+	public void onVideoSwitched(PlayerController view, VideoInfo videoInfo) {
 		this.onVideoLoaded(view, videoInfo);
 		
 	}
 
 	@Override
-	public void onStateFlagChanged(PlayerView2 view, StateFlagInfo stateFlagInfo) {
+	public void onStateFlagChanged(PlayerController view, StateFlagInfo stateFlagInfo) {
 		if (actionModel != null) {
 			actionModel.checkAndOpenWarner(stateFlagInfo.getEnabled(), stateFlagInfo.getText());
 		}
 	}
 
 	@Override
-	public void onPlayerResumed(PlayerView2 view) {
+	public void onPlayerResumed(PlayerController view) {
 		if (playerView != null && rotationController != null) {
 			playerView.pauseByUser();
 			rotationController.setOrientation(Configuration.ORIENTATION_PORTRAIT);
@@ -823,7 +823,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onTextChanged(PlayerView2 view, String text) {
+	public void onTextChanged(PlayerController view, String text) {
 		// nothing to do
 	}
 
@@ -880,20 +880,20 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
     }
 
 	@Override
-	public void onScreenShot(PlayerView2 view, ScreenShotEvent event) {
+	public void onScreenShot(PlayerController view, ScreenShotEvent event) {
 		// nothing to do
 	}
 	
 
 	@Override
-	public void onGiftClicked(PlayerView2 view, LiveGiftItem giftItem) {
+	public void onGiftClicked(PlayerController view, LiveGiftItem giftItem) {
 	    
 		if (liveGiftController != null && giftItem != null) {
 		}
 	}
 
 	@Override
-	public void onGiftSent(PlayerView2 view, LiveGiftItem gift,
+	public void onGiftSent(PlayerController view, LiveGiftItem gift,
 		                            ActorInfo actor, long giftNum) {
 		if (liveGiftController != null && gift != null && actor != null) {
 		}
@@ -914,16 +914,16 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onDefinitionChanged(PlayerView2 view, VideoDefinition videoDefinition) {
+	public void onDefinitionChanged(PlayerController view, VideoDefinition videoDefinition) {
 		// nothing to do
 	}
 
 	@Override
-	public void onAction(PlayerView2 view, Action action) {
+	public void onAction(PlayerController view, Action action) {
 	}
 
 	@Override
-	public void onFlagChanged(PlayerView2 view, boolean isAdded) {
+	public void onFlagChanged(PlayerController view, boolean isAdded) {
 		if (isAdded) {
 			ToastUtils.showShort(getString(R.string.kandan_added_toast));
 		} else {
@@ -932,7 +932,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onPlayerDestroyed(PlayerView2 view) {
+	public void onPlayerDestroyed(PlayerController view) {
 		if (liveBeforeFragment != null && liveBeforeFragment.isAdded()) {
 			liveBeforeFragment.closeFloatPanel();
 		} else if (liveOnFragment != null && liveOnFragment.isAdded()) {
@@ -941,7 +941,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onProgressChanged(PlayerView2 view, int mode) {
+	public void onProgressChanged(PlayerController view, int mode) {
 		// nothing to do
 	}
 
@@ -1073,19 +1073,19 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 
 
 	@Override
-	public void onVideoLoading(PlayerView2 view, VideoInfo videoInfo) {
+	public void onVideoLoading(PlayerController view, VideoInfo videoInfo) {
 		// Do nothing 
 		
 	}
 
 
 	@Override
-	public void onPlayerPaused(PlayerView2 view) {
+	public void onPlayerPaused(PlayerController view) {
 	}
 
 
 	@Override
-	public void onVideoItemClicked(PlayerView2 view, VideoItemData videoItem) {
+	public void onVideoItemClicked(PlayerController view, VideoItemData videoItem) {
 	}
 
 
@@ -1119,7 +1119,7 @@ public class TencentLiveActivity extends CommonActivity implements AdapterView.O
 	
 
 	@Override
-	public void onPlayerReset(PlayerView2 view) {
+	public void onPlayerReset(PlayerController view) {
 		if (playerView != null && playerView.getPlayerInfo() != null && cameraListAdapter != null) {
 			cameraListAdapter.setSelectedStreamId(playerView.getPlayerInfo().getPid());
 		}

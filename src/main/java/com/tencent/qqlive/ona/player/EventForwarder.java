@@ -14,13 +14,13 @@ import com.tencent.qqlive.dlna.DlnaUtils;
 import com.tencent.qqlive.ona.player.plugin.screenshot.ScreenShotEvent;
 
 /**
- * Translates dispatcher event codes into PlayerView2 callback calls. Unlisted codes are ignored,
+ * Translates dispatcher event codes into PlayerController callback calls. Unlisted codes are ignored,
  * and false is returned for every code.
  */
 class EventForwarder implements EventListener {
-    final PlayerView2 owner;
+    final PlayerController owner;
 
-    EventForwarder(PlayerView2 owner) {
+    EventForwarder(PlayerController owner) {
         this.owner = owner;
     }
 

@@ -11,61 +11,61 @@ import com.tencent.qqlive.ona.protocol.jce.ShotVideoData;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 
 /**
- * Callbacks raised by a PlayerView2 for user actions and playback state. Every method except
+ * Callbacks raised by a PlayerController for user actions and playback state. Every method except
  * onShotVideo and onMultiCameraClicked receives the originating view, so one listener can serve
  * several players.
  */
 public interface PlayerUiListener {
-    void onControllerAttached(PlayerView2 playerView);
+    void onControllerAttached(PlayerController playerView);
 
-    void onStateFlagChanged(PlayerView2 playerView, StateFlagInfo stateFlagInfo);
+    void onStateFlagChanged(PlayerController playerView, StateFlagInfo stateFlagInfo);
 
-    void onVideoLoaded(PlayerView2 playerView, VideoInfo videoInfo);
+    void onVideoLoaded(PlayerController playerView, VideoInfo videoInfo);
 
-    void onDefinitionChanged(PlayerView2 playerView, VideoDefinition definition);
+    void onDefinitionChanged(PlayerController playerView, VideoDefinition definition);
 
-    void onScreenShot(PlayerView2 playerView, ScreenShotEvent evt);
+    void onScreenShot(PlayerController playerView, ScreenShotEvent evt);
 
-    void onAction(PlayerView2 playerView, Action action);
+    void onAction(PlayerController playerView, Action action);
 
-    void onCoverItemClicked(PlayerView2 playerView, CoverItemData coverItemData);
+    void onCoverItemClicked(PlayerController playerView, CoverItemData coverItemData);
 
-    void onGiftClicked(PlayerView2 playerView, LiveGiftItem giftItem);
+    void onGiftClicked(PlayerController playerView, LiveGiftItem giftItem);
 
     /**
      * gold is a long and is passed along with the sender's info and the gift.
      */
-    void onGiftSent(PlayerView2 playerView, LiveGiftItem giftItem, ActorInfo userInfo, long gold);
+    void onGiftSent(PlayerController playerView, LiveGiftItem giftItem, ActorInfo userInfo, long gold);
 
-    void onVideoItemClicked(PlayerView2 playerView, VideoItemData videoItemData);
+    void onVideoItemClicked(PlayerController playerView, VideoItemData videoItemData);
 
-    void onTextChanged(PlayerView2 playerView, String text);
+    void onTextChanged(PlayerController playerView, String text);
 
-    void onFlagChanged(PlayerView2 playerView, boolean flag);
+    void onFlagChanged(PlayerController playerView, boolean flag);
 
     /**
      * Receives only the shot data, with no originating view.
      */
     void onShotVideo(ShotVideoData shotVideoData);
 
-    boolean onIntegerRequest(PlayerView2 playerView, int value);
+    boolean onIntegerRequest(PlayerController playerView, int value);
 
-    void onPlayerReset(PlayerView2 playerView);
+    void onPlayerReset(PlayerController playerView);
 
-    void onProgressChanged(PlayerView2 playerView, int value);
-    void onVideoSwitched(PlayerView2 playerView, VideoInfo videoInfo);
-    void onVideoItemSelected(PlayerView2 playerView, VideoItemData videoItemData);
+    void onProgressChanged(PlayerController playerView, int value);
+    void onVideoSwitched(PlayerController playerView, VideoInfo videoInfo);
+    void onVideoItemSelected(PlayerController playerView, VideoItemData videoItemData);
 
-    void onPlayerPaused(PlayerView2 playerView);
+    void onPlayerPaused(PlayerController playerView);
 
-    void onVideoLoading(PlayerView2 playerView, VideoInfo videoInfo);
+    void onVideoLoading(PlayerController playerView, VideoInfo videoInfo);
 
-    void onPlayerResumed(PlayerView2 playerView);
+    void onPlayerResumed(PlayerController playerView);
 
-    void onPlayerDestroyed(PlayerView2 playerView);
+    void onPlayerDestroyed(PlayerController playerView);
 
     /**
-     * Receives the clicked View rather than the PlayerView2.
+     * Receives the clicked View rather than the PlayerController.
      */
     void onMultiCameraClicked(View view);
 }

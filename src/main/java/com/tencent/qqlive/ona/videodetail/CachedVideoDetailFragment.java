@@ -20,7 +20,7 @@ import com.tencent.qqlive.cache.fragment.CacheFragment;
 import com.tencent.qqlive.ona.base.QQLiveApplication;
 import com.tencent.qqlive.ona.error.ErrorCodeRange;
 import com.tencent.qqlive.ona.model.loader.DelayedLoadModel;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.UIType;
 import com.tencent.qqlive.ona.player.view.PlayerRotationLock;
 import com.tencent.qqlive.ona.utils.AppLog;
@@ -36,7 +36,7 @@ import com.tencent.tvoem.R;
 public class CachedVideoDetailFragment extends CacheFragment implements
         ViewStub.OnInflateListener {
 
-    protected PlayerView2 player;
+    protected PlayerController player;
     protected Handler uiHandler = new Handler(Looper.getMainLooper());
 
     protected CommonTipsView tipView;
@@ -95,7 +95,7 @@ public class CachedVideoDetailFragment extends CacheFragment implements
             slideCommentLayout.setVisibility(View.GONE);
             // The player is built with the application context. onAttach later binds it to the
             // activity.
-            player= new PlayerView2(QQLiveApplication.getAppContext(), view, getUiType());
+            player= new PlayerController(QQLiveApplication.getAppContext(), view, getUiType());
             liveGiftStub = (ViewStub) view.findViewById(R.id.live_gift_webview);
             liveGiftStub.setOnInflateListener(this);
             liveGiftCancel = view.findViewById(R.id.live_gift_cancel);
@@ -145,7 +145,7 @@ public class CachedVideoDetailFragment extends CacheFragment implements
         return webView;
     }
 
-    public PlayerView2 getPlayer(){
+    public PlayerController getPlayer(){
         return player;
     }
 

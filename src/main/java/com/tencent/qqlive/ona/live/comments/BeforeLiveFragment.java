@@ -16,7 +16,7 @@ import com.tencent.qqlive.ona.live.ShareIconDialogListener;
 import com.tencent.qqlive.ona.live.adapter.LiveCommentAdapter;
 import com.tencent.qqlive.ona.live.adapter.LiveDetailAdapter;
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.ona.utils.AppLog;
@@ -214,7 +214,7 @@ PlaybackListener, LoadingStateListener
 	}
 
 	@Override
-	public void onVideoChanged(PlayerView2 mViewPlayer, VideoInfo mInfo) {
+	public void onVideoChanged(PlayerController mViewPlayer, VideoInfo mInfo) {
 		// When the player switches videos, the item after the new vid is pushed with its first and
 		// last flags and its own successor.
 		if (mViewPlayer != null && mInfo != null && !TextUtils.isEmpty(mInfo.getVid()) 

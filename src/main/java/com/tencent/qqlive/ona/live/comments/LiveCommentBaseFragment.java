@@ -15,7 +15,7 @@ import com.tencent.qqlive.ona.logreport.CriticalPathLog;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.protocol.jce.Action;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
@@ -222,7 +222,7 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
     public void showVideoItem(VideoItemData itemData) {
     }
 
-    public void onVideoChanged(PlayerView2 playerView2, VideoInfo videoInfo) {
+    public void onVideoChanged(PlayerController playerView2, VideoInfo videoInfo) {
     }
 
     /**

@@ -27,7 +27,7 @@ import com.tencent.qqlive.ona.live.adapter.LiveTabPagerAdapter;
 import com.tencent.qqlive.ona.live.model.LiveInfoModel;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.VideoInfo;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveTabModuleInfo;
@@ -579,7 +579,7 @@ public class LiveFragment extends LiveBaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onVideoChanged(PlayerView2 playerView, VideoInfo videoInfo) {
+    public void onVideoChanged(PlayerController playerView, VideoInfo videoInfo) {
 
     }
 

@@ -14,7 +14,7 @@ import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.jsapi.api.OldVersionJsApi;
 import com.tencent.qqlive.jsapi.api.PlayerJsApi;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveGiftItem;
 import com.tencent.qqlive.ona.share.ShareData;
@@ -44,7 +44,7 @@ public class GiftAnimator implements PropsListener, ShareListener, ShareCancelLi
 	private final Activity activity;
 	private final ViewStub viewStub;
 	final Handler handler;
-	private final PlayerView2 player;
+	private final PlayerController player;
 	private String vid;
 	private String cid;
 	private String lid;
@@ -66,13 +66,13 @@ public class GiftAnimator implements PropsListener, ShareListener, ShareCancelLi
 
 	public GiftAnimator(ViewStub view, WebView webView, View container,
 	                    View titleBar, Activity activity, GiftEffectCallback listener,
-	                    PlayerView2 player) {
+	                    PlayerController player) {
 		this(view, webView, container, titleBar, "", activity, listener, player);
 	}
 
 	public GiftAnimator(ViewStub view, WebView webView, View container,
 	                    View titleBar, String id, Activity activity,
-	                    GiftEffectCallback listener, PlayerView2 player) {
+	                    GiftEffectCallback listener, PlayerController player) {
 		this.listener = listener;
 		this.viewStub = view;
 		this.container = container;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import com.tencent.qqlive.jsapi.webview.H5WebInterfaceListener;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.event.EventDispatcher;
 
 class GiftWebInterfaceListener extends H5WebInterfaceListener {
@@ -12,7 +12,7 @@ class GiftWebInterfaceListener extends H5WebInterfaceListener {
 
 	public GiftWebInterfaceListener(final GiftAnimator owner,
 									WebView webView,
-									PlayerView2 playerView,
+									PlayerController playerView,
 									EventDispatcher eventBus,
 									Handler msgHandler) {
 		super(webView, playerView, eventBus, msgHandler);

@@ -9,7 +9,7 @@ import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig.AdConfig;
 import com.tencent.qqlive.ona.activity.WarnerBigTipsActivity;
 import com.tencent.qqlive.ona.activity.WarnerTipsActivity;
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.protocol.jce.VipUserInfo;
 
 /**
@@ -18,9 +18,9 @@ import com.tencent.qqlive.ona.protocol.jce.VipUserInfo;
  */
 public class WarnerTipsHelper {
     private final Activity activity;
-    private final PlayerView2 playerController;
+    private final PlayerController playerController;
 
-    public WarnerTipsHelper(Activity activity, PlayerView2 playerController) {
+    public WarnerTipsHelper(Activity activity, PlayerController playerController) {
         this.activity = activity;
         this.playerController = playerController;
     }

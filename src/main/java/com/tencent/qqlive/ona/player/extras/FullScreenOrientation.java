@@ -6,7 +6,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.view.WindowManager;
 
-import com.tencent.qqlive.ona.player.PlayerView2;
+import com.tencent.qqlive.ona.player.PlayerController;
 import com.tencent.qqlive.ona.player.view.PlayerRotationLock;
 import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
@@ -18,7 +18,7 @@ import com.tencent.qqlive.ona.utils.DisplayUtils;
 public class FullScreenOrientation {
     Activity activity;
 
-    PlayerView2 playerStatus;
+    PlayerController playerStatus;
 
     boolean autoRotate;
 
@@ -146,7 +146,7 @@ public class FullScreenOrientation {
         }
     }
 
-    public void setPlayerStatus(PlayerView2 status) {
+    public void setPlayerStatus(PlayerController status) {
         playerStatus = status;
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
  * Player tied to one view. Unlike SharedPlayerManager, it builds its own bus, media player and plugins
  * in the constructor, and each public method becomes one or more bus events.
  */
-public class PlayerView2 {
+public class PlayerController {
     final TVK_PlayerVideoView playerView;
     private final TVK_IMediaPlayer mediaPlayer;
     final PlayerInfo playerInfo;
@@ -46,7 +46,7 @@ public class PlayerView2 {
     private final EventForwarder innerListener = new EventForwarder(this);
     private VideoInfo currentVideo;
 
-    public PlayerView2(Context context, View view, UIType uiType) {
+    public PlayerController(Context context, View view, UIType uiType) {
         this.eventBus = new EventController();
 
         playerView = new TVK_PlayerVideoView(context);
