@@ -31,7 +31,7 @@ import com.tencent.qqlive.ona.player.event.EventDispatcher;
 import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentAttributes;
 import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentInputCallback;
 import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentInputDialog;
-import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentItem2;
+import com.tencent.qqlive.ona.player.plugin.bullet.comment.BulletCommentItem;
 import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentList;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletMonitor;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletPraiseListener;
@@ -867,7 +867,7 @@ public class BulletController extends BasePlayerController implements LoginListe
                         }
                         CommentList comments = new CommentList();
                         for (DMComment dmComment : commentModel.getCommentList()) {
-                            CommentItem2 comment = new CommentItem2();
+                            BulletCommentItem comment = new BulletCommentItem();
                             // dwIsOp 4 maps to bullet type 10, the type createBullet uses for
                             // gifts.
                             comment.setType(dmComment.dwIsOp == 4 ? 10 : 1);
@@ -906,7 +906,7 @@ public class BulletController extends BasePlayerController implements LoginListe
                             comments.addComment(comment);
                         }
                         // 计算赞数靠前的评论，设置高亮层
-                        List<CommentItem2> sortItems = (List<CommentItem2>) comments.getComments();
+                        List<BulletCommentItem> sortItems = (List<BulletCommentItem>) comments.getComments();
                         if (!CollectionUtils.isEmpty(sortItems)) {
                             // Three or fewer comments skip both highlight passes and keep layer
                             // -1.
@@ -916,8 +916,8 @@ public class BulletController extends BasePlayerController implements LoginListe
                                 // comments give 0.8 -> 1.
                                 maxSize = maxSize < 1 ? 1 : maxSize;
                                 if (maxSize > 0) {
-                                    BinaryHeap<CommentItem2> heap = new BinaryHeap<CommentItem2>(maxSize);
-                                    for (CommentItem2 item : sortItems) {
+                                    BinaryHeap<BulletCommentItem> heap = new BinaryHeap<BulletCommentItem>(maxSize);
+                                    for (BulletCommentItem item : sortItems) {
                                         // Keeps the maxSize highest priorities; the replace step
                                         // treats peek() as the lowest one kept.
                                         if (heap.size() < maxSize) {
@@ -927,7 +927,7 @@ public class BulletController extends BasePlayerController implements LoginListe
                                             heap.add(item);
                                         }
                                     }
-                                    for (CommentItem2 item : sortItems) {
+                                    for (BulletCommentItem item : sortItems) {
                                         // Ties at the cut-off are all highlighted, so more than
                                         // maxSize comments can end up on the highlight layer.
                                         if (item.getPriority() >= heap.peek().getPriority() && item.getPriority() >= popularInterval) {
@@ -937,7 +937,7 @@ public class BulletController extends BasePlayerController implements LoginListe
                                         }
                                     }
                                 }
-                                CommentItem2 maxCommentItem = null;
+                                BulletCommentItem maxCommentItem = null;
                                 int totalCount = sortItems.size();
 
                                 // A running maximum collects comments until a start time divisible
@@ -945,7 +945,7 @@ public class BulletController extends BasePlayerController implements LoginListe
                                 // when the next comment has a different start time, so equal times
                                 // count as one group only if they are adjacent.
                                 for (int i = 0; i < totalCount; i++) {
-                                    CommentItem2 item = sortItems.get(i);
+                                    BulletCommentItem item = sortItems.get(i);
                                     long itemTime = item.getStartTime();
 
                                     if (maxCommentItem == null) {

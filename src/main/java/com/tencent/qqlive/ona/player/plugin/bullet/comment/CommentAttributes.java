@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.player.plugin.bullet.comment;
 
 /**
- * Display flags copied from a CommentItem2 and attached to a bullet as its extra.
+ * Display flags copied from a BulletCommentItem and attached to a bullet as its extra.
  */
 public class CommentAttributes
 {

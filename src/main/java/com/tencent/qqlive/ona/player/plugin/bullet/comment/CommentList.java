@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class CommentList
 {
-	private final ArrayList<CommentItem2> comments = new ArrayList<CommentItem2>();
+	private final ArrayList<BulletCommentItem> comments = new ArrayList<BulletCommentItem>();
 
 	public int getCount()
 	{
@@ -17,7 +17,7 @@ public class CommentList
 	/**
 	 * An out-of-range index throws IndexOutOfBoundsException.
 	 */
-	public CommentItem2 getComment(int index)
+	public BulletCommentItem getComment(int index)
 	{
 		return this.comments.get(index);
 	}
@@ -25,12 +25,12 @@ public class CommentList
 	/**
 	 * Returns the backing list itself, so edits through it change this CommentList.
 	 */
-	public ArrayList<CommentItem2> getComments()
+	public ArrayList<BulletCommentItem> getComments()
 	{
 		return this.comments;
 	}
 
-	public void addComment(CommentItem2 comment)
+	public void addComment(BulletCommentItem comment)
 	{
 		this.comments.add(comment);
 	}

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.player.plugin.bullet.schedule;
 
 import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentAttributes;
-import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentItem2;
+import com.tencent.qqlive.ona.player.plugin.bullet.comment.BulletCommentItem;
 import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentList;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletMonitor;
 import com.tencent.qqlive.ona.player.plugin.bullet.model.BaseBullet;
@@ -77,7 +77,7 @@ public class CommentBulletBuilder extends BulletBuilder
 			track.removeBulletsBefore(scheduler.currentTime - 2000 * BulletConfigs.getDefaultConfig().getMoveTime());
 			for (int i = 0; i < size; i++)
 			{
-				CommentItem2 comment = commentList.getComment(i);
+				BulletCommentItem comment = commentList.getComment(i);
 				BaseBullet tag = BulletMonitor.createBullet(comment.getType());
 				if (tag != null)
 				{

@@ -2,7 +2,7 @@ package com.tencent.qqlive.ona.player.plugin.bullet.schedule;
 
 import static org.junit.Assert.assertEquals;
 
-import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentItem2;
+import com.tencent.qqlive.ona.player.plugin.bullet.comment.BulletCommentItem;
 import com.tencent.qqlive.ona.player.plugin.bullet.comment.CommentList;
 import com.tencent.qqlive.ona.player.plugin.bullet.logic.BulletScheduler;
 import com.tencent.qqlive.ona.player.plugin.bullet.model.BaseBullet;
@@ -32,16 +32,16 @@ public class CommentBulletBuilderTest {
 		assertEquals("[2@5000/9000, 3@30000/2000]", bullets(builder.getTrack()));
 	}
 
-	private static CommentList list(CommentItem2... comments) {
+	private static CommentList list(BulletCommentItem... comments) {
 		CommentList list = new CommentList();
-		for (CommentItem2 comment : comments) {
+		for (BulletCommentItem comment : comments) {
 			list.addComment(comment);
 		}
 		return list;
 	}
 
-	private static CommentItem2 comment(long id, long second, boolean picture) {
-		CommentItem2 comment = new CommentItem2();
+	private static BulletCommentItem comment(long id, long second, boolean picture) {
+		BulletCommentItem comment = new BulletCommentItem();
 		comment.setType(1);
 		comment.setTimestamp(id);
 		comment.setStartTime(second);

@@ -4,7 +4,7 @@ package com.tencent.qqlive.ona.player.plugin.bullet.comment;
  * Ordered by priority, highest first, through compareTo and comparePriority. clone and copy make a
  * shallow field copy.
  */
-public class CommentItem2 implements Cloneable, Comparable<CommentItem2>
+public class BulletCommentItem implements Cloneable, Comparable<BulletCommentItem>
 {
 	/**
 	 * Backs getTimestamp/setTimestamp. The int field named timestamp below backs the type.
@@ -32,7 +32,7 @@ public class CommentItem2 implements Cloneable, Comparable<CommentItem2>
 	/**
 	 * Orders by priority through comparePriority.
 	 */
-	public int compareTo(CommentItem2 obj)
+	public int compareTo(BulletCommentItem obj)
 	{
 		return comparePriority(obj);
 	}
@@ -131,17 +131,17 @@ public class CommentItem2 implements Cloneable, Comparable<CommentItem2>
 	 * Sorts in descending order: priority 5 against 3 gives -1, so 5 sorts first. A null argument
 	 * gives 1.
 	 */
-	public int comparePriority(CommentItem2 priority)
+	public int comparePriority(BulletCommentItem priority)
 	{
 		if (priority == null)
 		{
 			return 1;
 		}
-		if (this.priority < ((CommentItem2) priority).priority)
+		if (this.priority < ((BulletCommentItem) priority).priority)
 		{
 			return 1;
 		}
-		if (this.priority > ((CommentItem2) priority).priority)
+		if (this.priority > ((BulletCommentItem) priority).priority)
 		{
 			return -1;
 		}
@@ -159,12 +159,12 @@ public class CommentItem2 implements Cloneable, Comparable<CommentItem2>
 	/**
 	 * The catch path returns null instead of throwing.
 	 */
-	public CommentItem2 copy()
+	public BulletCommentItem copy()
 	{
-		CommentItem2 commentItem = null;
+		BulletCommentItem commentItem = null;
 		try
 		{
-			commentItem = (CommentItem2) super.clone();
+			commentItem = (BulletCommentItem) super.clone();
 		}
 		catch (CloneNotSupportedException e)
 		{
