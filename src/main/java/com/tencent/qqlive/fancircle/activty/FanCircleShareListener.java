@@ -1,7 +1,7 @@
 package com.tencent.qqlive.fancircle.activty;
 
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -30,7 +30,7 @@ class FanCircleShareListener implements ShareIconClickListener{
                     activity.detailData.getShareContent().getLink());
 
             ShareUIData uiData = new ShareUIData(ShareUIData.UIType.ActivityEdit, false, true, true);
-            ShareManager2.getInstance().share(activity, shareId, shareData, uiData);
+            ShareSessionManager.getInstance().share(activity, shareId, shareData, uiData);
 
         }
 

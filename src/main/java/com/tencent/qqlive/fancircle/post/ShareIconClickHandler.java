@@ -1,7 +1,7 @@
 package com.tencent.qqlive.fancircle.post;
 
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.share.ShareUIData.UIType;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
@@ -28,7 +28,7 @@ class ShareIconClickHandler implements ShareIconClickListener {
 					outer.shareContent.getImageUrl());
 			ShareUIData shareUIData = new ShareUIData(
 					UIType.ActivityEdit, false, true, true);
-			ShareManager2.getInstance().share(outer.activity, position,
+			ShareSessionManager.getInstance().share(outer.activity, position,
 					shareData, shareUIData);
 		}
 		return true;

@@ -3,7 +3,7 @@ package com.tencent.qqlive.jsapi.acitvity;
 import com.tencent.qqlive.jsapi.api.H5Message;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.share.ShareUIData.UIType;
 import com.tencent.qqlive.ona.shareui.ShareCancelListener;
@@ -47,7 +47,7 @@ class H5ShareListener implements ShareCancelListener {
                 // element.
                 ArrayList<String> imageUrls = new ArrayList();
                 imageUrls.add(this.activity.shareImage);
-                ShareManager2.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, this.activity.shareDescription, "", "", "", imageUrls, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
+                ShareSessionManager.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, this.activity.shareDescription, "", "", "", imageUrls, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
                 break;
             case 202:
                 this.activity.webView.reload();
@@ -61,7 +61,7 @@ class H5ShareListener implements ShareCancelListener {
             default:
                 ArrayList<String> imageUrls1 = new ArrayList();
                 imageUrls1.add(this.activity.shareImage);
-                ShareManager2.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, this.activity.shareDescription, "", "", "", imageUrls1, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
+                ShareSessionManager.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, this.activity.shareDescription, "", "", "", imageUrls1, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
                 break;
         }
         return true;

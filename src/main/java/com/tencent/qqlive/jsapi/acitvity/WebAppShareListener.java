@@ -2,7 +2,7 @@ package com.tencent.qqlive.jsapi.acitvity;
 
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.share.ShareUIData.UIType;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
@@ -34,7 +34,7 @@ class WebAppShareListener implements ShareIconClickListener {
                 ArrayList<String> imageUrls = new ArrayList();
                 // shareDesc is added even when it is null, so the list always has one element.
                 imageUrls.add(this.activity.shareDesc);
-                ShareManager2.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, "", imageUrls, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
+                ShareSessionManager.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, "", imageUrls, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
                 break;
             case 202:
                 this.activity.webView.reload();
@@ -48,7 +48,7 @@ class WebAppShareListener implements ShareIconClickListener {
             default:
                 ArrayList<String> imageUrls1 = new ArrayList();
                 imageUrls1.add(this.activity.shareDesc);
-                ShareManager2.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, "", imageUrls1, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
+                ShareSessionManager.getInstance().share(this.activity, shareTo, new ShareData(this.activity.shareTitle, "", imageUrls1, this.activity.shareUrl), new ShareUIData(UIType.ActivityEdit, false, true, true));
                 break;
         }
         return true;

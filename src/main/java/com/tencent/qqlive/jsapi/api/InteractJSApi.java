@@ -45,7 +45,7 @@ import com.tencent.qqlive.ona.protocol.jce.LBSInfo;
 import com.tencent.qqlive.ona.protocol.jce.VipUserInfo;
 import com.tencent.qqlive.ona.share.ShareData;
 import com.tencent.qqlive.ona.share.ShareListener;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareCancelListener;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
@@ -115,13 +115,13 @@ public class InteractJSApi extends BaseJsApi
 
   private void registerListener()
   {
-    ShareManager2.getInstance().addListener(this);
+    ShareSessionManager.getInstance().addListener(this);
     LoginManager.getInstance().addLoginListener(this);
   }
 
   private void unregisterListener()
   {
-    ShareManager2.getInstance().removeListener(this);
+    ShareSessionManager.getInstance().removeListener(this);
     LoginManager.getInstance().removeLoginListener(this);
   }
 
@@ -595,7 +595,7 @@ public class InteractJSApi extends BaseJsApi
           shareData = new ShareData();
         ShareUIData.UIType uiType = (InteractJSApi.this.shareControl != null) && (InteractJSApi.this.shareControl.style == 1) ? ShareUIData.UIType.Dialog : ShareUIData.UIType.ActivityEdit;
         ShareUIData shareUIData = new ShareUIData(uiType, false, false, false);
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, shareType, shareData, shareUIData);
+        ShareSessionManager.getInstance().share(InteractJSApi.this.activity, shareType, shareData, shareUIData);
         return true;
       }
     });
@@ -632,7 +632,7 @@ public class InteractJSApi extends BaseJsApi
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 104, shareData, shareUIData);
+        ShareSessionManager.getInstance().share(InteractJSApi.this.activity, 104, shareData, shareUIData);
       }
     });
   }
@@ -664,7 +664,7 @@ public class InteractJSApi extends BaseJsApi
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 105, shareData, shareUIData);
+        ShareSessionManager.getInstance().share(InteractJSApi.this.activity, 105, shareData, shareUIData);
       }
     });
   }
@@ -696,7 +696,7 @@ public class InteractJSApi extends BaseJsApi
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 106, shareData, shareUIData);
+        ShareSessionManager.getInstance().share(InteractJSApi.this.activity, 106, shareData, shareUIData);
       }
     });
   }
@@ -728,7 +728,7 @@ public class InteractJSApi extends BaseJsApi
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 101, shareData, shareUIData);
+        ShareSessionManager.getInstance().share(InteractJSApi.this.activity, 101, shareData, shareUIData);
       }
     });
   }
@@ -760,7 +760,7 @@ public class InteractJSApi extends BaseJsApi
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 103, shareData, shareUIData);
+        ShareSessionManager.getInstance().share(InteractJSApi.this.activity, 103, shareData, shareUIData);
       }
     });
   }
@@ -792,7 +792,7 @@ public class InteractJSApi extends BaseJsApi
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 102, shareData, shareUIData);
+        ShareSessionManager.getInstance().share(InteractJSApi.this.activity, 102, shareData, shareUIData);
       }
     });
   }
@@ -824,7 +824,7 @@ public class InteractJSApi extends BaseJsApi
       @Override
       public void run()
       {
-        ShareManager2.getInstance().share(InteractJSApi.this.activity, 201, shareData, shareUIData);
+        ShareSessionManager.getInstance().share(InteractJSApi.this.activity, 201, shareData, shareUIData);
       }
     });
   }

@@ -48,7 +48,7 @@ import com.tencent.qqlive.ona.player.ViewHoldController;
 import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
 import com.tencent.qqlive.ona.protocol.jce.ActionBarInfo;
 import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.DisplayUtils;
@@ -685,7 +685,7 @@ public class CommonShareActivity extends CommonActivity implements LoginListener
 		// If the emoticon panel is open, this only hides it and the activity stays open; the
 		// cancel is still reported.
 		onBackPressed();
-		ShareManager2.getInstance().onShareCanceled();
+		ShareSessionManager.getInstance().onShareCanceled();
 		MTAReport.reportUserEvent(
 			"circle_feedadd_main_cancel_btn",
 			"datakey", null == writeMsgInfo ? "" : writeMsgInfo.dataKey,

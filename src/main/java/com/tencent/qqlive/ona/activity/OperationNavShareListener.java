@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.activity;
 
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.share.ShareUIData.UIType;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
@@ -13,7 +13,7 @@ import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
  * <ul>
  *   <li>202：dataModel.requestNavPage()</li>
  *   <li>203：忽略</li>
- *   <li>其余按钮：构造 ShareData + ShareUIData（按 currentShareItem.shareStyle 映射 UIType）→ ShareManager2.getInstance().share</li>
+ *   <li>其余按钮：构造 ShareData + ShareUIData（按 currentShareItem.shareStyle 映射 UIType）→ ShareSessionManager.getInstance().share</li>
  * </ul>
  */
 class OperationNavShareListener implements ShareIconClickListener {
@@ -42,7 +42,7 @@ class OperationNavShareListener implements ShareIconClickListener {
                 ShareUIData shareUIData = new ShareUIData(
                         UIType.fromShareStyle(activity.currentShareItem.shareStyle, UIType.ActivityEdit),
                         false, true, true);
-                ShareManager2.getInstance().share(activity, buttonId, shareData, shareUIData);
+                ShareSessionManager.getInstance().share(activity, buttonId, shareData, shareUIData);
                 return true;
             }
         }

@@ -34,7 +34,7 @@ import com.tencent.qqlive.ona.protocol.jce.PropertyItemData;
 import com.tencent.qqlive.ona.protocol.jce.ShareItem;
 import com.tencent.qqlive.ona.share.ShareData;
 import com.tencent.qqlive.ona.share.ShareListener;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIconDialog;
 import com.tencent.qqlive.ona.utils.CommonUtils;
@@ -145,7 +145,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             // Created once and reused by every bubble shown in showShareBubble.
             this.popupDismissTask = new PropsPresentDismissRunnable(this);
             // Registering lets onShareSuccess clear lastGift.
-            ShareManager2.getInstance().addListener(this);
+            ShareSessionManager.getInstance().addListener(this);
             // Posted to the main looper, so it runs after onCreate has returned.
             this.mainHandler3.post(new PropsPresentPropertyRunnable(this));
             this.actionBarLayout = (LinearLayout) findViewById(R.id.action_bar);

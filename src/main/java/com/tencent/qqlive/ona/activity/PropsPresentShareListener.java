@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.activity;
 
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -23,11 +23,11 @@ class PropsPresentShareListener implements ShareIconClickListener {
 		ShareUIData shareUIData = new ShareUIData(shareStyle, false, true, true);
 		switch (shareIconId) {
 			case 104:
-				ShareManager2.getInstance().share(activity, shareIconId, shareData, shareUIData);
+				ShareSessionManager.getInstance().share(activity, shareIconId, shareData, shareUIData);
 				break;
 			case 105:
 			case 106:
-				ShareManager2.getInstance().share(activity, shareIconId, shareData, shareUIData);
+				ShareSessionManager.getInstance().share(activity, shareIconId, shareData, shareUIData);
 				break;
 			// This icon reloads the gifts instead of sharing, with no null checks on the adapter or
 			// actor.
@@ -38,7 +38,7 @@ class PropsPresentShareListener implements ShareIconClickListener {
 			case 203:
 				break;
 			default:
-				ShareManager2.getInstance().share(activity, shareIconId, shareData, shareUIData);
+				ShareSessionManager.getInstance().share(activity, shareIconId, shareData, shareUIData);
 				break;
 		}
 		return true;

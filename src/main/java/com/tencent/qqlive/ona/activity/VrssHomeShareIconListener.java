@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.activity;
 
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -20,7 +20,7 @@ class VrssHomeShareIconListener implements ShareIconClickListener {
          ShareData shareData = new ShareData(this.clickListener.activity.shareItem);
          // UI type comes from shareStyle, with ActivityEdit passed as fallback.
          ShareUIData uiData = new ShareUIData(ShareUIData.UIType.fromStyle(this.clickListener.activity.shareItem.shareStyle, ShareUIData.UIType.ActivityEdit), false, true, true);
-         ShareManager2.getInstance().share(this.clickListener.activity, iconId, shareData, uiData);
+         ShareSessionManager.getInstance().share(this.clickListener.activity, iconId, shareData, uiData);
       }
 
       // Always returns true, so the click counts as handled even when nothing was shared.

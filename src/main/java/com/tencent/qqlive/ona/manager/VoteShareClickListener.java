@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.manager;
 
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -26,7 +26,7 @@ class VoteShareClickListener implements ShareIconClickListener {
             case 104:
             case 105:
             case 106:
-                ShareManager2.getInstance().share(this.controller.activity, shareType, new ShareData(this.controller.shareItem), new ShareUIData(ShareUIData.UIType.fromStyle(this.controller.shareItem.shareStyle, ShareUIData.UIType.ActivityEdit), false, true, true));
+                ShareSessionManager.getInstance().share(this.controller.activity, shareType, new ShareData(this.controller.shareItem), new ShareUIData(ShareUIData.UIType.fromStyle(this.controller.shareItem.shareStyle, ShareUIData.UIType.ActivityEdit), false, true, true));
                 break;
         }
         return true;

@@ -35,7 +35,7 @@ import com.tencent.qqlive.ona.protocol.jce.OptionGroup;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.ShareItem;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -622,7 +622,7 @@ public abstract class ONABaseBoardView extends LinearLayout implements View.OnCl
 	        ShareData shareData = makeShareInfo();
 	        ShareUIData shareUIData = new ShareUIData(ShareUIData.UIType.fromStyle(mShareItem != null ? mShareItem.shareStyle : (byte) 0, ShareUIData.UIType.ActivityEdit),
 	                true, true, true);
-	        ShareManager2.getInstance().share(activity, 201, shareData, shareUIData);
+	        ShareSessionManager.getInstance().share(activity, 201, shareData, shareUIData);
 	        if(mSimplePlayer != null) {
 	        	// Playback is paused after the share UI is opened.
 	        	mSimplePlayer.onVideoPaused();
@@ -691,13 +691,13 @@ public abstract class ONABaseBoardView extends LinearLayout implements View.OnCl
                                 ShareData shareData = new ShareData(mShareItem);
                                 ShareUIData shareUIData = new ShareUIData(ShareUIData.UIType.fromStyle(mShareItem != null ? mShareItem.shareStyle : (byte) 0, ShareUIData.UIType.ActivityEdit),
                                         false, true, true);
-                                ShareManager2.getInstance().share(activity, shareType, shareData, shareUIData);
+                                ShareSessionManager.getInstance().share(activity, shareType, shareData, shareUIData);
                                 }break;
                             case 105:{
                                 ShareData shareData2 = new ShareData(mShareItem);
                                 ShareUIData shareUIData2 = new ShareUIData(ShareUIData.UIType.fromStyle(mShareItem != null ? mShareItem.shareStyle : (byte) 0, ShareUIData.UIType.ActivityEdit),
                                         true, true, true);
-                                ShareManager2.getInstance().share(activity, shareType, shareData2, shareUIData2);
+                                ShareSessionManager.getInstance().share(activity, shareType, shareData2, shareUIData2);
                                 }break;
                             case 202:
                             case 203:
@@ -708,7 +708,7 @@ public abstract class ONABaseBoardView extends LinearLayout implements View.OnCl
                                 ShareData shareData3 = makeShareInfo();
                                 ShareUIData shareUIData3 = new ShareUIData(ShareUIData.UIType.fromStyle(mShareItem != null ? mShareItem.shareStyle : (byte) 0, ShareUIData.UIType.ActivityEdit),
                                         true, true, true);
-                                ShareManager2.getInstance().share(activity, shareType, shareData3, shareUIData3);
+                                ShareSessionManager.getInstance().share(activity, shareType, shareData3, shareUIData3);
                                 if(mSimplePlayer != null) {
                                 	mSimplePlayer.onVideoPaused();
                                 }

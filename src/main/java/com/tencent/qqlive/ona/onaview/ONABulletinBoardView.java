@@ -46,7 +46,7 @@ import com.tencent.qqlive.ona.protocol.jce.UIStyle;
 import com.tencent.qqlive.ona.protocol.jce.VideoItemData;
 import com.tencent.qqlive.ona.protocol.jce.WatchRecord;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -289,12 +289,12 @@ public class ONABulletinBoardView extends LinearLayout
                         case 106:
                             ShareData shareData2 = new ShareData(mShareItem);
                             ShareUIData uiData2 = new ShareUIData(ShareUIData.UIType.fromStyle(mShareItem != null ? mShareItem.shareStyle : 0, ShareUIData.UIType.ActivityEdit), false, true, true);
-                            ShareManager2.getInstance().share(a, actionId, shareData2, uiData2);
+                            ShareSessionManager.getInstance().share(a, actionId, shareData2, uiData2);
                             break;
                         case 105:
                             ShareData shareData = new ShareData(mShareItem);
                             ShareUIData uiData = new ShareUIData(ShareUIData.UIType.fromStyle(mShareItem != null ? mShareItem.shareStyle : 0, ShareUIData.UIType.ActivityEdit), true, true, true);
-                            ShareManager2.getInstance().share(a, actionId, shareData, uiData);
+                            ShareSessionManager.getInstance().share(a, actionId, shareData, uiData);
                             break;
                         case 202:
                         case 203:
@@ -342,9 +342,9 @@ public class ONABulletinBoardView extends LinearLayout
         }
         ShareUIData.UIType type = ShareUIData.UIType.fromStyle(mShareItem != null ? mShareItem.shareStyle : 0, ShareUIData.UIType.ActivityEdit);
         ShareUIData uiData = new ShareUIData(type, true, true, true);
-        ShareManager2.getInstance().share(a, 201, shareData, uiData);
+        ShareSessionManager.getInstance().share(a, 201, shareData, uiData);
 
-        // Playback is paused once the share has been handed to ShareManager2.
+        // Playback is paused once the share has been handed to ShareSessionManager.
         if (mSimplePlayer != null) {
             mSimplePlayer.onVideoPaused();
         }

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.rank;
 
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -27,21 +27,21 @@ class RankShareListener implements ShareIconClickListener
     switch (shareType)
     {
     case 104:
-      ShareManager2.getInstance().share(this.activity, shareType, shareData, shareUIData);
+      ShareSessionManager.getInstance().share(this.activity, shareType, shareData, shareUIData);
       break;
     case 105:
     case 106:
-      ShareManager2.getInstance().share(this.activity, shareType, shareData, shareUIData);
+      ShareSessionManager.getInstance().share(this.activity, shareType, shareData, shareUIData);
       break;
     // Type 202 reloads the rank data through the pager adapter instead of sharing, and 203 is a
-    // no-op. Every other type goes to ShareManager2 with the same data.
+    // no-op. Every other type goes to ShareSessionManager with the same data.
     case 202:
       this.activity.pagerAdapter.loadData();
       break;
     case 203:
       break;
     default:
-      ShareManager2.getInstance().share(this.activity, shareType, shareData, shareUIData);
+      ShareSessionManager.getInstance().share(this.activity, shareType, shareData, shareUIData);
       break;
     }
     return true;

@@ -8,10 +8,10 @@ import com.tencent.qqlive.ona.base.ItemVisitor;
  */
 class AuthenticationFailedNotifier implements ItemVisitor<ShareListener>
 {
-	final ShareManager2 owner;
+	final ShareSessionManager owner;
 	final int errorCode;
 
-	AuthenticationFailedNotifier(ShareManager2 owner, int errorCode)
+	AuthenticationFailedNotifier(ShareSessionManager owner, int errorCode)
 	{
 		this.owner = owner;
 		this.errorCode = errorCode;

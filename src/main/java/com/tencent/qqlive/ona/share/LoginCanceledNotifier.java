@@ -7,9 +7,9 @@ import com.tencent.qqlive.ona.base.ItemVisitor;
  */
 class LoginCanceledNotifier implements ItemVisitor<ShareListener>
 {
-	final ShareManager2 owner;
+	final ShareSessionManager owner;
 
-	LoginCanceledNotifier(ShareManager2 owner)
+	LoginCanceledNotifier(ShareSessionManager owner)
 	{
 		this.owner = owner;
 	}

@@ -8,10 +8,10 @@ import com.tencent.qqlive.ona.base.ItemVisitor;
  */
 class LoginFailedNotifier implements ItemVisitor<ShareListener>
 {
-	final ShareManager2 owner;
+	final ShareSessionManager owner;
 	final int errorCode;
 
-	LoginFailedNotifier(ShareManager2 owner, int errorCode)
+	LoginFailedNotifier(ShareSessionManager owner, int errorCode)
 	{
 		this.owner = owner;
 		this.errorCode = errorCode;

@@ -6,7 +6,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 /**
- * Forwards each callback of IUiListener to the ShareManager2 singleton, which drops it unless a share is
+ * Forwards each callback of IUiListener to the ShareSessionManager singleton, which drops it unless a share is
  * still pending there.
  */
 class QQShareListener implements IUiListener
@@ -23,7 +23,7 @@ class QQShareListener implements IUiListener
 	public void onCancel()
 	{
 		AppLog.info("QQShareManager", "share qq onCancel in doShareToQQ");
-		ShareManager2.getInstance().onShareCanceled();
+		ShareSessionManager.getInstance().onShareCanceled();
 	}
 
 	// complete callback
@@ -31,8 +31,8 @@ class QQShareListener implements IUiListener
 	public void onComplete(Object response)
 	{
 		AppLog.info("QQShareManager", "share qq onComplete in doShareToQQ");
-		// Success listeners receive owner.data, not the copy ShareManager2 stored in share().
-		ShareManager2.getInstance().onShareSuccess(owner.data);
+		// Success listeners receive owner.data, not the copy ShareSessionManager stored in share().
+		ShareSessionManager.getInstance().onShareSuccess(owner.data);
 	}
 
 	// error callback
@@ -42,6 +42,6 @@ class QQShareListener implements IUiListener
 		AppLog.error("QQShareManager", "share qq onError = " + e.errorMessage);
 		// Only e.errorCode reaches onShareFailed, and e.errorMessage is only logged. The null message makes
 		// onShareFailed build the default channel-named toast.
-		ShareManager2.getInstance().onShareFailed(e.errorCode, null);
+		ShareSessionManager.getInstance().onShareFailed(e.errorCode, null);
 	}
 }

@@ -7,9 +7,9 @@ import com.tencent.qqlive.ona.base.ItemVisitor;
  */
 class ShareCanceledNotifier implements ItemVisitor<ShareListener>
 {
-	final ShareManager2 owner;
+	final ShareSessionManager owner;
 
-	ShareCanceledNotifier(ShareManager2 owner)
+	ShareCanceledNotifier(ShareSessionManager owner)
 	{
 		this.owner = owner;
 	}

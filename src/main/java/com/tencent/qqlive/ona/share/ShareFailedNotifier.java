@@ -8,10 +8,10 @@ import com.tencent.qqlive.ona.base.ItemVisitor;
  */
 class ShareFailedNotifier implements ItemVisitor<ShareListener>
 {
-	final ShareManager2 owner;
+	final ShareSessionManager owner;
 	final int errorCode;
 
-	ShareFailedNotifier(ShareManager2 owner, int errCode)
+	ShareFailedNotifier(ShareSessionManager owner, int errCode)
 	{
 		this.owner = owner;
 		this.errorCode = errCode;

@@ -78,7 +78,7 @@ class ShareIconClickHandler implements ShareIconClickListener {
                 ShareData shareData = new ShareData(title, desc, imageUrlList, shareUrl);
                 ShareUIData uiData = new ShareUIData(UIType.ActivityEdit, false, true, true);
                 // The action id is passed on unchanged as the share target.
-                ShareManager2.getInstance().share(activity, actionId, shareData, uiData);
+                ShareSessionManager.getInstance().share(activity, actionId, shareData, uiData);
                 break;
         }
 

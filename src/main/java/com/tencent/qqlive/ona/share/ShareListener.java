@@ -1,7 +1,7 @@
 package com.tencent.qqlive.ona.share;
 
 /**
- * ShareManager2 calls these only while a share is pending and before reset(), so shareType is
+ * ShareSessionManager calls these only while a share is pending and before reset(), so shareType is
  * never -1 here.
  */
 public interface ShareListener

@@ -7,10 +7,10 @@ import com.tencent.qqlive.ona.base.ItemVisitor;
  */
 class ShareSuccessNotifier implements ItemVisitor<ShareListener>
 {
-	final ShareManager2 owner;
+	final ShareSessionManager owner;
 	final ShareData shareData;
 
-	ShareSuccessNotifier(ShareManager2 owner, ShareData shareData)
+	ShareSuccessNotifier(ShareSessionManager owner, ShareData shareData)
 	{
 		this.owner = owner;
 		this.shareData = shareData;

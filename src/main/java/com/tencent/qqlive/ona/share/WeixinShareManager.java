@@ -193,15 +193,15 @@ public class WeixinShareManager implements ImageLoadListener {
     }
 
     public void cancelShare() {
-        ShareManager2.getInstance().onShareSuccess(shareData);
+        ShareSessionManager.getInstance().onShareSuccess(shareData);
     }
 
     public void notifyShareResult(int errCode) {
-        ShareManager2.getInstance().onShareFailed(errCode, null);
+        ShareSessionManager.getInstance().onShareFailed(errCode, null);
     }
 
     public void finishShare() {
-        ShareManager2.getInstance().onShareCanceled();
+        ShareSessionManager.getInstance().onShareCanceled();
     }
 
     @Override

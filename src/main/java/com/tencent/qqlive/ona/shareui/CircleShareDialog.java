@@ -19,7 +19,7 @@ import com.tencent.qqlive.ona.circle.SingleScreenShotInfo;
 import com.tencent.qqlive.ona.circle.util.CommonCircleHelper;
 import com.tencent.qqlive.ona.model.WriteCircleMsgInfo;
 import com.tencent.qqlive.ona.protocol.ProtocolManager.AutoFlag;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.utils.CommonUtils;
 import com.tencent.qqlive.ona.utils.ToastUtils;
 import com.tencent.qqlive.ona.view.TXImageView;
@@ -140,7 +140,7 @@ public class CircleShareDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.negative:
                 //通知分享取消
-                ShareManager2.getInstance().onShareCanceled();
+                ShareSessionManager.getInstance().onShareCanceled();
                 dismiss();
                 break;
         }

@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.base.CommonActivity;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.share.request.ShareCheckListener;
 import com.tencent.qqlive.ona.share.request.ShareCheckManager;
@@ -195,7 +195,7 @@ public class ShareActivity extends CommonActivity implements TextWatcher, Compou
 		super.onBackPressed();
 		// This runs after super, so the cancel notice is sent even though the activity is already
 		// finishing.
-		ShareManager2.getInstance().onShareCanceled(); // 通知分享取消
+		ShareSessionManager.getInstance().onShareCanceled(); // 通知分享取消
 	}
 	/**检查内容长度**/
 	private void checkContentLength(Editable s){
@@ -279,7 +279,7 @@ public class ShareActivity extends CommonActivity implements TextWatcher, Compou
 		if(!isOpen){
 			// The same fixed code goes both to the manager and to the dialog.
 			int errorCode = -12345;
-			ShareManager2.getInstance().onAuthenticationFailed(errorCode);
+			ShareSessionManager.getInstance().onAuthenticationFailed(errorCode);
 			ShareUtil.showAuthFailDialog(errorCode, shareType, this,this);
 		}
 	}
@@ -290,12 +290,12 @@ public class ShareActivity extends CommonActivity implements TextWatcher, Compou
 
 	@Override
 	public void onSuccess() {
-		ShareManager2.getInstance().onShareSuccess(shareData); // 通知分享成功
+		ShareSessionManager.getInstance().onShareSuccess(shareData); // 通知分享成功
 	}
 
 	@Override
 	public void onFail(int errCode) {
-		ShareManager2.getInstance().onShareFailed(errCode, null); // 通知分享失败		
+		ShareSessionManager.getInstance().onShareFailed(errCode, null); // 通知分享失败		
 	}
 
 	@Override

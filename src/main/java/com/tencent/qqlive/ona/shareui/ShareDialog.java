@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.share.request.ShareCheckListener;
 import com.tencent.qqlive.ona.share.request.ShareCheckManager;
@@ -215,7 +215,7 @@ public class ShareDialog extends Dialog implements OnClickListener, ShareCheckLi
 			break;
 
 			case R.id.negative :
-				ShareManager2.getInstance().onShareCanceled();
+				ShareSessionManager.getInstance().onShareCanceled();
 				dismiss();
 			break;
 		}
@@ -228,7 +228,7 @@ public class ShareDialog extends Dialog implements OnClickListener, ShareCheckLi
 		if(opened){
 			doShare();
 		} else {
-			ShareManager2.getInstance().onAuthenticationFailed(-12345);
+			ShareSessionManager.getInstance().onAuthenticationFailed(-12345);
 			ShareUtil.showAuthFailDialog(-12345, shareType, context, null);
 		}
 	}
@@ -239,12 +239,12 @@ public class ShareDialog extends Dialog implements OnClickListener, ShareCheckLi
 
 	@Override
 	public void onSuccess() {
-		ShareManager2.getInstance().onShareSuccess(shareData);
+		ShareSessionManager.getInstance().onShareSuccess(shareData);
 	}
 
 	@Override
 	public void onFail(int errorCode) {
-		ShareManager2.getInstance().onShareFailed(errorCode, null);
+		ShareSessionManager.getInstance().onShareFailed(errorCode, null);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tencent.qqlive.ona.logreport.MTAReport;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.tvoem.R;
 
@@ -51,7 +51,7 @@ public class ShareIconDialog implements DialogInterface.OnCancelListener, Dialog
             iconGrid = (ShareIconGrid) view.findViewById(R.id.share_grid);
             noIconText = (TextView) view.findViewById(R.id.no_share_icon_text);
             //需要同时安装了微信客户端和手机QQ客户端才展示
-            if(!ShareManager2.getInstance().isWeixinAvailable() || !ShareManager2.getInstance().isMobileQqAvailable()) {
+            if(!ShareSessionManager.getInstance().isWeixinAvailable() || !ShareSessionManager.getInstance().isMobileQqAvailable()) {
               iconGrid.setVisibility(View.GONE);
               noIconText.setVisibility(View.VISIBLE);
             }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.tencent.qqlive.ResourceIds;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ShareIconGrid extends GridView implements AdapterView.OnItemClickLi
             items.add(new ShareIcon(201, R.drawable.icon_circle_share, r.getString(R.string.share_video_circle))); // 同步到影视圈
         }
         if(shareEnabled){
-            if(ShareManager2.getInstance().isWeixinAvailable()){
+            if(ShareSessionManager.getInstance().isWeixinAvailable()){
                  items.add(new ShareIcon(105, R.drawable.share_weixin_icon, r.getString(R.string.share_weixin_friend))); // 微信好友
                  items.add(new ShareIcon(104, R.drawable.share_friends_icon, r.getString(R.string.share_weixin_circel)));// 微信朋友圈
             }
@@ -74,7 +74,7 @@ public class ShareIconGrid extends GridView implements AdapterView.OnItemClickLi
                 items.add(new ShareIcon(103, R.drawable.share_weibo_icon, r.getString(R.string.share_qq_weibo)));// 腾讯微博
                 items.add(new ShareIcon(101, R.drawable.share_sina_icon, r.getString(R.string.share_sina_blog)));// 新浪微博
             }
-            if(ShareManager2.getInstance().isMobileQqAvailable()){
+            if(ShareSessionManager.getInstance().isMobileQqAvailable()){
                 items.add(new ShareIcon(106, R.drawable.share_qq_icon, r.getString(R.string.share_mobile_qq)));// qq
             }
             if(showWeiboIcons){

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.tencent.qqlive.ona.appconfig.AppConfig;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.share.request.ShareCheckListener;
 import com.tencent.qqlive.ona.share.request.ShareCheckManager;
@@ -261,7 +261,7 @@ public class ShareTextDialog extends Dialog implements View.OnClickListener, Sha
 			dismiss();
 			break;
 		case R.id.negative:
-			ShareManager2.getInstance().onShareCanceled();
+			ShareSessionManager.getInstance().onShareCanceled();
 			dismiss();
 			break;
 		}
@@ -273,7 +273,7 @@ public class ShareTextDialog extends Dialog implements View.OnClickListener, Sha
 		if (isOpen) {
 			dispatchShare();
 		} else {
-			ShareManager2.getInstance().onAuthenticationFailed(-12345);//-12345仅仅作为提示用，本地定义，未开通错误码
+			ShareSessionManager.getInstance().onAuthenticationFailed(-12345);//-12345仅仅作为提示用，本地定义，未开通错误码
 			ShareUtil.showAuthFailDialog(-12345, shareType, context, null);
 		}
 	}
@@ -284,12 +284,12 @@ public class ShareTextDialog extends Dialog implements View.OnClickListener, Sha
 
 	@Override
 	public void onSuccess() {
-		ShareManager2.getInstance().onShareSuccess(shareData);
+		ShareSessionManager.getInstance().onShareSuccess(shareData);
 	}
 
 	@Override
 	public void onFail(int errorCode) {
-		ShareManager2.getInstance().onShareFailed(errorCode, null);
+		ShareSessionManager.getInstance().onShareFailed(errorCode, null);
 	}
 	
 	/**
@@ -329,7 +329,7 @@ public class ShareTextDialog extends Dialog implements View.OnClickListener, Sha
 		}
 		
 		// The result comes back through onSuccess or onFail on this dialog and is forwarded to
-		// ShareManager2.
+		// ShareSessionManager.
 		ShareManager.getInstance().requestShare(shareType, shareData, this);
 	}
 

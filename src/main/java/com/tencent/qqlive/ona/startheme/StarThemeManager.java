@@ -31,7 +31,7 @@ import com.tencent.qqlive.ona.protocol.jce.SingleStarThemeData;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeHistoryItemData;
 import com.tencent.qqlive.ona.protocol.jce.WatchRecord;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -903,7 +903,7 @@ public class StarThemeManager implements LoginListener, ShareIconClickListener {
 			shareData.setAltTitle(TextUtils.isEmpty(altImageUrl) ? currentTheme.getSettingStarImg() : altImageUrl);
 			shareData.setPendingShare(false);
 			ShareUIData uiData = new ShareUIData(ShareUIData.UIType.RichDialog, false, true, false);
-			ShareManager2.getInstance().share(homeActivity, iconInfo.getId(), shareData, uiData);
+			ShareSessionManager.getInstance().share(homeActivity, iconInfo.getId(), shareData, uiData);
 		}
 		return true;
 	}

@@ -20,7 +20,7 @@ import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.model.WriteCircleMsgInfo;
 import com.tencent.qqlive.ona.protocol.jce.ShareItem;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -122,7 +122,7 @@ public class PersonalizedGirlAnimView extends RelativeLayout implements
 	public boolean onShareIconClick(int platformType, ShareIcon item) {
 		if (shareItem != null) {
 			switch (platformType) {
-			// These platform codes all go through ShareManager2 with the logo hidden and no
+			// These platform codes all go through ShareSessionManager with the logo hidden and no
 			// pending share.
 			case 106:
 			case 101:
@@ -137,7 +137,7 @@ public class PersonalizedGirlAnimView extends RelativeLayout implements
 						ShareUIData.UIType.fromStyle(shareItem.shareStyle,
 								ShareUIData.UIType.RichDialog), false, true,
 						true);
-				ShareManager2.getInstance().share((Activity) context,
+				ShareSessionManager.getInstance().share((Activity) context,
 						platformType, shareData, uiData);
 				break;
 			case 201:
@@ -181,7 +181,7 @@ public class PersonalizedGirlAnimView extends RelativeLayout implements
 		info.friendsScreenShotList.add(screenShotInfo);
 		info.timeLineTitle = shareText;
 		info.shareTitle = getResources().getString(R.string.personlized_share_tips);
-		ShareManager2.getInstance().showCircleShareDialog((Activity) context,
+		ShareSessionManager.getInstance().showCircleShareDialog((Activity) context,
 				info);
 	}
 }

@@ -19,7 +19,7 @@ import com.tencent.qqlive.ona.circle.adapter.SelectionListener;
 import com.tencent.qqlive.ona.circle.ui.CircleFriendLoginView;
 import com.tencent.qqlive.ona.circle.ui.FriendLoginCallback;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.ToastUtils;
@@ -257,7 +257,7 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 			updatePrivacyView();
 			break;
 		case R.id.wx_login:
-			if (ShareManager2.getInstance().isWeixinAvailable()) {
+			if (ShareSessionManager.getInstance().isWeixinAvailable()) {
 				ShareData d = new ShareData();
 				d.setTitle(AppConfig.getConfigTips("circle_invite_friend_title", R.string.circle_invite_friend_title));
 				d.setContent(AppConfig.getConfigTips("circle_invite_friend_content", R.string.circle_invite_friend_content));
@@ -280,20 +280,20 @@ public class CircleFriendListActivity extends CommonActivity implements View.OnC
 					d.setUrl(AppConfig.getConfig("circle_invite_friend_url", "http://app.example/d/download.html"));
 					uidata = new ShareUIData(ShareUIData.UIType.Dialog, false, false, true, false);
 				}
-				ShareManager2.getInstance().share(this, 105, d, uidata);
+				ShareSessionManager.getInstance().share(this, 105, d, uidata);
 			} else {
 				Toast.makeText(this, R.string.weixin_not_installed, Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.qq_login:
-			if (ShareManager2.getInstance().isMobileQqAvailable()) {
+			if (ShareSessionManager.getInstance().isMobileQqAvailable()) {
 				ShareData d = new ShareData();
 				d.setTitle(AppConfig.getConfigTips("circle_invite_friend_title", R.string.circle_invite_friend_title));
 				d.setContent(AppConfig.getConfigTips("circle_invite_friend_content", R.string.circle_invite_friend_content));
 				d.setImageUrl(AppConfig.getConfig("ShareDefaultPicLogo", "http://img.example/images/share_logo.jpg"));
 				d.setUrl(AppConfig.getConfig("circle_invite_friend_url", "http://app.example/d/download.html"));
 				ShareUIData uidata = new ShareUIData(ShareUIData.UIType.Dialog, false, false, true, false);
-				ShareManager2.getInstance().share(this, 106, d, uidata);
+				ShareSessionManager.getInstance().share(this, 106, d, uidata);
 			} else {
 				Toast.makeText(this, R.string.mobile_qq_not_installed, Toast.LENGTH_LONG).show();
 			}

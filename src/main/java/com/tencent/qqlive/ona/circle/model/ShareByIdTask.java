@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.circle.model;
 
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 
 /**
  * Runnable that passes a share failure on to the share manager.
@@ -20,6 +20,6 @@ class ShareByIdTask implements Runnable {
 	 * Forwards the stored code and text unchanged.
 	 */
 	public void run() {
-		ShareManager2.getInstance().onShareFailed(code, text);
+		ShareSessionManager.getInstance().onShareFailed(code, text);
 	}
 }

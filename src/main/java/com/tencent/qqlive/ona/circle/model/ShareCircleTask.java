@@ -4,7 +4,7 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.ona.protocol.jce.CirclePubMsgRequest;
 import com.tencent.qqlive.ona.protocol.jce.CirclePubMsgResponse;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 
 /**
  * Runnable that reports a successful circle share to the share manager, using the pending request
@@ -33,6 +33,6 @@ class ShareCircleTask implements Runnable {
 			shareData.setShareMode(((CirclePubMsgRequest) request).shareMask);
 		if ((response instanceof CirclePubMsgResponse))
 			shareData.setUrl(((CirclePubMsgResponse) response).shareCircleUrl);
-		ShareManager2.getInstance().handleShareSuccess(shareData, dataKey);
+		ShareSessionManager.getInstance().handleShareSuccess(shareData, dataKey);
 	}
 }

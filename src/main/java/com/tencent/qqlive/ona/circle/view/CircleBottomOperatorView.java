@@ -21,7 +21,7 @@ import com.tencent.qqlive.ona.circle.util.CircleFeedActions;
 import com.tencent.qqlive.ona.protocol.jce.CircleMsgImageUrl;
 import com.tencent.qqlive.ona.protocol.jce.CirclePrimaryFeed;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -261,7 +261,7 @@ public class CircleBottomOperatorView extends LinearLayout implements View.OnCli
             shareData.setPendingShare(false);
 
             ShareUIData shareUIData = new ShareUIData(ShareUIData.UIType.Dialog, false, false, false);
-            ShareManager2.getInstance().share((Activity) context, icon.getId(), shareData, shareUIData);
+            ShareSessionManager.getInstance().share((Activity) context, icon.getId(), shareData, shareUIData);
             return true;
         }
         return false;

@@ -19,7 +19,7 @@ import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.LiveGiftItem;
 import com.tencent.qqlive.ona.share.ShareData;
 import com.tencent.qqlive.ona.share.ShareListener;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.share.ShareUIData.UIType;
 import com.tencent.qqlive.ona.shareui.ShareCancelListener;
@@ -255,7 +255,7 @@ public class GiftAnimator implements PropsListener, ShareListener, ShareCancelLi
 			t.printStackTrace();
 		}
 
-		ShareManager2.getInstance().addListener(GiftAnimator.this);
+		ShareSessionManager.getInstance().addListener(GiftAnimator.this);
 		initShareDialog();
 		shareDialog.show();
 	}
@@ -449,7 +449,7 @@ public class GiftAnimator implements PropsListener, ShareListener, ShareCancelLi
 	@Override
 	public boolean onShareIconClick(int type, ShareIcon shareIcon) {
 		final ShareUIData uiData = new ShareUIData(UIType.ActivityEdit, false, true, true);
-		ShareManager2.getInstance().share(activity, type, shareData, uiData);
+		ShareSessionManager.getInstance().share(activity, type, shareData, uiData);
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.ona.live.flyanim;
 
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 
 class RegisterShareListenerTask implements Runnable {
 	final GiftAnimator owner;
@@ -11,6 +11,6 @@ class RegisterShareListenerTask implements Runnable {
 
 	@Override
 	public void run() {
-		ShareManager2.getInstance().removeListener(owner);
+		ShareSessionManager.getInstance().removeListener(owner);
 	}
 }

@@ -1,10 +1,10 @@
 package com.tencent.qqlive.ona.player.plugin;
 
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 
 /**
  * Posted on share success. It resets only while the share is still ready, and always unregisters
- * the plugin from ShareManager2.
+ * the plugin from ShareSessionManager.
  */
 class ShareCompleteTask implements Runnable
 {
@@ -22,6 +22,6 @@ class ShareCompleteTask implements Runnable
         {
             plugin.resetShareState();
         }
-        ShareManager2.getInstance().removeListener(plugin);
+        ShareSessionManager.getInstance().removeListener(plugin);
     }
 }

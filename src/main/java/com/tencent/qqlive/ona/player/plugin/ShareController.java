@@ -23,7 +23,7 @@ import com.tencent.qqlive.ona.player.view.controller.PlayerControllerController;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.share.ShareData;
 import com.tencent.qqlive.ona.share.ShareListener;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * Holds the share source, which is either a VideoInfo or an ActionCardInfo. It also keeps the
  * attention item and the screenshots collected since the last share, and turns share icon clicks
- * into ShareManager2 calls or events.
+ * into ShareSessionManager calls or events.
  */
 public class ShareController extends BasePlayerController implements ShareListener, ShareIconClickListener {
 	private boolean showShareUi;
@@ -54,8 +54,8 @@ public class ShareController extends BasePlayerController implements ShareListen
 	ShareController(Context context, PlayerInfo playerInfo,
 			EventDispatcher eventDispatcher) {
 		super(context, playerInfo, eventDispatcher);
-		// ShareManager2 keeps this listener until event 20001 removes it.
-		ShareManager2.getInstance().addListener(this);
+		// ShareSessionManager keeps this listener until event 20001 removes it.
+		ShareSessionManager.getInstance().addListener(this);
 	}
 
 	@Override
@@ -200,8 +200,8 @@ public class ShareController extends BasePlayerController implements ShareListen
 							true, true, true);
 					// Screenshots collected through 30501 go with this share. Event 30504,
 					// dispatched after this switch, clears the list.
-					ShareManager2.getInstance().setScreenShotInfos(shotInfos);
-					ShareManager2.getInstance().share(getActivity(),
+					ShareSessionManager.getInstance().setScreenShotInfos(shotInfos);
+					ShareSessionManager.getInstance().share(getActivity(),
 							shareIcon.getId(), shareData, ui);
 					break;
 				}
@@ -227,8 +227,8 @@ public class ShareController extends BasePlayerController implements ShareListen
 		                    pendingShareData.setExtraData(currentVideo.getVideoItem().horizontalPosterImgUrl);
 		                }
 					}
-					ShareManager2.getInstance().setScreenShotInfos(shotInfos);
-					ShareManager2.getInstance().share(getActivity(),
+					ShareSessionManager.getInstance().setScreenShotInfos(shotInfos);
+					ShareSessionManager.getInstance().share(getActivity(),
 							shareIcon.getId(), pendingShareData, ui);
 				} else {
 					if (mEventProxy != null) {
@@ -266,7 +266,7 @@ public class ShareController extends BasePlayerController implements ShareListen
 			}
 			break;
 		case 20001:
-			ShareManager2.getInstance().removeListener(this);
+			ShareSessionManager.getInstance().removeListener(this);
 			break;
 		case 30501:
 			ScreenShotEvent sst = (ScreenShotEvent) event.getData();

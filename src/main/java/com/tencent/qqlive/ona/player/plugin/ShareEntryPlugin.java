@@ -33,7 +33,7 @@ import com.tencent.qqlive.ona.protocol.jce.CircleShortVideoUrl;
 import com.tencent.qqlive.ona.protocol.jce.ShotVideoData;
 import com.tencent.qqlive.ona.share.ShareData;
 import com.tencent.qqlive.ona.share.ShareListener;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.utils.ToastUtils;
@@ -141,7 +141,7 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
                     if (this.mPlayerInfo != null) {
                         this.mPlayerInfo.setShotSharing(false);
                     }
-                    ShareManager2.getInstance().setCircleVideoUrls((ArrayList) null);
+                    ShareSessionManager.getInstance().setCircleVideoUrls((ArrayList) null);
                 }
                 this.pendingShareRequest = null;
                 this.shareReady = false;
@@ -194,8 +194,8 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
                 this.videoInfo = null;
                 this.episodeHolder = null;
                 this.playerItem = null;
-                ShareManager2.getInstance().setCircleVideoUrls((ArrayList) null);
-                ShareManager2.getInstance().setScreenShotInfos((ArrayList) null);
+                ShareSessionManager.getInstance().setCircleVideoUrls((ArrayList) null);
+                ShareSessionManager.getInstance().setScreenShotInfos((ArrayList) null);
                 final Boolean dropSession = (Boolean) event.getData();
                 if (dropSession != null && dropSession) {
                     this.playerSession = null;
@@ -203,7 +203,7 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
                 }
                 break;
             case 20001:
-                ShareManager2.getInstance().removeListener(this);
+                ShareSessionManager.getInstance().removeListener(this);
                 break;
             case 31008:
                 // Data must be a non-null Boolean, or unboxing throws. Enabling marks the share
@@ -323,12 +323,12 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
             e.description = this.shotVideoData.getDescription();
             final ArrayList<CircleShortVideoUrl> list = new ArrayList<CircleShortVideoUrl>();
             list.add(e);
-            ShareManager2.getInstance().setCircleVideoUrls(list);
+            ShareSessionManager.getInstance().setCircleVideoUrls(list);
         }
-        ShareManager2.getInstance().setScreenShotInfos(this.screenShots);
-        ShareManager2.getInstance().addListener((ShareListener) this);
-        ShareManager2.getInstance().share(this.getActivity(), shareIcon.getId(), buildShareData, shareUIData);
-        // Cleared only after the request is handed to ShareManager2.
+        ShareSessionManager.getInstance().setScreenShotInfos(this.screenShots);
+        ShareSessionManager.getInstance().addListener((ShareListener) this);
+        ShareSessionManager.getInstance().share(this.getActivity(), shareIcon.getId(), buildShareData, shareUIData);
+        // Cleared only after the request is handed to ShareSessionManager.
         this.pendingShareRequest = null;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.tencent.qqlive.ResourceIds;
 import com.tencent.qqlive.common.CollectionUtils;
 import com.tencent.qqlive.ona.player.view.controller.TouchEventHelper;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.tvoem.R;
 
@@ -74,7 +74,7 @@ public class LWSharePanel extends HorizontalScrollView{
     }
     
     /**
-     * List order is display order. The WeChat pair and mobile QQ appear only when ShareManager2
+     * List order is display order. The WeChat pair and mobile QQ appear only when ShareSessionManager
      * reports them available.
      */
     private void buildShareItems(){
@@ -87,13 +87,13 @@ public class LWSharePanel extends HorizontalScrollView{
 		}
         
         if(showPlatforms) {
-			if (ShareManager2.getInstance().isWeixinAvailable()) {
+			if (ShareSessionManager.getInstance().isWeixinAvailable()) {
 				shareItems.add(new ShareIcon(105, R.drawable.fullplayer_share_wechat, context.getResources().getString(R.string.share_weixin_friend)));
 				shareItems.add(new ShareIcon(104, R.drawable.fullplayer_share_friends, context.getResources().getString(R.string.share_weixin_circel)));
 			}
 			shareItems.add(new ShareIcon(103, R.drawable.fullplayer_share_weibo, context.getResources().getString(R.string.share_qq_weibo)));
 			shareItems.add(new ShareIcon(101, R.drawable.fullplayer_share_sina, context.getResources().getString(R.string.share_sina_blog)));
-			if (ShareManager2.getInstance().isMobileQqAvailable()) {
+			if (ShareSessionManager.getInstance().isMobileQqAvailable()) {
 				shareItems.add(new ShareIcon(106, R.drawable.fullplayer_share_qq, context.getResources().getString(R.string.share_mobile_qq)));
 			}
 			shareItems.add(new ShareIcon(102, R.drawable.fullplayer_share_qzone, context.getResources().getString(R.string.share_qzone)));

@@ -36,7 +36,7 @@ import com.tencent.qqlive.ona.model.loader.LoadFinishListener;
 import com.tencent.qqlive.ona.net.NetworkUtils;
 import com.tencent.qqlive.ona.protocol.jce.SingleStarThemeData;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -601,7 +601,7 @@ public class StarThemeSelectPopActivity extends CommonActivity implements Handle
 		shareData.setPendingShare(false);
 		
 		ShareUIData shareUIData = new ShareUIData(ShareUIData.UIType.RichDialog, false, true, false);
-		ShareManager2.getInstance().share(StarThemeSelectPopActivity.this, shareIcon.getId(), shareData, shareUIData);
+		ShareSessionManager.getInstance().share(StarThemeSelectPopActivity.this, shareIcon.getId(), shareData, shareUIData);
 
 		return true;
 	}

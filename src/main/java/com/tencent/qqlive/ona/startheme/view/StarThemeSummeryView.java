@@ -18,7 +18,7 @@ import com.tencent.qqlive.ona.image.ImageLoadListener;
 import com.tencent.qqlive.ona.logreport.MTAReport;
 import com.tencent.qqlive.ona.manager.ActionClickListener;
 import com.tencent.qqlive.ona.share.ShareData;
-import com.tencent.qqlive.ona.share.ShareManager2;
+import com.tencent.qqlive.ona.share.ShareSessionManager;
 import com.tencent.qqlive.ona.share.ShareUIData;
 import com.tencent.qqlive.ona.shareui.ShareIcon;
 import com.tencent.qqlive.ona.shareui.ShareIconClickListener;
@@ -319,7 +319,7 @@ public class StarThemeSummeryView extends RelativeLayout implements
 			}
 			shareData.setPendingShare(false);
 			ShareUIData shareUIData = new ShareUIData(ShareUIData.UIType.RichDialog, false,true, false);
-			ShareManager2.getInstance().share((Activity)context, icon.getId(),
+			ShareSessionManager.getInstance().share((Activity)context, icon.getId(),
 					shareData, shareUIData);
 			// Returns true only when a share was started, which needs an Activity context.
 			res = true;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * the pending request until a result handler calls reset(). It also listens for login results so
  * that a share waiting on login can be replayed.
  */
-public class ShareManager2 implements LoginListener, SinaLoginListener
+public class ShareSessionManager implements LoginListener, SinaLoginListener
 {
  /**
   * Marks that no share is pending. isSharing() compares against it, so no share type may use -1.
@@ -54,7 +54,7 @@ public class ShareManager2 implements LoginListener, SinaLoginListener
  /**
   * volatile lets the double-checked locking in getInstance() publish a fully constructed instance.
   */
- private static volatile ShareManager2 instance;
+ private static volatile ShareSessionManager instance;
 
  /**
   * Read once at class load, so later config changes are not seen.
@@ -62,7 +62,7 @@ public class ShareManager2 implements LoginListener, SinaLoginListener
  public static final String videoSharePrefix = AppConfig.getConfigTips("video_share_prefix", R.string.video_share_prefix);
  public static final String videoShareSuffix = AppConfig.getConfigTips("video_share_suffix", R.string.video_share_suffix);
 
- private ShareManager2()
+ private ShareSessionManager()
  {
   screenShotInfos = null;
   circleVideoUrls = null;
@@ -70,15 +70,15 @@ public class ShareManager2 implements LoginListener, SinaLoginListener
   shareType = defaultShareType;
  }
 
- public static ShareManager2 getInstance()
+ public static ShareSessionManager getInstance()
  {
   if (instance == null)
   {
-   synchronized (ShareManager2.class)
+   synchronized (ShareSessionManager.class)
    {
     if (instance == null)
     {
-     instance = new ShareManager2();
+     instance = new ShareSessionManager();
     }
    }
   }
