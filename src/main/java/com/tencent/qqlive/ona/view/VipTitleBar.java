@@ -125,7 +125,7 @@ public class VipTitleBar extends RelativeLayout implements View.OnClickListener 
             // Sizes default to WRAP_CONTENT and are applied after layout by the posted runnable.
             int width = typedArray.getDimensionPixelSize(6, LayoutParams.WRAP_CONTENT);
             int height = typedArray.getDimensionPixelSize(7, LayoutParams.WRAP_CONTENT);
-            actionText.post(new TitleBarLayoutRunnable2(this, width, height, bg, context));
+            actionText.post(new VipTitleBarLayoutRunnable(this, width, height, bg, context));
 
             updateTitleState();
             // Recycled last; the array must not be read after this.

@@ -6,14 +6,14 @@ import android.widget.RelativeLayout;
 
 import com.tencent.qqlive.ona.utils.AppUtils;
 
-class TitleBarLayoutRunnable2 implements Runnable {
+class VipTitleBarLayoutRunnable implements Runnable {
 	private final VipTitleBar titleBar;
 	private final int width;
 	private final int height;
 	private final Drawable drawable;
 	private final Context context;
 
-	TitleBarLayoutRunnable2(VipTitleBar titleBar, int width,
+	VipTitleBarLayoutRunnable(VipTitleBar titleBar, int width,
 			int height, Drawable drawable, Context context) {
 		this.titleBar = titleBar;
 		this.width = width;
