@@ -28,7 +28,7 @@ import com.tencent.qqlive.ona.live.LiveColorScheme;
 import com.tencent.qqlive.ona.utils.CompatUtils;
 import com.tencent.qqlive.ona.web.MttHelper;
 import com.tencent.qqlive.ona.web.QQLiveWebViewClient;
-import com.tencent.qqlive.ona.web.QQLiveWebViewClient2;
+import com.tencent.qqlive.ona.web.QQLiveSystemWebViewClient;
 import com.tencent.qqlive.ona.web.QQLiveWebViewManager;
 import com.tencent.qqlive.views.CommonTipsView;
 import com.tencent.tvoem.R;
@@ -43,7 +43,7 @@ public abstract class H5BaseView extends RelativeLayout {
 	protected boolean isLocalFile;
 	
 	private JsApiInterface jsApi;
-	private QQLiveWebViewClient2 webViewClientHelper;
+	private QQLiveSystemWebViewClient webViewClientHelper;
 	private QQLiveWebViewClient webViewClientHelperV2;
 	private MttWebChromeClient mttChromeClient;
 	private SysWebChromeClient sysChromeClient;
@@ -112,7 +112,7 @@ public abstract class H5BaseView extends RelativeLayout {
 		sysChromeClient.setWebview(webViewWrapper.getView());
 		mttChromeClient = new MttWebChromeClient((Activity)getContext(), "TenvideoJSBridge", jsApi, uiHandler, null);
 
-		webViewClientHelper = new QQLiveWebViewClient2(uiHandler, false, true);
+		webViewClientHelper = new QQLiveSystemWebViewClient(uiHandler, false, true);
 		webViewClientHelperV2 = new QQLiveWebViewClient(uiHandler, false, true);
 		// 设置H5中间层
 		webViewWrapper.setWebViewClient(webViewClientHelper, webViewClientHelperV2);

@@ -9,12 +9,12 @@ import android.webkit.WebViewClient;
 import com.tencent.qqlive.ona.utils.AppLog;
 import com.tencent.qqlive.ona.utils.AppUtils;
 
-public class QQLiveWebViewClient2 extends WebViewClient {
+public class QQLiveSystemWebViewClient extends WebViewClient {
 	private Handler handler = null;
 	private boolean useNativeBrowser = true;
 	private boolean injectEmbed = false;
 
-	public QQLiveWebViewClient2(Handler mhander, boolean injectEmbed, boolean useNativeBrowser) {
+	public QQLiveSystemWebViewClient(Handler mhander, boolean injectEmbed, boolean useNativeBrowser) {
 		super();
 		this.injectEmbed = injectEmbed;
 		handler = mhander;
