@@ -9,7 +9,7 @@ import android.widget.ScrollView;
  * the change is simply not reported.
  */
 public class ObservableScrollView extends ScrollView {
-	private ScrollListener2 scrollListener = null;
+	private ScrollChangedListener scrollListener = null;
 
 	public ObservableScrollView(Context context) {
 		super(context);
@@ -24,7 +24,7 @@ public class ObservableScrollView extends ScrollView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setScrollListener(ScrollListener2 scrollListener) {
+	public void setScrollListener(ScrollChangedListener scrollListener) {
 		this.scrollListener = scrollListener;
 	}
 

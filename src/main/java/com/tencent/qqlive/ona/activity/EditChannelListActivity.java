@@ -34,7 +34,7 @@ import com.tencent.qqlive.ona.view.TXImageView;
 import com.tencent.qqlive.ona.view.heightanim.ViewHeightAnimationAlt;
 import com.tencent.qqlive.views.InterceptScrollView;
 import com.tencent.qqlive.views.ObservableScrollView;
-import com.tencent.qqlive.views.ScrollListener2;
+import com.tencent.qqlive.views.ScrollChangedListener;
 import com.tencent.tvoem.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.Collections;
  * only while no drop or drag-end animation runs.
  */
 public class EditChannelListActivity extends CommonActivity implements View.OnClickListener,
-        View.OnTouchListener, ScrollListener2 {
+        View.OnTouchListener, ScrollChangedListener {
     InterceptScrollView scrollView;
     private View channelCustomizationView;
     private static int dragAnimDuration = 200;
