@@ -222,7 +222,7 @@ public class LiveCommentBaseFragment extends BaseFragment implements AbsListView
     public void showVideoItem(VideoItemData itemData) {
     }
 
-    public void onVideoChanged(PlayerController playerView2, VideoInfo videoInfo) {
+    public void onVideoChanged(PlayerController playerView, VideoInfo videoInfo) {
     }
 
     /**
