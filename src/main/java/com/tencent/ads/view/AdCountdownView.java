@@ -332,12 +332,12 @@ class AdCountdownView extends RelativeLayout {
     void updateCountdown(int countdown) {
         if (this.countdownText != null) {
             this.countdownText.setText(String.format("%02d", countdown));
-            if (this.countdownText.getVisibility() == 4)
+            if (this.countdownText.getVisibility() == View.INVISIBLE)
                 this.countdownText.setVisibility(View.VISIBLE);
         }
         if (this.countdownDigits != null) {
             this.countdownDigits.setNumber(countdown);
-            if (this.countdownDigits.getVisibility() == 4)
+            if (this.countdownDigits.getVisibility() == View.INVISIBLE)
                 this.countdownDigits.setVisibility(View.VISIBLE);
         }
     }

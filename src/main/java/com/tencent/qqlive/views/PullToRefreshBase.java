@@ -580,7 +580,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
 
         if(this.footerStub != null) {
-            this.footerStub.setVisibility(8);
+            this.footerStub.setVisibility(View.GONE);
         }
 
     }
@@ -619,7 +619,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if(this.popStub == null) {
             this.popStub = new SlidingTipView(this.context);
             this.popStub.setId(R.id.pop_stub);
-            this.popStub.setVisibility(8);
+            this.popStub.setVisibility(View.GONE);
         }
 
         if(this.headerMode != 19) {
@@ -637,7 +637,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void updatePopView() {
         if(this.headerStub != null) {
-            this.headerStub.setVisibility(0);
+            this.headerStub.setVisibility(View.VISIBLE);
             if(this.headerStub.isMatched()) {
                 this.headerStub.setState(2);
             }
@@ -724,7 +724,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                                     case 1:
                                         if(this.canScrollFooter() && !this.popStub.isShown()) {
                                             this.popStub.show();
-                                            this.headerStub.setVisibility(4);
+                                            this.headerStub.setVisibility(View.INVISIBLE);
                                         }
                                         break;
                                     case 2:
@@ -735,7 +735,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                                     }
                                 } else if(diff <= -1.0E-4F && this.popStub.isShown()) {
                                     this.popStub.hide(new RefreshAnimationListener(this));
-                                    this.headerStub.setVisibility(0);
+                                    this.headerStub.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -999,7 +999,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 this.headerView.showRefreshing();
             }
 
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1061,7 +1061,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 this.footerView.showRefreshing();
             }
 
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1162,7 +1162,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected void showHeaderPull() {
         if(this.headerView != null) {
             this.headerState = 0;
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
             this.headerView.showReleaseHint();
         }
 

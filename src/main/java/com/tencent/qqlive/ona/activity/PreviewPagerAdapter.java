@@ -86,7 +86,7 @@ public class PreviewPagerAdapter extends PagerAdapter implements ActionClickList
       View view = (View)object;
       // Launches playback once per new visible primary page (0 is VISIBLE); repeat calls for it do
       // nothing.
-      if(view != null && view.getVisibility() == 0 && this.currentView != view) {
+      if(view != null && view.getVisibility() == View.VISIBLE && this.currentView != view) {
          ONAPlayerView playerView = (ONAPlayerView)view;
          if(playerView != null) {
             playerView.launchVideoPlayer(9, 0, 0);

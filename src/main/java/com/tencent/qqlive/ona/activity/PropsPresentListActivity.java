@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
@@ -120,7 +121,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             this.emptyHeaderView.updateCheer(likeNumber, rmbUnit, null, false);
             this.emptyHeaderView.setDesc(this.desc);
             this.cheerUpView = findViewById(R.id.cheer_up_animin_view);
-            this.cheerUpView.setVisibility(8);
+            this.cheerUpView.setVisibility(View.GONE);
             this.refreshListView = (PullToRefreshSimpleListView) findViewById(R.id.refresh_listview);
             this.listView = (ListView) this.refreshListView.getContentView();
             this.refreshListView.addListHeaderView(this.headerView);
@@ -128,7 +129,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             this.giftAdapter = new GiftAdapter(this, true, false);
             this.giftAdapter.setCallback(this);
             this.refreshListView.setListAdapter(this.giftAdapter);
-            this.refreshListView.setVisibility(8);
+            this.refreshListView.setVisibility(View.GONE);
             this.giftAdapter.bindActor(this.targetActor, "", 6, this.dataKey, 3, this.fromType);
             this.diamondText = (TextView) findViewById(R.id.text_diamond);
             this.coinText = (TextView) findViewById(R.id.text_coin);
@@ -270,13 +271,13 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
             // headerView lives inside the hidden list, so emptyHeaderView is shown to keep the
             // actor visible when there are no gifts.
             if (CommonUtils.isEmpty(arrayList)) {
-                this.refreshListView.setVisibility(8);
+                this.refreshListView.setVisibility(View.GONE);
                 this.tipView.showNoData(getResources().getString(R.string.live_empty_tips, new Object[]{"道具"}));
-                this.emptyHeaderView.setVisibility(0);
+                this.emptyHeaderView.setVisibility(View.VISIBLE);
             } else {
-                this.refreshListView.setVisibility(0);
+                this.refreshListView.setVisibility(View.VISIBLE);
                 this.tipView.setLoading(false);
-                this.emptyHeaderView.setVisibility(8);
+                this.emptyHeaderView.setVisibility(View.GONE);
             }
             // The action bar info is replaced on every successful load, including an empty one, so
             // a missing bar hides any earlier one.
@@ -286,7 +287,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
         }
         // On error, the message with the code is only set while the tip view is visible. An
         // already shown list is left as it is.
-        if (this.tipView.getVisibility() == 0) {
+        if (this.tipView.getVisibility() == View.VISIBLE) {
             this.tipView.showErrorWithIcon(getResources().getString(R.string.live_erro_tips, new Object[]{Integer.valueOf(errorCode)}), R.drawable.selector_comm_tips);
         }
     }
@@ -294,10 +295,10 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
     private void updateActionBar() {
         // The bar is hidden when there is no info or its title is empty.
         if (this.actionBarInfo == null || CommonUtils.isEmpty(this.actionBarInfo.title)) {
-            this.actionBarLayout.setVisibility(8);
+            this.actionBarLayout.setVisibility(View.GONE);
             return;
         }
-        this.actionBarLayout.setVisibility(0);
+        this.actionBarLayout.setVisibility(View.VISIBLE);
         // Color.parseColor throws on unknown strings. In that case the layout keeps its current
         // background.
         if (!TextUtils.isEmpty(this.actionBarInfo.bgColor)) {
@@ -366,7 +367,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
         valueAnimator.setDuration(500);
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(new PropsPresentAnimatorListener(this));
-        this.cheerUpView.setVisibility(0);
+        this.cheerUpView.setVisibility(View.VISIBLE);
         valueAnimator.start();
     }
 
@@ -387,7 +388,7 @@ public class PropsPresentListActivity extends CommonActivity implements AbsListV
                 textView.setText(stringBuilder.toString());
                 this.popupTextView.setBackgroundResource(R.drawable.bubble_orange_pop);
                 this.popupTextView.setTextColor(-1);
-                this.popupTextView.setGravity(17);
+                this.popupTextView.setGravity(Gravity.CENTER);
                 this.popupTextView.setPadding(this.padding, this.padding, this.padding, this.padding);
             }
             if (this.popupWindow == null) {

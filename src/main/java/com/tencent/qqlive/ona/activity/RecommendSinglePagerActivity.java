@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class RecommendSinglePagerActivity extends CommonActivity {
 
     private void initTitleBar() {
         TextView titleTextView = (TextView) findViewById(R.id.titlebar_name);
-        findViewById(R.id.titlebar_edit).setVisibility(8);
+        findViewById(R.id.titlebar_edit).setVisibility(View.GONE);
         if (this.channelTitle != null) {
             titleTextView.setText(this.channelTitle);
         }

@@ -1,6 +1,7 @@
 package com.tencent.qqlive.ona.activity;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -37,10 +38,10 @@ class SharePhotoCutClickListener implements View.OnClickListener {
         // edge.
         attributes.width = DisplayUtils.getScreenWidth(this.activity);
         window.setAttributes(attributes);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         // Self-screenshot option made visible (0 is View.VISIBLE) only when video cut is off.
         if (!this.activity.shouldShowVideoCut) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setOnClickListener(new ShareSelfPhotoCutClickListener(this));
         }
         this.activity.dialog.findViewById(R.id.choose_from_album).setOnClickListener(new CameraButtonClickListener(this));

@@ -1,5 +1,6 @@
 package com.tencent.qqlive.ona.activity;
 
+import android.view.View;
 import com.tencent.qqlive.ona.view.OnFilterChangeListener;
 
 import java.util.Map;
@@ -18,7 +19,7 @@ class VideoListExhibitDataListener implements OnFilterChangeListener {
       // With the header still on screen, close the filter container and scroll to the top.
       if(!this.activity.headerOutOfView) {
          this.activity.filterContainer.removeAllViews();
-         this.activity.filterContainer.setVisibility(8);
+         this.activity.filterContainer.setVisibility(View.GONE);
          this.activity.filterSuppressed = true;
          this.activity.listView.setSelection(0);
       }

@@ -35,7 +35,7 @@ class VideoListExhibitTouchListener implements View.OnTouchListener {
 
             if(collapse) {
                this.activity.filterContainer.removeAllViews();
-               this.activity.filterContainer.setVisibility(8);
+               this.activity.filterContainer.setVisibility(View.GONE);
                boolean hasContent;
                if(this.activity.filterPanelView.fillSummary(this.activity.filterContent)) {
                   hasContent = true;
@@ -46,10 +46,10 @@ class VideoListExhibitTouchListener implements View.OnTouchListener {
                // The dynamic view replaces it only if bindContent succeeded.
                if(hasContent) {
                   this.activity.filterContainer.addView(this.activity.filterDynamicView);
-                  this.activity.filterContainer.setVisibility(0);
+                  this.activity.filterContainer.setVisibility(View.VISIBLE);
                   this.activity.setTransitionAnimation(this.activity.filterContainer);
                } else {
-                  this.activity.filterContainer.setVisibility(8);
+                  this.activity.filterContainer.setVisibility(View.GONE);
                }
             }
 

@@ -15,7 +15,7 @@ class VrssHomeRetryClickListener implements View.OnClickListener {
       // reloading.
       if(this.activity.tipsView.isError()) {
          if(this.activity.adapter != null) {
-            this.activity.refreshListView.setVisibility(8);
+            this.activity.refreshListView.setVisibility(View.GONE);
             this.activity.tipsView.setLoading(true);
             this.activity.adapter.stopLoading();
          }

@@ -567,9 +567,9 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, E
              holder.videoIcon.setImageUrl(poster.imageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.pic_bkd_default,true);
 
              if(CommonUtils.isEmpty(poster.markLabelList)) {
-                holder.videoMarkbel.setVisibility(8);
+                holder.videoMarkbel.setVisibility(View.GONE);
              } else {
-                holder.videoMarkbel.setVisibility(0);
+                holder.videoMarkbel.setVisibility(View.VISIBLE);
                 holder.videoMarkbel.bindLabels(poster.markLabelList);
              }
 
@@ -591,11 +591,11 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, E
                 holder.mItemTitle.setSingleLine(false);
                 holder.mItemTitle.setMaxLines(2);
                 holder.mItemTitle.setBaseGravity(17);
-                holder.mSubTitle.setVisibility(8);
+                holder.mSubTitle.setVisibility(View.GONE);
              } else {
                 holder.mItemTitle.setSingleLine(true);
                 holder.mItemTitle.setBaseGravity(3);
-                holder.mSubTitle.setVisibility(0);
+                holder.mSubTitle.setVisibility(View.VISIBLE);
                 holder.mSubTitle.setText(poster.secondLine);
              }
 
@@ -605,10 +605,10 @@ public class ONADetailsPosterListView extends FrameLayout implements IONAView, E
           // A positive num shows the mask with the count. Otherwise the text is cleared as well, so a
           // recycled view shows no old count.
           if(item.num > 0L) {
-             holder.mMaskView.setVisibility(0);
+             holder.mMaskView.setVisibility(View.VISIBLE);
              holder.mNumTv.setText(String.valueOf(item.num));
           } else {
-             holder.mMaskView.setVisibility(8);
+             holder.mMaskView.setVisibility(View.GONE);
              holder.mNumTv.setText("");
           }
 

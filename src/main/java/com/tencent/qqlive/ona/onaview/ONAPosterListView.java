@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -387,8 +388,8 @@ public class ONAPosterListView extends LinearLayout implements IONAView, Exposur
 	         holder.mSubTitle = ((TextView)convertView.findViewById(R.id.item_subtitle));
 	         holder.mItemTitle.setTextSize(1, 13f);
 	         holder.mSubTitle.setTextSize(1, 13f);
-	         holder.mItemTitle.setGravity(17);
-	         holder.mSubTitle.setGravity(17);
+	         holder.mItemTitle.setGravity(Gravity.CENTER);
+	         holder.mSubTitle.setGravity(Gravity.CENTER);
 	         convertView.setTag(holder);
 	      }
 
@@ -407,17 +408,17 @@ public class ONAPosterListView extends LinearLayout implements IONAView, Exposur
 	         if(TextUtils.isEmpty(item.secondLine)) {
 	            holder.mItemTitle.setSingleLine(false);
 	            holder.mItemTitle.setMaxLines(2);
-	            holder.mSubTitle.setVisibility(8);
+	            holder.mSubTitle.setVisibility(View.GONE);
 	         } else {
 	            holder.mItemTitle.setSingleLine(true);
-	            holder.mSubTitle.setVisibility(0);
+	            holder.mSubTitle.setVisibility(View.VISIBLE);
 	            holder.mSubTitle.setText(Html.fromHtml(item.secondLine));
 	         }
 
 	         if(TextUtils.isEmpty(item.firstLine)) {
-	            holder.mItemTitle.setVisibility(8);
+	            holder.mItemTitle.setVisibility(View.GONE);
 	         } else {
-	            holder.mItemTitle.setVisibility(0);
+	            holder.mItemTitle.setVisibility(View.VISIBLE);
 	            holder.mItemTitle.setText(Html.fromHtml(item.firstLine));
 	         }
 	      }

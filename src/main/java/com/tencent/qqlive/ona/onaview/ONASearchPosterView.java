@@ -11,6 +11,7 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -342,7 +343,7 @@ public class ONASearchPosterView extends LinearLayout implements IONAView {
 					String title = video.poster.firstLine;
 					// Gravity 17 is CENTER; 19 below is LEFT | CENTER_VERTICAL.
 					if ((!TextUtils.isEmpty(title)) && (video.isHaveInteract)) {
-						lineView.setGravity(17);
+						lineView.setGravity(Gravity.CENTER);
 
 						// 箭头图标替换标题和制表符之后的占位文字
 						int spanStart = title.length() + 1;

@@ -258,7 +258,7 @@ public class DragDropGrid extends LinearLayout {
     private void animateShift(View dragged, View target, long delay) {
         // A view that is not VISIBLE is not animated but still counts as finished, which keeps
         // pendingAnims in step with the shifts that actually run.
-        if (dragged.getVisibility() != 0) {
+        if (dragged.getVisibility() != View.VISIBLE) {
             this.pendingAnims--;
             return;
         }

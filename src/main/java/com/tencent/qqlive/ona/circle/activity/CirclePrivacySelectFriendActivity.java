@@ -49,8 +49,8 @@ public class CirclePrivacySelectFriendActivity extends CommonActivity
     this.titleName.setText(R.string.circle_privacy_select_friends);
     findViewById(R.id.titlebar_return).setOnClickListener(new CirclePrivacySelectFriendRetryListener(this));
     this.titleBack2Top = findViewById(R.id.titlebar_back2top);
-    this.titleName.setVisibility(0);
-    this.titleBack2Top.setVisibility(8);
+    this.titleName.setVisibility(View.VISIBLE);
+    this.titleBack2Top.setVisibility(View.GONE);
   }
 
   @Override

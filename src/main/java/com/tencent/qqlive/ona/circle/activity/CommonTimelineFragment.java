@@ -155,13 +155,13 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
       if(LoginManager.getInstance().isLoggedIn()) {
          // 8 is View.GONE and 0 is View.VISIBLE. The login prompt appears only on tab 1 and only
          // for logged-out users.
-         this.headerView.setVisibility(8);
+         this.headerView.setVisibility(View.GONE);
       } else {
-         this.headerView.setVisibility(0);
+         this.headerView.setVisibility(View.VISIBLE);
          if(this.fragmentIndex == 1) {
-            this.loginLayout.setVisibility(0);
+            this.loginLayout.setVisibility(View.VISIBLE);
          } else {
-            this.loginLayout.setVisibility(8);
+            this.loginLayout.setVisibility(View.GONE);
          }
       }
 
@@ -230,7 +230,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
    }
 
    public void showLoading() {
-      this.pullToRefreshList.setVisibility(8);
+      this.pullToRefreshList.setVisibility(View.GONE);
       this.tipsView.setLoading(true);
    }
 
@@ -263,7 +263,7 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
       this.tipsView.setOnClickListener(new TipsClickListener(this));
       this.tipsView.setLoading(true);
       this.emptyView = this.rootView.findViewById(R.id.list_empty_view);
-      this.emptyView.setVisibility(8);
+      this.emptyView.setVisibility(View.GONE);
    }
 
    public void loadPage(int index) {
@@ -320,15 +320,15 @@ public class CommonTimelineFragment extends BaseFragment implements View.OnClick
             this.pullToRefreshList.setListScrollListener(this);
             this.tipsView.setLoading(false);
             if(this.adapter != null && this.adapter.getCount() == 0) {
-               this.pullToRefreshList.setVisibility(8);
-               this.emptyView.setVisibility(0);
+               this.pullToRefreshList.setVisibility(View.GONE);
+               this.emptyView.setVisibility(View.VISIBLE);
             } else {
-               this.pullToRefreshList.setVisibility(0);
-               this.emptyView.setVisibility(8);
+               this.pullToRefreshList.setVisibility(View.VISIBLE);
+               this.emptyView.setVisibility(View.GONE);
             }
          }
       } else if(this.tipsView.isShown()) {
-         this.pullToRefreshList.setVisibility(8);
+         this.pullToRefreshList.setVisibility(View.GONE);
          // Codes inside ErrorCodeRange are reported as network errors; all others as parse errors.
          if(ErrorCodeRange.isInRange(errorCode)) {
             this.tipsView.setMessage(this.getString(R.string.error_info_network_no, new Object[]{Integer.valueOf(errorCode)}));

@@ -190,11 +190,11 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
         if (TextUtils.isEmpty(timeText)) {
             this.roughlyTime.setText("");
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.roughlyTime.setVisibility(8);
+            this.roughlyTime.setVisibility(View.GONE);
             return;
         }
         this.roughlyTime.setText(timeText);
-        this.roughlyTime.setVisibility(0);
+        this.roughlyTime.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -223,23 +223,23 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
     private void bindUserArea() {
         // Page types 2 and 4 hide the whole user area.
         if (this.feedPageType == 2 || this.feedPageType == 4) {
-            this.userAreaContainer.setVisibility(8);
+            this.userAreaContainer.setVisibility(View.GONE);
             return;
         }
-        this.userAreaContainer.setVisibility(0);
+        this.userAreaContainer.setVisibility(View.VISIBLE);
         this.headImg.setImageUrl(this.feed.user.faceImageUrl, ScalingUtils.ScaleType.CENTER_CROP, R.drawable.icon_user_avatar, true);
         this.nickName.setText(this.feed.user.actorName);
         // Types 2 and 4 returned above, so this condition always holds here and the time is hidden
         // only for page type 5.
         if ((this.feedPageType != 2 && this.feedPageType != 4) || !CircleUserUtils.isCurrentUser(this.feed.user)) {
             if (this.feedPageType != 5) {
-                this.time.setVisibility(0);
+                this.time.setVisibility(View.VISIBLE);
                 this.time.setText(AppUtils.changeTimeToDesc(this.feed.time));
             }else {
-                this.time.setVisibility(8);
+                this.time.setVisibility(View.GONE);
             }
         } else {
-            this.time.setVisibility(8);
+            this.time.setVisibility(View.GONE);
         }
         if(this.feed.user!=null&&this.feed.user.userBasicVipInfo!=null&&!TextUtils.isEmpty(this.feed.user.userBasicVipInfo.vipIcon)){
             this.vipLabel.setVisibility(View.VISIBLE);
@@ -282,11 +282,11 @@ public abstract class BaseCircleTopView extends RelativeLayout implements View.O
     private void bindContent() {
         String contentStr = this.feed.content;
         if (TextUtils.isEmpty(contentStr.trim())) {
-            this.content.setVisibility(8);
-            this.contentToggleButton.setVisibility(8);
+            this.content.setVisibility(View.GONE);
+            this.contentToggleButton.setVisibility(View.GONE);
             return;
         }
-        this.content.setVisibility(0);
+        this.content.setVisibility(View.VISIBLE);
         this.content.setOnLongClickListener(this);
         if (this.circleController.isExpanded()) {
             this.contentToggleButton.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class GameDownloadClickListener
     if ((this.activity.tipView.isError()) && (this.activity.adapter != null))
     {
       this.activity.tipView.setLoading(true);
-      this.activity.listView.setVisibility(8);
+      this.activity.listView.setVisibility(View.GONE);
       this.activity.adapter.refresh();
     }
   }

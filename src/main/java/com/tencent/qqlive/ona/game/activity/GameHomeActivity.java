@@ -100,7 +100,7 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
     this.listView = ((PullToRefreshSimpleListView)findViewById(R.id.refresh_listview));
     this.listView.setOnRefreshListener(this);
     // 8 is View.GONE. The list stays hidden until a successful load callback makes it visible.
-    this.listView.setVisibility(8);
+    this.listView.setVisibility(View.GONE);
     this.listView.setListAdapter(this.adapter);
     this.adapter.startLoad();
   }
@@ -152,7 +152,7 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
         }
 
         this.tipView.setLoading(false);
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
       }
 
     }
@@ -160,7 +160,7 @@ public class GameHomeActivity extends CommonActivity implements ActionClickListe
     {
       // A non-zero error only changes the screen while the tip view is shown, so an error after
       // the list is visible leaves it alone.
-      this.listView.setVisibility(8);
+      this.listView.setVisibility(View.GONE);
       // Codes inside ErrorCodeRange get the network message and any other non-zero code gets the
       // parse message, both with the code filled in.
       if (ErrorCodeRange.isInRange(errorCode)) {

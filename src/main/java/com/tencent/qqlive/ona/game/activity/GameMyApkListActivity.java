@@ -47,7 +47,7 @@ public class GameMyApkListActivity extends CommonActivity
     this.listView.stopRefresh(false, 0);
     this.listView.setOnRefreshListener(this);
     // Hidden until onEmptyStateChanged(false) reports content.
-    this.listView.setVisibility(8);
+    this.listView.setVisibility(View.GONE);
     this.listView.setListAdapter(this.adapter);
     this.adapter.loadData();
   }
@@ -74,11 +74,11 @@ public class GameMyApkListActivity extends CommonActivity
     if (isEmpty)
     {
       this.tipView.setMessage(getString(R.string.error_info_json_parse_no_pre));
-      this.listView.setVisibility(8);
+      this.listView.setVisibility(View.GONE);
     }
     else
     {
-      this.listView.setVisibility(0);
+      this.listView.setVisibility(View.VISIBLE);
       this.tipView.setLoading(false);
     }
   }

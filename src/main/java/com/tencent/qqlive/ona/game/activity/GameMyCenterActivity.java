@@ -95,7 +95,7 @@ public class GameMyCenterActivity extends CommonActivity
     this.listView = ((PullToRefreshExpandableListView)findViewById(R.id.detailList));
     this.expandableListView = ((ExpandableListView)this.listView.getContentView());
 
-    this.listView.setVisibility(8);
+    this.listView.setVisibility(View.GONE);
     this.listView.setOnRefreshListener(this);
     this.adapter = new GameGiftExpandableAdapter(this, "");
     this.adapter.setLoadListener(this);
@@ -145,7 +145,7 @@ public class GameMyCenterActivity extends CommonActivity
   {
     if (canRequestGifts())
     {
-      this.loginLayout.setVisibility(8);
+      this.loginLayout.setVisibility(View.GONE);
       if (this.adapter != null)
       {
         if (this.adapter.isEmpty()) {
@@ -156,7 +156,7 @@ public class GameMyCenterActivity extends CommonActivity
     }
     else
     {
-      this.loginLayout.setVisibility(0);
+      this.loginLayout.setVisibility(View.VISIBLE);
       this.loginTipView.setText(getString(R.string.login_for_sync_records) + getString(R.string.list_game_gift));
       this.loginButton.setBackgroundResource(R.drawable.btn_qq);
       this.loginButton.setText("登录QQ");
@@ -212,7 +212,7 @@ public class GameMyCenterActivity extends CommonActivity
       else if (isFirstPage)
       {
         // A successful first page of gifts reveals the list and expands its groups.
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         this.tipView.setLoading(false);
         expandAllGroups();
       }
@@ -241,7 +241,7 @@ public class GameMyCenterActivity extends CommonActivity
     {
       // Downloaded games are shown at once, with whatever else the adapter already holds.
       expandAllGroups();
-      this.listView.setVisibility(0);
+      this.listView.setVisibility(View.VISIBLE);
       this.tipView.setLoading(false);
     }
   }
@@ -267,7 +267,7 @@ public class GameMyCenterActivity extends CommonActivity
 
       if (this.adapter.isEmpty())
       {
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         // Codes inside ErrorCodeRange get the network message; others get the parse message.
         if (ErrorCodeRange.isInRange(error)) {
           this.tipView.showErrorWithIcon(getString(R.string.error_info_network_no, new Object[] { Integer.valueOf(error) }), R.drawable.selector_comm_tips);
@@ -277,7 +277,7 @@ public class GameMyCenterActivity extends CommonActivity
       }
       else
       {
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         this.tipView.setLoading(false);
       }
     }

@@ -44,7 +44,7 @@ public class GiftDetailItemView extends LinearLayout
     this.valueView.setLinkEnabled(true);
     View splitLine = categoryView.findViewById(R.id.splite_line);
     // 8 is View.GONE, so the separator line is never shown in these rows.
-    splitLine.setVisibility(8);
+    splitLine.setVisibility(View.GONE);
 
     this.valueView.setTextColor(getResources().getColor(R.color.fg_child_text));
   }
@@ -52,10 +52,10 @@ public class GiftDetailItemView extends LinearLayout
   public void setDetail(String key, String value) {
     // A null or empty key hides the key label entirely.
     if (!(TextUtils.isEmpty(key))) {
-      this.keyView.setVisibility(0);
+      this.keyView.setVisibility(View.VISIBLE);
       this.keyView.setText(key);
     } else {
-      this.keyView.setVisibility(8);
+      this.keyView.setVisibility(View.GONE);
     }
 
     // Without keywords the value is rendered as HTML; otherwise the raw value goes to the keyword

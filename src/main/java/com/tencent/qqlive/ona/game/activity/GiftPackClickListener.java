@@ -22,7 +22,7 @@ class GiftPackClickListener
     if ((this.activity.tipView.isError()) && (this.activity.model != null))
     {
       this.activity.tipView.setLoading(true);
-      this.activity.contentView.setVisibility(8);
+      this.activity.contentView.setVisibility(View.GONE);
       this.activity.model.requestIfNotPending();
     }
   }

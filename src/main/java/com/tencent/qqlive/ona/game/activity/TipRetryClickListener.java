@@ -15,7 +15,7 @@ class TipRetryClickListener implements View.OnClickListener {
         // ignored.
         if (activity.tipView.isError() && activity.adapter != null) {
             activity.tipView.setLoading(true);
-            activity.listView.setVisibility(8);
+            activity.listView.setVisibility(View.GONE);
             // Gifts are requested again only when logged in; the downloaded list always reloads.
             if (activity.canRequestGifts()) {
                 activity.adapter.startLoadingGifts();

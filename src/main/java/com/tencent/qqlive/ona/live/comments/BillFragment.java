@@ -103,14 +103,14 @@ public class BillFragment extends LiveBaseFragment implements PlaybackListener, 
         if (errCode == 0) {
             // An empty result hides the list. Any non-empty success, first page or not, shows it.
             if (isEmpty) {
-                this.refreshListView.setVisibility(8);
+                this.refreshListView.setVisibility(View.GONE);
                 this.tipView.showNoDataWithIcon(getActivity().getString(R.string.live_empty_tips, new Object[]{this.title}), R.drawable.error_message);
             } else {
-                this.refreshListView.setVisibility(0);
+                this.refreshListView.setVisibility(View.VISIBLE);
                 this.tipView.setLoading(false);
             }
         } else if (this.tipView.isShown()) {
-            this.refreshListView.setVisibility(8);
+            this.refreshListView.setVisibility(View.GONE);
             if (ErrorCodeRange.isInRange(errCode)) {
                 this.tipView.showErrorWithIcon(getLocalizedFormat(R.string.error_info_network_no, Integer.valueOf(errCode)), R.drawable.selector_comm_tips144);
             } else {

@@ -81,7 +81,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
             this.refreshListView.setPullLabelText(getLocalizedString(R.string.at_firts_msg));
             this.listView = (ListView) this.refreshListView.getContentView();
             // Stays GONE (8) until a successful non-empty load sets it VISIBLE (0).
-            this.refreshListView.setVisibility(8);
+            this.refreshListView.setVisibility(View.GONE);
             this.refreshListView.setOnRefreshListener((LoadingStateListener) this);
             this.refreshListView.setListScrollListener((AbsListView.OnScrollListener) this);
             this.liveCommentAdapter = new LiveCommentAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
@@ -249,7 +249,7 @@ public class CommentFragment extends LiveCommentBaseFragment implements Playback
                     }
                 }
                 this.tipsView.setLoading(false);
-                this.refreshListView.setVisibility(0);
+                this.refreshListView.setVisibility(View.VISIBLE);
                 CommentItem voteHead = this.liveCommentAdapter.getVoteItem();
                 if (!(voteHead == null || this.actionCallback == null)) {
                     this.actionCallback.onVoteWithTime(voteHead.voteInfo, voteHead.lotteryInfo, voteHead.time);

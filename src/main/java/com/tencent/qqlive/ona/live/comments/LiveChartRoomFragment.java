@@ -71,7 +71,7 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
             this.pullToRefreshList = (PullToRefreshSimpleListView) view.findViewById(R.id.refresh_listview);
             this.listView = (ListView) this.pullToRefreshList.getContentView();
             // The list stays GONE (8) until a non-empty load succeeds.
-            this.pullToRefreshList.setVisibility(8);
+            this.pullToRefreshList.setVisibility(View.GONE);
             this.pullToRefreshList.setOnRefreshListener((LoadingStateListener) this);
             this.pullToRefreshList.setListScrollListener((AbsListView.OnScrollListener) this);
             this.liveCommentAdapter = new LiveCommentAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
@@ -201,7 +201,7 @@ public class LiveChartRoomFragment extends LiveCommentBaseFragment implements Pl
                 }
                 this.lastCommentsCount = count;
                 this.tipsView.setLoading(false);
-                this.pullToRefreshList.setVisibility(0);
+                this.pullToRefreshList.setVisibility(View.VISIBLE);
             }
         } else {
             // Resetting both makes the next success start from scratch.

@@ -1,5 +1,6 @@
 package com.tencent.qqlive.ona.live.comments;
 
+import android.view.View;
 import com.tencent.qqlive.ona.utils.BooleanResultCallback;
 
 /**
@@ -23,8 +24,8 @@ class LoadStateCallback implements BooleanResultCallback {
                 this.fragment.liveCommentAdapter.notifyDataSetChanged();
             }
             if (this.fragment.isInteractionTabSelected()) {
-                this.fragment.inputBoard.setVisibility(0);
-                this.fragment.splitLine.setVisibility(0);
+                this.fragment.inputBoard.setVisibility(View.VISIBLE);
+                this.fragment.splitLine.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -52,7 +52,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
             this.rankListView = (ExpandableListView) this.refreshListView.getContentView();
             this.rankListView.setOnGroupClickListener(this);
             // Hidden until the first non-empty page arrives.
-            this.refreshListView.setVisibility(8);
+            this.refreshListView.setVisibility(View.GONE);
             this.rankAdapter = new LiveRankExpandableAdapter(getActivity(), this.pid, this.uiType, this.dataKey);
             if (!TextUtils.isEmpty(LiveColorScheme.getColor(0))) {
                 this.rankAdapter.setThemeStyle(LiveColorScheme.uiStyle);
@@ -106,11 +106,11 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
                 this.tipsView.showNoDataWithIcon(getActivity().getString(R.string.live_empty_tips, new Object[]{this.title}), R.drawable.error_message);
             } else if (isFirstPage) {
                 this.tipsView.setLoading(false);
-                this.refreshListView.setVisibility(0);
+                this.refreshListView.setVisibility(View.VISIBLE);
                 expandAllGroups();
             }
         } else if (this.tipsView.isShown()) {
-            this.refreshListView.setVisibility(8);
+            this.refreshListView.setVisibility(View.GONE);
             if (ErrorCodeRange.isInRange(errCode)) {
                 this.tipsView.showErrorWithIcon(getLocalizedFormat(R.string.error_info_network_no, Integer.valueOf(errCode)), R.drawable.selector_comm_tips144);
             } else {
@@ -126,7 +126,7 @@ public class RankFragment extends LiveCommentBaseFragment implements ExpandableL
      */
     public void expandAllGroups() {
         int index = 0;
-        this.refreshListView.setVisibility(0);
+        this.refreshListView.setVisibility(View.VISIBLE);
         if (this.rankAdapter != null && this.rankListView != null) {
             int groupCount = this.rankAdapter.getGroupCount();
             while (true) {

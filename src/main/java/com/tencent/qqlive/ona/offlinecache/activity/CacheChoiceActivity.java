@@ -182,7 +182,7 @@ public class CacheChoiceActivity extends CommonActivity implements View.OnClickL
             // its layout space.
             if (num > 0) {
                 this.downloadedNumView.setText(Integer.toString(num));
-                if (this.downloadedNumView.getVisibility() != 0) {
+                if (this.downloadedNumView.getVisibility() != View.VISIBLE) {
                     this.downloadedNumView.setVisibility(View.VISIBLE);
                 }
             } else {

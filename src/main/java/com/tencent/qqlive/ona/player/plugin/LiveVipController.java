@@ -82,7 +82,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
                 if (!this.mEventProxy.dispatchEventAfter(this, Event.create(20000, videoInfo))) {
                     ensureVipView();
                     if (vipView != null) {
-                        vipView.setVisibility(8);
+                        vipView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
                     videoInfo.setLiveInfoChecked(true);
                 }
                 if (!mEventProxy.dispatchEventAfter(this, Event.create(20000, videoInfo)) && vipView != null) {
-                    vipView.setVisibility(8);
+                    vipView.setVisibility(View.GONE);
                 }
                 MTAReport.reportUserEvent("video_jce_try_watch");
             }
@@ -279,7 +279,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
                 AppLog.info("PlayerLiveVipController", "showTryPlayFinish:time:" + liveProgInfo.getPlayTime() + ",preTime:" + liveProgInfo.getPrePlayTime() + ",retCode:" + liveProgInfo.getRetCode() + ",needPay:" + liveProgInfo.getNeedPay() + ",isPay:" + liveProgInfo.getIsPay());
             }
             if (vipView != null) {
-                vipView.setVisibility(8);
+                vipView.setVisibility(View.GONE);
             }
 
             ActionCardInfo actionCardInfo = new ActionCardInfo("", getContext().getString(R.string.live_try_play_finish), getContext().getString(R.string.live_try_play_finish_content), videoInfo.getExtra(), null, videoInfo.getAttentItem(), videoInfo.getShareData());
@@ -317,7 +317,7 @@ public class LiveVipController extends BasePlayerController implements TickVipLi
      */
     final void resumeLivePlay() {
         if (vipView != null) {
-            vipView.setVisibility(8);
+            vipView.setVisibility(View.GONE);
         }
         if (videoInfo != null && videoInfo.isLiveInfoChecked()) {
             return;

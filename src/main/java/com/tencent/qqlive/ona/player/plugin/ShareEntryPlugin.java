@@ -413,7 +413,7 @@ public class ShareEntryPlugin extends UIController implements android.view.View.
             if (this.showAnimation != null) {
                 this.showAnimation.reset();
                 if (this.panelView != null) {
-                    this.panelView.setVisibility(0);
+                    this.panelView.setVisibility(View.VISIBLE);
                     this.panelView.startAnimation((Animation)this.showAnimation);
                 }
             }

@@ -72,9 +72,9 @@ public class PlayerDlnaMaskView extends RelativeLayout implements View.OnClickLi
             return;
         }
         this.setVisibility(View.GONE);
-        this.dlnaIconView.setVisibility(8);
-        this.smallMaskView.setVisibility(8);
-        this.largeMaskView.setVisibility(8);
+        this.dlnaIconView.setVisibility(View.GONE);
+        this.smallMaskView.setVisibility(View.GONE);
+        this.largeMaskView.setVisibility(View.GONE);
         this.dismissCastDialog();
         this.handler.removeCallbacksAndMessages(null);
     }
@@ -105,10 +105,10 @@ public class PlayerDlnaMaskView extends RelativeLayout implements View.OnClickLi
      */
     @Override
     public void onClick(final View view) {
-        this.setVisibility(8);
-        this.dlnaIconView.setVisibility(8);
-        this.smallMaskView.setVisibility(8);
-        this.largeMaskView.setVisibility(8);
+        this.setVisibility(View.GONE);
+        this.dlnaIconView.setVisibility(View.GONE);
+        this.smallMaskView.setVisibility(View.GONE);
+        this.largeMaskView.setVisibility(View.GONE);
         if (this.maskListener != null) {
             this.maskListener.onConnect();
         }
@@ -141,17 +141,17 @@ public class PlayerDlnaMaskView extends RelativeLayout implements View.OnClickLi
         if (!this.smallMode) {
             this.smallMaskView.setImageResource(R.drawable.tips_newfeature_smallplayer);
             this.largeMaskView.setImageResource(R.drawable.tips_newfeature_fullplayer);
-            this.largeMaskView.setVisibility(0);
-            this.smallMaskView.setVisibility(8);
+            this.largeMaskView.setVisibility(View.VISIBLE);
+            this.smallMaskView.setVisibility(View.GONE);
         }
         else {
             this.smallMaskView.setImageResource(R.drawable.tips_newfeature_smallplayer);
-            this.smallMaskView.setVisibility(0);
-            this.largeMaskView.setVisibility(8);
+            this.smallMaskView.setVisibility(View.VISIBLE);
+            this.largeMaskView.setVisibility(View.GONE);
         }
-        this.dlnaIconView.setVisibility(0);
+        this.dlnaIconView.setVisibility(View.VISIBLE);
         this.handler.postDelayed(hideTask, 500L);
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         currentState = 1;
     }
     
@@ -163,17 +163,17 @@ public class PlayerDlnaMaskView extends RelativeLayout implements View.OnClickLi
         if (!this.smallMode) {
             this.smallMaskView.setImageResource(R.drawable.tips_playprogress_smallplayer);
             this.largeMaskView.setImageResource(R.drawable.tips_playprogress_fullplayer);
-            this.largeMaskView.setVisibility(0);
-            this.smallMaskView.setVisibility(8);
+            this.largeMaskView.setVisibility(View.VISIBLE);
+            this.smallMaskView.setVisibility(View.GONE);
         }
         else {
             this.smallMaskView.setImageResource(R.drawable.tips_playprogress_smallplayer);
             this.largeMaskView.setImageResource(R.drawable.tips_playprogress_fullplayer);
-            this.smallMaskView.setVisibility(0);
-            this.largeMaskView.setVisibility(8);
+            this.smallMaskView.setVisibility(View.VISIBLE);
+            this.largeMaskView.setVisibility(View.GONE);
         }
-        this.dlnaIconView.setVisibility(8);
-        this.setVisibility(0);
+        this.dlnaIconView.setVisibility(View.GONE);
+        this.setVisibility(View.VISIBLE);
         currentState = 2;
     }
     
@@ -184,24 +184,24 @@ public class PlayerDlnaMaskView extends RelativeLayout implements View.OnClickLi
      */
     public void hideMask() {
         if (!this.smallMode) {
-            if (this.smallMaskView.getVisibility() == 0) {
+            if (this.smallMaskView.getVisibility() == View.VISIBLE) {
                 if (currentState == 1) {
-                    this.setVisibility(8);
-                    this.largeMaskView.setVisibility(8);
-                    this.dlnaIconView.setVisibility(8);
+                    this.setVisibility(View.GONE);
+                    this.largeMaskView.setVisibility(View.GONE);
+                    this.dlnaIconView.setVisibility(View.GONE);
                     if (this.maskListener != null) {
                         this.maskListener.onConnect();
                     }
                 }
                 else if (currentState == 2) {
-                    this.largeMaskView.setVisibility(0);
+                    this.largeMaskView.setVisibility(View.VISIBLE);
                 }
-                this.smallMaskView.setVisibility(8);
+                this.smallMaskView.setVisibility(View.GONE);
             }
         }
-        else if (this.largeMaskView.getVisibility() == 0) {
-            this.smallMaskView.setVisibility(0);
-            this.largeMaskView.setVisibility(8);
+        else if (this.largeMaskView.getVisibility() == View.VISIBLE) {
+            this.smallMaskView.setVisibility(View.VISIBLE);
+            this.largeMaskView.setVisibility(View.GONE);
         }
         this.dismissCastDialog();
         this.checkCastReminder();

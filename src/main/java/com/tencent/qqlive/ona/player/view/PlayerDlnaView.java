@@ -104,7 +104,7 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
             this.castStateView = (TextView)inflate.findViewById(R.id.dlna_cast_state);
             this.retryLayout = (RelativeLayout)inflate.findViewById(R.id.layout_cast_retry);
             this.replayView = (TextView)inflate.findViewById(R.id.cast_reyplay_tv);
-            (this.castAnimationView = (ImageView)inflate.findViewById(R.id.cast_animation_iv)).setVisibility(8);
+            (this.castAnimationView = (ImageView)inflate.findViewById(R.id.cast_animation_iv)).setVisibility(View.GONE);
             this.shutdownBgView = (ImageView)inflate.findViewById(R.id.shutdown_bg_iv);
             this.shutdownBgView.setOnClickListener(this);
             (this.quitLayout = (LinearLayout)inflate.findViewById(R.id.layout_quit_cast)).setOnClickListener(this);
@@ -174,7 +174,7 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
                 this.showPlayError();
                 return;
             case 7:
-                this.setVisibility(8);
+                this.setVisibility(View.GONE);
                 return;
             case 8:
                 this.showPlayError();
@@ -191,26 +191,26 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
     private void showConnecting() {
         this.retryCount = 0;
         this.castState = 0;
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.handler.removeCallbacksAndMessages(null);
         this.pointView.setBackgroundResource(R.drawable.dlna_flash_tv_ponit_blue);
-        this.castAnimationView.setVisibility(0);
+        this.castAnimationView.setVisibility(View.VISIBLE);
         this.castAnimationView.setImageResource(R.drawable.dlna_play_cast_bottom_anima);
         ((AnimationDrawable)this.castAnimationView.getDrawable()).start();
-        this.shutdownBgView.setVisibility(0);
-        this.quitLayout.setVisibility(0);
-        this.quitInPlayingLayout.setVisibility(8);
+        this.shutdownBgView.setVisibility(View.VISIBLE);
+        this.quitLayout.setVisibility(View.VISIBLE);
+        this.quitInPlayingLayout.setVisibility(View.GONE);
         this.resetFlashAnimation();
         // Falls back to the generic dlna_tv label when there is no device or its display name is
         // empty.
         final String deviceName = (DlnaManager.getInstance().getTvDevice() != null && !TextUtils.isEmpty(DlnaManager.getInstance().getTvDevice().getDisplayName())) ? DlnaManager.getInstance().getTvDevice().getDisplayName() : this.getContext().getString(R.string.dlna_tv);
         this.castDeviceView.setText(deviceName);
-        this.castDeviceView.setVisibility(0);
+        this.castDeviceView.setVisibility(View.VISIBLE);
         this.castStateView.setText(R.string.cast_connecting);
-        this.castStateView.setVisibility(0);
+        this.castStateView.setVisibility(View.VISIBLE);
         this.castStateView.setTextColor(QQLiveApplication.getAppContext().getResources().getColor(R.color.white));
-        this.retryLayout.setVisibility(8);
-        this.definitionLayout.setVisibility(8);
+        this.retryLayout.setVisibility(View.GONE);
+        this.definitionLayout.setVisibility(View.GONE);
         this.setBulletCommentEnabled(false);
         this.updateChangeDeviceVisibility();
         if (this.viewListener != null) {
@@ -221,12 +221,12 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
     
     public void updateChangeDeviceVisibility() {
         if (this.smallMode) {
-            this.changeDevicePortraitView.setVisibility(0);
-            this.changeDeviceLandView.setVisibility(8);
+            this.changeDevicePortraitView.setVisibility(View.VISIBLE);
+            this.changeDeviceLandView.setVisibility(View.GONE);
         }
         else {
-            this.changeDevicePortraitView.setVisibility(8);
-            this.changeDeviceLandView.setVisibility(0);
+            this.changeDevicePortraitView.setVisibility(View.GONE);
+            this.changeDeviceLandView.setVisibility(View.VISIBLE);
         }
     }
     
@@ -235,22 +235,22 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
      */
     public void hideLandChangeDevice() {
         if (!this.smallMode) {
-            this.changeDeviceLandView.setVisibility(8);
+            this.changeDeviceLandView.setVisibility(View.GONE);
         }
     }
     
     private void showConnected() {
         this.castState = 1;
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.pointView.setBackgroundResource(R.drawable.dlna_flash_tv_ponit_blue);
-        this.castAnimationView.setVisibility(8);
+        this.castAnimationView.setVisibility(View.GONE);
         this.castAnimationView.clearAnimation();
-        this.castDeviceView.setVisibility(0);
-        this.retryLayout.setVisibility(8);
+        this.castDeviceView.setVisibility(View.VISIBLE);
+        this.retryLayout.setVisibility(View.GONE);
         this.showConnectedState();
-        this.shutdownBgView.setVisibility(8);
-        this.quitLayout.setVisibility(8);
-        this.quitInPlayingLayout.setVisibility(0);
+        this.shutdownBgView.setVisibility(View.GONE);
+        this.quitLayout.setVisibility(View.GONE);
+        this.quitInPlayingLayout.setVisibility(View.VISIBLE);
         this.updateChangeDeviceVisibility();
         if (this.viewListener != null) {
             this.viewListener.onConnected();
@@ -273,7 +273,7 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
                 deviceName = this.getContext().getString(R.string.dlna_tv);
             }
             this.castStateView.setTextColor(QQLiveApplication.getAppContext().getResources().getColor(R.color.white));
-            this.castStateView.setVisibility(0);
+            this.castStateView.setVisibility(View.VISIBLE);
             // Small mode puts the device name into the state text and shows the definition badge
             // when a short name exists. Only this branch sets castConnected to true. Large mode
             // shows the name in its own view and no badge.
@@ -283,25 +283,25 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
                     stateText = stateText + " " + deviceName;
                 }
                 this.castStateView.setText(stateText);
-                this.castDeviceView.setVisibility(8);
+                this.castDeviceView.setVisibility(View.GONE);
                 if (this.castInfo != null && !TextUtils.isEmpty(this.castInfo.getShortName())) {
                     this.definitionView.setText(this.castInfo.getShortName());
-                    this.definitionLayout.setVisibility(0);
+                    this.definitionLayout.setVisibility(View.VISIBLE);
                 }
                 else {
-                    this.definitionLayout.setVisibility(8);
+                    this.definitionLayout.setVisibility(View.GONE);
                 }
                 this.castConnected = true;
             }
             else {
                 this.castStateView.setText(R.string.cast_tv_playing);
                 this.castDeviceView.setText(deviceName);
-                this.castDeviceView.setVisibility(0);
-                this.definitionLayout.setVisibility(8);
+                this.castDeviceView.setVisibility(View.VISIBLE);
+                this.definitionLayout.setVisibility(View.GONE);
             }
         }
         else {
-            this.castStateView.setVisibility(0);
+            this.castStateView.setVisibility(View.VISIBLE);
             this.castStateView.setTextColor(QQLiveApplication.getAppContext().getResources().getColor(R.color.cast_green));
             this.castStateView.setText(R.string.cast_connect_suc);
             this.handler.postDelayed(new DlnaHideTask(this), 500L);
@@ -318,7 +318,7 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
         if (this.castInfo != null && !TextUtils.isEmpty(this.castInfo.getShortName())) {
             this.definitionView.setText(this.castInfo.getShortName());
             if (this.castConnected && this.smallMode) {
-                this.definitionLayout.setVisibility(0);
+                this.definitionLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -331,17 +331,17 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
         this.castState = 4;
         this.handler.removeCallbacksAndMessages(null);
         this.pointView.setBackgroundResource(R.drawable.dlna_flash_tv_ponit_red);
-        this.castAnimationView.setVisibility(8);
+        this.castAnimationView.setVisibility(View.GONE);
         this.castAnimationView.clearAnimation();
         this.castStateView.setTextColor(QQLiveApplication.getAppContext().getResources().getColor(R.color.white));
-        this.castStateView.setVisibility(0);
+        this.castStateView.setVisibility(View.VISIBLE);
         this.castStateView.setText(R.string.cast_connect_fail);
-        this.castDeviceView.setVisibility(8);
-        this.retryLayout.setVisibility(0);
-        this.definitionLayout.setVisibility(8);
-        this.shutdownBgView.setVisibility(0);
-        this.quitLayout.setVisibility(0);
-        this.quitInPlayingLayout.setVisibility(8);
+        this.castDeviceView.setVisibility(View.GONE);
+        this.retryLayout.setVisibility(View.VISIBLE);
+        this.definitionLayout.setVisibility(View.GONE);
+        this.shutdownBgView.setVisibility(View.VISIBLE);
+        this.quitLayout.setVisibility(View.VISIBLE);
+        this.quitInPlayingLayout.setVisibility(View.GONE);
         this.replayView.setText(R.string.cast_retry);
         this.stopFlashAnimation();
         this.castConnected = false;
@@ -354,17 +354,17 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
         this.castState = 5;
         this.handler.removeCallbacksAndMessages(null);
         this.pointView.setBackgroundResource(R.drawable.dlna_flash_tv_ponit_red);
-        this.castAnimationView.setVisibility(8);
+        this.castAnimationView.setVisibility(View.GONE);
         this.castAnimationView.clearAnimation();
         this.castStateView.setTextColor(QQLiveApplication.getAppContext().getResources().getColor(R.color.white));
-        this.castStateView.setVisibility(0);
+        this.castStateView.setVisibility(View.VISIBLE);
         this.castStateView.setText(R.string.cast_disconnect);
-        this.castDeviceView.setVisibility(8);
-        this.retryLayout.setVisibility(0);
-        this.definitionLayout.setVisibility(8);
-        this.shutdownBgView.setVisibility(0);
-        this.quitLayout.setVisibility(0);
-        this.quitInPlayingLayout.setVisibility(8);
+        this.castDeviceView.setVisibility(View.GONE);
+        this.retryLayout.setVisibility(View.VISIBLE);
+        this.definitionLayout.setVisibility(View.GONE);
+        this.shutdownBgView.setVisibility(View.VISIBLE);
+        this.quitLayout.setVisibility(View.VISIBLE);
+        this.quitInPlayingLayout.setVisibility(View.GONE);
         this.replayView.setText(R.string.cast_retry);
         this.stopFlashAnimation();
         this.castConnected = false;
@@ -377,17 +377,17 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
         this.castState = 2;
         this.handler.removeCallbacksAndMessages(null);
         this.pointView.setBackgroundResource(R.drawable.dlna_flash_tv_ponit_red);
-        this.castAnimationView.setVisibility(8);
+        this.castAnimationView.setVisibility(View.GONE);
         this.castAnimationView.clearAnimation();
         this.castStateView.setTextColor(QQLiveApplication.getAppContext().getResources().getColor(R.color.white));
-        this.castStateView.setVisibility(0);
+        this.castStateView.setVisibility(View.VISIBLE);
         this.castStateView.setText(R.string.cast_play_stop);
-        this.castDeviceView.setVisibility(8);
-        this.retryLayout.setVisibility(0);
-        this.definitionLayout.setVisibility(8);
-        this.shutdownBgView.setVisibility(0);
-        this.quitLayout.setVisibility(0);
-        this.quitInPlayingLayout.setVisibility(8);
+        this.castDeviceView.setVisibility(View.GONE);
+        this.retryLayout.setVisibility(View.VISIBLE);
+        this.definitionLayout.setVisibility(View.GONE);
+        this.shutdownBgView.setVisibility(View.VISIBLE);
+        this.quitLayout.setVisibility(View.VISIBLE);
+        this.quitInPlayingLayout.setVisibility(View.GONE);
         this.replayView.setText(R.string.cast_replay);
         this.stopFlashAnimation();
         this.castConnected = false;
@@ -400,17 +400,17 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
         this.castState = 3;
         this.handler.removeCallbacksAndMessages(null);
         this.pointView.setBackgroundResource(R.drawable.dlna_flash_tv_ponit_red);
-        this.castAnimationView.setVisibility(8);
+        this.castAnimationView.setVisibility(View.GONE);
         this.castAnimationView.clearAnimation();
         this.castStateView.setTextColor(QQLiveApplication.getAppContext().getResources().getColor(R.color.white));
-        this.castStateView.setVisibility(0);
+        this.castStateView.setVisibility(View.VISIBLE);
         this.castStateView.setText(R.string.cast_play_error);
-        this.definitionLayout.setVisibility(8);
-        this.castDeviceView.setVisibility(8);
-        this.retryLayout.setVisibility(0);
-        this.shutdownBgView.setVisibility(0);
-        this.quitLayout.setVisibility(0);
-        this.quitInPlayingLayout.setVisibility(8);
+        this.definitionLayout.setVisibility(View.GONE);
+        this.castDeviceView.setVisibility(View.GONE);
+        this.retryLayout.setVisibility(View.VISIBLE);
+        this.shutdownBgView.setVisibility(View.VISIBLE);
+        this.quitLayout.setVisibility(View.VISIBLE);
+        this.quitInPlayingLayout.setVisibility(View.GONE);
         this.replayView.setText(R.string.cast_retry);
         this.stopFlashAnimation();
         this.castConnected = false;
@@ -539,10 +539,10 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
      */
     private void updateBulletCommentVisibility() {
         if (this.bulletCommentEnabled && !this.smallMode) {
-            this.bulletCommentView.setVisibility(0);
+            this.bulletCommentView.setVisibility(View.VISIBLE);
         }
         else {
-            this.bulletCommentView.setVisibility(8);
+            this.bulletCommentView.setVisibility(View.GONE);
         }
     }
     

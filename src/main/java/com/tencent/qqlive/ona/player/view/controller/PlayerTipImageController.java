@@ -39,7 +39,7 @@ public class PlayerTipImageController extends UIController {
                 case 0:
                 case 11:
                     this.tipImage.setPlaceholderResource(R.drawable.player_tip_bg);
-                    this.tipImage.setVisibility(0);
+                    this.tipImage.setVisibility(View.VISIBLE);
                     return;
                 case 2:
                     VideoInfo videoInfo = (VideoInfo) event.getData();
@@ -52,12 +52,12 @@ public class PlayerTipImageController extends UIController {
                             extra = videoInfo.getPoster().imageUrl;
                         }
                         this.tipImage.setImageUrl(extra, R.drawable.player_tip_bg);
-                        this.tipImage.setVisibility(0);
+                        this.tipImage.setVisibility(View.VISIBLE);
                         return;
                     } else if (videoInfo == null || !videoInfo.isCached() || !this.landscape || TextUtils.isEmpty(videoInfo.getExtra())) {
                         if (!this.mPlayerInfo.isVideoShown()) {
                             this.tipImage.setPlaceholderResource(R.drawable.player_tip_bg);
-                            this.tipImage.setVisibility(0);
+                            this.tipImage.setVisibility(View.VISIBLE);
                             return;
                         }
                         return;
@@ -71,17 +71,17 @@ public class PlayerTipImageController extends UIController {
                 case 10:
                 case 101:
                     // 4 is INVISIBLE, so the view keeps its layout space.
-                    this.tipImage.setVisibility(4);
+                    this.tipImage.setVisibility(View.INVISIBLE);
                     return;
                 case 12:
                     this.tipImage.setPlaceholderResource(R.drawable.player_tip_bg);
-                    this.tipImage.setVisibility(0);
+                    this.tipImage.setVisibility(View.VISIBLE);
                     return;
                 case 200:
                     // 8 is GONE. The view is hidden only once the video or ad is on screen, and
                     // the visibility check skips repeated sets.
-                    if ((this.mPlayerInfo.isVideoShown() || this.mPlayerInfo.isAdShown()) && this.tipImage.getVisibility() != 8) {
-                        this.tipImage.setVisibility(8);
+                    if ((this.mPlayerInfo.isVideoShown() || this.mPlayerInfo.isAdShown()) && this.tipImage.getVisibility() != View.GONE) {
+                        this.tipImage.setVisibility(View.GONE);
                         return;
                     }
                     return;
@@ -96,13 +96,13 @@ public class PlayerTipImageController extends UIController {
                     String str = (String) event.getData();
                     // The view is made visible first. If the video is already shown, the current
                     // image stays visible.
-                    this.tipImage.setVisibility(0);
+                    this.tipImage.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(str) && !this.mPlayerInfo.isVideoShown()) {
                         this.tipImage.setImageUrl(str, R.drawable.player_tip_bg);
-                        this.tipImage.setVisibility(0);
+                        this.tipImage.setVisibility(View.VISIBLE);
                     } else if (!this.mPlayerInfo.isVideoShown()) {
                         this.tipImage.setPlaceholderResource(R.drawable.player_tip_bg);
-                        this.tipImage.setVisibility(0);
+                        this.tipImage.setVisibility(View.VISIBLE);
                     }
                     return;
                 case 20003:
