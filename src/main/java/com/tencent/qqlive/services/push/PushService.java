@@ -503,7 +503,7 @@ public class PushService
       intent.setAction("alarm.push.timer.action");
       // The fixed request code and action identify the same PendingIntent each time, so cancel and
       // setRepeating act on one alarm.
-      this.alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      this.alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
     AppLog.info("PushService", String.format("startAlarm() alarmManager=%s pendingIntent=%s", new Object[] { this.alarmManager, this.alarmIntent }));
     if ((this.alarmManager != null) && (this.alarmIntent != null))
