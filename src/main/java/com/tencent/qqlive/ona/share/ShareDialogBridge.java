@@ -170,11 +170,11 @@ public class ShareDialogBridge implements AdServiceApi, TickVipListener, ShareLi
             try {
                 jsonObject.put("loginAction", LoginAction.loginFinish);
                 jsonObject.put("loginIsMainAccount", isMainAccount);
-                // The ordinal is sent, so the number depends on LoginType'errInfo declaration order.
+                // The ordinal is sent, so the number depends on LoginType's declaration order.
                 jsonObject.put("loginType", loginType.ordinal());
                 jsonObject.put("loginErrCode", errCode);
                 jsonObject.put("loginErrMessage", errInfo);
-                // Starts as the message string; for type 1 or 2 it is replaced by that account'errInfo
+                // Starts as the message string; for type 1 or 2 it is replaced by that account's
                 // info as a JSON string.
                 jsonObject.put("loginUserInfo", errInfo);
                 if (accountType == 1){
