@@ -392,7 +392,7 @@ public class DownloadModel {
     /**
      * An empty path reads as state 2.
      */
-    public int getVideoStorageState2(String videoStorage) {
+    public int getVideoStorageState(String videoStorage) {
         if (!CommonUtils.isEmpty(videoStorage)) {
 
             return FactoryManager.getDownloadManager().getVideoStorageState(videoStorage);

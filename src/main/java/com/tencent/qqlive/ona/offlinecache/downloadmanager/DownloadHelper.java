@@ -89,7 +89,7 @@ public class DownloadHelper {
             cacheManager = DownloadModel.getInstance();
         }
         if (cacheManager != null && !CommonUtils.isEmpty(path)) {
-            abnormal = cacheManager.getVideoStorageState2(path) == 2;
+            abnormal = cacheManager.getVideoStorageState(path) == 2;
         }
         if (abnormal) {
             DownloadStorageManager storageManager = cacheManager.getStorageManager();
