@@ -52,7 +52,7 @@ class WatchRecordDatabase implements DbVersionCallback
         Cursor cursor = null;
         String selection;
         String[] selectionArgs;
-        // A non-empty user id loads that user'userId rows plus the "" rows; null or empty loads only
+        // A non-empty user id loads that user's rows plus the "" rows; null or empty loads only
         // the "" rows. When a cid appears in both, whichever row comes later overwrites the map
         // entry.
         if (userId != null && userId.length() != 0) {
