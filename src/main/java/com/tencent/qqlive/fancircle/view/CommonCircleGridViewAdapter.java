@@ -92,7 +92,7 @@ class CommonCircleGridViewAdapter extends BaseAdapter {
 		}
 		BaseItemHolder holder;
 		Object tag = convertView.getTag();
-		// A view whose tag is not an BaseItemHolder is returned without binding.
+		// A view whose tag is not a BaseItemHolder is returned without binding.
 		if (tag != null && tag instanceof BaseItemHolder) {
 			holder = (BaseItemHolder) tag;
 			holder.bindData(gridView.imageFetcher, position, getItem(position),
