@@ -30,7 +30,7 @@ public class PlayerScreenController extends CompositeUIController implements Pla
      * 1 is portrait. This first value comes from the application context, and initView re-reads it
      * from the controller's context.
      */
-    private boolean isPortrait = QQLiveApplication.getAppContext().getResources().getConfiguration().orientation == 1;
+    private boolean isPortrait = QQLiveApplication.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private PlayerView playerView;
     private boolean viewReady = false;
@@ -45,7 +45,7 @@ public class PlayerScreenController extends CompositeUIController implements Pla
         this.playerView.setLayoutListener(this);
         // Clearing first stops a repeated initView from stacking a second layout.
         this.playerView.removeAllViews();
-        this.isPortrait = getContext().getResources().getConfiguration().orientation == 1;
+        this.isPortrait = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         LayoutInflater.from(getContext()).inflate(this.mLayoutId, this.playerView);
         // Children added after this point get the root in onChildControllerAdded.
         this.viewReady = true;
@@ -124,7 +124,7 @@ public class PlayerScreenController extends CompositeUIController implements Pla
         switch (event.getCode()) {
             case 1:
             case 20020:
-                this.isPortrait = getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT ? false : true;
+                this.isPortrait = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
                 this.mPlayerInfo.setPortrait(this.isPortrait);
                 this.mPlayerInfo.setViewWidth(this.playerView.getViewWidth());
                 this.mPlayerInfo.setViewHeight(this.playerView.getViewHeight());
