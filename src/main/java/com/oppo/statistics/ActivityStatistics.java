@@ -91,11 +91,6 @@ public final class ActivityStatistics {
             RecordWriter.enqueue(context, new StringPair(ssoid, executeTime));
             long pageVisitTime = System.currentTimeMillis();
             SharedPreferences sp = StatisticsPrefs.getPreferences(context);
-            if (sp != null) {
-                SharedPreferences.Editor editor = sp.edit();
-                editor.putLong("pagevisit.start.time", pageVisitTime);
-                editor.commit();
-            }
             String activities = StatisticsPrefs.getPageActivities(context);
             int duration = StatisticsPrefs.getPageDuration(context);
             // Send the pages collected in the previous session before it is reset
@@ -118,6 +113,11 @@ public final class ActivityStatistics {
                 }
                 long _now = System.currentTimeMillis();
                 RecordWriter.enqueue(context, new PageVisitRecord("page", content, _now));
+            }
+            if (sp != null) {
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putLong("pagevisit.start.time", pageVisitTime);
+                editor.commit();
             }
             StatisticsPrefs.setPageDuration(context, 0);
             StatisticsPrefs.setPageActivities(context, "");

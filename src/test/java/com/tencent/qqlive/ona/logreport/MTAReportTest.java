@@ -1,18 +1,27 @@
 package com.tencent.qqlive.ona.logreport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.oppo.config.StatisticsDbReader;
+import com.oppo.config.StatisticsPrefs;
+import com.oppo.statistics.record.PageVisitRecord;
+import com.oppo.stats.TimeFormatter;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.omg.stat.StatFacade;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MTAReportTest {
@@ -36,5 +45,20 @@ public class MTAReportTest {
 		server.stop(0);
 		String all = received.toString();
 		assertTrue(all, all.contains("dlna_list_close") && all.contains("byClick") && all.contains("back"));
+	}
+
+	@Test
+	public void previousSessionPagesKeepTheirOwnStartTime() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		StatisticsPrefs.getPreferences(app).edit().putLong("pagevisit.start.time", 1000000000000L).commit();
+		StatisticsPrefs.setPageActivities(app, "[[\"HomeActivity\",5]]");
+		MTAReport.onResume(app);
+		LinkedList visits = null;
+		for (int i = 0; i < 100 && visits == null; i++) {
+			Thread.sleep(100);
+			visits = StatisticsDbReader.loadPageVisits(app);
+		}
+		PageVisitRecord visit = (PageVisitRecord) visits.get(0);
+		assertEquals(TimeFormatter.formatTime(1000000000000L), visit.getBody().getString("time"));
 	}
 }
