@@ -102,8 +102,8 @@ public final class StatisticsJsonBuilder {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("configMd5", info.getConfigMd5());
-			object.put("appPackage", info.getDeviceId());
-			object.put("appVersion", info.getAppKey());
+			object.put("imei", info.getDeviceId());
+			object.put("appKey", info.getAppKey());
 		} catch (JSONException e) {
 			Logger.logException(TAG, e);
 		}
