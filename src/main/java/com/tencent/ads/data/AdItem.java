@@ -56,7 +56,7 @@ public class AdItem implements Serializable {
 
     private boolean trueView; // 是否是trueView广告
 
-    private Bitmap logoBitmap = null;
+    private transient Bitmap logoBitmap = null;
 
     public String getTitle() {
         return title;
