@@ -193,7 +193,7 @@ public class DownloadConfig {
         
         if(isTv)
         {
-        	String newProxyConfig ="";
+        	String newProxyConfig = proxyConfig;
         	String tvConfig = SDKMgrWrapper.getHostConfig();
             if(!TextUtils.isEmpty(tvConfig))
             {
