@@ -17,6 +17,7 @@ public class StatSettings {
 
     public static void setDebug(boolean debugflag) {
         Log.e("debug_tag", "debug flag = " + debugflag);
+        debugEnabled = debugflag;
         StatConfig.setDebugEnable(debugflag);
         GuidConfig.setDebugEnabled(debugflag);
     }
