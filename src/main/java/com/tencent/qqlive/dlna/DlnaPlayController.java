@@ -1264,7 +1264,6 @@ public class DlnaPlayController implements Handler.Callback, DlnaController {
 				poster.secondLine = videoItem.poster.secondLine;
 				poster.thirdLine = videoItem.poster.thirdLine;
 				copied.poster = poster;
-				WatchRecordModel.getInstance().uploadRecord(copied);
 			}
 			WatchRecordModel.getInstance().uploadRecord(copied);
 		}
