@@ -312,17 +312,17 @@ public class VideoListAdapter extends GridAdapter implements LoadFinishListener 
 	@Override
 	public void onLoadFinish(DelayedLoadModel model, int error,
 			boolean isRefresh, boolean isFinish) {
-		// Cleared before the error check, so a failed load leaves the adapter empty.
+		// Taken from the model on every result, so a failed next page keeps the rows it holds.
 		posters.clear();
+		if (!CommonUtils.isEmpty(dataModel.getDataList())) {
+			posters.addAll(dataModel.getDataList());
+		}
 		if (error == 0) {
 			// The filter is replaced only on a refresh that brings filter items; otherwise the
 			// previous one is kept.
 			if (isRefresh && dataModel.getFilter() != null &&
 					!CommonUtils.isEmpty(dataModel.getFilter().filterItemList)) {
 				filter = dataModel.getFilter();
-			}
-			if (!CommonUtils.isEmpty(dataModel.getDataList())) {
-				posters.addAll(dataModel.getDataList());
 			}
 			// The model's UI type is adopted only while uiType is still negative, normally on the
 			// first successful load.

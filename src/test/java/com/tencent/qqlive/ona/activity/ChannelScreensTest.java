@@ -608,6 +608,28 @@ public class ChannelScreensTest {
 		assertTrue(StartApp.waitForText(list, "南方剧") != null);
 	}
 
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void exhibitListsNextPageAnsweredWithAnErrorKeepsTheRowsShown() throws Exception {
+		VideoListResponse first = areaList("全国剧");
+		first.pageContext = "p2";
+		first.hasNextPage = true;
+		backend.answer(ProtocolPackage.getCmdId(new VideoListRequest()), first);
+		backend.answer(new VideoListRequest("100113", "", "p2"), new VideoListResponse(1001, 0, new ArrayList<Poster>(), null, "", false));
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActionManager.startAction("tvoem://v.qq.com/VideoListExhibitActivity?channelId=100113&channelTitle=Drama", from);
+		Activity list = StartApp.follow(from);
+		assertTrue(StartApp.waitForText(list, "全国剧") != null);
+		View root = list.getWindow().getDecorView();
+		// the user drags at the end of the list; page 2 fails, and the row already shown stays
+		for (int i = 0; i < 20 && StartApp.findText(root, "数据加载失败(1001)") == null; i++) {
+			StartApp.dragUp(root);
+			Thread.sleep(100);
+		}
+		assertTrue(StartApp.waitForText(list, "数据加载失败(1001)") != null);
+		assertTrue(StartApp.waitForText(list, "全国剧") != null);
+	}
+
 	private static VideoListResponse areaList(String row) {
 		Poster poster = new Poster();
 		poster.firstLine = row;
