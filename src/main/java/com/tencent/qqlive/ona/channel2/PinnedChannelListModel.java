@@ -77,9 +77,8 @@ public class PinnedChannelListModel extends ChannelListModel {
             }
         }
         if (specialIndex >= 0 && specialItem != null) {
-            // Index 1 requires mainChannels to hold at least one item; otherwise add throws
-            // IndexOutOfBoundsException.
-            mainChannels.add(1, specialItem);
+            // An empty first list takes it at index 0.
+            mainChannels.add(Math.min(1, mainChannels.size()), specialItem);
         }
         ArrayList<ArrayList<ChannelListItem>> result = new ArrayList<>();
         result.add(mainChannels);

@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
+import com.tencent.qqlive.component.login.LoginManager;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.ModelCache;
 import com.tencent.qqlive.ona.net.NetworkUtils;
@@ -53,6 +54,10 @@ import com.tencent.qqlive.ona.protocol.jce.VideoFilter;
 import com.tencent.qqlive.ona.protocol.jce.VideoFilterItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoListRequest;
 import com.tencent.qqlive.ona.protocol.jce.VideoListResponse;
+import com.tencent.qqlive.ona.protocol.jce.VipUserInfo;
+import com.tencent.qqlive.ona.protocol.jce.VipUserInfoRequest;
+import com.tencent.qqlive.ona.protocol.jce.VipUserInfoResponse;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.views.CommonTipsView;
 import com.tencent.tvoem.R;
@@ -178,6 +183,36 @@ public class ChannelScreensTest {
 			}
 		}
 		assertEquals("[精选, 综艺, 电视剧, 动漫]", tabs.toString());
+	}
+
+	/** A VIP whose first list holds only the VIP channel finds it among the home tabs. */
+	@Test
+	public void vipsOnlyHomeChannelIsTheVipOneAndShowsAsATab() throws Exception {
+		ChannelListResponse served = new ChannelListResponse();
+		served.list = new ArrayList<ChannelListItem>();
+		for (String[] c : new String[][] {{"VIP", "100120"}, {"动漫", "100119"}}) {
+			ChannelListItem item = new ChannelListItem();
+			item.title = c[0];
+			item.id = c[1];
+			item.isHead = "VIP".equals(c[0]);
+			item.action = new Action();
+			served.list.add(item);
+		}
+		backend.answer(ProtocolPackage.getCmdId(new ChannelListRequest()), served);
+		VipUserInfoResponse vip = new VipUserInfoResponse();
+		vip.vipUserInfo = new VipUserInfo();
+		vip.vipUserInfo.uin = "10001";
+		vip.vipUserInfo.isVip = true;
+		backend.answer(ProtocolPackage.getCmdId(new VipUserInfoRequest()), vip);
+		try {
+			Screens.signInWithQQ(backend);
+			Screens.waitFor(LoginManager.getInstance()::isVip);
+			Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+			List<String> texts = textsOnceShown(home, "VIP");
+			assertTrue(texts.toString(), texts.contains("VIP"));
+		} finally {
+			Screens.signOut();
+		}
 	}
 
 	@Test
