@@ -26,7 +26,7 @@ final class WatchRecordLoadThread extends Thread {
 	public void run() {
 		super.run();
 		// Holding the fragment lock keeps two of these threads from updating the same items at
-		// once.
+		// once, and onLoadFinish from refilling them meanwhile.
 		synchronized(fragment){
 			if (CollectionUtils.isEmpty(fragment.items)) {
 				return;

@@ -127,8 +127,10 @@ public class WeekFollowFragment extends Fragment implements ActionClickListener,
 		final List<FollowTvItem> newDatas = dataLoader.getDataList();
 		// An empty result leaves the previous items in place instead of clearing them.
 		if (!CollectionUtils.isEmpty(newDatas)){
-			items.clear();
-			items.addAll(dataLoader.getDataList());
+			synchronized (this) {
+				items.clear();
+				items.addAll(dataLoader.getDataList());
+			}
 	        adapter.notifyDataSetChanged();
 		}
 		// No items at all, from this load or earlier, shows the no-data message, and the list
