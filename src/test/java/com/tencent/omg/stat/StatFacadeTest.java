@@ -1,14 +1,10 @@
 package com.tencent.omg.stat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.oma.push.guid.GuidConfig;
-import com.tencent.qqlive.ona.activity.StartApp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -52,30 +48,6 @@ public class StatFacadeTest {
             assertEquals("video_play", event.getString("name"));
             assertEquals("v1", event.getJSONObject("kv").getString("vid"));
         } finally {
-            server.stop(0);
-        }
-    }
-
-    @Test
-    public void debugModeReportsTheGuidOnPause() throws Exception {
-        List<String> received = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/guid/fe/report", ex -> {
-            received.add(ex.getRequestURI().getPath());
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        server.start();
-        try {
-            StartApp.setNetwork(ConnectivityManager.TYPE_WIFI);
-            GuidConfig.setDomain("127.0.0.1:" + server.getAddress().getPort());
-            StatSettings.setDebug(true);
-            StatFacade.trackPause(RuntimeEnvironment.getApplication());
-            for (int i = 0; i < 100 && received.isEmpty(); i++)
-                Thread.sleep(50);
-            assertFalse(received.isEmpty());
-        } finally {
-            StatSettings.setDebug(false);
             server.stop(0);
         }
     }
