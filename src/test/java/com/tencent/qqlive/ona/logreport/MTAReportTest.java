@@ -11,10 +11,10 @@ import com.oppo.statistics.record.PageVisitRecord;
 import com.oppo.stats.TimeFormatter;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.omg.stat.StatFacade;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -53,12 +53,8 @@ public class MTAReportTest {
 		StatisticsPrefs.getPreferences(app).edit().putLong("pagevisit.start.time", 1000000000000L).commit();
 		StatisticsPrefs.setPageActivities(app, "[[\"HomeActivity\",5]]");
 		MTAReport.onResume(app);
-		LinkedList visits = null;
-		for (int i = 0; i < 100 && visits == null; i++) {
-			Thread.sleep(100);
-			visits = StatisticsDbReader.loadPageVisits(app);
-		}
-		PageVisitRecord visit = (PageVisitRecord) visits.get(0);
+		Screens.waitFor(() -> StatisticsDbReader.loadPageVisits(app) != null);
+		PageVisitRecord visit = (PageVisitRecord) StatisticsDbReader.loadPageVisits(app).get(0);
 		assertEquals(TimeFormatter.formatTime(1000000000000L), visit.getBody().getString("time"));
 	}
 }
