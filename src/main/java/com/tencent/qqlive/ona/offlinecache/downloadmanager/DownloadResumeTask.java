@@ -21,9 +21,9 @@ class DownloadResumeTask implements Runnable {
     
     /**
      * On the first run, getBoolean defaults download_already_update to true when the key is
-     * absent. If the flag is false, a listener takes over. On mobile, the count is requested only
-     * while the downloader is suspended. With no network or on Wi-Fi, it is always requested.
-     * Later runs request it unconditionally.
+     * absent. If the flag is false, a listener takes over. On mobile, the tasks are resumed only
+     * while the downloader is suspended. With no network or on Wi-Fi, they are always resumed.
+     * Later runs resume them unconditionally.
      */
     @Override
     public void run() {
