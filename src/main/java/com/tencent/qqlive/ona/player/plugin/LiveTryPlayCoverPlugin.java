@@ -76,7 +76,7 @@ public class LiveTryPlayCoverPlugin extends UIController implements ActionListen
 			if(coverInfo != null) {
 				completeCoverInfo = new ActionCardInfo("", getContext().getString(R.string.live_try_play_finish), getContext().getString(R.string.live_try_play_finish_content),
 						coverInfo.getKey(),
-						null, playerItem.getAttentItem() ,coverInfo.getShareData()); 
+						null, playerItem != null ? playerItem.getAttentItem() : null ,coverInfo.getShareData()); 
 			}
 			else if(playerItem != null){
 				completeCoverInfo = new ActionCardInfo("", getContext().getString(R.string.live_try_play_finish), getContext().getString(R.string.live_try_play_finish_content),
