@@ -30,7 +30,7 @@ public class DiscoveryTabLoader extends DelayedLoadModel implements ResultCallba
 	String cacheKey = null;
 	
 	public DiscoveryTabLoader(Context context) {
-		cacheKey = CachePaths.getMyCommentListModelPath();
+		cacheKey = CachePaths.getDiscoveryTabModelPath();
 	}
 	
 	public void loadFromCacheAsync() {

@@ -134,6 +134,10 @@ public class CachePaths {
         return FileUtil.getCacheDir() + "/MyCommentListModel.cache";
     }
 
+    public static final String getDiscoveryTabModelPath() {
+        return FileUtil.getCacheDir() + "/DiscoveryTabModel.cache";
+    }
+
     public static final String getUserTimeLineModelPath(String dokiuin) {
         return FileUtil.getCacheDir() + "/UserTimeLineModel_" + dokiuin + ".cache";
     }

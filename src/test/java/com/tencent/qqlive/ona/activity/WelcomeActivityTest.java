@@ -2,6 +2,7 @@ package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,13 @@ import android.view.View;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.manager.ModelCache;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
+import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.DiscoveryTabRequest;
+import com.tencent.qqlive.ona.protocol.jce.MyCommentItem;
+import com.tencent.qqlive.ona.protocol.jce.MyCommentListRequest;
+import com.tencent.qqlive.ona.protocol.jce.MyCommentListResponse;
+import com.tencent.qqlive.ona.usercenter.activity.MyCommentListActivity;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
@@ -26,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The launcher runs through its start and hands on to the home screen with the channels and the first one's items. */
@@ -92,6 +101,29 @@ public class WelcomeActivityTest {
 				}
 			}
 		} finally {
+			stopBackend(backend);
+		}
+	}
+
+	/** The discovery tab keeps its answer in a cache of its own: the user's comments loaded since do not take its place when the tab next finds no server. */
+	@Test
+	public void theDiscoveryTabShowsItsCachedItemsAfterTheCommentsLoaded() throws Exception {
+		BackendStandIn backend = startBackend();
+		try {
+			assertNotNull(StartApp.waitForText(openHomeTab(3), "周末影单"));
+			MyCommentListResponse mine = new MyCommentListResponse();
+			mine.itemList = new ArrayList<MyCommentItem>();
+			MyCommentItem item = new MyCommentItem();
+			item.commentId = "c1";
+			item.content = "My comment";
+			mine.itemList.add(item);
+			backend.answer(ProtocolPackage.getCmdId(new MyCommentListRequest()), mine);
+			Screens.signInWithQQ(backend);
+			assertNotNull(StartApp.waitForText(Robolectric.buildActivity(MyCommentListActivity.class, new Intent()).setup().get(), "My comment"));
+			backend.answerResultCode(ProtocolPackage.getCmdId(new DiscoveryTabRequest()), -1);
+			assertNotNull(StartApp.waitForText(openHomeTab(3), "周末影单"));
+		} finally {
+			Screens.signOut();
 			stopBackend(backend);
 		}
 	}
