@@ -193,7 +193,7 @@ public class WeixinShareManager implements ImageLoadListener {
     }
 
     public void cancelShare() {
-        ShareSessionManager.getInstance().onShareSuccess(shareData);
+        ShareSessionManager.getInstance().onShareCanceled();
     }
 
     public void notifyShareResult(int errCode) {
@@ -201,7 +201,7 @@ public class WeixinShareManager implements ImageLoadListener {
     }
 
     public void finishShare() {
-        ShareSessionManager.getInstance().onShareCanceled();
+        ShareSessionManager.getInstance().onShareSuccess(shareData);
     }
 
     @Override
