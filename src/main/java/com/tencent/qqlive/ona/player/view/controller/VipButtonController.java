@@ -67,12 +67,11 @@ public class VipButtonController extends UIController implements View.OnClickLis
                 break;
 
             case 10006:
-                // Runs first and may make the button visible. The check below then overrides that
-                // only when the event's type matches this controller's.
-                updateVipButton();
                 PlayerControllerController.ShowType showType = (PlayerControllerController.ShowType) event.getData();
                 // `this.showType` is the constructor's value; the local one comes from the event.
+                // Only an event of that type refreshes the button and decides whether it shows.
                 if (vipButton != null && showType != null && showType == this.showType) {
+                    updateVipButton();
                     if (playerState != null && playerState.getVipOnly() && !playerState.isDownloaded() && mPlayerInfo != null
                             && !mPlayerInfo.isButtonsDisabled()) {
                         vipButton.setVisibility(View.VISIBLE);
