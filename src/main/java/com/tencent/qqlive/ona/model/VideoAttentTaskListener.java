@@ -62,7 +62,7 @@ class VideoAttentTaskListener extends NoOpRequestCallback {
         objArr[4] = Integer.valueOf((oresp == null || oresp.attentItemList == null) ? -1 : oresp.attentItemList.size());
         AppLog.info("VideoAttentOptionModel", String.format("onTaskFinish(req.  upload.size=%d option=%d) errCode=%d resp.errCode=%d list.size=%d", objArr));
         if (errCode == 0) {
-            if (oresp.errCode == 0 && oresp.attentItemList.size() > 0) {
+            if (oresp.errCode == 0 && oresp.attentItemList != null && oresp.attentItemList.size() > 0) {
                 synchronized (this.model.attentItems) {
                     VideoAttentItem old;
                     Iterator it = oresp.attentItemList.iterator();
@@ -98,9 +98,9 @@ class VideoAttentTaskListener extends NoOpRequestCallback {
                     }
                     this.model.database.saveList(this.model.userId, oresp.attentItemList);
                 }
-                // Listeners receive the request's items, not the server's list.
-                VideoAttentModel.dispatchResult(this.model, oresp.errCode, oreq.attentKeyList);
             }
+            // Listeners receive the server's code with the request's items, not the server's list.
+            VideoAttentModel.dispatchResult(this.model, oresp.errCode, oreq.attentKeyList);
         } else {
             VideoAttentModel.dispatchResult(this.model, errCode, null);
         }

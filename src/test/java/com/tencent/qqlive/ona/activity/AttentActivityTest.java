@@ -22,6 +22,7 @@ import com.tencent.qqlive.ona.protocol.jce.GetVRssSubscribeResponse;
 import com.tencent.qqlive.ona.protocol.jce.KVItem;
 import com.tencent.qqlive.ona.protocol.jce.ONAVRSSFeed;
 import com.tencent.qqlive.ona.protocol.jce.ONAVRSSHeadPoster;
+import com.tencent.qqlive.ona.protocol.jce.ONAVideoCard;
 import com.tencent.qqlive.ona.protocol.jce.ONAStarIntroduction;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.RequestCommand;
@@ -34,6 +35,9 @@ import com.tencent.qqlive.ona.protocol.jce.VRssSubscribeRequest;
 import com.tencent.qqlive.ona.protocol.jce.VRssSubscribeResponse;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentItem;
 import com.tencent.qqlive.ona.protocol.jce.VideoAttentOptionRequest;
+import com.tencent.qqlive.ona.protocol.jce.VideoAttentOptionResponse;
+import com.tencent.qqlive.ona.protocol.jce.VideoIntroduction;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.ona.utils.AppUtils;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
@@ -48,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -247,5 +252,41 @@ public class AttentActivityTest {
             }
         }
         assertEquals("r7", sent.vRssFeed.rssItem.rssKey);
+    }
+
+    @Test
+    public void aFollowTheServerRefusesShowsAsNotFollowedAgain() throws Exception {
+        ONAVideoCard card = new ONAVideoCard();
+        card.uiType = 1;
+        card.intro = new VideoIntroduction();
+        card.intro.poster = new Poster();
+        card.intro.poster.firstLine = "Harbour Lights";
+        card.attentItem = new VideoAttentItem();
+        card.attentItem.attentKey = "k5";
+        card.attentItem.poster = new Poster();
+        VRSSHomeResponse answer = new VRSSHomeResponse();
+        answer.rssItem = new VRSSItem();
+        answer.rssItem.shortTitle = "Harbour";
+        answer.rssItem.rssInfo = new Poster();
+        answer.uiData = new ArrayList<>();
+        answer.uiData.add(new TempletLine());
+        answer.uiData.get(0).item = new TempletItem(54, ProtocolPackage.jceStructToUTF8Byte(card));
+        backend.answer(ProtocolPackage.getCmdId(new VRSSHomeRequest()), answer);
+        VideoAttentOptionResponse refused = new VideoAttentOptionResponse();
+        refused.errCode = 1;
+        backend.answer(ProtocolPackage.getCmdId(new VideoAttentOptionRequest()), refused);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/VRSSHomeActivity?rssId=r5&rssName=Harbour", from);
+        ShadowLooper.idleMainLooper();
+        ActivityController<VRSSHomeActivity> screen = Robolectric.buildActivity(VRSSHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Activity rss = screen.get();
+        Screens.waitFor(() -> StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("关注"));
+        rss.findViewById(R.id.attent_layout).performClick();
+        assertTrue(StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("已关注"));
+        // the server refuses the follow: the card shows it as not followed again
+        Screens.waitFor(() -> StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("关注"));
+        // the page is left, so a later subscription link opens a page of its own
+        screen.pause().stop().destroy();
     }
 }
