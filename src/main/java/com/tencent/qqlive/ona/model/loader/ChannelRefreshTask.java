@@ -12,6 +12,6 @@ class ChannelRefreshTask implements Runnable {
         // The cache is read before the request so cached channels can reach listeners while the
         // network call is pending.
         model.loadFromCache();
-        model.requestId = model.sendRequest();
+        model.sendRequest();
     }
 }
