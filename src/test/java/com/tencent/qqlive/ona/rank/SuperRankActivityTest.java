@@ -19,6 +19,9 @@ import com.tencent.qqlive.ona.activity.PropsPresentListActivity;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.ActPopItemData;
+import com.tencent.qqlive.ona.protocol.jce.ActPopRequest;
+import com.tencent.qqlive.ona.protocol.jce.ActPopResponse;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
 import com.tencent.qqlive.ona.protocol.jce.ApplyGiftRequest;
 import com.tencent.qqlive.ona.protocol.jce.ApplyGiftResponse;
@@ -51,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -219,5 +223,35 @@ public class SuperRankActivityTest {
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(StartApp.waitForText(rank, "Bo Chen"));
+    }
+
+    /** A vote made again while the props screen's first offer query is unanswered asks the server for the offer once, and the offer shows. */
+    @Test
+    public void aSecondVoteWhileTheOfferIsAskedForAsksOnce() throws Exception {
+        Screens.signInWithQQ(backend);
+        ActPopResponse offer = new ActPopResponse();
+        offer.oPopData = new ActPopItemData("Double cheer today", "Later", "Buy", "act1", "");
+        backend.answer(ProtocolPackage.getCmdId(new ActPopRequest()), offer);
+        backend.answer(ProtocolPackage.getCmdId(new GetLiveGiftListRequest()), new GetLiveGiftListResponse());
+        backend.setDelay(2500);
+        ActorInfo actor = new ActorInfo();
+        actor.actorId = "a1";
+        actor.actorName = "Ann Lee";
+        actor.voteData = new VoteData();
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RankVoteHandler vote = new RankVoteHandler(from);
+        vote.setVoteParams(null, null, null, "week");
+        vote.updateVoteState(null, actor, actor.voteData);
+        Robolectric.buildActivity(PropsPresentListActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the user comes back and votes again a second later
+        vote.updateVoteState(null, actor, actor.voteData);
+        Robolectric.buildActivity(PropsPresentListActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Double cheer today") != null);
+        int asked = 0;
+        for (RequestCommand command : backend.getRequests()) {
+            asked += command.head.cmdId == ProtocolPackage.getCmdId(new ActPopRequest()) ? 1 : 0;
+        }
+        assertEquals(1, asked);
     }
 }

@@ -104,6 +104,7 @@ public class ActPopModel extends DelayedLoadModel implements ResultCallback {
                     request.lLastShowTime = getLastShowTime(sceneId);
 
                     AppLog.info("ActPopModel", "queryActPop:iSenceId:" + request.iSenceId + ",lLastShowTime:" + request.lLastShowTime);
+                    requestId = ProtocolManager.nextRequestId();
                     ProtocolManager.getInstance().sendWithRetries(requestId, -1, AutoFlag.Unknown, request, this, 11001);
                 }
             }
@@ -112,6 +113,7 @@ public class ActPopModel extends DelayedLoadModel implements ResultCallback {
 
     @Override
     public void onResult(int requestId, int errCode, JceStruct jceStructRequest, JceStruct jceStructResponse) {
+        ActPopModel.this.requestId = -1;
         AppLog.info("ActPopModel", "onProtocoRequestFinish:request:" + jceStructRequest + ",response:" + jceStructResponse);
         if (errCode == 0 && jceStructResponse != null && jceStructResponse instanceof ActPopResponse) {
             ActPopResponse response = (ActPopResponse) jceStructResponse;
