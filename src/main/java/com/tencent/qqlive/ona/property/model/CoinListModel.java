@@ -54,6 +54,7 @@ public class CoinListModel extends DelayedLoadModel implements ResultCallback{
 
                 CoinListRequest request = new CoinListRequest();
                 request.showType = 0;
+                requestId = ProtocolManager.nextRequestId();
                 ProtocolManager.getInstance().sendWithRetries(requestId, -1, AutoFlag.Unknown, request, this, 11001);
             }
         }

@@ -82,6 +82,7 @@ public class DiamondListModel extends DelayedLoadModel implements IAPMidasNetCal
 
                 DiamondListRequest request = new DiamondListRequest();
                 request.showType = 0;
+                requestId = ProtocolManager.nextRequestId();
                 ProtocolManager.getInstance().sendWithRetries(requestId, -1, AutoFlag.Unknown, request, this, 11001);
 
                 MidasPayLauncher.launchNet(activity, this);

@@ -87,6 +87,34 @@ public class CoinPayActivityTest {
         Screens.assertShown(dialogText("确定兑换20金币吗？"));
     }
 
+    @Test
+    public void aPullWhileTheListLoadsAsksForItOnce() throws Exception {
+        backend = new BackendStandIn();
+        backend.install();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+        StartApp.bindService(DownloadService.class);
+        Screens.signInWithQQ(backend);
+        CoinListResponse list = new CoinListResponse();
+        list.coinList = new ArrayList<CoinConsumeItem>(Arrays.asList(row(100, 50)));
+        backend.answer(ProtocolPackage.getCmdId(new CoinListRequest()), list);
+        backend.answer(ProtocolPackage.getCmdId(new PropertyMineRequest()), new PropertyMineResponse());
+        backend.setDelay(2500);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("tvoem://v.qq.com/CoinPayActivity", from);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CoinPayActivity pay = Robolectric.buildActivity(CoinPayActivity.class, next).setup().visible().get();
+        PullToRefreshSimpleListView pull = (PullToRefreshSimpleListView) pay.findViewById(R.id.my_property_coin_list_view);
+        StartApp.pullDown(pull);
+        ListView rows = (ListView) pull.getContentView();
+        Screens.waitFor(() -> rows.getCount() > rows.getHeaderViewsCount());
+        int asked = 0;
+        for (com.tencent.qqlive.ona.protocol.jce.RequestCommand command : backend.getRequests()) {
+            asked += command.head.cmdId == ProtocolPackage.getCmdId(new CoinListRequest()) ? 1 : 0;
+        }
+        assertEquals(1, asked);
+    }
+
     private static CoinConsumeItem row(int count, int price) {
         CoinConsumeItem item = new CoinConsumeItem();
         item.count = count;
