@@ -282,6 +282,7 @@ public class AttentActivityTest {
         ActivityController<VRSSHomeActivity> screen = Robolectric.buildActivity(VRSSHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         Activity rss = screen.get();
         Screens.waitFor(() -> StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("关注"));
+        assertTrue(StartApp.fingerSized(rss.findViewById(R.id.attent_layout)));
         rss.findViewById(R.id.attent_layout).performClick();
         assertTrue(StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("已关注"));
         // the server refuses the follow: the card shows it as not followed again

@@ -685,7 +685,7 @@ public class ChannelScreensTest {
 		FollowTVResponse answer = new FollowTVResponse();
 		answer.pageTitle = "Weekly";
 		answer.uiData = new ArrayList<FollowTVPoster>();
-		answer.uiData.add(new FollowTVPoster(poster, "", "c1", "", "", null));
+		answer.uiData.add(new FollowTVPoster(poster, "", "c1", "", "k1", null));
 		ArrayList<FilterOption> monday = new ArrayList<FilterOption>();
 		monday.add(new FilterOption("", "day=1", true));
 		answer.filter = new VideoFilter(new ArrayList<VideoFilterItem>());
@@ -702,6 +702,11 @@ public class ChannelScreensTest {
 		// a finger on another day's tab turns to that day
 		View tuesday = (View) StartApp.findText(week.getWindow().getDecorView(), "Tue").getParent();
 		assertTrue(StartApp.fingerSized(tuesday));
+		// a finger on the show's follow button follows it
+		View follow = week.findViewById(R.id.attent_layout);
+		assertTrue(StartApp.fingerSized(follow));
+		StartApp.tap(follow);
+		assertEquals(week.getString(R.string.add_follow_succeed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		StartApp.tap(tuesday);
 		assertEquals(1, ((android.support.v4.view.ViewPager) week.findViewById(R.id.pager)).getCurrentItem());
 	}
