@@ -283,7 +283,9 @@ public class AttentActivityTest {
         Activity rss = screen.get();
         Screens.waitFor(() -> StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("关注"));
         assertTrue(StartApp.fingerSized(rss.findViewById(R.id.attent_layout)));
-        rss.findViewById(R.id.attent_layout).performClick();
+        // the refusal comes a second after the follow, so the card first shows it followed
+        backend.setDelay(1000);
+        StartApp.tap(rss.findViewById(R.id.attent_layout));
         assertTrue(StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("已关注"));
         // the server refuses the follow: the card shows it as not followed again
         Screens.waitFor(() -> StartApp.visibleTexts(rss.getWindow().getDecorView(), new ArrayList<String>()).contains("关注"));
