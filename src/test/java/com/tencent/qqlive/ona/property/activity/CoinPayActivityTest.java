@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,16 @@ import org.robolectric.shadows.ShadowLooper;
 public class CoinPayActivityTest {
     private BackendStandIn backend;
 
+    @Before
+    public void start() throws Exception {
+        backend = new BackendStandIn();
+        backend.install();
+        // A fresh process has no last action: the double-click guard must not drop this test's first one.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
+        StartApp.bindService(DownloadService.class);
+        Screens.signInWithQQ(backend);
+    }
+
     @After
     public void stop() throws Exception {
         Screens.signOut();
@@ -52,12 +63,6 @@ public class CoinPayActivityTest {
 
     @Test
     public void balancesShowInPlaceAndARowCostsDiamonds() throws Exception {
-        backend = new BackendStandIn();
-        backend.install();
-        // A fresh process has no last action: the double-click guard must not drop this test's first one.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
-        StartApp.bindService(DownloadService.class);
-        Screens.signInWithQQ(backend);
         PropertyMineResponse mine = new PropertyMineResponse();
         mine.myProperty = new ArrayList<PropertyItemData>(Arrays.asList(
                 new PropertyItemData(1, "金币", 345), new PropertyItemData(2, "钻石", 12)));
@@ -66,10 +71,7 @@ public class CoinPayActivityTest {
         list.coinList = new ArrayList<CoinConsumeItem>(Arrays.asList(row(100, 50), row(20, 10)));
         backend.answer(ProtocolPackage.getCmdId(new CoinListRequest()), list);
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActionManager.startAction("tvoem://v.qq.com/CoinPayActivity", from);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CoinPayActivity pay = Robolectric.buildActivity(CoinPayActivity.class, next).setup().visible().get();
+        CoinPayActivity pay = open();
         TextView diamonds = (TextView) pay.findViewById(R.id.my_diamond_count);
         ListView rows = (ListView) ((PullToRefreshSimpleListView) pay.findViewById(R.id.my_property_coin_list_view)).getContentView();
         Screens.waitFor(() -> "12".contentEquals(diamonds.getText()) && rows.getCount() > rows.getHeaderViewsCount() + 1);
@@ -89,21 +91,13 @@ public class CoinPayActivityTest {
 
     @Test
     public void aPullWhileTheListLoadsAsksForItOnce() throws Exception {
-        backend = new BackendStandIn();
-        backend.install();
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.tencent.qqlive.ona.utils.AppUtils.class, "lastClickTime", 0L);
-        StartApp.bindService(DownloadService.class);
-        Screens.signInWithQQ(backend);
         CoinListResponse list = new CoinListResponse();
         list.coinList = new ArrayList<CoinConsumeItem>(Arrays.asList(row(100, 50)));
         backend.answer(ProtocolPackage.getCmdId(new CoinListRequest()), list);
         backend.answer(ProtocolPackage.getCmdId(new PropertyMineRequest()), new PropertyMineResponse());
         backend.setDelay(2500);
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActionManager.startAction("tvoem://v.qq.com/CoinPayActivity", from);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CoinPayActivity pay = Robolectric.buildActivity(CoinPayActivity.class, next).setup().visible().get();
+        CoinPayActivity pay = open();
         PullToRefreshSimpleListView pull = (PullToRefreshSimpleListView) pay.findViewById(R.id.my_property_coin_list_view);
         StartApp.pullDown(pull);
         ListView rows = (ListView) pull.getContentView();
@@ -113,6 +107,13 @@ public class CoinPayActivityTest {
             asked += command.head.cmdId == ProtocolPackage.getCmdId(new CoinListRequest()) ? 1 : 0;
         }
         assertEquals(1, asked);
+    }
+
+    private static CoinPayActivity open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("tvoem://v.qq.com/CoinPayActivity", from);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CoinPayActivity.class, next).setup().visible().get();
     }
 
     private static CoinConsumeItem row(int count, int price) {
