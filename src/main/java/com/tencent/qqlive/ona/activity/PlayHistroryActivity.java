@@ -233,6 +233,7 @@ public class PlayHistroryActivity extends CommonActivity implements View.OnClick
     protected void onDestroy()
     {
         LoginManager.getInstance().removeLoginListener(this);
+        WatchRecordModel.getInstance().removeListener(loginListener);
         super.onDestroy();
     }
     

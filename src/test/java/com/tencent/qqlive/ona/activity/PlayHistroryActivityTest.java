@@ -1,5 +1,6 @@
 package com.tencent.qqlive.ona.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.tencent.qqlive.ona.model.WatchRecordModel;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
 import com.tencent.qqlive.ona.protocol.jce.WatchRecord;
+import com.tencent.qqlive.ona.thread.ThreadPoolManager;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.qqlive.views.PullToRefreshSimpleListView;
 import com.tencent.tvoem.R;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +173,40 @@ public class PlayHistroryActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View title = history.findViewById(R.id.suspend_title_bar).findViewById(R.id.timeline_group_title);
         assertTrue(title.isShown() && title.getHeight() > 0 && history.getString(R.string.today).equals(((TextView) title).getText().toString()));
+    }
+
+    /** Closed by its back button, the page hears the record model no more: a record saved later reaches the page opened next, not the closed one. */
+    @Test
+    public void aClosedPageNoLongerFollowsTheRecords() throws Exception {
+        WatchRecord first = new WatchRecord();
+        first.vid = "o1";
+        first.strTime = 60;
+        first.poster = new Poster();
+        first.poster.firstLine = "Old film";
+        WatchRecordModel.getInstance().uploadRecord(first);
+        saved.add(first);
+        ActivityController<PlayHistroryActivity> closed = Robolectric.buildActivity(PlayHistroryActivity.class, new Intent()).setup();
+        assertNotNull(StartApp.waitForText(closed.get(), "Old film"));
+        int shown = closed.get().records.size();
+        StartApp.tap(closed.get().findViewById(R.id.titlebar_return));
+        assertTrue(closed.get().isFinishing());
+        closed.pause().stop().destroy();
+
+        WatchRecord later = new WatchRecord();
+        later.vid = "n1";
+        later.strTime = 60;
+        later.poster = new Poster();
+        later.poster.firstLine = "New film";
+        WatchRecordModel.getInstance().uploadRecord(later);
+        saved.add(later);
+        PlayHistroryActivity open = Robolectric.buildActivity(PlayHistroryActivity.class, new Intent()).setup().get();
+        assertNotNull(StartApp.waitForText(open, "New film"));
+        // whatever reload the model's notice started has ended and reached its page
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && ThreadPoolManager.getInstance().getExecutor().getActiveCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, closed.get().records.size());
     }
 }
