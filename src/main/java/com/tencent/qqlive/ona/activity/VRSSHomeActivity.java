@@ -457,15 +457,15 @@ public class VRSSHomeActivity extends CommonActivity implements AbsListView.OnSc
     }
 
     private void onChange(int keyCode) {
-        // Only acts while the app is in the foreground. Volume up sets mute on, volume down sets
-        // it off.
+        // Only acts while the app is in the foreground. Volume up sets mute off, volume down sets
+        // it on.
         if (AppSwitchNotifier.isAppInForeground(QQLiveApplication.getAppContext())) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
-                    HotSpotPlayer.getInstance().setOutputMute(true);
+                    HotSpotPlayer.getInstance().setOutputMute(false);
                     break;
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
-                    HotSpotPlayer.getInstance().setOutputMute(false);
+                    HotSpotPlayer.getInstance().setOutputMute(true);
                     break;
             }
         }

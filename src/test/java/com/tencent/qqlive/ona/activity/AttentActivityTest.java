@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.model.VideoAttentModel;
+import com.tencent.qqlive.ona.player.HotSpotPlayer;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
 import com.tencent.qqlive.ona.protocol.jce.ActorInfo;
@@ -133,6 +135,38 @@ public class AttentActivityTest {
         }
         assertTrue(seen.toString(), seen.contains("Highlights every day"));
         assertEquals("Daily Sports", ((TextView) rss.findViewById(R.id.titlebar_name)).getText().toString());
+    }
+
+    /** A muted hot-spot player on the subscription page: volume up unmutes it, volume down mutes it again. */
+    @Test
+    public void theVolumeKeysOnASubscriptionPageUnmuteAndMuteThePlayer() throws Exception {
+        VRSSHomeResponse answer = new VRSSHomeResponse();
+        answer.rssItem = new VRSSItem();
+        answer.rssItem.shortTitle = "Daily Sports";
+        answer.rssItem.rssInfo = new Poster();
+        answer.uiData = new ArrayList<>();
+        backend.answer(ProtocolPackage.getCmdId(new VRSSHomeRequest()), answer);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager.startAction("txvideo://v.qq.com/VRSSHomeActivity?rssId=r3&rssName=Sports", from);
+        ShadowLooper.idleMainLooper();
+        Activity rss = Robolectric.buildActivity(VRSSHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        HotSpotPlayer player = HotSpotPlayer.getInstance();
+        player.setOutputMute(true);
+        try {
+            press(rss, KeyEvent.KEYCODE_VOLUME_UP);
+            assertFalse(player.isOutputMuted());
+            press(rss, KeyEvent.KEYCODE_VOLUME_DOWN);
+            assertTrue(player.isOutputMuted());
+        } finally {
+            player.setOutputMute(false);
+        }
+    }
+
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
