@@ -195,8 +195,8 @@ public class RadioFilterGroupView extends LinearLayout {
 	}
 	
 	/**
-	 * Pairs are joined with no separator: {a=1, b=2} gives "a=1b=2". Entries with an empty key or
-	 * value are skipped; an empty map gives "".
+	 * Pairs are joined with '&': {a=1, b=2} gives "a=1&b=2". Entries with an empty key or value
+	 * are skipped; an empty map gives "".
 	 */
 	public String getSelectedParams(){
 		String result = "";
@@ -208,7 +208,7 @@ public class RadioFilterGroupView extends LinearLayout {
 			String key = ite.next();
 			String value = selectedValues.get(key);
 			if(!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)){
-				result += key + "=" + value;
+				result += (result.length() > 0 ? "&" : "") + key + "=" + value;
 			}
 		}
 		return result;

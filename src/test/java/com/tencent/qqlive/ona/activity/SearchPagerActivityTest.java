@@ -13,6 +13,7 @@ import com.qq.taf.jce.JceInputStream;
 import com.tencent.qqlive.mediaplayer.config.FsCache;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
 import com.tencent.qqlive.ona.protocol.ProtocolPackage;
+import com.tencent.qqlive.ona.protocol.jce.FilterOption;
 import com.tencent.qqlive.ona.protocol.jce.ONAPosterTitle;
 import com.tencent.qqlive.ona.protocol.jce.ONASearchPoster;
 import com.tencent.qqlive.ona.protocol.jce.Poster;
@@ -26,6 +27,8 @@ import com.tencent.qqlive.ona.protocol.jce.SearchSmartRequest;
 import com.tencent.qqlive.ona.protocol.jce.SearchSmartResponse;
 import com.tencent.qqlive.ona.protocol.jce.TempletItem;
 import com.tencent.qqlive.ona.protocol.jce.TempletLine;
+import com.tencent.qqlive.ona.protocol.jce.VideoFilter;
+import com.tencent.qqlive.ona.protocol.jce.VideoFilterItem;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
 
@@ -188,6 +191,36 @@ public class SearchPagerActivityTest {
             row = (View) row.getParent();
         }
         assertTrue(!row.findViewById(R.id.item_viewcount).isShown());
+    }
+
+    /** Two filter rows, each with a chosen value: a tap on another value of the first searches with both pairs, apart. */
+    @Test
+    public void aFilterTapSearchesWithEachRowsChoiceApart() throws Exception {
+        SearchResponse found = results("", false, 1, 2);
+        found.filter = new VideoFilter(new ArrayList<>(List.of(
+                new VideoFilterItem("type", new ArrayList<>(List.of(new FilterOption("全部", "0", true), new FilterOption("电影", "1", false))), ""),
+                new VideoFilterItem("year", new ArrayList<>(List.of(new FilterOption("2024", "2024", true), new FilterOption("2023", "2023", false))), ""))));
+        int cmd = ProtocolPackage.getCmdId(new SearchRequest());
+        backend.answer(cmd, found);
+        Activity search = Robolectric.buildActivity(SearchPagerActivity.class, new Intent()).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("灯塔");
+        search.findViewById(R.id.btn_search).performClick();
+        StartApp.tap(StartApp.waitForText(search, "电影"));
+        String sent = null;
+        for (long end = System.currentTimeMillis() + 30000; sent == null && System.currentTimeMillis() < end;) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (RequestCommand command : backend.getRequests()) {
+                if (command.head.cmdId == cmd) {
+                    SearchRequest request = new SearchRequest();
+                    request.readFrom(new JceInputStream(command.body));
+                    if (!request.filterValue.isEmpty()) {
+                        sent = request.filterValue;
+                    }
+                }
+            }
+        }
+        assertEquals("type=1&year=2024", sent);
     }
 
     private static SearchResponse results(String next, boolean more, int from, int to) {
