@@ -39,9 +39,9 @@ public class JceCacheUtils {
 		// Another thread holds this name. Wait, then start over, because a third thread may have
 		// claimed the name in the meantime. An interrupt ends the wait and returns false.
 		if (loadingKeys.contains(jceLock)) {
-			lock.unlock();
 			try {
 				synchronized (jceLock) {
+					lock.unlock();
 					jceLock.wait();
 				}
 				isRead = readFromCache(struct, jceName);
@@ -87,9 +87,9 @@ public class JceCacheUtils {
 		String jceLock = jceName.intern();
 		lock.lock();
 		if (loadingKeys.contains(jceLock)) {
-			lock.unlock();
 			try {
 				synchronized (jceLock) {
+					lock.unlock();
 					jceLock.wait();
 				}
 				isWrite = writeToCache(struct, jceName);
