@@ -540,10 +540,14 @@ public class AdLoader {
 	}
 
 	/**
-	 * Needs at least one ad. An ad id of 1 on the first ad means no ad: it sends the exposure
-	 * ping, appends oid "1" and throws 101.
+	 * No ad, or an ad id of 1 on the first ad, means no ad and throws 101; for the id of 1 it
+	 * first sends the exposure ping and appends oid "1".
 	 */
 	public AdResponse handleNoAd(AdResponse adService, AdItem[] ads) {
+		if (ads.length == 0) {
+			throw new AdException(new AdErrorCode(AdErrorCode.EC101,
+					"no ad for this vid."));
+		}
 		AdItem ad0 = ads[0];
 		if (ad0.getAdId() == 1L) {
 			PingHelper.doExposePing(adService, ad0);
@@ -564,6 +568,10 @@ public class AdLoader {
 	 * 220.
 	 */
 	public AdResponse convertPauseAd(AdResponse adService, AdItem[] ads) {
+		if (ads.length == 0) {
+			throw new AdException(new AdErrorCode(AdErrorCode.EC101,
+					"no ad for this vid."));
+		}
 		AdItem ad0 = ads[0];
 		if (ad0.getAdId() == 1L) {
 			PingHelper.doExposePing(adService, ad0);

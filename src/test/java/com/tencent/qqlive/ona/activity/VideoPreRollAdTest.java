@@ -22,6 +22,12 @@ import android.webkit.WebView;
 
 import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.service.AdConfig2;
+import com.tencent.ads.service.AdListener;
+import com.tencent.ads.service.AdLoader;
+import com.tencent.ads.service.AdResponse;
+import com.tencent.ads.service.AdService;
+import com.tencent.ads.view.AdErrorCode;
+import com.tencent.ads.view.AdRequest;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.wrapper.SDKMgrWrapper;
@@ -263,6 +269,28 @@ public class VideoPreRollAdTest {
 		VideoPlayerActivityTest.await("ad goes on", () -> VideoPlayerActivityTest.state(created, ad) == ShadowMediaPlayer.State.STARTED);
 		VideoPlayerActivityTest.await("video after the ad", () -> VideoPlayerActivityTest.state(created, video) == ShadowMediaPlayer.State.STARTED);
 		VideoPlayerActivityTest.playsOnWithItsBar(decor, created, video, "target/video-after-ad-landing.png");
+	}
+
+	/** A pause ad's or an in-video ad's answer that lists no ad fails as "no ad for this vid" (101), as one whose ad says so does. */
+	@Test
+	public void aPauseOrInVideoAnswerWithNoAdIsNoAd() throws Exception {
+		config(backend.serveFile("/livemsg", "<root><adLoc><aid>1</aid><oaid>1</oaid></adLoc><adList></adList></root>".getBytes(StandardCharsets.UTF_8)));
+		for (int type : new int[] {2, 5}) {
+			AdErrorCode[] error = new AdErrorCode[1];
+			AdLoader loader = new AdLoader(new AdRequest("v0003", "c3", type));
+			loader.setListener(new AdListener() {
+				@Override
+				public void onAdLoaded(AdResponse ad) {
+				}
+
+				@Override
+				public void onAdError(AdErrorCode code) {
+					error[0] = code;
+				}
+			});
+			AdService.getInstance().requestAd(loader);
+			assertEquals("ad type " + type, AdErrorCode.EC101, error[0].getCode());
+		}
 	}
 
 	/** Opens the detail page with auto play: its pre-roll plays with the countdown and the skip button. */
