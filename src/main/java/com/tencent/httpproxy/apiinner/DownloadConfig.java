@@ -227,7 +227,7 @@ public class DownloadConfig {
 	            			while( keys.hasNext() ){
 	            				String key = (String)keys.next(); 
 	            				String value = proxyObj.getString(key);
-	            				httpProxyJson.accumulate(key, value);
+	            				httpProxyJson.put(key, value);
 	            	        	}
 	            		}
 	            		JSONObject newTvJson = new JSONObject();
