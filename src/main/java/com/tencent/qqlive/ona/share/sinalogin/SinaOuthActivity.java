@@ -174,8 +174,7 @@ public class SinaOuthActivity extends CommonActivity implements OnClickListener,
 
 	/**
 	 * Runs on a ThreadPoolManager thread because the fetch blocks. loginTime is in seconds to
-	 * match the stored expiry. If parsing throws, authResult stays null, no failure message is
-	 * posted, and the screen just closes.
+	 * match the stored expiry. No answer or one that does not parse posts a failure with ret -1.
 	 */
 	final void handleAuthorizeUrl(String url) {
 		String responseText = null;
@@ -187,7 +186,9 @@ public class SinaOuthActivity extends CommonActivity implements OnClickListener,
 			AppLog.info("SinaOuthActivity", "login use time = "
 					+ String.valueOf((System.currentTimeMillis() - requestStart)));
 			loginTime = System.currentTimeMillis() / 1000;
-			authResult = parseAuthResult(stripJsonPrefix(responseText));
+			if (responseText != null) {
+				authResult = parseAuthResult(stripJsonPrefix(responseText));
+			}
 		} catch (Exception e) {
 			AppLog.error("SinaOuthActivity", e.toString());
 		}
@@ -208,10 +209,10 @@ public class SinaOuthActivity extends CommonActivity implements OnClickListener,
 				AppLog.error("SinaOuthActivity", "新浪微博登录失败");
 			}
 
-			if (handler != null && authResult != null) {
+			if (handler != null) {
 				Message msg = new Message();
 				msg.what = SinaLoginHandler.SINALOGIN_FAILED;
-				msg.obj = authResult.getRet();
+				msg.obj = authResult != null ? authResult.getRet() : -1;
 				handler.sendMessage(msg);
 			}
 
