@@ -410,7 +410,7 @@ public class DoodleSticker extends BaseTool {
 				}
 			}
 
-			rotation = startRotation + spacingDelta - 5.0f;
+			rotation = startRotation + spacingDelta;
 			
 			scale = startScale * scaleRatio;
 			

@@ -2,6 +2,7 @@ package com.tencent.qqlive.doodle.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 
 import com.tencent.qqlive.ona.activity.StartApp;
@@ -22,7 +24,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +41,28 @@ public class MasterDoodleActivityTest {
         doodle.doodleView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    @Test
-    public void aSavedDoodleIsAFileWithTheStrokes() throws Exception {
+    /** Two fingers on the view at once: action is the event's, with the pointer index it concerns. */
+    static void touch(MasterDoodleActivity doodle, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        float[][] xy = {{x0, y0}, {x1, y1}};
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[i][0];
+            at[i].y = xy[i][1];
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        doodle.doodleView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    /** A white photo is picked (its path added to paths) and the doodle opened on it; returns it once its editor is ready. */
+    private static MasterDoodleActivity open(ArrayList<String> paths) throws Exception {
         StartApp.bindService(DownloadService.class);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "white.png");
         Bitmap white = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -50,7 +71,7 @@ public class MasterDoodleActivityTest {
             white.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // The preview of a picked photo opens the free-hand doodle on it.
-        ArrayList<String> paths = new ArrayList<String>(List.of(photo.getPath()));
+        paths.add(photo.getPath());
         Intent intent = new Intent().putStringArrayListExtra("PhotoConst.PHOTO_PATHS", paths);
         PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
         preview.findViewById(R.id.free_hand).performClick();
@@ -63,7 +84,13 @@ public class MasterDoodleActivityTest {
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
+        return doodle;
+    }
 
+    @Test
+    public void aSavedDoodleIsAFileWithTheStrokes() throws Exception {
+        ArrayList<String> paths = new ArrayList<String>();
+        MasterDoodleActivity doodle = open(paths);
         int y = doodle.doodleView.getHeight() / 2;
         touch(doodle, MotionEvent.ACTION_DOWN, 20, y);
         for (int x = 30; x <= 200; x += 10) touch(doodle, MotionEvent.ACTION_MOVE, x, y);
@@ -76,5 +103,27 @@ public class MasterDoodleActivityTest {
         int stroke = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertNotEquals(Color.WHITE, stroke);
         assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, 5));
+    }
+
+    /** Two fingers moved together over the caption, with no twist and no spread, leave it as it was drawn. */
+    @Test
+    public void twoFingersMovedTogetherLeaveTheCaptionAsItWas() throws Exception {
+        MasterDoodleActivity doodle = open(new ArrayList<String>());
+        StartApp.tap(doodle.findViewById(R.id.character));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap before = StartApp.picture(doodle.doodleView, "target/doodle-caption-before.png");
+
+        // The caption lies in the middle of the picture.
+        float x = doodle.doodleView.getWidth() / 2f;
+        float y = doodle.doodleView.getHeight() / 2f;
+        touch(doodle, MotionEvent.ACTION_DOWN, x - 40, y);
+        touch(doodle, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 40, y, x + 40, y);
+        for (int dy = 10; dy <= 40; dy += 10) touch(doodle, MotionEvent.ACTION_MOVE, x - 40, y + dy, x + 40, y + dy);
+        touch(doodle, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 40, y + 40, x + 40, y + 40);
+        touch(doodle, MotionEvent.ACTION_UP, x - 40, y + 40);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap after = StartApp.picture(doodle.doodleView, "target/doodle-caption-after.png");
+        assertTrue(before.sameAs(after));
     }
 }
