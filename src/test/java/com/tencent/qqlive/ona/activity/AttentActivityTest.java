@@ -2,6 +2,7 @@ package com.tencent.qqlive.ona.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +138,7 @@ public class AttentActivityTest {
         assertEquals("Daily Sports", ((TextView) rss.findViewById(R.id.titlebar_name)).getText().toString());
     }
 
-    /** A muted hot-spot player on the subscription page: volume up unmutes it, volume down mutes it again. */
+    /** A muted hot-spot player on the subscription page, once it has loaded: volume up unmutes it, volume down mutes it again. */
     @Test
     public void theVolumeKeysOnASubscriptionPageUnmuteAndMuteThePlayer() throws Exception {
         VRSSHomeResponse answer = new VRSSHomeResponse();
@@ -150,7 +151,9 @@ public class AttentActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActionManager.startAction("txvideo://v.qq.com/VRSSHomeActivity?rssId=r3&rssName=Sports", from);
         ShadowLooper.idleMainLooper();
-        Activity rss = Robolectric.buildActivity(VRSSHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<VRSSHomeActivity> screen = Robolectric.buildActivity(VRSSHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        Activity rss = screen.get();
+        assertNotNull(StartApp.waitForText(rss, rss.getString(R.string.error_info_json_parse_no_pre)));
         HotSpotPlayer player = HotSpotPlayer.getInstance();
         player.setOutputMute(true);
         try {
@@ -161,6 +164,8 @@ public class AttentActivityTest {
         } finally {
             player.setOutputMute(false);
         }
+        // the page is left, so a later subscription link opens a page of its own
+        screen.pause().stop().destroy();
     }
 
     private static void press(Activity activity, int keyCode) {
