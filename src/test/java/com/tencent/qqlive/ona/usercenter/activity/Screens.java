@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import oicq.wlogin_sdk.request.WtloginHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the account tests share: waiting, signing in. */
 public final class Screens {
@@ -61,8 +62,11 @@ public final class Screens {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
-    /** Tests end signed out: the login state lives on in the process. */
+    /** Tests end signed out: the login state lives on in the process. A login that the app still has in flight lands first. */
     public static void signOut() throws Exception {
+        Object model = ReflectionHelpers.getField(LoginManager.getInstance(), "loginStore");
+        waitFor(() -> (Integer) ReflectionHelpers.getField(model, "loginRequestId") == -1);
+        shadowOf(Looper.getMainLooper()).idle();
         LoginManager.getInstance().reconcileLogin();
         waitFor(() -> !LoginManager.getInstance().isLoggedIn());
     }
