@@ -210,13 +210,9 @@ public class SearchPagerActivityTest {
         for (long end = System.currentTimeMillis() + 30000; sent == null && System.currentTimeMillis() < end;) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (RequestCommand command : backend.getRequests()) {
-                if (command.head.cmdId == cmd) {
-                    SearchRequest request = new SearchRequest();
-                    request.readFrom(new JceInputStream(command.body));
-                    if (!request.filterValue.isEmpty()) {
-                        sent = request.filterValue;
-                    }
+            for (SearchRequest request : sent(cmd)) {
+                if (!request.filterValue.isEmpty()) {
+                    sent = request.filterValue;
                 }
             }
         }
@@ -237,16 +233,25 @@ public class SearchPagerActivityTest {
     }
 
     private boolean asked(int cmd, String pageContext) {
-        for (RequestCommand command : backend.getRequests()) {
-            if (command.head.cmdId == cmd) {
-                SearchRequest sent = new SearchRequest();
-                sent.readFrom(new JceInputStream(command.body));
-                if (pageContext.equals(sent.pageContext)) {
-                    return true;
-                }
+        for (SearchRequest sent : sent(cmd)) {
+            if (pageContext.equals(sent.pageContext)) {
+                return true;
             }
         }
         return false;
+    }
+
+    /** The search requests the backend got, in the order they came. */
+    private List<SearchRequest> sent(int cmd) {
+        List<SearchRequest> requests = new ArrayList<>();
+        for (RequestCommand command : backend.getRequests()) {
+            if (command.head.cmdId == cmd) {
+                SearchRequest request = new SearchRequest();
+                request.readFrom(new JceInputStream(command.body));
+                requests.add(request);
+            }
+        }
+        return requests;
     }
 
 }
