@@ -162,9 +162,9 @@ public class CircleVideoListAdapter extends BaseAdapter implements ActionClickLi
             if (!CollectionUtils.isEmpty(videos)) {
                 VideoUtils.removeMatchingVids(videos, selectedVideos);
                 tempList.addAll(videos);
-                videos.clear();
-                videos.addAll(tempList);
             }
+            videos.clear();
+            videos.addAll(tempList);
             tempList.clear();
         }
     }
