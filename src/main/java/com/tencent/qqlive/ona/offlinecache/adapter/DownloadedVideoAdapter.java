@@ -237,8 +237,7 @@ public class DownloadedVideoAdapter extends BaseAdapter implements IDownloadList
 
     public void deleteSelected() {
         ArrayList<String> ids = getSelectedIds();
-        // The loading dialog stays up until onDownloadBatchedRemoved dismisses it, and that
-        // happens only when a downloadListener is set.
+        // The loading dialog stays up until onDownloadBatchedRemoved dismisses it.
         if (!CollectionUtils.isEmpty(ids)) {
         	
               dialog = new LoadingDialog(context, null);
@@ -346,9 +345,9 @@ public class DownloadedVideoAdapter extends BaseAdapter implements IDownloadList
     public void onDownloadBatchedRemoved(List<Object> taskTags, List<Object> tasks) {
         if (downloadListener != null){
             downloadListener.onDownloadBatchedRemoved(taskTags, tasks);
-            if (dialog != null)
-                dialog.dismiss();
         }
+        if (dialog != null)
+            dialog.dismiss();
     }
 
     @Override
