@@ -70,6 +70,12 @@ public class DownloadView extends LinearLayout implements UserCenterRefreshable 
 		adapter.registerListener();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		adapter.unregisterListener();
+		super.onDetachedFromWindow();
+	}
+
 	final void refreshAll() {
 		updateList();
 		updateCount();
