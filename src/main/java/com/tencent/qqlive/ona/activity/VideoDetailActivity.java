@@ -149,7 +149,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 		if (intent != null) {
 			String url = intent.getStringExtra("actionUrl");
 			actionUrl = stripScreenShotFlag(url);
-			if(!TextUtils.isEmpty(url)) {
+			if(!TextUtils.isEmpty(url) && ActionManager.getUrlParams(url) != null) {
 				splashFlag = (String) ActionManager.getUrlParams(url).get("splash");
 			}
 			// splash=1 opens the page without a transition. The flag is read from the unstripped
@@ -800,7 +800,7 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 		if (intent != null) {
 			String url = intent.getStringExtra("actionUrl");
 			actionUrl = stripScreenShotFlag(url);
-			if(!TextUtils.isEmpty(url)) {
+			if(!TextUtils.isEmpty(url) && ActionManager.getUrlParams(url) != null) {
 				splashFlag = (String) ActionManager.getUrlParams(url).get("splash");
 			}
 			if (intent.hasExtra("reportParam")) {

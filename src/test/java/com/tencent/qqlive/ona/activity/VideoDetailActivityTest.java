@@ -437,6 +437,15 @@ public class VideoDetailActivityTest {
 		assertEquals("c7", next.getStringExtra("cid"));
 	}
 
+	/** A detail link that carries no parameters closes the page with its error, and the app goes on. */
+	@Test
+	public void aLinkWithoutParametersClosesThePage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+		intent.putExtra("actionUrl", "tvoem://v.qq.com/VideoDetailActivity");
+		VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+		assertTrue(page.isFinishing());
+	}
+
 	private static CircleGetCoralTimeLineResponse comments(String next, boolean more, String... names) {
 		CircleGetCoralTimeLineResponse answer = new CircleGetCoralTimeLineResponse();
 		answer.pageContext = next;
