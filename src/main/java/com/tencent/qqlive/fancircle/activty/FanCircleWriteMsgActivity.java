@@ -422,7 +422,7 @@ public class FanCircleWriteMsgActivity extends QQImageActivity implements TextWa
 
 		// User info is attached only for a logged-in user. Otherwise the draft has none.
 		if (LoginManager.getInstance().isLoggedIn()) {
-			info.setNickname(LoginManager.getInstance().getAccountOpenId());
+			info.setHeadUrl(LoginManager.getInstance().getAccountOpenId());
 			info.setAvatar(LoginManager.getInstance().getAccountName());
 			tempOption.setAuthor(info);
 		}

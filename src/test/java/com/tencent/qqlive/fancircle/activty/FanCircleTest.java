@@ -497,6 +497,34 @@ public class FanCircleTest {
 		assertTrue(sent, sent.contains("MyFirstPost") && sent.contains("HelloEveryone"));
 	}
 
+	/** A signed-in user's new post is listed at once with the user's name and head picture. */
+	@Test
+	@Config(qualifiers = "w360dp-h1400dp")
+	public void aNewPostIsListedWithItsAuthorsNameAndPicture() throws Exception {
+		signIn("http://127.0.0.1:" + server.getAddress().getPort() + "/head/tom.png");
+		answers.put("/client/bar", "{\"code\":0,\"data\":{\"bar\":{\"starid\":\"8\",\"title\":\"Show Eight\",\"type\":2},\"postlist\":[]}}");
+		Activity home = open(FanCircleActivity.class, intent(FanCircleActivity.class).putExtra("fancircle_starid", "8"));
+		try {
+			assertTrue(loaded(home));
+			// The reload after the post is answered late, so the row listed is the post just written.
+			slow.put("/client/bar", 10000L);
+			StartApp.tap(home.findViewById(R.id.write_theme_button));
+			Intent started = shadowOf(home).getNextStartedActivity();
+			FanCircleWriteMsgActivity write = open(FanCircleWriteMsgActivity.class, started);
+			write.titleEdit.setText("MyFirstPost");
+			write.feedbackEdit.setText("My text");
+			StartApp.tap(write.findViewById(R.id.doOperate));
+			shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(write).getResultIntent());
+			awaitRequest("/client/post/publish");
+			StartApp.waitForText(home, "My text");
+			assertTrue(StartApp.visibleTexts(home.findViewById(R.id.fancircle_list), new ArrayList<String>()).contains("Tom"));
+			awaitRequest("/head/tom.png");
+		} finally {
+			slow.remove("/client/bar");
+			answers.remove("/client/bar");
+		}
+	}
+
 	/** A title already 32 long gets more typed into its middle: the screen stays and the title is cut back to 32. */
 	@Test
 	public void typingIntoAFullTitlesMiddleKeepsItsFirst32() throws Exception {
@@ -599,6 +627,11 @@ public class FanCircleTest {
 	}
 
 	private void signIn() throws Exception {
+		signIn("");
+	}
+
+	/** Signs Tom in through QQ with the given head picture address. */
+	private void signIn(String headUrl) throws Exception {
 		backend = new BackendStandIn();
 		backend.install();
 		STLoginResponse response = new STLoginResponse();
@@ -607,7 +640,7 @@ public class FanCircleTest {
 		response.innerToken.ddwVuser = 777;
 		response.innerToken.vsessionKey = "session";
 		backend.answer(ProtocolPackage.getCmdId(new STLoginRequest()), response);
-		WtloginHelper.registerAccount("12345", "secret", "Tom", "");
+		WtloginHelper.registerAccount("12345", "secret", "Tom", headUrl);
 		LoginManager.getInstance().loginWithQQ(Robolectric.buildActivity(Activity.class).setup().get(), LoginSource.FANS, true);
 		LoginFacade.setWxTokens("12345", "secret");
 		for (int i = 0; i < 250 && !LoginManager.getInstance().isLoggedIn(); i++) {
