@@ -2,6 +2,8 @@ package com.tencent.ads.jsbridge;
 
 import com.tencent.ads.utility.AdLog;
 
+import org.json.JSONObject;
+
 /**
  * JS API传递一个回调函数，java调用<br/>
  * callback.invoke(param1, param2)<br/>
@@ -34,9 +36,7 @@ public class JsCallback2 {
             for(Object obj : agrs) {
                 sb.append(",");
                 boolean isString = obj instanceof String;
-                if(isString) sb.append("\"");
-                sb.append(String.valueOf(obj));
-                if(isString) sb.append("\"");
+                sb.append(isString ? JSONObject.quote((String) obj) : String.valueOf(obj));
             }
             String script = String.format("%s.invokeJSCallback(%d, %d %s);", "MraidBridge", callbackId, 0, sb.toString());
             AdLog.d("JsCallBack", script);
