@@ -26,7 +26,11 @@ public class AudioRecorder {
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
 		        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 				recorder.setOutputFile(outputPath);
-			}     
+			} else {
+				recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+				recorder.setOutputFile("/dev/null");
+			}
 			
 			recorder.prepare();
 			recorder.start();
