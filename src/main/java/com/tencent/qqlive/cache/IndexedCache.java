@@ -25,10 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class IndexedCache<T> extends CacheTask<T> {
 
     /**
-     * Static, so ids from every IndexedCache subclass share one list. Duplicates are kept, and
-     * createCache visits every id of all of them.
+     * The ids this cache registered through getIds; createCache visits each of them.
      */
-    private static final List<Integer> ids = new CopyOnWriteArrayList<>();
+    private final List<Integer> ids = new CopyOnWriteArrayList<>();
 
     /***
      * 构造函数
