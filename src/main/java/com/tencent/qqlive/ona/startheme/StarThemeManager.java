@@ -254,8 +254,8 @@ public class StarThemeManager implements LoginListener, ShareIconClickListener {
 					if (json.has("player_effect_img")) {
 						currentTheme.setPlayerEffectImg(json.optString("player_effect_img"));
 					}
-					if (json.has("player_effect_img")) {
-						currentTheme.setPlayerEffectImg(json.optString("player_effect_img"));
+					if (json.has("cover_effect_img")) {
+						currentTheme.setCoverEffectImg(json.optString("cover_effect_img"));
 					}
 
 					// The tab map is set even when empty.
@@ -382,6 +382,7 @@ public class StarThemeManager implements LoginListener, ShareIconClickListener {
 			json.put("cover_star_img", info.getCoverStarImg());
 			json.put("recommend_star_img", info.getRecommendStarImg());
 			json.put("pull_star_img", info.getPullStarImg());
+			json.put("cover_effect_img", info.getCoverEffectImg());
 			json.put("recommend_effect_img", info.getRecommendEffectImg());
 			json.put("pull_effect_img", info.getPullEffectImg());
 			json.put("player_effect_img", info.getPlayerEffectImg());

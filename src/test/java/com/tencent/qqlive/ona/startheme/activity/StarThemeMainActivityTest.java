@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.qq.taf.jce.JceInputStream;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.qqlive.ona.activity.StartApp;
 import com.tencent.qqlive.ona.manager.ActionManager;
 import com.tencent.qqlive.ona.protocol.BackendStandIn;
@@ -26,6 +30,9 @@ import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupListRequest;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupListResponse;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupMoreRequest;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupMoreResponse;
+import com.tencent.qqlive.ona.startheme.StarThemeHelper;
+import com.tencent.qqlive.ona.startheme.StarThemeInfo;
+import com.tencent.qqlive.ona.startheme.StarThemeManager;
 import com.tencent.qqlive.ona.startheme.view.StarThemeSinglePosterItemView;
 import com.tencent.qqlive.ona.view.TXImageView;
 import com.tencent.qqlive.services.download.DownloadService;
@@ -46,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -212,6 +220,41 @@ public class StarThemeMainActivityTest {
         StartApp.tap(StartApp.waitForText(preview, "分享"));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel != null && panel.isShowing() && panel.findViewById(R.id.share_grid) != null);
+    }
+
+    /** A theme applied before the app restarts still shares its cover effect: WeChat friends get it as the picture. */
+    @Test
+    public void anAppliedThemeSharesItsCoverAfterARestart() throws Exception {
+        // the share panel offers its targets with WeChat and mobile QQ installed
+        for (String name : new String[] {"com.tencent.mm", "com.tencent.mobileqq"}) {
+            android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+            app.packageName = name;
+            app.versionCode = 0x21020001;
+            app.versionName = "6.0";
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        }
+        StarThemeManager.getInstance().setCurrentTheme(StarThemeHelper.toStarThemeInfo(theme("9", "Blossom")));
+        try {
+            // the restarted app holds no manager: it reads the applied theme back from its settings
+            ReflectionHelpers.setStaticField(StarThemeManager.class, "instance", null);
+            WXAPIFactory.sentRequests.clear();
+            Activity main = openMain();
+            StartApp.tap(main.findViewById(R.id.share_tv));
+            StartApp.tap(StartApp.findText(ShadowDialog.getLatestDialog().findViewById(R.id.share_grid), "微信好友"));
+            for (int i = 0; i < 200 && WXAPIFactory.sentRequests.isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
+            byte[] thumb = ((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).message.thumbData;
+            Bitmap picture = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+            int middle = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+            assertTrue(Integer.toHexString(middle), Math.abs(Color.blue(middle) - 0xcc) < 16 && Math.abs(Color.red(middle) - 0x33) < 16);
+        } finally {
+            StarThemeInfo none = new StarThemeInfo();
+            none.setThemeId(0);
+            StarThemeManager.getInstance().setCurrentTheme(none);
+            ReflectionHelpers.setStaticField(StarThemeManager.class, "instance", null);
+        }
     }
 
     /** One page of one group holding one theme. */
