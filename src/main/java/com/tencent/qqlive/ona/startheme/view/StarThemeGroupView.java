@@ -86,12 +86,11 @@ public class StarThemeGroupView extends FrameLayout implements StarThemeBaseView
     @Override
     public void setData(Object data) {
         // The same object passed again is not rebound. A group with a null list or a total of 0 or
-        // less is stored, but its themes are not bound.
+        // less is bound with no themes, so a recycled view drops the previous group's.
         if (data != null && data instanceof StarThemeGroupItem && data != groupItem) {
             groupItem = (StarThemeGroupItem) data;
-            if (groupItem.starThemeList != null && groupItem.total > 0) {
-                bindThemes(groupItem.starThemeList);
-            }
+            bindThemes(groupItem.starThemeList != null && groupItem.total > 0 ? groupItem.starThemeList
+                    : new ArrayList<SingleStarThemeData>());
         }
     }
 
@@ -130,7 +129,7 @@ public class StarThemeGroupView extends FrameLayout implements StarThemeBaseView
         // 4. 空数据时去掉 title 布局的 MarginBottom
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
         if (groupItem.starThemeList != null && groupItem.starThemeList.size() == 0) {
-            // Reached only when the total is above 0 but the list is empty.
+            // Reached when the group's own list is empty.
             params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, 0);
         } else {
             params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, titleBottomMargin);

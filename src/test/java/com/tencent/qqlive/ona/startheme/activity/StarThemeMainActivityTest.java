@@ -222,6 +222,27 @@ public class StarThemeMainActivityTest {
         assertTrue(panel != null && panel.isShowing() && panel.findViewById(R.id.share_grid) != null);
     }
 
+    /** The preview closed by back reloads the list: a group that now comes with a total of 0 shows its own title, not the rows of the group drawn there before. */
+    @Test
+    public void aReloadedGroupWithNoTotalDropsTheThemesShownBefore() throws Exception {
+        Activity main = openMain();
+        StarThemeGroupItem group = new StarThemeGroupItem();
+        group.groupId = "g6";
+        group.title = "Autumn stars";
+        group.starThemeList = new ArrayList<>();
+        group.starThemeList.add(theme("11", "Leaf"));
+        StarThemeGroupListResponse answer = new StarThemeGroupListResponse();
+        answer.groupList = new ArrayList<>();
+        answer.groupList.add(group);
+        backend.answer(ProtocolPackage.getCmdId(new StarThemeGroupListRequest()), answer);
+
+        StartApp.tap(StartApp.find(main.getWindow().getDecorView(), StarThemeSinglePosterItemView.class));
+        // the system hands the preview's back (result 2) to the list
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 2, null);
+        List<String> seen = waitFor(main, "Autumn stars");
+        assertTrue(seen.toString(), seen.contains("Autumn stars") && !seen.contains("Spring stars") && !seen.contains("Blossom"));
+    }
+
     /** A theme applied before the app restarts still shares its cover effect: WeChat friends get it as the picture. */
     @Test
     public void anAppliedThemeSharesItsCoverAfterARestart() throws Exception {
