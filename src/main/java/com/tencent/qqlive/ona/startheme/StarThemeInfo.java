@@ -270,6 +270,10 @@ public class StarThemeInfo implements Parcelable {
 			dest.writeString(themeBgColor);
 			dest.writeString(groupId);
 			dest.writeString(weiboName);
+			dest.writeLong(timeOffset);
+			dest.writeLong(timestamp);
+			dest.writeInt(offline ? 1 : 0);
+			dest.writeString(userNum);
 		}
 	}
 

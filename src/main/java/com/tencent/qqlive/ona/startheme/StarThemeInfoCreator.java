@@ -41,6 +41,10 @@ final class StarThemeInfoCreator implements
 		info.setThemeBgColor(source.readString());
 		info.setGroupId(source.readString());
 		info.setWeiboName(source.readString());
+		info.setTimeOffset(source.readLong());
+		info.setTimestamp(source.readLong());
+		info.setOffline(source.readInt() == 1);
+		info.setUserNum(source.readString());
 		
 		return info;
 	}
