@@ -168,7 +168,7 @@ public class DoodleSticker extends BaseTool {
 	public void drawOver(Canvas canvas){
 		// The concat changes transform itself; it lasts until applyTransform next rebuilds it from
 		// reset.
-		if (!empty && canvas != null && transform != null && paint != null && contentBitmap != null && showBorder) {
+		if (!empty && canvas != null && transform != null && paint != null && contentBitmap != null && (showBorder || hasCustomText)) {
 			transform.postConcat(inverseMatrix);
 			canvas.clipRect(clipRect);
 			canvas.drawBitmap(contentBitmap, transform, paint);

@@ -105,6 +105,37 @@ public class MasterDoodleActivityTest {
         assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, 5));
     }
 
+    /** A caption the user writes is part of the saved doodle. */
+    @Test
+    public void aWrittenCaptionIsSavedWithTheDoodle() throws Exception {
+        ArrayList<String> paths = new ArrayList<String>();
+        MasterDoodleActivity doodle = open(paths);
+        StartApp.tap(doodle.findViewById(R.id.character));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a tap on the caption opens the text editor; the user writes and confirms
+        float x = doodle.doodleView.getWidth() / 2f;
+        float y = doodle.doodleView.getHeight() / 2f;
+        touch(doodle, MotionEvent.ACTION_DOWN, x, y);
+        touch(doodle, MotionEvent.ACTION_UP, x, y);
+        Intent edit = shadowOf(doodle).getNextStartedActivityForResult().intent;
+        DoodleAddTextActivity editor = Robolectric.buildActivity(DoodleAddTextActivity.class, edit).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.stamp_input)).setText("Hello");
+        StartApp.tap(editor.findViewById(R.id.stamp_ok));
+        shadowOf(doodle).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        doodle.findViewById(R.id.doodle_save).performClick();
+
+        // the saved picture is the white photo with the caption on it
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(paths.get(0)));
+        int marked = 0;
+        for (int i = 0; i < saved.getWidth(); i += 2) {
+            for (int j = 0; j < saved.getHeight(); j += 2) {
+                if (saved.getPixel(i, j) != Color.WHITE) marked++;
+            }
+        }
+        assertTrue(String.valueOf(marked), marked > 0);
+    }
+
     /** Two fingers moved together over the caption, with no twist and no spread, leave it as it was drawn. */
     @Test
     public void twoFingersMovedTogetherLeaveTheCaptionAsItWas() throws Exception {
