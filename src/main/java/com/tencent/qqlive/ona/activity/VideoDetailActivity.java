@@ -149,8 +149,9 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 		if (intent != null) {
 			String url = intent.getStringExtra("actionUrl");
 			actionUrl = stripScreenShotFlag(url);
-			if(!TextUtils.isEmpty(url) && ActionManager.getUrlParams(url) != null) {
-				splashFlag = (String) ActionManager.getUrlParams(url).get("splash");
+			HashMap<String, String> params = ActionManager.getUrlParams(url);
+			if(params != null) {
+				splashFlag = params.get("splash");
 			}
 			// splash=1 opens the page without a transition. The flag is read from the unstripped
 			// URL.
@@ -800,8 +801,9 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 		if (intent != null) {
 			String url = intent.getStringExtra("actionUrl");
 			actionUrl = stripScreenShotFlag(url);
-			if(!TextUtils.isEmpty(url) && ActionManager.getUrlParams(url) != null) {
-				splashFlag = (String) ActionManager.getUrlParams(url).get("splash");
+			HashMap<String, String> params = ActionManager.getUrlParams(url);
+			if(params != null) {
+				splashFlag = params.get("splash");
 			}
 			if (intent.hasExtra("reportParam")) {
 				reportParam = intent.getStringExtra("reportParam");
@@ -817,7 +819,6 @@ public class VideoDetailActivity extends CacheableActivity<CachedVideoDetailFrag
 						&& !"PersonalizeDetailActivity".equals(target)) {
 					isValid = false;
 				} else {
-					HashMap<String, String> params = ActionManager.getUrlParams(url);
 					if (params == null) {
 						isValid = false;
 					} else {
