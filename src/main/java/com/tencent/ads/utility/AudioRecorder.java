@@ -22,15 +22,10 @@ public class AudioRecorder {
 		try {
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			
-			if(outputPath != null && outputPath.length() > 0){
-				recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-		        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-				recorder.setOutputFile(outputPath);
-			} else {
-				recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-				recorder.setOutputFile("/dev/null");
-			}
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+			// With no path the level alone is read, and the recording goes nowhere.
+			recorder.setOutputFile(outputPath != null && outputPath.length() > 0 ? outputPath : "/dev/null");
 			
 			recorder.prepare();
 			recorder.start();
