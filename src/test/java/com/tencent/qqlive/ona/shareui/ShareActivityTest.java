@@ -118,7 +118,7 @@ public class ShareActivityTest {
         }
     }
 
-    private static void install(String name, int versionCode, String versionName) {
+    public static void install(String name, int versionCode, String versionName) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
         info.versionCode = versionCode;

@@ -30,10 +30,12 @@ import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupListRequest;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupListResponse;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupMoreRequest;
 import com.tencent.qqlive.ona.protocol.jce.StarThemeGroupMoreResponse;
+import com.tencent.qqlive.ona.shareui.ShareActivityTest;
 import com.tencent.qqlive.ona.startheme.StarThemeHelper;
 import com.tencent.qqlive.ona.startheme.StarThemeInfo;
 import com.tencent.qqlive.ona.startheme.StarThemeManager;
 import com.tencent.qqlive.ona.startheme.view.StarThemeSinglePosterItemView;
+import com.tencent.qqlive.ona.usercenter.activity.Screens;
 import com.tencent.qqlive.ona.view.TXImageView;
 import com.tencent.qqlive.services.download.DownloadService;
 import com.tencent.tvoem.R;
@@ -247,13 +249,8 @@ public class StarThemeMainActivityTest {
     @Test
     public void anAppliedThemeSharesItsCoverAfterARestart() throws Exception {
         // the share panel offers its targets with WeChat and mobile QQ installed
-        for (String name : new String[] {"com.tencent.mm", "com.tencent.mobileqq"}) {
-            android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
-            app.packageName = name;
-            app.versionCode = 0x21020001;
-            app.versionName = "6.0";
-            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
-        }
+        ShareActivityTest.install("com.tencent.mm", 0x21020001, "6.0");
+        ShareActivityTest.install("com.tencent.mobileqq", 0x21020001, "6.0");
         StarThemeManager.getInstance().setCurrentTheme(StarThemeHelper.toStarThemeInfo(theme("9", "Blossom")));
         try {
             // the restarted app holds no manager: it reads the applied theme back from its settings
@@ -262,10 +259,7 @@ public class StarThemeMainActivityTest {
             Activity main = openMain();
             StartApp.tap(main.findViewById(R.id.share_tv));
             StartApp.tap(StartApp.findText(ShadowDialog.getLatestDialog().findViewById(R.id.share_grid), "微信好友"));
-            for (int i = 0; i < 200 && WXAPIFactory.sentRequests.isEmpty(); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            }
+            Screens.waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
             byte[] thumb = ((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).message.thumbData;
             Bitmap picture = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
             int middle = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
